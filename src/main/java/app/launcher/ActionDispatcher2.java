@@ -1,0 +1,16 @@
+package app.launcher;
+
+import android.content.Context;
+
+public class ActionDispatcher2 {
+
+    private static ActionHandler handler = null;
+
+    // 响应处理事件
+    public static void dispatchAction(Context c, int params) {
+        // Without a handler the action is silently dropped.
+        if(handler != null) {
+            handler.onAction(c, params);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.launcher;
+
+import android.content.Context;
+
+public abstract class ActionHandler {
+    /**
+     * Receives the action code unchanged from ActionDispatcher2.dispatchAction.
+     */
+    public abstract void onAction(Context context, int action);
+}

@@ -1,0 +1,4 @@
+package app.launcher;
+
+public class AdConfig2 extends BaseAdParams {
+}

@@ -1,0 +1,116 @@
+package app.launcher;
+
+import android.content.Context;
+
+public class AdHolder extends AdWrapper {
+    private ImageOfferLoader loader;
+    private AdResult2 result;
+
+    private AdHolder(Context context, ImageOfferLoader loader) {
+        this.loader = loader;
+        loader.setResponse(this);
+    }
+
+    public AdResult2 getResult() {
+        return result;
+    }
+
+    public void setResultValue(RewardAdCallback adResult) {
+        if (result != null) {
+            result.setResult(adResult);
+        }
+    }
+
+    public boolean isLoaded() {
+        boolean isReady = true;
+        if (result != null) {
+            isReady = result.isReady();
+        }
+        return isReady;
+    }
+
+    public boolean isAvailable() {
+        boolean isRewardPending = true;
+
+        if (result != null) {
+            isRewardPending = result.isRewardPending();
+        }
+        return isRewardPending;
+    }
+
+    public void show() {
+        if (result != null) {
+            result.tryShow();
+        }
+    }
+
+    public String getPlacementName() {
+        String placementName = "";
+        if (result != null) {
+            placementName = result.getPlacementName();
+        }
+        return placementName;
+    }
+
+    public boolean isReadyToShow() {
+        boolean isExpired = true;
+
+        if (result != null) {
+            isExpired = result.isExpired();
+        }
+        return isExpired;
+    }
+
+    public void refresh() {
+        loader.load();
+    }
+
+    public void setListener(RewardLoadListener listener) {
+        loader.setLoadListener(listener);
+    }
+
+    public boolean isLoading() {
+        return loader.isLoading();
+    }
+
+    public void release() {
+        loader.destroy();
+        if (result != null) {
+            result.show();
+        }
+    }
+
+    public void clearLoader() {
+        loader.destroy();
+    }
+
+    public void setResultHolder(AdResult2 parenter) {
+        result = parenter;
+    }
+
+    public static class Builder {
+        public AdLoaderConfig config;
+        private Context context;
+        private String placementId;
+        private String adUnitId;
+
+        public Builder(Context context, String placementId, String adUnitId) {
+            this.context = context;
+            this.placementId = placementId;
+            this.adUnitId = adUnitId;
+            config = new AdLoaderConfig.Builder().build();
+        }
+
+        public Builder setConfig(AdLoaderConfig adLoaderConfig) {
+            config = adLoaderConfig;
+            return this;
+        }
+
+
+        public AdHolder build() {
+
+            return new AdHolder(context, new ImageOfferLoader(context, placementId, adUnitId, config));
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.launcher;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Ad card with a single icon. It binds the same ids and types as IconNewsHolder.
+ */
+public class AdIconHolder extends BaseViewHolder{
+
+    public TextView title;
+    public TextView adText;
+    public ImageView itemIcon;
+    public ImageView authorIcon;
+    public TextView authorName;
+    public TextView time ;
+
+    public AdIconHolder(View view ,Context context) {
+        super(view  , context);
+        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
+        adText = (TextView) view.findViewById(ResourceIds3.ViewIds.item_icon_adtext_id);
+        itemIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.item_icon_id);
+
+        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+    }
+}

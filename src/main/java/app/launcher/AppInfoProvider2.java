@@ -1,0 +1,54 @@
+package app.launcher;
+
+/**
+ * Reads settings through Policy.Listener and identifiers through the channel readers. The version
+ * values are fixed.
+ */
+public class AppInfoProvider2 extends AppInfoProvider {
+    @Override
+    public String getStringSetting(String key, String defaultValue) {
+        return Policy.Listener.getStringSetting(key, defaultValue);
+    }
+
+    @Override
+    public long getLongSetting(String key, long defaultValue) {
+        return Policy.Listener.getLongSetting(key, defaultValue);
+    }
+
+    @Override
+    public int getIntSetting(String key, int defaultValue) {
+        return Policy.Listener.getIntSetting(key, defaultValue);
+    }
+
+    @Override
+    public String getDeviceId() {
+        return ChannelCodeReader.readDeviceId(AppInfo4.getContext());
+    }
+
+    @Override
+    public String getImei() {
+        return ChannelCodeReader.readImei(AppInfo4.getContext());
+    }
+
+    @Override
+    public String getAndroidId() {
+        return ChannelReader.readAndroidId(AppInfo4.getContext(), null);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Always enabled; no setting is consulted.
+        return true;
+    }
+
+    @Override
+    public int getVersionCode() {
+        // Fixed values that do not track the installed package's version.
+        return 136;
+    }
+
+    @Override
+    public String getVersionName() {
+        return "1.2.3.5009";
+    }
+}

@@ -1,0 +1,18 @@
+package app.launcher;
+
+/**
+ * Its view type is the itemType field; appInfo starts out null.
+ */
+public class AppItem implements ListItem2 {
+
+    public boolean checked;
+    public int itemType;
+    public int count;
+    public ItemClickListener2 listener;
+    public AdResponse2 appInfo = null;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

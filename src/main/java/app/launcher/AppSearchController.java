@@ -1,0 +1,72 @@
+package app.launcher;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppSearchController {
+    private final AppFilter filter;
+    private boolean initialized = false;
+    private int maxResults = 8;
+    private final String packageName;
+    private final AppRepository appRepository;
+    private AppFilter.FilterCallback resultCallback;
+
+    public AppSearchController(Context context) {
+        // The application context is used, so the repository is tied to the app rather than the
+        // caller.
+        Context applicationContext = context.getApplicationContext();
+        this.packageName = applicationContext.getPackageName();
+        this.appRepository = AppRepository.getInstance(applicationContext);
+        this.appRepository.setConfig(SearchEngineProvider.getInstance().asCallable());
+        this.filter = new AppFilter(new Provider<List<AppInfo2>>() {
+            @Override
+            public List<AppInfo2> loadApps() {
+                return AppSearchController.this.loadInstalledApps();
+            }
+        }, new AppFilter.FilterCallback() {
+            @Override
+            public void onFilterResult(CharSequence charSequence, List<AppInfo2> list) {
+                // Results go to the callback from the latest filterApps or loadDefaultApps call,
+                // limited by maxResults as set at delivery time.
+                AppSearchController.this.resultCallback.onFilterResult(charSequence, AppListUtils.limit(list, AppSearchController.this.maxResults));
+            }
+        });
+    }
+
+    /**
+     * Sets each entry's icon on the shared AppInfo2 objects. It leaves out this app's own package.
+     * Extra apps are appended afterward without that check.
+     */
+    private List<AppInfo2> loadInstalledApps() {
+        List<AppInfo2> arrayList = new ArrayList();
+        for (AppInfo2 appInfo : AppListUtils.sanitize(this.appRepository.getAllApps())) {
+            appInfo.icon = AppIcons.getIcon(appInfo.iconName);
+            if (!TextUtils.equals(appInfo.packageName, this.packageName)) {
+                arrayList.add(appInfo);
+            }
+        }
+        arrayList.addAll(AppIcons.getExtraApps());
+        return arrayList;
+    }
+
+    public void filterApps(String str, AppFilter.FilterCallback filterCallback, int i) {
+        this.maxResults = i;
+        this.resultCallback = filterCallback;
+        this.filter.filter(str);
+    }
+
+    public void loadDefaultApps(AppFilter.FilterCallback filterCallback) {
+        this.resultCallback = filterCallback;
+        // The repository is refreshed only on the first call.
+        if (!this.initialized) {
+            this.appRepository.refresh();
+            this.initialized = true;
+        }
+        List list = AppListUtils.limit(AppIcons.getDefaultApps(), 8);
+        // The default list is delivered synchronously, with an empty query and at most 8 entries.
+        this.resultCallback.onFilterResult("", list);
+    }
+}

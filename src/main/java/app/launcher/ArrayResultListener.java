@@ -1,0 +1,14 @@
+package app.launcher;
+
+/**
+ * A simple call to tell you the result.
+ *
+ */
+public interface ArrayResultListener {
+
+	/**
+	 * Delivers a string array together with a Task<Boolean> completion.
+	 */
+	void onStrings(String[] result, Task<Boolean>.Completion param);
+
+}

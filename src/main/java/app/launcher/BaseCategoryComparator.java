@@ -1,0 +1,42 @@
+package app.launcher;
+
+import android.content.Context;
+
+import java.util.Comparator;
+
+/**
+ * Entries of the current source sort first. The rest sort by their ItemStore serial numbers.
+ */
+public abstract class BaseCategoryComparator<T extends BadgeNode> implements Comparator<T>
+{
+    private final ChangeSource rootId;
+    private final ItemStore dataStore;
+
+    public BaseCategoryComparator(Context context)
+    {
+        dataStore = ItemStore.getInstance(context);
+        rootId = ChangeSource.current();
+    }
+
+    @Override
+    public int compare(T o1, T o2)
+    {
+        return compareItems(o1, o2);
+    }
+
+    public int compareItems(T key, T another)
+    {
+        // Returns -1 for a current-source key regardless of the other item.
+        if (rootId.equals(key.downloadListener))
+        {
+            return -1;
+        }
+
+        Long lhsSerialNumber = dataStore.getSerialNumber(key.downloadListener);
+        Long rhsSerialNumber = dataStore.getSerialNumber(another.downloadListener);
+
+        // Both serial numbers must be non-null, because Long.compareTo unboxes them.
+        return lhsSerialNumber.compareTo(rhsSerialNumber);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.launcher;
+
+/**
+ * Base for load-more footers; retry() hands control back to the loader's resume().
+ */
+public abstract class BaseLoadMoreViewHolder extends CardPresenter {
+    private LoadMoreListener loader;
+
+    protected BaseLoadMoreViewHolder() {
+        super(null, null);
+    }
+
+    public abstract void setState(int state);
+
+    protected void retry() {
+        loader.resume();
+    }
+}

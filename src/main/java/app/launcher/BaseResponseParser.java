@@ -1,0 +1,80 @@
+package app.launcher;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.net.URLDecoder;
+
+public abstract class BaseResponseParser<T> extends AbsResponseParser<T> {
+    private static final String TAG = "lp.bdt";
+
+    private Context context;
+    private long startTime = 0;
+
+    /**
+     * startTime is taken when the parser is built, so the logged duration runs from here until the
+     * response is parsed.
+     */
+    public BaseResponseParser(Context context2) {
+        this.context = context2;
+        this.startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public ParsedResult<T> parser(final HttpResponse2 httpResponse) {
+        // Any exception, from reading, decrypting, reporting or parsing, is swallowed and yields a
+        // ParsedResult holding null.
+        Object str = null;
+        try {
+            String body = httpResponse.body().string();
+            String httpUrl = httpResponse.request().url().toString();
+            // feed server responses arrive URL-encoded and encrypted
+            if ((httpUrl.contains("feed.alpha.example") || httpUrl.contains("feed.beta.example")) && !TextUtils.isEmpty(body)) {
+                // URL-decoding must come before decrypting. An empty body skips both steps and is
+                // reported and parsed as is.
+                String decrypt = FeedCrypto.decrypt(URLDecoder.decode(body, "utf-8"));
+                body = decrypt;
+            }
+            // Reporting runs before parse, so a failure while reporting also drops the parsed
+            // result.
+            reportRequest(httpResponse, body);
+            str = parse(body);
+        } catch (Exception e) {
+        }
+
+        return new ParsedResult<>(str);
+    }
+
+    // records the request outcome and reports it to the statistics
+    private void reportRequest(HttpResponse2 httpResponse, String response) throws Exception {
+        NewsBase response2;
+        String statsTag = ViewUtils.getStatsTag(this.context);
+        long endTime = System.currentTimeMillis();
+        HttpRequest request = httpResponse.request();
+        if (request != null) {
+            String httpUrl = request.url().toString();
+            String requestId = null;
+            // With an empty body, requestId stays null and is logged that way.
+            if (!TextUtils.isEmpty(response)) {
+                response2 = JsonHelper.parseObject(response, NewsBase.class);
+                requestId = response2.getRequestId();
+            }
+
+            // The persisted request counter is incremented, stored back, and passed to the stats
+            // log as text.
+            int networkCount = ContentSettings.getNewsNetworkCount(context) + 1;
+
+            ApiRequestLog apiRequestLog = new ApiRequestLog();
+            apiRequestLog.setHttpMsg(httpResponse.message());
+            apiRequestLog.setHttpCode("" + httpResponse.code());
+            apiRequestLog.setRequestId(requestId);
+            apiRequestLog.setResponseTime(endTime);
+
+            ContentSettings.setNewsNetworkCount(context, networkCount);
+            StatsReporter2.logRequest(networkCount + "", statsTag, startTime, endTime, requestId, httpUrl);
+        }
+
+    }
+
+    public abstract T parse(String str);
+}

@@ -1,0 +1,116 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder that finds child views by id, caches them, and offers setters that return the holder for
+ * chaining.
+ */
+public class BaseViewHolder2
+        extends RecyclerView.ViewHolder
+{
+    private View view;
+    private Resources resources;
+    private SparseArray<View> views;
+
+    public BaseViewHolder2(Context context, View view) {
+        super(view);
+        this.view = view;
+        this.views = new SparseArray();
+        this.resources = context.getResources();
+    }
+
+    /**
+     * Returns null for a null context, so callers must check before use.
+     */
+    public static BaseViewHolder2 createFromView(Context context, View view) {
+        if (context == null) {
+            return null;
+        }
+        return new BaseViewHolder2(context, view);
+    }
+
+    public static BaseViewHolder2 createFromContext(Context context, ViewGroup parent, int layoutId) {
+        if (context == null) {
+            return null;
+        }
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        return createFromInflater(layoutInflater, parent, layoutId);
+    }
+
+    public static BaseViewHolder2 createFromInflater(LayoutInflater inflater, ViewGroup parent, int layoutId) {
+        if (inflater == null) {
+            return null;
+        }
+        // Not attached to parent; RecyclerView adds the view itself.
+        View view = inflater.inflate(layoutId, parent, false);
+        return new BaseViewHolder2(inflater.getContext(), view);
+    }
+
+    public View getView() {
+        return this.view;
+    }
+
+    // Looks up a child view once and caches it by id.
+    public <T extends View> T findView(int viewId) {
+        // A missing id stores null, so that lookup runs again on every call.
+        View view = (View)this.views.get(viewId);
+        if (view == null) {
+            view = this.view.findViewById(viewId);
+            this.views.put(viewId, view);
+        }
+        // Unchecked cast: the caller's type must match the real view, or a ClassCastException
+        // appears where the result is used.
+        return (T)view;
+    }
+
+    public BaseViewHolder2 setText2(int viewId, CharSequence text) {
+        // Throws if the id is missing or the view is not a TextView; the other setters fail the
+        // same way.
+        TextView textView = (TextView)findView(viewId);
+        textView.setText(text);
+        return this;
+    }
+
+    public BaseViewHolder2 setImageDrawable2(int viewId, Drawable drawable) {
+        ImageView imageView = (ImageView)findView(viewId);
+        imageView.setImageDrawable(drawable);
+        return this;
+    }
+
+    public BaseViewHolder2 setTypeface2(int viewId, Typeface typeface) {
+        TextView textView = (TextView)findView(viewId);
+        textView.setTypeface(typeface);
+        return this;
+    }
+
+    public BaseViewHolder2 setVisible(int viewId, boolean visible) {
+        View view = findView(viewId);
+        // Hides with GONE, so the view takes no space; setVisibility2 allows INVISIBLE.
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseViewHolder2 setVisibility2(int viewId, int visibility) {
+        View view = findView(viewId);
+        view.setVisibility(visibility);
+        return this;
+    }
+
+    public BaseViewHolder2 setOnClickListener2(int viewId, View.OnClickListener listener) {
+        View view = findView(viewId);
+        view.setOnClickListener(listener);
+        return this;
+    }
+}

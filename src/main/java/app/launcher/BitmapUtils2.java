@@ -1,0 +1,70 @@
+package app.launcher;
+
+import android.graphics.Bitmap;
+
+public class BitmapUtils2 {
+
+    /**
+     * 释放Bitmap/ 避免OOM
+     * @param bitmap
+     */
+    public static void recycle(final Bitmap bitmap) {
+        // Skips null and already-recycled bitmaps, so calling this twice is harmless.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
+    /**
+     * Returns 1 when either requested size is 0 or the image is less than twice the request on its
+     * shorter ratio.
+     */
+    public static int calculateSampleSize(int rawWidth, int rawHeight, int reqWidth, int reqHeight) {
+        if (reqHeight == 0 || reqWidth == 0) {
+            return 1;
+        }
+
+        int inSampleSize = 1;
+
+        if (rawHeight > reqHeight || rawWidth > reqWidth) {
+
+            float hSampleRate = (rawHeight * 1.0f) / reqHeight;
+            float wSampleRate = (rawWidth * 1.0f) / reqWidth;
+
+            // 保留最小的缩放比例,且不得小于2.0f
+            if (Math.min(hSampleRate, wSampleRate) < 2f) {
+                return 1;
+            }
+
+            if (rawWidth > rawHeight) {
+                // Wide images use the height ratio and tall or square images use the width ratio.
+                inSampleSize = Math.round(hSampleRate);
+            } else {
+                inSampleSize = Math.round(wSampleRate);
+            }
+
+            // This offers some additional logic in case the image has a strange
+            // aspect ratio. For example, a panorama may have a much larger
+            // width than height. In these cases the total pixels might still
+            // end up being too large to fit into the memory allocated for the app.
+            final float totalPixels = rawWidth * rawHeight;
+
+            float scaledSize = reqWidth * reqHeight;
+
+            // Anything more than 2x the requested pixels we'll sample down further
+            final float totalReqPixelsCap = scaledSize * 2;
+
+            int minFitSize = inSampleSize;
+
+            // 这里需要一个最小缩放，且大于Min(原始大小/inSampleSize) > 期望值
+            while (totalPixels / (minFitSize * minFitSize) > totalReqPixelsCap) {
+                minFitSize++;
+            }
+
+            inSampleSize = minFitSize;
+        }
+
+        return inSampleSize;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.launcher;
+
+import java.util.ArrayList;
+
+/**
+ * Receives a loaded list of bookmarks.
+ */
+public interface BookmarkListener {
+
+    public void onBookmarksLoaded(ArrayList<BookmarkInfo> list);
+}

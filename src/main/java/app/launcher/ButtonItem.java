@@ -1,0 +1,17 @@
+package app.launcher;
+
+/**
+ * Its view type is whatever the builder stores in itemType.
+ */
+public class ButtonItem implements ListItem2 {
+
+    public boolean checked;
+    public int itemType;
+    public int count;
+    public ItemClickListener2 listener;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

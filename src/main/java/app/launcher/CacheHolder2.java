@@ -1,0 +1,12 @@
+package app.launcher;
+
+import app.launcher.ze;
+
+// 缓存管理接口，便于上层调用
+public interface CacheHolder2 {
+
+    void put(Object signature);
+
+    ze getCache();
+
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+public interface Cacheable extends AdListener2 {
+    void prepare();
+}

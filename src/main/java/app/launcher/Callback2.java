@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Has no methods, so implementing it adds no behaviour.
+ */
+public interface Callback2 {
+}

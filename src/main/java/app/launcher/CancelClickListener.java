@@ -1,0 +1,21 @@
+package app.launcher;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+    final DialogHelper.DialogListener listener;
+
+    public final void onClick(View it) {
+        // Dismissing before the callback lets onCancel show a new dialog without this one
+        // dismissing it.
+        DialogHelper.INSTANCE.dismissDialog();
+        DialogHelper.DialogListener listener = this.listener;
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
+    CancelClickListener(DialogHelper.DialogListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,19 @@
+package app.launcher;
+
+import android.annotation.SuppressLint;
+
+/**
+ * Delegates to the CategoryRequest that built the upload, since matching needs its collected
+ * entries.
+ */
+@SuppressLint("LongLogTag") public class CategoryParser extends ResponseParser<Boolean> {
+	private final CategoryRequest request;
+
+	public CategoryParser(CategoryRequest request) {
+		this.request = request;
+	}
+
+	@Override public ParseResult<Boolean> parser(HttpResponse2 response) {
+		return request.parseResponse(response);
+	}
+}

@@ -1,0 +1,38 @@
+package app.launcher;
+
+import android.annotation.SuppressLint;
+
+/**
+ * Request body for the category module. The payload is built only when the body is written.
+ */
+@SuppressLint("LongLogTag") public class CategoryUpload extends HttpRequestBody {
+	private final CategoryRequest request;
+
+	public CategoryUpload(CategoryRequest request) {
+		this.request = request;
+	}
+
+	@Override public String getModuleName() {
+		return "category";
+	}
+
+	@Override
+	public String getServerUrl() {
+		return SmartCatCloudConfig.getInstance(AppContext2.getContext()).getCloudUrl();
+	}
+
+	@Override public void writeTo(RequestSink out) {
+		byte[] data = null;
+		data = request.buildPayload();
+
+		try {
+			// Write failures are ignored.
+			out.write(data);
+		} catch (Exception ignored) {
+		}
+	}
+
+	@Override public MediaType contentType() {
+		return MediaType.fromString("application/octet-stream");
+	}
+}

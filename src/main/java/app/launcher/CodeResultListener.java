@@ -1,0 +1,14 @@
+package app.launcher;
+
+/**
+ * A simple call to tell you the result
+ *
+ */
+public interface CodeResultListener {
+
+	/**
+	 * Delivers an int result together with a Task<Boolean> completion.
+	 */
+	void onCode(int result, Task<Boolean>.Completion param);
+	
+}

@@ -1,0 +1,38 @@
+package app.launcher;
+
+import akata.ohio.v7.appcompat.R;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Description: Conditional Guide Page. <br/>
+ * 1. available only while usage access has not been granted<br/>
+ */
+public class ConditionalGuidePage extends GuidePage {
+    @Override
+    public Fragment createFragment() {
+        return new UsageWelcomeFragment();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Xiaomi, Samsung or a detected launcher always make the page unavailable. Otherwise it
+        // needs Lollipop or later and usage access not yet granted.
+        boolean miUI = DeviceChecks.isXiaomi();
+        boolean samsung = DeviceChecks.isSamsung();
+        if (!miUI && !samsung && !LauncherDetector.isLauncherInstalled(AppContext2.getContext())) {
+            return UsageAccessUtil.isLollipopOrLater() && !UsageAccessUtil.hasUsageAccess(AppContext2.getAppContext());
+        }
+        return false;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return 2130837507;
+    }
+
+    @Override
+    public int getIconResId() {
+        return R.drawable.abc_btn_check_to_on_mtrl_000;
+    }
+}

@@ -1,0 +1,51 @@
+package app.launcher;
+
+public interface ContentLoader2<P> {
+
+  void load(String url, P param);
+
+  /**
+   * The builder's url field holds the HTTP method, not the address. LoadRequest reads it as
+   * httpMethod, and the address is passed later to load.
+   */
+  class RequestBuilder<T, P> {
+
+    String url;
+    Converter2<P, ?> converter;
+    ResponseParser<LoadResult2<T>> callback;
+    LoadListener2<T> listener;
+
+    public RequestBuilder<T, P> setUrl(String url) {
+      this.url = url;
+      return this;
+    }
+
+    public RequestBuilder<T, P> setCallback(ResponseParser<LoadResult2<T>> callback) {
+      this.callback = callback;
+      return this;
+    }
+
+    public RequestBuilder<T, P> setListener(LoadListener2<T> listener) {
+      this.listener = listener;
+      return this;
+    }
+
+    public RequestBuilder<T, P> setConverter(Converter2<P, ?> converter) {
+      this.converter = converter;
+      return this;
+    }
+
+    /**
+     * POST 请求必须设置 converter.
+     */
+    public ContentLoader2<P> build() {
+      // Only the exact method "POST", ignoring case, is checked for a missing converter.
+      if ("POST".equalsIgnoreCase(url) && converter == null) {
+        throw new NullPointerException("NullPointerException: converter can't be NULL while "
+            + "request is POST");
+      }
+      return new LoadRequest<>(this);
+    }
+  }
+
+}

@@ -1,0 +1,43 @@
+package app.launcher;
+
+public interface ContentRequest<P> {
+    void load(String url,P params);
+    class Builder<T,P>{
+        String method;
+        Converter3<P,?> converter;
+        Cache cache;
+        ResponseParser<LoadResult3<T>> callback;
+        DataLoadCallback<T> listener;
+
+        public Builder<T, P> setMethod(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder<T, P> setConverter(Converter3<P, ?> converter) {
+            this.converter = converter;
+            return this;
+        }
+
+        public Builder<T, P> setCallback(ResponseParser<LoadResult3<T>> callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public Builder<T, P> setListener(DataLoadCallback<T> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * POST needs a converter because both the request body and the cache key come from the
+         * converted params. Any other method, including null, is built without this check.
+         */
+        public ContentRequest<P> build(){
+            if (RequestSender2.METHOD_POST.equalsIgnoreCase(method) && converter ==null) {
+                throw new NullPointerException("NullPointerException: converter can't be NULL while request is POST");
+            }
+            return new RequestExecutor2<T, P>(this);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.launcher;
+
+/**
+ * For POST the result must be a String, and otherwise a Map<String, String>, matching the casts in
+ * the callers.
+ */
+public interface Converter<F, T> {
+    T convert(F source);
+}

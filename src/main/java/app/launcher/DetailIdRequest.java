@@ -1,0 +1,20 @@
+package app.launcher;
+
+/**
+ * Same shape as IdRequest: one id, set at construction, changeable later.
+ */
+public class DetailIdRequest extends BaseBean {
+    private long id;
+
+    public DetailIdRequest(long j) {
+        this.id = j;
+    }
+
+    public long getId() {
+        return this.id;
+    }
+
+    public void setId(long j) {
+        this.id = j;
+    }
+}

@@ -1,0 +1,59 @@
+package app.launcher;
+
+import androidx.fragment.app.Fragment;
+
+import app.launcher.mq;
+import app.launcher.mt;
+
+/**
+ * Page order depends on hasVideoTab. With the video page, it takes index 2 and the fragmentType
+ * page moves to index 3.
+ */
+public class DetailPagerAdapter extends mt {
+    private int fragmentType;
+    private boolean hasVideoTab;
+
+    public DetailPagerAdapter(mq fm, int fragmentType, boolean hasVideoTab) {
+        super(fm);
+        this.fragmentType = fragmentType;
+        this.hasVideoTab = hasVideoTab;
+    }
+
+    @Override
+    public Fragment a(int index) {
+        if (hasVideoTab) {
+            switch (index) {
+                case 0:
+                    return new ThemeHomeFragment();
+                case 1:
+                    return new ThemeTabsFragment2();
+                case 2:
+                    return VideoWallpaperFragment.newInstance(10);
+                case 3:
+                    return ThemeTabsFragment.newInstance(fragmentType);
+                default:
+                    break;
+            }
+        } else {
+            switch (index) {
+                case 0:
+                    return new ThemeHomeFragment();
+                case 1:
+                    return new ThemeTabsFragment2();
+                case 2:
+                    return ThemeTabsFragment.newInstance(fragmentType);
+                default:
+                    break;
+            }
+        }
+
+        // An index outside the tab range gives null. getCount reports 4 pages with the video tab
+        // and 3 without, matching these switches.
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return hasVideoTab ? 4 : 3;
+    }
+}

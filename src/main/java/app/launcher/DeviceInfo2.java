@@ -1,0 +1,150 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide device and app descriptor serialized by toJson. Every field starts as "", so each
+ * key is present even when it is never assigned.
+ */
+public class DeviceInfo2
+{
+    private static DeviceInfo2 instance;
+    private String channelId;
+    private String clientExtra;
+    private String clientId;
+    private String androidId;
+    private String net;
+    private String sigHash;
+    private String versionCode;
+    private String versionName;
+    private String model;
+    private String sdk;
+    private String os;
+    private String pid;
+    private String packageName;
+    private Context context;
+    private String localTime;
+    private String screenWidth;
+    private String screenHeight;
+    private String screenDpi;
+    private String installSource;
+    private String manufacturer;
+    private String ccode;
+    private String locale;
+    private String localZone;
+    
+    public DeviceInfo2(final Context context) {
+        super();
+        this.clientId = "";
+        this.androidId = "";
+        this.pid = "";
+        this.channelId = "";
+        this.versionCode = "";
+        this.versionName = "";
+        this.model = "";
+        this.sdk = "";
+        this.os = "";
+        this.net = "";
+        this.ccode = "";
+        this.locale = "";
+        this.sigHash = "";
+        this.packageName = "";
+        this.screenWidth = "";
+        this.screenHeight = "";
+        this.screenDpi = "";
+        this.installSource = "";
+        this.manufacturer = "";
+        this.localTime = "";
+        this.localZone = "";
+        this.clientExtra = "";
+        this.context = context;
+        this.clientId = Config.clientId;
+        this.channelId = Config.channelId;
+        this.versionCode = String.valueOf(PackageUtils.getVersionCode(context));
+        this.versionName = this.getAppVersionName(context);
+        this.locale = this.getLocaleTag();
+        this.pid = String.valueOf(Config.pid);
+        this.loadPackageInfo(context);
+        // Raw offset in minutes. For UTC+5:30, 19,800,000 / 1000 / 60 = 330. Daylight saving is
+        // not included.
+        this.localZone = String.valueOf(TimeZone.getDefault().getRawOffset() / 1000 / 60);
+    }
+    
+    /**
+     * The first caller's context builds the instance. Contexts passed on later calls are ignored.
+     */
+    public static synchronized DeviceInfo2 getInstance(final Context context) {
+        if (DeviceInfo2.instance == null) {
+            DeviceInfo2.instance = new DeviceInfo2(context);
+        }
+        return DeviceInfo2.instance;
+    }
+    
+    private String getLocaleTag() {
+        final Locale default1 = Locale.getDefault();
+        String s = "";
+        if (default1 == null) {
+            s = "";
+        }
+        else {
+            // Language "en" with country "US" gives "en_us". A locale with no country gives "en_".
+            s = (default1.getLanguage() + "_" + default1.getCountry()).toLowerCase(Locale.ENGLISH);
+        }
+        return s;
+    }
+    
+    /**
+     * Returns "" when the app's own package is not found.
+     */
+    private String getAppVersionName(final Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException ex) {
+            return "";
+        }
+    }
+    
+    private void loadPackageInfo(final Context context) {
+        context.getPackageManager();
+        // The package name comes from Config, not from the context.
+        this.packageName = Config.packageName;
+    }
+    
+    public JSONObject toJson() {
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("clientId", (Object)this.clientId);
+            jsonObject.put("androidId", (Object)this.androidId);
+            jsonObject.put("pid", (Object)this.pid);
+            jsonObject.put("channelId", (Object)this.channelId);
+            jsonObject.put("versionCode", (Object)this.versionCode);
+            jsonObject.put("versionName", (Object)this.versionName);
+            jsonObject.put("model", (Object)this.model);
+            jsonObject.put("sdk", (Object)this.sdk);
+            jsonObject.put("os", (Object)this.os);
+            jsonObject.put("net", (Object)this.net);
+            jsonObject.put("ccode", (Object)this.ccode);
+            jsonObject.put("locale", (Object)this.locale);
+            jsonObject.put("sigHash", (Object)this.sigHash);
+            jsonObject.put("packageName", (Object)this.packageName);
+            jsonObject.put("screenWidth", (Object)this.screenWidth);
+            jsonObject.put("screenHeight", (Object)this.screenHeight);
+            jsonObject.put("screenDpi", (Object)this.screenDpi);
+            jsonObject.put("installSource", (Object)this.installSource);
+            jsonObject.put("manufacturer", (Object)this.manufacturer);
+            jsonObject.put("localTime", (Object)this.localTime);
+            // Recomputed at serialization time, so a time zone change after construction shows
+            // here but not in the localZone field.
+            jsonObject.put("localZone", (Object)String.valueOf(TimeZone.getDefault().getRawOffset() / 1000 / 60));
+        }
+        catch (Exception ex) {}
+        return jsonObject;
+    }
+}

@@ -1,0 +1,14 @@
+package app.launcher;
+
+/**
+ * Holder for one download's state, with no behaviour.
+ */
+public class DownloadInfo3 {
+    public long id;
+    public String name;
+    public long totalSize;
+    public long downloadedSize;
+    public boolean finished;
+    public String path;
+    public String mimeType;
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+import java.util.ArrayList;
+
+public interface DownloadInfoListener {
+    void onInfoLoaded(ArrayList<DownloadInfo3> list);
+}

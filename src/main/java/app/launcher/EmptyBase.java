@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * 空基类
+ */
+public abstract class EmptyBase {
+}

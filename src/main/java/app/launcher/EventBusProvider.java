@@ -1,0 +1,12 @@
+package app.launcher;
+
+public class EventBusProvider {
+    /**
+     * One EventBus is created when the class loads; every call returns that same one.
+     */
+    private static EventBus instance = new EventBus();
+
+    public static EventBus getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,126 @@
+package app.launcher;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class FolderScanner {
+	public FolderScanner() {
+	}
+
+	/**
+	 * Null roots give null, and empty roots give an empty list. The folder index is loaded once
+	 * and shared by all roots.
+	 */
+	public static List<CacheItem> scanAll(Context ctx, List<ScanResultLoader.StorageRoot> roots, ItemCallback callback) {
+		if(roots == null) {
+			return null;
+		} else {
+			ArrayList result = new ArrayList();
+			if(roots.isEmpty()) {
+				return result;
+			} else {
+				FolderIndex index = AdvFolderLoader.loadAdvFolders(ctx);
+				Iterator iterator = roots.iterator();
+
+				while(iterator.hasNext()) {
+					ScanResultLoader.StorageRoot r = (ScanResultLoader.StorageRoot)iterator.next();
+					List list = scanFolder(ctx, r, index, callback);
+					if(list != null) {
+						result.addAll(list);
+					}
+				}
+
+				return result;
+			}
+		}
+	}
+
+	/**
+	 * Needs ctx, r and callback. An empty index or a maxDepth of 0 or less gives null.
+	 */
+	public static List<CacheItem> scanFolder(Context ctx, ScanResultLoader.StorageRoot r, FolderIndex index, ItemCallback callback) {
+		if(ctx != null && r != null && callback != null) {
+			if(index != null && index.items != null && !index.items.isEmpty()) {
+				if(index.maxDepth <= 0) {
+					return null;
+				} else {
+					Iterator result = index.items.iterator();
+
+					// The index items are reused for every root, so paths found under an earlier
+					// root must be cleared first.
+					while(result.hasNext()) {
+						AdvFolder list = (AdvFolder)result.next();
+						list.realPath = null;
+					}
+
+					scanDirectory(ctx, r.path, index.roots, callback);
+					ArrayList result1 = new ArrayList();
+					Iterator iterator = index.items.iterator();
+
+					while(iterator.hasNext()) {
+						AdvFolder dir = (AdvFolder)iterator.next();
+						if(!TextUtils.isEmpty(dir.realPath)) {
+							CacheItem ci = new CacheItem();
+							ci.abbrev = dir.desc;
+							ci.pathDir = dir.realPath;
+							ci.isFile = false;
+							ci.externalStorageItem = r;
+							ci.type = 5;
+							ci.size = FileSizeUtils.getSize(ci.pathDir);
+							ci.pathRule = dir.md5Path;
+							result1.add(ci);
+							if(callback != null) {
+								callback.onItemFound(ci.pathDir, ci.size, 5, ci.pkg, ci.cleanProgress);
+							}
+						}
+					}
+
+					return result1;
+				}
+			} else {
+				return null;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Only directories whose key is in the current tree level are followed. A node with an item is
+	 * recorded as a match and not descended into; otherwise its children are searched.
+	 */
+	private static void scanDirectory(Context ctx, String rootDir, HashMap<String, FolderIndex.TreeNode> nodes, ItemCallback callback) {
+		File file2 = new File(rootDir);
+		if(!file2.exists()) {
+			return;
+		}
+
+		new FileComparator();
+		String[] names = FileLister.list(ctx, file2);
+		if(names == null) {
+			return;
+		}
+
+		for(int i = 0; i < names.length; ++i) {
+			File file = new File(file2, names[i]);
+			if(!file.isFile()) {
+				FolderIndex.TreeNode node = (FolderIndex.TreeNode)nodes.get(FolderKeys.buildKey(names[i]));
+				if(node != null) {
+					File dir = new File(file2, names[i]);
+					if(node.item != null) {
+						node.item.realPath = dir.getAbsolutePath();
+					} else if(node.children != null && !node.children.isEmpty()) {
+						scanDirectory(ctx, dir.getAbsolutePath(), node.children, callback);
+					}
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,236 @@
+package app.launcher;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+/**
+ * Shared HTTP client. It builds one client lazily, sends JsonRequests asynchronously and keeps
+ * in-flight calls by request id for cancellation. Listener callbacks are posted to the main
+ * thread.
+ */
+public class HttpClient2 {
+
+    private static AtomicInteger requestCounter = new AtomicInteger(Integer.MIN_VALUE+1);
+    private static Handler mainHandler = null;
+    private static volatile HttpClient3 client = null;
+    private static MediaType textType = MediaType.parse("text/plain; charset=utf-8");
+    /**
+     * Maps request id to call. Entries are removed by cancelCall or cleared by cancelAll.
+     */
+    private static SparseArray<Call2> pendingCalls = new SparseArray<>();
+    private static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+
+    /**
+     * Clears the id-to-call table without cancelling those calls, then makes sure the client
+     * exists.
+     */
+    public static void cancelAll(){
+        if(pendingCalls!=null){
+            pendingCalls.clear();
+        }
+        getClient();
+    }
+
+    public static HttpClient3 getClientInstance(){
+        return getClient();
+    }
+
+
+    /**
+     * Double-checked locking on the volatile client. mainHandler is created in the same block, so
+     * it exists once getClient has returned. Each timeout is 30 s (30 * 1000 ms).
+     */
+    public static HttpClient3 getClient(){
+        if(client==null) {
+            synchronized (HttpClient2.class) {
+                if(client==null) {
+                    HttpClient3.OkClientBuilder builder = new HttpClient3.OkClientBuilder();
+                    builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+                    client = builder.build();
+                    mainHandler = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+        return client;
+    }
+
+    public static int send(final JsonRequest request) {
+
+        // Ensures mainHandler exists before the error paths below post to it.
+        getClientInstance();
+        final ResponseListener<JsonResponse> listener = request.getListener();
+        final Callbacks.ErrorListener errorListener = request.getErrorListener();
+        String url = request.getUrl();
+        RequestBody requestBody = null;
+        try {
+            final byte[] bodyData = request.getBody();
+            // Gzip requests are sent as text/plain bytes. Otherwise the body is decoded with the
+            // request charset and sent as JSON.
+            if (request.isGzip()) {
+                requestBody = RequestBody.create(textType, bodyData);
+            } else {
+                String bodyString = new String(bodyData,request.getCharset());
+                requestBody = RequestBody.create(jsonType,bodyString);
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(errorListener!=null){
+                        errorListener.onError(new RequestError(e));
+                    }
+                    cancelCall(request.getRequestId());
+                }
+            });
+            return -1;
+        }
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Headers headers = request.buildHeaders();
+        if(headers!=null) {
+            builder.headers(headers);
+        }
+
+        // An invalid URL returns -1 without calling the error listener.
+        try{
+            builder.url(url);
+        }catch (Exception e){
+            return -1;
+        }
+
+        builder.body(requestBody);
+        HttpRequest httpRequest = builder.build();
+        Call2 call = client.newCall(httpRequest);
+        call.enqueue(new CallCallback() {
+            @Override
+            public void onFailure(final Call2 call, final IOException e) {
+
+                HttpClient2.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (errorListener != null) {
+                            errorListener.onError(new RequestError(e));
+                        }
+                        cancelCall(request.getRequestId());
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(final Call2 call, final HttpResponse2 response) throws IOException {
+                try {
+                    // The body is read on the network thread. Only the string and the success flag
+                    // are handed to the main thread.
+                    final String responseBody = response.body().string();
+                    final boolean isSuccess = response.isSuccessful();
+                    HttpClient2.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A non-2xx status or an empty body is reported as "No content in
+                            // response".
+                            if (isSuccess && !TextUtils.isEmpty(responseBody)) {
+                                JsonResponse res;
+                                try {
+                                    String charset = request.getCharset();
+                                    String rspBodyString = responseBody;
+                                    // When the response names a Content-Encoding, the body is
+                                    // decoded with the matching encoder, using the request charset
+                                    // both ways.
+                                    if(response.headers()!=null
+                                    && !TextUtils.isEmpty(response.headers().get("Content-Encoding"))){
+                                        String respEncoding = response.headers().get("Content-Encoding");
+                                        byte[] rspBodyBytes = GzipUtils.encoderFor(respEncoding).decode(responseBody.getBytes(charset));
+                                        rspBodyString = new String(rspBodyBytes,charset);
+                                    }
+                                    JSONObject data = new JSONObject(rspBodyString);
+                                    res = new JsonResponse();
+                                    res.data = data;
+                                    if (listener != null) {
+                                        listener.onResponse(res,null);
+                                    }
+                                    cancelCall(request.getRequestId());
+                                } catch (Throwable e) {
+                                    e.printStackTrace();
+                                    if (errorListener != null) {
+                                        errorListener.onError(new RequestError(e));
+                                    }
+                                    cancelCall(request.getRequestId());
+                                }
+                            } else {
+                                if (errorListener != null) {
+                                    errorListener.onError(new RequestError("No content in response"));
+                                }
+                                cancelCall(request.getRequestId());
+                            }
+
+                        }
+                    });
+                }catch(Throwable e){
+                    // A failure while reading the body is reported on the network thread, not the
+                    // main thread.
+                    e.printStackTrace();
+                    if(errorListener!=null){
+                        errorListener.onError(new RequestError(e));
+                    }
+                    cancelCall(request.getRequestId());
+                }
+            }
+        });
+        // The id is assigned after enqueue. It is both returned and written back to the request.
+        int requestId =requestCounter.getAndIncrement();
+        putCall(requestId,call);
+        request.setRequestId(requestId);
+        return requestId;
+    }
+
+    private static void putCall(int requestId,Call2 call){
+        pendingCalls.put(requestId,call);
+    }
+
+    public static void removeCall(int requestId){
+        pendingCalls.remove(requestId);
+    }
+
+    private static Call2 getCall(int requestId){
+        return pendingCalls.get(requestId);
+    }
+
+    /**
+     * Returns true only when a call was found: it is cancelled if needed and then removed. Returns
+     * false when there is no client yet, the table is empty, the id is negative or the id is
+     * unknown.
+     */
+    public static boolean cancelCall(int requestId){
+        if(client==null){
+            return false;
+        }
+        if(pendingCalls.size()<=0){
+            return false;
+        }
+        if(requestId<0){
+            return false;
+        }
+        Call2 call = getCall(requestId);
+        if(call==null){
+            return false;
+        }
+
+        if(!call.isCanceled()) {
+            call.cancel();
+        }
+        removeCall(requestId);
+        return true;
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package app.launcher;
+
+import android.graphics.Canvas;
+
+/**
+ * Интерфейс отрисовщика иконки и ее предпросмотра
+ * */
+public interface IconRenderer2<TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>, TIconView extends IconView3<TViewModel, TViewContext>> {
+
+    /** Подготовка иконки*/
+    void prepareIcon(TIconView view, TViewContext context);
+
+    /** Отрисовывает подложку иконки*/
+    void drawIconBackdrop(TIconView view, Canvas canvas, TViewContext context, float scaleFactor);
+
+    /** Отрисовывает иконку*/
+    void drawIcon(TIconView view, Canvas canvas, TViewContext context, float scaleFactor);
+
+}

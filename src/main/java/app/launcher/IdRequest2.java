@@ -1,0 +1,16 @@
+package app.launcher;
+
+/**
+ * Adds an int id to the shared request fields.
+ */
+public class IdRequest2 extends BaseRequest {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,24 @@
+package app.launcher;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.launcher.zd;
+import app.launcher.zh;
+
+/**
+ * Adds view binding and teardown to the plain bitmap loads of BitmapSource.
+ */
+public interface ImageCache extends BitmapSource {
+
+    public interface ImageHandle {
+
+        void cancel();
+    }
+
+    <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView, int placeHolderResId, int maxWidth,
+                                                                       int maxHeight,  Object tag, zh retryPolicy,
+                                                                       zd.a listener, Bitmap.Config bitmapConfig);
+
+    void destroy();
+}

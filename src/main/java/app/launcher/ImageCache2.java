@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Image cache that ImageLoader7.clearCache() can also empty.
+ */
+public interface ImageCache2 extends ImageLoader.ImageCache {
+    void clear();
+}

@@ -1,0 +1,17 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+public abstract class ImageLoader5 {
+
+
+    public abstract void loadImages(Context context, ArrayList<String> urls, ImageLoadCallbacks.BatchCallback handler);
+
+    public abstract void loadImage(Context context, String url, ImageView into, Drawable placeholder, Drawable errorImage, ImageLoadCallbacks.SingleCallback<Bitmap> handler);
+
+}

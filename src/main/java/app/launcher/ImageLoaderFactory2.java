@@ -1,0 +1,50 @@
+package app.launcher;
+
+import android.util.Log;
+
+public final class ImageLoaderFactory2 {
+    private static String tag = "ImageLoadFactory";
+    private static final boolean debug = false;
+    private static Class<? extends ImageLoader5> loaderClass = null;
+
+    public static final ImageLoaderFactory2 INSTANCE = new ImageLoaderFactory2();
+
+    private ImageLoaderFactory2() {
+    }
+
+    public final ImageLoader5 getImageLoader() {
+        Class<? extends ImageLoader5> clazz = loaderClass;
+        if (clazz == null) {
+            ImageLoader5 loader = this.createDefaultLoader();
+            if (loader == null) {
+                throw new IllegalArgumentException("Please select the default picture frame");
+            }
+            return loader;
+        }
+        try {
+            return clazz.newInstance();
+        } catch (InstantiationException ex) {
+            return this.createDefaultLoader();
+        } catch (IllegalAccessException ex) {
+            return this.createDefaultLoader();
+        }
+    }
+
+    public final ImageLoader5 createDefaultLoader() {
+        Class clazz;
+
+        try {
+            clazz = Class.forName("lp.ajk");
+        } catch (ClassNotFoundException e) {
+            if (debug) {
+                Log.e(tag, "#createDefaultImageLoader: Error " + e);
+            }
+            return null;
+        }
+
+        if (clazz != null) {
+            return new GlideImageLoader();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.launcher;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class IntActionParser
+    implements ParcelReader
+{
+
+    public IntActionParser()
+    {
+    }
+
+    @Override
+    public RemoteViewAction parse(Parcelable parcelable, Parcel parcel)
+    {
+        return readIntAction(parcelable, parcel);
+    }
+
+    /**
+     * Reads two ints in order and ignores the parcelable entirely.
+     */
+    public SetEmptyViewAction readIntAction(Parcelable parcelable, Parcel parcel)
+    {
+        int i = parcel.readInt();
+        int j = parcel.readInt();
+        return new SetEmptyViewAction(i, j);
+    }
+
+    public static final String TAG = "dli";
+}

@@ -1,0 +1,40 @@
+package app.launcher;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrolin.project_xal.launcher.lorvovia.widget.FlowLayout;
+
+import java.util.List;
+
+public class InterestTagAdapter extends TagFlowAdapter {
+    private Context context;
+    private List<ChannelItem> items2;
+    public InterestTagAdapter(Context context,List<ChannelItem> items) {
+        super(items);
+        this.context = context;
+        this.items2 = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items2.size();
+    }
+
+    @Override
+    public View getView(FlowLayout parent, int position, Object o) {
+        View view = LayoutInflater.from(context).inflate(2131493224,parent,false);
+        TextView textView = view.findViewById(2131297521);
+        if (items2 != null) {
+            if (items2.get(position) != null && !TextUtils.isEmpty(items2.get(position).getText())) {
+                textView.setText(items2.get(position).getText());
+            }
+        }
+        // Reported each time a tag view is created, not once per panel.
+        StatsReporter2.reportShow("news_card_interest","interest","spread_screen","news_card",null);
+        return view;
+    }
+}

@@ -1,0 +1,9 @@
+package app.launcher;
+
+public interface ItemClickListener {
+
+    /**
+     * id is the MenuItem2 id, not the row position.
+     */
+    void onItemSelected(int id);
+}

@@ -1,0 +1,11 @@
+package app.launcher;
+
+/**
+ * Receives the item's type alongside the item for both clicks and long clicks.
+ */
+public abstract class ItemClickListener2 {
+
+    public abstract void onItemClicked(int type, ListItem2 item);
+
+    public abstract void onItemLongClicked(int type, ListItem2 item);
+}

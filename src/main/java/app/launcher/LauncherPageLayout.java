@@ -1,0 +1,143 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrolin.project_xal.launcher.LauncherActivity;
+import com.dalrolin.xallauncher.Launcher;
+import com.dalrolin.xallauncher.allapps.AllAppsContainerView;
+
+/**
+ * Derives workspace grid cell sizes and icon and label dimensions from resources. It recomputes
+ * them at construction and on every refreshLayout.
+ */
+public class LauncherPageLayout extends IconSize {
+    public int cellHeight;
+    public int cellHeightWithSpacing;
+    public int cellWidth;
+    public int columnCount;
+    public int iconAreaWidth;
+    public int iconPadding;
+    public int iconSize;
+    public int labelColor;
+    public int labelMarginBottom;
+    public int labelMarginEnd;
+    public int labelMarginStart;
+    public int labelMarginTop;
+    public int maxColumns;
+    public int paddingTop;
+    public int paddingTopCopy;
+    public int rowCount;
+    private int reservedBottom;
+    private int reservedTop;
+    private final int horizontalPadding;
+    private final int horizontalMargin;
+    private boolean hasAppliedTopInset;
+    public boolean enabled = true;
+
+    public LauncherPageLayout(Context context, DeviceProfile deviceProfile, Point point, Point point2, int i, int i2, boolean z) {
+        super(context, deviceProfile, point, point2, i, i2, z);
+        // Both values are read once here and used only by onSizeChanged. A resource change
+        // therefore needs a new instance, not refreshLayout.
+        this.horizontalPadding = context.getResources().getDimensionPixelSize(2131165395);
+        this.horizontalMargin = context.getResources().getDimensionPixelOffset(2131165288);
+        loadLayoutDimensions(context, z);
+    }
+
+    @Override // app.launcher.IconSize
+    public void refreshLayout() {
+        super.refreshLayout();
+        // Runs after the base refresh so the derived sizes use the base class's updated fields.
+        loadLayoutDimensions(this.context, channelList);
+    }
+
+    private void loadLayoutDimensions(Context context, boolean z) {
+        Resources resources = context.getResources();
+        boolean rtl = FeatureFlags2.isRtl(resources);
+        boolean landscape = isLandscape();
+        Rect padding = getWorkspacePadding(rtl);
+        int availableWidth = getAvailableWidth();
+        int availableHeight = getAvailableHeight();
+        this.reservedBottom = resources.getDimensionPixelSize(2131165891);
+        this.reservedTop = resources.getDimensionPixelSize(2131165892);
+        int i = availableWidth - padding.left;
+        // Width left after side padding, split evenly across grid.numColumns with integer
+        // division. For example, (1080 - 40 - 40) / 4 = 250.
+        this.columnCount = (i - padding.right) / grid.numColumns;
+        // Height left after top and bottom padding and both reserved strips, split across
+        // grid.numRows. Any remainder is dropped.
+        this.rowCount = ((((blackForegroundView - padding.top) - padding.bottom) - this.reservedTop) - this.reservedBottom) / grid.numRows;
+        // Four times pendingTabIndex, subtracted from the height only in the landscape branch.
+        int i2 = this.pendingTabIndex * 4;
+        // In landscape the height is divided among the dock cells. Otherwise the dock width is
+        // divided. The tablet and phone branches compute the same values.
+        if (landscape) {
+            this.cellWidth = progressHandler;
+            this.cellHeight = (availableHeight - i2) / grid.numDockCells;
+        } else if (isTablet) {
+            this.cellWidth = dockWidth / grid.numDockCells;
+            this.cellHeight = progressHandler;
+        } else {
+            this.cellWidth = dockWidth / grid.numDockCells;
+            this.cellHeight = progressHandler;
+        }
+        this.labelColor = resources.getInteger(akata.ohio.v7.appcompat.R.color.primary_text_disabled_material_light);
+        this.iconSize = resources.getDimensionPixelSize(2131165799);
+        this.iconPadding = resources.getDimensionPixelSize(2131165798);
+        this.labelMarginBottom = resources.getDimensionPixelSize(2131165801);
+        this.labelMarginTop = resources.getDimensionPixelSize(2131165797);
+        this.labelMarginStart = resources.getDimensionPixelSize(2131165802);
+        this.labelMarginEnd = resources.getDimensionPixelSize(2131165800);
+        // Copies the grid values into the base-class fields so both sides stay in step after each
+        // reload.
+        this.urlCheckText = this.columnCount;
+        this.gridRows = this.rowCount;
+        // Reset to 5 on every reload, whatever was set in between.
+        this.maxColumns = 5;
+    }
+
+    @Override // app.launcher.IconSize
+    public void onSizeChanged(Resources resources, int i) {
+        super.onSizeChanged(resources, i);
+        computeCellHeight(i);
+        // Float division rounded to the nearest pixel. For example, (1000 - 100) / 4 = 225. A zero
+        // divisor gives Integer.MAX_VALUE, or 0 when the numerator is also 0.
+        this.iconAreaWidth = Math.round((i - (this.horizontalPadding + this.horizontalMargin)) * 1.0f / this.searchServiceConnection);
+        this.paddingTop = (this.touchDownScrollY * 2) + this.touchDownY + DensityUtils5.dpToPx(this.context, 20.0f);
+        // Holds the same value as paddingTop at this point.
+        this.paddingTopCopy = this.paddingTop;
+    }
+
+    private void computeCellHeight(int i) {
+        // Rounds to the nearest pixel rather than truncating. For example, 1000 / 3 gives 333.
+        this.cellHeightWithSpacing = Math.round(i * 1.0f / this.searchServiceConnection);
+    }
+
+    @Override // app.launcher.IconSize
+    public void onLauncherAttached(Launcher launcher) {
+        super.onLauncherAttached(launcher);
+        LauncherActivity launcherActivity = (LauncherActivity) launcher;
+        boolean landscape = isLandscape();
+        View searchBarView = launcherActivity.getSearchBarView();
+        // The flag keeps the search bar padding from being added to topInset again when the
+        // launcher is attached more than once.
+        if (!this.hasAppliedTopInset) {
+            this.topInset += launcherActivity.getSearchBarPadding();
+            this.hasAppliedTopInset = true;
+        }
+        // The margin returned for the workspace search bar is also applied as the top margin of
+        // the all-apps list.
+        int topMargin = layoutSearchBar(searchBarView, landscape);
+        AllAppsContainerView appsView = launcherActivity.getAppsView();
+        layoutSearchBar(appsView.getSearchBarView(), landscape);
+        ((ViewGroup.MarginLayoutParams) appsView.getAppsRecyclerView().getLayoutParams()).topMargin = topMargin;
+        Rect searchBarBounds = getSearchBarBounds(false);
+        launcherActivity.getGlobalSearchContainer().setupGlobalSearchBarBounds(searchBarBounds);
+        appsView.requestLayout();
+        applyLauncherLayout(launcher, landscape, isLandscape());
+    }
+}

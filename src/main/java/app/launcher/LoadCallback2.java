@@ -1,0 +1,11 @@
+package app.launcher;
+
+public interface LoadCallback2<T> {
+
+    void onStart2();
+
+    void onProgress(int from, Object data);
+
+    void onResult(int from, String key, T data);
+
+}

@@ -1,0 +1,56 @@
+package app.launcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public class LoadMoreListener extends RecyclerView.OnScrollListener {
+    private PageInfo config;
+    private List<LoadMoreCallback> listeners;
+    private int lastTotal;
+    private LayoutManagerHelper layoutHelper;
+    private LoadMoreHolderWrapper stateListener;
+    private int state;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        if (dy < 0) {
+            return;
+        }
+        int lastVisible = this.layoutHelper.findLastVisiblePosition();
+        if (this.state == 2 && this.lastTotal == lastVisible) {
+            return;
+        }
+        if (lastVisible >= (this.layoutHelper.getItemCount() - 1) - this.config.getPages()) {
+            if (this.state == 0 || this.state == 2) {
+                setState(1);
+            }
+        }
+        this.lastTotal = lastVisible;
+    }
+
+    // Entering state 1 asks every callback to load more
+    private void setState(int i) {
+        if (this.state == i) {
+            return;
+        }
+        this.state = i;
+        this.stateListener.setState(i);
+        if (this.state == 1) {
+            for (LoadMoreCallback loadMoreCallback : this.listeners) {
+                loadMoreCallback.onLoadMore();
+            }
+        }
+    }
+
+    public void resume() {
+        if (this.state == 2) {
+            setState(1);
+        }
+    }
+
+    public interface LoadMoreCallback {
+        void onLoadMore();
+    }
+}

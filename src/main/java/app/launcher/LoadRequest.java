@@ -1,0 +1,117 @@
+package app.launcher;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+/**
+ * 这个类把整个流程尽可能的串联在一起.
+ */
+class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult2<T>> {
+
+	private ContentConfig config;
+      private ResponseParser<LoadResult2<T>> callback;
+	private Handler handler;
+	private String url;
+	private Converter2<P, ?> converter;
+	private P params;
+	private String httpMethod;
+	private CachePolicy cachePolicy;
+
+	/**
+	 * Throws unless ContentConfig was built first. ResultHandler2 is created here, so results
+	 * arrive on this thread's Looper, and this thread needs one.
+	 */
+	LoadRequest(RequestBuilder<T, P> builder) {
+		this.config = ContentConfig.getInstance();
+		if (config == null) {
+			throw new IllegalStateException("IllegalStateException: can not obtain ContentSdk "
+					+ "configuration" + ".initialise the configuration by ContentUniversalConfig"
+					+ ".Builder");
+		}
+		this.cachePolicy = config.getCachePolicy();
+		this.httpMethod = builder.url;
+		this.converter = builder.converter;
+		this.callback = builder.callback;
+		this.handler = new ResultHandler2<>(builder.listener);
+	}
+
+	/**
+	 * 如果不需要缓存, 直接发起请求.否则去查询缓存.
+	 */
+	@Override
+	public void load(String url, P params) {
+		this.url = url;
+		this.params = params;
+		// An empty url stops here with errorCode 1. postResult sets httpCode 0, so ResultHandler2
+		// always routes these results to onFailure.
+		if (TextUtils.isEmpty(this.url)) {
+			postResult("request url is null", 1);
+			return;
+		}
+		// CachePolicy states: 1 sends the request and 2 takes the cache branch. Anything else
+		// reports "No internet" with errorCode 0.
+		int state = cachePolicy.checkState(url, params);
+		if (state == 1) {
+			sendRequest();
+		} else if (state == 2) {
+			emptyResult();
+		} else {
+			// return error
+			postResult("No internet", 0);
+		}
+	}
+
+	private void sendRequest() {
+		// build request
+		AttributeUpdateRequest request = new RequestFactory2<>(url, params, converter)
+				.create(1, this.httpMethod);
+
+		// execute request
+		RequestExecutor.request(config.getContext(), request, getCallback(), LoadRequest.this);
+	}
+
+	private ResponseParser<LoadResult2<T>> getCallback() {
+		if (callback != null) {
+			return callback;
+		}
+		return null;
+	}
+
+	@Override
+	public void onSuccess(ParseResult<LoadResult2<T>> result) {
+		// When result.data is null, msg.obj stays null and the listener's onFailure receives null.
+		Message msg = Message.obtain(handler);
+    if(result.data != null){
+      result.data.errorCode = result.errorCode;
+      result.data.httpCode = result.httpCode;
+    }
+		msg.obj = result.data;
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onError(Exception exception) {
+		// check cache flag
+		if (config.isCacheEnabled()) {
+			emptyResult();
+		} else {
+			// no cache and error ,just return error result
+			postResult("Connection failed", -2);
+		}
+	}
+
+	private void postResult(String e, int errorCode) {
+		LoadResult2<T> result = new LoadResult2<>();
+		result.httpCode = 0;
+		result.errorCode = errorCode;
+		result.message = e;
+		Message msg = Message.obtain(handler);
+		msg.obj = result;
+		handler.sendMessage(msg);
+	}
+
+	private T emptyResult() {
+		return null;
+	}
+}

@@ -1,0 +1,10 @@
+package app.launcher;
+
+/**
+ * Holds a strategy result with its error code and a fallback code.
+ */
+public class LoadResult4 {
+    public StrategyResult adInfo;
+    public AdError errorCode;
+    public AdError fallbackCode;
+}

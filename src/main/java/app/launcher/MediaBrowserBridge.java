@@ -1,0 +1,119 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.media.browse.MediaBrowser;
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Static helpers that keep the platform media browser types behind Object, so callers only hold
+ * opaque handles. Every Object argument must be the type the helper casts to, or a
+ * ClassCastException is thrown.
+ */
+public class MediaBrowserBridge {
+
+    public static Object createConnectionCallback(MediaBrowserBridge.ConnectionListener connectionListener) {
+        return new ConnectionAdapter<ConnectionListener>(connectionListener);
+    }
+
+    /**
+     * The third argument must be a handle returned by createConnectionCallback, so that the
+     * connection events reach that listener.
+     */
+    public static Object createMediaBrowser(Context ctx, ComponentName componentName, Object object, Bundle bundle) {
+        return new MediaBrowser(ctx,
+                componentName,
+                (MediaBrowser.ConnectionCallback) object,
+                bundle);
+    }
+
+    public static void connect2(Object object) {
+        ((MediaBrowser) object).connect();
+    }
+
+    public static void disconnect2(Object object) {
+        ((MediaBrowser) object).disconnect();
+    }
+
+    public static Bundle getExtras2(Object object) {
+        return ((MediaBrowser) object).getExtras();
+    }
+
+    public static Object getSessionToken2(Object object) {
+        return ((MediaBrowser) object).getSessionToken();
+    }
+
+    /**
+     * The returned handle forwards loaded children and subscription errors to the listener.
+     */
+    public static Object createSubscriptionCallback(MediaBrowserBridge.SubscriptionListener subscriptionListener) {
+        return new SubscriptionAdapter<SubscriptionListener>(subscriptionListener);
+    }
+
+    public static class MediaItemCompat {
+
+        public static int getFlags2(Object object) {
+            return ((MediaBrowser.MediaItem) object).getFlags();
+        }
+
+        public static Object getDescription2(Object object) {
+            return ((MediaBrowser.MediaItem) object).getDescription();
+        }
+    }
+
+    public interface ConnectionListener {
+        void onConnected2();
+        void onConnectionSuspended2();
+        void onConnectionFailed2();
+    }
+
+    public interface SubscriptionListener {
+        void onChildrenLoaded2(String parentId, List<?> children);
+        void onError2(String parentId);
+    }
+
+    static class ConnectionAdapter<T extends ConnectionListener> extends MediaBrowser.ConnectionCallback {
+        protected final T listener;
+
+        public ConnectionAdapter(T listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onConnected() {
+            listener.onConnected2();
+        }
+
+        @Override
+        public void onConnectionSuspended() {
+            listener.onConnectionSuspended2();
+        }
+
+        @Override
+        public void onConnectionFailed() {
+            listener.onConnectionFailed2();
+        }
+
+    }
+
+    static class SubscriptionAdapter<T extends SubscriptionListener> extends MediaBrowser.SubscriptionCallback {
+        protected final T listener;
+
+        public SubscriptionAdapter(T listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onChildrenLoaded(String string, List<MediaBrowser.MediaItem> children) {
+            listener.onChildrenLoaded2(string, children);
+        }
+
+        @Override
+        public void onError(String string) {
+            listener.onError2(string);
+        }
+    }
+
+}

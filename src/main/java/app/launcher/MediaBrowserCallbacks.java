@@ -1,0 +1,45 @@
+package app.launcher;
+
+import android.media.browse.MediaBrowser;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import java.util.List;
+
+public class MediaBrowserCallbacks {
+
+    public interface ChildrenCallback
+            extends MediaBrowserBridge.SubscriptionListener {
+    	public void onChildrenLoaded3(String parentId, List<?> children, Bundle options);
+    	public void onError3(String parentId, Bundle options);
+    }
+
+    /**
+     * Wraps callback so that framework subscription events reach the methods ending in 3.
+     */
+    public static Object wrapCallback(ChildrenCallback callback) {
+        return new CallbackAdapter<ChildrenCallback>(callback);
+    }
+
+    static class CallbackAdapter<T extends ChildrenCallback>
+            extends MediaBrowserBridge.SubscriptionAdapter<T> {
+    	CallbackAdapter(T callback)
+        {
+        	super(callback);
+        }
+
+        @Override
+        public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children, Bundle options) {
+        	// In both paths, options pass through MediaSessionCompat.a before the callback sees
+        	// them. children are forwarded unconverted as List<?>.
+        	MediaSessionCompat.a(options);
+        	((ChildrenCallback) callback).onChildrenLoaded3(parentId, children, options);
+        }
+
+        @Override
+        public void onError(String parentId, Bundle options) {
+            MediaSessionCompat.a(options);
+            ((ChildrenCallback) callback).onError3(parentId, options);
+        }
+    }
+}

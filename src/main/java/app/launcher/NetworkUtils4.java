@@ -1,0 +1,96 @@
+package app.launcher;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络环境工具类，用于获取当前设备的网络类型（WiFi / 2G / 3G / 4G / 无网络）。
+ * <p>
+ * 定义了 {@link NetworkType} 枚举列出所有网络类型，
+ * 并返回数字编码供广告请求携带网络信息。
+ */
+public class NetworkUtils4 {
+    public NetworkUtils4() {
+    }
+
+    public static NetworkType getNetworkType(Context context) {
+        ConnectivityManager cm = getConnectivityManager(context);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        NetworkType type;
+        if (info == null) {
+            type = NetworkType.NO_NET;
+        } else {
+            type = toNetworkType(info);
+        }
+
+        return type;
+    }
+
+    private static ConnectivityManager getConnectivityManager(Context context) {
+        return (ConnectivityManager) context.getSystemService("connectivity");
+    }
+
+    private static NetworkType toNetworkType(NetworkInfo info) {
+        NetworkType type;
+        if (info.getType() ==  ConnectivityManager.TYPE_WIFI) {
+            type = NetworkType.WIFI;
+        } else {
+            switch (info.getSubtype()) {
+                case 1:     // GPRS
+                case 2:     // EDGE
+                    type = NetworkType.G2;
+                    break;
+
+                case 15:    // HSPAP
+                case 8:     // HSDPA
+                case 3:     // UMTS
+                case 4:     // CDMA
+                case 12:    // EVDO_B
+                case 10:    // HSPA
+                case 9:     // HSUPA
+                case 5:     // EVDO_0
+                case 6:     // EVDO_A
+                case 7:     // 1xRTT
+                case 11:    // IDEN
+                case 14:    // EHRPD
+                    type = NetworkType.G3;
+                    break;
+
+                case 0:     // UNKNOWN
+                    type = NetworkType.NO_NET;
+                    break;
+
+                case 13:    // LTE
+                default:
+                    type = NetworkType.G4;
+                    break;
+            }
+        }
+
+        return type;
+    }
+
+    public static int getNetworkTypeCode(Context context) {
+        int code;
+        NetworkType type = getNetworkType(context);
+        switch (type) {
+            case WIFI:
+            case G4:
+            case G3:
+            case G2:
+            default:
+                code = 0;
+        }
+
+        return code;
+    }
+
+    public static enum NetworkType {
+        NO_NET,
+        G2,
+        G3,
+        G4,
+        WIFI
+    }
+}

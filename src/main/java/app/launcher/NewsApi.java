@@ -1,0 +1,440 @@
+package app.launcher;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder of the news request methods. It keeps only the application context.
+ */
+public final class NewsApi {
+    private Context context;
+    private static NewsApi instance;
+    private static long lastChannelRequestTime;
+
+    private NewsApi(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The application context is stored so the singleton does not hold an Activity. Contexts
+     * passed on later calls are ignored.
+     */
+    public static NewsApi getInstance(Context context) {
+        if (instance == null) {
+            instance = new NewsApi(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Items without an author are skipped. Otherwise the author is stamped with the current time
+     * in epoch milliseconds.
+     */
+    private static void updateLoadTime(NewsBase item) {
+        if (item == null || item.getAuthor() == null) return;
+        item.getAuthor().setLoadTime(System.currentTimeMillis());
+    }
+
+    /**
+     * Order: params to JSON, then encrypted, then URL-encoded as UTF-8. UTF-8 is always supported
+     * in Java, so the empty-string fallback is not reached in practice.
+     */
+    private static <T extends Serializable> Converter2<RequestParams<T>, String> createEncryptConverter() {
+        return new Converter2<RequestParams<T>, String>() {
+            @Override
+            public String convert(RequestParams<T> params) {
+                String json = JsonUtils3.toJson(params);
+                try {
+                    return URLEncoder.encode(CryptoUtils.encrypt(json), "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                return "";
+            }
+        };
+    }
+
+    /**
+     * data must be non-null. Each raw JSON string is parsed into a typed list, and a missing field
+     * yields an empty list, never null.
+     */
+    public static void adapterNewsList(NewsPageResponse data) {
+        ArrayList<NewsBase> newsList = new ArrayList<>();
+        ArrayList<NewsBase> topList = new ArrayList<>();
+        ArrayList<NewsBase> promotionList = new ArrayList<>();
+
+        if (data.getList() != null)
+            parseNewsItems(data.getList(), newsList);
+        if (data.getTop() != null)
+            parseNewsItems(data.getTop(), topList);
+        if (data.getPromotion() != null)
+            parseNewsItems(data.getPromotion(), promotionList);
+
+        data.setNewsList(newsList);
+        data.setTopList(topList);
+        data.setPromotionList(promotionList);
+    }
+
+    /**
+     * Type 5 becomes an article, 1 a news item, and 6 or 17–21 a video. Other types are dropped
+     * silently, and input order is kept.
+     */
+    private static void parseNewsItems(String raw, List<NewsBase> result) {
+        JsonArray jsonList = JsonUtils3.parseArray(raw);
+        for (int i = 0, len = jsonList.size(); i < len; i++) {
+            JsonObject object = jsonList.getObject(i);
+            int type = object.getInt("type");
+            switch (type) {
+                case 5:
+                    ArticleItem articleItem = JsonUtils3.parseObject(object.toJsonString(), ArticleItem.class);
+                    updateLoadTime(articleItem);
+                    result.add(articleItem);
+                    break;
+                case 1:
+                    NewsItem newsItem = JsonUtils3.parseObject(object.toJsonString(), NewsItem.class);
+                    updateLoadTime(newsItem);
+                    result.add(newsItem);
+                    break;
+                case 6:
+                case 17:
+                case 18:
+                case 19:
+                case 20:
+                case 21:
+                    // All video types parse the same way and differ only in which URL becomes the
+                    // play URL.
+                    VideoItem2 videoItem = JsonUtils3.parseObject(object.toJsonString(), VideoItem2.class);
+                    // type 6 plays from the original source url
+                    if (type == 6) {
+                        videoItem.setPlayUrl(videoItem.getOrigin_source_url());
+                    } else {
+                        videoItem.setPlayUrl(videoItem.getSource_url());
+                    }
+                    updateLoadTime(videoItem);
+                    result.add(videoItem);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void requestList(LoadListener2<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
+        new ContentLoader2.RequestBuilder<NewsPageResponse>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<ChannelRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<NewsPageResponse>>(context) {
+                    @Override
+                    public LoadResult2<NewsPageResponse> parse(String raw) {
+                        // The request id is copied onto the page before the lists are rebuilt, so
+                        // both cached copies carry it.
+                        LoadResult2<NewsPageResponse> responseResult = JsonUtils3.parseTyped(raw,
+                                new TypeReference<LoadResult2<NewsPageResponse>>() {
+                                }, new ParseFeature[0]);
+                        if (responseResult != null && responseResult.data != null) {
+                            responseResult.data.setRequestId(responseResult.requestId);
+                            adapterNewsList(responseResult.data);
+                            NewsPageResponse data = responseResult.data;
+                            // Channels and the page are cached only for non-subscribe requests
+                            // with a non-empty channel list.
+                            if (data == null || data.getChannels() == null || data.getChannels().size() == 0) {
+                            } else if (newsPageRequest.getSubscribe() == null) {
+                                ChannelListResponse response = new ChannelListResponse();
+                                response.setChannels(data.getChannels());
+                                new ChannelRepository(context).insertDbChannelBean(response);
+                                new NewsListRepository(context).insertNewsListBaseBean(data, newsPageRequest.getChannel());
+                            }
+                            // A non-subscribe request for the top news channel is also stored
+                            // under channel 0. When channels were cached too, the page is stored
+                            // twice.
+                            if (data != null && newsPageRequest.getChannel() == ContentSettings.getNewsCatesTopOneId(context) && newsPageRequest.getSubscribe() == null) {
+                                new NewsListRepository(context).insertNewsListBaseBean(data, 0);
+                            }
+                        }
+                        return responseResult;
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getNewsList(), new RequestParams<ChannelRequest>(newsPageRequest));
+    }
+
+    public void requestDetail(LoadListener2<NewsDetailResponse> listener, long newsId) {
+        // A non-positive id returns without sending a request or notifying the listener.
+        if (newsId <= 0) return;
+        DetailIdRequest detailIdRequest = new DetailIdRequest(newsId);
+        new ContentLoader2.RequestBuilder<NewsDetailResponse>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<DetailIdRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<NewsDetailResponse>>(context) {
+                    @Override
+                    public LoadResult2<NewsDetailResponse> parse(String raw) {
+                        return JsonUtils3.parseTyped(raw,
+                                new TypeReference<LoadResult2<NewsDetailResponse>>() {
+                                }, new ParseFeature[0]);
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getNewsDetail(), new RequestParams<>(detailIdRequest));
+    }
+
+    public void requestImageSet(LoadListener2<Object> listener, NewsListRequest request) {
+        new ContentLoader2.RequestBuilder<>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<NewsListRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<Object>>(context) {
+                    @Override
+                    public LoadResult2<Object> parse(String raw) {
+                        return JsonUtils3.parseTyped(raw, new TypeReference<LoadResult2<Object>>() {
+                        }, new ParseFeature[0]);
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getPhotoList(),
+                        new RequestParams<>(request));
+    }
+
+    public void requestImageSetDetail(LoadListener2<ArticleItem> listener, long id) {
+        // A non-positive id returns without sending a request or notifying the listener.
+        if (id <= 0) return;
+        IdRequest idRequest = new IdRequest(id);
+        new ContentLoader2.RequestBuilder<>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<IdRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<ArticleItem>>(context) {
+                    @Override
+                    public LoadResult2<ArticleItem> parse(String raw) {
+                        return JsonUtils3.parseTyped(raw, new TypeReference<LoadResult2<ArticleItem>>() {
+                        }, new ParseFeature[0]);
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getPhotoDetail(),
+                        new RequestParams<>(idRequest));
+    }
+
+    public void requestChannel(LoadListener2<MenuGroup> listener, ConfigBean configBean) {
+        // Recorded before the request is sent, whether or not it later succeeds.
+        lastChannelRequestTime = System.currentTimeMillis();
+        new ContentLoader2.RequestBuilder<MenuGroup>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<ConfigBean>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<MenuGroup>>(context) {
+                    @Override
+                    public LoadResult2<MenuGroup> parse(String raw) {
+                        return JsonUtils3.parseTyped(raw, new TypeReference<LoadResult2<MenuGroup>>() {
+                        }, new ParseFeature[0]);
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getChannel(),
+                        new RequestParams<>(configBean));
+    }
+
+    public void requestRecommendVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
+        new ContentLoader2.RequestBuilder<ChannelNewsResponse>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
+                    @Override
+                    public LoadResult2<ChannelNewsResponse> parse(String raw) {
+                        LoadResult2<ChannelNewsResponse> response = JsonUtils3.parseTyped(raw,
+                                new TypeReference<LoadResult2<ChannelNewsResponse>>() {
+                                }, new ParseFeature[0]);
+                        // Only types 19 and 6 are kept, each with its play URL set. Null items and
+                        // other types are dropped, and the list is replaced. An empty or missing
+                        // list leaves the response as it arrived.
+                        if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
+                            ChannelNewsResponse data = response.data;
+                            List<VideoItem2> videoItemList = new ArrayList<>();
+                            for (VideoItem2 item : response.data.getList()) {
+                                if (item == null) continue;
+                                switch (item.getType()) {
+                                    case 19:
+                                        item.setPlayUrl(item.getSource_url());
+                                        videoItemList.add(item);
+                                        updateLoadTime(item);
+                                        break;
+                                    case 6:
+                                        item.setPlayUrl(item.getOrigin_source_url());
+                                        videoItemList.add(item);
+                                        updateLoadTime(item);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            data.setList(videoItemList);
+                        }
+                        return response;
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getVideoRecommdList(),
+                        new RequestParams<>(request));
+    }
+
+    public void requestVideoDetail(LoadListener2<VideoItem2> listener, PagedNewsRequest request) {
+        new ContentLoader2.RequestBuilder<VideoItem2>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<VideoItem2>>(context) {
+                    @Override
+                    public LoadResult2<VideoItem2> parse(String raw) {
+                        LoadResult2<VideoItem2> response = JsonUtils3.parseTyped(raw,
+                                new TypeReference<LoadResult2<VideoItem2>>() {
+                                }, new ParseFeature[0]);
+                        if (response != null && response.data != null) {
+                            VideoItem2 videoItem = response.data;
+                            // An item of another type is still returned, but without a play URL or
+                            // load time.
+                            videoItem.setRequestId(response.requestId);
+                            switch (videoItem.getType()) {
+                                case 19:
+                                    videoItem.setPlayUrl(videoItem.getSource_url());
+                                    updateLoadTime(videoItem);
+                                    break;
+                                case 6:
+                                    videoItem.setPlayUrl(videoItem.getOrigin_source_url());
+                                    updateLoadTime(videoItem);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        return response;
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getVideoDetail(),
+                        new RequestParams<>(request));
+    }
+
+    public void requestVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
+        new ContentLoader2.RequestBuilder<ChannelNewsResponse>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
+                .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
+                    @Override
+                    public LoadResult2<ChannelNewsResponse> parse(String raw) {
+                        LoadResult2<ChannelNewsResponse> response = JsonUtils3.parseTyped(raw,
+                                new TypeReference<LoadResult2<ChannelNewsResponse>>() {
+                                }, new ParseFeature[0]);
+                        if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
+                            ChannelNewsResponse data = response.data;
+                            List<VideoItem2> videoItemList = new ArrayList<>();
+                            for (VideoItem2 item : response.data.getList()) {
+                                if (item == null) continue;
+                                // The request id is set on every non-null item, including items
+                                // the switch then drops.
+                                item.setRequestId(response.requestId);
+                                switch (item.getType()) {
+                                    case 19:
+                                        item.setPlayUrl(item.getSource_url());
+                                        videoItemList.add(item);
+                                        updateLoadTime(item);
+                                        break;
+                                    case 6:
+                                        item.setPlayUrl(item.getOrigin_source_url());
+                                        videoItemList.add(item);
+                                        updateLoadTime(item);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            data.setList(videoItemList);
+                            // Only the top video category is cached, and it stores the already
+                            // filtered list.
+                            if (request.getCategory() == ContentSettings.getVideoCatesTopOneId(context)) {
+                                new VideoRepository(context).insertVideoBean(response.data, request.getCategory());
+                            }
+                        }
+                        return response;
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getVideoList(),
+                        new RequestParams<>(request));
+    }
+
+    public void requestGdprUpload(LoadListener2<String> listener,
+                                  String data) {
+        // The caller's string is sent unchanged. The reply body is URL-decoded and then decrypted.
+        new ContentLoader2.RequestBuilder<String>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(new Converter2<String, String>() {
+                    @Override
+                    public String convert(String raw) {
+                        return raw;
+                    }
+                })
+                .setCallback(new ResponseCallback<LoadResult2<String>>() {
+
+                    @Override
+                    public ParseResult<LoadResult2<String>> parser(HttpResponse2 response) {
+                        LoadResult2<String> data = new LoadResult2<>();
+                        String rawObj = null;
+                        // If reading fails, data is null. If a later step throws IOException, data
+                        // keeps the value from the step before it.
+                        try {
+                            rawObj = response.getBody().readText();
+                            rawObj = URLDecoder.decode(rawObj, "utf-8");
+                            rawObj = CryptoUtils.decrypt(rawObj);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        data.data = rawObj;
+                        return new ParseResult<>(data);
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getGdpr(), data);
+    }
+
+
+    public void requestUploadCrash(LoadListener2<String> listener,
+                                   String data) {
+        // The caller's string is sent unchanged, and the reply text is returned without decoding.
+        new ContentLoader2.RequestBuilder<String>()
+                .setUrl("POST")
+                .setListener(listener)
+                .setConverter(new Converter2<String, String>() {
+                    @Override
+                    public String convert(String raw) {
+                        return raw;
+                    }
+                })
+                .setCallback(new ResponseCallback<LoadResult2<String>>() {
+
+                    @Override
+                    public ParseResult<LoadResult2<String>> parser(HttpResponse2 response) {
+                        LoadResult2<String> data = new LoadResult2<>();
+                        try {
+                            data.data = response.getBody().readText();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return new ParseResult<>(data);
+                    }
+                })
+                .build()
+                .load(ContentConfigManager.getInstance().getApiSubmit(), data);
+    }
+
+}

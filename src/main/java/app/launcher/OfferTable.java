@@ -1,0 +1,66 @@
+package app.launcher;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class OfferTable extends FlatTable {
+    public OfferTable reset(int offset, ByteBuffer buffer) {
+        this.tablePosition = offset;
+        this.buffer = buffer;
+        return this;
+    }
+
+    public static OfferTable init(ByteBuffer buffer, OfferTable offerTable) {
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        // The buffer is set to little-endian first. The root table sits at the int stored at the
+        // current position, counted from that position.
+        return offerTable.reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
+    }
+
+    public static OfferTable getRootAsOfferTable(ByteBuffer buffer) {
+        return init(buffer, new OfferTable());
+    }
+
+    public String getId() {
+        // An absent field has offset 0 and yields null, or 0 for numbers.
+        int offset = fieldOffset(4);
+        if (offset != 0) {
+            return readString(offset + this.tablePosition);
+        }
+        return null;
+    }
+
+    public int getCount() {
+        int offset = fieldOffset(6);
+        if (offset != 0) {
+            return this.buffer.getInt(offset + this.tablePosition);
+        }
+        return 0;
+    }
+
+    public String getName() {
+        int offset = fieldOffset(8);
+        if (offset != 0) {
+            return readString(offset + this.tablePosition);
+        }
+        return null;
+    }
+
+    public String getStringAt(int index) {
+        int offset = fieldOffset(10);
+        if (offset != 0) {
+            // Each string slot is 4 bytes, so index 2 is 8 bytes past the vector start. Callers
+            // should keep the index below getLength().
+            return readString(vectorStart(offset) + (index * 4));
+        }
+        return null;
+    }
+
+    public int getLength() {
+        int offset = fieldOffset(10);
+        if (offset != 0) {
+            return vectorLength(offset);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,88 @@
+package app.launcher;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * offers a {@link ModelDataLoader} for a given {@link ImageUrl} model from the
+ * network, running requests through a {@link Call2.Factory}.
+ */
+public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
+
+  /**
+   * The default factory for {@link OkHttpUrlLoader}s.
+   */
+  public static class Factory implements ModelDataLoaderFactory<ImageUrl, InputStream> {
+      private Call2.Factory callFactory;
+
+    /**
+     * Volatile, so the double-checked locking below builds one client, visible to all threads.
+     */
+    private static volatile Call2.Factory sharedClient;
+
+    /**
+     * Constructor for a new Factory that runs requests using a static singleton client.
+     */
+    public Factory() {
+      // Every factory made with this constructor shares that single client.
+      this(getInternalClient());
+    }
+
+    /**
+     * Constructor for a new Factory that runs requests using given client.
+     *
+     * @param callFactory The client to use.
+     */
+    public Factory(Call2.Factory callFactory) {
+      this.callFactory = callFactory;
+    }
+
+    private static Call2.Factory getInternalClient() {
+      if (sharedClient == null) {
+        synchronized (Factory.class) {
+          if (sharedClient == null) {
+            // 10 * 1000 ms gives 10-second connect, write and read timeouts, plus the DNS
+            // fallback.
+            final HttpClient3.OkClientBuilder generator = new HttpClient3.OkClientBuilder();
+            generator.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+            generator.writeTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+            generator.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+            DnsConfigurer.configure(generator);
+
+            sharedClient = generator.build();
+          }
+        }
+      }
+      return sharedClient;
+    }
+
+    @Override
+    public ModelDataLoader<ImageUrl, InputStream> build(Context context,
+                                                     LoaderFactoryRegistry multiFactory) {
+      // Each loader reuses this factory's client. teardown leaves it open because other factories
+      // may share it.
+      return new OkHttpUrlLoader(callFactory);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
+    }
+  }
+
+   private final Call2.Factory callFactory;
+
+  public OkHttpUrlLoader(Call2.Factory callFactory) {
+    this.callFactory = callFactory;
+  }
+
+  @Override
+  public ResourceFetcher<InputStream> getResourceFetcher(ImageUrl model,
+                                                          int width, int height) {
+    // Width and height are not used. Each request gets a new fetcher over the shared client.
+    return new CallStreamFetcher(callFactory, model);
+  }
+
+}

@@ -1,0 +1,38 @@
+package app.launcher;
+
+import java.io.IOException;
+import java.util.Map;
+
+public abstract class ParamsRequest extends ServerRequest {
+    @Override
+    public final void configRequestBuilder(HttpRequest.Builder builder) {
+        builder.applyDefaults();
+    }
+
+    @Override
+    public String requestUrl() throws IOException {
+        String url = getServerUrl();
+        Map<String, String> params = getParams();
+
+        // Null params return the server URL unparsed and unvalidated. Otherwise an unparseable URL
+        // raises IOException, and each entry is appended as a query parameter.
+        if (params != null) {
+            HttpUrl rawUrl = HttpUrl.parse(url);
+            if (rawUrl == null) {
+                throw new IOException("Illegal url: " + url);
+            }
+            HttpUrl.Builder urlBuilder = rawUrl.newBuilder();
+
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+
+            url = urlBuilder.build().toString();
+        }
+
+        return url;
+    }
+
+    protected abstract Map<String, String> getParams();
+
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Holds no state and no behaviour; instances are interchangeable.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+public interface PresenterFactory {
+    CardPresenter getPresenter(Class<? extends CardPresenter> presenterClass);
+}

@@ -1,0 +1,149 @@
+package app.launcher;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * Runs one request and receives its network callbacks. Every result reaches the listener as a
+ * Message posted through ResultHandler3.
+ */
+class RequestExecutor2<T,P> implements ContentRequest<P>,RequestCallback<LoadResult3<T>> {
+
+    private  ContentSdk config =ContentSdk.getInstance();
+    private Handler handler;
+    private RequestChecker strategy;
+    private ResponseParser<LoadResult3<T>> callback;
+    private String method;
+    private String url;
+    private P params;
+    private Converter3<P,?> converter;
+    private Cache cache;
+
+    /**
+     * ContentSdk.getInstance() stays null until ConfigBuilder.build() has run, so the SDK must be
+     * configured before any request is built.
+     */
+    RequestExecutor2(ContentRequest.Builder<T, P> builder){
+        if (config==null) {
+            throw new IllegalStateException("IllegalStateException: can not obtain ContentSdk configuration."
+                + "initialise the configuration by ThemeUniversalConfig.Builder");
+        }
+        strategy=config.getStrategy();
+        method=builder.method;
+        converter=builder.converter;
+        cache=builder.cache;
+        callback=builder.callback;
+        // The handler binds to the looper of the thread that builds the request, so listener
+        // callbacks run on that thread. Building on a thread without a looper throws.
+        handler=new ResultHandler3<T>(builder.listener);
+    }
+
+    @Override
+    public void load(String url, P params) {
+        this.url=url;
+        this.params=params;
+        // A null or empty url is reported as error code 1, and the strategy is never consulted.
+        if (TextUtils.isEmpty(this.url)) {//校验URL是否为空
+            this.deliverError("request url is null",1);
+            return;
+        }
+        // 1: request from the network, 2: read the local cache
+        int code=strategy.check(url, params);
+        if (code == 1) {
+            sendRequest();
+        } else if (code == 2) {
+            loadFromCache();
+        } else {
+            this.deliverError("No internet",0);
+        }
+    }
+
+    private void sendRequest() {
+        AttributeUpdateRequest executable=new RequestFactory3<P>(url, params,converter).create(1,method);
+        RequestSender2.request(config.getContext(),executable,getCallback(), this);
+    }
+
+    private ResponseParser<LoadResult3<T>> getCallback() {
+        return callback != null ? callback : null;
+    }
+
+    private T loadFromCache() {
+        //查询本地缓存
+        return (T) cache.get(buildCacheKey());
+    }
+
+    private void saveToCache(T data) {
+        String column=buildCacheKey();
+        cache.getCount(column);
+        cache.put(column, data);
+    }
+
+    /**
+     * The key is the MD5 of the url plus the converted params. POST appends the converted body
+     * string. GET appends a query built in the map's iteration order: url "/list" with {a=1, b=2}
+     * gives md5("/list?a=1&b=2").
+     */
+    private String buildCacheKey(){
+        if (RequestSender2.METHOD_POST.equalsIgnoreCase(method)) {
+            String classify=(String) converter.convert(params);
+            return NetworkUtils2.md5(url + classify);
+        } else {
+            Map<String, String> arg0= (Map<String, String>) converter.convert(params);
+            StringBuilder builder = null;
+            for (Map.Entry<String, String> entry : arg0.entrySet()) {
+                if (builder == null) {
+                    builder = new StringBuilder("?");
+                } else {
+                    builder.append("&");
+                }
+                builder.append(entry.getKey());
+                builder.append("=");
+                builder.append(entry.getValue());
+            }
+            // An empty map leaves builder null, so the key is the MD5 of the url alone.
+            return NetworkUtils2.md5(url + (builder != null ? builder.toString() : ""));
+        }
+    }
+
+    @Override
+    public void onResponse(NetworkResponse<LoadResult3<T>> response) {
+        Message message= Message.obtain(handler);
+        // Copies the codes into the body so the handler can route on them. A null body is posted
+        // as null, and the handler sends that to onFailure.
+        if(response.body!=null){
+            response.body.errorCode=response.errorCode;
+            response.body.httpCode=response.httpCode;
+        }
+        message.obj=response.body;
+        handler.sendMessage(message);
+        // Only HTTP 200 responses are stored, and only when database caching is on.
+        if (response.httpCode==200 && config.isDatabaseEnabled()) {
+            saveToCache(response.body.data);
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        if (config.isDatabaseEnabled()) {
+            loadFromCache();
+        }else{
+            this.deliverError("Connection failed",-2);
+        }
+    }
+
+    /**
+     * Locally made errors carry httpCode 0, so ResultHandler3 always sends them to onFailure.
+     */
+    private void deliverError(String message,int error) {
+        LoadResult3<T> result=new LoadResult3<T>();
+        result.httpCode=0;
+        result.errorCode=error;
+        result.message=message;
+        Message message1= Message.obtain(handler);
+        message1.obj=result;
+        handler.sendMessage(message1);
+    }
+}

@@ -1,0 +1,51 @@
+package app.launcher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestFactory3<P> {
+    private String url;
+    private P params;
+    private Converter3<P,?> converter;
+
+    public RequestFactory3(String url,P params,Converter3<P,?> converter){
+        this.url=url;
+        this.params=params;
+        this.converter=converter;
+    }
+
+    /**
+     * Only "GET" (in any case) builds a GET. Every other method, including null, builds a POST.
+     */
+    public AttributeUpdateRequest create(int requestType, String method){
+        if (RequestSender2.METHOD_GET.equalsIgnoreCase(method)) {
+            return createGetRequest(requestType);
+        }else{
+            return createPostRequest(requestType);
+        }
+    }
+
+    /**
+     * Only requestType 1 is supported; any other value returns null.
+     */
+    private AttributeUpdateRequest createPostRequest(int requestType){
+        if (requestType == 1) {
+            // The converter must return a String here, or the cast throws ClassCastException.
+            String classify=(String) converter.convert(params);
+            return new PostRequest2(url, classify);
+        }
+        return null;
+    }
+
+    public AttributeUpdateRequest createGetRequest(int requestType){
+        if (requestType == 1) {
+            // Null params give a null map. Otherwise a new empty map is passed.
+            Map<String,String> arg0=null;
+            if (params != null) {
+                arg0 = new HashMap<>();
+            }
+            return new GetRequest2(url, arg0);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package app.launcher;
+
+/**
+ * Sends param to url; the result reaches the listener set on the Builder.
+ */
+public interface RequestSender<P> {
+    void send(String url, P param);
+
+    class Builder<T, P> {
+        String url;
+        CacheStore cache;
+        LoadCallback<T> listener;
+        ResponseParser<LoadResult<T>> callback;
+        Converter<P, ?> converter;
+
+        public Builder<T, P> setCallback(ResponseParser<LoadResult<T>> callback){
+            this.callback = callback;
+            return this;
+        }
+
+        public Builder<T, P> setUrl(String url){
+            this.url = url;
+            return this;
+        }
+
+        public Builder<T, P> setListener(LoadCallback<T> listener){
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder<T, P> setConverter(Converter<P, ?> converter){
+            this.converter = converter;
+            return this;
+        }
+
+        /**
+         * The value given to setUrl() is used as the request method, "GET" or "POST", not the
+         * address. POST requires a converter, otherwise this throws.
+         */
+        public RequestSender<P> build(){
+            if(Requests.METHOD_POST.equalsIgnoreCase(url) && converter == null){
+                throw new NullPointerException("NullPointerException: converter can't be NULL while request is POST");
+            }
+            return new ContentLoader<>(this);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.launcher;
+
+import android.content.Context;
+
+public class RequestSender2 {
+    public static final String METHOD_POST ="POST";
+    public static final String METHOD_GET="GET";
+
+    /**
+     * Starts a RequestTask for one request. The parser may be null, and l receives the response or
+     * failure callbacks.
+     */
+    public static <T> void request(Context context, AttributeUpdateRequest export, ResponseParser<T> callback,RequestCallback<T> l){
+        new RequestTask<T>(context, export, callback).execute(l);
+    }
+}

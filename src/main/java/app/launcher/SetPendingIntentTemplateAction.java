@@ -1,0 +1,21 @@
+package app.launcher;
+
+import android.app.PendingIntent;
+
+/**
+ * Records a pending intent template under its own type id, so it stays apart from plain pending
+ * intents.
+ */
+public class SetPendingIntentTemplateAction
+    extends RemoteViewAction
+{
+
+    public SetPendingIntentTemplateAction(int i, PendingIntent pendingintent)
+    {
+        super(RemoteActionType.SET_PENDING_INTENT_TEMPLATE.getId(), i);
+        pendingIntentTemplate = pendingintent;
+    }
+
+    public static final String TAG = "dkw";
+    private final PendingIntent pendingIntentTemplate;
+}

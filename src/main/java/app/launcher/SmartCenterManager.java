@@ -1,0 +1,31 @@
+package app.launcher;
+
+import app.launcher.fca;
+
+public class SmartCenterManager {
+
+    private static SmartCenterManager instance;
+
+    /**
+     * Created on first use; synchronized so only one instance is made across threads.
+     */
+    public synchronized static SmartCenterManager getInstance() {
+        if (instance == null) {
+            instance = new SmartCenterManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The card store is created once, together with the manager.
+     */
+    private SmartCenterManager() {
+        cardStore = new fca();
+    }
+
+    private fca cardStore;
+
+    public fca getCardStore() {
+        return cardStore;
+    }
+}

@@ -1,0 +1,52 @@
+package app.launcher;
+
+public class SortableAppEntry implements Comparable {
+    public final String authority;
+    public String category;
+    /**
+     * Orders by priority ascending, then by category. A null category sorts first, and two nulls
+     * are equal. For example, (1,null) < (1,"a") < (2,"a").
+     */
+    public int compareByPriority(SortableAppEntry sortableAppEntry) {
+        int i = this.priority;
+        int i2 = sortableAppEntry.priority;
+        if (i < i2) {
+            return -1;
+        }
+        if (i > i2) {
+            return 1;
+        }
+        String str = this.category;
+        if (str != null) {
+            String str2 = sortableAppEntry.category;
+            return str2 != null ? str.compareTo(str2) : 1;
+        }
+        return sortableAppEntry.category != null ? -1 : 0;
+    }
+
+    public String[] keywords = null;
+
+    /**
+     * ProviderCacheManager skips entries whose id is still negative.
+     */
+    public int id = -1;
+    public int priority = -1;
+    public int sortKey = 0;
+    public final String packageName;
+    public int version = 0;
+
+    public String toString() {
+        return super.toString();
+    }
+
+    @Override // java.lang.Comparable
+    public int compareTo(Object obj) {
+        // An argument of any other type throws ClassCastException.
+        return compareByPriority((SortableAppEntry) obj);
+    }
+
+    public SortableAppEntry(String str, String str2) {
+        this.packageName = str;
+        this.authority = str2;
+    }
+}

@@ -1,0 +1,103 @@
+package app.launcher;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+import app.launcher.sx;
+import app.launcher.sz;
+
+public class StrategyLoader {
+    private Context context;
+    private StrategyRepository repository;
+    private boolean loading;
+    private Listener callback;
+
+    public StrategyLoader(Context context) {
+        this.context = context;
+        this.repository = StrategyRepository.getInstance();
+    }
+
+    public void setListener(Listener listener) {
+        callback = listener;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * The repository lookup runs in the Callable passed to sz.a; the listener is called from the
+     * continuation.
+     */
+    public void requestStrategy(final String adUnitId, final String abAdUnitId) {
+        // Cleared only in the continuation, even after cancel, so isLoading stays true until the
+        // lookup returns.
+        loading = true;
+        sz.a(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                LoadResult4 result = new LoadResult4();
+                try {
+                    StrategyResult adInfo = repository.load(context, adUnitId, abAdUnitId);
+                    if (adInfo != null) {
+                        // An unsuccessful strategy keeps adInfo out of the result, so the listener
+                        // gets onFailure with the fallback code.
+                        if (adInfo.isSuccess()) {
+                            result.adInfo = adInfo;
+                            result.errorCode = AdError.RESULT_0K;
+                        } else {
+                            result.errorCode = AdError.UPDATE_STRATEGY_FAIL;
+                        }
+
+                        if (adInfo.fallback == null) {
+                            result.fallbackCode = AdError.RESULT_0K;
+                        } else {
+                            result.fallbackCode = adInfo.fallback.getErrorCode();
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                return result;
+            }
+        }, sz.a).a(new sx<Object, Object>() {
+            @Override
+            public Object then(sz<Object> task) {
+                loading = false;
+                if (task != null) {
+                    LoadResult4 result = (LoadResult4) task.f();
+                    if (result != null) {
+                        if (result.adInfo != null) {
+                            if (callback != null) {
+                                callback.onSuccess(result);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onFailure(result.fallbackCode);
+                            }
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onFailure(AdError.UPDATE_STRATEGY_FAIL);
+                        }
+                    }
+                }
+                return false;
+            }
+        }, sz.b).j();
+    }
+
+    /**
+     * The lookup is not stopped; its result is dropped because callback is null.
+     */
+    public void cancel() {
+        loading = false;
+        callback = null;
+    }
+
+    public interface Listener {
+        void onSuccess(LoadResult4 response);
+
+        void onFailure(AdError error);
+    }
+}

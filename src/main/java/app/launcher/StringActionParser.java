@@ -1,0 +1,32 @@
+package app.launcher;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class StringActionParser
+    implements ParcelReader
+{
+
+    public StringActionParser()
+    {
+    }
+
+    @Override
+    public RemoteViewAction parse(Parcelable parcelable, Parcel parcel)
+    {
+        return readStringAction(parcelable, parcel);
+    }
+
+    /**
+     * Reads an int then a string and ignores the parcelable; the read order must match the write
+     * order.
+     */
+    public ReflectionNoParamsAction readStringAction(Parcelable parcelable, Parcel parcel)
+    {
+        int i = parcel.readInt();
+        String s = parcel.readString();
+        return new ReflectionNoParamsAction(i, s);
+    }
+
+    public static final String TAG = "dlg";
+}

@@ -1,0 +1,17 @@
+package app.launcher;
+
+/**
+ * Same as IdRequest2 but with the id held as a string.
+ */
+public class StringIdRequest extends BaseRequest {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * List type holding the switch items built by SwitchController.
+ */
+public class SwitchList extends ObservableList2<SwitchItem> {
+}

@@ -1,0 +1,13 @@
+package app.launcher;
+
+/**
+ * Abstract executor; subclasses decide the threads used by execute4 and postToMainThread.
+ */
+public abstract class TaskExecutor4 {
+
+    public abstract void execute4(Runnable job);
+
+    public abstract void postToMainThread(Runnable run);
+
+    public abstract boolean isMainThread();
+}

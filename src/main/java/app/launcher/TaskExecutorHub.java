@@ -1,0 +1,64 @@
+package app.launcher;
+
+import java.util.concurrent.Executor;
+
+public class TaskExecutorHub extends TaskExecutor4 {
+
+  private static volatile TaskExecutorHub instance;
+
+  private TaskExecutor4 defaultDelegate;
+  private TaskExecutor4 delegate;
+
+  private TaskExecutorHub() {
+    defaultDelegate = new DefaultTaskExecutor();
+    delegate = defaultDelegate;
+  }
+
+  public static TaskExecutorHub getInstance() {
+
+    if (instance != null) {
+      return instance;
+    }
+
+    synchronized (TaskExecutorHub.class) {
+      if (instance == null) {
+        instance = new TaskExecutorHub();
+      }
+    }
+
+    return instance;
+  }
+
+  @Override
+  public void execute4(Runnable runnable) {
+    delegate.execute4(runnable);
+  }
+
+  @Override
+  public void postToMainThread(Runnable runnable) {
+    delegate.postToMainThread(runnable);
+  }
+
+  private static final Executor serialExecutor = new Executor() {
+    @Override
+    public void execute(final Runnable command) {
+      TaskExecutorHub.getInstance().postToMainThread(command);
+    }
+  };
+
+  public static Executor getParallelExecutor() {
+    return parallelExecutor;
+  }
+
+  private static final Executor parallelExecutor = new Executor() {
+    @Override
+    public void execute(final Runnable command) {
+      TaskExecutorHub.getInstance().execute4(command);
+    }
+  };
+
+  @Override
+  public boolean isMainThread() {
+    return delegate.isMainThread();
+  }
+}

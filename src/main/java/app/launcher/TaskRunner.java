@@ -1,0 +1,11 @@
+package app.launcher;
+
+/**
+ * Интерфейс задачи для исполнения
+ * */
+public interface TaskRunner {
+
+    /** Выполнить задачу runnable*/
+    void execute(Runnable runnable);
+
+}

@@ -1,0 +1,20 @@
+package app.launcher;
+
+public class TextHelper {
+	
+	/**
+	 * 判断功能是否启用，结果仅取决于 {@link LorvoViaConfig} 的开关，与参数无关。
+	 */
+	public static boolean isFeatureEnabled(String featureKey, AdListener callback) {
+		return LorvoViaConfig.isFlag1Enabled();
+	}
+	
+	/**
+	 * 交由 {@link Policy#format} 处理文本。
+	 */
+	public static String formatText(String text, String locale) {
+		// Both arguments pass through unchanged, including null, and Policy.format alone decides
+		// how they are handled.
+		return Policy.format(text, locale);
+	}
+}

@@ -1,0 +1,35 @@
+package app.launcher;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class TextRequester {
+
+    public static void requestText(String url, LoadListener2<String> listener, Map<String, String> params) {
+        // The params map passes through the converter unchanged. If the body cannot be read, data
+        // stays null and the result is still delivered as a normal parse result.
+        new ContentLoader2.RequestBuilder<String>()
+                .setUrl("GET")
+                .setListener(listener)
+                .setConverter(new Converter2<Map<String, String>, Map<String, String>>() {
+                    @Override
+                    public Map<String, String> convert(Map<String, String> raw) {
+                        return raw;
+                    }
+                })
+                .setCallback(new ResponseCallback<LoadResult2<String>>() {
+
+                    @Override
+                    public ParseResult<LoadResult2<String>> parser(HttpResponse2 response) {
+                        LoadResult2<String> data = new LoadResult2<String>();
+                        try {
+                            data.data = response.getBody().readText();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return new ParseResult<>(data);
+                    }
+                }).build().load(url, params);
+
+    }
+}

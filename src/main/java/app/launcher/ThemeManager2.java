@@ -1,0 +1,253 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+
+import java.util.List;
+
+/**
+ * Lazily resolves and caches the current theme's launcher background, lockscreen colors, icon
+ * config and font info. reset() drops every cache so the next getter reads the theme again.
+ */
+public class ThemeManager2 {
+    private final Context context;
+    private final ThemeManager themeRoot;
+
+    private IconConfig style;
+    private LockscreenInfo colors;
+    private FontInfo layout;
+    private Drawable background;
+
+    public static ThemeManager2 getInstance() {
+        return ThemeManager.getInstance().getRefresher();
+    }
+
+    ThemeManager2(ThemeManager themeRoot) {
+        this.context = themeRoot.getContext();
+        this.themeRoot = themeRoot;
+    }
+
+    /**
+     * Null when no theme is current, and every getter then falls back to defaults.
+     */
+    private ThemeProvider getThemeSource() {
+        ThemeBundle bundle = themeRoot.getCurrentTheme();
+        if (bundle != null) {
+            return bundle.getLauncher();
+        }
+        return null;
+    }
+
+    /**
+     * Releasing both renderers' bitmaps along with the caches keeps icons from being drawn with
+     * the previous theme's images.
+     */
+    void reset() {
+        this.background = null;
+        this.style = null;
+        this.colors = null;
+        this.layout = null;
+
+        DefaultIconRenderer.getInstance().releaseBitmaps();
+        ThemeStyleCache.getInstance().releaseBitmaps();
+    }
+
+    /**
+     * Whatever is resolved, including the fallback resource, stays cached until reset().
+     */
+    public Drawable getBackground() {
+        Drawable result = background;
+        if (result != null) {
+            return result;
+        }
+
+        ThemeProvider source = getThemeSource();
+        if (source != null) {
+            result = source.getBackground();
+        }
+        if (result == null) {
+            result = context.getResources().getDrawable(2131231236);
+        }
+
+        // This reads the cached field rather than calling getStyle(), so the override only applies
+        // once the icon config has been resolved. Position 1 replaces even a background the theme
+        // supplied.
+        IconConfig info = this.style;
+        if (info != null && info.position == 1) {
+            result = context.getResources().getDrawable(2131231236);
+        }
+
+        background = result;
+        return result;
+    }
+
+    public LockscreenInfo getColors() {
+        LockscreenInfo result = this.colors;
+        if (result != null) {
+            return result;
+        }
+
+        ThemeProvider source = getThemeSource();
+        if (source != null) {
+            result = source.getLockscreen();
+        }
+        if (result == null) {
+            result = new LockscreenInfo();
+        }
+
+        Drawable bg = result.background;
+        // Zero columns is normalised to -1 before caching.
+        if (result.columns == 0) {
+            result.columns = -1;
+        }
+
+        // Each spec keeps whatever the theme set and only fills its null parts, editing the
+        // returned object in place.
+        result.clockColors = resolveColorSpec(result.clockColors,
+                2131231907, 2131231906,
+                -11873409, -1);
+        result.dateColors = resolveColorSpec(result.dateColors,
+                2131231920, 2131231919,
+                -11873409, -1);
+        result.timeColors = resolveColorSpec(result.timeColors,
+                2131231918, 2131231917,
+                -15343, -1);
+        result.batteryColors = resolveColorSpec(result.batteryColors,
+                2131231905, 2131231903,
+                -1, -1);
+        result.weatherColors = resolveColorSpec(result.weatherColors,
+                2131231915, 2131231915,
+                -1, -1);
+        result.notificationColors = resolveColorSpec(result.notificationColors,
+                2131231913, 2131231911,
+                -1, -1);
+        result.unlockColors = resolveColorSpec(result.unlockColors,
+                2131231909, 2131231908,
+                -1, -1);
+        result.shortcutColors = resolveColorSpec(result.shortcutColors,
+                2131231902, 2131231901,
+                -1, -1);
+
+        this.colors = result;
+        return result;
+    }
+
+    /**
+     * A null spec becomes a new one, and fields that are already set are never overwritten.
+     */
+    private ThemeColorSpec resolveColorSpec(ThemeColorSpec spec, int fillRes, int strokeRes,
+                                            int fillFallback, int strokeFallback) {
+        ThemeColorSpec resolved = spec;
+        if (resolved == null) {
+            resolved = new ThemeColorSpec();
+        }
+        if (resolved.fill == null) {
+            resolved.fill = ResourceUtils.getDrawable(context, fillRes);
+        }
+        if (resolved.fillFallback == null) {
+            resolved.fillFallback = fillFallback;
+        }
+        if (resolved.stroke == null) {
+            resolved.stroke = ResourceUtils.getDrawable(context, strokeRes);
+        }
+        if (resolved.strokeFallback == null) {
+            resolved.strokeFallback = strokeFallback;
+        }
+        return resolved;
+    }
+
+    /**
+     * Null when no theme is current, so callers must check.
+     */
+    public List<DrawableEntry> getWallpaperList() {
+        ThemeProvider source = getThemeSource();
+        if (source != null) {
+            return source.getLauncherItems();
+        }
+        return null;
+    }
+
+    /**
+     * Only the first entry is ever applied. Returns null on a missing or empty list.
+     */
+    public DrawableEntry getWallpaper() {
+        List<DrawableEntry> wallpapers = getWallpaperList();
+        if (wallpapers != null && wallpapers.size() > 0) {
+            return wallpapers.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * The timestamp is written in finally so it is recorded even when applying throws. The
+     * exception still propagates, and in that case the flush is skipped. elapsedRealtime counts
+     * from boot, so the value cannot be compared across reboots.
+     */
+    public void applyWallpaper() {
+        try {
+            applyWallpaperDrawable();
+        } finally {
+            long now = SystemClock.elapsedRealtime();
+            LauncherThemePrefs.getInstance().putLong2("theme_wp_ts", now);
+        }
+        IoUtils.flush();
+        Context ctx = context;
+    }
+
+    private void applyWallpaperDrawable() {
+        DrawableEntry wallpaper = getWallpaper();
+        if (wallpaper == null) {
+            return;
+        }
+        Drawable drawable = wallpaper.getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        WallpaperSetter setter = new WallpaperSetter(context);
+        long started = System.currentTimeMillis();
+        // The second argument is the negation of the entry's fixedSize flag.
+        setter.setWallpaper(drawable, !wallpaper.fixedSize);
+    }
+
+    /**
+     * A theme without an icon config yields a default IconConfig, which is cached like a real one.
+     */
+    public IconConfig getStyle() {
+        IconConfig result = style;
+        if (result != null) {
+            return result;
+        }
+
+        ThemeProvider source = getThemeSource();
+        if (source != null) {
+            result = source.getIconConfig();
+        }
+        if (result == null) {
+            result = new IconConfig();
+        }
+
+        style = result;
+        return result;
+    }
+
+    public FontInfo getLayout() {
+        FontInfo result = layout;
+        if (result != null) {
+            return result;
+        }
+
+        ThemeProvider source = getThemeSource();
+        if (source != null) {
+            result = source.getFont();
+        }
+        if (result == null) {
+            result = new FontInfo();
+        }
+
+        Drawable preview = result.preview;
+
+        layout = result;
+        return result;
+    }
+}

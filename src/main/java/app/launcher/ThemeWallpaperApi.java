@@ -1,0 +1,410 @@
+package app.launcher;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single entry point for theme, wallpaper and video requests. Each fetch method sends a POST whose
+ * body is the encrypted JSON of the request. The reply is parsed into a LoadResult3 and handed to
+ * the given listener.
+ */
+public final class ThemeWallpaperApi {
+    private static ThemeWallpaperApi instance;
+
+    /**
+     * The instance is created lazily on first call and reused after that. The context passed on
+     * later calls is ignored.
+     */
+    public static ThemeWallpaperApi getInstance(Context context) {
+        if (instance == null) {
+            // Holding the application context rather than the caller's lets the singleton outlive
+            // any Activity without keeping it alive.
+            instance = new ThemeWallpaperApi(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    private Context context;
+    /**
+     * Set only by uploadVideo and replaced on each upload. The other requests go through
+     * ContentRequest and never touch it.
+     */
+    private HttpClient3 client;
+
+    private ThemeWallpaperApi(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Every fetch method here follows the same pattern. The builder's converter encodes the
+     * request, and the callback's convertResponse delegates to parseResponse, whose result reaches
+     * the listener.
+     */
+    public void fetchThemeList(DataLoadCallback<ThemeList> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>, ThemeList> contentRequest = new ContentRequest.Builder<ThemeList>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<ThemeList> parseResponse(String response) {
+                LoadResult3<ThemeList> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeList>>() {
+                });
+                return result;
+            }
+        }).build();
+        // The same URL is given both as the load target and inside the ProtocolRequest2 wrapper,
+        // so the two must change together.
+        contentRequest.load(ApiUrls2.hotUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.hotUrl));
+    }
+
+    public void fetchThemeCategories(DataLoadCallback<ThemeCategoryList> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>, ThemeCategoryList> contentRequest = new ContentRequest.Builder<ThemeCategoryList>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<ThemeCategoryList> parseResponse(String response) {
+                LoadResult3<ThemeCategoryList> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeCategoryList>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.newUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.newUrl));
+    }
+
+    public void fetchThemeDetail(DataLoadCallback<ThemeDetailBean> listener, ExtraRequest request) {
+        ContentRequest<ProtocolRequest2<ExtraRequest>, ThemeDetailBean> contentRequest = new ContentRequest.Builder<ThemeDetailBean>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<ThemeDetailBean> parseResponse(String response) {
+                LoadResult3<ThemeDetailBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.detailUrl,
+                new ProtocolRequest2<ExtraRequest>(request, ApiUrls2.detailUrl));
+    }
+
+    public void fetchThemeTags(DataLoadCallback<List<Category>> listener, IdRequest2 request) {
+        ContentRequest<ProtocolRequest2<IdRequest2>, List<Category>> contentRequest = new ContentRequest.Builder<List<Category>>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<List<Category>> parseResponse(String response) {
+                LoadResult3<List<Category>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<Category>>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.categoryUrl,
+                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.categoryUrl));
+    }
+
+    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeCategoryDetail> listener, IdRequest2 request) {
+        ContentRequest<ProtocolRequest2<IdRequest2>, ThemeCategoryDetail> contentRequest = new ContentRequest.Builder<ThemeCategoryDetail>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<ThemeCategoryDetail> parseResponse(String response) {
+                LoadResult3<ThemeCategoryDetail> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeCategoryDetail>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.searchUrl,
+                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.searchUrl));
+    }
+
+    public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>, WallpaperHotPage> contentRequest = new ContentRequest.Builder<WallpaperHotPage>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<WallpaperHotPage> parseResponse(String response) {
+                // The first pass fills the envelope and data. The wallpaper list is then rebuilt
+                // element by element, because binding to the declared WallpaperBean type would
+                // lose subclass fields.
+                LoadResult3<WallpaperHotPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
+                });
+                List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
+                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                String list = json.getString("wallpaperHotList");
+
+                // Version is read from the raw data object and copied over, so the rebuilt page
+                // keeps it.
+                int tempVersion = json.getIntValue("version");
+                JsonArray array = JsonUtils3.parseArray(list);
+
+                for (int i = 0, size = array.size(); i < size; i++) {
+                    JsonNode ele = array.getJSONObject(i);
+                    int type = ele.getIntValue("type");
+                    // A type of 1 yields a LiveWallpaperBean. Every other value, including an
+                    // absent type, yields an ImageWallpaperBean.
+                    if (type == 1) {
+                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
+                        beans.add(lbean);
+                    } else {
+                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                    }
+                }
+                // This replaces the list from the first pass, so the element order matches the
+                // server array.
+                resulte.data.setWallpaperHotList(beans);
+                resulte.data.setVersion(tempVersion);
+                return resulte;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.collectUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.collectUrl));
+    }
+
+    public void fetchNewWallpapers(DataLoadCallback<VersionedWallpaperNewPage> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>, VersionedWallpaperNewPage> contentRequest = new ContentRequest.Builder<VersionedWallpaperNewPage>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<VersionedWallpaperNewPage> parseResponse(String response) {
+                // Same two-pass parse as fetchHotWallpapers, but it reads wallpaperNewList.
+                LoadResult3<VersionedWallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
+                });
+                List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
+                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                String list = json.getString("wallpaperNewList");
+                int tempVersion = json.getIntValue("version");
+
+                JsonArray array = JsonUtils3.parseArray(list);
+
+                for (int i = 0, size = array.size(); i < size; i++) {
+                    JsonNode ele = array.getJSONObject(i);
+                    int type = ele.getIntValue("type");
+                    if (type == 1) {
+                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
+                        beans.add(lbean);
+                    } else {
+                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                    }
+                }
+                resulte.data.setWallpaperNewList(beans);
+                resulte.data.setVersion(tempVersion);
+                return resulte;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.uploadUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.uploadUrl));
+    }
+
+    public void fetchWallpaperCategories(DataLoadCallback<List<Category>> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>, List<Category>> contentRequest = new ContentRequest.Builder<List<Category>>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<List<Category>> parseResponse(String response) {
+                LoadResult3<List<Category>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<Category>>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.commentUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.commentUrl));
+    }
+
+    public void fetchWallpaperDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
+        ContentRequest<ProtocolRequest2<IdRequest2>, WallpaperNewPage> contentRequest = new ContentRequest.Builder<WallpaperNewPage>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<WallpaperNewPage> parseResponse(String response) {
+                LoadResult3<WallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
+                });
+                List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
+                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                String list = json.getString("wallpaperDetailsList");
+                // The end flag is copied explicitly because data is rebuilt here. No version is
+                // read for this page.
+                boolean end = json.getBooleanValue("end");
+
+                JsonArray array = JsonUtils3.parseArray(list);
+
+                for (int i = 0, size = array.size(); i < size; i++) {
+                    JsonNode ele = array.getJSONObject(i);
+                    int type = ele.getIntValue("type");
+
+                    if (type == 1) {
+                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
+                        beans.add(lbean);
+                    } else {
+                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                    }
+                }
+                resulte.data.setWallpaperNewList(beans);
+                resulte.data.setEnd(end);
+                return resulte;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.likeUrl,
+                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.likeUrl));
+    }
+
+    public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {
+        ContentRequest<ProtocolRequest2<PagedRequest>, VideoListBean> contentRequest = new ContentRequest.Builder<VideoListBean>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<VideoListBean> parseResponse(String response) {
+                LoadResult3<VideoListBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VideoListBean>>() {
+                });
+                List<VideoBean> beans = new ArrayList<VideoBean>();
+                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                String list = json.getString("videoList");
+                // Video items have no subtypes, so the list binds straight to VideoBean.
+                List<VideoBean> videoList = JsonUtils3.parseArray(list, VideoBean.class);
+
+                boolean end = json.getBooleanValue("end");
+
+                // startFrom is kept as a long and copied to the result, so the next page request
+                // can continue from it.
+                long startFrom = json.getLongValue("startFrom");
+
+                result.data.end = end;
+                result.data.videoList = videoList;
+                result.data.startFrom = startFrom;
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.downloadUrl,
+                new ProtocolRequest2<PagedRequest>(request, ApiUrls2.downloadUrl));
+    }
+
+    public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
+        ContentRequest<ProtocolRequest2<ReportRequest2>, Object> contentRequest = new ContentRequest.Builder<Object>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<Object> parseResponse(String response) {
+                LoadResult3<Object> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.shareUrl,
+                new ProtocolRequest2<ReportRequest2>(request, ApiUrls2.shareUrl));
+    }
+
+    public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {
+        ContentRequest<ProtocolRequest2<SupanoInfo>, Object> contentRequest = new ContentRequest.Builder<Object>().setMethod("POST")
+                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+            @Override
+            final public Object convertResponse(String response) {
+                return parseResponse(response);
+            }
+
+            public LoadResult3<Object> parseResponse(String response) {
+                LoadResult3<Object> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+                });
+                return result;
+            }
+        }).build();
+        contentRequest.load(ApiUrls2.configUrl,
+                new ProtocolRequest2<SupanoInfo>(request, ApiUrls2.configUrl));
+    }
+
+    /**
+     * Despite its name, this converts the outgoing request wrapper into the string body, not a
+     * response.
+     */
+    private static <T extends Serializable> Converter3<ProtocolRequest2<T>, String> createResponseConverter() {
+        return new Converter3<ProtocolRequest2<T>, String>() {
+            @Override
+            public String convert(ProtocolRequest2<T> value) {
+                return encode(value);
+            }
+
+            public String encode(ProtocolRequest2<T> value) {
+                // Order matters here: the wrapper is serialised to JSON first, then the whole JSON
+                // text is encrypted.
+                return RsaEncryptor2.encrypt(JsonUtils3.toJSONString(value));
+            }
+        };
+    }
+
+    /**
+     * Multipart upload sent directly through HttpClient3, bypassing ContentRequest and the
+     * encrypting converter. The tag is what cancelRequestsByTag later matches.
+     */
+    public void uploadVideo(int tag, CallCallback cb, File file, String supano, String title) {
+        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
+        // A fresh client per upload means cancelRequestsByTag reaches only calls made since the
+        // most recent upload.
+        client = new HttpClient3();
+        HttpRequest request = new HttpRequest.Builder().url(ApiUrls2.feedbackUrl)
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("supano", supano)
+                        .addFormDataPart("title", title)
+                        .addFormDataPart("desc", "")
+                        .addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_MARKDOWN, file))
+                        .build()
+                ).tag(tag).build();
+        client.newCall(request).enqueue(cb);
+    }
+
+    /**
+     * Does nothing until the first upload has created a client. Otherwise it cancels both queued
+     * and running calls whose tag equals the given one.
+     */
+    public void cancelRequestsByTag(int tag) {
+        if (client == null) {
+            return;
+        }
+        for (Call2 call : client.dispatcher().queuedCalls()) {
+            // Every call on this client comes from uploadVideo, which always sets an Integer tag,
+            // so the cast and unboxing hold.
+            if (tag == (Integer) call.request().tag()) {
+                call.cancel();
+            }
+        }
+        for (Call2 call : client.dispatcher().runningCalls()) {
+            if (tag == (Integer) call.request().tag()) {
+                call.cancel();
+            }
+        }
+    }
+}

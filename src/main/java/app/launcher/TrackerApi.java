@@ -1,0 +1,90 @@
+package app.launcher;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public class TrackerApi {
+
+    public static void initialize(final Application application) {
+        AppEnvironment2.init(application);
+    }
+
+    public static void initialize(final Application application, final Class<? extends DefaultConfig> configClass) {
+        AppEnvironment2.init(application, configClass);
+    }
+
+    public static void setCallback(ResultCallback callback) {
+        AppEnvironment2.setCallback(callback);
+    }
+
+    public static StatsTracker getTracker() {
+        return StatsTracker.getInstance();
+    }
+
+    public static StatsTracker getTracker(String name) {
+        return StatsTracker.getInstance(name);
+    }
+
+    public static TrackerSettings.Builder newBuilder() {
+        return new TrackerSettings.Builder();
+    }
+
+    /**
+     * The value reaches AppEnvironment2 unchanged, with no range check here.
+     */
+    public static void setOption(TrackerOption option, int value) {
+        if (option.isBooleanType()) {
+        }
+        AppEnvironment2.setOption(option, value);
+    }
+
+    public static void setOption(TrackerOption option, boolean enabled) {
+        // This option cannot be switched off through this method, because false is forced to true.
+        if (option.ordinal() == TrackerOption.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT.ordinal()) {
+            enabled = true;
+        }
+        if (!option.isBooleanType()) {
+        }
+        AppEnvironment2.setOption(option, enabled ? 1 : 0);
+    }
+
+    /**
+     * Goes through the option path, which is separate from the setter used by enableDebugLogger
+     * and disableDebugLogger.
+     */
+    public static void setDebugLogger(boolean enabled) {
+        setOption(TrackerOption.ENABLE_DEBUG_LOGGER, enabled ? 1 : 0);
+    }
+
+    public static void enableDebugLogger() {
+        AppEnvironment2.setDebugLoggerEnabled(true);
+    }
+
+    public static void disableDebugLogger() {
+        AppEnvironment2.setDebugLoggerEnabled(false);
+    }
+
+    public static boolean isDebugLoggerEnabled() {
+        return AppEnvironment2.isDebugLoggerEnabled();
+    }
+
+    public enum UploadStrategy {
+        AUTO, EXPLICIT_ONLY
+    }
+
+    public static abstract class ResultCallback extends IResultCallback.Stub {
+        public abstract void onResult(Bundle bundle);
+
+        /**
+         * Final, so the flow stays fixed. The subclass fills a fresh Bundle, never the incoming
+         * parcel, and both are then passed to ParamTypeChecker.check.
+         */
+        @Override
+        public final void fillResult(Bundle parcel) throws RemoteException {
+            Bundle tmp = new Bundle();
+            onResult(tmp);
+            ParamTypeChecker.check(parcel, tmp);
+        }
+    }
+}

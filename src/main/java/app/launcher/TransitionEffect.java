@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * One transition step. Implementations cast their Context to Activity.
+ */
+public interface TransitionEffect {
+    void apply();
+}

@@ -1,0 +1,8 @@
+package app.launcher;
+
+public interface VideoCountListener {
+    /**
+     * count is the number of rows shown; hasMore is true when maxCount cut the list.
+     */
+    void onCountChanged(int count, boolean hasMore);
+}

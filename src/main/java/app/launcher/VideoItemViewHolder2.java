@@ -1,0 +1,39 @@
+package app.launcher;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Card holder that forwards clicks on the whole item to downloadListener.
+ */
+public class VideoItemViewHolder2 extends BaseViewHolder3 {
+
+    public VideoItemViewHolder2(
+            Context context, View v, int type, int pageCode) {
+        super(context, v, type, pageCode);
+    }
+
+    @Override
+    protected void onWallpaperBound() {
+        super.onWallpaperBound();
+
+        if (itemView == null) {
+            return;
+        }
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (downloadListener != null) {
+                    // The layout position is read at click time, so it matches where the item
+                    // currently is in the list.
+                    downloadListener.onItemClick(v, getLayoutPosition(), item);
+                }
+            }
+        });
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position, WallpaperBean item);
+    }
+}

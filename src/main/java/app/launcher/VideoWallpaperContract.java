@@ -1,0 +1,70 @@
+package app.launcher;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Contract between the video wallpaper detail screen and its presenter.
+ */
+public interface VideoWallpaperContract {
+    interface Presenter {
+
+        void start();
+        void onDownloadClick(int position);
+
+        void onDownloadProgress(String filePath,int progress);
+
+        void onDownloadFinished(String filePath,File file);
+
+        int getCurrentVideoId();
+
+        void selectVideo(int position);
+
+        void applyWallpaper();
+    }
+
+    /**
+     * The view gets its presenter through onResult, which the presenter calls from its own
+     * constructor.
+     */
+    interface View2 extends DataCallback<Presenter> {
+        void showDownloadProgress(int progress);
+
+        void hideDownload();
+
+        void hideControls();
+
+        void showVideoList(List<VideoBean> videos, int selectedId);
+
+        void removeItem(int position);
+
+        void updateItem(int position);
+
+        void showTitle(String title);
+
+        void showApply();
+
+        void showPlayer();
+
+        void showError();
+
+        void showEmpty();
+
+        void showLoading();
+
+        void setProgressVisible(boolean visible);
+
+        void setApplyEnabled(boolean enabled);
+
+        void showCurrentVideo(VideoBean video);
+
+        void showStopButton();
+
+        void resetState();
+
+        /**
+         * The presenter reads the current position from here rather than keeping its own.
+         */
+        int getCurrentIndex();
+    }
+}

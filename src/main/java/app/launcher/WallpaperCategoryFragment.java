@@ -1,0 +1,124 @@
+package app.launcher;
+
+import android.view.View;
+
+import com.elbelix.customize.activity.WallpaperListActivity;
+
+import java.util.List;
+
+public class WallpaperCategoryFragment extends BaseListFragment
+    implements CategoryViewHolder.OnCategoryClickListener, ThemeListContract.WallpaperListView {
+  private ListPresenter presenter;
+  private boolean userVisible = false;
+  private boolean dataReady = false;
+
+  /**
+   * Despite its name this is the factory; ThemeTabsFragment2 uses it for the category tab.
+   */
+  public static final WallpaperCategoryFragment initExceptionView() {
+    return new WallpaperCategoryFragment();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return 0;
+  }
+
+  @Override
+  protected void setupContent(View contentView) {
+    listView.setAppearanceStyle(2);
+    listView.applyStyle(2,0);
+    refreshLayout.a(false);
+
+    presenter = new CampaignPresenter(context, this);
+    dataReady = true;
+  }
+
+  @Override
+  protected void loadData() {
+    // Loads only when visible and the list holds at most one child, so a filled list is not
+    // reloaded.
+    if (userVisible && listView.getChildCount() <= 1) {
+      loadData2();
+    }
+  }
+
+  /**
+   * Every load path runs through here, and nothing is requested while hidden.
+   */
+  private void loadData2() {
+    if (userVisible) {
+      if (listView.getChildCount() <= 1) {
+        showLoading();
+      }
+
+      presenter.loadData();
+    }
+  }
+
+  @Override
+  protected void onRefreshData() {
+    loadData2();
+  }
+
+  /**
+   * Loading more does nothing; setupContent already calls refreshLayout.a(false).
+   */
+  @Override
+  protected void onLoadMoreData() {
+  }
+
+  @Override
+  protected void onRetry() {
+    loadData2();
+  }
+
+  @Override
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    userVisible = isVisibleToUser;
+    if (isVisibleToUser && dataReady && listView.getChildCount() <= 1) {
+      loadData2();
+    }
+  }
+
+  @Override
+  public void showThemes(List<CategoryBean> list) {
+    hideException();
+    hideLoading();
+    if (loadState == 1) {
+      refreshLayout.l();
+    }
+    // State 1 is passed whatever loadState is.
+    listView.setData(list, 1);
+    listView.setCategoryItemListener(this);
+    if (listView.getVisibility() != View.VISIBLE) {
+      listView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public void showError() {
+    if (loadState == 1) {
+      refreshLayout.l();
+    }
+    if (listView.getChildCount() <= 1) {
+      hideLoading();
+      showNetworkError();
+    }
+  }
+
+  @Override
+  public void onItemClick(View view, CategoryBean bean) {
+    WallpaperListActivity.start(context, bean);
+  }
+
+  @Override
+  public void onStateChange(ListPresenter presenter) {
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+  }
+}

@@ -1,0 +1,25 @@
+package com.dalrolin.project_xal.launcher.core;
+
+import app.launcher.LambdaBase;
+import app.launcher.Producer;
+
+/**
+ * Producer for the debug property. invoke always throws RuntimeException, so it never returns a
+ * DebugPropStub.
+ */
+final class DebugPropInitializer extends LambdaBase implements Producer {
+    public static final DebugPropInitializer INSTANCE = new DebugPropInitializer();
+
+    DebugPropInitializer() {
+        super(0);
+    }
+
+    public final DebugPropStub createDebugProp() {
+        throw new RuntimeException("Debug only");
+    }
+
+    @Override
+    public Object invoke() {
+        return createDebugProp();
+    }
+}

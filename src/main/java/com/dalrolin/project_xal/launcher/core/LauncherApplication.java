@@ -1,0 +1,155 @@
+package com.dalrolin.project_xal.launcher.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.multidex.MultiDexApplication;
+
+import app.launcher.AppInfo4;
+import app.launcher.Assertions;
+import app.launcher.ConstructorMarker;
+import app.launcher.CrashHandler;
+import app.launcher.LauncherInitializer;
+import app.launcher.LazyFactory;
+import app.launcher.LazyValue;
+import app.launcher.LooperDispatcher;
+import app.launcher.ProcessCleaner;
+import app.launcher.PropertyInfo;
+import app.launcher.PropertyReference;
+import app.launcher.ReflectHelper;
+
+/**
+ * The static context is set in the constructor, so getAppContext returns a non-null value from
+ * then on.
+ */
+public final class LauncherApplication extends MultiDexApplication {
+    private static Context sAppContext;
+    public static final Companion Companion = new Companion(null);
+    private final LauncherInitializer bootstrapper = new LauncherInitializer(this);
+    private LooperDispatcher dispatcher;
+
+    public LauncherApplication() {
+        sAppContext = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // start runs in every process, while init runs only in the main process.
+        bootstrapper.start();
+        if (AppInfo4.isMainProcess()) {
+            bootstrapper.init();
+        } else {
+            // Other processes turn WebView off. The call exists from API 28 and must come before
+            // any WebView use in the process.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                WebView.disableWebView();
+            }
+        }
+        // The crash handler is installed after the steps above, so it is not in place while they
+        // run.
+        CrashHandler.INSTANCE.install();
+    }
+
+    public static final Context getContext() {
+        return Companion.getContext();
+    }
+
+    public static final long getElapsedTime() {
+        return Companion.getElapsedTime();
+    }
+
+    public final void registerReceiverCompat(BroadcastReceiver paramBroadcastReceiver, IntentFilter paramIntentFilter) {
+        // Null checks run before anything is registered.
+        Assertions.checkNotNullParam(paramBroadcastReceiver, "receiver");
+        Assertions.checkNotNullParam(paramIntentFilter, "filter");
+        super.registerReceiver(paramBroadcastReceiver, paramIntentFilter);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        return super.registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return super.registerReceiver(receiver, filter, flags);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler) {
+        return super.registerReceiver(receiver, filter, permission, handler);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler, int flags) {
+        return super.registerReceiver(receiver, filter, permission, handler, flags);
+    }
+
+    public final void initDispatcher(Context context) {
+        Assertions.checkNotNullParam(context, "context");
+        // The dispatcher is always bound to the application context and the main looper, whichever
+        // context is passed in.
+        this.dispatcher = new LooperDispatcher(context.getApplicationContext(), Looper.getMainLooper());
+    }
+
+    @Override
+    public void onTerminate() {
+        // The platform only calls onTerminate in emulated environments, so this cleanup does not
+        // run on devices.
+        super.onTerminate();
+        if (this.dispatcher != null) {
+            LooperDispatcher dispatcher = this.dispatcher;
+            dispatcher.quit();
+        }
+        ProcessCleaner.cleanUp();
+    }
+
+    public static final class Companion {
+        static final PropertyInfo[] delegatedProperties = {ReflectHelper.property(new PropertyReference(ReflectHelper.classOf(Companion.class), "globalPropForDebug", "getGlobalPropForDebug()Lorg/interlaken/common/env/PropFileImpl;"))};
+
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public Context getContext() {
+            return LauncherApplication.getAppContext();
+        }
+
+        public int getDebugLevel() {
+            return LauncherInitializer.companion.getDebugLevel();
+        }
+
+        public long getElapsedTime() {
+            return LauncherInitializer.companion.getElapsedTime();
+        }
+    }
+
+    private static final LazyValue globalProp;
+
+    /**
+     * throwUninitialized is called when the constructor has not run yet. Otherwise this returns
+     * the application itself.
+     */
+    public static final Context getAppContext() {
+        Context context = sAppContext;
+        if (context == null) {
+            Assertions.throwUninitialized("sApplicationContext");
+        }
+        return context;
+    }
+
+    static {
+        // DebugPropInitializer always throws when it is invoked.
+        globalProp = LazyFactory.create(DebugPropInitializer.INSTANCE);
+    }
+}

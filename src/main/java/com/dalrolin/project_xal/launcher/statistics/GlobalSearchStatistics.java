@@ -1,0 +1,32 @@
+package com.dalrolin.project_xal.launcher.statistics;
+
+import android.os.Bundle;
+
+import androidx.annotation.Keep;
+
+import app.launcher.EventLogger2;
+import app.launcher.StatsReporter3;
+
+/**
+ * Keep stops shrinking from removing or renaming this class.
+ */
+@Keep
+public class GlobalSearchStatistics implements EventLogger2 {
+
+    /**
+     * Single stateless instance. Every event goes unchanged to StatsReporter3.
+     */
+    private static final EventLogger2 INSTANCE = new GlobalSearchStatistics();
+
+    public static EventLogger2 getInstance() {
+        return INSTANCE;
+    }
+
+    private GlobalSearchStatistics() {
+    }
+
+    @Override
+    public void logEvent(int event, Bundle bundle) {
+        StatsReporter3.reportBundleEvent(event, bundle);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrolin.xallauncher.event;
+
+/**
+ * Inherits all handling from UniversalBroadcastReceiver and adds nothing itself.
+ */
+public final class UniversalBroadcastGcmReceiver extends UniversalBroadcastReceiver {
+}

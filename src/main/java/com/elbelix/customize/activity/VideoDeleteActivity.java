@@ -1,0 +1,210 @@
+package com.elbelix.customize.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.launcher.AdProviderHolder;
+import app.launcher.AdView;
+import app.launcher.ApiPaths;
+import app.launcher.ConfirmDialog3;
+import app.launcher.DataLoadCallback;
+import app.launcher.DialogUtil;
+import app.launcher.EventTracker;
+import app.launcher.LoadResult3;
+import app.launcher.R;
+import app.launcher.SupanoInfo;
+import app.launcher.ThemeStorePreferences;
+import app.launcher.ThemeWallpaperApi;
+import app.launcher.ToastUtils2;
+
+public class VideoDeleteActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final Boolean isDebug = false;
+    private AdProviderHolder.AdProvider uploadHelper;
+    private AdView accountInfo;
+
+    public static void start(Context ctx) {
+        if (ctx != null) {
+            Intent intent = new Intent();
+            intent.setClass(ctx, VideoDeleteActivity.class);
+            ctx.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        showTitleMenu();
+
+        findViews();
+    }
+
+    @Override
+    protected void initData() {
+        initExceptionView();
+    }
+
+    @Override
+    protected void onReload() {
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.video_delete_activity;
+    }
+
+    private void findViews() {
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        TextView backText = (TextView) findViewById(R.id.btn_back);
+        TextView deleteText = (TextView) findViewById(R.id.btn_delete);
+
+        backLayout.setOnClickListener(this);
+        backText.setOnClickListener(this);
+        deleteText.setOnClickListener(this);
+    }
+
+    private void initExceptionView() {
+        uploadHelper = AdProviderHolder.getProvider();
+        if (uploadHelper != null) {
+            accountInfo = uploadHelper.createAdView((Context) this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.back_layout || id == R.id.btn_back) {
+            finish();
+        } else if (id == R.id.btn_delete) {
+            showCancelUploadDialog2(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_upload_video_gdpr_caution_hint), R.string.theme_ui_video_wp_detail_dialog_positive, R.string.theme_ui_video_wp_detail_dialog_negative);
+        }
+    }
+
+    /**
+     * The labels are passed crosswise. The negative button shows mPositive and its click runs the
+     * deletion. The positive button shows mNegative and only dismisses. Colors follow the same
+     * swap.
+     */
+    public void showCancelUploadDialog2(Context mActivity, String mHintMessage, int mPositive, int mNegative) {
+        if (isDebug) {
+            Log.d("BaseActivity", "showCancelUploadDialog() ");
+        }
+        if (mActivity == null) {
+            return;
+        }
+        final ConfirmDialog3 dialog = new ConfirmDialog3(mActivity);
+        if (!TextUtils.isEmpty(mHintMessage)) {
+            dialog.setSummaryText(mHintMessage);
+        } else {
+            dialog.setSummaryVisible(false);
+        }
+        dialog.setTitleVisible(false);
+        dialog.setSummaryPadding();
+        dialog.setNegativeText(mPositive);
+        dialog.setPositiveText(mNegative);
+        dialog.setNegativeTextColor(R.color.color_ff7966fe);
+        dialog.setPositiveTextColor(R.color.color_999999);
+        dialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+            @Override
+            public void onPositiveClick() {
+                if (isDebug) {
+                    Log.d("BaseActivity", "onClickPositive() ");
+                }
+                DialogUtil.dismiss(dialog);
+            }
+
+            @Override
+            public void onNegativeClick() {
+                if (isDebug) {
+                    Log.d("BaseActivity", "onClickNegative() ");
+                }
+                // Only a remote delete records a new timestamp. If the interval has not passed,
+                // the success message is shown without any request.
+                if (isUploadTimeReached()) {
+                    deleteRemoteVideo();
+                    EventTracker.trackResultCode("delete_uploads", "");
+                } else {
+                    showDeleteSuccessAndFinish();
+                }
+                DialogUtil.dismiss(dialog);
+            }
+        });
+        DialogUtil.show(dialog);
+    }
+
+    /**
+     * 是否满足上传时间要求
+     */
+    private boolean isUploadTimeReached() {
+        // Milliseconds of the last successful remote delete, written in deleteRemoteVideo.
+        long startTime = ThemeStorePreferences.getVideoDeleteTime(VideoDeleteActivity.this);
+        long currrentTime = System.currentTimeMillis();
+        long differenceTime = currrentTime - startTime;
+        // The value is used as a number of hours.
+        long hour = ApiPaths.getDefaultPageSize();
+        // Computed in long because hour is long, so large values do not overflow int. Example: 24
+        // hours gives 24 * 3,600,000 = 86,400,000 ms.
+        long ms = hour * 1000 * 60 * 60;
+        if (isDebug) {
+            Log.d("BaseActivity", "startTime==" + startTime);
+            Log.d("BaseActivity", "currentTime==" + currrentTime);
+            Log.d("BaseActivity", "differenceTime==" + differenceTime);
+
+            Log.d("BaseActivity", "将小时换成 毫秒 ==" + ms);
+            Log.d("BaseActivity", "云控时间 小时==" + hour);
+            Log.d("BaseActivity", "是否满足上传时间要求==" + (differenceTime > ms));
+        }
+        // Strictly greater, so a difference exactly equal to the interval does not count.
+        return differenceTime > ms;
+    }
+
+    /**
+     * 删除云端视频
+     */
+    private void deleteRemoteVideo() {
+
+        SupanoInfo supanoInfo = new SupanoInfo();
+        // Without account info the request goes out with a default SupanoInfo.
+        if (accountInfo != null) {
+            supanoInfo.supano = accountInfo.supanoId;
+        }
+        ThemeWallpaperApi.getInstance(VideoDeleteActivity.this)
+                .deleteVideo(new DataLoadCallback<Object>() {
+                    @Override
+                    public void onSuccess(LoadResult3<Object> bean) {
+                        // Only code 1 counts as success. Any other code, or onFailure, leaves the
+                        // activity open with no message.
+                        if (bean != null && bean.code == 1) {
+                            ThemeStorePreferences.setVideoDeleteTime(VideoDeleteActivity.this, System.currentTimeMillis());
+                            showDeleteSuccessAndFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(LoadResult3<Object> bean) {
+
+                    }
+                }, supanoInfo);
+    }
+
+    private void showDeleteSuccessAndFinish() {
+
+        ToastUtils2.showCustomToast(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_video_delete_hint));
+
+        // The 2000 ms delay keeps the page up while the toast shows. The isFinishing check skips a
+        // second finish if the user already left.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    finish();
+                }
+            }
+        }, 2000);
+    }
+}

@@ -1,0 +1,335 @@
+package com.elbelix.customize.helper;
+
+import android.annotation.SuppressLint;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import app.launcher.ActivityStack2;
+import app.launcher.AdProviderHolder;
+import app.launcher.AppContext2;
+import app.launcher.BaseVideoSurfaceView;
+import app.launcher.Lifecycle;
+import app.launcher.LifecycleObserver;
+import app.launcher.LifecycleOwner;
+import app.launcher.LauncherThemePrefs;
+import app.launcher.OnLifecycleEvent;
+import app.launcher.Palette;
+import app.launcher.PlayerEventAdapter;
+import app.launcher.PlayerEventListener;
+import app.launcher.ResourceIds8;
+import app.launcher.Task;
+import app.launcher.ToastUtils2;
+import app.launcher.VideoSurfaceView;
+import app.launcher.WallpaperMediaUtils;
+
+/**
+ * 仿视频动态壁纸显示播放器
+ *
+ * 属于非侵入式，如果（仿）视频动态壁纸已经异常退出而我们一直没有清除掉的话，每次进来会跟当前Bitmap参数进行匹对，
+ * 如果不一样就清除掉
+ */
+public class EmulateVideoWallpaperManager implements LifecycleObserver {
+
+    private Context context;
+    private ViewGroup container;
+    private BaseVideoSurfaceView wallpaperView;
+    private AdProviderHolder.AdProvider wallpaperHelper;
+    private WallpaperReceiver wallpaperReceiver;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean ready;
+    private boolean started;
+
+    public EmulateVideoWallpaperManager(ViewGroup container) {
+        this.container = container;
+        this.context = container.getContext();
+        wallpaperHelper = AdProviderHolder.getProvider();
+
+        // 在后台校验记录的壁纸是否仍然生效，再显示壁纸
+        Task.a((Callable<Boolean>) () -> {
+            boolean change = wallpaperHelper.isReady();
+            if (change) {
+                return false;
+            }
+
+            boolean equals;
+            if (Build.VERSION.SDK_INT >= 24) {
+                int id = WallpaperManager.getInstance(context).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+                int lastId = LauncherThemePrefs.getInstance()
+                        .getInt("sp_key_record_emulate_live_wallpaper_system_id", -1);
+                equals = (id == lastId);
+            } else {
+                String params = buildBitmapParams(wallpaperHelper.loadBitmap(context));
+                String lastParams = LauncherThemePrefs.getInstance()
+                        .getString("sp_key_record_emulate_live_wallpaper_bitmap_params", "");
+                equals = TextUtils.isEmpty(lastParams) || lastParams.equals(params);
+            }
+            return equals && getDefaultWallpaperId() != -1;
+        }, Task.a).a(task -> {
+            boolean isApplyLive = task.f();
+            ready = true;
+            if (!isApplyLive) { // 没有设置动态壁纸，要清理
+                clearWallpaperRecord();
+                return null;
+            }
+
+            int resid = getDefaultWallpaperId();
+            if (resid == Integer.MIN_VALUE) {
+                String wallpaperUrl = getGalleryWallpaperUrl();
+                if (!TextUtils.isEmpty(wallpaperUrl)) {
+                    showWallpaperView(Uri.parse(wallpaperUrl), true);
+                }
+            } else if (resid != -1) {
+                String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, resid);
+                if (!TextUtils.isEmpty(wallpaperVideoPath)) {
+                    showWallpaperView(Uri.fromFile(new File(wallpaperVideoPath)), true);
+                }
+            }
+            return null;
+        }, Task.b);
+    }
+
+    private int getDefaultWallpaperId() {
+        return LauncherThemePrefs.getInstance().getInt("sp_key_default_video_wallpaper_info", -1);
+    }
+
+    private void saveDefaultWallpaperId(int wallpaperId) {
+        LauncherThemePrefs.getInstance().putInt2("sp_key_default_video_wallpaper_info", wallpaperId);
+    }
+
+    private void saveGalleryWallpaperUrl(String url) {
+        LauncherThemePrefs.getInstance().putString2("sp_key_gallery_video_wallpaper_url", url);
+    }
+
+    private String getGalleryWallpaperUrl() {
+        return LauncherThemePrefs.getInstance().getString("sp_key_gallery_video_wallpaper_url", "");
+    }
+
+    private static String buildBitmapParams(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+
+        Palette palette = Palette.a(bitmap).a();
+        int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
+        return (bitmapSize + "," + palette.f(-1) + "," + palette.c(-1) + "," + palette.g(-1) + ","
+                + palette.e(-1) + "," + palette.b(-1) + "," + palette.d(-1) + "," + palette.a(-1));
+    }
+
+    private void clearWallpaperRecord() {
+        LauncherThemePrefs.getInstance().putInt2(
+                "sp_key_record_emulate_live_wallpaper_system_id", -1);
+        LauncherThemePrefs.getInstance().putString2(
+                "sp_key_record_emulate_live_wallpaper_bitmap_params", "");
+        saveDefaultWallpaperId(-1);
+    }
+
+    private static void recordCurrentWallpaper(Context context) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            int id = WallpaperManager.getInstance(context).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+            LauncherThemePrefs.getInstance().putInt2(
+                    "sp_key_record_emulate_live_wallpaper_system_id", id);
+        } else {
+            String params = buildBitmapParams(AdProviderHolder.getProvider().loadBitmap(context));
+            LauncherThemePrefs.getInstance().putString2(
+                    "sp_key_record_emulate_live_wallpaper_bitmap_params", params);
+        }
+    }
+
+    // 没有设置动态壁纸时移除壁纸视图
+    @SuppressLint("LongLogTag")
+    public void clearUnappliedWallpaper() {
+        if (!ready) return;
+        if (wallpaperView == null) return;
+        if (getDefaultWallpaperId() == -1) {
+            Log.i("EmulateVideoWallpaperManager", " removeWallpaperPerview isApplyLive=");
+            removeWallpaperViews();
+
+            LauncherThemePrefs.getInstance().putInt2(
+                    "sp_key_record_emulate_live_wallpaper_system_id", -1);
+            saveDefaultWallpaperId(-1);
+        }
+    }
+
+    private PlayerEventListener viewListener = new PlayerEventAdapter() {
+        @Override
+        public void onPlayerReady(MediaPlayer player) {
+            recordCurrentWallpaper(context);
+        }
+
+        @Override
+        public void onError(int what, int extra) {
+            saveDefaultWallpaperId(-1);
+            ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.theme_ui_setting_failed));
+        }
+    };
+
+    @SuppressLint("LongLogTag")
+    private void showWallpaperView(Uri uri, boolean force) {
+        if (!ready || !started || uri == null) return;
+
+        if (wallpaperView == null || force) {
+            wallpaperView = new VideoSurfaceView.Builder(context)
+                .setUrl(uri.toString())
+                .setEventListener2(viewListener)
+                .setVolume(0, 0)
+                .setLooping(true)
+                .build();
+        }
+
+        wallpaperView.setTag("emulate_wallpaper_view");
+        if (hasWallpaperView()) {
+            if (force) {
+                removeWallpaperViews();
+                container.addView(wallpaperView, 0);
+            }
+        } else {
+            container.addView(wallpaperView, 0);
+        }
+    }
+
+    private boolean hasWallpaperView() {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof BaseVideoSurfaceView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void removeWallpaperViews() {
+        int childCount = container.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof BaseVideoSurfaceView) {
+                container.removeView(child);
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    @SuppressLint("LongLogTag")
+    void onCreate(LifecycleOwner source) {
+        registerWallpaperReceiver();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @SuppressLint("LongLogTag")
+    void onStart(LifecycleOwner source) {
+        started = true;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    @SuppressLint("LongLogTag")
+    void onResume(LifecycleOwner source) {
+        if (wallpaperView != null) wallpaperView.setPlaying(true);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @SuppressLint("LongLogTag")
+    void onPause(LifecycleOwner source) {
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @SuppressLint("LongLogTag")
+    void onStop(LifecycleOwner source) {
+        started = false;
+        if (wallpaperView != null) wallpaperView.setPlaying(false);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    @SuppressLint("LongLogTag")
+    void onDestroy(LifecycleOwner source) {
+        unregisterWallpaperReceiver();
+        ready = false;
+        if (wallpaperView != null) wallpaperView.onDetach();
+    }
+
+    private void registerWallpaperReceiver() {
+        // 设置和取消壁纸的广播监听
+        wallpaperReceiver = new WallpaperReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action_intent_set_video_wallpaper_enent");
+        filter.addAction("action_intent_cancel_video_wallpaper_enent");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(wallpaperReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(wallpaperReceiver, filter);
+        }
+    }
+
+    private void unregisterWallpaperReceiver() {
+        if (wallpaperReceiver != null) {
+            context.unregisterReceiver(wallpaperReceiver);
+        }
+    }
+
+    class WallpaperReceiver extends BroadcastReceiver {
+
+        private WallpaperReceiver() {
+        }
+
+        @Override
+        @SuppressLint("LongLogTag")
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
+
+            if ("action_intent_set_video_wallpaper_enent".equals(action)) {
+                int resid = intent.getIntExtra("video_wallpaper_intent", -1);
+                String wallpaperUrl = intent.getStringExtra("video_wallpaper_gallery_url");
+
+                if (resid == Integer.MIN_VALUE && !TextUtils.isEmpty(wallpaperUrl)) {
+                    applyGalleryWallpaper(wallpaperUrl);
+                } else if (resid != -1) {
+                    applyDefaultWallpaper(resid);
+                }
+                saveDefaultWallpaperId(resid);
+                AdProviderHolder.getProvider().refresh(EmulateVideoWallpaperManager.this.context);
+
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.set_wallpaper_success));
+                        ActivityStack2.getInstance().finishAllActivities();
+                    }
+                }, 350);
+            } else if ("action_intent_cancel_video_wallpaper_enent".equals(action)) { // 取消设置
+                saveDefaultWallpaperId(-1);
+                clearUnappliedWallpaper();
+            }
+        }
+    }
+
+    private void applyDefaultWallpaper(int resid) {
+        int originResid = getDefaultWallpaperId();
+        if (originResid != resid) { // 与当前壁纸不同时才显示
+            started = true;
+            String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, resid);
+            if (!TextUtils.isEmpty(wallpaperVideoPath)) {
+                showWallpaperView(Uri.fromFile(new File(wallpaperVideoPath)), true);
+            }
+        }
+    }
+
+    private void applyGalleryWallpaper(String wallpaperUrl) {
+        started = true;
+        showWallpaperView(Uri.parse(wallpaperUrl), true);
+        saveGalleryWallpaperUrl(wallpaperUrl);
+    }
+}

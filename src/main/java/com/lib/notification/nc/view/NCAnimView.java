@@ -1,0 +1,344 @@
+package com.lib.notification.nc.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.launcher.AppResources;
+
+/**
+ * Cleaning animation: a black-hole image scales in and spins, bubbles fly from the screen edges
+ * into the centre, and after the last bubble the black hole shrinks and the listener is told.
+ */
+public class NCAnimView extends FrameLayout {
+
+    public interface OnAnimEndListener {
+        void onAnimationEnd2();
+    }
+
+    private FrameLayout container = null;
+    private ImageView blackHoleView = null;
+    private OnAnimEndListener listener;
+    private Context context;
+
+    private int[] imageIds = {
+            AppResources.drawable.nm_nc_anim_one,
+            AppResources.drawable.nm_nc_anim_two,
+            AppResources.drawable.nm_nc_anim_three,
+            AppResources.drawable.nm_nc_anim_four,
+            AppResources.drawable.nm_nc_anim_five
+    };
+
+    /**
+     * This is 5 by default; start with paramType 1 raises it to 7.
+     */
+    private int bubbleCount = 5;
+    private List<ImageView> bubbleViews;
+    private ObjectAnimator rotateAnimator;
+    private final int mode = 0;
+
+    /**
+     * This handler is created without a looper, so messages are handled on the thread that built
+     * this view.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                int index = msg.arg1;
+                showBubble(index);
+            }
+        }
+    };
+    private int lastOffsetX = 0;
+    private int lastOffsetY = 0;
+
+    public NCAnimView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        initViews(paramContext);
+    }
+
+    public NCAnimView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        initViews(paramContext);
+    }
+
+
+    private void initViews(Context paramContext) {
+        context = paramContext;
+        container = new FrameLayout(paramContext);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        localLayoutParams.gravity = 17;
+        container.setLayoutParams(localLayoutParams);
+        blackHoleView = new ImageView(paramContext);
+        blackHoleView.setVisibility(GONE);
+
+        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        localLayoutParams2.gravity = 17;
+        // The black hole is a square whose side is 0.625 of the screen width, for example 1080 px
+        // wide gives 675 x 675.
+        localLayoutParams2.width = (localLayoutParams2.height = (int) (screenWidth * 0.625));
+
+        blackHoleView.setLayoutParams(localLayoutParams2);
+
+        blackHoleView.setImageResource(AppResources.drawable.nm_nc_anim_blackhole);
+        container.addView(blackHoleView);
+        addView(container);
+    }
+
+    public void start(OnAnimEndListener listener, int paramType) {
+        this.listener = listener;
+        if (blackHoleView != null) {
+            blackHoleView.setVisibility(VISIBLE);
+        }
+        if (paramType == 1) {
+            bubbleCount = 7;
+        }
+        startRotation();
+
+    }
+
+    private void startRotation() {
+        if (blackHoleView == null) {
+            return;
+        }
+        rotateAnimator = ObjectAnimator.ofFloat(blackHoleView, "rotation", 0f, 360f);
+        // One full turn takes 2000 ms. The turn starts only after the 500 ms scale-in below has
+        // ended.
+        rotateAnimator.setDuration(2000).setRepeatCount(2147483646);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+
+        ObjectAnimator scaleAnimatorY =
+                ObjectAnimator.ofFloat(blackHoleView, "scaleY", new float[]{0.0f, 1.0f});
+        ObjectAnimator scaleAnimatorX =
+                ObjectAnimator.ofFloat(blackHoleView, "scaleX", new float[]{0.0f, 1.0f});
+        ObjectAnimator alphaAnimator =
+                ObjectAnimator.ofFloat(blackHoleView, "alpha", new float[]{0.0f, 1.0f});
+
+        AnimatorSet localAnimatorSet = new AnimatorSet();
+        localAnimatorSet.playTogether(new Animator[]{scaleAnimatorY, scaleAnimatorX, alphaAnimator});
+        localAnimatorSet.setDuration(500);
+        localAnimatorSet.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator paramAnonymousAnimator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                rotateAnimator.start();
+                scheduleBubbles();
+            }
+
+            @Override
+            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+
+            }
+        });
+        localAnimatorSet.start();
+    }
+
+    private void scheduleBubbles() {
+        for (int i = 0; i < bubbleCount; i++) {
+            Message msg = new Message();
+            msg.arg1 = i;
+            msg.what = 0;
+            // Bubble i is shown i*500 ms after the intro. With 5 bubbles the last one starts at
+            // 2000 ms, and with 7 at 3000 ms.
+            handler.sendMessageDelayed(msg, i * 500);
+        }
+    }
+
+    private void showBubble(int index) {
+        if (bubbleViews == null) {
+            bubbleViews = new ArrayList<>();
+        }
+        ImageView bubble = null;
+
+        // a tag of 0 marks a bubble view that is free for reuse
+        for (ImageView item : bubbleViews) {
+            if (item.getTag() != null) {
+                if ((int) item.getTag() == 0) {
+                    bubble = item;
+                    item.setTag(1);
+                    break;
+                }
+            }
+        }
+
+        if (bubble == null) {
+            bubble = new ImageView(context);
+            bubble.setTag(1);
+            bubbleViews.add(bubble);
+            addView(bubble);
+        }
+        bubble.setAlpha(1f);
+        animateBubble(index, bubble);
+
+    }
+
+    private void animateBubble(int index, ImageView bubble) {
+
+        if (bubble == null) {
+            return;
+        }
+        ObjectAnimator alphaAnimator;
+        ObjectAnimator scaleXAnimator;
+        ObjectAnimator scaleYAnimator;
+        ObjectAnimator translateXAnimator;
+        ObjectAnimator translateYAnimator;
+
+        int startX;
+
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
+        int widthPixels = getResources().getDisplayMetrics().widthPixels;
+        int rangeOffset = heightPixels / 4;
+        // nextInt needs a positive bound, so this throws if heightPixels is below 4. On a 1080 x
+        // 1920 screen the offset falls in 135..614.
+        int randomOffset = new Random().nextInt(rangeOffset) + widthPixels / 8;
+        // even bubbles fly in from the left, odd ones from the right
+        if (index % 2 == 0) {
+            // startX is one full screen width left of centre, for example -1080.
+            startX = -(widthPixels / 2) - (widthPixels / 2);
+            // Each side alternates between up and down, beginning with a negative (upward) offset.
+            // lastOffsetX remembers the vertical offset of the last even bubble, and lastOffsetY
+            // that of the last odd one.
+            if (lastOffsetX >= 0) {
+                randomOffset = -randomOffset;
+            }
+            lastOffsetX = randomOffset;
+        } else {
+            startX = (widthPixels / 2) + (widthPixels / 2);
+            if (lastOffsetY >= 0) {
+                randomOffset = -randomOffset;
+            }
+            lastOffsetY = randomOffset;
+
+        }
+
+        bubble.setVisibility(View.VISIBLE);
+        // The index depends on bubbleCount, not on index, so all bubbles in one run share an
+        // image: the first image for 5 bubbles, the third for 7.
+        int imgIndex = bubbleCount % imageIds.length;
+        bubble.setImageResource(imageIds[imgIndex]);
+
+
+        FrameLayout.LayoutParams bubbleLayoutParams =
+                new FrameLayout.LayoutParams(-2, -2);
+        bubbleLayoutParams.gravity = 17;
+        // Size 0.5 x 0.1265 of the screen width, for example 540 x 136 on a 1080 px screen.
+        bubbleLayoutParams.width = (int) (widthPixels * 0.5);
+        bubbleLayoutParams.height = (int) (widthPixels * 0.5 * 0.253);
+
+        bubble.setLayoutParams(bubbleLayoutParams);
+        AnimatorSet localAnimatorSet = new AnimatorSet();
+
+        alphaAnimator = ObjectAnimator.ofFloat(bubble, "alpha", new float[]{1.0f, 0.0f});
+        scaleYAnimator = ObjectAnimator.ofFloat(bubble, "scaleY", new float[]{1.0f, 0.3f});
+        scaleXAnimator = ObjectAnimator.ofFloat(bubble, "scaleX", new float[]{1.0f, 0.3f});
+
+        translateXAnimator =
+                ObjectAnimator.ofFloat(bubble, "translationX", new float[]{startX, 0.0f});
+        translateYAnimator =
+                ObjectAnimator.ofFloat(bubble, "translationY", new float[]{randomOffset, 0.0f});
+
+        localAnimatorSet.setDuration(2000L);
+        localAnimatorSet.playTogether(new Animator[]{alphaAnimator, scaleXAnimator, scaleYAnimator, translateXAnimator, translateYAnimator});
+
+        // Only the last bubble's end hides the black hole, which in turn fires the end listener.
+        if (index == bubbleCount - 1) {
+            localAnimatorSet.addListener(new Animator.AnimatorListener() {
+                public void onAnimationStart(Animator paramAnonymousAnimator) {
+                }
+
+                public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                    hideBlackHole();
+                    // Tag 0 returns the view to the pool that showBubble reuses.
+                    bubble.setTag(0);
+                }
+
+                public void onAnimationCancel(Animator paramAnonymousAnimator) {
+                }
+
+                public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+                }
+            });
+        } else {
+            localAnimatorSet.addListener(new Animator.AnimatorListener() {
+                public void onAnimationStart(Animator paramAnonymousAnimator) {
+                }
+
+                public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                    bubble.setTag(0);
+                }
+
+                public void onAnimationCancel(Animator paramAnonymousAnimator) {
+                }
+
+                public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+                }
+            });
+        }
+        bubble.setVisibility(View.VISIBLE);
+        localAnimatorSet.start();
+    }
+
+    private void hideBlackHole() {
+        if (blackHoleView == null) {
+            return;
+        }
+        ObjectAnimator localObjectAnimator1 =
+                ObjectAnimator.ofFloat(blackHoleView, "scaleY", new float[]{1.0f, 0.0f});
+        ObjectAnimator localObjectAnimator2 =
+                ObjectAnimator.ofFloat(blackHoleView, "scaleX", new float[]{1.0f, 0.0f});
+        ObjectAnimator localObjectAnimator3 =
+                ObjectAnimator.ofFloat(blackHoleView, "alpha", new float[]{1.0f, 0.0f});
+        AnimatorSet localAnimatorSet = new AnimatorSet();
+        localAnimatorSet.playTogether(new Animator[]{localObjectAnimator1, localObjectAnimator2, localObjectAnimator3});
+        // The listener is called only after this 500 ms shrink-and-fade has ended.
+        localAnimatorSet.setDuration(500);
+        localAnimatorSet.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator paramAnonymousAnimator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                if (listener != null) {
+                    listener.onAnimationEnd2();
+                }
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+
+            }
+        });
+        localAnimatorSet.start();
+    }
+}

@@ -1,0 +1,130 @@
+package com.telderix.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.HashMap;
+
+import app.launcher.Assertions;
+import app.launcher.Resources2;
+import app.launcher.SettingsPrefs;
+import app.launcher.emo;
+import app.launcher.ij;
+
+/**
+ * Single on/off setting backed by SettingsPrefs. After each tap, the icon shows the newly stored
+ * value.
+ */
+public final class SettingActivity extends BaseCallShowActivity implements View.OnClickListener {
+
+    /**
+     * Entry point. The constructor argument is ignored.
+     */
+    public static final Companion companion = new Companion(null);
+    private HashMap viewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return Resources2.Layout2.activity_setting;
+    }
+
+    @Override
+    protected void initViews() {
+        titleBar.setThirdMenuVisible(false);
+
+        ((LinearLayout) getCachedView(Resources2.Ids.layout_trun_setting)).setOnClickListener((View.OnClickListener) this);
+        titleBar.setFirstMenuOnClickListener((View.OnClickListener) this);
+        updateTitle(getString(Resources2.Strings.call_show_setting));
+        titleBar.setTitleColor(ij.c((Context) this, Resources2.Colors.white));
+        // The icon starts from the stored value.
+        updateIcon(SettingsPrefs.isEnabled((Context) this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        Integer vId;
+        if (v != null) {
+            vId = Integer.valueOf(v.getId());
+        } else vId = (Integer) null;
+
+        // A null view leaves vId null, which matches neither id below, so nothing happens.
+        int settingLayoutId = Resources2.Ids.layout_trun_setting;
+        if (vId == null || vId.intValue() != settingLayoutId) {
+            int backLayoutId = Resources2.Ids.view_first_layout;
+            if (vId != null && vId.intValue() == backLayoutId) {
+                finish();
+            }
+        } else {
+            this.initLayout();
+        }
+
+    }
+
+    private final void initLayout() {
+        // Reads the value once, then shows and stores its inverse, so the icon and the preference
+        // flip together.
+        boolean isEnabled = SettingsPrefs.isEnabled((Context) this);
+        updateIcon(!isEnabled);
+        SettingsPrefs.setEnabled((Context) this, !isEnabled);
+    }
+
+    private final void updateIcon(boolean isEnabled) {
+        ImageView turnIcon;
+        if (isEnabled) {
+            turnIcon = (ImageView) this.getCachedView(Resources2.Ids.iv_turn);
+            turnIcon.setImageResource(Resources2.Drawables.call_show_turn_on_icon);
+        } else {
+            turnIcon = (ImageView) this.getCachedView(Resources2.Ids.iv_turn);
+            turnIcon.setImageResource(Resources2.Drawables.call_show_turn_off_icon);
+        }
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void reload() {
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(emo marker) {
+            this();
+        }
+
+        public final void start(Context context) {
+            Assertions.checkNotNullParameter(context, "context");
+            // No FLAG_ACTIVITY_NEW_TASK is added, so the context is expected to be an Activity.
+            Intent intent = new Intent(context, SettingActivity.class);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Lazily created id-to-view map, so repeat lookups of a found view skip findViewById. A
+     * missing view is stored as null and searched for again on the next call.
+     */
+    public View getCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+}

@@ -1,0 +1,62 @@
+package org.teltabex.xrg.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import app.launcher.AppConfig;
+import app.launcher.AppInfo4;
+import app.launcher.ChannelStore;
+import app.launcher.Task;
+
+public class ChannelReceiver extends BroadcastReceiver implements Runnable
+{
+	/**
+	 * Stays -1 until register() first runs, then counts channel changes applied by run().
+	 */
+	private static int registrationState = -1;
+
+	private ChannelReceiver()
+	{
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent)
+	{
+		if (intent == null) return;
+		if (intent.getAction() == null) return;
+		// The work runs on Task.executor rather than on the broadcast thread.
+		Task.executor.execute(this);
+	}
+
+	public static void register()
+	{
+		// Only the first call registers; later calls do nothing.
+		if (registrationState == -1)
+		{
+			registrationState = 0;
+			final ChannelReceiver receiver = new ChannelReceiver();
+			final IntentFilter filter = new IntentFilter();
+			filter.addAction(AppConfig.ACTION_CHANGED);
+			AppInfo4.getContext().registerReceiver(receiver, filter);
+			// Runs once on the caller, so a channel already stored is applied without waiting for
+			// a broadcast.
+			receiver.run();
+		}
+	}
+
+	@Override
+	public void run()
+	{
+		final String newChannel = AppConfig.getString("channel", "");
+		final String curChannel = AppInfo4.getChannel();
+
+		if (!TextUtils.isEmpty(newChannel) && !newChannel.equals(curChannel))
+		{
+			registrationState++;
+			ChannelStore.setChannel(newChannel);
+		}
+	}
+}
