@@ -1,5 +1,8 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -67,14 +70,14 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
         // arrives while the fragment is attached.
         super.onAttach(context);
         //注册event bus
-        fca.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         //注销event bus
-        fca.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindScrollListener() {
@@ -312,7 +315,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
 
     }
 
-    @fch
+    @Subscribe
     public void onEventMainThread(NewsEvent event) {
         // On event 303041 the data is requested again, and the flag makes onSuccess rebuild the
         // pages even when categories already exist.

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.launcher.fca;
+import org.greenrobot.eventbus.EventBus;
 import app.launcher.ox;
 import app.launcher.sz;
 
@@ -64,11 +64,11 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
      */
     private Handler saveHandler = new Handler() {
         public void handleMessage(Message msg) {
-            final fca smart_store;
+            final EventBus smart_store;
             switch (msg.what) {
                 case MSG_CARD_CHANGED:
                     smart_store = SmartCenterManager.getInstance().getCardStore();
-                    smart_store.d(new EventMessage(7));
+                    smart_store.post(new EventMessage(7));
                     break;
                 case MSG_SAVE_WITH_NOTIFY:
                     pendingSave = true;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class EventBusProvider {
     /**
      * One EventBus is created when the class loads; every call returns that same one.

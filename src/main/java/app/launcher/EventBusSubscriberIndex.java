@@ -12,73 +12,77 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * The table is keyed by subscriber class and filled once, when the class loads.
  */
-public class EventBusSubscriberIndex implements fcp {
-    private static final Map<Class<?>, fco> SUBSCRIBER_INDEX = new HashMap<>();
+public class EventBusSubscriberIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX = new HashMap<>();
 
     static {
-        putSubscriberInfo(new fcn(SearchTitleCardViewHolder.class,
-                true, new fcq[]{new fcq("onEventMainThread",
+        putSubscriberInfo(new SimpleSubscriberInfo(SearchTitleCardViewHolder.class,
+                true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread",
                 CardEvent.class, ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(LauncherFragment.class, true,
-                new fcq[]{new fcq("onEventMainThread", TrackEvent.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(LauncherFragment.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
                         ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(XalSettingsActivity.class, true,
-                new fcq[]{new fcq("onEventMainThread", TrackEvent.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(XalSettingsActivity.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
                         ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(LorvoViaController.class, true,
-                new fcq[]{new fcq("onMainThread", CardEvent.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(LorvoViaController.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMainThread", CardEvent.class,
                         ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(XalLauncherSettingsActivity.class,
-                true, new fcq[]{new fcq("onEventMainThread",
+        putSubscriberInfo(new SimpleSubscriberInfo(XalLauncherSettingsActivity.class,
+                true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread",
                 TrackEvent.class, ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(LauncherGuideController.class, true,
-                new fcq[]{new fcq("onEventMainThread", TrackEvent.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(LauncherGuideController.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
                         ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(LauncherActivity.class, true,
-                new fcq[]{new fcq("onEventMainThread", TrackEvent.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(LauncherActivity.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
                         ThreadMode.MAIN)}));
-        putSubscriberInfo(new fcn(CleanChessView.class, true,
-                new fcq[]{new fcq("onEventMainThread", TrackEvent.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(CleanChessView.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
                         ThreadMode.MAIN)}));
         // Launcher is the only class with several handlers: four take TrackEvent and one takes
         // CardEvent.
-        putSubscriberInfo(new fcn(Launcher.class, true,
-                new fcq[]{new fcq("refreshChessViewTextColor",
-                        TrackEvent.class, ThreadMode.MAIN), new fcq(
+        putSubscriberInfo(new SimpleSubscriberInfo(Launcher.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("refreshChessViewTextColor",
+                        TrackEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo(
                         "refreshChessViewText", TrackEvent.class,
-                        ThreadMode.MAIN), new fcq(
+                        ThreadMode.MAIN), new SubscriberMethodInfo(
                         "refreshAllChessViewIcon", TrackEvent.class,
-                        ThreadMode.MAIN), new fcq(
+                        ThreadMode.MAIN), new SubscriberMethodInfo(
                         "reshapeAllChessViewIcon", TrackEvent.class,
-                        ThreadMode.MAIN), new fcq(
+                        ThreadMode.MAIN), new SubscriberMethodInfo(
                         "onEventMainThread", CardEvent.class,
                         ThreadMode.MAIN)}));
         // The only entry that gives no ThreadMode.
-        putSubscriberInfo(new fcn(NotificationModuleConfig.class, true,
-                new fcq[]{new fcq("onEventMainThread",
+        putSubscriberInfo(new SimpleSubscriberInfo(NotificationModuleConfig.class, true,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread",
                         TaggedObject.class)}));
     }
 
     /**
      * A class registered twice keeps only its last entry, because the map key is the value
-     * returned by a().
+     * returned by getSubscriberClass().
      */
     private static void putSubscriberInfo(
-            fco subscriberInfo) {
-        SUBSCRIBER_INDEX.put(subscriberInfo.a(), subscriberInfo);
+            SubscriberInfo subscriberInfo) {
+        SUBSCRIBER_INDEX.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     /**
      * Returns null for any class not in the table.
      */
     @Override
-    public fco a(
+    public SubscriberInfo getSubscriberInfo(
             Class<?> subscriberClass) {
-        fco info = SUBSCRIBER_INDEX
+        SubscriberInfo info = SUBSCRIBER_INDEX
                 .get(subscriberClass);
         if (info != null) {
             return info;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -201,7 +203,7 @@ public class RadarCache extends ThemeLoadTask {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(CacheChangedEvent event) {
     }
 

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.launcher.fca;
+import org.greenrobot.eventbus.EventBus;
 
 public class SmartCenterManager {
 
@@ -20,12 +20,12 @@ public class SmartCenterManager {
      * The card store is created once, together with the manager.
      */
     private SmartCenterManager() {
-        cardStore = new fca();
+        cardStore = new EventBus();
     }
 
-    private fca cardStore;
+    private EventBus cardStore;
 
-    public fca getCardStore() {
+    public EventBus getCardStore() {
         return cardStore;
     }
 }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -110,7 +112,7 @@ public class ThemeListFragment extends BaseListFragment implements
     super.onResume();
   }
 
-  @fch(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventThemeMainThread(ValueHolder2 event) {
     // Events 10005 and 10006 are handled alike, and only when from is 4: paging is reset and a
     // load starts with loadState 1.

@@ -22,7 +22,7 @@ import app.launcher.akr;
 import app.launcher.aoc;
 import app.launcher.aqe;
 import app.launcher.aqy;
-import app.launcher.fch;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holder for one detail page: plays a muted, looping video over a static preview image and fades
@@ -314,7 +314,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
         }
     }
 
-    @fch(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ValueHolder2 holder) {
         // Event index 10007 attaches and 10008 detaches; all other indices are ignored.
         switch (holder.index) {

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -313,7 +315,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         EventDispatcher.getDefault().unregister(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewsEvent newsEvent) {
         // Acts only for this fragment's own selected category, and only once both views exist.
         if (303043 == newsEvent.eventId && ContentSettings.getVideoCatesSelectId(context) == categoryId && refreshLayout != null && recyclerView != null) {

@@ -1,5 +1,7 @@
 package com.dalrolin.project_xal.launcher;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.AnimatorSet;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;

@@ -34,17 +34,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.launcher.AnimatorUtil;
-import launcher.AppItem2;
+import app.launcher.AppItem2;
 import app.launcher.ChangeSource;
 import app.launcher.DensityUtils5;
 import app.launcher.DeviceChecks;
-import launcher.DropTarget;
-import launcher.FolderTouchListener;
-import launcher.IconSize;
-import launcher.Insettable;
+import app.launcher.DropTarget;
+import app.launcher.FolderTouchListener;
+import app.launcher.IconSize;
+import app.launcher.Insettable;
 import app.launcher.PackageCache;
 import app.launcher.PackageChangeListener;
-import launcher.ScreenUtils;
+import app.launcher.ScreenUtils;
 import app.launcher.WeakHandler4;
 
 /**

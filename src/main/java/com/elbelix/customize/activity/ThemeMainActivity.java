@@ -1,5 +1,7 @@
 package com.elbelix.customize.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.elbelix.customize.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;

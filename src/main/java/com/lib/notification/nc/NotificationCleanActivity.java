@@ -40,7 +40,7 @@ import app.launcher.ResultHelper;
 import app.launcher.SharedInstance;
 import app.launcher.TaggedObject;
 import app.launcher.TaskExecutor3;
-import app.launcher.fch;
+import org.greenrobot.eventbus.Subscribe;
 import app.launcher.ox;
 
 /**
@@ -346,7 +346,7 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
         }
     }
 
-    @fch
+    @Subscribe
     public void onNotificationPosted(TaggedObject taggedObject) {
         final int type = taggedObject.type;
 

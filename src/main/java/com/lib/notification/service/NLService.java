@@ -1,5 +1,7 @@
 package com.lib.notification.service;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.content.BroadcastReceiver;

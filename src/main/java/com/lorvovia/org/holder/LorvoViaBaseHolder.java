@@ -1,5 +1,7 @@
 package com.lorvovia.org.holder;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;

@@ -17,7 +17,7 @@ import app.launcher.EventMessage;
 import app.launcher.ExposureScrollListener;
 import app.launcher.ResourceIds7;
 import app.launcher.SmartCenterManager;
-import app.launcher.fch;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.af.cardlist.CardListView;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,7 +72,7 @@ public class LorvoViaView extends FrameLayout {
 
 
 
-    @fch(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread(EventMessage msg) {
         if (msg == null) {
             return;

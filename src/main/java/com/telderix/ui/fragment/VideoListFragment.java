@@ -39,7 +39,7 @@ import app.launcher.VideoInfo;
 import app.launcher.VideoListAdapter;
 import app.launcher.VideoListContract;
 import app.launcher.VideoListPresenterImpl;
-import app.launcher.fch;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -271,7 +271,7 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
         }
     }
 
-    @fch(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CallResult result) {
         // Only result code 10001 rebinds the whole list.
         if (result.code == 10001) {

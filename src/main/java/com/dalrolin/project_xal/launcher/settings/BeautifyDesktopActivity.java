@@ -1,5 +1,7 @@
 package com.dalrolin.project_xal.launcher.settings;
 
+import org.greenrobot.eventbus.EventBus;
+
 import akata.ohio.v7.appcompat.R;
 
 import android.graphics.Paint;

@@ -24,7 +24,7 @@ import app.launcher.NotificationKeys;
 import app.launcher.NotifyManager;
 import app.launcher.SharedInstance;
 import app.launcher.TaggedObject;
-import app.launcher.fch;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -141,7 +141,7 @@ public class NotificationNavigationView extends LinearLayout implements View.OnC
 
     }
 
-    @fch(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final TaggedObject taggedObject) {
 
         // Events arrive only while the view is attached, because of the register and unregister

@@ -1,5 +1,7 @@
 package com.dalrolin.project_xal.launcher.guide.function;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -26,7 +26,7 @@ import app.launcher.SmartCenterManager;
 import app.launcher.StatsReporter3;
 import app.launcher.VoiceSearchHelper;
 import app.launcher.WeakHandler;
-import app.launcher.fch;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -124,7 +124,7 @@ public class SearchTitleCardViewHolder extends CardPresenter<SearchTitleCardFact
     }
 
     @Keep
-    @fch(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
         switch (eventMessage.id) {
             case 3:

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.AdEventBuilder;
-import launcher.AdManager;
+import app.launcher.AdManager;
 import app.launcher.AppContext2;
 import app.launcher.AppEntry2;
 import app.launcher.AppListManager;

@@ -74,8 +74,8 @@ import app.launcher.VideoItem2;
 import app.launcher.VideoPlayerManager;
 import app.launcher.ajk;
 import app.launcher.ajm;
-import app.launcher.fca;
-import app.launcher.fch;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.launcher.mu;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -122,8 +122,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers with fca.a() so the @fch handler gets events; onDestroy unregisters through c.
-        fca.a().a(this);
+        // Registers with EventBus.a() so the @Subscribe handler gets events; onDestroy unregisters through c.
+        EventBus.getDefault().register(this);
         registerCloseReceiver();
         startService(new Intent(this, EventsSuspensionService.class));
     }
@@ -499,7 +499,7 @@ public class HomeActivity extends BaseActivity {
             // A countdown is started only when none is running and the open time is within half an
             // hour; the remaining milliseconds travel in event 303034.
             if (!FloatingCampaignManager.getInstance().isCountingDown() && ActivityTimes.isWithinHalfHour(this, ContentSettings.getSuspensionOpenTime(this))) {
-                fca.a().d(new NewsEvent(303034, ActivityTimes.getRemainingMillis(this)));
+                EventBus.getDefault().post(new NewsEvent(303034, ActivityTimes.getRemainingMillis(this)));
             }
         }
     }
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @fch(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewsEvent event) {
         switch (event.eventId) {
             case 303042:
@@ -572,7 +572,7 @@ public class HomeActivity extends BaseActivity {
                     ContentSettings.setCountryLanguage(activity, selectedLang.getText());
                     // The same index is used to pick from channels, whose order is the server's.
                     buildTabs(channels.get(selectedLanguageIndex));
-                    fca.a().d(new NewsEvent(303041));
+                    EventBus.getDefault().post(new NewsEvent(303041));
                     LocalCacheCleaner.clearLocalCache(activity);
                     dialog.dismiss();
                 }
@@ -793,9 +793,9 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View v) {
                 switchTab(tabId, radioButton, channel);
                 if (tabId == 2) {
-                    fca.a().d(new NewsEvent(303040));
+                    EventBus.getDefault().post(new NewsEvent(303040));
                 } else if (tabId == 3) {
-                    fca.a().d(new NewsEvent(303043));
+                    EventBus.getDefault().post(new NewsEvent(303043));
                 }
             }
         });
@@ -1065,7 +1065,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fca.a().c(this);
+        EventBus.getDefault().unregister(this);
         unregisterCloseReceiver();
         stopService(new Intent(this, EventsSuspensionService.class));
     }
