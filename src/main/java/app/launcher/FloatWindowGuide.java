@@ -87,7 +87,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
      * after firing once, hiding the bubble on the next activity start or system-dialog close.
      */
     private static void registerDismissHooks() {
-        Application app = AppContextHolder2.getApplication();
+        Application app = AppContext2.getApplication();
         if (app == null)
             return;
 
@@ -259,7 +259,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
 
             // Registered on the application in registerDismissHooks, so it is unregistered there
             // after the first broadcast.
-            AppContextHolder2.getApplication().unregisterReceiver(this);
+            AppContext2.getApplication().unregisterReceiver(this);
         }
     }
 }

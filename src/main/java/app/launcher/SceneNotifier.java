@@ -10,11 +10,11 @@ public class SceneNotifier {
      */
     public static void maybeShowSceneNotify(Context context) {
         if (LorvoViaConfig.isFlag4Enabled()) {
-            long lastShownTime = PrefsHelper.longPref("clean_scene_sp", context, "key_last_notify_scene_load_ad_time", 0L);
+            long lastShownTime = PrefsHelper.getLong("clean_scene_sp", context, "key_last_notify_scene_load_ad_time", 0L);
             long period = LorvoViaConfig.getRefreshIntervalMillis();
             long timeout = LorvoViaConfig.getCacheMaxAgeMillis();
             if (lastShownTime == 0 && period > 0) {
-                PrefsHelper.longPref("clean_scene_sp", context, "key_last_notify_scene_load_ad_time", System.currentTimeMillis() + period - timeout);
+                PrefsHelper.putLong("clean_scene_sp", context, "key_last_notify_scene_load_ad_time", System.currentTimeMillis() + period - timeout);
                 return;
             }
             if (BoosterManager.getInstance().getCachedRatio() >= LorvoViaConfig.getRatioThreshold()
@@ -27,7 +27,7 @@ public class SceneNotifier {
     public static void showSceneNotify(Context context) {
         // The time is stored only when a toast is actually shown.
         if (HomeLauncher.isScreenOn(context)) {
-            PrefsHelper.longPref("clean_scene_sp", context, "key_last_notify_scene_load_ad_time", System.currentTimeMillis());
+            PrefsHelper.putLong("clean_scene_sp", context, "key_last_notify_scene_load_ad_time", System.currentTimeMillis());
             BoostToastSender.showBoostToast(context);
         }
     }

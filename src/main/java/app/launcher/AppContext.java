@@ -1,0 +1,23 @@
+package app.launcher;
+
+import android.content.Context;
+
+/**
+ * Application context of the ad loaders, kept from the first loader that is created.
+ */
+public final class AppContext {
+    public static Context context;
+
+    private AppContext() {
+    }
+
+    public static void init(Context ctx) {
+        if (context == null && ctx != null) {
+            context = ctx.getApplicationContext();
+        }
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

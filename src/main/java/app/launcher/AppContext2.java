@@ -1,0 +1,54 @@
+package app.launcher;
+
+import android.app.Application;
+import android.content.res.Resources;
+
+/**
+ * The launcher's Application, set once by LauncherInitializer.init in the main process.
+ */
+public final class AppContext2 {
+    private static Application application;
+
+    private AppContext2() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Application get() {
+        return application;
+    }
+
+    public static Application getContext() {
+        return application;
+    }
+
+    public static Application getAppContext() {
+        return application;
+    }
+
+    public static Application getApplicationContext() {
+        return application;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Application getBaseApplication() {
+        return application;
+    }
+
+    public static Application getInstance() {
+        return application;
+    }
+
+    public static Resources getResources() {
+        return application.getResources();
+    }
+
+    public static Resources getAppResources() {
+        return application.getResources();
+    }
+}
