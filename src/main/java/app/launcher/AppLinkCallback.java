@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,7 +23,7 @@ final class AppLinkCallback implements AppLinkData.CompletionHandler {
                 CampaignAppLinkHandler campaignAppLinkHandler = CampaignAppLinkHandler.INSTANCE;
 
                 if (url == null) {
-                    Assertions.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 CampaignAppLinkHandler.saveAppLink(campaignAppLinkHandler, context, url);
             } else {

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,7 +26,7 @@ public final class CampaignAppLinkHandler {
      * otherwise.
      */
     public final Uri getSavedAppLink(Context context) {
-        Assertions.checkNotNull(context, "context");
+        Intrinsics.checkNotNull(context, "context");
         String link = PreferenceUtils.getString(context, "l_core_sp", "s_p_k_ca_ap_lk.3", null);
         if (!TextUtils.isEmpty(link)) {
             return Uri.parse(link);
@@ -34,14 +35,14 @@ public final class CampaignAppLinkHandler {
     }
 
     public final void fetchCampaignAppLink(Context context) {
-        Assertions.checkNotNull(context, "context");
+        Intrinsics.checkNotNull(context, "context");
 
         AppLinkData.fetchDeferredAppLinkData(context, new AppLinkCallback(context));
     }
 
     public final void handleReferrer(Context context, String referrer) {
-        Assertions.checkNotNull(context, "context");
-        Assertions.checkNotNull(referrer, "referrer");
+        Intrinsics.checkNotNull(context, "context");
+        Intrinsics.checkNotNull(referrer, "referrer");
 
         // This is a hack to allow for extracting using the Uri class
         String queryName = "applink";
@@ -51,7 +52,7 @@ public final class CampaignAppLinkHandler {
         String campaignAppLink = Uri.parse(query).getQueryParameter(queryName);
         if (!TextUtils.isEmpty(campaignAppLink)) {
             if (campaignAppLink == null) {
-                Assertions.throwNpe();
+                Intrinsics.throwNpe();
             }
             storeReferrerLink(context, campaignAppLink);
         }

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
 /**
@@ -19,9 +20,9 @@ public final class LanguageReporter {
 	 */
 	public static final void reportLanguageChange(String source, String fromLang, String toLang) {
 		// All three arguments go through the parameter checks before the bundle is built.
-		Assertions.checkNotNullParameter(source, "source");
-		Assertions.checkNotNullParameter(fromLang, "fromLang");
-		Assertions.checkNotNullParameter(toLang, "toLang");
+		Intrinsics.checkNotNullParameter(source, "source");
+		Intrinsics.checkNotNullParameter(fromLang, "fromLang");
+		Intrinsics.checkNotNullParameter(toLang, "toLang");
 		Bundle value = new Bundle();
 		value.putString("name_s", "pro_language_change");
 		value.putString("from_source_s", source);

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -31,12 +33,12 @@ public final class OfferDao {
         public final OfferDao getInstance(Context context) {
             // Created once under double-checked locking on the class, and it keeps the application
             // context.
-            Assertions.checkParameterNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (OfferDao.getInstance() == null) {
                 synchronized (ClassReferences.forClass(OfferDao.class)) {
                     if (OfferDao.getInstance() == null) {
                         Context appContext = context.getApplicationContext();
-                        Assertions.checkValueNotNull((Object) appContext, "context.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue((Object) appContext, "context.applicationContext");
                         OfferDao.setInstance(new OfferDao(appContext, null));
                     }
                     UnitValue unit = UnitValue.INSTANCE;
@@ -44,7 +46,7 @@ public final class OfferDao {
             }
             OfferDao offerDao = OfferDao.getInstance();
             if (offerDao == null) {
-                Assertions.throwNpe();
+                Intrinsics.throwNpe();
             }
             return offerDao;
         }
@@ -70,17 +72,17 @@ public final class OfferDao {
      * Matches by resource id only, and any error reads as not inserted.
      */
     public final boolean isInserted(OfferEntry entry) {
-        Assertions.checkParameterNotNull(entry, "entry");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         synchronized (ClassReferences.forClass(OfferDao.class)) {
             Cursor cursor = null;
             try {
                 SQLiteDatabase database = DatabaseManager.getInstance(this.context).openReadableDatabase();
                 String[] selectionArgs = new String[1];
                 String resourceId = entry.offerResourceId;
-                Assertions.checkValueNotNull((Object) resourceId, "entry.offerResourceId");
+                Intrinsics.checkNotNullExpressionValue((Object) resourceId, "entry.offerResourceId");
                 selectionArgs[0] = resourceId;
                 cursor = database.query("STK_O_E", null, "o_id=?", selectionArgs, null, null, null);
-                Assertions.checkValueNotNull((Object) cursor, "cursor");
+                Intrinsics.checkNotNullExpressionValue((Object) cursor, "cursor");
                 if (cursor.getCount() > 0) {
                     return true;
                 }
@@ -109,7 +111,7 @@ public final class OfferDao {
      * failure.
      */
     public final long insert2(OfferEntry entry) {
-        Assertions.checkParameterNotNull(entry, "entry");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         if (this.logEnabled) {
             Log.d(this.tag, "StarkOfferInfoEntry : " + entry.toString());
         }
@@ -145,7 +147,7 @@ public final class OfferDao {
      * Deletes every row with this resource id and returns how many went, or 0 on error.
      */
     public final int deleteByAdid(String adid) {
-        Assertions.checkParameterNotNull(adid, "adid");
+        Intrinsics.checkNotNullParameter(adid, "adid");
         int effectRows = 0;
         synchronized (ClassReferences.forClass(OfferDao.class)) {
             try {
@@ -167,7 +169,7 @@ public final class OfferDao {
             try {
                 // Counts by loading every row, and returns 0 on error.
                 cursor = DatabaseManager.getInstance(this.context).openReadableDatabase().rawQuery("select * from STK_O_E ", null);
-                Assertions.checkValueNotNull((Object) cursor, "cursor");
+                Intrinsics.checkNotNullExpressionValue((Object) cursor, "cursor");
                 return cursor.getCount();
             } catch (Exception e) {
                 if (this.logEnabled) {

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.launcher.AppSettings;
+import app.launcher.GlobalPrefs;
 import app.launcher.BookmarkJudgeCallback;
 import app.launcher.BookmarkManager;
 import app.launcher.BroadcastHelper;
@@ -698,7 +698,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         topProgressBar = (FasterProgressBar) findViewById(ChannelViewIds.search_progress_bar);
     }
     public void initPageHelperIfNeeded() {
-        if (AppSettings.getInstance(appContext).isSearchShowSeHeader()) {
+        if (GlobalPrefs.getInstance(appContext).isSearchShowSeHeader()) {
             TaskExecutor3.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

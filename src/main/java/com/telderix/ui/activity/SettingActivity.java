@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.HashMap;
 
-import app.launcher.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import app.launcher.Resources2;
 import app.launcher.SettingsPrefs;
 import app.launcher.emo;
@@ -102,7 +102,7 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         }
 
         public final void start(Context context) {
-            Assertions.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // No FLAG_ACTIVITY_NEW_TASK is added, so the context is expected to be an Activity.
             Intent intent = new Intent(context, SettingActivity.class);
             context.startActivity(intent);

@@ -1,13 +1,13 @@
 package com.dalrolin.project_xal.launcher.core;
 
-import app.launcher.LambdaBase;
-import app.launcher.Producer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Producer for the debug property. invoke always throws RuntimeException, so it never returns a
  * DebugPropStub.
  */
-final class DebugPropInitializer extends LambdaBase implements Producer {
+final class DebugPropInitializer extends Lambda implements Function0 {
     public static final DebugPropInitializer INSTANCE = new DebugPropInitializer();
 
     DebugPropInitializer() {

@@ -12,17 +12,18 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDexApplication;
 
 import app.launcher.AppInfo4;
-import app.launcher.Assertions;
-import app.launcher.ConstructorMarker;
 import app.launcher.CrashHandler;
 import app.launcher.LauncherInitializer;
-import app.launcher.LazyFactory;
-import app.launcher.LazyValue;
 import app.launcher.LooperDispatcher;
 import app.launcher.ProcessCleaner;
-import app.launcher.PropertyInfo;
-import app.launcher.PropertyReference;
-import app.launcher.ReflectHelper;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * The static context is set in the constructor, so getAppContext returns a non-null value from
@@ -67,8 +68,8 @@ public final class LauncherApplication extends MultiDexApplication {
 
     public final void registerReceiverCompat(BroadcastReceiver paramBroadcastReceiver, IntentFilter paramIntentFilter) {
         // Null checks run before anything is registered.
-        Assertions.checkNotNullParam(paramBroadcastReceiver, "receiver");
-        Assertions.checkNotNullParam(paramIntentFilter, "filter");
+        Intrinsics.checkNotNullParameter(paramBroadcastReceiver, "receiver");
+        Intrinsics.checkNotNullParameter(paramIntentFilter, "filter");
         super.registerReceiver(paramBroadcastReceiver, paramIntentFilter);
     }
 
@@ -93,7 +94,7 @@ public final class LauncherApplication extends MultiDexApplication {
     }
 
     public final void initDispatcher(Context context) {
-        Assertions.checkNotNullParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The dispatcher is always bound to the application context and the main looper, whichever
         // context is passed in.
         this.dispatcher = new LooperDispatcher(context.getApplicationContext(), Looper.getMainLooper());
@@ -112,12 +113,12 @@ public final class LauncherApplication extends MultiDexApplication {
     }
 
     public static final class Companion {
-        static final PropertyInfo[] delegatedProperties = {ReflectHelper.property(new PropertyReference(ReflectHelper.classOf(Companion.class), "globalPropForDebug", "getGlobalPropForDebug()Lorg/interlaken/common/env/PropFileImpl;"))};
+        static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "globalPropForDebug", "getGlobalPropForDebug()Lorg/interlaken/common/env/PropFileImpl;"))};
 
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -134,7 +135,7 @@ public final class LauncherApplication extends MultiDexApplication {
         }
     }
 
-    private static final LazyValue globalProp;
+    private static final Lazy globalProp;
 
     /**
      * throwUninitialized is called when the constructor has not run yet. Otherwise this returns
@@ -143,13 +144,13 @@ public final class LauncherApplication extends MultiDexApplication {
     public static final Context getAppContext() {
         Context context = sAppContext;
         if (context == null) {
-            Assertions.throwUninitialized("sApplicationContext");
+            Intrinsics.throwUninitializedPropertyAccessException("sApplicationContext");
         }
         return context;
     }
 
     static {
         // DebugPropInitializer always throws when it is invoked.
-        globalProp = LazyFactory.create(DebugPropInitializer.INSTANCE);
+        globalProp = LazyKt.lazy(DebugPropInitializer.INSTANCE);
     }
 }
