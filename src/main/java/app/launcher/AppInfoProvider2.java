@@ -1,23 +1,23 @@
 package app.launcher;
 
 /**
- * Reads settings through Policy.Listener and identifiers through the channel readers. The version
+ * Reads settings through Policy and identifiers through the channel readers. The version
  * values are fixed.
  */
 public class AppInfoProvider2 extends AppInfoProvider {
     @Override
     public String getStringSetting(String key, String defaultValue) {
-        return Policy.Listener.getStringSetting(key, defaultValue);
+        return Policy.getString(key, defaultValue);
     }
 
     @Override
     public long getLongSetting(String key, long defaultValue) {
-        return Policy.Listener.getLongSetting(key, defaultValue);
+        return Policy.getLong(key, defaultValue);
     }
 
     @Override
     public int getIntSetting(String key, int defaultValue) {
-        return Policy.Listener.getIntSetting(key, defaultValue);
+        return Policy.getInt(key, defaultValue);
     }
 
     @Override

@@ -10,11 +10,10 @@ public class TextHelper {
 	}
 	
 	/**
-	 * 交由 {@link Policy#format} 处理文本。
+	 * 交由 {@link Policy#getString} 处理文本。
 	 */
 	public static String formatText(String text, String locale) {
-		// Both arguments pass through unchanged, including null, and Policy.format alone decides
-		// how they are handled.
-		return Policy.format(text, locale);
+		// Both arguments pass through unchanged: the config key and its default.
+		return Policy.getString(text, locale);
 	}
 }
