@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 /**
- * The device's network state as the feeds and uploads check it, and the analytics consent.
+ * The device's network state as the feeds, uploads and device reports check it.
  */
 public final class AppSettings {
     /** getNetworkType's values beside the mobile generations 2 to 5 (1: unknown mobile). */
@@ -88,8 +89,8 @@ public final class AppSettings {
         return getNetworkType(context);
     }
 
-    /** The user allows experience data to be collected (settings, information authorization). */
+    /** A proxy is set for all of the process's HTTP connections. */
     public static boolean isGloballyEnabled() {
-        return AppEnvironment2.isDebugLoggerEnabled();
+        return !TextUtils.isEmpty(System.getProperty("http.proxyHost"));
     }
 }
