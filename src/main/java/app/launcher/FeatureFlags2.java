@@ -108,9 +108,7 @@ public final class FeatureFlags2 {
      * not.
      */
     public static void assertReady() {
-        Context app = AppContext2.get();
-        boolean debuggable = app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (debuggable && Looper.myLooper() != Looper.getMainLooper()) {
+        if (AppEnvironment.isDebugBuild() && Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Model list changed off the main thread");
         }
     }
