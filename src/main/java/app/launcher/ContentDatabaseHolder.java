@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.velsania.incubator.news.requests.dao.ContentDatabase;
 
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Only the first caller's context is kept. Later getInstance arguments are ignored.
  */
@@ -36,9 +40,9 @@ public class ContentDatabaseHolder {
      */
     public void initDataBase() {
         if (database == null) {
-            database = (ContentDatabase) pp.a(context, ContentDatabase.class, "content.db")
-                    .a(migration)
-                    .c();
+            database = (ContentDatabase) Room.databaseBuilder(context, ContentDatabase.class, "content.db")
+                    .addMigrations(migration)
+                    .build();
         }
     }
 
@@ -46,10 +50,10 @@ public class ContentDatabaseHolder {
         return database;
     }
 
-    final pv migration = new pv(1, 2) {
+    final Migration migration = new Migration(1, 2) {
         @Override
-        public void migrate(pz database) {
-            database.c("ALTER TABLE NewListBean  ADD COLUMN activity_list TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE NewListBean  ADD COLUMN activity_list TEXT");
             ContentSettings.setDatabaseUpdated(context, true);
         }
     };

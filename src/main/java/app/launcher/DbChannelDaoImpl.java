@@ -5,19 +5,25 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DbChannelDaoImpl implements DbChannelDao {
-    private final pq __db;
+    private final RoomDatabase __db;
 
     // Both adapters bind only primaryId, plus channels for inserts. Delete matches rows on
     // primaryId alone.
-    private final pn __insertionAdapterOfDbChannelBean;
+    private final EntityInsertionAdapter __insertionAdapterOfDbChannelBean;
 
-    private final pm __deletionAdapterOfDbChannelBean;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfDbChannelBean;
 
-    public DbChannelDaoImpl(pq __db) {
+    public DbChannelDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDbChannelBean = new pn<ChannelListResponse>(__db) {
+        this.__insertionAdapterOfDbChannelBean = new EntityInsertionAdapter<ChannelListResponse>(__db) {
             @Override
             public String createQuery() {
                 // A primaryId of 0 is bound as NULL through nullif, so a bean still holding the
@@ -27,29 +33,29 @@ public final class DbChannelDaoImpl implements DbChannelDao {
             }
 
             @Override
-            public void bind(qd stmt, ChannelListResponse value) {
-                stmt.a(1, value.getPrimaryId());
+            public void bind(SupportSQLiteStatement stmt, ChannelListResponse value) {
+                stmt.bindLong(1, value.getPrimaryId());
 
                 String _tmp;
                 _tmp = ChannelConverter.channelsConvertJson(value.getChannels());
                 // A null JSON result from the converter takes the one-argument bind instead of the
                 // string bind.
                 if (_tmp == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
             }
         };
-        this.__deletionAdapterOfDbChannelBean = new pm<ChannelListResponse>(__db) {
+        this.__deletionAdapterOfDbChannelBean = new EntityDeletionOrUpdateAdapter<ChannelListResponse>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `DbChannelBean` WHERE `primaryId` = ?";
             }
 
             @Override
-            public void bind(qd stmt, ChannelListResponse value) {
-                stmt.a(1, value.getPrimaryId());
+            public void bind(SupportSQLiteStatement stmt, ChannelListResponse value) {
+                stmt.bindLong(1, value.getPrimaryId());
             }
         };
     }
@@ -85,7 +91,7 @@ public final class DbChannelDaoImpl implements DbChannelDao {
     @Override
     public List<ChannelListResponse> getDbChannelBeanByQuery() {
         final String _sql = "select * from DbChannelBean";
-        final pt _statement = pt.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfPrimaryId = _cursor.getColumnIndexOrThrow("primaryId");
@@ -107,7 +113,7 @@ public final class DbChannelDaoImpl implements DbChannelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -5,6 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * This is the Room DAO that stores NewsPageResponse rows in the table `NewListBean`, a table name
  * that appears as written in every statement below. The insert and update statements bind columns

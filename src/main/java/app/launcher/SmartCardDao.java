@@ -5,12 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.pm;
-import app.launcher.pn;
-import app.launcher.pq;
-import app.launcher.pt;
-import app.launcher.pu;
-import app.launcher.qd;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * 智慧卡牌数据库操作类
@@ -20,37 +20,37 @@ public final class SmartCardDao implements CardDao {
      * Every statement below targets smart_center_card and is built once, when the DAO is
      * constructed, so each SQL string stays fixed for the DAO's lifetime.
      */
-    private final pq database;
-    private final pn insertionAdapter;
-    private final pn replaceAdapter;
-    private final pm updateAdapter;
-    private final pu updateStatusStatement;
-    private final pu updateIndexAndStatusStatement;
-    private final pu updateIndexStatement;
-    private final pu updateEnableStatement;
-    private final pu deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityInsertionAdapter replaceAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement updateStatusStatement;
+    private final SharedSQLiteStatement updateIndexAndStatusStatement;
+    private final SharedSQLiteStatement updateIndexStatement;
+    private final SharedSQLiteStatement updateEnableStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public SmartCardDao(pq database) {
+    public SmartCardDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new pn(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(qd statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 bindCard(statement, (SmartCenterCard) value);
             }
 
             // Slots 1 to 6 follow the column order of the INSERT list. A new column must go into
             // both the SQL and this method, at the same position.
-            public void bindCard(qd statement, SmartCenterCard card) {
+            public void bindCard(SupportSQLiteStatement statement, SmartCenterCard card) {
                 if (card.cardName == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, card.cardName);
+                    statement.bindString(1, card.cardName);
                 }
-                statement.a(2, card.cardIndex);
-                statement.a(3, card.displayStatus);
-                statement.a(4, card.cardType);
-                statement.a(5, card.cardManagerType);
-                statement.a(6, card.displayEnable);
+                statement.bindLong(2, card.cardIndex);
+                statement.bindLong(3, card.displayStatus);
+                statement.bindLong(4, card.cardType);
+                statement.bindLong(5, card.cardManagerType);
+                statement.bindLong(6, card.displayEnable);
             }
 
             @Override
@@ -60,23 +60,23 @@ public final class SmartCardDao implements CardDao {
                 return "INSERT OR ABORT INTO `smart_center_card`(`card_name`,`card_index`,`display_status`,`card_type`,`card_manager_type`,`display_enable`) VALUES (?,?,?,?,?,?)";
             }
         };
-        replaceAdapter = new pn(database) {
+        replaceAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(qd statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 bindCard(statement, (SmartCenterCard) value);
             }
 
-            public void bindCard(qd statement, SmartCenterCard card) {
+            public void bindCard(SupportSQLiteStatement statement, SmartCenterCard card) {
                 if (card.cardName == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, card.cardName);
+                    statement.bindString(1, card.cardName);
                 }
-                statement.a(2, card.cardIndex);
-                statement.a(3, card.displayStatus);
-                statement.a(4, card.cardType);
-                statement.a(5, card.cardManagerType);
-                statement.a(6, card.displayEnable);
+                statement.bindLong(2, card.cardIndex);
+                statement.bindLong(3, card.displayStatus);
+                statement.bindLong(4, card.cardType);
+                statement.bindLong(5, card.cardManagerType);
+                statement.bindLong(6, card.displayEnable);
             }
 
             @Override
@@ -86,30 +86,30 @@ public final class SmartCardDao implements CardDao {
                 return "INSERT OR REPLACE INTO `smart_center_card`(`card_name`,`card_index`,`display_status`,`card_type`,`card_manager_type`,`display_enable`) VALUES (?,?,?,?,?,?)";
             }
         };
-        updateAdapter = new pm(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(qd statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 bindCard(statement, (SmartCenterCard) value);
             }
 
-            public void bindCard(qd statement, SmartCenterCard card) {
+            public void bindCard(SupportSQLiteStatement statement, SmartCenterCard card) {
                 if (card.cardName == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, card.cardName);
+                    statement.bindString(1, card.cardName);
                 }
-                statement.a(2, card.cardIndex);
-                statement.a(3, card.displayStatus);
-                statement.a(4, card.cardType);
-                statement.a(5, card.cardManagerType);
-                statement.a(6, card.displayEnable);
+                statement.bindLong(2, card.cardIndex);
+                statement.bindLong(3, card.displayStatus);
+                statement.bindLong(4, card.cardType);
+                statement.bindLong(5, card.cardManagerType);
+                statement.bindLong(6, card.displayEnable);
                 // Slot 7 fills the WHERE clause with the same name written to slot 1, so rows are
                 // matched by the card's current name. A card cannot be renamed here, because a
                 // changed name matches no row.
                 if (card.cardName == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, card.cardName);
+                    statement.bindString(7, card.cardName);
                 }
             }
 
@@ -120,31 +120,31 @@ public final class SmartCardDao implements CardDao {
         };
         // In this and the following update statements the new values come first and card_name
         // comes last.
-        updateStatusStatement = new pu(database) {
+        updateStatusStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE smart_center_card SET display_status =? WHERE card_name = ?";
             }
         };
-        updateIndexAndStatusStatement = new pu(database) {
+        updateIndexAndStatusStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE smart_center_card set card_index=? ,display_status =? WHERE card_name=?";
             }
         };
-        updateIndexStatement = new pu(database) {
+        updateIndexStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE smart_center_card set card_index=? WHERE card_name=?";
             }
         };
-        updateEnableStatement = new pu(database) {
+        updateEnableStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "UPDATE smart_center_card SET display_enable =? WHERE card_name=?";
             }
         };
-        deleteAllStatement = new pu(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM smart_center_card";
@@ -199,21 +199,21 @@ public final class SmartCardDao implements CardDao {
      */
     @Override
     public int saveCard(String cardName, int index, int status) {
-        qd statement = updateIndexAndStatusStatement.acquire();
+        SupportSQLiteStatement statement = updateIndexAndStatusStatement.acquire();
         database.beginTransaction();
         // The index is widened to long for slot 1 (card_index). Slot 2 is display_status and slot
         // 3 is the name in the WHERE clause, matching the SQL of updateIndexAndStatusStatement.
         long indexValue = index;
         int result;
         try {
-            statement.a(1, indexValue);
-            statement.a(2, status);
+            statement.bindLong(1, indexValue);
+            statement.bindLong(2, status);
             if (cardName == null) {
-                statement.a(3);
+                statement.bindNull(3);
             } else {
-                statement.a(3, cardName);
+                statement.bindString(3, cardName);
             }
-            result = statement.a();
+            result = statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -232,7 +232,7 @@ public final class SmartCardDao implements CardDao {
     public List<SmartCenterCard> getAllCards() {
         // Rows come back in ascending card_index order. Cards with an equal index have no defined
         // order between them.
-        pt query = pt.a("SELECT * FROM smart_center_card ORDER BY card_index ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM smart_center_card ORDER BY card_index ASC", 0);
         Cursor cursor = database.query(query);
         List<SmartCenterCard> cards;
         try {
@@ -261,7 +261,7 @@ public final class SmartCardDao implements CardDao {
         } finally {
             // Runs even when a column lookup throws, so the cursor is always closed.
             cursor.close();
-            query.a();
+            query.release();
         }
         return cards;
     }
@@ -274,7 +274,7 @@ public final class SmartCardDao implements CardDao {
     public List<SmartCenterCard> getVisibleCards() {
         // Only rows whose display_enable is exactly 1 are returned. Any other value, including 0,
         // leaves the card out.
-        pt query = pt.a("SELECT * FROM smart_center_card WHERE display_enable=1 ORDER BY card_index ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM smart_center_card WHERE display_enable=1 ORDER BY card_index ASC", 0);
         Cursor cursor = database.query(query);
         List<SmartCenterCard> cards;
         try {
@@ -297,7 +297,7 @@ public final class SmartCardDao implements CardDao {
             }
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
         return cards;
     }
@@ -311,8 +311,8 @@ public final class SmartCardDao implements CardDao {
     public List<SmartCenterCard> getCardsByStatus(int status) {
         // Unlike the two queries above, this one has no ORDER BY, so rows come back in no
         // guaranteed order. Only cards with display_enable=1 are included.
-        pt query = pt.a("SELECT * FROM smart_center_card WHERE display_status=? and display_enable=1", 1);
-        query.a(1, status);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM smart_center_card WHERE display_status=? and display_enable=1", 1);
+        query.bindLong(1, status);
         Cursor cursor = database.query(query);
         List<SmartCenterCard> cards;
         try {
@@ -335,7 +335,7 @@ public final class SmartCardDao implements CardDao {
             }
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
         return cards;
     }
@@ -347,11 +347,11 @@ public final class SmartCardDao implements CardDao {
      */
     @Override
     public SmartCenterCard getCardByName(String name) {
-        pt query = pt.a("SELECT * FROM smart_center_card WHERE card_name=?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM smart_center_card WHERE card_name=?", 1);
         if (name == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, name);
+            query.bindString(1, name);
         }
         Cursor cursor = database.query(query);
         SmartCenterCard card;
@@ -377,7 +377,7 @@ public final class SmartCardDao implements CardDao {
             }
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
         return card;
     }

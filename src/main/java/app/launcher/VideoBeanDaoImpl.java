@@ -5,6 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Room-style data access for the `VideoBean` table, which stores ChannelNewsResponse rows. The
  * author object has no table of its own: it is flattened into the `name`, `icon` and `loadTime`

@@ -5,6 +5,13 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Room-style DAO over the wallpaper_info table. Inserts, deletes and two reads share the same
  * eight-column row layout.

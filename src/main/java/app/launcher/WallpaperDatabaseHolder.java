@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.elbelix.customize.requests.db.ThemeWallpaperDb;
 
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Process-wide holder that builds the wallpaper database lazily and at most once.
  */
@@ -31,7 +35,7 @@ public class WallpaperDatabaseHolder {
             // Uses the application context so the cached database does not keep the caller's
             // context alive.
             database = Room.databaseBuilder(context.getApplicationContext(),
-                    ThemeWallpaperDb.class, "theme_wallapper_db").a().addMigrations(MIGRATION_3_4).build();
+                    ThemeWallpaperDb.class, "theme_wallapper_db").allowMainThreadQueries().addMigrations(MIGRATION_3_4).build();
         }
         return database;
     }

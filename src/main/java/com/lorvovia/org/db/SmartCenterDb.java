@@ -1,7 +1,7 @@
 package com.lorvovia.org.db;
 
 import app.launcher.CardDao;
-import app.launcher.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding the card table; subclasses supply the card DAO.

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import app.launcher.CardDao;
-import app.launcher.DatabaseConfiguration;
-import app.launcher.InvalidationTracker;
-import app.launcher.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 import app.launcher.SmartCardDao;
-import app.launcher.SupportSQLiteDatabase;
-import app.launcher.SupportSQLiteOpenHelper;
-import app.launcher.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 /**
  * Opens the single-table card database at schema version 1 and hands out one shared CardDao.
@@ -60,7 +60,7 @@ public final class SmartCenterDb_Impl extends SmartCenterDb {
         // The database must be stored and initialized before the callbacks run, so they see a
         // usable instance.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -97,7 +97,7 @@ public final class SmartCenterDb_Impl extends SmartCenterDb {
         .name(configuration.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = configuration.factory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

@@ -1,11 +1,11 @@
 package com.elbelix.customize.requests.db;
 
 import app.launcher.WallpaperCollection;
-import app.launcher.pq;
+import androidx.room.RoomDatabase;
 
 /**
  * Exposes the wallpaper DAO; ThemeWallpaperDb_Impl creates it once, on first request.
  */
-public abstract class ThemeWallpaperDb extends pq {
+public abstract class ThemeWallpaperDb extends RoomDatabase {
     public abstract WallpaperCollection getWallpaperDao();
 }
