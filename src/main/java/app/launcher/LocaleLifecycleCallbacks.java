@@ -36,8 +36,8 @@ public class LocaleLifecycleCallbacks implements Application.ActivityLifecycleCa
         if (defaultLocale != null) {
             Locale.setDefault(defaultLocale);
         }
-        LocaleUtils.applyStoredLocale(activity);
-        LocaleUtils.applyStoredLocale(activity.getApplicationContext());
+        LocaleHelper.applyStoredLocale(activity);
+        LocaleHelper.applyStoredLocale(activity.getApplicationContext());
         if (defaultLocale != null) {
             Locale.setDefault(defaultLocale);
         }

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import app.launcher.AppIntents;
 import app.launcher.BatteryClockController;
-import app.launcher.LocaleUtils;
+import app.launcher.LocaleHelper;
 import app.launcher.StatsReporter3;
 import app.launcher.ViewTouchHelper;
 import app.launcher.WeakHandler4;
@@ -86,7 +86,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
         this.resources = getResources();
         this.now = Calendar.getInstance();
         String formatString = this.context.getString(2131755392);
-        Locale storedLocale = LocaleUtils.getStoredLocale(ctx);
+        Locale storedLocale = LocaleHelper.getStoredLocale(ctx);
         // With no stored locale, the date is formatted in the default locale.
         if (storedLocale == null) {
             this.dateFormat = new SimpleDateFormat(formatString);
