@@ -1,5 +1,7 @@
 package app.launcher;
 
+import bolts.Task;
+
 /**
  * A simple call to tell you the result.
  *
@@ -9,6 +11,6 @@ public interface ArrayResultListener {
 	/**
 	 * Delivers a string array together with a Task<Boolean> completion.
 	 */
-	void onStrings(String[] result, Task<Boolean>.Completion param);
+	void onStrings(String[] result, Task<Boolean>.TaskCompletionSource param);
 
 }

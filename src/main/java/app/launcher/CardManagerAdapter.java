@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import app.launcher.ox;
-import app.launcher.sz;
+import bolts.Task;
 
 /**
  * Card manager list adapter. Drags and taps reorder the cards list in place, and a debounced save
@@ -72,9 +72,9 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
                     break;
                 case MSG_SAVE_WITH_NOTIFY:
                     pendingSave = true;
-                    // The save is handed to sz.a as a Callable, and its messages come back through
+                    // The save is handed to Task.BACKGROUND_EXECUTOR as a Callable, and its messages come back through
                     // this handler.
-                    sz.a(new Callable() {
+                    Task.call(new Callable() {
                         @Override
                         public Void call() throws Exception {
                             // check card is valid and need notify.
@@ -133,7 +133,7 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
 
                             return null;
                         }
-                    }, sz.a);
+                    }, Task.BACKGROUND_EXECUTOR);
                     break;
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 public class ChannelRepository {
     
@@ -33,7 +35,7 @@ public class ChannelRepository {
             public List<ChannelListResponse> call() throws Exception {
                 return store.queryDbChannelBeans();
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<List<ChannelListResponse>, List<ChannelListResponse>>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<ChannelListResponse>, List<ChannelListResponse>>() {
             @Override
             public List<ChannelListResponse> then(Task<List<ChannelListResponse>> task) throws Exception {
                 if (callback != null) {

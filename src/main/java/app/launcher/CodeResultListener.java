@@ -1,5 +1,7 @@
 package app.launcher;
 
+import bolts.Task;
+
 /**
  * A simple call to tell you the result
  *
@@ -9,6 +11,6 @@ public interface CodeResultListener {
 	/**
 	 * Delivers an int result together with a Task<Boolean> completion.
 	 */
-	void onCode(int result, Task<Boolean>.Completion param);
+	void onCode(int result, Task<Boolean>.TaskCompletionSource param);
 	
 }

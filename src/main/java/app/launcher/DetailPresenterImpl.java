@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
+import bolts.Task;
 
 /**
  * Drives one video's detail page: preview, download, and applying the video as current.
@@ -203,17 +204,17 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         // The copy runs as a task, and onCacheChecked runs as its continuation.
-        sz.a(() -> checkFileCached(src)).c(task -> onCacheChecked(task), sz.b);
+        Task.callInBackground(() -> checkFileCached(src)).onSuccess(task -> onCacheChecked(task), Task.UI_THREAD_EXECUTOR);
     }
 
     private Boolean checkFileCached(File src) throws Exception {
         return FileTransfer.copy(src, VideoFileStore.getDestination(context, videoInfo.id));
     }
 
-    private Object onCacheChecked(sz task) throws Exception {
+    private Object onCacheChecked(Task task) throws Exception {
         // Cleared whatever the outcome, so the next tap starts over.
         downloading = false;
-        boolean result = (Boolean) task.f();
+        boolean result = (Boolean) task.getResult();
         if (result) {
             onDownloadSucceeded();
         } else {

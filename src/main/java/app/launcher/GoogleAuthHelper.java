@@ -12,6 +12,8 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * Reaches Play services only through reflection. When its classes are absent, the
@@ -146,7 +148,7 @@ public class GoogleAuthHelper {
                     callback.onFailure(-101, "network not connected");
                 return;
             }
-            sz.a(new Callable<String>() {
+            Task.callInBackground(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
                     return getToken();
@@ -180,18 +182,18 @@ public class GoogleAuthHelper {
                     }
                     return null;
                 }
-            }).c(new sx<String, Object>() {
+            }).onSuccess(new Continuation<String, Object>() {
                 @Override
-                public Object then(sz<String> task) throws Exception {
+                public Object then(Task<String> task) throws Exception {
                     // Only a non-null token is passed on. A null result adds no callback here.
-                    if (task.f() != null) {
+                    if (task.getResult() != null) {
                         if (callback != null) {
-                            callback.onSuccess(2, task.f());
+                            callback.onSuccess(2, task.getResult());
                         }
                     }
                     return null;
                 }
-            }, sz.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * Torch for devices before Camera2. It opens the camera, runs a preview on a 1x1 overlay and sets
- * a flash mode. Camera work runs on TaskExecutor3, while listener updates and the delayed release
+ * a flash mode. Camera work runs on TaskExecutor, while listener updates and the delayed release
  * run on the main looper.
  */
 class LegacyTorch implements SurfaceHolder.Callback {
@@ -143,7 +143,7 @@ class LegacyTorch implements SurfaceHolder.Callback {
 
         // Every early exit below clears pendingChange. Otherwise later starts and releases would
         // stay blocked.
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 openCamera();
@@ -293,7 +293,7 @@ class LegacyTorch implements SurfaceHolder.Callback {
         if (torchOn || pendingChange) {
             return;
         }
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 stopPreview();

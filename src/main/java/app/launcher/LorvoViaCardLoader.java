@@ -7,6 +7,8 @@ import com.dalrolin.project_xal.launcher.lorvovia.holder.SearchTitleCardViewHold
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 public class LorvoViaCardLoader {
 
@@ -63,7 +65,7 @@ public class LorvoViaCardLoader {
      * adjusted first. The continuation then adds presenters in order.
      */
     public void loadCards(final LorvoViaController2 controller, final Context context) {
-        sz.a((Callable<List<SmartCenterCard>>) new Callable<List<SmartCenterCard>>() {
+        Task.call((Callable<List<SmartCenterCard>>) new Callable<List<SmartCenterCard>>() {
             @Override
             public List<SmartCenterCard> call() throws Exception {
                 CardDao cardDao = LorvoViaCardManager.getInstance().getDatabase(context).getCardDao();
@@ -78,10 +80,10 @@ public class LorvoViaCardLoader {
                 }
                 return list;
             }
-        }, TaskPool.DEFAULT.getExecutor()).c(new sx<List<SmartCenterCard>, Void>() {
+        }, TaskPool.DEFAULT.getExecutor()).onSuccess(new Continuation<List<SmartCenterCard>, Void>() {
             @Override
-            public Void then(sz<List<SmartCenterCard>> task) throws Exception {
-                List<SmartCenterCard> list = task.f();
+            public Void then(Task<List<SmartCenterCard>> task) throws Exception {
+                List<SmartCenterCard> list = task.getResult();
                 if (hasCards) {
                     if (null != list && list.size() != 0) {
                         // Search title and performance cards always come first. Each addPlugin is
@@ -135,7 +137,7 @@ public class LorvoViaCardLoader {
                 }
                 return null;
             }
-        }, sz.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -186,13 +188,13 @@ public class LorvoViaCardLoader {
         controller.setListener(new RecentPhotoCardPresenter());
         // Persisting the defaults means the next load finds stored cards and takes the hasCards
         // path.
-        sz.a((Callable<Void>) new Callable<Void>() {
+        Task.call((Callable<Void>) new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 LorvoViaCardManager.getInstance().getDatabase(context).getCardDao().insertCards(LorvoViaCardManager.getInstance().getDefaultCards());
                 return null;
             }
-        }, sz.a);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import bolts.Task;
 
 /**
  * Model for the news card. Repository results reach the presenter on the UI executor, and
@@ -32,13 +33,13 @@ public class NewsCardFactory extends CardModel {
         NewsRepository.getInstance(context).loadChannels(new NewsRepository.ResultCallback<UserChannel>() {
             @Override
             public void onResult(final List<UserChannel> channels, final int code) {
-                Task.execute(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         newsPresenter.showChannels(channels, code);
                         return null;
                     }
-                }, Task.UI_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         });
     }
@@ -53,7 +54,7 @@ public class NewsCardFactory extends CardModel {
         NewsRepository.getInstance(context).loadNews(new NewsRepository.ResultCallback<NewsBase>() {
             @Override
             public void onResult(final List<NewsBase> news, final int code) {
-                Task.execute(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         Analytics.newActionEvent("news_card")
@@ -76,7 +77,7 @@ public class NewsCardFactory extends CardModel {
 
                         return null;
                     }
-                }, Task.UI_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         });

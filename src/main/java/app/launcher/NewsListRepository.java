@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 public class NewsListRepository {
     
@@ -39,7 +41,7 @@ public class NewsListRepository {
             public List<NewsPageResponse> call() throws Exception {
                 return store.queryNewsListBaseBeans(categoryType);
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<List<NewsPageResponse>, List<NewsPageResponse>>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<NewsPageResponse>, List<NewsPageResponse>>() {
             @Override
             public List<NewsPageResponse> then(Task<List<NewsPageResponse>> task) throws Exception {
                 if (callback != null) {
@@ -67,7 +69,7 @@ public class NewsListRepository {
             public List<NewsPageResponse> call() throws Exception {
                 return store.queryNewsListBaseBeans();
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<List<NewsPageResponse>, List<NewsPageResponse>>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<NewsPageResponse>, List<NewsPageResponse>>() {
             @Override
             public List<NewsPageResponse> then(Task<List<NewsPageResponse>> task) throws Exception {
                 if (callback != null) {
@@ -94,7 +96,7 @@ public class NewsListRepository {
             public List<NewsPageResponse> call() throws Exception {
                 return store.queryNewsListBaseBeansExceptById(id, typeId);
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<List<NewsPageResponse>, List<NewsPageResponse>>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<NewsPageResponse>, List<NewsPageResponse>>() {
             @Override
             public List<NewsPageResponse> then(Task<List<NewsPageResponse>> task) throws Exception {
                 if (callback != null) {

@@ -1,6 +1,8 @@
 package app.launcher;
 
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * Stores shown offers in the local table and chains background uploads after a new insert.
@@ -31,12 +33,12 @@ public class OfferUploadScheduler {
                 public Object call() {
                     return insertOffer();
                 }
-            }, Task.a).a((Continuation) new Continuation<Object, Object>() {
+            }, Task.BACKGROUND_EXECUTOR).continueWith((Continuation) new Continuation<Object, Object>() {
 
                 @SuppressWarnings("ConstantConditions")
                 public Boolean onInsertDone(Task<Object> task) {
                     // Uploading starts only when the task value is true.
-                    if (task != null && (Boolean) task.f()) {
+                    if (task != null && (Boolean) task.getResult()) {
                         OfferUploadScheduler.retryUpload();
                     }
                     return false;
@@ -46,7 +48,7 @@ public class OfferUploadScheduler {
                 public Object then(Task task) {
                     return onInsertDone(task);
                 }
-            }, Task.b).j();
+            }, Task.UI_THREAD_EXECUTOR).makeVoid();
         }
     }
 
@@ -71,11 +73,11 @@ public class OfferUploadScheduler {
             public Object call() {
                 return uploadTask();
             }
-        }, Task.a).a((Continuation) new Continuation<Object, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith((Continuation) new Continuation<Object, Object>() {
 
             @SuppressWarnings("ConstantConditions")
             public Boolean onUploadDone(Task<Object> task) {
-                if (task != null && (Boolean) task.f()) {
+                if (task != null && (Boolean) task.getResult()) {
                     OfferUploadScheduler.retryUpload();
                 }
                 return false;
@@ -85,7 +87,7 @@ public class OfferUploadScheduler {
             public Object then(Task task) {
                 return onUploadDone(task);
             }
-        }, Task.b).j();
+        }, Task.UI_THREAD_EXECUTOR).makeVoid();
     }
 
     public static void uploadPending() {
@@ -120,11 +122,11 @@ public class OfferUploadScheduler {
                 }
                 return false;
             }
-        }, Task.a).a((Continuation) new Continuation<Object, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith((Continuation) new Continuation<Object, Object>() {
 
             @SuppressWarnings("ConstantConditions")
             public Boolean onUploadDone(Task<Object> task) {
-                if (task != null && (Boolean) task.f()) {
+                if (task != null && (Boolean) task.getResult()) {
                     OfferUploadScheduler.retryUpload();
                 }
                 return false;
@@ -134,6 +136,6 @@ public class OfferUploadScheduler {
             public Object then(Task task) {
                 return onUploadDone(task);
             }
-        }, Task.b).j();
+        }, Task.UI_THREAD_EXECUTOR).makeVoid();
     }
 }

@@ -18,6 +18,8 @@ import com.dalrolin.project_xal.launcher.lorvovia.widget.PerformanceCardBottomVi
 import com.lorvovia.org.holder.LorvoViaBaseHolder;
 
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * Card holder showing estimated remaining battery time and device temperature, with a circular
@@ -282,7 +284,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
      * condition holds.
      */
     private void registerEventBus() {
-        Task.execute(new Callable<PerformanceInfo>() {
+        Task.call(new Callable<PerformanceInfo>() {
             @Override
             public PerformanceInfo call() throws Exception {
 
@@ -304,7 +306,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
                 PowerEstimateCache.setActive(false);
                 return null;
             }
-        }, Task.UI_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

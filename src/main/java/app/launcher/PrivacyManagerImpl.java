@@ -127,7 +127,7 @@ public class PrivacyManagerImpl implements PrivacyManager {
     public void saveVersion(final int version) {
         Prefs.putInt(FantasyCore.getAppContext(), "p_k_fan_ver", version);
         //插入数据库
-        TaskExecutor3 taskExecutor = TaskExecutor3.getInstance();
+        TaskExecutor taskExecutor = TaskExecutor.getInstance();
         taskExecutor.execute(new Runnable() {
 
             @Override

@@ -97,7 +97,7 @@ public class ProcessCleaner {
 	 */
 	public void scanAsync(final boolean determineMemoryUsage) {
         //异步执行，通过回调获取扫描结果
-		TaskExecutor3.getInstance().execute(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -120,7 +120,7 @@ public class ProcessCleaner {
 	}
 
 	public void killQueued() {
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 // resultReady is set only on the main thread, when MSG_UPDATE_DATA reaches a
                 // non-null listener. Until then queued packages stay queued.

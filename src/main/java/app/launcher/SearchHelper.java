@@ -37,8 +37,8 @@ public class SearchHelper
     }
 
     public void startSearch(final String pos) {
-        // Hands the request to TaskExecutor3 instead of running it on the calling thread.
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        // Hands the request to TaskExecutor instead of running it on the calling thread.
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SearchProtocolInfo info = (new SearchProtocolInfo.a()).b(true).a(true).c(false).d(true).a();
@@ -56,7 +56,7 @@ public class SearchHelper
      * Same as startSearch except for the argument passed to d.
      */
     public void startSilentSearch(final String pos) {
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SearchProtocolInfo info = (new SearchProtocolInfo.a()).b(true).a(true).c(false).d(false).a();

@@ -3,9 +3,9 @@ package app.launcher;
 import android.content.Context;
 
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
-import app.launcher.sx;
-import app.launcher.sz;
 
 public class StrategyLoader {
     private Context context;
@@ -27,14 +27,14 @@ public class StrategyLoader {
     }
 
     /**
-     * The repository lookup runs in the Callable passed to sz.a; the listener is called from the
+     * The repository lookup runs in the Callable passed to Task.BACKGROUND_EXECUTOR; the listener is called from the
      * continuation.
      */
     public void requestStrategy(final String adUnitId, final String abAdUnitId) {
         // Cleared only in the continuation, even after cancel, so isLoading stays true until the
         // lookup returns.
         loading = true;
-        sz.a(new Callable<Object>() {
+        Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LoadResult4 result = new LoadResult4();
@@ -60,12 +60,12 @@ public class StrategyLoader {
                 }
                 return result;
             }
-        }, sz.a).a(new sx<Object, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Object, Object>() {
             @Override
-            public Object then(sz<Object> task) {
+            public Object then(Task<Object> task) {
                 loading = false;
                 if (task != null) {
-                    LoadResult4 result = (LoadResult4) task.f();
+                    LoadResult4 result = (LoadResult4) task.getResult();
                     if (result != null) {
                         if (result.adInfo != null) {
                             if (callback != null) {
@@ -84,7 +84,7 @@ public class StrategyLoader {
                 }
                 return false;
             }
-        }, sz.b).j();
+        }, Task.UI_THREAD_EXECUTOR).makeVoid();
     }
 
     /**

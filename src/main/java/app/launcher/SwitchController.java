@@ -9,6 +9,7 @@ import android.view.View;
 import com.dalrolin.project_xal.launcher.widget.BrightnessSeekBar;
 
 import java.lang.ref.WeakReference;
+import bolts.Task;
 
 /**
  * Bridges the toggle items to one TorchController: it builds the switch items, toggles them on
@@ -62,10 +63,10 @@ public class SwitchController implements TorchController.TorchListener {
                 // itself only advances below, if the call reports it was dispatched.
                 didDispatch = manager.setTorchWithCallback(context, item.nextState().state == 1, new PermissionCallback() {
                     @Override
-                    public void onStrings(String[] strs, sz<Boolean>.a completion) {
+                    public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
                         // Completes at once with TRUE, so the request goes ahead without waiting
                         // on anything further.
-                        completion.b(Boolean.TRUE);
+                        completion.setResult(Boolean.TRUE);
                     }
                 });
                 break;
@@ -116,8 +117,8 @@ public class SwitchController implements TorchController.TorchListener {
                 if (PermissionChecker2.canWriteSettings(context)) {
                     didDispatch = manager.setSosWithCallback(activity, item.nextState().state == 1, new PermissionCallback() {
                         @Override
-                        public void onStrings(String[] strs, sz<Boolean>.a completion) {
-                            completion.b(Boolean.TRUE);
+                        public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
+                            completion.setResult(Boolean.TRUE);
                         }
                     });
                 } else {
@@ -129,8 +130,8 @@ public class SwitchController implements TorchController.TorchListener {
                 if (PermissionChecker2.canWriteSettings(context)) {
                     didDispatch = manager.setStrobeWithCallback(context, item.nextState().state == 1, new PermissionCallback() {
                         @Override
-                        public void onStrings(String[] strs, sz<Boolean>.a completion) {
-                            completion.b(Boolean.TRUE);
+                        public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
+                            completion.setResult(Boolean.TRUE);
                         }
                     });
                 } else {
@@ -163,8 +164,8 @@ public class SwitchController implements TorchController.TorchListener {
 
     public void loadDefaultSwitches(final EventCallback<SwitchList> callback) {
         // The states are built on the default pool. The result is handed to onStatesLoaded through
-        // sz.b.
-        sz.a(() -> loadStates(), TaskPool.DEFAULT.getExecutor()).a(task -> onStatesLoaded(callback, task), sz.b);
+        // Task.UI_THREAD_EXECUTOR.
+        Task.call(() -> loadStates(), TaskPool.DEFAULT.getExecutor()).continueWith(task -> onStatesLoaded(callback, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private SwitchList loadStates() throws Exception {
@@ -172,10 +173,10 @@ public class SwitchController implements TorchController.TorchListener {
         return state;
     }
 
-    private Void onStatesLoaded(EventCallback<SwitchList> callback, sz<SwitchList> task) throws Exception {
+    private Void onStatesLoaded(EventCallback<SwitchList> callback, Task<SwitchList> task) throws Exception {
         // If destroy() has already run, the late result is dropped and the callback is not fired.
         if (!destroyed) {
-            state = task.f();
+            state = task.getResult();
             //fire event
             callback.onEvent(0, null, state);
         }
@@ -183,7 +184,7 @@ public class SwitchController implements TorchController.TorchListener {
     }
 
     public void loadSwitches(final EventCallback<SwitchList> callback, final int... ints) {
-        sz.a(() -> loadStatesFor(ints), TaskPool.DEFAULT.getExecutor()).a(task -> onLoaded(callback, task), sz.b);
+        Task.call(() -> loadStatesFor(ints), TaskPool.DEFAULT.getExecutor()).continueWith(task -> onLoaded(callback, task), Task.UI_THREAD_EXECUTOR);
     }
 
     private SwitchList loadStatesFor(int[] types) throws Exception {
@@ -191,9 +192,9 @@ public class SwitchController implements TorchController.TorchListener {
         return state;
     }
 
-    private Void onLoaded(EventCallback<SwitchList> callback, sz<SwitchList> task) throws Exception {
+    private Void onLoaded(EventCallback<SwitchList> callback, Task<SwitchList> task) throws Exception {
         if (!destroyed) {
-            state = task.f();
+            state = task.getResult();
             callback.onEvent(0, null, state);
         }
         return null;
@@ -326,8 +327,8 @@ public class SwitchController implements TorchController.TorchListener {
 
     public void refreshAll() {
         // Re-reads every item's state on the pool, then tells the listener about each item through
-        // sz.b.
-        sz.a(() -> collectStates(), TaskPool.DEFAULT.getExecutor()).a(task -> notifyStates(task), sz.b);
+        // Task.UI_THREAD_EXECUTOR.
+        Task.call(() -> collectStates(), TaskPool.DEFAULT.getExecutor()).continueWith(task -> notifyStates(task), Task.UI_THREAD_EXECUTOR);
     }
 
     private Void collectStates() throws Exception {
@@ -341,7 +342,7 @@ public class SwitchController implements TorchController.TorchListener {
         return null;
     }
 
-    private Void notifyStates(sz<Void> task) throws Exception {
+    private Void notifyStates(Task<Void> task) throws Exception {
         if (!destroyed && listener != null) {
             int count = state.size();
             for (int i = 0; i < count; i++) {

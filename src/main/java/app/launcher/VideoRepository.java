@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 public class VideoRepository {
     
@@ -33,7 +35,7 @@ public class VideoRepository {
             public List<ChannelNewsResponse> call() throws Exception {
                 return store.queryVideoBeans(categoryType);
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<List<ChannelNewsResponse>, List<ChannelNewsResponse>>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<ChannelNewsResponse>, List<ChannelNewsResponse>>() {
             @Override
             public List<ChannelNewsResponse> then(Task<List<ChannelNewsResponse>> task) throws Exception {
                 if (callback != null) {
@@ -53,7 +55,7 @@ public class VideoRepository {
             public List<ChannelNewsResponse> call() throws Exception {
                 return store.queryVideoBeans();
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<List<ChannelNewsResponse>, List<ChannelNewsResponse>>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<ChannelNewsResponse>, List<ChannelNewsResponse>>() {
             @Override
             public List<ChannelNewsResponse> then(Task<List<ChannelNewsResponse>> task) throws Exception {
                 if (callback != null) {

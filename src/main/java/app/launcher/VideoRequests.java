@@ -134,7 +134,7 @@ public class VideoRequests {
             }
         }
         final Context target = tmp;
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -13,9 +13,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
-import app.launcher.sx;
-import app.launcher.sz;
 
 public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonListPresenter {
 
@@ -164,7 +164,7 @@ public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonLis
 
     public void loadLocalList() {
         final ThemeWallpaperDb db = WallpaperDatabaseHolder.getInstance().getDatabase(context);
-        sz.a(new Callable<List<WallpaperBean>>() {
+        Task.call(new Callable<List<WallpaperBean>>() {
             @Override
             public List<WallpaperBean> call() throws Exception {
                 List<WallpaperBean> beans = db.getWallpaperDao().getAll();
@@ -205,17 +205,17 @@ public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonLis
                 }
                 return resultBeans;
             }
-        }, sz.a).c(new sx<List<WallpaperBean>, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<List<WallpaperBean>, Void>() {
             @Override
-            public Void then(sz<List<WallpaperBean>> task) throws Exception {
-                if (task.f() != null && task.f().size() > 0) {
-                    view.showItems(task.f(), 0, true);
+            public Void then(Task<List<WallpaperBean>> task) throws Exception {
+                if (task.getResult() != null && task.getResult().size() > 0) {
+                    view.showItems(task.getResult(), 0, true);
                 } else {
                     view.setLoading(true);
                 }
                 return null;
             }
-        }, sz.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

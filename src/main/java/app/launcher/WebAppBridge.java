@@ -53,7 +53,7 @@ public class WebAppBridge {
                 // The time is recorded before the task is queued, so a call within the next minute
                 // is skipped even if this clear has not finished.
                 lastCleanTime = now;
-                TaskExecutor3.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         CacheUtils2.clearCache(context.getApplicationContext());

@@ -91,7 +91,7 @@ import app.launcher.SearchStateDispatcher;
 import app.launcher.SearchUtils;
 import app.launcher.SearchViewFactory;
 import app.launcher.ShareUtils2;
-import app.launcher.TaskExecutor3;
+import app.launcher.TaskExecutor;
 import app.launcher.TaskManager;
 import app.launcher.UiUtils;
 import app.launcher.UrlNormalizer;
@@ -699,7 +699,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
     }
     public void initPageHelperIfNeeded() {
         if (AppSettings.getInstance(appContext).isSearchShowSeHeader()) {
-            TaskExecutor3.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (pageHelper == null) {
@@ -1171,7 +1171,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             setSearchState(0);
 
             if (!TextUtils.isEmpty(keyword)) {
-                TaskExecutor3.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         SearchHistoryManager.getInstance(appContext).addKeyword(keyword);
@@ -1240,7 +1240,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             return;
         }
         if (!TextUtils.isEmpty(keyword)) {
-            TaskExecutor3.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     SearchHistoryManager.getInstance(appContext).addKeyword(keyword);

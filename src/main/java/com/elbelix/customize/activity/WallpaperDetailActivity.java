@@ -38,8 +38,8 @@ import app.launcher.WallpaperBean;
 import app.launcher.WallpaperDatabaseHolder;
 import app.launcher.WallpaperGalleryAdapter;
 import app.launcher.WallpaperMediaUtils;
-import app.launcher.sx;
-import app.launcher.sz;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * 壁纸详情界面.<br/>
@@ -196,24 +196,24 @@ public class WallpaperDetailActivity extends BaseActivity implements View
   }
 
   /**
-   * The row is deleted on sz.a. The main theme screen is opened and this screen is closed only in
-   * the continuation on sz.b, after the delete has run.
+   * The row is deleted on Task.BACKGROUND_EXECUTOR. The main theme screen is opened and this screen is closed only in
+   * the continuation on Task.UI_THREAD_EXECUTOR, after the delete has run.
    */
   private void deleteWallpaper(final int position, final ImageWallpaperBean wallpaper) {
-    sz.a(new Callable<Void>() {
+    Task.call(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         WallpaperDatabaseHolder.getInstance().getDatabase(WallpaperDetailActivity.this).getWallpaperDao().delete(wallpaper);
         return null;
       }
-    }, sz.a).c(new sx<Void, Void>() {
+    }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<Void, Void>() {
       @Override
-      public Void then(sz<Void> task) throws Exception {
+      public Void then(Task<Void> task) throws Exception {
         ThemeMainActivity.start(WallpaperDetailActivity.this, String.valueOf(3), 1);
         WallpaperDetailActivity.this.finish();
         return null;
       }
-    }, sz.b);
+    }, Task.UI_THREAD_EXECUTOR);
   }
 
   private void setupViewPager() {
@@ -328,11 +328,11 @@ public class WallpaperDetailActivity extends BaseActivity implements View
     }
     showProgressDialog(true);
 
-    // The bean is captured here for saving and reporting. The URI itself is built later on sz.a
+    // The bean is captured here for saving and reporting. The URI itself is built later on Task.BACKGROUND_EXECUTOR
     // from the list.
     final ImageWallpaperBean wallpaper = modelList.get(position);
 
-    sz.a(new Callable<Uri>() {
+    Task.call(new Callable<Uri>() {
       @Override
       public Uri call() throws Exception {
         String imagePath = ImageLoader4.getCachedImagePath(WallpaperDetailActivity.this, url);
@@ -343,10 +343,10 @@ public class WallpaperDetailActivity extends BaseActivity implements View
             (imagePath)) : Uri.parse(galleryPath);
         return uri;
       }
-    }, sz.a).c(new sx<Uri, Void>() {
+    }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<Uri, Void>() {
       @Override
-      public Void then(sz<Uri> task) throws Exception {
-        ThemeApi.importTheme(context, task.f(), new ImportListener() {
+      public Void then(Task<Uri> task) throws Exception {
+        ThemeApi.importTheme(context, task.getResult(), new ImportListener() {
           @Override
           public void onImportSuccess() {
             // On success the video wallpaper is cancelled, the image is recorded in the database,
@@ -367,7 +367,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
         });
         return null;
       }
-    }, sz.b);
+    }, Task.UI_THREAD_EXECUTOR);
 
     // 壁纸详情埋点
     reportWallpaperDetail(wallpaper, "set_as_wallpaper");

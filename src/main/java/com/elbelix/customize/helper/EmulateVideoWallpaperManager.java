@@ -33,10 +33,10 @@ import app.launcher.Palette;
 import app.launcher.PlayerEventAdapter;
 import app.launcher.PlayerEventListener;
 import app.launcher.ResourceIds8;
-import app.launcher.Task;
 import app.launcher.ToastUtils2;
 import app.launcher.VideoSurfaceView;
 import app.launcher.WallpaperMediaUtils;
+import bolts.Task;
 
 /**
  * 仿视频动态壁纸显示播放器
@@ -61,7 +61,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         wallpaperHelper = AdProviderHolder.getProvider();
 
         // 在后台校验记录的壁纸是否仍然生效，再显示壁纸
-        Task.a((Callable<Boolean>) () -> {
+        Task.call((Callable<Boolean>) () -> {
             boolean change = wallpaperHelper.isReady();
             if (change) {
                 return false;
@@ -80,8 +80,8 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                 equals = TextUtils.isEmpty(lastParams) || lastParams.equals(params);
             }
             return equals && getDefaultWallpaperId() != -1;
-        }, Task.a).a(task -> {
-            boolean isApplyLive = task.f();
+        }, Task.BACKGROUND_EXECUTOR).continueWith(task -> {
+            boolean isApplyLive = task.getResult();
             ready = true;
             if (!isApplyLive) { // 没有设置动态壁纸，要清理
                 clearWallpaperRecord();
@@ -101,7 +101,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                 }
             }
             return null;
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private int getDefaultWallpaperId() {

@@ -42,11 +42,11 @@ import app.launcher.RadarState;
 import app.launcher.RadarSweep;
 import app.launcher.RadarTheme;
 import app.launcher.SceneAdapter;
-import app.launcher.Task;
 import app.launcher.ConnectionUtils;
 
 import org.uma.graphics.view.EnhancedFrameLayout;
 import org.uma.graphics.view.EnhancedImageView;
+import bolts.Task;
 
 public class HoloScene extends EnhancedFrameLayout {
     /**
@@ -214,7 +214,7 @@ public class HoloScene extends EnhancedFrameLayout {
     private void startLoading() {
         // From here until enableRecycling() is called, detaching does not recycle the bitmaps.
         recycleBitmaps = false;
-        new RadarRenderTask(this, viewWidth, viewHeight, sceneHeight).executeOnExecutor(Task.executor, (Void[])null);
+        new RadarRenderTask(this, viewWidth, viewHeight, sceneHeight).executeOnExecutor(Task.BACKGROUND_EXECUTOR, (Void[])null);
     }
 
     public List<HolographTrack> getTracks() {

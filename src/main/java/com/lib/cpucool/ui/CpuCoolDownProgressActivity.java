@@ -26,8 +26,8 @@ import app.launcher.CpuTempConfig;
 import app.launcher.ProcessCleaner;
 import app.launcher.ResIds;
 import app.launcher.TemperatureFormatter;
-import app.launcher.sx;
-import app.launcher.sz;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * Runs the snow animation while the listed packages go to ProcessCleaner. It then shows the
@@ -94,17 +94,17 @@ public class CpuCoolDownProgressActivity extends AppCompatActivity implements An
             animator.setDuration(duration*2/3);
             animator.start();
 
-            // Cleaning runs on sz.a and the result is shown in the continuation on sz.b.
+            // Cleaning runs on Task.BACKGROUND_EXECUTOR and the result is shown in the continuation on Task.UI_THREAD_EXECUTOR.
             // cleanProcesses iterates processes, which hasProcesses guarantees is non-empty here.
-            sz.a(new Callable<Void>() {
+            Task.call(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     cleanProcesses();
                     return null;
                 }
-            }, sz.a).a(new sx<Void, Void>() {
+            }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, Void>() {
                 @Override
-                public Void then(sz<Void> task) throws Exception {
+                public Void then(Task<Void> task) throws Exception {
                     float finalTemp;
                     float drop = 0;
                     try {
@@ -139,7 +139,7 @@ public class CpuCoolDownProgressActivity extends AppCompatActivity implements An
                     showTemperature(drop);
                     return null;
                 }
-            }, sz.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             animator.setDuration(1000);
             animator.start();

@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.launcher.Continuation;
 import app.launcher.CpuCoolerController;
 import app.launcher.CpuCoolerHolder;
 import app.launcher.CpuTempConfig;
 import app.launcher.ProcessCleaner;
 import app.launcher.ResIds;
-import app.launcher.Task;
 import app.launcher.TemperatureFormatter;
 
 import com.lib.lboost.sword.taskmanager.processclear.ProcessRunningInfo;
@@ -33,6 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * The flow runs in this order: magnifier scan, then process results held until 3 s have passed,
@@ -277,14 +277,14 @@ public class CpuUsagePermissionActivity extends AppCompatActivity implements Ani
                         return null;
                     }
 
-                }, Task.backgroundExecutor).continueWith(new Continuation<Void, Void>() {
+                }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, Void>() {
 
                     public Void then(Task<Void> task) throws Exception {
                         showTemperature(computeTemperatureDrop());
                         return null;
                     }
 
-                }, Task.uiExecutor);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }

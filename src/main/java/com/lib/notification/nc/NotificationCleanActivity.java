@@ -39,7 +39,7 @@ import app.launcher.NotifyManager;
 import app.launcher.ResultHelper;
 import app.launcher.SharedInstance;
 import app.launcher.TaggedObject;
-import app.launcher.TaskExecutor3;
+import app.launcher.TaskExecutor;
 import org.greenrobot.eventbus.Subscribe;
 import app.launcher.ox;
 
@@ -287,8 +287,8 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
             uiHandler.sendEmptyMessage(0);
         }
 
-        // The store is cleared through TaskExecutor3 while the animation plays.
-        TaskExecutor3.getInstance().execute(new Runnable() {
+        // The store is cleared through TaskExecutor while the animation plays.
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 NotifyManager.clearAll(getApplicationContext());

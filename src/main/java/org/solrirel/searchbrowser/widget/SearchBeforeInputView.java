@@ -25,7 +25,7 @@ import app.launcher.SearchMainUi;
 import app.launcher.SearchStateCallbacks;
 import app.launcher.SearchStateDispatcher;
 import app.launcher.SearchViewFactory;
-import app.launcher.TaskExecutor3;
+import app.launcher.TaskExecutor;
 
 /**
  * Panel shown before the user types. It holds the search history with a clear-all footer and an
@@ -96,7 +96,7 @@ public class SearchBeforeInputView extends LinearLayout implements
         // footer can be tapped.
         this.footerView.setOnClickListener(new OnClickListener() {
         public void onClick(View paramAnonymousView) {
-            TaskExecutor3.getInstance().execute(new Runnable(){
+            TaskExecutor.getInstance().execute(new Runnable(){
                 public void run() {
                     SearchHistoryManager.getInstance(context).clearHistory();
                 }
@@ -157,7 +157,7 @@ public class SearchBeforeInputView extends LinearLayout implements
         } else {
             this.historyListView.setVisibility(View.VISIBLE);
             // history is loaded in the background and handed to the handler on the UI thread
-            TaskExecutor3.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     SearchHistoryManager.getInstance(context).addListener(new SearchHistoryManager.HistoryListener() {
                         public void onHistoryLoaded(List<String> searchHistory) {

@@ -27,9 +27,9 @@ import app.launcher.DownloadTaskManager2;
 import app.launcher.FileUtils3;
 import app.launcher.SearchResources;
 import app.launcher.SystemServices;
-import app.launcher.TaskExecutor3;
+import app.launcher.TaskExecutor;
 import app.launcher.UiUtils;
-import app.launcher.sz;
+import bolts.Task;
 
 /**
  * Registers itself for download-complete broadcasts only while tasks are active, and hands
@@ -83,16 +83,16 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         // A missing extra yields 0, the same id a task keeps when its enqueue threw.
         final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
 
-        // Below Android N the completed file is also copied, with the copy handed to sz.a as a
+        // Below Android N the completed file is also copied, with the copy handed to Task.BACKGROUND_EXECUTOR as a
         // Callable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            sz.a(new Callable<Void>() {
+            Task.call(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     copyCompletedDownload(context, downloadId);
                     return null;
                 }
-            }, sz.a);
+            }, Task.BACKGROUND_EXECUTOR);
         }
         UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.str_download_end), Toast.LENGTH_LONG);
         DownloadTask2 finishTask = null;
@@ -268,7 +268,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            TaskExecutor3.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     DownloadStarter downloadStarter = new DownloadStarter(context, request, url, cookie, userAgent);
@@ -276,7 +276,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
                 }
             });
         } else {
-            TaskExecutor3.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     long downloadId = 0;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.launcher.AppConfig;
 import app.launcher.AppInfo4;
 import app.launcher.ChannelStore;
-import app.launcher.Task;
+import bolts.Task;
 
 public class ChannelReceiver extends BroadcastReceiver implements Runnable
 {
@@ -27,8 +27,8 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable
 	{
 		if (intent == null) return;
 		if (intent.getAction() == null) return;
-		// The work runs on Task.executor rather than on the broadcast thread.
-		Task.executor.execute(this);
+		// The work runs on Task.BACKGROUND_EXECUTOR rather than on the broadcast thread.
+		Task.BACKGROUND_EXECUTOR.execute(this);
 	}
 
 	public static void register()

@@ -10,7 +10,7 @@ import app.launcher.AppContext2;
 import app.launcher.Lifecycle;
 import app.launcher.LifecycleObserver;
 import app.launcher.OnLifecycleEvent;
-import app.launcher.Task;
+import bolts.Task;
 
 /**
  * Observes the host lifecycle and holds the Activity passed in, which is used for the guide calls
@@ -39,7 +39,7 @@ public class AppLockGuideListener implements LifecycleObserver {
     void onCreate() {
         // The app list load is handed to Task.submit; the Callable returns null and its result is
         // never read.
-        Task.submit(new Callable<Object>() {
+        Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 AppListLoader.loadApps(AppContext2.getContext());

@@ -33,7 +33,6 @@ import app.launcher.AppEnvironment;
 import app.launcher.BadgeNode;
 import app.launcher.ChessAdapter;
 import app.launcher.CodeEvent;
-import app.launcher.Continuation;
 import app.launcher.DensityUtils;
 import app.launcher.EventBuilders;
 import app.launcher.EventBus;
@@ -45,11 +44,12 @@ import app.launcher.IconStyleAdapter;
 import app.launcher.LauncherSettings;
 import app.launcher.PopupListMenu;
 import app.launcher.ReshapableAppItem;
-import app.launcher.Task;
 import app.launcher.ThemeManager;
 import app.launcher.TrackerApi;
 import app.launcher.ViewContext;
 import app.launcher.WallpaperColorCheck;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * Desktop settings screen with a live icon preview: icon size slider, label color, label line

@@ -29,7 +29,7 @@ import app.launcher.SearchEventLogger;
 import app.launcher.SearchHistoryManager;
 import app.launcher.SearchLauncher;
 import app.launcher.SessionInfo;
-import app.launcher.Task;
+import bolts.Task;
 
 /**
  * Search history card. Each list that arrives reports a matching degree of 10000, whether or not
@@ -112,7 +112,7 @@ public class SearchHistoryCardView extends RelativeLayout implements MatchingDeg
     private void loadHistory() {
         // Registration runs off the calling thread. Results come back only through dataListener
         // and the handler.
-        Task.run(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 SearchHistoryManager.getInstance(getContext()).addListener(dataListener);
@@ -176,7 +176,7 @@ public class SearchHistoryCardView extends RelativeLayout implements MatchingDeg
     public void clearHistory() {
         // The stored history is cleared in the background, but the card empties and hides at once
         // without waiting for that to finish.
-        Task.run(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 SearchHistoryManager.getInstance(getContext()).clearHistory();
@@ -240,7 +240,7 @@ public class SearchHistoryCardView extends RelativeLayout implements MatchingDeg
     public void onDelete(final HistoryItem item) {
         // Only type 0 items are removed. Other types are ignored and not logged.
         if (item.getType() == 0) {
-            Task.run(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     SearchHistoryManager.getInstance(getContext()).removeKeyword(item.getText());
