@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class AppUtils {
 
@@ -128,16 +130,16 @@ public class AppUtils {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) : Settings.System.getInt(context.getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES, 0)) != 1;
     }
 
-    public static void addFragmentToActivity2(mq fragmentManager,
+    public static void addFragmentToActivity2(FragmentManager fragmentManager,
                                               Fragment fragment, int frameId) {
         // Null arguments fail here with a readable message. frameId is not checked.
         if (fragmentManager == null || fragment == null) {
             throw new NullPointerException("addFragmentToActivity() error: " +
                     "fragmentManager和fragment不能为空");
         }
-        mu transaction = fragmentManager.a();
-        transaction.a(frameId, fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(frameId, fragment);
+        transaction.commit();
     }
 
 

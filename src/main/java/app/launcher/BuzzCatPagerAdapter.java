@@ -3,6 +3,7 @@ package app.launcher;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
+import androidx.fragment.app.FragmentManager;
 
 /*************************
  * 新闻Tab分类 滑动Adapter
@@ -13,7 +14,7 @@ public class BuzzCatPagerAdapter extends BaseFragmentPagerAdapter {
     private List<SortableTextItem> items;
     private NewsPageResponse channelData;
 
-    public BuzzCatPagerAdapter(mq fragmentManager, List<SortableTextItem> channelItems, NewsPageResponse channelResponse) {
+    public BuzzCatPagerAdapter(FragmentManager fragmentManager, List<SortableTextItem> channelItems, NewsPageResponse channelResponse) {
         super(fragmentManager);
         items = channelItems;
         channelData = channelResponse;

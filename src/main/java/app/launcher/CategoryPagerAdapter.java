@@ -3,6 +3,7 @@ package app.launcher;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
+import androidx.fragment.app.FragmentManager;
 
 /*************************
  * 视频Tab分类 滑动Adapter
@@ -15,7 +16,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter {
      */
     private List<VideoCategory> items;
 
-    public CategoryPagerAdapter(mq fragmentManager, List<VideoCategory> videoCategories) {
+    public CategoryPagerAdapter(FragmentManager fragmentManager, List<VideoCategory> videoCategories) {
         super(fragmentManager);
         items = videoCategories;
     }

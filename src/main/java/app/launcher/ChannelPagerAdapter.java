@@ -3,6 +3,7 @@ package app.launcher;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
+import androidx.fragment.app.FragmentManager;
 
 /*************************
  * 新闻Tab分类 滑动Adapter
@@ -13,7 +14,7 @@ public class ChannelPagerAdapter extends BaseFragmentPagerAdapter {
     private List<ChannelItem> items;
     private NewsPageResponse channelData;
 
-    public ChannelPagerAdapter(mq fragmentManager, List<ChannelItem> channelItems, NewsPageResponse channelResponse) {
+    public ChannelPagerAdapter(FragmentManager fragmentManager, List<ChannelItem> channelItems, NewsPageResponse channelResponse) {
         super(fragmentManager);
         items = channelItems;
         channelData = channelResponse;

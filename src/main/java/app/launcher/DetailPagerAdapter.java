@@ -1,26 +1,26 @@
 package app.launcher;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.launcher.mq;
-import app.launcher.mt;
 
 /**
  * Page order depends on hasVideoTab. With the video page, it takes index 2 and the fragmentType
  * page moves to index 3.
  */
-public class DetailPagerAdapter extends mt {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
     private int fragmentType;
     private boolean hasVideoTab;
 
-    public DetailPagerAdapter(mq fm, int fragmentType, boolean hasVideoTab) {
+    public DetailPagerAdapter(FragmentManager fm, int fragmentType, boolean hasVideoTab) {
         super(fm);
         this.fragmentType = fragmentType;
         this.hasVideoTab = hasVideoTab;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         if (hasVideoTab) {
             switch (index) {
                 case 0:

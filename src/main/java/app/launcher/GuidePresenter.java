@@ -16,8 +16,8 @@ import com.dalrolin.project_xal.launcher.guide.InitialGuideActivity;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
 
-import app.launcher.mq;
 
 /**
  * stage moves from 101 (start) to 102 (agreed), then 201 (finishing) and 202 (main launched).
@@ -191,8 +191,8 @@ public class GuidePresenter implements Handler.Callback {
                 int exitAnimationResId = ((GuidePage) page).getTitleResId();
                 // The second value is 0 when no guide fragment is attached yet, i.e. for the first
                 // page.
-                int titleResId = activity.i().a("guide_activity_fragment") != null ? ((GuidePage) page).getIconResId() : 0;
-                activity.i().a().a(exitAnimationResId, titleResId).b(2131297094, fragment, "guide_activity_fragment").d();
+                int titleResId = activity.getSupportFragmentManager().findFragmentByTag("guide_activity_fragment") != null ? ((GuidePage) page).getIconResId() : 0;
+                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(exitAnimationResId, titleResId).replace(2131297094, fragment, "guide_activity_fragment").commitAllowingStateLoss();
                 pageIndex += 1;
             } else {
                 finishGuide();
@@ -204,14 +204,14 @@ public class GuidePresenter implements Handler.Callback {
     }
 
     public void removeCurrentPage() {
-        mq fragmentManager = this.activity.i();
-        Fragment currentFragment = fragmentManager.a("guide_activity_fragment");
+        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        Fragment currentFragment = fragmentManager.findFragmentByTag("guide_activity_fragment");
         if (currentFragment != null) {
             // The view is hidden immediately, before the removal commits.
             if (currentFragment.getView() != null) {
                 currentFragment.getView().setVisibility(4);
             }
-            fragmentManager.a().a(0, 0).a(currentFragment).d();
+            fragmentManager.beginTransaction().setCustomAnimations(0, 0).remove(currentFragment).commitAllowingStateLoss();
         }
         FragmentActivity current = this.activity;
         if ((current instanceof InitialGuideActivity)) {
@@ -221,7 +221,7 @@ public class GuidePresenter implements Handler.Callback {
     }
 
     public boolean isCurrentPageDone() {
-        Fragment fragment = this.activity.i().a("guide_activity_fragment");
+        Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag("guide_activity_fragment");
         if ((fragment instanceof GuideFragmentBase)) {
             return ((GuideFragmentBase) fragment).onBackPressed();
         }

@@ -26,6 +26,7 @@ import com.dalrolin.xallauncher.Workspace;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Builds a blurred, scaled copy of the wallpaper on a background thread and delivers it as a
@@ -265,8 +266,8 @@ public class WallpaperBlur {
             Activity activity = this.activityRef.get();
             if (activity == null) return;
             if (activity.getWindow() == null) return;
-            if (runIntro && (activity instanceof LifecycleActivity)) {
-                if (!((LifecycleActivity) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            if (runIntro && (activity instanceof FragmentActivity)) {
+                if (!((FragmentActivity) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     return;
                 }
             }

@@ -17,8 +17,9 @@ import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
-import app.launcher.ni;
-import app.launcher.nk;
+import app.launcher.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Main-looper handler that holds its owner only weakly. It clears its whole queue once the owner
@@ -59,16 +60,16 @@ public class WeakHandler<T> extends Handler {
 
 
     /**
-     * Alive means not finishing, not destroyed (checked from API 17 on), and, for nk instances,
-     * getLifecycle().a() is not ni.b.DESTROYED.
+     * Alive means not finishing, not destroyed (checked from API 17 on), and, for LifecycleOwner instances,
+     * getLifecycle().getCurrentState() is not Lifecycle.State.DESTROYED.
      */
     public static boolean isActivityAlive(Activity activity) {
         return !activity.isFinishing()
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
                 || !activity.isDestroyed())
-                && (!(activity instanceof nk)
-                || ((nk) activity).getLifecycle().a()
-                != ni.b.DESTROYED);
+                && (!(activity instanceof LifecycleOwner)
+                || ((LifecycleOwner) activity).getLifecycle().getCurrentState()
+                != Lifecycle.State.DESTROYED);
     }
 
 

@@ -9,7 +9,7 @@ import app.launcher.CategoryBean;
 import app.launcher.DensityUtils4;
 import app.launcher.ResourceIds8;
 import app.launcher.WallpaperListFragment;
-import app.launcher.mu;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 壁纸列表界面.<br/>
@@ -69,13 +69,13 @@ public class WallpaperListActivity extends BaseActivity {
      * @param category 分类
      */
     private void loadWallpaperFragment(CategoryBean category) {
-        mu ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Source 9 makes detail-page events report this category's id as their scene.
         WallpaperListFragment fragment = WallpaperListFragment.newInstance(category
                 .getId(), 9);
-        ft.a(ResourceIds8.IdRes.fragment_container, fragment);
+        ft.add(ResourceIds8.IdRes.fragment_container, fragment);
         // The fragment is added to fragment_container once, when the data is set up.
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

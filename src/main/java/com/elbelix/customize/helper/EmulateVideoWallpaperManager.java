@@ -24,11 +24,9 @@ import app.launcher.ActivityStack2;
 import app.launcher.AdProviderHolder;
 import app.launcher.AppContext2;
 import app.launcher.BaseVideoSurfaceView;
-import app.launcher.Lifecycle;
-import app.launcher.LifecycleObserver;
-import app.launcher.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import app.launcher.LauncherThemePrefs;
-import app.launcher.OnLifecycleEvent;
 import app.launcher.Palette;
 import app.launcher.PlayerEventAdapter;
 import app.launcher.PlayerEventListener;
@@ -37,6 +35,8 @@ import app.launcher.ToastUtils2;
 import app.launcher.VideoSurfaceView;
 import app.launcher.WallpaperMediaUtils;
 import bolts.Task;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * 仿视频动态壁纸显示播放器

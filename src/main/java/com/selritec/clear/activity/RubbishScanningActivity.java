@@ -58,7 +58,7 @@ import app.launcher.RubbishGroup;
 import app.launcher.ScanResultLoader;
 import app.launcher.SizeFormatter2;
 import app.launcher.StoragePermissions;
-import app.launcher.ni;
+import androidx.lifecycle.Lifecycle;
 
 public class RubbishScanningActivity extends CommonBaseActivity implements View.OnClickListener, JunkGroupAdapter.SelectionListener {
 
@@ -311,7 +311,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
             super.handleMessage(msg);
             // Delayed messages are not cleared when the activity goes away, so any message that
             // arrives after finish or destroy is dropped here.
-            if (isFinishing() || getLifecycle().a() == ni.b.DESTROYED) {
+            if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
             switch (msg.what) {
@@ -595,7 +595,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
         // list is updated before the totals.
         @Override
         public void onResult(DisplayableResult result) {
-            if (isFinishing() || getLifecycle().a() == ni.b.DESTROYED) {
+            if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
             applyGroupResult(result);

@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 import app.launcher.LeaveGuideHelper;
 import app.launcher.AppListLoader;
 import app.launcher.AppContext2;
-import app.launcher.Lifecycle;
-import app.launcher.LifecycleObserver;
-import app.launcher.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 import bolts.Task;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Observes the host lifecycle and holds the Activity passed in, which is used for the guide calls

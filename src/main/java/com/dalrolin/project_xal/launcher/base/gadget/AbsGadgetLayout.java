@@ -13,10 +13,11 @@ import app.launcher.LongPressHelper;
 import app.launcher.GestureHelper;
 import app.launcher.FeatureFlags2;
 import app.launcher.LoaderException;
-import app.launcher.Lifecycle;
-import app.launcher.LifecycleActivity;
+import app.launcher.FragmentActivity;
 
 import org.uma.graphics.view.EnhancedFrameLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Gadget container that watches for a long press and for gestures on its children. Subclasses
@@ -149,8 +150,8 @@ public abstract class AbsGadgetLayout extends EnhancedFrameLayout implements Dra
         // during activity destruction tears them down.
         boolean shouldDestroy = false;
         final Context context = getContext();
-        if (context instanceof LifecycleActivity) {
-            final LifecycleActivity lifecycleActivity = (LifecycleActivity) context;
+        if (context instanceof FragmentActivity) {
+            final FragmentActivity lifecycleActivity = (FragmentActivity) context;
             if (lifecycleActivity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 shouldDestroy = true;
             }

@@ -24,17 +24,17 @@ import app.launcher.SearchLauncher;
 import app.launcher.SearchProviderRegistry;
 import app.launcher.StatsReporter;
 import app.launcher.VoiceSearchHelper;
-import app.launcher.ni;
-import app.launcher.nj;
-import app.launcher.nr;
 
 import org.uma.graphics.view.EnhancedLinearLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Desktop search bar. A tap opens global search with the current hint, the search button searches
  * the hint text, and the voice button starts voice search.
  */
-public class LauncherSearchBar extends EnhancedLinearLayout implements nj {
+public class LauncherSearchBar extends EnhancedLinearLayout implements LifecycleObserver {
     TextView searchButton;
     TextView voiceButton;
     FadeTextView hintText;
@@ -168,7 +168,7 @@ public class LauncherSearchBar extends EnhancedLinearLayout implements nj {
         return paddingRect.bottom;
     }
 
-    @nr(a = ni.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         refreshHint(getContext());
         // The flag is written once the guide shows, so it never repeats in later sessions.

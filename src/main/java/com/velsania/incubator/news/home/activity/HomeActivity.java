@@ -76,9 +76,9 @@ import app.launcher.ajk;
 import app.launcher.ajm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.launcher.mu;
 
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.fragment.app.FragmentTransaction;
 
 public class HomeActivity extends BaseActivity {
 
@@ -953,15 +953,15 @@ public class HomeActivity extends BaseActivity {
     /**
      * Only fragments already created are passed on; null ones are skipped.
      */
-    public void hideFragments(mu transaction) {
+    public void hideFragments(FragmentTransaction transaction) {
         if (buzzFragment != null) {
-            transaction.b(buzzFragment);
+            transaction.hide(buzzFragment);
         }
         if (newsFragment != null) {
-            transaction.b(newsFragment);
+            transaction.hide(newsFragment);
         }
         if (videoFragment != null) {
-            transaction.b(videoFragment);
+            transaction.hide(videoFragment);
         }
     }
 
@@ -970,7 +970,7 @@ public class HomeActivity extends BaseActivity {
      * tabs. Each fragment is created once and only shown on later switches.
      */
     private void switchTab(int tabId, RadioButton radioButton, UserChannel channel) {
-        mu ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
         applySettingVisibility(tabId, channel);
         Bundle args = new Bundle();
@@ -981,9 +981,9 @@ public class HomeActivity extends BaseActivity {
             if (buzzFragment == null) {
                 args.putBoolean("setting", buzzSettingFlag);
                 buzzFragment = BuzzFragment.newInstance(args);
-                ft.a(R.id.sub_content, buzzFragment);
+                ft.add(R.id.sub_content, buzzFragment);
             } else {
-                ft.c(buzzFragment);
+                ft.show(buzzFragment);
             }
             showPowerText(newsListData.getPower_by());
             radioButton.setChecked(true);
@@ -992,9 +992,9 @@ public class HomeActivity extends BaseActivity {
             if (newsFragment == null) {
                 args.putBoolean("setting", newsSettingFlag);
                 newsFragment = NewsFragment.newInstance(args);
-                ft.a(R.id.sub_content, newsFragment);
+                ft.add(R.id.sub_content, newsFragment);
             } else {
-                ft.c(newsFragment);
+                ft.show(newsFragment);
             }
             showPowerText(newsListData.getPower_by());
             radioButton.setChecked(true);
@@ -1003,16 +1003,16 @@ public class HomeActivity extends BaseActivity {
             if (videoFragment == null) {
                 args.putBoolean("setting", videoSettingFlag);
                 videoFragment = VideoFragment.newInstance(args);
-                ft.a(R.id.sub_content, videoFragment);
+                ft.add(R.id.sub_content, videoFragment);
             } else {
-                ft.c(videoFragment);
+                ft.show(videoFragment);
             }
             // The video tab clears the power text; buzz and news show the page's power_by value.
             showPowerText("");
             radioButton.setChecked(true);
             ContentSettings.setHomeTabName(this, "videos");
         }
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
