@@ -17,6 +17,7 @@ import java.util.zip.DeflaterOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 /**
  * Builds the analytics upload: a length-prefixed index, header and optional system block, then the
@@ -52,11 +53,11 @@ public class AnalyticsRequest extends BaseRequest {
      * Copies dataSize() bytes starting at the buffer's current position, not the whole backing
      * array.
      */
-    private static byte[] toBytes(ProtoOutput output) {
-        ByteBuffer buffer = output.buffer();
+    private static byte[] toBytes(FlatBufferBuilder output) {
+        ByteBuffer buffer = output.dataBuffer();
         byte[] array = buffer.array();
         int position = buffer.position();
-        int size = output.dataSize();
+        int size = output.offset();
         byte[] result = new byte[size];
         System.arraycopy(array, position, result, 0, size);
         return result;
@@ -150,7 +151,7 @@ public class AnalyticsRequest extends BaseRequest {
         }
         catch(Exception ignored) {
         }
-        ProtoOutput output = new ProtoOutput();
+        FlatBufferBuilder output = new FlatBufferBuilder();
         List items = this.config.getItems();
         int count = items.size();
         int[] itemOffsets = new int[count];
@@ -200,7 +201,7 @@ public class AnalyticsRequest extends BaseRequest {
         String encodedKey = Base64.encodeToString(encryptedKey, 3);
         String encodedIv = Base64.encodeToString(iv, 3);
         int root = RootWriter.write(output, CipherInfoWriter.writeBlock(output, ((byte)1), ((byte)1), UrlResolver.encodeString(output, encodedKey), signatureKey.keyVersion, UrlResolver.encodeString(output, encodedIv)), RootWriter.createIntVector(output, itemOffsets));
-        output.setRoot(root);
+        output.finish(root);
         byte[] index_bytes = AnalyticsRequest.toBytes(output);
         try {
             dataStream.writeInt(index_bytes.length);
@@ -234,7 +235,7 @@ public class AnalyticsRequest extends BaseRequest {
      * null cipher, gives an empty block.
      */
     private byte[] buildSystemInfo(Cipher cipher) {
-        ProtoOutput output = new ProtoOutput();
+        FlatBufferBuilder output = new FlatBufferBuilder();
         DeviceSnapshot.SystemInfo system = this.systemInfo.systemInfo;
         int systemOffset = ConfigTableWriter.createTable(output, UrlResolver.encodeString(output, system.advertisingId), system.isLimitAdTracking, system.charging, system.batteryLevel, UrlResolver.encodeString(output, system.simCountry), UrlResolver.encodeString(output, system.locale), UrlResolver.encodeString(output, system.ip), System.currentTimeMillis(), system.localZone, system.memoryFree, system.storageFree, UrlResolver.encodeString(output, Build.VERSION.RELEASE), system.installNonMarketApps, system.isRoaming, 0L, 0L, 0);
         DeviceSnapshot.HostInfo host = this.systemInfo.hostInfo;
@@ -254,7 +255,7 @@ public class AnalyticsRequest extends BaseRequest {
         byte[] body = UrlResolver.encodeBody(this);
         try {
             int bodyOffset = UrlResolver.encodeString(output, Base64.encodeToString(cipher.doFinal(body), 3));
-            output.setRoot(SystemReportWriter.write(output, systemOffset, hostOffset, networkOffset, bodyOffset));
+            output.finish(SystemReportWriter.write(output, systemOffset, hostOffset, networkOffset, bodyOffset));
             return AnalyticsRequest.toBytes(output);
         }
         catch(Exception ignored) {
@@ -264,11 +265,11 @@ public class AnalyticsRequest extends BaseRequest {
 
     private byte[] buildHeader() {
         this.systemInfo = SnapshotBuilder.build(this.getContext(), this);
-        ProtoOutput output = new ProtoOutput();
+        FlatBufferBuilder output = new FlatBufferBuilder();
         DeviceSnapshot.HostInfo host = this.systemInfo.hostInfo;
         DeviceSnapshot.SystemInfo system = this.systemInfo.systemInfo;
         int root = FieldWriter.encodeAll(output, Build.VERSION.SDK_INT, UrlResolver.encodeString(output, this.getContext().getPackageName()), UrlResolver.encodeString(output, host.versionName), host.versionCode, UrlResolver.encodeString(output, host.channelId), UrlResolver.encodeString(output, system.androidId), UrlResolver.encodeString(output, host.clientId), UrlResolver.encodeString(output, host.ocid));
-        output.setRoot(root);
+        output.finish(root);
         return AnalyticsRequest.toBytes(output);
     }
 

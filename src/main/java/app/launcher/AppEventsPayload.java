@@ -3,6 +3,7 @@ package app.launcher;
 import java.util.List;
 
 import org.alex.analytics.biz.core.domain.AppEvent;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 /**
  * Serialized batch of app events under a name, which getText returns.
@@ -22,7 +23,7 @@ public class AppEventsPayload extends ByteSerializer {
     }
 
     @Override
-    protected void writeTo(ProtoOutput protoOutput) {
+    protected void writeTo(FlatBufferBuilder protoOutput) {
         // A null list writes nothing and finish is never called. An empty list still finishes,
         // with an empty vector.
         if (this.events != null) {

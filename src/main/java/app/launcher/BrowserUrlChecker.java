@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 
 import java.util.List;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 /**
  * URL check request for the browser, tagged with the task name "Browser_url_check".
@@ -14,9 +15,9 @@ public class BrowserUrlChecker extends BaseUrlCheckTask {
   }
 
   @Override
-  public boolean writeBody(final ProtoOutput body) {
+  public boolean writeBody(final FlatBufferBuilder body) {
     // The body holds the common header followed by the request name field.
-    body.finish(UrlCheckBody.create(body, buildHeader(body), body.addField(requestName)));
+    body.finish(UrlCheckBody.create(body, buildHeader(body), body.createString(requestName)));
     return true;
   }
 

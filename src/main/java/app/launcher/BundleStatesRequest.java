@@ -3,6 +3,7 @@ package app.launcher;
 import android.os.Bundle;
 
 import java.util.Set;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 public class BundleStatesRequest extends ByteSerializer {
 	private Bundle bundle;
@@ -19,7 +20,7 @@ public class BundleStatesRequest extends ByteSerializer {
 	 * Writes one entry per bundle key. Values go through String.valueOf, so a null value is sent
 	 * as "null". The entry vector is wrapped and finished as the root.
 	 */
-	@Override protected void writeTo(ProtoOutput dos) {
+	@Override protected void writeTo(FlatBufferBuilder dos) {
 		Set<String> keySet = bundle.keySet();
 		int index = 0;
 		int[] values = new int[bundle.size()];

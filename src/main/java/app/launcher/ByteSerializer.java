@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 /**
  * 在进行序列化的时候自动决定是否对数据进行加密
@@ -20,14 +21,14 @@ public abstract class ByteSerializer extends EncodedItem {
 
     @Override
     public final byte[] getBytes() {
-        ProtoOutput protoOutput = new ProtoOutput();
+        FlatBufferBuilder protoOutput = new FlatBufferBuilder();
         writeTo(protoOutput);
 
-        ByteBuffer buffer = protoOutput.getBuffer();
+        ByteBuffer buffer = protoOutput.dataBuffer();
         int position = buffer.position();
         // Copies getSize() bytes of the backing array, starting at the buffer's current position.
         byte[] signature = buffer.array();
-        int size = protoOutput.getSize();
+        int size = protoOutput.offset();
 
         ByteArrayOutputStream outputBytes = new ByteArrayOutputStream();
 
@@ -59,5 +60,5 @@ public abstract class ByteSerializer extends EncodedItem {
     /**
      * Subclasses write their fields here; getBytes calls this once per call.
      */
-    protected abstract void writeTo(ProtoOutput protoOutput);
+    protected abstract void writeTo(FlatBufferBuilder protoOutput);
 }

@@ -1,13 +1,16 @@
 package app.launcher;
 
-public final class ProtoFieldWriter extends ddk {
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class ProtoFieldWriter extends Table {
 
     /**
      * Passes 8, matching the eight fields. The fields are written in reverse, 7 down to 0, and
      * then encoding finishes. Keep that order when adding fields.
      */
-    public static int encodeAll(ddj out, int field_0, int field_1, int field_2, int field_3, int field_4, int field_5, int field_6, int field_7) {
-        out.f(8);
+    public static int encodeAll(FlatBufferBuilder out, int field_0, int field_1, int field_2, int field_3, int field_4, int field_5, int field_6, int field_7) {
+        out.startTable(8);
         writeField7(out, field_7);
         writeField6(out, field_6);
         writeField5(out, field_5);
@@ -19,41 +22,41 @@ public final class ProtoFieldWriter extends ddk {
         return finishEncoding(out);
     }
 
-    public static void writeField0(ddj out, int value) {
-        // Fields 0 and 3 go through b and the rest through c. Keep that pairing when changing a
+    public static void writeField0(FlatBufferBuilder out, int value) {
+        // Fields 0 and 3 are offsets (addOffset) and the rest ints (addInt). Keep that pairing when changing a
         // field.
-        out.b(0, value, 0);
+        out.addOffset(0, value, 0);
     }
 
-    public static void writeField1(ddj out, int value) {
-        out.c(1, value, 0);
+    public static void writeField1(FlatBufferBuilder out, int value) {
+        out.addInt(1, value, 0);
     }
 
-    public static void writeField2(ddj out, int value) {
-        out.c(2, value, 0);
+    public static void writeField2(FlatBufferBuilder out, int value) {
+        out.addInt(2, value, 0);
     }
 
-    public static void writeField3(ddj out, int value) {
-        out.b(3, value, 0);
+    public static void writeField3(FlatBufferBuilder out, int value) {
+        out.addOffset(3, value, 0);
     }
 
-    public static void writeField4(ddj out, int value) {
-        out.c(4, value, 0);
+    public static void writeField4(FlatBufferBuilder out, int value) {
+        out.addInt(4, value, 0);
     }
 
-    public static void writeField5(ddj out, int value) {
-        out.c(5, value, 0);
+    public static void writeField5(FlatBufferBuilder out, int value) {
+        out.addInt(5, value, 0);
     }
 
-    public static void writeField6(ddj out, int value) {
-        out.c(6, value, 0);
+    public static void writeField6(FlatBufferBuilder out, int value) {
+        out.addInt(6, value, 0);
     }
 
-    public static void writeField7(ddj out, int value) {
-        out.c(7, value, 0);
+    public static void writeField7(FlatBufferBuilder out, int value) {
+        out.addInt(7, value, 0);
     }
 
-    public static int finishEncoding(ddj out) {
-        return out.e();
+    public static int finishEncoding(FlatBufferBuilder out) {
+        return out.endTable();
     }
 }

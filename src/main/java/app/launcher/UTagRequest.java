@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 public class UTagRequest extends BaseRequest {
     private static final byte[] emptyBytes = new byte[0];
@@ -22,7 +23,7 @@ public class UTagRequest extends BaseRequest {
     protected byte[] buildPayload() throws RequestException {
         Context context = getContext();
         System.currentTimeMillis();
-        ProtoOutput protoOutput = new ProtoOutput();
+        FlatBufferBuilder protoOutput = new FlatBufferBuilder();
         int deviceIdOffset = protoOutput.createString(IdentityStore.getInstance().getId(0).toString());
         int configIdOffset = protoOutput.createString(this.config != null ? this.config.getIdentifier() : "");
         short timeZoneOffset = (short) TimeZoneUtils.getOffset(TimeUnit.MINUTES);
@@ -73,12 +74,12 @@ public class UTagRequest extends BaseRequest {
         return UrlResolver.toBytes(protoOutput);
     }
 
-    private int encodeAppList(ProtoOutput protoOutput) {
+    private int encodeAppList(FlatBufferBuilder protoOutput) {
         int[] offsets = OffsetEncoder.encode(protoOutput, AppInfo4.getAppList());
         return offsets != null ? UTagMessage.createAppListVector(protoOutput, offsets) : 0;
     }
 
-    private int encodeFlagList(ProtoOutput protoOutput) {
+    private int encodeFlagList(FlatBufferBuilder protoOutput) {
         int[] offsets = OffsetEncoder.encode(protoOutput, SessionTracker.getRecords());
         return offsets != null ? UTagMessage.createFlagListVector(protoOutput, offsets) : 0;
     }
