@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
-import app.launcher.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 

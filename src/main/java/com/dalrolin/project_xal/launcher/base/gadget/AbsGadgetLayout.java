@@ -13,7 +13,6 @@ import app.launcher.LongPressHelper;
 import app.launcher.GestureHelper;
 import app.launcher.FeatureFlags2;
 import app.launcher.LoaderException;
-import app.launcher.FragmentActivity;
 
 import org.uma.graphics.view.EnhancedFrameLayout;
 import androidx.lifecycle.Lifecycle;
