@@ -1,12 +1,13 @@
 package app.launcher;
 
-import app.launcher.ze;
+import com.android.volley.RequestQueue;
+
 
 // 缓存管理接口，便于上层调用
 public interface CacheHolder2 {
 
     void put(Object signature);
 
-    ze getCache();
+    RequestQueue getCache();
 
 }

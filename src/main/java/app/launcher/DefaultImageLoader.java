@@ -9,10 +9,10 @@ import android.util.Pair;
 import android.view.View;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-import app.launcher.zd;
-import app.launcher.zh;
-import app.launcher.zk;
 
 /**
  * ImageCache backed by a request manager and a memory cache; destroy clears both.
@@ -64,7 +64,7 @@ public class DefaultImageLoader implements ImageCache {
     @Override
     public <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView,
                                                                              int placeHolderResId, int maxWidth, int maxHeight, Object tag,
-                                                                             zh retryPolicy, zd.a finishedListener,
+                                                                             RetryPolicy retryPolicy, Request.Priority finishedListener,
                                                                              Bitmap.Config bitmapConfig) {
         Resources res = imageView.getResources();
         Drawable defaultDrawable = res.getDrawable(placeHolderResId);
@@ -92,7 +92,7 @@ public class DefaultImageLoader implements ImageCache {
         return new ImageLoader7.ImageListener() {
 
             @Override
-            public void onErrorResponse(zk error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors reach the view only when an error drawable exists and the view still
                 // belongs to this request.
                 if (errorDrawable != null) {
@@ -154,7 +154,7 @@ public class DefaultImageLoader implements ImageCache {
             }
 
             @Override
-            public void onErrorResponse(zk error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors go to the callback without the current-task check that successes get.
                 if (loadCallback != null) {
                     loadCallback.onResult(2, null, null);

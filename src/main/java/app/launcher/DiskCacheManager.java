@@ -5,12 +5,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
-import app.launcher.yt;
-import app.launcher.zd;
-import app.launcher.ze;
-import app.launcher.zn;
-import app.launcher.zq;
 
 public class DiskCacheManager implements CacheHolder2 {
 
@@ -18,16 +18,16 @@ public class DiskCacheManager implements CacheHolder2 {
 
     protected final String cacheName;
 
-    private final zn diskCache;
+    private final DiskBasedCache diskCache;
 
-    private final ze cache;
+    private final RequestQueue cache;
 
     private boolean enabled;
 
-    private static final ze.a ACCEPT_ALL = new ze.a() {
+    private static final RequestQueue.RequestFilter ACCEPT_ALL = new RequestQueue.RequestFilter() {
 
         @Override
-        public boolean a(zd<?> request) {
+        public boolean apply(Request<?> request) {
             return true;
         }
     };
@@ -43,11 +43,11 @@ public class DiskCacheManager implements CacheHolder2 {
         // and may halve it.
         cache = buildCache(context, cacheDir);
 
-        diskCache = (zn) cache.d();
+        diskCache = (DiskBasedCache) cache.getCache();
     }
 
     // can be overrode
-    protected yt createCustomCache(Context context, String cacheName) {
+    protected Cache createCustomCache(Context context, String cacheName) {
         // The default returns null, so a cacheDir given to this class builds its cache with no
         // custom store.
         return null;
@@ -57,10 +57,10 @@ public class DiskCacheManager implements CacheHolder2 {
     public void put(Object signature) {
         if (!isReady()) return;
         if (signature != null) {
-            cache.a(signature);
+            cache.cancelAll(signature);
         } else {
             // A null signature is replaced by ACCEPT_ALL, whose test is true for every request.
-            cache.a(ACCEPT_ALL);
+            cache.cancelAll(ACCEPT_ALL);
         }
     }
 
@@ -111,24 +111,24 @@ public class DiskCacheManager implements CacheHolder2 {
     }
 
     // dir为空时使用默认的缓存目录
-    private ze buildCache(Context context, String dir) {
-        ze cache = null;
+    private RequestQueue buildCache(Context context, String dir) {
+        RequestQueue cache = null;
         // An empty dir uses the default cache; any other value goes to createCustomCache.
         if (TextUtils.isEmpty(dir)) {
-            cache = new TimestampedQueue(createDefaultCache(context), new TimedNetwork(new zq()));
+            cache = new TimestampedQueue(createDefaultCache(context), new TimedNetwork(new HurlStack()));
         } else {
-            cache = new TimestampedQueue(createCustomCache(context, dir), new TimedNetwork(new zq()));
+            cache = new TimestampedQueue(createCustomCache(context, dir), new TimedNetwork(new HurlStack()));
         }
-        cache.a();
+        cache.start();
         return cache;
     }
 
-    public ze getCache() {
+    public RequestQueue getCache() {
         if (!isReady()) return null;
         return cache;
     }
 
-    protected yt createDefaultCache(Context context) {
+    protected Cache createDefaultCache(Context context) {
         File cacheFile = getDiskCacheDir(context, cacheName);
         return new SafeDiskCache(cacheFile, maxSize);
     }

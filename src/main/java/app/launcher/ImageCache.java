@@ -2,9 +2,9 @@ package app.launcher;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 
-import app.launcher.zd;
-import app.launcher.zh;
 
 /**
  * Adds view binding and teardown to the plain bitmap loads of BitmapSource.
@@ -17,8 +17,8 @@ public interface ImageCache extends BitmapSource {
     }
 
     <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView, int placeHolderResId, int maxWidth,
-                                                                       int maxHeight,  Object tag, zh retryPolicy,
-                                                                       zd.a listener, Bitmap.Config bitmapConfig);
+                                                                       int maxHeight,  Object tag, RetryPolicy retryPolicy,
+                                                                       Request.Priority listener, Bitmap.Config bitmapConfig);
 
     void destroy();
 }
