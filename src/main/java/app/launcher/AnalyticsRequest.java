@@ -18,6 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import com.google.flatbuffers.FlatBufferBuilder;
+import okhttp3.Request;
 
 /**
  * Builds the analytics upload: a length-prefixed index, header and optional system block, then the
@@ -333,7 +334,7 @@ public class AnalyticsRequest extends BaseRequest {
     }
 
     @Override
-    public void configRequest(HttpRequest.Builder builder) {
+    public void configRequest(Request.Builder builder) {
         builder.addHeader("Content-Encoding", "gzip");
     }
 

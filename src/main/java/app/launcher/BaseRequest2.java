@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import okhttp3.Headers;
 
 /**
  * Base for HTTP requests. It holds the url, listeners, params and request id, and builds the body
@@ -96,9 +97,9 @@ public abstract class BaseRequest2<T> {
             return null;
         }
         Set<String> headerKeys = headers.keySet();
-        Headers.HeadersBuilder headersBuilder = null;
+        Headers.Builder headersBuilder = null;
         if(headerKeys!=null && headerKeys.size()>0){
-            headersBuilder = new Headers.HeadersBuilder();
+            headersBuilder = new Headers.Builder();
             for(String key : headerKeys){
                 if(TextUtils.isEmpty(key)){continue;}
                 headersBuilder.add(key,headers.get(key));

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.net.URLDecoder;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public abstract class BaseResponseParser<T> extends AbsResponseParser<T> {
+public abstract class BaseResponseParser<T> extends ResponseParser<T> {
     private static final String TAG = "lp.bdt";
 
     private Context context;
@@ -21,10 +23,10 @@ public abstract class BaseResponseParser<T> extends AbsResponseParser<T> {
     }
 
     @Override
-    public ParsedResult<T> parser(final HttpResponse2 httpResponse) {
+    public ParseResult<T> parser(final Response httpResponse) {
         // Any exception, from reading, decrypting, reporting or parsing, is swallowed and yields a
-        // ParsedResult holding null.
-        Object str = null;
+        // ParseResult holding null.
+        T str = null;
         try {
             String body = httpResponse.body().string();
             String httpUrl = httpResponse.request().url().toString();
@@ -42,15 +44,15 @@ public abstract class BaseResponseParser<T> extends AbsResponseParser<T> {
         } catch (Exception e) {
         }
 
-        return new ParsedResult<>(str);
+        return new ParseResult<>(str);
     }
 
     // records the request outcome and reports it to the statistics
-    private void reportRequest(HttpResponse2 httpResponse, String response) throws Exception {
+    private void reportRequest(Response httpResponse, String response) throws Exception {
         NewsBase response2;
         String statsTag = ViewUtils.getStatsTag(this.context);
         long endTime = System.currentTimeMillis();
-        HttpRequest request = httpResponse.request();
+        Request request = httpResponse.request();
         if (request != null) {
             String httpUrl = request.url().toString();
             String requestId = null;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import okhttp3.Response;
 
 /**
  * Only HTTP 200 counts as success; any other code, including other 2xx, gives false.
@@ -11,12 +12,12 @@ import java.net.HttpURLConnection;
 public class BooleanStatusParser extends ResponseParser<Boolean> {
 
     @Override
-    public ParseResult parser(HttpResponse2 response) {
-        boolean success = response.getStatusCode() == HttpURLConnection.HTTP_OK;
+    public ParseResult parser(Response response) {
+        boolean success = response.code() == HttpURLConnection.HTTP_OK;
         try {
             // The body is closed whatever the status. A failed close is only logged and does not
             // change the result.
-            response.getBody().close();
+            response.body().close();
         } catch (IOException e) {
             Log.e("robin.SimplifyParser", "parser: ", e);
         }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.annotation.SuppressLint;
+import okhttp3.Response;
 
 /**
  * Delegates to the CategoryRequest that built the upload, since matching needs its collected
@@ -13,7 +14,7 @@ import android.annotation.SuppressLint;
 		this.request = request;
 	}
 
-	@Override public ParseResult<Boolean> parser(HttpResponse2 response) {
+	@Override public ParseResult<Boolean> parser(Response response) {
 		return request.parseResponse(response);
 	}
 }

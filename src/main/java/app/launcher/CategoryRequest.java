@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
+import okhttp3.Response;
 
 /**
  * Builds the category upload and applies the reply. The reply is matched against entries collected
@@ -104,7 +105,7 @@ public class CategoryRequest {
 		return result;
 	}
 
-	ParseResult<Boolean> parseResponse(HttpResponse2 response) {
+	ParseResult<Boolean> parseResponse(Response response) {
 		ParseResult<Boolean> ret = null;
 		if (!response.isSuccessful()) {
 			// -2 marks a non-success HTTP status and carries the response code.

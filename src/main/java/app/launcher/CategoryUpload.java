@@ -1,11 +1,12 @@
 package app.launcher;
 
 import android.annotation.SuppressLint;
+import okhttp3.MediaType;
 
 /**
  * Request body for the category module. The payload is built only when the body is written.
  */
-@SuppressLint("LongLogTag") public class CategoryUpload extends HttpRequestBody {
+@SuppressLint("LongLogTag") public class CategoryUpload extends AttributeUpdateRequest {
 	private final CategoryRequest request;
 
 	public CategoryUpload(CategoryRequest request) {
@@ -33,6 +34,6 @@ import android.annotation.SuppressLint;
 	}
 
 	@Override public MediaType contentType() {
-		return MediaType.fromString("application/octet-stream");
+		return MediaType.parse("application/octet-stream");
 	}
 }

@@ -1,9 +1,11 @@
 package app.launcher;
 
+import okhttp3.OkHttpClient;
+
 /**
- * Single callback that receives an HttpClient3.OkClientBuilder.
+ * Single callback that receives an OkHttpClient.Builder.
  */
 public interface ConfigCallback {
 
-    void onResult(HttpClient3.OkClientBuilder builder);
+    void onResult(OkHttpClient.Builder builder);
 }

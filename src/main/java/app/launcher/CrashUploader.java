@@ -15,6 +15,11 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Uploads in three passes: the crash carried by the report, then stored zip crash files, then
@@ -57,15 +62,15 @@ public class CrashUploader {
 	 * or running the call gives false, and a received response is always closed.
 	 */
 	private static boolean sendRequest(RequestBody body, UploadRequest request) {
-		HttpResponse2 response = null;
+		Response response = null;
 		try {
-			HttpClient3 client = new HttpClient3.OkClientBuilder().connectTimeout(10L, TimeUnit.SECONDS)
+			OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS)
 					.readTimeout(60L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
 					.retryOnConnectionFailure(true).build();
 			// The base64 parameter block goes in the query string under "p", and the crash text
 			// goes in the body.
 			String url = request.url + "?p=" + request.payload;
-			HttpRequest req = new HttpRequest.Builder().removeHeader("User-Agent")
+			Request req = new Request.Builder().removeHeader("User-Agent")
 					.addHeader("User-Agent", CrashUtils.UserAgent.get()).url(url)
 					.post(body).build();
 			response = client.newCall(req).execute();

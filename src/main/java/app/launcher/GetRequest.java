@@ -1,8 +1,8 @@
 package app.launcher;
 
 import java.util.Map;
+import okhttp3.Request;
 
-import app.launcher.eqo;
 
 public class GetRequest extends ParamsRequest {
 
@@ -15,7 +15,7 @@ public class GetRequest extends ParamsRequest {
 	}
 
 	@Override
-	public void configRequest(eqo.a builder) {
+	public void configRequest(Request.Builder builder) {
 		super.configRequest(builder);
 	}
 

@@ -1,8 +1,8 @@
 package app.launcher;
 
 import java.util.Map;
+import okhttp3.Request;
 
-import app.launcher.eqo;
 
 /**
  * A GET request built from a url and a query map. The map may be null.
@@ -18,7 +18,7 @@ public class GetRequest2 extends ParamsRequest {
     }
 
     @Override
-    public void configRequest(eqo.a builder) {
+    public void configRequest(Request.Builder builder) {
         super.configRequest(builder);
     }
 

@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 
 import java.util.Map;
+import okhttp3.Request;
 
 public class HeaderInjector {
     private static HeaderProvider sProvider;
@@ -17,7 +18,7 @@ public class HeaderInjector {
         }
     }
 
-    public static void addHeaders(Context context, HttpRequest.Builder builder) {
+    public static void addHeaders(Context context, Request.Builder builder) {
         Map<String, String> headers = HeaderSource.getHeaders(context);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());

@@ -10,6 +10,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
 
 /**
  * Shared HTTP client. It builds one client lazily, sends JsonRequests asynchronously and keeps
@@ -20,12 +28,12 @@ public class HttpClient2 {
 
     private static AtomicInteger requestCounter = new AtomicInteger(Integer.MIN_VALUE+1);
     private static Handler mainHandler = null;
-    private static volatile HttpClient3 client = null;
+    private static volatile OkHttpClient client = null;
     private static MediaType textType = MediaType.parse("text/plain; charset=utf-8");
     /**
      * Maps request id to call. Entries are removed by cancelCall or cleared by cancelAll.
      */
-    private static SparseArray<Call2> pendingCalls = new SparseArray<>();
+    private static SparseArray<Call> pendingCalls = new SparseArray<>();
     private static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
 
     /**
@@ -39,7 +47,7 @@ public class HttpClient2 {
         getClient();
     }
 
-    public static HttpClient3 getClientInstance(){
+    public static OkHttpClient getClientInstance(){
         return getClient();
     }
 
@@ -48,11 +56,11 @@ public class HttpClient2 {
      * Double-checked locking on the volatile client. mainHandler is created in the same block, so
      * it exists once getClient has returned. Each timeout is 30 s (30 * 1000 ms).
      */
-    public static HttpClient3 getClient(){
+    public static OkHttpClient getClient(){
         if(client==null) {
             synchronized (HttpClient2.class) {
                 if(client==null) {
-                    HttpClient3.OkClientBuilder builder = new HttpClient3.OkClientBuilder();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
@@ -95,7 +103,7 @@ public class HttpClient2 {
             });
             return -1;
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         Headers headers = request.buildHeaders();
         if(headers!=null) {
             builder.headers(headers);
@@ -108,12 +116,12 @@ public class HttpClient2 {
             return -1;
         }
 
-        builder.body(requestBody);
-        HttpRequest httpRequest = builder.build();
-        Call2 call = client.newCall(httpRequest);
-        call.enqueue(new CallCallback() {
+        builder.post(requestBody);
+        Request httpRequest = builder.build();
+        Call call = client.newCall(httpRequest);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(final Call2 call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
 
                 HttpClient2.mainHandler.post(new Runnable() {
                     @Override
@@ -127,7 +135,7 @@ public class HttpClient2 {
             }
 
             @Override
-            public void onResponse(final Call2 call, final HttpResponse2 response) throws IOException {
+            public void onResponse(final Call call, final Response response) throws IOException {
                 try {
                     // The body is read on the network thread. Only the string and the success flag
                     // are handed to the main thread.
@@ -193,7 +201,7 @@ public class HttpClient2 {
         return requestId;
     }
 
-    private static void putCall(int requestId,Call2 call){
+    private static void putCall(int requestId,Call call){
         pendingCalls.put(requestId,call);
     }
 
@@ -201,7 +209,7 @@ public class HttpClient2 {
         pendingCalls.remove(requestId);
     }
 
-    private static Call2 getCall(int requestId){
+    private static Call getCall(int requestId){
         return pendingCalls.get(requestId);
     }
 
@@ -220,7 +228,7 @@ public class HttpClient2 {
         if(requestId<0){
             return false;
         }
-        Call2 call = getCall(requestId);
+        Call call = getCall(requestId);
         if(call==null){
             return false;
         }

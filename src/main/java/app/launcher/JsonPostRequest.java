@@ -1,8 +1,12 @@
 package app.launcher;
 
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import okhttp3.internal.Util;
 
-public class JsonPostRequest extends HttpRequestBody {
+public class JsonPostRequest extends AttributeUpdateRequest {
 
   private String body;
   private String url;
@@ -17,18 +21,18 @@ public class JsonPostRequest extends HttpRequestBody {
   }
 
   @Override
-  public void configRequest(eqo.a builder) {
+  public void configRequest(Request.Builder builder) {
     super.configRequest(builder);
   }
 
   @Override
-  public eqj contentType() {
-    return eqj.a("application/json");
+  public MediaType contentType() {
+    return MediaType.parse("application/json");
   }
 
   @Override
-  public void writeTo(ete target) throws IOException {
-    target.b(body, eqw.c);
+  public void writeTo(BufferedSink target) throws IOException {
+    target.writeString(body, Util.UTF_8);
     target.flush();
   }
 

@@ -13,12 +13,13 @@ import org.alex.analytics.biz.core.domain.LogData;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.MediaType;
 
 /**
  * Request body for one log upload. The payload is built once in the constructor and sent unchanged
  * on every writeTo call.
  */
-public class LogUploadBody extends HttpRequestBody {
+public class LogUploadBody extends AttributeUpdateRequest {
     private final byte key = (byte) 127;
     private byte[] body = new byte[0];
     private String path;

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import java.util.Map;
+import okhttp3.Request;
 
 public class MapGetRequest extends ParamsRequest {
 
@@ -17,7 +18,7 @@ public class MapGetRequest extends ParamsRequest {
   }
 
   @Override
-  public void configRequest(eqo.a builder) {
+  public void configRequest(Request.Builder builder) {
     super.configRequest(builder);
   }
 

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Request;
 
 public class NearbyRequests {
     /**
@@ -30,7 +31,7 @@ public class NearbyRequests {
         request.setListener(target);
         ThemeRequest task = new ThemeRequest(getCachedUid(context), request) {
             @Override
-            public void configure(HttpRequest.Builder builder) {
+            public void configure(Request.Builder builder) {
                 super.configure(builder);
                 // The header is built when the request is configured, from the login state at that
                 // moment. It is "" when no keys are available.
@@ -163,7 +164,7 @@ public class NearbyRequests {
         } 
         ThemeRequest task = new ThemeRequest(getCachedName(context), request) {
             @Override
-            public void configure(HttpRequest.Builder builder) {
+            public void configure(Request.Builder builder) {
                 super.configure(builder);
                 String data = LoginHelper.encryptPayload(context, request.getRequestData(), ContextHelper.getLoginInfo(context));
                 builder.addHeader("Cookie", data);
@@ -194,7 +195,7 @@ public class NearbyRequests {
         NearbySettingRequest request = new NearbySettingRequest(context, location);
         ThemeRequest task = new ThemeRequest(getCachedAvatar(context), request) {
             @Override
-            public void configure(HttpRequest.Builder builder) {
+            public void configure(Request.Builder builder) {
                 super.configure(builder);
                 String data = LoginHelper.encryptPayload(context, request.getRequestData(), ContextHelper.getLoginInfo(context));
                 builder.addHeader("Cookie", data);

@@ -9,6 +9,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import okhttp3.Response;
 
 /**
  * Process-wide holder of the news request methods. It keeps only the application context.
@@ -387,13 +388,13 @@ public final class NewsApi {
                 .setCallback(new ResponseCallback<LoadResult2<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(HttpResponse2 response) {
+                    public ParseResult<LoadResult2<String>> parser(Response response) {
                         LoadResult2<String> data = new LoadResult2<>();
                         String rawObj = null;
                         // If reading fails, data is null. If a later step throws IOException, data
                         // keeps the value from the step before it.
                         try {
-                            rawObj = response.getBody().readText();
+                            rawObj = response.body().string();
                             rawObj = URLDecoder.decode(rawObj, "utf-8");
                             rawObj = CryptoUtils.decrypt(rawObj);
                         } catch (IOException e) {
@@ -423,10 +424,10 @@ public final class NewsApi {
                 .setCallback(new ResponseCallback<LoadResult2<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(HttpResponse2 response) {
+                    public ParseResult<LoadResult2<String>> parser(Response response) {
                         LoadResult2<String> data = new LoadResult2<>();
                         try {
-                            data.data = response.getBody().readText();
+                            data.data = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

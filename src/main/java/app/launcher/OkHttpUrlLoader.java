@@ -4,10 +4,12 @@ import android.content.Context;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
 
 /**
  * offers a {@link ModelDataLoader} for a given {@link ImageUrl} model from the
- * network, running requests through a {@link Call2.Factory}.
+ * network, running requests through a {@link Call.Factory}.
  */
 public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
 
@@ -15,12 +17,12 @@ public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
    * The default factory for {@link OkHttpUrlLoader}s.
    */
   public static class Factory implements ModelDataLoaderFactory<ImageUrl, InputStream> {
-      private Call2.Factory callFactory;
+      private Call.Factory callFactory;
 
     /**
      * Volatile, so the double-checked locking below builds one client, visible to all threads.
      */
-    private static volatile Call2.Factory sharedClient;
+    private static volatile Call.Factory sharedClient;
 
     /**
      * Constructor for a new Factory that runs requests using a static singleton client.
@@ -35,17 +37,17 @@ public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
      *
      * @param callFactory The client to use.
      */
-    public Factory(Call2.Factory callFactory) {
+    public Factory(Call.Factory callFactory) {
       this.callFactory = callFactory;
     }
 
-    private static Call2.Factory getInternalClient() {
+    private static Call.Factory getInternalClient() {
       if (sharedClient == null) {
         synchronized (Factory.class) {
           if (sharedClient == null) {
             // 10 * 1000 ms gives 10-second connect, write and read timeouts, plus the DNS
             // fallback.
-            final HttpClient3.OkClientBuilder generator = new HttpClient3.OkClientBuilder();
+            final OkHttpClient.Builder generator = new OkHttpClient.Builder();
             generator.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
             generator.writeTimeout(10 * 1000, TimeUnit.MILLISECONDS);
             generator.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
@@ -72,9 +74,9 @@ public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
     }
   }
 
-   private final Call2.Factory callFactory;
+   private final Call.Factory callFactory;
 
-  public OkHttpUrlLoader(Call2.Factory callFactory) {
+  public OkHttpUrlLoader(Call.Factory callFactory) {
     this.callFactory = callFactory;
   }
 

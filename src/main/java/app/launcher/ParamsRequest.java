@@ -2,11 +2,13 @@ package app.launcher;
 
 import java.io.IOException;
 import java.util.Map;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 
-public abstract class ParamsRequest extends ServerRequest {
+public abstract class ParamsRequest extends AttributeUpdateRequest {
     @Override
-    public final void configRequestBuilder(HttpRequest.Builder builder) {
-        builder.applyDefaults();
+    public final void configRequestBuilder(Request.Builder builder) {
+        builder.get();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.launcher;
 
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import okhttp3.internal.Util;
 
-import app.launcher.eqj;
-import app.launcher.eqo;
-import app.launcher.eqw;
-import app.launcher.ete;
 
-public class PostRequest extends HttpRequestBody {
+public class PostRequest extends AttributeUpdateRequest {
 
 	private String url;
 	private String body;
@@ -21,18 +21,18 @@ public class PostRequest extends HttpRequestBody {
 	}
 
 	@Override
-	public void configRequest(eqo.a builder) {
+	public void configRequest(Request.Builder builder) {
 		super.configRequest(builder);
 	}
 
 	@Override
-	public eqj contentType() {
-		return eqj.a("application/json");
+	public MediaType contentType() {
+		return MediaType.parse("application/json");
 	}
 
 	@Override
-	public void writeTo(ete sink) throws IOException {
-		sink.b(body, eqw.c);
+	public void writeTo(BufferedSink sink) throws IOException {
+		sink.writeString(body, Util.UTF_8);
 		sink.flush();
 	}
 

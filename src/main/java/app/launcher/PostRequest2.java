@@ -1,16 +1,16 @@
 package app.launcher;
 
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import okhttp3.internal.Util;
 
-import app.launcher.eqj;
-import app.launcher.eqo;
-import app.launcher.eqw;
-import app.launcher.ete;
 
 /**
  * A POST whose whole body is a single string, sent as application/json.
  */
-public class PostRequest2 extends HttpRequestBody {
+public class PostRequest2 extends AttributeUpdateRequest {
 
     private String serverUrl;
     private String body;
@@ -24,19 +24,19 @@ public class PostRequest2 extends HttpRequestBody {
     }
 
     @Override
-    public void configRequest(eqo.a builder) {
+    public void configRequest(Request.Builder builder) {
         super.configRequest(builder);
     }
 
     @Override
-    public eqj contentType() {
-        return eqj.a("application/json");
+    public MediaType contentType() {
+        return MediaType.parse("application/json");
     }
 
     @Override
-    public void writeTo(ete sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Writes the entire body in one call, then flushes the sink.
-        sink.b(body, eqw.c);
+        sink.writeString(body, Util.UTF_8);
         sink.flush();
     }
 
@@ -51,7 +51,7 @@ public class PostRequest2 extends HttpRequestBody {
     }
 
     @Override
-    protected long getRequestCode() {
+    protected long getRequestType() {
         return 1;
     }
 

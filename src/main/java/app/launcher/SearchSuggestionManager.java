@@ -18,6 +18,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
 
 /**
  * Singleton that builds suggestion URLs and sends requests from its own worker thread, caching
@@ -35,7 +43,7 @@ public class SearchSuggestionManager {
     private int cacheSize = 0;
     // 从配置文件中读取到的缓存时间，转化成秒为单位了，为 int 型的数据
     private int cacheMaxAge = 0;
-    private HttpClient3 httpClient;
+    private OkHttpClient httpClient;
 
     private String language;
 
@@ -61,12 +69,12 @@ public class SearchSuggestionManager {
         urlManager = new SuggestUrlResolver(this.context);
 
 
-        HttpClient3.OkClientBuilder builder = new HttpClient3.OkClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // createCache reads cacheSize, so this must stay after cacheSize is set above, or the
         // cache gets 0 bytes.
-        builder.a(createCache());
-        builder.a(10, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        builder.cache(createCache());
+        builder.connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS);
+        httpClient = builder.build();
 
 
         if (DEBUG) {
@@ -76,8 +84,8 @@ public class SearchSuggestionManager {
     }
 
     //得到一个缓存
-    public HttpCache createCache() {
-        HttpCache cache = new HttpCache(new File(context.getFilesDir().getAbsolutePath(), "okhttp_suggestion_cache"), cacheSize);
+    public Cache createCache() {
+        Cache cache = new Cache(new File(context.getFilesDir().getAbsolutePath(), "okhttp_suggestion_cache"), cacheSize);
         return cache;
     }
 
@@ -136,23 +144,23 @@ public class SearchSuggestionManager {
         	Log.v("SearchSuggestion", "url=" + url);
         }
 
-        HttpRequest.Builder builder = new HttpRequest.Builder().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
 
         //使用GET请求
-        builder.a("GET", (HttpRequestBody) null);
+        builder.method("GET", (RequestBody) null);
 
-        CachePolicy cacheControl = new CachePolicy.Builder()
-                .a(cacheMaxAge, TimeUnit.SECONDS)
-                .c();
+        CacheControl cacheControl = new CacheControl.Builder()
+                .maxAge(cacheMaxAge, TimeUnit.SECONDS)
+                .build();
 
-        builder.a(cacheControl);
+        builder.cacheControl(cacheControl);
 
-        HttpRequest req = builder.b();
+        Request req = builder.build();
 
 
-        httpClient.a(req).a(new CallCallback() {
+        httpClient.newCall(req).enqueue(new Callback() {
             @Override
-            public void a(Call2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (DEBUG) {
                     Log.d("SearchSuggestion", "778899 onFailure: e = " + e.toString());
                 }
@@ -162,14 +170,14 @@ public class SearchSuggestionManager {
             }
 
             @Override
-            public void a(Call2 call, HttpResponse2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (DEBUG) {
                     if (response != null) {
-                        if (response.h() != null) {
-                            Log.d("SearchSuggestion", "onResponse: response cacheControll = " + response.l());
-                            Log.d("SearchSuggestion", "onResponse: response.body.toString = " + response.h().toString());
-                            Log.d("SearchSuggestion", "onResponse: response cache = " + response.k());
-                            Log.d("SearchSuggestion", "onResponse: response network = " + response.j());
+                        if (response.body() != null) {
+                            Log.d("SearchSuggestion", "onResponse: response cacheControll = " + response.cacheControl());
+                            Log.d("SearchSuggestion", "onResponse: response.body.toString = " + response.body().toString());
+                            Log.d("SearchSuggestion", "onResponse: response cache = " + response.cacheResponse());
+                            Log.d("SearchSuggestion", "onResponse: response network = " + response.networkResponse());
                         }
                     }
 
@@ -181,7 +189,7 @@ public class SearchSuggestionManager {
 
                     // A JSONException here is only logged and the listener is not called. A null
                     // parse result is reported as null suggestions.
-                    JSONArray array = new JSONArray(response.h().f());
+                    JSONArray array = new JSONArray(response.body().string());
                     SearchSuggestionManager.SuggestionResult result = parseSuggestions(array);
 
                     if (result != null) {

@@ -2,6 +2,7 @@ package app.launcher;
 
 import java.io.IOException;
 import java.util.Map;
+import okhttp3.Response;
 
 public class TextRequester {
 
@@ -20,10 +21,10 @@ public class TextRequester {
                 .setCallback(new ResponseCallback<LoadResult2<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(HttpResponse2 response) {
+                    public ParseResult<LoadResult2<String>> parser(Response response) {
                         LoadResult2<String> data = new LoadResult2<String>();
                         try {
-                            data.data = response.getBody().readText();
+                            data.data = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

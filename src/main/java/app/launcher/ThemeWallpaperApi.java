@@ -6,6 +6,12 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Single entry point for theme, wallpaper and video requests. Each fetch method sends a POST whose
@@ -33,7 +39,7 @@ public final class ThemeWallpaperApi {
      * Set only by uploadVideo and replaced on each upload. The other requests go through
      * ContentRequest and never touch it.
      */
-    private HttpClient3 client;
+    private OkHttpClient client;
 
     private ThemeWallpaperApi(Context context) {
         this.context = context;
@@ -367,15 +373,15 @@ public final class ThemeWallpaperApi {
     }
 
     /**
-     * Multipart upload sent directly through HttpClient3, bypassing ContentRequest and the
+     * Multipart upload sent directly through OkHttpClient, bypassing ContentRequest and the
      * encrypting converter. The tag is what cancelRequestsByTag later matches.
      */
-    public void uploadVideo(int tag, CallCallback cb, File file, String supano, String title) {
+    public void uploadVideo(int tag, Callback cb, File file, String supano, String title) {
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
         // A fresh client per upload means cancelRequestsByTag reaches only calls made since the
         // most recent upload.
-        client = new HttpClient3();
-        HttpRequest request = new HttpRequest.Builder().url(ApiUrls2.feedbackUrl)
+        client = new OkHttpClient();
+        Request request = new Request.Builder().url(ApiUrls2.feedbackUrl)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("supano", supano)
                         .addFormDataPart("title", title)
@@ -394,14 +400,14 @@ public final class ThemeWallpaperApi {
         if (client == null) {
             return;
         }
-        for (Call2 call : client.dispatcher().queuedCalls()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             // Every call on this client comes from uploadVideo, which always sets an Integer tag,
             // so the cast and unboxing hold.
             if (tag == (Integer) call.request().tag()) {
                 call.cancel();
             }
         }
-        for (Call2 call : client.dispatcher().runningCalls()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag == (Integer) call.request().tag()) {
                 call.cancel();
             }

@@ -70,9 +70,6 @@ import app.launcher.ToastUtils2;
 import app.launcher.AppUtils;
 import app.launcher.WallpaperMediaUtils;
 import app.launcher.KeyboardVisibilityHelper;
-import app.launcher.Call2;
-import app.launcher.CallCallback;
-import app.launcher.HttpResponse2;
 import app.launcher.Subscribe;
 import app.launcher.UserInfo;
 import app.launcher.DialogUtil;
@@ -81,6 +78,9 @@ import app.launcher.JsonUtils3;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ellalor.account.core.data.EllalorAccountReceiver;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Screen for publishing a video: pick a local video, enter a title of up to 20 characters, accept
@@ -716,9 +716,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         request.title = title;
         request.desc = desc;
         request.file = new File(videoPath);
-        ThemeWallpaperApi.getInstance(this).uploadVideo(18, new CallCallback() {
+        ThemeWallpaperApi.getInstance(this).uploadVideo(18, new Callback() {
             @Override
-            public void onFailure(Call2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -730,7 +730,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(Call2 call, final HttpResponse2 httpResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 // The body is read and parsed on the callback thread. Only the UI updates are
                 // posted.
                 String json = httpResponse.body().string();

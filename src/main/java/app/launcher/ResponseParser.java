@@ -1,0 +1,11 @@
+package app.launcher;
+
+import okhttp3.Response;
+
+/**
+ * Turns the response of an HttpCall into a ParseResult. Runs on the network thread.
+ */
+public abstract class ResponseParser<T> {
+
+    public abstract ParseResult<T> parser(Response response);
+}
