@@ -6,10 +6,14 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.request.FutureTarget;
 
 public class FileLoaderTask extends AsyncTask<String, Void, FileLoaderTask.LoadResult> {
 
-    private final ImageLoader imageLoader;
+    private final RequestManager imageLoader;
     private final Callback callback;
 
     interface Callback {
@@ -18,7 +22,7 @@ public class FileLoaderTask extends AsyncTask<String, Void, FileLoaderTask.LoadR
         void onFilesFailed(Map<String, Exception> errorMap);
     }
 
-    FileLoaderTask(ImageLoader imageLoader, Callback callback) {
+    FileLoaderTask(RequestManager imageLoader, Callback callback) {
         this.imageLoader = imageLoader;
         this.callback = callback;
     }
@@ -34,30 +38,30 @@ public class FileLoaderTask extends AsyncTask<String, Void, FileLoaderTask.LoadR
     }
 
     protected LoadResult loadFiles(String... urls) {
-        final FileFuture[] futures = new FileFuture[urls.length];
+        final FutureTarget<?>[] futures = new FutureTarget<?>[urls.length];
         for (int i = 0; i < urls.length && !isCancelled(); i++) {
-            final FileRequestBuilder builder = imageLoader.load(urls[i]);
+            final DrawableTypeRequest<String> builder = imageLoader.load(urls[i]);
             // Integer.MIN_VALUE requests the original size
-            futures[i] = builder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            futures[i] = builder.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         final LoadResult loadResult = new LoadResult();
         for (int i = 0; i < urls.length; ++i) {
             if (isCancelled()) {
                 for (int restIndex = i; restIndex < urls.length; ++restIndex) {
                     if (futures[restIndex] != null) {
-                        GlideManager.release(futures[restIndex]);
+                        Glide.clear(futures[restIndex]);
                     }
                     loadResult.errors.put(urls[restIndex], new CancellationException());
                 }
                 break;
             }
             try {
-                File file = futures[i].get();
+                File file = (File) futures[i].get();
                 loadResult.files.put(urls[i], file);
             } catch (Exception e) {
                 loadResult.errors.put(urls[i], e);
             } finally {
-                GlideManager.release(futures[i]);
+                Glide.clear(futures[i]);
             }
         }
         return loadResult;

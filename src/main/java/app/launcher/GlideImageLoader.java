@@ -11,6 +11,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 public class GlideImageLoader extends ImageLoader5 {
 
@@ -33,9 +39,9 @@ public class GlideImageLoader extends ImageLoader5 {
         return;
       }
 
-      BitmapTarget simpleTarget = new BitmapTarget<Bitmap>() {
+      SimpleTarget simpleTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap resource, aqj<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
           UrlDrawable drawable = new UrlDrawable(image, new BitmapDrawable(context.getResources(), resource));
           drawableList.add(drawable);
           int restCount = atomicInteger.decrementAndGet();
@@ -45,8 +51,8 @@ public class GlideImageLoader extends ImageLoader5 {
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-          super.a(e, errorDrawable);
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+          super.onLoadFailed(e, errorDrawable);
           boolean urlFail = isUrlFail.getAndSet(true);
           atomicInteger.decrementAndGet();
           if(!urlFail) {
@@ -55,14 +61,14 @@ public class GlideImageLoader extends ImageLoader5 {
         }
       };
 
-      ajk.b(context.getApplicationContext())
-          .a(image)
-          .j()
-          .c()
-          .a(ImagePriority.HIGH)
-          .a(akr.SOURCE)
-          .a()
-          .b(simpleTarget);
+      Glide.with(context.getApplicationContext())
+          .load(image)
+          .asBitmap()
+          .centerCrop()
+          .priority(Priority.HIGH)
+          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+          .dontAnimate()
+          .into(simpleTarget);
 
     }
   }
@@ -76,19 +82,19 @@ public class GlideImageLoader extends ImageLoader5 {
 
     final WeakReference<ImageCallbacks.SingleCallback<Bitmap>> cbRef = new WeakReference<>(callback);
 
-    ajk.b(context.getApplicationContext())
-        .a(url)
-        .j()
-        .a(placeholder)
-        .b(error)
-        .c()
-        .a(akr.SOURCE)// 强制只缓存原图
-        .a(ImagePriority.HIGH)
-        .a()
-        .b(new aqp(imageView) {
+    Glide.with(context.getApplicationContext())
+        .load(url)
+        .asBitmap()
+        .placeholder(placeholder)
+        .error(error)
+        .centerCrop()
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)// 强制只缓存原图
+        .priority(Priority.HIGH)
+        .dontAnimate()
+        .into(new BitmapImageViewTarget(imageView) {
           @Override
-          public void a(Bitmap resource, aqj<? super Bitmap> transition) {
-            super.a(resource, transition);
+          public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+            super.onResourceReady(resource, transition);
             if(cbRef.get() != null) {
 
               cbRef.get().onSuccess(resource);
@@ -96,8 +102,8 @@ public class GlideImageLoader extends ImageLoader5 {
           }
 
           @Override
-          public void a(Exception e, Drawable drawable) {
-            super.a(e, drawable);
+          public void onLoadFailed(Exception e, Drawable drawable) {
+            super.onLoadFailed(e, drawable);
             if(cbRef.get() != null) {
               cbRef.get().onFailure(e, url);
             }

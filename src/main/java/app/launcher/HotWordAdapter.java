@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.solrirel.searchprotocol.lib.HWInfo;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds hot-word rows for a RecyclerView. Every holder must be a HotWordViewHolder, because
@@ -135,7 +136,7 @@ public class HotWordAdapter extends RecyclerView.Adapter {
             iconTextView.setVisibility(View.GONE);
             iconView.setVisibility(View.VISIBLE);
 
-            ImageLoader.with(context).load(imgUrl).into(iconView);
+            Glide.with(context).load(imgUrl).into(iconView);
 
         } else if (!TextUtils.isEmpty(comment) && comment.toLowerCase().equals("hot")) {
             iconTextView.setVisibility(View.VISIBLE);

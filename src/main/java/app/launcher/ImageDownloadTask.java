@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
 
 /**
  * 图片下载任务
@@ -24,7 +25,7 @@ public class ImageDownloadTask implements Runnable {
         boolean success = false;
         try {
             // get blocks until the download ends, so this task must run off the main thread.
-            File image = ImageLoader.with(context).load(url).download(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File image = Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if (image != null) {
                 // Saved into photo under a file name built from the url.
                 success = ImageCacheUtil.saveImage(context, image, ImageCacheUtil.buildFileName(url), "photo");

@@ -3,6 +3,9 @@ package app.launcher;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * helper to load images into image views
@@ -17,18 +20,18 @@ public class ImageLoadHelper {
         if (ImageCacheUtil.isGifUrl(url)) {
             loadOriginal(context, url, imageView);
         } else {
-            ImageLoader.with(context).load(url).centerCrop().priority(ImagePriority.NORMAL).into(imageView);
+            Glide.with(context).load(url).centerCrop().priority(Priority.NORMAL).into(imageView);
         }
 
     }
 
     public static void loadOriginal(Context context, String url, ImageView imageView) {
-        ImageLoader.with(context).load(url).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().priority(ImagePriority.NORMAL).into(imageView);
+        Glide.with(context).load(url).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().priority(Priority.NORMAL).into(imageView);
     }
 
     public static void loadWithTransform(Context context, String url, ImageView imageView) {
         // A new transformation is built per call from this context and url.
-        ImageLoader.with(context).load(url).centerCrop().priority(ImagePriority.NORMAL)
+        Glide.with(context).load(url).centerCrop().priority(Priority.NORMAL)
                 .transform(new ImageTransformation[]{new ImageRequestListener(context, url)})
                 .into(imageView);
     }

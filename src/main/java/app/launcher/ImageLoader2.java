@@ -6,6 +6,11 @@ import android.util.ArrayMap;
 import android.widget.ImageView;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Static entry point for image loads. Each request is shaped by size, cache state and mode, and
@@ -54,18 +59,18 @@ public class ImageLoader2 {
     public static void load(Context context, ImageView target, String url, int targetWidth, int targetHeight, int errorRef,
                             int placeholderRef) {
         // Defaults: bitmap mode 1, thumbnail -1 (none), normal priority, no progress handler.
-        load(context, target, 1, url, targetWidth, targetHeight, errorRef, placeholderRef, -1F, ImagePriority.NORMAL, null);
+        load(context, target, 1, url, targetWidth, targetHeight, errorRef, placeholderRef, -1F, Priority.NORMAL, null);
     }
 
     public static void load(Context context, ImageView target, int imageMode, String url, int targetWidth, int targetHeight, int errorRef,
-                            int placeholderRef, float thumb, ImagePriority priority, PictureHolder.ProgressHandler progressHandler) {
+                            int placeholderRef, float thumb, Priority priority, PictureHolder.ProgressHandler progressHandler) {
         if (placeholderRef == Integer.MAX_VALUE) {
             placeholderRef = Integer.MAX_VALUE;
         }
         if (errorRef == Integer.MAX_VALUE) {
             errorRef = Integer.MAX_VALUE;
         }
-        GlideManager.clear(target);
+        Glide.clear(target);
         // The check is only posted, so this load still uses the cacheEnabled value from earlier
         // checks.
         Handler handler = DbHandlerThread.getHandler(context);
@@ -75,7 +80,7 @@ public class ImageLoader2 {
             message.setCallback(cacheDirChecker);
             handler.sendMessage(handler.obtainMessage(100005, message));
         }
-        ImageLoader imageLoader = GlideManager.with(context.getApplicationContext());
+        RequestManager imageLoader = Glide.with(context.getApplicationContext());
         ImageRequestBuilder requestBuilder;
         if (progressHandler != null) {
             requestBuilder = imageLoader.withListener(new ProgressListenerAdapter(progressHandler)).load(url);
@@ -130,9 +135,9 @@ public class ImageLoader2 {
     }
 
     public interface LoadListener {
-        boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFromMemoryCache, boolean isFirstResource);
+        boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource);
 
-        boolean onLoadFailed(Exception e, Object model, ImageTarget target, boolean isFirstResource);
+        boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource);
     }
 
     /**
@@ -151,7 +156,7 @@ public class ImageLoader2 {
         }
 
         @Override
-        public boolean onLoadFailed(Exception e, T model, ImageTarget<R> target, boolean isFirstResource) {
+        public boolean onLoadFailed(Exception e, T model, Target<R> target, boolean isFirstResource) {
             if (userListener != null) {
                 userListener.onLoadFailed(e, model, target, isFirstResource);
             }
@@ -164,12 +169,12 @@ public class ImageLoader2 {
                     listeners.remove(url);
                 }
             }
-            GlideManager.clear(target);
+            Glide.clear(target);
             return false;
         }
 
         @Override
-        public boolean onResourceReady(R resource, T model, ImageTarget<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(R resource, T model, Target<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (userListener != null) {
                 userListener.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
             }

@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class ImageLoader3 {
     /**
@@ -19,10 +26,10 @@ public class ImageLoader3 {
         if (context != null && context instanceof Activity && ((Activity) context).isDestroyed()) {
             return ;
         }
-        RequestBuilder<String> builder = GlideManager.with(context).load(url)
-            .listener(new LoadListener<String, LoadedImage>() {
+        DrawableRequestBuilder<String> builder = Glide.with(context).load(url)
+            .listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, ImageTarget<LoadedImage> target, boolean b) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                     // On failure, the placeholder is shown with CENTER_INSIDE and the listener
                     // returns true.
                     if (view != null) {
@@ -33,7 +40,7 @@ public class ImageLoader3 {
                 }
 
                 @Override
-                public boolean onResourceReady(LoadedImage resource, String model, ImageTarget<LoadedImage> target, boolean isFromMemory, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemory, boolean isFirstResource) {
                     // Returns false, so the loaded image still goes to the target below.
                     return false;
                 }
@@ -41,9 +48,9 @@ public class ImageLoader3 {
         // Only a positive ID is set as the in-progress placeholder.
         if (placeholder > 0)
             builder.placeholder(placeholder);
-        builder.into(new BitmapTarget() {
+        builder.into(new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, Transition transition) {
+            public void onResourceReady(Object resource, GlideAnimation transition) {
                 // Only Drawable results are applied, and they are center-cropped. Any other result
                 // type leaves the view unchanged.
                 if (view != null && resource instanceof Drawable) {

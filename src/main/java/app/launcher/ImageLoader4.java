@@ -7,16 +7,16 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
-import app.launcher.ajk;
-import app.launcher.ajm;
-import app.launcher.akr;
-import app.launcher.aoc;
-import app.launcher.apz;
-import app.launcher.aqe;
-import app.launcher.aqj;
-import app.launcher.aqr;
-import app.launcher.aqy;
 
 public class ImageLoader4 {
     /**
@@ -24,11 +24,11 @@ public class ImageLoader4 {
      */
     public static void loadImage(Context context, final ImageView imageView, String url, int holderId) {
         imageView.setScaleType(ImageView.ScaleType.CENTER);
-        ajk.b(context).a(url).b(holderId).d().a(akr.ALL)
-                .b(new aqr(imageView) {
+        Glide.with(context).load(url).placeholder(holderId).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(aoc resource, aqj<? super aoc> glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                 });
@@ -37,33 +37,33 @@ public class ImageLoader4 {
     public static void loadImageWithProgress(Context context, final ImageView imageView, final ProgressBar progressBar,
                                              String url, final ImageLoadListener listener, final int index) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ajk.b(context).a(url).e(R.drawable.theme_ui_wallpaper_def_icon)
-                .b(R.drawable.theme_ui_wallpaper_def_icon).d().a(akr.ALL)
-                .a(new aqe<String, aoc>() {
+        Glide.with(context).load(url).error(R.drawable.theme_ui_wallpaper_def_icon)
+                .placeholder(R.drawable.theme_ui_wallpaper_def_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, aqy<aoc> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         listener.onLoadFinished(true, index);
                         return false;
                     }
 
                     @Override
-                    public boolean a(aoc resource, String model, aqy<aoc> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         imageView.setImageDrawable(resource);
                         progressBar.setVisibility(View.GONE);
                         listener.onLoadFinished(true, index);
                         return false;
                     }
                 })
-                .b(new aqr(imageView));
+                .into(new GlideDrawableImageViewTarget(imageView));
     }
 
     public static void loadResourceImage(Context context, int resId, ImageView imageView) {
-        ajk.b(context).a(Integer.valueOf(resId)).k().a(akr.SOURCE).d().a(ajm.NORMAL).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().priority(Priority.NORMAL).into(imageView);
     }
 
     public static String getCachedImagePath(Context context, String imageUrl) {
-        apz<File> future = ajk.b(context).a(imageUrl).c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        FutureTarget<File> future = Glide.with(context).load(imageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String path = null;
         try {
             File cacheFile = future.get();

@@ -3,6 +3,7 @@ package app.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 public class ImageUtils {
     /**
@@ -12,7 +13,7 @@ public class ImageUtils {
     public static void loadImage(Context context, ImageView imageView, String url, int placeholder) {
         if (context instanceof Activity) {
             if (!((Activity) context).isDestroyed()) {
-                GlideManager.with(context).load(url).placeholder(placeholder).into(imageView);
+                Glide.with(context).load(url).placeholder(placeholder).into(imageView);
             }
         }
     }

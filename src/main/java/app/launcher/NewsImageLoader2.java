@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import app.launcher.aje;
-import app.launcher.ajk;
-import app.launcher.aoc;
-import app.launcher.aqe;
-import app.launcher.aqy;
 
 public class NewsImageLoader2 {
 
@@ -22,16 +22,16 @@ public class NewsImageLoader2 {
             }
         }
 
-        aje<String> loader = ajk.b(context)
-                .a(url).a(new aqe<String, aoc>() {
+        DrawableRequestBuilder<String> loader = Glide.with(context)
+                .load(url).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, aqy<aoc> target,
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                      boolean isFirstResource) {
                         return true;
                     }
 
                     @Override
-                    public boolean a(aoc resource, String model, aqy<aoc> target,
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         // The listener keeps the final imageView, so it is null-checked before
                         // use.
@@ -45,9 +45,9 @@ public class NewsImageLoader2 {
 
         // defaultIcon is only passed on when it is positive.
         if (defaultIcon > 0) {
-            loader.b(defaultIcon);
+            loader.placeholder(defaultIcon);
         }
-        loader.a(imageView);
+        loader.into(imageView);
     }
 
 }

@@ -11,6 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.solrirel.searchprotocol.lib.model.TopRankDetail;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * One row of a hot-word ranking: rank badge, optional image, optional tag icon and title. Clicks
@@ -82,9 +86,9 @@ public class RankDetailViewHolder extends RecyclerView.ViewHolder {
             // 加载图片
             if (!TextUtils.isEmpty(detail.getImageUrl())) {
                 // Only a non-empty URL is loaded; otherwise the image view is hidden.
-                GlideManager.with(context)
+                Glide.with(context)
                         .load(detail.getImageUrl())
-                        .applyDefaults()
+                        .fitCenter()
                         .placeholder(context.getResources().getDrawable(R.drawable.search_default_image))
                         .into(imageView);
                 imageView.setVisibility(View.VISIBLE);
@@ -95,17 +99,17 @@ public class RankDetailViewHolder extends RecyclerView.ViewHolder {
             // 加载热词Tag
             if (!TextUtils.isEmpty(detail.getTag())) {
                 // The trimmed tag string itself is the image source for the tag icon.
-                GlideManager.with(context)
+                Glide.with(context)
                         .load(detail.getTag().trim())
-                        .applyDefaults()
-                        .listener(new LoadListener<String, LoadedImage>() {
+                        .fitCenter()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onLoadFailed(Exception e, String model, ImageTarget<LoadedImage> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(LoadedImage resource, String model, ImageTarget<LoadedImage> target, boolean isFirstResource, boolean isMemoryCache) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isMemoryCache) {
                                 return false;
                             }
 

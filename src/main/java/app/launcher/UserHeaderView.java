@@ -11,6 +11,10 @@ import com.elbelix.customize.view.RoundImageView;
 
 import org.ellalor.account.core.data.EllalorAccountReceiver;
 import org.ellalor.account.ui.view.LoginActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class UserHeaderView extends FrameLayout implements View.OnClickListener {
 
@@ -80,9 +84,9 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
             return;
         }
 
-        ajk.b(getContext()).a(userInfo.iconUrl).j().a(akr.SOURCE).b(new aqv<Bitmap>() {
+        Glide.with(getContext()).load(userInfo.iconUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, aqj<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                 userIcon.setImageBitmap(resource);
             }
         });

@@ -26,6 +26,8 @@ import com.elbelix.customize.view.widget.AnimButtonLayout;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Header of the video detail screen: a horizontal video list and a download/apply button.
@@ -244,10 +246,10 @@ public class VideoDetailHeaderFragment extends Fragment
     } else {
       iconUrl = videoBean.user_icon_path;
     }
-    ajk.b(context.getApplicationContext()).a(iconUrl)
-        .a(akr.SOURCE).a()
-        .b(DrawableRes.theme_ui_default_user_portrait)
-        .e(DrawableRes.theme_ui_default_user_portrait).a(userIconView);
+    Glide.with(context.getApplicationContext()).load(iconUrl)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
+        .placeholder(DrawableRes.theme_ui_default_user_portrait)
+        .error(DrawableRes.theme_ui_default_user_portrait).into(userIconView);
   }
 
   @Override

@@ -17,12 +17,12 @@ import com.elbelix.customize.view.ScenePromptView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.launcher.ajk;
-import app.launcher.akr;
-import app.launcher.aoc;
-import app.launcher.aqe;
-import app.launcher.aqy;
 import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Holder for one detail page: plays a muted, looping video over a static preview image and fades
@@ -218,11 +218,11 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
         }
 
         imageLoaded = false;
-        ajk.b(context.getApplicationContext())
-                .a(imgPath)
-                .a(imageListener)
-                .a().a(akr.SOURCE)
-                .a(previewImage);
+        Glide.with(context.getApplicationContext())
+                .load(imgPath)
+                .listener(imageListener)
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(previewImage);
         if (previewImage.getVisibility() != View.VISIBLE) {
             previewImage.setVisibility(View.VISIBLE);
         }
@@ -232,9 +232,9 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
      * Both callbacks raise the error that loadVideo skips when offline with an uncached remote
      * video.
      */
-    private aqe<String, aoc> imageListener = new aqe<String, aoc>() {
+    private RequestListener<String, GlideDrawable> imageListener = new RequestListener<String, GlideDrawable>() {
         @Override
-        public boolean a(Exception e, String s, aqy<aoc> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
             imageLoaded = false;
             if (needsNetwork && !AppSettings.isNetworkAvailable(context)) {
                 showError();
@@ -243,7 +243,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
         }
 
         @Override
-        public boolean a(aoc resource, String model, aqy<aoc> target,
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                          boolean isFromMemoryCache, boolean isFirstResource) {
             imageLoaded = true;
             // "preview" is not downgraded if the player became ready before the image did.

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Map;
+import com.bumptech.glide.Glide;
 
 public class WallpaperDownloadHandler extends AsyncRequest {
 
@@ -22,7 +23,7 @@ public class WallpaperDownloadHandler extends AsyncRequest {
         final String userIconPath = paths[2];
         final String itemInfoPath = paths[3];
         // load preview image and user icon
-        final FileLoaderTask task = new FileLoaderTask(GlideManager.getImageLoader(request.context), new FileLoaderTask.Callback() {
+        final FileLoaderTask task = new FileLoaderTask(Glide.with(request.context), new FileLoaderTask.Callback() {
             @Override
             public void onFilesLoaded(Map<String, File> map) {
                 boolean previewSuccess = false;

@@ -44,10 +44,6 @@ import java.util.Locale;
 
 import app.launcher.VideoSurfaceView;
 import app.launcher.BaseVideoSurfaceView;
-import app.launcher.GlideManager;
-import app.launcher.DiskCacheStrategy;
-import app.launcher.Transition;
-import app.launcher.BitmapTarget;
 import app.launcher.FantasyUtils;
 import app.launcher.DensityUtils3;
 import app.launcher.ResourceIds8;
@@ -81,6 +77,10 @@ import org.ellalor.account.core.data.EllalorAccountReceiver;
 import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Screen for publishing a video: pick a local video, enter a title of up to 20 characters, accept
@@ -388,13 +388,13 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 
     private void refreshUserIcon() {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.avatarUrl)) {
-            GlideManager.with(VideoReleaseActivity.this)
+            Glide.with(VideoReleaseActivity.this)
                     .load(userInfo.avatarUrl)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             if (DEBUG) Log.i(TAG, "get user icon success");
                             userIcon.setImageBitmap(resource);
                         }

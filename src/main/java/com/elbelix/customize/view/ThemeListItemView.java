@@ -16,8 +16,8 @@ import androidx.cardview.widget.CardView;
 
 import app.launcher.ImageLoader4;
 import app.launcher.ResourceIds8;
-import app.launcher.ajk;
-import app.launcher.akr;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 主列表item二级控件
@@ -255,13 +255,13 @@ public class ThemeListItemView extends RelativeLayout {
             ImageLoader4.loadImage(appContext, thumbnail, thumbnailUrl, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
         }
         if (!TextUtils.isEmpty(itemId)) {
-            ajk.b(appContext)
-                .a(itemId)
-                .k()
-                .a(ResourceIds8.DrawableRes.theme_ui_live_def_icon)
-                .d()
-                .a(akr.SOURCE)
-                .a(thumbnail);
+            Glide.with(appContext)
+                .load(itemId)
+                .asGif()
+                .fallback(ResourceIds8.DrawableRes.theme_ui_live_def_icon)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(thumbnail);
         }
     }
 
@@ -339,7 +339,7 @@ public class ThemeListItemView extends RelativeLayout {
     }
 
     private void loadImage(String url, ImageView imageView) {
-        ajk.b(appContext).a(url).a(imageView);
+        Glide.with(appContext).load(url).into(imageView);
     }
 
     public void setThemeListItemTitle(String title) {

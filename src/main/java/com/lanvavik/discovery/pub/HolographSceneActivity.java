@@ -83,10 +83,6 @@ import app.launcher.ObservableList;
 import app.launcher.KeyedHolder;
 import app.launcher.RadarItem;
 import app.launcher.DownloadInfo2;
-import app.launcher.GlideManager;
-import app.launcher.DiskCacheStrategy;
-import app.launcher.Transition;
-import app.launcher.BitmapTarget;
 import app.launcher.R;
 import app.launcher.NetworkUtils;
 import app.launcher.SystemServices;
@@ -104,6 +100,10 @@ import app.launcher.MathUtils;
 import app.launcher.WeakHandler3;
 
 import org.ellalor.account.core.model.User;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Entry Activity
@@ -2149,13 +2149,13 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             if (isFinishing()) {
                 return;
             }
-            GlideManager.with(HolographSceneActivity.this)
+            Glide.with(HolographSceneActivity.this)
                     .load(user.mPictureUrl)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             if (resource != null && !isFinishing()) {
                                 avatarView.setBorderWidth(0);
                                 avatarView.setImageBitmap(resource);

@@ -19,15 +19,15 @@ import java.io.File;
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.CacheListener;
 import app.launcher.DetailContract;
-import app.launcher.DiskCacheStrategy;
-import app.launcher.GlideManager;
-import app.launcher.ImageTarget;
-import app.launcher.LoadListener;
-import app.launcher.LoadedImage;
 import app.launcher.PlayerEventListener;
 import app.launcher.Resources2;
 import app.launcher.ToastUtils;
 import app.launcher.VideoSurfaceView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 用来显示来电秀详情页的主view
@@ -47,9 +47,9 @@ public class VideoDetailContentView extends FrameLayout implements CacheListener
 
     private ObjectAnimator alphaAnimator;
 
-    private LoadListener<String, LoadedImage> imageLoadListener = new LoadListener<String, LoadedImage>() {
+    private RequestListener<String, GlideDrawable> imageLoadListener = new RequestListener<String, GlideDrawable>() {
         @Override
-        public boolean onLoadFailed(Exception exception, String str, ImageTarget<LoadedImage> target,
+        public boolean onException(Exception exception, String str, Target<GlideDrawable> target,
                                     boolean isFirstResource) {
             // The presenter must be set through setPresenter before any image or player callback
             // arrives, because these callbacks use it without a null check.
@@ -58,7 +58,7 @@ public class VideoDetailContentView extends FrameLayout implements CacheListener
         }
 
         @Override
-        public boolean onResourceReady(LoadedImage resource, String str, ImageTarget<LoadedImage> target,
+        public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target,
                                        boolean isFromMemoryCache, boolean isFirstResource) {
             presenter.setForeground(true);
             return false;
@@ -116,7 +116,7 @@ public class VideoDetailContentView extends FrameLayout implements CacheListener
      * @param previewUrl 预览图链接
      */
     public void loadPreviewImage(String previewUrl) {
-        GlideManager.with(context)
+        Glide.with(context)
                 .load(previewUrl)
                 .listener(imageLoadListener)
                 .dontAnimate()

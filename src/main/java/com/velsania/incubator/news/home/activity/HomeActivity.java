@@ -72,13 +72,13 @@ import app.launcher.UserLanguageSettings;
 import app.launcher.VideoFragment;
 import app.launcher.VideoItem2;
 import app.launcher.VideoPlayerManager;
-import app.launcher.ajk;
-import app.launcher.ajm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 
 public class HomeActivity extends BaseActivity {
 
@@ -775,7 +775,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(url)) {
-                ajk.b(context).a(url).b(R.mipmap.contents_ui_activity_default_icon).d().a(ajm.NORMAL).a(imageView);
+                Glide.with(context).load(url).placeholder(R.mipmap.contents_ui_activity_default_icon).centerCrop().priority(Priority.NORMAL).into(imageView);
                 StatsReporter2.reportShow("news_activity", null,
                         "news_bottom_nav", "Headlines", headlineCampaign.getId() + "");
             }
