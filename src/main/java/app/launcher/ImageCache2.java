@@ -1,5 +1,7 @@
 package app.launcher;
 
+import com.android.volley.toolbox.ImageLoader;
+
 /**
  * Image cache that ImageLoader7.clearCache() can also empty.
  */

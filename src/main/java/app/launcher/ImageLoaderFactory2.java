@@ -34,7 +34,7 @@ public final class ImageLoaderFactory2 {
         Class clazz;
 
         try {
-            clazz = Class.forName("lp.ajk");
+            clazz = Class.forName("com.bumptech.glide.Glide");
         } catch (ClassNotFoundException e) {
             if (debug) {
                 Log.e(tag, "#createDefaultImageLoader: Error " + e);
