@@ -17,7 +17,7 @@ public class BooleanStatusParser extends ResponseParser<Boolean> {
         try {
             // The body is closed whatever the status. A failed close is only logged and does not
             // change the result.
-            response.body().close();
+            response.body().source().close();
         } catch (IOException e) {
             Log.e("robin.SimplifyParser", "parser: ", e);
         }
