@@ -44,10 +44,6 @@ import java.util.Locale;
 
 import app.launcher.VideoSurfaceView;
 import app.launcher.BaseVideoSurfaceView;
-import app.launcher.GlideManager;
-import app.launcher.DiskCacheStrategy;
-import app.launcher.Transition;
-import app.launcher.BitmapTarget;
 import app.launcher.FantasyUtils;
 import app.launcher.DensityUtils3;
 import app.launcher.ResourceIds8;
@@ -70,9 +66,6 @@ import app.launcher.ToastUtils2;
 import app.launcher.AppUtils;
 import app.launcher.WallpaperMediaUtils;
 import app.launcher.KeyboardVisibilityHelper;
-import app.launcher.Call2;
-import app.launcher.CallCallback;
-import app.launcher.HttpResponse2;
 import app.launcher.Subscribe;
 import app.launcher.UserInfo;
 import app.launcher.DialogUtil;
@@ -81,6 +74,13 @@ import app.launcher.JsonUtils3;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ellalor.account.core.data.EllalorAccountReceiver;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Screen for publishing a video: pick a local video, enter a title of up to 20 characters, accept
@@ -388,13 +388,13 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 
     private void refreshUserIcon() {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.avatarUrl)) {
-            GlideManager.with(VideoReleaseActivity.this)
+            Glide.with(VideoReleaseActivity.this)
                     .load(userInfo.avatarUrl)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             if (DEBUG) Log.i(TAG, "get user icon success");
                             userIcon.setImageBitmap(resource);
                         }
@@ -716,9 +716,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         request.title = title;
         request.desc = desc;
         request.file = new File(videoPath);
-        ThemeWallpaperApi.getInstance(this).uploadVideo(18, new CallCallback() {
+        ThemeWallpaperApi.getInstance(this).uploadVideo(18, new Callback() {
             @Override
-            public void onFailure(Call2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -730,7 +730,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(Call2 call, final HttpResponse2 httpResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 // The body is read and parsed on the callback thread. Only the UI updates are
                 // posted.
                 String json = httpResponse.body().string();
