@@ -1,5 +1,5 @@
 package app.launcher;
 
 public interface AdEventListener {
-    boolean onAdEvent(String adType, String placementId, AdListener listener);
+    boolean onAdEvent(String adType, String placementId, AdType type);
 }

@@ -182,7 +182,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
             iMsg = error.message;
             error = AdError.NETWORK_TIMEOUT;
         }
-        EventReporter.report(context, new LoadEventLog(config.getStatsKey()).setResult(config, error, iMsg).setStatus(1).setAdType(AdListener.TYPE_REWARD));
+        EventReporter.report(context, new LoadEventLog(config.getStatsKey()).setResult(config, error, iMsg).setStatus(1).setAdType(AdType.TYPE_REWARD));
     }
 
     private void reportFailureTracking(AdError error) {
@@ -191,7 +191,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
             iMsg = error.message;
             error = AdError.NETWORK_TIMEOUT;
         }
-        EventReporter.report(context, new LoadEventLog(config.getStatsKey()).setResult(config, error, iMsg).setStatus(0).setAdType(AdListener.TYPE_REWARD));
+        EventReporter.report(context, new LoadEventLog(config.getStatsKey()).setResult(config, error, iMsg).setStatus(0).setAdType(AdType.TYPE_REWARD));
     }
 
     @Override
@@ -212,13 +212,13 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
     @Override
     public void onShow() {
         reportImpressions();
-        EventReporter.report(context, new ImpressionEventLog(config.getStatsKey()).setSource(config, adUnitName).setAdType(AdListener.TYPE_REWARD));
+        EventReporter.report(context, new ImpressionEventLog(config.getStatsKey()).setSource(config, adUnitName).setAdType(AdType.TYPE_REWARD));
     }
 
     @Override
     public void onClick() {
         reportClicks();
-        EventReporter.report(context, new ClickEventLog(config.getStatsKey()).setSource(config, TextUtils.isEmpty(adUnitName) ? "" : adUnitName).setAdType(AdListener.TYPE_REWARD));
+        EventReporter.report(context, new ClickEventLog(config.getStatsKey()).setSource(config, TextUtils.isEmpty(adUnitName) ? "" : adUnitName).setAdType(AdType.TYPE_REWARD));
     }
 
     private void reportImpressions() {

@@ -21,9 +21,9 @@ public class AdSourceFilter {
   }
 
 
-  public static boolean dispatchLoad(String tag, final String sourceId, AdListener callback) {
+  public static boolean dispatchLoad(String tag, final String sourceId, AdType adType) {
     if(getAdapter() != null) {
-      return getAdapter().onAdEvent(tag,sourceId,callback);
+      return getAdapter().onAdEvent(tag,sourceId,adType);
     }
     return true;
   }

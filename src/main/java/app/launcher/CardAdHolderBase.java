@@ -40,7 +40,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
     if (adListener == null) {
       adListener = new AdListener2() {
         @Override
-        public void onAdImpressed() {
+        public void onAdImpression() {
           if (nativeAd == null) {
             return;
           }

@@ -111,7 +111,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
             }
 
             @Override
-            public void onAdClick() {
+            public void onAdClicked() {
                 AdEventBuilder.adClick(context, AD_SOURCE_OPEN_FOLDER, ad.getSlotId()).send();
             }
         });

@@ -190,7 +190,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                         // SHOW_MENU is entered only once the show animation has finished; until
                         // then the state is PRE_SHOW_MENU.
                         setState(STATE_SHOW_MENU);
-                        StatsReporter.reportEvent(50494581);
+                        StatsReporter3.reportEvent(50494581);
                     }
                 });
                 animator.start();
@@ -214,11 +214,11 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
             return;
         }
         if (container instanceof AllAppsContainerView) {
-            StatsReporter.reportEvent(16911733);
+            StatsReporter3.reportEvent(16911733);
         } else if (container instanceof Folder) {
-            StatsReporter.reportEvent(33749621);
+            StatsReporter3.reportEvent(33749621);
         } else {
-            StatsReporter.reportEvent(16911477);
+            StatsReporter3.reportEvent(16911477);
         }
     }
 
@@ -268,7 +268,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 // actionTriggered is reset only when a menu is shown. After a pick, it stays true
                 // until the next force touch.
                 if (!actionTriggered) {
-                    StatsReporter.reportEvent(33704053);
+                    StatsReporter3.reportEvent(33704053);
                 }
                 break;
             case STATE_PRESSING:
@@ -303,7 +303,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 // Set before handling, so the NONE transition reached through dismiss does not
                 // report the no-action event.
                 actionTriggered = true;
-                StatsReporter.reportEvent(50494325);
+                StatsReporter3.reportEvent(50494325);
                 boolean handled = handleMenuAction(action);
                 // An action returning false leaves the menu open.
                 if (handled) {
@@ -334,7 +334,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 actionType = "detail";
                 Bundle extras = new Bundle();
                 extras.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter.reportBundleEvent(33714549, extras);
+                StatsReporter3.reportBundleEvent(33714549, extras);
 
                 if (clickedItem.info instanceof FlaggedItem) {
                     String packageName = ((FlaggedItem)clickedItem.info).packageName;
@@ -348,12 +348,12 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 }
                 break;
             case ACTION_DELETE:
-                StatsReporter.reportDesktopAppOperation("delete", "desktop_dialog");
+                StatsReporter3.reportDesktopAppOperation("delete", "desktop_dialog");
 
                 result = true;
                 Bundle extras2 = new Bundle();
                 extras2.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter.reportBundleEvent(33714293, extras2);
+                StatsReporter3.reportBundleEvent(33714293, extras2);
 
                 if (clickedItem.info instanceof BadgeComponentItem
                         && (clickedItem.source instanceof Workspace || clickedItem.source instanceof Folder)) {
@@ -368,7 +368,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 actionType = "create_desktop_shortcut";
                 Bundle extras3 = new Bundle();
                 extras3.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter.reportBundleEvent(33705589, extras3);
+                StatsReporter3.reportBundleEvent(33705589, extras3);
 
                 if (clickedItem.info instanceof FlaggedItem) {
                     menuHelper.performAction((BadgeNode)clickedItem.info, 2131296317);
@@ -377,11 +377,11 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 }
                 break;
             case ACTION_UNINSTALL:
-                StatsReporter.reportDesktopAppOperation("uninstall", allAppsItem ? "allapps" : "desktop");
+                StatsReporter3.reportDesktopAppOperation("uninstall", allAppsItem ? "allapps" : "desktop");
 
                 Bundle extras4 = new Bundle();
                 extras4.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter.reportBundleEvent(33705333, extras4);
+                StatsReporter3.reportBundleEvent(33705333, extras4);
 
                 result = UninstallDropTarget.startUninstall(context, clickedItem.info);
 
@@ -392,7 +392,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
 
                 Bundle extras5 = new Bundle();
                 extras5.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter.reportBundleEvent(33704821, extras5);
+                StatsReporter3.reportBundleEvent(33704821, extras5);
 
                 if (clickedItem.info instanceof BadgeComponentItem) {
                     if (clickedItem.source instanceof Workspace || clickedItem.source instanceof Folder) {
@@ -409,7 +409,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
 
         // Delete and remove leave actionType empty, so they produce no all-apps edit report.
         if (allAppsItem && !TextUtils.isEmpty(actionType)) {
-            StatsReporter.reportAllAppsEdit(actionType);
+            StatsReporter3.reportAllAppsEdit(actionType);
         }
 
         return result;

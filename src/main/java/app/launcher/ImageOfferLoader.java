@@ -17,8 +17,8 @@ public class ImageOfferLoader extends AdLoader {
     private long startTime;
 
     @Override // app.launcher.AdLoader
-    public AdListener getAdType() {
-        return AdListener.TYPE_UNKNOW;
+    public AdType getAdType() {
+        return AdType.TYPE_UNKNOW;
     }
 
     @Override // app.launcher.AdLoader
@@ -84,7 +84,7 @@ public class ImageOfferLoader extends AdLoader {
             return OfferAdCacheStore.getCache();
         }
 
-        public AdListener tryLoadCached() {
+        public AdType tryLoadCached() {
             // Offer params get a null adType, because createAd stores this value.
             return null;
         }
@@ -169,7 +169,7 @@ public class ImageOfferLoader extends AdLoader {
         // Without URLs the listener gets IMAGE_URL_EMPTY and no download starts.
         if (urls.isEmpty()) {
             if (this.listener != null) {
-                this.listener.onAdFail(AdError.IMAGE_URL_EMPTY);
+                this.listener.onAdError(AdError.IMAGE_URL_EMPTY);
                 return;
             }
             return;
@@ -217,7 +217,7 @@ public class ImageOfferLoader extends AdLoader {
                 ImageOfferLoader.this.reportResult(adResponse2, AdError.IMAGE_DOWNLOAD_FAILURE);
                 ImageOfferLoader.this.reportError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 if (ImageOfferLoader.this.listener != null) {
-                    ImageOfferLoader.this.listener.onAdFail(AdError.IMAGE_DOWNLOAD_FAILURE);
+                    ImageOfferLoader.this.listener.onAdError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 }
             }
         });

@@ -43,7 +43,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     if (adListener == null) {
       adListener = new AdListener2() {
         @Override
-        public void onAdImpressed() {
+        public void onAdImpression() {
           if (nativeAd == null) {
             return;
           }

@@ -16,8 +16,8 @@ public class NativeAdLoader extends AdLoader {
     private long loadStartTime2;
 
     @Override // app.launcher.AdLoader
-    public AdListener getAdType() {
-        return AdListener.TYPE_NATIVE;
+    public AdType getAdType() {
+        return AdType.TYPE_NATIVE;
     }
 
     @Override // app.launcher.AdLoader
@@ -110,8 +110,8 @@ public class NativeAdLoader extends AdLoader {
             return NativeAdCacheStore.getCache();
         }
 
-        public AdListener tryLoadCached() {
-            return AdListener.TYPE_NATIVE;
+        public AdType tryLoadCached() {
+            return AdType.TYPE_NATIVE;
         }
 
         @Override // app.launcher.ParallelAdLoaderWorker
@@ -174,7 +174,7 @@ public class NativeAdLoader extends AdLoader {
             reportResult(response, AdError.IMAGE_URL_EMPTY);
             reportError(AdError.IMAGE_URL_EMPTY);
             if (this.listener != null) {
-                this.listener.onAdFail(AdError.IMAGE_URL_EMPTY);
+                this.listener.onAdError(AdError.IMAGE_URL_EMPTY);
                 return;
             }
             return;
@@ -220,7 +220,7 @@ public class NativeAdLoader extends AdLoader {
                 NativeAdLoader.this.reportError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.isLoading = false;
                 if (NativeAdLoader.this.listener != null) {
-                    NativeAdLoader.this.listener.onAdFail(AdError.IMAGE_DOWNLOAD_FAILURE);
+                    NativeAdLoader.this.listener.onAdError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 }
             }
         });

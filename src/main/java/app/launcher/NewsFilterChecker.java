@@ -11,10 +11,10 @@ public class NewsFilterChecker implements AdEventListener {
     }
 
     @Override
-    public boolean onAdEvent(String type, String action, AdListener adListener) {
+    public boolean onAdEvent(String type, String action, AdType adType) {
         String policy = RemoteConfig.getString("B_CCS", "");
         // Both checks must pass: the remote policy for key B_CCS, which defaults to "", and the
         // feature check for this type.
-        return PolicyChecker.isAllowed(context, policy) && TextHelper.isFeatureEnabled(type, adListener);
+        return PolicyChecker.isAllowed(context, policy) && TextHelper.isFeatureEnabled(type, adType);
     }
 }

@@ -5,7 +5,7 @@ public class TextHelper {
 	/**
 	 * 判断功能是否启用，结果仅取决于 {@link LorvoViaConfig} 的开关，与参数无关。
 	 */
-	public static boolean isFeatureEnabled(String featureKey, AdListener callback) {
+	public static boolean isFeatureEnabled(String featureKey, AdType adType) {
 		return LorvoViaConfig.isFlag1Enabled();
 	}
 	
