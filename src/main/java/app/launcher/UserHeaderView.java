@@ -76,18 +76,18 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
 
     private void loadUserAvatar() {
         // With no user or no icon URL, nothing loads and the title is also left unchanged.
-        if (userInfo == null || TextUtils.isEmpty(userInfo.iconUrl)) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.avatar)) {
             return;
         }
 
-        ajk.b(getContext()).a(userInfo.iconUrl).j().a(akr.SOURCE).b(new aqv<Bitmap>() {
+        ajk.b(getContext()).a(userInfo.avatar).j().a(akr.SOURCE).b(new aqv<Bitmap>() {
             @Override
             public void a(Bitmap resource, aqj<? super Bitmap> animation) {
                 userIcon.setImageBitmap(resource);
             }
         });
-        if (!TextUtils.isEmpty(userInfo.title)) {
-            titleView.setText(userInfo.title);
+        if (!TextUtils.isEmpty(userInfo.nickName)) {
+            titleView.setText(userInfo.nickName);
         }
     }
 

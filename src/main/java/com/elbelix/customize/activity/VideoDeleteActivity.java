@@ -171,7 +171,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         SupanoInfo supanoInfo = new SupanoInfo();
         // Without account info the request goes out with a default SupanoInfo.
         if (accountInfo != null) {
-            supanoInfo.supano = accountInfo.supanoId;
+            supanoInfo.supano = accountInfo.supaNo;
         }
         ThemeWallpaperApi.getInstance(VideoDeleteActivity.this)
                 .deleteVideo(new DataLoadCallback<Object>() {

@@ -63,7 +63,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
             super.a();
             AdView userInfo = getUserInfo();
             if (userInfo != null && presenter != null) {
-                showReport(presenter.getCurrentVideoId(), userInfo.supanoId, userInfo.accountName);
+                showReport(presenter.getCurrentVideoId(), userInfo.supaNo, userInfo.uid);
             } else {
                 ToastUtils2.showToast(VideoDetailActivity.this, getString(R.string.report_fairly));
             }
@@ -231,7 +231,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         if (userInfo == null) {
             showFairDialog();
         } else {
-            showReport(presenter.getCurrentVideoId(), userInfo.supanoId, userInfo.accountName);
+            showReport(presenter.getCurrentVideoId(), userInfo.supaNo, userInfo.uid);
         }
     }
 
