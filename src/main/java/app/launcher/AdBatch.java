@@ -16,7 +16,7 @@ import java.util.List;
 public class AdBatch implements AdCallback {
 
     private String posId;
-    private List<NativeAd> ads = new ArrayList<>();
+    private List<AdResponse2> ads = new ArrayList<>();
     private AdBatchListener listener;
     private Object userData;
 
@@ -37,7 +37,7 @@ public class AdBatch implements AdCallback {
         return ads != null && ads.size() >= num;
     }
 
-    public NativeAd getFirstAd() {
+    public AdResponse2 getFirstAd() {
         return isReady() ? ads.get(0) : null;
     }
 
@@ -46,14 +46,14 @@ public class AdBatch implements AdCallback {
      * Returns the first num ads in order, or null if fewer than num are valid. The ads stay in the
      * cache.
      */
-    public List<NativeAd> getAds(int num) {
+    public List<AdResponse2> getAds(int num) {
         if (!hasAtLeast(num)) {
             return null;
         }
-        List<NativeAd> list = new ArrayList<>();
+        List<AdResponse2> list = new ArrayList<>();
         int index = 0;
         while (index < num && index < ads.size()) {
-            NativeAd ad = ads.get(index);
+            AdResponse2 ad = ads.get(index);
             list.add(ad);
             index++;
         }
@@ -63,13 +63,13 @@ public class AdBatch implements AdCallback {
     /**
      * Returns the live internal list rather than a copy, so changing it changes the cache.
      */
-    public List<NativeAd> getAllAds() {
+    public List<AdResponse2> getAllAds() {
         removeExpiredAds();
         return ads;
     }
 
     public int getAdCount() {
-        List<NativeAd> ads = getAllAds();
+        List<AdResponse2> ads = getAllAds();
         return ads == null ? 0 : ads.size();
     }
 
@@ -81,9 +81,9 @@ public class AdBatch implements AdCallback {
             return;
         }
 
-        Iterator<NativeAd> iterator = ads.iterator();
+        Iterator<AdResponse2> iterator = ads.iterator();
         while (iterator.hasNext()) {
-            NativeAd ad = iterator.next();
+            AdResponse2 ad = iterator.next();
             if (!isAdValid(ad)) {
                 attachAdView(ad, null);
                 iterator.remove();
@@ -151,12 +151,12 @@ public class AdBatch implements AdCallback {
      * An ad stays usable until it is destroyed, recycled, impressed or timed out. An impressed ad
      * is never served again.
      */
-    public static boolean isAdValid(NativeAd ad) {
+    public static boolean isAdValid(AdResponse2 ad) {
         return ad != null
                 && !ad.isDestroyed()
                 && !ad.isRecycled()
                 && !ad.isImpressed()
-                && !ad.isTimedOut();
+                && !ad.isExpired();
     }
 
     private int requestCount;
@@ -166,7 +166,7 @@ public class AdBatch implements AdCallback {
      * cached ad, which may be an older one.
      */
     @Override
-    public void onAdsLoaded(List<NativeAd> loadedAds) {
+    public void onAdsLoaded(List<AdResponse2> loadedAds) {
         removeExpiredAds();
         if (loadedAds != null) {
             ads.addAll(loadedAds);
@@ -177,7 +177,7 @@ public class AdBatch implements AdCallback {
                     listener.onAdLoaded(getFirstAd(), posId, true);
                 } else {
                     // Falls back to the whole cache when fewer than requestCount ads are valid.
-                    List<NativeAd> requestAds = getAds(requestCount);
+                    List<AdResponse2> requestAds = getAds(requestCount);
                     if (requestAds == null) {
                         requestAds = ads;
                     }
@@ -220,11 +220,11 @@ public class AdBatch implements AdCallback {
 
     interface AdBatchListener {
 
-        void onBatchLoaded(List<NativeAd> ads, String posId, boolean report);
+        void onBatchLoaded(List<AdResponse2> ads, String posId, boolean report);
 
         void onLoadFailed(AdError error, String posId, boolean report);
 
-        void onAdLoaded(NativeAd ad, String posId, boolean report);
+        void onAdLoaded(AdResponse2 ad, String posId, boolean report);
 
     }
 
@@ -255,13 +255,13 @@ public class AdBatch implements AdCallback {
      * The description view is shown only when the ad has a description. It is never hidden here,
      * so a reused view keeps its previous visibility.
      */
-    public static void bindAdViews(NativeAd ad, TextView title, TextView content, TextView btn) {
+    public static void bindAdViews(AdResponse2 ad, TextView title, TextView content, TextView btn) {
 
         if (title != null) {
             title.setText(ad.getTitle());
         }
 
-        String desc = ad.getDescription();
+        String desc = ad.getText();
         if (content != null && !TextUtils.isEmpty(desc)) {
             content.setVisibility(View.VISIBLE);
             content.setText(desc);
@@ -276,9 +276,9 @@ public class AdBatch implements AdCallback {
      * Detaches the listener and any registered view, then destroys the ad. Pass null when no view
      * was registered.
      */
-    public static void attachAdView(NativeAd ad, View adView) {
+    public static void attachAdView(AdResponse2 ad, View adView) {
         if (ad != null) {
-            ad.setEventListener((NativeAdEventListener) null);
+            ad.setEventListener((AdListener2) null);
             if (adView != null) {
                 ad.unregisterView(adView);
             }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface AdCallback {
 
-    void onAdsLoaded(List<NativeAd> ads);
+    void onAdsLoaded(List<AdResponse2> ads);
 
     void onAdLoaded(AdError error);
 

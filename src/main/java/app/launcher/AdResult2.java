@@ -3,16 +3,16 @@ package app.launcher;
 import org.saturn.stark.core.wrapperads.InterstitialAdActivity;
 
 public class AdResult2 extends BaseAdResult {
-    public NativeAd2 interstitialAd;
-    public InterstitialAd nativeAd;
+    public InterstitialAd interstitialAd;
+    public NativeAd2 nativeAd;
     public AdLoader2 loader;
     private RewardAdCallback result;
 
-    public void setInterstitialAd(NativeAd2 ad) {
+    public void setInterstitialAd(InterstitialAd ad) {
         interstitialAd = ad;
     }
 
-    public void setNativeAd(InterstitialAd ad) {
+    public void setNativeAd(NativeAd2 ad) {
         nativeAd = ad;
     }
 

@@ -82,7 +82,7 @@ public class AllAppsAdBanner {
                 // The value 304 is passed to the request, show, impression and click events alike.
                 AdEventBuilder.adShow(container.getContext(), 304, ad.getAdSource()).send();
 
-                ad.setAdListener(new AdListener2() {
+                ad.setEventListener(new AdListener2() {
                     @Override
                     public void onAdImpression() {
                         AdEventBuilder.adImpression(container.getContext(), 304, ad.getAdSource()).send();
@@ -94,7 +94,7 @@ public class AllAppsAdBanner {
                     }
                 });
 
-                ad.bindViewHolder(viewHolder);
+                ad.bindViews(viewHolder);
             }
 
         }, "LAUP-AllappsBtm-Native-0004");

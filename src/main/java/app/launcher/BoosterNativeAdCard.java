@@ -38,7 +38,7 @@ public class BoosterNativeAdCard extends BoostSceneCardBase {
 
     @Override
     public String getChildDataKey() {
-        return ad == null ? null : ad.getPlacementId();
+        return ad == null ? null : ad.getAdSource();
     }
 
     /**

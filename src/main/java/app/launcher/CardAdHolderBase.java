@@ -31,7 +31,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
 
     this.animate = appItem.checked;
 
-    AdEventBuilder.adShow(context, 305, nativeAd.getSource())
+    AdEventBuilder.adShow(context, 305, nativeAd.getAdSource())
         .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
         .setStyle("card_ad")
         .send();
@@ -44,7 +44,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
           if (nativeAd == null) {
             return;
           }
-          AdEventBuilder.adImpression(context, 305, nativeAd.getSource())
+          AdEventBuilder.adImpression(context, 305, nativeAd.getAdSource())
               .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
               .setStyle("card_ad")
               .send();
@@ -55,7 +55,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
           if (nativeAd == null) {
             return;
           }
-          AdEventBuilder.adClick(context, 305, nativeAd.getSource())
+          AdEventBuilder.adClick(context, 305, nativeAd.getAdSource())
               .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
               .setStyle("card_ad")
               .send();

@@ -90,7 +90,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
         }
         final AdResponse2 ad = folderModel;
         bindAdViews(contentView, ad);
-        AdEventBuilder.adShow(context, AD_SOURCE_OPEN_FOLDER, ad.getSlotId()).send();
+        AdEventBuilder.adShow(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();
         container.setVisibility(View.VISIBLE);
     }
 
@@ -104,18 +104,18 @@ public class FolderBottomBar extends AdManager.NativeListener {
                 .setMainImageId(R.id.ad_image).setIconId(R.id.ad_app_icon)
                 .setTitleId(R.id.ad_headline).setBodyId(R.id.ad_body)
                 .setCallToActionId(R.id.ad_call_to_action).build();
-        ad.setAdListener(new AdListener2() {
+        ad.setEventListener(new AdListener2() {
             @Override
             public void onAdImpression() {
-                AdEventBuilder.adImpression(context, AD_SOURCE_OPEN_FOLDER, ad.getSlotId()).send();
+                AdEventBuilder.adImpression(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();
             }
 
             @Override
             public void onAdClicked() {
-                AdEventBuilder.adClick(context, AD_SOURCE_OPEN_FOLDER, ad.getSlotId()).send();
+                AdEventBuilder.adClick(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();
             }
         });
-        ad.bindViewHolder(viewHolder);
+        ad.bindViews(viewHolder);
     }
 
     public void onResume() {
@@ -173,8 +173,8 @@ public class FolderBottomBar extends AdManager.NativeListener {
         // Releases the ad only once it is no longer valid. A valid ad is kept for the next time
         // the folder opens.
         if (folderModel != null && !AdBatch.isAdValid(folderModel)) {
-            folderModel.setAdListener(null);
-            folderModel.detachView(contentView);
+            folderModel.setEventListener(null);
+            folderModel.unregisterView(contentView);
             folderModel.destroy();
             folderModel = null;
         }

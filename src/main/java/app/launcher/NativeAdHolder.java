@@ -34,7 +34,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     final String sceneKey = CleanerAdHelper.getSceneKey(appItem.count);
     // The show event is sent on every bind, including rebinds of recycled rows. Impressions and
     // clicks come only from the ad's own listener.
-    AdEventBuilder.adShow(context, 305, nativeAd.getSource())
+    AdEventBuilder.adShow(context, 305, nativeAd.getAdSource())
         .setFromSource(sceneKey)
         .setStyle("middle_ad")
         .send();
@@ -47,7 +47,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
           if (nativeAd == null) {
             return;
           }
-          AdEventBuilder.adImpression(context, 305, nativeAd.getSource())
+          AdEventBuilder.adImpression(context, 305, nativeAd.getAdSource())
               .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
               .setStyle("middle_ad")
               .send();
@@ -58,7 +58,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
           if (nativeAd == null) {
             return;
           }
-          AdEventBuilder.adClick(context, 305, nativeAd.getSource())
+          AdEventBuilder.adClick(context, 305, nativeAd.getAdSource())
               .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
               .setStyle("middle_ad")
               .send();

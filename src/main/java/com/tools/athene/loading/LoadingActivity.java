@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tools.athene.widget.AVLoadingIndicatorView;
 
+import app.launcher.AdError;
 import app.launcher.AdListener;
 import app.launcher.AdRequest;
 import app.launcher.AdRequestSender;
@@ -15,7 +16,7 @@ import app.launcher.AtheneResources;
  * Shows a loading indicator while the AdRequest from the "AtheneAdCampaign" extra loads. It closes
  * on failure, when stopped, or when no request was passed.
  */
-public class LoadingActivity extends Activity implements AdListener {
+public class LoadingActivity extends Activity implements AdListener<String> {
 
     private boolean finishRequested;
     private AdRequestSender campaignLoader;
@@ -71,7 +72,7 @@ public class LoadingActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdFailed(int errorCode, String errorMessage) {
+    public void onAdError(AdError error) {
         if (!finishRequested) {
             finishRequested = true;
             finish();

@@ -146,10 +146,10 @@ public class NativeLandingCardView
       updateAdLayout(false);
       AdBatch.bindAdViews(nativeAd, titleTextView, actionTextView, summaryTextView);
       // The holder uses the same title, summary, media and action ids that bindViews looked up.
-      nativeAd.prepare(new AdViewHolder.Builder(staticAdContainer).titleId(R.id.webview_title).summaryId(R.id.privacy_policy_back_text).mediaViewId(R.id.webview).actionId(R.id.webview_exit_bt).containerId(R.id.privacy_title_left_btn).build());
+      nativeAd.bindViews(new AdViewHolder.Builder(staticAdContainer).titleId(R.id.webview_title).summaryId(R.id.privacy_policy_back_text).mediaViewId(R.id.webview).actionId(R.id.webview_exit_bt).containerId(R.id.privacy_title_left_btn).build());
     } else {
       updateAdLayout(true);
-      nativeAd.prepare(new AdViewHolder.Builder(videoAdContainer).containerId(R.id.privacy_policy_container).build());
+      nativeAd.bindViews(new AdViewHolder.Builder(videoAdContainer).containerId(R.id.privacy_policy_container).build());
     }
   }
   
