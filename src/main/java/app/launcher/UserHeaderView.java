@@ -80,18 +80,18 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
 
     private void loadUserAvatar() {
         // With no user or no icon URL, nothing loads and the title is also left unchanged.
-        if (userInfo == null || TextUtils.isEmpty(userInfo.iconUrl)) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.avatar)) {
             return;
         }
 
-        Glide.with(getContext()).load(userInfo.iconUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+        Glide.with(getContext()).load(userInfo.avatar).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                 userIcon.setImageBitmap(resource);
             }
         });
-        if (!TextUtils.isEmpty(userInfo.title)) {
-            titleView.setText(userInfo.title);
+        if (!TextUtils.isEmpty(userInfo.nickName)) {
+            titleView.setText(userInfo.nickName);
         }
     }
 
