@@ -8,6 +8,9 @@ Run `mvn -q generate-sources` once first so that target/ holds the class path an
 
   python3 build/compile-list.py            rewrite the list (and build/left-out.txt)
   python3 build/compile-list.py --why F    show the errors that keep file F out
+  python3 build/compile-list.py --check F [F ...]
+                                           quick: compile just these files (and the sources they
+                                           name) against target/classes of the last `mvn compile`
 """
 import glob
 import os
@@ -123,7 +126,22 @@ def largest_set(files, verbose=True):
             print("java: dropped %d, %d left" % (len(bad), len(files)), flush=True)
 
 
+def check(paths):
+    """Compiles the given files against the last build's classes; prints their errors."""
+    with tempfile.TemporaryDirectory() as out:
+        cp = ":".join(class_path() + [os.path.join(TARGET, "classes")])
+        src = ":".join([os.path.join(BASE, "src", "main", "java"), os.path.join(BASE, "stubs"),
+                        os.path.join(TARGET, "generated-sources", "aapt")])
+        r = subprocess.run(["javac", "-nowarn", "-proc:none", "-encoding", "UTF-8", "--release", "17",
+                            "-Xmaxerrs", "1000000", "-implicit:none", "-cp", cp, "-sourcepath", src,
+                            "-d", out] + [os.path.abspath(p) for p in paths], capture_output=True, text=True)
+    print(r.stderr if r.returncode else "ok")
+
+
 def main():
+    if len(sys.argv) > 2 and sys.argv[1] == "--check":
+        check(sys.argv[2:])
+        return
     if len(sys.argv) > 2 and sys.argv[1] == "--why":
         want = rel(sys.argv[2])
         files = set(open(LIST).read().split()) | {want}
