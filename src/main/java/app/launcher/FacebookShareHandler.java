@@ -6,11 +6,13 @@ import android.net.Uri;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 /**
- * Shares the builder's title, content and link through FbShareDialog. Cancel and error both report
+ * Shares the builder's title, content and link through ShareDialog. Cancel and error both report
  * onFailure. Every outcome reports the Facebook package, whatever builder.packageName was.
  */
 public class FacebookShareHandler implements ShareHandler {
@@ -38,7 +40,7 @@ public class FacebookShareHandler implements ShareHandler {
         }
 
         @Override
-        public void onError(FbException error) {
+        public void onError(FacebookException error) {
             if (builder != null && builder.callback != null) {
                 builder.callback.onFailure(builder.context, "com.facebook.katana");
             }
@@ -58,10 +60,10 @@ public class FacebookShareHandler implements ShareHandler {
         callbackManager = CallbackManager.Factory.create();
         // This local builder shadows the field, hence this.builder for the share data.
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-        builder.b(this.builder.title);
-        builder.a(this.builder.content);
-        builder.a(Uri.parse(this.builder.link));
-        FbShareDialog shareDialog = new FbShareDialog(activity);
+        builder.setContentTitle(this.builder.title);
+        builder.setContentDescription(this.builder.content);
+        builder.setContentUrl(Uri.parse(this.builder.link));
+        ShareDialog shareDialog = new ShareDialog(activity);
         ShareLinkContent linkContent = builder.build();
         if (!shareDialog.canShow(linkContent)) {
             throw new Exception("Facebook can not share");

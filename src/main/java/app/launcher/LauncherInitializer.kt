@@ -82,7 +82,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          * stored 120 gives 11, and a missing key gives 1.
          */
         private fun loadLaunchState(context: Context) {
-            val sp = SharedPrefs.open(context, "l_core_sp")
+            val sp = PreferenceUtils.getPreferences(context, "l_core_sp")
             // 获取上次安装分支时的版本号
             val lastInstalledVersion = sp.getLong("sp_last_update_ins_vc", -1)
             if (lastInstalledVersion == -1L) {
@@ -153,7 +153,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             val application = context.applicationContext as LauncherApplication
 
             //初始化NotificationChannel
-            NotificationChannels.createChannels()
+            NotificationChannels.INSTANCE.createChannels()
             AppBootstrap.init(context.applicationContext as Application)
             ServiceBootstrap.init(context.applicationContext)
 
@@ -261,7 +261,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             AdSdk.init(context)
 
             // 远端配置初始化
-            ConfigCenter.setValueProvider(ConfigValueProvider())
+            ConfigSupport.setValueProvider(ConfigValueProvider())
         }
 
         /**
@@ -317,7 +317,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                         .setTag(AccountTag("account_module"))
                         .build()
                 EllalorWeb.setAccountPluginProxy(AccountPluginProxy(application))
-                AdProviderHolder.setProvider(AdProviderImpl())
+                AdProviderHolder.setProvider(AppServiceBridge())
             } catch (ignored: Exception) {
             }
         }
@@ -410,8 +410,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class AppNameProvider(private val context: Context) : DeviceIdProvider {
 
-            override val id: String?
-                get() {
+            override fun getId(): String? {
                     // Resolves the label from its resource id. If labelRes is 0, getString throws
                     // Resources.NotFoundException.
                     return context.applicationContext.getString(context.applicationContext.applicationInfo.labelRes)
@@ -419,23 +418,17 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         }
 
         private class ThemeInfoProvider : DeviceInfo {
-            override val appKey: String
-                get() = AppInfo4.getClientId()
+            override fun getAppKey(): String = AppInfo4.getClientId()
 
-            override val channel: String
-                get() = AppInfo4.getChannelId()
+            override fun getChannel(): String = AppInfo4.getChannelId()
 
-            override val userId: String?
-                get() = "1.2.3.5009"
+            override fun getUserId(): String? = "1.2.3.5009"
 
-            override val token: String?
-                get() = Locale.getDefault().toString()
+            override fun getToken(): String? = Locale.getDefault().toString()
 
-            override val deviceId: String
-                get() = DeviceUtil.getDeviceId()
+            override fun getDeviceId(): String = DeviceUtil.getDeviceId()
 
-            override val signature: ByteArray
-                get() = SignatureUtil.getSignatureHash()
+            override fun getSignature(): ByteArray = SignatureUtil.getSignatureHash()
         }
 
         private class BundleLogger : EventDispatcher.EventListener {
@@ -581,7 +574,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun recordEvent(title: String, url: String) {
-                ShareUtils.shareText(application, url)
+                ShareUtils2.shareText(application, url)
             }
         }
 
@@ -616,23 +609,17 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private class ServerConfigProvider : ThemeInfo {
 
-            override val clientId: String?
-                get() = AppInfo4.getChannelId()
+            override fun getClientId(): String? = AppInfo4.getChannelId()
 
-            override val locale: String?
-                get() = Locale.getDefault().toString()
+            override fun getLocale(): String? = Locale.getDefault().toString()
 
-            override val signatureHash: ByteArray?
-                get() = SignatureUtil.getSignatureHash()
+            override fun getSignatureHash(): ByteArray? = SignatureUtil.getSignatureHash()
 
-            override val uniqueId: String?
-                get() = DeviceUtil.getDeviceId()
+            override fun getUniqueId(): String? = DeviceUtil.getDeviceId()
 
-            override val channelId: String?
-                get() = AppInfo4.getClientId()
+            override fun getChannelId(): String? = AppInfo4.getClientId()
 
-            override val versionName: String?
-                get() = "1.2.3.5009"
+            override fun getVersionName(): String? = "1.2.3.5009"
         }
 
         /**
@@ -640,16 +627,15 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private class WallpaperHandler(private val context: Context) : ThemeManager3.ThemeProvider {
 
-            override val token: String?
-                get() {
-                    val manager = ThemeManager.getInstance()
-                    return manager.currentDesc.themePackageName
-                }
+            override fun getToken(): String? {
+                val manager = ThemeManager.getInstance()
+                return manager.currentDesc.themePackageName
+            }
 
             override fun importTheme(context: Context, uri: Uri, wallpaperApplyCallback: ImportListener) {
                 val useCaseExecutor = UseCaseExecutor.getInstance()
                 useCaseExecutor.execute(WallpaperChecker(),
-                        WallpaperChecker.Request(context, uri),
+                        WallpaperChecker.WallpaperCheckRequest(context, uri),
                         WallpaperApplyCallback(wallpaperApplyCallback))
             }
 
@@ -662,14 +648,14 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                     ThemeBundleDesc.installedApusThemeOf(packageName)
                 }
 
-                val applyListener = object : ThemeManager.ApplyListener() {
-                    override fun onError(error: Int) {
+                val applyListener = object : ThemeManager.ApplyListener {
+                    override fun onStateChanged(error: Int) {
                         themeApplyCallback.onError()
                     }
 
                     // The success callback fires before the apply event is tracked, so a throwing
                     // callback skips the event.
-                    override fun onFinished() {
+                    override fun onApplied() {
                         themeApplyCallback.onSuccess()
 
                         val logBundle = Bundle()
@@ -690,14 +676,14 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                 // Copies the scanner result into a fresh ArrayList, so the caller gets a mutable
                 // list of its own.
                 val list = ArrayList<ThemeBean>()
-                val installedThemes = ThemeScanner.loadInstalledThemes(context, pnams, fullSearch)
+                val installedThemes = ThemeListLoader.loadInstalledThemes(context, pnams, fullSearch)
                 list.addAll(installedThemes)
                 return list
             }
 
-            private class WallpaperApplyCallback internal constructor(private val callback: ImportListener) : UseCase.Callback<WallpaperChecker.Result> {
+            private class WallpaperApplyCallback internal constructor(private val callback: ImportListener) : UseCase.Callback<WallpaperChecker.WallpaperCheckResult> {
 
-                override fun onResult(result: WallpaperChecker.Result?) {
+                override fun onResult(result: WallpaperChecker.WallpaperCheckResult?) {
                     // A null result throws NullPointerException here rather than reporting an
                     // import error.
                     if (result!!.isValid) {
@@ -759,7 +745,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         context.registerActivityLifecycleCallbacks(LocaleLifecycleCallbacks())
 
         if (LauncherApplication.getDebugLevel() == 1) {
-            CampaignAppLinkHandler.fetchCampaignAppLink(context)
+            CampaignAppLinkHandler.INSTANCE.fetchCampaignAppLink(context)
         }
 
         reportStart()
@@ -768,7 +754,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     private fun handleVersionUpdate(context: Context) {
         when (getLaunchState()) {
             1 -> {
-                val sp = SharedPrefs.open(context, "l_core_sp")
+                val sp = PreferenceUtils.getPreferences(context, "l_core_sp")
                 val editor = sp.edit()
 
                 StatsReporter3.reportEvent(50486901)
@@ -792,7 +778,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
                 val logBundle = Bundle()
                 StatsReporter3.reportBundleEvent(50489973, logBundle)
-                val sp = SharedPrefs.open(context, "l_core_sp")
+                val sp = PreferenceUtils.getPreferences(context, "l_core_sp")
                 val editor = sp.edit()
                 // last_version_l carries the version code stored before this update, e.g. 120 when
                 // updating from 120.
@@ -890,8 +876,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     
     private class FantasyFeatureConfig : FantasyCore.Builder() {
 	
-	    override val channel: String
-	        get() = AppInfo4.getChannelId()
+	    override fun getChannel(): String = AppInfo4.getChannelId()
 	
 	    /**
 	     * The empty title and -1 are passed through as given.
@@ -904,26 +889,20 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 	        TrackerApi.getTracker("fantasy").trackEvent(type, bundle)
 	    }
 	
-	    override val isFirstLaunch: Boolean
-	        get() = LauncherApplication.getDebugLevel() == 11 || LauncherApplication.getDebugLevel() == 100
+	    override fun isFirstLaunch(): Boolean = LauncherApplication.getDebugLevel() == 11 || LauncherApplication.getDebugLevel() == 100
 	
 	    override fun getCountryOverride(context: Context): String {
 	        return "com.example.home"
 	    }
 	
-	    override val deviceId: String?
-	        get() = UpdateUserGotoFantasySettingActivity::class.java.name
+	    override fun getDeviceId(): String? = UpdateUserGotoFantasySettingActivity::class.java.name
 	
-	    override val isAgreed: Boolean
-	        get() = true
+	    override fun isAgreed(): Boolean = true
 	
-	    override val group: String?
-	        get() = null
+	    override fun getGroup(): String? = null
 	
-	    override val mode: Int
-	        get() = 1
+	    override fun getMode(): Int = 1
 	
-	    override val configMap: Map<String, Int>
-	        get() = super.configMap
+	    override fun getConfigMap(): Map<String, Int>? = super.getConfigMap()
 	}
 }

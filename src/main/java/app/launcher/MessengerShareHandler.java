@@ -6,11 +6,13 @@ import android.net.Uri;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.MessageDialog;
 
 /**
- * Same flow as FacebookShareHandler, but it goes through FbMessageDialog with request code 102 and
+ * Same flow as FacebookShareHandler, but it goes through MessageDialog with request code 102 and
  * reports the Messenger package in every outcome.
  */
 public class MessengerShareHandler implements ShareHandler {
@@ -38,7 +40,7 @@ public class MessengerShareHandler implements ShareHandler {
         }
 
         @Override
-        public void onError(FbException error) {
+        public void onError(FacebookException error) {
             if (builder != null && builder.callback != null) {
                 builder.callback.onFailure(builder.context, "com.facebook.orca");
             }
@@ -62,10 +64,10 @@ public class MessengerShareHandler implements ShareHandler {
         }
         // The local builder shadows the field, so the share data comes from this.builder.
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-        builder.b(this.builder.title);
-        builder.a(this.builder.content);
-        builder.a(Uri.parse(this.builder.link));
-        FbMessageDialog shareDialog = new FbMessageDialog(activity);
+        builder.setContentTitle(this.builder.title);
+        builder.setContentDescription(this.builder.content);
+        builder.setContentUrl(Uri.parse(this.builder.link));
+        MessageDialog shareDialog = new MessageDialog(activity);
         ShareLinkContent linkContent = builder.build();
         // Throwing lets the caller detect that the dialog cannot show this content.
         if (!shareDialog.canShow(linkContent)) {

@@ -739,4 +739,14 @@ public class ProcessCleaner {
         }
     }
 
+    /**
+     * Drops the whitelist cache, so the next scan reads the whitelist again.
+     */
+    public static void cleanUp() {
+        synchronized (whitelistCache) {
+            whitelistCache.clear();
+            cacheTime = -1;
+        }
+    }
+
 }

@@ -1,13 +1,13 @@
 package app.launcher;
 
 /**
- * Read-only access to a theme's name, path, raw bytes, checksum, type and extension.
+ * The client's identity for the content service: ids, locale, version and signature hash.
  */
 public interface ThemeInfo {
-    String getName();
-    String getPath();
-    byte[] getData();
-    String getChecksum();
-    String getType();
-    String getExtension();
+    String getClientId();
+    String getLocale();
+    byte[] getSignatureHash();
+    String getUniqueId();
+    String getChannelId();
+    String getVersionName();
 }

@@ -66,6 +66,10 @@ public final class LauncherApplication extends MultiDexApplication {
         return Companion.getElapsedTime();
     }
 
+    public static final int getDebugLevel() {
+        return Companion.getDebugLevel();
+    }
+
     public final void registerReceiverCompat(BroadcastReceiver paramBroadcastReceiver, IntentFilter paramIntentFilter) {
         // Null checks run before anything is registered.
         Intrinsics.checkNotNullParameter(paramBroadcastReceiver, "receiver");
@@ -127,11 +131,11 @@ public final class LauncherApplication extends MultiDexApplication {
         }
 
         public int getDebugLevel() {
-            return LauncherInitializer.companion.getDebugLevel();
+            return LauncherInitializer.Companion.getLaunchState();
         }
 
         public long getElapsedTime() {
-            return LauncherInitializer.companion.getElapsedTime();
+            return LauncherInitializer.Companion.getFirstUseTime();
         }
     }
 
