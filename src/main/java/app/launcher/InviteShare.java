@@ -74,7 +74,7 @@ public class InviteShare {
                             }
                             // Both outcomes use Status.OK, so listeners on the "share" channel
                             // must read the string, "true" here and "false" in onFailure.
-                            CallResult result = new CallResult(CallResult.Status.OK, "true");
+                            PluginResult result = new PluginResult(PluginResult.Status.OK, "true");
                             ResultDispatcher.getInstance().dispatch("share", result);
                         }
 
@@ -95,7 +95,7 @@ public class InviteShare {
                                 bundle.putString("result_code_s", "0");
                                 bundle.putString("from_source_s", "invite_friend");
                                 ((LogWatcher) UIController.getInstance().getAlexLogWatcher()).log(67244405, bundle);
-                                CallResult result = new CallResult(CallResult.Status.OK, "false");
+                                PluginResult result = new PluginResult(PluginResult.Status.OK, "false");
                                 ResultDispatcher.getInstance().dispatch("share", result);
                             }
                         }

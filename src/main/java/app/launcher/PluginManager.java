@@ -18,6 +18,24 @@ import org.json.JSONObject;
  */
 public class PluginManager {
 
+    private static final PluginManager INSTANCE = new PluginManager();
+
+    public static PluginManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Creates a page helper of the given class, such as WebViewPlugin, through its public
+     * no-argument constructor.
+     */
+    public <T> T addPlugin(Class<T> pluginClass) {
+        try {
+            return pluginClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalArgumentException("cannot create " + pluginClass.getName(), e);
+        }
+    }
+
     private LinkedHashMap<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();
     private LinkedHashMap<String, PluginInfo> pluginDefinitions = new LinkedHashMap<String, PluginInfo>();
     private NativeToEngineQueue messageQueue;

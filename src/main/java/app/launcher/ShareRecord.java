@@ -11,5 +11,7 @@ public class ShareRecord {
     public String url;
     public String imageUrl;
     public long timestamp;
+    public String phoneNumber;
+    public String indexKey;
 
 }
