@@ -124,7 +124,7 @@ public class AppLockExpandableAdapter extends GroupedListAdapter implements Expa
                 holder.checkBox.setChecked(item.isLocked());
             }
 
-            AppEntry appEntry = item.getAppEntry();
+            AppEntry2 appEntry = item.getAppEntry();
             Drawable drawable = new AppIconDrawable(appEntry.getIcon());
             holder.icon.setImageDrawable(drawable);
         }

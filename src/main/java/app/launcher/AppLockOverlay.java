@@ -206,9 +206,9 @@ public class AppLockOverlay implements HomeKeyWatcher.Listener {
      */
     private void showMoreMenu() {
         if (moreMenu == null) {
-            List<MenuPopupItem> items = new ArrayList<>();
-            items.add(new MenuPopupItem(R.string.txt_forget_password, 0, 0));
-            items.add(new MenuPopupItem(R.string.txt_delete_lock, 0, 1));
+            List<MenuItem2> items = new ArrayList<>();
+            items.add(new MenuItem2(R.string.txt_forget_password, 0, 0));
+            items.add(new MenuItem2(R.string.txt_delete_lock, 0, 1));
             moreMenu = new MenuPopup(
                     context, lockView.getMoreBtnView(),
                     items, new ItemClickListener() {

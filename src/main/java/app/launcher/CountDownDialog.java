@@ -80,7 +80,7 @@ public class CountDownDialog extends Dialog {
         // after construction.
         countDownView.setCallback(new AppLockCountDownView.Callback() {
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 if (listener != null) {
                     listener.onCountDownFinished();
                 }

@@ -173,7 +173,7 @@ public class InputDialog extends Dialog {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    DialogUtils.dismiss(dialog);
+                    DialogUtils.dismissSafely(dialog);
                 }
             });
             dialog.setOnDismissListener(new OnDismissListener() {

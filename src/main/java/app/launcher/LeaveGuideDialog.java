@@ -97,10 +97,10 @@ public class LeaveGuideDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.txt_hold_password:
                 AppLockPasswordActivity.launch(context, "desktop_dialogue");
-                DialogUtils.dismiss(this);
+                DialogUtils.dismissSafely(this);
                 break;
             case R.id.txt_other_ways:
-                DialogUtils.dismiss(this);
+                DialogUtils.dismissSafely(this);
                 break;
         }
     }

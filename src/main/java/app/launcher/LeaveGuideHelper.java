@@ -95,7 +95,7 @@ public class LeaveGuideHelper {
                 guideShowing = false;
             }
         });
-        DialogUtils.show(dialog);
+        DialogUtils.showSafely(dialog);
         LeaveGuideDialog.applyDialogLayout(dialog);
         prefs.putInt("sp_key_app_leave_guide_app_lock_times",
                 prefs.getInt("sp_key_app_leave_guide_app_lock_times", 0) + 1);
@@ -124,6 +124,6 @@ public class LeaveGuideHelper {
      * Per-package counters use a hashed key, not the raw package name.
      */
     private static String getCountKey(String packageName) {
-        return "gu.app.t." + StringHasher.hash(packageName);
+        return "gu.app.t." + NetworkUtils.md5(packageName);
     }
 }

@@ -136,7 +136,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 	private void resetPassword() {
 		if (passwordView != null)
 		{
-			passwordView.resetInput();
+			passwordView.clearInput();
 		}
 	}
 
@@ -254,7 +254,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 
 		countDownView.setCallback(new AppLockCountDownView.Callback(){
 				@Override
-				public void onCountdownFinished()
+				public void onFinish()
 				{
 					if (countDownView != null)
 					{

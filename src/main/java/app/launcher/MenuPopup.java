@@ -50,7 +50,7 @@ public class MenuPopup {
         int w = attached.getWidth();
         int h = attached.getHeight();
 
-        int scrW = DpUtils.getScreenWidth();
+        int scrW = ScreenUtil.getScreenWidth();
         int statusH = SystemBarHelper.getInstance(context).getStatusBarHeight();
         // Example: screen 1080, anchor at x 900 with width 100 gives x = 80. Anchor at y 200 with
         // height 50 and a status bar of 60 gives y = 190.

@@ -100,6 +100,21 @@ public class UsageAccessUtil {
         }
     }
 
-    public static void onAccessPrepared(Context context) {
+    /**
+     * Watches the usage-stats op until access is granted, then sends "usagestats_activate" to
+     * this app's receivers.
+     */
+    public static void onAccessPrepared(final Context context) {
+        final AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(),
+                new AppOpsManager.OnOpChangedListener() {
+                    @Override
+                    public void onOpChanged(String op, String packageName) {
+                        if (hasUsageAccess(context)) {
+                            appOps.stopWatchingMode(this);
+                            context.sendBroadcast(new Intent("usagestats_activate").setPackage(context.getPackageName()));
+                        }
+                    }
+                });
     }
 }

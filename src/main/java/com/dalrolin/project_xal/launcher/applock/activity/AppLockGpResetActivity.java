@@ -21,7 +21,7 @@ import com.dalrolin.project_xal.launcher.applock.widget.LockSpinner;
 import com.dalrolin.project_xal.launcher.applock.widget.StepNumberView;
 
 import app.launcher.AppLockGuard;
-import app.launcher.DisplayUtil;
+import app.launcher.ScreenUtils;
 import app.launcher.RecoveryHelper;
 import app.launcher.DialogHelper2;
 import app.launcher.AppLockReporter;
@@ -111,7 +111,7 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
         // Assumes the question array is not empty, since index 0 is read directly.
         selectedQuestion = options[selectedIndex];
         spinner.setSpinnerTitle(options[selectedIndex]);
-        spinner.setData(R.array.applock_list_question, selectedIndex,
+        spinner.showPopup(R.array.applock_list_question, selectedIndex,
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -145,9 +145,9 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
             titleText.setText(getString(R.string.applock_title_secret_question));
         }
 
-        stepOne.setFinished(false);
-        stepTwo.setFinished(false);
-        stepThree.setNumber("3", false);
+        stepOne.showIcon(false);
+        stepTwo.showIcon(false);
+        stepThree.showNumber("3", false);
 
         stepOne.setAlpha(1f);
         stepTwo.setAlpha(1f);
@@ -169,7 +169,7 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.applock_recovery_question) {
-            spinner.showPopup(selectedIndex);
+            spinner.showPopupAt(selectedIndex);
         } else if (id == R.id.applock_create_next_action) {
             // The stored question and answer are read before they are overwritten below, so
             // proceed() can compare old and new values.
@@ -192,7 +192,7 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
 
                     // Only source 1 is reported.
                     if (1 == sourceType) {
-                        AppLockReporter.report("", String.valueOf(true));
+                        AppLockReporter.reportAppLockState("", String.valueOf(true));
                     }
                 } else if (TextUtils.isEmpty(selectedQuestion)) {
                     showToast(AppLockGpResetActivity.this, getResources().getString(R.string.applock_hint_secret_question_empty));
@@ -248,15 +248,15 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
             case "recovery_type_question":
                 recoveryType = "recovery_type_question";
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
-                int padding = DisplayUtil.dpToPx(getApplicationContext(), 35);
+                int padding = ScreenUtils.dpToPx(getApplicationContext(), 35);
                 params.setMargins(padding, dp20, padding, 0);
                 container.setLayoutParams(params);
                 LinearLayout.LayoutParams spinnerLayoutParams = (LinearLayout.LayoutParams) spinnerLayout.getLayoutParams();
-                int spinnerTopMargin = DisplayUtil.dpToPx(getApplicationContext(), 30);
+                int spinnerTopMargin = ScreenUtils.dpToPx(getApplicationContext(), 30);
                 spinnerLayoutParams.setMargins(spinnerTopMargin, 0, spinnerTopMargin, 0);
                 spinnerLayout.setLayoutParams(spinnerLayoutParams);
                 LinearLayout.LayoutParams hintTextLayoutParams = (LinearLayout.LayoutParams) hintText.getLayoutParams();
-                int hintTextTopMargin = DisplayUtil.dpToPx(getApplicationContext(), 35);
+                int hintTextTopMargin = ScreenUtils.dpToPx(getApplicationContext(), 35);
                 hintTextLayoutParams.setMargins(hintTextTopMargin, 0, hintTextTopMargin, 0);
                 hintText.setLayoutParams(hintTextLayoutParams);
                 descriptionText.setText(getString(R.string.applock_recovery_explain_secret));

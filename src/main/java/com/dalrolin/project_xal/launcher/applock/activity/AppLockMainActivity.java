@@ -46,12 +46,12 @@ import app.launcher.MessageDialog2;
 import app.launcher.MessageHelper;
 import app.launcher.PackageChecker;
 import app.launcher.UsageAccessUtil;
-import app.launcher.nx;
-import app.launcher.nz;
-import app.launcher.oa;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 public class AppLockMainActivity extends BaseProtectedActivity implements View.OnClickListener, SearchBarLayout.SearchCallback,
-        HomeKeyWatcher2.Listener, AppLockExpandableAdapter.OnChildClickListener, nx.a<List<GroupItem>> {
+        HomeKeyWatcher2.Listener, AppLockExpandableAdapter.OnChildClickListener, LoaderManager.LoaderCallbacks<List<GroupItem>> {
 
     private final static int LOADER_ALL_APPS = 200;
 
@@ -289,8 +289,8 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         startLoadingAnimation();
         // The full load starts here. The refresh loader is only created; onResume runs it only
         // after the first full load has set allGroups.
-        j().a(LOADER_ALL_APPS, null, this).v();
-        j().a(LOADER_REFRESH_LOCKED, null, this);
+        LoaderManager.getInstance(this).initLoader(LOADER_ALL_APPS, null, this).forceLoad();
+        LoaderManager.getInstance(this).initLoader(LOADER_REFRESH_LOCKED, null, this);
     }
 
     @Override
@@ -302,14 +302,14 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         // refreshGroups reads allGroups.size(), so the refresh must not run before the full load
         // has delivered.
         if (loaded) {
-            j().a(LOADER_REFRESH_LOCKED).v();
+            LoaderManager.getInstance(this).getLoader(LOADER_REFRESH_LOCKED).forceLoad();
         }
 
         if (hasUsageAccess) {
             // This is the flag that isProxyStarted reads back.
             LockPrefs.getInstance().putBoolean2(
                     "sp_key_start_proxy", true);
-            sendBroadcast(new Intent("com.example.aar.applock.ACTION_CHANGE_LOCK"));
+            sendBroadcast(new Intent("com.doit.aar.applock.ACTION_CHANGE_LOCK"));
 
             if (!launched) {
                 launched = true;
@@ -349,7 +349,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
     private void setSearchApps(List<GroupItem> groups) {
         final List<AppLockItem> temp = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
-            GroupItem group = groups.get(i);
+            GroupItem<?> group = groups.get(i);
             for (ChildItem child : group.getChildren()) {
                 temp.add((AppLockItem) child);
             }
@@ -531,7 +531,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
 
 
     @Override
-    public void onHomePressed(AppLockItem application) {
+    public void onChildClick(AppLockItem application) {
         if (application == null) {
             return;
         }
@@ -595,7 +595,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
 
     @Override
     public void onRecentAppsPressed() {
-        // Recent-apps closes the exit dialog and clears firstLaunch, so getPendingGuidePage then
+        // Recent-apps closes the exit dialog and clears firstLaunch, so getGuideKey then
         // returns null.
         if (exitDialog != null) {
             DialogHelper2.dismiss(exitDialog);
@@ -606,20 +606,20 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
     }
 
     @Override
-    public void onRecentAppsPressed2() {
+    public void onHomePressed() {
     }
 
     @Override
-    public String getPendingGuidePage() {
+    public String getGuideKey() {
         // The permission guide is only pending on the first launch.
         return (firstLaunch ? "act_permission_guide" : null);
     }
 
     // 数据异步加载器
-    static class AppsLoader extends nz {
+    static class AppsLoader extends AsyncTaskLoader<List<GroupItem>> {
 
         @Override
-        public List<GroupItem> d() {
+        public List<GroupItem> loadInBackground() {
             return loadGroups();
         }
 
@@ -637,9 +637,9 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         }
 
         @Override
-        public void j() {
-            if (s()) {
-                l();
+        public void onStartLoading() {
+            if (takeContentChanged()) {
+                forceLoad();
             }
         }
 
@@ -675,20 +675,20 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
             List<GroupItem> groups = new ArrayList<>();
             if (AppListLoader.lockedApps != null && AppListLoader.lockedApps.size() > 0) {
                 AppGroup lockedHeader = new AppGroup();
-                lockedHeader.title = context.getString(
+                lockedHeader.name = context.getString(
                         2131755137);
                 lockedHeader.children = new ArrayList<ChildItem>(AppListLoader.lockedApps);
-                lockedHeader.type = 1;
+                lockedHeader.sortOrder = 1;
                 lockedHeader.setSelected(true);
                 groups.add(lockedHeader);
             }
 
             if (AppListLoader.unlockedApps != null && AppListLoader.unlockedApps.size() > 0) {
                 AppGroup unlockedHeader = new AppGroup();
-                unlockedHeader.title = context.getString(
+                unlockedHeader.name = context.getString(
                         2131755136);
                 unlockedHeader.children = new ArrayList<ChildItem>(AppListLoader.unlockedApps);
-                unlockedHeader.type = 2;
+                unlockedHeader.sortOrder = 2;
                 unlockedHeader.setSelected(true);
                 groups.add(unlockedHeader);
             }
@@ -759,12 +759,12 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
 
 
     @Override
-    public oa<List<GroupItem>> a(int loaderId, Bundle args) {
+    public Loader<List<GroupItem>> onCreateLoader(int loaderId, Bundle args) {
         return new AppsLoader(this, loaderId);
     }
 
     @Override
-    public void a(oa<List<GroupItem>> loader, List<GroupItem> ladeApps) {
+    public void onLoadFinished(Loader<List<GroupItem>> loader, List<GroupItem> ladeApps) {
         // The cast holds because a(int, Bundle) only ever creates AppsLoader.
         int loaderId = ((AppsLoader) loader).loaderId;
         switch (loaderId) {
@@ -802,7 +802,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
     }
 
     @Override
-    public void a(oa<List<GroupItem>> loader) {
+    public void onLoaderReset(Loader<List<GroupItem>> loader) {
     }
 
     private void startLoadingAnimation() {

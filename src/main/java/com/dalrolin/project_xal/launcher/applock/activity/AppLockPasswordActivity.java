@@ -191,7 +191,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
         dismissLockDialog();
         if (dialogBuilder != null) {
             dialogBuilder.cancelAnimation();
-            DialogHelper2.show(dialogBuilder.getInputField());
+            DialogHelper2.hideSoftInput(dialogBuilder.getInputField());
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,13 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.AppLockGuard;
+import app.launcher.AppLockHelper;
 import app.launcher.DialogHelper2;
-import app.launcher.ExitHelper;
 import app.launcher.MessageDialog;
 import app.launcher.MessageHelper;
 import app.launcher.StatsReporter3;
@@ -209,9 +209,9 @@ public class AppLockPermissionGuideActivity extends AppCompatActivity
     }
 
     protected void closeGuide(boolean forceClose) {
-        // backToHome additionally runs ExitHelper before this screen finishes.
+        // backToHome additionally goes to the home screen before this screen finishes.
         if (backToHome) {
-            ExitHelper.exit(this);
+            AppLockHelper.goToHome(this);
         }
         finish();
     }
@@ -256,8 +256,11 @@ public class AppLockPermissionGuideActivity extends AppCompatActivity
         try {
             // NOT_EXPORTED keeps broadcasts from other apps out. If registration fails, activation
             // events are simply never seen.
-            ContextCompat.registerReceiver(this, this.usageReceiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this.usageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this.usageReceiver, filter);
+            }
         } catch (Exception ignored) {}
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.launcher.AppLockReporter;
-import app.launcher.ExitHelper;
+import app.launcher.AppLockHelper;
 import app.launcher.UsageAccessUtil;
 
 /**
@@ -68,10 +68,10 @@ public class AppLockVerifyPasswordActivity extends AppLockPasswordActivity {
 
     @Override
     protected boolean exitLock() {
-        // Outside the main flow, leaving the lock also runs the exit helper. The method always
+        // Outside the main flow, leaving the lock also goes to the home screen. The method always
         // reports the exit as handled.
         if (!"act_main".equals(from)) {
-            ExitHelper.exit(this);
+            AppLockHelper.goToHome(this);
         }
         finish();
         return true;
