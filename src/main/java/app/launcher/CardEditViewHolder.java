@@ -38,7 +38,7 @@ public class CardEditViewHolder extends CardViewHolder {
                         // The start position is recorded before the drag begins, using the
                         // position from the last bind.
                         adapter.onDragStarted(CardEditViewHolder.this, position);
-                        touchHelper.b(CardEditViewHolder.this);
+                        touchHelper.startDrag(CardEditViewHolder.this);
                         // Returning true for ACTION_DOWN and ACTION_MOVE keeps the gesture on the
                         // handle; other actions return false.
                         return true;

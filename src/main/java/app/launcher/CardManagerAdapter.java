@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
-import app.launcher.ox;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import bolts.Task;
 
 /**
@@ -37,7 +37,7 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
     private Context context;
     private Resources resources;
     private Analytics.DragEvent eventTracker;
-    private ox touchHelper;
+    private ItemTouchHelper touchHelper;
 
     private List<SmartCenterCard> cards;
     /**
@@ -78,7 +78,7 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
                         @Override
                         public Void call() throws Exception {
                             // check card is valid and need notify.
-							CardDao smRepo = CardStoreFactory.getInstance().getStore(context).getCardDao();
+							CardDao smRepo = LorvoViaCardManager.getInstance().getDatabase(context).getCardDao();
 							// Copies the list so the loop does not see edits made to cards while
 							// it runs.
 							List<SmartCenterCard> vSmartCards = new ArrayList<>(CardManagerAdapter.this.cards);
@@ -164,7 +164,7 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
         this.cardIndex = cardIndex;
     }
 
-    public void setTouchHelper(ox helper) {
+    public void setTouchHelper(ItemTouchHelper helper) {
         touchHelper = helper;
     }
 

@@ -2,12 +2,12 @@ package app.launcher;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.ox;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Passes the drag, swipe and drag-end callbacks of ox.a on to a CardActionListener.
  */
-public class CardTouchCallback extends ox.a {
+public class CardTouchCallback extends ItemTouchHelper.Callback {
 
     private final CardActionListener listener;
 
@@ -16,38 +16,38 @@ public class CardTouchCallback extends ox.a {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // same movement flags for every item
-        return b(3, 48);
+        return makeMovementFlags(3, 48);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Returns true because the listener has already moved the item in the adapter's list.
         listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder target, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder target, int direction) {
         // Removes the item at its current adapter position.
         listener.onItemDismiss(target.getAdapterPosition());
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The listener runs before the superclass handling.
         listener.onDragEnded(viewHolder, actionState);
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.ox;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Shared row holder. position is set on each bind; touchHelper and adapter are set only for
@@ -17,7 +17,7 @@ public abstract class CardViewHolder extends RecyclerView.ViewHolder {
     public int position;
     public TextView iconView;
     public TextView titleView;
-    public ox touchHelper;
+    public ItemTouchHelper touchHelper;
     public CardManagerAdapter adapter;
 
     /**

@@ -69,7 +69,7 @@ public class LorvoViaCardLoader {
             @Override
             public List<SmartCenterCard> call() throws Exception {
                 CardDao cardDao = LorvoViaCardManager.getInstance().getDatabase(context).getCardDao();
-                List<SmartCenterCard> dbCards = cardDao.getStoredCards();
+                List<SmartCenterCard> dbCards = cardDao.getAllCards();
                 if (null != dbCards && dbCards.size() > 0) {
                     hasCards = true;
                     adjustCardOrder(cardDao);
@@ -209,9 +209,9 @@ public class LorvoViaCardLoader {
         SmartCenterCard card;
         int position;
         // 缺少 recent_card 时，后移其余卡片的位置
-        if (cardDao.findCard("recent_card") == null) {
+        if (cardDao.getCardByName("recent_card") == null) {
             cards = cardDao.getAllCards();
-            moreCardIndex = cardDao.findCard("more card").cardIndex;
+            moreCardIndex = cardDao.getCardByName("more card").cardIndex;
             boolean moreCardChanged = moreCardIndex == 0;
             count = cards.size();
             for (forGoTime = 0; forGoTime < count; forGoTime++) {

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.core.content.PermissionChecker;
 import android.content.Context;
 import android.util.SparseArray;
 
@@ -36,7 +37,7 @@ public abstract class PermissionGuard {
             for(int i = 0; i < permissionCount; ++i) {
                 String permission = permissions[i];
                 // A single granted permission is enough. A check result of 0 counts as granted.
-                if (PermissionChecker3.check(this.context, permission) == 0) {
+                if (PermissionChecker.checkSelfPermission(this.context, permission) == 0) {
                     return true;
                 }
             }

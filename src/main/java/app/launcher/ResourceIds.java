@@ -35,4 +35,9 @@ public final class ResourceIds {
 
 	}
 
+	public static final class StyleableRes {
+		public static final int[] RoundRectImageView = R.styleable.RoundRectImageView;
+		public static final int RoundRectImageView_roundShapeType = R.styleable.RoundRectImageView_roundShapeType;
+	}
+
 }

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.core.content.PermissionChecker;
 import android.content.Context;
 
 import com.lorvovia.org.view.ScheduleListCardView;
@@ -133,7 +134,7 @@ public class ScheduleCardPresenter extends CardModel {
         int length = permissions.length;
         for (int i = 0; i < length; i++) {
             String permission = permissions[i];
-            if (PermissionChecker3.check(context, permission) != 0) {
+            if (PermissionChecker.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }

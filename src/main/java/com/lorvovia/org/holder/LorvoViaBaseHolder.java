@@ -14,7 +14,6 @@ import app.launcher.CardPresenter;
 import app.launcher.EventItem;
 import app.launcher.EventMessage;
 import app.launcher.SmartCenterManager;
-import app.launcher.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

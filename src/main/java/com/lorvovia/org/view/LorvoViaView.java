@@ -113,13 +113,13 @@ public class LorvoViaView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         // This card store call is paired with the one in onDetachedFromWindow.
-        SmartCenterManager.getInstance().getCardStore().a(this);
+        SmartCenterManager.getInstance().getCardStore().register(this);
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        SmartCenterManager.getInstance().getCardStore().c(this);
+        SmartCenterManager.getInstance().getCardStore().unregister(this);
         super.onDetachedFromWindow();
     }
 
