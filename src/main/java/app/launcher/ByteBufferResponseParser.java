@@ -18,7 +18,7 @@ public abstract class ByteBufferResponseParser<T> extends BaseDecoder<T> {
     }
 
     @Override
-    protected final T parse(ByteBuffer byteBuffer) {
+    protected final T decode(ByteBuffer byteBuffer) {
         // array() works only for buffers with an accessible backing array. The whole array is
         // passed, ignoring position, limit and arrayOffset.
         return parseBytes(byteBuffer.array());

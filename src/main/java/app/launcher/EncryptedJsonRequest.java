@@ -10,7 +10,7 @@ import org.json.JSONObject;
  *
  */
 @SuppressLint("LongLogTag")
-public abstract class EncryptedJsonRequest extends BaseRequest {
+public abstract class EncryptedJsonRequest extends ProtocolRequest {
 
     EncryptedJsonRequest(Context context, String requestUrl) {
         super(context, requestUrl);

@@ -83,8 +83,8 @@ public class FeatureUploadScheduler {
             return true;
         }
 
-        RequestTask task = new RequestTask(context, new FeatureUploadRequest(context, models), new FeatureResponseParser(context));
-        List<FantasyModel> result = (List<FantasyModel>)task.execute().result;
+        HttpCall task = new HttpCall(context, new FeatureUploadRequest(context, models), new FeatureResponseParser(context));
+        List<FantasyModel> result = (List<FantasyModel>)task.execute().data;
 
         // Only records echoed back by the server are marked uploaded, stamped with the current
         // time in seconds.

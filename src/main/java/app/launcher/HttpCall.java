@@ -13,6 +13,8 @@ import okhttp3.Response;
 /**
  * Sends one AttributeUpdateRequest through a shared OkHttp client and hands the parsed response
  * to the listener. execute returns at once; the listener is called on the network thread.
+ * execute() without a listener runs the call on the calling thread and returns its result, one
+ * with no data when the call fails.
  */
 public class HttpCall<T> {
 
@@ -41,6 +43,28 @@ public class HttpCall<T> {
      * A URL that can't be built or parsed fails at once. Otherwise the parser's result, or an
      * empty one when there is no parser or it returns null, gets the HTTP status code.
      */
+    public ParseResult<T> execute() {
+        ParseResult<T> result = null;
+        try {
+            Request.Builder builder = new Request.Builder().url(request.requestUrl());
+            request.configRequestBuilder(builder);
+            request.configRequest(builder);
+            Response response = getClient().newCall(builder.build()).execute();
+            try {
+                result = parser != null ? parser.parser(response) : null;
+            } finally {
+                response.close();
+            }
+            if (result == null) {
+                result = new ParseResult<>(null);
+            }
+            result.httpCode = response.code();
+        } catch (Exception e) {
+            result = new ParseResult<>(null);
+        }
+        return result;
+    }
+
     public void execute(final RequestListener<T> listener) {
         Request httpRequest;
         try {

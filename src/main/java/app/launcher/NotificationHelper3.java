@@ -128,7 +128,7 @@ public  class NotificationHelper3 {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !"Xiaomi".equals(android.os.Build.MANUFACTURER)) {
             // Only SDK 24 and 25 reach here. If bit 0 of the stored flag is set, nothing is
             // posted: 3 stops here, 2 continues.
-            int param = PrefHelper.getInt(context, "p_k_cloud_flag", 0);
+            int param = Prefs.getInt(context, "p_k_cloud_flag", 0);
             boolean oldUserFlag = ((param & 1) != 0);
 
             if (oldUserFlag) {

@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs one request and receives its network callbacks. Every result reaches the listener as a
  * Message posted through ResultHandler3.
  */
-class RequestExecutor2<T,P> implements ContentRequest<P>,RequestCallback<LoadResult3<T>> {
+class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadResult3<T>> {
 
     private  ContentSdk config =ContentSdk.getInstance();
     private Handler handler;
@@ -109,24 +109,24 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestCallback<LoadRes
     }
 
     @Override
-    public void onResponse(NetworkResponse<LoadResult3<T>> response) {
+    public void onSuccess(ParseResult<LoadResult3<T>> response) {
         Message message= Message.obtain(handler);
         // Copies the codes into the body so the handler can route on them. A null body is posted
         // as null, and the handler sends that to onFailure.
-        if(response.body!=null){
-            response.body.errorCode=response.errorCode;
-            response.body.httpCode=response.httpCode;
+        if(response.data!=null){
+            response.data.errorCode=response.errorCode;
+            response.data.httpCode=response.httpCode;
         }
-        message.obj=response.body;
+        message.obj=response.data;
         handler.sendMessage(message);
         // Only HTTP 200 responses are stored, and only when database caching is on.
         if (response.httpCode==200 && config.isDatabaseEnabled()) {
-            saveToCache(response.body.data);
+            saveToCache(response.data.data);
         }
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         if (config.isDatabaseEnabled()) {
             loadFromCache();
         }else{
