@@ -36,6 +36,14 @@ public class AdProviderHolder {
 
         AdView createAdView(Context context);
 
+        /**
+         * Opens the terms a user accepts before uploading; the user privacy page unless the
+         * provider has its own.
+         */
+        default void openPolicy(Activity activity) {
+            IoUtils.openUrl(activity, LicenseManager.getUserPrivacyUrl());
+        }
+
     }
 
     /**

@@ -9,10 +9,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.elbelix.customize.view.BaseExceptionView;
 import com.elbelix.customize.view.BaseLoadingIndicatoriew;
 import com.elbelix.customize.view.ClassicsFooter;
@@ -26,7 +33,7 @@ import com.elbelix.customize.view.ThemeUICommonListView;
  * Exception and loading views are hosted in exceptionLayout. Subclasses supply content through
  * getLayoutId and setupContent and implement the load, refresh, load-more and retry hooks.
  */
-public abstract class BaseListFragment extends Fragment implements dsg, dsi {
+public abstract class BaseListFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener {
     protected Context context;
     protected LayoutInflater layoutInflater;
     protected View contentView;
@@ -80,16 +87,16 @@ public abstract class BaseListFragment extends Fragment implements dsg, dsi {
         tagsView = listView.getScrollableTagsView();
         bannerView = listView.getSlideBannerView();
         listView.addOnScrollListener(scrollListener);
-        refreshLayout.a((dsi) this);
-        refreshLayout.a((dsg) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // A layout id of 0 means there is no extra content; any other id is inflated into
         // contentLayout and attached there.
         if (getLayoutId() != 0) {
             layoutInflater = LayoutInflater.from(context);
             layoutInflater.inflate(getLayoutId(), contentLayout);
         }
-        setHeaderStyle(refreshLayout, ij.c(context, ResourceIds8.ColorRes.white), ij.c(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
-        setFooterStyle(refreshLayout, ij.c(context, ResourceIds8.ColorRes.white), ij.c(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
+        setHeaderStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
+        setFooterStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
     }
 
     private void initExceptionView() {
@@ -117,7 +124,7 @@ public abstract class BaseListFragment extends Fragment implements dsg, dsi {
     protected abstract void loadData();
 
     @Override
-    public void a(drr it) {
+    public void onRefresh(RefreshLayout it) {
         // loadState is set before onRefreshData so a subclass reading it when results arrive sees
         // 1 (refreshing).
         loadState = 1;
@@ -127,7 +134,7 @@ public abstract class BaseListFragment extends Fragment implements dsg, dsi {
     protected abstract void onRefreshData();
 
     @Override
-    public void b(drr it) {
+    public void onLoadMore(RefreshLayout it) {
         // loadState is set before onLoadMoreData so results handling sees 2 (loading more).
         loadState = 2;
         onLoadMoreData();
@@ -175,20 +182,20 @@ public abstract class BaseListFragment extends Fragment implements dsg, dsi {
         if (refreshLayout == null) {
             return;
         }
-        dro header = new ClassicsHeader(refreshLayout.getContext())
-                .a(drv.Translate);
+        RefreshHeader header = new ClassicsHeader(refreshLayout.getContext())
+                .setSpinnerStyle(SpinnerStyle.Translate);
         header.setPrimaryColors(backgroundColor, textColor);
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
     }
 
     protected void setFooterStyle(SmartRefreshLayout refreshLayout, int backgroundColor, int textColor) {
         if (refreshLayout == null) {
             return;
         }
-        drn footer = new ClassicsFooter(refreshLayout.getContext())
-                .a(drv.Translate);
+        RefreshFooter footer = new ClassicsFooter(refreshLayout.getContext())
+                .setSpinnerStyle(SpinnerStyle.Translate);
         footer.setPrimaryColors(backgroundColor, textColor);
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     protected void clearPositions() {
@@ -210,7 +217,7 @@ public abstract class BaseListFragment extends Fragment implements dsg, dsi {
         public void onLoadMore() {
             // Marks loading more (2) here as well, matching the other load-more path.
             loadState = 2;
-            refreshLayout.q();
+            refreshLayout.autoLoadMore();
         }
 
         @Override

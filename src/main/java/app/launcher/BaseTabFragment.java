@@ -64,19 +64,19 @@ public class BaseTabFragment extends Fragment {
         onPagerCreated(viewPager);
         // Tab 0 starts bold; afterwards the listener below sets boldness by tab position.
         setTabBold(0, true);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                setTabBold(tab.c(), true);
+            public void onTabSelected(TabLayout.Tab tab) {
+                setTabBold(tab.getPosition(), true);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                setTabBold(tab.c(), false);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                setTabBold(tab.getPosition(), false);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -84,7 +84,7 @@ public class BaseTabFragment extends Fragment {
 
     protected void setTabColors(int unselColor, int selColor) {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
-        tabLayout.a(unselColor, selColor);
+        tabLayout.setTabTextColors(unselColor, selColor);
     }
 
     protected void setTabBold(int position, boolean bold) {

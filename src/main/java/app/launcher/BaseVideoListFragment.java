@@ -12,10 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.elbelix.customize.view.BaseExceptionView;
 import com.elbelix.customize.view.BaseLoadingIndicatoriew;
 import com.elbelix.customize.view.ClassicsFooter;
@@ -26,7 +33,7 @@ import com.elbelix.customize.view.ClassicsHeader;
  * hooks, plus a clickable video entry, a header, an exception scroll container, and scroll deltas
  * forwarded to onScrolled.
  */
-public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi {
+public abstract class BaseVideoListFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener {
     protected View contentView;
     protected LayoutInflater layoutInflater;
     protected BaseLoadingIndicatoriew loadingView;
@@ -77,8 +84,8 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
         recyclerView = view.findViewById(ResourceIds8.IdRes.base_recyclerview);
         exceptionScroll = view.findViewById(ResourceIds8.IdRes.exception_scrollview);
         recyclerView.addOnScrollListener(scrollListener);
-        refreshLayout.a((dsi) this);
-        refreshLayout.a((dsg) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // A layout id of 0 means no extra content is inflated into contentLayout.
         if (getLayoutId() != 0) {
             layoutInflater = LayoutInflater.from(context);
@@ -93,8 +100,8 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
                 onVideoEntryClick();
             }
         });
-        setHeaderStyle(refreshLayout, ij.c(context, ResourceIds8.ColorRes.white), ij.c(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
-        setFooterStyle(refreshLayout, ij.c(context, ResourceIds8.ColorRes.white), ij.c(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
+        setHeaderStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
+        setFooterStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
     }
 
     /**
@@ -128,7 +135,7 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
         if (exceptionLayout != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) exceptionLayout.getLayoutParams();
             layoutParams.gravity = Gravity.START;
-            layoutParams.topMargin = DensityUtils3.dpToPx(60.0F);
+            layoutParams.topMargin = DensityUtils.dpToPx(60.0F);
             exceptionLayout.setLayoutParams(layoutParams); // 应用修改后的布局参数
         }
     }
@@ -140,7 +147,7 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
     protected abstract void loadData();
 
     @Override
-    public void a(drr it) {
+    public void onRefresh(RefreshLayout it) {
         // Sets 1 (refreshing) before calling onRefreshData so result handling can tell a refresh
         // apart.
         loadState = 1;
@@ -150,7 +157,7 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
     protected abstract void onRefreshData();
 
     @Override
-    public void b(drr it) {
+    public void onLoadMore(RefreshLayout it) {
         // Sets 2 (loading more) before calling onLoadMoreData.
         loadState = 2;
         onLoadMoreData();
@@ -208,20 +215,20 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
         if (refreshLayout == null) {
             return;
         }
-        dro header = new ClassicsHeader(refreshLayout.getContext())
-                .a(drv.Translate);
+        RefreshHeader header = new ClassicsHeader(refreshLayout.getContext())
+                .setSpinnerStyle(SpinnerStyle.Translate);
         header.setPrimaryColors(backgroundColor, textColor);
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
     }
 
     protected void setFooterStyle(SmartRefreshLayout refreshLayout, int backgroundColor, int textColor) {
         if (refreshLayout == null) {
             return;
         }
-        drn footer = new ClassicsFooter(refreshLayout.getContext())
-                .a(drv.Translate);
+        RefreshFooter footer = new ClassicsFooter(refreshLayout.getContext())
+                .setSpinnerStyle(SpinnerStyle.Translate);
         footer.setPrimaryColors(backgroundColor, textColor);
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     /**
@@ -243,7 +250,7 @@ public abstract class BaseVideoListFragment extends Fragment implements dsg, dsi
         public void onLoadMore() {
             // The load-more path also sets state 2.
             loadState = 2;
-            refreshLayout.q();
+            refreshLayout.autoLoadMore();
         }
 
         @Override

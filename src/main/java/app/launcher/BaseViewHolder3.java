@@ -153,7 +153,7 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
                 category = (CategoryBean) data;
                 itemView.setThumbnailImage(category.getImg(), 0, false, null, 0);
                 String title = category.getTitle();
-                itemView.setCategoryLabel(EnumUtils.formatCategoryTitle(title));
+                itemView.setCategoryLabel(DensityUtils4.formatTitle(title));
                 bindClickListeners();
             }
         }

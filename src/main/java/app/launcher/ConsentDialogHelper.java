@@ -185,7 +185,7 @@ public class ConsentDialogHelper
         Context context = activity.getApplicationContext();
         if(!isConsentRequired(context))
             return false;
-        if(!flag && BaseDialog.isAnyShowing())
+        if(!flag && BaseDialog.isDialogShowing())
             return false;
         (new PersonalisedAdDialog(activity)).show();
         recordConsentShown(context, flag);

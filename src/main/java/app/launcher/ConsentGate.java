@@ -14,7 +14,7 @@ public class ConsentGate
      */
     public static boolean showIfNeeded(Activity activity)
     {
-        if(BaseDialog.isAnyShowing())
+        if(BaseDialog.isDialogShowing())
             return false;
         return ConsentDialogHelper.showConsentDialog(activity);
     }

@@ -51,7 +51,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
     }
 
     private void loadLocalVideos() {
-        videoRepository.loadLocalWallpapers(new LiveWallpaperManager.LoadCallback() {
+        videoRepository.load(new LiveWallpaperManager.LoadCallback() {
             @Override
             public void onLoaded(List list) {
                 if (list != null && list.size() > 0) {
@@ -62,7 +62,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
             }
 
             @Override
-            public void onError() {
+            public void onStart() {
             }
         }, context);
     }
@@ -129,22 +129,22 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
      */
     private void reportVisibleVideos(RecyclerView listView, SparseIntArray visibleDetailMap, VideoListAdapter2 adapter) {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) listView.getLayoutManager();
-        int[] arr = new int[layoutManager.c()];
-        layoutManager.b(arr);
-        layoutManager.a(arr);
+        int[] arr = new int[layoutManager.getSpanCount()];
+        layoutManager.findLastCompletelyVisibleItemPositions(arr);
+        layoutManager.findFirstCompletelyVisibleItemPositions(arr);
 
         // At least two entries are needed, since index 1 is read below.
         if (arr.length <= 1) {
             return;
         }
-        int firstVisibleItem = layoutManager.a(arr)[1];
-        int lastVisibleItem = layoutManager.b(arr)[0];
+        int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPositions(arr)[1];
+        int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPositions(arr)[0];
         if (firstVisibleItem >= 0 && lastVisibleItem >= 0 && lastVisibleItem >= firstVisibleItem) {
             StringBuilder stringBuilder = new StringBuilder(((lastVisibleItem - firstVisibleItem) + 1) * 10 + 1);
             boolean first = true;
             // each video is reported only once; the placeholder entry is skipped
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-                VideoBean bean = adapter.getItem(i);
+                VideoBean bean = adapter.getVideo(i);
                 if (bean != null) {
                     int id = bean.id;
                     if (visibleDetailMap.indexOfKey(id) < 0 && id != -1) {

@@ -35,7 +35,7 @@ public class ImageLoader4 {
     }
 
     public static void loadImageWithProgress(Context context, final ImageView imageView, final ProgressBar progressBar,
-                                             String url, final ImageLoadListener listener, final int index) {
+                                             String url, final ResultListener listener, final int index) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(url).error(R.drawable.theme_ui_wallpaper_def_icon)
                 .placeholder(R.drawable.theme_ui_wallpaper_def_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -43,7 +43,7 @@ public class ImageLoader4 {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
-                        listener.onLoadFinished(true, index);
+                        listener.onResult(true, index);
                         return false;
                     }
 
@@ -51,7 +51,7 @@ public class ImageLoader4 {
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         imageView.setImageDrawable(resource);
                         progressBar.setVisibility(View.GONE);
-                        listener.onLoadFinished(true, index);
+                        listener.onResult(true, index);
                         return false;
                     }
                 })

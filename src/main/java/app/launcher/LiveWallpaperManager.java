@@ -89,7 +89,7 @@ public class LiveWallpaperManager {
         this.context = context;
         callback.onStart();
         loadTask = new LoadTask(callback);
-        loadTask.executeOnExecutor(AsyncTaskExecutor.EXECUTOR);
+        loadTask.executeOnExecutor(AsyncTaskExecutor.executor);
     }
 
     class LoadTask extends AsyncTask<Void, Void, List<VideoBean>> {

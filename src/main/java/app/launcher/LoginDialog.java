@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 			exceptionView.setVisibility(View.GONE);
 			contentview.setText(getContext().getString(ResourceIds8.StringRes.theme_ui_upload_video_allow_access));
 			ViewGroup.LayoutParams lp = dialogLayout.getLayoutParams();
-			lp.height = DensityUtils3.dpToPx(300f);
+			lp.height = DensityUtils.dpToPx(300f);
 			dialogLayout.setLayoutParams(lp);
 		} else {
 			iconView.setImageResource(ResourceIds8.DrawableRes.theme_ui_user_dialog_icon);

@@ -11,13 +11,13 @@ import com.elbelix.customize.requests.bean.ThemeBean;
 import app.launcher.ThemeRes.DrawableRes;
 import app.launcher.ThemeRes.IdRes;
 import app.launcher.ThemeRes.LayoutRes;
-import app.launcher.so;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Preview pager for one theme. HD image URLs take precedence over drawables, both for the page
  * count and for each page's content.
  */
-public class PreviewGalleryAdapter extends so {
+public class PreviewGalleryAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int count;

@@ -151,7 +151,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         backLayout.setOnClickListener(this);
         editText.addTextChangedListener(textWatcher);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils5.dpToPx(getContext(), 12), false));
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(2, DensityUtils5.dpToPx(getContext(), 12), false));
         setupAdapter();
     }
 

@@ -91,7 +91,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
                 @Override
                 public void onClick(View view) {
                     if (tagClickListener != null) {
-                        tagClickListener.onItemClick(view, tag);
+                        tagClickListener.onTagClick(view, tag);
                     }
                 }
             });

@@ -10,7 +10,7 @@ import java.util.List;
  * Two-column category grid. Loading waits until the fragment is visible and setupContent has
  * created the presenter.
  */
-public class ThemeCategoryFragment extends BaseListFragment implements CategoryViewHolder.OnCategoryClickListener, ThemeListContract.ThemeListView {
+public class ThemeCategoryFragment extends BaseListFragment implements CategoryViewHolder.OnCategoryClickListener, ThemeListContract.WallpaperListView {
     private boolean userVisible = false;
     private boolean ready = false;
     private ListPresenter presenter;
@@ -27,7 +27,7 @@ public class ThemeCategoryFragment extends BaseListFragment implements CategoryV
         presenter = new WallpaperListPresenter(context, this);
         // ready keeps setUserVisibleHint from loading before presenter and listView are set.
         ready = true;
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ThemeCategoryFragment extends BaseListFragment implements CategoryV
     }
 
     @Override
-    public void bindPresenter(ListPresenter presenter) {
+    public void onResult(ListPresenter presenter) {
 
     }
 
@@ -90,7 +90,7 @@ public class ThemeCategoryFragment extends BaseListFragment implements CategoryV
         hideException();
         hideLoading();
         if (loadState == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
         listView.setData(categoryBeans, loadState);
         listView.setCategoryItemListener(this);
@@ -102,7 +102,7 @@ public class ThemeCategoryFragment extends BaseListFragment implements CategoryV
     @Override
     public void showError() {
         if (loadState == 1) {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
         // If data is already shown, an error keeps the list and skips the error view; only an
         // empty list shows it.

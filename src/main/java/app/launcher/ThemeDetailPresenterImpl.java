@@ -246,8 +246,8 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
     public void downloadTheme(Context context, ThemeBean themeDetail, boolean onlySupportIntent) {
         ApkDownloadManager manager = new ApkDownloadManager(context);
-        ApkDownloadManager.DownloadInfo sdkEnv = new ApkDownloadManager.DownloadInfo();
-        sdkEnv.downloadUrl = themeDetail.getZipurl();
+        ApkDownloadManager.DownloadRequest sdkEnv = new ApkDownloadManager.DownloadRequest();
+        sdkEnv.url = themeDetail.getZipurl();
         sdkEnv.title = themeDetail.getTitle();
         sdkEnv.packageName = themeDetail.getPname();
         manager.download(sdkEnv);

@@ -1,13 +1,24 @@
 package app.launcher;
 
+import java.util.Locale;
+
 /**
- * Read-only access to a theme's name, path, raw bytes, checksum, type and extension.
+ * What the theme store SDK tells its server about the app: product, channel, version, client,
+ * device, signature, country and locale.
  */
 public interface ThemeInfo {
-    String getName();
-    String getPath();
-    byte[] getData();
-    String getChecksum();
-    String getType();
-    String getExtension();
+    String getClientId();
+    String getLocale();
+    byte[] getSignatureHash();
+    String getUniqueId();
+    String getChannelId();
+    String getVersionName();
+
+    default String getProductId() {
+        return AppInfo4.getAppId();
+    }
+
+    default String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
 }

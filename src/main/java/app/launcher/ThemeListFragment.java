@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
@@ -78,13 +80,13 @@ public class ThemeListFragment extends BaseListFragment implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FcaProvider.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    FcaProvider.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -93,9 +95,9 @@ public class ThemeListFragment extends BaseListFragment implements
    */
   private void initExceptionView() {
     if (showError()) {
-      refreshLayout.a(false);
+      refreshLayout.setEnableLoadMore(false);
     } else {
-      refreshLayout.a(true);
+      refreshLayout.setEnableLoadMore(true);
     }
     if (userVisible || from == 3) {
       if (listView.getChildCount() <= 1) {
@@ -120,16 +122,16 @@ public class ThemeListFragment extends BaseListFragment implements
       case 10005:
         if (from == 4) {
           loadState = 1;
-          refreshLayout.a(false);
-          presenter.resetPaging();
+          refreshLayout.setEnableLoadMore(false);
+          presenter.onCreate();
           initExceptionView();
         }
         break;
       case 10006:
         if (from == 4) {
           loadState = 1;
-          refreshLayout.a(false);
-          presenter.resetPaging();
+          refreshLayout.setEnableLoadMore(false);
+          presenter.onCreate();
           initExceptionView();
         }
         break;
@@ -140,11 +142,11 @@ public class ThemeListFragment extends BaseListFragment implements
 
   @Override
   protected void onRefreshData() {
-    // Paging is reset first. When from is 4 the refresh only calls refreshLayout.l() and requests
+    // Paging is reset first. When from is 4 the refresh only calls refreshLayout.finishRefresh() and requests
     // no data.
-    presenter.resetPaging();
+    presenter.onCreate();
     if (showError()) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     } else {
       initExceptionView();
     }
@@ -155,15 +157,15 @@ public class ThemeListFragment extends BaseListFragment implements
     // Does nothing when from is 4. The page from the last showThemes is set before either branch
     // runs.
     if (from != 4) {
-      presenter.setPaging(page, 0L);
+      presenter.onPageChanged(page, 0L);
       if (hasMore) {
         if (context == null) {
           return;
         }
         String errorTips = context.getResources().getString(ResourceIds8.StringRes.theme_ui_no_more);
         ToastUtils2.showCustomToast(context, errorTips);
-        refreshLayout.m();
-        refreshLayout.a(false);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
       } else {
         initExceptionView();
       }
@@ -179,9 +181,9 @@ public class ThemeListFragment extends BaseListFragment implements
   public void setLoading(boolean more) {
     this.hasMore = more;
     if (loadState == 1) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     } else if (loadState == 2) {
-      refreshLayout.m();
+      refreshLayout.finishLoadMore();
     }
     if (listView.getChildCount() <= 1) {
       hideLoading();
@@ -251,9 +253,9 @@ public class ThemeListFragment extends BaseListFragment implements
     hideException();
     hideLoading();
     if (loadState == 1) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     } else if (loadState == 2) {
-      refreshLayout.m();
+      refreshLayout.finishLoadMore();
     }
     listView.setData(list, loadState);
     listView.setThemeItemListener(this);
@@ -353,7 +355,7 @@ public class ThemeListFragment extends BaseListFragment implements
   }
 
   @Override
-  public void onStateChange(ListPresenter presenter) {
+  public void onResult(ListPresenter presenter) {
 
   }
 

@@ -82,7 +82,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
             case 2:
             case 3:
                 Uri parse = Uri.parse(bean.getUrl());
-                ThemeApi.saveUriToFile(context, parse);
+                ThemeApi.saveTheme(context, parse);
                 return;
             default:
                 EventTracker.trackNameIdEvent("theme_campaign", String.valueOf(bean.getId()));
@@ -327,7 +327,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
 
     /**
      * Builds the list synchronously: the default entry comes first, then themes returned by
-     * ThemeApi.queryThemeList for the installed package names. Every entry gets dcount -1. The
+     * ThemeApi.queryThemes for the installed package names. Every entry gets dcount -1. The
      * entry whose pname equals the applied package is marked applying, or the default entry when
      * no package is applied.
      */
@@ -344,13 +344,13 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
         themeBean.setTitle(defaultName);
         themeBean.setDcount(-1);
         themeList.add(themeBean);
-        List<ThemeBean> localResult = ThemeApi.queryThemeList(pnames, false);
+        List<ThemeBean> localResult = ThemeApi.queryThemes(pnames, false);
         themeList.addAll(localResult);
         if (themeList.size() > 0) {
             for (ThemeBean bean : themeList) {
                 String pname = bean.getPname();
                 bean.setDcount(-1);
-                String isUse = ThemeApi.getAppliedThemePackage();
+                String isUse = ThemeApi.getThemeRoot();
                 if (TextUtils.isEmpty(isUse)) {
                     if (bean.isDefaultTheme()) {
                         bean.setApplying(true);

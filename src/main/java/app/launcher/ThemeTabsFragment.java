@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public class ThemeTabsFragment extends BaseTabFragment {
 
         fragments.add(themeFragment);
         fragments.add(wallpaperFragment);
-        List<VideoBean> wallpapers = themeStore.getWallpapers();
+        List<VideoBean> wallpapers = themeStore.getVideos();
         // The video tab appears when stored wallpapers exist or config is enabled; otherwise there
         // are two titles and two fragments. tabTitles and fragments must stay the same length and
         // in the same order.
@@ -110,7 +112,7 @@ public class ThemeTabsFragment extends BaseTabFragment {
         ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Tab bar is full width and 48dp tall.
-        params.height = DensityUtils3.dpToPx(48.0F);
+        params.height = DensityUtils.dpToPx(48.0F);
         tabLayout.setLayoutParams(params);
         Locale locale = SessionIdProvider.getLocale();
         // Tabs fill the width when the platform check says so or the locale language starts with
@@ -137,27 +139,27 @@ public class ThemeTabsFragment extends BaseTabFragment {
         // stored position.
         initSubpage();
         viewPager.setCurrentItem(subpage);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
 
             }
 
             @Override
-            public void a(int index) {
+            public void onPageSelected(int index) {
                 // Index 2 is the video tab, which exists only when three fragments were added. The
                 // index is stored so the next open restores it, and BaseTabFragment.onDestroy
                 // resets it to 0.
                 if (index == 2 && FantasyUtils.isEuroUser(getContext().getApplicationContext())) {
-                    FcaProvider.getInstance().post(new ValueHolder2(10002));
+                    EventBus.getDefault().post(new ValueHolder2(10002));
                 } else {
-                    FcaProvider.getInstance().post(new ValueHolder2(10003));
+                    EventBus.getDefault().post(new ValueHolder2(10003));
                 }
                 ThemeStorePreferences.setMinePageItemPosition(getContext(), index);
             }
 
             @Override
-            public void b_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });

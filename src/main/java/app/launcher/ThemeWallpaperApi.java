@@ -6,7 +6,12 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+
 import okhttp3.OkHttpClient;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -50,16 +55,16 @@ public final class ThemeWallpaperApi {
      * request, and the callback's convertResponse delegates to parseResponse, whose result reaches
      * the listener.
      */
-    public void fetchThemeList(DataLoadCallback<ThemeList> listener, StringIdRequest request) {
-        ContentRequest<ProtocolRequest2<StringIdRequest>, ThemeList> contentRequest = new ContentRequest.Builder<ThemeList>().setMethod("POST")
+    public void fetchThemeList(DataLoadCallback<ThemeHotResult> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeHotResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeList> parseResponse(String response) {
-                LoadResult3<ThemeList> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeList>>() {
+            public LoadResult3<ThemeHotResult> parseResponse(String response) {
+                LoadResult3<ThemeHotResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
                 });
                 return result;
             }
@@ -70,16 +75,16 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.hotUrl));
     }
 
-    public void fetchThemeCategories(DataLoadCallback<ThemeCategoryList> listener, StringIdRequest request) {
-        ContentRequest<ProtocolRequest2<StringIdRequest>, ThemeCategoryList> contentRequest = new ContentRequest.Builder<ThemeCategoryList>().setMethod("POST")
+    public void fetchThemeCategories(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeNewListResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeCategoryList> parseResponse(String response) {
-                LoadResult3<ThemeCategoryList> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeCategoryList>>() {
+            public LoadResult3<ThemeNewListResult> parseResponse(String response) {
+                LoadResult3<ThemeNewListResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
                 });
                 return result;
             }
@@ -89,7 +94,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void fetchThemeDetail(DataLoadCallback<ThemeDetailBean> listener, ExtraRequest request) {
-        ContentRequest<ProtocolRequest2<ExtraRequest>, ThemeDetailBean> contentRequest = new ContentRequest.Builder<ThemeDetailBean>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<ExtraRequest>> contentRequest = new ContentRequest.Builder<ThemeDetailBean, ProtocolRequest2<ExtraRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -106,16 +111,16 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<ExtraRequest>(request, ApiUrls2.detailUrl));
     }
 
-    public void fetchThemeTags(DataLoadCallback<List<Category>> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>, List<Category>> contentRequest = new ContentRequest.Builder<List<Category>>().setMethod("POST")
+    public void fetchThemeTags(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
+        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IdRequest2>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<List<Category>> parseResponse(String response) {
-                LoadResult3<List<Category>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<Category>>>() {
+            public LoadResult3<List<CategoryBean>> parseResponse(String response) {
+                LoadResult3<List<CategoryBean>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
                 });
                 return result;
             }
@@ -124,16 +129,16 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<IdRequest2>(request, ApiUrls2.categoryUrl));
     }
 
-    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeCategoryDetail> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>, ThemeCategoryDetail> contentRequest = new ContentRequest.Builder<ThemeCategoryDetail>().setMethod("POST")
+    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IdRequest2 request) {
+        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<ThemeDetailListResult, ProtocolRequest2<IdRequest2>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeCategoryDetail> parseResponse(String response) {
-                LoadResult3<ThemeCategoryDetail> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeCategoryDetail>>() {
+            public LoadResult3<ThemeDetailListResult> parseResponse(String response) {
+                LoadResult3<ThemeDetailListResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
                 });
                 return result;
             }
@@ -143,7 +148,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
-        ContentRequest<ProtocolRequest2<StringIdRequest>, WallpaperHotPage> contentRequest = new ContentRequest.Builder<WallpaperHotPage>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<WallpaperHotPage, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -157,16 +162,16 @@ public final class ThemeWallpaperApi {
                 LoadResult3<WallpaperHotPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
-                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 String list = json.getString("wallpaperHotList");
 
                 // Version is read from the raw data object and copied over, so the rebuilt page
                 // keeps it.
                 int tempVersion = json.getIntValue("version");
-                JsonArray array = JsonUtils3.parseArray(list);
+                JSONArray array = JsonUtils3.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
-                    JsonNode ele = array.getJSONObject(i);
+                    JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
                     // A type of 1 yields a LiveWallpaperBean. Every other value, including an
                     // absent type, yields an ImageWallpaperBean.
@@ -189,7 +194,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void fetchNewWallpapers(DataLoadCallback<VersionedWallpaperNewPage> listener, StringIdRequest request) {
-        ContentRequest<ProtocolRequest2<StringIdRequest>, VersionedWallpaperNewPage> contentRequest = new ContentRequest.Builder<VersionedWallpaperNewPage>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<VersionedWallpaperNewPage, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -201,14 +206,14 @@ public final class ThemeWallpaperApi {
                 LoadResult3<VersionedWallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
-                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 String list = json.getString("wallpaperNewList");
                 int tempVersion = json.getIntValue("version");
 
-                JsonArray array = JsonUtils3.parseArray(list);
+                JSONArray array = JsonUtils3.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
-                    JsonNode ele = array.getJSONObject(i);
+                    JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
                     if (type == 1) {
                         LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
@@ -226,16 +231,16 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.uploadUrl));
     }
 
-    public void fetchWallpaperCategories(DataLoadCallback<List<Category>> listener, StringIdRequest request) {
-        ContentRequest<ProtocolRequest2<StringIdRequest>, List<Category>> contentRequest = new ContentRequest.Builder<List<Category>>().setMethod("POST")
+    public void fetchWallpaperCategories(DataLoadCallback<List<CategoryBean>> listener, StringIdRequest request) {
+        ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<List<Category>> parseResponse(String response) {
-                LoadResult3<List<Category>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<Category>>>() {
+            public LoadResult3<List<CategoryBean>> parseResponse(String response) {
+                LoadResult3<List<CategoryBean>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
                 });
                 return result;
             }
@@ -245,7 +250,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void fetchWallpaperDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>, WallpaperNewPage> contentRequest = new ContentRequest.Builder<WallpaperNewPage>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IdRequest2>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -256,16 +261,16 @@ public final class ThemeWallpaperApi {
                 LoadResult3<WallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
-                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 String list = json.getString("wallpaperDetailsList");
                 // The end flag is copied explicitly because data is rebuilt here. No version is
                 // read for this page.
                 boolean end = json.getBooleanValue("end");
 
-                JsonArray array = JsonUtils3.parseArray(list);
+                JSONArray array = JsonUtils3.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
-                    JsonNode ele = array.getJSONObject(i);
+                    JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
 
                     if (type == 1) {
@@ -285,7 +290,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {
-        ContentRequest<ProtocolRequest2<PagedRequest>, VideoListBean> contentRequest = new ContentRequest.Builder<VideoListBean>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<PagedRequest>> contentRequest = new ContentRequest.Builder<VideoListBean, ProtocolRequest2<PagedRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -296,7 +301,7 @@ public final class ThemeWallpaperApi {
                 LoadResult3<VideoListBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VideoListBean>>() {
                 });
                 List<VideoBean> beans = new ArrayList<VideoBean>();
-                JsonNode json = JsonNode.parseObject(response).getJSONObject("data");
+                JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 String list = json.getString("videoList");
                 // Video items have no subtypes, so the list binds straight to VideoBean.
                 List<VideoBean> videoList = JsonUtils3.parseArray(list, VideoBean.class);
@@ -318,7 +323,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
-        ContentRequest<ProtocolRequest2<ReportRequest2>, Object> contentRequest = new ContentRequest.Builder<Object>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<ReportRequest2>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<ReportRequest2>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -336,7 +341,7 @@ public final class ThemeWallpaperApi {
     }
 
     public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {
-        ContentRequest<ProtocolRequest2<SupanoInfo>, Object> contentRequest = new ContentRequest.Builder<Object>().setMethod("POST")
+        ContentRequest<ProtocolRequest2<SupanoInfo>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<SupanoInfo>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {

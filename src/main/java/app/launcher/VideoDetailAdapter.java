@@ -19,10 +19,10 @@ import app.launcher.ThemeRes.LayoutRes;
 public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailViewHolder> {
 	private final Context context;
 	private final int sourceType;
-	private final CacheListener cacheListener;
+	private final VideoCacheListener cacheListener;
 	private List<VideoBean> videos = new ArrayList<>();
 
-	public VideoDetailAdapter(Context context, int sourceType, CacheListener cacheListener) {
+	public VideoDetailAdapter(Context context, int sourceType, VideoCacheListener cacheListener) {
 		this.context = context;
 		this.sourceType = sourceType;
 		this.cacheListener = cacheListener;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.ResourceIds8.DrawableRes;
@@ -21,7 +24,7 @@ import app.launcher.ResourceIds8.LayoutRes;
 import app.launcher.ResourceIds8.StringRes;
 
 import com.elbelix.customize.activity.VideoDetailActivity;
-import com.elbelix.customize.view.ScenePromptView;
+import com.telderix.ui.view.ScenePromptView;
 import com.elbelix.customize.view.widget.AnimButtonLayout;
 
 import java.io.File;
@@ -34,7 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * setPresenter and setThemeId must be called before onCreateView, which uses both.
  */
 public class VideoDetailHeaderFragment extends Fragment
-    implements View.OnClickListener, CacheListener, VideoWallpaperContract.View2 {
+    implements View.OnClickListener, VideoCacheListener, VideoWallpaperContract.View2 {
   private Context context;
   /**
    * Chooses what a download-button click does: 1 downloads, 2 offers to stop the download, 3
@@ -102,14 +105,14 @@ public class VideoDetailHeaderFragment extends Fragment
     adapter = new VideoDetailAdapter(context, themeId, this);
     recyclerView.setAdapter(adapter);
     recyclerView.addOnScrollListener(scrollListener);
-    new pe().a(recyclerView);
+    new PagerSnapHelper().attachToRecyclerView(recyclerView);
     // Started only after every view, the adapter and the listeners are assigned.
     presenter.start();
     return rooView;
   }
 
   @Override
-  public void setPresenter(VideoWallpaperContract.Presenter presenter) {
+  public void onResult(VideoWallpaperContract.Presenter presenter) {
     this.presenter = presenter;
   }
 
@@ -121,13 +124,13 @@ public class VideoDetailHeaderFragment extends Fragment
   public void onResume() {
     super.onResume();
     // Paired with onStop: each resume posts 10007 and each stop posts 10008.
-    FcaProvider.getInstance().post(new ValueHolder2(10007));
+    EventBus.getDefault().post(new ValueHolder2(10007));
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    FcaProvider.getInstance().post(new ValueHolder2(10008));
+    EventBus.getDefault().post(new ValueHolder2(10008));
   }
 
   @Override
@@ -136,7 +139,7 @@ public class VideoDetailHeaderFragment extends Fragment
       scenePromptView.setVisibility(View.VISIBLE);
     }
     scenePromptView.setOnClickListener(this);
-    scenePromptView.startLoading();
+    scenePromptView.showLoading();
   }
 
   @Override
@@ -145,7 +148,7 @@ public class VideoDetailHeaderFragment extends Fragment
       scenePromptView.setVisibility(View.GONE);
     }
     scenePromptView.setOnClickListener(null);
-    scenePromptView.stopLoading();
+    scenePromptView.hideLoading();
   }
 
   @Override
@@ -182,7 +185,7 @@ public class VideoDetailHeaderFragment extends Fragment
 
   @Override
   public void showVideoList(List<VideoBean> videoBeans, int position) {
-    adapter.setData(videoBeans);
+    adapter.setVideos(videoBeans);
     recyclerView.scrollToPosition(position);
   }
 
@@ -254,7 +257,7 @@ public class VideoDetailHeaderFragment extends Fragment
 
   @Override
   public void updateItem(int position) {
-    adapter.refreshItem(position);
+    adapter.notifyItemChanged(position);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -13,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elbelix.customize.view.ScenePromptView;
+import com.telderix.ui.view.ScenePromptView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -29,7 +31,7 @@ import com.bumptech.glide.request.target.Target;
  * the image out once the player is ready. loadState decides what onAttach does when the page comes
  * back on screen.
  */
-public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements PlayerEventListener {
+public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements VideoPlayerCallback {
 
     /**
      * Initial state set by every loadVideo call. onAttach treats it like any other non-failure
@@ -49,7 +51,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
     private VideoBean themeItem;
     private int itemType;
     private VideoSurfaceView videoView;
-    private CacheListener cacheListener;
+    private VideoCacheListener cacheListener;
 
     private boolean attached;
 
@@ -68,7 +70,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
     private long startTime;
 
 
-    public VideoDetailViewHolder(Context context, View v, int type, CacheListener listener) {
+    public VideoDetailViewHolder(Context context, View v, int type, VideoCacheListener listener) {
         super(v);
         this.context = context;
         itemType = type;
@@ -107,7 +109,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
     public void bind(VideoBean videoBean) {
         themeItem = videoBean;
 
-        FcaProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loadVideo();
     }
 
@@ -128,7 +130,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
             vdoUrl = themeItem.gallery_video_url;
         } else if (TextUtils.isEmpty(themeItem.local_url)) {
             vdoUrl = themeItem.source_url;
-            needsNetwork = !CacheUtils.isCached(context, vdoUrl);
+            needsNetwork = !FileCacheUtils.isCached(context, vdoUrl);
         } else {
             vdoUrl = themeItem.local_url;
         }
@@ -159,7 +161,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
                     .setUrl(videoUrl)
                     .setVolume(0, 0)
                     .setLooping(true)
-                    .setEventListener2(this)
+                    .setEventListener(this)
                     .build();
         } else {
             ToastUtils2.showToastResId(context, ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
@@ -184,7 +186,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
         if (promptView.getVisibility() != View.VISIBLE) {
             promptView.setVisibility(View.VISIBLE);
         }
-        promptView.showRetry(false);
+        promptView.showExceptionView(false);
         VideoDetailViewHolder self = this;
         promptView.setTapReloadListener(() -> self.retryLoad());
     }
@@ -345,7 +347,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
             videoView = null;
         }
 
-        FcaProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showLoading() {
@@ -416,7 +418,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Pl
         if (!promptShown && attached) {
             if (errorDialog == null) {
                 errorDialog = new ConfirmDialog3(context);
-                errorDialog.setTitleRes(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_title);
+                errorDialog.setTitleText(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_title);
                 errorDialog.setButtonsVisible(false);
                 errorDialog.setSummary(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
                 errorDialog.setPositiveText(ResourceIds8.StringRes.user_login_fuilure);

@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -50,10 +49,10 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
           VideoBean videoBean = (VideoBean) intent.getExtras()
               .getSerializable("videobean");
           if (videoBean != null) {
-            adapter.addItem(videoBean);
+            adapter.addVideoFirst(videoBean);
           }
         } else if (tag == 2) {
-          adapter.removeItem(postion);
+          adapter.removeVideo(postion);
         }
         // Runs for any type, so the empty view always matches the adapter.
         refreshAdapter();
@@ -119,12 +118,12 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
     adapter = new VideoListAdapter2(getActivity());
     recyclerView.setAdapter(adapter);
     adapter.setVideoActionListener(this);
-    adapter.setLocalMode(isLocalMode());
+    adapter.setHeaderEnabled(isLocalMode());
     // Set after the adapter exists, because setUserVisibleHint reads the adapter once dataReady is
     // true.
     dataReady = true;
     if (isLocalMode()) {
-      refreshLayout.a(false);
+      refreshLayout.setEnableLoadMore(false);
       videoHeader.setVisibility(View.GONE);
       videoEntry.setVisibility(View.GONE);
     }
@@ -134,8 +133,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
       receiver = new VideoUpdateReceiver();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("action_add_videowallpaper_event");
-      ContextCompat.registerReceiver(context, receiver, intentFilter,
-          ContextCompat.RECEIVER_NOT_EXPORTED);
+      context.registerReceiver(receiver, intentFilter);
     }
     initLoadingView();
   }
@@ -190,16 +188,16 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
 
   private void refreshData() {
     if (isLocalMode()) {
-      refreshLayout.a(false);
+      refreshLayout.setEnableLoadMore(false);
     } else {
-      refreshLayout.a(true);
+      refreshLayout.setEnableLoadMore(true);
     }
     if (recyclerView.getChildCount() <= 1) {
       showLoading();
     }
     // loadState 1 makes showVideos replace the list; loadMoreData uses 2 to append.
     loadState = 1;
-    presenter.resetPaging();
+    presenter.onCreate();
     presenter.loadData();
   }
 
@@ -210,12 +208,12 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
       }
       String errorTips = context.getResources().getString(StringRes.theme_ui_no_more);
       ToastUtils2.showCustomToast(context,errorTips);
-      refreshLayout.m();
-      refreshLayout.a(false);
+      refreshLayout.finishLoadMore();
+      refreshLayout.setEnableLoadMore(false);
     } else {
       loadState = 2;
       // Paging is by cursor: page stays 0 and the saved nextCursor is passed.
-      presenter.setPaging(0, nextCursor);
+      presenter.onPageChanged(0, nextCursor);
       presenter.loadData();
     }
   }
@@ -271,17 +269,17 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
   }
 
   @Override
-  public void initExceptionView() {
+  public void onAddClick() {
     VideoReleaseActivity.launch(context, "banner");
   }
 
   @Override
-  public void onVideoClick(View itemView, VideoBean videoBean, int position) {
+  public void onItemClick(View itemView, VideoBean videoBean, int position) {
     if (!isLocalMode()) {
       // The copy drops the first entry whose id is -1, and the index is lowered by one to match
       // the copy.
       List<VideoBean> list = new ArrayList<>();
-      list.addAll(adapter.getData());
+      list.addAll(adapter.getVideos());
       for (int i = 0; i < list.size(); ++i) {
         VideoBean videoBean2 = list.get(i);
         if (videoBean2.id == -1) {
@@ -293,7 +291,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
     } else {
       // Local mode passes the adapter data and the position unchanged.
       VideoDetailActivity
-          .start(context, adapter.getData(), position, from);
+          .start(context, adapter.getVideos(), position, from);
     }
   }
 
@@ -309,11 +307,11 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
     hideExceptionView();
     hideLoading();
     if (loadState == 1) {
-      adapter.setData(list);
-      refreshLayout.l();
+      adapter.setVideos(list);
+      refreshLayout.finishRefresh();
     } else if (loadState == 2) {
-      adapter.addData(list);
-      refreshLayout.m();
+      adapter.appendVideos(list);
+      refreshLayout.finishLoadMore();
     }
     // The entry button is shown only for a non-empty result outside local mode.
     if (list != null && list.size() > 0 && !isLocalMode()) {
@@ -342,9 +340,9 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
   public void setLoading(boolean more) {
     this.noMore = more;
     if (loadState == 1) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     } else if (loadState == 2) {
-      refreshLayout.m();
+      refreshLayout.finishLoadMore();
     }
     if (recyclerView.getChildCount() <= 1) {
       hideLoading();
@@ -355,19 +353,19 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
       }
     }
     if (isLocalMode()) {
-      refreshLayout.a(false);
+      refreshLayout.setEnableLoadMore(false);
     } else if (more) {
       if (context == null) {
         return;
       }
-      refreshLayout.a(false);
+      refreshLayout.setEnableLoadMore(false);
     } else {
-      refreshLayout.a(true);
+      refreshLayout.setEnableLoadMore(true);
     }
   }
 
   @Override
-  public void onStateChange(ListPresenter presenter) {
+  public void onResult(ListPresenter presenter) {
   }
 
   @Override
@@ -414,7 +412,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
   @Override
   protected void onScrollIdle() {
     if (presenter != null && !isLocalMode()) {
-      presenter.bindRecyclerView(recyclerView, scrollPositions, adapter);
+      presenter.bindRecycler(recyclerView, scrollPositions, adapter);
     }
   }
 

@@ -123,8 +123,8 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         view.setProgressVisible(false);
         // Start time for the duration that finishDownload tracks.
         downloadStartTime = System.currentTimeMillis();
-        if (CacheUtils.isCached(context, url)) {
-            File file = CacheUtils.getCachedFile(context, url);
+        if (FileCacheUtils.isCached(context, url)) {
+            File file = FileCacheUtils.getCachedFile(context, url);
             downloadVideoFile(file);
         }
 
@@ -161,7 +161,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                         public void onSuccess(WallpaperDownloadHandler.DownloadResult response) {
                             view.showPlayer();
                             finishDownload(id, true);
-                            LiveWallpaperManager.getInstance().addItem(response.getItem());
+                            LiveWallpaperManager.getInstance().addVideo(response.getItem());
                         }
 
                         @Override
@@ -245,7 +245,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         }
         view.updateItem(position);
         videos.remove(position);
-        LiveWallpaperManager.getInstance().removeItem(position);
+        LiveWallpaperManager.getInstance().removeVideo(position);
         if (videos.isEmpty()) {
             view.showError();
             return;

@@ -27,8 +27,8 @@ public class WallpaperCategoryFragment extends BaseListFragment
   @Override
   protected void setupContent(View contentView) {
     listView.setAppearanceStyle(2);
-    listView.applyStyle(2,0);
-    refreshLayout.a(false);
+    listView.setColumnCount(2,0);
+    refreshLayout.setEnableLoadMore(false);
 
     presenter = new CampaignPresenter(context, this);
     dataReady = true;
@@ -62,7 +62,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
   }
 
   /**
-   * Loading more does nothing; setupContent already calls refreshLayout.a(false).
+   * Loading more does nothing; setupContent already calls refreshLayout.setEnableLoadMore(false).
    */
   @Override
   protected void onLoadMoreData() {
@@ -87,7 +87,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
     hideException();
     hideLoading();
     if (loadState == 1) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     }
     // State 1 is passed whatever loadState is.
     listView.setData(list, 1);
@@ -100,7 +100,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
   @Override
   public void showError() {
     if (loadState == 1) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     }
     if (listView.getChildCount() <= 1) {
       hideLoading();
@@ -114,7 +114,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
   }
 
   @Override
-  public void onStateChange(ListPresenter presenter) {
+  public void onResult(ListPresenter presenter) {
   }
 
   @Override

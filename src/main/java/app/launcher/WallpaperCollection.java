@@ -4,14 +4,14 @@ import java.util.List;
 
 public interface WallpaperCollection {
 
-    List<WallpaperBean> getItems();
+    List<WallpaperBean> getAll();
 
     /**
      * The ids are compared against WallpaperBean.getId values.
      */
-    List<WallpaperBean> getItemsByIds(int[] ids);
+    List<WallpaperBean> getByIds(int[] ids);
 
-    void add(WallpaperBean wallpaper );
+    void insert(WallpaperBean wallpaper );
 
-    void remove(WallpaperBean wallpaper );
+    void delete(WallpaperBean wallpaper );
 }

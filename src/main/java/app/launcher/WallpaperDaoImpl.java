@@ -84,7 +84,7 @@ public final class WallpaperDaoImpl implements WallpaperCollection {
         };
     }
     @Override
-    public void add(WallpaperBean item) {
+    public void insert(WallpaperBean item) {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction in finally
         // rolls the insert back.
         this.db.beginTransaction();
@@ -97,7 +97,7 @@ public final class WallpaperDaoImpl implements WallpaperCollection {
     }
 
     @Override
-    public void remove(WallpaperBean paper) {
+    public void delete(WallpaperBean paper) {
         // Same commit-or-rollback pattern as add, here around the delete.
         this.db.beginTransaction();
         try {
@@ -109,7 +109,7 @@ public final class WallpaperDaoImpl implements WallpaperCollection {
     }
 
     @Override
-    public List<WallpaperBean> getItemsByIds(int[] ids) {
+    public List<WallpaperBean> getByIds(int[] ids) {
         // Builds one placeholder per id. For example, ids {4, 9} gives "... IN (?,?)" with 4 bound
         // at position 1 and 9 at position 2.
         StringBuilder stringBuilder = StringUtil.newStringBuilder();
@@ -161,7 +161,7 @@ public final class WallpaperDaoImpl implements WallpaperCollection {
     }
 
     @Override
-    public List<WallpaperBean> getItems() {
+    public List<WallpaperBean> getAll() {
         // There is no ORDER BY, so callers must not rely on the row order.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from wallpaper_info", 0);
         Cursor query = this.db.query(acquire);

@@ -13,9 +13,9 @@ import java.util.List;
 
 import app.launcher.ThemeRes.IdRes;
 import app.launcher.ThemeRes.LayoutRes;
-import app.launcher.so;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class WallpaperGalleryAdapter extends so {
+public class WallpaperGalleryAdapter extends PagerAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<ImageWallpaperBean> wallpapers;

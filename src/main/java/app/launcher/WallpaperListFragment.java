@@ -1,5 +1,7 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
@@ -74,7 +76,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
             fromType = bundle.getInt("from");
         }
         listView.setAppearanceStyle(1);
-        listView.setStyle(2, 0);
+        listView.setColumnCount(2, 0);
         presenter = new WallpaperListPresenter2(context, this, String.valueOf(itemId), fromType);
         // Marks a load as owed, so the first time the page becomes visible it loads even if
         // loadData ran while it was hidden.
@@ -84,7 +86,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         }
         // The flag keeps a recreated view from registering twice. onDestroyView clears it.
         if (!registered) {
-            FcaProvider.getInstance().register(this);
+            EventBus.getDefault().register(this);
             registered = true;
         }
     }
@@ -241,7 +243,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         // indicators above.
         if (itemList != null && itemList.size() > 0) {
             items.addAll(itemList);
-            listView.showItems(itemList, loadState);
+            listView.setData(itemList, loadState);
         }
 
         listView.setWallpaperItemListener(this);
@@ -281,7 +283,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     }
 
     @Override
-    public void onMessage(ListPresenter presenter) {
+    public void onResult(ListPresenter presenter) {
     }
 
     // ===================================================================
@@ -292,7 +294,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     public void onDestroyView() {
         super.onDestroyView();
         if (registered) {
-            FcaProvider.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
@@ -458,7 +460,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                 wallpaper.setGalleryImgPath(uri.toString());
                 list.add(wallpaper);
                 WallpaperDetailActivity.start2(context, 0, list, fromType, itemId);
-            } else if (WallpaperMediaUtils.isVideoFile(VideoUtils.getVideoPath(context, uri))) {
+            } else if (WallpaperMediaUtils.isVideoFile(VideoUtils.getPathFromUri(context, uri))) {
                 List<VideoBean> videoList = new ArrayList<>();
                 VideoBean videoBean = new VideoBean();
                 videoBean.id = Integer.MIN_VALUE;

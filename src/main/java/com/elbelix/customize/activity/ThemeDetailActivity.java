@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.launcher.ActivityStack2;
 import app.launcher.AppUtils;
-import app.launcher.FcaProvider;
+import org.greenrobot.eventbus.EventBus;
 import app.launcher.PreviewAdapter;
 import app.launcher.R;
 import app.launcher.ThemeApi;
@@ -143,14 +143,14 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             // Only an uninstall started from this page closes it, and the close is announced with
             // event 10005.
             if (!isThemeInstalled() && deletePending) {
-                FcaProvider.getInstance().post(new ValueHolder2(10005));
+                EventBus.getDefault().post(new ValueHolder2(10005));
                 this.finish();
             }
         } else {
             // The flag is cleared so event 10006 is posted once per download.
             if (downloadPending && isInstalled) {
                 downloadPending = false;
-                FcaProvider.getInstance().post(new ValueHolder2(10006));
+                EventBus.getDefault().post(new ValueHolder2(10006));
             }
         }
     }
@@ -323,7 +323,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onLoadFinished() {
+    public void initActivity() {
         // A missing bean or package name ends loading in the error state, with the current network
         // status shown.
         if (themeBean == null || TextUtils.isEmpty(themeBean.getPname())) {
@@ -339,7 +339,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      * The presenter is built in findViews; the one passed here is not stored.
      */
     @Override
-    public void setPresenter(ThemeDetailContract.ThemeDetailPresenter presenter) {
+    public void onResult(ThemeDetailContract.ThemeDetailPresenter presenter) {
 
     }
 
@@ -347,7 +347,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      * A recommended theme opens a new detail page with from type 5.
      */
     @Override
-    public void onThemeClick(View view, ThemeBean themeBean, int position) {
+    public void onItemClick(View view, ThemeBean themeBean, int position) {
         ThemeDetailActivity.start(this, themeBean, 5, 0);
         presenter.openTheme(themeBean, position, "");
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.launcher.CategoryBean;
 import app.launcher.DensityUtils4;
-import app.launcher.FragmentTransaction2;
+import androidx.fragment.app.FragmentTransaction;
 import app.launcher.R;
 import app.launcher.ThemeListFragment;
 
@@ -77,7 +77,7 @@ public class ThemeListActivity extends BaseActivity{
      * The fragment gets the category id and list type 3.
      */
     private void showCategory(CategoryBean category) {
-        FragmentTransaction2 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ThemeListFragment fragment = ThemeListFragment.newInstance(category.getId(), 3);
         transaction.add(R.id.fragment_container, fragment);
         transaction.commit();

@@ -21,11 +21,10 @@ import app.launcher.AdProviderHolder;
 import app.launcher.AdView;
 import app.launcher.DetailPagerAdapter;
 import app.launcher.EventTracker;
-import app.launcher.FcaProvider;
+import org.greenrobot.eventbus.EventBus;
 import app.launcher.LiveWallpaperManager;
 import app.launcher.NotificationIntentHandler;
 import app.launcher.R;
-import app.launcher.Subscribe;
 import app.launcher.ThemeStorePreferences;
 import app.launcher.ValueHolder2;
 
@@ -106,7 +105,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
                 // Selecting any page other than index 3 posts 10003, which hides the video delete
                 // button through onEventMainThread.
                 if (i != 3) {
-                    FcaProvider.getInstance().post(new ValueHolder2(10003));
+                    EventBus.getDefault().post(new ValueHolder2(10003));
                 }
             }
 
@@ -138,14 +137,14 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     protected void initData() {
-        LiveWallpaperManager.getInstance().loadWallpapers(new LiveWallpaperManager.LoadCallback() {
+        LiveWallpaperManager.getInstance().load(new LiveWallpaperManager.LoadCallback() {
             @Override
-            public void onLoadFailed() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onLoadSuccess(List list) {
+            public void onLoaded(List list) {
 
 
             }
@@ -188,13 +187,13 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
         super.onCreate(savedInstanceState);
         // Registered after super.onCreate has built the views, because events touch the indicator
         // and delete layout. Paired with unregister in onDestroy.
-        FcaProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FcaProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
@@ -220,7 +219,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onVideoTabClick() {
+    public void initActivity() {
         // Tapping the video tab clears the guide icon for good.
         if (ThemeStorePreferences.isVideoTabGuideIconShown(ThemeMainActivity.this)) {
             ThemeStorePreferences.setVideoTabGuideIconHidden(ThemeMainActivity.this);

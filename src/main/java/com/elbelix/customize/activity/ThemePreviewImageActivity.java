@@ -96,7 +96,7 @@ public class ThemePreviewImageActivity extends BaseActivity {
         viewPager.setCurrentItem(curPos);
         //viewpager中图片的点击事件
         //点击预览界面时，关闭该页面
-        adapter.setPreviewClickListener(new PreviewGalleryAdapter.PreviewClickListener() {
+        adapter.setClickListener(new PreviewGalleryAdapter.PreviewClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 finish();

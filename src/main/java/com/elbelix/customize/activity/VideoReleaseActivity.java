@@ -45,7 +45,7 @@ import java.util.Locale;
 import app.launcher.VideoSurfaceView;
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.FantasyUtils;
-import app.launcher.DensityUtils3;
+import app.launcher.DensityUtils;
 import app.launcher.ResourceIds8;
 import app.launcher.EventTracker;
 import app.launcher.LoginDialog;
@@ -53,7 +53,7 @@ import app.launcher.AuthorizationDialog;
 import app.launcher.ConfirmDialog3;
 import app.launcher.VideoReleaseDialog;
 import app.launcher.ValueHolder2;
-import app.launcher.FcaProvider;
+import org.greenrobot.eventbus.EventBus;
 import app.launcher.AdProviderHolder;
 import app.launcher.ThemeWallpaperApi;
 import app.launcher.VideoBean;
@@ -66,8 +66,7 @@ import app.launcher.ToastUtils2;
 import app.launcher.AppUtils;
 import app.launcher.WallpaperMediaUtils;
 import app.launcher.KeyboardVisibilityHelper;
-import app.launcher.Subscribe;
-import app.launcher.UserInfo;
+import app.launcher.AdView;
 import app.launcher.DialogUtil;
 import app.launcher.ProfileLauncher;
 import app.launcher.JsonUtils3;
@@ -93,7 +92,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     private static final String HAS_TEXT_COLOR_DARK = "#FF7966FE";
     private int maxSizeMb;
 
-    private UserInfo userInfo;
+    private AdView userInfo;
     private CheckBox agreementCheck;
     private RoundImageView userIcon;
     private VideoBean uploadData = new VideoBean();
@@ -146,7 +145,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(bundle);
         EllalorAccountReceiver.a(this, accountReceiver);
         // Undone in onDestroy, where the preview is also detached.
-        FcaProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         needsRefresh = true;
     }
 
@@ -170,7 +169,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EllalorAccountReceiver.b(this, accountReceiver);
-        FcaProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (videoView != null) videoView.onDetach();
     }
 
@@ -354,9 +353,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 
     private GradientDrawable createBorderDrawable() {
         GradientDrawable borderDrawable = new GradientDrawable();
-        borderDrawable.setCornerRadius(DensityUtils3.dpToPx(6.0F));
+        borderDrawable.setCornerRadius(DensityUtils.dpToPx(6.0F));
         borderDrawable.setColor(Color.TRANSPARENT);
-        borderDrawable.setStroke(DensityUtils3.dpToPx(2.0F), Color.RED);
+        borderDrawable.setStroke(DensityUtils.dpToPx(2.0F), Color.RED);
         return borderDrawable;
     }
 
@@ -372,13 +371,13 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                 }
                 int alpha = (int) animation.getAnimatedValue();//alpha值，可在0~255
                 if (borderDrawable != null)
-                    borderDrawable.setStroke(DensityUtils3.dpToPx(2.0F), Color.argb(alpha, 255, 0, 0));
+                    borderDrawable.setStroke(DensityUtils.dpToPx(2.0F), Color.argb(alpha, 255, 0, 0));
             }
         });
         valueAnimator.start();
     }
 
-    private UserInfo loadUserInfo() {
+    private AdView loadUserInfo() {
         AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
         if (provider != null) {
             return provider.createAdView(this);
@@ -387,9 +386,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refreshUserIcon() {
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.avatarUrl)) {
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
             Glide.with(VideoReleaseActivity.this)
-                    .load(userInfo.avatarUrl)
+                    .load(userInfo.avatar)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<Bitmap>() {
@@ -407,7 +406,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     public void initActivity() {
         // This local shadows the field. The field is set only by initExceptionView and the account
         // receiver, never here.
-        UserInfo userInfo = loadUserInfo();
+        AdView userInfo = loadUserInfo();
         if (dialog == null) {
             dialog = new LoginDialog(this);
             dialog.setListener(this);
@@ -485,7 +484,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                 loginHelper.showDialog(this);
                 return;
             }
-            ProfileLauncher.launchProfile(this);
+            ProfileLauncher.launch(this);
         } else if (id == ResourceIds8.IdRes.back_layout) { //退出
             finish();
         } else if (id == ResourceIds8.IdRes.video_src) { // 添加视频
@@ -712,7 +711,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         }
         UploadRequest request = new UploadRequest();
         // userInfo is non-null here because onClick returns early when it is null.
-        request.supano = userInfo.userId;
+        request.supano = userInfo.supaNo;
         request.title = title;
         request.desc = desc;
         request.file = new File(videoPath);

@@ -22,7 +22,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.launcher.DensityUtils3;
+import app.launcher.DensityUtils;
 import app.launcher.ImageLoader4;
 import app.launcher.ImageWallpaperBean;
 import app.launcher.ActivityStack2;
@@ -157,8 +157,8 @@ public class WallpaperDetailActivity extends BaseActivity implements View
     // Except on the device this check names, the settings button is lifted 20dp above the
     // navigation bar and inset 20dp on the other sides.
     if (!WallpaperMediaUtils.isHuaweiP6()) {
-      int bottomMargin = PlatformUtil.getNavigationBarHeight(this) + DensityUtils3.dp2px(20.0F);
-      int sideMargin = DensityUtils3.dp2px(20.0F);
+      int bottomMargin = PlatformUtil.getNavigationBarHeight(this) + DensityUtils.dpToPx(20.0F);
+      int sideMargin = DensityUtils.dpToPx(20.0F);
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageSettingsButton
           .getLayoutParams();
       params.setMargins(sideMargin, sideMargin, sideMargin, bottomMargin);
@@ -312,7 +312,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
   }
 
   @Override
-  public void toggleControls(View view, int position) {
+  public void onItemClick(View view, int position) {
     if (isControlsVisible) {
       isControlsVisible = false;
       hideControls();

@@ -27,9 +27,9 @@ import app.launcher.BaseVideoSurfaceView;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import app.launcher.LauncherThemePrefs;
-import app.launcher.Palette;
+import androidx.palette.graphics.Palette;
 import app.launcher.PlayerEventAdapter;
-import app.launcher.PlayerEventListener;
+import app.launcher.VideoPlayerCallback;
 import app.launcher.ResourceIds8;
 import app.launcher.ToastUtils2;
 import app.launcher.VideoSurfaceView;
@@ -125,10 +125,10 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
             return null;
         }
 
-        Palette palette = Palette.a(bitmap).a();
+        Palette palette = Palette.from(bitmap).generate();
         int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
-        return (bitmapSize + "," + palette.f(-1) + "," + palette.c(-1) + "," + palette.g(-1) + ","
-                + palette.e(-1) + "," + palette.b(-1) + "," + palette.d(-1) + "," + palette.a(-1));
+        return (bitmapSize + "," + palette.getVibrantColor(-1) + "," + palette.getLightVibrantColor(-1) + "," + palette.getDarkVibrantColor(-1) + ","
+                + palette.getMutedColor(-1) + "," + palette.getLightMutedColor(-1) + "," + palette.getDarkMutedColor(-1) + "," + palette.getDominantColor(-1));
     }
 
     private void clearWallpaperRecord() {
@@ -166,7 +166,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         }
     }
 
-    private PlayerEventListener viewListener = new PlayerEventAdapter() {
+    private VideoPlayerCallback viewListener = new PlayerEventAdapter() {
         @Override
         public void onPlayerReady(MediaPlayer player) {
             recordCurrentWallpaper(context);
@@ -186,7 +186,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         if (wallpaperView == null || force) {
             wallpaperView = new VideoSurfaceView.Builder(context)
                 .setUrl(uri.toString())
-                .setEventListener2(viewListener)
+                .setEventListener(viewListener)
                 .setVolume(0, 0)
                 .setLooping(true)
                 .build();

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.launcher.FcaProvider;
+import org.greenrobot.eventbus.EventBus;
 import app.launcher.ResourceIds8.DrawableRes;
 import app.launcher.ResourceIds8.IdRes;
 import app.launcher.ResourceIds8.LayoutRes;
@@ -71,7 +71,7 @@ public class BaseExceptionView extends FrameLayout {
                         tapReloadListener.onTapReload();
                     }
                 }else{
-                    FcaProvider.getInstance().post(new ValueHolder2(10001));
+                    EventBus.getDefault().post(new ValueHolder2(10001));
                 }
             }
         });

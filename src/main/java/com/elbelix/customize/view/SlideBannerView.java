@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +24,6 @@ import app.launcher.BannerBean;
 import app.launcher.DensityUtils4;
 import app.launcher.ResourceIds8;
 import app.launcher.SlideBannerAdapter;
-import app.launcher.pe;
 
 /**
  * 自定义轮播条
@@ -100,8 +100,8 @@ public class SlideBannerView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SlideBannerAdapter(context);
         recyclerView.setAdapter(adapter);
-        pe helper = new pe();
-        helper.a(recyclerView);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        helper.attachToRecyclerView(recyclerView);
     }
 
     public int getSlideBannerCount() {

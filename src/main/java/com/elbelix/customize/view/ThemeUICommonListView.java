@@ -83,20 +83,20 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 		addItemDecoration(itemDecoration);
 	}
 
-	public void setThemeItemListener(CategoryViewHolder.OnCategoryClickListener listener) {
-		adapter.setThemeItemListener(listener);
+	public void setThemeItemListener(ThemeViewHolder.OnThemeClickListener listener) {
+		adapter.setThemeClickListener(listener);
 	}
 
 	public void setWallpaperItemListener(VideoItemViewHolder2.OnItemClickListener listener) {
-		adapter.setWallpaperItemListener(listener);
+		adapter.setItemClickListener(listener);
 	}
 
-	public void setCategoryItemListener(ThemeViewHolder.OnThemeClickListener listener) {
-		adapter.setCategoryItemListener(listener);
+	public void setCategoryItemListener(CategoryViewHolder.OnCategoryClickListener listener) {
+		adapter.setCategoryClickListener(listener);
 	}
 
 	public void setAppearanceStyle(int style) {
-		adapter.setAppearanceStyle(style);
+		adapter.setViewType(style);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	public void setColumnCount(int num, int spacing) {
 		int space = (num + 1) * spacing + DensityUtils4.dip2px(context, 4);
 		int itemWidth = (int) (DensityUtils4.getScreenWidth() - space) / num;
-		adapter.setItemWidth(itemWidth);
+		adapter.setStyle(itemWidth);
 		layoutManager.setSpanCount(num);
 		itemDecoration.setSpanCount(num);
 		setLayoutManager(layoutManager);
@@ -122,11 +122,11 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	 */
 	public void setData(List<T> data, int type) {
 		if (type == 1) {
-			adapter.appendData(data);
+			adapter.appendItems(data);
 		} else if (type == 2) {
-			adapter.updateData(data);
+			adapter.replaceItems(data);
 		} else {
-			adapter.setData(data);
+			adapter.setItems(data);
 		}
 	}
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elbelix.customize.view.RLoopRecyclerView;
 
 import app.launcher.ResourceIds8;
-import app.launcher.ThemeAdapter;
+import app.launcher.PreviewAdapter;
 
 /**
  * Header showing a title, an author and a horizontal list.
@@ -20,7 +20,7 @@ public class ThemeDetailHeader extends RelativeLayout {
 
     private TextView author;
     private TextView title;
-    private ThemeAdapter adapter;
+    private PreviewAdapter adapter;
     private RLoopRecyclerView recyclerView;
 
     public ThemeDetailHeader(Context context, AttributeSet attrs) {
@@ -48,8 +48,8 @@ public class ThemeDetailHeader extends RelativeLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         // Items run left to right and are not reversed.
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ThemeAdapter(context);
-        adapter.setOnItemClickListener(new ThemeAdapter.OnItemClickListener() {
+        adapter = new PreviewAdapter(context);
+        adapter.setOnItemClickListener(new PreviewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

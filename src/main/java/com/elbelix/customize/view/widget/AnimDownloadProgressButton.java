@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.launcher.DensityUtils5;
-import app.launcher.Interpolators;
+import androidx.core.view.animation.PathInterpolatorCompat;
 import app.launcher.ResourceIds8;
 
 /**
@@ -173,7 +173,7 @@ public class AnimDownloadProgressButton extends TextView {
     private void createAnimators() {
         // Both dots slide from 0 to dotOffsetMax over 1243 ms and loop.
         ValueAnimator animator = ValueAnimator.ofFloat(0, dotOffsetMax);
-        animator.setInterpolator(Interpolators.cubicBezier(0.11f, 0f, 0.12f, 1.0f));
+        animator.setInterpolator(PathInterpolatorCompat.create(0.11f, 0f, 0.12f, 1.0f));
         animator.addUpdateListener(animation -> updateDotOffset(animation));
         animator.setDuration(1243);
         animator.setRepeatMode(ValueAnimator.RESTART);

@@ -1,0 +1,21 @@
+package app.launcher;
+
+/**
+ * Resource ids of the personalised-ads consent dialog.
+ */
+public final class AppResourceIds {
+    public static final class LayoutIds {
+        public static final int dialog_personalised_a = R.layout.dialog_personalised_a;
+    }
+
+    public static final class StringIds {
+        public static final int personalisedAdConsentContent = R.string.personalisedAdConsentContent;
+    }
+
+    public static final class ViewIds {
+        public static final int btn_ok = R.id.btn_ok;
+        public static final int ov_general_ad = R.id.ov_general_ad;
+        public static final int ov_personalised_ad = R.id.ov_personalised_ad;
+        public static final int tvPersonalisedAdConsentContent = R.id.tvPersonalisedAdConsentContent;
+    }
+}

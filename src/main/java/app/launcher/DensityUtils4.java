@@ -1,0 +1,77 @@
+package app.launcher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+
+/**
+ * Sizes and small UI helpers of the theme store: dp conversion, the screen width, showing and
+ * dismissing dialogs safely, and category titles.
+ */
+public class DensityUtils4 {
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtils5.dip2px(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return DensityUtils5.dp2px(context, dp);
+    }
+
+    public static int getScreenWidth() {
+        return ScreenUtil.getScreenWidth();
+    }
+
+    /** Shows the dialog unless the activity it belongs to is finishing. */
+    public static void showDialog(Dialog dialog) {
+        if (dialog == null || dialog.isShowing()) {
+            return;
+        }
+        Activity activity = findActivity(dialog.getContext());
+        if (activity != null && activity.isFinishing()) {
+            return;
+        }
+        try {
+            dialog.show();
+        } catch (RuntimeException ignored) {
+            // the window of a closed activity is gone
+        }
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        try {
+            dialog.dismiss();
+        } catch (RuntimeException ignored) {
+            // the window of a closed activity is gone
+        }
+    }
+
+    /** Each word of the title starts with a capital: "live wallpaper" gives "Live Wallpaper". */
+    public static String formatTitle(String title) {
+        if (TextUtils.isEmpty(title)) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(title.length());
+        boolean start = true;
+        for (char c : title.trim().toCharArray()) {
+            sb.append(start ? Character.toUpperCase(c) : c);
+            start = Character.isWhitespace(c);
+        }
+        return sb.toString();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
