@@ -1,5 +1,8 @@
 package app.launcher;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+
 /**
  * Request carrying wall-clock millisecond stamps written by TimedNetwork and TimestampedQueue;
  * each stays 0 until set.

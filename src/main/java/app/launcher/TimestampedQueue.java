@@ -1,5 +1,10 @@
 package app.launcher;
 
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Queue that stamps each TimedRequest with its enqueue time.
  */

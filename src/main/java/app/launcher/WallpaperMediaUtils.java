@@ -449,7 +449,7 @@ public class WallpaperMediaUtils {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException ignore) {
+            } catch (RuntimeException | java.io.IOException ignore) {
             }
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not on Maven Central: a list host that refreshes when pulled down at the top and loads more when pulled up at the end.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the members this app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -6,32 +6,30 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Holds one content view (the first child of its layout), with the header shown above it while
- * refreshing and the footer below it while loading more.
+ * The header above the content, the content, the footer below it. Pulling down past the content's
+ * top (by more than 60 dp) refreshes; the owner's list asks for more through autoLoadMore. Header
+ * and footer show while their work runs and hide when the owner finishes it.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
-    private final int touchSlop;
-    private View content;
     private RefreshHeader header;
     private RefreshFooter footer;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private RefreshState state = RefreshState.None;
+    private boolean refreshing;
+    private boolean loading;
     private float downY;
+    private final int touchSlop;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -43,20 +41,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (getChildCount() > 0) {
-            content = getChildAt(0);
-            LayoutParams lp = (LayoutParams) content.getLayoutParams();
-            lp.height = 0;
-            lp.weight = 1;
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if ((header == null || child != header.getView()) && (footer == null || child != footer.getView())) {
+                return child;
+            }
         }
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
+        return null;
     }
 
     public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
@@ -100,24 +92,25 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as if the user had pulled the list down. */
+    @Override
     public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) {
+        if (!enableRefresh || refreshing) {
             return false;
         }
-        setState(RefreshState.Refreshing);
+        refreshing = true;
+        show(header, true);
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
         return true;
     }
 
-    /** Starts loading more as if the user had pulled the list up at its end. */
     public boolean autoLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore) {
+        if (!enableLoadMore || loading || refreshing) {
             return false;
         }
-        setState(RefreshState.Loading);
+        loading = true;
+        show(footer, true);
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
         }
@@ -126,70 +119,42 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh() {
-        if (state == RefreshState.Refreshing) {
-            setState(RefreshState.None);
-        }
+        refreshing = false;
+        show(header, false);
         return this;
     }
 
     @Override
     public SmartRefreshLayout finishLoadMore() {
-        if (state == RefreshState.Loading) {
-            setState(RefreshState.None);
-        }
+        loading = false;
+        show(footer, false);
         return this;
     }
 
-    public RefreshState getState() {
-        return state;
-    }
-
-    private void setState(RefreshState newState) {
-        state = newState;
-        show(header, newState == RefreshState.Refreshing, newState);
-        show(footer, newState == RefreshState.Loading, newState);
-    }
-
-    private void show(RefreshInternal part, boolean visible, RefreshState newState) {
+    private void show(com.scwang.smartrefresh.layout.api.RefreshInternal part, boolean working) {
         if (part != null) {
-            part.getView().setVisibility(visible ? VISIBLE : GONE);
-            part.onStateChanged(this, newState);
+            part.getView().setVisibility(working ? VISIBLE : GONE);
+            part.onStateChanged(working);
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (content == null || state != RefreshState.None) {
-            return super.onInterceptTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && enableRefresh && !refreshing) {
+            View content = content();
+            boolean atTop = content == null || !content.canScrollVertically(-1);
+            return atTop && ev.getY() - downY > touchSlop;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
-                    return true;
-                }
-                if (dy < -touchSlop && enableLoadMore && !content.canScrollVertically(1)) {
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
-        return super.onInterceptTouchEvent(ev);
+        return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-            float dy = ev.getY() - downY;
-            if (dy > touchSlop) {
-                autoRefresh();
-            } else if (dy < -touchSlop) {
-                autoLoadMore();
-            }
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                && ev.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
+            autoRefresh();
         }
         return true;
     }

@@ -1,14 +1,13 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not on Maven Central: what listeners get to finish a refresh.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the members this app calls.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
+/** A layout that refreshes on pull-down and loads more at the end. */
 public interface RefreshLayout {
-    ViewGroup getLayout();
-
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
 
     RefreshLayout setEnableLoadMore(boolean enabled);
+
+    boolean autoRefresh();
 }

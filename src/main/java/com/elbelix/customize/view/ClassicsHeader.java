@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import app.launcher.R;
@@ -18,8 +16,6 @@ import app.launcher.R;
  * The text line the refresh layout shows above the list while it refreshes.
  */
 public class ClassicsHeader extends TextView implements RefreshHeader {
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public ClassicsHeader(Context context) {
         this(context, null);
     }
@@ -32,19 +28,14 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         setText(R.string.theme_ui_refreshing);
     }
 
+    /** The line does not move with the pull, whatever the style. */
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
         return this;
     }
 
     @Override
     public View getView() {
         return this;
-    }
-
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return spinnerStyle;
     }
 
     @Override
@@ -58,6 +49,6 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     @Override
-    public void onStateChanged(RefreshLayout layout, RefreshState state) {
+    public void onStateChanged(boolean working) {
     }
 }
