@@ -1,0 +1,45 @@
+package com.telderix.display.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.launcher.CallShowDialerFragment;
+
+/**
+ * The screen of an ongoing call: the in-call dialer for the number in the intent.
+ */
+public class PhoneCallActivity extends FragmentActivity {
+    private static final String PHONE_NUMBER_KEY = "phone_number_key";
+
+    /** The intent extra and fragment argument that carry the phone number. */
+    public static String phoneNumberKey() {
+        return PHONE_NUMBER_KEY;
+    }
+
+    public static void start(Context context, String phoneNumber) {
+        Intent intent = new Intent(context, PhoneCallActivity.class);
+        intent.putExtra(PHONE_NUMBER_KEY, phoneNumber);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.view.View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            Fragment dialer = new CallShowDialerFragment();
+            Bundle args = new Bundle();
+            args.putString(PHONE_NUMBER_KEY, getIntent().getStringExtra(PHONE_NUMBER_KEY));
+            dialer.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(container.getId(), dialer).commit();
+        }
+    }
+}
