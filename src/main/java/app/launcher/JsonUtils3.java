@@ -19,10 +19,6 @@ public class JsonUtils3 {
         return JSON.parseObject(json, type);
     }
 
-    public static <T> T parseTyped(String json, TypeReference<T> type) {
-        return JSON.parseObject(json, type);
-    }
-
     public static <T> T parseJson(String json, Class<T> clazz) {
         return JSON.parseObject(json, clazz);
     }

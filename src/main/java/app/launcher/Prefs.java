@@ -53,10 +53,6 @@ public class Prefs {
         sp(context).edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean(Context context, String key, boolean def) {
-        return sp(context).getBoolean(key, def);
-    }
-
     public static void putBoolean(Context context, String key, boolean value) {
         sp(context).edit().putBoolean(key, value).commit();
     }
