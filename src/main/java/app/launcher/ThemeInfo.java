@@ -1,5 +1,7 @@
 package app.launcher;
 
+import java.util.Locale;
+
 /**
  * The client's identity for the content service: ids, locale, version and signature hash.
  */
@@ -10,4 +12,12 @@ public interface ThemeInfo {
     String getUniqueId();
     String getChannelId();
     String getVersionName();
+
+    default String getProductId() {
+        return AppInfo4.getAppId();
+    }
+
+    default String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
 }
