@@ -10,6 +10,7 @@ import android.util.Pair;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -21,7 +22,7 @@ public class RadarCache extends ThemeLoadTask {
 
     private long lastRefreshTime = 0;
     private volatile boolean refreshing = false;
-    private AppEventBus eventBus;
+    private EventBus eventBus;
 
     @Override
     protected CacheEntry loadFromFolder(int type, File themeFolder, CacheEntry theme) {
@@ -59,7 +60,7 @@ public class RadarCache extends ThemeLoadTask {
     private void registerEventBus() {
         if (this.eventBus == null) {
             synchronized (this) {
-                this.eventBus = AppEventBus.getDefault();
+                this.eventBus = EventBus.getDefault();
                 this.eventBus.register(this);
             }
         }

@@ -32,7 +32,7 @@ public class VideoPlayerManager {
     private YouTubeWebView player;
     private FaceBookWebView webView;
     private static Builder builder;
-    private static RecyclerView.a adapter;
+    private static RecyclerView.Adapter adapter;
     private boolean active = false;
     private boolean finished = false;//播放完成
     private static int position;
@@ -412,7 +412,7 @@ public class VideoPlayerManager {
             return this;
         }
 
-        public Builder setAdapter(RecyclerView.a adapter) {
+        public Builder setAdapter(RecyclerView.Adapter adapter) {
             VideoPlayerManager.adapter = adapter;
             return this;
         }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import app.launcher.ActivityTimes;
 import app.launcher.ContentSettings;
 import app.launcher.NewsEvent;
-import app.launcher.NewsEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.launcher.SuspensionTimeHelper;
 
 /**
@@ -39,18 +39,18 @@ public class EventsSuspensionService extends Service {
         // within half an hour. Without this check, every tick would restart the countdown.
         if (!mSuspensionTimeHelper.isCountingDown() && ActivityTimes.isWithinHalfHour(context,
             ContentSettings.getSuspensionOpenTime(context))) {
-          NewsEventBus.getDefault().post(new NewsEvent(303034,
+          EventBus.getDefault().post(new NewsEvent(303034,
               ActivityTimes.getRemainingMillis(context)));
         }
         // 303035 goes out on each tick while ActivityTimes.isFuture reports false for the
         // suspension end time.
         if (!suspensionTimeOff) {
-          NewsEventBus.getDefault().post(new NewsEvent(303035));
+          EventBus.getDefault().post(new NewsEvent(303035));
         }
         // 303033 goes out on each tick while ActivityTimes.isActive reports false for the button
         // campaign end time.
         if (!isButtonOff) {
-          NewsEventBus.getDefault().post(new NewsEvent(303033));
+          EventBus.getDefault().post(new NewsEvent(303033));
         }
       }
     }
