@@ -35,4 +35,55 @@ public final class ResourceIds {
 
 	}
 
+	public static final class LayoutRes {
+		public static final int cardlist_view = R.layout.cardlist_view;
+	}
+
+	public static final class IdRes {
+		public static final int af_recyclerview = R.id.af_recyclerview;
+		public static final int af_scroll_to_top_btn = R.id.af_scroll_to_top_btn;
+	}
+
+	public static final class StyleableRes {
+		public static final int[] CardListView = R.styleable.CardListView;
+		public static final int CardListView_card_list_layout_style = R.styleable.CardListView_card_list_layout_style;
+		public static final int[] ScrollToTopBtn = R.styleable.ScrollToTopBtn;
+		public static final int ScrollToTopBtn_btn_color_disabled = R.styleable.ScrollToTopBtn_btn_color_disabled;
+		public static final int ScrollToTopBtn_btn_color_normal = R.styleable.ScrollToTopBtn_btn_color_normal;
+		public static final int ScrollToTopBtn_btn_color_pressed = R.styleable.ScrollToTopBtn_btn_color_pressed;
+		public static final int ScrollToTopBtn_btn_color_ripple = R.styleable.ScrollToTopBtn_btn_color_ripple;
+		public static final int ScrollToTopBtn_btn_elevation = R.styleable.ScrollToTopBtn_btn_elevation;
+		public static final int ScrollToTopBtn_btn_hide_animation = R.styleable.ScrollToTopBtn_btn_hide_animation;
+		public static final int ScrollToTopBtn_btn_shadow_color = R.styleable.ScrollToTopBtn_btn_shadow_color;
+		public static final int ScrollToTopBtn_btn_shadow_radius = R.styleable.ScrollToTopBtn_btn_shadow_radius;
+		public static final int ScrollToTopBtn_btn_shadow_x_offset = R.styleable.ScrollToTopBtn_btn_shadow_x_offset;
+		public static final int ScrollToTopBtn_btn_shadow_y_offset = R.styleable.ScrollToTopBtn_btn_shadow_y_offset;
+		public static final int ScrollToTopBtn_btn_show_animation = R.styleable.ScrollToTopBtn_btn_show_animation;
+		public static final int ScrollToTopBtn_btn_show_shadow = R.styleable.ScrollToTopBtn_btn_show_shadow;
+		public static final int ScrollToTopBtn_btn_size = R.styleable.ScrollToTopBtn_btn_size;
+	}
+
+	public static final class DimenRes {
+		public static final int btn_size_mini = R.dimen.btn_size_mini;
+		public static final int btn_size_normal = R.dimen.btn_size_normal;
+		public static final int default_btn_icon_size = R.dimen.default_btn_icon_size;
+		public static final int default_btn_left_margin = R.dimen.default_btn_left_margin;
+		public static final int default_btn_shadow_radius = R.dimen.default_btn_shadow_radius;
+		public static final int default_btn_shadow_x_offset = R.dimen.default_btn_shadow_x_offset;
+		public static final int default_btn_shadow_y_offset = R.dimen.default_btn_shadow_y_offset;
+		public static final int default_btn_top_margin = R.dimen.default_btn_top_margin;
+	}
+
+	public static final class ColorRes {
+		public static final int scroll_btn_disabled_color = R.color.scroll_btn_disabled_color;
+		public static final int scroll_btn_elevation_shadow_color = R.color.scroll_btn_elevation_shadow_color;
+		public static final int scroll_btn_normal_color = R.color.scroll_btn_normal_color;
+		public static final int scroll_btn_ripple_color = R.color.scroll_btn_ripple_color;
+		public static final int scroll_btn_shadow_color = R.color.scroll_btn_shadow_color;
+	}
+
+	public static final class AnimRes {
+		public static final int cardlist_btn_scale_down = R.anim.cardlist_btn_scale_down;
+		public static final int cardlist_btn_scale_up = R.anim.cardlist_btn_scale_up;
+	}
 }
