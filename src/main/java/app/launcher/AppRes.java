@@ -217,6 +217,8 @@ public final class AppRes {
     public static final class drawable {
         public static final int contents_ui_icon_language = R.drawable.contents_ui_icon_language;
         public static final int contents_ui_icon_language_selected = R.drawable.contents_ui_icon_language_selected;
+        public static final int contents_ui_icon_news_img_placeholder = R.drawable.contents_ui_icon_news_img_placeholder;
+        public static final int contents_ui_icon_news_img_placeholder_big = R.drawable.contents_ui_icon_news_img_placeholder_big;
         public static final int contents_ui_icon_suspersion = R.drawable.contents_ui_icon_suspersion;
     }
 
@@ -229,12 +231,15 @@ public final class AppRes {
         public static final int news_ui_common_base_llyt = R.id.news_ui_common_base_llyt;
         public static final int title_tv = R.id.title_tv;
         public static final int update_tip_tv = R.id.update_tip_tv;
+        public static final int video_cover_iv = R.id.video_cover_iv;
+        public static final int video_error_tv = R.id.video_error_tv;
     }
 
     public static final class layout {
         public static final int contents_ui_activity_language_item = R.layout.contents_ui_activity_language_item;
         public static final int contents_ui_card_video_layout_item = R.layout.contents_ui_card_video_layout_item;
         public static final int contents_ui_common_base_fragment_layout = R.layout.contents_ui_common_base_fragment_layout;
+        public static final int contents_ui_video_player = R.layout.contents_ui_video_player;
     }
 
     public static final class string {

@@ -82,7 +82,7 @@ public class FaceBookControls extends PlayerControls implements FaceBookWebView.
             faceBookFrame.timeoutHandler.removeMessages(1);
         }
         if (controlsCallback != null) {
-            controlsCallback.onPlayStarted();
+            controlsCallback.onStart();
         }
     }
 
@@ -97,7 +97,7 @@ public class FaceBookControls extends PlayerControls implements FaceBookWebView.
             faceBookFrame.showFinishedState();
         }
         if (controlsCallback != null) {
-            controlsCallback.onPlayFinished();
+            controlsCallback.onFinish();
         }
         playing = false;
     }
@@ -115,7 +115,7 @@ public class FaceBookControls extends PlayerControls implements FaceBookWebView.
             faceBookFrame.timeoutHandler.removeMessages(1);
         }
         if (controlsCallback != null) {
-            controlsCallback.onPlayPaused();
+            controlsCallback.onPause();
         }
     }
 

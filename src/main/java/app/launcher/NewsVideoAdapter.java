@@ -92,7 +92,7 @@ public class NewsVideoAdapter extends BaseListAdapter {
         item.setRequestId(getTag());
         videoHolder.videoPane.setVideoTitleVisible(new VideoFrameLayout.TitleListener() {
             @Override
-            public void hideTitle() {
+            public void onControlsHidden() {
                 videoHolder.title.setVisibility(View.GONE);
             }
         });

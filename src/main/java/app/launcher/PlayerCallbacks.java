@@ -11,11 +11,15 @@ public interface PlayerCallbacks {
     }
 
     interface ControlsCallback {
-        void onPlayFinished();
+        void onFinish();
 
-        void onPlayStarted();
+        void onStart();
 
-        void onPlayPaused();
+        void onPause();
+    }
+
+    interface PlaybackListener {
+        void onPlaybackStart();
     }
 
     interface ClickCallback {

@@ -35,6 +35,7 @@ public abstract class PlayerControls implements ControlsListener {
     protected boolean tracking = false;
     protected ImageView controlsBackground;
     protected PlayerCallbacks.ControlsCallback controlsCallback;
+    protected PlayerCallbacks.PlaybackListener playbackListener;
     /**
      * Static, so setting it on any instance replaces it for every PlayerControls.
      */

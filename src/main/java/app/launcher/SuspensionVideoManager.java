@@ -191,7 +191,7 @@ public class SuspensionVideoManager {
             if (faceBookWebView == null) {
                 return;
             }
-            faceBookWebView.pauseVideo();
+            faceBookWebView.pause2();
         }
     }
 

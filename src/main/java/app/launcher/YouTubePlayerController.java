@@ -42,11 +42,11 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
                 seekProgressLayout.setVisibility(View.GONE);
 
                 if (controlsCallback != null) {
-                    controlsCallback.onShow();
+                    controlsCallback.onStart();
                 }
 
             }else{
-                if(controlsCallback != null) controlsCallback.onHide();
+                if(controlsCallback != null) controlsCallback.onPause();
 
                 handler.removeCallbacks(hideControlsRunnable);
             }
@@ -88,7 +88,7 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
                 youtubeLayout.clearState();
 
                 if(controlsCallback != null) {
-                    controlsCallback.onReset();
+                    controlsCallback.onFinish();
                 }
 
                 if (readyCallback != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velsania.incubator.cards.widget.player.VideoFrameLayout;
 
 import app.launcher.FaceBookControls;
-import app.launcher.VideoItem;
+import app.launcher.VideoItem2;
 import app.launcher.VideoPlayerManager;
 
 public class FaceBookFrameLayout extends VideoFrameLayout {
@@ -42,7 +42,7 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
         if (faceBookControls == null) {
             faceBookControls = new FaceBookControls(rootView);
         }
-        faceBookControls.setup(this, playerView, rootView);
+        faceBookControls.bind(this, playerView, rootView);
     }
 
     // With a wrap_content height the view keeps a 16:9 aspect ratio.
@@ -151,7 +151,7 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
     }
 
     @Override
-    public void bind(int position, final RecyclerView.a adapter, final VideoItem rootView, Resources resources) {
+    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 rootView, Resources resources) {
         this.resources = resources;
         if (getChildCount() != 0) {
             removeAllViews();

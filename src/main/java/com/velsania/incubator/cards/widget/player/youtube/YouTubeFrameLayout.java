@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsania.incubator.cards.widget.player.VideoFrameLayout;
 
-import app.launcher.VideoItem;
+import app.launcher.VideoItem2;
 import app.launcher.VideoPlayerManager;
 import app.launcher.YouTubePlayerController;
 import app.launcher.YouTubeWebView;
@@ -51,7 +51,7 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
     }
 
     @Override
-    public void bind(int position, final RecyclerView.a adapter, final VideoItem rootView, Resources resources) {
+    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 rootView, Resources resources) {
         this.resources = resources;
         if (getChildCount() != 0) {
             removeAllViews();
@@ -66,7 +66,7 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
         if (youTubeControls == null) {
             youTubeControls = new YouTubePlayerController(rootView);
         }
-        youTubeControls.setup(this, playerView, rootView);
+        youTubeControls.bind(this, playerView, rootView);
     }
 
     @Override
