@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 /**
  * 保存新闻用的一些持久化数据
@@ -184,14 +186,14 @@ public class NewsPrefs {
         }
     }
     /**
-     * Serializes the body into ByteBuffer2 and reads it back as text in 1024-byte chunks. Any
+     * Serializes the body into an okio Buffer and reads it back as text in 1024-byte chunks. Any
      * failure returns null.
      */
-    public static String getParameters(RequestPayload body) {
+    public static String getParameters(RequestBody body) {
         try {
-            ByteBuffer2 buffer2 = new ByteBuffer2();
-            body.write(buffer2);
-            BufferedInputStream stream = new BufferedInputStream(buffer2.openStream());
+            Buffer buffer2 = new Buffer();
+            body.writeTo(buffer2);
+            BufferedInputStream stream = new BufferedInputStream(buffer2.inputStream());
             StringBuffer buffer = new StringBuffer();
             byte[] b = new byte[1024];
             int len;
