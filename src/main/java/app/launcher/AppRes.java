@@ -228,6 +228,7 @@ public final class AppRes {
         public static final int content_ui_common_recycleview = R.id.content_ui_common_recycleview;
         public static final int content_ui_common_smartlayout = R.id.content_ui_common_smartlayout;
         public static final int item_iv = R.id.item_iv;
+        public static final int news_base_error_view = R.id.news_base_error_view;
         public static final int news_ui_common_base_llyt = R.id.news_ui_common_base_llyt;
         public static final int title_tv = R.id.title_tv;
         public static final int update_tip_tv = R.id.update_tip_tv;
@@ -243,6 +244,9 @@ public final class AppRes {
     }
 
     public static final class string {
+        public static final int contents_ui_refresh_footer_text = R.string.contents_ui_refresh_footer_text;
+        public static final int contents_ui_refresh_header_text = R.string.contents_ui_refresh_header_text;
+        public static final int news_base_error_retry = R.string.news_base_error_retry;
         public static final int news_ui__picture_next_hint = R.string.news_ui__picture_next_hint;
         public static final int news_ui__reload_picture = R.string.news_ui__reload_picture;
     }

@@ -25,6 +25,13 @@ import com.velsania.incubator.news.photo.widget.recycle.WrapContentLinearLayoutM
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Base for feed screens: a pull-to-refresh list, an error view with tap-to-reload, an outline view
@@ -62,8 +69,8 @@ public abstract class BaseCommonFragment extends Fragment {
     };
 
     protected abstract void setupContent(View topView);
-    protected abstract void onRefreshEvent(LoadEvent event);
-    protected abstract void onLoadMoreEvent(LoadEvent event);
+    protected abstract void onRefreshEvent(RefreshLayout event);
+    protected abstract void onLoadMoreEvent(RefreshLayout event);
 
     @Override
     public void onAttach(Context context) {
@@ -141,15 +148,15 @@ public abstract class BaseCommonFragment extends Fragment {
         refreshLayout = topView.findViewById(AppRes.id.content_ui_common_smartlayout);
         // Pull-down goes to onRefreshEvent and pull-up to onLoadMoreEvent through these listeners.
         // They are field initializers, so they already exist when onCreateView runs.
-        refreshLayout.a(headerListener);
-        refreshLayout.a(footerListener);
+        refreshLayout.setOnRefreshListener(headerListener);
+        refreshLayout.setOnLoadMoreListener(footerListener);
         setHeaderStyle(refreshLayout, ColorResolver.getColor(context, AppRes.color.white), ColorResolver.getColor(context, AppRes.color.refresh_layout_title_color));
         setFooterStyle(refreshLayout, ColorResolver.getColor(context, AppRes.color.white), ColorResolver.getColor(context, AppRes.color.refresh_layout_title_color));
 
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        ( (ItemAnimatorCompat) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ( (SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setNestedScrollingEnabled(false);
         scrollListener = new LoadMoreScrollListener2(refreshLayout, footerListener, 1);
         recyclerView.addOnScrollListener(scrollListener);
@@ -176,14 +183,14 @@ public abstract class BaseCommonFragment extends Fragment {
 
     private OnRefreshListener headerListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(LoadEvent loadEvent) {
+        public void onRefresh(RefreshLayout loadEvent) {
             onRefreshEvent(loadEvent);
         }
     };
 
     private OnLoadMoreListener footerListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadMore(LoadEvent loadEvent) {
+        public void onLoadMore(RefreshLayout loadEvent) {
             onLoadMoreEvent(loadEvent);
         }
     };
@@ -243,9 +250,9 @@ public abstract class BaseCommonFragment extends Fragment {
             return;
         }
 
-        headerView = new ClassicsHeader(smartRefreshLayout.getContext()).a(SpinnerStyle.Translate);
+        headerView = new ClassicsHeader(smartRefreshLayout.getContext()).setSpinnerStyle(SpinnerStyle.Translate);
         headerView.setPrimaryColors(accentColor, primaryDarkMinusColor);
-        smartRefreshLayout.a(headerView);
+        smartRefreshLayout.setRefreshHeader(headerView);
     }
 
     /**
@@ -256,9 +263,9 @@ public abstract class BaseCommonFragment extends Fragment {
             return;
         }
 
-        footerView = new ClassicsFooter(smartRefreshLayout.getContext()).a(SpinnerStyle.Translate);
+        footerView = new ClassicsFooter(smartRefreshLayout.getContext()).setSpinnerStyle(SpinnerStyle.Translate);
         footerView.setPrimaryColors(accentColor, primaryDarkMinusColor);
-        smartRefreshLayout.a(footerView);
+        smartRefreshLayout.setRefreshFooter(footerView);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Requests the next page when scrolling stops near the end of the list. isLoading blocks repeat
@@ -15,12 +16,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
     private boolean isScrollingDown = false;
     private SmartRefreshLayout refreshLayout;
-    private LoadMoreHandler loader;
+    private OnLoadMoreListener loader;
     private AtomicBoolean isLoading = new AtomicBoolean(false);
     private int lastLoadedPosition = 0;
     private int threshold;
 
-    public LoadMoreScrollListener2(SmartRefreshLayout refreshLayout, LoadMoreHandler loader, int threshold) {
+    public LoadMoreScrollListener2(SmartRefreshLayout refreshLayout, OnLoadMoreListener loader, int threshold) {
         this.refreshLayout = refreshLayout;
         this.loader = loader;
         this.threshold = threshold;

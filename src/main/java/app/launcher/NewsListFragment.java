@@ -22,6 +22,7 @@ import java.util.Locale;
 import app.launcher.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Buzz list
@@ -162,12 +163,12 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
     }
 
     @Override
-    protected void onRefreshEvent(LoadEvent event) {
+    protected void onRefreshEvent(RefreshLayout event) {
         requestPage(0);
     }
 
     @Override
-    protected void onLoadMoreEvent(LoadEvent event) {
+    protected void onLoadMoreEvent(RefreshLayout event) {
         // Load-more first tries stored pages other than primaryId. It falls back to a network
         // request with load type 1 when none are stored or all are already shown.
         dataSource.queryNewsListBaseBeanListExceptId(primaryId, new NewsListRepository.EmptyNewsListCallback() {

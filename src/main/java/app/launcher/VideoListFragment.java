@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists the videos of one category. It shows the cached copy first, then refreshes from the
@@ -122,12 +123,12 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
     }
 
     @Override
-    protected void onRefreshEvent(LoadEvent event) {
+    protected void onRefreshEvent(RefreshLayout event) {
         requestVideos(0);
     }
 
     @Override
-    protected void onLoadMoreEvent(LoadEvent event) {
+    protected void onLoadMoreEvent(RefreshLayout event) {
         // Cached responses are tried before the network. The first cached response with an empty
         // page ends this callback without appending or requesting.
         videoRepository.queryVideoBeanList(new VideoRepository.EmptyVideoListCallback() {

@@ -24,7 +24,7 @@ import app.launcher.CommonUtils;
 import app.launcher.ContentSettings;
 import app.launcher.IntentHookHelper;
 import app.launcher.IntentHookManager;
-import app.launcher.LoadEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.LocaleStrings;
 import app.launcher.MenuGroup;
 import app.launcher.NewsPrefs;
@@ -91,12 +91,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoadStart(LoadEvent event) {
+    public void onLoadStart(RefreshLayout event) {
 
     }
 
     @Override
-    public void onLoadFinish(LoadEvent event) {
+    public void onLoadFinish(RefreshLayout event) {
 
     }
 

@@ -48,7 +48,7 @@ import app.launcher.AppRes;
 import app.launcher.CardViewCreator;
 import app.launcher.CommonUtils;
 import app.launcher.ContentSettings;
-import app.launcher.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.launcher.ActionDispatcher;
 import app.launcher.CallbackRegistry;
 import app.launcher.ChannelRequest;
@@ -56,7 +56,7 @@ import app.launcher.ContentConfigManager;
 import app.launcher.DividerItemDecoration;
 import app.launcher.ItemAnimatorBase;
 import app.launcher.KeyValueCache;
-import app.launcher.LoadEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.LoadListener2;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleManager;
@@ -69,9 +69,9 @@ import app.launcher.NewsItem;
 import app.launcher.NewsPageResponse;
 import app.launcher.NewsPrefs;
 import app.launcher.PreferenceUtils;
-import app.launcher.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import app.launcher.ShareIntentUtils;
-import app.launcher.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import app.launcher.StatsReporter2;
 import app.launcher.TextLink;
 import app.launcher.TextRequester;
@@ -139,7 +139,7 @@ public class NewsDetailActivity extends BaseActivity {
                 currentUrl = news.getDurl();
                 titleBar.setThirdMenuVisible(true);
                 titleBar.setThirdMenuImageResource(AppRes.Drawables.contents_ui_switch_to_slow_view_icon);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadCurrentUrl();
                 if (quickViewGuide.isQuickViewEnabled()) {
                     // Saved only when the guide reports quick view enabled. resolveUrlMode reads
@@ -303,14 +303,14 @@ public class NewsDetailActivity extends BaseActivity {
         }
         RefreshFooter footer = new ClassicsFooter(smartRefreshLayout.getContext()).setSpinnerStyle(SpinnerStyle.Translate);
         footer.setPrimaryColors(bgColor, indicatorColor);
-        smartRefreshLayout.a(footer);
+        smartRefreshLayout.setRefreshFooter(footer);
     }
 
     private void setupRefresh() {
         ViewUtils.setLayoutHeight(this.shareLayout, 0);
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(suggestionView);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(this).setOnLoadMoreListener(this);
     }
 
     @Override
@@ -347,13 +347,13 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadMore(LoadEvent loadEvent) {
+    public void onLoadMore(RefreshLayout loadEvent) {
         // Each load-more requests another recommendation page, which is appended to the list.
         this.loadRecommendList();
     }
 
     @Override
-    public void onRefresh(LoadEvent loadEvent) {
+    public void onRefresh(RefreshLayout loadEvent) {
     }
 
     private void updateShareInfo(NewsItem newsItem) {
@@ -467,7 +467,7 @@ public class NewsDetailActivity extends BaseActivity {
                     currentUrl = news.getDurl();
                     loadCurrentUrl();
                     titleBar.setThirdMenuVisible(false);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     recommendContainer.setVisibility(View.GONE);
                     relatedContainer.setVisibility(View.GONE);
                 } else {
@@ -479,7 +479,7 @@ public class NewsDetailActivity extends BaseActivity {
                         quickViewGuide.setVisibility(View.GONE);
                         titleBar.setThirdMenuImageResource(AppRes.Drawables.contents_ui_switch_to_slow_view_icon);
                         loadDurlContent();
-                        refreshLayout.a(true);
+                        refreshLayout.setEnableLoadMore(true);
                         recommendContainer.setVisibility(View.VISIBLE);
                         relatedContainer.setVisibility(View.VISIBLE);
                     } else {
@@ -487,7 +487,7 @@ public class NewsDetailActivity extends BaseActivity {
                         quickViewGuide.setVisibility(View.VISIBLE);
                         quickViewGuide.setOnQuickViewEnableMenuClickListener(quickViewClickListener);
                         currentUrl = news.getOurl();
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                         // The guide stays up for 3000 ms. After that, message 17 loads ourl unless
                         // the guide button or another load cancels it first.
                         handler.sendEmptyMessageDelayed(17, 3000L);
@@ -500,7 +500,7 @@ public class NewsDetailActivity extends BaseActivity {
             currentUrl = news.getOurl();
             loadCurrentUrl();
             titleBar.setThirdMenuVisible(false);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
             recommendContainer.setVisibility(View.GONE);
             relatedContainer.setVisibility(View.GONE);
         }
@@ -572,14 +572,14 @@ public class NewsDetailActivity extends BaseActivity {
                 // On failure the recommendation section is hidden, even when earlier pages were
                 // shown.
                 relatedContainer.setVisibility(View.GONE);
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }, request);
     }
 
     private void showYouMayAlsoLike(List<NewsBase> newsList) {
         if (newsList == null || newsList.size() == 0) {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (youMayAlsoLikeAdapter == null) {
@@ -607,7 +607,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
         // addData appends, so each load-more page adds to the same list.
         youMayAlsoLikeAdapter.addData(newsList);
-        refreshLayout.m();
+        refreshLayout.finishLoadMore();
         youMayAlsoLikeRecycler.requestLayout();
     }
 
@@ -704,14 +704,14 @@ public class NewsDetailActivity extends BaseActivity {
                     // Tags and related lists belong to the durl view, so they are hidden while
                     // ourl is shown.
                     contentContainer.setVisibility(View.GONE);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     if (news.getOurl().equals(currentUrl)) {
                         currentUrl = news.getDurl();
                         titleBar.setThirdMenuImageResource(AppRes.Drawables.contents_ui_switch_to_slow_view_icon);
                         loadDurlContent();
                         contentContainer.setVisibility(View.VISIBLE);
-                        refreshLayout.a(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                 }
                 scrollToTop();

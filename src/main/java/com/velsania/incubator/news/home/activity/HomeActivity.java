@@ -48,7 +48,7 @@ import app.launcher.ImageInfo;
 import app.launcher.KeyValueCache;
 import app.launcher.LanguageDialog;
 import app.launcher.LanguageView;
-import app.launcher.LoadEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.LoadListener2;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleManager;
@@ -1084,12 +1084,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(LoadEvent event) {
+    public void onLoadStart(RefreshLayout event) {
 
     }
 
     @Override
-    public void onLoadFinish(LoadEvent event) {
+    public void onLoadFinish(RefreshLayout event) {
 
     }
 

@@ -31,7 +31,7 @@ import app.launcher.IntentHookManager;
 import app.launcher.LanguageListAdapter;
 import app.launcher.LocaleStrings;
 import app.launcher.LocalCacheCleaner;
-import app.launcher.LoadEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.MenuGroup;
 import app.launcher.NewsLanguage;
 import app.launcher.NewsPrefs;
@@ -286,12 +286,12 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(LoadEvent event) {
+    public void onLoadStart(RefreshLayout event) {
 
     }
 
     @Override
-    public void onLoadEnd(LoadEvent event) {
+    public void onLoadEnd(RefreshLayout event) {
 
     }
 }

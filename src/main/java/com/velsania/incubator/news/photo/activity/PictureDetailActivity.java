@@ -34,7 +34,7 @@ import app.launcher.CardViewCreator;
 import app.launcher.CommonUtils;
 import app.launcher.ImageDownloadManager;
 import app.launcher.ImageSaveHandler;
-import app.launcher.LoadEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.LoadListener2;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleStrings;
@@ -391,12 +391,12 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadStart(LoadEvent event) {
+    public void onLoadStart(RefreshLayout event) {
 
     }
 
     @Override
-    public void onLoadEnd(LoadEvent event) {
+    public void onLoadEnd(RefreshLayout event) {
 
     }
 

@@ -39,8 +39,8 @@ import app.launcher.ListDividerDecoration;
 import app.launcher.DurationFormatter;
 import app.launcher.HeaderFooterAdapter;
 import app.launcher.IconNewsHolder;
-import app.launcher.ItemAnimatorCompat;
-import app.launcher.LoadEvent;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.LoadListener2;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleManager;
@@ -59,7 +59,7 @@ import app.launcher.VideoPlayerManager;
 import app.launcher.VideoRepository;
 import app.launcher.CommonUtils;
 import app.launcher.ItemStatistics;
-import app.launcher.ij;
+import androidx.core.content.ContextCompat;
 
 public class VideoDetailActivity extends BaseActivity implements VideoDetailHeader.OnShareClickListener {
 
@@ -492,7 +492,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                 // Runs before the result checks, so the pull-up state on refreshLayout is handled
                 // on success, on empty data and, below, on failure.
                 if (isPullUp) {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
                 if (result == null || result.data == null) {
                     return;
@@ -509,7 +509,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             @Override
             public void onFailure(LoadResult2<ChannelNewsResponse> result) {
                 if (isPullUp) {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, request);
@@ -517,7 +517,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
 
     @Override
-    public void onLoadMore(LoadEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         requestRecommendVideos(true);
     }
 
@@ -527,7 +527,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     }
 
     @Override
-    public void onRefresh(LoadEvent event) {
+    public void onRefresh(RefreshLayout event) {
 
     }
 
@@ -608,15 +608,15 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         // animate.
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
-        ((ItemAnimatorCompat) recyclerView.getItemAnimator()).setChangeAnimationsEnabled(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        refreshLayout.a(suggestionView);
-        setRefreshHeaderColors(refreshLayout, ij.c(context, AppRes
-                .ColorIds.white), ij.c(context, AppRes.ColorIds.refresh_layout_title_color));
-        setRefreshFooterColors(refreshLayout, ij.c(context, AppRes
-                .ColorIds.white), ij.c(context, AppRes.ColorIds.refresh_layout_title_color));
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setOnRefreshListener(this).setOnLoadMoreListener(this);
+        setRefreshHeaderColors(refreshLayout, ContextCompat.getColor(context, AppRes
+                .ColorIds.white), ContextCompat.getColor(context, AppRes.ColorIds.refresh_layout_title_color));
+        setRefreshFooterColors(refreshLayout, ContextCompat.getColor(context, AppRes
+                .ColorIds.white), ContextCompat.getColor(context, AppRes.ColorIds.refresh_layout_title_color));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
     }
 
 

@@ -1,0 +1,186 @@
+package com.velsania.incubator.news.base;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import app.launcher.AppRes;
+import app.launcher.LocaleStrings;
+
+/**
+ * Base of the news screens. onCreate shows getLayoutId() and runs the screen's steps in order:
+ * initialize, initViews, setupViews, handleIntent, initData, initListeners, setupData, loadData,
+ * onReady. An error view over the content ("tap to retry") calls loadHomeContent and onEmptyAction.
+ */
+public abstract class BaseActivity extends FragmentActivity implements OnRefreshListener, OnLoadMoreListener {
+    /** This screen, as the context the screens pass around. */
+    protected Context context;
+    protected Context channelListView;
+    /** While the screen shows: when it was shown (elapsed ms); after onPause: how long it showed. */
+    protected long videoLoadingView;
+
+    private TextView errorView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        channelListView = this;
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+        }
+        initialize();
+        initViews();
+        setupViews();
+        handleIntent();
+        initData();
+        initListeners();
+        setupData();
+        loadData();
+        onReady();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        videoLoadingView = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        videoLoadingView = SystemClock.elapsedRealtime() - videoLoadingView;
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void initialize() {
+    }
+
+    public void initViews() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void handleIntent() {
+    }
+
+    public void initData() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void setupData() {
+    }
+
+    public void loadData() {
+    }
+
+    public void onReady() {
+    }
+
+    /** Loads the screen's content again (from the error view). */
+    public void loadHomeContent() {
+    }
+
+    /** The error view was tapped. */
+    public void onEmptyAction() {
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+    }
+
+    public void onLoadStart(RefreshLayout refreshLayout) {
+    }
+
+    public void onLoadFinish(RefreshLayout refreshLayout) {
+    }
+
+    public void onLoadEnd(RefreshLayout refreshLayout) {
+    }
+
+    public void initBase() {
+        initBaseView();
+    }
+
+    /** Puts the (hidden) error view over the content. */
+    public void initBaseView() {
+        if (errorView != null) {
+            return;
+        }
+        ViewGroup root = findViewById(android.R.id.content);
+        errorView = new TextView(this);
+        errorView.setId(AppRes.id.news_base_error_view);
+        errorView.setGravity(Gravity.CENTER);
+        errorView.setBackgroundColor(Color.WHITE);
+        errorView.setTextColor(Color.DKGRAY);
+        errorView.setText(LocaleStrings.getString(this, AppRes.string.news_base_error_retry));
+        errorView.setVisibility(View.GONE);
+        errorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideErrorView();
+                loadHomeContent();
+                onEmptyAction();
+            }
+        });
+        root.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void showErrorView() {
+        initBaseView();
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    public void showErrorPage() {
+        showErrorView();
+    }
+
+    public void hideErrorView() {
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Dark status bar over the news pages. */
+    public void applyWindowStyle() {
+        getWindow().setStatusBarColor(Color.BLACK);
+    }
+
+    public void initStatusBar() {
+        applyWindowStyle();
+    }
+
+    /** Before the screen closes on back. */
+    public void prepareExit() {
+    }
+
+    public void onBeforeBack() {
+    }
+
+    public void onPageBack() {
+    }
+}
