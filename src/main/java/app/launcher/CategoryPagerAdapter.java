@@ -4,12 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /*************************
  * 视频Tab分类 滑动Adapter
  ************************/
 
-public class CategoryPagerAdapter extends BaseFragmentPagerAdapter {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Video categories; unlike the news adapters, no prefetched response is passed to the pages.

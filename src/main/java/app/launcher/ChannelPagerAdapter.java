@@ -4,12 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /*************************
  * 新闻Tab分类 滑动Adapter
  ************************/
 
-public class ChannelPagerAdapter extends BaseFragmentPagerAdapter {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ChannelItem> items;
     private NewsPageResponse channelData;

@@ -103,7 +103,7 @@ public class LanguageView extends RelativeLayout {
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
         recyclerView.setHasFixedSize(true);
-        ListDividerDecoration itemDecoration = new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new LanguageAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);

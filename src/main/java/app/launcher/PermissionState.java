@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -32,11 +33,11 @@ public final class PermissionState {
     }
 
     public final boolean hasContactsPermission(Context mContext) {
-        return ij.b(mContext, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mContext, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasCallPhonePermission(Context mContext) {
-        return ij.b(mContext, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mContext, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasNotificationPermission(Context mContext) {

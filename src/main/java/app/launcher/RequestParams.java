@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.launcher.ij;
+import androidx.core.content.ContextCompat;
 
 /**
  * Envelope for a request: device, location and app details captured when the object is built, plus
@@ -110,7 +110,7 @@ public class RequestParams<T extends Serializable> implements Serializable {
             LocationTracker tracker = LocationTracker.getInstance();
             // The check only gates requestLocation. The getters below are read either way, so
             // values the tracker already holds are still used.
-            if (ij.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 tracker.requestLocation();
             }
             // Each value arrives as a string. Null leaves the field at 0, and a non-numeric string

@@ -120,7 +120,7 @@ public class SuspensionVideoManager {
                 group.removeView(container);
                 stopVideo();
                 VideoPlayerManager.getInstance().clearPlayStates();
-                VideoSuspensionHelper.getInstance().refresh(context);
+                SuspensionViewManager.getInstance().refresh(context);
                 if (item != null) {
                     // The "cancel" report passes the time elapsed since the item's buffer start.
                     StatsReporter2.reportVideoPlay(item.getId() + "", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "cancel", null, item.getMode(), null, item.getSource(), System.currentTimeMillis() - item.getBeforeBufferTime(), item.getCountry(), item.getLang());

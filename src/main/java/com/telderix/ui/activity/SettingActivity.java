@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.launcher.Resources2;
 import app.launcher.SettingsPrefs;
 import app.launcher.emo;
-import app.launcher.ij;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single on/off setting backed by SettingsPrefs. After each tap, the icon shows the newly stored
@@ -38,7 +38,7 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         ((LinearLayout) getCachedView(Resources2.Ids.layout_trun_setting)).setOnClickListener((View.OnClickListener) this);
         titleBar.setFirstMenuOnClickListener((View.OnClickListener) this);
         updateTitle(getString(Resources2.Strings.call_show_setting));
-        titleBar.setTitleColor(ij.c((Context) this, Resources2.Colors.white));
+        titleBar.setTitleColor(ContextCompat.getColor((Context) this, Resources2.Colors.white));
         // The icon starts from the stored value.
         updateIcon(SettingsPrefs.isEnabled((Context) this));
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.launcher.AppRes;
-import app.launcher.ij;
+import androidx.core.content.ContextCompat;
 
 /**
  * Title text plus three image menus inflated from a layout. The setters assume initViews found
@@ -49,8 +49,8 @@ public class TitleBar extends FrameLayout {
             // SRC_ATOP keeps the icon's shape and alpha and replaces its colors with the tint.
             firstMenuView.setImageTintMode(PorterDuff.Mode.SRC_ATOP);
             thirdMenuView.setImageTintMode(PorterDuff.Mode.SRC_ATOP);
-            firstMenuView.setImageTintList(ColorStateList.valueOf(ij.c(context, AppRes.Color.refresh_layout_tip_color)));
-            thirdMenuView.setImageTintList(ColorStateList.valueOf(ij.c(context, AppRes.Color.black)));
+            firstMenuView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, AppRes.Color.refresh_layout_tip_color)));
+            thirdMenuView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, AppRes.Color.black)));
         } else {
             firstMenuView.setColorFilter(Color.BLACK);
             thirdMenuView.setColorFilter(Color.BLACK);

@@ -11,7 +11,7 @@ import app.launcher.ActivityTimes;
 import app.launcher.ContentSettings;
 import app.launcher.NewsEvent;
 import org.greenrobot.eventbus.EventBus;
-import app.launcher.SuspensionTimeHelper;
+import app.launcher.SuspensionViewManager;
 
 /**
  * 接收到时间滴答的广播,发出通知去更新UI
@@ -34,7 +34,7 @@ public class EventsSuspensionService extends Service {
             ContentSettings.getSuspensionEndTime(context));
         boolean isButtonOff = ActivityTimes.isActive(
             ContentSettings.getButtonCampaignEndTime(context));
-        SuspensionTimeHelper mSuspensionTimeHelper = SuspensionTimeHelper.getInstance();
+        SuspensionViewManager mSuspensionTimeHelper = SuspensionViewManager.getInstance();
         // Posts 303034 with the remaining time only while no countdown runs and the open time is
         // within half an hour. Without this check, every tick would restart the countdown.
         if (!mSuspensionTimeHelper.isCountingDown() && ActivityTimes.isWithinHalfHour(context,

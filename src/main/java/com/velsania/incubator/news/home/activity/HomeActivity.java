@@ -43,7 +43,6 @@ import app.launcher.ChannelRequest;
 import app.launcher.CommonUtils;
 import app.launcher.ContentConfigManager;
 import app.launcher.ContentSettings;
-import app.launcher.FloatingCampaignManager;
 import app.launcher.ImageInfo;
 import app.launcher.KeyValueCache;
 import app.launcher.LanguageDialog;
@@ -62,10 +61,10 @@ import app.launcher.NewsLanguage;
 import app.launcher.NewsListRepository;
 import app.launcher.NewsPageResponse;
 import app.launcher.NewsPrefs;
-import app.launcher.PlaybackStopper;
 import app.launcher.PreferenceUtils;
 import app.launcher.R;
 import app.launcher.StatsReporter2;
+import app.launcher.SuspensionViewManager;
 import app.launcher.SuspensionVideoManager;
 import app.launcher.UserChannel;
 import app.launcher.UserLanguageSettings;
@@ -136,7 +135,6 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void setupViews() {
         initBaseView();
-        initViews();
         initWelcome();
     }
 
@@ -163,7 +161,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @SuppressLint("NewApi")
-    private void initViews() {
+    @Override
+    public void initViews() {
         loadingView = findViewById(R.id.loading_view);
         settingLayoutRtl = findViewById(R.id.setting_layout_rtl);
         settingLayout = findViewById(R.id.setting_layout);
@@ -493,12 +492,12 @@ public class HomeActivity extends BaseActivity {
             ContentSettings.setSuspensionOpenTime(HomeActivity.this, floatingCampaign.getStart_time());
             ContentSettings.setSuspensionEndTime(HomeActivity.this, floatingCampaign.getEnd_time());
             ContentSettings.setSuspensionCampaignEndTime(this, floatingCampaign.getCampaign_end_time());
-            FloatingCampaignManager.getInstance().setActivity(floatingCampaign);
-            FloatingCampaignManager.getInstance().show(HomeActivity.this, (ViewGroup) getWindow().getDecorView());
+            SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+            SuspensionViewManager.getInstance().show(HomeActivity.this, (ViewGroup) getWindow().getDecorView());
             showFloatingCampaign();
             // A countdown is started only when none is running and the open time is within half an
             // hour; the remaining milliseconds travel in event 303034.
-            if (!FloatingCampaignManager.getInstance().isCountingDown() && ActivityTimes.isWithinHalfHour(this, ContentSettings.getSuspensionOpenTime(this))) {
+            if (!SuspensionViewManager.getInstance().isCountingDown() && ActivityTimes.isWithinHalfHour(this, ContentSettings.getSuspensionOpenTime(this))) {
                 EventBus.getDefault().post(new NewsEvent(303034, ActivityTimes.getRemainingMillis(this)));
             }
         }
@@ -533,13 +532,13 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case 303034:
-                FloatingCampaignManager.getInstance().setActivity(floatingCampaign);
+                SuspensionViewManager.getInstance().setActivity(floatingCampaign);
                 showFloatingCampaign();
                 // The event item must be a Long of remaining milliseconds.
-                FloatingCampaignManager.getInstance().startCountDown((Long) event.item);
+                SuspensionViewManager.getInstance().startCountDown((Long) event.item);
                 break;
             case 303035:
-                FloatingCampaignManager.getInstance().hide();
+                SuspensionViewManager.getInstance().hide();
                 ContentSettings.setSuspensionCampaignEndTime(HomeActivity.this, -1);
                 break;
         }
@@ -593,7 +592,7 @@ public class HomeActivity extends BaseActivity {
         if (floatingCampaign == null) {
             return;
         }
-        FloatingCampaignManager.getInstance().refresh(this);
+        SuspensionViewManager.getInstance().refresh(this);
     }
 
     private boolean isBuzzMode() {
@@ -612,7 +611,7 @@ public class HomeActivity extends BaseActivity {
 
     void showWelcome() {
         findViewById(R.id.welcome_layout).setVisibility(View.VISIBLE);
-        FloatingCampaignManager.getInstance().hide();
+        SuspensionViewManager.getInstance().hide();
     }
 
     void hideWelcome() {
@@ -893,16 +892,16 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (floatingCampaign == null) {
-            FloatingCampaignManager.getInstance().hide();
+            SuspensionViewManager.getInstance().hide();
         } else {
-            FloatingCampaignManager.getInstance().setActivity(floatingCampaign);
+            SuspensionViewManager.getInstance().setActivity(floatingCampaign);
             // Without a container the floating view is shown first; a countdown starts only when
             // one already exists.
-            if (FloatingCampaignManager.getInstance().getContainer() == null) {
-                FloatingCampaignManager.getInstance().show(HomeActivity.this, (ViewGroup) getWindow().getDecorView());
-            } else if (!FloatingCampaignManager.getInstance().isCountingDown() &&
+            if (SuspensionViewManager.getInstance().getContainer() == null) {
+                SuspensionViewManager.getInstance().show(HomeActivity.this, (ViewGroup) getWindow().getDecorView());
+            } else if (!SuspensionViewManager.getInstance().isCountingDown() &&
                     ActivityTimes.isWithinHalfHour(HomeActivity.this, ContentSettings.getSuspensionOpenTime(HomeActivity.this))) {
-                FloatingCampaignManager.getInstance().startCountDown(ActivityTimes.getRemainingMillis(HomeActivity.this));
+                SuspensionViewManager.getInstance().startCountDown(ActivityTimes.getRemainingMillis(HomeActivity.this));
             }
             showFloatingCampaign();
         }
@@ -911,8 +910,8 @@ public class HomeActivity extends BaseActivity {
     public void hideCampaigns() {
         setCampaignIconVisible(false);
         // Clears the manager's campaign but leaves headlineCampaign and floatingCampaign set.
-        FloatingCampaignManager.getInstance().setActivity((Campaign) null);
-        FloatingCampaignManager.getInstance().hide();
+        SuspensionViewManager.getInstance().setActivity((Campaign) null);
+        SuspensionViewManager.getInstance().hide();
     }
 
     private void showSettingView() {
@@ -1019,7 +1018,7 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         VideoPlayerManager.getInstance().releaseAll("video_play_back");
         VideoPlayerManager.getInstance().setActive(false);
-        PlaybackStopper.getInstance().stop();
+        SuspensionVideoManager.getInstance().releaseVideo();
         super.onBackPressed();
     }
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import app.launcher.AppRes;
 import app.launcher.ContentSettings;
-import app.launcher.ListDividerDecoration;
+import app.launcher.DividerItemDecoration;
 import app.launcher.IntentHookHelper;
 import app.launcher.IntentHookManager;
 import app.launcher.LanguageListAdapter;
@@ -106,14 +106,15 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @SuppressLint("NewApi")
-    private void initViews() {
+    @Override
+    public void initViews() {
         rootLayout = (LinearLayout) findViewById(AppRes.ContentId.language_root);
         backImage = findViewById(AppRes.ContentId.back_iv);
         titleText = findViewById(AppRes.ContentId.title_tv);
         recyclerView = findViewById(AppRes.ContentId.language_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayout.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayout.VERTICAL));
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +181,6 @@ public class LanguageActivity extends BaseActivity {
     @Override
     public void initialize() {
         applyWindowStyle();
-        initViews();
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.launcher.CardRes.AnimationIds;
 import app.launcher.CardViewCreator;
 import app.launcher.ChannelInfo;
 import app.launcher.ChannelNewsResponse;
-import app.launcher.ListDividerDecoration;
+import app.launcher.DividerItemDecoration;
 import app.launcher.DurationFormatter;
 import app.launcher.HeaderFooterAdapter;
 import app.launcher.IconNewsHolder;
@@ -607,7 +607,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         // Change animations are turned off so rebinding rows after notifyDataSetChanged does not
         // animate.
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         refreshLayout.setOnRefreshListener(this).setOnLoadMoreListener(this);
