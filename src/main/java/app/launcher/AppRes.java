@@ -223,6 +223,10 @@ public final class AppRes {
     }
 
     public static final class id {
+        public static final int card_bottom_dismiss_iv = R.id.card_bottom_dismiss_iv;
+        public static final int card_bottom_info_tv = R.id.card_bottom_info_tv;
+        public static final int card_hot_tag_tv = R.id.card_hot_tag_tv;
+        public static final int card_tops_tag_tv = R.id.card_tops_tag_tv;
         public static final int content_ui_common_contentview = R.id.content_ui_common_contentview;
         public static final int content_ui_common_newsfeedoutlineview = R.id.content_ui_common_newsfeedoutlineview;
         public static final int content_ui_common_recycleview = R.id.content_ui_common_recycleview;
