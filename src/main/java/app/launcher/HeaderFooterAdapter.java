@@ -36,8 +36,8 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
      */
     public static final int TYPE_HEADER_STEP = 100000;
 
-    private SparseArray<View> headers = new SparseViewArray<>();
-    private SparseArray<View> footers = new SparseViewArray<>();
+    private SparseArray<View> headers = new SparseArray<>();
+    private SparseArray<View> footers = new SparseArray<>();
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
         this.wrappedAdapter = adapter;

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
@@ -307,13 +308,13 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         super.onAttach(context);
         // Registration is paired with unregister in onDetach, so events arrive only while
         // attached.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
