@@ -11,6 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import okhttp3.Response;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+
 /**
  * Process-wide holder of the news request methods. It keeps only the application context.
  */
@@ -51,7 +57,7 @@ public final class NewsApi {
         return new Converter2<RequestParams<T>, String>() {
             @Override
             public String convert(RequestParams<T> params) {
-                String json = JsonUtils3.toJson(params);
+                String json = JSON.toJSONString(params);
                 try {
                     return URLEncoder.encode(CryptoUtils.encrypt(json), "utf-8");
                 } catch (UnsupportedEncodingException e) {
@@ -88,18 +94,18 @@ public final class NewsApi {
      * silently, and input order is kept.
      */
     private static void parseNewsItems(String raw, List<NewsBase> result) {
-        JsonArray jsonList = JsonUtils3.parseArray(raw);
+        JSONArray jsonList = JSON.parseArray(raw);
         for (int i = 0, len = jsonList.size(); i < len; i++) {
-            JsonObject object = jsonList.getObject(i);
-            int type = object.getInt("type");
+            JSONObject object = jsonList.getJSONObject(i);
+            int type = object.getIntValue("type");
             switch (type) {
                 case 5:
-                    ArticleItem articleItem = JsonUtils3.parseObject(object.toJsonString(), ArticleItem.class);
+                    ArticleItem articleItem = JSON.parseObject(object.toJSONString(), ArticleItem.class);
                     updateLoadTime(articleItem);
                     result.add(articleItem);
                     break;
                 case 1:
-                    NewsItem newsItem = JsonUtils3.parseObject(object.toJsonString(), NewsItem.class);
+                    NewsItem newsItem = JSON.parseObject(object.toJSONString(), NewsItem.class);
                     updateLoadTime(newsItem);
                     result.add(newsItem);
                     break;
@@ -111,7 +117,7 @@ public final class NewsApi {
                 case 21:
                     // All video types parse the same way and differ only in which URL becomes the
                     // play URL.
-                    VideoItem2 videoItem = JsonUtils3.parseObject(object.toJsonString(), VideoItem2.class);
+                    VideoItem2 videoItem = JSON.parseObject(object.toJSONString(), VideoItem2.class);
                     // type 6 plays from the original source url
                     if (type == 6) {
                         videoItem.setPlayUrl(videoItem.getOrigin_source_url());
@@ -128,7 +134,7 @@ public final class NewsApi {
     }
 
     public void requestList(LoadListener2<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
-        new ContentLoader2.RequestBuilder<NewsPageResponse>()
+        new ContentLoader2.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ChannelRequest>createEncryptConverter())
@@ -137,9 +143,9 @@ public final class NewsApi {
                     public LoadResult2<NewsPageResponse> parse(String raw) {
                         // The request id is copied onto the page before the lists are rebuilt, so
                         // both cached copies carry it.
-                        LoadResult2<NewsPageResponse> responseResult = JsonUtils3.parseTyped(raw,
+                        LoadResult2<NewsPageResponse> responseResult = JSON.parseObject(raw,
                                 new TypeReference<LoadResult2<NewsPageResponse>>() {
-                                }, new ParseFeature[0]);
+                                }, new Feature[0]);
                         if (responseResult != null && responseResult.data != null) {
                             responseResult.data.setRequestId(responseResult.requestId);
                             adapterNewsList(responseResult.data);
@@ -171,16 +177,16 @@ public final class NewsApi {
         // A non-positive id returns without sending a request or notifying the listener.
         if (newsId <= 0) return;
         DetailIdRequest detailIdRequest = new DetailIdRequest(newsId);
-        new ContentLoader2.RequestBuilder<NewsDetailResponse>()
+        new ContentLoader2.RequestBuilder<NewsDetailResponse, RequestParams<DetailIdRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<DetailIdRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<NewsDetailResponse>>(context) {
                     @Override
                     public LoadResult2<NewsDetailResponse> parse(String raw) {
-                        return JsonUtils3.parseTyped(raw,
+                        return JSON.parseObject(raw,
                                 new TypeReference<LoadResult2<NewsDetailResponse>>() {
-                                }, new ParseFeature[0]);
+                                }, new Feature[0]);
                     }
                 })
                 .build()
@@ -188,15 +194,15 @@ public final class NewsApi {
     }
 
     public void requestImageSet(LoadListener2<Object> listener, NewsListRequest request) {
-        new ContentLoader2.RequestBuilder<>()
+        new ContentLoader2.RequestBuilder<Object, RequestParams<NewsListRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<NewsListRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<Object>>(context) {
                     @Override
                     public LoadResult2<Object> parse(String raw) {
-                        return JsonUtils3.parseTyped(raw, new TypeReference<LoadResult2<Object>>() {
-                        }, new ParseFeature[0]);
+                        return JSON.parseObject(raw, new TypeReference<LoadResult2<Object>>() {
+                        }, new Feature[0]);
                     }
                 })
                 .build()
@@ -208,15 +214,15 @@ public final class NewsApi {
         // A non-positive id returns without sending a request or notifying the listener.
         if (id <= 0) return;
         IdRequest idRequest = new IdRequest(id);
-        new ContentLoader2.RequestBuilder<>()
+        new ContentLoader2.RequestBuilder<ArticleItem, RequestParams<IdRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<IdRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<ArticleItem>>(context) {
                     @Override
                     public LoadResult2<ArticleItem> parse(String raw) {
-                        return JsonUtils3.parseTyped(raw, new TypeReference<LoadResult2<ArticleItem>>() {
-                        }, new ParseFeature[0]);
+                        return JSON.parseObject(raw, new TypeReference<LoadResult2<ArticleItem>>() {
+                        }, new Feature[0]);
                     }
                 })
                 .build()
@@ -227,15 +233,15 @@ public final class NewsApi {
     public void requestChannel(LoadListener2<MenuGroup> listener, ConfigBean configBean) {
         // Recorded before the request is sent, whether or not it later succeeds.
         lastChannelRequestTime = System.currentTimeMillis();
-        new ContentLoader2.RequestBuilder<MenuGroup>()
+        new ContentLoader2.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ConfigBean>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<MenuGroup>>(context) {
                     @Override
                     public LoadResult2<MenuGroup> parse(String raw) {
-                        return JsonUtils3.parseTyped(raw, new TypeReference<LoadResult2<MenuGroup>>() {
-                        }, new ParseFeature[0]);
+                        return JSON.parseObject(raw, new TypeReference<LoadResult2<MenuGroup>>() {
+                        }, new Feature[0]);
                     }
                 })
                 .build()
@@ -244,16 +250,16 @@ public final class NewsApi {
     }
 
     public void requestRecommendVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<ChannelNewsResponse>()
+        new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
                     @Override
                     public LoadResult2<ChannelNewsResponse> parse(String raw) {
-                        LoadResult2<ChannelNewsResponse> response = JsonUtils3.parseTyped(raw,
+                        LoadResult2<ChannelNewsResponse> response = JSON.parseObject(raw,
                                 new TypeReference<LoadResult2<ChannelNewsResponse>>() {
-                                }, new ParseFeature[0]);
+                                }, new Feature[0]);
                         // Only types 19 and 6 are kept, each with its play URL set. Null items and
                         // other types are dropped, and the list is replaced. An empty or missing
                         // list leaves the response as it arrived.
@@ -288,16 +294,16 @@ public final class NewsApi {
     }
 
     public void requestVideoDetail(LoadListener2<VideoItem2> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<VideoItem2>()
+        new ContentLoader2.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<VideoItem2>>(context) {
                     @Override
                     public LoadResult2<VideoItem2> parse(String raw) {
-                        LoadResult2<VideoItem2> response = JsonUtils3.parseTyped(raw,
+                        LoadResult2<VideoItem2> response = JSON.parseObject(raw,
                                 new TypeReference<LoadResult2<VideoItem2>>() {
-                                }, new ParseFeature[0]);
+                                }, new Feature[0]);
                         if (response != null && response.data != null) {
                             VideoItem2 videoItem = response.data;
                             // An item of another type is still returned, but without a play URL or
@@ -325,16 +331,16 @@ public final class NewsApi {
     }
 
     public void requestVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<ChannelNewsResponse>()
+        new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
                     @Override
                     public LoadResult2<ChannelNewsResponse> parse(String raw) {
-                        LoadResult2<ChannelNewsResponse> response = JsonUtils3.parseTyped(raw,
+                        LoadResult2<ChannelNewsResponse> response = JSON.parseObject(raw,
                                 new TypeReference<LoadResult2<ChannelNewsResponse>>() {
-                                }, new ParseFeature[0]);
+                                }, new Feature[0]);
                         if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
                             ChannelNewsResponse data = response.data;
                             List<VideoItem2> videoItemList = new ArrayList<>();
@@ -376,7 +382,7 @@ public final class NewsApi {
     public void requestGdprUpload(LoadListener2<String> listener,
                                   String data) {
         // The caller's string is sent unchanged. The reply body is URL-decoded and then decrypted.
-        new ContentLoader2.RequestBuilder<String>()
+        new ContentLoader2.RequestBuilder<String, String>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(new Converter2<String, String>() {
@@ -385,7 +391,7 @@ public final class NewsApi {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseCallback<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<LoadResult2<String>>() {
 
                     @Override
                     public ParseResult<LoadResult2<String>> parser(Response response) {
@@ -412,7 +418,7 @@ public final class NewsApi {
     public void requestUploadCrash(LoadListener2<String> listener,
                                    String data) {
         // The caller's string is sent unchanged, and the reply text is returned without decoding.
-        new ContentLoader2.RequestBuilder<String>()
+        new ContentLoader2.RequestBuilder<String, String>()
                 .setUrl("POST")
                 .setListener(listener)
                 .setConverter(new Converter2<String, String>() {
@@ -421,7 +427,7 @@ public final class NewsApi {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseCallback<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<LoadResult2<String>>() {
 
                     @Override
                     public ParseResult<LoadResult2<String>> parser(Response response) {

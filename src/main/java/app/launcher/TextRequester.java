@@ -9,7 +9,7 @@ public class TextRequester {
     public static void requestText(String url, LoadListener2<String> listener, Map<String, String> params) {
         // The params map passes through the converter unchanged. If the body cannot be read, data
         // stays null and the result is still delivered as a normal parse result.
-        new ContentLoader2.RequestBuilder<String>()
+        new ContentLoader2.RequestBuilder<String, Map<String, String>>()
                 .setUrl("GET")
                 .setListener(listener)
                 .setConverter(new Converter2<Map<String, String>, Map<String, String>>() {
@@ -18,7 +18,7 @@ public class TextRequester {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseCallback<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<LoadResult2<String>>() {
 
                     @Override
                     public ParseResult<LoadResult2<String>> parser(Response response) {

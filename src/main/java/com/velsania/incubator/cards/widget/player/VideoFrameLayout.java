@@ -14,11 +14,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.velsania.incubator.cards.widget.player.facebook.FaceBookFrameLayout;
 import com.velsania.incubator.cards.widget.player.youtube.YouTubeFrameLayout;
 
 import app.launcher.AppRes;
-import app.launcher.NewsImageLoader;
 import app.launcher.PlayerCallbacks;
 import app.launcher.PlayerControls;
 import app.launcher.ResourceIds3;
@@ -109,7 +110,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
         addView(playerView);
         coverView = playerView.findViewById(AppRes.id.video_cover_iv);
         if (item != null && item.getPhotos() != null && !item.getPhotos().isEmpty()) {
-            NewsImageLoader.load(getContext(), coverView, item.getPhotos().get(0), 3);
+            Glide.with(getContext()).load(item.getPhotos().get(0).getOrigin_url()).centerCrop().into(coverView);
         }
         showError(false);
     }
