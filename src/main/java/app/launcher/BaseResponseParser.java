@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.alibaba.fastjson.JSON;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
             if ((httpUrl.contains("feed.alpha.example") || httpUrl.contains("feed.beta.example")) && !TextUtils.isEmpty(body)) {
                 // URL-decoding must come before decrypting. An empty body skips both steps and is
                 // reported and parsed as is.
-                String decrypt = FeedCrypto.decrypt(URLDecoder.decode(body, "utf-8"));
+                String decrypt = CryptoUtils.decrypt(URLDecoder.decode(body, "utf-8"));
                 body = decrypt;
             }
             // Reporting runs before parse, so a failure while reporting also drops the parsed
@@ -58,7 +59,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
             String requestId = null;
             // With an empty body, requestId stays null and is logged that way.
             if (!TextUtils.isEmpty(response)) {
-                response2 = JsonHelper.parseObject(response, NewsBase.class);
+                response2 = JSON.parseObject(response, NewsBase.class);
                 requestId = response2.getRequestId();
             }
 
