@@ -32,7 +32,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((BaseViewHolder) holder, position);
+        bindItem((BaseViewHolder) holder, position);
     }
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -40,7 +40,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         return null;
     }
 
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public void bindItem(BaseViewHolder holder, int position) {
 
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * helper to load images into image views
@@ -32,7 +33,7 @@ public class ImageLoadHelper {
     public static void loadWithTransform(Context context, String url, ImageView imageView) {
         // A new transformation is built per call from this context and url.
         Glide.with(context).load(url).centerCrop().priority(Priority.NORMAL)
-                .transform(new ImageTransformation[]{new ImageRequestListener(context, url)})
+                .transform(new BitmapTransformation[]{new ImageRequestListener(context, url)})
                 .into(imageView);
     }
 }

@@ -28,7 +28,7 @@ import java.util.Locale;
  * incoming list in setData.
  */
 @SuppressWarnings("unchecked")
-public class NewsAdapter extends BaseListAdapter {
+public class NewsAdapter extends BaseListAdapter<NewsBase> {
 
     /**
      * Notified when a dismissal leaves fewer than five items, so the feed can refill. It may be

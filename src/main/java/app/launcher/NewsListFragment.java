@@ -105,8 +105,8 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
         adapter = new NewsAdapter(activity, channelId, stats_source,resources);
         recyclerView.setAdapter(adapter);
         initExceptionView();
-        adapter.prepare();
-        adapter.setOnLoadMoreListener(this);
+        adapter.clearClickListener();
+        adapter.setLoadMoreListener(this);
     }
 
     protected void initExceptionView() {
@@ -187,7 +187,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
                             return;
                         }else{
                             // Skips pages whose news items are all already in the adapter.
-                            if(adapter.getData() != null && !adapter.getData().containsAll(response.getNewsList()) ){
+                            if(adapter.getItems() != null && !adapter.getItems().containsAll(response.getNewsList()) ){
                                 newsBaseList.addAll(response.getNewsList());
                             }
                         }

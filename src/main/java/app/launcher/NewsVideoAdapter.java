@@ -23,7 +23,7 @@ import java.util.Locale;
  * Adapter for the video card list. It reads the inherited items list, and each row's view type is
  * that item's show value.
  */
-public class NewsVideoAdapter extends BaseListAdapter {
+public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
 
     private String sourceTag;
     private Activity activity;

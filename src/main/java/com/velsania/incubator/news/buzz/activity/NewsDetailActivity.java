@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsania.incubator.news.base.BaseActivity;
 import com.velsania.incubator.news.buzz.widget.ClassicsFooter;
-import com.velsania.incubator.news.buzz.widget.FasterProgressBar;
-import com.velsania.incubator.news.buzz.widget.FlowLayout;
+import org.solrirel.searchbrowser.widget.FasterProgressBar;
+import com.dalrolin.project_xal.launcher.lorvovia.widget.FlowLayout;
 import com.velsania.incubator.news.buzz.widget.NewsDetailOutlineView;
 import com.velsania.incubator.news.buzz.widget.NewsDetailQuickViewGuideLayout;
 import com.velsania.incubator.news.buzz.widget.NewsWebView;
@@ -54,7 +54,7 @@ import app.launcher.CallbackRegistry;
 import app.launcher.ChannelRequest;
 import app.launcher.ContentConfigManager;
 import app.launcher.DividerItemDecoration;
-import app.launcher.ItemAnimatorBase;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.launcher.KeyValueCache;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.LoadListener2;
@@ -276,7 +276,7 @@ public class NewsDetailActivity extends BaseActivity {
     private void setupRelatedList() {
         relatedRecycler = findViewById(AppRes.ContentId.content_ui_news_detail_recyleview);
         relatedRecycler.setHasFixedSize(true);
-        ((ItemAnimatorBase) relatedRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) relatedRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         relatedRecycler.setLayoutManager(linearLayoutManager);
         relatedRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -289,7 +289,7 @@ public class NewsDetailActivity extends BaseActivity {
         youMayAlsoLikeRecycler.setHasFixedSize(true);
         // This uses refreshLayout, so initViews must look it up before calling this method.
         setRefreshFooter(refreshLayout, ContextCompat.getColor(channelListView, AppRes.Colors.white), ContextCompat.getColor(channelListView, AppRes.Colors.refresh_layout_title_color));
-        ((ItemAnimatorBase) youMayAlsoLikeRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) youMayAlsoLikeRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         youMayAlsoLikeRecycler.setLayoutManager(linearLayoutManager);
         youMayAlsoLikeRecycler.addItemDecoration(new DividerItemDecoration(this, 1));

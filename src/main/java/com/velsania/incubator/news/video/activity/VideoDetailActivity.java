@@ -278,7 +278,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         }
     }
 
-    public class VideoListAdapter extends BaseListAdapter {
+    public class VideoListAdapter extends BaseListAdapter<VideoItem2> {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
