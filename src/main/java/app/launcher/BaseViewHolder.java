@@ -38,6 +38,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         setHolder(this);
     }
 
+    /** A holder for a header or footer view of a list. */
+    public static BaseViewHolder createViewHolder(Context context, View view) {
+        return new BaseViewHolder(view, context);
+    }
+
     /** Finds the common views in the given holder's card. */
     public void setHolder(BaseViewHolder holder) {
         View view = holder.itemView;

@@ -4,11 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * A pager adapter that hands destroyed page views back to createItemView, matched by view type
  * through a RecycleBin.
  */
-public abstract class RecyclingPagerAdapter extends BasePagerAdapter {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
     private final RecycleBin mRecycleBin;
 

@@ -174,6 +174,24 @@ public abstract class BaseActivity extends FragmentActivity implements OnRefresh
         applyWindowStyle();
     }
 
+    public void initWindow() {
+        applyWindowStyle();
+    }
+
+    /** The screen's refresh layout gets its footer (colours: background, then text). */
+    public void setRefreshFooter(com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, int bgColor, int indicatorColor) {
+    }
+
+    /** Lets go of what the screen holds, when it closes. */
+    public void releaseResources() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
     /** Before the screen closes on back. */
     public void prepareExit() {
     }
