@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.launcher.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Buzz list
@@ -105,8 +105,8 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
         adapter = new NewsAdapter(activity, channelId, stats_source,resources);
         recyclerView.setAdapter(adapter);
         initExceptionView();
-        adapter.prepare();
-        adapter.setOnLoadMoreListener(this);
+        adapter.clearClickListener();
+        adapter.setLoadMoreListener(this);
     }
 
     protected void initExceptionView() {
@@ -162,12 +162,12 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
     }
 
     @Override
-    protected void onRefreshEvent(LoadEvent event) {
+    protected void onRefreshEvent(RefreshLayout event) {
         requestPage(0);
     }
 
     @Override
-    protected void onLoadMoreEvent(LoadEvent event) {
+    protected void onLoadMoreEvent(RefreshLayout event) {
         // Load-more first tries stored pages other than primaryId. It falls back to a network
         // request with load type 1 when none are stored or all are already shown.
         dataSource.queryNewsListBaseBeanListExceptId(primaryId, new NewsListRepository.EmptyNewsListCallback() {
@@ -187,7 +187,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
                             return;
                         }else{
                             // Skips pages whose news items are all already in the adapter.
-                            if(adapter.getData() != null && !adapter.getData().containsAll(response.getNewsList()) ){
+                            if(adapter.getItems() != null && !adapter.getItems().containsAll(response.getNewsList()) ){
                                 newsBaseList.addAll(response.getNewsList());
                             }
                         }
