@@ -72,11 +72,16 @@ public class AppInfo4 {
     }
 
     /**
-     * The channel named by the manifest's meta-data "channel"; "" when there is none.
+     * The channel the registration server assigned (ChannelStore), else the one named by the
+     * manifest's meta-data "channel"; "" when there is none.
      */
     public static String getChannel() {
         if (application == null) {
             return "";
+        }
+        String assigned = ChannelStore.getChannel();
+        if (!assigned.isEmpty()) {
+            return assigned;
         }
         try {
             ApplicationInfo info = application.getPackageManager().getApplicationInfo(

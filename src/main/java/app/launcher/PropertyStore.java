@@ -23,8 +23,14 @@ public class PropertyStore {
     }
 
     protected PropertyStore(Context context, String name, String charset) {
+        reload(context, name, charset);
+    }
+
+    /** Reads the named file again, in place of what was read before. */
+    protected final void reload(Context context, String name, String charset) {
         File updated = new File(context.getFilesDir(), name);
         try (InputStream in = updated.isFile() ? new FileInputStream(updated) : context.getAssets().open(name)) {
+            properties.clear();
             load(in, charset);
         } catch (IOException ignored) {
             // no such file: every getter answers its default
