@@ -28,7 +28,7 @@ public class UserPersonalizedAdRecommendationActivity extends AppCompatActivity 
 
     private void initViews() {
         TextView title = (TextView) findViewById(R.id.toolbar_title);
-        title.setText(R.string.user_personalized_content_recommendation_title);
+        title.setText(R.string.user_personalized_ad_recommendation_title);
 
         ImageView back = (ImageView) findViewById(R.id.left_back_arrow);
         back.setVisibility(View.VISIBLE);
