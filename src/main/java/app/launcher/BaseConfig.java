@@ -14,7 +14,7 @@ public abstract class BaseConfig {
     private final boolean debug;
     private boolean reportEnabled;
 
-    protected BaseConfig(Context context, String appName, String versionName, int versionCode, boolean debug) {
+    public BaseConfig(Context context, String appName, String versionName, int versionCode, boolean debug) {
         this.context = context.getApplicationContext();
         this.appName = appName;
         this.versionName = versionName;

@@ -23,7 +23,13 @@ public final class ConfigSupport {
         provider = valueProvider;
     }
 
-    public static ValueProvider getValueProvider() {
-        return provider;
+    public static String getString(Context context, String key, String defaultValue) {
+        ValueProvider p = provider;
+        return p == null ? defaultValue : p.getString(context, key, defaultValue);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        ValueProvider p = provider;
+        return p == null ? defaultValue : p.getInt(context, key, defaultValue);
     }
 }

@@ -9,12 +9,10 @@ import android.content.Context;
 public class RemoteConfigStore {
 
     public int getInt(Context context, String key, int defaultValue) {
-        ConfigSupport.ValueProvider provider = ConfigSupport.getValueProvider();
-        return provider == null ? defaultValue : provider.getInt(context, key, defaultValue);
+        return ConfigSupport.getInt(context, key, defaultValue);
     }
 
     public String getString(Context context, String key, String defaultValue) {
-        ConfigSupport.ValueProvider provider = ConfigSupport.getValueProvider();
-        return provider == null ? defaultValue : provider.getString(context, key, defaultValue);
+        return ConfigSupport.getString(context, key, defaultValue);
     }
 }

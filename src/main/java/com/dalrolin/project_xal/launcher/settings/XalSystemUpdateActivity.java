@@ -45,17 +45,17 @@ public class XalSystemUpdateActivity extends AppCompatActivity {
 
     private void onPrivacyClicked(View v) {
         // Each entry reports its click before opening its target.
-        SettingsReporter.reportAbout("privacy_policy");
+        SettingsReporter.reportAboutSystems("privacy_policy");
         AppIntents.openUriString(this, LicenseManager.getPrivacyUrl());
     }
 
     private void onTermsClicked(View v) {
-        SettingsReporter.reportAbout("terms_of_service");
+        SettingsReporter.reportAboutSystems("terms_of_service");
         AppIntents.openUriString(this, LicenseManager.getUserPrivacyUrl());
     }
 
     private void onFeedbackClicked(View v) {
-        SettingsReporter.reportAbout("feedback_email");
+        SettingsReporter.reportAboutSystems("feedback_email");
         FeedbackHelper.sendFeedback(this);
     }
 

@@ -44,7 +44,6 @@ import app.launcher.SettingsHeaderState;
 import app.launcher.ListItemFactory;
 import app.launcher.HomeLauncher;
 import app.launcher.UpdateChecker;
-import app.launcher.Subscribe;
 import app.launcher.AppContext2;
 import app.launcher.ColorResolver;
 
@@ -318,7 +317,7 @@ public class XalSettingsActivity extends AppCompatActivity {
         boolean hasUpdate = UpdateChecker.hasNewVersion(AppContext2.getContext());
 
         // A null arrow removes the badge when no new version is known.
-        IconFontText arrow = hasUpdate ? IconFontText.createIconWithStyle(2131755802, 2131100202, (short) 2) : null;
+        IconFontText arrow = hasUpdate ? IconFontText.createIcon(2131755802, 2131100202, (short) 2) : null;
         updateItem.setArrow(arrow);
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.wx.widget.ListItem;
 
 import app.launcher.IconFontText;
-import app.launcher.LinkOpener;
+import app.launcher.LinkUtils;
 import app.launcher.ListItemFactory;
 
 /**
@@ -41,11 +41,11 @@ public class UserPrivacyManagerActivity extends AppCompatActivity implements Vie
     {
 		// The summary string doubles as the address, so the text shown and the link opened stay
 		// the same.
-		LinkOpener.open(this, getResources().getString(2131756783));
+		LinkUtils.openUrl(this, getResources().getString(2131756783));
 	} 
  	private void onTermsClick(View view)
     {
-		LinkOpener.open(this, getResources().getString(2131756792));
+		LinkUtils.openUrl(this, getResources().getString(2131756792));
     }
 	private void addItemGroup(ViewGroup container, ListItem... items)
     {

@@ -78,7 +78,7 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
 
                 final int size = item.size();
                 for (int i = 0; i < size; i++) {
-                    SwitchItem switchItem = item.get(i);
+                    SwitchItem switchItem = item.getItem(i);
                     // INVALID_POSITION is -1, and addView with -1 appends, so tiles keep the list
                     // order.
                     addSwitchView(switchItem, AdapterView.INVALID_POSITION);
@@ -127,7 +127,7 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onSwitchUpdated(SwitchController controller, SwitchItem switchItem) {
+    public void onItemChanged(SwitchController controller, SwitchItem switchItem) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
