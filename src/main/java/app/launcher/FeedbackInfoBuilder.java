@@ -47,7 +47,7 @@ public class FeedbackInfoBuilder {
 				memoryFree,
 				rootTotal,
 				rootFree);
-		Locale locale = LocaleManager.getStoredLocale(appContext);
+		Locale locale = LocaleHelper.getStoredLocale(appContext);
 		if (locale != null) {
 			Configuration configuration = new Configuration(appContext.getResources().getConfiguration());
 			// A system locale without a country gives "de ", whose split has a single element; the

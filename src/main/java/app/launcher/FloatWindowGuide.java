@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
 import org.zenverel.guide.PermissionGuide;
 import org.zenverel.guide.PermissionGuideActivity;
 

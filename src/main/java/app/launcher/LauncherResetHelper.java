@@ -96,7 +96,7 @@ public class LauncherResetHelper {
             always = "Always";
         }
 
-        content.setText(SpanHelper.formatColored(context, 2131756820, android.R.color.black, 0, always));
+        content.setText(TextHighlighter.highlight(context, 2131756820, android.R.color.black, 0, always));
 
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.setView(view);
@@ -122,7 +122,7 @@ public class LauncherResetHelper {
     }
 
     private static boolean isSpecialRom() {
-        String android_version = SysProps.get("ro.build.version.release");
+        String android_version = SystemPropertyReader.getSystemProperty("ro.build.version.release", "");
         // True only for the OPPO check, and never for release 4.2.2. Otherwise it requires API 18
         // or lower, or release 5.1.1. Example: release 4.4.2 on API 19 gives false.
         return DeviceChecks.isOppo() && !android_version.equals("4.2.2") && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2 || android_version.equals("5.1.1"));

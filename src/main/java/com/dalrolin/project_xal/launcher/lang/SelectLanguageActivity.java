@@ -24,7 +24,7 @@ import app.launcher.LanguageItem;
 import app.launcher.LanguageReporter;
 import app.launcher.LocaleAdapter;
 import app.launcher.LocaleListController;
-import app.launcher.LocaleManager;
+import app.launcher.LocaleHelper;
 
 public class SelectLanguageActivity extends InnerLocaleChangeAppCompatActivity implements View.OnClickListener,
         LocaleAdapter.OnLocaleSelectListener {
@@ -61,7 +61,7 @@ public class SelectLanguageActivity extends InnerLocaleChangeAppCompatActivity i
         adapter = new LocaleListController(recyclerView, this, this, false);
 
         // 记录初始语言
-        Locale storedLocale = LocaleManager.getStoredLocale(getApplicationContext());
+        Locale storedLocale = LocaleHelper.getStoredLocale(getApplicationContext());
         // With no stored choice the app follows the system locale, so the system language counts
         // as the initial one.
         if (storedLocale == null) {
@@ -82,9 +82,9 @@ public class SelectLanguageActivity extends InnerLocaleChangeAppCompatActivity i
                     "language " + "[ "
                     + tag.languageName + " ] selected [ " + byUser + " ]");
         }
-        LocaleManager.changeLocale(SelectLanguageActivity.this, tag.languageTag);
+        LocaleHelper.changeLocale(SelectLanguageActivity.this, tag.languageTag);
         Resources resources = getResources();
-        Locale locale = LocaleManager.getStoredLocale(this);
+        Locale locale = LocaleHelper.getStoredLocale(this);
         if (locale == null) {
             locale = Locale.getDefault();
         }
@@ -145,7 +145,7 @@ public class SelectLanguageActivity extends InnerLocaleChangeAppCompatActivity i
      * closed.
      */
     private void reportLanguageSelection() {
-        Locale storedLocale = LocaleManager.getStoredLocale(getApplicationContext());
+        Locale storedLocale = LocaleHelper.getStoredLocale(getApplicationContext());
         if (storedLocale == null) {
             storedLocale = Locale.getDefault();
         }

@@ -91,7 +91,7 @@ public class ResolverActivity extends AlertActivity {
         // remoteResources is static, so each creation reloads it. On a lookup failure, the
         // previous value, or null, remains.
         try {
-            remoteResources = PackageCache.from(this).getActivityResources(new ComponentName(
+            remoteResources = PackageCache.getInstance(this).getActivityResources(new ComponentName(
                     "android", "com.android.internal.app.ResolverActivity"));
         } catch (PackageManager.NameNotFoundException e) {
             resourceLoadFailed = true;
