@@ -1,0 +1,25 @@
+package app.launcher;
+
+import android.text.TextUtils;
+
+/**
+ * Devices ("manufacturer model") on which the rate-us dialog is not offered: the comma-separated
+ * list of the remote-config value "rate_us_blocked_devices", none by default.
+ */
+public final class BlockedPackageChecker {
+    private BlockedPackageChecker() {
+    }
+
+    public static boolean isAllowed(String deviceInfo) {
+        String blocked = ConfigSupport.getString(AppContext2.getContext(), "rate_us_blocked_devices", "");
+        if (TextUtils.isEmpty(blocked) || TextUtils.isEmpty(deviceInfo)) {
+            return true;
+        }
+        for (String device : blocked.split(",")) {
+            if (deviceInfo.trim().equalsIgnoreCase(device.trim())) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
