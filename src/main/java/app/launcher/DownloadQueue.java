@@ -1,5 +1,7 @@
 package app.launcher;
 
+import android.util.LongSparseArray;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -13,7 +15,7 @@ public class DownloadQueue {
 
     private final LinkedHashMap<Long, DownloadTask> tasksById = new LinkedHashMap<Long, DownloadTask>();
 
-    private final LongSparseMap<DownloadTask> waitingQueue = new LongSparseMap<DownloadTask>();
+    private final LongSparseArray<DownloadTask> waitingQueue = new LongSparseArray<DownloadTask>();
 
     static DownloadQueue getInstance() {
         return instance;

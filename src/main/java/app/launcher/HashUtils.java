@@ -33,4 +33,13 @@ public class HashUtils {
 
         return hex;
     }
+
+    /** The digest of data by the named algorithm (MD5, SHA-1, ...), or null when it is unknown. */
+    public static byte[] digest(String algorithm, byte[] data) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -12,9 +12,9 @@ public class KeyBuilder {
 		String wk = "booster";
 		pkgname = pkgname.toLowerCase(Locale.US);
 		pkgname += wk;
-		byte[] tokenBytes = CipherUtils.digest(pkgname.getBytes());
+		byte[] tokenBytes = HashUtils.digest("MD5", pkgname.getBytes());
 		if (tokenBytes != null) {
-			String token = HexUtils.toHex(tokenBytes);
+			String token = HexUtils2.toHex(tokenBytes);
 			return token;
 		}
 		return null;

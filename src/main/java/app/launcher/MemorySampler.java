@@ -7,7 +7,7 @@ public class MemorySampler {
     public static long lastSampleTime;// 最后采样时间
 
     MemorySampler() {
-        totalMemory = SystemMemory.getTotalMemory();
+        totalMemory = DeviceInfo.getTotalMemory();
         cachedRatio = sampleRatio();
     }
 
@@ -30,7 +30,7 @@ public class MemorySampler {
 
     public float sampleRatio() {
         lastSampleTime = System.currentTimeMillis();
-        return SystemMemory.getUsageRatio(readUsedMemory(), totalMemory);
+        return DeviceInfo.getUsageRatio(readUsedMemory(), totalMemory);
     }
 
     void setUsedMemory(long used) {
@@ -46,7 +46,7 @@ public class MemorySampler {
      * value on.
      */
     long readUsedMemory() {
-        return SystemMemory.getAvailableMemory();
+        return DeviceInfo.getAvailableMemory();
     }
 
     long getTotalMemory() {

@@ -24,7 +24,7 @@ public class SortableAppEntry implements Comparable {
         return sortableAppEntry.category != null ? -1 : 0;
     }
 
-    public String[] keywords = null;
+    public String[] labels = null;
 
     /**
      * ProviderCacheManager skips entries whose id is still negative.
