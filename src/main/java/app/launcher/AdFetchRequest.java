@@ -28,12 +28,12 @@ public class AdFetchRequest extends HttpRequest2 {
     }
 
     @Override
-    protected int getRequestMethod() {
+    protected int getMode() {
         return config.isReady() ? 0 : 1;
     }
 
     @Override
-    protected HttpEntity getRequestEntity() {
+    protected HttpEntity buildBody() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         byte[] plain = encodeBody();
@@ -48,7 +48,7 @@ public class AdFetchRequest extends HttpRequest2 {
     }
 
     @Override
-    protected int handleResponse(InputStream input) {
+    protected int parseResponse(InputStream input) {
         BufferedReader r = null;
         try {
             r = new BufferedReader(new InputStreamReader(input));
@@ -76,7 +76,7 @@ public class AdFetchRequest extends HttpRequest2 {
     }
 
     @Override
-    protected void onResponse(RequestError error) {
+    protected void setListener(RequestError error) {
         String from = config != null ? config.getFromSource() : "null";
         String to = config != null ? config.getAdPosition() : "null";
         AdEventLogger.logResponse(from, to, error != null ? error.resultCode : -1, error != null ? error.fromIndex : 0, error != null ? error.traceId : 0L);

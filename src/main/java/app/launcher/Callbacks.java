@@ -1,0 +1,14 @@
+package app.launcher;
+
+/**
+ * Callbacks of the JSON requests (HttpClient2).
+ */
+public final class Callbacks {
+    private Callbacks() {
+    }
+
+    /** Told when a request failed. */
+    public interface ErrorListener {
+        void onError(RequestError error);
+    }
+}
