@@ -1,9 +1,11 @@
 package app.launcher;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class ByteTable extends FlatTable {
+public final class ByteTable extends Table {
     
     public static ByteTable getRootAs(ByteBuffer bb) {
         return getRootAsWith(bb, new ByteTable());
@@ -22,7 +24,7 @@ public final class ByteTable extends FlatTable {
     }
     
     public int readIntField() {
-        int o = fieldOffset(4);
+        int o = __offset(4);
         // Returns 0 when the table has no entry for this field.
         return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }

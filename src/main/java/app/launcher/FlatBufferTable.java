@@ -1,9 +1,11 @@
 package app.launcher;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class FlatBufferTable extends FlatTable {
+public final class FlatBufferTable extends Table {
     /**
      * Reads the root table offset at the buffer's current position.
      */
@@ -19,25 +21,25 @@ public final class FlatBufferTable extends FlatTable {
     }
 
     public FlatBufferTable init(int position, ByteBuffer buffer) {
-        this.offset = position;
-        this.buffer = buffer;
+        this.bb_pos = position;
+        this.bb = buffer;
         return this;
     }
 
     public int getWidth() {
         // A vtable offset of 0 means the field is absent, so the default 0 or null is returned.
-        int offset = offsetOf(4);
-        return offset != 0 ? buffer.getInt(offset + this.offset) : 0;
+        int offset = __offset(4);
+        return offset != 0 ? bb.getInt(offset + this.bb_pos) : 0;
     }
 
     public String getName() {
-        int offset = offsetOf(6);
-        return offset != 0 ? stringAt(offset + this.offset): null;
+        int offset = __offset(6);
+        return offset != 0 ? __string(offset + this.bb_pos): null;
     }
 
     public int getCount() {
-        int offset = offsetOf(8);
-        return offset != 0 ? buffer.getInt(offset + this.offset) : 0;
+        int offset = __offset(8);
+        return offset != 0 ? bb.getInt(offset + this.bb_pos) : 0;
     }
 
 }

@@ -1,12 +1,14 @@
 package app.launcher;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class OfferTable extends FlatTable {
+public final class OfferTable extends Table {
     public OfferTable reset(int offset, ByteBuffer buffer) {
-        this.tablePosition = offset;
-        this.buffer = buffer;
+        this.bb_pos = offset;
+        this.bb = buffer;
         return this;
     }
 
@@ -23,43 +25,43 @@ public final class OfferTable extends FlatTable {
 
     public String getId() {
         // An absent field has offset 0 and yields null, or 0 for numbers.
-        int offset = fieldOffset(4);
+        int offset = __offset(4);
         if (offset != 0) {
-            return readString(offset + this.tablePosition);
+            return __string(offset + this.bb_pos);
         }
         return null;
     }
 
     public int getCount() {
-        int offset = fieldOffset(6);
+        int offset = __offset(6);
         if (offset != 0) {
-            return this.buffer.getInt(offset + this.tablePosition);
+            return this.bb.getInt(offset + this.bb_pos);
         }
         return 0;
     }
 
     public String getName() {
-        int offset = fieldOffset(8);
+        int offset = __offset(8);
         if (offset != 0) {
-            return readString(offset + this.tablePosition);
+            return __string(offset + this.bb_pos);
         }
         return null;
     }
 
     public String getStringAt(int index) {
-        int offset = fieldOffset(10);
+        int offset = __offset(10);
         if (offset != 0) {
             // Each string slot is 4 bytes, so index 2 is 8 bytes past the vector start. Callers
             // should keep the index below getLength().
-            return readString(vectorStart(offset) + (index * 4));
+            return __string(__vector(offset) + (index * 4));
         }
         return null;
     }
 
     public int getLength() {
-        int offset = fieldOffset(10);
+        int offset = __offset(10);
         if (offset != 0) {
-            return vectorLength(offset);
+            return __vector_len(offset);
         }
         return 0;
     }

@@ -1,0 +1,24 @@
+package app.launcher;
+
+/**
+ * One kind of policy the user agrees to: the preference keys of its URL, version and agreement,
+ * the names of its text file (per language and default) and its feature id.
+ */
+public class PolicyConfig {
+    public final String urlKey;
+    public final String fileNamePattern;
+    public final String defaultFileName;
+    public final String versionKey;
+    public final String agreeKey;
+    public final String featureId;
+
+    public PolicyConfig(String urlKey, String fileNamePattern, String defaultFileName, String versionKey,
+                        String agreeKey, String featureId) {
+        this.urlKey = urlKey;
+        this.fileNamePattern = fileNamePattern;
+        this.defaultFileName = defaultFileName;
+        this.versionKey = versionKey;
+        this.agreeKey = agreeKey;
+        this.featureId = featureId;
+    }
+}
