@@ -2,21 +2,27 @@ package app.launcher;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
 
 /**
- * offers a {@link ModelDataLoader} for a given {@link ImageUrl} model from the
+ * offers a {@link ModelLoader} for a given {@link GlideUrl} model from the
  * network, running requests through a {@link Call.Factory}.
  */
-public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
   /**
    * The default factory for {@link OkHttpUrlLoader}s.
    */
-  public static class Factory implements ModelDataLoaderFactory<ImageUrl, InputStream> {
+  public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
       private Call.Factory callFactory;
 
     /**
@@ -61,8 +67,8 @@ public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
     }
 
     @Override
-    public ModelDataLoader<ImageUrl, InputStream> build(Context context,
-                                                     LoaderFactoryRegistry multiFactory) {
+    public ModelLoader<GlideUrl, InputStream> build(Context context,
+                                                     GenericLoaderFactory multiFactory) {
       // Each loader reuses this factory's client. teardown leaves it open because other factories
       // may share it.
       return new OkHttpUrlLoader(callFactory);
@@ -81,7 +87,7 @@ public class OkHttpUrlLoader implements ModelDataLoader<ImageUrl, InputStream> {
   }
 
   @Override
-  public ResourceFetcher<InputStream> getResourceFetcher(ImageUrl model,
+  public DataFetcher<InputStream> getResourceFetcher(GlideUrl model,
                                                           int width, int height) {
     // Width and height are not used. Each request gets a new fetcher over the shared client.
     return new CallStreamFetcher(callFactory, model);

@@ -1,5 +1,8 @@
 package app.launcher;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
 
 /**
