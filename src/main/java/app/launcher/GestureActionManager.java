@@ -116,10 +116,10 @@ public class GestureActionManager {
 		case 0:
 			switch (type) {
 			case 1:
-				EventForwarder.reportEvent(16963701);
+				EventForwarder.forwardEvent(16963701);
 				break;
 			case 2:
-				EventForwarder.reportEvent(16963957);
+				EventForwarder.forwardEvent(16963957);
 				break;
 			}
 			break;
