@@ -1,5 +1,7 @@
 package app.launcher;
 
+import androidx.core.content.ContextCompat;
+
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -15,8 +17,8 @@ public class BackgroundColorAnimation extends BaseViewAnimation {
     @Override
     protected void animate(View target) {
         Context c = target.getContext();
-        int btnBg = ij.c(c, AppResourceIds.color.btn_normal_color);
-        int itemBg = ij.c(c, android.R.color.white);
+        int btnBg = ContextCompat.getColor(c, AppResourceIds.color.btn_normal_color);
+        int itemBg = ContextCompat.getColor(c, android.R.color.white);
         AnimatorSet set = getAnimatorSet();
         // ofArgb exists only from API 21. Older versions use ofInt with ArgbEvaluator so each
         // color channel is blended separately.
