@@ -1,0 +1,44 @@
+package app.launcher;
+
+/**
+ * What the smart screen (-1 page) is set up with at start: its gate, the locale it shows its
+ * cards in and how a card's link is opened.
+ */
+public final class LorvoViaRegistry {
+    private static final LorvoViaRegistry instance = new LorvoViaRegistry();
+
+    private Class<?> gateClass;
+    private LocaleProvider localeProvider;
+    private CardLauncher cardLauncher;
+
+    private LorvoViaRegistry() {
+    }
+
+    public static LorvoViaRegistry getInstance() {
+        return instance;
+    }
+
+    public void setGateClass(Class<?> gateClass) {
+        this.gateClass = gateClass;
+    }
+
+    public Class<?> getGateClass() {
+        return gateClass;
+    }
+
+    public void setLocaleProvider(LocaleProvider localeProvider) {
+        this.localeProvider = localeProvider;
+    }
+
+    public LocaleProvider getLocaleProvider() {
+        return localeProvider;
+    }
+
+    public void setCardLauncher(CardLauncher cardLauncher) {
+        this.cardLauncher = cardLauncher;
+    }
+
+    public CardLauncher getCardLauncher() {
+        return cardLauncher;
+    }
+}

@@ -1,0 +1,25 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The overlay permission on ColorOS: read from the app-ops, asked for on the ROM's own page.
+ */
+public final class OverlayPermissionRomE {
+    private OverlayPermissionRomE() {
+    }
+
+    public static boolean hasPermission(Context context) {
+        return OverlayAppOps.isAllowed(context);
+    }
+
+    public static void requestPermission(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"));
+        OverlayAppOps.start(fragment, intent, requestCode);
+    }
+}
