@@ -1,0 +1,129 @@
+// Stand-in for the maker's service host (c%d.api.service.example): crash upload, update check and feedback, served on 127.0.0.1.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * POST /crash/upload records a crash report ("p" query, body), POST /feedback records a feedback
+ * form, GET /update/check?pkg=&vc= answers the newest version listed for the package in
+ * update.properties (pkg.version_code, pkg.version_name). getHost() is the host:port the app is
+ * pointed at.
+ */
+public final class ServiceServer {
+    private final HttpServer server;
+    private final Properties versions = new Properties();
+    private final List<Map<String, String>> crashes = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    public ServiceServer(File updateData) throws IOException {
+        if (updateData != null && updateData.isFile()) {
+            try (InputStream in = new FileInputStream(updateData)) {
+                versions.load(in);
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/crash/upload", exchange -> {
+            Map<String, String> record = new LinkedHashMap<>();
+            record.put("p", query(exchange).get("p"));
+            record.put("body", body(exchange));
+            crashes.add(record);
+            reply(exchange, 200, "{\"code\":0}");
+        });
+        server.createContext("/feedback", exchange -> {
+            Map<String, String> form = parse(body(exchange));
+            if (form.get("content") == null || form.get("content").isEmpty()) {
+                reply(exchange, 400, "{\"code\":1}");
+                return;
+            }
+            feedback.add(form);
+            reply(exchange, 200, "{\"code\":0}");
+        });
+        server.createContext("/update/check", exchange -> {
+            String pkg = query(exchange).get("pkg");
+            String code = versions.getProperty(pkg + ".version_code");
+            if (code == null) {
+                reply(exchange, 404, "{\"code\":1}");
+                return;
+            }
+            reply(exchange, 200, "{\"version_code\":" + Integer.parseInt(code.trim()) + ",\"version_name\":\""
+                    + versions.getProperty(pkg + ".version_name", code).trim() + "\"}");
+        });
+    }
+
+    public ServiceServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getHost() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public List<Map<String, String>> getCrashes() {
+        return crashes;
+    }
+
+    public List<Map<String, String>> getFeedback() {
+        return feedback;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return parse(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return values;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            values.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return values;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+}
