@@ -35,7 +35,7 @@ public class GlideImageLoader extends ImageLoader5 {
 
       if(TextUtils.isEmpty(image)) {
         isUrlFail.set(true);
-        callback.onFailure();
+        callback.onFailed();
         return;
       }
 
@@ -46,7 +46,7 @@ public class GlideImageLoader extends ImageLoader5 {
           drawableList.add(drawable);
           int restCount = atomicInteger.decrementAndGet();
           if (restCount == 0 && !isUrlFail.get()) {
-            callback.onSuccess(drawableList);
+            callback.onLoaded(drawableList);
           }
         }
 
@@ -56,7 +56,7 @@ public class GlideImageLoader extends ImageLoader5 {
           boolean urlFail = isUrlFail.getAndSet(true);
           atomicInteger.decrementAndGet();
           if(!urlFail) {
-            callback.onFailure();
+            callback.onFailed();
           }
         }
       };

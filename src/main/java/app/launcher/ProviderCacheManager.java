@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import bolts.Task;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +21,7 @@ public class ProviderCacheManager {
     private static ProviderCacheManager instance = new ProviderCacheManager();
     private long lastRunTime = 0;
     private final CategoryLookup providerLoader;
-    private BackgroundTask<Integer> pendingTask = null;
+    private Task<Integer> pendingTask = null;
     private final Map<String, ProviderInfo> providers;
 
     public static ProviderCacheManager getInstance() {
@@ -92,7 +94,7 @@ public class ProviderCacheManager {
     }
 
     public void awaitPendingTask() {
-        BackgroundTask<Integer> task = this.pendingTask;
+        Task<Integer> task = this.pendingTask;
         if (task == null) {
             return;
         }
@@ -116,14 +118,14 @@ public class ProviderCacheManager {
     }
 
     public int startAsyncLoad(final Context context) {
-        this.pendingTask = BackgroundTask.call(new Callable<Integer>() {
+        this.pendingTask = Task.call(new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
                 ProviderCacheManager.this.loadProviders(LauncherUtils2.getInstalledPackageNames(context));
                 CategoryRequest categoryRequest = new CategoryRequest(context, true);
                 return new CloudRequestRunner<>(context, new CategoryUpload(categoryRequest), new CategoryParser(categoryRequest)).execute().resultCode;
             }
-        }, BackgroundTask.BACKGROUND_EXECUTOR);
+        }, Task.BACKGROUND_EXECUTOR);
         // Recorded after submission on the uptime clock, the same clock awaitPendingTask compares
         // against.
         this.lastRunTime = SystemClock.uptimeMillis();
