@@ -3,9 +3,10 @@ package app.launcher;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class PageSnapHelper extends pe {
+public class PageSnapHelper extends LinearSnapHelper {
 
     PageChangeListener listener;
 
@@ -17,8 +18,8 @@ public class PageSnapHelper extends pe {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
+        super.attachToRecyclerView(recyclerView);
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -32,12 +33,12 @@ public class PageSnapHelper extends pe {
      * 以目标项左边缘作为吸附距离；目标项贴左边或最后一项贴右边时回调翻页
      */
     @Override
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         // The snap distance is the target's left edge, so the target settles flush left. Vertical
         // distance is always 0.
         int[] distanceOut = {0, 0};
 
-        int pvj = ((RecyclerView.LayoutParams) targetView.getLayoutParams()).g();
+        int pvj = ((RecyclerView.LayoutParams) targetView.getLayoutParams()).getViewLayoutPosition();
         int left = targetView.getLeft();
         int right = targetView.getRight();
         int pvjCount = layoutManager.getItemCount();
