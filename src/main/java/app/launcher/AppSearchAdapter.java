@@ -15,11 +15,11 @@ import java.util.List;
  * Shows the first maxVisibleCount entries of allItems in order. The default limit is 4.
  */
 public class AppSearchAdapter extends BaseAdapter {
-    private List<AppInfo2> allItems = new ArrayList();
+    private List<AppInfo> allItems = new ArrayList();
     private AppListListener listener;
     private int maxVisibleCount = 4;
     private LayoutInflater inflater;
-    private List<AppInfo2> visibleItems = new ArrayList();
+    private List<AppInfo> visibleItems = new ArrayList();
 
     static class ViewHolder {
         final ImageView icon;
@@ -43,18 +43,18 @@ public class AppSearchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        List<AppInfo2> list = this.visibleItems;
+        List<AppInfo> list = this.visibleItems;
         return list == null ? 0 : list.size();
     }
 
-    public AppInfo2 getVisibleItem(int i) {
+    public AppInfo getVisibleItem(int i) {
         return this.visibleItems.get(i);
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // i must be below getCount(). The visible list, not allItems, is indexed.
-        AppInfo2 appInfo = this.visibleItems.get(i);
+        AppInfo appInfo = this.visibleItems.get(i);
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(ResourceIds.Layout2.search_app_list_item, viewGroup, false);
@@ -64,15 +64,15 @@ public class AppSearchAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.icon.setImageDrawable(appInfo.icon);
-        viewHolder.label.setText(appInfo.label);
+        viewHolder.label.setText(appInfo.name);
         return view;
     }
 
     /**
      * The entries are copied into the adapter's own list. A null list clears it.
      */
-    public void setItems(List<AppInfo2> list) {
-        List<AppInfo2> list2 = this.allItems;
+    public void setItems(List<AppInfo> list) {
+        List<AppInfo> list2 = this.allItems;
         if (list2 != null) {
             list2.clear();
         }
@@ -84,10 +84,10 @@ public class AppSearchAdapter extends BaseAdapter {
 
     /**
      * The listener receives the visible count and whether items were cut off. Example: 6 apps with
-     * a limit of 4 gives onListChanged(4, true).
+     * a limit of 4 gives updateCardVisibility(4, true).
      */
     public void updateVisibleItems() {
-        List<AppInfo2> list = this.visibleItems;
+        List<AppInfo> list = this.visibleItems;
         if (list != null) {
             list.clear();
         }
@@ -109,7 +109,7 @@ public class AppSearchAdapter extends BaseAdapter {
             size = 0;
         }
         if (this.listener != null) {
-            this.listener.onListChanged(size, i != 0);
+            this.listener.updateCardVisibility(size, i != 0);
         }
         notifyDataSetChanged();
     }

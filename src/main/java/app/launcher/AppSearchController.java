@@ -21,14 +21,14 @@ public class AppSearchController {
         this.packageName = applicationContext.getPackageName();
         this.appRepository = AppRepository.getInstance(applicationContext);
         this.appRepository.setConfig(SearchEngineProvider.getInstance().asCallable());
-        this.filter = new AppFilter(new Provider<List<AppInfo2>>() {
+        this.filter = new AppFilter(new Provider<List<AppInfo>>() {
             @Override
-            public List<AppInfo2> loadApps() {
+            public List<AppInfo> get() {
                 return AppSearchController.this.loadInstalledApps();
             }
         }, new AppFilter.FilterCallback() {
             @Override
-            public void onFilterResult(CharSequence charSequence, List<AppInfo2> list) {
+            public void onFilterResult(CharSequence charSequence, List<AppInfo> list) {
                 // Results go to the callback from the latest filterApps or loadDefaultApps call,
                 // limited by maxResults as set at delivery time.
                 AppSearchController.this.resultCallback.onFilterResult(charSequence, AppListUtils.limit(list, AppSearchController.this.maxResults));
@@ -37,18 +37,18 @@ public class AppSearchController {
     }
 
     /**
-     * Sets each entry's icon on the shared AppInfo2 objects. It leaves out this app's own package.
+     * Sets each entry's icon on the shared AppInfo objects. It leaves out this app's own package.
      * Extra apps are appended afterward without that check.
      */
-    private List<AppInfo2> loadInstalledApps() {
-        List<AppInfo2> arrayList = new ArrayList();
-        for (AppInfo2 appInfo : AppListUtils.sanitize(this.appRepository.getAllApps())) {
-            appInfo.icon = AppIcons.getIcon(appInfo.iconName);
+    private List<AppInfo> loadInstalledApps() {
+        List<AppInfo> arrayList = new ArrayList();
+        for (AppInfo appInfo : AppListUtils.sanitize(this.appRepository.getAllApps())) {
+            appInfo.icon = AppIcons.getAppIcon(appInfo.id);
             if (!TextUtils.equals(appInfo.packageName, this.packageName)) {
                 arrayList.add(appInfo);
             }
         }
-        arrayList.addAll(AppIcons.getExtraApps());
+        arrayList.addAll(AppIcons.getExtraAppList());
         return arrayList;
     }
 
@@ -65,7 +65,7 @@ public class AppSearchController {
             this.appRepository.refresh();
             this.initialized = true;
         }
-        List list = AppListUtils.limit(AppIcons.getDefaultApps(), 8);
+        List list = AppListUtils.limit(AppIcons.getRecommendApps(), 8);
         // The default list is delivered synchronously, with an empty query and at most 8 entries.
         this.resultCallback.onFilterResult("", list);
     }

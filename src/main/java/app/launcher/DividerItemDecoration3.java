@@ -41,7 +41,7 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration {
      * The superclass step runs first, then the dividers are drawn.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent,
+    public void onDraw(Canvas c, RecyclerView parent,
                   RecyclerView.State state) {
         super.b(c, parent, state);
         drawVertical(c, parent);

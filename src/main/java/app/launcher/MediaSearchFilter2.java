@@ -21,7 +21,7 @@ public class MediaSearchFilter2 extends Filter {
     private static final String[] projection = new String[] { "_id", "title", "_display_name", "_data", "artist", "album" };
 
     /**
-     * Sorts by sortTitle with the current locale's collator, so accented and mixed-case titles
+     * Sorts by displayTitle with the current locale's collator, so accented and mixed-case titles
      * come out in reading order.
      */
     private final Comparator<MediaItem> titleComparator = new Comparator() {
@@ -31,7 +31,7 @@ public class MediaSearchFilter2 extends Filter {
         }
 
         public int compareItems(MediaItem item1, MediaItem item2) {
-            return Collator.getInstance().compare(item1.sortTitle, item2.sortTitle);
+            return Collator.getInstance().compare(item1.displayTitle, item2.displayTitle);
         }
     };
     private boolean cancelled;
@@ -126,15 +126,15 @@ public class MediaSearchFilter2 extends Filter {
                     item.id = cursor.getString(idIndex);
                     item.title = cursor.getString(titleIndex);
                     item.displayName = cursor.getString(displayNameIndex);
-                    item.data = cursor.getString(dataIndex);
+                    item.dataPath = cursor.getString(dataIndex);
                     item.artist = cursor.getString(artistIndex);
                     item.album = cursor.getString(albumIndex);
                     // Rows with no title sort by their display name instead.
                     if(TextUtils.isEmpty(item.title)) {
-                        item.sortTitle = item.displayName;
+                        item.displayTitle = item.displayName;
                     }
                     else {
-                        item.sortTitle = item.title;
+                        item.displayTitle = item.title;
                     }
                     if(internal) {
                         item.internal = true;

@@ -47,7 +47,7 @@ public class RankDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int count = parent.getChildCount();
         // Lines are inset 16 dp on each side; at density 2.0 that is 32 px.
         int left = parent.getPaddingLeft() + dpToPx(16);

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import bolts.Task;
+
 import org.solrirel.searchprotocol.lib.model.TopRankCategory;
 
 public class RankManager {
@@ -29,13 +31,13 @@ public class RankManager {
     }
 
     public void recordClick(int id) {
-        // Submits the hot-word update for this id to Task2.EXECUTOR.
-        Task2.call(new Callable<Object>() {
+        // Submits the hot-word update for this id to Task.BACKGROUND_EXECUTOR.
+        Task.call(new Callable<Object>() {
             @Override
             public Object call() {
                 SearchManager.getInstance(context).requestHotwordUpdate(id);
                 return null;
             }
-        }, Task2.EXECUTOR);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import org.ralmeno.hotwordrank.view.NestedViewPager;
 import org.solrirel.searchprotocol.lib.model.TopRankCategory;
 
@@ -16,7 +18,7 @@ import org.solrirel.searchprotocol.lib.model.TopRankCategory;
  * Pager of rank categories; each page is a RankDetailView cached by position and re-bound every
  * time it is instantiated.
  */
-public class RankPagerAdapter extends BasePagerAdapter {
+public class RankPagerAdapter extends PagerAdapter {
 
     private Context context;
     private NestedViewPager pager;

@@ -35,4 +35,122 @@ public final class ResourceIds {
 
 	}
 
+	public static final class Id {
+		public static final int app_card = R.id.app_card;
+		public static final int app_icon = R.id.app_icon;
+		public static final int app_label = R.id.app_label;
+		public static final int back = R.id.back;
+		public static final int contact_listview = R.id.contact_listview;
+		public static final int divider_view = R.id.divider_view;
+		public static final int engine_recycler_view = R.id.engine_recycler_view;
+		public static final int filter_app_card = R.id.filter_app_card;
+		public static final int filter_audio_card = R.id.filter_audio_card;
+		public static final int filter_contact_card = R.id.filter_contact_card;
+		public static final int filter_suggest_card = R.id.filter_suggest_card;
+		public static final int filter_video_card = R.id.filter_video_card;
+		public static final int gridView = R.id.gridView;
+		public static final int history_card = R.id.history_card;
+		public static final int hot_word_card = R.id.hot_word_card;
+		public static final int input_edit_text = R.id.input_edit_text;
+		public static final int main_suggest_view = R.id.main_suggest_view;
+		public static final int media_listview = R.id.media_listview;
+		public static final int photo = R.id.photo;
+		public static final int photo_container = R.id.photo_container;
+		public static final int photo_title = R.id.photo_title;
+		public static final int scroll_inner = R.id.scroll_inner;
+		public static final int scroll_view = R.id.scroll_view;
+		public static final int searchCardTitle = R.id.searchCardTitle;
+		public static final int search_bar = R.id.search_bar;
+		public static final int search_cancel_btn = R.id.search_cancel_btn;
+		public static final int search_card_title_bar = R.id.search_card_title_bar;
+		public static final int search_engine_bg_imv = R.id.search_engine_bg_imv;
+		public static final int search_engine_imv = R.id.search_engine_imv;
+		public static final int search_engine_list_container = R.id.search_engine_list_container;
+		public static final int search_hot_word_view = R.id.search_hot_word_view;
+		public static final int search_main_content_container = R.id.search_main_content_container;
+		public static final int search_main_pager = R.id.search_main_pager;
+		public static final int search_more_history_item = R.id.search_more_history_item;
+		public static final int search_more_history_item_icon_tv = R.id.search_more_history_item_icon_tv;
+		public static final int search_more_history_item_tv = R.id.search_more_history_item_tv;
+		public static final int search_nav_history_item_clear_layout = R.id.search_nav_history_item_clear_layout;
+		public static final int search_nav_history_item_del_imv = R.id.search_nav_history_item_del_imv;
+		public static final int search_nav_history_item_layout = R.id.search_nav_history_item_layout;
+		public static final int search_nav_history_item_tv = R.id.search_nav_history_item_tv;
+		public static final int search_nav_history_view = R.id.search_nav_history_view;
+		public static final int search_result_content_container = R.id.search_result_content_container;
+		public static final int search_result_page = R.id.search_result_page;
+		public static final int search_result_view_stub = R.id.search_result_view_stub;
+		public static final int search_tools = R.id.search_tools;
+		public static final int search_top_rank_view = R.id.search_top_rank_view;
+		public static final int search_voice_btn = R.id.search_voice_btn;
+		public static final int setting_apps_switch = R.id.setting_apps_switch;
+		public static final int setting_history_switch = R.id.setting_history_switch;
+		public static final int setting_hotword_switch = R.id.setting_hotword_switch;
+		public static final int setting_result_apps_switch = R.id.setting_result_apps_switch;
+		public static final int setting_result_contacts_switch = R.id.setting_result_contacts_switch;
+		public static final int setting_result_music_switch = R.id.setting_result_music_switch;
+		public static final int setting_result_video_switch = R.id.setting_result_video_switch;
+		public static final int setting_search_title = R.id.setting_search_title;
+		public static final int setting_suggestion_switch = R.id.setting_suggestion_switch;
+		public static final int show_all = R.id.show_all;
+		public static final int tag_click = R.id.tag_click;
+		public static final int title_bar_back_btn = R.id.title_bar_back_btn;
+		public static final int title_bar_back_tv = R.id.title_bar_back_tv;
+	}
+
+	public static final class Layout2 {
+		public static final int activity_search_settings = R.layout.activity_search_settings;
+		public static final int fragment_search_main = R.layout.fragment_search_main;
+		public static final int launcher_search_layout_suggest_view = R.layout.launcher_search_layout_suggest_view;
+		public static final int layout_search_main_page = R.layout.layout_search_main_page;
+		public static final int layout_search_result_page = R.layout.layout_search_result_page;
+		public static final int search_app_card = R.layout.search_app_card;
+		public static final int search_app_list_item = R.layout.search_app_list_item;
+		public static final int search_contact_card = R.layout.search_contact_card;
+		public static final int search_contact_scroll_view = R.layout.search_contact_scroll_view;
+		public static final int search_hot_word_card = R.layout.search_hot_word_card;
+		public static final int search_input_bar = R.layout.search_input_bar;
+		public static final int search_layout_history_main = R.layout.search_layout_history_main;
+		public static final int search_layout_history_main_item = R.layout.search_layout_history_main_item;
+		public static final int search_layout_history_more_item = R.layout.search_layout_history_more_item;
+		public static final int search_media_card = R.layout.search_media_card;
+		public static final int search_settings_search_engine_item = R.layout.search_settings_search_engine_item;
+		public static final int search_settings_search_engine_list_activity = R.layout.search_settings_search_engine_list_activity;
+		public static final int search_title_bar = R.layout.search_title_bar;
+	}
+
+	public static final class Strings {
+		public static final int search_contact = R.string.search_contact;
+		public static final int search_result_apps_title = R.string.search_result_apps_title;
+		public static final int search_result_audio_title = R.string.search_result_audio_title;
+		public static final int search_result_video_title = R.string.search_result_video_title;
+		public static final int str_more_history = R.string.str_more_history;
+	}
+
+	public static final class Dimens {
+		public static final int search_card_title_margin = R.dimen.search_card_title_margin;
+		public static final int search_contact_icon_size = R.dimen.search_contact_icon_size;
+		public static final int search_contact_tool_padding = R.dimen.search_contact_tool_padding;
+	}
+
+	public static final class Colors {
+		public static final int color_alpha_white = R.color.color_alpha_white;
+	}
+
+	public static final class Color {
+		public static final int setting_action_bar_color = R.color.setting_action_bar_color;
+	}
+
+	public static final class Drawables {
+		public static final int search_contact_right_arrow = R.drawable.search_contact_right_arrow;
+	}
+
+	public static final class Drawable {
+		public static final int search_checkable_checked = R.drawable.search_checkable_checked;
+		public static final int search_checkable_unchecked = R.drawable.search_checkable_unchecked;
+		public static final int search_ic_arrow_back_pressed_24dp = R.drawable.search_ic_arrow_back_pressed_24dp;
+		public static final int search_ic_arrow_back_white_24dp = R.drawable.search_ic_arrow_back_white_24dp;
+		public static final int search_listview_divider = R.drawable.search_listview_divider;
+		public static final int tersearch_intenet = R.drawable.tersearch_intenet;
+	}
 }

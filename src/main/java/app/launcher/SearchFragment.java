@@ -130,7 +130,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
         mainPage.setVisibility(0);
         SearchResultPageLayout searchResultPageLayout = resultPage;
         if (searchResultPageLayout != null) {
-            searchResultPageLayout.onStop();
+            searchResultPageLayout.onPageStop();
             resultPage.setVisibility(8);
         }
     }
@@ -155,9 +155,9 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
             resultPage = (SearchResultPageLayout) mainLayout.findViewById(ResourceIds.Id.search_result_page);
             resultPage.setOnChangeSearchBarTextListener(this);
             pages.add(resultPage);
-            resultPage.onStart();
+            resultPage.onPageStart();
         }
-        mainPage.onStop();
+        mainPage.onPageStop();
         mainPage.setVisibility(8);
         resultPage.setFromSource(fromSource);
         resultPage.scheduleSearch(str);
@@ -176,7 +176,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
         mainPage.resetScroll();
         for (SearchPageListener searchPageListener : pages) {
             if (searchPageListener != null) {
-                searchPageListener.onStart();
+                searchPageListener.onPageStart();
             }
         }
         AppRepository.getInstance(getContext()).refresh();
@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
         visible = false;
         for (SearchPageListener searchPageListener : pages) {
             if (searchPageListener != null) {
-                searchPageListener.onStop();
+                searchPageListener.onPageStop();
             }
         }
         searchBar.removeCallbacks(hideSearchBarTask);
@@ -316,7 +316,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
             pageActive = true;
             for (SearchPageListener searchPageListener : pages) {
                 if (searchPageListener != null) {
-                    searchPageListener.onActive();
+                    searchPageListener.onPageResume();
                 }
             }
         }
@@ -327,7 +327,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
             pageActive = false;
             for (SearchPageListener searchPageListener : pages) {
                 if (searchPageListener != null) {
-                    searchPageListener.onInactive();
+                    searchPageListener.onPagePause();
                 }
             }
         }

@@ -539,4 +539,16 @@ public final class SearchResources {
         public static final int tersearch_top_menu_item = 0x7f110298;
         public static final int terserach_Btn = 0x7f110299;
     }
+
+    /**
+     * Colours named through R, and the suggestion view's attribute array.
+     */
+    public static final class Color {
+        public static final int color_1a000 = R.color.color_1a000;
+    }
+
+    public static final class Styleable {
+        public static final int[] SuggestView = R.styleable.SuggestView;
+        public static final int SuggestView_column_count = R.styleable.SuggestView_column_count;
+    }
 }

@@ -55,7 +55,7 @@ import java.util.Map;
 import app.launcher.GlobalPrefs;
 import app.launcher.BookmarkJudgeCallback;
 import app.launcher.BookmarkManager;
-import app.launcher.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.BrowserUrlChecker;
 import app.launcher.Callback2;
 import app.launcher.ChannelAdapter;
@@ -734,7 +734,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction("search_local_broadcast_CLEAR_CACHE");
         filter.addAction("search_local_broadcast_CLEAR_FORM_DATA");
-        BroadcastHelper.getInstance(appContext).registerReceiver(clearDataReceiver, filter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(clearDataReceiver, filter);
     }
 
     private final void parseIntent(Intent intent) {
@@ -946,7 +946,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         // appContext is null only if onCreate failed early, in which case nothing was registered
         // or bound.
         if (appContext != null) {
-            BroadcastHelper.getInstance(appContext).unregisterReceiver(clearDataReceiver);
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(clearDataReceiver);
             SearchServiceBinder.unbindSearchService(appContext,searchServiceConnection);
         }
 

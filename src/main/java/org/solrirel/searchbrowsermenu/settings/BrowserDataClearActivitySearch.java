@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.launcher.ActionDispatcher2;
 import app.launcher.BooleanPrefs;
-import app.launcher.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.DownloadTaskManager;
 import app.launcher.SearchEventLogger2;
 import app.launcher.SearchResources;
@@ -47,7 +47,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
     private ArrayList<ClearItem> clearItems = new ArrayList<>(5);
     private ClearItemAdapter adapter;
     private LinearLayout deleteButton;
-    private BroadcastHelper localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private boolean deleteEnabled = true;
     // Message 1: data cleared, close the screen; message 2: allow the delete button again.
     private Handler handler = new Handler() {
@@ -73,7 +73,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         this.context = this.getApplicationContext();
         this.setContentView(SearchResources.Layout2.tersearch_activity_browser_data_clear);
         this.layoutInflater = LayoutInflater.from(this);
-        this.localBroadcastManager = BroadcastHelper.getInstance(context);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(context);
         // Items are filled before the adapter is attached, because getCount reads clearItems
         // directly.
         this.initClearItems();

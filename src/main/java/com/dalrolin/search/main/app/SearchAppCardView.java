@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.launcher.AppFilter;
 import app.launcher.AppIcons;
-import app.launcher.AppInfo2;
+import app.launcher.AppInfo;
 import app.launcher.AppLauncher;
 import app.launcher.AppListListener;
 import app.launcher.AppSearchAdapter;
@@ -32,7 +32,7 @@ public class SearchAppCardView extends FrameLayout implements View.OnClickListen
         AdapterView.OnItemClickListener, AppListListener, AppFilter.FilterCallback, SearchCard {
     private AppSearchAdapter appAdapter;
     private AppSearchController appSearcher;
-    private List<AppInfo2> appList;
+    private List<AppInfo> appList;
     SearchCardTitleBar titleBar;
     private boolean navigationMode = true;
     private String fromSource;
@@ -70,12 +70,12 @@ public class SearchAppCardView extends FrameLayout implements View.OnClickListen
         if (position < 0 || position >= appAdapter.getCount()) {
             return;
         }
-        AppInfo2 app = appAdapter.getVisibleItem(position);
+        AppInfo app = appAdapter.getVisibleItem(position);
         if (null != app) {
             boolean success = AppLauncher.launch(getContext(), app);
-            // The last argument is true when the launch failed, so the icon reflects the result of
-            // this launch.
-            AppIcons.setIconState(view, app, !success);
+            // The last argument is true when the launch failed, so the provider then starts the
+            // app itself.
+            AppIcons.onAppClick(view, app, !success);
         }
         // The event is logged even when no app was found at the position. Navigation mode and
         // search mode log under different event names.
@@ -92,12 +92,12 @@ public class SearchAppCardView extends FrameLayout implements View.OnClickListen
      * not reach the adapter.
      */
     @Override
-    public void onFilterResults(CharSequence query, List<AppInfo2> resultList) {
+    public void onFilterResult(CharSequence query, List<AppInfo> resultList) {
         if (null != resultList && !resultList.isEmpty()) {
             setVisibility(VISIBLE);
             titleBar.setVisibility(VISIBLE);
             if (null == appList) {
-                appList = new ArrayList<AppInfo2>();
+                appList = new ArrayList<AppInfo>();
             }
             appList.clear();
             appList.addAll(resultList);
@@ -115,7 +115,7 @@ public class SearchAppCardView extends FrameLayout implements View.OnClickListen
         notifyMatchingDegree(query, resultList);
     }
 
-    private void notifyMatchingDegree(CharSequence query, List<AppInfo2> resultList) {
+    private void notifyMatchingDegree(CharSequence query, List<AppInfo> resultList) {
         TextUtils.isEmpty(query);
         if (null != matchingListener) {
             // Always reports the same fixed value, whatever the query or results.

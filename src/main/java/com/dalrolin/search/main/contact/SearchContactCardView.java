@@ -22,31 +22,31 @@ import java.util.List;
 
 import app.launcher.ContactFilterListener;
 import app.launcher.ContactInfo;
-import app.launcher.ContactSearchAdapter;
-import app.launcher.ContactSearcher;
-import app.launcher.ContactSuggestionDialog;
+import app.launcher.ContactListAdapter;
+import app.launcher.ContactFilterController;
+import app.launcher.ContactNumberDialog;
 import app.launcher.ResourceIds;
 import app.launcher.SearchCard;
-import app.launcher.SearchContactHost;
+import app.launcher.SearchResultListener3;
 import app.launcher.SearchEventLogger;
 import app.launcher.SearchPageListener;
 
 /**
- * Card that lists matching contacts. While registered, from onStart/onResume until onPause, it
+ * Card that lists matching contacts. While registered, from onPageStart/onPageResume until onPagePause, it
  * repeats the last search whenever the contacts provider changes.
  */
-public class SearchContactCardView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ContactFilterListener, SearchContactHost,
+public class SearchContactCardView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ContactFilterListener, SearchResultListener3,
         SearchCard, SearchPageListener {
     private Context context;
-    private ContactSearcher searcher;
-    private ContactSearchAdapter contactAdapter;
+    private ContactFilterController searcher;
+    private ContactListAdapter contactAdapter;
     private List<ContactInfo> contacts;
     private SearchCardTitleBar titleBar;
     private Handler handler = new Handler(Looper.getMainLooper());
     private String query;
     private String fromSource;
     private MatchingDegreeListener matchingListener;
-    private ContactSuggestionDialog dialog;
+    private ContactNumberDialog dialog;
     private boolean observerRegistered;
     private boolean expanded = true;
     private long lastSearchTime = 0;
@@ -77,11 +77,11 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
         context = getContext();
         LayoutInflater.from(context).inflate(ResourceIds.Layout2.search_contact_card, this, true);
         InnerScrollListView listView =  (InnerScrollListView) findViewById(ResourceIds.Id.contact_listview);
-        searcher = new ContactSearcher(context, this);
+        searcher = new ContactFilterController(context, this);
         titleBar = (SearchCardTitleBar) findViewById(ResourceIds.Id.search_card_title_bar);
         titleBar.setTile(ResourceIds.Strings.search_contact);
         titleBar.setShowMoreOnClickListener(this);
-        contactAdapter = new ContactSearchAdapter(context, this);
+        contactAdapter = new ContactListAdapter(context, this);
         if (null != listView) {
             listView.setAdapter(contactAdapter);
             listView.setOnItemClickListener(this);
@@ -95,10 +95,10 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
                 return;
             }
             if (expanded) {
-                contactAdapter.showAllItems();
+                contactAdapter.showAll();
             } else {
-                contactAdapter.setMaxVisibleCount(3);
-                contactAdapter.updateVisibleItems();
+                contactAdapter.setVisibleLimit(3);
+                contactAdapter.refreshVisible();
             }
         }
     }
@@ -113,7 +113,7 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
         if (position < 0 || position >= contactAdapter.getCount()) {
             return;
         }
-        ContactInfo contact = contactAdapter.getVisibleItem(position);
+        ContactInfo contact = contactAdapter.getContact(position);
         if (null != contact) {
             // Opens the contact's page by appending contactId to the Contacts URI. Any exception
             // from startActivity, such as ActivityNotFoundException, is swallowed so a click
@@ -141,7 +141,7 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
             }
             contacts.clear();
             contacts.addAll(resultList);
-            contactAdapter.setItems(contacts);
+            contactAdapter.setContacts(contacts);
             // The result event is logged on every non-empty result, including searches repeated by
             // the content observer.
             SearchEventLogger.logNameFlagSource("ter_search_local",
@@ -170,7 +170,7 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
 
     public void search(String query) {
         lastSearchTime = System.currentTimeMillis();
-        searcher.search(query);
+        searcher.filterContacts(query);
         // The query is kept so the content observer can repeat the same search when contacts
         // change.
         this.query = query;
@@ -193,7 +193,7 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void updateCardVisibility(int totalItems, boolean autoExpand) {
+    public void onCountChanged(int totalItems, boolean autoExpand) {
         if (totalItems <= 0) {
             setVisibility(GONE);
         } else {
@@ -204,7 +204,7 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
             expandCard();
         } else {
             // Show-more appears only beyond three items, the collapsed count also used in onClick
-            // and onPause.
+            // and onPagePause.
             if (totalItems > 3) {
                 collapseCard();
             } else {
@@ -214,50 +214,50 @@ public class SearchContactCardView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void showSuggestionPopup(List<String> list, int nameIndex) {
+    public void onNumbersChosen(List<String> list, int nameIndex) {
         // The dialog is created once and reused. show() is called only when updateSuggestions
         // returns true and the dialog is not already showing, so repeated calls refresh its
         // content.
         if (null == dialog) {
-            dialog = new ContactSuggestionDialog(context);
+            dialog = new ContactNumberDialog(context);
         }
-        boolean shouldShow = dialog.updateSuggestions(list, nameIndex);
+        boolean shouldShow = dialog.showNumbers(list, nameIndex);
         if (shouldShow && !dialog.isShowing()) {
             dialog.show();
         }
     }
 
     @Override
-    public void onStart() {
+    public void onPageStart() {
         registerObserver();
     }
 
     @Override
-    public void onResume() {
-        // onStart and onResume both register. The observerRegistered flag turns the second call
+    public void onPageResume() {
+        // onPageStart and onPageResume both register. The observerRegistered flag turns the second call
         // into a no-op.
         registerObserver();
     }
 
     @Override
-    public void onPause() {
+    public void onPagePause() {
         // Pausing empties the list and restores the three-item limit, then stops observing so no
         // searches run in the background.
         if (null != contactAdapter) {
-            contactAdapter.setMaxVisibleCount(3);
-            contactAdapter.setItems(null);
-            contactAdapter.updateVisibleItems();
+            contactAdapter.setVisibleLimit(3);
+            contactAdapter.setContacts(null);
+            contactAdapter.refreshVisible();
         }
         unregisterObserver();
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPageStop() {
     }
 
     /**
-     * Registration is idempotent. If it throws, the flag stays false, so the next onStart or
-     * onResume tries again.
+     * Registration is idempotent. If it throws, the flag stays false, so the next onPageStart or
+     * onPageResume tries again.
      */
     private void registerObserver() {
         if (observerRegistered) {

@@ -23,7 +23,7 @@ import app.launcher.DividerItemDecoration2;
 import app.launcher.HistoryAdapter;
 import app.launcher.HistoryItem;
 import app.launcher.HistoryListener;
-import app.launcher.MatchingDegreeCard;
+import app.launcher.SearchCard;
 import app.launcher.ResourceIds;
 import app.launcher.SearchEventLogger;
 import app.launcher.SearchHistoryManager;
@@ -35,7 +35,7 @@ import bolts.Task;
  * Search history card. Each list that arrives reports a matching degree of 10000, whether or not
  * it is empty, and an empty list hides the card.
  */
-public class SearchHistoryCardView extends RelativeLayout implements MatchingDegreeCard, HistoryListener,
+public class SearchHistoryCardView extends RelativeLayout implements SearchCard, HistoryListener,
         HistoryAdapter.DeleteListener {
     private RecyclerView recyclerView;
     HistoryAdapter adapter;
@@ -44,7 +44,7 @@ public class SearchHistoryCardView extends RelativeLayout implements MatchingDeg
     SearchHistoryManager.HistoryListener dataListener;
     private Context context;
     private boolean initialized = false;
-    private MatchingDegreeCard.OnMatchingDegreeChangedListener matchingDegreeListener;
+    private SearchCard.MatchingDegreeListener matchingDegreeListener;
     private String fromSource;
     private HistoryHandler handler = null;
 
@@ -267,7 +267,7 @@ public class SearchHistoryCardView extends RelativeLayout implements MatchingDeg
     }
 
     @Override
-    public void setOnMatchingDegreeChangedListener(MatchingDegreeCard.OnMatchingDegreeChangedListener listener) {
+    public void setOnMatchingDegreeChangedListener(SearchCard.MatchingDegreeListener listener) {
         this.matchingDegreeListener = listener;
     }
 

@@ -14,7 +14,7 @@ import com.dalrolin.hotwordsearch.SearchHotWordsView;
 import java.util.List;
 
 import app.launcher.HotWordListener;
-import app.launcher.MatchingDegreeCard;
+import app.launcher.SearchCard;
 import app.launcher.RankItemListener;
 import app.launcher.RankManager;
 import app.launcher.ResourceIds;
@@ -33,7 +33,7 @@ import org.solrirel.searchprotocol.lib.model.TopRankDetail;
  * Card that shows either the hot word rank lists or plain hot words. refreshDisplay reports a
  * matching degree of 9997 when ranks show and 9999 for hot words.
  */
-public class SearchHotWordAndRankCardView extends FrameLayout implements MatchingDegreeCard {
+public class SearchHotWordAndRankCardView extends FrameLayout implements SearchCard {
 
     private Context context;
 
@@ -41,7 +41,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements Matchin
     private SearchHotWordRankView rankView;
 
     private String fromSource;
-    private MatchingDegreeCard.OnMatchingDegreeChangedListener matchingDegreeListener;
+    private SearchCard.MatchingDegreeListener matchingDegreeListener;
     boolean hasRankData = false;
 
     public SearchHotWordAndRankCardView(Context context, AttributeSet attrs) {
@@ -152,7 +152,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements Matchin
         List<HWInfo> hwInfos = SearchHelper.getInstance(getContext()).getHints("homepage");
         // With no hints, the card hides and asks for hot words again, so a later call can fill it.
         if (hwInfos != null && hwInfos.size() > 0) {
-            hotWordView.bindHotWords();
+            hotWordView.loadHotWords();
             hotWordView.setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
             SearchEventLogger.logNameSource("ter_hotword", "ter_navigation_hotword_block");
@@ -188,7 +188,7 @@ public class SearchHotWordAndRankCardView extends FrameLayout implements Matchin
     }
 
     @Override
-    public void setOnMatchingDegreeChangedListener(MatchingDegreeCard.OnMatchingDegreeChangedListener listener) {
+    public void setOnMatchingDegreeChangedListener(SearchCard.MatchingDegreeListener listener) {
         this.matchingDegreeListener = listener;
     }
 

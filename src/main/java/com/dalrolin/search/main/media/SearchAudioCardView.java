@@ -108,7 +108,7 @@ public class SearchAudioCardView extends LinearLayout implements View.OnClickLis
       // tap cannot crash the card. The click is still logged below.
       try {
         Intent openMusic = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.withAppendedPath(item.isInternal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        Uri uri = Uri.withAppendedPath(item.internal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             item.id);
         openMusic.setDataAndType(uri, "audio/*");
         context.startActivity(openMusic);

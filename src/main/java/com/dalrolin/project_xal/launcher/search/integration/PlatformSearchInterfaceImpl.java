@@ -22,7 +22,7 @@ import app.launcher.AppEnvironment;
 import app.launcher.AppItemList;
 import app.launcher.AppListManager;
 import app.launcher.BadgeComponentItem;
-import app.launcher.ContextHolder;
+import app.launcher.AppContext2;
 import app.launcher.DeepLinkRouter;
 import app.launcher.FlaggedItem;
 import app.launcher.LauncherAppInfo;
@@ -149,7 +149,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // launch intent
-        Application context = ContextHolder.getApplication();
+        Application context = AppContext2.getApplication();
         // Falls back to the app's own intent. In that case the flags below are added to the stored
         // info.intent itself.
         Intent intent = DeepLinkRouter.getLaunchIntent(context, info.intent);
@@ -229,7 +229,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
     private void ensureExtraAppsInitialized() {
         if (mExtraApps == null) {
-            Context context = ContextHolder.getContext();
+            Context context = AppContext2.getContext();
             mExtraApps = ShortcutAllocations.loadExtraApps(context);
         }
     }

@@ -1,0 +1,12 @@
+package app.launcher;
+
+import android.content.Context;
+
+/**
+ * The search channel the launcher reports: the name of the engine in use for a position.
+ */
+public interface ChannelProvider {
+    String getChannel(Context context, String key);
+
+    void initialize();
+}

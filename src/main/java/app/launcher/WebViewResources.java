@@ -1,0 +1,10 @@
+package app.launcher;
+
+/**
+ * Resources of the exported web view; each field names the R field.
+ */
+public final class WebViewResources {
+    public static final class WebViewStrings {
+        public static final int ssl_dialog_error_message = R.string.ssl_dialog_error_message;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalrolin.project_xal.launcher.base;
+
+public class XalLauncherModel {
+}

@@ -1,0 +1,4 @@
+package com.tools.athene.widget;
+
+public class AVLoadingIndicatorView {
+}

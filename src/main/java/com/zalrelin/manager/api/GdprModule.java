@@ -1,0 +1,4 @@
+package com.zalrelin.manager.api;
+
+public class GdprModule {
+}

@@ -1,0 +1,4 @@
+package org.solrirel.libexportedwebview.webview;
+
+public class SolrirelWebView {
+}

@@ -1,0 +1,4 @@
+package org.solrirel.libexportedwebview.widgets;
+
+public class BrowserProgressBar {
+}

@@ -1,0 +1,4 @@
+package org.solrirel.searchcommonui.activity;
+
+public class SearchThemeBaseActivitySearch {
+}

@@ -1,0 +1,4 @@
+package org.solrirel.searchcommonui.widget;
+
+public class HorizontalListView {
+}
