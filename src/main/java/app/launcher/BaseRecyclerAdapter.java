@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.collection.SparseArrayCompat;
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -23,11 +24,11 @@ public abstract class BaseRecyclerAdapter<T>
         implements RecyclerView.OnItemTouchListener
 {
     private Context context;
-    private SparseViewArray<View> headers = new SparseViewArray();
-    private SparseViewArray<View> footers = new SparseViewArray();
+    private SparseArrayCompat<View> headers = new SparseArrayCompat();
+    private SparseArrayCompat<View> footers = new SparseArrayCompat();
     private LayoutInflater inflater;
     private List<T> data;
-    private GestureDispatcher gestureDetector;
+    private GestureDetector gestureDetector;
     private OnItemClickListener<T> clickListener;
     private OnItemLongClickListener<T> longClickListener;
     private boolean clickDisabled;
@@ -58,7 +59,7 @@ public abstract class BaseRecyclerAdapter<T>
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.data = data;
-        this.gestureDetector = new GestureDispatcher(context, new GestureListener());
+        this.gestureDetector = new GestureDetector(context, new GestureListener());
     }
 
     @Override

@@ -81,8 +81,8 @@ public class ContactListAdapter extends BaseAdapter {
       		convertView2 = holder.getView();
       		sendSmsClickListener = new ActionClickListener();
       		callClickListener = new ActionClickListener();
-      		holder.setTypeface2(R.id.sms, FontProvider.getTypeface(context)).setOnClickListener2(R.id.sms, sendSmsClickListener);
-      		holder.setTypeface2(R.id.call, FontProvider.getTypeface(context)).setOnClickListener2(R.id.call, callClickListener);
+      		holder.setTypeface2(R.id.sms, InteractionIconFont.getTypeface()).setOnClickListener2(R.id.sms, sendSmsClickListener);
+      		holder.setTypeface2(R.id.call, InteractionIconFont.getTypeface()).setOnClickListener2(R.id.call, callClickListener);
       		convertView2.setTag(holder);
       		convertView2.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
     		convertView2.setTag(holder.findView(R.id.call).getId(), callClickListener);

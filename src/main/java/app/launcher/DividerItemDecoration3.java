@@ -43,7 +43,7 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent,
                   RecyclerView.State state) {
-        super.b(c, parent, state);
+        super.onDraw(c, parent, state);
         drawVertical(c, parent);
     }
 

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.collection.SparseArrayCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,8 +36,8 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
      */
     public static final int TYPE_HEADER_STEP = 100000;
 
-    private SparseViewArray<View> headers = new SparseViewArray<>();
-    private SparseViewArray<View> footers = new SparseViewArray<>();
+    private SparseArrayCompat<View> headers = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footers = new SparseArrayCompat<>();
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
         this.wrappedAdapter = adapter;

@@ -38,7 +38,7 @@ public class ShareUtils2 {
         // textSink takes precedence. The fallback drops the title, and nothing happens if
         // appContext is also null.
         if(Config.textSink != null) {
-            Config.textSink.shareText(title, text);
+            Config.textSink.recordEvent(title, text);
         } else {
             Context c;
             if(Config.appContext != null) {

@@ -11,7 +11,7 @@ public final class UiUtils extends DensityUtils{
     public static void showToast(Context context, CharSequence msg, int duration) {
         // Without textSink no toast appears.
         if (Config.textSink != null) {
-            Config.textSink.showToast(msg, duration);
+            Config.textSink.showText(msg, duration);
         }
     }
 

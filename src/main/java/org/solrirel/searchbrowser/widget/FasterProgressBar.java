@@ -134,7 +134,7 @@ public class FasterProgressBar extends FrameLayout {
             });
 
             // Without a network connection the animator is built but never started.
-            if(NetworkUtils.isNetworkConnected(getContext())) {
+            if(NetworkUtils.isNetworkAvailable(getContext())) {
                 flyAnimator.start();
             }
         } catch (Exception ex) {

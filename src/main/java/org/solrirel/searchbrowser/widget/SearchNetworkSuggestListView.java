@@ -83,12 +83,12 @@ public class SearchNetworkSuggestListView extends GridView {
             }
             if (null != suggestions) {
                 SuggestionItem suggestionItem = suggestions.get(position);
-                // Null items and items with an empty word skip the text update.
-                if ( suggestionItem != null && !TextUtils.isEmpty(suggestionItem.word) ) {
+                // Null items and items with an empty text skip the text update.
+                if ( suggestionItem != null && !TextUtils.isEmpty(suggestionItem.text) ) {
                     if (TextUtils.isEmpty(highlightWord)) {
-                        holder.text.setText(suggestionItem.word);
+                        holder.text.setText(suggestionItem.text);
                     } else {
-                        SpannableString spannableString = new SpannableString(suggestionItem.word);
+                        SpannableString spannableString = new SpannableString(suggestionItem.text);
                         // 输入的文字按字面匹配
                         String regularExpression = Pattern.quote(highlightWord);
                         // If matching throws, the word is still shown, only without highlighting.
