@@ -1,4 +1,0 @@
-package com.dalrolin.project_xal.launcher.base;
-
-public class XalLauncherModel {
-}

@@ -1,4 +1,0 @@
-package com.zalrelin.manager.api;
-
-public class ExposedDataWrapper {
-}

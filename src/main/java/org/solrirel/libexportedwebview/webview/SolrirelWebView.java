@@ -1,4 +1,0 @@
-package org.solrirel.libexportedwebview.webview;
-
-public class SolrirelWebView {
-}

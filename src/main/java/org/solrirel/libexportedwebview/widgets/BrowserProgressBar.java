@@ -1,4 +1,0 @@
-package org.solrirel.libexportedwebview.widgets;
-
-public class BrowserProgressBar {
-}

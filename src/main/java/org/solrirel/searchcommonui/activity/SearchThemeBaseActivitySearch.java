@@ -1,4 +1,0 @@
-package org.solrirel.searchcommonui.activity;
-
-public class SearchThemeBaseActivitySearch {
-}

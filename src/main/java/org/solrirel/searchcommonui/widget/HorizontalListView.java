@@ -1,4 +1,0 @@
-package org.solrirel.searchcommonui.widget;
-
-public class HorizontalListView {
-}
