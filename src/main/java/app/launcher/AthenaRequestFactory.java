@@ -8,11 +8,11 @@ import org.saturn.stark.athena.adapter.AthenaNative;
 
 public class AthenaRequestFactory {
 
-    public static AdRequest buildRequest(Context context, AthenaNative.AthenaNativeAd adapter) {
+    public static AtheneCampaign buildRequest(Context context, AthenaNative.AthenaNativeAd adapter) {
 
         final AdData data = adapter.getAdData();
 
-        AdRequest adRequest = new AdRequest();
+        AtheneCampaign adRequest = new AtheneCampaign();
 
         //数据源
 

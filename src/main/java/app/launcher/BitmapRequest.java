@@ -4,6 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 /**
  * Volley-style request that decodes the response body into a Bitmap, optionally bounded by
  * maxWidth/maxHeight and passed through a post-processor. Successful responses get a cache entry
@@ -12,11 +22,11 @@ import android.os.Looper;
 public class BitmapRequest extends TimedRequest {
     // Shared by all instances so that only one bitmap is decoded at a time
     private static final Object LOCK = new Object();
-    private final Request.RequestFinishedListener priority;
+    private final Request.Priority priority;
     private final int maxWidth;
     private final int maxHeight;
     private final Bitmap.Config config;
-    private final Response.SuccessListener<Bitmap> listener;
+    private final Response.Listener<Bitmap> listener;
     /**
      * Milliseconds; added to the current time to form the cache TTL in parseCacheHeaders.
      */
@@ -24,7 +34,7 @@ public class BitmapRequest extends TimedRequest {
     private ImageProcessor postProcessor;
 
     @Override
-    protected void deliver(Object obj) {
+    protected void deliverResponse(Object obj) {
         notifyListener((Bitmap) obj);
     }
 
@@ -33,10 +43,10 @@ public class BitmapRequest extends TimedRequest {
         return 22500L;
     }
 
-    public BitmapRequest(String url, Response.SuccessListener<Bitmap> successListener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener, Request.RequestFinishedListener priority) {
+    public BitmapRequest(String url, Response.Listener<Bitmap> successListener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener, Request.Priority priority) {
         super(0, url, errorListener);
         // A null priority falls back to LOW, so getPriority never returns null.
-        this.priority = priority != null ? priority : Request.RequestFinishedListener.LOW;
+        this.priority = priority != null ? priority : Request.Priority.LOW;
         // With the Volley signature this is a 15 s initial timeout, one retry, and a 0.5 backoff
         // multiplier.
         setRetryPolicy(new DefaultRetryPolicy(15000, 1, 0.5f));
@@ -113,7 +123,7 @@ public class BitmapRequest extends TimedRequest {
     }
 
     @Override
-    public Request.RequestFinishedListener getPriority() {
+    public Request.Priority getPriority() {
         return priority;
     }
 
@@ -182,14 +192,14 @@ public class BitmapRequest extends TimedRequest {
         if (processed != bitmap2 && !bitmap2.isRecycled()) {
             bitmap2.recycle();
         }
-        Cache.CacheEntry cacheEntry = null;
+        Cache.Entry cacheEntry = null;
         // Header parse failures are swallowed; parseCacheHeaders then builds an entry from
         // scratch.
         try {
             cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
         } catch (Exception exception) {
         }
-        Cache.CacheEntry entry = parseCacheHeaders(cacheEntry, networkResponse);
+        Cache.Entry entry = parseCacheHeaders(cacheEntry, networkResponse);
         return Response.success(processed, entry);
     }
 
@@ -198,10 +208,10 @@ public class BitmapRequest extends TimedRequest {
      * now+ttlMillis. An expired one is extended by the same amount. softTtl equals ttl, so no soft
      * refresh happens before hard expiry.
      */
-    protected Cache.CacheEntry parseCacheHeaders(Cache.CacheEntry entry, NetworkResponse networkResponse) {
+    protected Cache.Entry parseCacheHeaders(Cache.Entry entry, NetworkResponse networkResponse) {
         long now = System.currentTimeMillis();
         if (entry == null) {
-            entry = new Cache.CacheEntry();
+            entry = new Cache.Entry();
             entry.data = networkResponse.data;
             entry.etag = networkResponse.headers.get("ETag");
             entry.ttl = ttlMillis + now;

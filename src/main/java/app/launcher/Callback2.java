@@ -1,7 +1,16 @@
 package app.launcher;
 
 /**
- * Has no methods, so implementing it adds no behaviour.
+ * What the search browser hands its picks view and the search state dispatcher. Its state
+ * callbacks do nothing, so implementing it adds no behaviour.
  */
-public interface Callback2 {
+public interface Callback2 extends SearchStateCallbacks.SearchStateListener {
+
+    @Override
+    default void onStateChanged(boolean isActive) {
+    }
+
+    @Override
+    default void onContextReady(android.content.Context context) {
+    }
 }

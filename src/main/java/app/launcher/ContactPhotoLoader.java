@@ -28,12 +28,12 @@ public class ContactPhotoLoader {
 	
 	private Context context;
 	private Resources resources;
-	private ImageCache imageCache;
+	private ContactPhotoCache imageCache;
 
     public ContactPhotoLoader(Context context) {
     	this.context = context;
     	resources = context.getResources();
-    	imageCache = ImageCache.getInstance();
+    	imageCache = ContactPhotoCache.getInstance();
     }
     
     /**

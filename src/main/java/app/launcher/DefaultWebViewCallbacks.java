@@ -76,7 +76,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     }
 
     @Override
-    public void onPageStarted(WebView view, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
     }
 

@@ -60,18 +60,18 @@ public class DownloadHandler implements DownloadListener2{
             @Override
             public void onClick(View v) {
                 startDownload(url, userAgent, contentDisposition, mimeType, contentLength);
-                DialogUtils.dismissDialog(dialog);
+                DialogUtils.dismissSafely(dialog);
             }
         });
         dialog.setLeftButton(SearchResources.Strings.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.dismissDialog(dialog);
+                DialogUtils.dismissSafely(dialog);
             }
         });
         dialog.setTitle(SearchResources.Strings.download_dialog_title);
         dialog.applyTextColors();
-        DialogUtils.showDialog(dialog);
+        DialogUtils.showSafely(dialog);
     }
 
     public void startDownload(String url, String userAgent, String contentDisposition,

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import app.launcher.yt;
+import com.android.volley.Cache;
 
 @SuppressLint("LongLogTag")
 public class ExternalDiskCacheManager extends DiskCacheManager {
@@ -16,7 +16,7 @@ public class ExternalDiskCacheManager extends DiskCacheManager {
     }
 
     @Override
-    protected yt createCustomCache(Context context, String cacheName) {
+    protected Cache createCustomCache(Context context, String cacheName) {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
         // otherwise use internal cache dir
         File cacheDir = null;

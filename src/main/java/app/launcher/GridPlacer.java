@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.util.LongSparseArray;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class GridPlacer {
         
         final Context c = context;
         
-        LongObjectMap<boolean[]> allocationSet = null;
+        LongSparseArray<boolean[]> allocationSet = null;
        
         for (PlacementRequest pr : searchPlacements) {
             if (ShortcutAllocations.isAllocationEnabled(pr.itemId)) {
@@ -129,7 +130,7 @@ public class GridPlacer {
                 else if (pr.index > itemKeys.size() - 1) {
                     pr.index = itemKeys.size() - 1;
                 }
-                LongObjectMap<boolean[]> allocationSet = buildOccupancy(source, columns, rows);
+                LongSparseArray<boolean[]> allocationSet = buildOccupancy(source, columns, rows);
                 int ii = pr.index;
                 long screenId = 1;
                 while (seek == null) {
@@ -214,8 +215,8 @@ public class GridPlacer {
      * edge are clipped instead of throwing. Screens with no such item get no grid, so callers
      * create an empty one.
      */
-    private LongObjectMap<boolean[]> buildOccupancy(List<BadgeNode> source, int columns, int rows) {
-        LongObjectMap<boolean[]> grid = new LongObjectMap<boolean[]>();
+    private LongSparseArray<boolean[]> buildOccupancy(List<BadgeNode> source, int columns, int rows) {
+        LongSparseArray<boolean[]> grid = new LongSparseArray<boolean[]>();
         
         for (BadgeNode node: source) {
             if (-100 != node.container) {

@@ -7,6 +7,12 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Loads bitmaps through a RequestQueue, merges requests that share a cache key and delivers their
  * results in delayed batches. The maps are not synchronized, so they must only be touched on the
@@ -103,7 +109,7 @@ public class ImageLoader7 {
      *     the cached image if one was available.
      */
     public ImageContainer get(String requestUrl, ImageListener imageListener, ImageProcessor processor,
-            int maxWidth, int maxHeight, Object tag, RetryPolicy retryPolicy, Request.a finishedListener,
+            int maxWidth, int maxHeight, Object tag, RetryPolicy retryPolicy, Request.Priority finishedListener,
             Bitmap.Config bitmapConfig) {
 
         // only fulfill requests that were initiated from the main thread.

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dalrolin.project_xal.launcher.core.LauncherApplication;
 
 public class NotificationHelper {
@@ -78,7 +80,7 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(channel)) {
             channel = APUS_NOTIFICATION;
         }
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(context, channel);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         if (!TextUtils.isEmpty(description)) {
             builder.setTicker(description);
         }
@@ -156,7 +158,7 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(channel)) {
             channel = APUS_NOTIFICATION;
         }
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(context, channel);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         if (!TextUtils.isEmpty(description)) {
             builder.setTicker(description);
         }

@@ -2,6 +2,9 @@ package app.launcher;
 
 import java.io.File;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
+
 /**
  * Disk cache that turns read and initialization failures into empty results instead of exceptions.
  */

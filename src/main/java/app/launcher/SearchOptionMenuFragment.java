@@ -52,7 +52,7 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
             if (!hidden) {
                 refreshState();
             }
-            listener.setMenuShowing(!hidden);
+            listener.setForegroundVisible(!hidden);
         }
     }
 
@@ -142,7 +142,7 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
      */
     private void refreshState() {
         if(listener != null) {
-            if(listener.shouldDisableMenuItems()) {
+            if(listener.isCurrentChannelEnabled()) {
                 updateAddBookmarkItem(false);
                 updateShareItem(false);
             } else {
@@ -160,7 +160,7 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
         super.onAttach(activity);
         listener = (SearchMenuActions)activity;
         if(listener != null) {
-            listener.setMenuShowing(true);
+            listener.setForegroundVisible(true);
         }
     }
 
@@ -193,24 +193,24 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
         } else if(id == SearchResources.Id.menu_download) {
             if(activity != null){
                 activity.startActivity(new Intent(activity, DownloadListActivitySearch.class));
-                listener.onDownloadOpened();
+                listener.onDownloadMenu();
             }
         } else if(id == SearchResources.Id.menu_share) {
             if(listener != null){
-                listener.onShareClicked();
+                listener.onShareMenu();
             }
         } else if(id == SearchResources.Id.menu_clear_data) {
             if(activity != null){
                 activity.startActivity(new Intent(activity, BrowserDataClearActivitySearch.class));
-                listener.onClearDataOpened();
+                listener.onClearDataMenu();
             }
         } else if(id == SearchResources.Id.menu_copy_link) {
             if(listener != null){
-                listener.onCopyLinkClicked();
+                listener.copyUrl();
             }
         } else if(id == SearchResources.Id.menu_exit) {
             if(listener != null){
-                listener.onExitClicked();
+                listener.onQuitMenu();
             }
         }
         // Any click, even on an unknown id, hides the menu with its animation and then notifies
@@ -221,7 +221,7 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
             transaction.setCustomAnimations(SearchResources.Anim.tersearch_option_menu_in, SearchResources.Anim.tersearch_option_menu_out);
             transaction.hide(this).commit();
             if(listener != null){
-                listener.onMenuHidden();
+                listener.closeShortcutMenu();
             }
         }
     }
@@ -263,11 +263,11 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
             Activity activity = getActivity();
             if(activity != null) {
                 activity.startActivity(new Intent(activity, BookmarkActivitySearch.class));
-                listener.onBookmarkOpened();
+                listener.onBookmarkMenu();
             }
         } else if(pendingAction == 1) {
             if(listener != null) {
-                listener.onAddBookmarkClicked();
+                listener.onAddBookmarkMenu();
             }
         }
     }

@@ -49,11 +49,11 @@ public class SearchViewFactory {
     /**
      * Same reflective pattern as createPicksView, so callers must handle a null result.
      */
-    public static NotificationHelper createNotificationManager(Context context) {
+    public static NotificationManager createNotificationManager(Context context) {
         try {
             Class<?> notificationClass = Class.forName("org.solrirel.searchbrowsermenu.NotificationManager");
             java.lang.reflect.Constructor<?> constructor = notificationClass.getConstructor(android.content.Context.class);
-            return (NotificationHelper) constructor.newInstance(context);
+            return (NotificationManager) constructor.newInstance(context);
         } catch (Exception e) {
             return null;
         }

@@ -81,7 +81,7 @@ public class ShortcutAllocations {
         ArrayList<Object> result = new ArrayList<>();
         for (int id : sortedAllocations) {
             if (ShortcutAllocations.isAllocationEnabled(id)) {
-                ShortcutInfo3 item = createAllocation(context, id);
+                WidgetItem item = createAllocation(context, id);
                 result.add(item);
             }
         }
@@ -91,8 +91,8 @@ public class ShortcutAllocations {
     /**
      * 根据配置生成快捷卡片
      */
-    public static ShortcutInfo3 createAllocation(Context context, int allocationId) {
-        ShortcutInfo3 item = null;
+    public static WidgetItem createAllocation(Context context, int allocationId) {
+        WidgetItem item = null;
         // Builds the table on demand, so callers need not initialize it first.
         initAllocations();
 

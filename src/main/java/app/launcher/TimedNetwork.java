@@ -1,9 +1,15 @@
 package app.launcher;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpStack;
+
 /**
  * Network that stamps start time and duration on TimedRequests.
  */
-public class TimedNetwork extends BaseNetwork {
+public class TimedNetwork extends BasicNetwork {
 
     public TimedNetwork(HttpStack httpStack) {
         super(httpStack);

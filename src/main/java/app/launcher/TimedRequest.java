@@ -1,5 +1,8 @@
 package app.launcher;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+
 /**
  * Request carrying wall-clock millisecond stamps written by TimedNetwork and TimestampedQueue;
  * each stays 0 until set.
@@ -43,6 +46,12 @@ public abstract class TimedRequest<T> extends Request<T> {
 
     public void setResponseTimeMs(long responseTimeMs) {
         this.responseTimeMs = responseTimeMs;
+    }
+
+    /**
+     * Called by TimestampedQueue when the queue is done with this request.
+     */
+    public void onFinish() {
     }
 
     /**

@@ -1,5 +1,10 @@
 package app.launcher;
 
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Queue that stamps each TimedRequest with its enqueue time.
  */
@@ -7,6 +12,14 @@ public class TimestampedQueue extends RequestQueue {
 
     public  TimestampedQueue(Cache cache, Network network) {
         super(cache, network);
+        super.addRequestFinishedListener(new RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                if (request instanceof TimedRequest) {
+                    ((TimedRequest<?>) request).onFinish();
+                }
+            }
+        });
     }
 
     @Override

@@ -41,7 +41,7 @@ public interface WebViewCallbacks {
 
     void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
-    void onPageStarted(WebView view, Bitmap favicon);
+    void onPageStarted(WebView view, String url, Bitmap favicon);
 
     void onFormResubmission(WebView view, Message dontResend, Message resend);
 

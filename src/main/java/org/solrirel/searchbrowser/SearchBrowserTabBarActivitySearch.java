@@ -66,13 +66,13 @@ import app.launcher.ChannelResources.ChannelLayoutIds;
 import app.launcher.ChannelResources.ChannelStrings;
 import app.launcher.ChannelResources.ChannelViewIds;
 import app.launcher.Config;
-import app.launcher.ConnectivityHelper;
 import app.launcher.DefaultWebViewCallbacks;
 import app.launcher.DiskCacheProvider;
 import app.launcher.DownloadListener2;
 import app.launcher.Flags;
 import app.launcher.ImageCacheProvider;
 import app.launcher.Interpolators;
+import app.launcher.NetworkUtils;
 import app.launcher.IntPrefs;
 import app.launcher.PageData;
 import app.launcher.SearchCallbackMenu;
@@ -274,13 +274,13 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
 
             // This must come before the view changes below. When the helper claims the URL, the
             // activity ends and nothing else for this page runs.
-            if (SearchUtils.handleUrlFinish(SearchBrowserTabBarActivitySearch.this, url)) {
+            if (SearchUtils.openWithTransition(SearchBrowserTabBarActivitySearch.this, url)) {
                 finish();
                 return;
             }
 
             if (webView != null && !loadError) {
-                if (ConnectivityHelper.isConnected(SearchBrowserTabBarActivitySearch.this)) {
+                if (NetworkUtils.isNetworkAvailable(SearchBrowserTabBarActivitySearch.this)) {
                     webView.setVisibility(View.VISIBLE);
                 }
             }
@@ -435,7 +435,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                                            String mimeType, long contentLength) {
             // Always reports the download as handled, even when no listener is set.
             if (downloadListener != null) {
-                downloadListener.onDownload(url, userAgent, contentDisposition, mimeType, contentLength);
+                downloadListener.onDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength);
             }
             return true;
         }
@@ -484,7 +484,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        public void onUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             pageInfo.url = url;
             if (pageHelper != null) {
                 pageHelper.applyRedirect(view);
@@ -537,7 +537,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         }
 
         @Override
-        public void onReceivedIcon(WebView view, Bitmap favicon) {
+        public void onReceivedIcon(WebView view, String url, Bitmap favicon) {
             if (bookmarkManager != null) {
                 bookmarkManager.updateBookmarkIcon(pageInfo.url, pageInfo.url, favicon);
             }
@@ -1084,7 +1084,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
     }
 
     public boolean isChannelEnabled(int type) {
-        return addressBar != null && addressBar.isPicksChannel(type);
+        return addressBar != null && addressBar.isChannelEnabled(type);
     }
 
     @Override
@@ -1439,7 +1439,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         }
 
         loadSearchUrl(keyword, searchTypeIndex);
-        SearchUtils.saveSearchType(appContext, type);
+        SearchUtils.ignore(appContext, type);
     }
 
     private void initChannelList() {
@@ -1466,8 +1466,8 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         }
 
         if (addressBar != null) {
-            logTabEvent(addressBar.getChannelStatName(position));
-            logChannelEvent(addressBar.getChannelStatName(position));
+            logTabEvent(addressBar.getChannelName(position));
+            logChannelEvent(addressBar.getChannelName(position));
         }
 
         ChannelItem2 item = channelAdapter.getChannel(position);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import app.launcher.BookmarkManager;
 import app.launcher.DownloadTaskManager;
-import app.launcher.SearchMainUi;
+import app.launcher.BookmarkJudgeCallback;
 
 /**
  * Keeps the application context instead of the caller's, so a passed-in Activity is not held by
@@ -29,7 +29,7 @@ public class DataManager implements BookmarkManager {
     }
 
     @Override
-    public void judgeUrlInBookmark(String url, SearchMainUi uiCallback) {
+    public void judgeUrlInBookmark(String url, BookmarkJudgeCallback uiCallback) {
         DownloadTaskManager.getInstance(appContext).checkUrlInBookmark(url, uiCallback);
     }
 

@@ -19,7 +19,8 @@ import app.launcher.ColorResolver;
 import app.launcher.ResourceIds;
 import app.launcher.SearchEngineUtils;
 import app.launcher.StatusBarTintHelper;
-import app.launcher.ThemeDrawables;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import org.solrirel.searchprotocol.lib.SEInfo;
 
@@ -54,9 +55,9 @@ public class SearchEngineListActivity extends Activity implements SearchEngineIt
     }
 
     private StateListDrawable createBackIcon() {
-        ThemeDrawables backNormal = ThemeDrawables.getDrawable(getResources(),
+        VectorDrawableCompat backNormal = VectorDrawableCompat.create(getResources(),
                 ResourceIds.Drawable.search_ic_arrow_back_white_24dp, getTheme());
-        ThemeDrawables backPressed = ThemeDrawables.getDrawable(getResources(),
+        VectorDrawableCompat backPressed = VectorDrawableCompat.create(getResources(),
                 ResourceIds.Drawable.search_ic_arrow_back_pressed_24dp, getTheme());
 
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -73,9 +74,9 @@ public class SearchEngineListActivity extends Activity implements SearchEngineIt
         itemView.setText(engine.name);
         itemView.setSELogo(engine.iconDownloadUrl);
         itemView.setTag(engine);
-        itemView.setCheckedIcons(ThemeDrawables.getDrawable(getResources(),
+        itemView.setCheckedIcons(VectorDrawableCompat.create(getResources(),
                 ResourceIds.Drawable.search_checkable_checked, getTheme()),
-                ThemeDrawables.getDrawable(getResources(),
+                VectorDrawableCompat.create(getResources(),
                         ResourceIds.Drawable.search_checkable_unchecked, getTheme()));
         container.addView(itemView);
         // The listener is attached before setChecked, so a row created checked at once unchecks

@@ -8,7 +8,7 @@ import com.tools.athene.widget.AVLoadingIndicatorView;
 
 import app.launcher.AdError;
 import app.launcher.AdListener;
-import app.launcher.AdRequest;
+import app.launcher.AtheneCampaign;
 import app.launcher.AdRequestSender;
 import app.launcher.AtheneResources;
 
@@ -36,7 +36,7 @@ public class LoadingActivity extends Activity implements AdListener<String> {
             finish();
             return;
         }
-        AdRequest request = (AdRequest) intent.getSerializableExtra("AtheneAdCampaign");
+        AtheneCampaign request = (AtheneCampaign) intent.getSerializableExtra("AtheneAdCampaign");
         if (request != null) {
             campaignLoader.load(request, this);
         } else {

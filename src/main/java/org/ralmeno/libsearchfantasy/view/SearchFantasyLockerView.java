@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,6 @@ import app.launcher.ConsentListener;
 import app.launcher.LockerAdapter;
 import app.launcher.LockerRes;
 import app.launcher.SearchFantasyManager;
-import app.launcher.ou;
 
 /**
  * Consent panel listing only modules not yet consented to. Either button hides the panel and tells
@@ -64,7 +64,7 @@ public class SearchFantasyLockerView extends RelativeLayout implements View.OnCl
 
         recyclerView.setLayoutManager(new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new ou());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         lockerAdapter = new LockerAdapter(getContext());
         recyclerView.setAdapter(lockerAdapter);

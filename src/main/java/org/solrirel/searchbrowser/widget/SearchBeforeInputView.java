@@ -110,7 +110,7 @@ public class SearchBeforeInputView extends LinearLayout implements
             }
             setDelIconVisible(View.GONE);
 
-            mainUi.clearSearchHistory();
+            mainUi.onClearHistory();
         }
         });
         this.historyListView.addFooterView(this.footerView);
@@ -186,7 +186,7 @@ public class SearchBeforeInputView extends LinearLayout implements
             // rows.
             String word = this.searchWords.get(position);
             if (mainUi != null) {
-                mainUi.onSearchWord(word);
+                mainUi.onHistoryClick(word);
             }
         }
     }

@@ -10,12 +10,13 @@ import app.launcher.ChannelResources;
 import app.launcher.ChannelResources.ChannelLayoutIds;
 import app.launcher.ChannelResources.ChannelViewIds;
 import app.launcher.DensityUtils5;
-import app.launcher.ImageLoader;
 import app.launcher.SearchUtils;
 
 import org.solrirel.searchcommonui.widget.SearchEngineView;
 import org.solrirel.searchprotocol.lib.SEInfo;
 import org.uma.graphics.view.RemoteImageView;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the current engine's icon over a circle in its color. The layer type is set to hardware
@@ -52,7 +53,7 @@ public class SearchEngineSlipView extends FrameLayout {
      * parsed color fills both circle color arguments.
      */
     public final void bindEngine(SEInfo seInfo) {
-        ImageLoader.display(engineImage, seInfo.iconDownloadUrl, ChannelResources.ChannelDrawableIds.tersearch_intenet);
+        Glide.with(getContext()).load(seInfo.iconDownloadUrl).placeholder(ChannelResources.ChannelDrawableIds.tersearch_intenet).into(engineImage);
         int color = SearchUtils.parseColor(seInfo.color);
         this.engineView.setCircleColor(color, color);
     }

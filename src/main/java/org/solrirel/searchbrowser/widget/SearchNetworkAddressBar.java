@@ -20,13 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 
 import app.launcher.ChannelResources;
 import app.launcher.ChannelResources.ChannelLayoutIds;
 import app.launcher.ChannelResources.ChannelViewIds;
 import app.launcher.Config;
-import app.launcher.DrawableLoader;
 import app.launcher.Rotate3dAnimation;
 import app.launcher.SearchCallbackMenu;
 import app.launcher.SearchEngineManager;
@@ -176,7 +177,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                     
                     String text = editText.getText().toString();
                     if (callback != null) {
-                        callback.onInputFocused(text);
+                        callback.onInputUpdated(text);
                     }
                     
                     // State 2 is the empty-field layout, state 1 the has-text layout.
@@ -239,7 +240,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                         query = editText.getHint().toString();
                     }
                     if (callback != null) {
-                        callback.onEnterKey(string, query);
+                        callback.onKeyboardSearch(string, query);
                     }
                 }
                 // Returning false leaves the key event to the EditText's own handling as well.
@@ -461,7 +462,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
     @Override
     public void onEnginesUpdated() {
         if (callback != null) {
-            callback.onEngineListChanged();
+            callback.refreshChannels();
         }
     }
 
@@ -484,21 +485,21 @@ public class SearchNetworkAddressBar extends LinearLayout implements
             editText.setText("");
             showInput(false);
             updateSearchState(2);
-            callback.onClearClicked();
+            callback.onSearchBarClear();
         } else if (id == ChannelViewIds.search_bar_refresh_imv) {
             // Dropping focus restores the security text color before the current text is reported.
             editText.clearFocus();
             if (callback != null) {
-                callback.onRefreshClicked(editText.getText().toString());
+                callback.onRefresh(editText.getText().toString());
             }
         } else if (id == ChannelViewIds.search_bar_voice_imv) {
             if (callback != null) {
-                callback.onVoiceClicked();
+                callback.onVoiceSearch();
             }
         } else if (id == ChannelViewIds.search_cancel_tv) {
             hideInput();
             if (callback != null) {
-                callback.onCancelClicked();
+                callback.onSearchCancel();
             }
             // Runs after the callback, so the bar always ends in state 0 here.
             updateSearchState(0);
@@ -514,7 +515,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                 query = editText.getHint().toString();
             }
             if (callback != null) {
-                callback.onSearchClicked(string, query);
+                callback.onSearchButtonClick(string, query);
             }
         }
     }
@@ -573,7 +574,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
         // keeps it.
         switch (securityFlag) {
             case 0: // 正在检测
-                securityIcon.setImageDrawable(DrawableLoader.getDrawable(context,
+                securityIcon.setImageDrawable(ContextCompat.getDrawable(context,
                         ChannelResources.ChannelDrawables.url_security_loading_anim));
                 // Must follow setImageDrawable: startLoadingAnim casts whatever drawable the icon
                 // currently holds to AnimationDrawable.
@@ -583,7 +584,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                 editText.setTextColor(0xFF444444);
                 break;
             case 1: // 安全网址
-                securityIcon.setImageDrawable(DrawableLoader.getDrawable(context,
+                securityIcon.setImageDrawable(ContextCompat.getDrawable(context,
                         ChannelResources.ChannelDrawables.tersearch_icon_url_safety));
                 playFlipAnim(hasTitle);
                 securityIcon.setOnClickListener(null);
@@ -591,7 +592,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
-                            callback.onSecurityIconClicked();
+                            callback.showUrlCheckPanel();
                         }
                     }
                 });
@@ -599,14 +600,14 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                 editText.setTextColor(0xFF39C870);
                 break;
             case 2: // 恶意网址
-                securityIcon.setImageDrawable(DrawableLoader.getDrawable(context,
+                securityIcon.setImageDrawable(ContextCompat.getDrawable(context,
                         ChannelResources.ChannelDrawables.tersearch_icon_url_malicious));
                 playFlipAnim(hasTitle);
                 securityIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
-                            callback.onSecurityIconClicked();
+                            callback.showUrlCheckPanel();
                         }
                     }
                 });
@@ -614,14 +615,14 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                 editText.setTextColor(0xF2FF7526);
                 break;
             case 3: // 钓鱼网址
-                securityIcon.setImageDrawable(DrawableLoader.getDrawable(context,
+                securityIcon.setImageDrawable(ContextCompat.getDrawable(context,
                         ChannelResources.ChannelDrawables.tersearch_icon_url_phishing));
                 playFlipAnim(hasTitle);
                 securityIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
-                            callback.onSecurityIconClicked();
+                            callback.showUrlCheckPanel();
                         }
                     }
                 });
@@ -638,7 +639,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
      */
     private void applySafeState( boolean hasTitle) {
         stopLoadingAnim();
-        securityIcon.setImageDrawable(DrawableLoader.getDrawable(context,
+        securityIcon.setImageDrawable(ContextCompat.getDrawable(context,
                 ChannelResources.ChannelDrawables.tersearch_icon_url_safety));
         playFlipAnim(hasTitle);
     }

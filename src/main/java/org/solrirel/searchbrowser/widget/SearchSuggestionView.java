@@ -55,7 +55,7 @@ public class SearchSuggestionView extends LinearLayout {
 				// The key from SearchUtils takes priority; the main UI's default is used only when
 				// that key is empty.
 				if (TextUtils.isEmpty(engineKey) && mainUI != null) {
-					engineKey = mainUI.getDefaultEngineKey();
+					engineKey = mainUI.getCurrentEngineKey();
 				}
 				suggestFetcher.fetch(context, query, engineKey, resultListener);
 				break;
@@ -93,7 +93,7 @@ public class SearchSuggestionView extends LinearLayout {
 					public void onClassifyClick(String query, int p) {
 						if (!TextUtils.isEmpty(query)) {
 							if (mainUI != null) {
-								mainUI.onSuggestionSelected(query);
+								mainUI.onSuggestionClick(query);
 							}
 						}
 					}

@@ -13,9 +13,8 @@ import app.launcher.ChannelResources.ChannelDrawables;
 import app.launcher.ChannelResources.ChannelLayoutIds;
 import app.launcher.ChannelResources.ChannelViewIds;
 import app.launcher.PreferenceUtils;
-import app.launcher.SearchEventReporter;
 import app.launcher.SearchMainUi;
-import app.launcher.SearchStatistics;
+import app.launcher.SearchEventLogger2;
 import app.launcher.SearchViewFactory;
 
 /**
@@ -163,7 +162,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 			}
 			hideShortcutMenu();
 			if (mainUI != null) {
-				mainUI.clearData();
+				mainUI.openSettings();
 			}
 		}
 	}
@@ -174,14 +173,14 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
 	private void goBack() {
 		if (mainUI != null) {
-			SearchStatistics.logSourceEvent("ter_back", "ter_internet");
+			SearchEventLogger2.logSourceEvent("ter_back", "ter_internet");
 			mainUI.goBack();
 		}
 	}
 
 	private void goForward() {
 		if (mainUI != null) {
-			SearchStatistics.logSourceEvent("ter_ahead", "ter_internet");
+			SearchEventLogger2.logSourceEvent("ter_ahead", "ter_internet");
 			mainUI.goForward();
 		}
 	}
@@ -194,15 +193,15 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
 	private void goHome() {
 		if (mainUI != null) {
-			SearchStatistics.logSourceEvent("ter_homepage", "ter_internet");
+			SearchEventLogger2.logSourceEvent("ter_homepage", "ter_internet");
 			mainUI.goHome();
 		}
 	}
 
 	private void notifyMenuToggle() {
 		if (mainUI != null) {
-			SearchStatistics.logSourceEvent("ter_menu", "ter_internet");
-			mainUI.toggleMenu();
+			SearchEventLogger2.logSourceEvent("ter_menu", "ter_internet");
+			mainUI.toggleOptionMenu();
 		}
 	}
 
@@ -217,15 +216,15 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
 	private void exitSearch() {
 		if (mainUI != null) {
-			SearchEventReporter
+			SearchEventLogger2
 					.logSimpleEvent("ter_search_internet_menu_exit");
-			mainUI.exitSearch();
+			mainUI.exitToHome();
 		}
 	}
 
 	private void openMenu() {
 		if (mainUI != null) {
-			mainUI.openMenu();
+			mainUI.refresh();
 		}
 	}
 

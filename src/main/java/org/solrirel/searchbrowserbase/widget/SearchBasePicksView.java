@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.SearchPicksListener;
+import app.launcher.Callback2;
 
 /**
  * RecyclerView base class. Every picks method here has an empty body, so calls do nothing unless a
@@ -21,7 +21,7 @@ public class SearchBasePicksView extends RecyclerView {
 
 	}
 
-	public void setISearchPicksListener(SearchPicksListener listener) {
+	public void setISearchPicksListener(Callback2 listener) {
 
 	}
 
@@ -42,6 +42,10 @@ public class SearchBasePicksView extends RecyclerView {
 	}
 
 	public void onPickSelected(String query, String url) {
+
+	}
+
+	public void release(Context context) {
 
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.dalrolin.project_xal.launcher.base.XalLauncherModel;
+import com.dalrolin.xallauncher.Launcher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,10 +24,9 @@ import app.launcher.AppItemList;
 import app.launcher.AppListManager;
 import app.launcher.BadgeComponentItem;
 import app.launcher.AppContext2;
+import app.launcher.AppEntry2;
 import app.launcher.DeepLinkRouter;
 import app.launcher.FlaggedItem;
-import app.launcher.LauncherAppInfo;
-import app.launcher.LauncherStats;
 import app.launcher.RecommendAppProvider;
 import app.launcher.ShortcutAllocations;
 import app.launcher.StatsReporter3;
@@ -40,12 +40,12 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
     /**
      * Empty until setupStats, so get() returns null before then.
      */
-    private static WeakReference<LauncherStats> mStatsRef = new WeakReference<>(null);
+    private static WeakReference<Launcher> mStatsRef = new WeakReference<>(null);
     private static WeakReference<AppItemList> mAllAppsListRef = new WeakReference<>(null);
     /**
      * Loaded on first use and cached for the singleton's lifetime; it is never reloaded.
      */
-    private List<LauncherAppInfo> mExtraApps = null;
+    private List<AppEntry2> mExtraApps = null;
 
     private PlatformSearchInterfaceImpl() {
     }
@@ -87,16 +87,16 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         ensureExtraAppsInitialized();
 
         // A matching extra app takes precedence over the item itself.
-        for (LauncherAppInfo extra : mExtraApps) {
+        for (AppEntry2 extra : mExtraApps) {
             if (extra.id == info.id) {
                 return convertAppInfo2SearchAppInfo(extra);
             }
         }
 
-        // Only LauncherAppInfo and BadgeComponentItem are handled; any other FlaggedItem type
+        // Only AppEntry2 and BadgeComponentItem are handled; any other FlaggedItem type
         // throws AssertionError.
-        if (info instanceof LauncherAppInfo) {
-            LauncherAppInfo appInfo = (LauncherAppInfo) info;
+        if (info instanceof AppEntry2) {
+            AppEntry2 appInfo = (AppEntry2) info;
             return new AppEntry(appInfo.componentName, appInfo.getTitle());
         }
 
@@ -108,7 +108,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         throw new AssertionError("impossible");
     }
 
-    public static void setupStats(LauncherStats stats) {
+    public static void setupStats(Launcher stats) {
         mStatsRef = new WeakReference<>(stats);
     }
 
@@ -127,7 +127,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // The controller only gates the rest. If it has been collected, no further event is sent
         // and nothing is launched.
-        LauncherStats controller = mStatsRef.get();
+        Launcher controller = mStatsRef.get();
         if (controller == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // Only components present in activeItems can be launched; an unknown one returns silently.
-        LauncherAppInfo info = findAppInfo(allAppsList.activeItems, compName);
+        AppEntry2 info = findAppInfo(allAppsList.activeItems, compName);
         if (info == null) {
             return;
         }
@@ -174,8 +174,8 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private static LauncherAppInfo findAppInfo(ArrayList<LauncherAppInfo> infos, ComponentName compName) {
-        for (LauncherAppInfo info : infos) {
+    private static AppEntry2 findAppInfo(ArrayList<AppEntry2> infos, ComponentName compName) {
+        for (AppEntry2 info : infos) {
             if (info.componentName.equals(compName)) {
                 return info;
             }
@@ -188,7 +188,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // Lookup order: loaded apps, then extra apps, then the icon cache. If the cache lookup
         // throws, the default icon is returned.
-        for (LauncherAppInfo info : AppListManager.getInstance().getItems()) {
+        for (AppEntry2 info : AppListManager.getInstance().getItems()) {
             if (info.componentName.equals(compName)) {
                 return info.iconBitmap;
             }
@@ -196,7 +196,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         ensureExtraAppsInitialized();
 
-        for (LauncherAppInfo info : mExtraApps) {
+        for (AppEntry2 info : mExtraApps) {
             if (info.componentName.equals(compName)) {
                 return info.iconBitmap;
             }
@@ -210,7 +210,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private static AppEntry convertAppInfo2SearchAppInfo(LauncherAppInfo src) {
+    private static AppEntry convertAppInfo2SearchAppInfo(AppEntry2 src) {
         return new AppEntry(src.componentName, src.getTitle());
     }
 
@@ -221,7 +221,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         ArrayList<AppEntry> resultList = new ArrayList<>();
         ensureExtraAppsInitialized();
 
-        for (LauncherAppInfo extra : mExtraApps) {
+        for (AppEntry2 extra : mExtraApps) {
             resultList.add(convertAppInfo2SearchAppInfo(extra));
         }
         return resultList;
@@ -230,7 +230,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
     private void ensureExtraAppsInitialized() {
         if (mExtraApps == null) {
             Context context = AppContext2.getContext();
-            mExtraApps = ShortcutAllocations.loadExtraApps(context);
+            mExtraApps = ShortcutAllocations.getDisplayItems(context);
         }
     }
 }

@@ -1,0 +1,11 @@
+package app.launcher;
+
+/**
+ * Receives the verdict of a URL check, or that it failed.
+ */
+public interface SearchResultListener2 {
+
+    void onResult(String url, int result, boolean isCache);
+
+    void onError(String url);
+}
