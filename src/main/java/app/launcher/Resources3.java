@@ -126,7 +126,8 @@ public final class Resources3 {
     /**
      * Attribute ids used directly. Hex and decimal entries share one numbering: 0x7f040000 is
      * 2130968576, so 0x7f04000b = 2130968587. Each value also appears in a Styleable array and
-     * must stay identical there.
+     * must stay identical there. The build's aapt gives attr type 0x01, so the one attribute
+     * the code reads by itself names its R field.
      */
     public static final class Attr {
         public static final int _tersearch_title = 0x7f04000b;
@@ -173,7 +174,7 @@ public final class Resources3 {
         public static final int tersearch_thumb = 0x7f0403a3;
         public static final int tersearch_customSwitchThumbTextPadding = 0x7f04038c;
         public static final int tersearch_customSwitchTrack = 0x7f04038d;
-        public static final int tersearch_customSwitchStyle = 0x7f04038b;
+        public static final int tersearch_customSwitchStyle = R.attr.tersearch_customSwitchStyle;
 
     }
 

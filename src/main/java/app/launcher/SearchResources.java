@@ -12,7 +12,8 @@ public final class SearchResources {
 
     /**
      * Animation resources. Every value here has type byte 0x01. Worked example: 0x7f01003f splits
-     * into package 0x7f, type 0x01 and entry 0x003f, which is 63.
+     * into package 0x7f, type 0x01 and entry 0x003f, which is 63. The build's aapt gives type
+     * 0x01 to attr, so no anim can keep such a value: the ones the code reads name their R field.
      */
     public static final class Anim {
         /**
@@ -21,8 +22,8 @@ public final class SearchResources {
          * read from the built resource table.
          */
         public static final int slide_in_bottom = 0x7f01003f;
-        public static final int tersearch_option_menu_in = 0x7f010045;
-        public static final int tersearch_option_menu_out = 0x7f010046;
+        public static final int tersearch_option_menu_in = R.anim.tersearch_option_menu_in;
+        public static final int tersearch_option_menu_out = R.anim.tersearch_option_menu_out;
         public static final int tersearch_window_fade_in = 0x7f010049;
         public static final int tersearch_window_fade_out = 0x7f01004a;
         public static final int tersearch_window_fade_out_delay = 0x7f01004b;
