@@ -30,7 +30,7 @@ public class AppIconResolver {
         int shortcutIcon;
 
         // A key code of -1 means the item carries none.
-        shortcutIcon = appItem.keyCode;
+        shortcutIcon = appItem.cid;
         // Packages listed in packageStyles skip the key-code path and go straight to the component
         // and package lookup.
         if (shortcutIcon != -1 && !packageStyles.containsKey(appItem.label)) {

@@ -81,7 +81,7 @@ public class GlobalSearchContainerView extends BaseFrameContainerView implements
         // A new SearchFragment is created on each inflate and placed into content_view by its id,
         // so that view must exist and carry an id.
         searchFragment = new SearchFragment();
-        launcher.i().a().b(contentView.getId(), searchFragment).d();
+        launcher.getSupportFragmentManager().beginTransaction().replace(contentView.getId(), searchFragment).commitAllowingStateLoss();
         onViewsInflated();
     }
 
