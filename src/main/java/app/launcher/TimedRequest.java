@@ -49,6 +49,12 @@ public abstract class TimedRequest<T> extends Request<T> {
     }
 
     /**
+     * Called by TimestampedQueue when the queue is done with this request.
+     */
+    public void onFinish() {
+    }
+
+    /**
      * Returns -1 unless a subclass overrides it.
      */
     public long getDefaultTtl() {

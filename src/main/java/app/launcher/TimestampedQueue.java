@@ -12,6 +12,14 @@ public class TimestampedQueue extends RequestQueue {
 
     public  TimestampedQueue(Cache cache, Network network) {
         super(cache, network);
+        super.addRequestFinishedListener(new RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                if (request instanceof TimedRequest) {
+                    ((TimedRequest<?>) request).onFinish();
+                }
+            }
+        });
     }
 
     @Override
