@@ -71,12 +71,12 @@ public class AppInfoStore {
                     ai.locale = cursor.getString(systemStateIndex);
                     ai.iconCache.icon = IconCodec.decode(cursor.getBlob(iconIndex));
                     ai.iconCache.packageName = cursor.getString(packageIndex);
-                    ai.iconCache.resId = cursor.getInt(idIndex);
-                    ai.iconCache.lastUpdated = cursor.getLong(lastUpdatedIndex);
-                    ai.iconCache.version = cursor.getInt(versionIndex);
+                    ai.iconCache.iconResource = cursor.getInt(idIndex);
+                    ai.iconCache.lastUpdateTime = cursor.getLong(lastUpdatedIndex);
+                    ai.iconCache.versionCode = cursor.getInt(versionIndex);
 
                     ai.usageInfo.launcherCountWeekly = cursor.getLong(freqIndex);
-                    ai.usageInfo.lastLauncherTime = cursor.getLong(lastTimeIndex);
+                    ai.usageInfo.lastLaunchTime = cursor.getLong(lastTimeIndex);
                     ai.usageInfo.launcherCountTotal = cursor.getLong(totalCountIndex);
                     // extraCount receives the last_search_time value.
                     ai.usageInfo.extraCount = cursor.getLong(searchTimeIndex);
@@ -119,7 +119,7 @@ public class AppInfoStore {
 
                     stat = new AppUsageInfo();
                     stat.launcherCountWeekly = cursor.getLong(freqIndex);
-                    stat.lastLauncherTime = cursor.getLong(lastTimeIndex);
+                    stat.lastLaunchTime = cursor.getLong(lastTimeIndex);
                     stat.launcherCountTotal = cursor.getLong(totalCountIndex);
                     stat.extraCount = cursor.getLong(searchTimeIndex);
                 }
@@ -172,12 +172,12 @@ public class AppInfoStore {
                     appInfo.locale = cursor.getString(systemStateIndex);
                     appInfo.iconCache.icon = IconCodec.decode(cursor.getBlob(iconIndex));
                     appInfo.iconCache.packageName = cursor.getString(packageIndex);
-                    appInfo.iconCache.resId = cursor.getInt(idIndex);
-                    appInfo.iconCache.lastUpdated = cursor.getLong(lastUpdatedIndex);
-                    appInfo.iconCache.version = cursor.getInt(versionIndex);
+                    appInfo.iconCache.iconResource = cursor.getInt(idIndex);
+                    appInfo.iconCache.lastUpdateTime = cursor.getLong(lastUpdatedIndex);
+                    appInfo.iconCache.versionCode = cursor.getInt(versionIndex);
 
                     appInfo.usageInfo.launcherCountWeekly = cursor.getLong(freqIndex);
-                    appInfo.usageInfo.lastLauncherTime = cursor.getLong(lastTimeIndex);
+                    appInfo.usageInfo.lastLaunchTime = cursor.getLong(lastTimeIndex);
                     appInfo.usageInfo.launcherCountTotal = cursor.getLong(totalCountIndex);
                     appInfo.usageInfo.extraCount = cursor.getLong(searchTimeIndex);
                 }
@@ -192,14 +192,14 @@ public class AppInfoStore {
 
     /**
      * Does nothing and returns -1 unless the icon is non-null, the package, component and label
-     * are non-empty, and resId > 0. Each call adds a new icons row, and the apps row replaces any
+     * are non-empty, and iconResource > 0. Each call adds a new icons row, and the apps row replaces any
      * existing row with the same component.
      */
     public long insertApp(AppCachedInfo appInfo) {
         long appId = -1;
         if ((appInfo != null) && (appInfo.iconCache.icon != null)
                 && !TextUtils.isEmpty(appInfo.iconCache.packageName)
-                && (appInfo.iconCache.resId > 0)
+                && (appInfo.iconCache.iconResource > 0)
                 && !TextUtils.isEmpty(appInfo.componentName)
                 && !TextUtils.isEmpty(appInfo.label)) {
             SQLiteDatabase db = null;
@@ -217,9 +217,9 @@ public class AppInfoStore {
                     values.put("icon", IconCodec.encode(appInfo.iconCache.icon));
                 }
                 values.put("pkg", appInfo.iconCache.packageName);
-                values.put("res_id", appInfo.iconCache.resId);
-                values.put("lastUpdated", appInfo.iconCache.lastUpdated);
-                values.put("version", appInfo.iconCache.version);
+                values.put("res_id", appInfo.iconCache.iconResource);
+                values.put("lastUpdated", appInfo.iconCache.lastUpdateTime);
+                values.put("version", appInfo.iconCache.versionCode);
                 long lID = db.insert("icons", null, values);
                 // insert returns -1 on failure. The transaction is then never marked successful,
                 // so endTransaction rolls back.
@@ -319,7 +319,7 @@ public class AppInfoStore {
         long appId = -1;
         if ((appInfo != null) && (appInfo.iconCache.icon != null)
                 && !TextUtils.isEmpty(appInfo.iconCache.packageName)
-                && (appInfo.iconCache.resId > 0)
+                && (appInfo.iconCache.iconResource > 0)
                 && !TextUtils.isEmpty(appInfo.componentName)
                 && !TextUtils.isEmpty(appInfo.label)) {
             try {
@@ -331,9 +331,9 @@ public class AppInfoStore {
                     values.put("icon", IconCodec.encode(appInfo.iconCache.icon));
                 }
                 values.put("pkg", appInfo.iconCache.packageName);
-                values.put("res_id", appInfo.iconCache.resId);
-                values.put("lastUpdated", appInfo.iconCache.lastUpdated);
-                values.put("version", appInfo.iconCache.version);
+                values.put("res_id", appInfo.iconCache.iconResource);
+                values.put("lastUpdated", appInfo.iconCache.lastUpdateTime);
+                values.put("version", appInfo.iconCache.versionCode);
                 long lID = db.insert("icons", null, values);
                 if (lID >= 0) {
                     values.clear();
@@ -362,7 +362,7 @@ public class AppInfoStore {
         long appId = -1;
         if ((appInfo != null) && (appInfo.iconCache.icon != null)
                 && !TextUtils.isEmpty(appInfo.iconCache.packageName)
-                && (appInfo.iconCache.resId > 0)
+                && (appInfo.iconCache.iconResource > 0)
                 && !TextUtils.isEmpty(appInfo.componentName)
                 && !TextUtils.isEmpty(appInfo.label)) {
             Cursor mCursor = null;
@@ -370,7 +370,7 @@ public class AppInfoStore {
                 long lID = -1;
                 mCursor = db.query("icons", new String[]{"_id"},
                         "pkg = ? and res_id = ? ",
-                        new String[]{appInfo.iconCache.packageName, String.valueOf(appInfo.iconCache.resId)}, null, null, null);
+                        new String[]{appInfo.iconCache.packageName, String.valueOf(appInfo.iconCache.iconResource)}, null, null, null);
                 if (mCursor != null) {
                     if ((mCursor.getCount() > 0) && mCursor.moveToNext()) {
                         lID = mCursor.getLong(mCursor.getColumnIndex("_id"));
@@ -385,16 +385,16 @@ public class AppInfoStore {
                     values.put("icon", IconCodec.encode(appInfo.iconCache.icon));
                 }
                 values.put("pkg", appInfo.iconCache.packageName);
-                values.put("res_id", appInfo.iconCache.resId);
-                values.put("lastUpdated", appInfo.iconCache.lastUpdated);
-                values.put("version", appInfo.iconCache.version);
+                values.put("res_id", appInfo.iconCache.iconResource);
+                values.put("lastUpdated", appInfo.iconCache.lastUpdateTime);
+                values.put("version", appInfo.iconCache.versionCode);
                 // On the update path lID keeps the existing _id, and the updated row count is not
                 // checked.
                 if (lID < 0)
                     lID = db.insert("icons", null, values);
                 else
                     db.update("icons", values, "pkg = ? and res_id = ? ",
-                            new String[]{appInfo.iconCache.packageName, String.valueOf(appInfo.iconCache.resId)});
+                            new String[]{appInfo.iconCache.packageName, String.valueOf(appInfo.iconCache.iconResource)});
                 if (lID >= 0) {
                     values.clear();
                     values.put("icon_id", lID);

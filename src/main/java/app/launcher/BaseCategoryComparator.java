@@ -27,13 +27,13 @@ public abstract class BaseCategoryComparator<T extends BadgeNode> implements Com
     public int compareItems(T key, T another)
     {
         // Returns -1 for a current-source key regardless of the other item.
-        if (rootId.equals(key.downloadListener))
+        if (rootId.equals(key.user))
         {
             return -1;
         }
 
-        Long lhsSerialNumber = dataStore.getSerialNumber(key.downloadListener);
-        Long rhsSerialNumber = dataStore.getSerialNumber(another.downloadListener);
+        Long lhsSerialNumber = dataStore.getSerialNumber(key.user);
+        Long rhsSerialNumber = dataStore.getSerialNumber(another.user);
 
         // Both serial numbers must be non-null, because Long.compareTo unboxes them.
         return lhsSerialNumber.compareTo(rhsSerialNumber);

@@ -11,8 +11,8 @@ public class CardEventReporter {
 	public static void reportCardShown(Context context, BadgeNode node) {
 		int eventId = -1;
 		if (node instanceof BadgeComponentItem) {
-			int badgeId = ((BadgeComponentItem) node).itemId;
-			if (node.containerId == -100) {
+			int badgeId = ((BadgeComponentItem) node).allocationId;
+			if (node.container == -100) {
 				switch (badgeId) {
 					case -11:
 						eventId = 16915573;
@@ -24,7 +24,7 @@ public class CardEventReporter {
 						eventId = 16915061;
 						break;
 				}
-			} else if (node.containerId == -101) {
+			} else if (node.container == -101) {
 				switch (badgeId) {
 					case -15:
 						eventId = 16912501;
@@ -45,7 +45,7 @@ public class CardEventReporter {
 			}
 		} else if (node instanceof FolderInfo) {
 			// For FolderInfo nodes, containerId is ignored and itemId alone selects the event.
-			switch (((FolderInfo) node).itemId) {
+			switch (((FolderInfo) node).allocationId) {
 				case -24:
 					eventId = 16913525;
 					break;
@@ -78,8 +78,8 @@ public class CardEventReporter {
 		if (node instanceof WidgetItemInfo) {
 			// 此类型不上报
 		} else if (node instanceof BadgeComponentItem) {
-			int badgeId = ((BadgeComponentItem) node).itemId;
-			if (node.containerId == -100) {
+			int badgeId = ((BadgeComponentItem) node).allocationId;
+			if (node.container == -100) {
 				switch (badgeId) {
 					case -11:
 						eventId = 16968565;
@@ -91,7 +91,7 @@ public class CardEventReporter {
 						eventId = 16967797;
 						break;
 				}
-			} else if (node.containerId == -101) {
+			} else if (node.container == -101) {
 				switch (badgeId) {
 					case -15:
 						eventId = 16973429;
@@ -111,7 +111,7 @@ public class CardEventReporter {
 				}
 			}
 		} else if (node instanceof FolderInfo) {
-			switch (((FolderInfo) node).itemId) {
+			switch (((FolderInfo) node).allocationId) {
 				case -24:
 					eventId = 16966517;
 					break;

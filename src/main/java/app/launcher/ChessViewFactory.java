@@ -6,9 +6,9 @@ import com.dalrolin.project_xal.launcher.base.cell.ChessView;
 
 public class ChessViewFactory {
     public static ChessView createChessView(Context context, BadgeComponentItem c) {
-        // Component type −35 gets the clean button. A null component or any other type gets a
+        // Item type −35 gets the clean button. A null component or any other type gets a
         // plain ChessView.
-        if (c != null && c.componentType == -35) {
+        if (c != null && c.itemType == -35) {
             return new CleanChessView(context);
         }
         return new ChessView(context);

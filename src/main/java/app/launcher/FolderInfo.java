@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Folder model. Its items live in sslErrorUrls, and each item's owner points back to this folder.
+ * Folder model. Its items live in contents, and each item's owner points back to this folder.
  */
 public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.FolderInfoListener> {
 
@@ -22,11 +22,11 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
     private String resolvedTitle;
 
     public FolderInfo() {
-        // Folders start with hideAnimator 2 and cid -200. copyFrom copies cid but not
-        // hideAnimator.
-        hideAnimator = 2;
-        downloadListener = ChangeSource.create();
-        sslErrorUrls = new ArrayList<BadgeComponentItem>();
+        // Folders start with itemType 2 and cid -200. copyFrom copies cid but not
+        // itemType.
+        itemType = 2;
+        user = ChangeSource.create();
+        contents = new ArrayList<BadgeComponentItem>();
         cid = -200;
     }
 
@@ -43,7 +43,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
     }
 
     public void addItemAt(BadgeComponentItem item, int index) {
-        sslErrorUrls.add(item);
+        contents.add(item);
         item.owner = this;
         // Index -1 adds the item silently: no listener callbacks, no notify and no badge
         // re-registration.
@@ -59,7 +59,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
 
     public void removeItem(BadgeComponentItem item) {
         // Listeners are notified even when the item was not in the folder.
-        sslErrorUrls.remove(item);
+        contents.remove(item);
         item.owner = null;
         ArrayList<FolderInfoListener> ls = getListeners();
         for (int i = 0, count = ls.size(); i < count; i++) {
@@ -165,12 +165,12 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
 
     @Override
     public String toString() {
-        return ("FolderInfo(id=" + pageHelper + " type=" + hideAnimator
+        return ("FolderInfo(id=" + id + " type=" + itemType
                 + " title=" + getTitle() + " container="
-                + showAnimator + " screen=" + blackForegroundView
-                + " cellX=" + pendingTabIndex + " cellY=" + pageCommitted
-                + " spanX=" + pageLoading + " spanY=" + shortcutMenuBar
-                + " dropPos=" + Arrays.toString(pageInfo) + ")");
+                + container + " screen=" + screenId
+                + " cellX=" + cellX + " cellY=" + cellY
+                + " spanX=" + spanX + " spanY=" + spanY
+                + " dropPos=" + Arrays.toString(dropPos) + ")");
     }
 
     public boolean hasOption(int option) {
@@ -201,13 +201,13 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
      */
     public void copyFrom(FolderInfo info) {
         setTitle(info.getTitle());
-        pageHelper = info.pageHelper;
-        showAnimator = info.showAnimator;
-        blackForegroundView = info.blackForegroundView;
-        pendingTabIndex = info.pendingTabIndex;
-        pageCommitted = info.pageCommitted;
-        pageLoading = info.pageLoading;
-        shortcutMenuBar = info.shortcutMenuBar;
+        id = info.id;
+        container = info.container;
+        screenId = info.screenId;
+        cellX = info.cellX;
+        cellY = info.cellY;
+        spanX = info.spanX;
+        spanY = info.spanY;
         options = info.options;
         appWidgetId = info.appWidgetId;
         cid = info.cid;

@@ -238,7 +238,7 @@ public class GuidePresenter implements Handler.Callback {
         this.stage = 102;
         this.flowController.register();
         this.flowController.setListener(new FlowListener());
-        LauncherLauncher3.INSTANCE.handleVersionUpdate(this.activity.getApplicationContext());
+        LauncherInitializer.Companion.initialize(this.activity.getApplicationContext());
         AppFilterManager.getInstance().startAsyncLoad(applicationContext);
         if ((HomeLauncher.isFirstLaunch(applicationContext)) && (ThemeSwitch.isFeatureEnabled())) {
             LauncherSettings.getInstance().putBoolean("sp_reshape_icons", true);

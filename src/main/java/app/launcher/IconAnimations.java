@@ -515,7 +515,7 @@ public class IconAnimations {
 			ViewGroup farParent = iconView;
 			BadgeComponentItem iconInfo = (BadgeComponentItem) iconView.getTag();
 
-			boolean shouldAdd = iconInfo.showAnimator > 0;
+			boolean shouldAdd = iconInfo.container > 0;
 
 			int totalCount = 0;
 

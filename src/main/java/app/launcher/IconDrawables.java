@@ -46,7 +46,7 @@ public class IconDrawables {
 
     public static void applyIconBounds(Drawable drawable) {
         IconSize iconConfig = getIconConfig();
-        drawable.setBounds(0, 0, iconConfig.size, iconConfig.size);
+        drawable.setBounds(0, 0, iconConfig.iconSizePx, iconConfig.iconSizePx);
     }
 
     /**

@@ -133,8 +133,8 @@ public class IconLayoutManager {
             case 2:
                 iconSize = pageLayout.deviceProfile.dockIconSize;
                 textSize = pageLayout.deviceProfile.dockTextSize;
-                point.x = pageLayout.dockCellWidth;
-                point.y = pageLayout.dockCellHeight;
+                point.x = pageLayout.cellWidth;
+                point.y = pageLayout.cellHeight;
                 break;
 
             case 1:
@@ -144,8 +144,8 @@ public class IconLayoutManager {
                 break;
 
             case 3:
-                point.x = pageLayout.dockCellWidth;
-                point.y = pageLayout.dockCellHeight;
+                point.x = pageLayout.cellWidth;
+                point.y = pageLayout.cellHeight;
                 break;
 
             case 5:

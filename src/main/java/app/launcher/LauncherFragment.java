@@ -109,7 +109,7 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
                 } else if (which == 1) {
                     StatsReporter3.reportNavigation("ter_swipe_up");
                 }
-                ((LauncherActivity) getActivity()).switchToGlobalSearch(Launcher.HintCaptionPaint.GLOBAL_SEARCH, true, true, null);
+                ((LauncherActivity) getActivity()).switchToGlobalSearch(Launcher.HintListener.GLOBAL_SEARCH, true, true, null);
                 break;
             case 5:
                 openLockScreen();

@@ -52,7 +52,7 @@ public class LauncherPageLayout extends IconSize {
     public void refreshLayout() {
         super.refreshLayout();
         // Runs after the base refresh so the derived sizes use the base class's updated fields.
-        loadLayoutDimensions(this.context, channelList);
+        loadLayoutDimensions(this.context, landscapeProfile);
     }
 
     private void loadLayoutDimensions(Context context, boolean z) {
@@ -65,25 +65,25 @@ public class LauncherPageLayout extends IconSize {
         this.reservedBottom = resources.getDimensionPixelSize(2131165891);
         this.reservedTop = resources.getDimensionPixelSize(2131165892);
         int i = availableWidth - padding.left;
-        // Width left after side padding, split evenly across grid.numColumns with integer
+        // Width left after side padding, split evenly across the grid columns with integer
         // division. For example, (1080 - 40 - 40) / 4 = 250.
-        this.columnCount = (i - padding.right) / grid.numColumns;
+        this.columnCount = (i - padding.right) / deviceProfile.numColumns;
         // Height left after top and bottom padding and both reserved strips, split across
-        // grid.numRows. Any remainder is dropped.
-        this.rowCount = ((((blackForegroundView - padding.top) - padding.bottom) - this.reservedTop) - this.reservedBottom) / grid.numRows;
-        // Four times pendingTabIndex, subtracted from the height only in the landscape branch.
-        int i2 = this.pendingTabIndex * 4;
+        // the grid rows. Any remainder is dropped.
+        this.rowCount = ((((availableHeight - padding.top) - padding.bottom) - this.reservedTop) - this.reservedBottom) / deviceProfile.numRows;
+        // Four edge margins, subtracted from the height only in the landscape branch.
+        int i2 = this.edgeMarginPx * 4;
         // In landscape the height is divided among the dock cells. Otherwise the dock width is
         // divided. The tablet and phone branches compute the same values.
         if (landscape) {
-            this.cellWidth = progressHandler;
-            this.cellHeight = (availableHeight - i2) / grid.numDockCells;
+            this.cellWidth = hotseatBarSize;
+            this.cellHeight = (availableHeight - i2) / deviceProfile.numDockCells;
         } else if (isTablet) {
-            this.cellWidth = dockWidth / grid.numDockCells;
-            this.cellHeight = progressHandler;
+            this.cellWidth = dockWidth / deviceProfile.numDockCells;
+            this.cellHeight = hotseatBarSize;
         } else {
-            this.cellWidth = dockWidth / grid.numDockCells;
-            this.cellHeight = progressHandler;
+            this.cellWidth = dockWidth / deviceProfile.numDockCells;
+            this.cellHeight = hotseatBarSize;
         }
         this.labelColor = resources.getInteger(akata.ohio.v7.appcompat.R.color.primary_text_disabled_material_light);
         this.iconSize = resources.getDimensionPixelSize(2131165799);
@@ -94,8 +94,8 @@ public class LauncherPageLayout extends IconSize {
         this.labelMarginEnd = resources.getDimensionPixelSize(2131165800);
         // Copies the grid values into the base-class fields so both sides stay in step after each
         // reload.
-        this.urlCheckText = this.columnCount;
-        this.gridRows = this.rowCount;
+        this.desktopCellWidth = this.columnCount;
+        this.desktopCellHeight = this.rowCount;
         // Reset to 5 on every reload, whatever was set in between.
         this.maxColumns = 5;
     }
@@ -106,15 +106,15 @@ public class LauncherPageLayout extends IconSize {
         computeCellHeight(i);
         // Float division rounded to the nearest pixel. For example, (1000 - 100) / 4 = 225. A zero
         // divisor gives Integer.MAX_VALUE, or 0 when the numerator is also 0.
-        this.iconAreaWidth = Math.round((i - (this.horizontalPadding + this.horizontalMargin)) * 1.0f / this.searchServiceConnection);
-        this.paddingTop = (this.touchDownScrollY * 2) + this.touchDownY + DensityUtils5.dpToPx(this.context, 20.0f);
+        this.iconAreaWidth = Math.round((i - (this.horizontalPadding + this.horizontalMargin)) * 1.0f / this.allAppsColumns);
+        this.paddingTop = (this.searchBarMargin * 2) + this.searchBarHeight + DensityUtils5.dpToPx(this.context, 20.0f);
         // Holds the same value as paddingTop at this point.
         this.paddingTopCopy = this.paddingTop;
     }
 
     private void computeCellHeight(int i) {
         // Rounds to the nearest pixel rather than truncating. For example, 1000 / 3 gives 333.
-        this.cellHeightWithSpacing = Math.round(i * 1.0f / this.searchServiceConnection);
+        this.cellHeightWithSpacing = Math.round(i * 1.0f / this.allAppsColumns);
     }
 
     @Override // app.launcher.IconSize

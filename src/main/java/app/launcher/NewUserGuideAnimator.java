@@ -24,9 +24,9 @@ public class NewUserGuideAnimator {
             return;
         }
 
-        // Plays only on the view whose model allocation matches and stops it elsewhere. The view
+        // Plays only on the view whose model screen matches and stops it elsewhere. The view
         // model must be a BadgeNode.
-        if (((BadgeNode) view.getViewModel()).allocation == allocation) {
+        if (((BadgeNode) view.getViewModel()).screenId == allocation) {
             playGuideAnimation(view);
         } else {
             stopGuideAnimation(view);

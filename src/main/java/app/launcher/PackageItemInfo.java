@@ -20,8 +20,6 @@ public class PackageItemInfo extends BadgeNode {
     }
 
     public String toString() {
-        // Each label prints the field that follows it; e.g. "id=" shows pageHelper and "user="
-        // shows downloadListener.
-        return "PackageItemInfo(title=" + getTitle() + " id=" + this.pageHelper + " type=" + this.hideAnimator + " container=" + this.showAnimator + " screen=" + this.blackForegroundView + " cellX=" + this.pendingTabIndex + " cellY=" + this.pageCommitted + " spanX=" + this.pageLoading + " spanY=" + this.shortcutMenuBar + " dropPos=" + Arrays.toString(this.pageInfo) + " user=" + this.downloadListener + ")";
+        return "PackageItemInfo(title=" + getTitle() + " id=" + this.id + " type=" + this.itemType + " container=" + this.container + " screen=" + this.screenId + " cellX=" + this.cellX + " cellY=" + this.cellY + " spanX=" + this.spanX + " spanY=" + this.spanY + " dropPos=" + Arrays.toString(this.dropPos) + " user=" + this.user + ")";
     }
 }

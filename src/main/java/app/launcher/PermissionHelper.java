@@ -103,4 +103,11 @@ public class PermissionHelper {
 
 		return granted;
 	}
+
+	/**
+	 * Results an activity received for its own requestPermissions call. Requests made through
+	 * requestPermissions above are answered in PermissionCheckActivity, so none are pending here.
+	 */
+	public void handleResult(int requestCode, String[] permissions, int[] grantResults) {
+	}
 }

@@ -32,7 +32,7 @@ import java.util.Locale;
  * callbacks, offers language selection, and records agreement when the user continues.
  */
 @SuppressLint("LongLogTag")
-public class WelcomeFragment extends GuideFragmentBase implements InitialGuideWelcomeView.AnimationCallback, LocaleListAdapter.OnLocaleSelectListener {
+public class WelcomeFragment extends GuideFragmentBase implements InitialGuideWelcomeView.AnimationCallback, LocaleAdapter.OnLocaleSelectListener {
     private LocaleRepository languageItem;
     private InitialGuideWelcomeView welcomeView;
     private FocusFadeCircleView focusCircle;

@@ -5,19 +5,19 @@ import android.content.Context;
 import com.dalrolin.xallauncher.R;
 
 /**
- * Widget entry ordered by rank. Both constructors set hideAnimator to 2000.
+ * Widget entry ordered by rank. Both constructors set itemType to 2000.
  */
 public class WidgetItemInfo extends WidgetItem {
 
     public int rank;
 
     public WidgetItemInfo() {
-        hideAnimator = 2000;
+        itemType = 2000;
     }
 
     public WidgetItemInfo(WidgetItemInfo info) {
         super(info);
-        hideAnimator = 2000;
+        itemType = 2000;
         rank = info.rank;
     }
 
@@ -35,8 +35,8 @@ public class WidgetItemInfo extends WidgetItem {
         info.setTitle(FeatureFlags2.toTitle(cxt.getString(strId)));
         info.rank = rank;
         info.appWidgetId = appWidget;
-        info.pageLoading = spanX;
-        info.shortcutMenuBar = spanY;
+        info.spanX = spanX;
+        info.spanY = spanY;
         info.minSpanX = spanX;
         info.minSpanY = spanY;
         return info;

@@ -79,7 +79,7 @@ import app.launcher.LauncherFragment;
 import app.launcher.LauncherListenerHub;
 import app.launcher.LauncherSessionHelper;
 import app.launcher.LauncherSettings;
-import app.launcher.LayoutItemInfo;
+import app.launcher.WidgetItemInfo;
 import app.launcher.LicenseManager;
 import app.launcher.LocaleHelper;
 import app.launcher.MessageDialog3;
@@ -583,7 +583,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
      * @param item the infoItem.
      */
     @Override
-    public void addLayoutItem(final LayoutItemInfo item) {
+    public void addLayoutItem(final WidgetItemInfo item) {
         // When waitUntilResume defers the work, the runnable calls this method again after resume
         // and the current call stops.
         if (waitUntilResume(new Runnable() {
@@ -601,7 +601,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public View createLayoutItemView(ViewGroup parent, final LayoutItemInfo item) {
+    public View createLayoutItemView(ViewGroup parent, final WidgetItemInfo item) {
         int layoutId = item.getIconResource();
         View view = videoLoadingView.inflate(layoutId, parent, false);
         // The inflated layout must exist and implement ViewStateListener, otherwise a
@@ -633,7 +633,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public void addLayoutItemToScreen(LayoutItemInfo item, long container, long screenId, int cellX, int cellY) {
+    public void addLayoutItemToScreen(WidgetItemInfo item, long container, long screenId, int cellX, int cellY) {
         addItemToScreen((BadgeNode) item, container, screenId, cellX, cellY);
     }
 

@@ -236,7 +236,7 @@ public class AllAppsGridAdapter extends
                     // Otherwise the attribution comes from the allocation lookup. An empty result
                     // skips only the app-open report.
                     if (app.allocationId == -1) {
-                        attrType = app.name;
+                        attrType = app.sourceName;
                     } else {
                         attrType = AllocationIds.attrTypeForId(app.allocationId);
                     }
@@ -261,7 +261,7 @@ public class AllAppsGridAdapter extends
 
                     String attrType;
                     if (app.allocationId == -1) {
-                        attrType = app.name;
+                        attrType = app.sourceName;
                     } else {
                         attrType = AllocationIds.attrTypeForId(app.allocationId);
                     }

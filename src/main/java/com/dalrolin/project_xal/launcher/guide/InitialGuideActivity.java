@@ -11,7 +11,7 @@ import app.launcher.AppCacheManager;
 import app.launcher.GuideFragmentBase;
 import app.launcher.GuidePresenter;
 import app.launcher.LicenseManager;
-import app.launcher.LocaleManager;
+import app.launcher.LocaleHelper;
 import app.launcher.PackageCache;
 import app.launcher.SystemBarHelper;
 
@@ -133,9 +133,9 @@ public class InitialGuideActivity extends InnerLocaleChangeAppCompatActivity {
         // application and activity contexts are updated, then the caches, then the visible
         // fragment and the loading text. Nothing happens unless a guide fragment is attached.
         if (guideFragment != null && guideFragment.isAdded()) {
-            LocaleManager.applyStoredLocale(getApplicationContext());
-            LocaleManager.applyStoredLocale(this);
-            Locale locale = LocaleManager.getStoredLocale(this);
+            LocaleHelper.applyStoredLocale(getApplicationContext());
+            LocaleHelper.applyStoredLocale(this);
+            Locale locale = LocaleHelper.getStoredLocale(this);
             AppCacheManager cacheManager = AppCacheManager.getInstance();
             // The cache manager can be null. PackageCache is only updated together with it.
             if (cacheManager != null) {

@@ -96,7 +96,7 @@ public class XalWidgetCell extends WidgetCell {
                     EnhancedTextView1 etv = (EnhancedTextView1) labelView;
                     etv.setDrawableSize(DensityUtils5.dpToPx(getContext(), 24),DensityUtils5.dpToPx(getContext(), 24));
                     etv.setCompoundDrawablePadding(DensityUtils5.dpToPx(getContext(), 2));
-                    etv.setCompoundDrawables(IconDrawables.createBitmapDrawable(cachedInfo.iconCache.bitmap), null, null, null);
+                    etv.setCompoundDrawables(IconDrawables.createBitmapDrawable(cachedInfo.iconCache.icon), null, null, null);
                 }
             }
         }

@@ -55,7 +55,7 @@ public class XalWidgetsContainerView extends WidgetsContainerView  {
             public int getExtraLayoutSpace(RecyclerView.State state) {
                 IconSize iconSize = launcher.getIconSize();
                 return super.getExtraLayoutSpace(state)
-                        + iconSize.sizePx * 1;
+                        + iconSize.iconSizePx * 1;
             }
         });
         // The Rect holds the four padding values, not coordinates.

@@ -79,8 +79,8 @@ public abstract class BaseLauncherImporter {
 
         public int compareItems(T lhs, T rhs) {
             // The screen term is computed in long, so large screen numbers do not overflow int.
-            long lhsIndex = lhs.cellX + lhs.cellY * 100 + lhs.screen * 100L * 100L;
-            long rhsIndex = rhs.cellX + rhs.cellY * 100 + rhs.screen * 100L * 100L;
+            long lhsIndex = lhs.cellX + lhs.cellY * 100 + lhs.screenId * 100L * 100L;
+            long rhsIndex = rhs.cellX + rhs.cellY * 100 + rhs.screenId * 100L * 100L;
             return lhsIndex < rhsIndex ? -1 : (lhsIndex == rhsIndex ? 0 : 1);
         }
     }
@@ -183,7 +183,7 @@ public abstract class BaseLauncherImporter {
         info.container = getContainerId(c);
 
         if (screenIndex != -1) {
-            info.screen = c.getInt(screenIndex);
+            info.screenId = c.getInt(screenIndex);
         }
         if (cellXIndex != -1) {
             info.cellX = c.getInt(cellXIndex);
@@ -256,7 +256,7 @@ public abstract class BaseLauncherImporter {
 
         folderInfo.container = getContainerId(c);
         if (screenIndex != -1) {
-            folderInfo.screen = c.getInt(screenIndex);
+            folderInfo.screenId = c.getInt(screenIndex);
         }
         if (cellXIndex != -1) {
             folderInfo.cellX = c.getInt(cellXIndex);

@@ -1,0 +1,57 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+/**
+ * An app of the all-apps drawer: its launcher activity, when it was installed, and whether it is
+ * still installed or waiting for an install to finish.
+ */
+public class AppEntry2 extends BadgeComponentItem {
+    public ComponentName componentName;
+    public Long installTime = 0L;
+    private boolean pending;
+
+    public AppEntry2() {
+        itemType = 0;
+    }
+
+    public AppEntry2(ComponentName componentName, CharSequence title, long installTime) {
+        super(title, makeLaunchIntent(componentName));
+        itemType = 0;
+        this.componentName = componentName;
+        this.installTime = installTime;
+    }
+
+    public static Intent makeLaunchIntent(ComponentName componentName) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(componentName);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return intent;
+    }
+
+    /** True when the app's package is no longer on the device. */
+    public boolean isUninstalled() {
+        return packageName != null
+                && !PackageCache.getInstance(AppContext2.getContext()).isPackageInstalled(packageName);
+    }
+
+    /** True while an install of the app is awaited. */
+    public boolean isPending() {
+        return pending;
+    }
+
+    public void cancelPending() {
+        pending = false;
+    }
+
+    /** A home-screen shortcut of this app. */
+    public BadgeComponentItem makeShortcut() {
+        BadgeComponentItem shortcut = new BadgeComponentItem(this);
+        shortcut.itemType = 0;
+        shortcut.id = -1;
+        shortcut.container = -1;
+        return shortcut;
+    }
+}

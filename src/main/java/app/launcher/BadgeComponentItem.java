@@ -1,0 +1,81 @@
+package app.launcher;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A shortcut on the home screen, in the dock or in a folder: the intent it starts, its title and
+ * icon (an app's icon, an icon resource of another package, or a bitmap of its own).
+ */
+public class BadgeComponentItem extends FlaggedItem<BadgeComponentItem, ItemListener> {
+    public Intent intent;
+    public String packageName;
+    public Intent.ShortcutIconResource iconResource;
+    public boolean customIcon;
+    /** The name the stats give the item when it is not one of the launcher's own icons. */
+    public String sourceName;
+    /** The folder the item is in, or null. */
+    public FolderInfo owner;
+
+    public BadgeComponentItem() {
+        itemType = 1;
+    }
+
+    public BadgeComponentItem(CharSequence title, Intent intent) {
+        this();
+        setTitle(title);
+        this.intent = intent;
+        this.packageName = fromIntent(intent);
+    }
+
+    public BadgeComponentItem(BadgeComponentItem other) {
+        super(other);
+        this.intent = other.intent == null ? null : new Intent(other.intent);
+        this.packageName = other.packageName;
+        this.iconResource = other.iconResource;
+        this.customIcon = other.customIcon;
+        this.sourceName = other.sourceName;
+        this.icon = other.icon;
+        setIcon(other.getDrawable());
+    }
+
+    /** The package the intent goes to, or null. */
+    public static String fromIntent(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName();
+        }
+        return intent.getPackage();
+    }
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public Drawable getIcon() {
+        return getDrawable();
+    }
+
+    public void setIcon(Bitmap bitmap) {
+        this.icon = bitmap;
+        setIcon(bitmap == null ? null : IconDrawables.createBitmapDrawable(bitmap));
+    }
+
+    @Override
+    void writeValues(Context context, ContentValues values) {
+        super.writeValues(context, values);
+        if (customIcon && icon != null) {
+            values.put("icon", IconCodec.encode(icon));
+        }
+        if (iconResource != null) {
+            values.put("iconPackage", iconResource.packageName);
+            values.put("iconResource", iconResource.resourceName);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalrolin.xallauncher;
+
+public class FastBitmapDrawable extends android.graphics.drawable.Drawable {
+}

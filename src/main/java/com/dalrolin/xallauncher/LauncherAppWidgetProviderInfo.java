@@ -1,0 +1,4 @@
+package com.dalrolin.xallauncher;
+
+public class LauncherAppWidgetProviderInfo extends android.appwidget.AppWidgetProviderInfo {
+}
