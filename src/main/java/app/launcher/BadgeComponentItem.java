@@ -1,10 +1,13 @@
 package app.launcher;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 /**
  * A shortcut on the home screen, in the dock or in a folder: the intent it starts, its title and
@@ -40,6 +43,31 @@ public class BadgeComponentItem extends FlaggedItem<BadgeComponentItem, ItemList
         this.sourceName = other.sourceName;
         this.icon = other.icon;
         setIcon(other.getDrawable());
+    }
+
+    /**
+     * One of the launcher's own icons: its title and icon resources, and the xapus:// link of the
+     * page it opens, addressed to the launcher itself.
+     */
+    public static BadgeComponentItem create(Context context, int titleResId, int iconResId, Uri uri,
+                                            int allocationId) {
+        Resources res = context.getResources();
+        BadgeComponentItem item = new BadgeComponentItem();
+        item.setTitle(context.getString(titleResId));
+        item.iconResource = new Intent.ShortcutIconResource();
+        try {
+            item.iconResource.packageName = res.getResourcePackageName(iconResId);
+            item.iconResource.resourceName = res.getResourceName(iconResId);
+            item.setIcon(FeatureFlags2.loadIcon(res.getDrawable(iconResId), context));
+        } catch (Resources.NotFoundException e) {
+            item.iconResource = null;
+        }
+        item.allocationId = allocationId;
+        item.intent = new Intent(Intent.ACTION_VIEW, uri);
+        item.intent.setComponent(new ComponentName(context.getPackageName(), AllocationIds.attrTypeForId(allocationId)));
+        item.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        item.packageName = context.getPackageName();
+        return item;
     }
 
     /** The package the intent goes to, or null. */

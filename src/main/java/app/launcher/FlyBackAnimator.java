@@ -16,13 +16,13 @@ public class FlyBackAnimator implements ValueAnimator.AnimatorUpdateListener {
   protected final Rect fromRect;
   protected final float velocityX;
   protected final float velocityY;
-  protected final DropTarget.LauncherItemInfo target;
+  protected final DropTarget.DragObject target;
   protected final DragLayer dragLayer;
   protected final int duration;
   protected final float easeFactor;
   protected final Rect shrunkBounds; protected float accelerationX; protected float accelerationY; protected final TimeInterpolator interpolator = new DecelerateInterpolator(0.75F);
   
-  public FlyBackAnimator(DropTarget.LauncherItemInfo target, PointF initialVelocity, Rect fromRect, DragLayer dragLayer) {
+  public FlyBackAnimator(DropTarget.DragObject target, PointF initialVelocity, Rect fromRect, DragLayer dragLayer) {
     this.target = target;
     // Divided by 1000 so velocities are per millisecond, matching the time base of duration.
     this.velocityX = (initialVelocity.x / 1000.0F);

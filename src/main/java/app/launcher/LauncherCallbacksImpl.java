@@ -101,7 +101,7 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
     }
 
     @Override
-    public Launcher.Overlay createOverlay(InsettableFrameLayout ifl, Launcher.DragController dragController) {
+    public Launcher.Overlay createOverlay(InsettableFrameLayout ifl, DragController dragController) {
         return null;
     }
 

@@ -22,7 +22,6 @@ public class LauncherPageLayout extends IconSize {
     public int columnCount;
     public int iconAreaWidth;
     public int iconPadding;
-    public int iconSize;
     public int labelColor;
     public int labelMarginBottom;
     public int labelMarginEnd;

@@ -407,7 +407,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
     }
 
     @Override
-    public void onDropCompleted(View target, DropTarget.LauncherItemInfo d, boolean success, boolean undoSuccess) {
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean undoSuccess) {
         // && binds tighter than ||. So the workspace is left hidden only when the drop failed,
         // undo succeeded, and the target is the workspace, a delete, folder or undo target. Every
         // other outcome shows it.
@@ -420,7 +420,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
 
         this.launcher.exitDragMode(false);
         // With no undo, a drop on the workspace is checked for a free span on the current page. No
-        // room for spanX by spanY shows the out-of-space message. d.itemInfo is cast to BadgeNode
+        // room for spanX by spanY shows the out-of-space message. d.dragInfo is cast to BadgeNode
         // unchecked.
         if (!undoSuccess) {
             boolean undo = false;
@@ -428,7 +428,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
             if (target instanceof Workspace) {
                 int curIndex = this.launcher.getCurrentPage();
                 CellLayout cellLayout = (CellLayout) ((Workspace) target).getChildAt(curIndex);
-                BadgeNode badgeInfo = (BadgeNode) d.itemInfo;
+                BadgeNode badgeInfo = (BadgeNode) d.dragInfo;
                 if (cellLayout != null) {
                     undo = !cellLayout.findCellForSpan(null, badgeInfo.spanX, badgeInfo.spanY);
                 }

@@ -400,7 +400,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
 
   private void dismissFolder() {
     // This is a no-op when the folder is not open or the context is not a Launcher.
-    if (!getInfo().isOpened())
+    if (!getInfo().isExpanded())
       return;
     Context context = getContext();
     if (context instanceof Launcher) {
@@ -428,8 +428,8 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
   }
 
   @Override
-  public void onDragOver(DropTarget.LauncherItemInfo itemInfo) {
-    if (!getInfo().isOpened())
+  public void onDragOver(DropTarget.DragObject itemInfo) {
+    if (!getInfo().isExpanded())
       return;
     super.onDragOver(itemInfo);
     float[] p = new float[2];

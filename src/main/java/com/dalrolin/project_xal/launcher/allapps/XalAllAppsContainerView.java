@@ -34,6 +34,7 @@ import app.launcher.AppEntry2;
 import app.launcher.ComponentUserKey;
 import app.launcher.DensityUtils5;
 import app.launcher.DragCallbacks;
+import app.launcher.DropTarget;
 import app.launcher.LauncherCallbacks;
 import app.launcher.LorvoViaConfig;
 import app.launcher.WeakHandler3;
@@ -126,7 +127,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     }
 
     @Override
-    public void animateBack(LauncherItemInfo item) {
+    public void animateBack(DropTarget.DragObject item) {
         DragLayer dragLayer = this.launcher.getDragLayer();
         Rect from = new Rect();
         dragLayer.getDescendantRect(item.view, from);
@@ -152,9 +153,9 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     }
 
     @Override
-    public boolean acceptsItem(LauncherItemInfo item) {
+    public boolean acceptsItem(DropTarget.DragObject item) {
         // Only AppEntry2 items may be dropped here.
-        return item.item instanceof AppEntry2;
+        return item.dragInfo instanceof AppEntry2;
     }
 
     @Override
@@ -395,7 +396,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
 
     @Override
-    public void onDragStart(LauncherItemInfo item, PointF point) {
+    public void onDragStart(DropTarget.DragObject item, PointF point) {
 
     }
 
@@ -411,19 +412,19 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     }
 
     @Override
-    public void onDragCancelled(LauncherItemInfo item) {
+    public void onDragCancelled(DropTarget.DragObject item) {
 
     }
 
 
     @Override
-    public void onDragMove(LauncherItemInfo item) {
+    public void onDragMove(DropTarget.DragObject item) {
 
     }
 
 
     @Override
-    public void onDragExit(LauncherItemInfo item) {
+    public void onDragExit(DropTarget.DragObject item) {
 
     }
 

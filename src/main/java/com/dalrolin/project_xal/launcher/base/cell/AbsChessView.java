@@ -1,13 +1,63 @@
 package com.dalrolin.project_xal.launcher.base.cell;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import app.launcher.BadgeNode;
-import app.launcher.ViewContext;
 import com.dalrolin.project_xal.launcher.icon.IconView;
 
+import app.launcher.AppEntry2;
+import app.launcher.BadgeNode;
+import app.launcher.ViewContext;
+
+/**
+ * An icon of the home screen, the dock, a folder or the drawer: it draws its item (a BadgeNode)
+ * in the style of its view context, with or without its label.
+ */
 public abstract class AbsChessView extends IconView<BadgeNode, ViewContext> {
-    public AbsChessView(Context context) { super(context); }
-    public AbsChessView(Context context, AttributeSet attrs) { super(context, attrs); }
+    private boolean textVisible = true;
+
+    public AbsChessView(Context context) {
+        super(context);
+    }
+
+    public AbsChessView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows an app of the drawer. */
+    public void bindApp(AppEntry2 app) {
+        setTag(app);
+        if (getViewContext() != null) {
+            setViewModel(app);
+        }
+    }
+
+    /** The item's icon, or null. */
+    public Drawable getIcon() {
+        BadgeNode model = getViewModel();
+        return model == null ? null : model.getDrawable();
+    }
+
+    public boolean isTextVisible() {
+        return textVisible;
+    }
+
+    public void setTextVisibility(boolean visible) {
+        if (textVisible != visible) {
+            textVisible = visible;
+            invalidate();
+        }
+    }
+
+    @Override
+    public boolean shouldDrawLayout() {
+        return textVisible;
+    }
+
+    /** Drops the press state, so the next bind starts from a plain icon. */
+    public void reset() {
+        setPressAttention(0f);
+        setAttention(0f);
+    }
 }
