@@ -26,6 +26,7 @@ public class DragController implements LauncherCallbacks {
     private DragOptions options;
     private DropTarget lastTarget;
     private boolean dragging;
+    private boolean alreadyOverFolder;
     private boolean preDrag;
     private float downX;
     private float downY;
@@ -39,6 +40,15 @@ public class DragController implements LauncherCallbacks {
 
     public boolean isDragging() {
         return dragging;
+    }
+
+    /** Whether the drag has been over an open folder's content (so leaving it closes the folder). */
+    public boolean isAlreadyOverFolder() {
+        return alreadyOverFolder;
+    }
+
+    public void setAlreadyOverFolder(boolean value) {
+        alreadyOverFolder = value;
     }
 
     public void addDropTarget(DropTarget target) {
@@ -94,6 +104,8 @@ public class DragController implements LauncherCallbacks {
         dragObject.dragInfo = item;
         dragObject.view = view;
         dragObject.dragSource = source;
+        dragObject.dragController = this;
+        alreadyOverFolder = false;
         dragObject.x = touchX;
         dragObject.y = touchY;
         dragObject.xOffset = touchX - loc[0];

@@ -26,6 +26,20 @@ public interface DropTarget {
         public boolean pending;
         /** Run after the drop's animation ends. */
         public Runnable postAnimationRunnable;
+        /** The controller running this drag. */
+        public DragController dragController;
+
+        /** The centre of the dragged picture, into loc. */
+        public float[] getVisualCenter(float[] loc) {
+            if (loc == null) {
+                loc = new float[2];
+            }
+            int width = dragView == null ? 0 : dragView.getMeasuredWidth();
+            int height = dragView == null ? 0 : dragView.getMeasuredHeight();
+            loc[0] = x - xOffset + width / 2f;
+            loc[1] = y - yOffset + height / 2f;
+            return loc;
+        }
     }
 
     boolean isDropEnabled();

@@ -33,6 +33,10 @@ public class IconSize {
     public int searchBarHeight;
     public boolean showSearchBar = true;
     public int iconSizePx;
+    /** The icon size of the dock and the drawer's reference size. */
+    public int iconSize;
+    /** The height of a dock cell, also the row height of an open folder. */
+    public int cellHeight;
     public int textSize;
     public int desktopCellWidth;
     public int desktopCellHeight;

@@ -16,7 +16,6 @@ import com.dalrolin.xallauncher.allapps.AllAppsContainerView;
  * them at construction and on every refreshLayout.
  */
 public class LauncherPageLayout extends IconSize {
-    public int cellHeight;
     public int cellHeightWithSpacing;
     public int cellWidth;
     public int columnCount;

@@ -171,6 +171,25 @@ public class CellLayout extends FrameLayout {
         }
     }
 
+    /** Scales the item's view in from nothing, after delay ms. */
+    public android.animation.Animator createItemAnimator(app.launcher.BadgeNode item, long delay) {
+        final View view = getChildAtCell(item.cellX, item.cellY);
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(0f, 1f);
+        animator.setStartDelay(delay);
+        animator.setDuration(200);
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+                if (view != null) {
+                    float f = (Float) animation.getAnimatedValue();
+                    view.setScaleX(f);
+                    view.setScaleY(f);
+                }
+            }
+        });
+        return animator;
+    }
+
     public void showFolderAccept(FolderIcon.FolderRingAnimator ring) {
         if (!folderOuterRings.contains(ring)) {
             folderOuterRings.add(ring);

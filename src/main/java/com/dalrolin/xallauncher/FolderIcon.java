@@ -48,7 +48,7 @@ import app.launcher.IconSize;
 import app.launcher.ItemInfo;
 import app.launcher.LauncherPageLayout;
 import app.launcher.LongPressHelper;
-import app.launcher.OnAlarmListener;
+import app.launcher.DelayedTaskListener;
 import app.launcher.PackageMonitor;
 import app.launcher.PrefFlags;
 import app.launcher.ThemeManager;
@@ -77,9 +77,9 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
     FolderIcon.PreviewSlot dragPreviewSlot = new FolderIcon.PreviewSlot();
     ArrayList<BadgeComponentItem> pendingItems = new ArrayList<>();
     private DelayedTask dropDelayer = new DelayedTask();
-    OnAlarmListener dropListener = new OnAlarmListener() {
+    DelayedTaskListener dropListener = new DelayedTaskListener() {
         @Override
-        public void onAlarm(DelayedTask originalTask) {
+        public void onTaskRun(DelayedTask originalTask) {
             BadgeComponentItem info;
             // App entries are turned into shortcuts and forced to a 1x1 span before being handed
             // to the folder.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.launcher.AnimatorUtil;
-import app.launcher.AppItem2;
+import app.launcher.BadgeComponentItem;
 import app.launcher.ChangeSource;
 import app.launcher.DensityUtils5;
 import app.launcher.DeviceChecks;
@@ -58,7 +58,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
 
   private FolderPagedView contentPages;
 
-  private SparseArray<ArrayList<AppItem2>> pageItems = new SparseArray<>();
+  private SparseArray<ArrayList<BadgeComponentItem>> pageItems = new SparseArray<>();
 
   private int folderOffset;
 
@@ -89,7 +89,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
         // 1500.
         for (int i = 0; i < numPages; i++) {
           final int pageNum = pageItems.keyAt(i);
-          final ArrayList<AppItem2> itemList = pageItems.valueAt(i);
+          final ArrayList<BadgeComponentItem> itemList = pageItems.valueAt(i);
           handler.postDelayed(new PageAnimator(pageNum), totalDelay);
           totalDelay += itemList.size() * 200L;
         }
@@ -540,15 +540,15 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
   }
 
   @Override
-  public void addItem(AppItem2 item, int animate) {
+  public void addItem(BadgeComponentItem item, int animate) {
     super.addItem(item, animate);
     // Only items added with animate == 1 are queued for the staggered reveal, grouped by page. For
     // example, position 10 with 9 items per page goes to page 1.
     if (animate == 1) {
-      int pageNum = item.position / contentPages.getItemsPerPage();
-      ArrayList<AppItem2> perPageItems = pageItems.get(pageNum);
+      int pageNum = item.rank / contentPages.getItemsPerPage();
+      ArrayList<BadgeComponentItem> perPageItems = pageItems.get(pageNum);
       if (perPageItems == null) {
-        perPageItems = new ArrayList<AppItem2>();
+        perPageItems = new ArrayList<BadgeComponentItem>();
         pageItems.put(pageNum, perPageItems);
       }
       perPageItems.add(item);
@@ -565,9 +565,9 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
     public PageAnimator(int p) {
       pageIndex = p;
       final CellLayout cellLayout = (CellLayout) contentPages.getChildAt(pageIndex);
-      ArrayList<AppItem2> items = pageItems.get(pageIndex);
-      for (AppItem2 item2 : items) {
-        View v = cellLayout.getChildAt(item2.cellX, item2.cellY);
+      ArrayList<BadgeComponentItem> items = pageItems.get(pageIndex);
+      for (BadgeComponentItem item2 : items) {
+        View v = cellLayout.getChildAtCell(item2.cellX, item2.cellY);
         v.setScaleX(0f);
         v.setScaleY(0f);
       }
@@ -578,9 +578,9 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
       cancelled = true;
 
       final CellLayout cl = (CellLayout) contentPages.getChildAt(pageIndex);
-      ArrayList<AppItem2> items = pageItems.get(pageIndex);
-      for (AppItem2 item2 : items) {
-        View v = cl.getChildAt(item2.cellX, item2.cellY);
+      ArrayList<BadgeComponentItem> items = pageItems.get(pageIndex);
+      for (BadgeComponentItem item2 : items) {
+        View v = cl.getChildAtCell(item2.cellX, item2.cellY);
         v.setScaleX(1f);
         v.setScaleY(1f);
       }
@@ -593,7 +593,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
       }
 
       final CellLayout cl = (CellLayout) contentPages.getChildAt(pageIndex);
-      ArrayList<AppItem2> items = pageItems.get(pageIndex);
+      ArrayList<BadgeComponentItem> items = pageItems.get(pageIndex);
       if (items == null) {
         return;
       }
@@ -650,20 +650,20 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
 
   @Override
   public void onPackageAdded(String packageName, ChangeSource cr) {
-    if (packageName == null || folderInfo == null || folderInfo.items == null)
+    if (packageName == null || folderInfo == null || folderInfo.contents == null)
       return;
-    Iterator<AppItem2> iterator = folderInfo.items.iterator();
+    Iterator<BadgeComponentItem> iterator = folderInfo.contents.iterator();
     while (iterator.hasNext()) {
-      AppItem2 item2 = iterator.next();
+      BadgeComponentItem item2 = iterator.next();
       // Items whose itemId equals the package name are removed, and the grid is rebound. An empty
       // folder is deleted; otherwise the icon is marked for refresh and redrawn.
-      if (packageName.equals(item2.itemId)) {
+      if (packageName.equals(item2.packageName)) {
         iterator.remove();
       }
     }
 
-    gridLayout.bindItems(folderInfo.items);
-    if (folderInfo.items.size() == 0) {
+    gridLayout.bindItems(folderInfo.contents);
+    if (folderInfo.contents.size() == 0) {
       deleteFolder();   // 如果移动了所有. 删除文件夹
     } else {
       if (getFolderIcon() != null) {

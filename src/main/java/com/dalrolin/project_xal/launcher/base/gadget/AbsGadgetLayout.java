@@ -10,7 +10,7 @@ import com.dalrolin.xallauncher.Launcher;
 
 import app.launcher.ViewStateListener;
 import app.launcher.LongPressHelper;
-import app.launcher.GestureHelper;
+import app.launcher.TouchGestureHelper;
 import app.launcher.FeatureFlags2;
 import app.launcher.LoaderException;
 
@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
  */
 public abstract class AbsGadgetLayout extends EnhancedFrameLayout implements DragLayer.TouchCompleteListener, ViewStateListener {
 
-    private GestureHelper gestureHelper;
+    private TouchGestureHelper gestureHelper;
     private LongPressHelper touchHelper;
 
     private DragLayer dragLayer;
@@ -47,7 +47,7 @@ public abstract class AbsGadgetLayout extends EnhancedFrameLayout implements Dra
             dragLayer = ((Launcher) context).getDragLayer();
 
             touchHelper = new LongPressHelper(this);
-            gestureHelper = new GestureHelper(this);
+            gestureHelper = new TouchGestureHelper(this);
 
             touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
