@@ -134,7 +134,7 @@ public class AllAppsGridLayout extends LinearLayout {
         }
         // Icon width is cached here for onMeasure and stays 0 until a call leaves at least one
         // view.
-        cachedIconSpacing = IconLayoutManager.getInstance().getContextByType(7).iconSize.width;
+        cachedIconSpacing = IconLayoutManager.getInstance().getContextByType(7).styleParams.width;
     }
 
     private LinearLayout findPartialRow() {

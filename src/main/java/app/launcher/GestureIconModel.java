@@ -19,6 +19,11 @@ public class GestureIconModel extends IconStyleAdapter<SwitchItem> {
 		this.iconSelected = stateIcon;
 	}
 
+	@Override
+	public int getType() {
+		return type;
+	}
+
 	public void setState(int state) {
 		// State 1 means selected; any other value picks the normal layout, which may be null.
 		styleParams = state == 1 ? iconSelected : iconNormal;

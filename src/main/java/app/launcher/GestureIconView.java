@@ -19,17 +19,17 @@ public class GestureIconView extends IconView<SwitchItem, GestureIconModel> {
 	}
 
 	private void bindIcon() {
-		viewContext.bindContext(getContext(), this.viewModel, this.viewModel.getCurrentState().iconNormal);
+		viewContext.bindContext(getContext(), this.viewModel);
 	}
 
 	/**
-	 * The selected layout goes on the model and this view becomes its callback before the base
-	 * class takes the model. bindIcon then binds the normal layout.
+	 * The current state's icon goes on the model and this view becomes its icon view before the
+	 * base class takes the model. bindIcon then binds the model to the view context again.
 	 */
 	@Override
 	public void setViewModel(SwitchItem model) {
-		model.setIcon(model.getCurrentState().iconSelected);
-		model.callback = this;
+		model.setIcon(model.getCurrentState().icon);
+		model.iconView = this;
 		super.setViewModel(model);
 		bindIcon();
 	}

@@ -31,10 +31,10 @@ public abstract class IconItem<TContentItem extends IconItem, TItemListener exte
     @Override
     public void attachRenderer(IconStyleAdapter target) {
         final IconLayout bounds = target.styleParams;
-        final int topX = bounds.left;
-        final int topY = bounds.top;
-        final int bottomX = topX + bounds.width;
-        final int bottomY = topY + bounds.height;
+        final int topX = bounds.iconLeft;
+        final int topY = bounds.iconTop;
+        final int bottomX = topX + bounds.iconWidth;
+        final int bottomY = topY + bounds.iconHeight;
         Drawable icon = getDrawable();
         if (icon != null) {
             icon.setBounds(topX, topY, bottomX, bottomY);

@@ -333,7 +333,7 @@ public class IconLayoutManager {
         }
 
         int lines = LauncherSettings.getPrefs().getInt("sp_font_app_label_lines", 2);
-        viewContext.setLabelLines(lines);
+        viewContext.setMaxLines(lines);
         viewContext.refresh();
 
         return viewContext;
@@ -461,7 +461,7 @@ public class IconLayoutManager {
             // A layout is built once per orientation, then reused on later rotations.
             if (!viewContext.hasBounds(orientation)) {
                 viewContext.setBounds(orientation,
-                        createIconLayout(context, profile.getPageLayout(), viewContext.contextType));
+                        createIconLayout(context, profile.getPageLayout(), viewContext.type));
             }
 
             viewContext.selectBounds(orientation);

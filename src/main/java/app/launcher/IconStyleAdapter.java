@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.Paint;
 import android.text.TextPaint;
 
 /**
@@ -9,12 +10,18 @@ import android.text.TextPaint;
  */
 public abstract class IconStyleAdapter<TViewModel extends IconViewModel> implements IconViewContext<TViewModel> {
     public TextPaint paint;
+    public TextPaint textPaint;
+    private final Paint iconPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    public int textMargin;
     public int state;
     public IconLayout styleParams;
+    /** The same layout, under the name the drawer's grid reads. */
+    public IconLayout iconSize;
 
 
     public IconStyleAdapter(IconLayout styleParams) {
         this.styleParams = styleParams;
+        this.iconSize = styleParams;
     }
 
     /**
@@ -39,7 +46,7 @@ public abstract class IconStyleAdapter<TViewModel extends IconViewModel> impleme
         return styleParams.iconDrawable;
     }
 
-    public int getBackground(TViewModel model) {
+    public Drawable getBackground(TViewModel model) {
         return styleParams.background;
     }
 
@@ -76,6 +83,64 @@ public abstract class IconStyleAdapter<TViewModel extends IconViewModel> impleme
     public Drawable getIcon(TViewModel model) {
         Drawable drawable = model.getDrawable();
         return drawable;
+    }
+
+    public abstract int getType();
+
+    public int getIconLeft(TViewModel model) {
+        return styleParams.iconLeft;
+    }
+
+    public int getIconTop(TViewModel model) {
+        return styleParams.iconTop;
+    }
+
+    public int getIconWidth(TViewModel model) {
+        return styleParams.iconWidth;
+    }
+
+    public int getIconHeight(TViewModel model) {
+        return styleParams.iconHeight;
+    }
+
+    public int getViewWidth(TViewModel model) {
+        return styleParams.width;
+    }
+
+    /** The paint the icons of this context are drawn with (its alpha fades them). */
+    public Paint getIconPaint(TViewModel model) {
+        return iconPaint;
+    }
+
+    /** Labels are kept on the model under the context's type. */
+    @Override
+    public int getLayoutKey() {
+        return getType();
+    }
+
+    @Override
+    public int getMaxLines() {
+        return styleParams.maxLines;
+    }
+
+    @Override
+    public int getWidth(TViewModel model) {
+        return styleParams.width;
+    }
+
+    @Override
+    public int getHeight(TViewModel model) {
+        return styleParams.height;
+    }
+
+    @Override
+    public int getTextStyle(TViewModel model) {
+        return styleParams.textLeft + styleParams.textWidth;
+    }
+
+    @Override
+    public int getAlpha(TViewModel model) {
+        return styleParams.textTop;
     }
 
     @Override

@@ -19,6 +19,24 @@ public interface IconViewContext<TViewModel> {
     int getLineSpacing(TViewModel model);
     int getPadding(TViewModel model);
     int getLayoutKey();
+
+    int getType();
+
+    int getMaxLines();
+
+    int getWidth(TViewModel model);
+
+    int getHeight(TViewModel model);
+
+    int getMargin(TViewModel model);
+
+    /** The right edge of the label. */
+    int getTextStyle(TViewModel model);
+
+    /** The top of the label. */
+    int getAlpha(TViewModel model);
+
+    Drawable getBackground(TViewModel model);
     int getIconDrawable(TViewModel model);
     int getOffset(TViewModel model);
 

@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.graphics.Point;
 import android.text.Layout;
+import android.text.TextPaint;
 
 import java.util.List;
 
@@ -34,6 +35,12 @@ public class ViewContext extends IconStyleAdapter<BadgeNode> {
 
     public int minPad;
 
+    /** The paint of the count badges drawn on the icon. */
+    public TextPaint badgePaint;
+    public int marginTop;
+    public int marginBottom;
+    public int marginHorizontal;
+
     public ViewContext(int type, IconLayout altBounds, IconLayout bounds) {
         // The alternate bounds take precedence as the initial style parameters when present.
         super(altBounds!=null?altBounds:bounds);
@@ -49,6 +56,14 @@ public class ViewContext extends IconStyleAdapter<BadgeNode> {
 
     public void showText(Context context, BadgeNode node, CharSequence text) {
         TextLayoutUtils.setText(this, node, text);
+    }
+
+    /** Recomputes the layout's icon rect and the badge anchors after a size change. */
+    public void refresh() {
+        if (styleParams != null) {
+            styleParams.refresh();
+            updateAnchors();
+        }
     }
 
     public void selectBounds(int which) {

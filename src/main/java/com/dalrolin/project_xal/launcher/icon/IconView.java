@@ -195,7 +195,7 @@ public abstract class IconView<TViewModel extends IconViewModel, TViewContext ex
     protected void drawLayout(Canvas canvas) {
         // The text origin is x from getGravity and y from getAlpha. save/restore keeps the
         // translation from affecting the delegate.
-        Layout layout = viewModel.getLayout(viewContext.getMaxLines());
+        Layout layout = viewModel.getLayout(viewContext.getLayoutKey());
         if (layout != null) {
             int x = viewContext.getGravity(viewModel);
             if (debugBounds) {
@@ -233,7 +233,7 @@ public abstract class IconView<TViewModel extends IconViewModel, TViewContext ex
             background.draw(canvas);
         }
 
-        final Drawable icon = viewContext.getIconDrawable(viewModel);
+        final Drawable icon = viewContext.getIcon(viewModel);
         if (icon != null) {
             if (debugBounds) {
                 debugPaint.setColor(0x80ff0000);

@@ -16,6 +16,8 @@ import app.launcher.ViewContext;
  */
 public abstract class AbsChessView extends IconView<BadgeNode, ViewContext> {
     private boolean textVisible = true;
+    /** Outlines the icon's parts while drawing, as IconView's debugBounds does. */
+    protected final boolean debugDraw = debugBounds;
 
     public AbsChessView(Context context) {
         super(context);
