@@ -96,7 +96,6 @@ import app.launcher.StartupChecker;
 import app.launcher.StartupInitializer;
 import app.launcher.StartupReporter;
 import app.launcher.StatsReporter3;
-import app.launcher.Subscribe;
 import app.launcher.TensionInterpolator;
 import app.launcher.ThemeApi;
 import app.launcher.VerticalSwipeController;
@@ -183,7 +182,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Any scroll hides the video guide.
-            VideoGuideController.getInstance().setGuideVisible(false);
+            VideoGuideController.getInstance().updateVisibility(false);
         }
 
         @Override
@@ -201,7 +200,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             // Guide visibility is only recomputed on the default page. On other pages it stays
             // hidden from onPageScrolled.
             if (beforeInputView.getCurrentPage() == beforeInputView.getDefaultPageIndex()) {
-                VideoGuideController.getInstance().setGuideVisible(!isWorkspaceLocked() && isWorkspaceVisible());
+                VideoGuideController.getInstance().updateVisibility(!isWorkspaceLocked() && isWorkspaceVisible());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("page_l", position);
@@ -1037,7 +1036,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         // 统计
-        StatsReporter3.reportDesktopAppOperation(eventFlag, HomeLauncher.isDefaultLauncher(this));
+        StatsReporter3.reportDesktopAppOperation(eventFlag, String.valueOf(HomeLauncher.isDefaultLauncher(this)));
     }
 
     @Override
@@ -1153,7 +1152,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                         pkgName, isActiveWallpaperPackage(pkgName) ? 0xffffffff : 0));
 
                 EventBuilders.packageEvent("apply_succeed")
-                        .setFromSource(intent.getStringExtra("packageName"))
+                        .setPackage(intent.getStringExtra("packageName"))
                         .send();
 
                 // 取消视频壁纸设置
