@@ -192,10 +192,10 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
      * state switch.
      */
     private boolean canHandleGesture() {
-        return (activityHolder.pageState.get() == Launcher.HintListener.WORKSPACE
-                && activityHolder.workspaceMode.get() == Workspace.State.NORMAL
-                || activityHolder.pageState.get() == Launcher.HintListener.APPS)
-                && !activityHolder.secondaryChannel.isSet(2)
+        return (activityHolder.pageState.getValue() == Launcher.HintListener.WORKSPACE
+                && activityHolder.workspaceMode.getValue() == Workspace.State.NORMAL
+                || activityHolder.pageState.getValue() == Launcher.HintListener.APPS)
+                && !activityHolder.secondaryChannel.hasFlags(2)
                 && !launcher.getDragController().isDragging()
                 && !launcher.getWorkspace().isSwitchingState();
     }

@@ -57,12 +57,11 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
     @Override
     public void setViewContext(ViewContext context) {
         super.setViewContext(context);
-        // The four results are used as left, top, width and height: right = left + padding value,
-        // bottom = top + text paint value.
-        int left = context.getIconDrawable(null);
-        int top = context.getBackground(null);
-        int right = left + context.getPadding(null);
-        int bottom = top + context.getTextPaint(null);
+        // The clean drawable takes the icon's rect.
+        int left = context.getIconLeft(null);
+        int top = context.getIconTop(null);
+        int right = left + context.getIconWidth(null);
+        int bottom = top + context.getIconHeight(null);
         Rect rect = new Rect(left, top, right, bottom);
         cleanDrawable.setBounds(rect);
     }
@@ -356,7 +355,7 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
         }
         FlaggedItem item = (FlaggedItem) getViewModel();
         //设置显示的名字
-        item.setLabel(boostTitle);
+        item.label = boostTitle == null ? null : boostTitle.toString();
         rebuildLayout();
         //重新绘制的时候需要刷新
         invalidate();

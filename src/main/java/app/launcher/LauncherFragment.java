@@ -33,7 +33,7 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
         AppEnvironment.getInstance().getEventBus().register(this);
         // The host activity must be a LauncherActivity, or this cast throws.
         launcher = (LauncherActivity) getActivity();
-        rootView = launcher.getRootView();
+        rootView = launcher.getLauncherRootView();
         uiHandler = new WeakHandler<>(launcher);
         stateHolder = AppEnvironment.getInstance().getWallpaperBlur();
     }
@@ -98,7 +98,7 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
      * 2.
      */
     private void performAction(int which) {
-        GestureActionOption action = GestureActionManager.getInstance().loadOption(getContext(), which);
+        GestureActionManager.ActionOption action = GestureActionManager.getInstance().loadOption(getContext(), which);
         switch (action.value) {
             case 2:
                 StatusBarPanels.expandStatusBar(getActivity());
@@ -133,18 +133,18 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
             return;
         }
         Intent intent = new Intent(launcher, VirtualLockScreenActivity.class);
-        launcher.launchIntent(null, intent, null);
+        launcher.startActivitySafely(null, intent, null);
         launcher.overridePendingTransition(R.attr.showTitle, R.attr.srcCompat);
     }
 
     private void openThemeWallpaper() {
         Intent intent = Page.THEME_WALLPAPER.pack(launcher, new Intent());
         // pack may return null. In that case only the flag is skipped, and the intent is still
-        // handed to launchIntent.
+        // handed to startActivitySafely.
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        launcher.launchIntent(null, intent, null);
+        launcher.startActivitySafely(null, intent, null);
     }
 
     @Override

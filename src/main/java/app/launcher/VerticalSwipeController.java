@@ -110,10 +110,10 @@ public class VerticalSwipeController implements TouchController<DragLayer> {
      * Unlike AllAppsTouchController, the apps page is excluded here.
      */
     private boolean canHandleSwipe() {
-        return stateManager.pageState.get()
+        return stateManager.pageState.getValue()
                 == Launcher.HintListener.WORKSPACE && stateManager.workspaceMode
-                .get() == Workspace.State.NORMAL && !stateManager.secondaryChannel
-                .isSet(2) && !launcher.getDragController().isDragging()
+                .getValue() == Workspace.State.NORMAL && !stateManager.secondaryChannel
+                .hasFlags(2) && !launcher.getDragController().isDragging()
                 && !launcher.getWorkspace().isSwitchingState();
     }
 }

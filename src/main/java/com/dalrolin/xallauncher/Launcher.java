@@ -799,6 +799,9 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
 
     /** Starts the intent; false (with a message) when no app can take it. */
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        if (intent == null) {
+            return false;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);

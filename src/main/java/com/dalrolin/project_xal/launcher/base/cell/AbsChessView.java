@@ -32,7 +32,48 @@ public abstract class AbsChessView extends IconView<BadgeNode, ViewContext> {
         setTag(app);
         if (getViewContext() != null) {
             setViewModel(app);
+            rebuildLayout();
+            onReady();
         }
+    }
+
+    /** Lays the label out again from the item's label (or title). */
+    public void rebuildLayout() {
+        BadgeNode model = getViewModel();
+        ViewContext context = getViewContext();
+        if (model == null || context == null) {
+            return;
+        }
+        CharSequence text = model.getTitle();
+        if (model instanceof app.launcher.FlaggedItem && ((app.launcher.FlaggedItem) model).label != null) {
+            text = ((app.launcher.FlaggedItem) model).label;
+        }
+        context.showText(getContext(), model, text == null ? "" : text);
+        requestLayout();
+    }
+
+    /** The view was bound and can show its item. */
+    public void onReady() {
+    }
+
+    /** The view entered the window. */
+    public void onAttach() {
+    }
+
+    /** The view left the window. */
+    public void onDetach() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttach();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        onDetach();
     }
 
     /** The item's icon, or null. */

@@ -47,6 +47,8 @@ public class ChessView extends AbsChessView implements FolderItemView, ItemListe
         setTag(item);
         if (getViewContext() != null) {
             setViewModel(item);
+            rebuildLayout();
+            onReady();
         }
         setContentDescription(item.getTitle());
     }
