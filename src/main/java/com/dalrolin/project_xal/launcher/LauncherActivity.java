@@ -79,7 +79,7 @@ import app.launcher.LauncherFragment;
 import app.launcher.LauncherListenerHub;
 import app.launcher.LauncherSessionHelper;
 import app.launcher.LauncherSettings;
-import app.launcher.LayoutItemInfo;
+import app.launcher.WidgetItemInfo;
 import app.launcher.LicenseManager;
 import app.launcher.LocaleHelper;
 import app.launcher.MessageDialog3;
@@ -96,7 +96,6 @@ import app.launcher.StartupChecker;
 import app.launcher.StartupInitializer;
 import app.launcher.StartupReporter;
 import app.launcher.StatsReporter3;
-import app.launcher.Subscribe;
 import app.launcher.TensionInterpolator;
 import app.launcher.ThemeApi;
 import app.launcher.VerticalSwipeController;
@@ -183,7 +182,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Any scroll hides the video guide.
-            VideoGuideController.getInstance().setGuideVisible(false);
+            VideoGuideController.getInstance().updateVisibility(false);
         }
 
         @Override
@@ -201,7 +200,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             // Guide visibility is only recomputed on the default page. On other pages it stays
             // hidden from onPageScrolled.
             if (beforeInputView.getCurrentPage() == beforeInputView.getDefaultPageIndex()) {
-                VideoGuideController.getInstance().setGuideVisible(!isWorkspaceLocked() && isWorkspaceVisible());
+                VideoGuideController.getInstance().updateVisibility(!isWorkspaceLocked() && isWorkspaceVisible());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("page_l", position);
@@ -583,7 +582,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
      * @param item the infoItem.
      */
     @Override
-    public void addLayoutItem(final LayoutItemInfo item) {
+    public void addLayoutItem(final WidgetItemInfo item) {
         // When waitUntilResume defers the work, the runnable calls this method again after resume
         // and the current call stops.
         if (waitUntilResume(new Runnable() {
@@ -601,7 +600,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public View createLayoutItemView(ViewGroup parent, final LayoutItemInfo item) {
+    public View createLayoutItemView(ViewGroup parent, final WidgetItemInfo item) {
         int layoutId = item.getIconResource();
         View view = videoLoadingView.inflate(layoutId, parent, false);
         // The inflated layout must exist and implement ViewStateListener, otherwise a
@@ -633,7 +632,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public void addLayoutItemToScreen(LayoutItemInfo item, long container, long screenId, int cellX, int cellY) {
+    public void addLayoutItemToScreen(WidgetItemInfo item, long container, long screenId, int cellX, int cellY) {
         addItemToScreen((BadgeNode) item, container, screenId, cellX, cellY);
     }
 
@@ -1037,7 +1036,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         // 统计
-        StatsReporter3.reportDesktopAppOperation(eventFlag, HomeLauncher.isDefaultLauncher(this));
+        StatsReporter3.reportDesktopAppOperation(eventFlag, String.valueOf(HomeLauncher.isDefaultLauncher(this)));
     }
 
     @Override
@@ -1153,7 +1152,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                         pkgName, isActiveWallpaperPackage(pkgName) ? 0xffffffff : 0));
 
                 EventBuilders.packageEvent("apply_succeed")
-                        .setFromSource(intent.getStringExtra("packageName"))
+                        .setPackage(intent.getStringExtra("packageName"))
                         .send();
 
                 // 取消视频壁纸设置
