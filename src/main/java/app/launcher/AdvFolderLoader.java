@@ -24,7 +24,7 @@ public class AdvFolderLoader {
 		String sql = "select advfolder.path , advfolder.describeinfo , advfolder.extra,describe.value  from advfolder "
 				+ "left join (select id ,lang,value from advfolder_describeinfo where lang=?"
 				+ ") as describe on advfolder._id=describe.id ";
-		String abb = LanguageUtils.getLanguageCode();
+		String abb = LocaleUtils.getLanguage();
 		String lang;
 		if (TextUtils.isEmpty(abb)) {
 			lang = "en";

@@ -201,7 +201,7 @@ public abstract class CleanProgressController implements OnClickListener, Rubbis
 		float progressSize = progress * pendingSize;
 		float finishedSize = (float) checkedSize + progressSize;
 		long ss = (long) finishedSize;
-		String text = SizeFormatter2.formatSize(ss);
+		String text = SizeFormatter.formatSize(ss);
 		titleView.setText(text);
 		tipsView.setVisibility(View.VISIBLE);
 	}
@@ -253,7 +253,7 @@ public abstract class CleanProgressController implements OnClickListener, Rubbis
 		if (pendingSize > 0) {
 			// Starts at a zero size. The first progress tick replaces it with checkedSize plus
 			// progress.
-			String title = SizeFormatter2.formatSize(0L);
+			String title = SizeFormatter.formatSize(0L);
 
 			titleView.setText(title);
 			tipsView.setVisibility(View.VISIBLE);

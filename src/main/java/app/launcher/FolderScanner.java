@@ -17,7 +17,7 @@ public class FolderScanner {
 	 * Null roots give null, and empty roots give an empty list. The folder index is loaded once
 	 * and shared by all roots.
 	 */
-	public static List<CacheItem> scanAll(Context ctx, List<ScanResultLoader.StorageRoot> roots, ItemCallback callback) {
+	public static List<CacheItem> scanAll(Context ctx, List<StorageUtils.StorageRoot> roots, ItemCallback callback) {
 		if(roots == null) {
 			return null;
 		} else {
@@ -29,7 +29,7 @@ public class FolderScanner {
 				Iterator iterator = roots.iterator();
 
 				while(iterator.hasNext()) {
-					ScanResultLoader.StorageRoot r = (ScanResultLoader.StorageRoot)iterator.next();
+					StorageUtils.StorageRoot r = (StorageUtils.StorageRoot)iterator.next();
 					List list = scanFolder(ctx, r, index, callback);
 					if(list != null) {
 						result.addAll(list);
@@ -44,7 +44,7 @@ public class FolderScanner {
 	/**
 	 * Needs ctx, r and callback. An empty index or a maxDepth of 0 or less gives null.
 	 */
-	public static List<CacheItem> scanFolder(Context ctx, ScanResultLoader.StorageRoot r, FolderIndex index, ItemCallback callback) {
+	public static List<CacheItem> scanFolder(Context ctx, StorageUtils.StorageRoot r, FolderIndex index, ItemCallback callback) {
 		if(ctx != null && r != null && callback != null) {
 			if(index != null && index.items != null && !index.items.isEmpty()) {
 				if(index.maxDepth <= 0) {
@@ -110,7 +110,7 @@ public class FolderScanner {
 		for(int i = 0; i < names.length; ++i) {
 			File file = new File(file2, names[i]);
 			if(!file.isFile()) {
-				FolderIndex.TreeNode node = (FolderIndex.TreeNode)nodes.get(FolderKeys.buildKey(names[i]));
+				FolderIndex.TreeNode node = (FolderIndex.TreeNode)nodes.get(KeyBuilder.buildKey(names[i]));
 				if(node != null) {
 					File dir = new File(file2, names[i]);
 					if(node.item != null) {

@@ -52,7 +52,7 @@ public class JunkScanner {
 		this.context = context;
 		// Message codes: 200 start, 201 one id finished, 203 a display group is ready, 204 finish,
 		// 205 replay to a listener added mid-scan.
-		this.handler = new Handler(BackgroundLooper.getLooper()) {
+		this.handler = new Handler(NonUiLooper2.getLooper()) {
 			public void handleMessage(final Message msg) {
 				switch(msg.what) {
 					case 200:
@@ -211,7 +211,7 @@ public class JunkScanner {
 
 
 
-	public void scan(final List<String> packageNames, final List<ScanResultLoader.StorageRoot> storageRoots) {
+	public void scan(final List<String> packageNames, final List<StorageUtils.StorageRoot> storageRoots) {
 		// Ignores a second call until onResult has seen every enabled id and cleared started.
 		if(this.started) {
 			return;
@@ -272,7 +272,7 @@ public class JunkScanner {
 													item.pkg = rc.packageName;
 													item.size = rc.cacheSize;
 													item.type = 1;
-													item.title = AppLabelLoader.getLabel(JunkScanner.this.context, item.pkg);
+													item.title = AppLabelUtil.getAppLabel(JunkScanner.this.context, item.pkg);
 													// Runs on the stats callback thread, while the scan
 													// thread may be waiting.
 													result.cleanedSize += item.size;

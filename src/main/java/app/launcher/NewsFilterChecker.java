@@ -12,7 +12,7 @@ public class NewsFilterChecker implements AdEventListener {
 
     @Override
     public boolean onAdEvent(String type, String action, AdType adType) {
-        String policy = RemoteConfig.getString("B_CCS", "");
+        String policy = Policy.getString("B_CCS", "");
         // Both checks must pass: the remote policy for key B_CCS, which defaults to "", and the
         // feature check for this type.
         return PolicyChecker.isAllowed(context, policy) && TextHelper.isFeatureEnabled(type, adType);

@@ -19,7 +19,7 @@ public class PermissionHelper {
 	 * Removes already granted entries from permissionRequest.permissions in place. callback may be
 	 * null.
 	 */
-	public static void requestPermissions(Context context, PermissionRequest2 permissionRequest, PermissionCallback callback) {
+	public static void requestPermissions(Context context, PermissionRequest permissionRequest, PermissionCallback callback) {
 		if (permissionRequest == null || permissionRequest.permissions == null || permissionRequest.permissions.size() <= 0) {
 			if (callback != null) {
 				callback.onAllGranted();
@@ -60,7 +60,7 @@ public class PermissionHelper {
 
 	}
 
-	private static void launchPermissionActivity(Context context, PermissionRequest2 permissionRequest, PermissionCallback callback) {
+	private static void launchPermissionActivity(Context context, PermissionRequest permissionRequest, PermissionCallback callback) {
 		// The callback can't go into an Intent, so the activity gets only its registry key.
 		String callbackKey = CallbackRegistry2.getInstance().register(callback);
 		Intent intent = new Intent(context, PermissionCheckActivity.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class PolicyChecker {
 
-    public static boolean checkLocale(Context context, final String locale) {
+    public static boolean isAllowed(Context context, final String locale) {
         if (!RemoteConfig2.getInstance(context).isOneTapEnabled()) {
             return true;
         }

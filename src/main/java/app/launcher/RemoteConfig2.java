@@ -9,12 +9,12 @@ import android.text.TextUtils;
 public class RemoteConfig2 extends PropertyStore {
     private static volatile RemoteConfig2 instance;
     private Context appContext;
-    private CloudConfig store;
+    private ConfigValueProvider store;
 
     private RemoteConfig2(Context context) {
         super(context, "stark_config.prop");
         appContext = context.getApplicationContext();
-        store = new CloudConfig();
+        store = new ConfigValueProvider();
     }
 
     public static RemoteConfig2 getInstance(Context context) {

@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StorageUtils {
 
@@ -69,4 +71,47 @@ public class StorageUtils {
         return appCacheDir;
     }
 
+    /**
+     * One mounted storage volume that the junk scan walks.
+     */
+    public static class StorageRoot {
+        public final String path;
+        public final boolean removable;
+
+        public StorageRoot(String path, boolean removable) {
+            this.path = path;
+            this.removable = removable;
+        }
+
+        @Override
+        public String toString() {
+            return path;
+        }
+    }
+
+    /**
+     * The primary external storage, when mounted, then each secondary volume the app can see.
+     */
+    public static List<StorageRoot> getStorageRoots(Context context) {
+        List<StorageRoot> roots = new ArrayList<>();
+        String primary = getExternalStoragePath();
+        if (primary != null) {
+            roots.add(new StorageRoot(primary, false));
+        }
+        File[] dirs = context.getExternalFilesDirs(null);
+        if (dirs != null) {
+            for (File dir : dirs) {
+                // <volume>/Android/data/<package>/files: the volume is four levels up
+                String path = dir == null ? null : dir.getAbsolutePath();
+                int cut = path == null ? -1 : path.indexOf("/Android/data/");
+                if (cut > 0) {
+                    String root = path.substring(0, cut);
+                    if (primary == null || !root.equals(primary)) {
+                        roots.add(new StorageRoot(root, true));
+                    }
+                }
+            }
+        }
+        return roots;
+    }
 }

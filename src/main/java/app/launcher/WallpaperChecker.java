@@ -12,30 +12,30 @@ import java.io.InputStream;
  * Tries to apply the content behind a URI as wallpaper. The result is valid only when
  * setWallpaperStream returns true.
  */
-public class WallpaperChecker extends UseCase<WallpaperChecker.WallpaperCheckRequest, WallpaperChecker.WallpaperCheckResult> {
+public class WallpaperChecker extends UseCase<WallpaperChecker.Request, WallpaperChecker.Result> {
     private static final String TAG = "buz";
 
     @Override
-    protected void process(WallpaperCheckRequest request) {
+    protected void process(Request request) {
         Context context = request.getContext();
         WallpaperManager.getInstance(context);
         Environment.getExternalStorageDirectory();
         Uri uri = request.getUri();
-        // A null URI is the only case reported through onError. Failures after this point still
-        // arrive through onSuccess with valid set to false.
+        // A null URI only finishes, with no result. Failures after this point still arrive
+        // through onResult with valid set to false.
         if (uri == null) {
-            getCallback().onError();
+            getCallback().onFinished();
             return;
         }
         InputStream inputStream = null;
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
             boolean setWallpaperStream = WallpaperLoader.getInstance().setWallpaperStream(inputStream, 0, 0);
-            WallpaperCheckResult result = new WallpaperCheckResult(setWallpaperStream);
-            getCallback().onSuccess(result);
+            Result result = new Result(setWallpaperStream);
+            getCallback().onResult(result);
         } catch (Exception e) {
-            WallpaperCheckResult result = new WallpaperCheckResult(false);
-            getCallback().onSuccess(result);
+            Result result = new Result(false);
+            getCallback().onResult(result);
         } finally {
             // The stream is closed on every path, and errors from close are ignored.
             if (inputStream != null) {
@@ -47,11 +47,11 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.WallpaperCheckReq
         }
     }
 
-    public static final class WallpaperCheckRequest implements UseCase.Request {
+    public static final class Request implements UseCase.Request {
         private Context context;
         private Uri uri;
 
-        public WallpaperCheckRequest(Context context, Uri uri) {
+        public Request(Context context, Uri uri) {
             this.context = context;
             this.uri = uri;
         }
@@ -65,10 +65,10 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.WallpaperCheckReq
         }
     }
 
-    public static final class WallpaperCheckResult implements UseCase.Response {
+    public static final class Result implements UseCase.Response {
         private boolean valid;
 
-        public WallpaperCheckResult(boolean valid) {
+        public Result(boolean valid) {
             this.valid = valid;
         }
 

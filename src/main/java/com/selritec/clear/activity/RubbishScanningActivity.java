@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.launcher.BackgroundLooper;
 import app.launcher.CleanManager;
 import app.launcher.DisplayableResult;
 import app.launcher.JunkChildAdapter;
@@ -55,8 +54,10 @@ import app.launcher.ResourceIds6.LayoutIds;
 import app.launcher.ResourceIds6.UiStringIds;
 import app.launcher.ResourceIds6.ViewIds;
 import app.launcher.RubbishGroup;
-import app.launcher.ScanResultLoader;
-import app.launcher.SizeFormatter2;
+import app.launcher.FileSizeFormatter;
+import app.launcher.NonUiLooper2;
+import app.launcher.SizeFormatter;
+import app.launcher.StorageUtils;
 import app.launcher.StoragePermissions;
 import androidx.lifecycle.Lifecycle;
 
@@ -149,16 +150,16 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Attaches this activity to the clean callback and stores the current time under the
-        // notification-tip key on every open.
+        // Lets the clean callback take down the junk reminder and stores the current time under
+        // the notification-tip key on every open.
         appContext = getApplicationContext();
-        CleanManager.getCallback().attach(this);
+        CleanManager.getCallback().isEnabled(this);
         PrefsHelper.putLong("rubbish_clean", appContext, "rubbish_notification_tip_last_time", System.currentTimeMillis());
 
         // Without storage access the permission screen takes over with the same extras. Returning
         // before setContentView means no views are set up.
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M &&
-                !PermissionHelper.hasPermissions(this, StoragePermissions.STORAGE_PERMISSIONS)) {
+                !PermissionHelper.isAllPermissionsGranted(this, StoragePermissions.STORAGE_PERMISSIONS)) {
             RubbishPermissionActivity.start(this, getIntent().getExtras());
             finish();
             return;
@@ -274,7 +275,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
         }
 
         List<String> allPackages = PackageScanner.getPackageNames(appContext);
-        List<ScanResultLoader.StorageRoot> roots = ScanResultLoader.getStorageRoots(appContext);
+        List<StorageUtils.StorageRoot> roots = StorageUtils.getStorageRoots(appContext);
 
         JunkScanner scanner = JunkScanner.getInstance(appContext);
         scanner.scan(allPackages, roots);
@@ -286,7 +287,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
      * thread. Message 1 adds the listener and 2 removes it. Callers remove any pending copy before
      * sending, so at most one is queued.
      */
-    private Handler cacheHandler = new Handler(BackgroundLooper.getLooper()) {
+    private Handler cacheHandler = new Handler(NonUiLooper2.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -473,7 +474,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                 case 108:
                     animateBackgroundColor(3000, bgStartColor, bgEndColor);
 
-                    String[] display = SizeFormatter2.formatSizeParts(shownSize);
+                    String[] display = FileSizeFormatter.formatSize(shownSize);
                     sizeText.setText(display[0]);
                     unitText.setText(display[1]);
                     if (shownSize < displaySize) {
@@ -594,7 +595,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
         // applyGroupResult posts to the same main-thread handler before 104 is sent, so the group
         // list is updated before the totals.
         @Override
-        public void onResult(DisplayableResult result) {
+        public void onGroupReady(DisplayableResult result) {
             if (isFinishing() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
@@ -604,23 +605,23 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
         }
 
         @Override
-        public void onScanStarted() {
+        public void onScanStart() {
             uiHandler.obtainMessage(100).sendToTarget();
         }
 
         @Override
-        public void onGroupUpdate(int what, RubbishGroup result) {
+        public void onGroupScanned(int what, RubbishGroup result) {
         }
 
         // 104 carries no result here. It only makes the size display catch up to the final total.
         @Override
-        public void onScanFinished() {
+        public void onScanFinish() {
             uiHandler.obtainMessage(103).sendToTarget();
             uiHandler.obtainMessage(104).sendToTarget();
         }
 
         @Override
-        public void onScanProgress(String text, int type, long size) {
+        public void onProgress(String text, int type, long size) {
             if (TextUtils.isEmpty(text)) {
                 return;
             }
@@ -753,7 +754,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
     }
 
     private void updateSelectedSize() {
-        String formatted = SizeFormatter2.formatSize(totalSize);
+        String formatted = SizeFormatter.formatSize(totalSize);
         String text = appContext.getString(UiStringIds.junk_clean_selected_size, formatted);
         selectedSizeText.setText(text);
     }
