@@ -46,7 +46,7 @@ public class BoostAdvisor {
                     boolean plugged = monitor.isPlugged();// 是否插着
                     int batteryLevel = monitor.getLevel();
                     // CPU相关信息
-                    CpuCoolerHolder helper = CpuCoolerHolder.getInstance(context);
+                    CpuCoolerController helper = CpuCoolerHolder.getInstance(context);
                     float temp = helper.getTemperature();
                     // 内存相关信息
                     BoosterManager booster = BoosterManager.getInstance();

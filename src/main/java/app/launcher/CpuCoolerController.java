@@ -40,4 +40,24 @@ public class CpuCoolerController {
     public boolean isActive() {
         return this.cooler.isActive();
     }
+
+    public void stop() {
+        this.cooler.stop();
+    }
+
+    public boolean isOverheating() {
+        return this.cooler.isOverheating();
+    }
+
+    public boolean isAlertEnabled() {
+        return this.cooler.isAlertEnabled();
+    }
+
+    public boolean needsCooling() {
+        return this.cooler.needsCooling();
+    }
+
+    public float getLoad() {
+        return this.cooler.readTemperature();
+    }
 }

@@ -45,12 +45,12 @@ public class NotificationEventSender {
     }
 
     /**
-     * The service counts as alive only when the module is enabled and NLService.isRunning is true.
+     * The service counts as alive only when the module is enabled and NLService.running is true.
      */
     public static void putStatusExtras(Context context, Bundle extras) {
         extras.putBoolean(NotificationKeys.keyModuleEnable, CleanSettings.isEnabled(context));
 
-        final boolean alive = CleanSettings.isEnabled(context) && NLService.isRunning;
+        final boolean alive = CleanSettings.isEnabled(context) && NLService.running;
         extras.putBoolean(NotificationKeys.keyModuleServiceAlive, alive);
     }
 

@@ -170,7 +170,7 @@ public class NotifyManager {
             // Runs before removeAll, so a tagged key is posted for every item, including those
             // about to be deleted.
             for (NotificationInfo item2 : items) {
-                SharedInstance.getInstance().put(new TaggedObject(2, item2.key));
+                SharedInstance.getInstance().post(new TaggedObject(2, item2.key));
             }
             items.removeAll(toDelete);
             refreshBadge(context);
@@ -195,7 +195,7 @@ public class NotifyManager {
             } else {
                 unreadCount = 0;
             }
-            SharedInstance.getInstance().put(new TaggedObject(1002, unreadCount));
+            SharedInstance.getInstance().post(new TaggedObject(1002, unreadCount));
         } else {
             notifications = null;
             unreadCount = 0;

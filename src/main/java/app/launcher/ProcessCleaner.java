@@ -84,7 +84,7 @@ public class ProcessCleaner {
 		this.listener = listener;
 		killQueue = new ArrayList<String>(100);
 		processes = new ArrayList<ProcessRunningInfo>();
-        activityManager = (ActivityManager) ServiceLocator.getService(ctx, "activity");
+        activityManager = (ActivityManager) SystemServices.getService(ctx, "activity");
         packageManager = context.getPackageManager();
 		// Bound to the main looper, so every listener callback runs on the main thread whichever
 		// thread ran the scan.
@@ -260,7 +260,7 @@ public class ProcessCleaner {
 			handler.sendEmptyMessage(MessageHandler.MSG_UPDATE_DATA);
 			return;
 		}
-		List<String> mspak = PackageSettingsResolver.getMusicPlayerPackages(
+		List<String> mspak = PackageSettingsResolver.getMediaButtonPackages(
 				context, mPkgs);
 
 		List<String> nps = PackageSettingsResolver

@@ -1,15 +1,17 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Holds the shared ConfigHolder instance
+ * Holds the shared event bus of the notification cleaner
  */
 public class SharedInstance {
     /**
      * Created when the class loads, so getInstance never returns null.
      */
-    private static ConfigHolder instance = new ConfigHolder();
+    private static EventBus instance = new EventBus();
 
-    public static ConfigHolder getInstance() {
+    public static EventBus getInstance() {
         return instance;
     }
 }

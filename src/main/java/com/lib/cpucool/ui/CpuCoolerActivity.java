@@ -241,7 +241,7 @@ public class CpuCoolerActivity extends AppCompatActivity implements View.OnClick
             if(p == null) {
                 continue;
             }
-            p.label = CpuTempConfig.getProvider().getAppIcon(this, p.packageName);
+            p.label = CpuTempConfig.getProvider().getStringValue(this, p.packageName);
         }
         // Sorts by useMemory, largest first. Example: lh 300 and rh 120 give 120 - 300 = -180, so
         // 300 comes first.

@@ -127,7 +127,7 @@ public class CpuTempDetectorActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onProcessesScanned(long allMemory, int processCount, List<ProcessRunningInfo> pkgs) {
+    public void onScanFinished(long allMemory, int processCount, List<ProcessRunningInfo> pkgs) {
         if (isFinishing())
             return;
 

@@ -249,7 +249,7 @@ public class CpuUsagePermissionActivity extends AppCompatActivity implements Ani
             fadeAnimator.setDuration(1000);
             fadeAnimator.start();
         } else {
-            // processes must be non-null here. It is set in onProcessesScanned right before the
+            // processes must be non-null here. It is set in onScanFinished right before the
             // fade that leads here.
             if (processes.size() == 0) {
                 showTemperature(computeTemperatureDrop());
@@ -386,7 +386,7 @@ public class CpuUsagePermissionActivity extends AppCompatActivity implements Ani
     };
 
     @Override
-    public void onProcessesScanned(long allMemory, int processCount, List<ProcessRunningInfo> pkgs) {
+    public void onScanFinished(long allMemory, int processCount, List<ProcessRunningInfo> pkgs) {
         if (isFinishing())
             return;
 

@@ -45,7 +45,6 @@ import app.launcher.NotificationEventSender;
 import app.launcher.NotifyManager;
 import app.launcher.NotifyPrefs;
 import app.launcher.Policy;
-import app.launcher.Subscribe;
 import app.launcher.AppContext2;
 import app.launcher.NotificationCompat;
 

@@ -171,7 +171,7 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
                 "sp_clean_battery_detail_last_time_hide", false);
         firstRun = PrefsHelper.getBoolean("clean_scene_sp", context,
                 "sp_clean_battery_detail_first", false);
-        // Started after both flags are read, because onScanCompleted() branches on firstRun and
+        // Started after both flags are read, because onScanFinished() branches on firstRun and
         // hideHint.
         processCleaner.scanAsync(true);
     }
@@ -263,7 +263,7 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
     }
 
     @Override
-    public void onScanCompleted(long duration, int reason, List<ProcessRunningInfo> background) {
+    public void onScanFinished(long duration, int reason, List<ProcessRunningInfo> background) {
         // count is taken before the list is cut to six, so the text shows the full number while at
         // most six icons are drawn.
         processes = background;
