@@ -11,63 +11,63 @@ import android.view.View;
  */
 public class CleanerAdHelper {
     public static boolean isAdOn() {
-        return LorvoViaConfig.isAdEnabled();
+        return LorvoViaConfig.isFlag5Enabled();
     }
 
     public static boolean isNotifyAdOn() {
-        return LorvoViaConfig.isNotifyAdEnabled();
+        return LorvoViaConfig.isFlag6Enabled();
     }
 
     public static boolean isBoostAdOn() {
-        return LorvoViaConfig.isBoostAdEnabled();
+        return LorvoViaConfig.isFlag7Enabled();
     }
 
     public static boolean isCpuCardAdOn() {
-        return LorvoViaConfig.isCpuCardAdEnabled();
+        return LorvoViaConfig.isFlag8Enabled();
     }
 
     public static boolean isCpuMiddleAdOn() {
-        return LorvoViaConfig.isCpuMiddleAdEnabled();
+        return LorvoViaConfig.isFlag9Enabled();
     }
 
     public static boolean isCpuInterstitialAdOn() {
-        return LorvoViaConfig.isCpuInterstitialAdEnabled();
+        return LorvoViaConfig.isFlag10Enabled();
     }
 
     public static boolean isJunkCardAdOn() {
-        return LorvoViaConfig.isJunkCardAdEnabled();
+        return LorvoViaConfig.isFlag11Enabled();
     }
 
     public static boolean isJunkMiddleAdOn() {
-        return LorvoViaConfig.isJunkMiddleAdEnabled();
+        return LorvoViaConfig.isFlag12Enabled();
     }
 
     public static boolean isJunkInterstitialAdOn() {
-        return LorvoViaConfig.isJunkInterstitialAdEnabled();
+        return LorvoViaConfig.isFlag13Enabled();
     }
 
     public static boolean isOtherCardAdOn() {
-        return LorvoViaConfig.isOtherCardAdEnabled();
+        return LorvoViaConfig.isFlag14Enabled();
     }
 
     public static boolean isOtherMiddleAdOn() {
-        return LorvoViaConfig.isOtherMiddleAdEnabled();
+        return LorvoViaConfig.isFlag15Enabled();
     }
 
     public static boolean isOtherInterstitialAdOn() {
-        return LorvoViaConfig.isOtherInterstitialAdEnabled();
+        return LorvoViaConfig.isFlag16Enabled();
     }
 
     public static boolean isExtraInterstitialAdOn() {
-        return LorvoViaConfig.isExtraInterstitialAdEnabled();
+        return LorvoViaConfig.isFlag17Enabled();
     }
 
     public static boolean isExtraMiddleAdOn() {
-        return LorvoViaConfig.isExtraMiddleAdEnabled();
+        return LorvoViaConfig.isFlag18Enabled();
     }
 
     public static boolean isExtraCardAdOn() {
-        return LorvoViaConfig.isExtraCardAdEnabled();
+        return LorvoViaConfig.isFlag19Enabled();
     }
 
 

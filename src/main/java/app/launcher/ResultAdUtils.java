@@ -38,24 +38,24 @@ public class ResultAdUtils {
         }
         break;
       case 1003:
-        if (matchesPosition(card, true, false, false, false) && CleanerAdHelper.isNotifyCardAdOn()) {
+        if (matchesPosition(card, true, false, false, false) && CleanerAdHelper.isOtherCardAdOn()) {
           available = AdManager.getInstance().isNativeValid("LAUP-NotiCleanRes-Native-0014");
-        } else if (matchesPosition(card, false, true, false, false) && CleanerAdHelper.isNotifyCardAdOn()) {
+        } else if (matchesPosition(card, false, true, false, false) && CleanerAdHelper.isOtherCardAdOn()) {
           available = AdManager.getInstance().isNativeExpired("LAUP-NotiCleanRes-Native-0014");
-        } else if (matchesPosition(card, false, false, true, false) && CleanerAdHelper.isNotifyMiddleAdOn()) {
+        } else if (matchesPosition(card, false, false, true, false) && CleanerAdHelper.isOtherMiddleAdOn()) {
           available = AdManager.getInstance().isNativeValid("LAUP-NotiCleanRes-Mid-Native-0015");
-        } else if (matchesPosition(card, false, false, false, true) && CleanerAdHelper.isNotifyMiddleAdOn()) {
+        } else if (matchesPosition(card, false, false, false, true) && CleanerAdHelper.isOtherMiddleAdOn()) {
           available = AdManager.getInstance().isNativeExpired("LAUP-NotiCleanRes-Mid-Native-0015");
         }
         break;
       case 1004:
-        if (matchesPosition(card, true, false, false, false) && CleanerAdHelper.isBatteryCardAdOn()) {
+        if (matchesPosition(card, true, false, false, false) && CleanerAdHelper.isExtraCardAdOn()) {
           available = AdManager.getInstance().isNativeValid("LAUP-BatteryCleanRes-Native-0008");
-        } else if (matchesPosition(card, false, true, false, false) && CleanerAdHelper.isBatteryCardAdOn()) {
+        } else if (matchesPosition(card, false, true, false, false) && CleanerAdHelper.isExtraCardAdOn()) {
           available = AdManager.getInstance().isNativeExpired("LAUP-BatteryCleanRes-Native-0008");
-        } else if (matchesPosition(card, false, false, true, false) && CleanerAdHelper.isBatteryMiddleAdOn()) {
+        } else if (matchesPosition(card, false, false, true, false) && CleanerAdHelper.isExtraMiddleAdOn()) {
           available = AdManager.getInstance().isNativeValid("LAUP-BatteryCleanRes-Mid-Native-0009");
-        } else if (matchesPosition(card, false, false, false, true) && CleanerAdHelper.isBatteryMiddleAdOn()) {
+        } else if (matchesPosition(card, false, false, false, true) && CleanerAdHelper.isExtraMiddleAdOn()) {
           available = AdManager.getInstance().isNativeExpired("LAUP-BatteryCleanRes-Mid-Native-0009");
         }
         break;

@@ -177,7 +177,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
         AdEventBuilder.pageShow(AppContext2.get(), 305).setFromSource("notify_cleaner").send();
         // The interstitial takes priority over the middle native ad, so at most one of the two is
         // requested. The card ad is checked separately, so one call can request two ads.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.get()) && CleanerAdHelper.isInterstitialEnabled()) {
+        if (CleanerAdHelper.canShowInterstitial(AppContext2.get()) && CleanerAdHelper.isOtherInterstitialAdOn()) {
             AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready, but a request is
             // issued either way.
@@ -185,7 +185,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
                 AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-NotiCleanRes-Inter-0016");
-        } else if (CleanerAdHelper.isMiddleAdEnabled()) {
+        } else if (CleanerAdHelper.isOtherMiddleAdOn()) {
             AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
             // A request event is logged when requestNativeOne returns false. requestNative runs in
             // every case.
@@ -195,7 +195,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
             AdManager.getInstance().requestNative("LAUP-NotiCleanRes-Mid-Native-0015");
         }
 
-        if (CleanerAdHelper.isCardAdEnabled()) {
+        if (CleanerAdHelper.isOtherCardAdOn()) {
             AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-NotiCleanRes-Native-0014")) {
                 AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();

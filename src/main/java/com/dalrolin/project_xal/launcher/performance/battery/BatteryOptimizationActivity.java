@@ -128,7 +128,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
         // The interstitial and the middle native ad are alternatives. The card ad below is checked
         // separately and may load alongside either of them.
         if (CleanerAdHelper.canShowInterstitial(AppContext2.getContext())
-                && CleanerAdHelper.isInterstitialEnabled()) {
+                && CleanerAdHelper.isExtraInterstitialAdOn()) {
             AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("interstitial")
@@ -142,7 +142,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
                         .send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-BatteryCleanRes-Inter-0010");
-        } else if (CleanerAdHelper.isMiddleAdEnabled()) {
+        } else if (CleanerAdHelper.isExtraMiddleAdOn()) {
             AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("middle_ad")
@@ -157,7 +157,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
             }
             AdManager.getInstance().requestNative("LAUP-BatteryCleanRes-Mid-Native-0009");
         }
-        if (CleanerAdHelper.isCardAdEnabled()) {
+        if (CleanerAdHelper.isExtraCardAdOn()) {
             AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("card_ad")
