@@ -78,11 +78,11 @@ public class GroupViewHolder extends GroupViewHolderBase implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (groupItem != null && groupItem.listener != null) {
+        if (groupItem != null && groupItem.callback != null) {
             // Toggles opened before notifying, so the listener sees the new state. Without a
             // listener the click neither toggles nor notifies.
-            groupItem.setOpened(!groupItem.opened);
-            groupItem.listener.onGroupClick(groupItem);
+            groupItem.setOpened(!groupItem.expanded);
+            groupItem.callback.onGroupChanged(groupItem);
         }
     }
 }

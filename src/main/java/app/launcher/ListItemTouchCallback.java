@@ -1,31 +1,32 @@
 package app.launcher;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ListItemTouchCallback extends ox.a {
+public class ListItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The result is built from the fixed pair 0 and 48, the same for every view holder.
-        return b(0, 48);
+        return makeMovementFlags(0, 48);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u viewHolder, RecyclerView.u viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
         // Always false, whatever holders are passed.
         return false;
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 }

@@ -26,7 +26,7 @@ public class NotificationSummaryHelper {
      * passes, as String and SpannableString both are. Other actions are skipped.
      */
     public static ArrayList<String> extractTexts(Context context, RemoteViews remoteViews) {
-        List<RemoteViewAction> actions = RemoteViewsParser.parse(context, remoteViews).getActions();
+        List<RemoteViewAction> actions = RemoteViewsParser.parse(context, remoteViews).getElements();
         ArrayList<String> list = new ArrayList<>();
         for (RemoteViewAction action : actions) {
             if (action instanceof ReflectionAction) {

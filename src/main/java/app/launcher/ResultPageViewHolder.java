@@ -114,7 +114,7 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
     // Clicks do nothing until bind has set an item that has a listener. The listener runs before
     // tracking, so it still runs for item types that send no event.
     if (item != null && item.listener != null) {
-      item.listener.onCardClick(getAdapterPosition(), item);
+      item.listener.onItemLongClicked(getAdapterPosition(), item);
       String action = "";
       // Only types 1002, 1003, 1004, 1006 and 1007 send a click event. Any other type leaves the
       // name empty and returns without one.

@@ -4,7 +4,7 @@ import android.os.Build;
 
 public class VivoAnswerSupport implements CallAnswerSupport {
 	public static boolean isVivo() {
-		String property = SystemPropertyReader2.getProperty("ro.vivo.os.build.display.id", "");
+		String property = SystemPropertyReader.getSystemProperty("ro.vivo.os.build.display.id", "");
 
 		// Matches this Funtouch build on API 25, or the listed vivo devices. A missing property
 		// reads as "".

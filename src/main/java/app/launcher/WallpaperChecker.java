@@ -12,11 +12,11 @@ import java.io.InputStream;
  * Tries to apply the content behind a URI as wallpaper. The result is valid only when
  * setWallpaperStream returns true.
  */
-public class WallpaperChecker extends UseCase<WallpaperChecker.Request, WallpaperChecker.Result> {
+public class WallpaperChecker extends UseCase<WallpaperChecker.WallpaperCheckRequest, WallpaperChecker.WallpaperCheckResult> {
     private static final String TAG = "buz";
 
     @Override
-    protected void process(Request request) {
+    protected void process(WallpaperCheckRequest request) {
         Context context = request.getContext();
         WallpaperManager.getInstance(context);
         Environment.getExternalStorageDirectory();
@@ -31,10 +31,10 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.Request, Wallpape
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
             boolean setWallpaperStream = WallpaperLoader.getInstance().setWallpaperStream(inputStream, 0, 0);
-            Result result = new Result(setWallpaperStream);
+            WallpaperCheckResult result = new WallpaperCheckResult(setWallpaperStream);
             getCallback().onResult(result);
         } catch (Exception e) {
-            Result result = new Result(false);
+            WallpaperCheckResult result = new WallpaperCheckResult(false);
             getCallback().onResult(result);
         } finally {
             // The stream is closed on every path, and errors from close are ignored.
@@ -47,11 +47,11 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.Request, Wallpape
         }
     }
 
-    public static final class Request implements UseCase.Request {
+    public static final class WallpaperCheckRequest implements UseCase.Request {
         private Context context;
         private Uri uri;
 
-        public Request(Context context, Uri uri) {
+        public WallpaperCheckRequest(Context context, Uri uri) {
             this.context = context;
             this.uri = uri;
         }
@@ -65,10 +65,10 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.Request, Wallpape
         }
     }
 
-    public static final class Result implements UseCase.Response {
+    public static final class WallpaperCheckResult implements UseCase.Response {
         private boolean valid;
 
-        public Result(boolean valid) {
+        public WallpaperCheckResult(boolean valid) {
             this.valid = valid;
         }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.notification.nc.setting.NotificationCleanSettingActivity;
@@ -41,7 +42,6 @@ import app.launcher.SharedInstance;
 import app.launcher.TaggedObject;
 import app.launcher.TaskExecutor;
 import org.greenrobot.eventbus.Subscribe;
-import app.launcher.ox;
 
 /**
  * Lists the notifications NotifyManager holds, clears them, then shows the result page through
@@ -244,8 +244,8 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
 
         ListItemTouchCallback touchCallback = new ListItemTouchCallback() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-                super.a(viewHolder, direction);
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                super.onSwiped(viewHolder, direction);
 
                 if (null != recyclerView) {
                     recyclerView.removeItemAt(viewHolder.getAdapterPosition());
@@ -255,8 +255,8 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
             }
         };
 
-        ox touchHelper = new ox(touchCallback);
-        touchHelper.a(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
             animView.setVisibility(View.VISIBLE);
             // The settings button stays hidden until the next onResume.
             settingButton.setVisibility(View.GONE);
-            animView.startAnimation(animEndListener, 0);
+            animView.start(animEndListener, 0);
         }
     }
 

@@ -20,16 +20,17 @@ import android.service.notification.StatusBarNotification;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import app.launcher.AppContext2;
 import app.launcher.AppLabelHelper;
 import app.launcher.CleanSettings;
-import app.launcher.NotificationCompat;
 import app.launcher.NotificationInfo;
 import app.launcher.NotificationSummaryHelper;
 import app.launcher.NotifyManager;
-import app.launcher.ServiceGate;
+import app.launcher.ModuleRegistry;
+import app.launcher.NotificationCleaner;
 import app.launcher.SharedInstance;
-import app.launcher.Subscribe;
 import app.launcher.TaggedObject;
 
 /**
@@ -98,11 +99,11 @@ public class NLService extends NotificationListenerService {
         if (initialized) {
             return;
         }
-        ServiceGate.Gate g = ServiceGate.getGate();
+        NotificationCleaner.Config g = ModuleRegistry.getConfig();
         if (g == null || g.getServiceClass() == null) {
             return;
         }
-        if (!g.isReady(this)) {
+        if (!g.isCleanerEnabled(this)) {
             return;
         }
         if (!CleanSettings.isEnabled(appContext)) {
@@ -120,7 +121,7 @@ public class NLService extends NotificationListenerService {
         if (!initialized || !unbound) {
             return;
         }
-        Intent i = new Intent(this, ServiceGate.getGate().getServiceClass());
+        Intent i = new Intent(this, ModuleRegistry.getConfig().getServiceClass());
         bindService(i, connection, Context.BIND_AUTO_CREATE);
         unbound = false;
     }

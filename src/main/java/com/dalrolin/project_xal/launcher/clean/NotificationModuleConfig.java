@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import androidx.annotation.Keep;
+import androidx.core.app.NotificationCompat;
 
 import com.lib.notification.service.NLService;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
@@ -33,11 +34,11 @@ import app.launcher.AdEventBuilder;
 import app.launcher.StatsReporter3;
 import app.launcher.MessageHelper;
 import app.launcher.HomeLauncher;
+import app.launcher.AppEntry;
 import app.launcher.AppEntry2;
 import app.launcher.AppEnvironment;
 import app.launcher.NotificationCleaner;
 import app.launcher.CleanSettings;
-import app.launcher.CleanAppItem;
 import app.launcher.TaggedObject;
 import app.launcher.SharedInstance;
 import app.launcher.NotifyConfig;
@@ -46,7 +47,6 @@ import app.launcher.NotifyManager;
 import app.launcher.NotifyPrefs;
 import app.launcher.Policy;
 import app.launcher.AppContext2;
-import app.launcher.NotificationCompat;
 
 /**
  * Host-side settings for the notification cleaner: app icons and list, ad loading, the mute
@@ -136,15 +136,15 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
     }
 
     @Override
-    public List<CleanAppItem> getCleanItems(Context context) {
+    public List<AppEntry> getCleanItems(Context context) {
         List<AppEntry2> list = AppListManager.getInstance().getItems();
-        List<CleanAppItem> cleanItems = new ArrayList<>();
+        List<AppEntry> cleanItems = new ArrayList<>();
         for (AppEntry2 appEntry : list) {
             // Hidden apps never appear in the clean list.
             if (appEntry.isHidden()) {
                 continue;
             }
-            CleanAppItem e = new CleanAppItem();
+            AppEntry e = new AppEntry();
             e.label = appEntry.getLabel();
             e.packageName = appEntry.packageName;
             Bitmap iconBitmap = appEntry.iconBitmap;
@@ -223,12 +223,12 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cleaner_with_mute_notification");
         // No sound, and a vibration pattern of a single zero entry, so the notification stays
         // silent.
-        builder.a(remoteViews).b(true)
-                .setSound((Uri) null).setVibrate(new long[]{0L}).a(cleanSize);
+        builder.setContent(remoteViews).setAutoCancel(true)
+                .setSound((Uri) null).setVibrate(new long[]{0L}).setSmallIcon(cleanSize);
 
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Plain assignment drops any flags the builder set, leaving only auto-cancel, so a tap
         // dismisses it.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

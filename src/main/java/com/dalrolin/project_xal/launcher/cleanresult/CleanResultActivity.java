@@ -64,7 +64,7 @@ import app.launcher.Policy;
 import app.launcher.PrefsHelper;
 import app.launcher.AdHolder;
 import app.launcher.AdEventListener;
-import app.launcher.ResultAd;
+import app.launcher.AdResponse2;
 import app.launcher.AdError;
 import app.launcher.AppContext2;
 import app.launcher.DensityUtils5;
@@ -196,13 +196,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             if (item == null) {
                 return;
             }
-            int type = item.getType();
+            int type = item.getItemType();
             switch (type) {
                 case 1:
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "result_none_page_ok");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     exitToHome();
                     break;
                 default:
@@ -216,13 +216,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             if (item == null) {
                 return;
             }
-            int type = item.getType();
+            int type = item.getItemType();
             Bundle bundle = new Bundle();
             switch (type) {
                 case 1001:
                     bundle.putString("name_s", "junk_clean");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     // The hide flag is written before leaving, so createJunkCard returns null on
                     // later result pages. Nothing here clears these flags.
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_junk_clean_hide", true);
@@ -232,35 +232,35 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1002:
                     bundle.putString("name_s", "cpu_cooler");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_cpu_cool_hide", true);
                     CpuTempDetectorActivity.start(CleanResultActivity.this, "result_page");
-                    PowerEstimateCache.setCpuCoolerLaunched(true);
+                    PowerEstimateCache.setActive(true);
                     finish();
                     break;
                 case 1003:
                     bundle.putString("name_s", "notification_cleaner");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_notification_hide", true);
-                    CleanSettings.openNotificationCleaner(CleanResultActivity.this, NotificationKeys.FROM_RESULT_PAGE);
+                    CleanSettings.openNotificationCleaner(CleanResultActivity.this, NotificationKeys.keyResultPage);
                     finish();
                     break;
                 case 1004:
                     bundle.putString("name_s", "battery_saver");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_battery_clean_hide", true);
-                    BatteryOptimizationActivity.start(appContext, "left_page", PowerEstimateCache.lastEstimate);
+                    BatteryOptimizationActivity.start(appContext, "left_page", PowerEstimateCache.randomReduction);
                     finish();
                     break;
                 case 1005:
-                    // createSmartLockerCard always sets enabled to false, so its cards take the
-                    // else branch and run the holder's own action.
-                    if (((CardItem) item).enabled) {
+                    // A smart-locker card first shows the holder's hint; once it is expanded, a
+                    // further long click takes this branch.
+                    if (((CardItem) item).expanded) {
                         bundle.putString("name_s", "smark_locker");
                         bundle.putString("from_source_s", "result_page");
-                        StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                        StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                         PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_smark_locker_hide", true);
                         finish();
                     } else {
@@ -270,7 +270,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1006:
                     bundle.putString("name_s", "turbo_boost");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_turbo_boost_hide", true);
                     BoosterTurbineActivity.launch(CleanResultActivity.this, "");
                     finish();
@@ -278,7 +278,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1007:
                     bundle.putString("name_s", "app_locker");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.logEvent(STATS_FILE, 67262581, bundle);
+                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_app_locker_hide", true);
                     finish();
                     break;
@@ -424,7 +424,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 // The first element is formatted into the text and highlighted. The second is
                 // appended after a space.
                 String[] results = FileSizeFormatter.formatSize(memory);
-                shareItem.junkSizeMb = FileSizeFormatter.bytesToMb(memory);
+                shareItem.sizeValue = FileSizeFormatter.bytesToMb(memory);
                 String formatOut = String.format(Locale.US, getResources().getString(2131755911), results[0]) + " " + results[1];
                 // indexOf finds the first occurrence. If the formatted text holds the same digits
                 // before the number, the highlight lands there instead.
@@ -440,7 +440,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     break;
                 }
                 String[] strings = TemperatureUtil.convertAndFormat(appContext, fTemperature, 1);
-                shareItem.cpuTemperature = fTemperature;
+                shareItem.percent = fTemperature;
                 String cpuCoolStr = String.format(Locale.US, getString(2131755366), strings[0]) + " " + strings[1];
                 int index = cpuCoolStr.indexOf(strings[0]);
                 headerSpan = new SpannableStringBuilder(cpuCoolStr);
@@ -491,7 +491,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 }
                 // Only the remainder is stored, so 135 stores 15. isUsageCardNeeded compares this
                 // value with its battery threshold.
-                shareItem.batteryMinutes = (int) sec;
+                shareItem.unitCount = (int) sec;
                 String minStr = String.valueOf(min);
                 String formatOutBattery = String.valueOf(sec);
                 boolean hasH = false;
@@ -615,7 +615,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         if (cardLayout != null) {
             cardLayout.setVisibility(View.GONE);
         }
-        swirlingView.startSwirling();
+        swirlingView.startAnimation();
         if (introAnimator == null) {
             // Created once and reused on later calls.
             introAnimator = ValueAnimator.ofFloat(0, 1);
@@ -652,7 +652,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
         exitAnimator.start();
         if (swirlingView != null) {
-            swirlingView.stopSwirling();
+            swirlingView.stopAnimation();
         }
         // With no interstitial the cards are added at once. Otherwise they are added when the ad
         // closes.
@@ -763,7 +763,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         map.put(1007, createAppLockerCard());
         // The config is a comma-separated list of card types. At most two cards are taken, in the
         // listed order.
-        String configStr = CloudConfig.getResultCardOrder();
+        String configStr = CloudConfig.getPackageList();
         String[] configArray;
         if (!TextUtils.isEmpty(configStr)) {
             if (configStr.contains(",")) {
@@ -843,19 +843,19 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 break;
             case 1001:
                 int junkSize = Policy.getInt("raodHG6", 1);
-                if (item != null && item.junkSizeMb > junkSize) {
+                if (item != null && item.sizeValue > junkSize) {
                     needFlag = true;
                 }
                 break;
             case 1004:
                 int clSize = Policy.getInt("nPkZPdl", 5);
-                if (item != null && item.batteryMinutes > clSize) {
+                if (item != null && item.unitCount > clSize) {
                     needFlag = true;
                 }
                 break;
             case 1002:
                 int cpuSize = Policy.getInt("RGCvz3S", 1);
-                if (item != null && item.cpuTemperature > cpuSize) {
+                if (item != null && item.percent > cpuSize) {
                     needFlag = true;
                 }
                 break;
@@ -867,9 +867,9 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
 
     public ButtonItem createButtonItem() {
         ButtonItem buttonItem = new ButtonItem();
-        buttonItem.animate = animateCards;
-        buttonItem.type = 1;
-        buttonItem.cleanType = getCleanType();
+        buttonItem.checked = animateCards;
+        buttonItem.itemType = 1;
+        buttonItem.count = getCleanType();
         buttonItem.listener = itemClickListener;
         return buttonItem;
     }
@@ -883,7 +883,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         int ownAdType = -1;
-        ResultAd adObj = null;
+        AdResponse2 adObj = null;
         int sceneId = getCleanType();
         // Slot 102 is tried before 104.
         if (ResultAdUtils.isAdAvailable(appContext, sceneId, 102)) {
@@ -897,10 +897,10 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         AppItem appItem = new AppItem();
-        appItem.ad = adObj;
-        appItem.animate = animateCards;
-        appItem.adType = ownAdType;
-        appItem.cleanType = sceneId;
+        appItem.appInfo = adObj;
+        appItem.checked = animateCards;
+        appItem.itemType = ownAdType;
+        appItem.count = sceneId;
         appItem.listener = itemClickListener;
         adCardShown = true;
         return appItem;
@@ -908,7 +908,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
     
     public ListItem2 createTopAdItem() {
         int adType = -1;
-        ResultAd adObj = null;
+        AdResponse2 adObj = null;
         // Slot 101 is tried before 103. A top ad also counts toward cardCount in showCards.
         if (ResultAdUtils.isAdAvailable(appContext, getCleanType(), 101)) {
             adType = 3;
@@ -921,10 +921,10 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         AppItem appItem = new AppItem();
-        appItem.ad = adObj;
-        appItem.animate = animateCards;
-        appItem.adType = adType;
-        appItem.cleanType = getCleanType();
+        appItem.appInfo = adObj;
+        appItem.checked = animateCards;
+        appItem.itemType = adType;
+        appItem.count = getCleanType();
         appItem.listener = itemClickListener;
         return appItem;
     }
@@ -939,13 +939,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem cpuCooler = new CardItem();
-        cpuCooler.animate = animateCards;
+        cpuCooler.selected = animateCards;
         cpuCooler.iconRes = 2131231315;
         cpuCooler.title = getString(2131755358);
         cpuCooler.summary = getString(2131755463);
         cpuCooler.buttonText = getString(2131756600);
-        cpuCooler.type = 1002;
-        cpuCooler.cleanType = getCleanType();
+        cpuCooler.itemType = 1002;
+        cpuCooler.count = getCleanType();
         cpuCooler.listener = itemClickListener;
         return cpuCooler;
     }
@@ -954,7 +954,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
      * There is no own-type check here either. launchFromNotification sets the hide flag instead.
      */
     public CardItem createNotificationCard() {
-        boolean have = SdkChecker.isNotificationCleanEnabled(false)
+        boolean have = SdkChecker.isSupported(false)
                 || PrefsHelper.getBoolean(CORE_KEY, appContext, "sp_clean_notification_hide", false);
         if (!have) {
             // This flag is written every time the card is built.
@@ -963,13 +963,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem notifier = new CardItem();
-        notifier.animate = animateCards;
+        notifier.selected = animateCards;
         notifier.iconRes = 2131231319;
         notifier.title = getString(2131756117);
         notifier.summary = getString(2131756118);
         notifier.buttonText = getString(2131756600);
-        notifier.type = 1003;
-        notifier.cleanType = getCleanType();
+        notifier.itemType = 1003;
+        notifier.count = getCleanType();
         notifier.listener = itemClickListener;
         return notifier;
     }
@@ -983,13 +983,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem appLockItem = new CardItem();
-        appLockItem.animate = animateCards;
+        appLockItem.selected = animateCards;
         appLockItem.iconRes = 2131231312;
         appLockItem.title = getString(2131755124);
         appLockItem.summary = getString(2131755141);
         appLockItem.buttonText = getString(2131756600);
-        appLockItem.type = 1007;
-        appLockItem.cleanType = getCleanType();
+        appLockItem.itemType = 1007;
+        appLockItem.count = getCleanType();
         appLockItem.listener = itemClickListener;
         return appLockItem;
     }
@@ -1003,13 +1003,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem turboBoost = new CardItem();
-        turboBoost.animate = animateCards;
+        turboBoost.selected = animateCards;
         turboBoost.iconRes = 2131231322;
         turboBoost.title = getString(2131755372);
         turboBoost.summary = getString(2131755373);
         turboBoost.buttonText = getString(2131756600);
-        turboBoost.type = 1006;
-        turboBoost.cleanType = getCleanType();
+        turboBoost.itemType = 1006;
+        turboBoost.count = getCleanType();
         turboBoost.listener = itemClickListener;
         return turboBoost;
     }
@@ -1023,13 +1023,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem junkCleaner = new CardItem();
-        junkCleaner.animate = animateCards;
+        junkCleaner.selected = animateCards;
         junkCleaner.iconRes = 2131231317;
         junkCleaner.title = getString(2131755912);
         junkCleaner.summary = String.format(Locale.US,  getString(2131755916), "70%");
         junkCleaner.buttonText = getString(2131756600);
-        junkCleaner.type = 1001;
-        junkCleaner.cleanType = getCleanType();
+        junkCleaner.itemType = 1001;
+        junkCleaner.count = getCleanType();
         junkCleaner.listener = itemClickListener;
         return junkCleaner;
     }
@@ -1043,13 +1043,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem batteryCleaner = new CardItem();
-        batteryCleaner.animate = animateCards;
+        batteryCleaner.selected = animateCards;
         batteryCleaner.iconRes = 2131231313;
         batteryCleaner.title = getString(2131756006);
         batteryCleaner.summary = String.format(Locale.US, getString(2131756143));
         batteryCleaner.buttonText = getString(2131756600);
-        batteryCleaner.type = 1004;
-        batteryCleaner.cleanType = getCleanType();
+        batteryCleaner.itemType = 1004;
+        batteryCleaner.count = getCleanType();
         batteryCleaner.listener = itemClickListener;
         return batteryCleaner;
     }
@@ -1063,15 +1063,15 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         CardItem smarkLocker = new CardItem();
-        smarkLocker.animate = animateCards;
+        smarkLocker.selected = animateCards;
         smarkLocker.iconRes = 2131231320;
         smarkLocker.title = getString(2131755380);
         smarkLocker.summary = getString(2131756513);
         smarkLocker.buttonText = getString(2131756600);
-        smarkLocker.type = 1005;
-        smarkLocker.cleanType = getCleanType();
+        smarkLocker.itemType = 1005;
+        smarkLocker.count = getCleanType();
         smarkLocker.listener = itemClickListener;
-        smarkLocker.enabled = false;
+        smarkLocker.expanded = false;
         return smarkLocker;
     }
 
@@ -1082,7 +1082,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         // Returns null when the position is not laid out, and then nothing happens.
         ResultPageViewHolder viewHolder = (ResultPageViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
-            viewHolder.performAction();
+            viewHolder.showHint();
         }
     }
 

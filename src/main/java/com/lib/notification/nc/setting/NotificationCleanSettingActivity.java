@@ -32,6 +32,7 @@ import app.launcher.CloseDialogMonitor;
 import app.launcher.DialogManager;
 import app.launcher.DisableDialog;
 import app.launcher.ExpandableGroup;
+import app.launcher.ExpandableChild;
 import app.launcher.ExpandableNode;
 import app.launcher.GroupItem2;
 import app.launcher.IgnoreAppsPrefs;
@@ -348,7 +349,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
      * Search runs over a flat list of every row item, allowed ones first, then forbidden.
      */
     private void updateSearchApps(List<GroupItem2> groups) {
-        List<ExpandableNode> nodes = new ArrayList<>();
+        List<ExpandableChild> nodes = new ArrayList<>();
         for (GroupItem2 group : groups) {
             List<ChildSettingItem> children = group.getChildren();
             for (ChildSettingItem item : children) {
@@ -381,7 +382,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
             }
         } else if (viewId == AppResources.id.notify_clean_setting_search) {
             if (searchBarLayout != null) {
-                searchBarLayout.setSearchVisible(true);
+                searchBarLayout.toggleSearchBar(true);
             }
         }
     }

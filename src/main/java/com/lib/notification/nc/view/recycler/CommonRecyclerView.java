@@ -51,7 +51,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                     if (adapter == null) {
                         adapter = new ContextListAdapter(context, items) {
                             @Override
-                            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
+                            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
                                 if (callback != null) {
                                     return callback.createViewHolder(context, parent, viewType);
                                 }
@@ -87,7 +87,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                     if (adapter == null) {
                         adapter = new ContextListAdapter(context, items) {
                             @Override
-                            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
+                            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
                                 if (callback != null) {
                                     return callback.createViewHolder(context, parent, viewType);
                                 }
@@ -118,7 +118,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                     if (adapter == null) {
                         adapter = new ContextListAdapter(context, items) {
                             @Override
-                            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
+                            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
                                 if (callback != null) {
                                     return callback.createViewHolder(context, parent, viewType);
                                 }

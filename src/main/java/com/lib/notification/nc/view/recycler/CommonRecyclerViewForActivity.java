@@ -203,7 +203,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(Activity context, ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createViewHolder(Activity context, ViewGroup parent, int viewType) {
             if (callback != null) {
                 return callback.createViewHolder(context, parent, viewType);
             }
