@@ -69,13 +69,13 @@ public class BoosterNativeAdCard extends BoostSceneCardBase {
         this.ad.setEventListener(new AdListener2() {
             @Override
             public void onAdImpression() {
-                AnalyticsLogger.adImpression(getContext(), 301, getChildDataKey())
+                AdEventBuilder.adImpression(getContext(), 301, getChildDataKey())
                         .setFromSource(BoosterResultGuide.getResultSourceName()).send();
             }
 
             @Override
             public void onAdClicked() {
-                AnalyticsLogger.adClick(getContext(), 301, getChildDataKey())
+                AdEventBuilder.adClick(getContext(), 301, getChildDataKey())
                         .setFromSource(BoosterResultGuide.getResultSourceName()).send();
                 dismiss();
             }

@@ -270,7 +270,7 @@ public class BoosterResultGuide {
 
     public static boolean shouldShowAppLockGuide(Context context) {
         // Skipped once the app lock has a recovery type set.
-        if (AppLockPrefs.getPrefs().contains("key_recovery_type")) {
+        if (LockPrefs.getInstance().contains("key_recovery_type")) {
             return false;
         }
 

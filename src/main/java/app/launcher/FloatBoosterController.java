@@ -175,8 +175,8 @@ public class FloatBoosterController implements ResultCardListener, BoosterManage
                 final String cardKey = mFloatView.getCurChildDataKey();
                 EventBuilders.display("boost_result_page").
                         setFromSource(BoosterResultGuide.getSourceName(mPositionFlags)).
-                        setAnimation(BoosterResultGuide.getCardTypeName(cardType)).
-                        setType(cardKey).
+                        setStyle(BoosterResultGuide.getCardTypeName(cardType)).
+                        setFlag(cardKey).
                         setDuration(time - lastShowTime).
                         setInterval(interval).
                         send();

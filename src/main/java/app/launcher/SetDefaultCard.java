@@ -89,13 +89,13 @@ public class SetDefaultCard extends AbstractBoosterCard {
     @Override
     protected void onCardClick() {
         // Clicks before the result is shown are ignored.
-        if (!resultShown) {
+        if (!finished) {
             return;
         }
         SetDefaultActivity.startSetDefault(getContext(), 9);
         dismiss();
-        EventBuilders.action("boost_result_page").setName(BoosterResultGuide.getCardTypeName(getChildType()))
-                .setFromSource(BoosterResultGuide.getSourceName(sceneType)).setDataKey(getChildDataKey()).send();
+        EventBuilders.action("boost_result_page").setCategory(BoosterResultGuide.getCardTypeName(getChildType()))
+                .setFromSource(BoosterResultGuide.getSourceName(index)).setType(getChildDataKey()).send();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SetDefaultCard extends AbstractBoosterCard {
      */
     @Override
     public int onBackPressed() {
-        if (resultShown) {
+        if (finished) {
             dismiss();
         }
         return super.onBackPressed();

@@ -26,6 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lib.lboost.sword.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.ArrayList;
@@ -34,7 +36,6 @@ import java.util.Locale;
 
 import app.launcher.CloudConfig;
 import app.launcher.CpuTempConfig;
-import app.launcher.DrawableHelper;
 import app.launcher.PrefsHelper;
 import app.launcher.ProcessCleaner;
 import app.launcher.TimeTextFormatter;
@@ -181,12 +182,12 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
         // Level bounds are on the 0–10000 scale set by updateLevel(), so each config value minus
         // one works as a percent threshold. For example, 21 becomes 2000, which is 20%.
         drawable.addLevel(0, decrementClamped(CloudConfig.getMinRetries()) * 100,
-                DrawableHelper.getDrawable(context, R.style.Base_ThemeOverlay_AppCompat));
+                ContextCompat.getDrawable(context, R.style.Base_ThemeOverlay_AppCompat));
         drawable.addLevel(decrementClamped(CloudConfig.getMinRetries()) * 100,
                 decrementClamped(CloudConfig.getRetryLimit()) * 100,
-                DrawableHelper.getDrawable(context, R.style.Base_ThemeOverlay_AppCompat_ActionBar));
+                ContextCompat.getDrawable(context, R.style.Base_ThemeOverlay_AppCompat_ActionBar));
         drawable.addLevel(decrementClamped(CloudConfig.getRetryLimit()) * 100, 10000,
-                DrawableHelper.getDrawable(context, R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize));
+                ContextCompat.getDrawable(context, R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize));
         batteryProgress.setProgressDrawable(drawable);
     }
     

@@ -271,9 +271,9 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
         if (backEnabled) {
             super.onBackPressed();
             EventBuilders.action("performance_result_page")
-                    .setAction("back_press")
+                    .setCategory("back_press")
                     .setFromSource(fromSource)
-                    .containerIdFor("battery_optimization")
+                    .setContainer("battery_optimization")
                     .send();
         }
     }

@@ -274,9 +274,9 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     public void onBackPressed() {
         super.onBackPressed();
         EventBuilders.action("performance_result_page")
-                .setAdType("back_press")
+                .setCategory("back_press")
                 .setFromSource(fromSource)
-                .containerIdFor("boost_turbine")
+                .setContainer("boost_turbine")
                 .send();
     }
 

@@ -79,7 +79,7 @@ public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickL
         Object tag = v.getTag();
         // This runs for every accepted click, even one with no tag. Only BoosterCard tags send an
         // event.
-        onCardClicked();
+        dismiss();
         if (tag != null) {
             Context context = v.getContext();
             if (tag instanceof BoosterCard) {
@@ -94,8 +94,8 @@ public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickL
                     actionType = "campaign";
                 }
                 EventBuilders.action("boost_result_page")
-                        .type(actionType).source(BoosterResultGuide.getSourceName(index))
-                        .name(card.getId())
+                        .setType(actionType).setFromSource(BoosterResultGuide.getSourceName(index))
+                        .setCategory(card.getId())
                         .send();
             }
         }

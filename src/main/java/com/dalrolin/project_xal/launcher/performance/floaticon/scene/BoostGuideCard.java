@@ -79,12 +79,12 @@ public class BoostGuideCard extends BoostSceneCardBase implements View.OnClickLi
                 AppLockPasswordActivity.launch(appContext, "boost_result");
             }
         }
-        // Any accepted click sends the event and calls onCardClicked, even if the tag is not a
+        // Any accepted click sends the event and dismisses the card, even if the tag is not a
         // BoosterCard. The name sent is this card's key, not the key of the tag.
-        EventBuilders.action("boost_result_page").type("guide")
-                .source(BoosterResultGuide.getSourceName(index))
-                .name(getChildDataKey()).send();
-        onCardClicked();
+        EventBuilders.action("boost_result_page").setType("guide")
+                .setFromSource(BoosterResultGuide.getSourceName(index))
+                .setCategory(getChildDataKey()).send();
+        dismiss();
     }
 
     @Override
