@@ -63,7 +63,7 @@ import app.launcher.JunkKeys;
 import app.launcher.Policy;
 import app.launcher.PrefsHelper;
 import app.launcher.AdHolder;
-import app.launcher.AdEventListener;
+import app.launcher.RewardLoadListener;
 import app.launcher.AdResponse2;
 import app.launcher.AdError;
 import app.launcher.AppContext2;
@@ -702,9 +702,9 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             handler.obtainMessage(MSG_ADD_CARD).sendToTarget();
             return;
         }
-        AdEventBuilder.logShowRequest(appContext, 305, interstitialAd.getAdInfo().unitId).setScene(scence).setAdType("interstitial").report();
+        AdEventBuilder.adShow(appContext, 305, "interstitial").setFromSource(scence).send();
         interstitialAd.show();
-        interstitialAd.setListener(new AdEventListener() {
+        interstitialAd.setListener(new RewardLoadListener() {
             @Override
             public void onAdFailed(AdError error) {
 
@@ -713,20 +713,20 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdClicked() {
                 String scene = CleanerAdHelper.getSceneKey(getCleanType());
-                AdEventBuilder.logClick(AppContext2.getContext(), 305, interstitialAd.getAdInfo().unitId).setScene(scene).setAdType("interstitial").report();
+                AdEventBuilder.adClick(AppContext2.getContext(), 305, "interstitial").setFromSource(scene).send();
             }
 
             @Override
             public void onAdClosed() {
                 String scene = CleanerAdHelper.getSceneKey(getCleanType());
-                AdEventBuilder.logClose(appContext, 305, interstitialAd.getAdInfo().unitId).setScene(scene).setAdType("interstitial").report();
+                AdEventBuilder.adClose(appContext, 305, "interstitial").setFromSource(scene).send();
                 handler.obtainMessage(MSG_ADD_CARD).sendToTarget();
             }
 
             @Override
             public void onAdShown() {
                 String scene = CleanerAdHelper.getSceneKey(getCleanType());
-                AdEventBuilder.logImpression(appContext, 305, interstitialAd.getAdInfo().unitId).setScene(scene).setAdType("interstitial").report();
+                AdEventBuilder.adImpression(appContext, 305, "interstitial").setFromSource(scene).send();
             }
         });
         // Counts each interstitial shown from this page. The count persists in the clean_scene_sp
@@ -1131,19 +1131,19 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         switch (getCleanType()) {
             case 1001:
-                AdEventBuilder.logPageExit(this, 305).setScene("junk_cleaner").report();
+                AdEventBuilder.pageShowDuration(this, 305).setFromSource("junk_cleaner").send();
                 break;
             case 1002:
-                AdEventBuilder.logPageExit(this, 305).setScene("cpu_cooler").report();
+                AdEventBuilder.pageShowDuration(this, 305).setFromSource("cpu_cooler").send();
                 break;
             case 1003:
-                AdEventBuilder.logPageExit(this, 305).setScene("notify_cleaner").report();
+                AdEventBuilder.pageShowDuration(this, 305).setFromSource("notify_cleaner").send();
                 break;
             case 1004:
-                AdEventBuilder.logPageExit(this, 305).setScene("battery_cleaner").report();
+                AdEventBuilder.pageShowDuration(this, 305).setFromSource("battery_cleaner").send();
                 break;
             case 1006:
-                AdEventBuilder.logPageExit(this, 305).setScene("booster").report();
+                AdEventBuilder.pageShowDuration(this, 305).setFromSource("booster").send();
                 break;
             default:
                 break;
@@ -1154,7 +1154,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
         if (interstitialAd != null) {
             interstitialAd.setListener(null);
-            interstitialAd.destroy();
+            interstitialAd.release();
         }
         ResultAdUtils.destroyAds(items);
     }

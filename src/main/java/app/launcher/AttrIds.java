@@ -1,0 +1,11 @@
+package app.launcher;
+
+/**
+ * Styleable attribute arrays that views read by index.
+ */
+public final class AttrIds {
+
+    public static final class StyleableAttrs {
+        public static final int[] SwirlingView = R.styleable.SwirlingView;
+    }
+}
