@@ -83,4 +83,13 @@ public class AdConfig extends PropertyStore {
     public String getOfferUrl() {
         return getString("offer.c.url", "");
     }
+
+    /** The image preloading mode of a native request. */
+    public enum ConfigB {
+        UN_KNOW
+    }
+
+    /** The layout mode of a native request. */
+    public enum ConfigC {
+    }
 }

@@ -74,14 +74,14 @@ public class AdHolder extends AdWrapper {
     }
 
     public void release() {
-        loader.destroy();
+        loader.cancel();
         if (result != null) {
             result.show();
         }
     }
 
     public void clearLoader() {
-        loader.destroy();
+        loader.cancel();
     }
 
     public void setResultHolder(AdResult2 parenter) {
@@ -89,7 +89,7 @@ public class AdHolder extends AdWrapper {
     }
 
     public static class Builder {
-        public AdLoaderConfig config;
+        public InterstitialAdConfig config;
         private Context context;
         private String placementId;
         private String adUnitId;
@@ -98,10 +98,10 @@ public class AdHolder extends AdWrapper {
             this.context = context;
             this.placementId = placementId;
             this.adUnitId = adUnitId;
-            config = new AdLoaderConfig.Builder().build();
+            config = new InterstitialAdConfig.Builder().build();
         }
 
-        public Builder setConfig(AdLoaderConfig adLoaderConfig) {
+        public Builder setConfig(InterstitialAdConfig adLoaderConfig) {
             config = adLoaderConfig;
             return this;
         }

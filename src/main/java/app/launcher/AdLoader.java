@@ -32,7 +32,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
         // requestConfig has to exist before createWorker, which receives it.
         initRequestConfig();
 
-        workerLoader = createWorker(context, adOption, requestConfig);
+        workerLoader = createLoader(context, adOption, requestConfig);
     }
 
     private void initRequestConfig() {
@@ -153,7 +153,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
             public void onSuccess(AdResult2 response) {
                 W wrappedAd = wrapAd(response);
                 if (wrappedAd != null) {
-                    onAdLoaded(wrappedAd);
+                    handleResult(wrappedAd);
                 } else {
                     // A success that the subclass cannot wrap is reported as no fill.
                     onAdError(AdError.NETWORK_NO_FILL);
@@ -170,7 +170,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
         workerLoader.load(adgroups);
     }
 
-    protected void onAdLoaded(W wrapper) {
+    protected void handleResult(W wrapper) {
         reportError(AdError.RESULT_0K);
         if (listener != null) {
             listener.onAdLoaded(wrapper);
@@ -188,7 +188,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
 
     public abstract W wrapAd(AdResult2 response);
 
-    public abstract ParallelWorkerLoader createWorker(Context context,
+    public abstract ParallelWorkerLoader createLoader(Context context,
             O adOption, RequestConfig requestConfig);
 
     public abstract AdType getAdType();

@@ -1,8 +1,7 @@
 package app.launcher;
 
-public interface AdLoaderListener extends AdCallback<AdLoader2> {
+public interface AdLoaderListener {
     void onAdLoaded(AdLoader2 panel);
 
-    @Override
     void onAdError(AdError errorResult);
 }

@@ -422,7 +422,7 @@ public class AdManager {
             return;
         }
         // ad.getResult() must be non-null here.
-        String admodel = String.valueOf(ad.getResult().adSource);
+        String admodel = String.valueOf(ad.getResult().getSourceType());
         AdEventBuilder builder = AdEventBuilder.adRequestResultWithDuration(
                 AppContext2.getContext(), id, admodel, duration);
 

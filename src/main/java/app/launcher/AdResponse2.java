@@ -11,7 +11,7 @@ import android.view.View;
  * counts as the impression, and a tap on the view opens the ad's click URL. Both go to the event
  * listener.
  */
-public class AdResponse2 {
+public class AdResponse2 extends AdWrapper {
     private final Context context;
     private final NativeAd2 nativeAd;
     private AdListener2 eventListener;

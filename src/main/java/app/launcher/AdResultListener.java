@@ -1,8 +1,7 @@
 package app.launcher;
 
-public interface AdResultListener extends AdCallback<AdResult2> {
-    void onAdLoaded(AdResult2 result);
+public interface AdResultListener {
+    void onSuccess(AdResult2 result);
 
-    @Override
-    void onAdError(AdError errorResult);
+    void onFailure(AdError errorResult);
 }

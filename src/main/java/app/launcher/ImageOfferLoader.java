@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public class ImageOfferLoader extends AdLoader {
     private AdResponse2 currentRequest;
     private AdHolder response;
+    private RewardLoadListener loadListener;
     private boolean isLoading;
     private long startTime;
 
@@ -28,7 +29,7 @@ public class ImageOfferLoader extends AdLoader {
 
     @Override // app.launcher.AdLoader
     public ParallelWorkerLoader createLoader(Context context, AdOption config, RequestConfig request) {
-        return createLoader(context, (OfferConfig) config, request);
+        return createLoader(context, (InterstitialAdConfig) config, request);
     }
 
     @Override // app.launcher.AdLoader
@@ -36,26 +37,31 @@ public class ImageOfferLoader extends AdLoader {
         return fetch(result);
     }
 
-    public static class ImageLoaderTask extends ParallelWorkerLoader<OfferConfig> {
-        public ImageLoaderTask(Context context, OfferConfig config, RequestConfig request) {
+    public static class ImageLoaderTask extends ParallelWorkerLoader<InterstitialAdConfig> {
+        public ImageLoaderTask(Context context, InterstitialAdConfig config, RequestConfig request) {
             super(context, config, request);
         }
 
         @Override // app.launcher.ParallelWorkerLoader
-        public ParallelAdLoaderWorker<OfferConfig> createRequest(Context context, RequestConfig request, OfferConfig config) {
+        public ParallelAdLoaderWorker<InterstitialAdConfig> createRequest(Context context, RequestConfig request, InterstitialAdConfig config) {
             return new ImageLoaderRequest(context, config, request);
         }
     }
 
-    public ImageOfferLoader(Context context, String version, String page, OfferConfig option) {
+    public ImageOfferLoader(Context context, String version, String page, InterstitialAdConfig option) {
         super(context, version, page, option);
+    }
+
+    /** Told how the interstitial this loader fetched goes once it is shown. */
+    public void setLoadListener(RewardLoadListener listener) {
+        this.loadListener = listener;
     }
 
     public void setResponse(AdHolder response2) {
         this.response = response2;
     }
 
-    public ParallelWorkerLoader createLoader(Context context, OfferConfig config, RequestConfig request) {
+    public ParallelWorkerLoader createLoader(Context context, InterstitialAdConfig config, RequestConfig request) {
         return new ImageLoaderTask(context, config, request);
     }
 
@@ -74,8 +80,8 @@ public class ImageOfferLoader extends AdLoader {
         request.enableFlagA = true;
     }
 
-    public static class ImageLoaderRequest extends ParallelAdLoaderWorker<OfferConfig> {
-        public ImageLoaderRequest(Context context, OfferConfig config, RequestConfig request) {
+    public static class ImageLoaderRequest extends ParallelAdLoaderWorker<InterstitialAdConfig> {
+        public ImageLoaderRequest(Context context, InterstitialAdConfig config, RequestConfig request) {
             super(context, config, request);
         }
 
@@ -177,13 +183,13 @@ public class ImageOfferLoader extends AdLoader {
         // Cleared by both callbacks. cancel reports only while it is set.
         this.isLoading = true;
         final AdResponse2 adResponse2 = mResponse;
-        ImageDownloader.download(this.context, urls, new ImageCallbacks.BatchCallback() {
+        GlideImageLoader.preloadAll(this.context, urls, new ImageCallbacks.BatchCallback() {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onLoaded(ArrayList<UrlDrawable> drawables) {
+            public void onSuccess(ArrayList<UrlDrawable> drawables) {
                 ImageOfferLoader.this.isLoading = false;
                 if (drawables == null || drawables.isEmpty()) {
-                    onFailed();
+                    onFailure();
                     return;
                 }
                 int count = drawables.size();
@@ -210,7 +216,7 @@ public class ImageOfferLoader extends AdLoader {
             }
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onFailed() {
+            public void onFailure() {
                 // Cleared before reporting, so isLoading() is already false when the listener
                 // hears of the failure.
                 ImageOfferLoader.this.isLoading = false;

@@ -29,7 +29,7 @@ public class NativeAdLoader extends AdLoader {
 
     @Override // app.launcher.AdLoader
     public ParallelWorkerLoader createLoader(Context context, AdOption config, RequestConfig request) {
-        return createLoader(context, (AdConfig) config, request);
+        return createLoader(context, (NativeAdConfig) config, request);
     }
 
     @Override // app.launcher.AdLoader
@@ -37,25 +37,25 @@ public class NativeAdLoader extends AdLoader {
         return newRequest(result);
     }
 
-    static class NativeLoaderTask extends ParallelWorkerLoader<AdConfig> {
-        public NativeLoaderTask(Context context, AdConfig config, RequestConfig request) {
+    static class NativeLoaderTask extends ParallelWorkerLoader<NativeAdConfig> {
+        public NativeLoaderTask(Context context, NativeAdConfig config, RequestConfig request) {
             super(context, config, request);
         }
 
         @Override // app.launcher.ParallelWorkerLoader
-        public ParallelAdLoaderWorker<AdConfig> createRequest(Context context, RequestConfig request, AdConfig config) {
+        public ParallelAdLoaderWorker<NativeAdConfig> createRequest(Context context, RequestConfig request, NativeAdConfig config) {
             return new NativeLoaderRequest(context, config, request);
         }
     }
 
-    public NativeAdLoader(Context context, String placementKey, String version, AdConfig option) {
+    public NativeAdLoader(Context context, String placementKey, String version, NativeAdConfig option) {
         super(context, placementKey, version, option);
     }
 
     protected void handleRequest(AdResponse2 response) {
         // Images are fetched first when the ad needs them and the config asks for them
         if (response.isImageLoadRequired() && !TextUtils.equals(response.getPlacementName(), "an")) {
-            if (((AdConfig) this.adOption).isFlagBEnabled() || ((AdConfig) this.adOption).isFlagAEnabled()) {
+            if (((NativeAdConfig) this.adOption).isFlagBEnabled() || ((NativeAdConfig) this.adOption).isFlagAEnabled()) {
                 loadImages(response);
                 return;
             }
@@ -68,10 +68,10 @@ public class NativeAdLoader extends AdLoader {
     public void fillRequest(RequestConfig request) {
         // These values go into every worker's params through createAd, so the ads carry the same
         // flags that handleRequest checks later.
-        request.enableFlagB = ((AdConfig) this.adOption).isFlagBEnabled();
-        request.enableFlagA = ((AdConfig) this.adOption).isFlagAEnabled();
-        request.configB = ((AdConfig) this.adOption).getConfigB();
-        request.configC = ((AdConfig) this.adOption).getConfigC();
+        request.enableFlagB = ((NativeAdConfig) this.adOption).isFlagBEnabled();
+        request.enableFlagA = ((NativeAdConfig) this.adOption).isFlagAEnabled();
+        request.configB = ((NativeAdConfig) this.adOption).getConfigB();
+        request.configC = ((NativeAdConfig) this.adOption).getConfigC();
     }
 
     @Override // app.launcher.AdLoader
@@ -92,7 +92,7 @@ public class NativeAdLoader extends AdLoader {
         }
     }
 
-    public ParallelWorkerLoader createLoader(Context context, AdConfig config, RequestConfig request) {
+    public ParallelWorkerLoader createLoader(Context context, NativeAdConfig config, RequestConfig request) {
         return new NativeLoaderTask(context, config, request);
     }
 
@@ -100,8 +100,8 @@ public class NativeAdLoader extends AdLoader {
         return new AdResponse2(this.context, result.nativeAd);
     }
 
-    static class NativeLoaderRequest extends ParallelAdLoaderWorker<AdConfig> {
-        public NativeLoaderRequest(Context context, AdConfig config, RequestConfig request) {
+    static class NativeLoaderRequest extends ParallelAdLoaderWorker<NativeAdConfig> {
+        public NativeLoaderRequest(Context context, NativeAdConfig config, RequestConfig request) {
             super(context, config, request);
         }
 
@@ -181,13 +181,13 @@ public class NativeAdLoader extends AdLoader {
         }
         // Set only once a download really starts. Both callbacks clear it.
         this.isLoading = true;
-        ImageDownloader.download(this.context, urls, new ImageCallbacks.BatchCallback() {
+        GlideImageLoader.preloadAll(this.context, urls, new ImageCallbacks.BatchCallback() {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onLoaded(ArrayList<UrlDrawable> drawables) {
+            public void onSuccess(ArrayList<UrlDrawable> drawables) {
                 NativeAdLoader.this.isLoading = false;
                 if (drawables == null || drawables.isEmpty()) {
-                    onFailed();
+                    onFailure();
                     return;
                 }
                 int count = drawables.size();
@@ -215,7 +215,7 @@ public class NativeAdLoader extends AdLoader {
             }
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onFailed() {
+            public void onFailure() {
                 NativeAdLoader.this.reportResult(response, AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.reportError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.isLoading = false;

@@ -88,7 +88,7 @@ public abstract class ParallelWorkerLoader<O extends AdOption> extends BaseWorke
             request.nextGroupIndex = -1;
         }
 
-        currentWorker = createWorker(context, request, adOption);
+        currentWorker = createRequest(context, request, adOption);
         currentWorker.setCallback(new LoaderCallback() {
             @Override
             public void onSuccess(AdResult2 resp) {
@@ -110,7 +110,7 @@ public abstract class ParallelWorkerLoader<O extends AdOption> extends BaseWorke
         currentWorker.load2(adGroup);
     }
 
-    public abstract ParallelAdLoaderWorker createWorker(Context context, RequestConfig request2, O adOption2);
+    public abstract ParallelAdLoaderWorker createRequest(Context context, RequestConfig request2, O adOption2);
 
     public void setCallback(LoaderCallback callback) {
         this.callback = callback;

@@ -107,7 +107,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
     public void requestPermission() {
         // The used flag is written once and later calls leave it as is.
         if (!NotifyPrefs.hasEverUsed(context)) {
-            NotifyPrefs.markUsed(context);
+            NotifyPrefs.confirmHasEverUsed(context);
         }
     }
 

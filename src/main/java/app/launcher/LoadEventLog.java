@@ -1,0 +1,36 @@
+package app.launcher;
+
+import android.os.Bundle;
+
+/**
+ * A network source's load: requested, then filled or failed.
+ */
+public class LoadEventLog {
+    public final Bundle params = new Bundle();
+
+    public LoadEventLog(String statsKey) {
+        params.putString("key_s", statsKey);
+    }
+
+    /** Counts a request to the source; the request itself carries nothing to report. */
+    public static void logRequest(AdConfig2 config) {
+        EventReporter.report(AppContext2.getContext(), new LoadEventLog(config.getStatsKey()).setStatus(-1));
+    }
+
+    public LoadEventLog setResult(AdConfig2 config, AdError error, String message) {
+        params.putString("source_s", config.networkName);
+        params.putString("result_code_s", error == null ? null : error.code);
+        params.putString("message_s", message);
+        return this;
+    }
+
+    public LoadEventLog setStatus(int status) {
+        params.putInt("status_i", status);
+        return this;
+    }
+
+    public LoadEventLog setAdType(AdType type) {
+        params.putString("ad_type_s", String.valueOf(type));
+        return this;
+    }
+}

@@ -1,0 +1,25 @@
+package app.launcher;
+
+import android.os.Bundle;
+
+/**
+ * The outcome of loading a native ad's images.
+ */
+public class LoadResultEvent {
+    public final Bundle params = new Bundle();
+
+    public LoadResultEvent(String reportKey) {
+        params.putString("key_s", reportKey);
+    }
+
+    public LoadResultEvent withResult(NativeAd2 ad, AdError error) {
+        params.putString("source_s", ad == null ? null : ad.placementName);
+        params.putString("result_code_s", error == null ? null : error.code);
+        return this;
+    }
+
+    public LoadResultEvent withCost(long costMs) {
+        params.putLong("duration_l", costMs);
+        return this;
+    }
+}

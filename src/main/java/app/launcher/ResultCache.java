@@ -1,0 +1,28 @@
+package app.launcher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Results that arrived after their caller stopped waiting, kept by cache key and unit so a later
+ * request can use them.
+ */
+public final class ResultCache {
+    private static final ResultCache instance = new ResultCache();
+    private final Map<String, AdResult2> results = new HashMap<>();
+
+    private ResultCache() {
+    }
+
+    public static ResultCache getInstance() {
+        return instance;
+    }
+
+    public synchronized void put(String cacheKey, String adUnitId, AdResult2 result) {
+        results.put(cacheKey + "#" + adUnitId, result);
+    }
+
+    public synchronized AdResult2 take(String cacheKey, String adUnitId) {
+        return results.remove(cacheKey + "#" + adUnitId);
+    }
+}

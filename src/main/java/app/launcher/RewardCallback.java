@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Told what happens to a shown ad.
+ */
+public interface RewardCallback {
+}
