@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public abstract class ImageLoader5 {
 
 
-    public abstract void loadImages(Context context, ArrayList<String> urls, ImageCallbacks.BatchCallback handler);
+    public abstract void loadImages(Context context, ArrayList<String> urls, ImageLoadCallbacks.BatchCallback handler);
 
-    public abstract void loadImage(Context context, String url, ImageView into, Drawable placeholder, Drawable errorImage, ImageCallbacks.SingleCallback<Bitmap> handler);
+    public abstract void loadImage(Context context, String url, ImageView into, Drawable placeholder, Drawable errorImage, ImageLoadCallbacks.SingleCallback<Bitmap> handler);
 
 }

@@ -186,10 +186,10 @@ public class ImageOfferLoader extends AdLoader {
         GlideImageLoader.preloadAll(this.context, urls, new ImageCallbacks.BatchCallback() {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onSuccess(ArrayList<UrlDrawable> drawables) {
+            public void onLoaded(ArrayList<UrlDrawable> drawables) {
                 ImageOfferLoader.this.isLoading = false;
                 if (drawables == null || drawables.isEmpty()) {
-                    onFailure();
+                    onFailed();
                     return;
                 }
                 int count = drawables.size();
@@ -216,7 +216,7 @@ public class ImageOfferLoader extends AdLoader {
             }
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onFailure() {
+            public void onFailed() {
                 // Cleared before reporting, so isLoading() is already false when the listener
                 // hears of the failure.
                 ImageOfferLoader.this.isLoading = false;

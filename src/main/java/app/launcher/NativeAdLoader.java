@@ -184,10 +184,10 @@ public class NativeAdLoader extends AdLoader {
         GlideImageLoader.preloadAll(this.context, urls, new ImageCallbacks.BatchCallback() {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onSuccess(ArrayList<UrlDrawable> drawables) {
+            public void onLoaded(ArrayList<UrlDrawable> drawables) {
                 NativeAdLoader.this.isLoading = false;
                 if (drawables == null || drawables.isEmpty()) {
-                    onFailure();
+                    onFailed();
                     return;
                 }
                 int count = drawables.size();
@@ -215,7 +215,7 @@ public class NativeAdLoader extends AdLoader {
             }
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
-            public void onFailure() {
+            public void onFailed() {
                 NativeAdLoader.this.reportResult(response, AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.reportError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.isLoading = false;
