@@ -6,6 +6,7 @@ package app.launcher;
 public final class AttrIds {
 
     public static final class StyleableAttrs {
+        public static final int[] Preference = R.styleable.ApusPreference;
         public static final int[] SwirlingView = R.styleable.SwirlingView;
     }
 }

@@ -1,6 +1,12 @@
 package app.launcher;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
+
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 
 /**
  * Disk cache that turns read and initialization failures into empty results instead of exceptions.

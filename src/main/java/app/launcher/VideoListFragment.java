@@ -1,5 +1,6 @@
 package app.launcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists the videos of one category. It shows the cached copy first, then refreshes from the
@@ -122,12 +124,12 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
     }
 
     @Override
-    protected void onRefreshEvent(LoadEvent event) {
+    protected void onRefreshEvent(RefreshLayout event) {
         requestVideos(0);
     }
 
     @Override
-    protected void onLoadMoreEvent(LoadEvent event) {
+    protected void onLoadMoreEvent(RefreshLayout event) {
         // Cached responses are tried before the network. The first cached response with an empty
         // page ends this callback without appending or requesting.
         videoRepository.queryVideoBeanList(new VideoRepository.EmptyVideoListCallback() {
@@ -306,13 +308,13 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         super.onAttach(context);
         // Registration is paired with unregister in onDetach, so events arrive only while
         // attached.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

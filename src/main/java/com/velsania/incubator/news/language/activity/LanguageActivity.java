@@ -25,13 +25,13 @@ import java.util.Locale;
 
 import app.launcher.AppRes;
 import app.launcher.ContentSettings;
-import app.launcher.ListDividerDecoration;
+import app.launcher.DividerItemDecoration;
 import app.launcher.IntentHookHelper;
 import app.launcher.IntentHookManager;
 import app.launcher.LanguageListAdapter;
 import app.launcher.LocaleStrings;
 import app.launcher.LocalCacheCleaner;
-import app.launcher.LoadEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.MenuGroup;
 import app.launcher.NewsLanguage;
 import app.launcher.NewsPrefs;
@@ -106,14 +106,15 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @SuppressLint("NewApi")
-    private void initViews() {
+    @Override
+    public void initViews() {
         rootLayout = (LinearLayout) findViewById(AppRes.ContentId.language_root);
         backImage = findViewById(AppRes.ContentId.back_iv);
         titleText = findViewById(AppRes.ContentId.title_tv);
         recyclerView = findViewById(AppRes.ContentId.language_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayout.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayout.VERTICAL));
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +181,6 @@ public class LanguageActivity extends BaseActivity {
     @Override
     public void initialize() {
         applyWindowStyle();
-        initViews();
     }
 
     @Override
@@ -286,12 +286,12 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(LoadEvent event) {
+    public void onLoadStart(RefreshLayout event) {
 
     }
 
     @Override
-    public void onLoadEnd(LoadEvent event) {
+    public void onLoadEnd(RefreshLayout event) {
 
     }
 }
