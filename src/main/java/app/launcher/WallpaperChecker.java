@@ -21,10 +21,10 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.WallpaperCheckReq
         WallpaperManager.getInstance(context);
         Environment.getExternalStorageDirectory();
         Uri uri = request.getUri();
-        // A null URI is the only case reported through onError. Failures after this point still
-        // arrive through onSuccess with valid set to false.
+        // A null URI only finishes, with no result. Failures after this point still arrive
+        // through onResult with valid set to false.
         if (uri == null) {
-            getCallback().onError();
+            getCallback().onFinished();
             return;
         }
         InputStream inputStream = null;
@@ -32,10 +32,10 @@ public class WallpaperChecker extends UseCase<WallpaperChecker.WallpaperCheckReq
             inputStream = context.getContentResolver().openInputStream(uri);
             boolean setWallpaperStream = WallpaperLoader.getInstance().setWallpaperStream(inputStream, 0, 0);
             WallpaperCheckResult result = new WallpaperCheckResult(setWallpaperStream);
-            getCallback().onSuccess(result);
+            getCallback().onResult(result);
         } catch (Exception e) {
             WallpaperCheckResult result = new WallpaperCheckResult(false);
-            getCallback().onSuccess(result);
+            getCallback().onResult(result);
         } finally {
             // The stream is closed on every path, and errors from close are ignored.
             if (inputStream != null) {
