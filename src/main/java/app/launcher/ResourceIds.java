@@ -87,6 +87,8 @@ public final class ResourceIds {
 	public static final class AnimRes {
 		public static final int cardlist_btn_scale_down = R.anim.cardlist_btn_scale_down;
 		public static final int cardlist_btn_scale_up = R.anim.cardlist_btn_scale_up;
+	}
+
 	public static final class Id {
 		public static final int app_card = R.id.app_card;
 		public static final int app_icon = R.id.app_icon;
