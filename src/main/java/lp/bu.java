@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder interface registered under the customtabs IPostMessageService descriptor. Stub a sends
@@ -13,9 +14,9 @@ import android.os.RemoteException;
  */
 public interface bu extends IInterface {
 
-    void a(bs sessionBinder, Bundle extra) throws RemoteException;
+    void a(ICustomTabsCallback sessionBinder, Bundle extra) throws RemoteException;
 
-    void a(bs session, String type, Bundle data)
+    void a(ICustomTabsCallback session, String type, Bundle data)
             throws RemoteException;
 
     abstract class a extends Binder implements bu {
@@ -45,7 +46,7 @@ public interface bu extends IInterface {
                     // Rejects a parcel written for a different descriptor before any argument is
                     // read.
                     data.enforceInterface("android.support.customtabs.IPostMessageService");
-                    bs callback = bs.a.a(data.readStrongBinder());
+                    ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     Bundle arg2 = null;
                     // A leading int says whether a Bundle follows; 0 leaves the argument null.
                     if (data.readInt() != 0) {
@@ -61,7 +62,7 @@ public interface bu extends IInterface {
                 
                 case 3: {
                     data.enforceInterface("android.support.customtabs.IPostMessageService");
-                    bs session = bs.a.a(data.readStrongBinder());
+                    ICustomTabsCallback session = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
 
                     // Read order is binder, string, presence flag, Bundle, and it must match the
                     // write order.

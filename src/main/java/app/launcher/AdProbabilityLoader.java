@@ -14,7 +14,7 @@ public class AdProbabilityLoader extends ThemeFileReader<RadarTheme> {
         super.applyTheme(theme);
 
         // A missing key keeps the theme's current fill style instead of resetting it.
-        theme.setFillStyle(readInt("triggerFbAdProbability", theme.getFillStyle()));
+        theme.setFillStyle(getInt("triggerFbAdProbability", theme.getFillStyle()));
         return true;
     }
 }

@@ -62,7 +62,7 @@ public class AddIconFolderAdapter extends RecyclerView.Adapter<AddIconFolderAdap
         }
         view.iconBadge.setImageResource(item.isSelected() ? R.style.Base_Theme_AppCompat_Light : R.style.Base_V21_Theme_AppCompat_Dialog);
         view.title.setText(item.getInfo().getTitle().toString());
-        FastBitmapDrawable iconDrawable = IconDrawables.createBitmapDrawable(item.getInfo().getIcon(AppEnvironment.getInstance().getIconCache()));
+        FastBitmapDrawable iconDrawable = IconDrawables.createBitmapDrawable(item.getInfo().icon);
         view.icon.setImageDrawable(iconDrawable);
         holder.itemView.setOnClickListener(v -> AddIconFolderAdapter.this.toggleItem(item, view, v));
     }

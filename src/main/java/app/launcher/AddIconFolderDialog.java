@@ -82,13 +82,13 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         registerHandler();
 
         appLoader = new PageHost(this.activity);
-        appLoader.setApps(AppListManager.getInstance().getApps());
+        appLoader.setApps(AppListManager.getInstance().getItems());
 
         // Only entries of type 1 become selectable, and each starts out unselected.
-        for (PageHost.Entry item : appLoader.getEntries()) {
-            if (item.type == 1) {
+        for (PageHost.PageItem item : appLoader.getPages()) {
+            if (item.viewType == 1) {
                 final SelectableApp selectableApp = new SelectableApp();
-                selectableApp.setInfo(item.info.toComponentItem());
+                selectableApp.setInfo(item.appEntry.makeShortcut());
                 selectableApp.setSelected(false);
 
                 appItems.add(selectableApp);
@@ -134,10 +134,10 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         appItems.clear();
         if (appLoader != null) {
             appLoader.setApps(apps);
-            for (PageHost.Entry item : appLoader.getEntries()) {
-                if (item.type == 1) {
+            for (PageHost.PageItem item : appLoader.getPages()) {
+                if (item.viewType == 1) {
                     final SelectableApp selectableApp = new SelectableApp();
-                    selectableApp.setInfo(item.info.toComponentItem());
+                    selectableApp.setInfo(item.appEntry.makeShortcut());
                     selectableApp.setSelected(false);
                     appItems.add(selectableApp);
                 }

@@ -3,6 +3,7 @@ package app.launcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.Scroller;
 
 import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.R;
@@ -46,7 +47,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
     private final View header;
     private View searchHost;
     private final View appsBackground;
-    private DecelerateScroller scroller;
+    private Scroller scroller;
     private int pixelOffset;
     private final List<AllAppsSheetListener> listeners;
 
@@ -66,7 +67,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         header = this.container.findViewById(R.id.indicator_section);
         searchHost = this.container.findViewById(R.id.search_bar);
         appsBackground = this.container.getAppsBackground();
-        scroller = new DecelerateScroller(this.container.getContext().getApplicationContext(),
+        scroller = new Scroller(this.container.getContext().getApplicationContext(),
                 new DecelerateInterpolator(1.5f));
         // The workspace rises by up to this many pixels at full progress.
         pixelOffset = DensityUtils5.dpToPx(launcher, 120.00f);

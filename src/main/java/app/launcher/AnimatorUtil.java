@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -12,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
  * animation keeps running on a view that is gone.
  */
 public final class AnimatorUtil {
-    public static final TimeInterpolator DEFAULT_INTERPOLATOR = new DecelerateInterpolator(1.5f);
+    public static final android.view.animation.Interpolator DEFAULT_INTERPOLATOR = new DecelerateInterpolator(1.5f);
 
     private AnimatorUtil() {
     }
@@ -25,13 +26,11 @@ public final class AnimatorUtil {
         return cancelOnDetach(target, ValueAnimator.ofFloat(values));
     }
 
-    public static ValueAnimator ofPropertyValuesHolder(View target, PropertyValuesHolder... values) {
-        ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(values);
-        animator.setTarget(target);
-        return cancelOnDetach(target, animator);
+    public static ObjectAnimator ofPropertyValuesHolder(View target, PropertyValuesHolder... values) {
+        return cancelOnDetach(target, ObjectAnimator.ofPropertyValuesHolder(target, values));
     }
 
-    private static ValueAnimator cancelOnDetach(View target, final ValueAnimator animator) {
+    private static <T extends ValueAnimator> T cancelOnDetach(View target, final T animator) {
         if (target != null) {
             target.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override

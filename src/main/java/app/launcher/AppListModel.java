@@ -25,12 +25,12 @@ public class AppListModel
   {
     this.sections = new ArrayList();
     this.sectionItems = new HashMap();
-    this.iconCache = WidgetResolver.create(context);
+    this.iconCache = AppWidgetHelper.getInstance(context);
     this.appComparator = new AppNameComparator(context);
     this.sectionComparator = new SortComparators(context).getCategoryComparator();
     this.callbacks = callbacks;
     this.filter = filter;
-    this.titleProvider = new TitleProvider(context);
+    this.titleProvider = new LabelResolver(context);
   }
   
   /**
@@ -76,7 +76,7 @@ public class AppListModel
     return this.items;
   }
   
-  private final ItemCallbacks callbacks; private final Comparator<BadgeNode> sectionComparator; protected final ComponentFilter filter; protected final AppNameComparator appComparator; private final WidgetResolver iconCache; protected ArrayList<Object> items; private TitleProvider titleProvider; 
+  private final ItemCallbacks callbacks; private final Comparator<BadgeNode> sectionComparator; protected final ComponentFilter filter; protected final AppNameComparator appComparator; private final AppWidgetHelper iconCache; protected ArrayList<Object> items; private LabelResolver titleProvider; 
   
   public void setItems(ArrayList<Object> items) { FeatureFlags2.assertReady();
     // The caller's list is stored as it is, not copied.
@@ -107,7 +107,7 @@ public class AppListModel
         }
         componentName = widget.provider;
         packageName = widget.provider.getPackageName();
-        user = this.iconCache.getWidgetUser(widget);
+        user = this.iconCache.getUser(widget);
       } else if ((info instanceof ResolveInfo)) {
         ResolveInfo resolveInfo = (ResolveInfo)info;
         componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
@@ -136,7 +136,7 @@ public class AppListModel
           sectionInfo = new PackageItemInfo(packageName);
           this.callbacks.populate(packageName, user, true, sectionInfo);
           
-          sectionInfo.subtitle = this.titleProvider.resolveTitle(sectionInfo.getKey());
+          sectionInfo.subtitle = this.titleProvider.resolve(sectionInfo.getTitle());
           
           this.sectionItems.put(sectionInfo, infos);
           sectionMap.put(packageName, sectionInfo);

@@ -21,12 +21,12 @@ public class AppNameComparator
   private final Collator collator;
   private final HashMap<ComponentUserKey, String> labelCache;
   private final PackageManager packageManager;
-  private final WidgetResolver iconCache;
+  private final AppWidgetHelper iconCache;
   private final ChangeSource userHandle;
   
   public AppNameComparator(Context context)
   {
-    this.iconCache = WidgetResolver.create(context);
+    this.iconCache = AppWidgetHelper.getInstance(context);
     this.packageManager = context.getPackageManager();
     this.labelCache = new HashMap();
     this.collator = Collator.getInstance();
@@ -75,7 +75,7 @@ public class AppNameComparator
   {
     if ((input instanceof LauncherAppWidgetProviderInfo)) {
       LauncherAppWidgetProviderInfo widget = (LauncherAppWidgetProviderInfo)input;
-      return new ComponentUserKey(widget.provider, this.iconCache.getWidgetUser(widget));
+      return new ComponentUserKey(widget.provider, this.iconCache.getUser(widget));
     }
     
     // Anything that is not a widget is treated as a ResolveInfo, so other types throw
@@ -90,7 +90,7 @@ public class AppNameComparator
   {
     if ((info instanceof LauncherAppWidgetProviderInfo)) {
       LauncherAppWidgetProviderInfo widget = (LauncherAppWidgetProviderInfo)info;
-      return FeatureFlags2.normalize((CharSequence)this.iconCache.getWidgetLabel(widget));
+      return FeatureFlags2.normalize((CharSequence)this.iconCache.getLabel(widget));
     }
     
     ResolveInfo app = (ResolveInfo)info;

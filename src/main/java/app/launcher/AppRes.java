@@ -15,6 +15,7 @@ public final class AppRes {
         public static final int news_ui__news_feed_outline_view_element_bg = R.color.news_ui__news_feed_outline_view_element_bg;
         public static final int news_ui__news_feed_outline_view_element_bg_night = R.color.news_ui__news_feed_outline_view_element_bg_night;
         public static final int refresh_layout_title_color = R.color.refresh_layout_title_color;
+        public static final int white = R.color.white;
     }
 
     public static final class Colors {

@@ -8,19 +8,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalor.account.ui.view.LoginActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Adapts launcher helpers to AppServices.AdProvider. Each method forwards to one helper, and the
+ * Adapts launcher helpers to AdProviderHolder.AdProvider. Each method forwards to one helper, and the
  * methods that take a context or activity check it for null first.
  */
-public class AppServiceBridge implements AppServices.AdProvider {
+public class AppServiceBridge implements AdProviderHolder.AdProvider {
     @Override
     public void showDialog(Activity rootActivity) {
         LoginActivity.a(rootActivity);
     }
 
     @Override
-    public AdView getAdView(Context context) {
+    public AdView createAdView(Context context) {
         return ContextHelper.getAdView(context);
     }
 
@@ -85,8 +86,8 @@ public class AppServiceBridge implements AppServices.AdProvider {
         PermissionHelper.requestPermissions(rootActivity, new PermissionRequest.Builder().setTitle("").setMessage("").setForce(true).setPermissions(permissions).build(), new PermissionCallback() {
             @Override
             public void onPermissionGranted(String permission) {
-                // Posts one event through FcaProvider for each granted permission.
-                FcaProvider.getInstance().post(new ValueHolder2(10004));
+                // Posts one event on the EventBus for each granted permission.
+                EventBus.getDefault().post(new ValueHolder2(10004));
             }
 
             @Override
@@ -109,10 +110,10 @@ public class AppServiceBridge implements AppServices.AdProvider {
     }
 
     @Override
-    public void init(Context context) {
+    public void prepare(Context context) {
     }
 
     @Override
-    public void destroy(Context context) {
+    public void release(Context context) {
     }
 }

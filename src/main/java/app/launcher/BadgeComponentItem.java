@@ -34,6 +34,30 @@ public class BadgeComponentItem extends FlaggedItem<BadgeComponentItem, ItemList
         this.packageName = fromIntent(intent);
     }
 
+    /** A deep shortcut of an app, placed as a home-screen item: its short label and its intent. */
+    public BadgeComponentItem(ShortcutItem shortcut, Context context) {
+        this(shortcut.getShortLabel(), shortcut.createLaunchIntent(context));
+        itemType = 6;
+        packageName = shortcut.getPackageName();
+    }
+
+    /**
+     * The shortcut's icon with the app's cached icon as a small badge in its lower right corner;
+     * the icon unchanged when the app has no cached icon.
+     */
+    public Bitmap getBadgedIcon(Bitmap icon, ShortcutItem info, IconCache iconCache, Context context) {
+        if (icon == null || iconCache == null || iconCache.icon == null) {
+            return icon;
+        }
+        Bitmap badged = icon.copy(Bitmap.Config.ARGB_8888, true);
+        int size = Math.round(badged.getWidth() * 0.4f);
+        android.graphics.Rect badge = new android.graphics.Rect(badged.getWidth() - size,
+                badged.getHeight() - size, badged.getWidth(), badged.getHeight());
+        new android.graphics.Canvas(badged).drawBitmap(iconCache.icon, null, badge,
+                new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+        return badged;
+    }
+
     public BadgeComponentItem(BadgeComponentItem other) {
         super(other);
         this.intent = other.intent == null ? null : new Intent(other.intent);

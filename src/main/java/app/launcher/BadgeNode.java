@@ -66,6 +66,11 @@ public class BadgeNode<TContentItem extends IconItem, TItemListener extends Item
         return title;
     }
 
+    /** The icon an item draws itself (a popup's system shortcut); null when the icon cache gives it. */
+    public android.graphics.drawable.Drawable getIconDrawable() {
+        return null;
+    }
+
     public void setTitle(CharSequence title) {
         this.title = title;
     }

@@ -6,10 +6,10 @@ public class BitmapEffect implements ImageProcessor {
 
     private final boolean enabled;
     private final ItemRenderer options;
-    private final ListItem settings;
+    private final ItemModel settings;
     private boolean copyInput = false;
 
-    public BitmapEffect(final boolean enabled, final ItemRenderer options, final ListItem settings) {
+    public BitmapEffect(final boolean enabled, final ItemRenderer options, final ItemModel settings) {
         this.enabled = enabled;
         this.options = options;
         this.settings = settings;
@@ -18,7 +18,7 @@ public class BitmapEffect implements ImageProcessor {
     /**
      * full enables copying the input bitmap into settings before rendering.
      */
-    public BitmapEffect(final boolean full, final boolean enabled, final ItemRenderer options, final ListItem settings) {
+    public BitmapEffect(final boolean full, final boolean enabled, final ItemRenderer options, final ItemModel settings) {
         this(enabled, options, settings);
         copyInput = full;
     }

@@ -22,4 +22,12 @@ public final class BlockedPackageChecker {
         }
         return true;
     }
+
+    /**
+     * How long after the stored launch time the dialog waits before it is offered from home: the
+     * remote-config value "rate_us_interval_hours", one day by default.
+     */
+    public static long getIntervalMillis() {
+        return ConfigSupport.getInt(AppContext2.getContext(), "rate_us_interval_hours", 24) * 60 * 60 * 1000L;
+    }
 }

@@ -19,6 +19,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
+import androidx.core.content.ContextCompat;
+
 import com.dalrolin.xallauncher.FastBitmapDrawable;
 
 /**
@@ -58,10 +60,10 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
 
     public BoostButtonDrawable(Context context) {
         super(((BitmapDrawable) context.getResources().getDrawable(R.style.Base_Widget_AppCompat_ActionButton_CloseMode)).getBitmap());
-        colorNormal = ContextColors.getColor(context, R.color.home_boost_nor);
-        colorWarning = ContextColors.getColor(context, R.color.home_boost_wrn);
-        colorDanger = ContextColors.getColor(context, R.color.home_boost_dag);
-        colorIcon = ContextColors.getColor(context, R.color.material_white);
+        colorNormal = ContextCompat.getColor(context, R.color.home_boost_nor);
+        colorWarning = ContextCompat.getColor(context, R.color.home_boost_wrn);
+        colorDanger = ContextCompat.getColor(context, R.color.home_boost_dag);
+        colorIcon = ContextCompat.getColor(context, R.color.material_white);
         shadowShape = new ShapeDrawable(new OvalShape());
         shadowShape.getPaint().setColor(Color.WHITE);
         shadowShape.getPaint().setAntiAlias(true);

@@ -74,7 +74,7 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
             return;
         }
         if (AdManager.getInstance().requestNative(BoosterResultGuide.getNotificationCode(sceneType))) {
-            AnalyticsLogger.adRequest(AppContext2.getApplicationContext(), 301)
+            AdEventBuilder.adRequest(AppContext2.getApplicationContext(), 301)
                     .setFromSource(BoosterResultGuide.getResultSourceName()).send();
         }
     }
@@ -230,7 +230,7 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
             bannerView.start();
         }
 
-        AnalyticsLogger.adPositionShow(getContext(), 301).setFromSource(BoosterResultGuide.getResultSourceName()).send();
+        AdEventBuilder.adPositionShow(getContext(), 301).setFromSource(BoosterResultGuide.getResultSourceName()).send();
 
         if (titleText != null) {
             long sizeKBytes = cleanedSize / 1024;
@@ -392,7 +392,7 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
      */
     public void onCardActionClicked() {
         if (card.getChildType() == 1) {
-            AnalyticsLogger.adShow(getContext(), 301, card.getChildDataKey())
+            AdEventBuilder.adShow(getContext(), 301, card.getChildDataKey())
                     .setFromSource(BoosterResultGuide.getResultSourceName()).send();
         } else if (getCurChildType() == 8 && "set_default".equals(getCurChildDataKey())) {
             GuideEventLogger.impression(9).report();

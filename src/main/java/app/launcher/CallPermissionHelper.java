@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.telderix.ui.activity.CallShowDrawOverAppGuideActivity;
@@ -81,7 +82,7 @@ public class CallPermissionHelper {
         // ANSWER_PHONE_CALLS only exists from Android O on
         for (int i = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 0 : 1;
                 i < REQUIRED_PERMISSIONS.length; ++i) {
-            if (ij.b(fragment.getActivity(), REQUIRED_PERMISSIONS[i])
+            if (ContextCompat.checkSelfPermission(fragment.getActivity(), REQUIRED_PERMISSIONS[i])
                     != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(REQUIRED_PERMISSIONS[i]);
             }
@@ -104,13 +105,13 @@ public class CallPermissionHelper {
     public static boolean onPermissionResult(Context context, boolean result, DetailContract.DetailPresenter presenter) {
         reportPermissionStatus(context);
         if (result) {
-            ToastUtils.show(context, Resources2.Strings.call_show_apply_success);
+            ToastUtils2.showToastResId(context, Resources2.Strings.call_show_apply_success);
             if (presenter != null) {
                 presenter.onApplyClicked();
             }
             return true;
         } else {
-            ToastUtils.show(context, Resources2.Strings.call_show_apply_fail);
+            ToastUtils2.showToastResId(context, Resources2.Strings.call_show_apply_fail);
             return false;
         }
     }

@@ -32,6 +32,15 @@ public abstract class CardPresenter<Model extends CardModel> {
     public void onViewRecycled(View view) {
     }
 
+    /** The layout of the card's view; 0 when createView builds it. */
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    /** The card's view was inflated from getLayoutResId. */
+    public void onViewCreated(View view) {
+    }
+
     public int hasPermission() {
         return 0;
     }

@@ -38,7 +38,7 @@ public class CategoryRequest {
 	byte[] buildPayload() {
 		byte[] payload = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		KeyedOutputStream keyedOut = new KeyedOutputStream(baos, SeedHolder.seedByte);
+		XorOutputStream keyedOut = new XorOutputStream(baos, SeedHolder.seedByte);
 		// With nowrap set this is raw deflate with no zlib header or checksum, so the receiver
 		// must inflate the same way.
 		Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
@@ -134,7 +134,7 @@ public class CategoryRequest {
 						return new ParseResult<>(false);
 					}
 
-					KeyedInputStream keyedInputStream = new KeyedInputStream(inputStream, SeedHolder.seedByte);
+					XorInputStream keyedInputStream = new XorInputStream(inputStream, SeedHolder.seedByte);
 					DataReader dataReader = new DataReader(keyedInputStream);
 					ID = dataReader.readInt();
 					if (ID != 0) {

@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.annotation.SuppressLint;
 import okhttp3.MediaType;
+import okio.BufferedSink;
 
 /**
  * Request body for the category module. The payload is built only when the body is written.
@@ -22,7 +23,7 @@ import okhttp3.MediaType;
 		return SmartCatCloudConfig.getInstance(AppContext2.getContext()).getCloudUrl();
 	}
 
-	@Override public void writeTo(RequestSink out) {
+	@Override public void writeTo(BufferedSink out) {
 		byte[] data = null;
 		data = request.buildPayload();
 

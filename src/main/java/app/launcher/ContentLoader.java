@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs one request. The CacheStrategy chooses network or cache, and every outcome is posted to the
  * listener through ResultHandler.
  */
-class ContentLoader<T, P> implements RequestSender<P>, HttpCallback<LoadResult<T>> {
+class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResult<T>> {
     private Handler handler;
     private ContentSdkConfig config;
     private String url;
@@ -125,19 +125,19 @@ class ContentLoader<T, P> implements RequestSender<P>, HttpCallback<LoadResult<T
      * handler reads it.
      */
     @Override
-    public void onResponse(HttpResult<LoadResult<T>> responseBody) {
+    public void onSuccess(ParseResult<LoadResult<T>> responseBody) {
         Message msg = Message.obtain(handler);
-        if(responseBody.body != null) {
-            responseBody.body.errorCode = responseBody.errorCode;
-            responseBody.body.httpCode = responseBody.httpCode;
+        if(responseBody.data != null) {
+            responseBody.data.errorCode = responseBody.errorCode;
+            responseBody.data.httpCode = responseBody.httpCode;
         }
-        msg.obj = responseBody.body;
+        msg.obj = responseBody.data;
         handler.sendMessage(msg);
 
         // Only a 200 response is cached, and only after the message for the listener has been
         // posted.
         if(responseBody.httpCode == 200 && config.isCacheEnabled()){
-            saveToCache(responseBody.body.data);
+            saveToCache(responseBody.data.data);
         }
     }
 
@@ -146,7 +146,7 @@ class ContentLoader<T, P> implements RequestSender<P>, HttpCallback<LoadResult<T
      * posted.
      */
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         if(config.isCacheEnabled()) loadFromCache();
         else{
             showError("Connection failed", -2);

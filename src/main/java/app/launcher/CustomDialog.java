@@ -71,7 +71,7 @@ public class CustomDialog extends Dialog {
         private CustomDialog dialog;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
-        private OnClickListener titleExitListener;
+        private View.OnClickListener titleExitListener;
 
         public Builder(Activity activity) {
             dialog = new CustomDialog(activity);
@@ -79,7 +79,7 @@ public class CustomDialog extends Dialog {
             // Default labels; null texts passed to the setters keep them.
             dialog.contentLayout.setPositiveButtonText(AnimationResources.string.ok);
             // A positive click does not dismiss the dialog; the listener must do that if needed.
-            dialog.contentLayout.setPositiveButtonListener(new OnClickListener() {
+            dialog.contentLayout.setPositiveButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (positiveListener != null) {
@@ -89,7 +89,7 @@ public class CustomDialog extends Dialog {
             });
 
             dialog.contentLayout.setNegativeButtonText(AnimationResources.string.cancel);
-            dialog.contentLayout.setNegativeButtonListener(new OnClickListener() {
+            dialog.contentLayout.setNegativeButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the listener runs. The same applies to the
@@ -101,7 +101,7 @@ public class CustomDialog extends Dialog {
                 }
             });
 
-            dialog.contentLayout.setTitleExitClickListener(new OnClickListener() {
+            dialog.contentLayout.setTitleExitClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismissSafely();

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.core.app.NotificationCompat;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -39,7 +40,7 @@ public class DefaultLauncherReminder {
             String content = res.getString(R.string.set_default_content);
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            new NotificationSupport.NotificationBuilder(context);
+            new NotificationCompat.Builder(context);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             // On KitKat only, the pending intent is cancelled and recreated rather than updated.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {

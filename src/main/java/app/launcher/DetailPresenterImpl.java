@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.io.File;
 import bolts.Task;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Drives one video's detail page: preview, download, and applying the video as current.
  */
@@ -60,7 +62,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
         String localPath = videoInfo.local_url;
         if (TextUtils.isEmpty(localPath)) {
             localPath = videoInfo.sourceUrl;
-            notCached = !CacheUtils.isCached(context, localPath);
+            notCached = !FileCacheUtils.isCached(context, localPath);
         }
         // Offline with no cached copy, the video is not shown. The embellish, button and image are
         // still set, and onNetworkRestored retries.
@@ -147,13 +149,13 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         // Reported before the downloading check, so taps during a download are reported too.
-        ReportStats.reportApplyClick(videoInfo.id);
+        ReportStats.reportShowId(videoInfo.id);
 
         if (downloading) {
             return;
         }
         if (!AppSettings.isNetworkAvailable(context)) {
-            ToastUtils.show(context.getApplicationContext(), Resources2.Strings.call_show_report_fairly);
+            ToastUtils2.showToastResId(context.getApplicationContext(), Resources2.Strings.call_show_report_fairly);
             return;
         }
         // If the source is cached, it installs from the cache straight away. Otherwise it waits
@@ -161,8 +163,8 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
         downloading = true;
         view.showDownloading(progress);
         String sourceUrl = videoInfo.sourceUrl;
-        if (CacheUtils.isCached(context, sourceUrl)) {
-            File cachedFile = CacheUtils.getCachedFile(context, sourceUrl);
+        if (FileCacheUtils.isCached(context, sourceUrl)) {
+            File cachedFile = FileCacheUtils.getCachedFile(context, sourceUrl);
             installVideo(cachedFile);
         }
     }
@@ -190,7 +192,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
         } else {
             networkType = "cellular";
         }
-        ReportStats.reportPreview(videoInfo.id, networkType, stage);
+        ReportStats.reportStyle(videoInfo.id, networkType, stage);
     }
 
     @Override
@@ -225,7 +227,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
 
     private void onDownloadSucceeded() {
         finishDownload();
-        ReportStats.reportApplySuccess(videoInfo.id);
+        ReportStats.reportDismissId(videoInfo.id);
     }
 
     private void finishDownload() {
@@ -233,12 +235,12 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
         SettingsPrefs.setCurrentVideoId(context, videoInfo.id);
         SettingsPrefs.setCurrentVideoImage(context, videoInfo.sImg);
         // Marks this video as current and its image as the current image before notifying.
-        ServiceLocator.getInstance().post(new CallResult(10001));
-        PhoneStateHelper.onCallShowApplied();
+        EventBus.getDefault().post(new CallResult(10001));
+        PhoneStateHelper.updateListening();
     }
 
     private void onDownloadFailed() {
-        ToastUtils.show(context.getApplicationContext(), Resources2.Strings.call_show_download_failed);
+        ToastUtils2.showToastResId(context.getApplicationContext(), Resources2.Strings.call_show_download_failed);
         view.showApplyButton();
         // Deletes any partial copy at the destination.
         String localPath = VideoFileStore.getDestinationPath(context, videoInfo.id);
@@ -250,7 +252,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     private void handleNoNetwork() {
         // In the foreground a toast appears. In the background the views are reset instead.
         if (foreground) {
-            ToastUtils.show(context.getApplicationContext(), Resources2.Strings.call_show_report_fairly);
+            ToastUtils2.showToastResId(context.getApplicationContext(), Resources2.Strings.call_show_report_fairly);
         } else {
             view.resetViews();
         }

@@ -8,22 +8,25 @@ public class DialogUtils {
 
 	/**
 	 * 显示dialog, 此函数需要与dismissSafely配对使用
+	 * Returns whether the dialog is showing afterwards.
 	 */
-	public static void showSafely(Dialog dlg) {
+	public static boolean showSafely(Dialog dlg) {
 		if (dlg == null) {
-			return;
+			return false;
 		}
 		if (dlg.isShowing()) {
-			return;
+			return true;
 		}
 		Context context = dlg.getContext();
 		if (context instanceof Activity && ((Activity)context).isFinishing()) {
-			return;
+			return false;
 		}
 		try {
 			dlg.show();
+			return true;
 		} catch (Throwable t) {
 			// ignore
+			return false;
 		}
 	}
 

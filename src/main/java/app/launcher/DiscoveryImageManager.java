@@ -17,14 +17,14 @@ import java.util.concurrent.TimeUnit;
 public class DiscoveryImageManager {
     public static ExecutorService executor;
     private static DiscoveryImageManager instance;
-    private final ImageLoadDelegate imageLoader;
-    private BitmapStore storage;
+    private final ImageLoader6 imageLoader;
+    private CacheHolder2 storage;
     private ImageCache imageCache;
     private boolean diskCacheEnabled;
 
     /**
      * Flag bit 1 selects the fallback cache and marks the disk cache for destruction on release().
-     * Otherwise the memory cache is used. Both wrap the same BitmapStore.
+     * Otherwise the memory cache is used. Both wrap the same CacheHolder2.
      */
     public DiscoveryImageManager(Context context, int flags) {
         storage = CacheHolder.getImageCache(context);
@@ -35,9 +35,9 @@ public class DiscoveryImageManager {
             imageCache = CacheHolder.getMemoryCache(context, storage);
         }
 
-        imageLoader = new ImageLoadDelegate() {
+        imageLoader = new ImageLoader6() {
             @Override
-            public void loadAsync(BitmapSource source, String url, ImageLoadCallback<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
+            public void loadAsync(BitmapSource source, String url, LoadCallback2<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
                 // A null source falls back to this manager's cache. If that is also null, the
                 // request is dropped and the callback is never called.
                 if (source == null) {
@@ -109,7 +109,7 @@ public class DiscoveryImageManager {
         return executor;
     }
 
-    public ImageLoadDelegate getImageLoader() {
+    public ImageLoader6 getImageLoader() {
         return imageLoader;
     }
 

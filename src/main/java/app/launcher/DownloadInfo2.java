@@ -26,6 +26,7 @@ public class DownloadInfo2 implements Serializable {
     public long timestamp;      // 时间戳
     public float score;         // 评分，保留两位小数
     public int retries = 0;     // 重试次数
+    public int iconType;
 
     private int state = 0;
     private Object payload = null;

@@ -126,6 +126,15 @@ public class DragController implements LauncherCallbacks {
         return dragObject;
     }
 
+    /**
+     * Starts dragging item from view under the last touch point (a picked-up widget). The image
+     * bounds and scale of the picture are those the list shows it with.
+     */
+    public DropTarget.DragObject startDrag(View view, Bitmap bitmap, DragSource source, Object item,
+                                           Rect viewImageBounds, float initialScale, DragOptions dragOptions) {
+        return startDrag(view, bitmap, source, item, dragOptions, lastX, lastY);
+    }
+
     private void notifyDragStart() {
         for (DragListener l : new ArrayList<>(dragListeners)) {
             l.onDragStart(dragObject, options);

@@ -59,7 +59,7 @@ public class DragPreviewRenderer extends ViewSnapshot {
         // skipShadow is false only for a widget with no preview image; every other item passes
         // true.
         skipShadow = (info instanceof PendingAddWidgetInfo) ? (((PendingAddWidgetInfo) info).previewImageRes != 0) : (true);
-        PreviewEffects.getInstance(view.getContext()).applyEffects(b, c, skipShadow);
+        ShadowHelper.getInstance(view.getContext()).applyEffects(b, c, skipShadow);
         
         // Detaches the bitmap so later drawing on the shared canvas does not reach the returned
         // snapshot.

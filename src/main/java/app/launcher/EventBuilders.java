@@ -126,6 +126,14 @@ public class EventBuilders {
 			return this;
 		}
 		
+		public ActionBuilder setName(String text) {
+			if (TextUtils.isEmpty(text)) {
+				return this;
+			}
+			params.putString("text_s", text);
+			return this;
+		}
+		
 		public ActionBuilder setStyle(String style) {
 			if (TextUtils.isEmpty(style)) {
 				return this;

@@ -26,40 +26,40 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
     static {
         putSubscriberInfo(new SimpleSubscriberInfo(SearchTitleCardViewHolder.class,
                 true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread",
-                CardEvent.class, ThreadMode.MAIN)}));
+                EventMessage.class, ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(LauncherFragment.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CodeEvent.class,
                         ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(XalSettingsActivity.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CodeEvent.class,
                         ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(LorvoViaController.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMainThread", CardEvent.class,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMainThread", EventMessage.class,
                         ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(XalLauncherSettingsActivity.class,
                 true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread",
-                TrackEvent.class, ThreadMode.MAIN)}));
+                CodeEvent.class, ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(LauncherGuideController.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CodeEvent.class,
                         ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(LauncherActivity.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CodeEvent.class,
                         ThreadMode.MAIN)}));
         putSubscriberInfo(new SimpleSubscriberInfo(CleanChessView.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TrackEvent.class,
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CodeEvent.class,
                         ThreadMode.MAIN)}));
-        // Launcher is the only class with several handlers: four take TrackEvent and one takes
-        // CardEvent.
+        // Launcher is the only class with several handlers: four take CodeEvent and one takes
+        // EventMessage.
         putSubscriberInfo(new SimpleSubscriberInfo(Launcher.class, true,
                 new SubscriberMethodInfo[]{new SubscriberMethodInfo("refreshChessViewTextColor",
-                        TrackEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo(
-                        "refreshChessViewText", TrackEvent.class,
+                        CodeEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo(
+                        "refreshChessViewText", CodeEvent.class,
                         ThreadMode.MAIN), new SubscriberMethodInfo(
-                        "refreshAllChessViewIcon", TrackEvent.class,
+                        "refreshAllChessViewIcon", CodeEvent.class,
                         ThreadMode.MAIN), new SubscriberMethodInfo(
-                        "reshapeAllChessViewIcon", TrackEvent.class,
+                        "reshapeAllChessViewIcon", CodeEvent.class,
                         ThreadMode.MAIN), new SubscriberMethodInfo(
-                        "onEventMainThread", CardEvent.class,
+                        "onEventMainThread", EventMessage.class,
                         ThreadMode.MAIN)}));
         // The only entry that gives no ThreadMode.
         putSubscriberInfo(new SimpleSubscriberInfo(NotificationModuleConfig.class, true,

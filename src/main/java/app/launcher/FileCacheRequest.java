@@ -29,7 +29,7 @@ public class FileCacheRequest extends CachedJsonRequest {
     }
 
     /**
-     * An empty response is ignored. When args is present, args[0] must be a RadarProfile2 (the
+     * An empty response is ignored. When args is present, args[0] must be a RadarProfile (the
      * cast throws otherwise) and receives the parsed videos.
      */
     @Override
@@ -39,7 +39,7 @@ public class FileCacheRequest extends CachedJsonRequest {
         }
 
         if (args != null && args.length != 0) {
-            RadarProfile2 store = (RadarProfile2) args[0];
+            RadarProfile store = (RadarProfile) args[0];
             if (store != null) {
                 VideoRequests.parseVideos(responseStr, store);
             }

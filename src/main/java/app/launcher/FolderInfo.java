@@ -96,7 +96,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
 
     /**
      * "<package>:string/<name>" is looked up as a string resource. "<package>:provider/<n>" takes
-     * entry n of folder_name, so "<package>:provider/ 2" trims to 2. Unresolved, non-numeric or
+     * entry n of app_categories, so "<package>:provider/ 2" trims to 2. Unresolved, non-numeric or
      * negative references come back unchanged.
      */
     private static String resolveTitle(Context context, CharSequence title) {
@@ -130,7 +130,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
         String value = null;
         Resources resources = context.getResources();
         // The TypedArray is recycled right after the one read.
-        TypedArray ta = resources.obtainTypedArray(R.array.folder_name);
+        TypedArray ta = resources.obtainTypedArray(R.array.app_categories);
         value = ta.getString(type);
         ta.recycle();
         return value;

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.dalrolin.project_xal.launcher.base.cell.AbsChessView;
 import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.Workspace;
@@ -143,10 +145,10 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
             // screen.
             if (guide.isShown() && (guideDialog == null || !guideDialog.isShowing())) {
                 guide.show(host);
-                // Priority 2 is a dialog guide. When toggle 1 is off, the loop moves on to the
+                // Priority 2 is a dialog guide. When another popup holds the slot, the loop moves on to the
                 // next guide instead of stopping.
                 if (guide.getPriority() == 2) {
-                    if (FeatureToggles.getInstance().isEnabled(1)) {
+                    if (FeatureToggles.getInstance().isAllowed(1)) {
                         guideDialog = guide.getDialog(this);
                         // A guide reporting isEnabled false is shown after 400 ms instead of at
                         // once.
@@ -167,7 +169,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
                     // and a failure to post it is ignored.
                     if (guide.getPriority() == 1) {
                         try {
-                            NotificationSender.getInstance(launcher).post(1, guide.getNotification());
+                            NotificationManagerCompat.from(launcher).notify(1, guide.getNotification());
                         } catch (Exception e) {
                             // 通知发送失败时忽略
                         }
@@ -287,7 +289,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
     }
     
     @Override
-    public void onLauncherStart() {
+    public void onStart() {
     
     }
     

@@ -252,8 +252,8 @@ public class IconAnimations {
 			// ClassCastException here.
 			BoostButtonDrawable drawable = (BoostButtonDrawable) iconView.getIcon();
 			ViewContext viewContext = iconView.getViewContext();
-			final int left = viewContext.getLeft(null);
-			final int top = viewContext.getTop(null);
+			final int left = viewContext.getIconLeft(null);
+			final int top = viewContext.getIconTop(null);
 			Rect iconRect = new Rect();
 			iconRect.set(left, top, left + viewContext.getWidth(null), top + viewContext.getHeight(null));
 			ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -411,8 +411,8 @@ public class IconAnimations {
 			final BoostButtonDrawable drawable = (BoostButtonDrawable) iconView.getIcon();
 
 			ViewContext viewContext = iconView.getViewContext();
-			final int left = viewContext.getLeft(null);
-			final int top = viewContext.getTop(null);
+			final int left = viewContext.getIconLeft(null);
+			final int top = viewContext.getIconTop(null);
 			Rect iconRect = new Rect();
 			iconRect.set(left, top, left + viewContext.getWidth(null), top + viewContext.getHeight(null));
 			ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -478,8 +478,8 @@ public class IconAnimations {
 			cleanLayout = new CleanIconAnimationLayout(context);
 			cleanLayout.setRotateListener(iconView);
 			ViewContext viewContext = iconView.getViewContext();
-			final int left = viewContext.getLeft(null);
-			final int top = viewContext.getTop(null);
+			final int left = viewContext.getIconLeft(null);
+			final int top = viewContext.getIconTop(null);
 			final int width = viewContext.getWidth(null);
 			final int height = viewContext.getHeight(null);
 			Rect iconRect = new Rect(left, top, left + width, top + height);

@@ -58,7 +58,7 @@ public abstract class IconGenerator {
         Resources resources = context.getResources();
         if (!this.initialized) {
             this.initialized = true;
-            this.iconSize = AppEnvironment.getInstance().getLauncherSettings().getIconSettings().picksView;
+            this.iconSize = AppEnvironment.getInstance().getDeviceProfile().iconBitmapSize;
             float dimension = resources.getDimension(2131165295);
             this.contentSize = (int) resources.getDimension(2131165296);
             // contentSize keeps its ratio to the icon size. For example, with a base of 60, a
@@ -502,11 +502,11 @@ public abstract class IconGenerator {
                 this.iconCanvas.setBitmap(null);
             } else {
                 float positionScale;
-                // Position 3 applies the theme's iconScale; all other positions fill iconSize.
+                // Position 3 applies the theme's scale; all other positions fill iconSize.
                 if (iconConfig.position == 2) {
                     positionScale = 1.0F;
                 } else if (iconConfig.position == 3) {
-                    positionScale = iconConfig.iconScale;
+                    positionScale = iconConfig.scale;
                 } else {
                     positionScale = 1.0F;
                 }
@@ -528,10 +528,10 @@ public abstract class IconGenerator {
                     }
                     this.maskCanvas.setBitmap(this.maskBitmap);
                     this.maskBitmap.eraseColor(Color.argb(0, 0, 0, 0));
-                    // centerX and centerY are fractions of iconSize. For example, 0.5 with
+                    // pivotX and pivotY are fractions of iconSize. For example, 0.5 with
                     // iconSize 96 and an 80 px icon gives 48 - 40 = 8.
-                    this.maskCanvas.drawBitmap(scaledIcon, this.iconSize * iconConfig.centerX - scaledWidth / 2.0F,
-                            this.iconSize * iconConfig.centerY - scaledHeight / 2.0F, this.maskPaint);
+                    this.maskCanvas.drawBitmap(scaledIcon, this.iconSize * iconConfig.pivotX - scaledWidth / 2.0F,
+                            this.iconSize * iconConfig.pivotY - scaledHeight / 2.0F, this.maskPaint);
                     this.maskCanvas.setBitmap(null);
                 }
                 this.maskCanvas.setBitmap(bitmap2);
@@ -554,8 +554,8 @@ public abstract class IconGenerator {
                     this.maskCanvas.restore();
                     this.maskPaint.reset();
                 } else {
-                    this.maskCanvas.drawBitmap(scaledIcon, this.iconSize * iconConfig.centerX - scaledWidth / 2.0F,
-                            this.iconSize * iconConfig.centerY - scaledHeight / 2.0F, this.maskPaint);
+                    this.maskCanvas.drawBitmap(scaledIcon, this.iconSize * iconConfig.pivotX - scaledWidth / 2.0F,
+                            this.iconSize * iconConfig.pivotY - scaledHeight / 2.0F, this.maskPaint);
                 }
                 scaledIcon.recycle();
                 // Drawn last so it sits above the icon and the panel.

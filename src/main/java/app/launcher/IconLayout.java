@@ -16,6 +16,8 @@ public class IconLayout {
     public int iconTop;
     public int iconWidth;
     public int iconHeight;
+    /** The icon's bottom edge, kept by the desktop-beautify preview when it resizes the icon. */
+    public int iconBottom;
     public int textLeft;
     public int textTop;
     public int textWidth;

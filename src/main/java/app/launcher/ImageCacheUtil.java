@@ -20,6 +20,15 @@ import java.util.Locale;
  */
 public class ImageCacheUtil {
 
+    /** Whether the picture is already on the device: a local file that exists. */
+    public static boolean isCached(String url) {
+        if (url == null) {
+            return false;
+        }
+        String path = url.startsWith("file://") ? Uri.parse(url).getPath() : url;
+        return path != null && path.startsWith("/") && new File(path).isFile();
+    }
+
     public static boolean isGifUrl(String url) {
         if (url == null) {
             return false;

@@ -6,10 +6,12 @@ import android.util.ArrayMap;
 import android.widget.ImageView;
 
 import java.io.File;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
@@ -81,9 +83,9 @@ public class ImageLoader2 {
             handler.sendMessage(handler.obtainMessage(100005, message));
         }
         RequestManager imageLoader = Glide.with(context.getApplicationContext());
-        ImageRequestBuilder requestBuilder;
+        DrawableTypeRequest<String> requestBuilder;
         if (progressHandler != null) {
-            requestBuilder = imageLoader.withListener(new ProgressListenerAdapter(progressHandler)).load(url);
+            requestBuilder = imageLoader.using(new ProgressListenerAdapter(progressHandler)).load(url);
             // One handler per URL. A second load of the same URL replaces the first handler, and
             // the entry is removed on the first success or failure.
             requestListener.register(url, progressHandler);
@@ -130,7 +132,6 @@ public class ImageLoader2 {
             requestBuilder.thumbnail(thumb);
         }
         requestBuilder.priority(priority);
-        requestBuilder.timeout(150);
         requestBuilder.into(target);
     }
 
@@ -144,7 +145,7 @@ public class ImageLoader2 {
      * One shared listener for all loads. It forwards to userListener first, then messages the
      * URL's progress handler with 3 on failure or 2 on success.
      */
-    static class RequestListenerRouter<T, R> implements ImageRequestListener<T, R> {
+    static class RequestListenerRouter<T, R> implements RequestListener<T, R> {
         private ArrayMap<String, PictureHolder.ProgressHandler> listeners;
 
         private RequestListenerRouter() {
@@ -156,7 +157,7 @@ public class ImageLoader2 {
         }
 
         @Override
-        public boolean onLoadFailed(Exception e, T model, Target<R> target, boolean isFirstResource) {
+        public boolean onException(Exception e, T model, Target<R> target, boolean isFirstResource) {
             if (userListener != null) {
                 userListener.onLoadFailed(e, model, target, isFirstResource);
             }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 
 public class ItemModel extends TextModel implements LayoutHolder {
-    public int index;
+    public int shownCount;
     public int iconType = 0;
     public int layoutMode = 0;
     public Layout titleLayout;
@@ -13,7 +13,8 @@ public class ItemModel extends TextModel implements LayoutHolder {
     public boolean showSubtitle;
     public boolean showBadge;
     public ImageLoadDrawable imageSource;
-    public DownloadInfo2 overlay;
+    public DownloadInfo2 content;
+    public Drawable backgroundDrawable;
     public Bitmap bitmap;
     public boolean needsRedraw;
 
@@ -46,7 +47,6 @@ public class ItemModel extends TextModel implements LayoutHolder {
      * icon must be non-null because its bounds are copied. icon is then replaced by the rendered
      * ThemeImage and needsRedraw is cleared.
      */
-    @Override
     public void applyTo(ItemRenderer renderer) {
         Bitmap src = bitmap;
         if (src == null && imageSource != null) {

@@ -12,31 +12,31 @@ import android.text.TextUtils;
 
 /**
  * Lays out ItemModel rows from the shared MarkerLayout plus the offset fields. Bounds set by the
- * setters here are fixed when the setter runs, so later changes to config or the offsets do not
+ * setters here are fixed when the setter runs, so later changes to measure or the offsets do not
  * move them.
  */
 public class ItemRenderer implements IconViewContext2<ItemModel> {
-    public int rowPadding;
-    public int margin;
-    public int textOffset;
-    public int iconOffset;
-    public int badgeOffset;
+    public int badgeSize;
+    public int labelLeft;
+    public int labelPadding;
+    public int iconWidth;
+    public int iconHeight;
 
-    public int titleTop;
-    public int titleLeft;
+    public int iconLeft;
+    public int iconTop;
 
-    public int boxLeft;
-    public int boxRight;
-    public int textLeft;
-    public MarkerLayout config;
+    public int badgeLeft;
+    public int badgeTop;
+    public int subtitleLeft;
+    public MarkerLayout measure;
 
-    public int contentWidth;
-    public int subtitleMaxLines;
-    public int iconSize;
-    public int iconSpacing;
+    public int labelMaxWidth;
+    public int subtitleRight;
+    public int labelOverflow;
+    public int labelTop;
 
-    public float ratioX;
-    public float ratioY;
+    public float centerX;
+    public float centerY;
 
     private Drawable topIcon;
     private Drawable topIconAlt;
@@ -49,55 +49,55 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     private Drawable playIconLeft;
     private Drawable playIconRight;
     private Drawable divider;
-    public Drawable defaultIcon;
-    public Drawable maleIcon;
-    public Drawable femaleIcon;
+    public Drawable privacyAvatar;
+    public Drawable maleAvatar;
+    public Drawable femaleAvatar;
     private Drawable badgeIcon;
     public TextPaint titlePaint;
-    public TextPaint titlePaintLarge;
+    public TextPaint subtitlePaint3;
+    public TextPaint titlePaint3;
+    public TextPaint titlePaint2;
+    public TextPaint subtitlePaint2;
     public TextPaint subtitlePaint;
-    public TextPaint titlePaintSecondary;
-    public TextPaint subtitlePaintSmall;
-    public TextPaint captionPaint;
-    public TextPaint descPaint;
-    public Rect avatarBounds = new Rect();
+    public TextPaint counterPaint;
+    public Rect badgeRect = new Rect();
     private int style;
-    public ShaderDrawParams primaryShader;
-    public ShaderDrawParams secondaryShader;
-    public TextPaint dateTextPaint;
+    public ShaderDrawParams leftEdge;
+    public ShaderDrawParams topEdge;
+    public TextPaint highlightPaint;
 
-    public ItemRenderer(MarkerLayout config, int style){
-        this(config);
+    public ItemRenderer(MarkerLayout measure, int style){
+        this(measure);
         this.style = style;
     }
 
-    public Rect titleBounds = new Rect();
+    public Rect subtitleRect = new Rect();
 
     public int getStyle() {
         return style;
     }
 
-    public ItemRenderer(MarkerLayout config) {
-        this.config = config;
+    public ItemRenderer(MarkerLayout measure) {
+        this.measure = measure;
     }
 
     /**
-     * This writes into the shared config, so every renderer using the same MarkerLayout sees the
+     * This writes into the shared measure, so every renderer using the same MarkerLayout sees the
      * new badge left. layoutTitle also passes it to createStaticLayout.
      */
-    public void setCoverWidth(int w){
-        config.badgeLeft = w;
+    public void setDefaultIconType(int w){
+        measure.badgeLeft = w;
     }
 
-    public void setPlayIcon(Drawable icon) {
+    public void setInstalledDrawable(Drawable icon) {
         playIcon = icon;
         // Bounds are set only for style 1, and playIcon must then be non-null. Other styles keep
-        // the icon's existing bounds. With iconOffset 18, br is 10 and each corner coordinate is
+        // the icon's existing bounds. With iconWidth 18, br is 10 and each corner coordinate is
         // its base plus 12 (18 - 0.6 * 10).
         if (style == 1){
-            int br = (int) (iconOffset / 1.8f);
-            int sx = (int) (titleTop + iconOffset - 0.6f * br);
-            int sy = (int) (titleLeft + iconOffset - 0.6f * br);
+            int br = (int) (iconWidth / 1.8f);
+            int sx = (int) (iconLeft + iconWidth - 0.6f * br);
+            int sy = (int) (iconTop + iconWidth - 0.6f * br);
             playIcon.setBounds(sx, sy, sx + br, sy + br);
         }
     }
@@ -124,7 +124,7 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
      * Stores the pair for a slot. Slot 3 keeps only main; its alt still gets bounds below but is
      * not stored. Unknown types store nothing but still lay out both drawables.
      */
-    public void setIconPair(int iconType, Drawable main, Drawable alt) {
+    public void setDefaultIcons(int iconType, Drawable main, Drawable alt) {
         switch (iconType) {
             case 0:
                 topIcon = main;
@@ -145,14 +145,14 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
                 break;
         }
 
-        // Styles 1 and 3 give main a square of config.iconWidth. Style 2 uses the full config icon
+        // Styles 1 and 3 give main a square of measure.iconWidth. Style 2 uses the full measure icon
         // rectangle. Any other style leaves main's bounds unchanged.
-        final int iconSize = config.iconWidth;
+        final int iconSize = measure.iconWidth;
         // 主 icon 始终占满 / 基本占满 item 预留的区域
         if (main != null) {
-            // getIconLeft and getIconTop ignore their argument, so null is accepted here.
-            int sx = getIconLeft(null);
-            int sy = getIconTop(null);
+            // getPaddingLeft and getPaddingTop ignore their argument, so null is accepted here.
+            int sx = getPaddingLeft(null);
+            int sy = getPaddingTop(null);
             switch (style) {
                 case 1:
                 case 3:
@@ -160,9 +160,9 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
                     break;
                 case 2:
                     {
-                        int br = config.iconWidth;
-                        int b = config.iconHeight;
-                        main.setBounds(config.iconLeft, config.iconTop, config.iconLeft + br, config.iconTop + b);
+                        int br = measure.iconWidth;
+                        int b = measure.iconHeight;
+                        main.setBounds(measure.iconLeft, measure.iconTop, measure.iconLeft + br, measure.iconTop + b);
                     }
                     break;
                 default:
@@ -171,103 +171,103 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
         }
         // 副 icon 位于 item 中央，按原图宽高比缩放
         if (alt != null) {
-            // alt keeps its intrinsic aspect ratio at height iconSize and is centred on (ratioX,
-            // ratioY). A 40x20 drawable with iconSize 30 gets width 60 and starts 30 px left of
-            // ratioX. A zero intrinsic height makes the ratio infinite or NaN.
+            // alt keeps its intrinsic aspect ratio at height iconSize and is centred on (centerX,
+            // centerY). A 40x20 drawable with iconSize 30 gets width 60 and starts 30 px left of
+            // centerX. A zero intrinsic height makes the ratio infinite or NaN.
             float ratio = (float) alt.getIntrinsicWidth() / alt.getIntrinsicHeight();
             int width = (int) (iconSize * ratio);
             // width / 2 and iconSize / 2 are integer divisions, so odd sizes sit half a pixel
             // toward the top-left.
-            int sx = (int) (ratioX - width / 2);
-            int sy = (int) (ratioY - iconSize / 2);
+            int sx = (int) (centerX - width / 2);
+            int sy = (int) (centerY - iconSize / 2);
             alt.setBounds(sx, sy, sx + width, sy + iconSize);
         }
     }
 
     /**
-     * A badge shifts the title right by the iconSize field, not by config.iconWidth.
+     * A badge widens the text by the labelOverflow field.
      */
     @Override
-    public int getTitleLeft(ItemModel image) {
+    public int getEllipsizedWidth(ItemModel image) {
         if (image.showBadge) {
-            return config.titleLeftBase + iconSize;
+            return measure.textWidth + labelOverflow;
         }
-        return config.titleLeftBase;
+        return measure.textWidth;
     }
 
     @Override
-    public int getTitleTop(ItemModel image) {
-        return config.titleTopBase + textOffset;
+    public int getTextSize(ItemModel image) {
+        return measure.textTop + labelPadding;
     }
 
     @Override
-    public int getIconLeft(ItemModel image) {
-        return config.iconLeft;
+    public int getPaddingLeft(ItemModel image) {
+        return measure.iconLeft;
     }
 
     @Override
-    public int getIconTop(ItemModel image) {
-        return config.iconTop;
+    public int getPaddingTop(ItemModel image) {
+        return measure.iconTop;
     }
 
     @Override
-    public int getIconWidth(ItemModel image) {
-        return config.iconWidth;
+    public int getPaddingRight(ItemModel image) {
+        return measure.iconWidth;
     }
 
     @Override
-    public int getIconHeight(ItemModel image) {
-        return config.iconHeight;
+    public int getPaddingBottom(ItemModel image) {
+        return measure.iconHeight;
     }
 
     @Override
-    public int getSubtitleLeft(ItemModel image) {
-        return config.subtitleLeftBase;
+    public int getTextOffsetX(ItemModel image) {
+        return measure.textLeft;
     }
 
     /**
-     * textOffset is added only when the subtitle is shown.
+     * labelPadding is added only when the subtitle is shown.
      */
     @Override
-    public int getSubtitleTop(ItemModel image) {
+    public int getTextOffsetY(ItemModel image) {
         if (image.showSubtitle) {
-            return config.subtitleTopBase + textOffset;
+            return measure.textTop + labelPadding;
         }
-        return config.subtitleTopBase;
+        return measure.textTop;
     }
 
     /**
-     * Mode 3 and any unlisted mode both use captionPaint. Title and subtitle paints differ per
+     * Mode 3 and any unlisted mode both use subtitlePaint. Title and subtitle paints differ per
      * mode; getSubtitlePaint has its own mapping.
      */
     @Override
-    public TextPaint getTitlePaint(ItemModel layout) {
+    public TextPaint getTextPaint(ItemModel layout) {
         switch (layout.layoutMode) {
             case 1:
-                return subtitlePaintSmall;
+                return subtitlePaint2;
             case 2:
-                return titlePaintLarge;
+                return subtitlePaint3;
             case 3:
-                return captionPaint;
+                return subtitlePaint;
         }
-        return captionPaint;
+        return subtitlePaint;
     }
 
     @Override
-    public int getBadgeTop(ItemModel image) {
-        return config.badgeTop;
+    public int getLayoutWidth(ItemModel image) {
+        return measure.textWidth;
     }
 
     public int getContentWidth() {
-        return contentWidth;
+        return labelMaxWidth;
     }
 
     public TextPaint getSubtitlePaint(ItemModel layoutItem) {
         switch (layoutItem.layoutMode) {
             case 1:
-                return titlePaintSecondary;
+                return titlePaint2;
             case 2:
-                return subtitlePaint;
+                return titlePaint3;
             case 3:
                 return titlePaint;
         }
@@ -275,24 +275,24 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     }
 
     @Override
-    public int getBadgeLeft(ItemModel image) {
-        return config.badgeLeft;
+    public int getMaxLines(ItemModel image) {
+        return measure.badgeLeft;
     }
 
     @Override
-    public Drawable getThumb(ItemModel image) {
+    public Drawable getBackgroundDrawable(ItemModel image) {
         return image.icon;
     }
 
     /**
-     * item.icon must be non-null. It gets the same rectangle that the getIcon* accessors report.
+     * item.icon must be non-null. It gets the same rectangle that the getPadding* accessors report.
      */
     @Override
-    public void bindIcon(Context context, ItemModel item) {
-        int sx = config.iconLeft;
-        int sy = config.iconTop;
-        int w = config.iconWidth;
-        int h = config.iconHeight;
+    public void initialize(Context context, ItemModel item) {
+        int sx = measure.iconLeft;
+        int sy = measure.iconTop;
+        int w = measure.iconWidth;
+        int h = measure.iconHeight;
         item.icon.setBounds(sx, sy, sx + w, sy + h);
     }
 
@@ -308,12 +308,12 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
 
         TextPaint paint = getSubtitlePaint(item);
         // Text width plus one text size, capped at the content width, then one more text size
-        // rounded. For 100 px of text at size 14 with width 300: allow is 114 and contentWidth is
+        // rounded. For 100 px of text at size 14 with width 300: allow is 114 and labelMaxWidth is
         // 128. This local shadows the field of the same name.
         int allow = (int) (paint.measureText(title, 0, title.length()) + paint.getTextSize());
         final int width = getContentWidth();
         allow = Math.min(allow, width);
-        int contentWidth = (int) (allow + paint.getTextSize() + 0.5f);
+        int labelMaxWidth = (int) (allow + paint.getTextSize() + 0.5f);
         Layout layout = TextLayoutUtil.createStaticLayout(title,
             0, title.length(),
             paint,
@@ -323,8 +323,8 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
             0.0f,
             true,
             TextUtils.TruncateAt.END,
-            contentWidth,
-            getBadgeLeft(item));
+            labelMaxWidth,
+            getMaxLines(item));
         item.titleLayout = layout;
     }
 
@@ -360,28 +360,28 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     }
 
     /**
-     * Bounds come from boxLeft, boxRight and rowPadding as they are at call time, so set those
+     * Bounds come from badgeLeft, badgeTop and badgeSize as they are at call time, so set those
      * first. A null icon clears the divider without touching any bounds.
      */
-    public void setDivider(Drawable icon) {
+    public void setCornerDrawable(Drawable icon) {
         divider = icon;
-        final int left = boxLeft;
-        final int top = left + rowPadding;
-        final int right = boxRight;
-        final int bottom = right + rowPadding;
+        final int left = badgeLeft;
+        final int top = left + badgeSize;
+        final int right = badgeTop;
+        final int bottom = right + badgeSize;
         if (icon != null) {
             icon.setBounds(left, top, right, bottom);
         }
     }
 
-    public Drawable getDivider() {
+    public Drawable getCornerDrawable() {
         return divider;
     }
 
     /**
-     * Uses descPaint and the contentWidth field. titleBounds is centred vertically in rowPadding
-     * below avatarBounds.top. With rowPadding 40 and layout height 20, sy is top + 10. Its right
-     * edge is config.titleLeftBase.
+     * Uses counterPaint and the labelMaxWidth field. subtitleRect is centred vertically in badgeSize
+     * below badgeRect.top. With badgeSize 40 and layout height 20, sy is top + 10. Its right
+     * edge is measure.textWidth.
      */
     public void layoutSubtitle(ItemModel item, CharSequence subtitle) {
         if (subtitle == null) {
@@ -389,78 +389,78 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
         }
         Layout layout = TextLayoutUtil.createStaticLayout(subtitle,
             0, subtitle.length(),
-            descPaint,
-            contentWidth,
+            counterPaint,
+            labelMaxWidth,
             Layout.Alignment.ALIGN_NORMAL,
             1.0f,
             0.0f,
             true,
             TextUtils.TruncateAt.END,
-            (int) (subtitleMaxLines + descPaint.getTextSize() + 0.5f),
+            (int) (subtitleRight + counterPaint.getTextSize() + 0.5f),
             1);
         item.subtitleLayout = layout;
         int tail = item.subtitleLayout.getHeight();
-        final int sx = textLeft + rowPadding;
-        final int sy = avatarBounds.top + (rowPadding - tail) / 2;
+        final int sx = subtitleLeft + badgeSize;
+        final int sy = badgeRect.top + (badgeSize - tail) / 2;
 
-        titleBounds.set(sx, sy, config.titleLeftBase, sy + tail);
+        subtitleRect.set(sx, sy, measure.textWidth, sy + tail);
     }
 
     /**
-     * primaryShader and secondaryShader must already have bounds, paint and matrix. The matrix is
+     * leftEdge and topEdge must already have bounds, paint and matrix. The matrix is
      * changed in place, so calling this again stacks the scale and translation.
      * Shader.setLocalMatrix copies the matrix, so it is applied again after every change.
      */
-    public void setShaders(Bitmap male, Bitmap female) {
-        primaryShader.shader = new BitmapShader(male, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        primaryShader.paint.setShader(primaryShader.shader);
-        float ratioW = (float) primaryShader.bounds.width() / male.getWidth();
-        float ratioH = (float) primaryShader.bounds.height() / male.getHeight();
+    public void setGiftBitmaps(Bitmap male, Bitmap female) {
+        leftEdge.shader = new BitmapShader(male, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        leftEdge.paint.setShader(leftEdge.shader);
+        float ratioW = (float) leftEdge.bounds.width() / male.getWidth();
+        float ratioH = (float) leftEdge.bounds.height() / male.getHeight();
 
         // Scales one bitmap tile to the shader bounds. For bounds 200 px wide and a 100 px bitmap,
         // ratioW is 2. REPEAT tiling fills the area left by the offset.
-        primaryShader.matrix.preScale(ratioW, ratioH);
-        primaryShader.shader.setLocalMatrix(primaryShader.matrix);
+        leftEdge.matrix.preScale(ratioW, ratioH);
+        leftEdge.shader.setLocalMatrix(leftEdge.matrix);
         // postTranslate acts after the scale, so the offsets are in screen pixels. This one moves
         // 15% of the width left and 30 dp down.
-        primaryShader.matrix.postTranslate(-0.15f * primaryShader.bounds.width(), DensityUtils5.toPx(AppContext2.getContext(), 30.0f));
-        primaryShader.shader.setLocalMatrix(primaryShader.matrix);
+        leftEdge.matrix.postTranslate(-0.15f * leftEdge.bounds.width(), DensityUtils5.toPx(AppContext2.getContext(), 30.0f));
+        leftEdge.shader.setLocalMatrix(leftEdge.matrix);
 
-        secondaryShader.shader = new BitmapShader(female, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        secondaryShader.paint.setShader(secondaryShader.shader);
-        ratioW = (float) secondaryShader.bounds.width() / female.getWidth();
-        ratioH = (float) secondaryShader.bounds.height() / female.getHeight();
+        topEdge.shader = new BitmapShader(female, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        topEdge.paint.setShader(topEdge.shader);
+        ratioW = (float) topEdge.bounds.width() / female.getWidth();
+        ratioH = (float) topEdge.bounds.height() / female.getHeight();
 
-        secondaryShader.matrix.preScale(ratioW, ratioH);
-        secondaryShader.shader.setLocalMatrix(secondaryShader.matrix);
+        topEdge.matrix.preScale(ratioW, ratioH);
+        topEdge.shader.setLocalMatrix(topEdge.matrix);
         // Moves 17 dp right and 15% of the height up.
-        secondaryShader.matrix.postTranslate(DensityUtils5.toPx(AppContext2.getContext(), 17.0f), -0.15f * secondaryShader.bounds.height());
-        secondaryShader.shader.setLocalMatrix(secondaryShader.matrix);
+        topEdge.matrix.postTranslate(DensityUtils5.toPx(AppContext2.getContext(), 17.0f), -0.15f * topEdge.bounds.height());
+        topEdge.shader.setLocalMatrix(topEdge.matrix);
     }
 
-    public void setBadge(Drawable badge) {
+    public void setOpaqueDrawable(Drawable badge) {
         this.badgeIcon = badge;
     }
 
-    public Drawable getBadge() {
+    public Drawable getMaskDrawable() {
         return badgeIcon;
     }
 
     @Override
-    public float getRatioX(ItemModel item) {
-        return ratioX;
+    public float getIconScale(ItemModel item) {
+        return centerX;
     }
 
     @Override
-    public float getRatioY(ItemModel item) {
-        return ratioY;
+    public float getTextLineSpacing(ItemModel item) {
+        return centerY;
     }
 
     /**
      * No overlay is ever drawn by this renderer.
      */
     @Override
-    public Drawable getOverlay(ItemModel item) {
+    public Drawable getIconDrawable(ItemModel item) {
         return null;
     }
 }

@@ -86,7 +86,8 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
 
     @Override
     public void bindAllApplications(ArrayList<AppEntry2> apps) {
-
+        // the app list the search, the cleaners and the folder picker read
+        AppListManager.getInstance().reset(apps);
     }
 
     @Override
@@ -248,7 +249,10 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
 
     @Override
     public void onBindingFinished() {
-
+        // binding cleared the pages: the smart screen's page goes back in
+        if (menuHelper != null) {
+            menuHelper.setUp();
+        }
     }
 
     @Override

@@ -10,8 +10,8 @@ public class LauncherInfo {
     public String packageName = null;
     public String versionName = null;
     public int versionCode = -1;
-    public final List<LauncherItem> items = new ArrayList<>(10);
-    public final List<LauncherExtra> extras = new ArrayList<>(100);
+    public final List<FolderInfo> items = new ArrayList<>(10);
+    public final List<BadgeComponentItem> extras = new ArrayList<>(100);
 
     public LauncherInfo() {
         super();

@@ -16,16 +16,16 @@ import java.util.List;
 
 public class LauncherThemeConfig extends ThemeProvider{
 	@Override
-	public ThemeSource getSource(){
+	public ThemeBundle getOwner(){
 		return getApkSource();
 	}
 	
-	public LauncherThemeConfig(ApkThemeSource theme){
+	public LauncherThemeConfig(LegacyTheme theme){
 		super(theme);
 	}
 	
-	public ApkThemeSource getApkSource(){
-		return (ApkThemeSource)super.getSource();
+	public LegacyTheme getApkSource(){
+		return (LegacyTheme)super.getOwner();
 	}
 	
 	Drawable loadWallpaper(final int index){
@@ -108,7 +108,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 									.obtainAttributes(attrs, ThemeResourceIds.AttrIds.radiusAttrs);
 							WallpaperItem item = new WallpaperItem();
 							item.index = matchCount - 1;
-							item.enabled = a.getBoolean(1, true);
+							item.fixedSize = a.getBoolean(1, true);
 							items.add(item);
 							a.recycle();
 						}catch(Exception e){
@@ -265,11 +265,11 @@ public class LauncherThemeConfig extends ThemeProvider{
 		
 		int color = colorList.getDefaultColor();
 		if("active".equals(state)){
-			ret.activeDrawable = drawable;
-			ret.activeColor = color;
+			ret.onIcon = drawable;
+			ret.onColor = color;
 		}else if("inactive".equals(state)){
-			ret.inactiveDrawable = drawable;
-			ret.inactiveColor = color;
+			ret.offIcon = drawable;
+			ret.offColor = color;
 		}
 		a.recycle();
 		return ret;
@@ -278,7 +278,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 	private ThemeColorSpec readDefaultDrawable(Resources resources, AttributeSet attrs){
 		ThemeColorSpec ret = new ThemeColorSpec();
 		TypedArray a = resources.obtainAttributes(attrs, new int[]{R.attr.isLightTheme});
-		ret.inactiveDrawable = a.getDrawable(0);
+		ret.offIcon = a.getDrawable(0);
 		a.recycle();
 		return ret;
 	}
@@ -304,21 +304,21 @@ public class LauncherThemeConfig extends ThemeProvider{
 					AttributeSet attrs = Xml.asAttributeSet(parser);
 					if("/launcher/tools_notification".equals(path)){
 						TypedArray a = resources.obtainAttributes(attrs, new int[]{R.attr.navigationMode, R.attr.backgroundSplit});
-						info.background = a.getDrawable(0);
-						info.color = a.getColorStateList(1).getDefaultColor();
+						info.headerIcon = a.getDrawable(0);
+						info.textColor = a.getColorStateList(1).getDefaultColor();
 						a.recycle();
 					}else if("/launcher/tools_notification/torch/item".equals(path)){
-						info.torch = readStateDrawables(info.torch, resources, attrs);
+						info.torchIcons = readStateDrawables(info.torchIcons, resources, attrs);
 					}else if("/launcher/tools_notification/data/item".equals(path)){
-						info.data = readStateDrawables(info.data, resources, attrs);
+						info.dataIcons = readStateDrawables(info.dataIcons, resources, attrs);
 					}else if("/launcher/tools_notification/wifi/item".equals(path)){
-						info.wifi = readStateDrawables(info.wifi, resources, attrs);
+						info.wifiIcons = readStateDrawables(info.wifiIcons, resources, attrs);
 					}else if("/launcher/tools_notification/all_apps/item".equals(path)){
-						info.allApps = readDefaultDrawable(resources, attrs);
+						info.allAppsIcons = readDefaultDrawable(resources, attrs);
 					}else if("/launcher/tools_notification/more/item".equals(path)){
-						info.more = readDefaultDrawable(resources, attrs);
+						info.moreIcons = readDefaultDrawable(resources, attrs);
 					}else if("/launcher/tools_notification/boost/item".equals(path)){
-						info.boost = readDefaultDrawable(resources, attrs);
+						info.boostIcons = readDefaultDrawable(resources, attrs);
 					}
 					
 					return false;
@@ -365,7 +365,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 					if("/launcher/wind_bell/line".equals(path)){
 						AttributeSet attrs = Xml.asAttributeSet(parser);
 						TypedArray a = resources.obtainAttributes(attrs, new int[]{R.attr.subtitleTextStyle});
-						font.line = a.getDrawable(0);
+						font.preview = a.getDrawable(0);
 						a.recycle();
 					}else if("/launcher/wind_bell/icon_config".equals(path)){
 						if(font.iconConfig == null)font.iconConfig = new IconConfig();

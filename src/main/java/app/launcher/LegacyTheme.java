@@ -18,6 +18,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.garlavia.launch.thememeta.ThemeBundleDesc;
 
 import java.io.File;
@@ -49,7 +51,7 @@ public class LegacyTheme extends ThemeBundle {
      * The APK's modification time at load. isValid compares against it to detect a replaced file.
      */
     private long bundleModified;
-    private SimpleMap<String, Integer> resourceIds = new SimpleMap();
+    private SimpleArrayMap<String, Integer> resourceIds = new SimpleArrayMap();
 
     @Override
     public void onDestroy() {

@@ -179,7 +179,7 @@ public class LinkRouter {
         /**
          * fillFrom runs first, so the slot fields set afterwards are never overwritten.
          */
-        public static LinkParams create(RadarEntity lt, int position,String slot, int width, int height) {
+        public static LinkParams create(DownloadInfo2 lt, int position,String slot, int width, int height) {
             LinkParams params = new LinkParams();
             params.fillFrom(lt);
             params.slotPosition = position;
@@ -193,7 +193,7 @@ public class LinkRouter {
          * A null entity leaves all defaults. Title, icon and click tracking come only from
          * RadarItem, so other entities keep clickTracked false.
          */
-        public void fillFrom(RadarEntity lt) {
+        public void fillFrom(DownloadInfo2 lt) {
             if (lt == null) {
                 return;
             }

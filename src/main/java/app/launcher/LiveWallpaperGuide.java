@@ -136,7 +136,7 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
         controller.dismissDialog(this.dialog);
 
         // 恢复展示弹窗引导
-        PreferenceUtils.putBoolean(AppContext2.getContext(), LauncherPrefs.getInstance().getPrefsName(),
+        PreferenceUtils.putBoolean(AppContext2.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
                 "sp_key_first_launch_live_wallpaper_has_shown", false);
 
         controller.removeGuide(this);
@@ -273,8 +273,8 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
 
         // Only event 1010010 with RESULT_OK and a String payload sets the package; any other event
         // leaves the current value as it is.
-        if (event.id == 1010010
-                && event.arg instanceof Integer && (Integer) event.arg == Activity.RESULT_OK
+        if (event.code == 1010010
+                && event.arg == Activity.RESULT_OK
                 && event.data instanceof String) {
             packageName = (String) event.data;
         }

@@ -22,7 +22,7 @@ public abstract class LocatedParamRequest extends BaseParamRequest {
             buffer.append("&longitude=").append(location.longitude);
             buffer.append("&latitude=").append(location.latitude);
             buffer.append("&altitude=").append(location.altitude);
-            buffer.append("&accuracy=").append(location.accuracy);
+            buffer.append("&accuracy=").append(location.bearing);
             buffer.append("&radius=").append(location.radius);
             buffer.append("&bssid=").append("");
             buffer.append("&cellId=").append("");

@@ -48,34 +48,34 @@ public class LoginHelper {
 		facebookManager.setLoginListener(new LoginStateListener() {
 
 			@Override
-			public void onStateChanged(int state) {
+			public void onLoginStart(int state) {
 				if (listener != null) {
-					listener.onStateChanged(state);
+					listener.onLoginStart(state);
 				}
 			}
 
 			@Override
-			public void onCancel() {
+			public void onAuthEnd() {
 				if (listener != null) {
-					listener.onCancel();
+					listener.onAuthEnd();
 				}
 			}
 
 			@Override
-			public void onError(int error) {
+			public void onLoginCancel(int error) {
 				if (listener != null) {
-					listener.onError(error);
+					listener.onLoginCancel(error);
 				}
 			}
 
 			// Location is reported before the listener is told. The uid is stored so that
 			// syncLoginState can spot an account switch.
 			@Override
-			public void onSuccess(AdView info) {
+			public void onLoginSuccess(AdView info) {
 				NearbyRequests.reportLocation(context);
 				
 				if (listener != null) {
-					listener.onSuccess(info);
+					listener.onLoginSuccess(info);
 				}
 				if (info != null) {
 					DiscoveryPrefs.putString("discovery_login_uid", info.uid);
@@ -84,9 +84,9 @@ public class LoginHelper {
 
 			// The listener always receives -101, whatever errorCode was.
 			@Override
-			public void onFailure(int errorCode, String msg) {
+			public void onLoginError(int errorCode, String msg) {
 				if (listener != null) {
-					listener.onFailure(-101, msg);
+					listener.onLoginError(-101, msg);
 				}
 			}
 		});

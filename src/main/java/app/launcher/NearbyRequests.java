@@ -26,7 +26,7 @@ public class NearbyRequests {
             return;
         }
 
-        LocationInfo location = LocationHelper.getLocationInfo(context);
+        LocationHelper.LocationInfo location = LocationHelper.getLocationInfo(context);
         AccountListRequest request = new AccountListRequest(context, location);
         request.setListener(target);
         ThemeRequest task = new ThemeRequest(getCachedUid(context), request) {
@@ -35,7 +35,7 @@ public class NearbyRequests {
                 super.configure(builder);
                 // The header is built when the request is configured, from the login state at that
                 // moment. It is "" when no keys are available.
-                String data = LoginHelper.encryptPayload(context, request.getRequestData(), ContextHelper.getLoginInfo(context));
+                String data = LoginHelper.encryptPayload(context, request.getParams(), ContextHelper.getLoginInfo(context));
                 builder.addHeader("Cookie", data);
             }
         };
@@ -103,7 +103,7 @@ public class NearbyRequests {
      * clearCache builds the same file name, so keep the two in step.
      */
     public static File getCacheFile(Context context) {
-        return new File(RadarPaths.getCacheDir(context), "NearByPeople.bat");
+        return new File(RadarHelper.getRadarCacheDir(context), "NearByPeople.bat");
     }
 
     public static String readCache(Context context) {
@@ -113,7 +113,7 @@ public class NearbyRequests {
     }
 
     public static void clearCache(Context context) {
-        File file = new File(RadarPaths.getCacheDir(context), "NearByPeople.bat");
+        File file = new File(RadarHelper.getRadarCacheDir(context), "NearByPeople.bat");
         if (file.exists()) {
             file.delete();
         }
@@ -133,16 +133,16 @@ public class NearbyRequests {
                         JSONObject obj = (JSONObject) accounts.get(i);
                         UserProfile user = new UserProfile();
                         user.parseJson(obj);
-                        user.avatarUrl = user.headPicUrl;
-                        user.displayName = user.nickname;
+                        user.md5 = user.headPicUrl;
+                        user.title = user.nickname;
                         // sex 0 becomes Integer.MIN_VALUE. Other values are copied as they are.
                         if (user.sex == 0) {
-                            user.genderCode = Integer.MIN_VALUE;
+                            user.iconType = Integer.MIN_VALUE;
                         } else {
-                            user.genderCode = user.sex;
+                            user.iconType = user.sex;
                         }
-                        user.distanceMeters = user.distance;
-                        user.setType(103);
+                        user.score = user.distance;
+                        user.setState(103);
                         target.items.add(user);
                     }
                 }
@@ -166,7 +166,7 @@ public class NearbyRequests {
             @Override
             public void configure(Request.Builder builder) {
                 super.configure(builder);
-                String data = LoginHelper.encryptPayload(context, request.getRequestData(), ContextHelper.getLoginInfo(context));
+                String data = LoginHelper.encryptPayload(context, request.getParams(), ContextHelper.getLoginInfo(context));
                 builder.addHeader("Cookie", data);
             }
         };
@@ -191,13 +191,13 @@ public class NearbyRequests {
      * Runs from the login success callback and waits up to 16 s. The result state is ignored.
      */
     public static void reportLocation(Context context) {
-        LocationInfo location = LocationHelper.getLocationInfo(context);
+        LocationHelper.LocationInfo location = LocationHelper.getLocationInfo(context);
         NearbySettingRequest request = new NearbySettingRequest(context, location);
         ThemeRequest task = new ThemeRequest(getCachedAvatar(context), request) {
             @Override
             public void configure(Request.Builder builder) {
                 super.configure(builder);
-                String data = LoginHelper.encryptPayload(context, request.getRequestData(), ContextHelper.getLoginInfo(context));
+                String data = LoginHelper.encryptPayload(context, request.getParams(), ContextHelper.getLoginInfo(context));
                 builder.addHeader("Cookie", data);
             }
         };

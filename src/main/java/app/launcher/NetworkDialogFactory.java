@@ -60,7 +60,7 @@ public class NetworkDialogFactory {
             final AVLoadingIndicatorView view2 = new AVLoadingIndicatorView(activity);
             view2.setIndicatorColor(color);
             // WRAP_CONTENT width and a fixed 70dp height, centred in its parent.
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DisplayMetricsUtils.dpToPx(activity, 70.0f));
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DensityUtils5.dpToPx(activity, 70.0f));
             layoutParams.addRule(13);
             view2.setLayoutParams(layoutParams);
             // A non-null view passed by the caller replaces this spinner at the final

@@ -47,6 +47,12 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
         this.resources = resources;
     }
 
+    /** Starts the adapter with an empty list. */
+    public void init() {
+        items = new LinkedList<>();
+        notifyDataSetChanged();
+    }
+
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
@@ -370,9 +376,9 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
         }
 
         if (shareCode == 2) {
-            ShareIntentUtils.shareText(activity, title, content);
+            ShareIntentUtils.shareTextToAllApps(activity, title, content);
         } else {
-            ShareIntentUtils.shareToApp(activity, pkg, content, title, uri, shareCode);
+            ShareIntentUtils.shareImageAndTextToApp(activity, pkg, content, title, uri, shareCode);
         }
     }
 

@@ -16,6 +16,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dalrolin.project_xal.launcher.core.LauncherApplication;
 import com.dalrolin.project_xal.launcher.service.LauncherService;
 import com.elbelix.customize.activity.ThemeMainActivity;
@@ -143,7 +145,7 @@ public class NotificationHelper2 {
   private static void showRichNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, CharSequence msgTitle, CharSequence msgSummary, boolean inform, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent pi1, boolean gravity, boolean forceRetract, String button, int iconType) {
     Context context = LauncherApplication.getContext();
     NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
-    NotificationSupport.NotificationBuilder notificationBuilder = new NotificationSupport.NotificationBuilder(context, "apus_notification");
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification;
     RemoteViews bigViews;
@@ -198,7 +200,7 @@ public class NotificationHelper2 {
     }
     // The tag is set only on API 24 and above, and only when forceRetract is true.
     if ((Build.VERSION.SDK_INT >= 24) && (forceRetract)) {
-      notificationBuilder.setTag("apus_notify_big_pic");
+      notificationBuilder.setGroup("apus_notify_big_pic");
     }
     notificationBuilder.setPriority(-1);
     Notification notificationDateItem = notificationBuilder.build();
@@ -220,7 +222,7 @@ public class NotificationHelper2 {
   public static void showColoredNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean inform, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent pi1, boolean gravity, boolean forceRetract, String button, Bitmap bg, String btColor) {
     Context context = LauncherApplication.getContext();
     NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
-    NotificationSupport.NotificationBuilder notificationBuilder = new NotificationSupport.NotificationBuilder(context);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493088);
     
@@ -258,7 +260,7 @@ public class NotificationHelper2 {
       notificationBuilder.setDeleteIntent(pi1);
     }
     if ((Build.VERSION.SDK_INT >= 24) && (forceRetract)) {
-      notificationBuilder.setTag("apus_notify_big_pic");
+      notificationBuilder.setGroup("apus_notify_big_pic");
     }
     notificationBuilder.setPriority(-1);
     Notification notificationDateItem = notificationBuilder.build();
@@ -281,7 +283,7 @@ public class NotificationHelper2 {
     Context context = LauncherApplication.getContext();
     RemoteViews bigViews;
     NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
-    NotificationSupport.NotificationBuilder notificationBuilder = new NotificationSupport.NotificationBuilder(context, "apus_notification");
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification;
     // The older compact layout is used before Nougat and on the device model matched by
@@ -328,7 +330,7 @@ public class NotificationHelper2 {
       notificationBuilder.setDeleteIntent(pi1);
     }
     if ((Build.VERSION.SDK_INT >= 24) && (style)) {
-      notificationBuilder.setTag("apus_notify_bit_text");
+      notificationBuilder.setGroup("apus_notify_bit_text");
     }
     // bubbles raises the priority from -1 to 0. The expanded text view is always attached from API
     // 16.

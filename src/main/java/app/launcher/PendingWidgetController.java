@@ -163,8 +163,7 @@ public class PendingWidgetController implements LauncherCallbacks.Listener {
         return null;
     }
 
-    @Override
-    public void onDragEvent(ItemTarget.LauncherItemInfo itemInfo, DragObject dragObject) {
+    public void onDragEvent(DropTarget.DragObject dragObject, DragOptions options) {
     }
 
 }

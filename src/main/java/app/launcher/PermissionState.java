@@ -41,7 +41,7 @@ public final class PermissionState {
     }
 
     public final boolean hasNotificationPermission(Context mContext) {
-        return NotificationPermissionUtils.hasPermission(mContext);
+        return NotificationListenerUtils.isNotificationListenerEnabled(mContext);
     }
 
     public final boolean hasOverlayPermission(Context mContext) {

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import com.bumptech.glide.Priority;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +47,7 @@ public class PictureHolder extends BaseViewHolder {
                 alpha,
                 alpha,
                 -1.0F,
-                ImagePriority.HIGH,
+                Priority.HIGH,
                 progressHandler
         );
 

@@ -55,7 +55,7 @@ public class ProcessClearTask implements ProcessCleaner.ProcessCleanListener {
         // start has just stamped the run time, so this is false and the cached ratio is used,
         // unless 180 s have passed since then or the clock went back.
         if (BoostCooldownGate.isCooldownOver())
-            ratio = SystemMemory.getUsageRatio(available + scanBytes, manager.getTotalMemory());
+            ratio = DeviceInfo.getUsageRatio(available + scanBytes, manager.getTotalMemory());
         else
             ratio = manager.getCachedRatio();
         int lowPercent = CloudConfig.getLowPercent();

@@ -75,6 +75,12 @@ public class PropertyStore {
         return getString(key);
     }
 
+    /** The value as a numbered host pattern ("c%d.host"), filled with a number from 1 to count. */
+    public String getProperty(String key, int count) {
+        String value = getString(key);
+        return value == null ? null : ServerUtil.getRandomHost(value, count);
+    }
+
     public String getValue(String key) {
         return getString(key);
     }

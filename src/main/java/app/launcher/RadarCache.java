@@ -25,7 +25,7 @@ public class RadarCache extends ThemeLoadTask {
     private EventBus eventBus;
 
     @Override
-    protected CacheEntry loadFromFolder(int type, File themeFolder, CacheEntry theme) {
+    protected CacheEntry resolveTheme(int type, File themeFolder, CacheEntry theme) {
         return resolveRadar(type, themeFolder, (RadarEntry) theme);
     }
 

@@ -67,7 +67,7 @@ public class RadarThemeLoader extends ThemeLoadTask {
         // non-default theme does.
         if (targetTheme == 2) {
             radarCache.refresh(true);
-        }else if (theme.isDefault() != radarCache.getEntry().isDefault()) {
+        }else if (theme.isDefault() != radarCache.getTheme().isDefault()) {
             radarCache.refresh(true);
         }
     }

@@ -11,7 +11,7 @@ public class Requests {
      * Creates one HttpCall per request and executes it with callback.
      */
     public static <T> void request(Context cx, AttributeUpdateRequest httpRequest,
-                                                 ResponseParser<T> callConverter, HttpCallback<T> callback){
+                                                 ResponseParser<T> callConverter, RequestListener<T> callback){
         HttpCall<T> call = new HttpCall<>(cx, httpRequest, callConverter);
         call.execute(callback);
     }

@@ -68,6 +68,18 @@ public final class Resources2 {
         public static final int view_third = R.id.view_third;
     }
 
+    public static final class Layout2 {
+        public static final int activity_setting = R.layout.activity_setting;
+        public static final int call_show_notification_service_guide = R.layout.call_show_notification_service_guide;
+        public static final int call_show_public_title_bar = R.layout.call_show_public_title_bar;
+        public static final int call_show_release_mail_activity = R.layout.call_show_release_mail_activity;
+        public static final int call_show_scene_prompt_view = R.layout.call_show_scene_prompt_view;
+        public static final int call_show_video_detail_activity = R.layout.call_show_video_detail_activity;
+        public static final int call_show_video_detail_content_view = R.layout.call_show_video_detail_content_view;
+        public static final int call_show_video_detail_embellish_view = R.layout.call_show_video_detail_embellish_view;
+        public static final int call_show_video_detail_fragment = R.layout.call_show_video_detail_fragment;
+    }
+
     public static final class Strings {
         public static final int call_show_apply_fail = R.string.call_show_apply_fail;
         public static final int call_show_apply_success = R.string.call_show_apply_success;

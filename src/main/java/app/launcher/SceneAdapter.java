@@ -51,18 +51,18 @@ public class SceneAdapter extends BaseItemAdapter<MessageItem<DownloadInfo2>> {
 
         // getItemModel() must be a RadarState. index must be valid for both the items and the view
         // models.
-        ItemViewModel viewModel = ((RadarState) getItemModel()).getViewModel(index);
+        ItemModel viewModel = ((RadarState) getItemModel()).getViewModel(index);
         view.setViewModel(viewModel);
 
         //以条目标签作为图片 key
-        ((ImageLoadDrawable) viewModel.drawable).setImageKey(items.getLabel());
+        ((ImageLoadDrawable) viewModel.icon).setImageKey(items.getLabel());
 
         final DiscoveryIconView itemView = view;
         // The clicked item is read from the view's tag at click time, while index is fixed at bind
         // time. A tag that is not a HolographItem makes the click do nothing.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 // 几乎透明时不响应点击
                 if (v.getAlpha() < 0.1F) {
                     return;

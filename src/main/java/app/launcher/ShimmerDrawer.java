@@ -11,7 +11,7 @@ import com.aeion.component.icon.IconView;
  * Content pass draws the icon, the title and two moving shader bands whose alpha pulses with their
  * phase.
  */
-public class ShimmerDrawer implements IconPainter {
+public class ShimmerDrawer implements IconRenderer2 {
     /**
      * Static, and created only when DEBUG is on. It is used only under DEBUG.
      */
@@ -38,7 +38,7 @@ public class ShimmerDrawer implements IconPainter {
             canvas.save();
             // The overlay uses icon-relative coordinates. save/restore keeps the translation from
             // leaking.
-            canvas.translate(settings.getIconLeft(null), settings.getIconTop(null));
+            canvas.translate(settings.getPaddingLeft(null), settings.getPaddingTop(null));
             overlay.draw(canvas);
             if (IconView.DEBUG) {
                 Paint p = new Paint();
@@ -61,29 +61,29 @@ public class ShimmerDrawer implements IconPainter {
         Layout layout = model.titleLayout;
         if (layout != null && alpha > 0.03f && alpha < 0.97f) {
             canvas.save();
-            canvas.translate(settings.margin, settings.iconSpacing);
+            canvas.translate(settings.labelLeft, settings.labelTop);
             layout.draw(canvas);
             canvas.restore();
         }
 
         if (IconView.DEBUG) {
-            canvas.drawPoint(settings.ratioX, settings.ratioY, view.paint);
+            canvas.drawPoint(settings.centerX, settings.centerY, view.paint);
         }
 
         if (model.showSubtitle && alpha > 0.0001f && alpha < 0.995f) {
-            ShaderDrawParams params = settings.secondaryShader;
-            ShaderDrawParams iconParams = settings.primaryShader;
-            // Each frame the band moves by one fortieth of iconOffset, e.g. iconOffset 400 gives
+            ShaderDrawParams params = settings.topEdge;
+            ShaderDrawParams iconParams = settings.leftEdge;
+            // Each frame the band moves by one fortieth of iconWidth, e.g. iconWidth 400 gives
             // delta 10, so the phase wraps after 40 frames. Values below 40 give delta 0 and a
             // still band.
-            int delta = settings.iconOffset / 40;
+            int delta = settings.iconWidth / 40;
 
             // postTranslate accumulates in the shared matrix, so the shader keeps moving across
             // frames.
             params.matrix.postTranslate(delta, 0.0f);
             params.shader.setLocalMatrix(params.matrix);
-            view.attentionColor = (view.attentionColor + delta) % settings.iconOffset;
-            float frac = view.attentionColor / (float) settings.iconOffset;
+            view.attentionColor = (view.attentionColor + delta) % settings.iconWidth;
+            float frac = view.attentionColor / (float) settings.iconWidth;
             // Triangle wave that rises to 255 at half phase and falls back. For example frac 0.25
             // gives 127, 0.5 gives 255 and 0.75 gives 127.
             int alphaVal = frac <= 0.5f ? (int)(frac * 255.0f * 2.0f) : (int)((1.0f - frac) * 255.0f * 2.0f);
@@ -97,14 +97,14 @@ public class ShimmerDrawer implements IconPainter {
                 canvas.drawRect(params.bounds, shimmerPaint);
             }
 
-            // Scales the step by badgeOffset/iconOffset so both bands cycle in the same number of
-            // frames. For example iconOffset 400, badgeOffset 200 and delta 10 give deltaY 5,
+            // Scales the step by iconHeight/iconWidth so both bands cycle in the same number of
+            // frames. For example iconWidth 400, iconHeight 200 and delta 10 give deltaY 5,
             // moving up.
-            int deltaY = (int) (delta / (settings.iconOffset / (float) settings.badgeOffset));
+            int deltaY = (int) (delta / (settings.iconWidth / (float) settings.iconHeight));
             iconParams.matrix.postTranslate(0.0f, -deltaY);
             iconParams.shader.setLocalMatrix(iconParams.matrix);
-            view.attentionAlpha = (view.attentionAlpha + deltaY) % settings.badgeOffset;
-            float iconFrac = view.attentionAlpha / (float) settings.badgeOffset;
+            view.attentionAlpha = (view.attentionAlpha + deltaY) % settings.iconHeight;
+            float iconFrac = view.attentionAlpha / (float) settings.iconHeight;
             int iconAlpha = iconFrac <= 0.5f ? (int)(iconFrac * 255.0f * 2.0f) : (int)((1.0f - iconFrac) * 255.0f * 2.0f);
             iconParams.paint.setAlpha(iconAlpha);
             canvas.drawRect(iconParams.bounds.left, iconParams.bounds.top, iconParams.bounds.right, iconParams.bounds.bottom, iconParams.paint);
@@ -112,12 +112,12 @@ public class ShimmerDrawer implements IconPainter {
             // Each band is drawn again rotated 180 degrees about the ratio point. save/restore
             // keeps the rotation local.
             canvas.save();
-            canvas.rotate(180.0f, settings.ratioX, settings.ratioY);
+            canvas.rotate(180.0f, settings.centerX, settings.centerY);
             canvas.drawRect(params.bounds.left, params.bounds.top, params.bounds.right, params.bounds.bottom, params.paint);
             canvas.restore();
 
             canvas.save();
-            canvas.rotate(180.0f, settings.ratioX, settings.ratioY);
+            canvas.rotate(180.0f, settings.centerX, settings.centerY);
             canvas.drawRect(iconParams.bounds.left, iconParams.bounds.top, iconParams.bounds.right, iconParams.bounds.bottom, iconParams.paint);
             canvas.restore();
         }
@@ -127,17 +127,17 @@ public class ShimmerDrawer implements IconPainter {
     }
 
     @Override
-    public void prepare(PaintTarget view, PaintLayout ctx) {
+    public void prepareIcon(IconView3 view, IconViewContext2 ctx) {
         prepareView((DiscoveryIconView) view, (ItemRenderer) ctx);
     }
 
     @Override
-    public void drawOverlay(PaintTarget view, Canvas canvas, PaintLayout ctx, float alpha) {
+    public void drawIconBackdrop(IconView3 view, Canvas canvas, IconViewContext2 ctx, float alpha) {
         drawIconLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 
     @Override
-    public void drawContent(PaintTarget view, Canvas canvas, PaintLayout ctx, float alpha) {
+    public void drawIcon(IconView3 view, Canvas canvas, IconViewContext2 ctx, float alpha) {
         drawShimmer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 }

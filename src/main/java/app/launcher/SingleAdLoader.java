@@ -37,16 +37,16 @@ public class SingleAdLoader {
 
     public void release() {
         if (ad != null) {
-            ad.setListener((NativeAdListener) null);
-            ad.destroy();
+            ad.setListener((AdListener) null);
+            ad.cancel();
             ad = null;
         }
     }
 
-    private NativeAdListener adListener = new NativeAdListener() {
+    private AdListener<AdResponse2> adListener = new AdListener<AdResponse2>() {
 
         @Override
-        public void onLoaded(AdResponse2 ad) {
+        public void onAdLoaded(AdResponse2 ad) {
             // The loader is released before the callback, so isReady is already false when AdBatch
             // handles the result.
             release();
@@ -59,7 +59,7 @@ public class SingleAdLoader {
         }
 
         @Override
-        public void onFailed(AdError error) {
+        public void onAdError(AdError error) {
             release();
             if (callback != null) {
                 callback.onAdLoaded(error);

@@ -19,7 +19,7 @@ public class StaggeredLayoutHelper implements LayoutManagerHelper {
 
     @Override
     public int findFirstVisiblePosition() {
-        int[] firstVisible = layoutManager.a(null);
+        int[] firstVisible = layoutManager.findFirstVisibleItemPositions(null);
         // Only element 0 is read, so the returned array must hold at least one entry.
         int polled = firstVisible[0];
         return polled;
@@ -27,7 +27,7 @@ public class StaggeredLayoutHelper implements LayoutManagerHelper {
 
     @Override
     public int findLastVisiblePosition() {
-        int[] lastVisible = layoutManager.b(null);
+        int[] lastVisible = layoutManager.findLastVisibleItemPositions(null);
         int polled = lastVisible[spanCount - 1];// position in the last span
         return polled;
     }

@@ -66,8 +66,8 @@ public class SuspensionVideoManager {
         // Anchored bottom-right. The bottom margin adds the navigation bar height so the overlay
         // sits above it.
         containerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        containerParams.bottomMargin = DensityUtils3.dp2px(62.0F) + ScreenUtils.getNavigationBarHeight(context);
-        containerParams.rightMargin = DensityUtils3.dp2px(12.0F);
+        containerParams.bottomMargin = DensityUtils.dpToPx(62.0F) + ScreenUtils.getNavigationBarHeight(context);
+        containerParams.rightMargin = DensityUtils.dpToPx(12.0F);
 
         inflater = LayoutInflater.from(context);
 

@@ -61,7 +61,7 @@ public class SwitchController implements TorchController.TorchListener {
                 SettingsReporter.reportSettingsHomepage("airplane_mode", "click");
                 // Each case asks the manager for the target state (nextState() == 1). The item
                 // itself only advances below, if the call reports it was dispatched.
-                didDispatch = manager.setTorchWithCallback(context, item.nextState().state == 1, new PermissionCallback() {
+                didDispatch = manager.setTorchWithCallback(context, item.nextState().state == 1, new ArrayResultListener() {
                     @Override
                     public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
                         // Completes at once with TRUE, so the request goes ahead without waiting
@@ -115,7 +115,7 @@ public class SwitchController implements TorchController.TorchListener {
             case 9:
                 SettingsReporter.reportSettingsHomepage("auto_brightness", "click");
                 if (PermissionChecker2.canWriteSettings(context)) {
-                    didDispatch = manager.setSosWithCallback(activity, item.nextState().state == 1, new PermissionCallback() {
+                    didDispatch = manager.setSosWithCallback(activity, item.nextState().state == 1, new ArrayResultListener() {
                         @Override
                         public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
                             completion.setResult(Boolean.TRUE);
@@ -128,7 +128,7 @@ public class SwitchController implements TorchController.TorchListener {
             case 10:
                 SettingsReporter.reportSettingsHomepage("auto_rotate", "click");
                 if (PermissionChecker2.canWriteSettings(context)) {
-                    didDispatch = manager.setStrobeWithCallback(context, item.nextState().state == 1, new PermissionCallback() {
+                    didDispatch = manager.setStrobeWithCallback(context, item.nextState().state == 1, new ArrayResultListener() {
                         @Override
                         public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
                             completion.setResult(Boolean.TRUE);

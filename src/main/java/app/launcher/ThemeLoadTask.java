@@ -89,7 +89,10 @@ public abstract class ThemeLoadTask<T extends CacheEntry> implements Runnable {
             // Both old directories must be deleted before unzipping. If a delete or the unzip
             // fails, the zip is kept for the next run.
             if (deleteDir(themeDir.getAbsolutePath()) && deleteDir(themeKey)) {
-                AssetUtils.clearDirectory(themeDir);
+                try {
+                    AssetUtils.clearDirectory(themeDir);
+                } catch (java.io.IOException ignored) {
+                }
                 if (ZipUtils.unzip(zip.getAbsolutePath(), themeDir)) {
                     zip.delete();
                     return resultUnzipped;
@@ -145,7 +148,7 @@ public abstract class ThemeLoadTask<T extends CacheEntry> implements Runnable {
     /**
      * first tells whether the file exists. second is null when decoding failed.
      */
-    protected static Pair<Boolean, ThemeImage> loadBitmapPair(File file) {
+    protected static Pair<Boolean, Drawable> loadBitmapPair(File file) {
         if (!file.isFile()) {
             return new Pair<>(false, null);
         }
@@ -160,7 +163,7 @@ public abstract class ThemeLoadTask<T extends CacheEntry> implements Runnable {
         Drawable bmp = null;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inTargetDensity = AppContextHolder.getContext().getResources().getDisplayMetrics().densityDpi;
+        opts.inTargetDensity = AppContext2.getContext().getResources().getDisplayMetrics().densityDpi;
         // Images count as 480 dpi and are scaled to the screen. For example a 96 px image decodes
         // to 48 px at 240 dpi.
         opts.inDensity = 480;

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import androidx.collection.SimpleArrayMap;
 import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.Context;
@@ -26,7 +27,7 @@ public class ThemeManager {
     private static final String themeUrlTemplate = String.format("file:///android_asset/%s/", "themes") + "%s";
     private static final ThemeBundleDesc defaultTheme = ThemeBundleDesc.EMPTY;
     private final ThemeManager2 refresher;
-    private final SimpleMap<ThemeBundleDesc, WeakReference<ThemeBundle>> themeCache = new SimpleMap<>();
+    private final SimpleArrayMap<ThemeBundleDesc, WeakReference<ThemeBundle>> themeCache = new SimpleArrayMap<>();
     private ThemeBundle currentTheme;
     private Context appContext;
     private ThemeMainProcessAidl themeManagerProxy;

@@ -64,7 +64,7 @@ public class ThemeManager2 {
 
         ThemeProvider source = getThemeSource();
         if (source != null) {
-            result = source.getBackground();
+            result = source.getPreviewDrawable();
         }
         if (result == null) {
             result = context.getResources().getDrawable(2131231236);
@@ -96,36 +96,36 @@ public class ThemeManager2 {
             result = new LockscreenInfo();
         }
 
-        Drawable bg = result.background;
-        // Zero columns is normalised to -1 before caching.
-        if (result.columns == 0) {
-            result.columns = -1;
+        Drawable bg = result.headerIcon;
+        // A zero text colour is normalised to -1 (white) before caching.
+        if (result.textColor == 0) {
+            result.textColor = -1;
         }
 
         // Each spec keeps whatever the theme set and only fills its null parts, editing the
         // returned object in place.
-        result.clockColors = resolveColorSpec(result.clockColors,
+        result.torchIcons = resolveColorSpec(result.torchIcons,
                 2131231907, 2131231906,
                 -11873409, -1);
-        result.dateColors = resolveColorSpec(result.dateColors,
+        result.dataIcons = resolveColorSpec(result.dataIcons,
                 2131231920, 2131231919,
                 -11873409, -1);
-        result.timeColors = resolveColorSpec(result.timeColors,
+        result.wifiIcons = resolveColorSpec(result.wifiIcons,
                 2131231918, 2131231917,
                 -15343, -1);
-        result.batteryColors = resolveColorSpec(result.batteryColors,
+        result.boostIcons = resolveColorSpec(result.boostIcons,
                 2131231905, 2131231903,
                 -1, -1);
-        result.weatherColors = resolveColorSpec(result.weatherColors,
+        result.allAppsIcons = resolveColorSpec(result.allAppsIcons,
                 2131231915, 2131231915,
                 -1, -1);
-        result.notificationColors = resolveColorSpec(result.notificationColors,
+        result.cpuIcons = resolveColorSpec(result.cpuIcons,
                 2131231913, 2131231911,
                 -1, -1);
-        result.unlockColors = resolveColorSpec(result.unlockColors,
+        result.cleanerIcons = resolveColorSpec(result.cleanerIcons,
                 2131231909, 2131231908,
                 -1, -1);
-        result.shortcutColors = resolveColorSpec(result.shortcutColors,
+        result.batteryIcons = resolveColorSpec(result.batteryIcons,
                 2131231902, 2131231901,
                 -1, -1);
 
@@ -142,17 +142,17 @@ public class ThemeManager2 {
         if (resolved == null) {
             resolved = new ThemeColorSpec();
         }
-        if (resolved.fill == null) {
-            resolved.fill = ResourceUtils.getDrawable(context, fillRes);
+        if (resolved.onIcon == null) {
+            resolved.onIcon = ResUtils.getDrawable(context, fillRes);
         }
-        if (resolved.fillFallback == null) {
-            resolved.fillFallback = fillFallback;
+        if (resolved.onColor == null) {
+            resolved.onColor = fillFallback;
         }
-        if (resolved.stroke == null) {
-            resolved.stroke = ResourceUtils.getDrawable(context, strokeRes);
+        if (resolved.offIcon == null) {
+            resolved.offIcon = ResUtils.getDrawable(context, strokeRes);
         }
-        if (resolved.strokeFallback == null) {
-            resolved.strokeFallback = strokeFallback;
+        if (resolved.offColor == null) {
+            resolved.offColor = strokeFallback;
         }
         return resolved;
     }
@@ -221,7 +221,7 @@ public class ThemeManager2 {
 
         ThemeProvider source = getThemeSource();
         if (source != null) {
-            result = source.getIconConfig();
+            result = source.getWallpaper();
         }
         if (result == null) {
             result = new IconConfig();

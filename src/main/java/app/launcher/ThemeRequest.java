@@ -16,7 +16,7 @@ public class ThemeRequest extends BaseHttpRequest {
     final BaseParamRequest dataSource;
 
     public ThemeRequest(String apiUrl, BaseParamRequest dataSource) {
-        super(AppContextHolder.getContext(), apiUrl);
+        super(AppContext2.getContext(), apiUrl);
         this.dataSource = dataSource;
     }
 

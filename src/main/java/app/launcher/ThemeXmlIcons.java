@@ -28,10 +28,9 @@ public class ThemeXmlIcons extends ThemeProvider {
          * Returns null when the name is null, unresolved or its drawable fails to load.
          */
         @Override
-        public Drawable getDrawable2() {
+        public Drawable getDrawable() {
             try {
-                int resId = getThemeProvider().getResourceId("drawable", name);
-                Drawable result = getThemeProvider().getResources().getDrawable(resId);
+                Drawable result = loadThemeDrawable(name);
                 return result;
             } catch (Exception ex) {
 
@@ -53,6 +52,17 @@ public class ThemeXmlIcons extends ThemeProvider {
 
     public PackageTheme getThemeProvider() {
         return (PackageTheme) super.getOwner();
+    }
+
+    /** The text of an asset file of the owning bundle. */
+    protected String readAsset(String fileName) throws ThemeException {
+        return getThemeProvider().readAsset(fileName);
+    }
+
+    /** A drawable of the owning bundle's resources, by name. */
+    protected Drawable loadThemeDrawable(String name) throws ThemeException {
+        PackageTheme provider = getThemeProvider();
+        return provider.getResources().getDrawable(provider.getResourceId("drawable", name));
     }
 
     /**
@@ -132,8 +142,7 @@ public class ThemeXmlIcons extends ThemeProvider {
      */
     private Drawable loadDrawable(String iconName) {
         try {
-            int resId = getThemeProvider().getResourceId("drawable", iconName);
-            Drawable icon = getThemeProvider().getResources().getDrawable(resId);
+            Drawable icon = loadThemeDrawable(iconName);
             return icon;
         } catch (Exception ex) {
 
@@ -176,10 +185,8 @@ public class ThemeXmlIcons extends ThemeProvider {
 
         result = new IconStyleConfig();
 
-        PackageTheme provider = getThemeProvider();
-
         try {
-            String str = provider.readAsset("appfilter.xml");
+            String str = readAsset("appfilter.xml");
             Set<String> needKey = new HashSet<String>();
             needKey.add("iconback");
             needKey.add("iconmask");
@@ -275,10 +282,8 @@ public class ThemeXmlIcons extends ThemeProvider {
 
         result = new IndicatorConfig();
 
-        PackageTheme provider = getThemeProvider();
-
         try {
-            String str = provider.readAsset("app_func_theme.xml");
+            String str = readAsset("app_func_theme.xml");
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
@@ -359,10 +364,8 @@ public class ThemeXmlIcons extends ThemeProvider {
 
         result = new DeskConfig();
 
-        PackageTheme provider = getThemeProvider();
-
         try {
-            String str = provider.readAsset("desk.xml");
+            String str = readAsset("desk.xml");
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();

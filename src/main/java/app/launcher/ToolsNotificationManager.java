@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dalrolin.project_xal.launcher.service.LauncherService;
 
 import java.lang.ref.WeakReference;
@@ -25,7 +27,7 @@ public class ToolsNotificationManager {
     private final WeakReference<LauncherService> serviceRef;
     private final NotificationRefresher refresher;
     private final NotificationActions actions;
-    private NotificationSupport.Builder builder;
+    private NotificationCompat.Builder builder;
     private RemoteViews collapsedView;
     private RemoteViews expandedView;
     private boolean viewsBound = false;
@@ -39,7 +41,7 @@ public class ToolsNotificationManager {
         actions = new NotificationActions(context, refresher);
         // Every refresh changes these same RemoteViews and then rebuilds the notification from
         // this builder. No new views are created per update.
-        builder = new NotificationSupport.Builder(context, "apus_tools_notification")
+        builder = new NotificationCompat.Builder(context, "apus_tools_notification")
                 .setSmallIcon(2131231460);
         if (Build.VERSION.SDK_INT >= 24) {
             builder.setChannelId("apus_tools_high");

@@ -34,7 +34,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      * Kept from onAttach. Dialogs and string lookups use it.
      */
     private Context context;
-    private ConfirmDialog invalidDialog;
+    private ConfirmDialog3 invalidDialog;
 
     /**
      * Takes no arguments. The presenter is supplied separately through onValue.
@@ -159,12 +159,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     public void showInvalidDialog() {
         // Built once and reused on later calls. onDestroy dismisses it and drops the reference.
         if (invalidDialog == null) {
-            invalidDialog = new ConfirmDialog(context);
-            invalidDialog.setTitle(Resources2.Strings.call_show_sorry_text);
-            invalidDialog.setNegativeVisible(false);
+            invalidDialog = new ConfirmDialog3(context);
+            invalidDialog.setTitleText(Resources2.Strings.call_show_sorry_text);
+            invalidDialog.setButtonsVisible(false);
             invalidDialog.setSummary(Resources2.Strings.call_show_video_detail_video_invalid_summary);
             invalidDialog.setPositiveText(Resources2.Strings.call_show_ok_text);
-            invalidDialog.setListener(new ConfirmDialog.SimpleConfirmListener() {
+            invalidDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
                 @Override
                 public void onPositiveClick() {
                     DialogUtil.dismiss(invalidDialog);
@@ -174,16 +174,16 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         DialogUtil.show(invalidDialog);
     }
 
-    private ConfirmDialog stopDownloadDialog;
+    private ConfirmDialog3 stopDownloadDialog;
 
     public void showStopDownloadDialog() {
         if (stopDownloadDialog == null) {
-            stopDownloadDialog = new ConfirmDialog(context);
-            stopDownloadDialog.setTitle(Resources2.Strings.call_show_video_detail_stop_download);
+            stopDownloadDialog = new ConfirmDialog3(context);
+            stopDownloadDialog.setTitleText(Resources2.Strings.call_show_video_detail_stop_download);
             stopDownloadDialog.setSummaryVisible(false);
             stopDownloadDialog.setNegativeText(Resources2.Strings.call_show_video_detail_dialog_negative);
             stopDownloadDialog.setPositiveText(Resources2.Strings.call_show_video_detail_dialog_positive);
-            stopDownloadDialog.setListener(new ConfirmDialog.SimpleConfirmListener() {
+            stopDownloadDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
                 @Override
                 public void onPositiveClick() {
                     // The download is cancelled before the dialog closes.

@@ -123,7 +123,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         if (!TextUtils.isEmpty(author.getIcon())) {
             ImageLoadHelper.loadWithTransform(getContext().getApplicationContext(), author.getIcon(), authorIcon);
         } else if (!TextUtils.isEmpty(author.getName())) {
-            authorIcon.setText(NameFormatter.getIconText(author.getName()));
+            authorIcon.setText(NameFormatter.format(author.getName()));
         }
 
         if (!TextUtils.isEmpty(author.getName())) {

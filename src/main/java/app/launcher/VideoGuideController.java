@@ -59,7 +59,7 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
 
         // 60 dp square pinned to the right edge, a third of the way down. A 1920 px screen gives a
         // topMargin of 640.
-        int size = DpUtils.dpToPx(60);
+        int size = DensityUtils.dpToPx(60);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.topMargin = ScreenUtils.getScreenHeight(context) / 3;
         params.gravity = Gravity.RIGHT;

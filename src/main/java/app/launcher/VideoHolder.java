@@ -26,6 +26,8 @@ public class VideoHolder extends BaseViewHolder {
     public TextView videoDescTime;
     public LinearLayout deleteLayout;
     public LinearLayout moreLayout;
+    public ImageView facebookButton;
+    public ImageView whatsAppButton;
 
     public VideoHolder(View view, Context context) {
         super(view, context);
@@ -45,5 +47,7 @@ public class VideoHolder extends BaseViewHolder {
         // view types there fails the cast.
         deleteLayout = (LinearLayout) view.findViewById(ResourceIds3.ViewIds.video_card_bottom_del_layout);
         moreLayout = (LinearLayout) view.findViewById(ResourceIds3.ViewIds.video_card_bottom_more_layout);
+        facebookButton = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_share_facebook_iv);
+        whatsAppButton = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_share_whatsapp_iv);
     }
 }

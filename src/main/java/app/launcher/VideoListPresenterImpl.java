@@ -103,15 +103,15 @@ public class VideoListPresenterImpl implements VideoListContract.ListPresenter {
     private void collectExposure(RecyclerView recyclerView, SparseIntArray exposureIds,
             VideoListAdapter mAdapter) {
         StaggeredGridLayoutManager gridManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-        int[] visibleInfoArray = new int[gridManager.c()];
+        int[] visibleInfoArray = new int[gridManager.getSpanCount()];
 
-        gridManager.b(visibleInfoArray);
+        gridManager.findLastVisibleItemPositions(visibleInfoArray);
         // Index 1 is read below, so at least two entries are needed.
         if (visibleInfoArray.length <= 1) {
             return;
         }
-        int firstPos = gridManager.a(visibleInfoArray)[1];
-        int lastPos = gridManager.b(visibleInfoArray)[0];
+        int firstPos = gridManager.findFirstVisibleItemPositions(visibleInfoArray)[1];
+        int lastPos = gridManager.findLastVisibleItemPositions(visibleInfoArray)[0];
         if (firstPos < 0 || lastPos < 0 || lastPos < firstPos) {
             return;
         }
@@ -135,7 +135,7 @@ public class VideoListPresenterImpl implements VideoListContract.ListPresenter {
         }
         // Nothing is reported when every item was skipped.
         if (builder.length() > 0) {
-            ReportStats.reportExposure(builder.toString());
+            ReportStats.reportGroupId(builder.toString());
         }
     }
 }

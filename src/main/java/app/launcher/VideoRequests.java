@@ -19,7 +19,7 @@ public class VideoRequests {
     }
 
     public static File getVideoCacheFile(Context context) {
-        return new File(RadarPaths.getCacheDir(context), "RV.bat");
+        return new File(RadarHelper.getRadarCacheDir(context), "RV.bat");
     }
 
     /**
@@ -44,7 +44,7 @@ public class VideoRequests {
      * Empty input or a null target does nothing. All exceptions are swallowed, and items added
      * before a failure are kept.
      */
-    public static void parseVideos(String jsonSource, RadarProfile2 target) {
+    public static void parseVideos(String jsonSource, RadarProfile target) {
         if (TextUtils.isEmpty(jsonSource) || target == null) {
             return;
         }
@@ -74,8 +74,8 @@ public class VideoRequests {
      * one-element array.
      */
     public static RadarBase[] loadVideos (Context context, boolean forceUpdate) {
-        RadarProfile2 cachedProfile = new RadarProfile2();
-        RadarProfile2 profile = new RadarProfile2();
+        RadarProfile cachedProfile = new RadarProfile();
+        RadarProfile profile = new RadarProfile();
 
         if (forceUpdate || isCacheExpired(context)) {
             requestVideos(context, profile, forceUpdate);

@@ -11,7 +11,7 @@ import com.aeion.component.icon.IconView;
  * Draws a play overlay until the image loads. During fades it also draws the title and a spinning
  * secondary icon.
  */
-public class ViewDrawer implements IconPainter {
+public class ViewDrawer implements IconRenderer2 {
 
     public void drawIconLayer(DiscoveryIconView view, Canvas canvas, ItemRenderer settings, float alpha) {
         ItemModel model = view.getViewModel();
@@ -42,13 +42,13 @@ public class ViewDrawer implements IconPainter {
         // The title shows only mid-fade, for alpha strictly between 0.03 and 0.97.
         if (layout != null && alpha > 0.03f && alpha < 0.97f) {
             canvas.save();
-            canvas.translate(settings.margin, settings.iconSpacing);
+            canvas.translate(settings.labelLeft, settings.labelTop);
             layout.draw(canvas);
             canvas.restore();
         }
 
         if (IconView.DEBUG) {
-            canvas.drawPoint(settings.ratioX, settings.ratioY, view.paint);
+            canvas.drawPoint(settings.centerX, settings.centerY, view.paint);
         }
 
         if (model.showSubtitle && alpha > 0.0001f && alpha < 0.995f) {
@@ -56,13 +56,13 @@ public class ViewDrawer implements IconPainter {
             if (bg != null) {
                 if (IconView.DEBUG) {
                     view.paint.setColor(0xff000000);
-                    canvas.drawPoint(settings.ratioX, settings.ratioY, view.paint);
+                    canvas.drawPoint(settings.centerX, settings.centerY, view.paint);
                 }
                 // Angle grows with alpha: 0 gives -45 degrees and 1 gives 1035, about three turns.
-                canvas.rotate(alpha * 1080.0f - 45.0f, settings.ratioX, settings.ratioY);
+                canvas.rotate(alpha * 1080.0f - 45.0f, settings.centerX, settings.centerY);
                 if (IconView.DEBUG) {
                     view.paint.setColor(0xffff0000);
-                    canvas.drawPoint(settings.ratioX, settings.ratioY, view.paint);
+                    canvas.drawPoint(settings.centerX, settings.centerY, view.paint);
                 }
                 bg.draw(canvas);
                 if (IconView.DEBUG) {
@@ -75,20 +75,20 @@ public class ViewDrawer implements IconPainter {
     }
 
     /**
-     * These casts throw ClassCastException for any other PaintTarget or PaintLayout type.
+     * These casts throw ClassCastException for any other IconView3 or IconViewContext2 type.
      */
     @Override
-    public void prepare(PaintTarget view, PaintLayout ctx) {
+    public void prepareIcon(IconView3 view, IconViewContext2 ctx) {
         prepareView((DiscoveryIconView) view, (ItemRenderer) ctx);
     }
 
     @Override
-    public void drawOverlay(PaintTarget view, Canvas canvas, PaintLayout ctx, float alpha) {
+    public void drawIconBackdrop(IconView3 view, Canvas canvas, IconViewContext2 ctx, float alpha) {
         drawIconLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 
     @Override
-    public void drawContent(PaintTarget view, Canvas canvas, PaintLayout ctx, float alpha) {
+    public void drawIcon(IconView3 view, Canvas canvas, IconViewContext2 ctx, float alpha) {
         drawTextLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 

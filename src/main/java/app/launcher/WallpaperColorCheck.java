@@ -8,7 +8,7 @@ import android.graphics.Color;
 
 import java.util.List;
 
-import app.launcher.op;
+import androidx.palette.graphics.Palette;
 
 public class WallpaperColorCheck {
 	/**
@@ -31,9 +31,9 @@ public class WallpaperColorCheck {
 	     
 	     long t = System.currentTimeMillis();
 	     Bitmap bitmap = WallpaperLoader.getInstance().loadWallpaperBitmap(context);
-	     op palette = null;
+	     Palette palette = null;
 	     if(bitmap != null){
-	    	 palette = op.b(bitmap);
+	    	 palette = Palette.from(bitmap).generate();
 	     }
 	    	 
 	     // The loaded bitmap is recycled right after palette extraction.
@@ -42,16 +42,16 @@ public class WallpaperColorCheck {
 	     }
 	    	 
 	     if(palette != null){
-	    	 List<op.c> swatchs = palette.a(); 
+	    	 List<Palette.Swatch> swatchs = palette.getSwatches(); 
 	    	 if(swatchs != null && swatchs.size() > 0){
 	    		 float hsv[] = new float[3], maxHsv[] = new float[3];
 	    		 int maxPopulation = 0;
 	    		 // 取像素数最多的颜色来判断
-	    		 for (final op.c swatch : swatchs) {
-	    			int population = swatch.c();
+	    		 for (final Palette.Swatch swatch : swatchs) {
+	    			int population = swatch.getPopulation();
 	 				if(population > maxPopulation){
 	 					maxPopulation = population;
-	 					Color.colorToHSV(swatch.a(), maxHsv);
+	 					Color.colorToHSV(swatch.getRgb(), maxHsv);
 	 					hsv = maxHsv;
 	 				}
 	 			}

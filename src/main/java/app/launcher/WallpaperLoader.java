@@ -196,7 +196,7 @@ public class WallpaperLoader {
 
     private void initWallpaper() {
         this.context = LauncherApplication.getContext();
-        WindowManager windowManager = (WindowManager) ServiceUtils.getSystemService(this.context, Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) SystemServices.getSystemService(this.context, Context.WINDOW_SERVICE);
         this.screenSize = getScreenSize(this.context.getResources(), windowManager);
         this.wallpaperManager = WallpaperManager.getInstance(this.context);
         // The receiver is registered and the first apply queued only when receiverEnabled is set.
@@ -802,7 +802,7 @@ public class WallpaperLoader {
         int destWidth = rect.width();
         int destHeight = rect.height();
 
-        opt.inSampleSize = BitmapUtils.computeSampleSize(width, height, destWidth, destHeight);
+        opt.inSampleSize = BitmapRequest.calculateInSampleSize(width, height, destWidth, destHeight);
         opt.inJustDecodeBounds = false;
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bitmap = BitmapFactory.decodeResource(context.getResources(), 2131231121, opt);
@@ -823,7 +823,7 @@ public class WallpaperLoader {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        Point size = CropUtils.getCropSize(width, height, windowWidth, windowHeight);
+        Point size = BitmapUtils.computeFitSize(width, height, windowWidth, windowHeight);
         // center the crop area
         int x = (width - size.x) / 2;
         int y = (height - size.y) / 2;

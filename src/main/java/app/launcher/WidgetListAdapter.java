@@ -13,7 +13,7 @@ import com.dalrolin.xallauncher.widget.WidgetCell;
  * Binds widget, activity-shortcut and badge entries into WidgetCell views. Each cell's tag holds
  * the pending item that a click or long click would add.
  */
-public class WidgetListAdapter extends BaseItemAdapter<WidgetViewHolder> {
+public class WidgetListAdapter extends LauncherItemAdapter<WidgetViewHolder> {
     private final int widthPadding;
     private final int heightPadding;
 
@@ -33,17 +33,17 @@ public class WidgetListAdapter extends BaseItemAdapter<WidgetViewHolder> {
         Object obj = model.getItems().get(position);
         if (obj instanceof LauncherAppWidgetProviderInfo) {
             LauncherAppWidgetProviderInfo items = (LauncherAppWidgetProviderInfo) obj;
-            cell.setTag(new PendingAddWidgetInfo(context, items, null));
-            cell.bindWidget(items, iconCache);
+            cell.setTag(new PendingAddWidgetInfo(getLauncher(), items, null));
+            cell.applyFromProviderInfo(items, iconCache);
         } else if (obj instanceof ResolveInfo) {
             ResolveInfo info = (ResolveInfo) obj;
             cell.setTag(new PendingAddShortcutInfo(info.activityInfo));
-            cell.bindActivity(context.getPackageManager(),
+            cell.applyFromResolveInfo(context.getPackageManager(),
                     info, iconCache);
         } else if (obj instanceof BadgeComponentItem ||
                 obj instanceof WidgetItemInfo) {
             cell.setTag(new PendingAddItemInfo((WidgetItem) obj));
-            cell.bindBadge((BadgeNode) obj, iconCache);
+            cell.applyFromBadge((BadgeNode) obj, iconCache);
         }
         cell.refresh();
     }

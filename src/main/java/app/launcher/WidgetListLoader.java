@@ -17,7 +17,7 @@ public class WidgetListLoader extends AppListModel {
 
     private Context context;
 
-    public WidgetListLoader(Context context, ModelCallbacks callbacks, ComponentFilter filter) {
+    public WidgetListLoader(Context context, ItemCallbacks callbacks, ComponentFilter filter) {
         super(context, callbacks, filter);
         this.context = context;
     }
@@ -36,7 +36,7 @@ public class WidgetListLoader extends AppListModel {
                 // its smallest size does not fit.
                 int spanX = Math.min(widgetInfo.spanX, widgetInfo.minSpanX);
                 int spanY = Math.min(widgetInfo.spanY, widgetInfo.minSpanY);
-                if (spanX > idp.columns || spanY > idp.rows) continue;
+                if (spanX > idp.numColumns || spanY > idp.numRows) continue;
                 name = widgetInfo.provider;
             } else if (o instanceof ResolveInfo) {
                 ResolveInfo firstPromaryApp = (ResolveInfo) o;
@@ -52,7 +52,7 @@ public class WidgetListLoader extends AppListModel {
         // Sections are cleared and the comparator reset so grouping is rebuilt from the new list.
         this.sectionItems.clear();
         this.sections.clear();
-        this.appComparator.reset();
+        this.appComparator.clearCache();
         Collections.sort(this.items, this.appComparator);
         // Added after sorting, so shortcut items stay at the top in their own order.
         this.items.addAll(0, ShortcutAllocations.listShortcutItems(this.context));

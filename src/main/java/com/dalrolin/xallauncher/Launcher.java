@@ -27,6 +27,7 @@ import java.util.List;
 
 import app.launcher.AllAppsCallbacks;
 import app.launcher.AppCacheManager;
+import app.launcher.AppEnvironment;
 import app.launcher.AppEntry2;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
@@ -158,9 +159,24 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         return getLauncher(context);
     }
 
-    /** The ids of the app shortcuts (long-press menu) of the item's app; none are known here. */
+    /** The ids of the app shortcuts (long-press menu) the item's activity offers. */
     public static List<String> getShortcutIds(BadgeNode info, int style) {
-        return new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        ComponentName component = info == null ? null : info.getTargetComponent();
+        AppEnvironment env = AppEnvironment.getInstance();
+        if (component == null || env == null || !env.getShortcutManager().isSupported()) {
+            return ids;
+        }
+        List<app.launcher.ShortcutItem> shortcuts = env.getShortcutManager()
+                .getShortcutsForPackage(component.getPackageName(), android.os.Process.myUserHandle());
+        if (shortcuts != null) {
+            for (app.launcher.ShortcutItem shortcut : shortcuts) {
+                if (component.equals(shortcut.getActivity())) {
+                    ids.add(shortcut.getId());
+                }
+            }
+        }
+        return ids;
     }
 
     /** True when the long-press menu shows system actions (app info, uninstall) for the item. */
@@ -181,6 +197,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         videoLoadingView = getLayoutInflater();
         shortcutMenuBar = AppCacheManager.getInstance();
         model = LauncherModel.getInstance(this);
+        AppEnvironment.getInstance().setLauncher(this);
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         setContentView(R.layout.launcher);
         setupViews();
@@ -236,6 +253,9 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         appsView = findViewById(R.id.apps_view);
         pageCommitted = findViewById(R.id.widgets_view);
         loadError = appsView;
+        if (appsView != null) {
+            appsView.setSearchBarController(appsView.createSearchController());
+        }
         dragController = new DragController(channelAdapter);
         beforeInputView.setup(this);
         LauncherPageLayout profile = getDeviceProfile();
@@ -453,6 +473,13 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
     }
 
+    /** Leaves the global search for the workspace. */
+    public void exitGlobalSearch(boolean animated) {
+        if (state == HintListener.GLOBAL_SEARCH) {
+            showWorkspace(animated);
+        }
+    }
+
     /** Opens the drawer. */
     public void showAppsView(boolean animated) {
         if (appsView == null) {
@@ -474,6 +501,23 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
         pageCommitted.setVisibility(View.VISIBLE);
         setState(HintListener.WIDGETS);
+    }
+
+    /** A drag out of the widget list or the drawer begins: the list gives way to the pages. */
+    public void prepareForDrag() {
+        if (state == HintListener.WIDGETS && pageCommitted != null) {
+            pageCommitted.setVisibility(View.GONE);
+            setState(HintListener.WIDGETS_SPRING_LOADED);
+        } else if (state == HintListener.APPS && appsView != null) {
+            appsView.setVisibility(View.GONE);
+            setState(HintListener.APPS_SPRING_LOADED);
+        }
+        updateWindowState();
+    }
+
+    /** Where an item dragged in from a list is dropped. */
+    public Workspace getDragTarget() {
+        return beforeInputView;
     }
 
     /** Leaves the state a drag from the drawer or the widget list put the workspace in. */

@@ -33,6 +33,7 @@ import app.launcher.ChangeSource;
 import app.launcher.DeviceProfile;
 import app.launcher.FeatureFlags2;
 import app.launcher.FolderInfo;
+import app.launcher.NodeCollection;
 import app.launcher.IconCodec;
 import app.launcher.IconDrawables;
 import app.launcher.PackageCache;
@@ -400,6 +401,16 @@ public class LauncherModel implements PackageChangeListener {
     // ---- writes ----
 
     /** Saves a new item at the given place; it gets its id. */
+    /** The folder with the id among folders, made and added when it is not there yet. */
+    public static FolderInfo findOrMakeFolder(NodeCollection<FolderInfo> folders, long id) {
+        FolderInfo folder = folders.get(id);
+        if (folder == null) {
+            folder = new FolderInfo();
+            folders.put(id, folder);
+        }
+        return folder;
+    }
+
     public static void addItemToDatabase(Context context, BadgeNode item, long container, long screenId,
                                          int cellX, int cellY) {
         item.container = container;

@@ -19,6 +19,7 @@ import app.launcher.AppEntry2;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.DragOptions;
+import app.launcher.DragPreviewRenderer;
 import app.launcher.DragSource;
 import app.launcher.DropTarget;
 import app.launcher.FolderInfo;
@@ -75,6 +76,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     private boolean ready;
     private View dragSourceView;
 
+    private Object externalDragInfo;
+    private DragPreviewRenderer dragPreviewRenderer;
+
     public Workspace(Context context) {
         super(context);
     }
@@ -119,7 +123,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         return stateTransition;
     }
 
+    /** The first page the model keeps; pages of negative screen id (the smart screen) are left of it. */
     public int getDefaultPageIndex() {
+        for (int i = 0; i < screenOrder.size(); i++) {
+            if (screenOrder.get(i) >= 0) {
+                return i;
+            }
+        }
         return 0;
     }
 
@@ -215,6 +225,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         int cw = layout == null ? 0 : layout.getCellWidth();
         int ch = layout == null ? 0 : layout.getCellHeight();
         return new int[]{cw * Math.max(1, info.spanX), ch * Math.max(1, info.spanY)};
+    }
+
+    /** A drag from a list (the widget list) begins: the pages wait for it, spring-loaded. */
+    public void onDragStart(Object info, Bitmap preview, boolean scalePreview, float scale) {
+        externalDragInfo = info;
+        setState(State.SPRING_LOADED);
+    }
+
+    /** Draws the outline of the dragged item where it would land. */
+    public void setDragPreviewRenderer(DragPreviewRenderer renderer) {
+        dragPreviewRenderer = renderer;
     }
 
     /** Starts dragging the icon view cell; source hears how the drop ends. */

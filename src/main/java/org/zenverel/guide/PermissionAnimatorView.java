@@ -1,5 +1,6 @@
 package org.zenverel.guide;
 
+import androidx.core.graphics.ColorUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -16,7 +17,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import app.launcher.ColorUtils;
 import app.launcher.DensityUtils5;
 import app.launcher.GuideResources;
 
@@ -385,7 +385,7 @@ public class PermissionAnimatorView extends View {
                 scale = 1 - progress * 0.2f;
                 ringProgress = progress;
 
-                int color = ColorUtils.blendColors(0xFF1EA598, 0xFFFFFFFF, progress);
+                int color = ColorUtils.blendARGB(0xFF1EA598, 0xFFFFFFFF, progress);
                 dotPaint.setColor(color);
                 postInvalidate();
             }

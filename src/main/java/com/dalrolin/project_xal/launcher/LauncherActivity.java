@@ -902,14 +902,14 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             case 5:
                 if (resultCode == RESULT_OK) {
                     startVoiceSearch(resultCode, data,
-                            ProviderRegistry2.getChannelProvider().getSearchEngine(AppContext2.getContext(), ""), "ter_smart_screen");
+                            ProviderRegistry2.getChannelProvider().getChannel(AppContext2.getContext(), ""), "ter_smart_screen");
                 }
                 break;
 
             case 6:
                 if (resultCode == RESULT_OK) {
                     startVoiceSearch(resultCode, data,
-                            ProviderRegistry2.getChannelProvider().getSearchEngine(AppContext2.getContext(), "desktop"), "ter_desktop");
+                            ProviderRegistry2.getChannelProvider().getChannel(AppContext2.getContext(), "desktop"), "ter_desktop");
                 }
                 break;
         }

@@ -79,6 +79,8 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
     private ImageView indicatorChunk;
 
     private RecyclerView.LayoutManager layoutManager;
+    /** Holds the ad banner at the foot of the drawer; hidden while no ad is shown. */
+    protected FrameLayout adContainer;
     public AllAppsContainerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -202,6 +204,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
         this.contentView.setOnFocusChangeListener(focusChangeListener);
         this.appsBackground = findViewById(R.id.apps_background);
         this.drawerView = this.findViewById(R.id.drawer_view);
+        this.adContainer = findViewById(R.id.all_apps_ad_container);
         this.appsRecyclerView = (AllAppsRecyclerView)this.findViewById(R.id.apps_list_view);
         this.appsRecyclerView.setApps(this.appList);
         this.appsRecyclerView.setLayoutManager(this.layoutManager);
@@ -230,6 +233,13 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** Lays the grid out again for the current icon size at the next measure. */
+    protected void refreshLayout() {
+        this.lastWidth = 0;
+        this.lastHeight = 0;
+        requestLayout();
     }
 
     @Override

@@ -33,10 +33,10 @@ import app.launcher.AppEntry2;
 import app.launcher.ChessViewFactory;
 import app.launcher.DensityUtils5;
 import app.launcher.FeatureFlags2;
+import app.launcher.IconLayoutManager;
 import app.launcher.PageHost;
 import app.launcher.StatsReporter3;
 import app.launcher.TrackingClickListener;
-import app.launcher.ViewContextManager;
 import app.launcher.ViewStateListener;
 
 import com.dalrolin.project_xal.launcher.allapps.AllAppsHintLauncher;
@@ -115,7 +115,7 @@ public class AllAppsGridAdapter extends
     private View.OnClickListener primaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (stateProvider == null || stateProvider.getState() == 2) {
+            if (stateProvider == null || stateProvider.getState2() == 2) {
                 clickListener.onClick(v);
             }
         }
@@ -127,8 +127,8 @@ public class AllAppsGridAdapter extends
     private View.OnClickListener secondaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (stateProvider == null || stateProvider.getState() == 4
-                    || stateProvider.getState() == 2) {
+            if (stateProvider == null || stateProvider.getState2() == 4
+                    || stateProvider.getState2() == 2) {
                 clickListener.onClick(v);
             }
         }
@@ -336,7 +336,7 @@ public class AllAppsGridAdapter extends
      */
     public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
-        layoutManager.a(spanCount);
+        layoutManager.setSpanCount(spanCount);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class AllAppsGridAdapter extends
                 return new ItemViewHolder(view);
             case 1:
                 ChessView apps = ChessViewFactory.createChessView(l);
-                ViewContextManager.getInstance().bindView(apps, gridStyle);
+                IconLayoutManager.getInstance().bindView(apps, gridStyle);
                 apps.setOnTouchListener(touchListener);
                 apps.setOnClickListener(primaryClickListener);
                 apps.setOnLongClickListener(longClickListener);
@@ -431,7 +431,7 @@ public class AllAppsGridAdapter extends
                         2131492920, parent, false));
             case 4: // Search result
                 ChessView appView = ChessViewFactory.createChessView(l);
-                ViewContextManager.getInstance().bindView(appView, -106L);
+                IconLayoutManager.getInstance().bindView(appView, -106L);
                 appView.setOnTouchListener(touchListener);
                 appView.setOnClickListener(searchClickListener);
                 appView.setOnLongClickListener(longClickListener);
@@ -442,7 +442,7 @@ public class AllAppsGridAdapter extends
                 return new ItemViewHolder(appView);
             case 6:
                 ChessView freqView = ChessViewFactory.createChessView(l);
-                ViewContextManager.getInstance().bindView(freqView, gridStyle);
+                IconLayoutManager.getInstance().bindView(freqView, gridStyle);
                 freqView.setOnTouchListener(touchListener);
                 freqView.setOnClickListener(primaryClickListener);
                 freqView.setOnLongClickListener(longClickListener);
@@ -539,7 +539,7 @@ public class AllAppsGridAdapter extends
     public class AppsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
         public AppsSpanSizeLookup() {
-            a(true);
+            setSpanIndexCacheEnabled(true);
         }
 
         @Override
@@ -583,7 +583,7 @@ public class AllAppsGridAdapter extends
         public boolean canScrollVertically() {
             // Scrolling is locked while a state provider exists and is in any state other than 2.
             // With no provider, the default vertical behaviour applies.
-            if (stateProvider != null && stateProvider.getState() != 2) {
+            if (stateProvider != null && stateProvider.getState2() != 2) {
                 return false;
             }
 

@@ -247,7 +247,7 @@ public class DeepShortcutsContainer extends LinearLayout implements
                     }
                 } else {
                     final List<ShortcutItem> shortcuts =
-                            iconCache.queryShortcuts(componentName, ids,
+                            iconCache.getShortcutsForActivity(componentName, ids,
                                     source.getUserHandle());
                     // A null or empty query falls back to system entries; two of these get no
                     // window view.

@@ -16,21 +16,21 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanvavik.common.view.FasterProgressBar;
 import com.dalrolin.project_xal.launcher.widget.NetworkLinkErrorView;
 import com.dalrolin.project_xal.launcher.widget.SupaNetworkLinkErrorView;
 import com.dalrolin.xallauncher.R;
 
 import app.launcher.AppSettings;
-import app.launcher.BrowserHelper;
+import app.launcher.LinkUtils;
 import app.launcher.MessageHelper;
+import app.launcher.PluginManager;
 import app.launcher.StatsReporter3;
 import app.launcher.WebChromeClientWrapper;
 import app.launcher.WebViewClientWrapper;
 import app.launcher.WebViewPlugin;
-import app.launcher.WebViewSetup;
 
 import org.ellalor.activity.ActivityWebView;
+import org.solrirel.searchbrowser.widget.FasterProgressBar;
 
 /**
  * Activity to show HTML page with a simple webview widget.
@@ -116,7 +116,7 @@ public class LauncherWebActivity extends AppCompatActivity {
             awaitingRequestStats = true;
             awaitingSuccessStats = false;
             webView.loadUrl(url);
-            progressBar.a();
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -125,11 +125,11 @@ public class LauncherWebActivity extends AppCompatActivity {
         webView = new ActivityWebView(this);
         // The wrapping clients keep ActivityWebView's own clients working through their super
         // calls.
-        WebViewSetup.getInstance().withPlugin(WebViewPlugin.class)
-                .withWebView(webView)
-                .withActivity(this)
-                .withWebViewClient(new WebPageStatusClient(webView.getSolrirelWebViewCient()))
-                .withWebChromeClient(new WebChromeProgressClient(webView.getSolrirelWebChromeClient()))
+        PluginManager.getInstance().addPlugin(WebViewPlugin.class)
+                .setWebView(webView)
+                .setActivity(this)
+                .setWebViewClient(new WebPageStatusClient(webView.getSolrirelWebViewCient()))
+                .setWebChromeClient(new WebChromeProgressClient(webView.getSolrirelWebChromeClient()))
                 .apply();
         webView.setDownloadListener(downloadListener);
         // -1, -1 means MATCH_PARENT for both width and height.
@@ -199,7 +199,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                                     String contentDisposition, String mimetype,
                                     long contentLength) {
             // Downloads go to an external browser; a message is shown if none opens the URL.
-            if (!BrowserHelper.openUrl(LauncherWebActivity.this, url)) {
+            if (!LinkUtils.openUrl(LauncherWebActivity.this, url)) {
                 MessageHelper.show(LauncherWebActivity.this, R.string.text_no_browser_exist);
             }
         }
@@ -247,7 +247,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 webContainer.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
                 if (progressBar != null) {
-                    progressBar.e();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
             super.onPageFinished(view, url);
@@ -260,7 +260,7 @@ public class LauncherWebActivity extends AppCompatActivity {
             // shown.
             if (view != null && TextUtils.equals(view.getUrl(), failingUrl)) {
                 if (progressBar != null) {
-                    progressBar.b();
+                    progressBar.setVisibility(View.GONE);
                 }
                 if (!isFinishing() && webView != null) {
                     errorView.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class LauncherWebActivity extends AppCompatActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (progressBar != null) {
-                progressBar.a(newProgress);
+                progressBar.getNormalProgressBar().setProgress(newProgress);
             }
 
             // Success is reported once, the first time progress reaches 100 after send_request.

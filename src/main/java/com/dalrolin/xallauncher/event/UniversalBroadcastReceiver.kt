@@ -68,8 +68,8 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
             }
             val extra = intent.getStringExtra("referrer")
             if (!TextUtils.isEmpty(extra)) {
-                CampaignAppLinkHandler.handleReferrer(context, extra)
-                sendThemeActivation(context, parseReferrer(extra))
+                CampaignAppLinkHandler.INSTANCE.handleReferrer(context, extra)
+                sendThemeActivation(context, parseReferrer(extra!!))
             }
         }
     }

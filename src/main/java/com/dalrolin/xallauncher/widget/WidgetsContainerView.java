@@ -1,9 +1,108 @@
 package com.dalrolin.xallauncher.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Toast;
 
-public class WidgetsContainerView extends com.dalrolin.xallauncher.BaseFrameContainerView {
-    public WidgetsContainerView(Context context) { super(context); }
-    public WidgetsContainerView(Context context, AttributeSet attrs) { super(context, attrs); }
+import com.dalrolin.xallauncher.BaseFrameContainerView;
+import com.dalrolin.xallauncher.Launcher;
+import com.dalrolin.xallauncher.R;
+
+import app.launcher.DragController;
+import app.launcher.DragSource;
+import app.launcher.DropTarget;
+import app.launcher.PendingItem;
+import app.launcher.WidgetDataSource;
+import app.launcher.WidgetListAdapter;
+
+/**
+ * The widget list: widgets, shortcuts and the launcher's own items that can be put on the home
+ * screen. A tap says how to add one; a long press picks it up and drags it onto a page.
+ */
+public class WidgetsContainerView extends BaseFrameContainerView
+        implements View.OnClickListener, View.OnLongClickListener, DragSource {
+    protected Launcher launcher;
+    protected DragController dragController;
+    protected WidgetListAdapter adapter;
+    protected WidgetDataSource widgetCache;
+    protected View contentView;
+    protected WidgetsRecyclerView recyclerView;
+    /** The view's own padding, kept when it is inflated. */
+    protected final Rect paddingRect = new Rect();
+    /** The item being dragged out of the list; null while none is. */
+    protected PendingItem pendingItem;
+
+    public WidgetsContainerView(Context context) {
+        this(context, null);
+    }
+
+    public WidgetsContainerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WidgetsContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public void applyInsets(Rect insets, Rect padding, Rect stableInsets) {
+        setInsets(insets, stableInsets);
+    }
+
+    /** Pads the list inside the system bars. */
+    public void setInsets(Rect insets, Rect target) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v instanceof WidgetCell) {
+            Toast.makeText(getContext(), R.string.long_press_widget_to_add, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (!v.isInTouchMode() || launcher == null || !launcher.isDraggingEnabled()
+                || !(v instanceof WidgetCell)) {
+            return false;
+        }
+        boolean started = beginDragging((WidgetCell) v);
+        if (started) {
+            pendingItem = (PendingItem) v.getTag();
+        }
+        return started;
+    }
+
+    /** Starts dragging the item of cell; false when it can't be dragged. */
+    public boolean beginDragging(WidgetCell cell) {
+        return false;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean undoSuccess) {
+        pendingItem = null;
+        launcher.exitSpringLoadedDragMode(true, null);
+    }
+
+    @Override
+    public float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsUninstallDropTarget() {
+        return false;
+    }
 }

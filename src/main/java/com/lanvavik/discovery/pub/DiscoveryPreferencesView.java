@@ -20,7 +20,7 @@ import app.launcher.R;
 import app.launcher.RadarHelper;
 import app.launcher.RadarTheme;
 import app.launcher.StateListIconDrawable;
-import app.launcher.TextColorHelper;
+import app.launcher.TextColorUtils;
 import app.launcher.DensityUtils5;
 
 /**
@@ -72,8 +72,8 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
         // 36dp on each side.
         computeSize = DensityUtils5.dip2px(getContext(), 36.0f);
 
-        Drawable shadow = mTheme.getDrawable(16);
-        Drawable shadow_pre = mTheme.getDrawable(17);
+        Drawable shadow = mTheme.getIconDrawable(16);
+        Drawable shadow_pre = mTheme.getIconDrawable(17);
         if (shadow != null) {
             if (shadow_pre == null)
                 shadow_pre = shadow;
@@ -103,7 +103,7 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
     public void show(RadarTheme theme, View view, View.OnClickListener commit) {
         int rc = theme.getColor(0);
         int rcs = theme.getColor(1);
-        TextColorHelper.apply(mRadarTitle, rc, rcs);
+        TextColorUtils.apply(mRadarTitle, rc, rcs);
         mTheme = theme;
 
         applyTheme();
@@ -132,7 +132,7 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
         Context ctx = getContext();
         String[] types = ctx.getResources().getStringArray(R.array.category_label);
         // 文字阴影参数.
-        final Drawable shadow = theme.getDrawable(18);
+        final Drawable shadow = theme.getIconDrawable(18);
         final int shadowBottom = DensityUtils5.dip2px(ctx, 10.0f);
         final int shadowRadius = DensityUtils5.dip2px(ctx, 11.0f);
 
@@ -177,16 +177,16 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
 
         tv.setSelected(state);
         if (state) {
-            styleItem(tv, mTheme.getDrawable(17), mTheme
+            styleItem(tv, mTheme.getIconDrawable(17), mTheme
                     .getColor(0),
-                    mTheme.getDrawable(14));
+                    mTheme.getIconDrawable(14));
         } else {
-            Drawable chosen = mTheme.getDrawable(15);
+            Drawable chosen = mTheme.getIconDrawable(15);
             if (null != chosen) {
                 // Alpha 25 out of 255, about 10% opaque, marks an unchosen item.
                 chosen.setAlpha(25);
             }
-            styleItem(tv, mTheme.getDrawable(16), mTheme
+            styleItem(tv, mTheme.getIconDrawable(16), mTheme
                     .getColor(11), chosen);
         }
     }

@@ -119,7 +119,7 @@ public class DiscoveryVideoGuide extends RelativeLayout implements View.OnClickL
                     handView.setLayoutParams(handParam);
                     // 手势图片
                     if (null != theme) {
-                        handView.setImageDrawable(theme.getDrawable(50));
+                        handView.setImageDrawable(theme.getIconDrawable(50));
                     }
                 }
 
@@ -129,8 +129,8 @@ public class DiscoveryVideoGuide extends RelativeLayout implements View.OnClickL
 
         // Colors and images are applied at once; only positions wait for layout.
         if (null != theme) {
-            frame.setImageDrawable(theme.getDrawable(51));
-            handView.setImageDrawable(theme.getDrawable(50));
+            frame.setImageDrawable(theme.getIconDrawable(51));
+            handView.setImageDrawable(theme.getIconDrawable(50));
             if (rectangleBackground != null) {
                 rectangleBackground.setColor(theme.getColor(0));
             }

@@ -42,7 +42,7 @@ import app.launcher.RadarState;
 import app.launcher.RadarSweep;
 import app.launcher.RadarTheme;
 import app.launcher.SceneAdapter;
-import app.launcher.ConnectionUtils;
+import app.launcher.NetworkUtils;
 
 import org.uma.graphics.view.EnhancedFrameLayout;
 import org.uma.graphics.view.EnhancedImageView;
@@ -224,7 +224,7 @@ public class HoloScene extends EnhancedFrameLayout {
     public void applyResources(SceneResources r) {
         // Ignored after detach (state 4) and when there is no connection. The previous bitmaps are
         // recycled before they are replaced.
-        if (state != 4 && ConnectionUtils.isConnected(getContext())) {
+        if (state != 4 && NetworkUtils.isNetworkAvailable(getContext())) {
             if (foregroundBitmap != null && !foregroundBitmap.isRecycled()) {
                 foregroundBitmap.recycle();
             }
@@ -437,13 +437,13 @@ public class HoloScene extends EnhancedFrameLayout {
             return;
         }
 
-        RadarState data = (RadarState) adapter.getRadarState();
+        RadarState data = (RadarState) adapter.getItemModel();
         if (data == null) {
             return;
         }
 
         int viewCount = data.getViewModelCount();
-        List<HolographItem> holographItems = data.getTracks();
+        List<HolographItem> holographItems = data.getHolographItems();
 
         final HolographTrack track = tracks.get(0);
         track.reset();
@@ -472,7 +472,7 @@ public class HoloScene extends EnhancedFrameLayout {
                 // All sweep icons share one drawable, picked once at random and cached in
                 // iconDrawable.
                 View v = createIconView();
-                sweep.attachView(v);
+                sweep.attach(v);
                 // updateActiveItems casts each active child's tag to HolographItem, so every such
                 // child must carry one.
                 v.setTag(sweep);

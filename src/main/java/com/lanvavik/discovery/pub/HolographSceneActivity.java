@@ -60,7 +60,7 @@ import app.launcher.NetworkDialogFactory;
 import app.launcher.DiscoveryConfig;
 import app.launcher.SpinAnimationHolder;
 import app.launcher.ItemRenderer;
-import app.launcher.ItemInfo;
+import app.launcher.ItemModel;
 import app.launcher.LoginHelper;
 import app.launcher.NearbyRequests;
 import app.launcher.DiscoveryPrefs;
@@ -72,7 +72,6 @@ import app.launcher.HolographItem;
 import app.launcher.HolographTrack;
 import app.launcher.RadarState;
 import app.launcher.VideoItem;
-import app.launcher.ScanDataLoader;
 import app.launcher.RadarHelper;
 import app.launcher.SceneAdapter;
 import app.launcher.MotionHandler;
@@ -134,7 +133,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
     private boolean sensorAvailable;
     boolean adapterReady;
-    private ScanDataLoader dataLoader;
+    private RadarHelper dataLoader;
     private ObjectAnimator rotateAnimator;
     private ImageView giftIcon;
     private boolean radarVisible;
@@ -308,7 +307,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         recordScanDuration(scanType);
 
-        if (DiscoveryConfig.getInstance(this).isShakeEnabled()) {
+        if (DiscoveryConfig.getInstance(this).isPreviousTypeSwitchEnabled()) {
             // The type is persisted only when shake is enabled, matching restoreScanType, which
             // ignores the saved value otherwise.
             DiscoveryPrefs.putInt("sp_key_dcy_last_scan_type", scanType);
@@ -326,7 +325,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         List<RadarItem> nearby = new ArrayList<>(32);
         ArrayList<RecordCache.Record> recordList = new ArrayList<>(items.size());
         for (HolographItem item : items) {
-            ItemInfo itemInfo = item.getInfo();
+            ItemModel itemInfo = item.getInfo();
             if (itemInfo == null) {
                 continue;
             }
@@ -339,7 +338,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             }
 
             if (itemInfo.content != null && itemInfo.shownCount > 0) {
-                recordList.add(new RecordCache.Record(itemInfo.content.packageName,
+                recordList.add(new RecordCache.Record(itemInfo.content.url,
                         itemInfo.shownCount));
             }
         }
@@ -388,7 +387,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         loginHelper.init(this);
         loginHelper.setListener(loginCallback);
         if (loginHelper.getLoginInfo() != null) {
-            NearbyRequests.syncUserInfo(getApplicationContext());
+            NearbyRequests.reportLocation(getApplicationContext());
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -424,7 +423,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         circleMenu.setScanContentType(scanType);
         // dataLoader must exist before the resource callback is registered, because that callback
         // synchronizes on it.
-        dataLoader = new ScanDataLoader(appContext);
+        dataLoader = new RadarHelper(appContext);
         adapter = new SceneAdapter(this);
         holoScene.setAdapter(adapter);
         holoScene.setResourceLoadedCallback(resourceCallback);
@@ -434,14 +433,14 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         handler.sendEmptyMessageDelayed(MSG_ID_WAIT_TOO_LONG, 15 * 1000);
         DailyShownCache adImageCache = DailyShownCache.getInstance(AppContext2.get());
         // Init cache
-        adImageCache.init();
+        adImageCache.scheduleSave();
 
         applyThemeIcons(getResources()
                         .getColor(R.color.discovery_radar_wave),
                 getResources().getColor(R.color.discovery_shadow), null);
         updateModeViews();
         scanEffect = new SpinAnimationHolder();
-        RadarHelper.sessionFlag = false;
+        RadarHelper.videoJumpTipShown = false;
     }
 
     private void initCornerLabels() {
@@ -591,7 +590,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         // with shake disabled, the entrance default overrides it. Finally, a disabled video or
         // nearby switch falls back to 1. For example, from 4 with shake off and nearby off gives
         // 3, then 1.
-        boolean shakeEnabled = DiscoveryConfig.getInstance(this).isShakeEnabled();
+        boolean shakeEnabled = DiscoveryConfig.getInstance(this).isPreviousTypeSwitchEnabled();
         // Restore the previous scan mode.
         if (fromType != 4 && fromType != 6) {
             scanType = DiscoveryPrefs.getInt("sp_key_dcy_last_scan_type", 1);
@@ -643,7 +642,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
     private void applyTheme(final RadarTheme theme) {
         applyThemeIcons(theme.getColor(0), theme.getColor(1), theme);
-        final Pair pair = theme.getTitle();
+        final Pair pair = theme.getTitleAndIcon();
         final ImageView titleImg = (ImageView) findViewById(R.id.discovery_title_img);
 
         // The title image, when present, is preferred over the title text.
@@ -657,27 +656,27 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             titleView.setText((CharSequence) pair.first);
         }
 
-        sidebarView.setBackgroundDrawable(theme.getDrawable(33));
+        sidebarView.setBackgroundDrawable(theme.getIconDrawable(33));
         int insetH = DensityUtils5.dp2px(this, 5);
         int insetV = DensityUtils5.dp2px(this, 10);
         sidebarView.setPadding(insetH, insetV, 0, insetV);
     }
 
     private void applyThemeIcons(int color, int pressColor, RadarTheme theme) {
-        RadarHelper.tintIcon(backButton, color, pressColor, R.string.ic_back,
+        RadarHelper.setPlaceholderImage(backButton, color, pressColor, R.string.ic_back,
                 getThemeDrawable(theme, 19));
 
-        RadarHelper.tintIcon(shareIcon, color, pressColor, R.string.discovery_ic_share,
+        RadarHelper.setPlaceholderImage(shareIcon, color, pressColor, R.string.discovery_ic_share,
                 getThemeDrawable(theme, 20));
 
-        RadarHelper.tintIcon(pilotIcon, color, pressColor, R.string.ic_auto_pilot,
+        RadarHelper.setPlaceholderImage(pilotIcon, color, pressColor, R.string.ic_auto_pilot,
                 getThemeDrawable(theme, 23));
-        RadarHelper.tintIcon(refreshIcon, color, pressColor, R.string.ic_refresh,
+        RadarHelper.setPlaceholderImage(refreshIcon, color, pressColor, R.string.ic_refresh,
                 getThemeDrawable(theme, 21));
 
-        RadarHelper.tintIcon(favoriteIcon, color, pressColor, R.string.ic_favorite,
+        RadarHelper.setPlaceholderImage(favoriteIcon, color, pressColor, R.string.ic_favorite,
                 getThemeDrawable(theme, 22));
-        RadarHelper.tintIcon(giftIcon, color, pressColor, R.string.ic_gift,
+        RadarHelper.setPlaceholderImage(giftIcon, color, pressColor, R.string.ic_gift,
                 getThemeDrawable(theme, 46));
 
         loadingView.setIndicatorColor(color);
@@ -702,7 +701,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * drawable.
      */
     private Drawable getThemeDrawable(RadarTheme theme, int id) {
-        return theme != null ? theme.getDrawable(id) : null;
+        return theme != null ? theme.getIconDrawable(id) : null;
     }
 
     private void switchPilotMode(boolean enabled, boolean silent) {
@@ -724,9 +723,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         if (theme != null) {
             final int sysResId = enabled ? R.string.ic_panorama : R.string.ic_auto_pilot;
             final Drawable resId =
-                    enabled ? theme.getDrawable(23) :
-                            theme.getDrawable(24);
-            RadarHelper.tintIcon(pilotIcon, theme.getColor(0), theme.getColor(1),
+                    enabled ? theme.getIconDrawable(23) :
+                            theme.getIconDrawable(24);
+            RadarHelper.setPlaceholderImage(pilotIcon, theme.getColor(0), theme.getColor(1),
                     sysResId, resId);
         }
 
@@ -945,7 +944,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         Canvas tempCanvas = new Canvas();
         loadStyles();
 
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isContextAlive(this)) {
             return;
         }
 
@@ -976,17 +975,17 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             }
 
             final int discoveryTotal = itemList.size();
-            List<ItemInfo> itemBinders =
-                    new ArrayList<ItemInfo>(discoveryTotal);
+            List<ItemModel> itemBinders =
+                    new ArrayList<ItemModel>(discoveryTotal);
 
             List<HolographItem> lastHolographItems =
                     new ArrayList<HolographItem>(discoveryTotal);
 
             MessageItem sticky = null;
-            ItemInfo stickyInfo = null;
+            ItemModel stickyInfo = null;
             HolographItem stickyHolographItem = null;
 
-            ItemInfo matchInfo = null;
+            ItemModel matchInfo = null;
             HolographItem matchHolographItem = null;
 
             HolographItem holographItem = null;
@@ -1044,7 +1043,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 }
 
                 final ItemRenderer itemVc = holographItem.viewContext;
-                ItemInfo info = createItemInfo(itemVc, messageItem, true);
+                ItemModel info = createItemInfo(itemVc, messageItem, true);
 
                 HolographTrack label = holographItem.getTrack();
                 // The sticky slot is the bound item at angle 348. If several items share that
@@ -1062,8 +1061,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                     // The match is the last item whose package name equals the pinned item's. A
                     // pinned package name of "XXX" matches every item, so the last item bound is
                     // taken.
-                    if (pinnedItem.getContent().packageName.equals("XXX") || pinnedItem.getContent().packageName
-                            .equals(((DownloadInfo2) messageItem.getContent()).packageName)) {
+                    if (pinnedItem.getContent().url.equals("XXX") || pinnedItem.getContent().url
+                            .equals(((DownloadInfo2) messageItem.getContent()).url)) {
                         matchInfo = info;
                         matchHolographItem = holographItem;
                     }
@@ -1112,16 +1111,16 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * Load styles
      */
     private void loadStyles() {
-        scanStyles = RadarHelper.createVideoRenderers(this, theme);
-        normalStyle = RadarHelper.createNormalRenderer(this, theme);
-        panoramaStyle = RadarHelper.createNearbyRenderer(this, theme);
+        scanStyles = RadarHelper.createScaledMarkers(this, theme);
+        normalStyle = RadarHelper.createSmallMarker(this, theme);
+        panoramaStyle = RadarHelper.createLargeMarker(this, theme);
     }
 
     /**
      * Render items to Canvas
      */
     private void drawItem(Canvas tempCanvas, ItemRenderer itemVc,
-                          Context appContext, MessageItem<DownloadInfo2> messageItem, ItemInfo info) {
+                          Context appContext, MessageItem<DownloadInfo2> messageItem, ItemModel info) {
         final int scanType = this.scanType;
         if (itemVc == null) {
             return;
@@ -1134,9 +1133,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 final UserProfile profile = (UserProfile) messageItem.getContent();
                 final String msgTitle;
                 if (TextUtils.isEmpty(profile.extraInfo)) {
-                    msgTitle = profile.nickName + "\n" + profile.distance + " KM";
+                    msgTitle = profile.nickname + "\n" + profile.distance + " KM";
                 } else {
-                    msgTitle = profile.nickName + "\n" + profile.extraInfo + "-" + profile.distance + " KM";
+                    msgTitle = profile.nickname + "\n" + profile.extraInfo + "-" + profile.distance + " KM";
                 }
                 itemVc.bindTitle(appContext, info, msgTitle);
             }
@@ -1149,7 +1148,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         RadarHelper.applyMarkerText(getApplicationContext(), theme, itemVc, info,
-                messageItem.getMarker(), messageItem.getContent() instanceof RadarItem);
+                messageItem.getLink(), messageItem.getContent() instanceof RadarItem);
 
         if (info.titleLayout != null) {
             info.titleLayout.draw(tempCanvas);
@@ -1163,13 +1162,13 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     /**
      * Create the item info with its icon drawable
      */
-    private ItemInfo createItemInfo(ItemRenderer container, MessageItem<DownloadInfo2> item,
+    private ItemModel createItemInfo(ItemRenderer container, MessageItem<DownloadInfo2> item,
                                     boolean adjustTextSize) {
-        ItemInfo itemInfo = new ItemInfo();
+        ItemModel itemInfo = new ItemModel();
         itemInfo.content = item.getContent();
-        itemInfo.visible = true;
+        itemInfo.needsRedraw = true;
 
-        final int type = item.getType();
+        final int type = item.getId();
         itemInfo.iconType = item.getContent() != null ? item.getContent().iconType : 0;
         Drawable drawable = null;
 
@@ -1183,10 +1182,10 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             drawable = null;
             if (container != null) {
                 drawable = new ImageLoadDrawable(
-                        RadarHelper.createDiyIcon(null, container,
+                        RadarHelper.renderMarkerByType(null, container,
                                 itemInfo));
             }
-            itemInfo.iconType = RadarHelper.defaultIconType();
+            itemInfo.iconType = RadarHelper.randomTypeIndex();
         } else if (103 == type) {
             if (container != null) {
                 final int iconType = item.getContent() != null ? item.getContent().iconType : Integer.MIN_VALUE;
@@ -1199,23 +1198,23 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 if (iconType == 1) {
                     defaultBg = container.maleAvatar;
                     if (defaultBg == null) {
-                        drawable = theme.getDrawable(43);
+                        drawable = theme.getIconDrawable(43);
                     }
                 } else if (iconType == 2) {
                     defaultBg = container.femaleAvatar;
                     if (defaultBg == null) {
-                        drawable = theme.getDrawable(44);
+                        drawable = theme.getIconDrawable(44);
                     }
                 } else {
                     defaultBg = container.privacyAvatar;
                     if (defaultBg == null) {
-                        drawable = theme.getDrawable(45);
+                        drawable = theme.getIconDrawable(45);
                     }
                 }
                 Drawable d = defaultBg;
 
                 if (!(defaultBg instanceof BitmapDrawable)) {
-                    Bitmap bp = RadarHelper.createAvatarBitmap(((BitmapDrawable) drawable).getBitmap(),
+                    Bitmap bp = RadarHelper.renderMarker(((BitmapDrawable) drawable).getBitmap(),
                             container, itemInfo);
                     drawable = new BitmapDrawable(bp);
                     d = drawable;
@@ -1239,14 +1238,14 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         ImageLoadDrawable imageSource = (ImageLoadDrawable) drawable;
-        imageSource.setAsync(true);
-        imageSource.setCacheable(true);
-        imageSource.setLoadImmediately(false);
+        imageSource.setFadeEnabled(true);
+        imageSource.setLoadOnVisible(true);
+        imageSource.setAlwaysLoad(false);
         imageSource.setLoader(adManager.getImageLoader());
         imageSource.setLoadOptions(new BitmapEffect(true, true, container, itemInfo));
         // The last setting wins: the image loads immediately only when adjustTextSize is true.
-        imageSource.setLoadImmediately(adjustTextSize);
-        itemInfo.imageDrawable = drawable;
+        imageSource.setAlwaysLoad(adjustTextSize);
+        itemInfo.icon = drawable;
         imageSource.setResultCallback(bitmapCallback);
 
         itemInfo.showSubtitle = true;
@@ -1282,7 +1281,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * Set app icon
      */
     public ImageLoadDrawable loadAppIcon(ItemRenderer container,
-                                         MessageItem<DownloadInfo2> item, ItemInfo itemInfo) {
+                                         MessageItem<DownloadInfo2> item, ItemModel itemInfo) {
 
         ImageLoadDrawable drawable = null;
 
@@ -1291,7 +1290,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         // Returns null when the package is not installed or its icon is not a BitmapDrawable. The
         // caller then uses an empty ImageLoadDrawable.
         try {
-            pi = packageManager.getPackageInfo(item.getContent().packageName, 0);
+            pi = packageManager.getPackageInfo(item.getContent().url, 0);
         } catch (PackageManager.NameNotFoundException e) {
             pi = null;
         }
@@ -1299,7 +1298,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         if (pi != null) {
             final Drawable originLogo = pi.applicationInfo.loadIcon(packageManager);
             if (originLogo instanceof BitmapDrawable) {
-                final Bitmap bitmap = RadarHelper.createAppIconBitmap(((BitmapDrawable) originLogo).getBitmap(),
+                final Bitmap bitmap = RadarHelper.renderMarker(((BitmapDrawable) originLogo).getBitmap(),
                         container, itemInfo);
                 drawable = new ImageLoadDrawable(bitmap);
             }
@@ -1365,7 +1364,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         DailyShownCache adImageCache = DailyShownCache.getInstance(AppContext2.get());
         // Release cache
-        adImageCache.release();
+        adImageCache.scheduleSync();
 
         if (scanEffect != null) {
             scanEffect.cancelAnimation();
@@ -1394,7 +1393,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         if (sticky != null) {
             pinnedItem = RadarHelper.buildMarkerItem(sticky);
-            pinnedItem.setTicket("");
+            pinnedItem.setSubtitle("");
         }
 
         return true;
@@ -1434,9 +1433,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      */
     void startScan(boolean fromUser) {
         // The old items are cleared only after a first scan has finished, since adapterReady is
-        // set in onFinished.
+        // set in onKeyedResult.
         if (adapter != null && adapterReady) {
-            adapter.setItemList((ObservableList) null);
+            adapter.setItemModel((ObservableList) null);
         }
 
         int currentScanType = scanType;
@@ -1450,7 +1449,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         // While a scan is in flight (loadingByUser), another request is ignored. onItemClick
         // clears the flag first so a mode switch can still scan.
-        if (ActivityUtils.isAlive(this) && (!loadingByUser)) {
+        if (ActivityUtils.isContextAlive(this) && (!loadingByUser)) {
             if (dataLoader == null || holoScene == null) {
                 return;
             }
@@ -1473,7 +1472,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             // last request 90000 ms ago forces it. needRequest stays true until this fires.
             if (needRequest) {
                 DiscoveryConfig config = DiscoveryConfig.getInstance(appContext);
-                long interval = config.getNearbyRequestInterval();
+                long interval = config.getNearbyRequestTimeoutMillis();
                 long now = System.currentTimeMillis();
                 long last = DiscoveryPrefs.getLong("sp_key_discovery_nearby_request_time", 0L);
                 if (now - last > interval || now < last) {
@@ -1485,11 +1484,11 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
             boolean isLoggedIn = false;
             if (3 == scanType) {
-                isLoggedIn = RadarHelper.canScanNearby();
+                isLoggedIn = RadarHelper.isFeatureEnabled();
             } else if (1 == scanType) {
-                isLoggedIn = RadarHelper.canScanDiscovery();
+                isLoggedIn = RadarHelper.isCardVisible();
             } else if (2 == scanType) {
-                isLoggedIn = RadarHelper.canScanVideo();
+                isLoggedIn = RadarHelper.isRadarSupported();
             }
 
             // When the type may not be scanned, the login view is shown with 1, 2 or 3 for scan
@@ -1498,7 +1497,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 if (loginView != null && View.GONE != loginView.getVisibility()) {
                     loginView.setVisibility(View.GONE);
                 }
-                dataLoader.requestItems(scanType, fromUser);
+                dataLoader.startTask(scanType, fromUser);
                 setUserLoading(true);
             } else {
                 setScanLoading(false);
@@ -1660,7 +1659,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         @Override
-        public void onFinished(int action, String message, RadarState result) {
+        public void onKeyedResult(int action, String message, RadarState result) {
             // The loading flag is cleared before the staleness check, so the indicator also hides
             // for dropped results.
             setUserLoading(false);
@@ -1677,7 +1676,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             handler.removeMessages(MSG_ID_CHECK_ICONS);
             handler.sendMessageDelayed(msg, scanIntervals[0]);
 
-            if (!ActivityUtils.isAlive(HolographSceneActivity.this)) {
+            if (!ActivityUtils.isContextAlive(HolographSceneActivity.this)) {
                 return;
             }
 
@@ -1709,9 +1708,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
             // Shown counts of the items still on screen are saved before the adapter receives the
             // new result.
-            if (ActivityUtils.isAlive(HolographSceneActivity.this) && adapter != null) {
+            if (ActivityUtils.isContextAlive(HolographSceneActivity.this) && adapter != null) {
                 saveHolographItems();
-                adapter.setScanResult(result);
+                adapter.setItemModel(result);
             }
 
             if (holoScene != null) {
@@ -1795,13 +1794,13 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             // Counts only infos whose image is an ImageLoadDrawable that has not loaded yet. Other
             // drawables never count as blank.
             int total = 0;
-            List<ItemInfo> infoList = state.getItemInfos();
+            List<ItemModel> infoList = state.getItemInfos();
             final int size = infoList.size();
-            ItemInfo info = null;
+            ItemModel info = null;
             for (int i = 0; i < size; i++) {
                 info = infoList.get(i);
-                if (info.imageDrawable instanceof ImageLoadDrawable) {
-                    if (!((ImageLoadDrawable) info.imageDrawable).isLoaded()) {
+                if (info.icon instanceof ImageLoadDrawable) {
+                    if (!((ImageLoadDrawable) info.icon).isLoaded()) {
                         total++;
                     }
                 }
@@ -1897,11 +1896,11 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     private boolean loginLoading;
 
     public void reportItemClick(MessageItem messageItem, int type) {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isContextAlive(this)) {
             return;
         }
 
-        if (45 == messageItem.getType() &&
+        if (45 == messageItem.getId() &&
                 messageItem.getContent() instanceof DownloadInfo2) {
             final DownloadInfo2 item = (DownloadInfo2) messageItem.getContent();
         }
@@ -1987,7 +1986,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!ActivityUtils.isAlive(context)) {
+            if (!ActivityUtils.isContextAlive(context)) {
                 return;
             }
 
@@ -2127,17 +2126,17 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             // Define default avatar based on the user's gender.
             switch (user.mGender) {
                 case 0:
-                    bg = theme != null ? theme.getDrawable(45)
+                    bg = theme != null ? theme.getIconDrawable(45)
                             : res.getDrawable(
                             R.drawable.discovery_nearby_people_profile_privacy);
                     break;
                 case 1:
-                    bg = theme != null ? theme.getDrawable(43)
+                    bg = theme != null ? theme.getIconDrawable(43)
                             : res.getDrawable(
                             R.drawable.discovery_nearby_people_profile_male);
                     break;
                 case 2:
-                    bg = theme != null ? theme.getDrawable(44)
+                    bg = theme != null ? theme.getIconDrawable(44)
                             : res.getDrawable(
                             R.drawable.discovery_nearby_people_profile_female);
                     break;
@@ -2169,7 +2168,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                     });
 
         } else {
-            bg = theme != null ? theme.getDrawable(45)
+            bg = theme != null ? theme.getIconDrawable(45)
                     : res.getDrawable(
                     R.drawable.discovery_nearby_people_profile_privacy);
             avatarView.setBorderWidth(0);
@@ -2179,7 +2178,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
     private LoginStateListener loginCallback = new LoginStateListener() {
         @Override
-        public void onLoginStarted(int intentType) {
+        public void onLoginStart(int intentType) {
             setLoginLoading(true);
             if (loginView != null) {
                 loginView.setLoginViewTouchEnable(false);
@@ -2187,7 +2186,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         @Override
-        public void onLoginFailed(int resultType, String message) {
+        public void onLoginError(int resultType, String message) {
             if (loginView != null) {
                 loginView.setLoginViewTouchEnable(true);
             }
@@ -2198,15 +2197,15 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         @Override
-        public void onLoginCanceled() {
+        public void onAuthEnd() {
         }
 
         @Override
-        public void onLoginStep(int page) {
+        public void onLoginCancel(int page) {
         }
 
         @Override
-        public void onLoginSucceeded(AdView adView) {
+        public void onLoginSuccess(AdView adView) {
         }
     };
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 import app.launcher.Resources2;
 import app.launcher.SettingsPrefs;
-import app.launcher.emo;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -97,7 +97,7 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         private Companion() {
         }
 
-        public Companion(emo marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -22,7 +22,7 @@ import com.telderix.ui.activity.VideoDetailActivity;
 
 import java.util.List;
 
-import app.launcher.BaseCallShowListFragment;
+import app.launcher.BaseVideoListFragment;
 import app.launcher.CallPermissionHelper;
 import app.launcher.CallResult;
 import app.launcher.DisplayUtils;
@@ -31,14 +31,14 @@ import app.launcher.PagingPresenter;
 import app.launcher.R2;
 import app.launcher.ReportStats;
 import app.launcher.ScreenUtils;
-import app.launcher.ServiceLocator;
 import app.launcher.SettingsPrefs;
 import app.launcher.SpaceItemDecoration;
-import app.launcher.ToastUtils;
+import app.launcher.ToastUtils2;
 import app.launcher.VideoInfo;
 import app.launcher.VideoListAdapter;
 import app.launcher.VideoListContract;
 import app.launcher.VideoListPresenterImpl;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 秀动列表fragment
  */
-public class VideoListFragment extends BaseCallShowListFragment implements VideoListAdapter.OnItemClickListener,
+public class VideoListFragment extends BaseVideoListFragment implements VideoListAdapter.OnItemClickListener,
         VideoListContract.ListView2 {
 
     /**
@@ -71,7 +71,7 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initContent(View itemView) {
+    public void setupContent(View itemView) {
         // fromType stays 0 when the fragment has no arguments.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -140,23 +140,23 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
     }
 
     @Override
-    public void initData() {
+    public void onRetry() {
         refreshData2();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ServiceLocator.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
-    public void onConfigChanged(PagingPresenter presenter) {
+    public void onValue(PagingPresenter presenter) {
 
     }
 
@@ -167,8 +167,8 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
         if (recyclerView.getChildCount() <= 1) {
             showLoading();
         }
-        // pageState 1 makes showVideos replace the items; 2 makes it append them.
-        pageState = 1;
+        // loadState 1 makes showVideos replace the items; 2 makes it append them.
+        loadState = 1;
         presenter.resetPaging();
         presenter.loadNextPage();
     }
@@ -179,12 +179,12 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
         if (noMoreData) {
             if (context == null) return;
             String noMore = context.getResources().getString(R2.Strings.call_show_no_more);
-            ToastUtils.showToast(context, noMore);
+            ToastUtils2.showToast(context, noMore);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
             return;
         }
-        pageState = 2;
+        loadState = 2;
         // Passes the cursor received in the last showVideos before asking for the next page.
         presenter.onPageLoaded(0, cursor);
         presenter.loadNextPage();
@@ -196,12 +196,12 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreData() {
         loadMore2();
     }
 
     @Override
-    public void refreshData() {
+    public void onRefreshData() {
         refreshData2();
     }
 
@@ -230,12 +230,12 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
         // Kept for the next loadMore2.
         this.cursor = pos;
         noMoreData = isEnd;
-        hideException();
+        hideExceptionView();
         hideLoading();
-        if (pageState == 1) {
+        if (loadState == 1) {
             adapter.setItems(infoList);
             refreshLayout.finishRefresh();
-        } else if (pageState == 2) {
+        } else if (loadState == 2) {
             adapter.appendItems(infoList);
             refreshLayout.finishLoadMore();
         }
@@ -250,9 +250,9 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
     public void setLoadEnd(boolean isRefresh) {
         // A true value turns load-more off, so the next loadMore2 only shows the toast.
         noMoreData = isRefresh;
-        if (pageState == 1) {
+        if (loadState == 1) {
             refreshLayout.finishRefresh();
-        } else if (pageState == 2) {
+        } else if (loadState == 2) {
             refreshLayout.finishLoadMore();
         }
         // If the list has at most one child after loading ends, the exception view replaces the
@@ -282,8 +282,8 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
     }
 
     @Override
-    public void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
-        super.onListScrolled(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Accumulates dy, so the value is the net offset since counting began.
         scrolledDistance += dy;
         if (scrolledDistance < scrollThreshold) {
@@ -322,7 +322,7 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
     @Override
     public void onScrollIdle() {
         if (presenter != null) {
-            presenter.reportExposure(recyclerView, itemCounts, adapter);
+            presenter.reportExposure(recyclerView, scrollPositions, adapter);
         }
     }
 
@@ -345,7 +345,7 @@ public class VideoListFragment extends BaseCallShowListFragment implements Video
             pulseAnimator.removeAllUpdateListeners();
         }
         // Pairs with the register call in onCreate.
-        ServiceLocator.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -176,7 +176,7 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
         // The left dot moves from 0 to circleMargin and then snaps back on each restart; the right
         // dot gets the same offset, so the two move together.
         ValueAnimator circleAnimator = ValueAnimator.ofFloat(0, circleMargin);
-        circleAnimator.setInterpolator(Interpolators.createInterpolator(0.11f, 0f, 0.12f, 1f));
+        circleAnimator.setInterpolator(new android.view.animation.PathInterpolator(0.11f, 0f, 0.12f, 1f));
         circleAnimator.addUpdateListener(this::updateCirclePosition);
 
         circleAnimator.setDuration(1243);

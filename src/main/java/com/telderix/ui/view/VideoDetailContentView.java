@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import java.io.File;
 
 import app.launcher.BaseVideoSurfaceView;
-import app.launcher.CacheListener;
 import app.launcher.DetailContract;
-import app.launcher.PlayerEventListener;
 import app.launcher.Resources2;
-import app.launcher.ToastUtils;
+import app.launcher.ToastUtils2;
+import app.launcher.VideoCacheListener;
+import app.launcher.VideoPlayerCallback;
 import app.launcher.VideoSurfaceView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.Target;
  * 用来显示来电秀详情页的主view
  */
 @SuppressLint("LogNotTimber")
-public class VideoDetailContentView extends FrameLayout implements CacheListener, PlayerEventListener {
+public class VideoDetailContentView extends FrameLayout implements VideoCacheListener, VideoPlayerCallback {
 
     private Context context;
 
@@ -144,7 +144,7 @@ public class VideoDetailContentView extends FrameLayout implements CacheListener
 
     private BaseVideoSurfaceView createSummaryView(String summaryUrl) {
         if (TextUtils.isEmpty(summaryUrl)) {
-            ToastUtils.show(context, Resources2.Strings.call_show_video_detail_invalid_summary);
+            ToastUtils2.showToastResId(context, Resources2.Strings.call_show_video_detail_invalid_summary);
             return null;
         }
 
@@ -154,7 +154,7 @@ public class VideoDetailContentView extends FrameLayout implements CacheListener
                 .setUrl(summaryUrl)
                 .setLooping(true)
                 .setVolume(0, 0)
-                .setEventListener2(this)
+                .setEventListener(this)
                 .setCacheListener2(this)
                 .buildAndPlay();
     }

@@ -36,7 +36,7 @@ public class VideoDetailEmbellishView extends FrameLayout {
     private void initAnimator() {
         // The shake animator is built once, here. startAnimation and stopAnimation only start or
         // cancel this same instance. The arguments go straight to ShakeAnimator.
-        pulseAnimator = ShakeAnimator.INSTANCE
+        pulseAnimator = ShakeAnimator.instance
                 .createShakeAnimator(answerIconView, 10, true, 1300);
     }
 

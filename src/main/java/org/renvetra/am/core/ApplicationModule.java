@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
+import com.dalrolin.xallauncher.LauncherModel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +27,6 @@ import app.launcher.IconCodec;
 import app.launcher.NamedHandler;
 import app.launcher.PackageCache;
 import app.launcher.PackageChangeListener;
-import app.launcher.ThreadHolder;
 
 /**
  * Process-wide cache of launchable entries. installedApps, multiEntryApps and installedPackages
@@ -78,7 +79,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
 
         // Locale broadcasts are handled on the worker looper, not the main thread.
         this.context.registerReceiver(this, filter, null,
-                new NamedHandler("appModule", ThreadHolder.getWorkerLooper()));
+                new NamedHandler("appModule", LauncherModel.getWorkerLooper()));
 
         PackageCache.getInstance(context).addListener(this);
         labelCache = AppCacheManager.getInstance();

@@ -73,7 +73,7 @@ public class AllAppsHintLauncher extends FrameLayout {
                     return;
                 }
                 Context context = view.getContext();
-                GuideEventLogger.click(11).send();
+                GuideEventLogger.click(11).report();
                 DefaultLauncherGuide3.showDefaultGuide(context);
                 AllAppsHintHelper.dismissHint();
             }
@@ -94,7 +94,7 @@ public class AllAppsHintLauncher extends FrameLayout {
             // The impression is logged only while this app is not the default launcher, but the
             // click at 71 is always logged.
             if (!HomeLauncher.isDefaultLauncher(AppContext2.getContext())) {
-                GuideEventLogger.impression(11).send();
+                GuideEventLogger.impression(11).report();
             }
         }
     }

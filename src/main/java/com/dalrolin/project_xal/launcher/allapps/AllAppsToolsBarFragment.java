@@ -111,7 +111,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         controller = new SwitchController(getActivity(), this);
         iconSize = DensityUtils5.dpToPx(view.getContext(), 34);
-        itemCount = AppEnvironment.get().getProfile().getGrid().columnCount;
+        itemCount = AppEnvironment.get().getDeviceProfile().getPageLayout().columnCount;
         container = view.findViewById(R.id.tools_bar_container);
         // Spacing needs the container's measured width, which is only known after layout. The
         // listener removes itself so items load once.
@@ -154,7 +154,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
                     // The margin is counted from the container's left padding. For example, slot 2
                     // with 102 px icons and 130 px spacing sits at 464 px.
                     final int left = (iconSize + itemSpacing) * i;
-                    SwitchItem item = result.get(i);
+                    SwitchItem item = result.getItem(i);
                     ToolsBarItemView itemView = new ToolsBarItemView(getActivity());
                     itemView.setItem(item);
                     itemView.setOnClickListener(AllAppsToolsBarFragment.this);

@@ -242,12 +242,12 @@ public class XalAllAppsContainerView extends AllAppsContainerView
      * Get the current operation animation auxiliary class
      */
     public AllAppsSheetController getOperatorAnimHelper() {
-        // Created on first call, and registered with the transition controller and with this view
+        // Created on first call, and registered as this view's scroll listener and with this view
         // exactly once. dispatchTouchEvent and onLongClick read the field directly, so they expect
         // this to have run.
         if (this.operatorAnimHelper == null) {
             this.operatorAnimHelper = new AllAppsSheetController(this);
-            this.transitionController.addListener(this.operatorAnimHelper);
+            setComputeScrollListener(this.operatorAnimHelper);
             this.operatorAnimHelper.addListener(this);
         }
         return this.operatorAnimHelper;
@@ -293,7 +293,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Returning false in other states means this view neither consumes the gesture nor passes
         // it to its children.
-        int currentState = operatorAnimHelper.getState();
+        int currentState = operatorAnimHelper.getState2();
 
         // touch events are only dispatched in states 4 and 2
         return (currentState == 4 || currentState == 2)
@@ -304,7 +304,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     public boolean onLongClick(View v) {
         // Long click is allowed only in state 2, which is narrower than the states accepted for
         // touch.
-        return operatorAnimHelper.getState() == 2 && super.onLongClick(v);
+        return operatorAnimHelper.getState2() == 2 && super.onLongClick(v);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
                 AllAppsSheetController helper = view.operatorAnimHelper;
                 // The state is checked again on delivery, since it may have changed during the
                 // delay.
-                if (helper != null && helper.getState() == 4) {
+                if (helper != null && helper.getState2() == 4) {
                     helper.prepareForShow(true);
                     helper.snapToState(12);
                 }
@@ -386,7 +386,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
     private void scheduleRefresh() {
         if (this.operatorAnimHelper != null
-                && this.operatorAnimHelper.getState() == 4) {
+                && this.operatorAnimHelper.getState2() == 4) {
             // Removing the pending message first turns a burst of list changes within 10 ms into
             // one refresh. Changes are scheduled only while the sheet is in state 4.
             refreshHandler.removeMessages(100);
@@ -435,7 +435,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
         // The ad is shown only when the hint exists, its container is visible and the flag is on.
         if (this.scrollHint != null && this.adContainer.getVisibility() == View.VISIBLE
                 && LorvoViaConfig.isFlag3Enabled()) {
-            this.scrollHint.showAd();
+            this.scrollHint.loadAd();
         }
     }
 

@@ -11,7 +11,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.launcher.AppEntry2;
+import app.launcher.BadgeComponentItem;
 import app.launcher.FlaggedItem;
+import app.launcher.FolderInfo;
 
 /**
  * The launcher's model with what this launcher adds: the badge counts shown on its own icons and
@@ -30,6 +32,10 @@ public class XalLauncherModel extends LauncherModel {
     }
 
     public BadgeModel getBadgeCounter() {
+        return badgeModel;
+    }
+
+    public BadgeModel getBadgeGroup() {
         return badgeModel;
     }
 
@@ -56,5 +62,16 @@ public class XalLauncherModel extends LauncherModel {
         public void setCount(int allocationId, int count) {
             setBadgeCount(allocationId, count);
         }
+
+        /** Takes a folder's count anew: the sum of the counts of the launcher icons it holds. */
+        public synchronized void copyFrom(FolderInfo folder) {
+            int sum = 0;
+            for (BadgeComponentItem item : folder.contents) {
+                sum += counts.get(item.allocationId);
+            }
+            folderCounts.put(folder.id, sum);
+        }
+
+        private final java.util.HashMap<Long, Integer> folderCounts = new java.util.HashMap<>();
     }
 }

@@ -78,11 +78,11 @@ public class SelectLanguageActivity extends InnerLocaleChangeAppCompatActivity i
     public void onItemSelected(View view, int position, boolean byUser) {
         LanguageItem tag = (LanguageItem) view.getTag();
         if (debugEnabled) {
-            Log.d("SelectLanguage", "onItemClickListener tag [ " + tag.languageTag + " ] position [ " + position + " ] " +
+            Log.d("SelectLanguage", "onItemClickListener tag [ " + tag.code + " ] position [ " + position + " ] " +
                     "language " + "[ "
-                    + tag.languageName + " ] selected [ " + byUser + " ]");
+                    + tag.title + " ] selected [ " + byUser + " ]");
         }
-        LocaleHelper.changeLocale(SelectLanguageActivity.this, tag.languageTag);
+        LocaleHelper.changeLocale(SelectLanguageActivity.this, tag.code);
         Resources resources = getResources();
         Locale locale = LocaleHelper.getStoredLocale(this);
         if (locale == null) {

@@ -35,7 +35,6 @@ import app.launcher.ChessAdapter;
 import app.launcher.CodeEvent;
 import app.launcher.DensityUtils;
 import app.launcher.EventBuilders;
-import app.launcher.EventBus;
 import app.launcher.IconDrawables;
 import app.launcher.IconFontText;
 import app.launcher.IconLayout;
@@ -105,15 +104,15 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         IconLayoutManager manager = IconLayoutManager.getInstance();
         ViewContext ctx1 = (ViewContext)manager.getContext(-101L);
         ViewContext ctx2 = (ViewContext)manager.getContext(-100L);
-        if(ctx1.styleParams.cellWidth > ctx2.styleParams.cellWidth) {
+        if(ctx1.styleParams.width > ctx2.styleParams.width) {
             this.previewItem = ctx2;
             this.iconMode = -100;
-            this.iconColumns = AppEnvironment.getInstance().getGridProfile().workspaceColumns;
+            this.iconColumns = AppEnvironment.getInstance().getDeviceProfile().numColumns;
         } else {
             this.previewItem = ctx1;
             this.iconMode = -101;
-            this.iconColumns = AppEnvironment.getInstance().getGridProfile().hotseatColumns;
-            this.previewItem.styleParams.labelPaint.setColor(ctx2.styleParams.labelPaint.getColor());
+            this.iconColumns = AppEnvironment.getInstance().getDeviceProfile().numDockCells;
+            this.previewItem.styleParams.textPaint.setColor(ctx2.styleParams.textPaint.getColor());
         }
 
         if(this.iconColumns <= 0) {
@@ -129,7 +128,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             this.defaultIconSize = this.previewMetrics.iconWidth;
         }
 
-        int availableHeight = this.previewMetrics.cellWidth;
+        int availableHeight = this.previewMetrics.width;
         // The slider spans the default size plus or minus three quarters of the gap to the cell
         // width. Example: cell 80, default 60 gives delta 15, a range of 45 to 75, sizeRange 30,
         // and an icon of 60 starts at progress 50.
@@ -273,7 +272,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             View child = layoutManager.getChildAt(i);
             if(child instanceof ChessView) {
                 ChessView itemView = (ChessView)child;
-                itemView.updateLayout();
+                itemView.rebuildLayout();
                 itemView.invalidate();
             }
         }
@@ -354,7 +353,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         IconLayout metrics = this.previewMetrics;
         metrics.iconWidth = size;
         metrics.iconHeight = size;
-        int availableHeight = this.previewMetrics.cellWidth;
+        int availableHeight = this.previewMetrics.width;
         metrics = this.previewMetrics;
         metrics.iconLeft = (availableHeight - size) / 2;
         metrics.iconTop = this.centerY - size / 2;
@@ -388,7 +387,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                 }
 
                 this.updateLabelPreviews();
-                itemView.updateLayout();
+                itemView.rebuildLayout();
             }
         }
 
@@ -406,7 +405,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
     }
 
     private void applyPreviewColor(int color) {
-        this.previewMetrics.labelPaint.setColor(color);
+        this.previewMetrics.textPaint.setColor(color);
         RecyclerView.LayoutManager layoutManager = this.iconList.getLayoutManager();
         int childCount = layoutManager.getChildCount();
         for(int i = 0; i < childCount; ++i) {
@@ -415,7 +414,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
 
         // With the -101 preview, -100 gets the same label color so both stay in step.
         if(this.iconMode == -101) {
-            IconLayoutManager.getInstance().getContext(-100L).styleParams.labelPaint.setColor(color);
+            IconLayoutManager.getInstance().getContext(-100L).styleParams.textPaint.setColor(color);
         }
 
         EventBus.getDefault().post(new CodeEvent(1010015));
@@ -486,9 +485,9 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                     if(badgeNode instanceof ReshapableAppItem) {
                         ReshapableAppItem appItem = (ReshapableAppItem)badgeNode;
                         if(reshape) {
-                            drawable = IconDrawables.createDrawable(appItem.reshapedIcon);
+                            drawable = IconDrawables.createBitmapDrawable(appItem.reshapedIcon);
                         } else {
-                            drawable = IconDrawables.createDrawable(appItem.originalIcon);
+                            drawable = IconDrawables.createBitmapDrawable(appItem.originalIcon);
                         }
                     } else {
                         drawable = null;
@@ -509,7 +508,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         int count = items.length;
         for(int index = 0; index < count; ++index) {
             IconStyleAdapter item = all[index];
-            item.setTextStyle(value);
+            item.setMaxLines(value);
         }
     }
 
@@ -523,10 +522,10 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             params.iconHeight = source.iconHeight;
             // Centers the icon horizontally and centers the icon plus one label line vertically.
             // Example: cell height 100, icon 60 and text 20 give top 10 and bottom 70.
-            params.iconLeft = (params.cellWidth - params.iconWidth) / 2;
-            Paint.FontMetrics metrics = params.labelPaint.getFontMetrics();
+            params.iconLeft = (params.width - params.iconWidth) / 2;
+            Paint.FontMetrics metrics = params.textPaint.getFontMetrics();
             int textHeight = (int)Math.ceil((double)(metrics.descent - metrics.ascent));
-            params.iconTop = (params.cellHeight - params.iconHeight - textHeight) / 2;
+            params.iconTop = (params.height - params.iconHeight - textHeight) / 2;
             params.iconBottom = params.iconTop + params.iconHeight;
             item.textPaint.setTextSize((float)params.iconWidth * 1.0F / 3.0F);
             if(item instanceof ViewContext) {

@@ -18,9 +18,9 @@ import app.launcher.AppEnvironment;
 import app.launcher.BadgeNode;
 import app.launcher.DensityUtils5;
 import app.launcher.DeviceProfile;
+import app.launcher.AppWidgetHelper;
 import app.launcher.IconDrawables;
 import app.launcher.WidgetDataSource;
-import app.launcher.WidgetLabelProvider;
 
 public class XalWidgetCell extends WidgetCell {
 
@@ -63,7 +63,7 @@ public class XalWidgetCell extends WidgetCell {
     @Override
     public void applyFromBadge(BadgeNode badge, WidgetDataSource selected) {
         item = badge;
-        CharSequence label = badge.getLabel();
+        CharSequence label = badge.getTitle();
         labelView.setText(label);
         labelView.setText(TextUtils.concat(label,
                 " ", String.format(Locale.US, dimensionsFormat, badge.spanX, badge.spanY)));
@@ -80,7 +80,7 @@ public class XalWidgetCell extends WidgetCell {
         // Spans are clamped to the grid. A 5x2 widget on a 4-column grid is labelled 4x2.
         int spanX = Math.min(item.spanX, dp.numColumns);
         int spanY = Math.min(item.spanY, dp.numRows);
-        labelView.setText(TextUtils.concat(WidgetLabelProvider.getInstance(getContext()).getLabel(item),
+        labelView.setText(TextUtils.concat(AppWidgetHelper.getInstance(getContext()).getLabel(item),
                 " ", String.format(Locale.US, dimensionsFormat, spanX, spanY)));
         this.widgetDataSource = selected;
         loadIcon(item.provider.getPackageName());

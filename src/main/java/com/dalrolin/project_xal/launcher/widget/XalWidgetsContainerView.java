@@ -17,11 +17,11 @@ import com.dalrolin.xallauncher.widget.WidgetsRecyclerView;
 import app.launcher.AppEnvironment;
 import app.launcher.BadgeComponentItem;
 import app.launcher.DragPreviewRenderer;
-import app.launcher.DropCallback;
+import app.launcher.DragOptions;
 import app.launcher.IconSize;
-import app.launcher.ItemTag;
 import app.launcher.PendingAddItemInfo;
 import app.launcher.PendingAddWidgetInfo;
+import app.launcher.PendingItem;
 import app.launcher.WidgetItem;
 import app.launcher.WidgetItemInfo;
 import app.launcher.WidgetListAdapter;
@@ -65,7 +65,7 @@ public class XalWidgetsContainerView extends WidgetsContainerView  {
     @Override
     public boolean beginDragging(WidgetCell cell) {
         WidgetImageView bitmapView = (WidgetImageView) cell.findViewById(2131298417);
-        ItemTag i = (ItemTag) cell.getTag();
+        PendingItem i = (PendingItem) cell.getTag();
         // Without a preview bitmap there is nothing to drag, so false is returned and no drag
         // starts.
         if (bitmapView.getBitmap() == null) {
@@ -96,7 +96,7 @@ public class XalWidgetsContainerView extends WidgetsContainerView  {
         launcher.getDragTarget().onDragStart(i, bitmapView.getBitmap(), scalePreview, 1.1f);
         launcher.getDragTarget().setDragPreviewRenderer(new DragPreviewRenderer(cell, i, bitmapView.getBitmap()));
         dragController.startDrag(bitmapView, bitmapView.getBitmap(), this,
-                i, dragInfoBounds, 1.0f, new DropCallback());
+                i, dragInfoBounds, 1.0f, new DragOptions());
         return true;
     }
     @Override

@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.velsania.incubator.news.buzz.widget.ClassicsFooter;
+import com.velsania.incubator.news.buzz.widget.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -178,8 +184,24 @@ public abstract class BaseActivity extends FragmentActivity implements OnRefresh
         applyWindowStyle();
     }
 
+    /** The screen's refresh layout gets its header (colours: background, then text). */
+    public void setRefreshHeader(SmartRefreshLayout refreshLayout, int bgColor, int indicatorColor) {
+        if (refreshLayout == null) {
+            return;
+        }
+        RefreshHeader header = new ClassicsHeader(refreshLayout.getContext()).setSpinnerStyle(SpinnerStyle.Translate);
+        header.setPrimaryColors(bgColor, indicatorColor);
+        refreshLayout.setRefreshHeader(header);
+    }
+
     /** The screen's refresh layout gets its footer (colours: background, then text). */
-    public void setRefreshFooter(com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, int bgColor, int indicatorColor) {
+    public void setRefreshFooter(SmartRefreshLayout refreshLayout, int bgColor, int indicatorColor) {
+        if (refreshLayout == null) {
+            return;
+        }
+        RefreshFooter footer = new ClassicsFooter(refreshLayout.getContext()).setSpinnerStyle(SpinnerStyle.Translate);
+        footer.setPrimaryColors(bgColor, indicatorColor);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     /** Lets go of what the screen holds, when it closes. */

@@ -17,8 +17,8 @@ import app.launcher.AbstractLauncherGuide;
 import app.launcher.AppContext;
 import app.launcher.AppEnvironment;
 import app.launcher.CodeEvent;
-import app.launcher.DefaultLauncherChecker;
 import app.launcher.DefaultLauncherGuide;
+import app.launcher.DefaultLauncherGuide2;
 import app.launcher.DialogUtils;
 import app.launcher.FeatureToggles;
 import app.launcher.FloatCampaignGuide;
@@ -27,7 +27,6 @@ import app.launcher.LauncherListenerHub;
 import app.launcher.LiveWallpaperGuide;
 import app.launcher.PackageAddedGuide;
 import app.launcher.SmartCenterGuide;
-import app.launcher.Subscribe;
 import app.launcher.WallpaperGuide;
 
 import com.dalrolin.xallauncher.Launcher;
@@ -210,8 +209,8 @@ public class LauncherGuideController {
             return false;
         }
         // Guides are allowed only when the launcher is not busy and
-        // DefaultLauncherChecker.shouldShowGuide() returns false.
-        return !DefaultLauncherChecker.shouldShowGuide(AppContext.getContext());
+        // DefaultLauncherGuide2.shouldShowGuide() returns false.
+        return !DefaultLauncherGuide2.shouldShowGuide(AppContext.getContext());
     }
 
     public boolean isLauncherBusy() {

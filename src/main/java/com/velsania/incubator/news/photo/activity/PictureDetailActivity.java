@@ -448,7 +448,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             StatsReporter2.reportPageView(
                     "picturedetail",
                     CardViewCreator.getCategory(photoData.getType()),
-                    source, photoData.getCountry(), photoData.getLang());
+                    photoData.getSource(), photoData.getCountry(), photoData.getLang());
         }
     }
 

@@ -36,7 +36,7 @@ import app.launcher.CardViewCreator;
 import app.launcher.ChannelInfo;
 import app.launcher.ChannelNewsResponse;
 import app.launcher.DividerItemDecoration;
-import app.launcher.DurationFormatter;
+import app.launcher.ViewUtils;
 import app.launcher.HeaderFooterAdapter;
 import app.launcher.IconNewsHolder;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -217,7 +217,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     currentIndex++;
 
                     if (videoDetailView != null) {
-                        videoDetailView.updateVideo(currentVideo);
+                        videoDetailView.bindData(currentVideo);
                     }
                     scrollToCurrentPosition();
                 }
@@ -226,7 +226,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             @Override
             public void onStart() {
                 if (null != currentVideo) {
-                    SuspensionVideoManager.getInstance().setPlayState(1);
+                    SuspensionVideoManager.getInstance().setDisplayMode(1);
                     // The value passed as the duration here is the milliseconds elapsed since
                     // getBeforeBufferTime, which is the load time up to the start of playback.
                     StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
@@ -240,7 +240,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             @Override
             public void onPause() {
                 if (null != currentVideo) {
-                    SuspensionVideoManager.getInstance().setPlayState(2);
+                    SuspensionVideoManager.getInstance().setDisplayMode(2);
                     StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "abort_stoped", null, currentVideo.getMode(), null, currentVideo.getSource(),
@@ -317,10 +317,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                             setupPlayer(currentVideo, resources);
 
                             if (videoDetailView != null) {
-                                videoDetailView.updateVideo(currentVideo);
+                                videoDetailView.bindData(currentVideo);
                             }
 
-                            VideoPlayerManager.getInstance().sendEvent("video_play_next", currentVideo);
+                            VideoPlayerManager.getInstance().reportPlayEvent("video_play_next", currentVideo);
 
                             StatsReporter2.reportClick(String.valueOf(currentVideo.getId()),
                                     "video_details", "video", position, currentVideo.getSource(), currentVideo.getStats_ext_info(),
@@ -378,7 +378,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             // recycled holders don't keep an old value.
             if (item.getDuration() > 0) {
                 viewHolder.adText.setVisibility(View.VISIBLE);
-                viewHolder.adText.setText(DurationFormatter.format(item.getDuration()));
+                viewHolder.adText.setText(ViewUtils.formatTime(item.getDuration()));
             } else {
                 viewHolder.adText.setVisibility(View.GONE);
             }
@@ -541,10 +541,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     public void onPause() {
         super.onPause();
 
-        // Page duration is reported only once startTime is set and a video is loaded.
-        if (startTime > 0 && currentVideo != null) {
+        // Page duration is reported only once videoLoadingView is set and a video is loaded.
+        if (videoLoadingView > 0 && currentVideo != null) {
             StatsReporter2.reportPageDuration("videodetail", CardViewCreator
-                            .getCategory(currentVideo.getType()), startTime, currentVideo.getCountry(),
+                            .getCategory(currentVideo.getType()), videoLoadingView, currentVideo.getCountry(),
                     currentVideo.getLang());
         }
     }
@@ -611,9 +611,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         refreshLayout.setOnRefreshListener(this).setOnLoadMoreListener(this);
-        setRefreshHeaderColors(refreshLayout, ContextCompat.getColor(context, AppRes
+        setRefreshHeader(refreshLayout, ContextCompat.getColor(context, AppRes
                 .ColorIds.white), ContextCompat.getColor(context, AppRes.ColorIds.refresh_layout_title_color));
-        setRefreshFooterColors(refreshLayout, ContextCompat.getColor(context, AppRes
+        setRefreshFooter(refreshLayout, ContextCompat.getColor(context, AppRes
                 .ColorIds.white), ContextCompat.getColor(context, AppRes.ColorIds.refresh_layout_title_color));
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);

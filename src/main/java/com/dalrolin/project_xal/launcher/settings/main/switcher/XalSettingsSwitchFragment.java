@@ -61,7 +61,7 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
 
         DeviceProfile profile = AppEnvironment.getInstance().getDeviceProfile();
         // The grid uses the launcher's column count so tiles line up with the device grid.
-        switchGrid.setColumnCount(profile.getGrid().columns);
+        switchGrid.setColumnCount(profile.getPageLayout().columnCount);
 
         loadSwitches();
     }

@@ -1,0 +1,15 @@
+package app.launcher;
+
+import android.content.Context;
+
+/**
+ * Encryption of the nearby-people request payload. Its cipher and keys are not in the source and
+ * none is made up here, so it always refuses; LoginHelper then sends an empty payload.
+ */
+public class CryptoUtil {
+
+    public static String encrypt(Context context, String password, String username, String appId,
+                                 byte[] data) throws EncryptException {
+        throw new EncryptException("no cipher in this build");
+    }
+}

@@ -1,0 +1,8 @@
+package app.launcher;
+
+import android.os.Bundle;
+
+/** Where the search module sends its statistics events. */
+public interface EventLogger2 {
+    void logEvent(int event, Bundle bundle);
+}

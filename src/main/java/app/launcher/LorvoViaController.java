@@ -1,0 +1,108 @@
+package app.launcher;
+
+import com.dalrolin.project_xal.launcher.LauncherActivity;
+import com.dalrolin.xallauncher.CellLayout;
+import com.dalrolin.xallauncher.Workspace;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Puts the smart screen (LorvoVia) on the home screen as the page left of the first one, with the
+ * blurred wallpaper as its background. Its cards are reset when the user changes them (message 7
+ * of the card store).
+ */
+public class LorvoViaController {
+    /** The screen id of the smart-screen page; below every page the model keeps. */
+    public static final long SCREEN_ID = -301L;
+
+    /** What the launcher's keys do on the smart screen. */
+    public interface SmartScreen {
+        boolean onMenuPressed();
+
+        boolean onBackPressed();
+    }
+
+    private final LauncherActivity launcher;
+    private LorvoViaController2 lorvoVia;
+    private SmartScreen smartScreen;
+
+    public LorvoViaController(LauncherActivity launcher) {
+        this.launcher = launcher;
+    }
+
+    /** The smart screen's key handling; null before setUp. */
+    public SmartScreen getLorvoVia() {
+        return smartScreen;
+    }
+
+    /** Makes the smart screen once and puts its page on the workspace when it is not there. */
+    public void setUp() {
+        if (lorvoVia == null) {
+            LorvoViaInitializer.init();
+            lorvoVia = new LorvoViaController2(launcher);
+            smartScreen = new SmartScreen() {
+                @Override
+                public boolean onMenuPressed() {
+                    return false;
+                }
+
+                @Override
+                public boolean onBackPressed() {
+                    Workspace workspace = launcher.getWorkspace();
+                    if (workspace.getPageIndexForScreenId(SCREEN_ID) != workspace.getCurrentPage()) {
+                        return false;
+                    }
+                    workspace.snapToPage(workspace.getDefaultPageIndex());
+                    return true;
+                }
+            };
+        }
+        EventBus cardStore = SmartCenterManager.getInstance().getCardStore();
+        if (!cardStore.isRegistered(this)) {
+            cardStore.register(this);
+        }
+        addPage();
+        registerHandler();
+    }
+
+    private void addPage() {
+        Workspace workspace = launcher.getWorkspace();
+        if (workspace.getScreenWithId(SCREEN_ID) != null) {
+            return;
+        }
+        CellLayout page = workspace.insertNewScreen(SCREEN_ID);
+        if (lorvoVia.getView().getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) lorvoVia.getView().getParent()).removeView(lorvoVia.getView());
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(0, 0, page.getCountX(), page.getCountY());
+        page.addViewToCellLayout(lorvoVia.getView(), -1, (int) SCREEN_ID, lp, true);
+        if (workspace.getPageCount() > 1) {
+            // the page went in at the left: the page that was shown stays shown
+            workspace.setCurrentPage(workspace.getCurrentPage() + 1);
+        }
+    }
+
+    /** Asks for the blurred wallpaper; it arrives on the smart screen's handler as its background. */
+    public void registerHandler() {
+        if (lorvoVia != null) {
+            AppEnvironment.getInstance().getBlurHelper().blur(lorvoVia.getHandler(), WallpaperBlur.DEFAULT_OPTIONS);
+        }
+    }
+
+    public void tearDown() {
+        EventBus cardStore = SmartCenterManager.getInstance().getCardStore();
+        if (cardStore.isRegistered(this)) {
+            cardStore.unregister(this);
+        }
+    }
+
+    /** The user changed the cards (message 7): the shown ones are dropped. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainThread(EventMessage message) {
+        if (message != null && message.id == 7 && lorvoVia != null) {
+            lorvoVia.reset();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.launcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The items one radar request loaded.
+ */
+public class RadarBase {
+    public final List<DownloadInfo2> items = new ArrayList<>();
+}

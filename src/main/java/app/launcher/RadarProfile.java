@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Items of one radar request, filled by the request that is given it.
+ */
+public class RadarProfile extends RadarBase {
+}
