@@ -25,6 +25,11 @@ public final class AdSdk {
         return context != null;
     }
 
+    /** Whether the SDK itself lets every load through; here the app's own source filter decides. */
+    public static boolean isOpen() {
+        return false;
+    }
+
     public static AdOptions getOptions() {
         return options;
     }

@@ -10,7 +10,7 @@ public class AdAdapterLoader {
      * Returns true only when an adapter was built, reports support and started loadAd; every
      * failure is reported as NATIVE_ADAPTER_NOT_FOUND.
      */
-    public static boolean loadAdapter(final Context context, AdParams params, AdCallback callback) {
+    public static boolean loadAdapter(final Context context, AdParams params, AdLoadCallback callback) {
         String adapterClassName = "";
         if (params != null && !TextUtils.isEmpty(params.adapterClassName)) {
             adapterClassName = params.adapterClassName;

@@ -69,6 +69,11 @@ public class AdHolder extends AdWrapper {
         loader.setLoadListener(listener);
     }
 
+    /** Told of this holder once its load fills it, or of the error that ended the load. */
+    public void setListener(InterstitialAdListener listener) {
+        loader.setListener(listener);
+    }
+
     public boolean isLoading() {
         return loader.isLoading();
     }

@@ -80,7 +80,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
             return;
         }
 
-        if (!SdkStatus.isInitialized()) {
+        if (!AdSdk.isInitialized()) {
             if (listener != null) {
                 listener.onAdError(AdError.STARK_SDK_NOT_INIT);
                 listener = null;
@@ -89,7 +89,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
             return;
         }
 
-        if (SdkStatus.isOpen() || AdSourceFilter.dispatchLoad(placementId, adUnitId, getAdType())) {
+        if (AdSdk.isOpen() || AdSourceFilter.dispatchLoad(placementId, adUnitId, getAdType())) {
             // A second load while the strategy or worker stage is busy is ignored; the listener
             // stays set and gets the first load's result.
             if (isLoading()) {

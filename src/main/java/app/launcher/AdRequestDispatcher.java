@@ -9,7 +9,7 @@ import android.content.Context;
 public class AdRequestDispatcher {
     public static void dispatch(Context context, AdParams params, AdResultListener listener) {
         AdType adType = params.adType;
-        AdCallback callback = null;
+        AdLoadCallback callback = null;
         // One result per request; only the setter that matches the ad type is filled before it
         // reaches the listener.
         final AdResult2 response = new AdResult2();
@@ -58,7 +58,7 @@ public class AdRequestDispatcher {
             case TYPE_REWARD:
                 callback = new RewardAdCallback() {
                     @Override
-                    public void onLoaded(RewardAd ad) {
+                    public void onLoaded(AdLoader2 ad) {
                         response.setLoader(ad);
                         if (listener != null) {
                             listener.onSuccess(response);
@@ -76,7 +76,7 @@ public class AdRequestDispatcher {
         }
         // The load goes ahead if the SDK is open or the filter lets this placement, unit and type
         // through; otherwise it fails at once with STARK_CLOSED.
-        if (SdkStatus.isOpen() || AdSourceFilter.dispatchLoad(params.placementId,
+        if (AdSdk.isOpen() || AdSourceFilter.dispatchLoad(params.placementId,
                 params.adUnitId, adType)) {
             AdAdapterLoader.loadAdapter(context, params, callback);
         } else {

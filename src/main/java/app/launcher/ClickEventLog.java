@@ -1,13 +1,9 @@
 package app.launcher;
 
-import android.os.Bundle;
-
 /**
  * An ad was clicked.
  */
-public class ClickEventLog {
-    public final Bundle params = new Bundle();
-
+public class ClickEventLog extends AdLogEvent {
     public ClickEventLog(String statsKey) {
         params.putString("key_s", statsKey);
     }

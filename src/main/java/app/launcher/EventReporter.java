@@ -1,11 +1,14 @@
 package app.launcher;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.util.List;
 import java.util.Locale;
+
+import org.saturn.stark.openapi.StarkEventsReporter;
 
 /**
  * Builds analytics bundles and hands them to FantasyCore.dispatchEvent. Every value is a string,
@@ -15,6 +18,13 @@ import java.util.Locale;
 public class EventReporter {
     private static void sendEvent(int eventId, Bundle bundle) {
         FantasyCore.getInstance().dispatchEvent(eventId, bundle);
+    }
+
+    /**
+     * The ad loaders' events go to the ad SDK's reporter, which the start points at its log.
+     */
+    public static void report(Context context, AdLogEvent event) {
+        StarkEventsReporter.logEvent(context, 67240565, event.params);
     }
 
     /**

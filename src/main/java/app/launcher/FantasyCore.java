@@ -177,6 +177,11 @@ public class FantasyCore {
         }
     }
 
+    /** The splash page's logo and intro, or null when the app gives none. */
+    public SplashInfo getSplashInfo() {
+        return builder == null ? null : builder.getSplashInfo();
+    }
+
     public Boolean getExtra(String key) {
         if (builder == null) throw new IllegalStateException("builder should be init..");
         return builder.getFlag(key);
@@ -207,6 +212,7 @@ public class FantasyCore {
         public String getDeviceId() { return null; }
         public String getCountryOverride(Context context) { return null; }
         public Map<String, Integer> getConfigMap() { return null; }
+        public SplashInfo getSplashInfo() { return null; }
 
         public void showPrivacyDialog(Context context) {
             NotificationHelper3.showUpdateNotification(context);
@@ -223,6 +229,11 @@ public class FantasyCore {
             this.name = name;
             this.level = level;
         }
+    }
+
+    public static class SplashInfo {
+        public int logoResId;
+        public CharSequence introText;
     }
 
     public static int appVersion;

@@ -1,13 +1,9 @@
 package app.launcher;
 
-import android.os.Bundle;
-
 /**
  * An ad was shown.
  */
-public class ImpressionEventLog {
-    public final Bundle params = new Bundle();
-
+public class ImpressionEventLog extends AdLogEvent {
     public ImpressionEventLog(String statsKey) {
         params.putString("key_s", statsKey);
     }

@@ -1,13 +1,9 @@
 package app.launcher;
 
-import android.os.Bundle;
-
 /**
  * The outcome of one ad unit load: the unit, how long it took and the error code.
  */
-public class LoadEvent {
-    public final Bundle params = new Bundle();
-
+public class LoadEvent extends AdLogEvent {
     public LoadEvent setRequestConfig(RequestConfig config) {
         params.putString("placement_s", config.placementKey);
         params.putString("unit_s", config.adUnitKey);

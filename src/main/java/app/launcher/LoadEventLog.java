@@ -1,13 +1,9 @@
 package app.launcher;
 
-import android.os.Bundle;
-
 /**
  * A network source's load: requested, then filled or failed.
  */
-public class LoadEventLog {
-    public final Bundle params = new Bundle();
-
+public class LoadEventLog extends AdLogEvent {
     public LoadEventLog(String statsKey) {
         params.putString("key_s", statsKey);
     }

@@ -1,13 +1,9 @@
 package app.launcher;
 
-import android.os.Bundle;
-
 /**
  * The outcome of loading a native ad's images.
  */
-public class LoadResultEvent {
-    public final Bundle params = new Bundle();
-
+public class LoadResultEvent extends AdLogEvent {
     public LoadResultEvent(String reportKey) {
         params.putString("key_s", reportKey);
     }

@@ -29,7 +29,7 @@ public class PrivacySplashPage extends ConsentPage implements Handler.Callback,
 
     @Override
     public int getLayoutId() {
-        return AppResourceIds.layout.splash_layout;
+        return AppResourceIds.LayoutIds.splash_layout;
     }
 
     @Override
@@ -81,11 +81,11 @@ public class PrivacySplashPage extends ConsentPage implements Handler.Callback,
     }
 
     private void recordAgreement() {
-        TextView view = (TextView) this.rootView.findViewById(AppResourceIds.id.tv_privacy_content);
+        TextView view = (TextView) this.rootView.findViewById(AppResourceIds.ViewIds.tv_privacy_content);
         view.setVisibility(View.VISIBLE);
         String policyHost = buildPolicyUrl(appContext, "9");
         String termHost = buildPolicyUrl(appContext, "7");
-        String text = appContext.getString(AppResourceIds.string.user_terms_n_privacy_link);
+        String text = appContext.getString(AppResourceIds.StringIds.user_terms_n_privacy_link);
         view.setText(LinkTextFormatter.formatLinks(this.getActivity().getApplicationContext(), text, policyHost, termHost));
         view.setMovementMethod(LinkMovementMethod.getInstance());
         // The views slide from the animator's offset back to 0. With no animator both values stay
@@ -94,9 +94,9 @@ public class PrivacySplashPage extends ConsentPage implements Handler.Callback,
         int endY = 0;
 
         AnimatorSet animatorSet = new AnimatorSet();
-        View logo = this.rootView.findViewById(AppResourceIds.id.img_product_logo);
-        View title = this.rootView.findViewById(AppResourceIds.id.tv_product_title);
-        View intro = this.rootView.findViewById(AppResourceIds.id.tv_simple_intro);
+        View logo = this.rootView.findViewById(AppResourceIds.ViewIds.img_product_logo);
+        View title = this.rootView.findViewById(AppResourceIds.ViewIds.tv_product_title);
+        View intro = this.rootView.findViewById(AppResourceIds.ViewIds.tv_simple_intro);
         if (this.mAnimator != null) {
             translateY = this.mAnimator.getOffset();
         }
@@ -118,12 +118,12 @@ public class PrivacySplashPage extends ConsentPage implements Handler.Callback,
         animatorSet.setStartDelay(100);
         animatorSet.setDuration(300);
         animatorSet.start();
-        View bottom = this.rootView.findViewById(AppResourceIds.id.llSplashBottom);
+        View bottom = this.rootView.findViewById(AppResourceIds.ViewIds.llSplashBottom);
         // Alpha is zeroed before the view is made visible so the bar does not flash at full
         // opacity during the 120 ms start delay.
         bottom.setAlpha(0.0F);
         bottom.setVisibility(View.VISIBLE);
-        View startBtn = this.rootView.findViewById(AppResourceIds.id.btn_start);
+        View startBtn = this.rootView.findViewById(AppResourceIds.ViewIds.btn_start);
         startBtn.setOnClickListener(this);
         startBtn.setVisibility(View.VISIBLE);
         animatorSet = new AnimatorSet();
@@ -144,7 +144,7 @@ public class PrivacySplashPage extends ConsentPage implements Handler.Callback,
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResourceIds.id.btn_start) completeAgreement();
+        if (view.getId() == AppResourceIds.ViewIds.btn_start) completeAgreement();
     }
 
     private long lastBackTime;
@@ -158,7 +158,7 @@ public class PrivacySplashPage extends ConsentPage implements Handler.Callback,
             return true;
         } else {
             this.lastBackTime = now;
-            Toast.makeText(this.getActivity(), AppResourceIds.string.fanBackAgainToExit, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), AppResourceIds.StringIds.fanBackAgainToExit, Toast.LENGTH_SHORT).show();
             return false;
         }
     }

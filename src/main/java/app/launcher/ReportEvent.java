@@ -1,11 +1,9 @@
 package app.launcher;
 
-import android.os.Bundle;
-
 /**
  * The outcome of one strategy request.
  */
-public class ReportEvent {
+public class ReportEvent extends AdLogEvent {
     public static class Builder {
         public String placementId;
         public String adUnitId;
@@ -15,8 +13,6 @@ public class ReportEvent {
         public String fallbackCode;
         public String resultCode;
     }
-
-    public final Bundle params = new Bundle();
 
     public void apply(Builder builder) {
         params.putString("placement_s", builder.placementId);

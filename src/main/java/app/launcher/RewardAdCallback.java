@@ -1,7 +1,9 @@
 package app.launcher;
 
 /**
- * The callback a caller sets on a loaded ad result; the result hands it to the ad it holds.
+ * Receives the reward ad an adapter loaded, or its error; a loaded result hands it on to the ad
+ * it holds.
  */
-public interface RewardAdCallback extends RewardCallback {
+public interface RewardAdCallback extends RewardCallback, AdLoadCallback {
+    void onLoaded(AdLoader2 ad);
 }

@@ -38,7 +38,7 @@ public class SingleAdLoader {
     public void release() {
         if (ad != null) {
             ad.setListener((NativeAdListener) null);
-            ad.destroy();
+            ad.cancel();
             ad = null;
         }
     }

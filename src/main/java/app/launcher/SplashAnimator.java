@@ -144,7 +144,7 @@ public class SplashAnimator
         if(splashinfo != null)
         {
             logoView.setImageResource(splashinfo.logoResId);
-            titleView.setText(FantasyUtils.getProductName(context));
+            titleView.setText(FantasyUtils.getAppLabel(context));
             introView.setText(splashinfo.introText);
         }
         introView.setRainbowEnabled(animateIntro);
@@ -195,7 +195,7 @@ public class SplashAnimator
         int max = Math.max(width, height);
         int centerY = height / 2;
         int centerX = width / 2;
-        rootView.setBackgroundColor(CompatUtils.getColor(context, AppResourceIds.ColorIds.btn_normal_color));
+        rootView.setBackgroundColor(ColorResolver.getColor(context, AppResourceIds.ColorIds.btn_normal_color));
         // The end radius max + centerY always exceeds the center-to-corner distance. For example,
         // 1080x1920 gives 2880 against about 1101.
         Animator animator = ViewAnimationUtils.createCircularReveal(rootView, centerX, centerY, 0.0F, max + centerY);

@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Receives the native ad an adapter loaded, or its error.
+ */
+public interface NativeAdCallback extends AdLoadCallback {
+    void onLoaded(NativeAd2 ad);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's (Stark) network adapter base: an ad network's adapter extends it; no network's adapter ships here, so every load ends in the caller's error path.
+package org.saturn.stark.core;
+
+import android.content.Context;
+
+import app.launcher.AdLoadCallback;
+import app.launcher.AdParams;
+
+public abstract class BaseCustomNetWork {
+
+    public abstract boolean isSupport();
+
+    public abstract String getSourceTag();
+
+    public abstract void loadAd(Context context, AdParams params, AdLoadCallback callback);
+}
