@@ -65,13 +65,8 @@ public class AdHolder extends AdWrapper {
         loader.load();
     }
 
-    public void setListener(RewardLoadListener listener) {
-        loader.setLoadListener(listener);
-    }
-
-    /** Told of this holder once its load fills it, or of the error that ended the load. */
     public void setListener(InterstitialAdListener listener) {
-        loader.setListener(listener);
+        loader.setLoadListener(listener);
     }
 
     public boolean isLoading() {

@@ -10,6 +10,8 @@ import android.content.Intent;
 public class AppEntry2 extends BadgeComponentItem {
     public ComponentName componentName;
     public Long installTime = 0L;
+    /** Tells apps apart across the suggestion lists: the flattened launcher component. */
+    public String dedupKey;
     private boolean pending;
 
     public AppEntry2() {
@@ -21,6 +23,12 @@ public class AppEntry2 extends BadgeComponentItem {
         itemType = 0;
         this.componentName = componentName;
         this.installTime = installTime;
+        this.dedupKey = componentName == null ? null : componentName.flattenToString();
+    }
+
+    /** The key the app list holds this app under: its component and user. */
+    public ComponentUserKey getKey() {
+        return new ComponentUserKey(componentName, user);
     }
 
     public static Intent makeLaunchIntent(ComponentName componentName) {

@@ -132,11 +132,11 @@ public class AppListManager {
     private Comparator<FlaggedItem> sortByOrder = new Comparator<FlaggedItem>() {
         @Override
         public int compare(FlaggedItem left, FlaggedItem right) {
-            // Ascending primaryOrder, with ties broken by ascending secondaryOrder.
-            if (left.primaryOrder != right.primaryOrder) {
-                return left.primaryOrder - right.primaryOrder;
+            // Ascending row (cellY), with ties broken by ascending column (cellX).
+            if (left.cellY != right.cellY) {
+                return left.cellY - right.cellY;
             } else {
-                return left.secondaryOrder - right.secondaryOrder;
+                return left.cellX - right.cellX;
             }
         }
     };
@@ -456,25 +456,25 @@ public class AppListManager {
             LongSparseArray<ArrayList<FlaggedItem>> entries = new LongSparseArray<>(badgeNodes.size());
             ArrayList<Long> countList = new ArrayList<>(5);
             for (BadgeNode node : badgeNodes) {
-                // Only FlaggedItem nodes with containerId -100 take part in the fallback.
-                if (node == null || node.containerId != -100 || !(node instanceof FlaggedItem)) {
+                // Only FlaggedItem nodes on the desktop (container -100) take part in the fallback.
+                if (node == null || node.container != -100 || !(node instanceof FlaggedItem)) {
                     continue;
                 }
-                // Nodes are grouped by groupId. countList records each distinct groupId once.
-                if (entries.get(node.groupId) != null) {
-                    entries.get(node.groupId).add((FlaggedItem) node);
+                // Nodes are grouped by screenId. countList records each distinct screenId once.
+                if (entries.get(node.screenId) != null) {
+                    entries.get(node.screenId).add((FlaggedItem) node);
                 } else {
                     ArrayList<FlaggedItem> nodes = new ArrayList<>(itemCount * 2);
                     nodes.add((FlaggedItem) node);
-                    entries.put(node.groupId, nodes);
-                    countList.add(node.groupId);
+                    entries.put(node.screenId, nodes);
+                    countList.add(node.screenId);
                 }
             }
 
             // Sort the group ids
             int size = countList.size();
             if (size > 0) {
-                // With a single group, that group is used. With more, the second-smallest groupId
+                // With a single group, that group is used. With more, the second-smallest screenId
                 // wins. For example, ids 3, 1, 7 sort to 1, 3, 7, so group 3 is used.
                 if (size == 1) {
                     // mergedList is then the stored group list itself, and the sort below reorders
@@ -680,11 +680,11 @@ public class AppListManager {
             }
         }
 
-        // Fallback: use the first available item of kind -11 if nothing was merged
+        // Fallback: use the first enabled item with allocation id -11 if nothing was merged
         if (mergedList.isEmpty()) {
             // Scans the full list in its rebuilt order and takes at most one entry.
             for (AppEntry2 item : items) {
-                if (item.isAvailable() && item.kind == -11) {
+                if (item.isEnabled() && item.allocationId == -11) {
                     mergedList.add(item);
                     break;
                 }
@@ -736,7 +736,7 @@ public class AppListManager {
                     // label holds the package name, which is what getItemsForPackages matches on.
                     // The display text is set through setLabel.
                     item.label = application.getPackageName();
-                    item.setLabel(application.getLabel());
+                    item.setTitle(application.getLabel());
                     item.sortKey = application.getFirstInstallTime();
                     item.icon = application.getIcon();
                     apps.add(item);

@@ -51,7 +51,7 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
         String appName = null;
         List<AppEntry2> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
         if (entrys != null && !entrys.isEmpty()) {
-            appName = (String) entrys.get(0).getLabel();
+            appName = (String) entrys.get(0).getTitle();
         }
         return appName;
     }

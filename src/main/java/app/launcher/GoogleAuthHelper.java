@@ -143,7 +143,7 @@ public class GoogleAuthHelper {
             pickAccount();
         } else {
             // Being offline is reported as -101 before any background work starts.
-            if (!NetworkUtil.isNetworkConnected(context.getActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(context.getActivity())) {
                 if (callback != null)
                     callback.onFailure(-101, "network not connected");
                 return;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ImageOfferLoader extends AdLoader {
     private AdResponse2 currentRequest;
     private AdHolder response;
-    private RewardLoadListener loadListener;
+    private InterstitialAdListener loadListener;
     private boolean isLoading;
     private long startTime;
 
@@ -52,9 +52,14 @@ public class ImageOfferLoader extends AdLoader {
         super(context, version, page, option);
     }
 
-    /** Told how the interstitial this loader fetched goes once it is shown. */
-    public void setLoadListener(RewardLoadListener listener) {
+    /** Told of the holder this loader fills, then of how its interstitial goes once shown. */
+    public void setLoadListener(InterstitialAdListener listener) {
         this.loadListener = listener;
+        setListener(listener);
+        AdResult2 result = response == null ? null : response.getResult();
+        if (result != null && result.interstitialAd != null) {
+            result.interstitialAd.setListener(listener);
+        }
     }
 
     public void setResponse(AdHolder response2) {
@@ -69,6 +74,9 @@ public class ImageOfferLoader extends AdLoader {
         // Every result goes into the holder from setResponse. If none was set, this throws
         // NullPointerException.
         this.response.setResultHolder(result);
+        if (result.interstitialAd != null) {
+            result.interstitialAd.setListener(loadListener);
+        }
         return this.response;
     }
 

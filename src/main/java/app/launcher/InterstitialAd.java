@@ -14,6 +14,7 @@ public class InterstitialAd {
     private final long loadTime = System.currentTimeMillis();
     private final String cacheKey;
     private RewardAdCallback callback;
+    private InterstitialAdListener listener;
     private boolean shown;
     private boolean destroyed;
 
@@ -35,6 +36,31 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
+    /** Told how this ad goes on its full-screen page. */
+    public void setListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Called by the full-screen page when it shows this ad. */
+    public void onShown() {
+        show();
+        if (listener != null) {
+            listener.onAdShown();
+        }
+    }
+
+    public void onClicked() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
+
+    public void onClosed() {
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+    }
+
     public boolean isExpired() {
         return System.currentTimeMillis() - loadTime > adParams.expiredMillis;
     }
@@ -50,6 +76,7 @@ public class InterstitialAd {
     public void destroy() {
         destroyed = true;
         callback = null;
+        listener = null;
     }
 
     public boolean isDestroyed() {

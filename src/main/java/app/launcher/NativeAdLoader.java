@@ -52,6 +52,28 @@ public class NativeAdLoader extends AdLoader {
         super(context, placementKey, version, option);
     }
 
+    public static class Builder {
+        private final Context context;
+        private final String placementId;
+        private final String adUnitId;
+        private NativeAdConfig config = new NativeAdConfig.Builder().build();
+
+        public Builder(Context context, String placementId, String adUnitId) {
+            this.context = context;
+            this.placementId = placementId;
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder setConfig(NativeAdConfig config) {
+            this.config = config;
+            return this;
+        }
+
+        public NativeAdLoader build() {
+            return new NativeAdLoader(context, placementId, adUnitId, config);
+        }
+    }
+
     protected void handleRequest(AdResponse2 response) {
         // Images are fetched first when the ad needs them and the config asks for them
         if (response.isImageLoadRequired() && !TextUtils.equals(response.getPlacementName(), "an")) {

@@ -124,7 +124,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
             return null;
         }
         AppEntry2 ai = list.get(0);
-        Bitmap iconBitmap = ai.iconBitmap;
+        Bitmap iconBitmap = ai.icon;
         // This one package always gets a fixed resource icon, even when a bitmap exists.
         if ("com.cools10.launcher.super.launchers.s10launcher".equals(pkgName)) {
             return context.getResources().getDrawable(2131231268);
@@ -145,11 +145,11 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
                 continue;
             }
             AppEntry e = new AppEntry();
-            e.label = appEntry.getLabel();
+            e.label = appEntry.getTitle();
             e.packageName = appEntry.packageName;
-            Bitmap iconBitmap = appEntry.iconBitmap;
+            Bitmap iconBitmap = appEntry.icon;
             if (iconBitmap != null && !iconBitmap.isRecycled()) {
-                e.icon = new BitmapDrawable(context.getResources(), appEntry.iconBitmap);
+                e.icon = new BitmapDrawable(context.getResources(), appEntry.icon);
             } else {
                 e.icon = context.getResources().getDrawable(R.style.Base_Widget_AppCompat_ButtonBar);
             }

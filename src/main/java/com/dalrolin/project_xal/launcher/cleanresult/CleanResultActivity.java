@@ -63,7 +63,7 @@ import app.launcher.JunkKeys;
 import app.launcher.Policy;
 import app.launcher.PrefsHelper;
 import app.launcher.AdHolder;
-import app.launcher.RewardLoadListener;
+import app.launcher.InterstitialAdListener;
 import app.launcher.AdResponse2;
 import app.launcher.AdError;
 import app.launcher.AppContext2;
@@ -704,7 +704,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
         AdEventBuilder.adShow(appContext, 305, "interstitial").setFromSource(scence).send();
         interstitialAd.show();
-        interstitialAd.setListener(new RewardLoadListener() {
+        interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdFailed(AdError error) {
 

@@ -237,7 +237,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
         }
 
         public boolean isExcluded(AppEntry2 entry) {
-            if (entry.type == -35) {
+            if (entry.allocationId == -35) {
                 return true;
             }
             return false;

@@ -1,9 +1,12 @@
-// Stand-in for the ad SDK's (Stark) native view binder: an ad layout's root and the ids of its parts; a bound ad registers its click on the container.
 package app.launcher;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
+/**
+ * The view of a native ad and the ids of its parts (title, text, icon, call to action, media, ad
+ * choice, container) inside it; a bound ad registers its click on the container.
+ */
 public class AdViewHolder {
     private static final int TITLE = 1, TEXT = 2, ICON = 3, CALL_TO_ACTION = 4, MEDIA = 5, AD_CHOICE = 6, CONTAINER = 7;
 
