@@ -127,7 +127,7 @@ public class FacebookLoginMethod extends LoginMethod {
                     params.putString("category_s", "facebook");
                     params.putString("result_code_s", "true");
                     if (account != null) {
-                        params.putString("type_s", String.valueOf(SessionManager.get().getLoginType()));
+                        params.putString("type_s", String.valueOf(SessionManager.getInstance().getLoginType()));
                     }
                     Analytics3.getTracker().logEvent(67244405, params);
                 }

@@ -126,7 +126,7 @@ public class GoogleLoginMethod extends LoginMethod {
                     params.putString("category_s", "google");
                     params.putString("result_code_s", "true");
                     if (account != null) {
-                        params.putString("type_s", String.valueOf(SessionManager.get().getLoginType()));
+                        params.putString("type_s", String.valueOf(SessionManager.getInstance().getLoginType()));
                     }
                     Analytics3.getTracker().logEvent(67244405, params);
                 }
