@@ -65,7 +65,7 @@ public class AdHolder extends AdWrapper {
         loader.load();
     }
 
-    public void setListener(RewardLoadListener listener) {
+    public void setListener(InterstitialAdListener listener) {
         loader.setLoadListener(listener);
     }
 

@@ -1,79 +1,104 @@
 package app.launcher;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * The view of a native ad and the ids of its parts (title, body, icon, images, call to action)
- * inside it.
+ * The view of a native ad and the ids of its parts (title, text, icon, call to action, media, ad
+ * choice, container) inside it; a bound ad registers its click on the container.
  */
 public class AdViewHolder {
-    private final View containerView;
-    public final int titleId;
-    public final int bodyId;
-    public final int iconId;
-    public final int callToActionId;
-    public final int mainImageId;
-    public final int coverImageId;
+    private static final int TITLE = 1, TEXT = 2, ICON = 3, CALL_TO_ACTION = 4, MEDIA = 5, AD_CHOICE = 6, CONTAINER = 7;
 
-    private AdViewHolder(Builder builder) {
-        containerView = builder.containerView;
-        titleId = builder.titleId;
-        bodyId = builder.bodyId;
-        iconId = builder.iconId;
-        callToActionId = builder.callToActionId;
-        mainImageId = builder.mainImageId;
-        coverImageId = builder.coverImageId;
+    private final View root;
+    private final SparseIntArray ids;
+
+    private AdViewHolder(View root, SparseIntArray ids) {
+        this.root = root;
+        this.ids = ids;
     }
 
+    /** The view a tap on the ad lands on: the container the layout names, else its root. */
     public View getContainerView() {
-        return containerView;
+        View container = ids.get(CONTAINER) != 0 ? root.findViewById(ids.get(CONTAINER)) : null;
+        return container != null ? container : root;
     }
 
     public static class Builder {
-        private final View containerView;
-        private int titleId;
-        private int bodyId;
-        private int iconId;
-        private int callToActionId;
-        private int mainImageId;
-        private int coverImageId;
+        private final View root;
+        private final SparseIntArray ids = new SparseIntArray();
 
-        public Builder(View containerView) {
-            this.containerView = containerView;
+        public Builder(View root) {
+            this.root = root;
+        }
+
+        private Builder id(int part, int id) {
+            ids.put(part, id);
+            return this;
+        }
+
+        public Builder titleId(int id) {
+            return id(TITLE, id);
         }
 
         public Builder setTitleId(int id) {
-            titleId = id;
-            return this;
+            return id(TITLE, id);
+        }
+
+        public Builder textId(int id) {
+            return id(TEXT, id);
+        }
+
+        public Builder summaryId(int id) {
+            return id(TEXT, id);
         }
 
         public Builder setBodyId(int id) {
-            bodyId = id;
-            return this;
+            return id(TEXT, id);
+        }
+
+        public Builder iconImageId(int id) {
+            return id(ICON, id);
         }
 
         public Builder setIconId(int id) {
-            iconId = id;
-            return this;
+            return id(ICON, id);
+        }
+
+        public Builder callToActionId(int id) {
+            return id(CALL_TO_ACTION, id);
+        }
+
+        public Builder actionId(int id) {
+            return id(CALL_TO_ACTION, id);
         }
 
         public Builder setCallToActionId(int id) {
-            callToActionId = id;
-            return this;
+            return id(CALL_TO_ACTION, id);
         }
 
-        public Builder setMainImageId(int id) {
-            mainImageId = id;
-            return this;
+        public Builder mediaViewId(int id) {
+            return id(MEDIA, id);
         }
 
         public Builder setCoverImageId(int id) {
-            coverImageId = id;
-            return this;
+            return id(MEDIA, id);
+        }
+
+        public Builder setMainImageId(int id) {
+            return id(MEDIA, id);
+        }
+
+        public Builder adChoiceId(int id) {
+            return id(AD_CHOICE, id);
+        }
+
+        public Builder containerId(int id) {
+            return id(CONTAINER, id);
         }
 
         public AdViewHolder build() {
-            return new AdViewHolder(this);
+            return new AdViewHolder(root, ids);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.launcher;
 
 /**
- * An interstitial ad as an ad network adapter delivers it: the params it was requested with, the
- * key it is registered under while its screen shows, and its life (shown, destroyed, expired
- * after adParams.expiredMillis).
+ * An interstitial as an ad network adapter delivers it: the params it was requested with, the
+ * key its full-screen page finds it under, and its life (shown, destroyed, expired after
+ * adParams.expiredMillis).
  */
 public class InterstitialAd {
     public AdParams adParams;
@@ -12,25 +12,53 @@ public class InterstitialAd {
     int sourceType;
 
     private final long loadTime = System.currentTimeMillis();
+    private final String cacheKey;
     private RewardAdCallback callback;
+    private InterstitialAdListener listener;
     private boolean shown;
     private boolean destroyed;
 
     public InterstitialAd(AdParams adParams) {
         this.adParams = adParams;
+        this.placementName = adParams.sourceTag;
+        this.cacheKey = adParams.getReportKey() + "@" + loadTime;
+    }
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public int getSourceType() {
+        return sourceType;
     }
 
     public void setCallback(RewardAdCallback callback) {
         this.callback = callback;
     }
 
-    /** The key the ad's screen finds it by. */
-    public String getCacheKey() {
-        return adParams.placementId + ":" + adParams.adUnitId + ":" + loadTime;
+    /** Told how this ad goes on its full-screen page. */
+    public void setListener(InterstitialAdListener listener) {
+        this.listener = listener;
     }
 
-    public int getSourceType() {
-        return sourceType;
+    /** Called by the full-screen page when it shows this ad. */
+    public void onShown() {
+        show();
+        if (listener != null) {
+            listener.onAdShown();
+        }
+    }
+
+    public void onClicked() {
+        if (listener != null) {
+            listener.onAdClicked();
+        }
+    }
+
+    public void onClosed() {
+        if (listener != null) {
+            listener.onAdClosed();
+        }
     }
 
     public boolean isExpired() {
@@ -48,6 +76,7 @@ public class InterstitialAd {
     public void destroy() {
         destroyed = true;
         callback = null;
+        listener = null;
     }
 
     public boolean isDestroyed() {
