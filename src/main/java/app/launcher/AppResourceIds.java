@@ -18,4 +18,14 @@ public final class AppResourceIds {
         public static final int ov_personalised_ad = R.id.ov_personalised_ad;
         public static final int tvPersonalisedAdConsentContent = R.id.tvPersonalisedAdConsentContent;
     }
+
+    public static final class color {
+        public static final int btn_normal_color = R.color.btn_normal_color;
+        public static final int fan_primary_color = R.color.fan_primary_color;
+        public static final int fan_checkbox_ring = R.color.fan_checkbox_ring;
+    }
+
+    public static final class dimen {
+        public static final int fan_checkbox_size = R.dimen.fan_checkbox_size;
+    }
 }

@@ -5,13 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
+import androidx.palette.graphics.Palette;
+
 import java.util.Iterator;
 import java.util.List;
 
 public class ButtonDrawableFactory {
     public static class DrawableResult {
         public StateListDrawable drawable;
-        public op.c swatch;
+        public Palette.Swatch swatch;
     }
 
     public static DrawableResult createStateDrawable(BitmapDrawable bitmapDrawable, float density) {
@@ -22,25 +24,25 @@ public class ButtonDrawableFactory {
         float mRadius = 24 * density;
         float WIDTH = 133 * density;
         float HEIGTH = mRadius * 2;
-        op.c biggestSwatch = null;
+        Palette.Swatch biggestSwatch = null;
 
         DrawableResult result;
         try {
             Bitmap bitmap = bitmapDrawable.getBitmap();
-            op palette = null;
+            Palette palette = null;
             if (bitmap != null && !bitmap.isRecycled()) {
-                palette = op.b(bitmap);
+                palette = Palette.from(bitmap).generate();
             }
 
             if (palette != null) {
-                List<op.c> swatches = palette.a();
+                List<Palette.Swatch> swatches = palette.getSwatches();
                 if (swatches.size() > 0) {
-                    Iterator<op.c> iterator = swatches.iterator();
+                    Iterator<Palette.Swatch> iterator = swatches.iterator();
                     // 筛选比例最大的颜色
                     int biggestSize = 0;
                     while (iterator.hasNext()) {
-                        op.c swatch = iterator.next();
-                        int size = swatch.c();
+                        Palette.Swatch swatch = iterator.next();
+                        int size = swatch.getPopulation();
                         if (size > biggestSize) {
                             biggestSize = size;
                             biggestSwatch = swatch;
@@ -50,13 +52,13 @@ public class ButtonDrawableFactory {
             }
 
             // Set selected not clicked background
-            int bgColor = biggestSwatch.a();
+            int bgColor = biggestSwatch.getRgb();
             GradientDrawable bgDrawable = new GradientDrawable();
             bgDrawable.setColor(bgColor);
             bgDrawable.setCornerRadius(mRadius);
             bgDrawable.setSize((int) WIDTH, (int) HEIGTH);
 
-            int bgColor2 = palette.b().a();
+            int bgColor2 = palette.getVibrantSwatch().getRgb();
 
             GradientDrawable bgDrawable2 = new GradientDrawable();
             bgDrawable2.setColor(bgColor2);

@@ -22,7 +22,7 @@ class CacheLayout {
      * name.
      */
     File resolveFile(String name) {
-        String encoded = nameEncoder.generate(name);
+        String encoded = nameEncoder.toFileName(name);
         return new File(directory, encoded);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.util.ArrayList;
 
 /**
@@ -133,10 +135,10 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         // The checked state gets one theme drawable. The empty state set matches every state, so
         // it must be added after the checked entry to act as the fallback.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable stateListDrawable2 = ThemeDrawables.getThemeDrawable(AppContext2.getResources(),
+        Drawable stateListDrawable2 = ResourcesCompat.getDrawable(AppContext2.getResources(),
                 akata.ohio.v7.appcompat.R.style.Base_Theme_AppCompat_CompactMenu, null);
         stateListDrawable.addState(new int[]{android.R.attr.state_checked}, stateListDrawable2);
-        stateListDrawable2 = ThemeDrawables.getThemeDrawable(AppContext2.getResources(),
+        stateListDrawable2 = ResourcesCompat.getDrawable(AppContext2.getResources(),
                 akata.ohio.v7.appcompat.R.style.Base_Theme_AppCompat_Dialog_FixedSize, null);
         stateListDrawable.addState(new int[0], stateListDrawable2);
         rb.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);

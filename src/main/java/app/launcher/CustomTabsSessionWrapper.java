@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 import java.util.List;
 
@@ -13,14 +15,14 @@ import java.util.List;
  */
 public final class CustomTabsSessionWrapper {
     private final ICustomTabsService sessionService;
-    private final SessionBinder sessionBinder;
+    private final ICustomTabsCallback sessionBinder;
     private final Object lock = new Object();
     private final ComponentName componentName;
 
     /**
      * Package-private, so sessions are built only inside this package.
      */
-    CustomTabsSessionWrapper(ICustomTabsService sessionService, SessionBinder sessionBinder,
+    CustomTabsSessionWrapper(ICustomTabsService sessionService, ICustomTabsCallback sessionBinder,
                              ComponentName chromePackage) {
         this.sessionService = sessionService;
         this.sessionBinder = sessionBinder;

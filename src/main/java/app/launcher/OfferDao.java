@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.ContentValues;
@@ -35,13 +36,13 @@ public final class OfferDao {
             // context.
             Intrinsics.checkNotNullParameter(context, "context");
             if (OfferDao.getInstance() == null) {
-                synchronized (ClassReferences.forClass(OfferDao.class)) {
+                synchronized (OfferDao.class) {
                     if (OfferDao.getInstance() == null) {
                         Context appContext = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue((Object) appContext, "context.applicationContext");
                         OfferDao.setInstance(new OfferDao(appContext, null));
                     }
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             OfferDao offerDao = OfferDao.getInstance();
@@ -73,7 +74,7 @@ public final class OfferDao {
      */
     public final boolean isInserted(OfferEntry entry) {
         Intrinsics.checkNotNullParameter(entry, "entry");
-        synchronized (ClassReferences.forClass(OfferDao.class)) {
+        synchronized (OfferDao.class) {
             Cursor cursor = null;
             try {
                 SQLiteDatabase database = DatabaseManager.getInstance(this.context).openReadableDatabase();
@@ -115,7 +116,7 @@ public final class OfferDao {
         if (this.logEnabled) {
             Log.d(this.tag, "StarkOfferInfoEntry : " + entry.toString());
         }
-        synchronized (ClassReferences.forClass(OfferDao.class)) {
+        synchronized (OfferDao.class) {
             try {
                 return DatabaseManager.getInstance(this.context).openWritableDatabase().insert("STK_O_E", null, toValues(entry));
             } catch (Exception e) {
@@ -149,7 +150,7 @@ public final class OfferDao {
     public final int deleteByAdid(String adid) {
         Intrinsics.checkNotNullParameter(adid, "adid");
         int effectRows = 0;
-        synchronized (ClassReferences.forClass(OfferDao.class)) {
+        synchronized (OfferDao.class) {
             try {
                 effectRows = DatabaseManager.getInstance(this.context).openWritableDatabase().delete("STK_O_E", "o_id=?", new String[]{adid});
             } catch (Exception e) {
@@ -164,7 +165,7 @@ public final class OfferDao {
     }
 
     public final int count() {
-        synchronized (ClassReferences.forClass(OfferDao.class)) {
+        synchronized (OfferDao.class) {
             Cursor cursor = null;
             try {
                 // Counts by loading every row, and returns 0 on error.
@@ -191,7 +192,7 @@ public final class OfferDao {
      * left unassigned.
      */
     public final OfferQueryResult queryRecords(int offerCountPerDay) {
-        synchronized (ClassReferences.forClass(OfferDao.class)) {
+        synchronized (OfferDao.class) {
             Cursor cursor = null;
             HashMap<String, OfferEntry> entryMap = new HashMap<>();
             ArrayList<String> idList = new ArrayList<>();
