@@ -25,6 +25,10 @@ public final class AppResourceIds {
         public static final int fan_checkbox_ring = R.color.fan_checkbox_ring;
     }
 
+    public static final class string {
+        public static final int no_email_app_installed_hint_str = R.string.no_email_app_installed_hint_str;
+    }
+
     public static final class dimen {
         public static final int fan_checkbox_size = R.dimen.fan_checkbox_size;
     }

@@ -8,5 +8,6 @@ public final class AttrIds {
     public static final class StyleableAttrs {
         public static final int[] Preference = R.styleable.ApusPreference;
         public static final int[] SwirlingView = R.styleable.SwirlingView;
+        public static final int[] TagFlowLayout = R.styleable.TagFlowLayout;
     }
 }

@@ -30,16 +30,16 @@ public class MediaBrowserCallbacks {
 
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children, Bundle options) {
-        	// In both paths, options pass through MediaSessionCompat.a before the callback sees
+        	// In both paths, options pass through MediaSessionCompat.ensureClassLoader before the callback sees
         	// them. children are forwarded unconverted as List<?>.
-        	MediaSessionCompat.a(options);
-        	((ChildrenCallback) callback).onChildrenLoaded3(parentId, children, options);
+        	MediaSessionCompat.ensureClassLoader(options);
+        	((ChildrenCallback) listener).onChildrenLoaded3(parentId, children, options);
         }
 
         @Override
         public void onError(String parentId, Bundle options) {
-            MediaSessionCompat.a(options);
-            ((ChildrenCallback) callback).onError3(parentId, options);
+            MediaSessionCompat.ensureClassLoader(options);
+            ((ChildrenCallback) listener).onError3(parentId, options);
         }
     }
 }

@@ -411,7 +411,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
             notificationNavigationView.flipViews(slideView, notificationNavigationView, 500);
 
             PrefsHelper.setBoolean("clean_scene_sp", getContext(), "sp_key_performance_card_last_direction", true);
-            NotificationEventSender.sendEvent(NotificationKeys.keyPerformanceSpin, "", "");
+            NotificationEventSender.sendEventWithContainer(NotificationKeys.keyPerformanceSpin, "", "");
         }
     }
 

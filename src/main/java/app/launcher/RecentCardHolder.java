@@ -118,8 +118,8 @@ public class RecentCardHolder extends LorvoViaBaseHolder<ShortcutCardPresenter> 
     }
 
     @Override
-    public void onBindData(ShortcutCardPresenter presenter, int position) {
-        super.onBindData(presenter, position);
+    public void bindData(ShortcutCardPresenter presenter, int position) {
+        super.bindData(presenter, position);
         // Setup runs once per start. needsRefresh is cleared after a setup pass in
         // registerEventBus and set again in onStart.
         if (!needsRefresh) {
@@ -157,12 +157,12 @@ public class RecentCardHolder extends LorvoViaBaseHolder<ShortcutCardPresenter> 
                 }
                 break;
             case 8:
-                RequestResult result = (RequestResult) message.getItem();
+                EventItem result = (EventItem) message.getItem();
                 for (PermissionGuard item : modules) {
                     if(item == null){
                         continue;
                     }
-                    item.onRequestResult(result.getRequestCode());
+                    item.onRequestResult(result.getType());
                 }
                 break;
             case 9:
@@ -174,15 +174,15 @@ public class RecentCardHolder extends LorvoViaBaseHolder<ShortcutCardPresenter> 
     }
 
     private void getPermissions() {
-        // Setup reruns only when onStop() and isEmpty() both return true.
-        if (!onStop() || !isEmpty()) {
+        // Setup reruns only when the card is both in the foreground and visible to the user.
+        if (!isForeground() || !isUserVisible()) {
             return;
         }
         registerEventBus();
     }
 
     private void reportExposureDuration() {
-        if (!onStop() || !isEmpty()) {
+        if (!isForeground() || !isUserVisible()) {
             return;
         }
         registerEventBus();

@@ -37,11 +37,28 @@ public final class ResourceIds {
 
 	public static final class LayoutRes {
 		public static final int cardlist_view = R.layout.cardlist_view;
+		public static final int smart_screen_recent_card_exception_view = R.layout.smart_screen_recent_card_exception_view;
+		public static final int smart_screen_recent_clipboard_view = R.layout.smart_screen_recent_clipboard_view;
 	}
 
 	public static final class IdRes {
 		public static final int af_recyclerview = R.id.af_recyclerview;
 		public static final int af_scroll_to_top_btn = R.id.af_scroll_to_top_btn;
+		public static final int error_clipboard_icon = R.id.error_clipboard_icon;
+		public static final int error_picture_icon = R.id.error_picture_icon;
+		public static final int list_item_newer = R.id.list_item_newer;
+		public static final int list_item_previous = R.id.list_item_previous;
+		public static final int recent_card_first_start_button = R.id.recent_card_first_start_button;
+		public static final int recent_card_welcome_description = R.id.recent_card_welcome_description;
+	}
+
+	public static final class StringRes {
+		public static final int smart_screen_recent_card_all_view_is_close_guide_tips = R.string.smart_screen_recent_card_all_view_is_close_guide_tips;
+		public static final int smart_screen_recent_card_clipboard_copy_success_tip = R.string.smart_screen_recent_card_clipboard_copy_success_tip;
+		public static final int smart_screen_recent_card_empty_content_description = R.string.smart_screen_recent_card_empty_content_description;
+		public static final int smart_screen_recent_card_first_start_clipboard = R.string.smart_screen_recent_card_first_start_clipboard;
+		public static final int smart_screen_recent_card_first_start_guide = R.string.smart_screen_recent_card_first_start_guide;
+		public static final int smart_screen_recent_card_space_of_two_words = R.string.smart_screen_recent_card_space_of_two_words;
 	}
 
 	public static final class StyleableRes {

@@ -121,7 +121,7 @@ public class ScheduleListHolder extends LorvoViaBaseHolder<ScheduleCardPresenter
     }
 
     private void isEnabled() {
-        if (this.onStop() && this.isEmpty()) {
+        if (this.isForeground() && this.isUserVisible()) {
             // Type 1 asks for a delayed query only on devices matched by CalendarUtils. Elsewhere
             // it only resumes loading.
             this.requestData(1);
@@ -130,7 +130,7 @@ public class ScheduleListHolder extends LorvoViaBaseHolder<ScheduleCardPresenter
     }
 
     private void getPermissions() {
-        if (this.onStop() && this.isEmpty()) {
+        if (this.isForeground() && this.isUserVisible()) {
             this.requestData(2);
         }
 

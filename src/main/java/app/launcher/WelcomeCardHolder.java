@@ -15,7 +15,7 @@ public class WelcomeCardHolder extends LorvoViaBaseHolder {
     }
 
     @Override
-    public int getLayoutId() {
+    public int hasPermission() {
         return ResourceIds7.LayoutRes.smart_screen_welcome_card_view;
     }
 

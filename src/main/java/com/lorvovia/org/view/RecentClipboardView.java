@@ -15,11 +15,11 @@ import com.wx.widget.ListItem;
 import app.launcher.Analytics;
 import app.launcher.ClipboardCardController;
 import app.launcher.DateTextFormatter;
-import app.launcher.NoteDispatcher;
 import app.launcher.PermissionGuard;
 import app.launcher.ResourceIds;
 import app.launcher.ResourceIds.StringRes;
 import app.launcher.ScreenUtils;
+import app.launcher.ToastUtils2;
 
 /**
  * Shows up to two recent clipboard entries; tapping one copies its text back to the clipboard.
@@ -148,7 +148,7 @@ public class RecentClipboardView extends LinearLayout implements View.OnClickLis
         // The copy and the success note happen for every click, whichever row was hit.
         ClipData clipData = ClipData.newPlainText("simple text", text);
         clipboardManager.setPrimaryClip(clipData);
-        NoteDispatcher.dispatchNote(context, getResources().getString(StringRes.smart_screen_recent_card_clipboard_copy_success_tip));
+        ToastUtils2.showToast(context, getResources().getString(StringRes.smart_screen_recent_card_clipboard_copy_success_tip));
 
     }
 

@@ -83,7 +83,7 @@ public class SearchTitleCardViewHolder extends CardPresenter<SearchTitleCardFact
                 if (!TextUtils.isEmpty(word)) {
                     // Global search opens only when the view's context resolves to a
                     // LauncherActivity; otherwise a qualifying word does nothing.
-                    if (LauncherSearchBar.shouldShowGlobalSearch(context, word)) {
+                    if (LauncherSearchBar.isDefaultQuery(context, word)) {
                         Activity activity = WeakHandler.findActivityFromContext(context);
                         if (activity instanceof LauncherActivity) {
                             Bundle bundle = new Bundle();

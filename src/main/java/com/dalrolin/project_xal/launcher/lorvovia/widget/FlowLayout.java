@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.launcher.AttrIds;
-import app.launcher.LocaleUtil;
+import androidx.core.text.TextUtilsCompat;
 
 /**
  * Places children left to right and wraps them into rows, up to maxLines rows. Children that
@@ -51,7 +51,7 @@ public class FlowLayout extends ViewGroup {
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.StyleableAttrs.TagFlowLayout);
         // The default gravity is 1 when the locale reports direction 1, which is the same check
         // that reverses rows in onLayout. Otherwise it is -1.
-        if (LocaleUtil.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             this.gravity = a.getInt(1, 1);
         } else {
             this.gravity = a.getInt(1, -1);
@@ -192,7 +192,7 @@ public class FlowLayout extends ViewGroup {
         for (int i2 = 0; i2 < rowCount; i2++) {
             currentRow = rows.get(i2);
             lineHeight = rowHeights.get(i2);
-            if (LocaleUtil.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+            if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
                 // Reverses the stored row in place so the first child ends up rightmost.
                 Collections.reverse(currentRow);
             }

@@ -67,7 +67,7 @@ public class PerformanceCardBottomView extends FrameLayout implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cpu_cooler:
-                float cpuTemperature = CpuCoolerHolder.getInstance(context).getCpuTemperature();
+                float cpuTemperature = CpuCoolerHolder.getInstance(context).getTemperature();
                 // Fall back to the battery temperature when no CPU temperature is available
                 if (cpuTemperature <= 0) {
                     cpuTemperature = BatteryMonitor.getInstance().getTemperature();
