@@ -125,7 +125,7 @@ public class AppLockExpandableAdapter extends GroupedListAdapter implements Expa
             }
 
             AppEntry2 appEntry = item.getAppEntry();
-            Drawable drawable = new AppIconDrawable(appEntry.getIcon());
+            Drawable drawable = new AppIconDrawable(appEntry.icon);
             holder.icon.setImageDrawable(drawable);
         }
         // The divider is hidden only under the last child of each group.
