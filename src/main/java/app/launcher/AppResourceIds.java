@@ -33,4 +33,18 @@ public final class AppResourceIds {
     public static final class ColorIds {
         public static final int btn_normal_color = R.color.btn_normal_color;
     }
+
+    public static final class color {
+        public static final int btn_normal_color = R.color.btn_normal_color;
+        public static final int fan_primary_color = R.color.fan_primary_color;
+        public static final int fan_checkbox_ring = R.color.fan_checkbox_ring;
+    }
+
+    public static final class string {
+        public static final int no_email_app_installed_hint_str = R.string.no_email_app_installed_hint_str;
+    }
+
+    public static final class dimen {
+        public static final int fan_checkbox_size = R.dimen.fan_checkbox_size;
+    }
 }

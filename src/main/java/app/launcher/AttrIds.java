@@ -8,6 +8,7 @@ public final class AttrIds {
     public static final class StyleableAttrs {
         public static final int[] Preference = R.styleable.ApusPreference;
         public static final int[] SwirlingView = R.styleable.SwirlingView;
+        public static final int[] TagFlowLayout = R.styleable.TagFlowLayout;
         public static final int[] AspectRatioImageView = R.styleable.AspectRatioImageView;
         public static final int[] DiffusionBgLayout = R.styleable.DiffusionBgLayout;
         public static final int[] GlassBgLayout = R.styleable.GlassBgLayout;
