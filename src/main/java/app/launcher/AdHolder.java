@@ -69,21 +69,6 @@ public class AdHolder extends AdWrapper {
         loader.setLoadListener(listener);
     }
 
-    /** Told the one result of the next load: this holder loaded, or the error. */
-    public void setListener(final InterstitialAdListener listener) {
-        loader.setListener(listener == null ? null : new AdListener<AdHolder>() {
-            @Override
-            public void onAdLoaded(AdHolder ad) {
-                listener.onLoaded(ad);
-            }
-
-            @Override
-            public void onAdError(AdError error) {
-                listener.onFailed(error);
-            }
-        });
-    }
-
     public boolean isLoading() {
         return loader.isLoading();
     }

@@ -1153,7 +1153,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             handler.removeCallbacksAndMessages(null);
         }
         if (interstitialAd != null) {
-            interstitialAd.setListener((RewardLoadListener) null);
+            interstitialAd.setListener(null);
             interstitialAd.release();
         }
         ResultAdUtils.destroyAds(items);
