@@ -94,6 +94,12 @@ public class AppCacheManager {
         return null;
     }
 
+    /** The cached icon of the package's first entry, or null. */
+    public Bitmap getIcon(String packageName) {
+        AppCachedInfo info = getAppInfoByPackage(packageName);
+        return info == null || info.iconCache == null ? null : info.iconCache.icon;
+    }
+
     /** The package-level row (placeholder component), made and stored on first use. */
     public AppCachedInfo getAppInfoForPackage(PackageInfo packageInfo) {
         String key = IconCodec.createComponentKey(packageInfo.packageName, PACKAGE_ENTRY);

@@ -26,6 +26,11 @@ public class AppEntry2 extends BadgeComponentItem {
         this.dedupKey = componentName == null ? null : componentName.flattenToString();
     }
 
+    /** The launcher hides no app from its lists, so every entry is shown. */
+    public boolean isHidden() {
+        return false;
+    }
+
     /** The key the app list holds this app under: its component and user. */
     public ComponentUserKey getKey() {
         return new ComponentUserKey(componentName, user);

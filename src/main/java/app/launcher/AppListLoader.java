@@ -70,7 +70,7 @@ public class AppListLoader {
                 continue;
             }
 
-            CharSequence cs = ri.getLabel();
+            CharSequence cs = ri.getTitle();
             // Uses the package name when the label is empty.
             String tempName = TextUtils.isEmpty(cs) ? packageItem : cs.toString();
 

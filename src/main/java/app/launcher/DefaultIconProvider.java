@@ -13,7 +13,7 @@ public class DefaultIconProvider implements IconSource {
         String decodeName = iconName.substring(posFilePath + 1, iconName.length());
 
         AppEnvironment appEnv = AppEnvironment.getInstance();
-        IconCacheHelper iconCache = appEnv.getIconSystem().getIconCache();
+        AppCacheManager iconCache = AppCacheManager.getInstance();
         return iconCache.getIcon(decodeName);
     }
 

@@ -201,6 +201,12 @@ public class PowerServiceClient {
             return resolveBinder().transact(code, data, reply, flags);
         }
 
+        @Override
+        public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+                android.os.ShellCallback shellCallback, android.os.ResultReceiver resultReceiver) throws RemoteException {
+            resolveBinder().shellCommand(in, out, err, args, shellCallback, resultReceiver);
+        }
+
         /**
          * Recipients are kept on this proxy rather than on the real binder, so they survive a
          * re-fetch and are called from binderDied.

@@ -152,7 +152,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         Application context = AppContext2.getApplication();
         // Falls back to the app's own intent. In that case the flags below are added to the stored
         // info.intent itself.
-        Intent intent = DeepLinkRouter.getLaunchIntent(context, info.intent);
+        Intent intent = DeepLinkRouter.resolveIntent(context, info.intent);
         if (intent == null) {
             intent = info.intent;
         }
@@ -190,7 +190,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         // throws, the default icon is returned.
         for (AppEntry2 info : AppListManager.getInstance().getItems()) {
             if (info.componentName.equals(compName)) {
-                return info.iconBitmap;
+                return info.icon;
             }
         }
 
@@ -198,13 +198,13 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         for (AppEntry2 info : mExtraApps) {
             if (info.componentName.equals(compName)) {
-                return info.iconBitmap;
+                return info.icon;
             }
         }
 
         AppCacheManager cacheManager = AppCacheManager.getInstance();
         try {
-            return cacheManager.getAppInfoForComponent(compName).iconInfo.bitmap;
+            return cacheManager.getAppInfoForComponent(compName).iconCache.icon;
         } catch (Exception e) {
             return cacheManager.getDefaultIcon();
         }
