@@ -47,6 +47,10 @@ public final class StatsTracker {
         record(eventId, params);
     }
 
+    public void logEvent(int eventId, Bundle params) {
+        record(eventId, params);
+    }
+
     public void sendSimple(int eventId) {
         record(eventId, null);
     }

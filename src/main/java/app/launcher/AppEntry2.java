@@ -26,6 +26,17 @@ public class AppEntry2 extends BadgeComponentItem {
         this.dedupKey = componentName == null ? null : componentName.flattenToString();
     }
 
+    /** An app the resolver found for the given user; the cache gives it its title and icon. */
+    public AppEntry2(android.content.Context context, org.renvetra.am.core.CraterApplicationInfo app,
+                     ChangeSource user, EntryCache cache) {
+        this(app.getComponentName(), app.getLabel(), app.getFirstInstallTime());
+        this.user = user;
+        this.selected = app.isMultiEntry();
+        if (cache != null) {
+            cache.updateEntry(this, app, false);
+        }
+    }
+
     /** The launcher hides no app from its lists, so every entry is shown. */
     public boolean isHidden() {
         return false;

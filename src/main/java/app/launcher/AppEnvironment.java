@@ -97,6 +97,11 @@ public final class AppEnvironment {
         deviceProfile = null;
     }
 
+    /** Resolves a package's launcher activities (from its cache or the package manager). */
+    public org.renvetra.am.core.ApplicationModule getAppResolver() {
+        return org.renvetra.am.core.ApplicationModule.getInstance(context);
+    }
+
     /** The home screen's model: apps, items, badge counts. */
     public com.dalrolin.project_xal.launcher.base.XalLauncherModel getLauncherModel() {
         return (com.dalrolin.project_xal.launcher.base.XalLauncherModel)

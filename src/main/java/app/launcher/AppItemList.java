@@ -32,7 +32,7 @@ public class AppItemList {
      */
     public void addItem(AppEntry2 entry) {
         if (this.filter == null || this.filter.accept(entry.componentName)) {
-            if (containsItem(this.activeItems, entry.componentName, entry.changeSource)) {
+            if (containsItem(this.activeItems, entry.componentName, entry.user)) {
                 return;
             }
             this.activeItems.add(entry);
@@ -56,7 +56,7 @@ public class AppItemList {
      * result changes nothing.
      */
     public void loadPackage(Context context, String pkgName, ChangeSource changeSource) {
-        List<CraterApplicationInfo> apps = AppEnvironment.getInstance().getAppResolver().resolveActivities(pkgName, true);
+        List<CraterApplicationInfo> apps = AppEnvironment.getInstance().getAppResolver().getApplicationsFor(pkgName, true);
         if (apps == null || apps.isEmpty()) {
             return;
         }
@@ -82,7 +82,7 @@ public class AppItemList {
         for (int i = activeItems.size() - 1; i >= 0; i--) {
             AppEntry2 item = activeItems.get(i);
             ComponentName icn = item.intent.getComponent();
-            if (!item.changeSource.equals(changeSource)) {
+            if (!item.user.equals(changeSource)) {
                 continue;
             }
             if (pkgName.equals(icn.getPackageName())) {
@@ -100,13 +100,13 @@ public class AppItemList {
     public void updatePackage(Context context, String pkgName, ChangeSource changeSource) {
         ComponentName icn;
         AppEntry2 e;
-        List<CraterApplicationInfo> apps = AppEnvironment.getInstance().getAppResolver().resolveActivities(pkgName, false);
+        List<CraterApplicationInfo> apps = AppEnvironment.getInstance().getAppResolver().getApplicationsFor(pkgName, false);
         int i;
         if (apps != null && apps.size() > 0) {
             for (i = this.activeItems.size() - 1; i >= 0; i--) {
                 e = this.activeItems.get(i);
                 icn = e.intent.getComponent();
-                if (changeSource.equals(e.changeSource) && pkgName.equals(icn.getPackageName())) {
+                if (changeSource.equals(e.user) && pkgName.equals(icn.getPackageName())) {
                     if (!containsComponent(apps, icn)) {
                         this.removedItems.add(e);
                         this.activeItems.remove(i);
@@ -132,7 +132,7 @@ public class AppItemList {
         for (i = this.activeItems.size() - 1; i >= 0; i--) {
             e = this.activeItems.get(i);
             icn = e.intent.getComponent();
-            if (changeSource.equals(e.changeSource) && pkgName.equals(icn.getPackageName())) {
+            if (changeSource.equals(e.user) && pkgName.equals(icn.getPackageName())) {
                 this.removedItems.add(e);
                 // Only this branch also removes the entry from the controller.
                 this.controller.removeEntry(icn, changeSource);
@@ -154,7 +154,7 @@ public class AppItemList {
      * True when the package cache lists at least one activity for this package and source.
      */
     public static boolean hasEntries(Context context, String pkgName, ChangeSource changeSource) {
-        return PackageCache.getInstance(context).getActivityList(pkgName, changeSource).size() > 0;
+        return PackageCache.getInstance(context).getLaunchables(pkgName, changeSource).size() > 0;
     }
 
     /**
@@ -165,7 +165,7 @@ public class AppItemList {
         int len = activeItems.size();
         while (i < len) {
             AppEntry2 item = activeItems.get(i);
-            if (item.changeSource.equals(changeSource) && item.componentName.equals(icn)) {
+            if (item.user.equals(changeSource) && item.componentName.equals(icn)) {
                 return true;
             }
             i++;
@@ -176,7 +176,7 @@ public class AppItemList {
     private AppEntry2 findItem(String pkg, ChangeSource changeSource, String activityName) {
         for (AppEntry2 item : this.activeItems) {
             ComponentName icn = item.intent.getComponent();
-            if (changeSource.equals(item.changeSource) && pkg.equals(icn.getPackageName()) && activityName.equals(icn.getClassName())) {
+            if (changeSource.equals(item.user) && pkg.equals(icn.getPackageName()) && activityName.equals(icn.getClassName())) {
                 return item;
             }
         }

@@ -16,6 +16,7 @@ public final class AttrIds {
         public static final int[] SupaNetworkLinkErrorView = R.styleable.SupaNetworkLinkErrorView;
         public static final int[] SupaRefreshTextView = R.styleable.SupaRefreshTextView;
         public static final int[] ForceTouchMenuContainer = R.styleable.ForceTouchMenuContainer;
+        public static final int[] AdLandingView = R.styleable.AdLandingView;
     }
 
     public static final class Styleable {

@@ -1,6 +1,6 @@
 package app.launcher;
 
-/** The resources of the permission guide's animation (PermissionAnimatorView). */
+/** The resources of the permission guide: its animation (PermissionAnimatorView) and float window. */
 public final class GuideResources {
 
     private GuideResources() {
@@ -15,6 +15,17 @@ public final class GuideResources {
         public static final int guide_permission_bg = R.drawable.guide_permission_bg;
         public static final int guide_permission_app_bg = R.drawable.guide_permission_app_bg;
         public static final int guide_permission_finger = R.drawable.guide_permission_finger;
+    }
+
+    public static final class id {
+        public static final int float_window_icon_view = R.id.float_window_icon_view;
+        public static final int float_window_icon_view_title = R.id.float_window_icon_view_title;
+        public static final int float_window_icon_view_divide = R.id.float_window_icon_view_divide;
+        public static final int float_window_icon_close = R.id.float_window_icon_close;
+    }
+
+    public static final class layout {
+        public static final int permission_float_window_guide_view = R.layout.permission_float_window_guide_view;
     }
 
     public static final class styleable {

@@ -177,8 +177,8 @@ public class ShortcutAllocations {
         intent.setComponent(componentName);
 
         item.intent = intent;
-        item.source = BadgeComponentItem.fromIntent(item.intent);
-        item.component = componentName;
+        item.packageName = BadgeComponentItem.fromIntent(item.intent);
+        item.componentName = componentName;
 
         return item;
     }

@@ -1211,6 +1211,11 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         sendBroadcast(it);
     }
 
+    /** True while a launcher guide's dialog is on screen (the boost icon then gives no advice). */
+    public boolean guideController() {
+        return LauncherListenerHub.getInstance().isEnabled();
+    }
+
     @Override
     public void onGuideTimeout() {
         // This creates the -41 item, adds a page for its screen if none exists, places it with

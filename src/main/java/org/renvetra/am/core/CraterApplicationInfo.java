@@ -44,4 +44,8 @@ public class CraterApplicationInfo {
     public long getFirstInstallTime() {
         return firstInstallTime;
     }
+
+    public boolean isMultiEntry() {
+        return isMultiEntry;
+    }
 }
