@@ -48,6 +48,11 @@ public class Start {
     for (Failure f : r.getFailures()) {
       String[] trace = f.getTrace().split("\n");
       System.out.println("STOPPED: " + String.join("\n", java.util.Arrays.copyOf(trace, Math.min(12, trace.length))));
+      int cause = f.getTrace().lastIndexOf("Caused by:");
+      if (cause > 0) {
+        String[] root = f.getTrace().substring(cause).split("\n");
+        System.out.println("ROOT " + String.join("\n", java.util.Arrays.copyOf(root, Math.min(12, root.length))));
+      }
     }
     System.exit(r.wasSuccessful() ? 0 : 1);
   }
