@@ -201,6 +201,8 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         setContentView(R.layout.launcher);
         setupViews();
+        // Laid out once the subclass has found its views too (the global search container).
+        getDeviceProfile().apply(this);
         getOrCreateSearchBar();
         if (launcherCallbacks != null) {
             launcherCallbacks.onCreate(savedInstanceState);
@@ -263,7 +265,6 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         if (dropTargetBar != null) {
             dropTargetBar.setup(this, dragController);
         }
-        profile.apply(this);
     }
 
     /** The workspace's search bar; made by subclasses. */

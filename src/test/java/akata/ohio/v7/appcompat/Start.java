@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The start: the host's part under Robolectric. Boots the application from the manifest, resolves
@@ -61,12 +66,32 @@ public class Start {
   public void run() {
     app = RuntimeEnvironment.getApplication();
     System.out.println("== application " + app.getClass().getName() + " started");
+    installApps();
     home();
     print("start");
     String steps = System.getProperty("start.steps", "");
     for (String step : steps.isEmpty() ? new String[0] : steps.split("\u0001")) {
       step(step);
       print(step);
+    }
+  }
+
+  /** A few apps, as a device has them: each with one launcher activity. */
+  private void installApps() {
+    ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    for (String name : new String[] {"Camera", "Mail", "Notes", "Music"}) {
+      String pkg = "org.example." + name.toLowerCase(java.util.Locale.ROOT);
+      PackageInfo info = new PackageInfo();
+      info.packageName = pkg;
+      info.applicationInfo = new ApplicationInfo();
+      info.applicationInfo.packageName = pkg;
+      info.applicationInfo.nonLocalizedLabel = name;
+      pm.installPackage(info);
+      ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+      pm.addActivityIfNotPresent(main).nonLocalizedLabel = name;
+      IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+      launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+      pm.addIntentFilterForActivity(main, launcher);
     }
   }
 
@@ -162,7 +187,7 @@ public class Start {
     if (v == null || v.getVisibility() != View.VISIBLE) return null;
     if (what.equals("<edit>") ? v instanceof EditText
         : what.startsWith("#") ? what.substring(1).equals(idName(v))
-        : v instanceof TextView && what.contentEquals(((TextView) v).getText())) {
+        : label(v) != null && what.contentEquals(label(v))) {
       return v;
     }
     if (v instanceof ViewGroup) {
@@ -173,6 +198,11 @@ public class Start {
       }
     }
     return null;
+  }
+
+  /** A text view's text; another view's content description (an icon that draws its label). */
+  private static CharSequence label(View v) {
+    return v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
   }
 
   private static String idName(View v) {
@@ -193,7 +223,7 @@ public class Start {
   private static void print(View v, String indent) {
     if (v == null || v.getVisibility() != View.VISIBLE) return;
     String id = idName(v);
-    CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+    CharSequence text = label(v);
     boolean shown = id != null || (text != null && text.length() > 0);
     if (shown) {
       System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
