@@ -14,7 +14,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -59,7 +58,9 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
     private boolean hasProgressBitmap;
 
     public BoostButtonDrawable(Context context) {
-        super(((BitmapDrawable) context.getResources().getDrawable(R.style.Base_Widget_AppCompat_ActionButton_CloseMode)).getBitmap());
+        // The code named its base bitmap by an appcompat style id, which is no drawable here: an
+        // empty bitmap stands in, under the disc and glyph this drawable paints.
+        super(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
         colorNormal = ContextCompat.getColor(context, R.color.home_boost_nor);
         colorWarning = ContextCompat.getColor(context, R.color.home_boost_wrn);
         colorDanger = ContextCompat.getColor(context, R.color.home_boost_dag);

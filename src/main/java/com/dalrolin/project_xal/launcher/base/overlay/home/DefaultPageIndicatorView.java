@@ -1,6 +1,5 @@
 package com.dalrolin.project_xal.launcher.base.overlay.home;
 
-import akata.ohio.v7.appcompat.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -83,7 +82,9 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
 
     private void initViews() {
         setGravity(Gravity.CENTER);
-        backgroundDrawable = context.getResources().getDrawable(R.style.Widget_AppCompat_Light_ActionBar);
+        // The code named its background by an appcompat style id, which is no drawable here: a plain
+        // shape stands in (setPageIndicatorBgColor gives it its colour).
+        backgroundDrawable = new android.graphics.drawable.GradientDrawable();
         setPageIndicatorBgColor(DIM_COLOR);
 
         setOrientation(LinearLayout.HORIZONTAL);
