@@ -1,0 +1,226 @@
+package akata.ohio.v7.appcompat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import stubserver.FeedServer;
+import stubserver.SearchServer;
+import stubserver.ThemeServer;
+
+/**
+ * A user's hands on the running app under Robolectric, for the start and the tests: resolves
+ * intents through the package manager, starts what they name, follows every activity the app
+ * starts, taps views by text or id, types, goes back, and prints the screen.
+ */
+public class Device {
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private final Application app;
+
+  public Device(Application app) {
+    this.app = app;
+  }
+
+  /** The activity on top, or null. */
+  public Activity current() {
+    return stack.isEmpty() ? null : stack.peek().get();
+  }
+
+  /** The stand-in servers of stubs/ on 127.0.0.1, with the app's settings pointed at them. */
+  public void startServers() {
+    try {
+      FeedServer.startForApp(FeedServer.DATA);
+      ThemeServer.start();
+      SearchServer.start(app);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  /** HOME, then the agreement guide's Start and the first-launch dialog: the home screen. */
+  public void agree() {
+    home();
+    step("tap:#guide_start");
+    if (find(root(), "Got it") != null) step("tap:Got it");
+  }
+
+  /** A few apps, as a device has them: each with one launcher activity. */
+  public void installApps() {
+    ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    for (String name : new String[] {"Camera", "Mail", "Notes", "Music"}) {
+      String pkg = "org.example." + name.toLowerCase(java.util.Locale.ROOT);
+      PackageInfo info = new PackageInfo();
+      info.packageName = pkg;
+      info.applicationInfo = new ApplicationInfo();
+      info.applicationInfo.packageName = pkg;
+      info.applicationInfo.nonLocalizedLabel = name;
+      pm.installPackage(info);
+      ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+      pm.addActivityIfNotPresent(main).nonLocalizedLabel = name;
+      IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+      launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+      pm.addIntentFilterForActivity(main, launcher);
+    }
+  }
+
+  public void step(String step) {
+    String[] p = step.split(":", 2);
+    String arg = p.length > 1 ? p[1] : "";
+    switch (p[0]) {
+      case "tap": tap(arg); break;
+      case "type": type(arg); break;
+      case "back": back(); break;
+      case "home": home(); break;
+      case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+      case "broadcast": app.sendBroadcast(new Intent(arg)); break;
+      case "intent": {
+        String[] a = arg.split(":", 2);
+        Intent i = new Intent(a[0]);
+        if (a.length > 1) i.setData(android.net.Uri.parse(a[1]));
+        start(i);
+        break;
+      }
+      default: throw new IllegalArgumentException("unknown step " + step);
+    }
+    follow();
+  }
+
+  public void home() {
+    start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+    follow();
+  }
+
+  /** Resolves the intent through the package manager and starts the activity it names. */
+  @SuppressWarnings("unchecked")
+  public void start(Intent intent) {
+    ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+    if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+      System.out.println("-- outside the app: " + intent);
+      return;
+    }
+    String name = info.activityInfo.name;
+    System.out.println("-- starting " + name);
+    try {
+      Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+      stack.push(Robolectric.buildActivity(cls, intent).setup());
+    } catch (ClassNotFoundException e) {
+      System.out.println("-- not in the build: " + name);
+    }
+  }
+
+  /** Starts each activity the app has asked for and drops finished ones. */
+  public void follow() {
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent next;
+    while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+      start(next);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+      stack.pop().pause().stop().destroy();
+      if (!stack.isEmpty()) stack.peek().restart().resume();
+    }
+  }
+
+  public void back() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) {
+      d.onBackPressed();
+    } else if (!stack.isEmpty()) {
+      stack.peek().get().onBackPressed();
+    }
+  }
+
+  public View root() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+    return stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView();
+  }
+
+  public void tap(String what) {
+    View v = find(root(), what);
+    if (v == null) throw new IllegalStateException("nothing to tap: " + what);
+    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+    v.performClick();
+  }
+
+  public void type(String text) {
+    View focus = root() == null ? null : root().findFocus();
+    EditText e = focus instanceof EditText ? (EditText) focus : (EditText) find(root(), "<edit>");
+    if (e == null) throw new IllegalStateException("no text field");
+    e.setText(text);
+  }
+
+  public View find(View v, String what) {
+    if (v == null || v.getVisibility() != View.VISIBLE) return null;
+    if (what.equals("<edit>") ? v instanceof EditText
+        : what.startsWith("#") ? what.substring(1).equals(idName(v))
+        : label(v) != null && what.contentEquals(label(v))) {
+      return v;
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = find(g.getChildAt(i), what);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** A text view's text; another view's content description (an icon that draws its label). */
+  private static CharSequence label(View v) {
+    return v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+  }
+
+  private static String idName(View v) {
+    if (v.getId() == View.NO_ID) return null;
+    try {
+      return v.getResources().getResourceEntryName(v.getId());
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
+  public void print(String step) {
+    System.out.println("== after " + step + ": "
+        + (stack.isEmpty() ? "no activity" : stack.peek().get().getClass().getName()));
+    print(root(), "  ");
+  }
+
+  private static void print(View v, String indent) {
+    if (v == null || v.getVisibility() != View.VISIBLE) return;
+    String id = idName(v);
+    CharSequence text = label(v);
+    boolean shown = id != null || (text != null && text.length() > 0);
+    if (shown) {
+      System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+          + (text != null && text.length() > 0 ? ": " + text : ""));
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), shown ? indent + "  " : indent);
+    }
+  }
+}
