@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,8 +22,11 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import stubserver.FeedServer;
@@ -37,6 +41,8 @@ import stubserver.ThemeServer;
 public class Device {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   private final Application app;
+  private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+  private int startId;
 
   public Device(Application app) {
     this.app = app;
@@ -129,18 +135,39 @@ public class Device {
     }
   }
 
-  /** Starts each activity the app has asked for and drops finished ones. */
+  /** Runs each service and starts each activity the app has asked for, and drops finished activities. */
   public void follow() {
     shadowOf(Looper.getMainLooper()).idle();
-    Intent next;
-    while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-      start(next);
+    while (true) {
+      Intent next = shadowOf(app).getNextStartedActivity();
+      if (next != null) {
+        start(next);
+      } else if ((next = shadowOf(app).getNextStartedService()) != null) {
+        startService(next);
+      } else {
+        break;
+      }
       shadowOf(Looper.getMainLooper()).idle();
     }
     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
       stack.pop().pause().stop().destroy();
       if (!stack.isEmpty()) stack.peek().restart().resume();
     }
+  }
+
+  /** The app's service the intent names, created on its first start, then its start command. */
+  @SuppressWarnings("unchecked")
+  public Service startService(Intent intent) {
+    ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+    if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) return null;
+    ServiceController<? extends Service> s = services.computeIfAbsent(info.serviceInfo.name, name -> {
+      try {
+        return Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException("not in the build: " + name, e);
+      }
+    });
+    return s.withIntent(intent).startCommand(0, ++startId).get();
   }
 
   public void back() {
