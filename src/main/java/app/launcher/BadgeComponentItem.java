@@ -17,6 +17,8 @@ public class BadgeComponentItem extends FlaggedItem<BadgeComponentItem, ItemList
     public Intent intent;
     public String packageName;
     public Intent.ShortcutIconResource iconResource;
+    /** Whether the icon came from the item's own bytes (IconSource2). */
+    public boolean iconLoaded;
     public boolean customIcon;
     /** The name the stats give the item when it is not one of the launcher's own icons. */
     public String sourceName;
