@@ -255,7 +255,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
         // Picks up to 6 distinct indexes. A list of 40 apps gives 6, a list of 4 gives all 4.
         // Excluded entries are skipped without a replacement, so the result can hold fewer than 6.
         // A null pick gives an empty list.
-        int[] indexes = BoosterStats.pickDistinctRandom(0,size,Math.min(size,6));
+        int[] indexes = BoosterStats.pickDistinctRandom(0,size - 1,Math.min(size,6));
         if(indexes!=null) {
             for (int i : indexes) {
                 AppEntry2 entry = appList.get(i);

@@ -1,0 +1,41 @@
+package com.dalrolin.project_xal.launcher.performance.turbine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home screen's Booster icon: the memory booster stops the background apps, then the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class BoosterTest {
+
+  @Test
+  public void boosterIconStopsBackgroundAppsAndShowsTheResult() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Booster");
+    ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    // The scan and the kill run on the app's worker threads; their results come back on the main looper.
+    for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));
+    assertEquals(CleanResultActivity.class, d.current().getClass());
+    assertNotNull(d.find(d.root(), "Booster"));
+  }
+}
