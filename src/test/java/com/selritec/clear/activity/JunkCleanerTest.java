@@ -1,0 +1,69 @@
+package com.selritec.clear.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The home screen's Rubbish icon: storage access, a scan of the real files, and the checked junk deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanerTest {
+
+  @Test
+  public void rubbishIconScansStorageAndDeletesTheCheckedJunk() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File sd = Environment.getExternalStorageDirectory();
+    File junk = write(new File(sd, "Download/session.tmp"), 2048);
+    File keep = write(new File(sd, "DCIM/photo.jpg"), 2048);
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Rubbish");
+    d.step("tap:#permission_grant");
+    d.step("tap:#permission_grant");
+    // The system's permission dialog: the user allows.
+    String[] asked = shadowOf(d.current()).getLastRequestedPermission().requestedPermissions;
+    shadowOf(app).grantPermissions(asked);
+    int[] granted = new int[asked.length];
+    d.current().onRequestPermissionsResult(1, asked, granted);
+    d.follow();
+    // The scan runs on the app's worker threads and reports on the main looper.
+    for (int i = 0; i < 100 && d.find(d.root(), "#clean_btn") == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(junk.exists());
+    d.step("tap:#clean_btn");
+    assertFalse(junk.exists());
+    assertTrue(keep.exists());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    d.follow();
+    assertEquals(CleanResultActivity.class, d.current().getClass());
+    assertNotNull(d.find(d.root(), "Junk Cleaner"));
+  }
+
+  private static File write(File f, int size) throws Exception {
+    f.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(f)) {
+      out.write(new byte[size]);
+    }
+    return f;
+  }
+}
