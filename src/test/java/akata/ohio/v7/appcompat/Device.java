@@ -250,4 +250,17 @@ public class Device {
       for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), shown ? indent + "  " : indent);
     }
   }
+
+  /** Lets the app's worker threads and timers run (up to 20 s of the app's clock) until the screen shows what. */
+  public View await(String what) {
+    for (int i = 0; i < 200 && find(root(), what) == null; i++) {
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+      step("wait:100");
+    }
+    return find(root(), what);
+  }
 }

@@ -1,0 +1,59 @@
+package com.lib.cpucool.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.dalrolin.project_xal.launcher.R;
+import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The CPU cooler from the tools notification: the battery's temperature, the hungry apps stopped, the drop shown. */
+@RunWith(RobolectricTestRunner.class)
+public class CpuCoolerTest {
+
+  @Test
+  public void toolsNotificationCpuButtonCoolsAndShowsTheDrop() {
+    Application app = RuntimeEnvironment.getApplication();
+    // The system's battery broadcast: 45.0 °C.
+    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra("temperature", 450).putExtra("level", 80));
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification tools = shadowOf(nm).getNotification(100017);
+    tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_cpu_cooler).performClick();
+    d.follow();
+    assertEquals(CpuUsagePermissionActivity.class, d.current().getClass());
+    d.await("#cpu_drop_title");
+    // The snow falls frame by frame in onDraw: the screen's frames, as the display draws them.
+    Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 100 && !(d.current() instanceof CleanResultActivity); i++) {
+      d.root().draw(screen);
+      d.step("wait:100");
+    }
+    assertEquals(CleanResultActivity.class, d.current().getClass());
+    assertNotNull(d.find(d.root(), "CPU Cooler"));
+    TextView header = (TextView) d.find(d.root(), "#result_header_text");
+    assertTrue(header.getText().toString().startsWith("Cooled down by"));
+    ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));
+  }
+}
