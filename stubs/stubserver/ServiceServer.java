@@ -11,6 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -65,6 +69,34 @@ public final class ServiceServer {
             reply(exchange, 200, "{\"version_code\":" + Integer.parseInt(code.trim()) + ",\"version_name\":\""
                     + versions.getProperty(pkg + ".version_name", code).trim() + "\"}");
         });
+    }
+
+    public static final File DATA = new File("stubs/stubserver/update.properties");
+
+    /**
+     * Starts a server on the update data and points the app's service hosts (c1/c2.api.service.example,
+     * named in LauncherInitializer) at it: this JVM's proxy setting sends their requests here, as a hosts
+     * entry would; every other host connects as before.
+     */
+    public static ServiceServer startForApp(File updateData) throws IOException {
+        final ServiceServer service = new ServiceServer(updateData).start();
+        final ProxySelector fallback = ProxySelector.getDefault();
+        final Proxy proxy = new Proxy(Proxy.Type.HTTP, service.server.getAddress());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if (host != null && host.endsWith(".api.service.example")) {
+                    return Collections.singletonList(proxy);
+                }
+                return fallback != null ? fallback.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return service;
     }
 
     public ServiceServer start() {
