@@ -1,0 +1,67 @@
+package com.dalrolin.project_xal.launcher.launcherdefault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResetLauncherActivity;
+import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResolverActivity;
+import com.dalrolin.project_xal.launcher.settings.main.XalSettingsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** While another launcher is the default, the settings header sets this one as default through its own chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultLauncherTest {
+
+  static void home(Device d) {
+    d.home();
+    if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");
+    if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
+  }
+
+  /** The device's own launcher, preferred for HOME over this one. */
+  static void installStockLauncher(Application app) {
+    ComponentName stock = new ComponentName("org.example.stocklauncher", "org.example.stocklauncher.Home");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(stock);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+    filter.addCategory(Intent.CATEGORY_HOME);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    filter.setPriority(1);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(stock, filter);
+  }
+
+  @Test
+  public void settingsHeaderOpensOwnChooserWhichResetsThePreferredHome() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    home(d);
+    installStockLauncher(app);
+    d.step("tap:Settings");
+    assertTrue(d.current() instanceof XalSettingsActivity);
+    assertNotNull(d.find(d.root(), "Set as default launcher"));
+
+    d.tap("Set as default launcher");
+    Intent chooser = shadowOf(app).getNextStartedActivity();
+    assertEquals(ResolverActivity.class.getName(), chooser.getComponent().getClassName());
+    assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+
+    d.start(chooser);
+    Intent homeIntent = shadowOf(app).getNextStartedActivity();
+    assertNotNull(homeIntent);
+    assertTrue(homeIntent.hasCategory(Intent.CATEGORY_HOME));
+    assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, homeIntent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+        .getComponentEnabledSetting(new ComponentName(app, ResetLauncherActivity.class)));
+  }
+}
