@@ -39,7 +39,7 @@ public class ShortcutAllocations {
         Context context = LauncherApplication.getContext();
         // SparseArray.append is only fast for ascending keys. The out-of-order keys below (-12,
         // -41, -42) fall back to put, so the entry order here does not affect lookups.
-        allocationTable.append(-40, new AllocationEntry( R.string.short_label_applock , akata.ohio.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton, Page.APPLOCK.buildUri(context, null, null)));
+        allocationTable.append(-40, new AllocationEntry( R.string.short_label_applock , akata.ohio.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton, Page.APPLOCK.buildUri(context, "icon", null)));
         allocationTable.append(-39, new AllocationEntry( R.string.program_discover_card_title , akata.ohio.v7.appcompat.R.style.Base_Widget_AppCompat_Button, Page.DISCOVERY.buildUri(context, null, null) ));
         allocationTable.append(-38, new AllocationEntry( R.string.short_label_rubbish , akata.ohio.v7.appcompat.R.style.Base_Widget_AppCompat_Button_Small, Page.RUBBISH.buildUri(context, null, null) ));
         allocationTable.append(-37, new AllocationEntry( R.string.short_label_notification_clean , akata.ohio.v7.appcompat.R.style.Base_Widget_AppCompat_ButtonBar, Page.NOTIFICATION_CLEAN.buildUri(context, null, null) ));
