@@ -35,9 +35,14 @@ object TopAppMonitor {
         }
     }
 
+    /** Once per application: a new application (a new process) gets a fresh polling thread. */
     fun init(context: Context) {
-        if (this.context != null) return
-        this.context = context.applicationContext
+        val app = context.applicationContext
+        if (this.context === app) return
+        this.context = app
+        handler?.looper?.quit()
+        running = false
+        lastComponent = null
         val thread = HandlerThread("TopAppMonitor")
         thread.start()
         handler = Handler(thread.looper)

@@ -1,6 +1,7 @@
 package com.dalrolin.project_xal.launcher.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.launcher.AppLockHelper;
+import app.launcher.LicenseManager;
 import app.launcher.LockSettings;
+import app.launcher.LockedAppStore;
 import app.launcher.RecoveryHelper;
+import com.dalrolin.project_xal.launcher.LauncherActivity;
+import com.dalrolin.project_xal.launcher.applock.activity.AppLockEntryActivity;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockMainActivity;
+import com.dalrolin.project_xal.launcher.applock.activity.AppLockPasswordActivity;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockPermissionGuideActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +43,17 @@ public class AppLockTest {
     app = RuntimeEnvironment.getApplication();
     d = new Device(app);
     d.installApps();
-    d.agree();
+    agree(d);
+  }
+
+  /** The agreement, tapped; an earlier test in this JVM leaves it agreed in the singleton's memory. */
+  static void agree(Device d) {
+    if (LicenseManager.getInstance(RuntimeEnvironment.getApplication()).isNotAgreed()) {
+      d.agree();
+    } else {
+      d.home();
+      if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
+    }
   }
 
   private void usageAccess(int mode) {
@@ -41,28 +61,50 @@ public class AppLockTest {
     shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
   }
 
-  private void pin(String digits) {
+  static void pin(Device d, String digits) {
     String[] keys = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
     for (char c : digits.toCharArray()) d.step("tap:#key_" + keys[c - '0']);
   }
 
-  /** First use: PIN twice, then the security question; the main list follows. */
-  private void setUp(String pin, String answer) {
+  /** First use from the icon: PIN twice, then the security question; the main list follows. */
+  static void setUp(Device d, String pin, String answer) {
     d.step("tap:Applock");
     d.step("tap:#button_verify_permission");
     d.step("tap:#button_change_type");
-    pin(pin);
+    pin(d, pin);
     d.step("wait:600");
-    pin(pin);
+    pin(d, pin);
     d.step("tap:#applock_recovery_answer");
     d.step("type:" + answer);
     d.step("tap:Next");
   }
 
+  /** Searches the main list for the app and ticks it. */
+  static void lock(Device d, String label) {
+    d.step("tap:#search_button");
+    d.step("type:" + label);
+    d.step("tap:#click_area");
+  }
+
+  /** Back from the main list to the home screen (the setup left two lists on the stack). */
+  static void backHome(Device d) {
+    while (!(d.current() instanceof LauncherActivity)) d.step("back");
+  }
+
+  /** A menu dialog's item, tapped as its list hands it on. */
+  static void tapItem(Device d, String text) {
+    View v = d.find(d.root(), text);
+    while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+    ListView list = (ListView) v.getParent();
+    int position = list.getPositionForView(v);
+    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    d.follow();
+  }
+
   @Test
   public void firstUseSetsPinAndQuestionThenGuidesToUsageAccess() {
     usageAccess(AppOpsManager.MODE_DEFAULT);
-    setUp("1234", "Rex");
+    setUp(d, "1234", "Rex");
     assertTrue(LockSettings.isPasswordMatch("1234"));
     assertEquals("Rex", RecoveryHelper.getRecoveryAnswer(app));
     assertTrue(d.current() instanceof AppLockPermissionGuideActivity);
@@ -74,5 +116,57 @@ public class AppLockTest {
     d.step("wait:100");
     assertTrue(d.current() instanceof AppLockMainActivity);
     assertNotNull(d.find(d.root(), "Mail"));
+  }
+
+  @Test
+  public void appFoundBySearchIsLockedAndComingBackAsksForThePin() {
+    setUp(d, "1234", "Rex");
+    lock(d, "Mail");
+    assertTrue(LockedAppStore.isLocked("org.example.mail"));
+    assertNotNull(d.find(d.root(), "App lock is on"));
+
+    backHome(d);
+    d.step("tap:Applock");
+    assertTrue(d.current() instanceof AppLockPasswordActivity);
+    pin(d, "1234");
+    assertTrue(d.current() instanceof AppLockMainActivity);
+  }
+
+  @Test
+  public void forgottenPinIsResetByAnsweringTheQuestion() {
+    setUp(d, "1234", "Rex");
+    backHome(d);
+    d.step("tap:Applock");
+    d.step("tap:#button_more");
+    tapItem(d, "Forgot password");
+    d.step("tap:Answer question");
+    d.step("type:rex");
+    d.step("tap:Confirm");
+    d.step("wait:1000");
+    d.step("tap:#button_change_type");
+    pin(d, "5678");
+    d.step("wait:600");
+    pin(d, "5678");
+    assertTrue(d.current() instanceof AppLockMainActivity);
+    assertTrue(LockSettings.isPasswordMatch("5678"));
+    assertFalse(LockSettings.isPasswordMatch("1234"));
+  }
+
+  @Test
+  public void settingsChangeTheRelockModeAndTurnTheLockOff() {
+    setUp(d, "1234", "Rex");
+    lock(d, "Music");
+    d.step("back");
+    d.step("tap:#settings_button");
+    d.step("tap:#applock_setting_relock");
+    View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+    popup.findViewById(com.dalrolin.project_xal.launcher.R.id.app_lock_first_option).performClick();
+    assertEquals("After the screen turns off",
+        ((TextView) d.find(d.root(), "#applock_setting_relock_summary")).getText().toString());
+
+    d.step("tap:Turn off app lock");
+    d.step("tap:Turn off");
+    assertTrue(d.current() instanceof AppLockEntryActivity);
+    assertFalse(AppLockHelper.isPackageLocked("org.example.music"));
   }
 }
