@@ -1,0 +1,50 @@
+package com.elbelix.customize.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import akata.ohio.v7.appcompat.Device;
+import akata.ohio.v7.appcompat.R;
+import androidx.viewpager.widget.ViewPager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home screen's Theme and Wallpaper icons open the theme centre on their tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeCentreTest {
+
+  private Device home() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    d.installApps();
+    d.startServers();
+    d.agree();
+    return d;
+  }
+
+  private static int page(Device d) {
+    return ((ViewPager) d.current().findViewById(R.id.theme_ui_view_pager)).getCurrentItem();
+  }
+
+  @Test
+  public void themeIconOpensTheCentreAndItsTabsSwitchPages() {
+    Device d = home();
+    d.step("tap:Theme");
+    assertTrue(d.current() instanceof ThemeMainActivity);
+    assertEquals(0, page(d));
+    d.step("tap:Mine");
+    assertEquals(3, page(d));
+    d.step("tap:Videos");
+    assertEquals(2, page(d));
+    d.step("tap:Wallpapers");
+    assertEquals(1, page(d));
+  }
+
+  @Test
+  public void wallpaperIconOpensTheWallpaperTab() {
+    Device d = home();
+    d.step("tap:Wallpaper");
+    assertEquals(1, page(d));
+  }
+}
