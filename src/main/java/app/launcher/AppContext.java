@@ -3,7 +3,8 @@ package app.launcher;
 import android.content.Context;
 
 /**
- * Application context of the ad loaders, kept from the first loader that is created.
+ * Application context of the ad loaders, kept from the first loader that is created; before one is,
+ * the application's (its other readers, such as the launcher's guides, run before any ad loads).
  */
 public final class AppContext {
     public static Context context;
@@ -18,6 +19,6 @@ public final class AppContext {
     }
 
     public static Context getContext() {
-        return context;
+        return context != null ? context : AppContext2.getApplicationContext();
     }
 }

@@ -124,6 +124,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     };
 
     private HintListener state = HintListener.NONE;
+    private app.launcher.ActivityHolder holder;
     private Hotseat hotseat;
     private View qsbContainer;
     private View pageIndicator;
@@ -199,10 +200,13 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         model = LauncherModel.getInstance(this);
         AppEnvironment.getInstance().setLauncher(this);
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        holder = app.launcher.ActivityHolder.attach(this);
         setContentView(R.layout.launcher);
         setupViews();
         // Laid out once the subclass has found its views too (the global search container).
         getDeviceProfile().apply(this);
+        app.launcher.IconLayoutManager.getInstance().ensureContexts();
+        app.launcher.IconLayoutManager.getInstance().ensureFolderContext();
         getOrCreateSearchBar();
         if (launcherCallbacks != null) {
             launcherCallbacks.onCreate(savedInstanceState);
@@ -416,6 +420,9 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
 
     public void setState(HintListener state) {
         this.state = state;
+        if (holder != null) {
+            holder.pageState.setValue(state); // the gesture controllers read it
+        }
         showAnimator.onStateChanged(state);
     }
 

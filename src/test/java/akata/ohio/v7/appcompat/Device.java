@@ -250,4 +250,15 @@ public class Device {
       for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), shown ? indent + "  " : indent);
     }
   }
+
+  /**
+   * HOME to the home screen as agree() does, tapping through the guide and the first-launch dialog
+   * only where they show: the app keeps the agreement in memory for its process (LicenseManager),
+   * so a test run after another in the same JVM finds it given.
+   */
+  public void agreeIfAsked() {
+    home();
+    if (find(root(), "#guide_start") != null) step("tap:#guide_start");
+    if (find(root(), "Got it") != null) step("tap:Got it");
+  }
 }

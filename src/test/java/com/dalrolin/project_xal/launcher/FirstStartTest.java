@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import app.launcher.LicenseManager;
 import com.dalrolin.project_xal.launcher.guide.InitialGuideActivity;
 import com.dalrolin.xallauncher.LauncherModel;
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class FirstStartTest {
   @Test
   public void agreeingOnTheGuideOpensHomeWithTheInstalledApps() {
     Application app = RuntimeEnvironment.getApplication();
+    // A new user: the app keeps an agreement tapped by an earlier test of this JVM in memory.
+    LicenseManager.getInstance(app).setAgreed(app, false);
     installApp(app, "org.example.mail", "Mail");
     Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     assertEquals(LauncherActivity.class.getName(),

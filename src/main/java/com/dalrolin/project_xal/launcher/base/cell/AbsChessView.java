@@ -37,6 +37,13 @@ public abstract class AbsChessView extends IconView<BadgeNode, ViewContext> {
         }
     }
 
+    /** Shows the item; its label is also the view's description (the icon draws its label). */
+    @Override
+    public void setViewModel(BadgeNode model) {
+        super.setViewModel(model);
+        setContentDescription(model == null ? null : model.getTitle());
+    }
+
     /** Lays the label out again from the item's label (or title). */
     public void rebuildLayout() {
         BadgeNode model = getViewModel();

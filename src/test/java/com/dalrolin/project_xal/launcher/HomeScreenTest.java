@@ -1,0 +1,93 @@
+package com.dalrolin.project_xal.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import com.dalrolin.project_xal.launcher.applock.activity.AppLockPasswordActivity;
+import com.dalrolin.project_xal.launcher.settings.main.XalSettingsActivity;
+import com.elbelix.customize.activity.ThemeMainActivity;
+import com.lanvavik.discovery.pub.HolographSceneActivity;
+import com.lib.notification.nc.NotificationCleanActivity;
+import com.selritec.clear.activity.RubbishScanningActivity;
+import com.velsania.incubator.news.home.activity.HomeActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home screen after the agreement: an app's icon opens the app, the launcher's own icons open
+ * their screens, the drawer lists and searches the apps, and the app's entry in other launchers
+ * leads home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+  private Application app;
+  private Device d;
+
+  @Before
+  public void home() {
+    app = RuntimeEnvironment.getApplication();
+    d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+  }
+
+  @Test
+  public void tappingAnAppIconOpensTheApp() {
+    d.tap("Mail");
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals("org.example.mail", started.getComponent().getPackageName());
+  }
+
+  @Test
+  public void theDrawerListsTheAppsAndItsSearchFiltersThem() {
+    d.step("tap:App drawer");
+    assertNotNull(d.find(d.root(), "#apps_list_view"));
+    d.step("tap:#all_apps_search_input");
+    d.step("type:Mus");
+    assertNotNull(d.find(d.find(d.root(), "#apps_list_view"), "Music"));
+    assertNull(d.find(d.find(d.root(), "#apps_list_view"), "Camera"));
+  }
+
+  @Test
+  public void eachSpecialIconOpensItsScreen() {
+    Object[][] icons = {
+        {"Settings", XalSettingsActivity.class, null},
+        {"Newspage", HomeActivity.class, null},
+        {"Wallpaper", ThemeMainActivity.class, "1"},
+        {"Theme", ThemeMainActivity.class, "0"},
+        {"Notification clean", NotificationCleanActivity.class, null},
+        {"Rubbish", RubbishScanningActivity.class, null},
+        {"Program discover card", HolographSceneActivity.class, null},
+        {"Applock", AppLockPasswordActivity.class, null},
+    };
+    for (Object[] icon : icons) {
+      d.tap((String) icon[0]);
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent started = shadowOf(app).getNextStartedActivity();
+      assertNotNull((String) icon[0], started);
+      assertEquals((String) icon[0], ((Class<?>) icon[1]).getName(), started.getComponent().getClassName());
+      assertEquals((String) icon[0], icon[2], started.getStringExtra("to"));
+    }
+  }
+
+  @Test
+  public void theAppsOwnIconInALauncherLeadsHome() {
+    d.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+    assertTrue(d.current() instanceof DynamicVirtualEntryActivity);
+    assertTrue(d.current().isFinishing());
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals(LauncherActivity.class.getName(),
+        app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+  }
+}
