@@ -60,7 +60,9 @@ public class AddIconFolderAdapter extends RecyclerView.Adapter<AddIconFolderAdap
         if (containsSameItem(item, selectedItems)) {
             item.setSelected(true);
         }
-        view.iconBadge.setImageResource(item.isSelected() ? R.style.Base_Theme_AppCompat_Light : R.style.Base_V21_Theme_AppCompat_Dialog);
+        // The code named its checked and unchecked marks by appcompat style ids, which are no
+        // drawables here: plain placeholder marks stand in.
+        view.iconBadge.setImageResource(item.isSelected() ? R.drawable.add_icon_folder_checked : R.drawable.add_icon_folder_unchecked);
         view.title.setText(item.getInfo().getTitle().toString());
         FastBitmapDrawable iconDrawable = IconDrawables.createBitmapDrawable(item.getInfo().icon);
         view.icon.setImageDrawable(iconDrawable);
@@ -74,7 +76,9 @@ public class AddIconFolderAdapter extends RecyclerView.Adapter<AddIconFolderAdap
      */
     private void toggleItem(SelectableApp item, AddIconFolderView view, View v) {
         item.setSelected(!item.isSelected());
-        view.iconBadge.setImageResource(item.isSelected() ? R.style.Base_Theme_AppCompat_Light : R.style.Base_V21_Theme_AppCompat_Dialog);
+        // The code named its checked and unchecked marks by appcompat style ids, which are no
+        // drawables here: plain placeholder marks stand in.
+        view.iconBadge.setImageResource(item.isSelected() ? R.drawable.add_icon_folder_checked : R.drawable.add_icon_folder_unchecked);
 
         if (containsSameItem(item, initialItems)) {
             if (item.isSelected()) {

@@ -895,10 +895,10 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         closeFolder();
         openFolder = (FolderView) folder;
         folder.getInfo().expanded = true;
+        folder.ensureLayoutParams(); // the drag layer's own params, before it adds the folder
         if (folder.getParent() == null) {
             channelAdapter.addView(folder);
         }
-        folder.ensureLayoutParams();
         folder.animateOpen();
         setState(HintListener.FOLDER);
         onFolderOpened(folder);

@@ -1,0 +1,70 @@
+package com.dalrolin.project_xal.launcher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import akata.ohio.v7.appcompat.Device;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import com.dalrolin.xallauncher.DragLayer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Folders: an app's icon dropped on another's makes a folder, which opens, takes a name and more apps. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+
+  @Test
+  public void droppingAnIconOnAnotherMakesAFolderThatOpensTakesANameAndMoreApps() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    View mail = d.find(d.root(), "Mail");
+    View notes = d.find(d.root(), "Notes");
+    DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");
+    int[] from = centre(layer, mail);
+    int[] to = centre(layer, notes);
+    touch(layer, MotionEvent.ACTION_DOWN, from);
+    mail.performLongClick();
+    touch(layer, MotionEvent.ACTION_MOVE, to);
+    touch(layer, MotionEvent.ACTION_UP, to);
+    d.follow();
+    View workspace = d.find(d.root(), "#workspace");
+    assertNull(d.find(workspace, "Notes"));
+
+    d.step("tap:Folder");
+    View folder = d.find(d.root(), "#folder_content");
+    assertNotNull(d.find(folder, "Notes"));
+    assertNotNull(d.find(folder, "Mail"));
+
+    TextView name = (TextView) d.find(d.root(), "#folder_name");
+    name.requestFocus();
+    d.step("type:Work");
+    name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    d.step("tap:#folder_add");
+    d.step("tap:Camera");
+    d.step("tap:#confirm");
+    assertNotNull(d.find(d.find(d.root(), "#folder_content"), "Camera"));
+    d.step("back");
+    assertNotNull(d.find(d.find(d.root(), "#workspace"), "Work"));
+  }
+
+  private static int[] centre(DragLayer layer, View v) {
+    int[] xy = {v.getWidth() / 2, v.getHeight() / 2};
+    layer.getDescendantCoordRelativeToSelf(v, xy);
+    return xy;
+  }
+
+  private static void touch(View layer, int action, int[] xy) {
+    long now = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(now, now, action, xy[0], xy[1], 0);
+    layer.dispatchTouchEvent(e);
+    e.recycle();
+  }
+}
