@@ -711,6 +711,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     fun init() {
         val context = mApplication
         AppContext2.init(mApplication)
+        AppContext.init(mApplication)
         AppEnvironment.init(mApplication)
         ProcessUtils.init(mApplication)
         AppInfoProvider3.setIds(arrayOf("20180"))

@@ -82,10 +82,24 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         public boolean animateKeyboard;
         public Bundle shutterData;
 
+        /** The panel global search slides in (R.id.g_search_container), told of each switch. */
+        View panel;
+
         public void reset(boolean animated, boolean animateKeyboard, Bundle shutterData) {
             this.animated = animated;
             this.animateKeyboard = animateKeyboard;
             this.shutterData = shutterData;
+        }
+
+        /** Shows (or hides, toWorkspace) the panel: prepare, visibility, end. */
+        void run(Launcher launcher, boolean toWorkspace) {
+            if (!(panel instanceof app.launcher.LauncherTransitionCallbacks)) {
+                return;
+            }
+            app.launcher.LauncherTransitionCallbacks callbacks = (app.launcher.LauncherTransitionCallbacks) panel;
+            callbacks.onShowSearch(launcher, animated, toWorkspace, shutterData);
+            panel.setVisibility(toWorkspace ? View.GONE : View.VISIBLE);
+            callbacks.onHideSearch(launcher, animated, toWorkspace);
         }
     }
 
@@ -254,6 +268,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         dropTargetBar = findViewById(R.id.search_drop_target_bar);
         appsView = findViewById(R.id.apps_view);
         pageCommitted = findViewById(R.id.widgets_view);
+        topProgressBar.panel = findViewById(R.id.g_search_container);
         loadError = appsView;
         if (appsView != null) {
             appsView.setSearchBarController(appsView.createSearchController());
@@ -415,8 +430,12 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     }
 
     public void setState(HintListener state) {
+        boolean search = this.state == HintListener.GLOBAL_SEARCH;
         this.state = state;
         showAnimator.onStateChanged(state);
+        if (search != (state == HintListener.GLOBAL_SEARCH)) {
+            topProgressBar.run(this, search);
+        }
     }
 
     public boolean isWorkspaceVisible() {

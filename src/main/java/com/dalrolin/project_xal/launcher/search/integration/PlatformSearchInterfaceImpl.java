@@ -88,7 +88,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // A matching extra app takes precedence over the item itself.
         for (AppEntry2 extra : mExtraApps) {
-            if (extra.id == info.id) {
+            if (extra.allocationId == info.allocationId) {
                 return convertAppInfo2SearchAppInfo(extra);
             }
         }
