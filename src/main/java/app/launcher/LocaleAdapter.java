@@ -1,6 +1,5 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -87,10 +86,12 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         localeViewHolder.title.setText(this.items.get(i2).title);
         boolean z = this.items.get(i2).selected;
         localeViewHolder.icon.setVisibility(0);
+        // The code named its selected and unselected marks by appcompat style ids, which are no
+        // drawables here: the platform's checkbox marks stand in.
         if (z) {
-            localeViewHolder.icon.setImageResource(R.style.Theme_AppCompat_Light_Dialog);
+            localeViewHolder.icon.setImageResource(android.R.drawable.checkbox_on_background);
         } else {
-            localeViewHolder.icon.setImageResource(R.style.Theme_AppCompat_Light_Dialog_MinWidth);
+            localeViewHolder.icon.setImageResource(android.R.drawable.checkbox_off_background);
         }
         // Without a listener, rows get no click handler at all.
         if (this.listener != null) {

@@ -1,0 +1,81 @@
+package com.dalrolin.project_xal.launcher.settings.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import app.launcher.CrashReportPrefs;
+import app.launcher.LicenseManager;
+import app.launcher.LocaleHelper;
+import com.dalrolin.project_xal.launcher.lang.LocaleChangeBroadcastReceiver;
+import java.lang.reflect.Field;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The settings pages a user reaches from the settings home: about, privacy, language and the data-use switches. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private Device settings() {
+    Device d = new Device(app);
+    d.installApps();
+    SettingsHomeTest.home(d);
+    d.step("tap:Settings");
+    return d;
+  }
+
+  /** Taps and returns the intent the app started, before the device follows it. */
+  private Intent tapAndCatch(Device d, String what) {
+    d.tap(what);
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  @Test
+  public void aboutAndPrivacyManagerOpenThePolicyPages() {
+    Device d = settings();
+    d.step("tap:About");
+    Intent policy = tapAndCatch(d, "Privacy policy");
+    assertEquals(Intent.ACTION_VIEW, policy.getAction());
+    assertEquals(LicenseManager.getPrivacyUrl(), policy.getDataString());
+
+    d.step("back");
+    d.step("tap:Launcher settings");
+    d.step("tap:Privacy");
+    Intent terms = tapAndCatch(d, "Terms of service");
+    assertEquals(Intent.ACTION_VIEW, terms.getAction());
+    assertTrue(terms.getData().getHost().endsWith(".example"));
+  }
+
+  @Test
+  public void chosenLanguageIsStored() throws Exception {
+    // The receiver keeps the live activities in a static list: drop those an earlier test in this
+    // JVM left behind, so that only this app's activities are recreated.
+    Field live = LocaleChangeBroadcastReceiver.class.getDeclaredField("activities");
+    live.setAccessible(true);
+    ((List<?>) live.get(null)).clear();
+    Device d = settings();
+    d.step("tap:Launcher settings");
+    d.step("tap:Language");
+    d.step("tap:Deutsch");
+    assertEquals("de", LocaleHelper.getStoredLocale(app).getLanguage());
+  }
+
+  @Test
+  public void crashReportSwitchTurnsReportsOff() {
+    Device d = settings();
+    d.step("tap:Launcher settings");
+    d.step("tap:Crash reports");
+    assertTrue(CrashReportPrefs.isCrashReportEnabled(app));
+    d.step("tap:Send crash reports");
+    d.step("tap:Turn off");
+    assertFalse(CrashReportPrefs.isCrashReportEnabled(app));
+  }
+}
