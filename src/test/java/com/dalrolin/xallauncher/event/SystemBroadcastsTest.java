@@ -1,0 +1,64 @@
+package com.dalrolin.xallauncher.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import app.launcher.LockedAppStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The broadcasts the system sends to the app's declared receivers, and what each one does. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemBroadcastsTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private void send(Intent intent) {
+    app.sendBroadcast(intent);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private Intent sent(String action) {
+    for (Intent i : shadowOf(app).getBroadcastIntents()) {
+      if (action.equals(i.getAction())) return i;
+    }
+    return null;
+  }
+
+  @Test
+  public void bootCompletedMarksTheSystemReadyAndTellsTheApp() {
+    System.clearProperty("KEY.com.s10cool.xallauncher.SYSTEM_READY.PROP");
+    assertFalse(UniversalBroadcastReceiver.isSystemReady());
+    send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+    assertTrue(UniversalBroadcastReceiver.isSystemReady());
+    Intent ready = sent("com.dalrolin.xallauncher.SYSTEM_READY");
+    assertNotNull(ready);
+    assertEquals(app.getPackageName(), ready.getPackage());
+  }
+
+  @Test
+  public void playReferrerActivatesTheThemeAppItNames() {
+    send(new Intent("com.android.vending.INSTALL_REFERRER")
+        .putExtra("referrer", "utm_source=store&af_siteid=com.lanvavik.theme.blue"));
+    Intent activate = sent("theme_activate_launcher");
+    assertNotNull(activate);
+    assertEquals("com.lanvavik.theme.blue", activate.getPackage());
+    assertEquals(app.getPackageName(), activate.getStringExtra("packagename"));
+  }
+
+  @Test
+  public void uninstalledAppLeavesTheLockedList() {
+    LockedAppStore.addLocked("org.example.mail");
+    LockedAppStore.commit();
+    send(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.mail")));
+    assertFalse(LockedAppStore.isLocked("org.example.mail"));
+  }
+}
