@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +103,24 @@ public class AppLockTest {
     d.follow();
   }
 
+  /** A finger drawn through the pattern's cells, given as row-column pairs. */
+  static void draw(Device d, int... cells) {
+    View v = d.find(d.root(), "#locker_pattern_view");
+    float w = (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) / 3f;
+    float h = (v.getHeight() - v.getPaddingTop() - v.getPaddingBottom()) / 3f;
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i <= cells.length; i += 2) {
+      int k = Math.min(i, cells.length - 2);
+      float x = v.getPaddingLeft() + w * (cells[k + 1] + 0.5f);
+      float y = v.getPaddingTop() + h * (cells[k] + 0.5f);
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+      v.dispatchTouchEvent(e);
+      e.recycle();
+    }
+    d.follow();
+  }
+
   @Test
   public void firstUseSetsPinAndQuestionThenGuidesToUsageAccess() {
     usageAccess(AppOpsManager.MODE_DEFAULT);
@@ -153,7 +173,7 @@ public class AppLockTest {
   }
 
   @Test
-  public void settingsChangeTheRelockModeAndTurnTheLockOff() {
+  public void settingsSetPatternStealthVibrateAndRelockThenTurnTheLockOff() {
     setUp(d, "1234", "Rex");
     lock(d, "Music");
     d.step("back");
@@ -163,6 +183,16 @@ public class AppLockTest {
     popup.findViewById(com.dalrolin.project_xal.launcher.R.id.app_lock_first_option).performClick();
     assertEquals("After the screen turns off",
         ((TextView) d.find(d.root(), "#applock_setting_relock_summary")).getText().toString());
+
+    d.step("tap:#applock_setting_pattern");
+    draw(d, 0, 0, 0, 1, 0, 2, 1, 2);
+    d.step("wait:600");
+    draw(d, 0, 0, 0, 1, 0, 2, 1, 2);
+    assertEquals(0, LockSettings.getLockType());
+    d.step("tap:#applock_setting_stealth");
+    d.step("tap:#applock_setting_vibrate");
+    assertFalse(LockSettings.isStealthMode());
+    assertTrue(LockSettings.isVibrateEnabled());
 
     d.step("tap:Turn off app lock");
     d.step("tap:Turn off");
