@@ -72,6 +72,9 @@ public class HttpCall<T> {
             request.configRequestBuilder(builder);
             request.configRequest(builder);
             httpRequest = builder.build();
+            // A body that can't be measured (a converter that gave no text) fails here, as a
+            // failed call, and not later on the network thread.
+            request.contentLength();
         } catch (Exception e) {
             listener.onError(e);
             return;

@@ -1,0 +1,71 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.HandlerThread;
+import com.dalrolin.project_xal.launcher.LauncherActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The theme centre's Mine page: installed themes and applying one. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeApplyTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private Device mine() {
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Theme");
+    d.step("tap:Mine");
+    return d;
+  }
+
+  /** The theme manager applies on its own worker thread; its queue is run out, then the main one. */
+  private static void runThemeWorker(Device d) {
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      if (t instanceof HandlerThread && "theme".equals(t.getName())) {
+        shadowOf(((HandlerThread) t).getLooper()).idle();
+      }
+    }
+    d.follow();
+  }
+
+  @Test
+  public void tappingTheDefaultThemeAppliesItAndReturnsHome() {
+    Device d = mine();
+    d.step("tap:Default");
+    runThemeWorker(d);
+    assertTrue(d.current() instanceof LauncherActivity);
+    boolean applied = false;
+    for (Intent i : shadowOf(app).getBroadcastIntents()) {
+      applied |= "apply_theme_successful".equals(i.getAction());
+    }
+    assertTrue(applied);
+  }
+
+  @Test
+  public void anInstalledThemeWithoutTheThemeSignatureIsNotListed() {
+    PackageInfo info = new PackageInfo();
+    info.packageName = "com.lanvavik.theme.sunset";
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = info.packageName;
+    info.applicationInfo.metaData = new Bundle();
+    info.applicationInfo.metaData.putBoolean("APUS_THEME_SUPPORT", true);
+    shadowOf(app.getPackageManager()).installPackage(info);
+    String installed = ThemeAppScanner.joinThemePackageNames(app);
+    assertEquals("com.lanvavik.theme.sunset", installed);
+    assertTrue(ThemeApi.queryThemes(installed, false).isEmpty());
+  }
+}
