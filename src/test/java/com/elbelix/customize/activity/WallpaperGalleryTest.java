@@ -1,0 +1,92 @@
+package com.elbelix.customize.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import akata.ohio.v7.appcompat.R;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Mine > Wallpapers: pick a picture from the gallery and set it as the wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperGalleryTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  /** The list and the wallpaper are loaded and set on background threads: wait (at most 5 s). */
+  private static void await(Device d, BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      Thread.sleep(20);
+      d.follow();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static void collect(View v, int id, ArrayList<View> out) {
+    if (v.getId() == id && v.isShown()) out.add(v);
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+    }
+  }
+
+  @Test
+  public void aPictureFromTheGalleryBecomesTheWallpaper() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Theme");
+    d.step("tap:Mine");
+    ArrayList<View> tabs = new ArrayList<>();
+    d.root().findViewsWithText(tabs, "Wallpapers", View.FIND_VIEWS_WITH_TEXT);
+    View tab = tabs.get(1);
+    while (!tab.isClickable()) tab = (View) tab.getParent();
+    tab.performClick();
+    d.follow();
+    // The local list's first card is the gallery entry.
+    ArrayList<View> cards = new ArrayList<>();
+    await(d, () -> {
+      cards.clear();
+      collect(d.root(), R.id.theme_list_card, cards);
+      return cards.size() > 1;
+    });
+    Activity centre = d.current();
+    View card = cards.get(1);
+    while (!card.isClickable()) card = (View) card.getParent();
+    card.performClick();
+    Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+
+    File picture = new File(app.getCacheDir(), "beach.png");
+    Files.copy(new File("stubs/stubserver/themes/img/teal.png").toPath(), picture.toPath());
+    shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    d.follow();
+    assertTrue(d.current() instanceof WallpaperDetailActivity);
+    d.step("tap:#wallpaper_setting");
+    WallpaperManager wm = WallpaperManager.getInstance(app);
+    await(d, () -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+  }
+}
