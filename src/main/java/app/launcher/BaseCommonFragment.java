@@ -24,7 +24,6 @@ import com.velsania.incubator.news.photo.widget.NewsFeedOutlineView;
 import com.velsania.incubator.news.photo.widget.recycle.WrapContentLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.lang.reflect.Field;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -281,16 +280,6 @@ public abstract class BaseCommonFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Reset the child fragment manager through reflection; failures are ignored
-        try {
-            // The lookup is on Fragment.class, not getClass(), because getDeclaredField does not
-            // search superclasses. The field is private, so setAccessible is required. If it is
-            // renamed or absent, the exception is swallowed and nothing is reset.
-            Field f = Fragment.class.getDeclaredField("mChildFragmentManager");
-            f.setAccessible(true);
-            f.set(this, null);
-        } catch (Exception e) {
-        }
     }
 
     protected abstract int getContentLayoutId();

@@ -1,25 +1,15 @@
 package app.launcher;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
+
+import com.dalrolin.xallauncher.discovery.DiscoveryActionImpl;
 
 /**
- * Opens a video page by its URL; from tells where the request came from.
+ * Opens a discovery video page by its URL; from tells where the request came from.
  */
 public class VideoNavigator {
 
     public static void open(Context context, String url, int from) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.putExtra("from", from);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception ignored) {
-        }
+        new DiscoveryActionImpl().videoStart(context, url, String.valueOf(from));
     }
 }

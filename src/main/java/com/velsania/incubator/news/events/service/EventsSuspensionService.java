@@ -29,7 +29,7 @@ public class EventsSuspensionService extends Service {
   private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      if (intent.getAction() == Intent.ACTION_TIME_TICK) {
+      if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
         boolean suspensionTimeOff = ActivityTimes.isFuture(
             ContentSettings.getSuspensionEndTime(context));
         boolean isButtonOff = ActivityTimes.isActive(

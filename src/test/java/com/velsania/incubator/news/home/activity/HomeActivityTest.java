@@ -1,9 +1,14 @@
 package com.velsania.incubator.news.home.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import akata.ohio.v7.appcompat.Device;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velsania.incubator.news.FeedWork;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,15 +18,40 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeActivityTest {
 
   @Test
-  public void newspageIconOpensTheFeedAndAsksForItsLanguage() {
+  public void newspageIconOpensTheFeedWithItsTabsChannelsRefreshAndMore() {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
     d.startServers();
     d.agree();
     d.step("tap:Newspage");
+    FeedWork.settle();
     assertTrue(d.current() instanceof HomeActivity);
-    // the channels come from the feed server: one per language of the first country
-    assertNotNull(d.find(d.root(), "English (US)"));
+    // the feed server's channels, one per language of the first country
     assertNotNull(d.find(d.root(), "Español (US)"));
+    d.step("tap:English (US)");
+    d.step("tap:OK");
+    FeedWork.settle();
+    for (String tab : new String[] {"Buzz", "Video", "News"}) assertNotNull(tab, d.find(d.root(), tab));
+    // Buzz opens first on its first category
+    assertNotNull(d.find(d.root(), "Funny"));
+    assertNotNull(d.find(d.root(), "Dog learns to open the fridge"));
+
+    d.step("tap:News");
+    FeedWork.settle();
+    assertNotNull(d.find(d.root(), "World"));
+    RecyclerView top = FeedWork.listOf(d, "City library opens a new reading room");
+    assertEquals(4, top.getAdapter().getItemCount());
+    // pulling the list up at its end loads the next page
+    assertNull(d.find(d.root(), "Museum extends its opening hours"));
+    top.scrollToPosition(3);
+    FeedWork.settle();
+    FeedWork.drag(top, -300);
+    assertEquals(6, top.getAdapter().getItemCount());
+    // pulling it down at its top refreshes it
+    top.scrollToPosition(0);
+    d.step("wait:3000");
+    assertNull(d.find(d.root(), "4 new stories"));
+    FeedWork.drag((View) top.getParent(), 400);
+    assertNotNull(d.find(d.root(), "4 new stories"));
   }
 }

@@ -1,0 +1,79 @@
+package com.velsania.incubator.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import bolts.Task;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+import okhttp3.OkHttpClient;
+
+/** Waits for the feed's own background work (its HTTP calls, database tasks and image downloads), then their answers on the main thread. */
+public final class FeedWork {
+  private FeedWork() {}
+
+  public static void settle() {
+    long end = System.currentTimeMillis() + 15000;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (running() == 0) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (running() == 0) return;
+      }
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    } while (System.currentTimeMillis() < end);
+  }
+
+  /** A finger's drag over the view, from its middle, by dy pixels (down when positive), slow enough not to fling. */
+  public static void drag(View v, float dy) {
+    float x = v.getWidth() / 2f;
+    float y = v.getHeight() / 2f - dy / 2;
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 5; i++) {
+      v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+    }
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, x, y + dy, 0));
+    settle();
+  }
+
+  /** The list that shows the text. */
+  public static RecyclerView listOf(Device d, String text) {
+    View v = d.find(d.root(), text);
+    while (v != null && !(v instanceof RecyclerView)) v = (View) v.getParent();
+    return (RecyclerView) v;
+  }
+
+  private static int running() {
+    ThreadPoolExecutor db = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+    int n = db.getActiveCount() + db.getQueue().size();
+    try {
+      Field f = Class.forName("app.launcher.HttpCall").getDeclaredField("client");
+      f.setAccessible(true);
+      OkHttpClient client = (OkHttpClient) f.get(null);
+      if (client != null) n += client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+      Class<?> images = Class.forName("app.launcher.ImageDownloadManager");
+      Field one = images.getDeclaredField("instance");
+      one.setAccessible(true);
+      if (one.get(null) != null) {
+        Field pool = images.getDeclaredField("executor");
+        pool.setAccessible(true);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) pool.get(one.get(null));
+        if (downloads != null) n += downloads.getActiveCount() + downloads.getQueue().size();
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    return n;
+  }
+}

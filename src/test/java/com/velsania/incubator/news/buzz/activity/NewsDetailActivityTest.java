@@ -1,0 +1,49 @@
+package com.velsania.incubator.news.buzz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.velsania.incubator.news.FeedWork;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+  /** A story in the feed opens its page, its related stories, and shares its link. */
+  @Test
+  public void aStoryOpensItsPageWithRelatedStoriesAndShares() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Newspage");
+    FeedWork.settle();
+    d.step("tap:English (US)");
+    d.step("tap:OK");
+    FeedWork.settle();
+    d.step("tap:Dog learns to open the fridge");
+    FeedWork.settle();
+    assertTrue(d.current() instanceof NewsDetailActivity);
+    WebView page = (WebView) d.find(d.root(), "#content_ui_news_detail_webview");
+    assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/page/1012"));
+    // the other story of its category
+    assertNotNull(d.find(d.root(), "Parrot greets every visitor by name"));
+
+    d.tap("#btn_share");
+    Intent chooser = shadowOf(app).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    String text = send.getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text, text.startsWith("Dog learns to open the fridge [") && text.contains("/page/1012]"));
+  }
+}

@@ -1,0 +1,55 @@
+package com.velsania.incubator.news.photo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import androidx.viewpager.widget.ViewPager;
+import com.velsania.incubator.news.FeedWork;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureDetailActivityTest {
+
+  /** A photo set in the feed opens as a gallery that swipes, saves the photo shown and shares the set. */
+  @Test
+  public void aPhotoSetSwipesSavesAndShares() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Newspage");
+    FeedWork.settle();
+    d.step("tap:English (US)");
+    d.step("tap:OK");
+    FeedWork.settle();
+    d.step("tap:Autumn in the park");
+    FeedWork.settle();
+    assertTrue(d.current() instanceof PictureDetailActivity);
+    assertNotNull(d.find(d.root(), "Maple leaves"));
+    ((ViewPager) d.find(d.root(), "#picture_detail_vp")).setCurrentItem(1);
+    FeedWork.settle();
+    assertNotNull(d.find(d.root(), "The pond"));
+
+    d.step("tap:#activity_news_picture_detail_download_iv");
+    FeedWork.settle();
+    File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo");
+    assertEquals(1, saved.list().length);
+
+    d.tap("#btn_share");
+    Intent chooser = shadowOf(app).getNextStartedActivity();
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    String text = send.getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text, text.startsWith("Autumn in the park [") && text.contains("/page/2001]"));
+  }
+}
