@@ -23,6 +23,7 @@ public class AdView {
     /** Makes this the current account; persist keeps it across restarts. */
     public void bind(Context context, boolean persist) {
         current = this;
+        ContextHelper.setLoginInfo(context, this);
         SessionManager.getInstance().setLoginType(loginType);
         if (!persist) {
             return;

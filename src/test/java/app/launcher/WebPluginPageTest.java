@@ -1,0 +1,67 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import org.ellalor.account.ui.view.LoginActivity;
+import org.ellalor.activity.EllalorBrowserView;
+import org.ellalor.activity.WebActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A web page opened in WebActivity calls the account and reward plug-ins through its "chaos"
+ * bridge. Nothing in the program starts WebActivity (its starter was in the missing web SDK), so
+ * the page is opened with its "url" extra, as that starter would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPluginPageTest {
+  private static final String PAGE = "http://127.0.0.1:1/reward.html";
+
+  @Test
+  public void thePageCallsTheAccountAndRewardPlugins() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.agree();
+    d.start(new Intent().setClassName(app, WebActivity.class.getName()).putExtra("url", PAGE));
+    WebView webView = ((EllalorBrowserView) ((ViewGroup) d.current().findViewById(android.R.id.content))
+        .getChildAt(0)).getWebView();
+    ShadowWebView page = shadowOf(webView);
+    assertEquals(PAGE, page.getLastLoadedUrl());
+    page.getWebViewClient().onPageFinished(webView, PAGE);
+    WebViewPlugin.Bridge bridge = (WebViewPlugin.Bridge) page.getJavascriptInterface("chaos");
+
+    // the answer comes back into the page once it has loaded
+    bridge.exec("AccountPlugin", "isLogin", "{}", "cb1");
+    shadowOf(Looper.getMainLooper()).idle();
+    String script = page.getLastEvaluatedJavascript();
+    assertTrue(script, script.contains("cb1") && script.contains("false"));
+
+    // an invite share before sign-in goes to the sign-in screen, which keeps what was to be shared
+    bridge.exec("RewardPlugin", "share",
+        "{\"sharePackage\":\"sms\",\"shareTitle\":\"Hi\",\"shareContent\":\"Join us\"}", "cb2");
+    d.follow();
+    assertEquals(LoginActivity.class, d.current().getClass());
+    assertEquals("sms", d.current().getIntent().getStringExtra("_target_pkg"));
+    assertEquals("Join us", d.current().getIntent().getStringExtra("share_content"));
+    d.back();
+    d.follow();
+    assertEquals(WebActivity.class, d.current().getClass());
+
+    // the page's sign-in opens the sign-in screen
+    bridge.exec("AccountPlugin", "login", "{}", "cb3");
+    d.follow();
+    assertEquals(LoginActivity.class, d.current().getClass());
+  }
+}
