@@ -8,5 +8,10 @@ import android.content.Context;
 public interface ChannelProvider {
     String getChannel(Context context, String key);
 
+    /** The engine in use for the position: the channel, as the settings report names it. */
+    default String getDefaultSearch(Context context, String key) {
+        return getChannel(context, key);
+    }
+
     void initialize();
 }
