@@ -32,7 +32,7 @@ public class LockScreenTest {
   private final Device d = new Device(RuntimeEnvironment.getApplication());
 
   /** The component comes to the front and the monitor polls once. */
-  private void bringToFront(String pkg, String cls) {
+  static void bringToFront(Device d, String pkg, String cls) {
     UsageStatsManager usm = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
     shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
         .setPackage(pkg).setClass(cls).setTimeStamp(System.currentTimeMillis())
@@ -54,7 +54,7 @@ public class LockScreenTest {
     lock(d, "Notes");
     backHome(d);
 
-    bringToFront("org.example.notes", "org.example.notes.MainActivity");
+    bringToFront(d, "org.example.notes", "org.example.notes.MainActivity");
     assertTrue(d.current() instanceof AppUnlockPasswordActivity);
     assertNotNull(d.find(d.root(), "Notes"));
     pin(d, "1111");
@@ -64,8 +64,8 @@ public class LockScreenTest {
     assertTrue(d.current() instanceof LauncherActivity);
 
     // Home, then the app again: the lock is back, and its menu removes it.
-    bringToFront(RuntimeEnvironment.getApplication().getPackageName(), LauncherActivity.class.getName());
-    bringToFront("org.example.notes", "org.example.notes.MainActivity");
+    bringToFront(d, RuntimeEnvironment.getApplication().getPackageName(), LauncherActivity.class.getName());
+    bringToFront(d, "org.example.notes", "org.example.notes.MainActivity");
     assertTrue(d.current() instanceof AppUnlockPasswordActivity);
     d.step("tap:#change_btn");
     AppLockTest.tapItem(d, "Remove lock");
