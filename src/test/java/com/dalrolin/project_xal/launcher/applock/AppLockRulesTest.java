@@ -6,11 +6,16 @@ import static com.dalrolin.project_xal.launcher.applock.AppLockTest.setUp;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import app.launcher.CountDownDialog;
 import app.launcher.LockSettings;
+import app.launcher.LockedAppStore;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockEntryActivity;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockGpResetActivity;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockMainActivity;
@@ -23,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The password's rules: confirmation, wrong entries and lock-out, the recovery answer, the entry gate. */
+/**
+ * The password's rules (confirmation, wrong entries and lock-out, the recovery answer), the entry
+ * gate, and the locked list losing an uninstalled app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockRulesTest {
   private Device d;
@@ -105,5 +113,17 @@ public class AppLockRulesTest {
     pin(d, "1234");
     assertTrue(AppLockEntryActivity.canEntry());
     assertTrue(d.current() instanceof AppLockMainActivity);
+  }
+
+  @Test
+  public void uninstalledAppLeavesTheLockedList() {
+    setUp(d, "1234", "Rex");
+    AppLockTest.lock(d, "Mail");
+    assertTrue(LockedAppStore.isLocked("org.example.mail"));
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).removePackage("org.example.mail");
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.mail")));
+    d.follow();
+    assertFalse(LockedAppStore.isLocked("org.example.mail"));
   }
 }
