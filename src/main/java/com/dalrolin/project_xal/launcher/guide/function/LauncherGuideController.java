@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import androidx.annotation.Keep;
 
 import app.launcher.AbstractLauncherGuide;
-import app.launcher.AppContext2;
+import app.launcher.AppContext;
 import app.launcher.AppEnvironment;
 import app.launcher.CodeEvent;
 import app.launcher.DefaultLauncherGuide;
@@ -210,7 +210,7 @@ public class LauncherGuideController {
         }
         // Guides are allowed only when the launcher is not busy and
         // DefaultLauncherGuide2.shouldShowGuide() returns false.
-        return !DefaultLauncherGuide2.shouldShowGuide(AppContext2.getContext());
+        return !DefaultLauncherGuide2.shouldShowGuide(AppContext.getContext());
     }
 
     public boolean isLauncherBusy() {
