@@ -34,8 +34,8 @@ public class RateUsDialogLauncher {
 	}
 
 	/**
-	 * Listeners are attached before the toggle check, so with feature 1 disabled the dialog is
-	 * built but never shown.
+	 * Listeners are attached before the toggle check, so while another popup holds slot 1 the
+	 * dialog is built but never shown; dismissing it gives the slot back.
 	 */
 	public static void show(final Context context, final int source) {
 		if (!canShow(context, source))
@@ -59,7 +59,7 @@ public class RateUsDialogLauncher {
 				EventBuilders.display("rate_us_dialog").setFromSource(RateSource.toSourceName(source)).send();
 			}
 		});
-		if (!FeatureToggles.getInstance().isEnabled(1)) {
+		if (!FeatureToggles.getInstance().isAllowed(1)) {
 			return;
 		}
 		DialogUtils.showSafely(dialog);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.RatingBar;
 import com.dalrolin.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
 import java.util.Map;
 import org.junit.Test;
@@ -72,6 +74,20 @@ public class SettingsHomeTest {
     Map<String, String> form = server[0].getFeedback().get(0);
     assertEquals("The clock widget is late", form.get("content"));
     assertTrue(d.current() instanceof XalSettingsActivity);
+  }
+
+  @Test
+  public void fiveStarsFromRateUsOpenTheStorePage() throws Exception {
+    Device d = open(new ServiceServer[1]);
+    d.step("tap:Rate us");
+    RatingBar stars = (RatingBar) d.find(d.root(), "#fg_rate_us_child_content_rating");
+    // A touch on the fifth star: the bar takes the rating, then tells its listener it came from the user.
+    stars.setRating(5f);
+    stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5f, true);
+    d.tap("#fg_rate_us_child_submit");
+    Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, store.getAction());
+    assertTrue(store.getDataString().endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
   }
 
   @Test
