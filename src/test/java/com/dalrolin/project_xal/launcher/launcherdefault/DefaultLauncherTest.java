@@ -11,15 +11,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import com.dalrolin.project_xal.launcher.launcherdefault.activity.DefaultLaunchGuideTipsActivity;
 import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResetLauncherActivity;
 import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResolverActivity;
 import com.dalrolin.project_xal.launcher.settings.main.XalSettingsActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** While another launcher is the default, the settings header sets this one as default through its own chooser. */
+/** While another launcher is the default, the settings header sets this one as default through its own chooser and the tip screen over the system's. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLauncherTest {
 
@@ -63,5 +66,13 @@ public class DefaultLauncherTest {
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, homeIntent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
         .getComponentEnabledSetting(new ComponentName(app, ResetLauncherActivity.class)));
+
+    // Over the system chooser, the tip screen tells which entry to pick.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    Intent tips = shadowOf(app).getNextStartedActivity();
+    assertEquals(DefaultLaunchGuideTipsActivity.class.getName(), tips.getComponent().getClassName());
+    assertEquals(2, tips.getIntExtra("show_type", 0));
+    d.start(tips);
+    assertTrue(d.current() instanceof DefaultLaunchGuideTipsActivity);
   }
 }
