@@ -19,7 +19,7 @@ public class Prefs {
 
     public static class Store {
         public String getString(Context context, String key, String def) {
-            return Prefs.getString(context, key, def);
+            return Remote.getString(context, key, def);
         }
 
         public void putString(Context context, String key, String value) {

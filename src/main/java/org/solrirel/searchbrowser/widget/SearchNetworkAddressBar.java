@@ -434,7 +434,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements
 
     public String getEngineKeyword(int position) {
         return null == presenter ? context.getString(ChannelResources.ChannelStrings.search_type_web_search)
-                : presenter.getChannelKey(position);
+                : presenter.getChannelUrl(position);
     }
 
     public int getChannelCount() {

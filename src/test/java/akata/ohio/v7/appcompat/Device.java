@@ -250,4 +250,12 @@ public class Device {
       for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), shown ? indent + "  " : indent);
     }
   }
+
+  /** Answers the app's bindService(intent) as the system does: the app's service it names is created and hands its binder. */
+  @SuppressWarnings("unchecked")
+  public void serveBinding(Intent intent) throws ClassNotFoundException {
+    ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+    Service s = Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), intent).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, s.getClass()), s.onBind(intent));
+  }
 }

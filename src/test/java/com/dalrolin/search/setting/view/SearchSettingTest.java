@@ -1,0 +1,37 @@
+package com.dalrolin.search.setting.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.dalrolin.xallauncher.R;
+import org.junit.Test;
+import org.solrirel.searchprotocol.SearchProtocolService;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchSettingTest {
+  @Test
+  public void engineChosenInSearchSettingsRunsTheNextSearch() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
+    d.step("tap:#search_bar");
+    d.step("tap:#search_engine_imv");
+    assertTrue(d.current() instanceof SearchSettingActivity);
+    d.step("tap:Pages");
+    d.step("type:weather");
+    d.step("tap:#search_tools");
+    WebView web = d.current().findViewById(R.id.search_browser_view);
+    assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/web/search?se=pages&q=weather"));
+  }
+}

@@ -1,0 +1,40 @@
+package org.solrirel.searchbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.dalrolin.xallauncher.R;
+import org.junit.Test;
+import org.solrirel.searchprotocol.SearchProtocolService;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchBrowserTest {
+  @Test
+  public void searchFromGlobalSearchOpensTheBrowserOnTheEngineThenAUrl() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
+    String server = app.getSharedPreferences("search_protocol_sp", Context.MODE_PRIVATE)
+        .getString("search_protocol_server", null);
+    d.step("tap:#search_bar");
+    d.step("type:weather");
+    d.step("tap:#search_tools");
+    WebView web = d.current().findViewById(R.id.search_browser_view);
+    assertEquals(server + "/web/search?se=web&q=weather", shadowOf(web).getLastLoadedUrl());
+    d.step("tap:#search_bar_edittext");
+    d.step("type:" + server + "/web/page?w=news");
+    d.step("tap:#search_search_tv");
+    assertEquals(server + "/web/page?w=news", shadowOf(web).getLastLoadedUrl());
+  }
+}

@@ -1,0 +1,40 @@
+package org.solrirel.searchbrowser;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import com.dalrolin.xallauncher.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.solrirel.searchprotocol.SearchProtocolService;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchEnginePickerTest {
+  @Test
+  public void engineTakenInTheBrowsersPickerRunsTheNextSearch() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
+    d.step("tap:#search_bar");
+    d.step("type:weather");
+    d.step("tap:#search_tools");
+    d.step("tap:#search_bar_engine_btn");
+    assertTrue(d.current() instanceof SearchPorcessEngineActivitySearch);
+    ListView list = d.current().findViewById(R.id.listview);
+    list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+    d.follow();
+    d.step("tap:#search_search_tv");
+    WebView web = d.current().findViewById(R.id.search_browser_view);
+    assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/web/search?se=pages&q=weather"));
+  }
+}
