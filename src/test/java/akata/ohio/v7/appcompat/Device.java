@@ -274,4 +274,12 @@ public class Device {
     if (find(root(), "#guide_start") != null) step("tap:#guide_start");
     if (find(root(), "Got it") != null) step("tap:Got it");
   }
+
+  /** Answers the app's bindService(intent) as the system does: the app's service it names is created and hands its binder. */
+  @SuppressWarnings("unchecked")
+  public void serveBinding(Intent intent) throws ClassNotFoundException {
+    ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+    Service s = Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), intent).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, s.getClass()), s.onBind(intent));
+  }
 }
