@@ -1,0 +1,72 @@
+package com.lib.notification.nc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.provider.Settings;
+import android.widget.TextView;
+import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import com.lib.notification.service.NLService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * The notification cleaner: its intro asks for notification access, the listener hides an app's
+ * notification and posts the cleaner's summary, which opens the list; cleaning shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationCleanerTest {
+
+  @Test
+  public void hidesAnAppsNotificationAndCleansIt() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Notification clean");
+    d.step("tap:#nc_intro_bottom_start_btn");
+    d.step("wait:2000");
+    // In the system's settings the user gives the cleaner notification access; the system binds it.
+    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+        new ComponentName(app, NLService.class).flattenToString());
+    NLService listener = Robolectric.buildService(NLService.class).create().get();
+    listener.onListenerConnected();
+    d.follow();
+
+    // An app posts a notification: the listener takes it out of the status bar.
+    Notification mail = new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)
+        .setContentTitle("New mail").setContentText("Lunch at noon?").build();
+    shadowOf(listener).addActiveNotification("org.example.mail", 7, mail);
+    listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+    d.follow();
+    assertEquals(0, listener.getActiveNotifications().length);
+
+    // The cleaner's own notification opens the list of what it holds.
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    PendingIntent open = shadowOf(nm).getNotification(360).contentIntent;
+    open.send();
+    d.follow();
+    assertEquals(NotificationCleanActivity.class, d.current().getClass());
+    assertNotNull(d.await("Lunch at noon?"));
+
+    // The cleaner's black hole turns without end: frames come as the clock moves, as on a device.
+    ShadowChoreographer.setPaused(true);
+    d.step("tap:#notify_clean_bottom_btn");
+    d.await("#result_title");
+    assertEquals(CleanResultActivity.class, d.current().getClass());
+    assertEquals("2 notifications cleaned", ((TextView) d.await("#result_header_text")).getText().toString());
+  }
+}
