@@ -1,0 +1,41 @@
+package com.dalrolin.project_xal.launcher.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.widget.FrameLayout;
+import com.dalrolin.project_xal.launcher.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The tools notification that LauncherService keeps from the app's start: its Wi-Fi button. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsNotificationTest {
+
+  @Test
+  public void wifiButtonTurnsWifiOn() {
+    Application app = RuntimeEnvironment.getApplication();
+    WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    wifi.setWifiEnabled(false);
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification tools = shadowOf(nm).getNotification(100017);
+    assertNotNull(tools);
+    assertEquals("apus_tools_high", tools.getChannelId());
+    tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_wifi).performClick();
+    d.follow();
+    assertEquals(true, wifi.isWifiEnabled());
+  }
+}
