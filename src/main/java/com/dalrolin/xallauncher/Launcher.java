@@ -82,10 +82,24 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         public boolean animateKeyboard;
         public Bundle shutterData;
 
+        /** The panel global search slides in (R.id.g_search_container), told of each switch. */
+        View panel;
+
         public void reset(boolean animated, boolean animateKeyboard, Bundle shutterData) {
             this.animated = animated;
             this.animateKeyboard = animateKeyboard;
             this.shutterData = shutterData;
+        }
+
+        /** Shows (or hides, toWorkspace) the panel: prepare, visibility, end. */
+        void run(Launcher launcher, boolean toWorkspace) {
+            if (!(panel instanceof app.launcher.LauncherTransitionCallbacks)) {
+                return;
+            }
+            app.launcher.LauncherTransitionCallbacks callbacks = (app.launcher.LauncherTransitionCallbacks) panel;
+            callbacks.onShowSearch(launcher, animated, toWorkspace, shutterData);
+            panel.setVisibility(toWorkspace ? View.GONE : View.VISIBLE);
+            callbacks.onHideSearch(launcher, animated, toWorkspace);
         }
     }
 
@@ -124,6 +138,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     };
 
     private HintListener state = HintListener.NONE;
+    private app.launcher.ActivityHolder holder;
     private Hotseat hotseat;
     private View qsbContainer;
     private View pageIndicator;
@@ -199,10 +214,13 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         model = LauncherModel.getInstance(this);
         AppEnvironment.getInstance().setLauncher(this);
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        holder = app.launcher.ActivityHolder.attach(this);
         setContentView(R.layout.launcher);
         setupViews();
         // Laid out once the subclass has found its views too (the global search container).
         getDeviceProfile().apply(this);
+        app.launcher.IconLayoutManager.getInstance().ensureContexts();
+        app.launcher.IconLayoutManager.getInstance().ensureFolderContext();
         getOrCreateSearchBar();
         if (launcherCallbacks != null) {
             launcherCallbacks.onCreate(savedInstanceState);
@@ -254,6 +272,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         dropTargetBar = findViewById(R.id.search_drop_target_bar);
         appsView = findViewById(R.id.apps_view);
         pageCommitted = findViewById(R.id.widgets_view);
+        topProgressBar.panel = findViewById(R.id.g_search_container);
         loadError = appsView;
         if (appsView != null) {
             appsView.setSearchBarController(appsView.createSearchController());
@@ -415,8 +434,15 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     }
 
     public void setState(HintListener state) {
+        boolean search = this.state == HintListener.GLOBAL_SEARCH;
         this.state = state;
+        if (holder != null) {
+            holder.pageState.setValue(state); // the gesture controllers read it
+        }
         showAnimator.onStateChanged(state);
+        if (search != (state == HintListener.GLOBAL_SEARCH)) {
+            topProgressBar.run(this, search);
+        }
     }
 
     public boolean isWorkspaceVisible() {
@@ -888,10 +914,10 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         closeFolder();
         openFolder = (FolderView) folder;
         folder.getInfo().expanded = true;
+        folder.ensureLayoutParams(); // the drag layer's own params, before it adds the folder
         if (folder.getParent() == null) {
             channelAdapter.addView(folder);
         }
-        folder.ensureLayoutParams();
         folder.animateOpen();
         setState(HintListener.FOLDER);
         onFolderOpened(folder);
