@@ -28,6 +28,7 @@ import java.util.List;
 import app.launcher.AllAppsCallbacks;
 import app.launcher.AppCacheManager;
 import app.launcher.AppEnvironment;
+import app.launcher.IconLayoutManager;
 import app.launcher.AppEntry2;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
@@ -198,6 +199,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         shortcutMenuBar = AppCacheManager.getInstance();
         model = LauncherModel.getInstance(this);
         AppEnvironment.getInstance().setLauncher(this);
+        IconLayoutManager.getInstance().ensureContexts();
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         setContentView(R.layout.launcher);
         setupViews();

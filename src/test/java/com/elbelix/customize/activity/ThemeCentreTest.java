@@ -28,7 +28,7 @@ public class ThemeCentreTest {
   }
 
   @Test
-  public void themeIconOpensTheCentreAndItsTabsSwitchPages() {
+  public void themeAndWallpaperIconsOpenTheCentreOnTheirTabs() {
     Device d = home();
     d.step("tap:Theme");
     assertTrue(d.current() instanceof ThemeMainActivity);
@@ -39,11 +39,7 @@ public class ThemeCentreTest {
     assertEquals(2, page(d));
     d.step("tap:Wallpapers");
     assertEquals(1, page(d));
-  }
-
-  @Test
-  public void wallpaperIconOpensTheWallpaperTab() {
-    Device d = home();
+    d.step("home");
     d.step("tap:Wallpaper");
     assertEquals(1, page(d));
   }
