@@ -1,6 +1,7 @@
 // Stand-in for the theme, wallpaper and video-wallpaper store (theme-backend.example), served on 127.0.0.1 from themes/.
 package stubserver;
 
+import app.launcher.AppContext2;
 import app.launcher.Policy;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +37,7 @@ import java.util.Map;
  * (multipart supano, title, desc, file) join the video list, deletes drop a user's videos, reports
  * withhold a video from later lists. Paths beginning with "/" in the data become URLs of this
  * server; /img/ and /media/ serve the files of themes/img and themes/media and uploaded videos.
+ * The call-show catalogue (/callshow/list) pages the same videos for CallShowApi.
  */
 public final class ThemeServer {
     /** The Policy key ApiPaths.getApiHost reads: host and port, no scheme. */
@@ -164,6 +166,46 @@ public final class ThemeServer {
             return removed;
         });
         server.createContext("/videowallpaper/uploadVideo", this::upload);
+        server.createContext("/callshow/list", this::callShowList);
+    }
+
+    /**
+     * The call-show catalogue (CallShowApi): the body is a plain PageRequest (pageCount,
+     * startFrom); the videos, newest first, come as VideoInfo (id, sImg, sourceUrl, vmName).
+     */
+    private void callShowList(HttpExchange exchange) throws IOException {
+        JSONObject p;
+        try {
+            p = JSON.parseObject(new String(body(exchange), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            p = null;
+        }
+        if (p == null) {
+            reply(exchange, 400, envelope(0, "body is not a page request", null));
+            return;
+        }
+        long startFrom = p.getLongValue("startFrom");
+        int count = p.getIntValue("pageCount") > 0 ? p.getIntValue("pageCount") : 10;
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject video : sorted(videos, "update_time")) {
+            if (!isReported(video) && (startFrom <= 0 || video.getLongValue("update_time") < startFrom)) {
+                list.add(video);
+            }
+        }
+        List<JSONObject> infos = new ArrayList<>();
+        for (JSONObject video : list.subList(0, Math.min(count, list.size()))) {
+            JSONObject info = new JSONObject();
+            info.put("id", video.getIntValue("id"));
+            info.put("sImg", video.getString("s_img"));
+            info.put("sourceUrl", video.getString("source_url"));
+            info.put("vmName", video.getString("title"));
+            infos.add(info);
+        }
+        JSONObject data = new JSONObject();
+        data.put("dataList", infos);
+        data.put("end", list.size() <= count);
+        data.put("startFrom", list.isEmpty() ? startFrom : list.get(Math.min(count, list.size()) - 1).getLongValue("update_time"));
+        reply(exchange, 200, envelope(1, "success", data));
     }
 
     /**
@@ -174,6 +216,10 @@ public final class ThemeServer {
         ThemeServer themeServer = new ThemeServer(dataDir);
         themeServer.server.start();
         Policy.update("theme", Collections.singletonMap(HOST_KEY, themeServer.getHost()));
+        // The call-show catalogue's address: the "cs.video.list.url" setting CallShowApi reads.
+        File callShowProp = new File(AppContext2.getContext().getFilesDir(), "call_show.prop");
+        Files.write(callShowProp.toPath(), ("cs.video.list.url=http://" + themeServer.getHost()
+                + "/callshow/list\n").getBytes(StandardCharsets.ISO_8859_1));
         return themeServer;
     }
 
