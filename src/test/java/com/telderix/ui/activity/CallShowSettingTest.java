@@ -1,0 +1,35 @@
+package com.telderix.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import app.launcher.SettingsPrefs;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call show > Settings: the on/off switch is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class CallShowSettingTest {
+
+  @Test
+  public void theSwitchTurnsCallShowOffAndOnAgain() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
+    d.step("tap:Cancel");
+    d.step("tap:Settings");
+    assertTrue(d.current() instanceof SettingActivity);
+    assertTrue(SettingsPrefs.isEnabled(app));
+    d.step("tap:#layout_trun_setting");
+    assertFalse(SettingsPrefs.isEnabled(app));
+    d.step("tap:#layout_trun_setting");
+    assertTrue(SettingsPrefs.isEnabled(app));
+  }
+}
