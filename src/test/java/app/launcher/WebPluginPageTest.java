@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -28,24 +27,33 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebPluginPageTest {
   private static final String PAGE = "http://127.0.0.1:1/reward.html";
 
-  @Test
-  public void thePageCallsTheAccountAndRewardPlugins() {
-    Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.agree();
-    d.start(new Intent().setClassName(app, WebActivity.class.getName()).putExtra("url", PAGE));
-    WebView webView = ((EllalorBrowserView) ((ViewGroup) d.current().findViewById(android.R.id.content))
-        .getChildAt(0)).getWebView();
+  /** Opens the plug-in page on the device and lets it finish loading; its bridge, as the page calls it. */
+  static WebViewPlugin.Bridge openPage(Device d) {
+    d.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), WebActivity.class.getName())
+        .putExtra("url", PAGE));
+    WebView webView = webView(d);
     ShadowWebView page = shadowOf(webView);
     assertEquals(PAGE, page.getLastLoadedUrl());
     page.getWebViewClient().onPageFinished(webView, PAGE);
-    WebViewPlugin.Bridge bridge = (WebViewPlugin.Bridge) page.getJavascriptInterface("chaos");
+    return (WebViewPlugin.Bridge) page.getJavascriptInterface("chaos");
+  }
+
+  private static WebView webView(Device d) {
+    ViewGroup content = d.current().findViewById(android.R.id.content);
+    return ((EllalorBrowserView) content.getChildAt(0)).getWebView();
+  }
+
+  @Test
+  public void thePageCallsTheAccountAndRewardPlugins() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    d.installApps();
+    d.agree();
+    WebViewPlugin.Bridge bridge = openPage(d);
 
     // the answer comes back into the page once it has loaded
     bridge.exec("AccountPlugin", "isLogin", "{}", "cb1");
     shadowOf(Looper.getMainLooper()).idle();
-    String script = page.getLastEvaluatedJavascript();
+    String script = shadowOf(webView(d)).getLastEvaluatedJavascript();
     assertTrue(script, script.contains("cb1") && script.contains("false"));
 
     // an invite share before sign-in goes to the sign-in screen, which keeps what was to be shared
