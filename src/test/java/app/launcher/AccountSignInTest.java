@@ -21,7 +21,7 @@ public class AccountSignInTest {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
     d.startServers();
-    d.agree();
+    AppShareTest.agreeIfAsked(d);
     d.step("tap:Theme");
     // the theme store's requests crash on their blank bodies and a crash dialog may cover the
     // screen (not this job's): tap the theme centre's own views
@@ -33,7 +33,7 @@ public class AccountSignInTest {
     assertNotNull(d.find(d.current().getWindow().getDecorView(), "Sign in"));
   }
 
-  private static void tapInActivity(Device d, String what) {
+  static void tapInActivity(Device d, String what) {
     View v = d.find(d.current().getWindow().getDecorView(), what);
     while (!v.isClickable()) v = (View) v.getParent();
     v.performClick();

@@ -47,7 +47,7 @@ public class WebPluginPageTest {
   public void thePageCallsTheAccountAndRewardPlugins() {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
-    d.agree();
+    AppShareTest.agreeIfAsked(d);
     WebViewPlugin.Bridge bridge = openPage(d);
 
     // the answer comes back into the page once it has loaded
