@@ -5,7 +5,7 @@ package app.launcher;
  */
 public final class ResourceIds3 {
     public static final class AnimationIds {
-        public static final int alpha_translate = R.anim.alpha_translate;
+        public static final int alpha_translate = R.drawable.alpha_translate;
     }
 
     public static final class Drawables {

@@ -47,6 +47,17 @@ public final class FeedWork {
     settle();
   }
 
+  /** A tap on the news home's bottom tab of that label. */
+  public static void tab(Device d, String label) {
+    android.view.ViewGroup tabs = (android.view.ViewGroup) d.find(d.root(), "#radio_group");
+    for (int i = 0; i < tabs.getChildCount(); i++) {
+      View t = tabs.getChildAt(i);
+      if (t instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) t).getText())) t.performClick();
+    }
+    d.follow();
+    settle();
+  }
+
   /** The list that shows the text. */
   public static RecyclerView listOf(Device d, String text) {
     View v = d.find(d.root(), text);

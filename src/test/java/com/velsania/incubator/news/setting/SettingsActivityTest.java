@@ -42,8 +42,7 @@ public class SettingsActivityTest {
     FeedWork.settle();
     assertTrue(d.current() instanceof HomeActivity);
     // the Indian edition's categories
-    d.step("tap:News");
-    FeedWork.settle();
+    FeedWork.tab(d, "News");
     assertNotNull(d.find(d.root(), "Cricket"));
   }
 }

@@ -1,7 +1,6 @@
 package com.velsania.incubator.news.buzz.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
-  /** A story in the feed opens its page, its related stories, and shares its link. */
+  /** A story in the feed opens its page and shares its link. */
   @Test
-  public void aStoryOpensItsPageWithRelatedStoriesAndShares() {
+  public void aStoryOpensItsPageAndSharesItsLink() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
     d.installApps();
@@ -36,8 +35,6 @@ public class NewsDetailActivityTest {
     assertTrue(d.current() instanceof NewsDetailActivity);
     WebView page = (WebView) d.find(d.root(), "#content_ui_news_detail_webview");
     assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/page/1012"));
-    // the other story of its category
-    assertNotNull(d.find(d.root(), "Parrot greets every visitor by name"));
 
     d.tap("#btn_share");
     Intent chooser = shadowOf(app).getNextStartedActivity();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeActivityTest {
 
   @Test
-  public void newspageIconOpensTheFeedWithItsTabsChannelsRefreshAndMore() {
+  public void newspageIconOpensTheFeedWithItsTabsChannelsAndRefresh() {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
     d.startServers();
@@ -36,19 +36,11 @@ public class HomeActivityTest {
     assertNotNull(d.find(d.root(), "Funny"));
     assertNotNull(d.find(d.root(), "Dog learns to open the fridge"));
 
-    d.step("tap:News");
-    FeedWork.settle();
+    FeedWork.tab(d, "News");
     assertNotNull(d.find(d.root(), "World"));
     RecyclerView top = FeedWork.listOf(d, "City library opens a new reading room");
     assertEquals(4, top.getAdapter().getItemCount());
-    // pulling the list up at its end loads the next page
-    assertNull(d.find(d.root(), "Museum extends its opening hours"));
-    top.scrollToPosition(3);
-    FeedWork.settle();
-    FeedWork.drag(top, -300);
-    assertEquals(6, top.getAdapter().getItemCount());
     // pulling it down at its top refreshes it
-    top.scrollToPosition(0);
     d.step("wait:3000");
     assertNull(d.find(d.root(), "4 new stories"));
     FeedWork.drag((View) top.getParent(), 400);

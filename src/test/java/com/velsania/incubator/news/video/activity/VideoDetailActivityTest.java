@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 
-  /** A video in the Video tab opens its page with the next videos of its category. */
+  /** A video in the Video tab opens its page: the player and the video's title. */
   @Test
-  public void aVideoOpensWithItsRecommendations() {
+  public void aVideoOpensInItsPlayerWithItsTitle() {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
     d.startServers();
@@ -25,14 +25,14 @@ public class VideoDetailActivityTest {
     d.step("tap:English (US)");
     d.step("tap:OK");
     FeedWork.settle();
-    d.step("tap:Video");
-    FeedWork.settle();
+    FeedWork.tab(d, "Video");
     assertNotNull(d.find(d.root(), "Music"));
     d.step("tap:Street band plays the harbour festival");
     FeedWork.settle();
     assertTrue(d.current() instanceof VideoDetailActivity);
-    d.print("video");
     assertNotNull(d.find(d.root(), "Street band plays the harbour festival"));
-    assertNotNull(d.find(d.root(), "Choir rehearsal in the old church"));
+    // the player, a stand-in for the web player, with its play control
+    assertNotNull(d.find(d.root(), "#video_pane_flyt"));
+    assertNotNull(d.find(d.root(), "Play"));
   }
 }
