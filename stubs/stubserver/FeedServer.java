@@ -139,12 +139,12 @@ public final class FeedServer {
         return "http://" + getHost();
     }
 
-    /** The links the app opens: the page of an article, the share link of the rest. */
+    /** The links the app opens: an article's quick-view page (durl), its source page (ourl) and share link; the share link of the rest. */
     private static JSONObject link(JSONObject item) {
         String page = "{base}/page/" + item.getLongValue("id");
         if (item.getIntValue("type") == 1) {
             item.put("durl", page);
-            item.put("ourl", page);
+            item.put("ourl", page + "?view=source");
             item.put("surl", page);
         } else {
             item.put("share_url", page);

@@ -1,6 +1,7 @@
 package com.velsania.incubator.news.buzz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
-  /** A story in the feed opens its page and shares its link. */
+  /** A story in the feed opens its page and its related stories, and shares its link. */
   @Test
-  public void aStoryOpensItsPageAndSharesItsLink() {
+  public void aStoryOpensItsPageWithRelatedStoriesAndShares() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
     d.installApps();
@@ -33,8 +34,12 @@ public class NewsDetailActivityTest {
     d.step("tap:Dog learns to open the fridge");
     FeedWork.settle();
     assertTrue(d.current() instanceof NewsDetailActivity);
+    // quick view is off: the source page loads once its guide has shown for three seconds
+    d.step("wait:3000");
     WebView page = (WebView) d.find(d.root(), "#content_ui_news_detail_webview");
-    assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/page/1012"));
+    assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/page/1012?view=source"));
+    // the other story of its category
+    assertNotNull(d.find(d.root(), "Parrot greets every visitor by name"));
 
     d.tap("#btn_share");
     Intent chooser = shadowOf(app).getNextStartedActivity();
