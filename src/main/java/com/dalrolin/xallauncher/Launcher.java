@@ -463,6 +463,10 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     }
 
     public void showWorkspace(boolean animated, int delay, Runnable onComplete) {
+        app.launcher.AllAppsSheetController sheet = appsSheet();
+        if (sheet != null && sheet.getState2() != 0) {
+            sheet.collapseOrHide(false);
+        }
         if (appsView != null) {
             appsView.setVisibility(View.GONE);
         }
@@ -495,7 +499,19 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
         closeFolder();
         appsView.setVisibility(View.VISIBLE);
+        app.launcher.AllAppsSheetController sheet = appsSheet();
+        if (sheet != null) {
+            // opened through its sheet, as a swipe up opens it (flag 4: without animation)
+            sheet.prepareForShow(true);
+            sheet.snapToState(4);
+        }
         setState(HintListener.APPS);
+    }
+
+    private app.launcher.AllAppsSheetController appsSheet() {
+        return appsView instanceof com.dalrolin.project_xal.launcher.allapps.XalAllAppsContainerView
+                ? ((com.dalrolin.project_xal.launcher.allapps.XalAllAppsContainerView) appsView).getOperatorAnimHelper()
+                : null;
     }
 
     public void hideAllApps(boolean animated) {

@@ -50,13 +50,15 @@ public class HomeScreenTest {
   }
 
   @Test
-  public void theDrawerListsTheAppsAndItsSearchFiltersThem() {
+  public void theDrawerListsTheAppsAndItsSearchFindsOneToOpen() {
     d.step("tap:App drawer");
     assertNotNull(d.find(d.root(), "#apps_list_view"));
     d.step("tap:#all_apps_search_input");
     d.step("type:Mus");
     assertNotNull(d.find(d.find(d.root(), "#apps_list_view"), "Music"));
     assertNull(d.find(d.find(d.root(), "#apps_list_view"), "Camera"));
+    d.tap("Music");
+    assertEquals("org.example.music", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
   }
 
   @Test

@@ -37,10 +37,14 @@ public abstract class AbsChessView extends IconView<BadgeNode, ViewContext> {
         }
     }
 
-    /** Shows the item; its label is also the view's description (the icon draws its label). */
+    /**
+     * Shows the item; it is also the view's tag, which the launcher's click and long-press handlers
+     * read, and its label the view's description (the icon draws its label).
+     */
     @Override
     public void setViewModel(BadgeNode model) {
         super.setViewModel(model);
+        setTag(model);
         setContentDescription(model == null ? null : model.getTitle());
     }
 
