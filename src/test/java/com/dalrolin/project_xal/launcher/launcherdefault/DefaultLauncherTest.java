@@ -15,8 +15,11 @@ import android.os.Looper;
 import com.dalrolin.project_xal.launcher.launcherdefault.activity.DefaultLaunchGuideTipsActivity;
 import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResetLauncherActivity;
 import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResolverActivity;
+import com.dalrolin.project_xal.launcher.settings.main.SettingsHomeTest;
 import com.dalrolin.project_xal.launcher.settings.main.XalSettingsActivity;
 import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 /** While another launcher is the default, the settings header sets this one as default through its own chooser and the tip screen over the system's. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLauncherTest {
+
+  @Before
+  @After
+  public void freshAgreement() throws Exception {
+    SettingsHomeTest.forgetAgreement();
+  }
 
   static void home(Device d) {
     d.home();

@@ -9,8 +9,12 @@ import akata.ohio.v7.appcompat.Device;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RatingBar;
+import app.launcher.LicenseManager;
 import com.dalrolin.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
+import java.lang.reflect.Field;
 import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +38,22 @@ public class SettingsHomeTest {
   }
 
   /**
-   * HOME, agreeing by tapping when the guide shows: the agreement is kept in a singleton, so a
-   * test that runs after another in the same JVM finds it given already.
+   * The agreement is cached in a singleton that outlives a test's application in this JVM: it is
+   * dropped before and after each test, so that each application reads its own (fresh) setting.
    */
+  public static void forgetAgreement() throws Exception {
+    Field instance = LicenseManager.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+  }
+
+  @Before
+  @After
+  public void freshAgreement() throws Exception {
+    forgetAgreement();
+  }
+
+  /** HOME, agreeing by tapping when the guide shows. */
   static void home(Device d) {
     d.home();
     if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import app.launcher.CrashReportPrefs;
@@ -14,6 +15,8 @@ import app.launcher.LocaleHelper;
 import com.dalrolin.project_xal.launcher.lang.LocaleChangeBroadcastReceiver;
 import java.lang.reflect.Field;
 import java.util.List;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
   private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  @After
+  public void freshAgreement() throws Exception {
+    SettingsHomeTest.forgetAgreement();
+  }
 
   private Device settings() {
     Device d = new Device(app);
@@ -56,12 +65,16 @@ public class SettingsPagesTest {
 
   @Test
   public void chosenLanguageIsStored() throws Exception {
-    // The receiver keeps the live activities in a static list: drop those an earlier test in this
-    // JVM left behind, so that only this app's activities are recreated.
+    Device d = settings();
+    // The receiver keeps the live activities in a static list. Device destroys a finished activity
+    // only once it is on top, so the launcher that finished under the agreement guide (and those of
+    // earlier tests in this JVM) are still listed, where a device would have destroyed them: they
+    // are dropped, so that a recreation does not restart them.
     Field live = LocaleChangeBroadcastReceiver.class.getDeclaredField("activities");
     live.setAccessible(true);
-    ((List<?>) live.get(null)).clear();
-    Device d = settings();
+    @SuppressWarnings("unchecked")
+    List<Activity> listed = (List<Activity>) live.get(null);
+    listed.removeIf(a -> a.isFinishing() || a.getApplication() != app);
     d.step("tap:Launcher settings");
     d.step("tap:Language");
     d.step("tap:Deutsch");
