@@ -61,7 +61,7 @@ public class SettingsHomeTest {
   }
 
   /** Waits for the app's background thread of that name, then runs what it posted to the main thread. */
-  private static void join(String thread) throws InterruptedException {
+  static void join(String thread) throws InterruptedException {
     for (Thread t : Thread.getAllStackTraces().keySet()) {
       if (thread.equals(t.getName())) t.join(20000);
     }
