@@ -3,6 +3,7 @@ package com.dalrolin.xallauncher.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,22 @@ public class SystemBroadcastsTest {
     assertNotNull(activate);
     assertEquals("com.lanvavik.theme.blue", activate.getPackage());
     assertEquals(app.getPackageName(), activate.getStringExtra("packagename"));
+  }
+
+  @Test
+  public void referrerOfAnotherAppActivatesNothing() {
+    send(new Intent("com.android.vending.INSTALL_REFERRER")
+        .putExtra("referrer", "af_siteid=org.example.game&utm_source=store"));
+    assertNull(sent("theme_activate_launcher"));
+  }
+
+  @Test
+  public void updatedAppStaysLocked() {
+    LockedAppStore.addLocked("org.example.notes");
+    LockedAppStore.commit();
+    send(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.notes"))
+        .putExtra(Intent.EXTRA_REPLACING, true));
+    assertTrue(LockedAppStore.isLocked("org.example.notes"));
   }
 
   @Test
