@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import stubserver.FeedServer;
 import stubserver.SearchServer;
+import stubserver.ServiceServer;
 import stubserver.ThemeServer;
 
 /**
@@ -59,6 +60,7 @@ public class Device {
       FeedServer.startForApp(FeedServer.DATA);
       ThemeServer.start();
       SearchServer.start(app);
+      ServiceServer.startForApp(ServiceServer.DATA);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
