@@ -1,0 +1,49 @@
+package app.launcher;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+
+/** The theme IPC the app registers once the user has agreed: a theme app without the theme signature is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeServiceTest {
+
+  @Test
+  public void aCallerWithoutTheThemeSignatureIsRefused() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo info = new PackageInfo();
+    info.packageName = "com.lanvavik.theme.sunset";
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = info.packageName;
+    info.applicationInfo.metaData = new Bundle();
+    info.applicationInfo.metaData.putBoolean("APUS_THEME_SUPPORT", true);
+    shadowOf(app.getPackageManager()).installPackage(info);
+    shadowOf(app.getPackageManager()).setPackagesForUid(10123, info.packageName);
+
+    // The launcher's full setup, the IPC's registration with it, runs once the user has agreed.
+    new Device(app).agree();
+    IBinder binder = BinderProvider.getBinder("ipc_power_theme_apply");
+    assertTrue(binder instanceof ThemeService);
+    ShadowBinder.setCallingUid(10123);
+    try {
+      ((ThemeService) binder).getIdByName("{}");
+      fail("an unsigned theme app applied a theme");
+    } catch (SecurityException expected) {
+      // refused
+    } finally {
+      ShadowBinder.reset();
+    }
+  }
+}
