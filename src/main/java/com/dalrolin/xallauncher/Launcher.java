@@ -214,7 +214,6 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         shortcutMenuBar = AppCacheManager.getInstance();
         model = LauncherModel.getInstance(this);
         AppEnvironment.getInstance().setLauncher(this);
-        IconLayoutManager.getInstance().ensureContexts();
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         holder = app.launcher.ActivityHolder.attach(this);
         setContentView(R.layout.launcher);
