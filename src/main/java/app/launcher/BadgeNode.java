@@ -85,6 +85,11 @@ public class BadgeNode<TContentItem extends IconItem, TItemListener extends Item
         return intent == null ? null : intent.getComponent();
     }
 
+    /** The component the item starts, as AppIconResolver names it. */
+    public ComponentName getComponentName() {
+        return getTargetComponent();
+    }
+
     /** The badges shown on the item. */
     public List<BadgeEntry> getEntries() {
         return entries;
