@@ -9,7 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.os.BatteryManager;
 import android.text.Spannable;
@@ -179,15 +182,17 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
     
     private void setupBatteryProgress() {
         LevelListDrawable drawable = new LevelListDrawable();
+        // The code named the three level drawables by appcompat style ids, which are no drawables
+        // here: plain colours stand in (red low, amber middle, green high).
         // Level bounds are on the 0–10000 scale set by updateLevel(), so each config value minus
         // one works as a percent threshold. For example, 21 becomes 2000, which is 20%.
         drawable.addLevel(0, decrementClamped(CloudConfig.getMinRetries()) * 100,
-                ContextCompat.getDrawable(context, R.style.Base_ThemeOverlay_AppCompat));
+                new ColorDrawable(0xFFE53935));
         drawable.addLevel(decrementClamped(CloudConfig.getMinRetries()) * 100,
                 decrementClamped(CloudConfig.getRetryLimit()) * 100,
-                ContextCompat.getDrawable(context, R.style.Base_ThemeOverlay_AppCompat_ActionBar));
+                new ColorDrawable(0xFFFFA000));
         drawable.addLevel(decrementClamped(CloudConfig.getRetryLimit()) * 100, 10000,
-                ContextCompat.getDrawable(context, R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize));
+                new ColorDrawable(0xFF43A047));
         batteryProgress.setProgressDrawable(drawable);
     }
     
@@ -302,7 +307,11 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
                     }
                     // The sixth slot always shows a fixed drawable in place of that app's icon.
                     if (i == 5) {
-                        imgIcon.setImageDrawable(context.getResources().getDrawable(R.style.Base_Animation_AppCompat_Dialog));
+                        // The code named it by an appcompat style id, which is no drawable here: a grey square stands in.
+                        GradientDrawable more = new GradientDrawable();
+                        more.setColor(Color.GRAY);
+                        more.setSize(96, 96);
+                        imgIcon.setImageDrawable(more);
                     }
                 }
                 processListLayout.addView(processItemView, params);
@@ -314,7 +323,8 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
     }
 
     private void showEmptyState() {
-        statusIcon.setBackgroundResource(R.style.Base_DialogWindowTitleBackground_AppCompat);
+        // The code named it by an appcompat style id, which is no drawable here: a plain amber square stands in.
+        statusIcon.setBackground(new ColorDrawable(0xFFFFA000));
         statusTitle.setText(R.string.state_battery_save_now);
         statusSubtitle.setText(R.string.state_battery_charging_tip);
         resultLayout.setVisibility(VISIBLE);

@@ -253,7 +253,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
         // afterwards, so fewer icons can come back. The list is empty when there are no items or
         // indexes is null.
         int targetCount = Math.min(itemCount, 12);
-        int[] indexes = BoosterStats.pickDistinctRandom(0, itemCount, targetCount);
+        int[] indexes = BoosterStats.pickDistinctRandom(0, itemCount - 1, targetCount);
         if (indexes != null) {
             for (int index : indexes) {
                 AppEntry2 entry = items.get(index);

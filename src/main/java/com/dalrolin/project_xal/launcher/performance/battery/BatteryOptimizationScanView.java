@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -237,7 +238,11 @@ public class BatteryOptimizationScanView extends View {
     private void createCenterItem() {
         centerIcon = new CellLayoutInfo();
         Resources res = getResources();
-        Drawable icon = res.getDrawable(R.style.Base_ThemeOverlay_AppCompat_Dark);
+        // The code named it by an appcompat style id, which is no drawable here: a plain green
+        // battery-shaped rectangle stands in.
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(0xFF43A047);
+        icon.setSize(120, 200);
         icon.setAlpha(0);
         int originalWidth = icon.getIntrinsicWidth();
         int originalHeight = icon.getIntrinsicWidth();

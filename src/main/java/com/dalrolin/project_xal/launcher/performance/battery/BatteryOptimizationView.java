@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -184,7 +185,11 @@ public class BatteryOptimizationView extends View {
         centerItem = new CellLayoutInfo();
         // The center drawable starts fully transparent. updateCenterAlpha fades it in over the
         // first half of the animation.
-        Drawable drawable = getResources().getDrawable(R.style.Base_Theme_AppCompat_Light_DarkActionBar);
+        // The code named it by an appcompat style id, which is no drawable here: a plain green
+        // battery-shaped rectangle stands in.
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(0xFF43A047);
+        drawable.setSize(120, 200);
         drawable.setAlpha(0);
         centerItem.setWidth(drawable.getIntrinsicWidth());
         centerItem.setHeight(drawable.getIntrinsicHeight());

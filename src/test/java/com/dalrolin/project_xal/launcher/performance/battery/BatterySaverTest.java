@@ -1,0 +1,43 @@
+package com.dalrolin.project_xal.launcher.performance.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.FrameLayout;
+import com.dalrolin.project_xal.launcher.R;
+import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The battery saver from the tools notification: its detail page, the saver tap, the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class BatterySaverTest {
+
+  @Test
+  public void toolsNotificationBatteryButtonSavesAndShowsTheResult() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification tools = shadowOf(nm).getNotification(100017);
+    tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_battery_saver).performClick();
+    d.follow();
+    assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
+    d.step("tap:#saverButton");
+    for (int i = 0; i < 100 && !(d.current() instanceof CleanResultActivity); i++) {
+      d.step("wait:100");
+    }
+    assertEquals(CleanResultActivity.class, d.current().getClass());
+    assertNotNull(d.find(d.root(), app.getString(R.string.clean_result_battery_title)));
+  }
+}
