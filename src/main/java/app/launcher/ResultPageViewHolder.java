@@ -87,22 +87,24 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
       }
     };
 
-    iconSwitcher.setInAnimation(context, R.attr.initialActivityCount);
-    iconSwitcher.setOutAnimation(context, R.attr.expandActivityOverflowButtonDrawable);
+    // The code named these animations by appcompat attr ids, which are no animations here: the
+    // platform's plain slides stand in.
+    iconSwitcher.setInAnimation(context, android.R.anim.slide_in_left);
+    iconSwitcher.setOutAnimation(context, android.R.anim.slide_out_right);
     // The first icon shows without animating. Only later changes slide in.
     iconSwitcher.setAnimateFirstView(false);
     iconSwitcher.setFactory(iconFactory);
 
-    titleSwitcher.setInAnimation(context, R.attr.initialActivityCount);
-    titleSwitcher.setOutAnimation(context, R.attr.expandActivityOverflowButtonDrawable);
+    titleSwitcher.setInAnimation(context, android.R.anim.slide_in_left);
+    titleSwitcher.setOutAnimation(context, android.R.anim.slide_out_right);
     titleSwitcher.setFactory(titleFactory);
 
-    subtitleSwitcher.setInAnimation(context, R.attr.initialActivityCount);
-    subtitleSwitcher.setOutAnimation(context, R.attr.expandActivityOverflowButtonDrawable);
+    subtitleSwitcher.setInAnimation(context, android.R.anim.slide_in_left);
+    subtitleSwitcher.setOutAnimation(context, android.R.anim.slide_out_right);
     subtitleSwitcher.setFactory(subtitleFactory);
 
-    summarySwitcher.setInAnimation(context, R.attr.initialActivityCount);
-    summarySwitcher.setOutAnimation(context, R.attr.expandActivityOverflowButtonDrawable);
+    summarySwitcher.setInAnimation(context, android.R.anim.slide_in_left);
+    summarySwitcher.setOutAnimation(context, android.R.anim.slide_out_right);
     summarySwitcher.setFactory(summaryFactory);
     // Both the action area and the summary view start the same click path.
     actionView.setOnClickListener(this);
