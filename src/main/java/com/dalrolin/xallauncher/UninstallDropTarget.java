@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import app.launcher.BadgeComponentItem;
+import app.launcher.UninstallRemindManager;
 
 /**
  * "Uninstall" while an icon is dragged: dropping an app's icon here asks the system to uninstall
@@ -29,6 +30,8 @@ public class UninstallDropTarget extends DeleteDropTarget {
         }
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Its path and size are read while it is still installed, for the residue cleaner.
+        UninstallRemindManager.rememberUninstalledPackage(context, packageName);
         try {
             context.startActivity(intent);
             return true;

@@ -19,6 +19,7 @@ import app.launcher.PushManager
 import app.launcher.SearchHelper
 import app.launcher.StatsReporter4
 import app.launcher.TopAppMonitor
+import app.launcher.UninstallRemindManager
 
 /**
  * xal 全局广播接收器基类
@@ -155,6 +156,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
         // An update removes and re-adds the same package, so only a real uninstall is recorded.
         if (!isReplacing) {
             TopAppMonitor.addApplicationId(packageName)
+            UninstallRemindManager.openUninstallCleaner(context, packageName)
         }
     }
 
