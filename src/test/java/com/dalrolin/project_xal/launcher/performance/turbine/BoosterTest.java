@@ -1,7 +1,6 @@
 package com.dalrolin.project_xal.launcher.performance.turbine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
-import app.launcher.CleanChessView;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSettings;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,21 +37,5 @@ public class BoosterTest {
     assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "Booster"));
-  }
-
-  @Test
-  public void boosterIconWithOverlayPermissionRunsTheCleanAnimation() {
-    Application app = RuntimeEnvironment.getApplication();
-    ShadowSettings.setCanDrawOverlays(true);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.tap("Booster");
-    // The icon's clean animation starts from the workspace icon's layout context...
-    assertTrue(CleanChessView.isShowCleanAnim());
-    d.step("wait:3000");
-    // ...and runs through its stages to the end.
-    assertFalse(CleanChessView.isShowCleanAnim());
   }
 }

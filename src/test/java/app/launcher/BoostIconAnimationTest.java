@@ -1,0 +1,33 @@
+package app.launcher;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/** The Booster icon with the overlay permission held: its clean animation on the workspace icon. */
+@RunWith(RobolectricTestRunner.class)
+public class BoostIconAnimationTest {
+
+  @Test
+  public void boosterIconWithOverlayPermissionRunsTheCleanAnimation() {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowSettings.setCanDrawOverlays(true);
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.tap("Booster");
+    // The icon's clean animation starts from the workspace icon's layout context...
+    assertTrue(CleanChessView.isShowCleanAnim());
+    d.step("wait:3000");
+    // ...and runs through its stages to the end.
+    assertFalse(CleanChessView.isShowCleanAnim());
+  }
+}
