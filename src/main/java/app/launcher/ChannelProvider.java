@@ -8,5 +8,10 @@ import android.content.Context;
 public interface ChannelProvider {
     String getChannel(Context context, String key);
 
+    /** The name the settings report asks by: the same engine name. */
+    default String getDefaultSearch(Context context, String key) {
+        return getChannel(context, key);
+    }
+
     void initialize();
 }
