@@ -33,6 +33,6 @@ public class ConditionalGuidePage extends GuidePage {
 
     @Override
     public int getIconResId() {
-        return R.drawable.abc_btn_check_to_on_mtrl_000;
+        return R.anim.activity_fade_out;
     }
 }
