@@ -38,6 +38,7 @@ import app.launcher.IconCodec;
 import app.launcher.IconDrawables;
 import app.launcher.PackageCache;
 import app.launcher.PackageChangeListener;
+import app.launcher.LauncherDetector;
 import app.launcher.ShortcutAllocations;
 import app.launcher.WidgetItem;
 import app.launcher.WidgetItemInfo;
@@ -267,6 +268,8 @@ public class LauncherModel implements PackageChangeListener {
                 pageItems.add(item);
             }
         }
+        // the folders of the launcher that was home before this one come along
+        pageItems.addAll(LauncherDetector.getDefaultLauncherInfo(context).items);
         int dockIndex = 0;
         for (AppEntry2 app : apps) {
             BadgeComponentItem shortcut = app.makeShortcut();
@@ -283,6 +286,11 @@ public class LauncherModel implements PackageChangeListener {
             int cell = i % perPage;
             addItemToDatabase(context, pageItems.get(i), BadgeNode.CONTAINER_DESKTOP, screen,
                     cell % columns, cell / columns);
+            if (pageItems.get(i) instanceof FolderInfo) {
+                for (BadgeComponentItem child : ((FolderInfo) pageItems.get(i)).contents) {
+                    addItemToDatabase(context, child, pageItems.get(i).id, 0, child.cellX, child.cellY);
+                }
+            }
         }
     }
 
