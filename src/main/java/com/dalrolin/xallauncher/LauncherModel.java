@@ -257,6 +257,7 @@ public class LauncherModel implements PackageChangeListener {
         int rows = profile.numRows;
         int dockCells = profile.numDockCells;
         ArrayList<BadgeNode> pageItems = new ArrayList<>();
+        WidgetItemInfo gadget = null;
         for (Object special : ShortcutAllocations.listShortcutItems(context)) {
             BadgeNode item = (BadgeNode) special;
             if (item.allocationId == -12) {
@@ -265,6 +266,8 @@ public class LauncherModel implements PackageChangeListener {
             } else if (item instanceof BadgeComponentItem) {
                 item.itemType = item.allocationId;
                 pageItems.add(item);
+            } else if (item instanceof WidgetItemInfo) {
+                gadget = (WidgetItemInfo) item;
             }
         }
         int dockIndex = 0;
@@ -283,6 +286,10 @@ public class LauncherModel implements PackageChangeListener {
             int cell = i % perPage;
             addItemToDatabase(context, pageItems.get(i), BadgeNode.CONTAINER_DESKTOP, screen,
                     cell % columns, cell / columns);
+        }
+        if (gadget != null) {
+            int[] place = findFreeCell(columns, rows, gadget.spanX, gadget.spanY);
+            addItemToDatabase(context, gadget, BadgeNode.CONTAINER_DESKTOP, place[0], place[1], place[2]);
         }
     }
 
