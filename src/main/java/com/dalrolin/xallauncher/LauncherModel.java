@@ -258,6 +258,7 @@ public class LauncherModel implements PackageChangeListener {
         int rows = profile.numRows;
         int dockCells = profile.numDockCells;
         ArrayList<BadgeNode> pageItems = new ArrayList<>();
+        WidgetItemInfo gadget = null;
         for (Object special : ShortcutAllocations.listShortcutItems(context)) {
             BadgeNode item = (BadgeNode) special;
             if (item.allocationId == -12) {
@@ -266,6 +267,8 @@ public class LauncherModel implements PackageChangeListener {
             } else if (item instanceof BadgeComponentItem) {
                 item.itemType = item.allocationId;
                 pageItems.add(item);
+            } else if (item instanceof WidgetItemInfo) {
+                gadget = (WidgetItemInfo) item;
             }
         }
         // the folders of the launcher that was home before this one come along
@@ -291,6 +294,10 @@ public class LauncherModel implements PackageChangeListener {
                     addItemToDatabase(context, child, pageItems.get(i).id, 0, child.cellX, child.cellY);
                 }
             }
+        }
+        if (gadget != null) {
+            int[] place = findFreeCell(columns, rows, gadget.spanX, gadget.spanY);
+            addItemToDatabase(context, gadget, BadgeNode.CONTAINER_DESKTOP, place[0], place[1], place[2]);
         }
     }
 
