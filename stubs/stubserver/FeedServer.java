@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.launcher.AppContext2;
 import app.launcher.Policy;
 
 /**
@@ -60,8 +61,10 @@ public final class FeedServer {
     private final Map<String, Integer> cursors = new ConcurrentHashMap<>();
     private final List<String> gdpr = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
+    private final JSONArray people;
 
     public FeedServer(File data) throws IOException {
+        people = JSON.parseArray(read(new File(data, "nearby.json")));
         groups = JSON.parseArray(read(new File(data, "channels.json")));
         campaigns = JSON.parseArray(read(new File(data, "campaigns.json")));
         for (String name : new String[]{"news.json", "photos.json", "videos.json"}) {
@@ -88,6 +91,77 @@ public final class FeedServer {
             reply(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
                     (html == null ? "" : html.replace("{base}", base())).getBytes(StandardCharsets.UTF_8));
         });
+        server.createContext("/discovery/video", exchange -> reply(exchange, 200, videos(form(body(exchange)))));
+        server.createContext("/discovery/nearby", exchange -> reply(exchange, 200, nearby(form(body(exchange)))));
+    }
+
+    /** The radar's videos: the feed's videos (type 19), PAGE a page by the form's "page" (from 1). */
+    private String videos(Map<String, String> form) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject item : items) {
+            if (item.getIntValue("type") == 19) {
+                all.add(item);
+            }
+        }
+        int page = Math.max(1, parseInt(form.get("page"), 1));
+        JSONArray videos = new JSONArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+            JSONObject item = all.get(i);
+            JSONObject video = new JSONObject();
+            video.put("title", item.getString("article_title"));
+            video.put("cover", item.getJSONArray("photos").getJSONObject(0).getString("origin_url").replace("{base}", base()));
+            video.put("url", base() + "/page/" + item.getLongValue("id"));
+            video.put("subtitle", item.getIntValue("duration") / 60 + ":" + String.format("%02d", item.getIntValue("duration") % 60));
+            videos.add(video);
+        }
+        JSONObject data = new JSONObject();
+        data.put("videos", videos);
+        return envelope(data);
+    }
+
+    /** The people within 50 km of the form's latitude/longitude, nearest first, with their distance in km. */
+    private String nearby(Map<String, String> form) {
+        double lat = parseDouble(form.get("latitude")), lon = parseDouble(form.get("longitude"));
+        List<JSONObject> near = new ArrayList<>();
+        for (Object o : people) {
+            JSONObject person = (JSONObject) ((JSONObject) o).clone();
+            double dLat = Math.toRadians(person.getDoubleValue("latitude") - lat);
+            double dLon = Math.toRadians(person.getDoubleValue("longitude") - lon);
+            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(person.getDoubleValue("latitude"))) * Math.pow(Math.sin(dLon / 2), 2);
+            double km = 12742 * Math.asin(Math.sqrt(a));
+            if (km <= 50) {
+                person.put("distance", Math.round(km * 10) / 10.0);
+                person.put("headPicUrl", person.getString("headPicUrl").replace("{base}", base()));
+                near.add(person);
+            }
+        }
+        near.sort((x, y) -> Double.compare(x.getDoubleValue("distance"), y.getDoubleValue("distance")));
+        JSONObject data = new JSONObject();
+        data.put("accounts", new JSONArray(new ArrayList<Object>(near)));
+        return envelope(data);
+    }
+
+    private static String envelope(JSONObject data) {
+        JSONObject root = new JSONObject();
+        root.put("data", data);
+        return root.toJSONString();
+    }
+
+    private static int parseInt(String value, int def) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static double parseDouble(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /**
@@ -109,6 +183,13 @@ public final class FeedServer {
         urls.put("DnV0aG", feed.base() + "/mercury/news/detail?protocol=dson");
         urls.put("aGhOL07", router + "video.list");
         Policy.update("content", urls);
+        // the discovery radar's settings file, read from the files directory before the shipped assets
+        Files.write(new File(AppContext2.getContext().getFilesDir(), "dscy_pr.prop").toPath(), (
+                "fd.video.url=" + feed.base() + "/discovery/video?s=%d\n"
+                + "fd.nearbypeople.url=" + feed.base() + "/discovery/nearby?s=%d\n").getBytes(StandardCharsets.UTF_8));
+        // the radar's remote switch: this server has videos for it
+        Files.write(new File(AppContext2.getContext().getFilesDir(), "dis_video_toggle.prop").toPath(),
+                "discovery_video_switch=1\n".getBytes(StandardCharsets.UTF_8));
         return feed;
     }
 
@@ -467,8 +548,11 @@ public final class FeedServer {
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return form(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> form(String form) throws IOException {
         Map<String, String> values = new LinkedHashMap<>();
-        String form = exchange.getRequestURI().getRawQuery();
         for (String pair : form == null ? new String[0] : form.split("&")) {
             int eq = pair.indexOf('=');
             values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
