@@ -61,10 +61,8 @@ public final class FeedServer {
     private final Map<String, Integer> cursors = new ConcurrentHashMap<>();
     private final List<String> gdpr = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
-    private final JSONArray people;
 
     public FeedServer(File data) throws IOException {
-        people = JSON.parseArray(read(new File(data, "nearby.json")));
         groups = JSON.parseArray(read(new File(data, "channels.json")));
         campaigns = JSON.parseArray(read(new File(data, "campaigns.json")));
         for (String name : new String[]{"news.json", "photos.json", "videos.json"}) {
@@ -91,11 +89,10 @@ public final class FeedServer {
             reply(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
                     (html == null ? "" : html.replace("{base}", base())).getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext("/discovery/video", exchange -> reply(exchange, 200, videos(form(body(exchange)))));
-        server.createContext("/discovery/nearby", exchange -> reply(exchange, 200, nearby(form(body(exchange)))));
+        server.createContext("/discovery/video", exchange -> reply(exchange, 200, videos(query(exchange))));
     }
 
-    /** The radar's videos: the feed's videos (type 19), PAGE a page by the form's "page" (from 1). */
+    /** The radar's videos: the feed's videos (type 19), PAGE a page by the address's "page" (from 1; the posted form is keyed, see README). */
     private String videos(Map<String, String> form) {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject item : items) {
@@ -119,29 +116,6 @@ public final class FeedServer {
         return envelope(data);
     }
 
-    /** The people within 50 km of the form's latitude/longitude, nearest first, with their distance in km. */
-    private String nearby(Map<String, String> form) {
-        double lat = parseDouble(form.get("latitude")), lon = parseDouble(form.get("longitude"));
-        List<JSONObject> near = new ArrayList<>();
-        for (Object o : people) {
-            JSONObject person = (JSONObject) ((JSONObject) o).clone();
-            double dLat = Math.toRadians(person.getDoubleValue("latitude") - lat);
-            double dLon = Math.toRadians(person.getDoubleValue("longitude") - lon);
-            double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
-                    * Math.cos(Math.toRadians(person.getDoubleValue("latitude"))) * Math.pow(Math.sin(dLon / 2), 2);
-            double km = 12742 * Math.asin(Math.sqrt(a));
-            if (km <= 50) {
-                person.put("distance", Math.round(km * 10) / 10.0);
-                person.put("headPicUrl", person.getString("headPicUrl").replace("{base}", base()));
-                near.add(person);
-            }
-        }
-        near.sort((x, y) -> Double.compare(x.getDoubleValue("distance"), y.getDoubleValue("distance")));
-        JSONObject data = new JSONObject();
-        data.put("accounts", new JSONArray(new ArrayList<Object>(near)));
-        return envelope(data);
-    }
-
     private static String envelope(JSONObject data) {
         JSONObject root = new JSONObject();
         root.put("data", data);
@@ -153,14 +127,6 @@ public final class FeedServer {
             return Integer.parseInt(value);
         } catch (RuntimeException e) {
             return def;
-        }
-    }
-
-    private static double parseDouble(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (RuntimeException e) {
-            return 0;
         }
     }
 
@@ -185,8 +151,7 @@ public final class FeedServer {
         Policy.update("content", urls);
         // the discovery radar's settings file, read from the files directory before the shipped assets
         Files.write(new File(AppContext2.getContext().getFilesDir(), "dscy_pr.prop").toPath(), (
-                "fd.video.url=" + feed.base() + "/discovery/video?s=%d\n"
-                + "fd.nearbypeople.url=" + feed.base() + "/discovery/nearby?s=%d\n").getBytes(StandardCharsets.UTF_8));
+                "fd.video.url=" + feed.base() + "/discovery/video?s=%d\n").getBytes(StandardCharsets.UTF_8));
         // the radar's remote switch: this server has videos for it
         Files.write(new File(AppContext2.getContext().getFilesDir(), "dis_video_toggle.prop").toPath(),
                 "discovery_video_switch=1\n".getBytes(StandardCharsets.UTF_8));
