@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.launcher.AppContext2;
 import app.launcher.Policy;
 
 /**
@@ -88,6 +89,45 @@ public final class FeedServer {
             reply(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
                     (html == null ? "" : html.replace("{base}", base())).getBytes(StandardCharsets.UTF_8));
         });
+        server.createContext("/discovery/video", exchange -> reply(exchange, 200, videos(query(exchange))));
+    }
+
+    /** The radar's videos: the feed's videos (type 19), PAGE a page by the address's "page" (from 1; the posted form is keyed, see README). */
+    private String videos(Map<String, String> form) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject item : items) {
+            if (item.getIntValue("type") == 19) {
+                all.add(item);
+            }
+        }
+        int page = Math.max(1, parseInt(form.get("page"), 1));
+        JSONArray videos = new JSONArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+            JSONObject item = all.get(i);
+            JSONObject video = new JSONObject();
+            video.put("title", item.getString("article_title"));
+            video.put("cover", item.getJSONArray("photos").getJSONObject(0).getString("origin_url").replace("{base}", base()));
+            video.put("url", base() + "/page/" + item.getLongValue("id"));
+            video.put("subtitle", item.getIntValue("duration") / 60 + ":" + String.format("%02d", item.getIntValue("duration") % 60));
+            videos.add(video);
+        }
+        JSONObject data = new JSONObject();
+        data.put("videos", videos);
+        return envelope(data);
+    }
+
+    private static String envelope(JSONObject data) {
+        JSONObject root = new JSONObject();
+        root.put("data", data);
+        return root.toJSONString();
+    }
+
+    private static int parseInt(String value, int def) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return def;
+        }
     }
 
     /**
@@ -109,6 +149,12 @@ public final class FeedServer {
         urls.put("DnV0aG", feed.base() + "/mercury/news/detail?protocol=dson");
         urls.put("aGhOL07", router + "video.list");
         Policy.update("content", urls);
+        // the discovery radar's settings file, read from the files directory before the shipped assets
+        Files.write(new File(AppContext2.getContext().getFilesDir(), "dscy_pr.prop").toPath(), (
+                "fd.video.url=" + feed.base() + "/discovery/video?s=%d\n").getBytes(StandardCharsets.UTF_8));
+        // the radar's remote switch: this server has videos for it
+        Files.write(new File(AppContext2.getContext().getFilesDir(), "dis_video_toggle.prop").toPath(),
+                "discovery_video_switch=1\n".getBytes(StandardCharsets.UTF_8));
         return feed;
     }
 
@@ -467,8 +513,11 @@ public final class FeedServer {
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return form(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> form(String form) throws IOException {
         Map<String, String> values = new LinkedHashMap<>();
-        String form = exchange.getRequestURI().getRawQuery();
         for (String pair : form == null ? new String[0] : form.split("&")) {
             int eq = pair.indexOf('=');
             values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
