@@ -206,6 +206,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             bundle.putInt("page_l", position);
             StatsReporter3.reportBundleEvent(50479989, bundle);
             pageShowTime = System.currentTimeMillis();
+            LauncherListenerHub.getInstance().onPageSelected(position);
         }
 
         @Override
