@@ -1,5 +1,6 @@
 package org.solrirel.searchbrowsermenu;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class BrowserMenuTest {
     d = new Device(app);
     d.installApps();
     d.startServers();
-    d.agree();
+    d.agreeIfAsked();
     d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
     InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     d.step("tap:#search_bar");
@@ -42,5 +43,23 @@ public class BrowserMenuTest {
     d.step("tap:Clear browsing data");
     d.step("tap:#delete_btn");
     assertTrue(shadowOf(web).wasClearCacheCalled());
+  }
+
+  @Test
+  public void addBookmarkFromTheMenuListsThePageInBookmarks() throws Exception {
+    openBrowser();
+    String url = web.getUrl();
+    // The page engine's callbacks, which Robolectric's WebView does not make.
+    android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+    client.onPageStarted(web, url, null);
+    client.doUpdateVisitedHistory(web, url, false);
+    client.onPageFinished(web, url);
+    d.step("tap:#menu_layout");
+    d.step("tap:Search add bookmark");
+    // The menu button drops taps within 300 ms of the last one, by the wall clock.
+    Thread.sleep(400);
+    d.step("tap:#menu_layout");
+    d.step("tap:Bookmarks");
+    assertNotNull(d.await(url));
   }
 }
