@@ -3,8 +3,7 @@ package app.launcher;
 import android.content.Context;
 
 /**
- * Application context of the ad loaders, kept from the first loader that is created; before one is,
- * the application's (its other readers, such as the launcher's guides, run before any ad loads).
+ * Application context of the ad loaders and the launcher's guides, set at the start and kept.
  */
 public final class AppContext {
     public static Context context;
@@ -19,6 +18,6 @@ public final class AppContext {
     }
 
     public static Context getContext() {
-        return context != null ? context : AppContext2.getApplicationContext();
+        return context;
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The home screen's Rubbish icon: storage access, a scan of the real files, and the checked junk deleted. */
+/** The home screen's Rubbish icon: storage access, a scan of the real files, and the checked junk deleted while big files and app data stay. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanerTest {
 
@@ -31,6 +31,9 @@ public class JunkCleanerTest {
     File sd = Environment.getExternalStorageDirectory();
     File junk = write(new File(sd, "Download/session.tmp"), 2048);
     File keep = write(new File(sd, "DCIM/photo.jpg"), 2048);
+    // Big files (listed unchecked) and app data stay.
+    File big = write(new File(sd, "Movies/holiday.mp4"), 10 * 1024 * 1024);
+    File appData = write(new File(sd, "Android/data/org.example.mail/files/old.tmp"), 2048);
     Device d = new Device(app);
     d.installApps();
     d.startServers();
@@ -53,6 +56,8 @@ public class JunkCleanerTest {
     d.step("tap:#clean_btn");
     assertFalse(junk.exists());
     assertTrue(keep.exists());
+    assertTrue(big.exists());
+    assertTrue(appData.exists());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     d.follow();
     assertEquals(CleanResultActivity.class, d.current().getClass());

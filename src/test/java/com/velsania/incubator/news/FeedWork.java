@@ -47,6 +47,18 @@ public final class FeedWork {
     settle();
   }
 
+  /** From the start: agreed, the news home icon tapped and its first language chosen, the feed loaded. */
+  public static void openNews(Device d) {
+    d.installApps();
+    d.startServers();
+    d.agree();
+    d.step("tap:Newspage");
+    settle();
+    d.step("tap:English (US)");
+    d.step("tap:OK");
+    settle();
+  }
+
   /** A tap on the news home's bottom tab of that label. */
   public static void tab(Device d, String label) {
     android.view.ViewGroup tabs = (android.view.ViewGroup) d.find(d.root(), "#radio_group");

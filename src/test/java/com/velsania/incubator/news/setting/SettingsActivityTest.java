@@ -22,14 +22,7 @@ public class SettingsActivityTest {
   public void quickViewIsKeptAndAnotherLanguageReloadsTheFeed() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.step("tap:Newspage");
-    FeedWork.settle();
-    d.step("tap:English (US)");
-    d.step("tap:OK");
-    FeedWork.settle();
+    FeedWork.openNews(d);
     d.step("tap:Settings");
     assertTrue(d.current() instanceof SettingsActivity);
     d.step("tap:#quick_switch");

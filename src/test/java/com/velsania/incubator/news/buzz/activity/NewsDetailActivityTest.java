@@ -23,14 +23,7 @@ public class NewsDetailActivityTest {
   public void aStoryOpensItsPageWithRelatedStoriesAndShares() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.step("tap:Newspage");
-    FeedWork.settle();
-    d.step("tap:English (US)");
-    d.step("tap:OK");
-    FeedWork.settle();
+    FeedWork.openNews(d);
     d.step("tap:Dog learns to open the fridge");
     FeedWork.settle();
     assertTrue(d.current() instanceof NewsDetailActivity);

@@ -25,14 +25,7 @@ public class PictureDetailActivityTest {
   public void aPhotoSetSwipesSavesAndShares() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.step("tap:Newspage");
-    FeedWork.settle();
-    d.step("tap:English (US)");
-    d.step("tap:OK");
-    FeedWork.settle();
+    FeedWork.openNews(d);
     d.step("tap:Autumn in the park");
     FeedWork.settle();
     assertTrue(d.current() instanceof PictureDetailActivity);

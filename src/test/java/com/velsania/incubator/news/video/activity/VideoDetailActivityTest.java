@@ -17,14 +17,7 @@ public class VideoDetailActivityTest {
   @Test
   public void aVideoOpensInItsPlayerWithItsTitle() {
     Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.step("tap:Newspage");
-    FeedWork.settle();
-    d.step("tap:English (US)");
-    d.step("tap:OK");
-    FeedWork.settle();
+    FeedWork.openNews(d);
     FeedWork.tab(d, "Video");
     assertNotNull(d.find(d.root(), "Music"));
     d.step("tap:Street band plays the harbour festival");
