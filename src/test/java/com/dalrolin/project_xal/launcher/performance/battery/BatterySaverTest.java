@@ -12,17 +12,21 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import com.selritec.clear.permission.activity.RubbishPermissionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The battery saver from the tools notification: its detail page, the saver tap, the result page. */
+/**
+ * The battery saver from the tools notification: its detail page, the saver tap, the result page;
+ * the result page's junk cleaner card opens the cleaner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaverTest {
 
   @Test
-  public void toolsNotificationBatteryButtonSavesAndShowsTheResult() {
+  public void toolsNotificationBatteryButtonSavesAndShowsTheResultWithItsCards() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
     d.installApps();
@@ -39,5 +43,9 @@ public class BatterySaverTest {
     }
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), app.getString(R.string.clean_result_battery_title)));
+    d.await("#feature_action");
+    d.step("tap:#feature_action");
+    // The junk cleaner opens, and first asks for the storage permission.
+    assertEquals(RubbishPermissionActivity.class, d.current().getClass());
   }
 }
