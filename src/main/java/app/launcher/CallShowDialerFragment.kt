@@ -26,11 +26,10 @@ import androidx.fragment.app.Fragment
 import com.telderix.display.activity.PhoneCallActivity
 import com.telderix.display.widget.CallRecorderService
 import com.telderix.ui.view.DialerPad
-import com.telderix.ui.view.RoundImageView
-import app.launcher.eja
-import app.launcher.ekw
-import app.launcher.ens
-import app.launcher.ij
+import com.elbelix.customize.view.RoundImageView
+import androidx.core.content.ContextCompat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import java.util.Locale
 
 /**
@@ -53,7 +52,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
      * pending tick still updates the text before the chain stops.
      */
     private var mIsFinish: Boolean = false
-    private var mDisposables = eja()
+    private var mDisposables = CompositeDisposable()
     private var mAccentColor: Int = 0
     private var mDialPressColor: Int = 0
 
@@ -134,15 +133,15 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         // Call-state updates reach handleCallState only between onStart and onStop, where
-        // mDisposables.c() is called.
-        CallManager.getStateSubject().a(this::handleCallState).also {
-            ekw.a(it, mDisposables)
+        // mDisposables.clear() is called.
+        CallManager.getStateSubject().subscribe(this::handleCallState).also {
+            it.addTo(mDisposables)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        mDisposables.c()
+        mDisposables.clear()
     }
 
     private fun loadCallerInfo() {
@@ -152,7 +151,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
 
         context!!.run {
             val reqVal = ContactQueryTask.RequestValues(this, mPhoneNumber!!)
-            UseCaseExecutor.instance().execute(ContactQueryTask(), reqVal, object : UseCase.Callback<ContactQueryTask.ResponseValues>{
+            UseCaseExecutor.getInstance().execute(ContactQueryTask(), reqVal, object : UseCase.Callback<ContactQueryTask.ResponseValues>{
                 override fun onResult(response: ContactQueryTask.ResponseValues?) {
                     val contact = response?.contact
                     val dialerCallState = requireView().findViewById(R2.Ids.dialer_call_state) as TextView
@@ -224,7 +223,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private fun handleCallState(state: Int) {
         if (sIsDebug) {
-            Log.v(TAG, "state :${ens.a(CallStates.toName(state).toLowerCase())}")
+            Log.v(TAG, "state :${CallStates.toName(state).lowercase().replaceFirstChar { it.titlecase() }}")
         }
         when (state) {
             Call.STATE_DIALING -> {
@@ -333,10 +332,10 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
     private fun checkRecordPermissions(): Boolean {
         @Suppress("LocalVariableName", "NAME_SHADOWING") val context = requireContext()
         val permissions = ArrayList<String>()
-        if (ij.b(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.RECORD_AUDIO)
         }
-        if (ij.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (!permissions.isEmpty()) {

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.telderix.display.activity.PhoneCallActivity;
+
 /**
  * Follows the phone's call state (idle, ringing, off-hook) and the incoming number for the call
- * show.
+ * show: hands each state to CallManager and opens the call screen when the phone rings.
  */
 public class PhoneCallMonitor {
     private static PhoneCallMonitor instance;
@@ -23,6 +25,11 @@ public class PhoneCallMonitor {
                 incomingNumber = phoneNumber;
             } else if (newState == TelephonyManager.CALL_STATE_IDLE) {
                 incomingNumber = null;
+            }
+            CallManager.onPhoneStateChanged(newState);
+            // With the call show on, a ringing phone opens the call screen for the caller.
+            if (newState == TelephonyManager.CALL_STATE_RINGING && PhoneStateHelper.hasSubscription(context)) {
+                PhoneCallActivity.start(context, phoneNumber);
             }
         }
     };

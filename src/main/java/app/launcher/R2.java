@@ -5,6 +5,8 @@ package app.launcher;
  */
 public final class R2 {
     public static final class Colors {
+        public static final int color_dialer_press = R.color.color_dialer_press;
+        public static final int white = R.color.white;
         public static final int color_ff7966fe = R.color.color_ff7966fe;
     }
 
@@ -14,11 +16,28 @@ public final class R2 {
     }
 
     public static final class Drawables {
+        public static final int dialer_handfree = R.drawable.dialer_handfree;
+        public static final int dialer_handfree_open = R.drawable.dialer_handfree_open;
         public static final int call_show_exception_network_icon = R.drawable.call_show_exception_network_icon;
         public static final int call_show_exception_pageloss_icon = R.drawable.call_show_exception_pageloss_icon;
     }
 
     public static final class Ids {
+        public static final int dialer_call_state = R.id.dialer_call_state;
+        public static final int dialer_contacts = R.id.dialer_contacts;
+        public static final int dialer_handfree = R.id.dialer_handfree;
+        public static final int dialer_hangup = R.id.dialer_hangup;
+        public static final int dialer_head_portrait = R.id.dialer_head_portrait;
+        public static final int dialer_key_board = R.id.dialer_key_board;
+        public static final int dialer_mute = R.id.dialer_mute;
+        public static final int dialer_notepad = R.id.dialer_notepad;
+        public static final int dialer_num_pad = R.id.dialer_num_pad;
+        public static final int dialer_phone_number = R.id.dialer_phone_number;
+        public static final int dialer_record = R.id.dialer_record;
+        public static final int text_dialer_contact = R.id.text_dialer_contact;
+        public static final int text_dialer_mute = R.id.text_dialer_mute;
+        public static final int text_dialer_notepad = R.id.text_dialer_notepad;
+        public static final int text_dialer_record = R.id.text_dialer_record;
         public static final int btn_reload = R.id.btn_reload;
         public static final int exception_desc = R.id.exception_desc;
         public static final int exception_error_text = R.id.exception_error_text;
@@ -29,11 +48,13 @@ public final class R2 {
     }
 
     public static final class Layouts {
+        public static final int fragment_call_and_dialer = R.layout.fragment_call_and_dialer;
         public static final int call_show_exception_no_data_layout = R.layout.call_show_exception_no_data_layout;
         public static final int call_show_loading_layout = R.layout.call_show_loading_layout;
     }
 
     public static final class Strings {
+        public static final int call_show_dialling = R.string.call_show_dialling;
         public static final int call_show_no_data = R.string.call_show_no_data;
         public static final int call_show_no_more = R.string.call_show_no_more;
         public static final int call_show_no_network = R.string.call_show_no_network;

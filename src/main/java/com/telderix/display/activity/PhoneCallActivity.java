@@ -3,18 +3,24 @@ package com.telderix.display.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telecom.Call;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.launcher.CallManager;
 import app.launcher.CallShowDialerFragment;
+import io.reactivex.disposables.Disposable;
 
 /**
- * The screen of an ongoing call: the in-call dialer for the number in the intent.
+ * The screen of an ongoing call: the in-call dialer for the number in the intent. It closes when
+ * the call ends.
  */
 public class PhoneCallActivity extends FragmentActivity {
     private static final String PHONE_NUMBER_KEY = "phone_number_key";
+
+    private Disposable callState;
 
     /** The intent extra and fragment argument that carry the phone number. */
     public static String phoneNumberKey() {
@@ -41,5 +47,16 @@ public class PhoneCallActivity extends FragmentActivity {
             dialer.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(container.getId(), dialer).commit();
         }
+        callState = CallManager.getStateSubject().subscribe(state -> {
+            if (state == Call.STATE_DISCONNECTED) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        callState.dispose();
+        super.onDestroy();
     }
 }
