@@ -36,7 +36,7 @@ import java.util.Map;
  * click and answers the TopRank of the position with each category re-ranked by clicks. GET
  * /web/ (start page), /web/search?q=&se= (results from words.txt) and /web/page?w= (one word,
  * with links to its neighbours) are the browser's pages. Paths beginning with "/" in the data
- * become URLs of this server; /img/ serves search/img.
+ * become URLs of this server; /img/ serves search/img, and /files/ the same files as downloads.
  */
 public final class SearchServer {
     private static final String[][] SECTIONS = {
@@ -105,20 +105,8 @@ public final class SearchServer {
             sendData(exchange, data);
         });
         server.createContext("/web/", this::page);
-        server.createContext("/img/", exchange -> {
-            String name = exchange.getRequestURI().getPath().substring("/img/".length());
-            File file = new File(new File(dataDir, "img"), name);
-            if (name.contains("/") || name.startsWith(".") || !file.isFile()) {
-                send(exchange, 404, "text/plain", "not found");
-                return;
-            }
-            byte[] data = Files.readAllBytes(file.toPath());
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, data.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(data);
-            }
-        });
+        server.createContext("/img/", exchange -> file(exchange, new File(dataDir, "img"), false));
+        server.createContext("/files/", exchange -> file(exchange, new File(dataDir, "img"), true));
     }
 
     /**
@@ -252,6 +240,26 @@ public final class SearchServer {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The named file of dir; as an attachment (a download, not a page) when attached. */
+    private static void file(HttpExchange exchange, File dir, boolean attached) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.indexOf('/', 1) + 1);
+        File file = new File(dir, name);
+        if (name.contains("/") || name.startsWith(".") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "not found");
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", attached ? "application/octet-stream" : "image/png");
+        if (attached) {
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        }
+        exchange.sendResponseHeaders(200, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
     }
 
     /** Paths beginning with "/" anywhere in the value become URLs of this server. */

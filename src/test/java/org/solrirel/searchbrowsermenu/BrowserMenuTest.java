@@ -1,19 +1,33 @@
 package org.solrirel.searchbrowsermenu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import app.launcher.DownloadTask2;
+import app.launcher.DownloadTaskManager2;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalrolin.xallauncher.R;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.solrirel.searchbrowsermenu.download.DownloadListActivitySearch;
 import org.solrirel.searchprotocol.SearchProtocolService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +75,46 @@ public class BrowserMenuTest {
     d.step("tap:#menu_layout");
     d.step("tap:Bookmarks");
     assertNotNull(d.await(url));
+  }
+
+  @Test
+  public void aConfirmedDownloadIsEnqueuedAndItsCompletionIsTold() throws Exception {
+    openBrowser();
+    // A device's shared storage: mounted, with room (Robolectric's has none).
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+    Application app = RuntimeEnvironment.getApplication();
+    String url = app.getSharedPreferences("search_protocol_sp", Context.MODE_PRIVATE)
+        .getString("search_protocol_server", null) + "/files/site.png";
+    // The page engine, given a response it does not show, hands its headers to the download listener.
+    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+    shadowOf(web).getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(),
+        c.getHeaderField("Content-Disposition"), c.getContentType(), c.getContentLengthLong());
+    c.disconnect();
+    d.step("tap:#btn_right");
+    assertEquals("Download started", toast());
+    // The request is enqueued on the app's worker thread.
+    List<DownloadTask2> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
+    for (int i = 0; i < 200 && tasks.get(0).getDownloadId() == -1; i++) Thread.sleep(10);
+    long id = tasks.get(0).getDownloadId();
+    DownloadManager.Request request =
+        shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+    assertEquals(url, shadowOf(request).getUri().toString());
+
+    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    d.follow();
+    assertEquals("Download complete", toast());
+    assertTrue(tasks.isEmpty());
+    assertTrue(shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+    d.step("tap:#menu_layout");
+    d.step("tap:Downloads");
+    // Robolectric's download manager answers no media type column, so the screen can list none.
+    assertTrue(d.current() instanceof DownloadListActivitySearch);
+  }
+
+  /** The text of the app's last toast (a custom view). */
+  private static CharSequence toast() {
+    return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
   }
 }
