@@ -2,6 +2,7 @@ package org.solrirel.searchbrowsermenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +85,7 @@ public class BrowserMenuTest {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     Application app = RuntimeEnvironment.getApplication();
-    String url = app.getSharedPreferences("search_protocol_sp", Context.MODE_PRIVATE)
-        .getString("search_protocol_server", null) + "/files/site.png";
-    // The page engine, given a response it does not show, hands its headers to the download listener.
-    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-    shadowOf(web).getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(),
-        c.getHeaderField("Content-Disposition"), c.getContentType(), c.getContentLengthLong());
-    c.disconnect();
+    String url = offerDownload();
     d.step("tap:#btn_right");
     assertEquals("Download started", toast());
     // The request is enqueued on the app's worker thread.
@@ -111,6 +106,34 @@ public class BrowserMenuTest {
     d.step("tap:Downloads");
     // Robolectric's download manager answers no media type column, so the screen can list none.
     assertTrue(d.current() instanceof DownloadListActivitySearch);
+  }
+
+  @Test
+  public void withoutStorageNothingIsEnqueuedAndARepeatedOfferIsIgnored() throws Exception {
+    openBrowser();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+    offerDownload();
+    d.step("tap:#btn_right");
+    assertEquals("No storage available", toast());
+    assertTrue(DownloadTaskManager2.getInstance().getActiveTasks().isEmpty());
+    // The same file again within two seconds: no second dialog.
+    offerDownload();
+    assertNull(d.find(d.root(), "#btn_right"));
+  }
+
+  /**
+   * A link to a file of the page server, as the page engine treats a response it does not show:
+   * its headers go to the download listener. Returns the link.
+   */
+  private String offerDownload() throws Exception {
+    String url = RuntimeEnvironment.getApplication().getSharedPreferences("search_protocol_sp", Context.MODE_PRIVATE)
+        .getString("search_protocol_server", null) + "/files/site.png";
+    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+    shadowOf(web).getDownloadListener().onDownloadStart(url, web.getSettings().getUserAgentString(),
+        c.getHeaderField("Content-Disposition"), c.getContentType(), c.getContentLengthLong());
+    c.disconnect();
+    d.follow();
+    return url;
   }
 
   /** The text of the app's last toast (a custom view). */
