@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import java.io.File;
 import java.util.Locale;
 
 /**
@@ -84,7 +83,8 @@ public class FileUtils3 {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(info.path));
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(info.path)), type == null ? "*/*" : type);
+        // path holds the download manager's local URI.
+        intent.setDataAndType(Uri.parse(info.path), type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
