@@ -20,15 +20,18 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalrolin.xallauncher.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.solrirel.searchbrowsermenu.download.DownloadListActivitySearch;
 import org.solrirel.searchprotocol.SearchProtocolService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +82,8 @@ public class BrowserMenuTest {
   }
 
   @Test
-  public void aConfirmedDownloadIsEnqueuedAndItsCompletionIsTold() throws Exception {
+  @Config(shadows = DeviceDownloadManager.class)
+  public void aConfirmedDownloadIsEnqueuedToldWhenCompleteAndListed() throws Exception {
     openBrowser();
     // A device's shared storage: mounted, with room (Robolectric's has none).
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -92,9 +96,8 @@ public class BrowserMenuTest {
     List<DownloadTask2> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
     for (int i = 0; i < 200 && tasks.get(0).getDownloadId() == -1; i++) Thread.sleep(10);
     long id = tasks.get(0).getDownloadId();
-    DownloadManager.Request request =
-        shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
-    assertEquals(url, shadowOf(request).getUri().toString());
+    ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+    assertEquals(url, shadowOf(dm.getRequest(id)).getUri().toString());
 
     app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
@@ -104,8 +107,15 @@ public class BrowserMenuTest {
     assertTrue(shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     d.step("tap:#menu_layout");
     d.step("tap:Downloads");
-    // Robolectric's download manager answers no media type column, so the screen can list none.
-    assertTrue(d.current() instanceof DownloadListActivitySearch);
+    assertNotNull(d.await("site.png"));
+    assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+        ((TextView) d.find(d.root(), "#download_time")).getText().toString());
+    d.step("tap:#edit_btn_layout");
+    d.step("tap:#select_btn_layout");
+    d.step("tap:#delete_btn_layout");
+    assertNotNull(d.find(d.root(), "No downloads"));
+    for (int i = 0; i < 200 && dm.getRequest(id) != null; i++) Thread.sleep(10);
+    assertNull(dm.getRequest(id));
   }
 
   @Test
