@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalrolin.xallauncher.R;
@@ -110,6 +111,9 @@ public class BrowserMenuTest {
     assertNotNull(d.await("site.png"));
     assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
         ((TextView) d.find(d.root(), "#download_time")).getText().toString());
+    ListView list = d.current().findViewById(R.id.download_list);
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    assertEquals("content://downloads/my_downloads/" + id, shadowOf(app).getNextStartedActivity().getDataString());
     d.step("tap:#edit_btn_layout");
     d.step("tap:#select_btn_layout");
     d.step("tap:#delete_btn_layout");
