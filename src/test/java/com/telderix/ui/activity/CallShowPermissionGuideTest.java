@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Applying a call video without the permissions it needs: the explanation, then the system's requests, step by step. */
+/**
+ * The call-show catalogue lists the server's videos and one opens its detail; applying it without the
+ * permissions it needs: the explanation, then the system's requests, step by step.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowPermissionGuideTest {
 
@@ -51,6 +54,7 @@ public class CallShowPermissionGuideTest {
     d.startServers();
     d.agree();
     d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
+    assertTrue(d.current() instanceof CallShowMainActivity);
     d.step("tap:Cancel");
     ArrayList<View> videos = new ArrayList<>();
     await(d, () -> {
@@ -62,6 +66,7 @@ public class CallShowPermissionGuideTest {
     while (!item.isClickable()) item = (View) item.getParent();
     item.performClick();
     d.follow();
+    assertTrue(d.current() instanceof VideoDetailActivity);
     Activity detail = d.current();
     d.step("tap:#detail_apply_btn_view");
     assertTrue(d.find(d.root(), "Call show needs permissions") != null);
