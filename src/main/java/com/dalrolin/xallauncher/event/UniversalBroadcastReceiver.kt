@@ -13,6 +13,7 @@ import io.branch.referral.InstallListener
 import org.teltabex.xrg.receiver.GuardPlayReceiver
 import org.teltabex.xrg.receiver.PlayReceiver
 import app.launcher.CampaignAppLinkHandler
+import app.launcher.GuideManager
 import app.launcher.LauncherListenerHub
 import app.launcher.LicenseManager
 import app.launcher.PushManager
@@ -136,6 +137,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun onUserPresent() {
+        GuideManager.getInstance().refreshReminder()
     }
 
     private fun onTimeSet() {

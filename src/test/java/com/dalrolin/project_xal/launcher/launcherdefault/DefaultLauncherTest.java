@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import com.dalrolin.project_xal.launcher.launcherdefault.activity.DefaultLaunchGuideTipsActivity;
+import com.dalrolin.project_xal.launcher.launcherdefault.activity.SetDefaultActivity;
 import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResetLauncherActivity;
 import com.dalrolin.project_xal.launcher.launcherdefault.wizard.ResolverActivity;
 import com.dalrolin.project_xal.launcher.settings.main.SettingsHomeTest;
@@ -83,5 +86,23 @@ public class DefaultLauncherTest {
     assertEquals(2, tips.getIntExtra("show_type", 0));
     d.start(tips);
     assertTrue(d.current() instanceof DefaultLaunchGuideTipsActivity);
+  }
+
+  @Test
+  public void unlockingAfterAnotherLauncherTookHomeOverPostsTheReminder() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    home(d);
+    installStockLauncher(app);
+
+    app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    shadowOf(Looper.getMainLooper()).idle();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+    Notification reminder = shadowOf(nm).getNotification(257);
+    assertNotNull(reminder);
+    Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+    assertEquals(SetDefaultActivity.class.getName(), open.getComponent().getClassName());
+    assertEquals(6, open.getIntExtra("extra_from_source", 0));
   }
 }
