@@ -262,6 +262,10 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
             // 远端配置初始化
             ConfigSupport.setValueProvider(ConfigValueProvider())
+
+            // Push client: its statistics (the wake-up reports) go to the launcher's tracker.
+            PushManager.getInstance().setListener(BundleLogger())
+            PushManager.getInstance().init(context, PushSettings())
         }
 
         /**
@@ -431,7 +435,22 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             override fun getSignature(): ByteArray = SignatureUtil.getSignatureHash()
         }
 
-        private class BundleLogger : EventDispatcher.EventListener {
+        /** The push client's settings: this app's id, its version as the registration token, its client id. */
+        private class PushSettings : PushConfig {
+            override fun getId(): String = "20180"
+
+            override fun getToken(): String = AppInfo4.getVersionName()
+
+            override fun getAccountId(): String? = null
+
+            override fun getNewClientId(): String? = AppInfo4.getClientId()
+
+            override fun getRegion(): String? = null
+
+            override fun getExtra(): String? = null
+        }
+
+        private class BundleLogger : EventDispatcher.EventListener, PushListener {
             override fun onEvent(type: Int, bundle: Bundle?) {
                 StatsReporter3.reportBundleEvent(type, bundle)
             }

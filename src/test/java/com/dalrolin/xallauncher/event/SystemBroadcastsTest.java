@@ -7,11 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
+import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import app.launcher.LockedAppStore;
+import app.launcher.StatsTracker;
+import com.dalrolin.project_xal.launcher.settings.main.SettingsHomeTest;
+import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,5 +83,22 @@ public class SystemBroadcastsTest {
     LockedAppStore.commit();
     send(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.mail")));
     assertFalse(LockedAppStore.isLocked("org.example.mail"));
+  }
+
+  @Test
+  public void pushMessageIsCountedAsAWakeUp() throws Exception {
+    SettingsHomeTest.forgetAgreement();
+    Device d = new Device(app);
+    d.installApps();
+    d.agree();
+    send(new Intent("com.google.android.c2dm.intent.RECEIVE"));
+    Field records = StatsTracker.class.getDeclaredField("records");
+    records.setAccessible(true);
+    boolean counted = false;
+    for (Bundle b : (List<Bundle>) records.get(StatsTracker.getInstance("launcher"))) {
+      counted |= "push_wake_up_app".equals(b.getString("name_s")) && "receive_msg".equals(b.getString("trigger_s"));
+    }
+    assertTrue(counted);
+    SettingsHomeTest.forgetAgreement();
   }
 }
