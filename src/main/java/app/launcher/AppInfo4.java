@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import org.teltabex.xrg.receiver.ChannelReceiver;
+
 /**
  * Application-wide identity of the app, set once by init at start: context, version, app key,
  * channel and client id.
@@ -37,6 +39,8 @@ public class AppInfo4 {
         versionName = name;
         testMode = test;
         appKey = key;
+        // The channel the registration server assigns follows its config broadcasts from here on.
+        ChannelReceiver.register();
     }
 
     public static Context getContext() {
