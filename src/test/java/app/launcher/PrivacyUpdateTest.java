@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,6 +40,12 @@ public class PrivacyUpdateTest {
     assertEquals(UpdateUserGotoFantasySettingActivity.class.getName(), open.getComponent().getClassName());
     assertTrue(FantasyUtils.isAgreed());
     assertTrue(LicenseManager.getInstance(app).isReady());
+
+    // The update counts as accepted once told, so its screen goes straight on.
+    Device d = new Device(app);
+    d.start(open);
+    d.follow();
+    assertNull(d.current());
   }
 
   /** The process starts again: LauncherInitializer and the privacy core load their state anew. */
