@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * The header above the content, the content, the footer below it. Pulling down past the content's
- * top (by more than 60 dp) refreshes; the owner's list asks for more through autoLoadMore. Header
+ * top (by more than 60 dp) refreshes, pulling up past its end loads more; the owner's list asks for more through autoLoadMore. Header
  * and footer show while their work runs and hide when the owner finishes it.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
@@ -142,10 +142,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && enableRefresh && !refreshing) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing) {
             View content = content();
             boolean atTop = content == null || !content.canScrollVertically(-1);
-            return atTop && ev.getY() - downY > touchSlop;
+            boolean atEnd = content == null || !content.canScrollVertically(1);
+            return enableRefresh && atTop && ev.getY() - downY > touchSlop
+                    || enableLoadMore && atEnd && downY - ev.getY() > touchSlop;
         }
         return false;
     }
@@ -155,6 +157,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP
                 && ev.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
             autoRefresh();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                && downY - ev.getY() > 60 * getResources().getDisplayMetrics().density) {
+            autoLoadMore();
         }
         return true;
     }

@@ -45,5 +45,10 @@ public class HomeActivityTest {
     assertNull(d.find(d.root(), "4 new stories"));
     FeedWork.drag((View) top.getParent(), 400);
     assertNotNull(d.find(d.root(), "4 new stories"));
+    // pulling it up at its end loads the next page below
+    FeedWork.drag((View) top.getParent(), -400);
+    java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+    for (app.launcher.NewsBase n : ((app.launcher.NewsAdapter) top.getAdapter()).getItems()) ids.add(n.getId());
+    assertEquals(java.util.Arrays.asList(1001L, 1002L, 1003L, 1004L, 1005L, 1006L), new java.util.ArrayList<>(ids));
   }
 }
