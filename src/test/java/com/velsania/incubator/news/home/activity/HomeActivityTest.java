@@ -40,15 +40,15 @@ public class HomeActivityTest {
     assertNotNull(d.find(d.root(), "World"));
     RecyclerView top = FeedWork.listOf(d, "City library opens a new reading room");
     assertEquals(4, top.getAdapter().getItemCount());
+    // pulling it up at its end appends the next page, each story once
+    FeedWork.drag((View) top.getParent(), -400);
+    java.util.List<Long> ids = new java.util.ArrayList<>();
+    for (app.launcher.NewsBase n : ((app.launcher.NewsAdapter) top.getAdapter()).getItems()) ids.add(n.getId());
+    assertEquals(java.util.Arrays.asList(1001L, 1002L, 1003L, 1004L, 1005L, 1006L), ids);
     // pulling it down at its top refreshes it
     d.step("wait:3000");
     assertNull(d.find(d.root(), "4 new stories"));
     FeedWork.drag((View) top.getParent(), 400);
     assertNotNull(d.find(d.root(), "4 new stories"));
-    // pulling it up at its end loads the next page below
-    FeedWork.drag((View) top.getParent(), -400);
-    java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
-    for (app.launcher.NewsBase n : ((app.launcher.NewsAdapter) top.getAdapter()).getItems()) ids.add(n.getId());
-    assertEquals(java.util.Arrays.asList(1001L, 1002L, 1003L, 1004L, 1005L, 1006L), new java.util.ArrayList<>(ids));
   }
 }
