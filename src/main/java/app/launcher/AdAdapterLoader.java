@@ -14,6 +14,8 @@ public class AdAdapterLoader {
         String adapterClassName = "";
         if (params != null && !TextUtils.isEmpty(params.adapterClassName)) {
             adapterClassName = params.adapterClassName;
+        } else if (params != null) {
+            adapterClassName = AdapterNames.forSource(params.sourceKey);
         }
         BaseCustomNetWork mAdapter;
         try {

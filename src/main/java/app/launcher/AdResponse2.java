@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 /**
- * A loaded native ad as the launcher shows it. bindViews registers the ad's view: the first bind
- * counts as the impression, and a tap on the view opens the ad's click URL. Both go to the event
- * listener.
+ * A loaded native ad as the launcher shows it. bindViews puts its image in the icon view and
+ * registers the ad's view: the first bind counts as the impression, and a tap on the view opens the
+ * ad's click URL. Both go to the event listener.
  */
 public class AdResponse2 extends AdWrapper {
     private final Context context;
@@ -74,6 +75,9 @@ public class AdResponse2 extends AdWrapper {
     public void bindViews(AdViewHolder holder) {
         View view = holder.getContainerView();
         registeredView = view;
+        if (holder.getIconView() instanceof ImageView && nativeAd.primaryImage != null) {
+            ((ImageView) holder.getIconView()).setImageDrawable(nativeAd.primaryImage.getDrawable());
+        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

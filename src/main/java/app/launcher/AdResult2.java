@@ -115,6 +115,12 @@ public class AdResult2 extends BaseAdResult {
         }
     }
 
+    /** The weight the strategy gave the source that filled it. */
+    public int getWeight() {
+        AdParams params = interstitialAd != null ? interstitialAd.adParams : nativeAd != null ? nativeAd.adParams : null;
+        return params == null ? 0 : params.weight;
+    }
+
     public String getPlacementName() {
         String res = "";
         if (interstitialAd != null) {

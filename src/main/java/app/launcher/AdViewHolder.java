@@ -24,6 +24,11 @@ public class AdViewHolder {
         return container != null ? container : root;
     }
 
+    /** The ad's icon view, if the layout names one. */
+    public View getIconView() {
+        return ids.get(ICON) != 0 ? root.findViewById(ids.get(ICON)) : null;
+    }
+
     public static class Builder {
         private final View root;
         private final SparseIntArray ids = new SparseIntArray();

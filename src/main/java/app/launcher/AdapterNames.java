@@ -27,4 +27,18 @@ public final class AdapterNames {
         adapters.add("org.saturn.stark.inmobi.adapter.InMobiInterstitial");
         return adapters;
     }
+
+    /** The adapter among these whose source tag is the given one, or "" when none of them ships. */
+    public static String forSource(String sourceTag) {
+        for (String name : getAdapterClassNames()) {
+            try {
+                if (AdapterFactory.createAdapter(name).getSourceTag().equals(sourceTag)) {
+                    return name;
+                }
+            } catch (Exception | LinkageError e) {
+                // this network's adapter is not in the build
+            }
+        }
+        return "";
+    }
 }

@@ -2,9 +2,14 @@ package app.launcher;
 
 import android.content.Context;
 
+import java.util.Collections;
+
+import org.saturn.stark.athena.adapter.AthenaNative;
+
 /**
- * Where ad units get their strategy. The ad strategy server is not part of this build, so every
- * unit gets a failed answer with STARK_CLOSED as its fallback, and no ad source is tried.
+ * Where ad units get their strategy. The ad strategy server is not part of this build: every unit
+ * gets the default strategy, one group with the one network that ships, the Athena stand-in, for the
+ * kind of ad the unit is.
  */
 public final class StrategyRepository {
     private static final StrategyRepository instance = new StrategyRepository();
@@ -17,8 +22,12 @@ public final class StrategyRepository {
     }
 
     public StrategyResult load(Context context, String adUnitId, String strategyKey) {
-        StrategyResult result = new StrategyResult(false, null, null, null);
-        result.fallback = new StrategyResult.Fallback(AdError.STARK_CLOSED);
-        return result;
+        AdData source = new AdData();
+        source.key = source.sourceKey = source.sourceName = AthenaNative.SOURCE_TAG;
+        // the top weight: the unit's first choice, above the fallback weight of its group
+        source.weight = 100;
+        // the default config's units (assets/la_stark_pid.prop) name their kind: "_inter" ends an interstitial's
+        source.adType = adUnitId != null && adUnitId.endsWith("_inter") ? AdType.TYPE_INTERSTITIAL : AdType.TYPE_NATIVE;
+        return new StrategyResult(true, Collections.singletonList(Collections.singletonList(source)), null, null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's (Stark) network adapter base: an ad network's adapter extends it; no network's adapter ships here, so every load ends in the caller's error path.
+// Stand-in for the ad SDK's (Stark) network adapter base: an ad network's adapter extends it; the one that ships is the Athena stand-in (AthenaNative), which answers placeholders.
 package org.saturn.stark.core;
 
 import android.content.Context;

@@ -1,9 +1,62 @@
-// Stand-in for the Stark ad SDK's Athena native adapter: it holds the ad data it is given and loads nothing.
+// Stand-in for the Stark ad SDK's Athena network adapter: every load answers a placeholder (the word "Ad" and a solid shape; an interstitial shows the placeholder page); it holds the ad data it is given.
 package org.saturn.stark.athena.adapter;
 
-import app.launcher.AdData;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 
-public class AthenaNative {
+import akata.ohio.v7.appcompat.R;
+import app.launcher.AdData;
+import app.launcher.AdLoadCallback;
+import app.launcher.AdParams;
+import app.launcher.AdType;
+import app.launcher.InterstitialAd;
+import app.launcher.InterstitialAdCallback;
+import app.launcher.NativeAd2;
+import app.launcher.NativeAdCallback;
+import app.launcher.UrlDrawable;
+
+import org.saturn.stark.core.BaseCustomNetWork;
+
+public class AthenaNative extends BaseCustomNetWork {
+    /** The tag under which the loaders fetch no creative images: the placeholder has none to fetch. */
+    public static final String SOURCE_TAG = "an";
+
+    @Override
+    public boolean isSupport() {
+        return true;
+    }
+
+    @Override
+    public String getSourceTag() {
+        return SOURCE_TAG;
+    }
+
+    @Override
+    public void loadAd(final Context context, final AdParams params, final AdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (params.adType == AdType.TYPE_INTERSTITIAL && callback instanceof InterstitialAdCallback) {
+                    ((InterstitialAdCallback) callback).onLoaded(new InterstitialAd(params));
+                } else if (callback instanceof NativeAdCallback) {
+                    final String word = context.getString(R.string.ad_interstitial_placeholder);
+                    NativeAd2 ad = new NativeAd2(params) {
+                        @Override
+                        public String getTitle() {
+                            return word;
+                        }
+                    };
+                    GradientDrawable shape = new GradientDrawable();
+                    shape.setColor(0xFF90A4AE);
+                    ad.setPrimaryImage(new UrlDrawable(null, shape));
+                    ad.placementName = params.sourceTag;
+                    ((NativeAdCallback) callback).onLoaded(ad);
+                }
+            }
+        });
+    }
 
     public static class AthenaNativeAd {
         public String sessionId;

@@ -49,9 +49,11 @@ public class CpuCoolerTest {
       d.root().draw(screen);
       d.step("wait:100");
     }
+    d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
+    d.step("tap:#ad_interstitial_close");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "CPU Cooler"));
-    TextView header = (TextView) d.find(d.root(), "#result_header_text");
+    TextView header = (TextView) d.await("#result_header_text");
     assertTrue(header.getText().toString().startsWith("Cooled down by"));
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));

@@ -65,6 +65,8 @@ public class NotificationCleanerTest {
     // The cleaner's black hole turns without end: frames come as the clock moves, as on a device.
     ShadowChoreographer.setPaused(true);
     d.step("tap:#notify_clean_bottom_btn");
+    d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
+    d.step("tap:#ad_interstitial_close");
     d.await("#result_title");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertEquals("2 notifications cleaned", ((TextView) d.await("#result_header_text")).getText().toString());

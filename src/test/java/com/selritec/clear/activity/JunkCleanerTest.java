@@ -10,17 +10,21 @@ import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
+import org.saturn.stark.core.wrapperads.InterstitialAdActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The home screen's Rubbish icon: storage access, a scan of the real files, and the checked junk deleted. */
+/** The home screen's Rubbish icon: storage access, a scan of the real files, the checked junk deleted, and the result's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanerTest {
 
@@ -55,8 +59,16 @@ public class JunkCleanerTest {
     assertTrue(keep.exists());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     d.follow();
+    // the result page shows the ad stand-in's interstitial placeholder; closing it returns to the result
+    assertEquals(InterstitialAdActivity.class, d.current().getClass());
+    assertNotNull(d.find(d.root(), "Ad"));
+    d.step("tap:#ad_interstitial_close");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "Junk Cleaner"));
+    // then its card list holds the stand-in's native placeholder: the word and a solid shape
+    ViewGroup card = (ViewGroup) d.await("#ad_card_container");
+    assertEquals("Ad", ((TextView) d.find(card, "#title")).getText().toString());
+    assertNotNull(((ImageView) d.find(card, "#ad_icon")).getDrawable());
   }
 
   private static File write(File f, int size) throws Exception {

@@ -32,6 +32,8 @@ public class CleanResultCardsTest {
     tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_battery_saver).performClick();
     d.follow();
     d.step("tap:#saverButton");
+    d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
+    d.step("tap:#ad_interstitial_close");
     for (int i = 0; i < 100 && !(d.current() instanceof CleanResultActivity); i++) {
       d.step("wait:100");
     }

@@ -34,6 +34,8 @@ public class BatterySaverTest {
     d.follow();
     assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
     d.step("tap:#saverButton");
+    d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
+    d.step("tap:#ad_interstitial_close");
     for (int i = 0; i < 100 && !(d.current() instanceof CleanResultActivity); i++) {
       d.step("wait:100");
     }

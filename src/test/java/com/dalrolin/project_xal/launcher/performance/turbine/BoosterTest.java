@@ -35,6 +35,8 @@ public class BoosterTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));
+    d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
+    d.step("tap:#ad_interstitial_close");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "Booster"));
   }
