@@ -1,6 +1,8 @@
 package com.dalrolin.project_xal.launcher.allapps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import akata.ohio.v7.appcompat.Device;
@@ -8,13 +10,15 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import app.launcher.SwitchItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The switches row at the foot of the drawer: tapping the Wi-Fi switch turns Wi-Fi off and on. */
+/** The switches row at the foot of the drawer: tapping the Wi-Fi switch turns Wi-Fi off and on; below it the ad slot. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSwitchTest {
   @Test
@@ -37,5 +41,9 @@ public class QuickSwitchTest {
     assertFalse(wifi.isWifiEnabled());
     wifiSwitch.performClick();
     assertTrue(wifi.isWifiEnabled());
+    // the drawer's foot holds the ad stand-in's native placeholder: the word and a solid shape
+    View ad = d.await("#all_apps_ad_container");
+    assertEquals("Ad", ((TextView) d.await("#ad_title")).getText().toString());
+    assertNotNull(((ImageView) d.find(ad, "#ad_icon")).getDrawable());
   }
 }
