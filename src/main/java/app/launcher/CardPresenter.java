@@ -32,9 +32,9 @@ public abstract class CardPresenter<Model extends CardModel> {
     public void onViewRecycled(View view) {
     }
 
-    /** The layout of the card's view; 0 when createView builds it. */
+    /** The layout of the card's view, as the cards give it (hasPermission); 0 when createView builds it. */
     public int getLayoutResId() {
-        return 0;
+        return hasPermission();
     }
 
     /** The card's view was inflated from getLayoutResId. */

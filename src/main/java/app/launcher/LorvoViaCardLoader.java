@@ -94,7 +94,7 @@ public class LorvoViaCardLoader {
                         controller.setListener(new PerformanceCardFactory());
                         int forGoTime = 0;
                         SmartCenterCard firstNewsCard = null;
-                        DragSwipeFlags dragSwipeFlags = LorvoViaConfig.getInstance().getDragSwipeFlags();
+                        DragSwipeFlags dragSwipeFlags = LorvoViaRegistry.getInstance().getDragSwipeFlags();
                         for (SmartCenterCard card : list) {
                             ++forGoTime;
                             // When long-press drag is disabled, the news card is held back and not
@@ -171,7 +171,7 @@ public class LorvoViaCardLoader {
         controller.setListener(new SearchTitleCardFactory());
         controller.addPlugin(PerformanceCardHolder.class);
         controller.setListener(new PerformanceCardFactory());
-        DragSwipeFlags dragSwipeFlags = LorvoViaConfig.getInstance().getDragSwipeFlags();
+        DragSwipeFlags dragSwipeFlags = LorvoViaRegistry.getInstance().getDragSwipeFlags();
         // The news card is added only when long-press drag is enabled. Null flags therefore omit
         // it.
         if (dragSwipeFlags != null && dragSwipeFlags.isLongPressDragEnabled()) {

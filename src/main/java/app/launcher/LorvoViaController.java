@@ -26,6 +26,7 @@ public class LorvoViaController {
 
     private final LauncherActivity launcher;
     private LorvoViaController2 lorvoVia;
+    private final LorvoViaCardLoader cardLoader = new LorvoViaCardLoader();
     private SmartScreen smartScreen;
 
     public LorvoViaController(LauncherActivity launcher) {
@@ -42,6 +43,20 @@ public class LorvoViaController {
         if (lorvoVia == null) {
             LorvoViaInitializer.init();
             lorvoVia = new LorvoViaController2(launcher);
+            // the launcher's switches for the card list: long-press drag on, item swipe off
+            LorvoViaRegistry.getInstance().setDragSwipeFlags(new DragSwipeFlags() {
+                @Override
+                public boolean isLongPressDragEnabled() {
+                    return true;
+                }
+
+                @Override
+                public boolean isItemViewSwipeEnabled() {
+                    return false;
+                }
+            });
+            lorvoVia.setCallback(new LorvoViaCardLoader.CardViewHolderFactory(launcher, lorvoVia.getController()));
+            cardLoader.loadCards(lorvoVia, launcher);
             smartScreen = new SmartScreen() {
                 @Override
                 public boolean onMenuPressed() {
@@ -98,11 +113,12 @@ public class LorvoViaController {
         }
     }
 
-    /** The user changed the cards (message 7): the shown ones are dropped. */
+    /** The user changed the cards (message 7): the shown ones are dropped and loaded anew. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread(EventMessage message) {
         if (message != null && message.id == 7 && lorvoVia != null) {
             lorvoVia.reset();
+            cardLoader.loadCards(lorvoVia, launcher);
         }
     }
 }

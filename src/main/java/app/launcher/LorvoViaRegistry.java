@@ -10,6 +10,7 @@ public final class LorvoViaRegistry {
     private Class<?> gateClass;
     private LocaleProvider localeProvider;
     private CardLauncher cardLauncher;
+    private DragSwipeFlags dragSwipeFlags;
 
     private LorvoViaRegistry() {
     }
@@ -40,5 +41,14 @@ public final class LorvoViaRegistry {
 
     public CardLauncher getCardLauncher() {
         return cardLauncher;
+    }
+
+    /** The host's switches for the card list; new users get the news card only with long-press drag on. */
+    public void setDragSwipeFlags(DragSwipeFlags dragSwipeFlags) {
+        this.dragSwipeFlags = dragSwipeFlags;
+    }
+
+    public DragSwipeFlags getDragSwipeFlags() {
+        return dragSwipeFlags;
     }
 }

@@ -41,7 +41,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                 }
                 StatsReporter2.reportClick("news_card","more","spread_screen", null,null);
                 clickEvent.setCategory("more").send();
-            } else if (id == R.id.refresh_btn) {
+            } else if (id == R.id.view_error) {
                 // The refresh button's tag must be an Integer. A value of 1281 opens system
                 // Settings, and any other value retries.
                 if (((Integer) view.getTag()).intValue() == 1281) {
@@ -68,12 +68,12 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                             isOnHide = true;
                         }
                     }
-                    if (NewsCardHolder.this.getHolderContext() != null) {
-                        StatsReporter2.reportNewsClick("" + item.getId(),"spread_screen",CardViewCreator.getCategory(item.getType()),position,"news_card",item.getStats_ext_info(), NewsPrefs.getNewsCountry(getHolderContext()), NewsPrefs.getLang(getHolderContext()));
+                    if (NewsCardHolder.this.getContext() != null) {
+                        StatsReporter2.reportNewsClick("" + item.getId(),"spread_screen",CardViewCreator.getCategory(item.getType()),position,"news_card",item.getStats_ext_info(), NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
                     }
                     clickEvent.setCategory("item").setPosition(position).setFlag(isOnHide ? "stick" : "").send();
                 }
-            }else if (id == R.id.sstv_ping_channel){
+            }else if (id == R.id.title_bar_right_image){
                 if (cardLayout.isInterestVisible()){
                     cardLayout.showInterest();
                 }else{
@@ -140,7 +140,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
 
     public boolean canRefresh() {
         // All three conditions must hold for a pending refresh to run.
-        return visible && isEmpty() && onStop();
+        return visible && isForeground() && isUserVisible();
     }
 
     private void reportExposureDuration() {
@@ -153,7 +153,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                 if (now - lastRefreshTime > duration * 60 * 1000) {
                     trackAction(1025);
                     lastRefreshTime = now;
-                    if (NewsRepository.getInstance(getHolderContext()).isLocaleChanged()) {
+                    if (NewsRepository.getInstance(getContext()).isLocaleChanged()) {
                         getPermissions();
                     }
                 }

@@ -139,9 +139,9 @@ public class NewsTagPanel {
 
         tagLayout = rootView.findViewById(R.id.flow_interest);
 
-        tagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // position indexes displayCategories, the same list the adapter was built from, so
                 // both lists must stay in step.
                 if (displayCategories != null && displayCategories.size() > 0) {

@@ -9,15 +9,21 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.Workspace;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.FeedServer;
 
-/** The smart screen: a swipe to the right on the home page shows the page left of it. */
+/** The smart screen: a swipe to the right on the home page shows the page left of it, with its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartScreenTest {
   @Test
@@ -47,5 +53,23 @@ public class SmartScreenTest {
     assertEquals(smartPage, workspace.getCurrentPage());
     View cards = d.find(workspace.getScreenWithId(LorvoViaController.SCREEN_ID), "#smart_screen_card_list");
     assertTrue(cards.isShown());
+  }
+
+  @Test
+  public void theSmartScreenShowsTheNewsCardWithTheFeedsNews() throws IOException {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    Workspace workspace = ((Launcher) d.current()).getWorkspace();
+    workspace.snapToPage(workspace.getPageIndexForScreenId(LorvoViaController.SCREEN_ID), 0);
+    d.step("wait:100");
+    // the user scrolls down the cards to the third, the news card
+    ((RecyclerView) d.find(d.root(), "#af_recyclerview")).scrollToPosition(2);
+
+    TextView title = (TextView) d.await("#text_title");
+    assertTrue(d.find(d.root(), "#ll_news_content").isShown());
+    String news = new String(Files.readAllBytes(FeedServer.DATA.toPath().resolve("news.json")), StandardCharsets.UTF_8);
+    assertTrue(title.getText().length() > 0 && news.contains("\"title\": \"" + title.getText() + "\""));
   }
 }

@@ -47,6 +47,10 @@ public class Device {
 
   public Device(Application app) {
     this.app = app;
+    // the battery's sticky broadcast, which a device always has (unless the test sent its own)
+    if (app.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+      app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("temperature", 300));
+    }
   }
 
   /** The activity on top, or null. */

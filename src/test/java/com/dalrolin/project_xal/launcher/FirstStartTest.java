@@ -33,6 +33,8 @@ public class FirstStartTest {
     // A new user: the app keeps an agreement tapped by an earlier test of this JVM in memory.
     LicenseManager.getInstance(app).setAgreed(app, false);
     installApp(app, "org.example.mail", "Mail");
+    // the battery's sticky broadcast, which the system keeps
+    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
     Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     assertEquals(LauncherActivity.class.getName(),
         app.getPackageManager().resolveActivity(home, 0).activityInfo.name);

@@ -34,7 +34,7 @@ import app.launcher.NewsPrefs;
 import app.launcher.NewsTagPanel;
 import app.launcher.NewsTagPrefs;
 import app.launcher.StatsReporter2;
-import app.launcher.TitleBarClickAdapter;
+import app.launcher.TitleBarClickListener;
 import app.launcher.UserChannel;
 import app.launcher.VideoItem2;
 
@@ -109,7 +109,7 @@ public class NewsCardLayout extends FrameLayout {
         this.clickListener = listener;
         this.findViewById(R.id.iv_edit_news).setOnClickListener(listener);
         this.findViewById(R.id.iv_edit_news_hot).setOnClickListener(listener);
-        this.titleBar.setOnTitleBarClickListener(new TitleBarClickAdapter() {
+        this.titleBar.setOnTitleBarClickListener(new TitleBarClickListener() {
             @Override
             public void onTitleBarClick(View view) {
                 super.onTitleBarClick(view);
@@ -224,18 +224,18 @@ public class NewsCardLayout extends FrameLayout {
 
         // An empty selection is stored as "0" rather than left unset.
         if(!TextUtils.isEmpty(selectedNewsIds)) {
-            NewsTagPrefs.saveNewsIds(this.context, countryLang, selectedNewsIds);
+            NewsTagPrefs.saveNewsCategoryId(this.context, countryLang, selectedNewsIds);
         } else {
-            NewsTagPrefs.saveNewsIds(this.context, countryLang, "0");
+            NewsTagPrefs.saveNewsCategoryId(this.context, countryLang, "0");
         }
 
         if(!TextUtils.isEmpty(selectedVideoIds)) {
-            NewsTagPrefs.saveVideoIds(this.context, countryLang, selectedVideoIds);
+            NewsTagPrefs.saveVideoCategoryId(this.context, countryLang, selectedVideoIds);
         } else {
-            NewsTagPrefs.saveVideoIds(this.context, countryLang, "0");
+            NewsTagPrefs.saveVideoCategoryId(this.context, countryLang, "0");
         }
 
-        NewsTagPrefs.saveNewsNames(this.context, countryLang, names);
+        NewsTagPrefs.saveNewsCategoryName(this.context, countryLang, names);
         if(TextUtils.isEmpty(selectedNewsIds) && TextUtils.isEmpty(selectedVideoIds)) {
             StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", "0,0", "submit");
         } else {
