@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Loads the launchable apps into the app cache in the background, so their labels and icons are
- * ready when the home screen first shows them. One load per process.
+ * ready when the home screen first shows them, and starts the apps' category load
+ * (ProviderCacheManager). One load per process.
  */
 public final class AppFilterManager {
     private static final AppFilterManager INSTANCE = new AppFilterManager();
@@ -26,6 +27,8 @@ public final class AppFilterManager {
         }
         started = true;
         final Context appContext = context.getApplicationContext();
+        // the apps' categories: the ones stored, then the category server's for the installed apps
+        ProviderCacheManager.getInstance().startAsyncLoad(appContext);
         TaskExecutorHub.getParallelExecutor().execute(new Runnable() {
             @Override
             public void run() {

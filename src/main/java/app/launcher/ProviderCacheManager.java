@@ -123,7 +123,7 @@ public class ProviderCacheManager {
             public Integer call() throws Exception {
                 ProviderCacheManager.this.loadProviders(LauncherUtils2.getInstalledPackageNames(context));
                 CategoryRequest categoryRequest = new CategoryRequest(context, true);
-                return new CloudRequestRunner<>(context, new CategoryUpload(categoryRequest), new CategoryParser(categoryRequest)).execute().resultCode;
+                return new HttpCall<>(context, new CategoryUpload(categoryRequest), new CategoryParser(categoryRequest)).execute().errorCode;
             }
         }, Task.BACKGROUND_EXECUTOR);
         // Recorded after submission on the uptime clock, the same clock awaitPendingTask compares
