@@ -58,18 +58,32 @@ public class SmartScreenTest {
   @Test
   public void theSmartScreenShowsTheNewsCardWithTheFeedsNews() throws IOException {
     Device d = new Device(RuntimeEnvironment.getApplication());
+    TextView title = showNewsCard(d);
+    assertTrue(d.find(d.root(), "#ll_news_content").isShown());
+    String news = new String(Files.readAllBytes(FeedServer.DATA.toPath().resolve("news.json")), StandardCharsets.UTF_8);
+    assertTrue(title.getText().length() > 0 && news.contains("\"title\": \"" + title.getText() + "\""));
+  }
+
+  @Test
+  public void theNewsCardsTopicPanelSavesThePickedTopic() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    showNewsCard(d);
+    // the topics button on the news card, a topic, then Done
+    d.step("tap:#title_bar_right_image");
+    d.step("tap:Sports");
+    d.step("tap:Done");
+    assertEquals("103", NewsTagPrefs.getNewsCategoryId(d.current(), NewsPrefs.getCountryAndLang(d.current())));
+  }
+
+  /** Home, the smart screen, then a scroll down its cards to the third, the news card: its first news title. */
+  private static TextView showNewsCard(Device d) {
     d.installApps();
     d.startServers();
     d.agreeIfAsked();
     Workspace workspace = ((Launcher) d.current()).getWorkspace();
     workspace.snapToPage(workspace.getPageIndexForScreenId(LorvoViaController.SCREEN_ID), 0);
     d.step("wait:100");
-    // the user scrolls down the cards to the third, the news card
     ((RecyclerView) d.find(d.root(), "#af_recyclerview")).scrollToPosition(2);
-
-    TextView title = (TextView) d.await("#text_title");
-    assertTrue(d.find(d.root(), "#ll_news_content").isShown());
-    String news = new String(Files.readAllBytes(FeedServer.DATA.toPath().resolve("news.json")), StandardCharsets.UTF_8);
-    assertTrue(title.getText().length() > 0 && news.contains("\"title\": \"" + title.getText() + "\""));
+    return (TextView) d.await("#text_title");
   }
 }
