@@ -158,7 +158,7 @@ public class CloudCategoryDb {
 	}
 
 	/**
-	 * For example {"a","b"} becomes "a|b". Null stays null.
+	 * For example {"a","b"} becomes "a|b", and no labels "". Null stays null.
 	 */
 	private String joinTypes(String[] types) {
 		String category = null;
@@ -174,7 +174,7 @@ public class CloudCategoryDb {
 			}
 
 			String s = builder.toString();
-			category = s.substring(0, s.length() - 1);
+			category = s.substring(0, Math.max(s.length() - 1, 0));
 		}
 
 		return category;

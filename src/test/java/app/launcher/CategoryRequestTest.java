@@ -29,7 +29,7 @@ public class CategoryRequestTest {
     CategoryRequest request = new CategoryRequest(app, true);
     request.buildPayload();
 
-    ParseResult<Boolean> result = request.parseResponse(reply(102, "org.example.mail", 3, "Tools"));
+    ParseResult<Boolean> result = request.parseResponse(reply(102, "org.example.mail", 3, "Tools", "tool"));
 
     assertTrue(result.data);
     SortableAppEntry entry = new SortableAppEntry("org.example.mail", SessionIdProvider.getLocale().toString());
@@ -40,6 +40,14 @@ public class CategoryRequestTest {
     assertEquals("Tools", entry.category);
     assertEquals("tool", entry.labels[0]);
     assertEquals(3, ProviderCacheManager.getInstance().getProviderId("org.example.mail"));
+
+    // a category with no labels is stored too
+    assertTrue(request.parseResponse(reply(102, "org.example.notes", 5, "Notes")).data);
+    SortableAppEntry notes = new SortableAppEntry("org.example.notes", SessionIdProvider.getLocale().toString());
+    assertTrue(db.open());
+    assertTrue(db.loadCategory(notes));
+    db.close();
+    assertEquals("Notes", notes.category);
   }
 
   @Test
@@ -54,13 +62,13 @@ public class CategoryRequestTest {
   }
 
   /** The server's framing: 5, then, keyed with the request's seed, 0, 1, the type and the records. */
-  private static Response reply(int type, String pkg, int id, String category) throws IOException {
+  private static Response reply(int type, String pkg, int id, String category, String... labels) throws IOException {
     ByteArrayOutputStream record = new ByteArrayOutputStream();
     DataWriter r = new DataWriter(record);
     r.write(HashUtils.digest("MD5", pkg.getBytes()));
     r.write((byte) id);
     r.write(category);
-    r.write(new String[] {"tool"});
+    r.write(labels);
     r.write((byte) 1);
     ByteArrayOutputStream body = new ByteArrayOutputStream();
     body.write(5);
