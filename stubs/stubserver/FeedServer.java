@@ -1,17 +1,17 @@
 // Stand-in for the feed server (feed.content.example): news, video and photo feeds, article detail, GDPR set and log submit, served on 127.0.0.1 from the data in stubs/stubserver/feeds/.
 package stubserver;
 
+import static stubserver.Exchanges.body;
+import static stubserver.Exchanges.query;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -512,41 +512,11 @@ public final class FeedServer {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
-        return form(exchange.getRequestURI().getRawQuery());
-    }
-
-    private static Map<String, String> form(String form) throws IOException {
-        Map<String, String> values = new LinkedHashMap<>();
-        for (String pair : form == null ? new String[0] : form.split("&")) {
-            int eq = pair.indexOf('=');
-            values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), "UTF-8"));
-        }
-        return values;
-    }
-
-    private static String body(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {
         reply(exchange, status, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        Exchanges.send(exchange, status, type, data);
     }
 }

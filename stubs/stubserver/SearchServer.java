@@ -1,6 +1,8 @@
 // Stand-in for the search suggestion API, the search protocol (hot word) server and the web pages of the in-app browser, served on 127.0.0.1 from search/.
 package stubserver;
 
+import static stubserver.Exchanges.query;
+
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -10,13 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -291,38 +290,14 @@ public final class SearchServer {
     }
 
     private static JSONObject jsonBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        }
         try {
-            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return JSON.parseObject(Exchanges.body(exchange));
         } catch (JSONException | ClassCastException e) {
             return null;
         }
     }
 
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
-        Map<String, String> values = new LinkedHashMap<>();
-        String form = exchange.getRequestURI().getRawQuery();
-        for (String pair : form == null || form.isEmpty() ? new String[0] : form.split("&")) {
-            int eq = pair.indexOf('=');
-            values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), "UTF-8"));
-        }
-        return values;
-    }
-
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] data = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        Exchanges.send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
     }
 }

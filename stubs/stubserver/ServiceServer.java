@@ -1,21 +1,22 @@
 // Stand-in for the maker's service host (c%d.api.service.example): crash upload, update check and feedback, served on 127.0.0.1.
 package stubserver;
 
+import static stubserver.Exchanges.body;
+import static stubserver.Exchanges.form;
+import static stubserver.Exchanges.query;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +52,7 @@ public final class ServiceServer {
             reply(exchange, 200, "{\"code\":0}");
         });
         server.createContext("/feedback", exchange -> {
-            Map<String, String> form = parse(body(exchange));
+            Map<String, String> form = form(body(exchange));
             if (form.get("content") == null || form.get("content").isEmpty()) {
                 reply(exchange, 400, "{\"code\":1}");
                 return;
@@ -120,42 +121,7 @@ public final class ServiceServer {
         return feedback;
     }
 
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
-        return parse(exchange.getRequestURI().getRawQuery());
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (form == null || form.isEmpty()) {
-            return values;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            values.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return values;
-    }
-
-    private static String body(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] data = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        Exchanges.send(exchange, status, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 }

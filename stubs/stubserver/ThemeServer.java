@@ -11,10 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -176,7 +174,7 @@ public final class ThemeServer {
     private void callShowList(HttpExchange exchange) throws IOException {
         JSONObject p;
         try {
-            p = JSON.parseObject(new String(body(exchange), StandardCharsets.UTF_8));
+            p = JSON.parseObject(new String(Exchanges.bytes(exchange), StandardCharsets.UTF_8));
         } catch (JSONException e) {
             p = null;
         }
@@ -250,7 +248,7 @@ public final class ThemeServer {
         server.createContext(path, exchange -> {
             JSONObject protocol;
             try {
-                JSONObject request = JSON.parseObject(new String(body(exchange), StandardCharsets.UTF_8));
+                JSONObject request = JSON.parseObject(new String(Exchanges.bytes(exchange), StandardCharsets.UTF_8));
                 protocol = request == null ? null : request.getJSONObject("protocol");
             } catch (JSONException | ClassCastException e) {
                 protocol = null;
@@ -274,7 +272,7 @@ public final class ThemeServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at >= 0) {
-            parseMultipart(body(exchange), type.substring(at + 9).replace("\"", ""), parts, fileNames);
+            parseMultipart(Exchanges.bytes(exchange), type.substring(at + 9).replace("\"", ""), parts, fileNames);
         }
         String supano = text(parts.get("supano"));
         byte[] file = parts.get("file");
@@ -519,24 +517,7 @@ public final class ThemeServer {
         return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
-    private static byte[] body(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return out.toByteArray();
-    }
-
     private void reply(HttpExchange exchange, int status, JSONObject json) throws IOException {
-        byte[] data = JSON.toJSONString(absolute(json)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        Exchanges.send(exchange, status, "application/json", JSON.toJSONString(absolute(json)).getBytes(StandardCharsets.UTF_8));
     }
 }
