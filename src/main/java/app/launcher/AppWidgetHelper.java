@@ -45,6 +45,6 @@ public class AppWidgetHelper {
 
     /** False when the user has not allowed this app to bind widgets of that provider. */
     public boolean bindWidget(int appWidgetId, LauncherAppWidgetProviderInfo info, Bundle options) {
-        return manager.bindAppWidgetIdIfAllowed(appWidgetId, info.getProfile(), info.provider, options);
+        return manager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider, options); // getUser lists this user's alone
     }
 }

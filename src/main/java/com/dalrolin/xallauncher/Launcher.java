@@ -1,6 +1,7 @@
 package com.dalrolin.xallauncher;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -19,6 +20,8 @@ import android.widget.Toast;
 import com.dalrolin.project_xal.launcher.InnerLocaleChangeAppCompatActivity;
 import com.dalrolin.project_xal.launcher.base.cell.ChessView;
 import com.dalrolin.xallauncher.allapps.AllAppsContainerView;
+import com.dalrolin.xallauncher.deepshortcuts_view.DeepShortcutsContainer;
+import com.dalrolin.xallauncher.widget.WidgetsContainerView;
 import com.dalrolin.xallauncher.folder.FolderView;
 
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import app.launcher.DragController;
 import app.launcher.FolderInfo;
 import app.launcher.IconSize;
 import app.launcher.LauncherPageLayout;
+import app.launcher.AppContext2;
 import app.launcher.WidgetItem;
 import app.launcher.WidgetItemInfo;
 
@@ -180,10 +184,10 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         List<String> ids = new ArrayList<>();
         ComponentName component = info == null ? null : info.getTargetComponent();
         AppEnvironment env = AppEnvironment.getInstance();
-        if (component == null || env == null || !env.getShortcutManager().isSupported()) {
+        if (component == null || env == null) {
             return ids;
         }
-        List<app.launcher.ShortcutItem> shortcuts = env.getShortcutManager()
+        List<app.launcher.ShortcutItem> shortcuts = !env.getShortcutManager().isSupported() ? null : env.getShortcutManager()
                 .getShortcutsForPackage(component.getPackageName(), android.os.Process.myUserHandle());
         if (shortcuts != null) {
             for (app.launcher.ShortcutItem shortcut : shortcuts) {
@@ -191,6 +195,10 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
                     ids.add(shortcut.getId());
                 }
             }
+        }
+        if (ids.isEmpty()) {
+            // none of its own: the menu's system row (DeepShortcutsContainer), the widget list
+            ids.add(AppContext2.getContext().getString(R.string.deep_shortcuts_system_widgets));
         }
         return ids;
     }
@@ -543,6 +551,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         if (pageCommitted == null) {
             return;
         }
+        ((WidgetsContainerView) pageCommitted).loadWidgets();
         pageCommitted.setVisibility(View.VISIBLE);
         setState(HintListener.WIDGETS);
     }
@@ -790,6 +799,11 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         if (item instanceof FolderInfo) {
             CellLayout layout = getCellLayout(container, screenId);
             view = FolderIcon.createIcon(R.layout.folder_icon, this, layout, (FolderInfo) item, dragController);
+        } else if (item.itemType == 4) {
+            // an app's widget, bound to its id
+            int id = ((WidgetItemInfo) item).appWidgetId;
+            view = appWidgetHost.createView(this, id, AppWidgetManager.getInstance(this).getAppWidgetInfo(id));
+            view.setTag(item);
         } else if (item instanceof WidgetItemInfo) {
             view = createLayoutItemView((ViewGroup) beforeInputView.getChildAt(beforeInputView.getCurrentPage()), (WidgetItemInfo) item);
         } else if (item instanceof BadgeComponentItem) {
@@ -867,6 +881,13 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
             return true;
         }
         Object tag = v.getTag();
+        if (tag instanceof DeepShortcutsContainer.SystemShortcutInfo && getString(R.string.deep_shortcuts_system_widgets)
+                .equals(((DeepShortcutsContainer.SystemShortcutInfo) tag).getLabel())) {
+            ((DeepShortcutsContainer) v.getParent().getParent()).hidePopup();
+            showWorkspace(false);
+            showWidgetsView(true);
+            return true;
+        }
         if (tag instanceof BadgeComponentItem) {
             BadgeComponentItem item = (BadgeComponentItem) tag;
             if (item.itemType == -12) {

@@ -23,7 +23,10 @@ import app.launcher.DragPreviewRenderer;
 import app.launcher.DragSource;
 import app.launcher.DropTarget;
 import app.launcher.FolderInfo;
+import app.launcher.PendingAddItemInfo;
+import app.launcher.PendingAddWidgetInfo;
 import app.launcher.PendingItem;
+import app.launcher.WidgetItemInfo;
 
 /**
  * The home screen's pages, one CellLayout per screen id. Icons are dragged from here and dropped
@@ -324,6 +327,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             item = ((AppEntry2) item).makeShortcut();
             d.dragInfo = item;
         }
+        if (item instanceof PendingItem) {
+            item = placedItem((PendingItem) item);
+            if (item == null) {
+                return;
+            }
+            d.dragInfo = item;
+        }
         View existing = layout.getChildAtCell(targetCell[0], targetCell[1]);
         if (existing instanceof FolderIcon && item instanceof BadgeComponentItem) {
             removeSourceView();
@@ -349,6 +359,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             layout.findCellForSpan(targetCell, item.spanX, item.spanY);
         }
         View view = dragSourceView;
+        if (view == null && item instanceof WidgetItemInfo) {
+            LauncherModel.addOrMoveItemInDatabase(getContext(), item, container, screenId, targetCell[0], targetCell[1]);
+            launcher.addItemToScreen(item, container, screenId, targetCell[0], targetCell[1]);
+            return;
+        }
         if (view == null) {
             view = launcher.createShortcut((BadgeComponentItem) item);
         } else {
@@ -357,6 +372,31 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         view.setVisibility(VISIBLE);
         LauncherModel.addOrMoveItemInDatabase(getContext(), item, container, screenId, targetCell[0], targetCell[1]);
         launcher.addInScreen(view, container, screenId, targetCell[0], targetCell[1], item.spanX, item.spanY);
+    }
+
+    /**
+     * What an item picked from the widget list becomes on a page: the launcher's own item, or an app's
+     * widget with the id PendingWidgetController bound while it was dragged (null when none was bound).
+     */
+    private BadgeNode placedItem(PendingItem pending) {
+        if (pending instanceof PendingAddItemInfo) {
+            return ((PendingAddItemInfo) pending).item;
+        }
+        PendingAddWidgetInfo info = pending instanceof PendingAddWidgetInfo ? (PendingAddWidgetInfo) pending : null;
+        if (info == null || info.hostView == null) {
+            return null;
+        }
+        WidgetItemInfo widget = new WidgetItemInfo();
+        widget.itemType = 4;
+        widget.appWidgetId = info.hostView.getAppWidgetId();
+        widget.spanX = info.spanX;
+        widget.spanY = info.spanY;
+        widget.minSpanX = info.minSpanX;
+        widget.minSpanY = info.minSpanY;
+        // the id now belongs to the item, so the controller's release leaves it
+        launcher.getDragLayer().removeView(info.hostView);
+        info.hostView = null;
+        return widget;
     }
 
     private void removeSourceView() {

@@ -1,5 +1,7 @@
 package com.dalrolin.xallauncher.widget;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -7,15 +9,22 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalrolin.xallauncher.BaseFrameContainerView;
+import com.dalrolin.xallauncher.CellLayout;
 import com.dalrolin.xallauncher.Launcher;
+import com.dalrolin.xallauncher.LauncherAppWidgetProviderInfo;
 import com.dalrolin.xallauncher.R;
 
 import app.launcher.DragController;
 import app.launcher.DragSource;
 import app.launcher.DropTarget;
+import app.launcher.PendingAddWidgetInfo;
 import app.launcher.PendingItem;
+import app.launcher.PendingWidgetController;
 import app.launcher.WidgetDataSource;
 import app.launcher.WidgetListAdapter;
+import app.launcher.WidgetListLoader;
+
+import java.util.ArrayList;
 
 /**
  * The widget list: widgets, shortcuts and the launcher's own items that can be put on the home
@@ -46,6 +55,18 @@ public class WidgetsContainerView extends BaseFrameContainerView
         super(context, attrs, defStyleAttr);
     }
 
+    /** Lists the installed apps' widgets, sized in cells of the current page, and the launcher's own items. */
+    public void loadWidgets() {
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        ArrayList<Object> items = new ArrayList<>();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(getContext()).getInstalledProviders()) {
+            items.add(LauncherAppWidgetProviderInfo.fromProviderInfo(info, page.getCellWidth(), page.getCellHeight()));
+        }
+        WidgetListLoader model = new WidgetListLoader(getContext(), null, null);
+        model.setItems(items);
+        adapter.setModel(model);
+    }
+
     @Override
     public View getContentView() {
         return contentView;
@@ -73,9 +94,17 @@ public class WidgetsContainerView extends BaseFrameContainerView
                 || !(v instanceof WidgetCell)) {
             return false;
         }
+        dragController = launcher.getDragController(); // made after the layout that holds this view
         boolean started = beginDragging((WidgetCell) v);
         if (started) {
             pendingItem = (PendingItem) v.getTag();
+        }
+        if (started && pendingItem instanceof PendingAddWidgetInfo) {
+            // the widget is bound and its view made while it is dragged; the drag's end releases what the drop didn't take
+            PendingWidgetController loader = new PendingWidgetController(launcher, v);
+            if (loader.bindWidget()) {
+                launcher.getLauncherCallbacks().addListener(loader);
+            }
         }
         return started;
     }
