@@ -213,9 +213,9 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
     
     public void onGuideEvent(CodeEvent event) {
         if (event.code == 1010010) {
-            // True only when the event carries the Integer -1. Any other or missing data selects
-            // the normal layout.
-            boolean isXal = event.data instanceof Integer && ((Integer) event.data).intValue() == -1;
+            // True only when the event's number is -1 (the live wallpaper it names is the one set;
+            // its data is the package). Any other number selects the normal layout.
+            boolean isXal = event.arg == -1;
             DefaultLauncherDialogGuide dialogGuide = (DefaultLauncherDialogGuide) guides.get(10);
             if (dialogGuide != null) {
                 dialogGuide.setUseAltLayout(isXal);
