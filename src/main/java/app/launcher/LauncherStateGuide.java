@@ -87,9 +87,10 @@ public abstract class LauncherStateGuide extends AbstractLauncherGuide implement
         checkState();
     }
 
+    /** The launcher has bound its pages (LauncherActivity.finishBindingItems): the guide may show now. */
     @Override
     public void onPause() {
-        hideGuide();
+        checkState();
     }
 
     @Override

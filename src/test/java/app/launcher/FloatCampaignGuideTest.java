@@ -1,0 +1,55 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import com.dalrolin.project_xal.launcher.guide.function.view.CampaignFloatWindowView;
+import com.velsania.incubator.news.home.activity.HomeActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The campaign float window: the app was installed from a campaign link, and the home page offers it. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatCampaignGuideTest {
+
+  @Test
+  public void theHomePageOffersTheCampaignLinkTheAppWasInstalledWith() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    // the store tells the app which campaign it was installed from
+    app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+        .putExtra("referrer", "utm_source=store&applink=" + Uri.encode("xapus://launcher/v2/view/news/main")));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    d.home();
+    View campaign = find(d.current().getWindow().getDecorView());
+    assertNotNull(campaign);
+    campaign.performClick();
+    d.follow();
+    assertEquals(HomeActivity.class, d.current().getClass());
+  }
+
+  private static View find(View v) {
+    if (v instanceof CampaignFloatWindowView) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = find(((ViewGroup) v).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
