@@ -42,6 +42,22 @@ public class FloatCampaignGuideTest {
     assertEquals(HomeActivity.class, d.current().getClass());
   }
 
+  @Test
+  public void theCampaignLinkIsOfferedOnceTheFirstLaunchDialogCloses() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.home();
+    if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");
+    // the store's referrer comes while the first-launch dialog is up
+    app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+        .putExtra("referrer", "utm_source=store&applink=" + Uri.encode("xapus://launcher/v2/view/news/main")));
+    shadowOf(Looper.getMainLooper()).idle();
+    d.step("tap:Got it");
+    assertNotNull(find(d.current().getWindow().getDecorView()));
+  }
+
   private static View find(View v) {
     if (v instanceof CampaignFloatWindowView) return v;
     if (v instanceof ViewGroup) {
