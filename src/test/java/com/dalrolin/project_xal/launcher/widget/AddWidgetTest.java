@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A widget picked from the widget list (the long-press menu's Widgets) lands on the home screen, bound to its provider. */
+/** A widget picked from the widget list (the long-press menu's Widgets) lands on the home screen, bound to its provider, and stays there. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWidgetTest {
 
@@ -87,6 +87,11 @@ public class AddWidgetTest {
     AppWidgetHostView widget = find(d.find(d.root(), "#workspace"));
     assertNotNull(widget);
     assertEquals(provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(widget.getAppWidgetId()).provider);
+
+    d.home(); // the home screen made again keeps it
+    AppWidgetHostView kept = find(d.find(d.root(), "#workspace"));
+    assertNotNull(kept);
+    assertEquals(widget.getAppWidgetId(), kept.getAppWidgetId());
   }
 
   private static AppWidgetHostView find(View v) {
