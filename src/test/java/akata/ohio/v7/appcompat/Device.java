@@ -192,7 +192,9 @@ public class Device {
   }
 
   public void tap(String what) {
-    View v = find(root(), what);
+    // the one the user sees, where the same label or id also stands on a page scrolled off the screen
+    View v = find(root(), what, true);
+    if (v == null) v = find(root(), what);
     if (v == null) throw new IllegalStateException("nothing to tap: " + what);
     while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
     v.performClick();
@@ -206,7 +208,12 @@ public class Device {
   }
 
   public View find(View v, String what) {
+    return find(v, what, false);
+  }
+
+  private View find(View v, String what, boolean onScreen) {
     if (v == null || v.getVisibility() != View.VISIBLE) return null;
+    if (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
     if (what.equals("<edit>") ? v instanceof EditText
         : what.startsWith("#") ? what.substring(1).equals(idName(v))
         : label(v) != null && what.contentEquals(label(v))) {
@@ -215,7 +222,7 @@ public class Device {
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) {
-        View found = find(g.getChildAt(i), what);
+        View found = find(g.getChildAt(i), what, onScreen);
         if (found != null) return found;
       }
     }
