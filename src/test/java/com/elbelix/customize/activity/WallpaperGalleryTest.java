@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import akata.ohio.v7.appcompat.R;
+import app.launcher.BaseVideoSurfaceView;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import com.dalrolin.project_xal.launcher.LauncherActivity;
 import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Mine > Wallpapers: pick a picture from the gallery and set it as the wallpaper. */
+/** Mine > Wallpapers: pick a picture or a video from the gallery and set it as the (video) wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperGalleryTest {
@@ -50,14 +52,8 @@ public class WallpaperGalleryTest {
     }
   }
 
-  @Test
-  public void aPictureFromTheGalleryBecomesTheWallpaper() throws Exception {
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+  /** Theme > Mine > Wallpapers, the gallery card: the pick intent it sends, answered with file. */
+  private static void pickFromGallery(Device d, File file) throws Exception {
     d.step("tap:Theme");
     d.step("tap:Mine");
     ArrayList<View> tabs = new ArrayList<>();
@@ -79,14 +75,43 @@ public class WallpaperGalleryTest {
     card.performClick();
     Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+    shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    d.follow();
+  }
 
+  private Device home() {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    return d;
+  }
+
+  @Test
+  public void aPictureFromTheGalleryBecomesTheWallpaper() throws Exception {
+    Device d = home();
     File picture = new File(app.getCacheDir(), "beach.png");
     Files.copy(new File("stubs/stubserver/themes/img/teal.png").toPath(), picture.toPath());
-    shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    d.follow();
+    pickFromGallery(d, picture);
     assertTrue(d.current() instanceof WallpaperDetailActivity);
     d.step("tap:#wallpaper_setting");
     WallpaperManager wm = WallpaperManager.getInstance(app);
     await(d, () -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+  }
+
+  @Test
+  public void aVideoFromTheGalleryPlaysBehindTheWorkspace() throws Exception {
+    Device d = home();
+    LauncherActivity launcher = (LauncherActivity) d.current();
+    File video = new File(app.getCacheDir(), "waves.mp4");
+    Files.copy(new File("stubs/stubserver/themes/media/video_301.mp4").toPath(), video.toPath());
+    pickFromGallery(d, video);
+    assertTrue(d.current() instanceof VideoDetailActivity);
+    d.step("tap:#video_detail_download_progress_btn");
+    d.step("wait:500");
+    // the home screen (one instance: singleTask) plays it under its workspace
+    assertTrue(launcher.getLauncherRootView().getChildAt(0) instanceof BaseVideoSurfaceView);
   }
 }
