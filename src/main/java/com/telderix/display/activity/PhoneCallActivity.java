@@ -2,6 +2,7 @@ package com.telderix.display.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telecom.Call;
 import android.widget.FrameLayout;
@@ -11,16 +12,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.launcher.CallManager;
 import app.launcher.CallShowDialerFragment;
+import app.launcher.SettingsPrefs;
+import app.launcher.VideoFileStore;
+import app.launcher.VideoSurfaceView;
 import io.reactivex.disposables.Disposable;
+import java.io.File;
 
 /**
- * The screen of an ongoing call: the in-call dialer for the number in the intent. It closes when
- * the call ends.
+ * The screen of an ongoing call: the in-call dialer for the number in the intent, over the call
+ * show's chosen video (looping, muted). It closes when the call ends.
  */
 public class PhoneCallActivity extends FragmentActivity {
     private static final String PHONE_NUMBER_KEY = "phone_number_key";
 
     private Disposable callState;
+    private VideoSurfaceView video;
 
     /** The intent extra and fragment argument that carry the phone number. */
     public static String phoneNumberKey() {
@@ -40,6 +46,12 @@ public class PhoneCallActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(android.view.View.generateViewId());
         setContentView(container);
+        File chosen = VideoFileStore.getVideoFile(this, (int) SettingsPrefs.getCurrentVideoId(this));
+        if (chosen.isFile()) {
+            video = new VideoSurfaceView.Builder(this).setUrl(Uri.fromFile(chosen).toString())
+                    .setLooping(true).setVolume(0, 0).buildAndPlay();
+            container.addView(video);
+        }
         if (savedInstanceState == null) {
             Fragment dialer = new CallShowDialerFragment();
             Bundle args = new Bundle();
@@ -57,6 +69,7 @@ public class PhoneCallActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         callState.dispose();
+        if (video != null) video.onDetach();
         super.onDestroy();
     }
 }

@@ -10,6 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import app.launcher.BaseVideoSurfaceView;
+import app.launcher.SettingsPrefs;
+import app.launcher.VideoFileStore;
+import com.telderix.display.activity.PhoneCallActivity;
+import android.opengl.GLSurfaceView;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
@@ -21,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The call-show catalogue lists the server's videos and one opens its detail; applying it without the
- * permissions it needs: the explanation, then the system's requests, step by step.
+ * permissions it needs: the explanation, then the system's requests, step by step; with them, the
+ * video is downloaded and set for calls, and a ringing phone's call screen plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowPermissionGuideTest {
@@ -46,16 +56,16 @@ public class CallShowPermissionGuideTest {
     }
   }
 
-  @Test
-  public void allowAsksForThePhoneAndContactsPermissionsThenForNotificationAccess() throws Exception {
+  /** The call-show catalogue (its deep link), past its permission prompt, then the first video's detail. */
+  private static Device openFirstVideo() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
     d.installApps();
     d.startServers();
-    d.agree();
+    d.agreeIfAsked();
     d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
     assertTrue(d.current() instanceof CallShowMainActivity);
-    d.step("tap:Cancel");
+    if (d.find(d.root(), "Cancel") != null) d.step("tap:Cancel"); // the permission prompt, when any is missing
     ArrayList<View> videos = new ArrayList<>();
     await(d, () -> {
       videos.clear();
@@ -67,6 +77,13 @@ public class CallShowPermissionGuideTest {
     item.performClick();
     d.follow();
     assertTrue(d.current() instanceof VideoDetailActivity);
+    return d;
+  }
+
+  @Test
+  public void allowAsksForThePhoneAndContactsPermissionsThenForNotificationAccess() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = openFirstVideo();
     Activity detail = d.current();
     d.step("tap:#detail_apply_btn_view");
     assertTrue(d.find(d.root(), "Call show needs permissions") != null);
@@ -81,5 +98,42 @@ public class CallShowPermissionGuideTest {
     detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", next.getAction());
+  }
+
+  @Test
+  public void applyingAVideoDownloadsItAndSetsItForCalls() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
+    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+        app.getPackageName() + "/com.lib.notification.service.NLService");
+    ShadowSettings.setCanDrawOverlays(true);
+    Device d = openFirstVideo();
+    d.step("tap:#detail_apply_btn_view");
+    // the device's GL thread creates the preview's surface: its player starts, streaming the
+    // video through the app's cache
+    ArrayList<View> players = new ArrayList<>();
+    players(d.root(), players);
+    Object renderer = ReflectionHelpers.getField(players.get(0), "renderer");
+    ((GLSurfaceView.Renderer) renderer).onSurfaceCreated(null, null);
+    await(d, () -> SettingsPrefs.getCurrentVideoId(app) > 0);
+    assertTrue(VideoFileStore.getVideoFile(app, (int) SettingsPrefs.getCurrentVideoId(app)).isFile());
+
+    // a call rings: the call screen plays the chosen video
+    shadowOf(app.getSystemService(TelephonyManager.class))
+        .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
+    d.follow();
+    assertTrue(d.current() instanceof PhoneCallActivity);
+    players.clear();
+    players(d.current().getWindow().getDecorView(), players);
+    assertEquals(1, players.size());
+  }
+
+  private static void players(View v, ArrayList<View> out) {
+    if (v instanceof BaseVideoSurfaceView) out.add(v);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) players(g.getChildAt(i), out);
+    }
   }
 }
