@@ -28,11 +28,11 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
             final Analytics.ClickEvent clickEvent = Analytics.newClickEvent("news_card");
             clickEvent.setFromSource("spread_screen").setContainer("news_card");
             // The view id chooses the action. Item views are recognised by their tag instead.
-            if (id == R.id.sstv_refresh) {
+            if (id == R.id.iv_edit_news) {
                 NewsCardHolder.this.refreshNews(context);
                 clickEvent.setCategory("refresh").send();
                 StatsReporter2.reportClick("news_card","refresh","spread_screen", null,null);
-            } else if (id == R.id.sstv_more_news) {
+            } else if (id == R.id.iv_edit_news_hot) {
                 try {
                     NewsTagPrefs.saveModuleId(context,1);
                     HomeActivity.launch(context,5);
