@@ -6,20 +6,48 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import org.solrirel.searchprotocol.SearchProtocolService;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 import com.dalrolin.xallauncher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
   /** The view showing text in the search panel, once the app's worker threads have answered (at most 5 s). */
   static View await(Device d, String text) throws InterruptedException {
-    View panel = d.current().findViewById(R.id.g_search_container);
+    return await(d, R.id.g_search_container, text);
+  }
+
+  /** The view showing text inside the view of the given id, once the app's worker threads have answered. */
+  static View await(Device d, int in, String text) throws InterruptedException {
+    View panel = d.current().findViewById(in);
     for (int i = 0; i < 100 && d.find(panel, text) == null; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -27,13 +55,31 @@ public class GlobalSearchTest {
     return d.find(panel, text);
   }
 
-  @Test
-  public void searchBarOpensGlobalSearchWithAppsAndSuggestionsAsOneTypes() throws Exception {
-    Device d = new Device(RuntimeEnvironment.getApplication());
+  /** The home screen, as a user with a few apps first sees it after the agreement. */
+  private Device home() {
+    Device d = new Device(app);
     d.installApps();
     d.startServers();
-    d.agree();
-    d.step("tap:#search_bar");
+    d.agreeIfAsked();
+    return d;
+  }
+
+  /** Taps the home screen's search bar (the smart screen's card holds another view of that id). */
+  private static void openSearch(Device d) {
+    d.find(d.find(d.root(), "#search_container"), "#search_bar").performClick();
+    d.follow();
+  }
+
+  /** Submits the search bar's text (or, empty, its hint) and returns the browser's search word. */
+  private static String submit(Device d) {
+    d.step("tap:#search_tools");
+    return d.current().getIntent().getStringExtra("search_browser_search_hotword");
+  }
+
+  @Test
+  public void searchBarOpensGlobalSearchWithAppsAndSuggestionsAsOneTypes() throws Exception {
+    Device d = home();
+    openSearch(d);
     assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
     d.step("type:Cam");
     assertNotNull(await(d, "Camera"));
@@ -42,5 +88,152 @@ public class GlobalSearchTest {
     assertNull(d.find(d.root(), "Camera"));
     d.step("back");
     assertEquals(View.GONE, d.current().findViewById(R.id.g_search_container).getVisibility());
+  }
+
+  @Test
+  public void mainPageShowsHotWordRank() throws Exception {
+    Device d = home();
+    openSearch(d);
+    assertNotNull(await(d, "world cup"));
+  }
+
+  @Test
+  public void searchFindsContacts() throws Exception {
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    Device d = home();
+    openSearch(d);
+    d.step("type:ali");
+    assertNotNull(await(d, "Alice Smith"));
+    assertNull(d.find(d.root(), "Bob Jones"));
+  }
+
+  @Test
+  public void searchFindsMusic() throws Exception {
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media("Blue Moon", "blue_moon.mp3"));
+    Device d = home();
+    openSearch(d);
+    d.step("type:moon");
+    assertNotNull(await(d, "Blue Moon"));
+  }
+
+  @Test
+  public void searchFindsVideos() throws Exception {
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media("Holiday", "holiday.mp4"));
+    Device d = home();
+    openSearch(d);
+    d.step("type:holi");
+    assertNotNull(await(d, "Holiday"));
+  }
+
+  @Test
+  public void aSearchedWordShowsInHistoryNextTime() throws Exception {
+    Device d = home();
+    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
+    openSearch(d);
+    d.step("type:pasta");
+    assertEquals("pasta", submit(d));
+    d.step("back");
+    d.step("type:");
+    assertNotNull(await(d, R.id.history_card, "pasta"));
+  }
+
+  @Test
+  public void anEmptyQuerySearchesTheHint() throws Exception {
+    Device d = home();
+    String hint = ((android.widget.TextView) d.find(d.root(), "#lawnchair_search_text")).getText().toString();
+    openSearch(d);
+    assertEquals(hint, submit(d));
+  }
+
+  @Test
+  public void voiceSearchFromTheSearchBarSearchesWhatWasSaid() throws Exception {
+    ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    ComponentName recognizer = new ComponentName("org.example.voice", "org.example.voice.Recognizer");
+    pm.addActivityIfNotPresent(recognizer);
+    IntentFilter speech = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+    speech.addCategory(Intent.CATEGORY_DEFAULT);
+    pm.addIntentFilterForActivity(recognizer, speech);
+    Device d = home();
+    Activity launcher = d.current();
+    d.find(d.root(), "#voice_search_button").performClick();
+    ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+    assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+    shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+        .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("cheap flights"))));
+    d.follow();
+    assertEquals("cheap flights", d.current().getIntent().getStringExtra("search_browser_search_hotword"));
+  }
+
+  private static ContentValues media(String title, String file) {
+    ContentValues v = new ContentValues();
+    v.put("title", title);
+    v.put("_display_name", file);
+    v.put("_data", "/sdcard/" + file);
+    return v;
+  }
+
+  /** The contacts provider as the system has it, over two contacts: name filter and phone numbers. */
+  public static class Contacts extends ContentProvider {
+    private static final String[][] PEOPLE = {{"1", "Alice Smith", "5550101"}, {"2", "Bob Jones", "5550202"}};
+
+    @Override public boolean onCreate() { return true; }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor c = new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+      boolean filter = uri.getPath().startsWith("/contacts/filter/");
+      for (String[] p : PEOPLE) {
+        boolean match = filter
+            ? (" " + p[1].toLowerCase(Locale.ROOT)).contains(" " + uri.getLastPathSegment().toLowerCase(Locale.ROOT))
+            : uri.getPath().equals("/data/phones") && args != null && p[0].equals(args[0]);
+        if (!match) continue;
+        MatrixCursor.RowBuilder row = c.newRow();
+        for (String col : c.getColumnNames()) {
+          row.add(col.equals("display_name") || col.equals("sort_key") ? p[1] : col.equals("data1") ? p[2]
+              : col.equals("_id") || col.equals("contact_id") ? p[0] : col.equals("has_phone_number") ? "1" : null);
+        }
+      }
+      return c;
+    }
+
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  /** The media store as the system has it: audio and video tables of each volume, queried with the caller's selection. */
+  public static class Media extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+      db = SQLiteDatabase.create(null);
+      for (String table : new String[] {"external_audio", "internal_audio", "external_video", "internal_video"}) {
+        db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, title TEXT, _display_name TEXT, _data TEXT,"
+            + " artist TEXT, album TEXT, album_id INTEGER)");
+      }
+      return true;
+    }
+
+    private static String table(Uri uri) {
+      return uri.getPathSegments().get(0) + "_" + uri.getPathSegments().get(1);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      return db.query(table(uri), projection, selection, args, null, null, order);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+    }
+
+    @Override public String getType(Uri uri) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
   }
 }
