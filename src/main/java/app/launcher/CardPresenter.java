@@ -37,8 +37,9 @@ public abstract class CardPresenter<Model extends CardModel> {
         return hasPermission();
     }
 
-    /** The card's view was inflated from getLayoutResId. */
+    /** The card's view was inflated from getLayoutResId; the cards that bind their views in onViewRecycled get it there. */
     public void onViewCreated(View view) {
+        onViewRecycled(view);
     }
 
     public int hasPermission() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import org.solrirel.searchprotocol.SearchProtocolService;
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -23,6 +24,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.widget.ListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +93,13 @@ public class GlobalSearchTest {
   }
 
   @Test
+  public void smartScreenSearchBarOpensGlobalSearch() throws Exception {
+    Device d = home();
+    d.step("tap:#lego_search_bar");
+    assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
+  }
+
+  @Test
   public void mainPageShowsHotWordRank() throws Exception {
     Device d = home();
     openSearch(d);
@@ -100,11 +109,15 @@ public class GlobalSearchTest {
   @Test
   public void searchFindsContacts() throws Exception {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
     Device d = home();
     openSearch(d);
     d.step("type:ali");
     assertNotNull(await(d, "Alice Smith"));
     assertNull(d.find(d.root(), "Bob Jones"));
+    ListView list = d.current().findViewById(R.id.contact_listview);
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), shadowOf(app).getNextStartedActivity().getData());
   }
 
   @Test
@@ -149,21 +162,38 @@ public class GlobalSearchTest {
 
   @Test
   public void voiceSearchFromTheSearchBarSearchesWhatWasSaid() throws Exception {
+    Device d = homeWithRecognizer();
+    assertEquals("cheap flights", speak(d, "#voice_search_button", 6, "cheap flights"));
+  }
+
+  @Test
+  public void voiceSearchFromTheSmartScreenSearchesWhatWasSaid() throws Exception {
+    Device d = homeWithRecognizer();
+    assertEquals("train times", speak(d, "#lego_voice_search_button", 5, "train times"));
+  }
+
+  /** The home screen on a device with a speech recogniser. */
+  private Device homeWithRecognizer() {
     ShadowPackageManager pm = shadowOf(app.getPackageManager());
     ComponentName recognizer = new ComponentName("org.example.voice", "org.example.voice.Recognizer");
     pm.addActivityIfNotPresent(recognizer);
     IntentFilter speech = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
     speech.addCategory(Intent.CATEGORY_DEFAULT);
     pm.addIntentFilterForActivity(recognizer, speech);
-    Device d = home();
+    return home();
+  }
+
+  /** Taps the voice button, answers the recogniser's request as it would, and returns the browser's search word. */
+  private static String speak(Device d, String button, int requestCode, String said) {
     Activity launcher = d.current();
-    d.find(d.root(), "#voice_search_button").performClick();
+    d.find(d.root(), button).performClick();
     ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
     assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+    assertEquals(requestCode, asked.requestCode);
     shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
-        .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("cheap flights"))));
+        .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(said))));
     d.follow();
-    assertEquals("cheap flights", d.current().getIntent().getStringExtra("search_browser_search_hotword"));
+    return d.current().getIntent().getStringExtra("search_browser_search_hotword");
   }
 
   private static ContentValues media(String title, String file) {
@@ -174,7 +204,7 @@ public class GlobalSearchTest {
     return v;
   }
 
-  /** The contacts provider as the system has it, over two contacts: name filter and phone numbers. */
+  /** The contacts provider as the system has it (readable with READ_CONTACTS), over two contacts: name filter and phone numbers. */
   public static class Contacts extends ContentProvider {
     private static final String[][] PEOPLE = {{"1", "Alice Smith", "5550101"}, {"2", "Bob Jones", "5550202"}};
 
@@ -182,6 +212,7 @@ public class GlobalSearchTest {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_CONTACTS, "contacts");
       MatrixCursor c = new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
       boolean filter = uri.getPath().startsWith("/contacts/filter/");
       for (String[] p : PEOPLE) {
