@@ -163,13 +163,23 @@ public class GlobalSearchTest {
   @Test
   public void voiceSearchFromTheSearchBarSearchesWhatWasSaid() throws Exception {
     Device d = homeWithRecognizer();
-    assertEquals("cheap flights", speak(d, "#voice_search_button", 6, "cheap flights"));
+    assertEquals(6, speak(d, "#voice_search_button", "cheap flights"));
+    assertEquals("cheap flights", d.current().getIntent().getStringExtra("search_browser_search_hotword"));
   }
 
   @Test
   public void voiceSearchFromTheSmartScreenSearchesWhatWasSaid() throws Exception {
     Device d = homeWithRecognizer();
-    assertEquals("train times", speak(d, "#lego_voice_search_button", 5, "train times"));
+    assertEquals(5, speak(d, "#lego_voice_search_button", "train times"));
+    assertEquals("train times", d.current().getIntent().getStringExtra("search_browser_search_hotword"));
+  }
+
+  @Test
+  public void voiceInGlobalSearchShowsResultsForWhatWasSaid() throws Exception {
+    Device d = homeWithRecognizer();
+    openSearch(d);
+    speak(d, "#search_voice_btn", "Cam");
+    assertNotNull(await(d, R.id.search_result_page, "Camera"));
   }
 
   /** The home screen on a device with a speech recogniser. */
@@ -183,17 +193,16 @@ public class GlobalSearchTest {
     return home();
   }
 
-  /** Taps the voice button, answers the recogniser's request as it would, and returns the browser's search word. */
-  private static String speak(Device d, String button, int requestCode, String said) {
+  /** Taps the voice button and answers the recogniser's request as it would; returns the request code. */
+  private static int speak(Device d, String button, String said) {
     Activity launcher = d.current();
     d.find(d.root(), button).performClick();
     ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
     assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
-    assertEquals(requestCode, asked.requestCode);
     shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
         .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(said))));
     d.follow();
-    return d.current().getIntent().getStringExtra("search_browser_search_hotword");
+    return asked.requestCode;
   }
 
   private static ContentValues media(String title, String file) {
