@@ -66,12 +66,6 @@ public class GlobalSearchTest {
     return d;
   }
 
-  /** Taps the home screen's search bar (the smart screen's card holds another view of that id). */
-  private static void openSearch(Device d) {
-    d.find(d.find(d.root(), "#search_container"), "#search_bar").performClick();
-    d.follow();
-  }
-
   /** Submits the search bar's text (or, empty, its hint) and returns the browser's search word. */
   private static String submit(Device d) {
     d.step("tap:#search_tools");
@@ -81,7 +75,7 @@ public class GlobalSearchTest {
   @Test
   public void searchBarOpensGlobalSearchWithAppsAndSuggestionsAsOneTypes() throws Exception {
     Device d = home();
-    openSearch(d);
+    d.step("tap:#search_bar");
     assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
     d.step("type:Cam");
     assertNotNull(await(d, "Camera"));
@@ -102,7 +96,7 @@ public class GlobalSearchTest {
   @Test
   public void mainPageShowsHotWordRank() throws Exception {
     Device d = home();
-    openSearch(d);
+    d.step("tap:#search_bar");
     assertNotNull(await(d, "world cup"));
   }
 
@@ -111,7 +105,7 @@ public class GlobalSearchTest {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
     Device d = home();
-    openSearch(d);
+    d.step("tap:#search_bar");
     d.step("type:ali");
     assertNotNull(await(d, "Alice Smith"));
     assertNull(d.find(d.root(), "Bob Jones"));
@@ -125,7 +119,7 @@ public class GlobalSearchTest {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media("Blue Moon", "blue_moon.mp3"));
     Device d = home();
-    openSearch(d);
+    d.step("tap:#search_bar");
     d.step("type:moon");
     assertNotNull(await(d, "Blue Moon"));
   }
@@ -135,7 +129,7 @@ public class GlobalSearchTest {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media("Holiday", "holiday.mp4"));
     Device d = home();
-    openSearch(d);
+    d.step("tap:#search_bar");
     d.step("type:holi");
     assertNotNull(await(d, "Holiday"));
   }
@@ -144,7 +138,7 @@ public class GlobalSearchTest {
   public void aSearchedWordShowsInHistoryNextTime() throws Exception {
     Device d = home();
     d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
-    openSearch(d);
+    d.step("tap:#search_bar");
     d.step("type:pasta");
     assertEquals("pasta", submit(d));
     d.step("back");
@@ -156,7 +150,7 @@ public class GlobalSearchTest {
   public void anEmptyQuerySearchesTheHint() throws Exception {
     Device d = home();
     String hint = ((android.widget.TextView) d.find(d.root(), "#lawnchair_search_text")).getText().toString();
-    openSearch(d);
+    d.step("tap:#search_bar");
     assertEquals(hint, submit(d));
   }
 
@@ -177,7 +171,7 @@ public class GlobalSearchTest {
   @Test
   public void voiceInGlobalSearchShowsResultsForWhatWasSaid() throws Exception {
     Device d = homeWithRecognizer();
-    openSearch(d);
+    d.step("tap:#search_bar");
     speak(d, "#search_voice_btn", "Cam");
     assertNotNull(await(d, R.id.search_result_page, "Camera"));
   }
