@@ -295,4 +295,19 @@ public class Device {
     Service s = Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), intent).create().get();
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, s.getClass()), s.onBind(intent));
   }
+
+  /** The centre of v in the drag layer's coordinates, where a finger touches it. */
+  public static int[] centre(com.dalrolin.xallauncher.DragLayer layer, View v) {
+    int[] xy = {v.getWidth() / 2, v.getHeight() / 2};
+    layer.getDescendantCoordRelativeToSelf(v, xy);
+    return xy;
+  }
+
+  /** A finger's event at xy, sent to the layer as the screen sends it. */
+  public static void touch(View layer, int action, int[] xy) {
+    long now = android.os.SystemClock.uptimeMillis();
+    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, xy[0], xy[1], 0);
+    layer.dispatchTouchEvent(e);
+    e.recycle();
+  }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import akata.ohio.v7.appcompat.Device;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,12 +27,12 @@ public class FolderTest {
     View mail = d.find(d.root(), "Mail");
     View notes = d.find(d.root(), "Notes");
     DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");
-    int[] from = centre(layer, mail);
-    int[] to = centre(layer, notes);
-    touch(layer, MotionEvent.ACTION_DOWN, from);
+    int[] from = Device.centre(layer, mail);
+    int[] to = Device.centre(layer, notes);
+    Device.touch(layer, MotionEvent.ACTION_DOWN, from);
     mail.performLongClick();
-    touch(layer, MotionEvent.ACTION_MOVE, to);
-    touch(layer, MotionEvent.ACTION_UP, to);
+    Device.touch(layer, MotionEvent.ACTION_MOVE, to);
+    Device.touch(layer, MotionEvent.ACTION_UP, to);
     d.follow();
     View workspace = d.find(d.root(), "#workspace");
     assertNull(d.find(workspace, "Notes"));
@@ -53,18 +52,5 @@ public class FolderTest {
     assertNotNull(d.find(d.find(d.root(), "#folder_content"), "Camera"));
     d.step("back");
     assertNotNull(d.find(d.find(d.root(), "#workspace"), "Work"));
-  }
-
-  private static int[] centre(DragLayer layer, View v) {
-    int[] xy = {v.getWidth() / 2, v.getHeight() / 2};
-    layer.getDescendantCoordRelativeToSelf(v, xy);
-    return xy;
-  }
-
-  private static void touch(View layer, int action, int[] xy) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(now, now, action, xy[0], xy[1], 0);
-    layer.dispatchTouchEvent(e);
-    e.recycle();
   }
 }

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +60,10 @@ public class AddWidgetTest {
     touchMode(d);
     DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");
     View mail = d.find(d.find(d.root(), "#apps_list_view"), "Mail");
-    int[] at = centre(layer, mail);
-    touch(layer, MotionEvent.ACTION_DOWN, at);
+    int[] at = Device.centre(layer, mail);
+    Device.touch(layer, MotionEvent.ACTION_DOWN, at);
     mail.performLongClick();
-    touch(layer, MotionEvent.ACTION_UP, at);
+    Device.touch(layer, MotionEvent.ACTION_UP, at);
     shadowOf(LauncherModel.getWorkerLooper()).idle(); // the menu reads the shortcuts on the model's thread
     d.follow();
     d.step("tap:Widgets");
@@ -75,13 +74,13 @@ public class AddWidgetTest {
     View player = d.find(list, "Player (1 \u00d7 1)");
     assertNotNull(player);
     View cell = (View) player.getParent();
-    int[] from = centre(layer, cell);
+    int[] from = Device.centre(layer, cell);
     int[] to = freeCell(layer, (Launcher) d.current());
-    touch(layer, MotionEvent.ACTION_DOWN, from);
+    Device.touch(layer, MotionEvent.ACTION_DOWN, from);
     cell.performLongClick();
     shadowOf(Looper.getMainLooper()).idle(); // the widget is bound while it is dragged
-    touch(layer, MotionEvent.ACTION_MOVE, to);
-    touch(layer, MotionEvent.ACTION_UP, to);
+    Device.touch(layer, MotionEvent.ACTION_MOVE, to);
+    Device.touch(layer, MotionEvent.ACTION_UP, to);
     d.follow();
 
     AppWidgetHostView widget = find(d.find(d.root(), "#workspace"));
@@ -125,18 +124,5 @@ public class AddWidgetTest {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  private static int[] centre(DragLayer layer, View v) {
-    int[] xy = {v.getWidth() / 2, v.getHeight() / 2};
-    layer.getDescendantCoordRelativeToSelf(v, xy);
-    return xy;
-  }
-
-  private static void touch(View layer, int action, int[] xy) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(now, now, action, xy[0], xy[1], 0);
-    layer.dispatchTouchEvent(e);
-    e.recycle();
   }
 }
