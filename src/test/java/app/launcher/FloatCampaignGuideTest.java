@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The campaign float window: the app was installed from a campaign link, and the home page offers it. */
+/**
+ * The campaign float window: the app was installed from a campaign link, and the home page offers it;
+ * a link to a store page opens its app once that app is installed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatCampaignGuideTest {
 
@@ -56,6 +59,26 @@ public class FloatCampaignGuideTest {
     shadowOf(Looper.getMainLooper()).idle();
     d.step("tap:Got it");
     assertNotNull(find(d.current().getWindow().getDecorView()));
+  }
+
+  @Test
+  public void theCampaignsAppOpensOnceItIsInstalled() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    // the campaign link is a store page for an app, which the user then installs
+    app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+        "utm_source=store&applink=" + Uri.encode("https://play.google.com/store/apps/details?id=org.example.camera")));
+    shadowOf(Looper.getMainLooper()).idle();
+    d.home();
+    shadowOf(app).clearNextStartedActivities();
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.camera")));
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertNotNull(opened);
+    assertEquals("org.example.camera.MainActivity", opened.getComponent().getClassName());
   }
 
   private static View find(View v) {
