@@ -1,5 +1,6 @@
 package app.launcher;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,6 +32,15 @@ public class AdData {
     String callToAction;
     List<String> keywords;
     List<String> keywordIds;
+
+    public AdData() {
+    }
+
+    /** A delivered creative that has just a title, with no keywords. */
+    public AdData(String title) {
+        this.title = title;
+        keywords = keywordIds = Collections.emptyList();
+    }
 
     public String getKey() {
         return key;

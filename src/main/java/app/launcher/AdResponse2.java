@@ -1,16 +1,14 @@
 package app.launcher;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
  * A loaded native ad as the launcher shows it. bindViews puts its image in the icon view and
- * registers the ad's view: the first bind counts as the impression, and a tap on the view opens the
- * ad's click URL. Both go to the event listener.
+ * registers the ad's view: the first bind counts as the impression, and a tap on the view opens the ad
+ * (NativeAd2.click). Both go to the event listener.
  */
 public class AdResponse2 extends AdWrapper {
     private final Context context;
@@ -97,15 +95,7 @@ public class AdResponse2 extends AdWrapper {
         if (eventListener != null) {
             eventListener.onAdClicked();
         }
-        String url = nativeAd.getClickUrl();
-        if (!TextUtils.isEmpty(url)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                context.startActivity(intent);
-            } catch (Exception ignored) {
-            }
-        }
+        nativeAd.click(context);
     }
 
     /** The view goes back to its owner; the ad is not shown again. */

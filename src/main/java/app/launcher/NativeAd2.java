@@ -1,5 +1,10 @@
 package app.launcher;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
 /**
  * A native ad or offer as an ad network adapter delivers it: its creative, the params it was
  * requested with, and its life (shown, destroyed, expired after adParams.expiredMillis).
@@ -55,6 +60,19 @@ public class NativeAd2 {
 
     public String getClickUrl() {
         return clickUrl;
+    }
+
+    /** A tap on the shown ad: opens its click URL, from the app context. */
+    public void click(Context context) {
+        String url = getClickUrl();
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public String getPosterUrl() {

@@ -1,7 +1,8 @@
-// Stand-in for the Stark ad SDK's Athena network adapter: every load answers a placeholder (the word "Ad" and a solid shape; an interstitial shows the placeholder page); it holds the ad data it is given.
+// Stand-in for the Stark ad SDK's Athena network adapter: every load answers a placeholder (the word "Ad" and a solid shape; an interstitial shows the placeholder page); a tap on the native one opens the loading screen with its campaign, as the SDK did; it holds the ad data it is given.
 package org.saturn.stark.athena.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,11 +12,14 @@ import app.launcher.AdData;
 import app.launcher.AdLoadCallback;
 import app.launcher.AdParams;
 import app.launcher.AdType;
+import app.launcher.AthenaRequestFactory;
 import app.launcher.InterstitialAd;
 import app.launcher.InterstitialAdCallback;
 import app.launcher.NativeAd2;
 import app.launcher.NativeAdCallback;
 import app.launcher.UrlDrawable;
+
+import com.tools.athene.loading.LoadingActivity;
 
 import org.saturn.stark.core.BaseCustomNetWork;
 
@@ -46,6 +50,14 @@ public class AthenaNative extends BaseCustomNetWork {
                         @Override
                         public String getTitle() {
                             return word;
+                        }
+
+                        @Override
+                        public void click(Context context) {
+                            AthenaNativeAd athenaAd = new AthenaNativeAd(new AdData(word), null, null);
+                            context.startActivity(new Intent(context, LoadingActivity.class)
+                                    .putExtra("AtheneAdCampaign", AthenaRequestFactory.buildRequest(context, athenaAd))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     };
                     GradientDrawable shape = new GradientDrawable();

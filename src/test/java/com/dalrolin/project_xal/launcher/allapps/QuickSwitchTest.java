@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.launcher.AtheneCampaign;
 import app.launcher.SwitchItem;
+import com.tools.athene.loading.LoadingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The switches row at the foot of the drawer: tapping the Wi-Fi switch turns Wi-Fi off and on; below it the ad slot. */
+/** The switches row at the foot of the drawer: tapping the Wi-Fi switch turns Wi-Fi off and on; below it the ad slot,
+ * whose tap opens the ad SDK's loading screen with the ad's campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSwitchTest {
   @Test
@@ -45,5 +50,12 @@ public class QuickSwitchTest {
     View ad = d.await("#all_apps_ad_container");
     assertEquals("Ad", ((TextView) d.await("#ad_title")).getText().toString());
     assertNotNull(((ImageView) d.find(ad, "#ad_icon")).getDrawable());
+    // a tap on it: the loading screen with the ad's campaign, which closes when the stand-in answers no fill
+    d.tap("#ad_title");
+    Intent loading = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+    assertEquals(45000L, ((AtheneCampaign) loading.getSerializableExtra("AtheneAdCampaign")).getTimeoutMillis());
+    d.follow();
+    assertFalse(d.current() instanceof LoadingActivity);
   }
 }
