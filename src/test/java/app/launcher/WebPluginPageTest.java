@@ -1,15 +1,15 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import org.ellalor.account.ui.view.LoginActivity;
 import org.ellalor.activity.EllalorBrowserView;
 import org.ellalor.activity.WebActivity;
 import org.junit.Test;
@@ -19,9 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * A web page opened in WebActivity calls the account and reward plug-ins through its "chaos"
- * bridge. Nothing in the program starts WebActivity (its starter was in the missing web SDK), so
- * the page is opened with its "url" extra, as that starter would.
+ * WebActivity's own part: the page its "url" extra names, and the back key walking the page's
+ * history. Nothing in the program starts WebActivity (its starter was in the missing web SDK), so
+ * it is opened with that extra, as that starter would. (The plug-in calls are tested on the page
+ * the program opens, in HolographSceneActivityVideoTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPluginPageTest {
@@ -44,32 +45,19 @@ public class WebPluginPageTest {
   }
 
   @Test
-  public void thePageCallsTheAccountAndRewardPlugins() {
+  public void backGoesBackInThePageBeforeClosingIt() {
     Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
     AppShareTest.agreeIfAsked(d);
-    WebViewPlugin.Bridge bridge = openPage(d);
+    openPage(d);
+    Activity page = d.current();
+    WebView webView = webView(d);
+    shadowOf(webView).pushEntryToHistory(PAGE); // the page, then a link followed in it
+    shadowOf(webView).pushEntryToHistory(PAGE + "#next");
 
-    // the answer comes back into the page once it has loaded
-    bridge.exec("AccountPlugin", "isLogin", "{}", "cb1");
-    shadowOf(Looper.getMainLooper()).idle();
-    String script = shadowOf(webView(d)).getLastEvaluatedJavascript();
-    assertTrue(script, script.contains("cb1") && script.contains("false"));
-
-    // an invite share before sign-in goes to the sign-in screen, which keeps what was to be shared
-    bridge.exec("RewardPlugin", "share",
-        "{\"sharePackage\":\"sms\",\"shareTitle\":\"Hi\",\"shareContent\":\"Join us\"}", "cb2");
-    d.follow();
-    assertEquals(LoginActivity.class, d.current().getClass());
-    assertEquals("sms", d.current().getIntent().getStringExtra("_target_pkg"));
-    assertEquals("Join us", d.current().getIntent().getStringExtra("share_content"));
     d.back();
-    d.follow();
-    assertEquals(WebActivity.class, d.current().getClass());
-
-    // the page's sign-in opens the sign-in screen
-    bridge.exec("AccountPlugin", "login", "{}", "cb3");
-    d.follow();
-    assertEquals(LoginActivity.class, d.current().getClass());
+    assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    assertFalse(page.isFinishing());
+    d.back();
+    assertTrue(page.isFinishing());
   }
 }

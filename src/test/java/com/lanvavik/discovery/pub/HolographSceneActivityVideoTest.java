@@ -1,27 +1,35 @@
 package com.lanvavik.discovery.pub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import app.launcher.DiscoveryIconView;
 import com.dalrolin.xallauncher.discovery.LauncherWebActivity;
+import java.lang.reflect.Method;
+import org.ellalor.account.ui.view.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** In its own class: a fresh JVM, so the agreement is tapped through and the radar's settings singletons read this test's server. */
 @RunWith(RobolectricTestRunner.class)
 public class HolographSceneActivityVideoTest {
 
-  /** Picking the video scan scans the video server's radar videos; a tapped video marker opens its page (jobs 61, 62). */
+  /**
+   * Picking the video scan scans the video server's radar videos; a tapped video marker opens its
+   * page (jobs 61, 62), which calls the account and reward plug-ins through its "chaos" bridge.
+   */
   @Test
-  public void aVideoMarkerOpensItsPage() {
+  public void aVideoMarkerOpensItsPage() throws Exception {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
     d.startServers();
@@ -38,7 +46,40 @@ public class HolographSceneActivityVideoTest {
     d.follow();
     assertTrue(d.current() instanceof LauncherWebActivity);
     WebView web = (WebView) marker(d.root(), WebView.class);
-    assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/page/\\d+"));
+    ShadowWebView page = shadowOf(web);
+    String url = page.getLastLoadedUrl();
+    assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/page/\\d+"));
+
+    // the page has loaded: the account plug-in's answer comes back into it
+    page.getWebViewClient().onPageFinished(web, url);
+    Object bridge = page.getJavascriptInterface("chaos");
+    exec(bridge, "AccountPlugin", "isLogin", "{}", "cb1");
+    shadowOf(Looper.getMainLooper()).idle();
+    String script = page.getLastEvaluatedJavascript();
+    assertTrue(script, script.contains("cb1") && script.contains("false"));
+
+    // an invite share before sign-in goes to the sign-in screen, which keeps what was to be shared
+    exec(bridge, "RewardPlugin", "share",
+        "{\"sharePackage\":\"sms\",\"shareTitle\":\"Hi\",\"shareContent\":\"Join us\"}", "cb2");
+    d.follow();
+    assertEquals(LoginActivity.class, d.current().getClass());
+    assertEquals("sms", d.current().getIntent().getStringExtra("_target_pkg"));
+    assertEquals("Join us", d.current().getIntent().getStringExtra("share_content"));
+    d.back();
+    d.follow();
+    assertTrue(d.current() instanceof LauncherWebActivity);
+
+    // the page's sign-in opens the sign-in screen
+    exec(bridge, "AccountPlugin", "login", "{}", "cb3");
+    d.follow();
+    assertEquals(LoginActivity.class, d.current().getClass());
+  }
+
+  /** Calls the bridge as the page's script does (its class is the plug-in package's own). */
+  private static void exec(Object bridge, String... args) throws Exception {
+    Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+    exec.setAccessible(true);
+    exec.invoke(bridge, (Object[]) args);
   }
 
   private static View marker(View v) {
