@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import app.launcher.AddIconFolderDialog;
 import app.launcher.BadgeComponentItem;
 import app.launcher.DragController;
 import app.launcher.DropTarget;
+import app.launcher.FolderBottomBar;
 import app.launcher.FolderInfo;
 import app.launcher.IconItem;
 
@@ -63,6 +65,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, DropTa
     protected float pivotX;
     protected float pivotY;
     private AddIconFolderDialog addDialog;
+    private FolderBottomBar bottomBar;
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,6 +85,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, DropTa
         gridLayout = findViewById(R.id.folder_content);
         actionView = findViewById(R.id.folder_add);
         extraView = findViewById(R.id.folder_extra);
+        bottomBar = new FolderBottomBar((FrameLayout) extraView);
         InkPageIndicator indicator = findViewById(R.id.folder_page_indicator);
         gridLayout.setFolder(this, indicator);
         actionView.setOnClickListener(this);
@@ -192,17 +196,22 @@ public class Folder extends LinearLayout implements View.OnClickListener, DropTa
 
     public void animateOpen() {
         setVisibility(VISIBLE);
-        onOpenEnd();
+        onCloseEnd();
     }
 
     public void animateClose() {
+        onOpenEnd();
         onCloseComplete();
     }
 
+    /** The launcher's surfaces came back over a closing folder. */
     public void onOpenEnd() {
+        bottomBar.onPause();
     }
 
+    /** The launcher's surfaces went away behind the opened folder. */
     public void onCloseEnd() {
+        bottomBar.onResume();
     }
 
     /** The close animation ended: the folder leaves the drag layer. */
@@ -212,7 +221,6 @@ public class Folder extends LinearLayout implements View.OnClickListener, DropTa
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        onCloseEnd();
     }
 
     public void setWindowBackground() {

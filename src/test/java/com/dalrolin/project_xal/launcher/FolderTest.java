@@ -1,5 +1,6 @@
 package com.dalrolin.project_xal.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -7,6 +8,7 @@ import akata.ohio.v7.appcompat.Device;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.dalrolin.xallauncher.DragLayer;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Folders: an app's icon dropped on another's makes a folder, which opens, takes a name and more apps. */
+/** Folders: an app's icon dropped on another's makes a folder, which opens with its bottom ad, takes a name and more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
 
@@ -41,6 +43,9 @@ public class FolderTest {
     View folder = d.find(d.root(), "#folder_content");
     assertNotNull(d.find(folder, "Notes"));
     assertNotNull(d.find(folder, "Mail"));
+    View extra = d.await("#folder_extra");
+    assertNotNull(d.find(extra, "Ad"));
+    assertNotNull(((ImageView) d.find(extra, "#ad_app_icon")).getDrawable());
 
     TextView name = (TextView) d.find(d.root(), "#folder_name");
     name.requestFocus();
@@ -51,6 +56,8 @@ public class FolderTest {
     d.step("tap:#confirm");
     assertNotNull(d.find(d.find(d.root(), "#folder_content"), "Camera"));
     d.step("back");
+    d.step("wait:1000");
+    assertEquals(View.GONE, extra.getVisibility());
     assertNotNull(d.find(d.find(d.root(), "#workspace"), "Work"));
   }
 }
