@@ -310,4 +310,14 @@ public class Device {
     layer.dispatchTouchEvent(e);
     e.recycle();
   }
+
+  /** Taps the view of that id in the app's posted notification of that id, as the user does in the shade; returns the notification. */
+  public android.app.Notification tapNotification(int id, int viewId) {
+    android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    android.app.Notification n = shadowOf(nm).getNotification(id);
+    if (n == null) throw new IllegalStateException("no notification " + id);
+    n.contentView.apply(app, new android.widget.FrameLayout(app)).findViewById(viewId).performClick();
+    follow();
+    return n;
+  }
 }

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import akata.ohio.v7.appcompat.Device;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
@@ -37,10 +34,7 @@ public class CpuCoolerTest {
     d.installApps();
     d.startServers();
     d.agree();
-    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification tools = shadowOf(nm).getNotification(100017);
-    tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_cpu_cooler).performClick();
-    d.follow();
+    d.tapNotification(100017, R.id.tools_cpu_cooler);
     assertEquals(CpuUsagePermissionActivity.class, d.current().getClass());
     d.await("#cpu_drop_title");
     // The snow falls frame by frame in onDraw: the screen's frames, as the display draws them.

@@ -1,16 +1,12 @@
 package com.dalrolin.project_xal.launcher.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
-import android.widget.FrameLayout;
 import com.dalrolin.project_xal.launcher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +26,8 @@ public class ToolsNotificationTest {
     d.installApps();
     d.startServers();
     d.agree();
-    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification tools = shadowOf(nm).getNotification(100017);
-    assertNotNull(tools);
+    Notification tools = d.tapNotification(100017, R.id.tools_wifi);
     assertEquals("apus_tools_high", tools.getChannelId());
-    tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_wifi).performClick();
-    d.follow();
     assertEquals(true, wifi.isWifiEnabled());
   }
 }

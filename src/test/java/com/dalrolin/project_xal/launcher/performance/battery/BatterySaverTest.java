@@ -2,14 +2,9 @@ package com.dalrolin.project_xal.launcher.performance.battery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.widget.FrameLayout;
 import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import com.selritec.clear.permission.activity.RubbishPermissionActivity;
@@ -32,10 +27,7 @@ public class BatterySaverTest {
     d.installApps();
     d.startServers();
     d.agree();
-    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification tools = shadowOf(nm).getNotification(100017);
-    tools.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tools_battery_saver).performClick();
-    d.follow();
+    d.tapNotification(100017, R.id.tools_battery_saver);
     assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
     d.step("tap:#saverButton");
     d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
