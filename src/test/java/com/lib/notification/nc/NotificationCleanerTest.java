@@ -29,6 +29,23 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCleanerTest {
 
+  /**
+   * From the home screen: the cleaner's icon, its intro's start, the access guide shown; in the
+   * system's settings the user gives the cleaner notification access, and the system binds it.
+   */
+  public static NLService grantNotificationAccess(Device d) {
+    Application app = RuntimeEnvironment.getApplication();
+    d.step("tap:Notification clean");
+    d.step("tap:#nc_intro_bottom_start_btn");
+    d.step("wait:2000");
+    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+        new ComponentName(app, NLService.class).flattenToString());
+    NLService listener = Robolectric.buildService(NLService.class).create().get();
+    listener.onListenerConnected();
+    d.follow();
+    return listener;
+  }
+
   @Test
   public void hidesAnAppsNotificationAndCleansIt() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -36,15 +53,7 @@ public class NotificationCleanerTest {
     d.installApps();
     d.startServers();
     d.agree();
-    d.step("tap:Notification clean");
-    d.step("tap:#nc_intro_bottom_start_btn");
-    d.step("wait:2000");
-    // In the system's settings the user gives the cleaner notification access; the system binds it.
-    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-        new ComponentName(app, NLService.class).flattenToString());
-    NLService listener = Robolectric.buildService(NLService.class).create().get();
-    listener.onListenerConnected();
-    d.follow();
+    NLService listener = grantNotificationAccess(d);
 
     // An app posts a notification: the listener takes it out of the status bar.
     Notification mail = new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)

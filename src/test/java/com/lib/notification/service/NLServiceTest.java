@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
-import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import com.lib.notification.nc.NotificationCleanerTest;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,13 +26,7 @@ public class NLServiceTest {
     d.installApps();
     d.startServers();
     d.agree();
-    d.step("tap:Notification clean");
-    d.step("tap:#nc_intro_bottom_start_btn");
-    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-        new ComponentName(app, NLService.class).flattenToString());
-    NLService listener = Robolectric.buildService(NLService.class).create().get();
-    listener.onListenerConnected();
-    d.follow();
+    NLService listener = NotificationCleanerTest.grantNotificationAccess(d);
 
     post(listener, "org.example.music", 1, new Notification.Builder(app, "play")
         .setSmallIcon(android.R.drawable.ic_media_play).setContentTitle("Playing").setOngoing(true).build());
