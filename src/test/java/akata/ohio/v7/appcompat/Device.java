@@ -320,4 +320,13 @@ public class Device {
     follow();
     return n;
   }
+
+  /** A device with a few apps and the stand-in servers, on the home screen past the agreement (as agreeIfAsked leaves it). */
+  public static Device onHomeScreen(Application app) {
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    return d;
+  }
 }

@@ -30,16 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-  private Application app;
+  private final Application app = RuntimeEnvironment.getApplication();
   private Device d;
 
   @Before
   public void home() {
-    app = RuntimeEnvironment.getApplication();
-    d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    d = Device.onHomeScreen(app);
   }
 
   @Test

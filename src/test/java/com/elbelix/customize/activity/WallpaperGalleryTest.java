@@ -82,11 +82,7 @@ public class WallpaperGalleryTest {
   private Device home() {
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
-    return d;
+    return Device.onHomeScreen(app);
   }
 
   @Test

@@ -58,11 +58,7 @@ public class CallShowPermissionGuideTest {
 
   /** The call-show catalogue (its deep link), past its permission prompt, then the first video's detail. */
   private static Device openFirstVideo() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
     assertTrue(d.current() instanceof CallShowMainActivity);
     if (d.find(d.root(), "Cancel") != null) d.step("tap:Cancel"); // the permission prompt, when any is missing

@@ -19,16 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Links to the launcher's pages, sent by a browser or another app, open the page they name. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherLinkActivityTest {
-  private Application app;
+  private final Application app = RuntimeEnvironment.getApplication();
   private Device d;
 
   @Before
   public void home() {
-    app = RuntimeEnvironment.getApplication();
-    d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    d = Device.onHomeScreen(app);
   }
 
   private Intent open(String link) {

@@ -57,15 +57,6 @@ public class GlobalSearchTest {
     return d.find(panel, text);
   }
 
-  /** The home screen, as a user with a few apps first sees it after the agreement. */
-  private Device home() {
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
-    return d;
-  }
-
   /** Submits the search bar's text (or, empty, its hint) and returns the browser's search word. */
   private static String submit(Device d) {
     d.step("tap:#search_tools");
@@ -74,7 +65,7 @@ public class GlobalSearchTest {
 
   @Test
   public void searchBarOpensGlobalSearchWithAppsAndSuggestionsAsOneTypes() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
     d.step("type:Cam");
@@ -88,14 +79,14 @@ public class GlobalSearchTest {
 
   @Test
   public void smartScreenSearchBarOpensGlobalSearch() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#lego_search_bar");
     assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
   }
 
   @Test
   public void mainPageShowsHotWordRank() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     assertNotNull(await(d, "world cup"));
   }
@@ -104,7 +95,7 @@ public class GlobalSearchTest {
   public void searchFindsContacts() throws Exception {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     d.step("type:ali");
     assertNotNull(await(d, "Alice Smith"));
@@ -118,7 +109,7 @@ public class GlobalSearchTest {
   public void searchFindsMusic() throws Exception {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media("Blue Moon", "blue_moon.mp3"));
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     d.step("type:moon");
     assertNotNull(await(d, "Blue Moon"));
@@ -128,7 +119,7 @@ public class GlobalSearchTest {
   public void searchFindsVideos() throws Exception {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media("Holiday", "holiday.mp4"));
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     d.step("type:holi");
     assertNotNull(await(d, "Holiday"));
@@ -136,7 +127,7 @@ public class GlobalSearchTest {
 
   @Test
   public void aSearchedWordShowsInHistoryNextTime() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
     d.step("tap:#search_bar");
     d.step("type:pasta");
@@ -148,7 +139,7 @@ public class GlobalSearchTest {
 
   @Test
   public void anEmptyQuerySearchesTheHint() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     String hint = ((android.widget.TextView) d.find(d.root(), "#lawnchair_search_text")).getText().toString();
     d.step("tap:#search_bar");
     assertEquals(hint, submit(d));
@@ -184,7 +175,7 @@ public class GlobalSearchTest {
     IntentFilter speech = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
     speech.addCategory(Intent.CATEGORY_DEFAULT);
     pm.addIntentFilterForActivity(recognizer, speech);
-    return home();
+    return Device.onHomeScreen(app);
   }
 
   /** Taps the voice button and answers the recogniser's request as it would; returns the request code. */
