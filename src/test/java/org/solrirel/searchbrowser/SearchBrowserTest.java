@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.Application;
+import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 import com.dalrolin.xallauncher.R;
 import org.junit.Test;
-import org.solrirel.searchprotocol.SearchProtocolService;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,15 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchBrowserTest {
   @Test
   public void searchFromGlobalSearchOpensTheBrowserOnTheEngineThenAUrl() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
-    String server = app.getSharedPreferences("search_protocol_sp", Context.MODE_PRIVATE)
+    Device d = GlobalSearchTest.openSearch();
+    String server = RuntimeEnvironment.getApplication().getSharedPreferences("search_protocol_sp", Context.MODE_PRIVATE)
         .getString("search_protocol_server", null);
-    d.step("tap:#search_bar");
     d.step("type:weather");
     d.step("tap:#search_tools");
     WebView web = d.current().findViewById(R.id.search_browser_view);

@@ -4,28 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.Application;
-import android.content.Intent;
+import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.dalrolin.xallauncher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.solrirel.searchprotocol.SearchProtocolService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchEnginePickerTest {
   @Test
   public void engineTakenInTheBrowsersPickerRunsTheNextSearch() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
-    d.step("tap:#search_bar");
+    Device d = GlobalSearchTest.openSearch();
     d.step("type:weather");
     d.step("tap:#search_tools");
     d.step("tap:#search_bar_engine_btn");

@@ -57,6 +57,15 @@ public class GlobalSearchTest {
     return d.find(panel, text);
   }
 
+  /** Global search from the home screen's search bar, with the search protocol's service bound as the system binds it. */
+  public static Device openSearch() throws ClassNotFoundException {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = Device.onHomeScreen(app);
+    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
+    d.step("tap:#search_bar");
+    return d;
+  }
+
   /** Submits the search bar's text (or, empty, its hint) and returns the browser's search word. */
   private static String submit(Device d) {
     d.step("tap:#search_tools");
@@ -127,9 +136,7 @@ public class GlobalSearchTest {
 
   @Test
   public void aSearchedWordShowsInHistoryNextTime() throws Exception {
-    Device d = Device.onHomeScreen(app);
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
-    d.step("tap:#search_bar");
+    Device d = openSearch();
     d.step("type:pasta");
     assertEquals("pasta", submit(d));
     d.step("back");

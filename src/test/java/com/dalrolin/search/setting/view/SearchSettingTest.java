@@ -5,27 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.Application;
-import android.content.Intent;
+import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.webkit.WebView;
 import com.dalrolin.xallauncher.R;
 import org.junit.Test;
-import org.solrirel.searchprotocol.SearchProtocolService;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchSettingTest {
   @Test
   public void engineChosenInSearchSettingsRunsTheNextSearch() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
-    d.step("tap:#search_bar");
+    Device d = GlobalSearchTest.openSearch();
     d.step("tap:#search_engine_imv");
     assertTrue(d.current() instanceof SearchSettingActivity);
     d.step("tap:Pages");
