@@ -12,6 +12,7 @@ import bolts.Task;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.OkHttpClient;
+import org.robolectric.RuntimeEnvironment;
 
 /** Waits for the feed's own background work (its HTTP calls, database tasks and image downloads), then their answers on the main thread. */
 public final class FeedWork {
@@ -57,6 +58,15 @@ public final class FeedWork {
     d.step("tap:English (US)");
     d.step("tap:OK");
     settle();
+  }
+
+  /** From the start, the news feed opened as openNews opens it, to the page of the feed's item of that title. */
+  public static Device openStory(String title) {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    openNews(d);
+    d.step("tap:" + title);
+    settle();
+    return d;
   }
 
   /** A tap on the news home's bottom tab of that label. */

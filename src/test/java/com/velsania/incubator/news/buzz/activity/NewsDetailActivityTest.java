@@ -22,10 +22,7 @@ public class NewsDetailActivityTest {
   @Test
   public void aStoryOpensItsPageWithRelatedStoriesAndShares() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    FeedWork.openNews(d);
-    d.step("tap:Dog learns to open the fridge");
-    FeedWork.settle();
+    Device d = FeedWork.openStory("Dog learns to open the fridge");
     assertTrue(d.current() instanceof NewsDetailActivity);
     // quick view is off: the source page loads once its guide has shown for three seconds
     d.step("wait:3000");

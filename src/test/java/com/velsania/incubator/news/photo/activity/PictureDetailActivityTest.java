@@ -24,10 +24,7 @@ public class PictureDetailActivityTest {
   @Test
   public void aPhotoSetSwipesSavesAndShares() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    FeedWork.openNews(d);
-    d.step("tap:Autumn in the park");
-    FeedWork.settle();
+    Device d = FeedWork.openStory("Autumn in the park");
     assertTrue(d.current() instanceof PictureDetailActivity);
     assertNotNull(d.find(d.root(), "Maple leaves"));
     ((ViewPager) d.find(d.root(), "#picture_detail_vp")).setCurrentItem(1);
