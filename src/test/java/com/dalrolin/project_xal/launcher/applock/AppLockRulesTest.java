@@ -50,12 +50,7 @@ public class AppLockRulesTest {
 
   @Test
   public void mismatchedConfirmationStartsTheSetupOver() {
-    d.step("tap:Applock");
-    d.step("tap:#button_verify_permission");
-    d.step("tap:#button_change_type");
-    pin(d, "1234");
-    d.step("wait:600");
-    pin(d, "5678");
+    AppLockTest.enterPins(d, "1234", "5678");
     assertNotNull(d.find(d.root(), "The two entries do not match"));
     assertTrue(d.current() instanceof AppLockPasswordInitActivity);
     d.step("wait:600");
@@ -89,14 +84,7 @@ public class AppLockRulesTest {
   @Test
   public void wrongRecoveryAnswerKeepsThePin() {
     setUp(d, "1234", "Rex");
-    backHome(d);
-    d.step("tap:Applock");
-    d.step("tap:#button_more");
-    AppLockTest.tapItem(d, "Forgot password");
-    d.step("tap:Answer question");
-    d.step("type:Max");
-    d.step("tap:Confirm");
-    d.step("wait:1000");
+    AppLockTest.answerRecovery(d, "Max");
     assertTrue(d.current() instanceof AppLockPasswordActivity);
     assertTrue(LockSettings.isPasswordMatch("1234"));
   }

@@ -68,14 +68,19 @@ public class AppLockTest {
     for (char c : digits.toCharArray()) d.step("tap:#key_" + keys[c - '0']);
   }
 
-  /** First use from the icon: PIN twice, then the security question; the main list follows. */
-  static void setUp(Device d, String pin, String answer) {
+  /** First use from the icon: the PIN, then its confirmation. */
+  static void enterPins(Device d, String pin, String confirmation) {
     d.step("tap:Applock");
     d.step("tap:#button_verify_permission");
     d.step("tap:#button_change_type");
     pin(d, pin);
     d.step("wait:600");
-    pin(d, pin);
+    pin(d, confirmation);
+  }
+
+  /** First use from the icon: PIN twice, then the security question; the main list follows. */
+  static void setUp(Device d, String pin, String answer) {
+    enterPins(d, pin, pin);
     d.step("tap:#applock_recovery_answer");
     d.step("type:" + answer);
     d.step("tap:Next");
@@ -91,6 +96,18 @@ public class AppLockTest {
   /** Back from the main list to the home screen (the setup left two lists on the stack). */
   static void backHome(Device d) {
     while (!(d.current() instanceof LauncherActivity)) d.step("back");
+  }
+
+  /** From the main list back home, the icon's lock screen, its menu's Forgot password, the question answered. */
+  static void answerRecovery(Device d, String answer) {
+    backHome(d);
+    d.step("tap:Applock");
+    d.step("tap:#button_more");
+    tapItem(d, "Forgot password");
+    d.step("tap:Answer question");
+    d.step("type:" + answer);
+    d.step("tap:Confirm");
+    d.step("wait:1000");
   }
 
   /** A menu dialog's item, tapped as its list hands it on. */
@@ -155,14 +172,7 @@ public class AppLockTest {
   @Test
   public void forgottenPinIsResetByAnsweringTheQuestion() {
     setUp(d, "1234", "Rex");
-    backHome(d);
-    d.step("tap:Applock");
-    d.step("tap:#button_more");
-    tapItem(d, "Forgot password");
-    d.step("tap:Answer question");
-    d.step("type:rex");
-    d.step("tap:Confirm");
-    d.step("wait:1000");
+    answerRecovery(d, "rex");
     d.step("tap:#button_change_type");
     pin(d, "5678");
     d.step("wait:600");
