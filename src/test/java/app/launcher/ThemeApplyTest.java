@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.HandlerThread;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
 import org.junit.Test;
@@ -57,13 +54,7 @@ public class ThemeApplyTest {
 
   @Test
   public void anInstalledThemeWithoutTheThemeSignatureIsNotListed() {
-    PackageInfo info = new PackageInfo();
-    info.packageName = "com.lanvavik.theme.sunset";
-    info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = info.packageName;
-    info.applicationInfo.metaData = new Bundle();
-    info.applicationInfo.metaData.putBoolean("APUS_THEME_SUPPORT", true);
-    shadowOf(app.getPackageManager()).installPackage(info);
+    ThemeServiceTest.installUnsignedTheme(app);
     String installed = ThemeAppScanner.joinThemePackageNames(app);
     assertEquals("com.lanvavik.theme.sunset", installed);
     assertTrue(ThemeApi.queryThemes(installed, false).isEmpty());

@@ -20,9 +20,8 @@ import org.robolectric.shadows.ShadowBinder;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeServiceTest {
 
-  @Test
-  public void aCallerWithoutTheThemeSignatureIsRefused() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
+  /** A theme app, as its manifest's meta-data declares one, installed without the theme signature. */
+  static PackageInfo installUnsignedTheme(Application app) {
     PackageInfo info = new PackageInfo();
     info.packageName = "com.lanvavik.theme.sunset";
     info.applicationInfo = new ApplicationInfo();
@@ -30,6 +29,13 @@ public class ThemeServiceTest {
     info.applicationInfo.metaData = new Bundle();
     info.applicationInfo.metaData.putBoolean("APUS_THEME_SUPPORT", true);
     shadowOf(app.getPackageManager()).installPackage(info);
+    return info;
+  }
+
+  @Test
+  public void aCallerWithoutTheThemeSignatureIsRefused() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo info = installUnsignedTheme(app);
     shadowOf(app.getPackageManager()).setPackagesForUid(10123, info.packageName);
 
     // The launcher's full setup, the IPC's registration with it, runs once the user has agreed.
