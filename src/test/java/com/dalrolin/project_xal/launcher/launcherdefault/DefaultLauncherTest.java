@@ -38,10 +38,13 @@ public class DefaultLauncherTest {
     SettingsHomeTest.forgetAgreement();
   }
 
-  static void home(Device d) {
-    d.home();
-    if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");
-    if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
+  /** The home screen with a few apps, then the device's own launcher installed and preferred. */
+  static Device homeWithStockLauncher(Application app) {
+    Device d = new Device(app);
+    d.installApps();
+    d.agreeIfAsked();
+    installStockLauncher(app);
+    return d;
   }
 
   /** The device's own launcher, preferred for HOME over this one. */
@@ -58,10 +61,7 @@ public class DefaultLauncherTest {
   @Test
   public void settingsHeaderOpensOwnChooserWhichResetsThePreferredHome() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    home(d);
-    installStockLauncher(app);
+    Device d = homeWithStockLauncher(app);
     d.step("tap:Settings");
     assertTrue(d.current() instanceof XalSettingsActivity);
     assertNotNull(d.find(d.root(), "Set as default launcher"));
@@ -91,10 +91,7 @@ public class DefaultLauncherTest {
   @Test
   public void unlockingAfterAnotherLauncherTookHomeOverPostsTheReminder() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    home(d);
-    installStockLauncher(app);
+    homeWithStockLauncher(app);
 
     app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
     shadowOf(Looper.getMainLooper()).idle();
