@@ -329,4 +329,22 @@ public class Device {
     d.agreeIfAsked();
     return d;
   }
+
+  /** Lets the app's background threads answer (at most 5 s of real time, the app's clock standing) until done holds; fails if it never does. */
+  public void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      Thread.sleep(20);
+      follow();
+    }
+    if (!done.getAsBoolean()) throw new AssertionError("not done after 5 s");
+  }
+
+  /** Adds the shown views of that id under v to out. */
+  public static void collect(View v, int id, java.util.List<View> out) {
+    if (v.getId() == id && v.isShown()) out.add(v);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+    }
+  }
 }

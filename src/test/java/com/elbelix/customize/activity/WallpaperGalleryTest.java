@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperGalleryTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  /** The list and the wallpaper are loaded and set on background threads: wait (at most 5 s). */
-  private static void await(Device d, BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      Thread.sleep(20);
-      d.follow();
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
-  private static void collect(View v, int id, ArrayList<View> out) {
-    if (v.getId() == id && v.isShown()) out.add(v);
-    if (v instanceof android.view.ViewGroup) {
-      android.view.ViewGroup g = (android.view.ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
-    }
-  }
 
   /** Theme > Mine > Wallpapers, the gallery card: the pick intent it sends, answered with file. */
   private static void pickFromGallery(Device d, File file) throws Exception {
@@ -64,9 +46,9 @@ public class WallpaperGalleryTest {
     d.follow();
     // The local list's first card is the gallery entry.
     ArrayList<View> cards = new ArrayList<>();
-    await(d, () -> {
+    d.await(() -> {
       cards.clear();
-      collect(d.root(), R.id.theme_list_card, cards);
+      Device.collect(d.root(), R.id.theme_list_card, cards);
       return cards.size() > 1;
     });
     Activity centre = d.current();
@@ -94,7 +76,7 @@ public class WallpaperGalleryTest {
     assertTrue(d.current() instanceof WallpaperDetailActivity);
     d.step("tap:#wallpaper_setting");
     WallpaperManager wm = WallpaperManager.getInstance(app);
-    await(d, () -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+    d.await(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
   }
 
   @Test

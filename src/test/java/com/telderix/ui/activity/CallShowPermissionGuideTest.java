@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,33 +38,22 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CallShowPermissionGuideTest {
 
-  /** The catalogue is fetched on a background thread (at most 5 s). */
-  private static void await(Device d, BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      Thread.sleep(20);
-      d.follow();
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
-  private static void collect(View v, int id, ArrayList<View> out) {
-    if (v.getId() == id && v.isShown()) out.add(v);
-    if (v instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
-    }
-  }
-
-  /** The call-show catalogue (its deep link), past its permission prompt, then the first video's detail. */
-  private static Device openFirstVideo() throws Exception {
+  /** The call-show catalogue, opened by its deep link over the home screen. */
+  static Device openCatalogue() {
     Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
     assertTrue(d.current() instanceof CallShowMainActivity);
+    return d;
+  }
+
+  /** The call-show catalogue, past its permission prompt, then the first video's detail. */
+  private static Device openFirstVideo() throws Exception {
+    Device d = openCatalogue();
     if (d.find(d.root(), "Cancel") != null) d.step("tap:Cancel"); // the permission prompt, when any is missing
     ArrayList<View> videos = new ArrayList<>();
-    await(d, () -> {
+    d.await(() -> {
       videos.clear();
-      collect(d.root(), R.id.video_list_item_image, videos);
+      Device.collect(d.root(), R.id.video_list_item_image, videos);
       return videos.size() == 3;
     });
     View item = videos.get(0);
@@ -112,7 +100,7 @@ public class CallShowPermissionGuideTest {
     players(d.root(), players);
     Object renderer = ReflectionHelpers.getField(players.get(0), "renderer");
     ((GLSurfaceView.Renderer) renderer).onSurfaceCreated(null, null);
-    await(d, () -> SettingsPrefs.getCurrentVideoId(app) > 0);
+    d.await(() -> SettingsPrefs.getCurrentVideoId(app) > 0);
     assertTrue(VideoFileStore.getVideoFile(app, (int) SettingsPrefs.getCurrentVideoId(app)).isFile());
 
     // a call rings: the call screen plays the chosen video

@@ -9,7 +9,6 @@ import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CallShowReleaseMailTest {
 
-  /** The catalogue (with the submit entry) is fetched on a background thread (at most 5 s). */
-  private static void await(Device d, BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      Thread.sleep(20);
-      d.follow();
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   @Test
   public void theMailGoesOutOnlyWithTheAgreementTicked() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
+    Device d = CallShowPermissionGuideTest.openCatalogue();
     d.step("tap:Cancel");
-    await(d, () -> d.find(d.root(), "Release mail title") != null);
+    d.await(() -> d.find(d.root(), "Release mail title") != null);
     d.step("tap:Release mail title");
     assertTrue(d.current() instanceof CallShowReleaseMailActivity);
     d.tap("#btn_upgrade");

@@ -18,11 +18,7 @@ public class CallShowSettingTest {
   @Test
   public void theSwitchTurnsCallShowOffAndOnAgain() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
-    d.step("intent:android.intent.action.VIEW:xapus://launcher/v2/view/callshow/main");
+    Device d = CallShowPermissionGuideTest.openCatalogue();
     d.step("tap:Cancel");
     d.step("tap:Settings");
     assertTrue(d.current() instanceof SettingActivity);
