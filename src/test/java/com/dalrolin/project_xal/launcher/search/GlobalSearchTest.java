@@ -116,22 +116,22 @@ public class GlobalSearchTest {
 
   @Test
   public void searchFindsMusic() throws Exception {
-    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media("Blue Moon", "blue_moon.mp3"));
-    Device d = Device.onHomeScreen(app);
-    d.step("tap:#search_bar");
-    d.step("type:moon");
-    assertNotNull(await(d, "Blue Moon"));
+    assertSearchFindsMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Blue Moon", "blue_moon.mp3", "moon");
   }
 
   @Test
   public void searchFindsVideos() throws Exception {
+    assertSearchFindsMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Holiday", "holiday.mp4", "holi");
+  }
+
+  /** A file in the media store's table, found by typing part of its title. */
+  private void assertSearchFindsMedia(Uri table, String title, String file, String typed) throws Exception {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media("Holiday", "holiday.mp4"));
+    app.getContentResolver().insert(table, media(title, file));
     Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
-    d.step("type:holi");
-    assertNotNull(await(d, "Holiday"));
+    d.step("type:" + typed);
+    assertNotNull(await(d, title));
   }
 
   @Test
