@@ -54,9 +54,7 @@ public class AppLockRulesTest {
     assertNotNull(d.find(d.root(), "The two entries do not match"));
     assertTrue(d.current() instanceof AppLockPasswordInitActivity);
     d.step("wait:600");
-    pin(d, "5678");
-    d.step("wait:600");
-    pin(d, "5678");
+    AppLockTest.pinTwice(d, "5678", "5678");
     assertTrue(d.current() instanceof AppLockGpResetActivity);
     assertTrue(LockSettings.isPasswordMatch("5678"));
   }

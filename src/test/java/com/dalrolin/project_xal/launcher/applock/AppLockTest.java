@@ -73,6 +73,11 @@ public class AppLockTest {
     d.step("tap:Applock");
     d.step("tap:#button_verify_permission");
     d.step("tap:#button_change_type");
+    pinTwice(d, pin, confirmation);
+  }
+
+  /** A PIN, then its confirmation once the pad has cleared. */
+  static void pinTwice(Device d, String pin, String confirmation) {
     pin(d, pin);
     d.step("wait:600");
     pin(d, confirmation);
@@ -174,9 +179,7 @@ public class AppLockTest {
     setUp(d, "1234", "Rex");
     answerRecovery(d, "rex");
     d.step("tap:#button_change_type");
-    pin(d, "5678");
-    d.step("wait:600");
-    pin(d, "5678");
+    pinTwice(d, "5678", "5678");
     assertTrue(d.current() instanceof AppLockMainActivity);
     assertTrue(LockSettings.isPasswordMatch("5678"));
     assertFalse(LockSettings.isPasswordMatch("1234"));
