@@ -310,4 +310,41 @@ public class Device {
     layer.dispatchTouchEvent(e);
     e.recycle();
   }
+
+  /** Taps the view of that id in the app's posted notification of that id, as the user does in the shade; returns the notification. */
+  public android.app.Notification tapNotification(int id, int viewId) {
+    android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    android.app.Notification n = shadowOf(nm).getNotification(id);
+    if (n == null) throw new IllegalStateException("no notification " + id);
+    n.contentView.apply(app, new android.widget.FrameLayout(app)).findViewById(viewId).performClick();
+    follow();
+    return n;
+  }
+
+  /** A device with a few apps and the stand-in servers, on the home screen past the agreement (as agreeIfAsked leaves it). */
+  public static Device onHomeScreen(Application app) {
+    Device d = new Device(app);
+    d.installApps();
+    d.startServers();
+    d.agreeIfAsked();
+    return d;
+  }
+
+  /** Lets the app's background threads answer (at most 5 s of real time, the app's clock standing) until done holds; fails if it never does. */
+  public void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      Thread.sleep(20);
+      follow();
+    }
+    if (!done.getAsBoolean()) throw new AssertionError("not done after 5 s");
+  }
+
+  /** Adds the shown views of that id under v to out. */
+  public static void collect(View v, int id, java.util.List<View> out) {
+    if (v.getId() == id && v.isShown()) out.add(v);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+    }
+  }
 }

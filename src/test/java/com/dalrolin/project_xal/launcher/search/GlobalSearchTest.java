@@ -57,12 +57,12 @@ public class GlobalSearchTest {
     return d.find(panel, text);
   }
 
-  /** The home screen, as a user with a few apps first sees it after the agreement. */
-  private Device home() {
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+  /** Global search from the home screen's search bar, with the search protocol's service bound as the system binds it. */
+  public static Device openSearch() throws ClassNotFoundException {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = Device.onHomeScreen(app);
+    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
+    d.step("tap:#search_bar");
     return d;
   }
 
@@ -74,7 +74,7 @@ public class GlobalSearchTest {
 
   @Test
   public void searchBarOpensGlobalSearchWithAppsAndSuggestionsAsOneTypes() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
     d.step("type:Cam");
@@ -88,14 +88,14 @@ public class GlobalSearchTest {
 
   @Test
   public void smartScreenSearchBarOpensGlobalSearch() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#lego_search_bar");
     assertEquals(View.VISIBLE, d.current().findViewById(R.id.g_search_container).getVisibility());
   }
 
   @Test
   public void mainPageShowsHotWordRank() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     assertNotNull(await(d, "world cup"));
   }
@@ -104,7 +104,7 @@ public class GlobalSearchTest {
   public void searchFindsContacts() throws Exception {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     d.step("type:ali");
     assertNotNull(await(d, "Alice Smith"));
@@ -116,29 +116,27 @@ public class GlobalSearchTest {
 
   @Test
   public void searchFindsMusic() throws Exception {
-    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media("Blue Moon", "blue_moon.mp3"));
-    Device d = home();
-    d.step("tap:#search_bar");
-    d.step("type:moon");
-    assertNotNull(await(d, "Blue Moon"));
+    assertSearchFindsMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Blue Moon", "blue_moon.mp3", "moon");
   }
 
   @Test
   public void searchFindsVideos() throws Exception {
+    assertSearchFindsMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Holiday", "holiday.mp4", "holi");
+  }
+
+  /** A file in the media store's table, found by typing part of its title. */
+  private void assertSearchFindsMedia(Uri table, String title, String file, String typed) throws Exception {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media("Holiday", "holiday.mp4"));
-    Device d = home();
+    app.getContentResolver().insert(table, media(title, file));
+    Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
-    d.step("type:holi");
-    assertNotNull(await(d, "Holiday"));
+    d.step("type:" + typed);
+    assertNotNull(await(d, title));
   }
 
   @Test
   public void aSearchedWordShowsInHistoryNextTime() throws Exception {
-    Device d = home();
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
-    d.step("tap:#search_bar");
+    Device d = openSearch();
     d.step("type:pasta");
     assertEquals("pasta", submit(d));
     d.step("back");
@@ -148,7 +146,7 @@ public class GlobalSearchTest {
 
   @Test
   public void anEmptyQuerySearchesTheHint() throws Exception {
-    Device d = home();
+    Device d = Device.onHomeScreen(app);
     String hint = ((android.widget.TextView) d.find(d.root(), "#lawnchair_search_text")).getText().toString();
     d.step("tap:#search_bar");
     assertEquals(hint, submit(d));
@@ -184,7 +182,7 @@ public class GlobalSearchTest {
     IntentFilter speech = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
     speech.addCategory(Intent.CATEGORY_DEFAULT);
     pm.addIntentFilterForActivity(recognizer, speech);
-    return home();
+    return Device.onHomeScreen(app);
   }
 
   /** Taps the voice button and answers the recogniser's request as it would; returns the request code. */
