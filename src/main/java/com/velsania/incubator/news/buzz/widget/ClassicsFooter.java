@@ -1,10 +1,8 @@
 package com.velsania.incubator.news.buzz.widget;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
+import com.elbelix.customize.view.RefreshLineView;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -14,48 +12,19 @@ import app.launcher.LocaleStrings;
 /**
  * The news list's load-more footer: a line of text while more news loads.
  */
-public class ClassicsFooter extends TextView implements RefreshFooter {
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
+public class ClassicsFooter extends RefreshLineView implements RefreshFooter {
     public ClassicsFooter(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
+        super(context, null, true);
         updateText(context);
     }
 
+    /** The line does not move with the pull, whatever the style. */
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
         return this;
-    }
-
-    public SpinnerStyle getSpinnerStyle() {
-        return spinnerStyle;
     }
 
     /** Reads the text again, in the language of the given context. */
     public void updateText(Context context) {
         setText(LocaleStrings.getString(context, AppRes.string.contents_ui_refresh_footer_text));
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    /** The background colour, then the text colour. */
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            setBackgroundColor(colors[0]);
-        }
-        if (colors.length > 1) {
-            setTextColor(colors[1]);
-        }
-    }
-
-    @Override
-    public void onStateChanged(boolean working) {
     }
 }
