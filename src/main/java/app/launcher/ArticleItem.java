@@ -5,53 +5,8 @@ import java.util.List;
 /**
  * A picture article of the feed (type 5): its photos, and the further articles shown after them.
  */
-public class ArticleItem extends NewsBase {
-    private String article_title;
-    private String share_url;
-    private String country;
-    private String lang;
-    private List<PhotoItem> photos;
+public class ArticleItem extends ArticleBase {
     private List<ArticleItem> mores;
-
-    public String getArticle_title() {
-        return article_title;
-    }
-
-    public void setArticle_title(String article_title) {
-        this.article_title = article_title;
-    }
-
-    public String getShare_url() {
-        return share_url;
-    }
-
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getLang() {
-        return lang;
-    }
-
-    public void setLang(String lang) {
-        this.lang = lang;
-    }
-
-    public List<PhotoItem> getPhotos() {
-        return photos;
-    }
-
-    public void setPhotos(List<PhotoItem> photos) {
-        this.photos = photos;
-    }
 
     public List<ArticleItem> getMores() {
         return mores;

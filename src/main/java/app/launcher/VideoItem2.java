@@ -1,17 +1,10 @@
 package app.launcher;
 
-import java.util.List;
-
 /**
  * A video of the feed (types 6 and 17 to 21). playUrl is set from one of the two source URLs after
  * parsing; mode, progress, second and beforeBufferTime are the player's state for statistics.
  */
-public class VideoItem2 extends NewsBase {
-    private String article_title;
-    private String share_url;
-    private String country;
-    private String lang;
-    private List<PhotoItem> photos;
+public class VideoItem2 extends ArticleBase {
     private String source_url;
     private String origin_source_url;
     private String playUrl;
@@ -23,46 +16,6 @@ public class VideoItem2 extends NewsBase {
     private int progress;
     private float second;
     private long beforeBufferTime;
-
-    public String getArticle_title() {
-        return article_title;
-    }
-
-    public void setArticle_title(String article_title) {
-        this.article_title = article_title;
-    }
-
-    public String getShare_url() {
-        return share_url;
-    }
-
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getLang() {
-        return lang;
-    }
-
-    public void setLang(String lang) {
-        this.lang = lang;
-    }
-
-    public List<PhotoItem> getPhotos() {
-        return photos;
-    }
-
-    public void setPhotos(List<PhotoItem> photos) {
-        this.photos = photos;
-    }
 
     public String getSource_url() {
         return source_url;
