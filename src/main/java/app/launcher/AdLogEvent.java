@@ -7,4 +7,24 @@ import android.os.Bundle;
  */
 public abstract class AdLogEvent {
     public final Bundle params = new Bundle();
+
+    protected AdLogEvent() {
+    }
+
+    /** An event of the slot whose statistics key is given. */
+    protected AdLogEvent(String statsKey) {
+        params.putString("key_s", statsKey);
+    }
+
+    /** The network that served the ad, and its ad unit. */
+    public AdLogEvent setSource(AdConfig2 config, String adUnitName) {
+        params.putString("source_s", config.networkName);
+        params.putString("unit_s", adUnitName);
+        return this;
+    }
+
+    public AdLogEvent setAdType(AdType type) {
+        params.putString("ad_type_s", String.valueOf(type));
+        return this;
+    }
 }

@@ -5,7 +5,7 @@ package app.launcher;
  */
 public class LoadEventLog extends AdLogEvent {
     public LoadEventLog(String statsKey) {
-        params.putString("key_s", statsKey);
+        super(statsKey);
     }
 
     /** Counts a request to the source; the request itself carries nothing to report. */
@@ -22,11 +22,6 @@ public class LoadEventLog extends AdLogEvent {
 
     public LoadEventLog setStatus(int status) {
         params.putInt("status_i", status);
-        return this;
-    }
-
-    public LoadEventLog setAdType(AdType type) {
-        params.putString("ad_type_s", String.valueOf(type));
         return this;
     }
 }

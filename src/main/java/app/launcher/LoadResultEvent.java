@@ -5,7 +5,7 @@ package app.launcher;
  */
 public class LoadResultEvent extends AdLogEvent {
     public LoadResultEvent(String reportKey) {
-        params.putString("key_s", reportKey);
+        super(reportKey);
     }
 
     public LoadResultEvent withResult(NativeAd2 ad, AdError error) {
