@@ -1,15 +1,26 @@
 package app.launcher;
 
 /**
- * How an ad loader loads: its timeout and cache life (0 for the source defaults), the strategy
- * key it asks the strategy server with, and the third loading flag.
+ * How an ad loader loads: its timeout (0 for the source default), no cache life of its own, the
+ * strategy key it asks the strategy server with, and the third loading flag, off.
  */
-public interface AdOption {
-    boolean isEnableFlagC();
+public abstract class AdOption {
+    long timeoutMs;
+    String strategy;
 
-    long getTimeoutMs();
+    public boolean isEnableFlagC() {
+        return false;
+    }
 
-    long getCacheExpiry();
+    public long getTimeoutMs() {
+        return timeoutMs;
+    }
 
-    String getStrategyKey();
+    public long getCacheExpiry() {
+        return 0;
+    }
+
+    public String getStrategyKey() {
+        return strategy;
+    }
 }

@@ -3,30 +3,7 @@ package app.launcher;
 /**
  * The options of an interstitial slot: its load timeout and the strategy to ask for.
  */
-public class InterstitialAdConfig implements AdOption {
-    long timeoutMs;
-    String strategy;
-
-    @Override
-    public boolean isEnableFlagC() {
-        return false;
-    }
-
-    @Override
-    public long getTimeoutMs() {
-        return timeoutMs;
-    }
-
-    @Override
-    public long getCacheExpiry() {
-        return 0;
-    }
-
-    @Override
-    public String getStrategyKey() {
-        return strategy;
-    }
-
+public class InterstitialAdConfig extends AdOption {
     public static class Builder {
         private final InterstitialAdConfig config = new InterstitialAdConfig();
 

@@ -4,34 +4,13 @@ package app.launcher;
  * The options of a native ad slot: the strategy to ask for, and retry, refresh and preload
  * settings. Image preloading (flags A and B) stays off unless set.
  */
-public class NativeAdConfig implements AdOption {
+public class NativeAdConfig extends AdOption {
     long retryDelay;
     long refreshDelay;
     boolean autoRefresh;
     boolean preload;
-    String strategy;
     boolean flagA;
     boolean flagB;
-
-    @Override
-    public boolean isEnableFlagC() {
-        return false;
-    }
-
-    @Override
-    public long getTimeoutMs() {
-        return 0;
-    }
-
-    @Override
-    public long getCacheExpiry() {
-        return 0;
-    }
-
-    @Override
-    public String getStrategyKey() {
-        return strategy;
-    }
 
     public boolean isFlagAEnabled() {
         return flagA;
