@@ -1,6 +1,8 @@
 // The stand-in servers' shared HTTP plumbing: a request's query and form values, its body, a reply.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -9,7 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Exchanges {
@@ -52,5 +56,29 @@ final class Exchanges {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
+    }
+
+    /** Paths beginning with "/" anywhere in the value become URLs of the server at base; the skipped keys are left out. */
+    static Object absolute(Object value, String base, Collection<?> skipped) {
+        if (value instanceof String && ((String) value).startsWith("/")) {
+            return base + value;
+        }
+        if (value instanceof Map) {
+            JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>());
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                if (!skipped.contains(entry.getKey())) {
+                    copy.put(String.valueOf(entry.getKey()), absolute(entry.getValue(), base, skipped));
+                }
+            }
+            return copy;
+        }
+        if (value instanceof List) {
+            JSONArray copy = new JSONArray();
+            for (Object item : (List<?>) value) {
+                copy.add(absolute(item, base, skipped));
+            }
+            return copy;
+        }
+        return value;
     }
 }

@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -261,31 +262,9 @@ public final class SearchServer {
         }
     }
 
-    /** Paths beginning with "/" anywhere in the value become URLs of this server. */
-    private Object absolute(Object value) {
-        if (value instanceof String && ((String) value).startsWith("/")) {
-            return getUrl() + value;
-        }
-        if (value instanceof Map) {
-            JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>());
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                copy.put(String.valueOf(entry.getKey()), absolute(entry.getValue()));
-            }
-            return copy;
-        }
-        if (value instanceof List) {
-            JSONArray copy = new JSONArray();
-            for (Object item : (List<?>) value) {
-                copy.add(absolute(item));
-            }
-            return copy;
-        }
-        return value;
-    }
-
     private void sendData(HttpExchange exchange, JSONObject data) throws IOException {
         JSONObject reply = new JSONObject();
-        reply.put("data", absolute(data));
+        reply.put("data", Exchanges.absolute(data, getUrl(), Collections.emptyList()));
         send(exchange, 200, "application/json", reply.toJSONString());
     }
 

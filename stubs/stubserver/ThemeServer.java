@@ -75,17 +75,8 @@ public final class ThemeServer {
         store("/theme/new", p -> themePage(sorted(themes.getJSONArray("themes"), "published"), p, "themeNewVoList"));
         store("/theme/category", p -> page(themes.getJSONArray("categories"), p).getJSONArray("list"));
         store("/theme/categorydetails", p -> {
-            int category = p.getIntValue("id");
-            if (find(themes.getJSONArray("categories"), category) == null) {
-                return null;
-            }
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject theme : sorted(themes.getJSONArray("themes"), "dcount")) {
-                if (theme.getJSONArray("categories").contains(category)) {
-                    list.add(theme);
-                }
-            }
-            return themePage(list, p, "themeDetailsList");
+            List<JSONObject> list = inCategory(themes, "themes", p);
+            return list == null ? null : themePage(list, p, "themeDetailsList");
         });
         store("/theme/detail", p -> {
             JSONObject theme = find(themes.getJSONArray("themes"), p.getIntValue("id"));
@@ -111,17 +102,8 @@ public final class ThemeServer {
         store("/wallpaper/newv2", p -> versioned(page(sorted(wallpapers.getJSONArray("wallpapers"), "published"), p), "wallpaperNewList"));
         store("/wallpaper/category", p -> page(wallpapers.getJSONArray("categories"), p).getJSONArray("list"));
         store("/wallpaper/categorydetails", p -> {
-            int category = p.getIntValue("id");
-            if (find(wallpapers.getJSONArray("categories"), category) == null) {
-                return null;
-            }
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject wallpaper : sorted(wallpapers.getJSONArray("wallpapers"), "dcount")) {
-                if (wallpaper.getJSONArray("categories").contains(category)) {
-                    list.add(wallpaper);
-                }
-            }
-            return rename(page(list, p), "wallpaperDetailsList");
+            List<JSONObject> list = inCategory(wallpapers, "wallpapers", p);
+            return list == null ? null : rename(page(list, p), "wallpaperDetailsList");
         });
         store("/videowallpaper/getVideoList", p -> {
             long startFrom = p.getLongValue("startFrom");
@@ -388,6 +370,21 @@ public final class ThemeServer {
         return list;
     }
 
+    /** The named entries of the category that the protocol's id names, by download count; null when there is no such category. */
+    private static List<JSONObject> inCategory(JSONObject data, String entries, JSONObject protocol) {
+        int category = protocol.getIntValue("id");
+        if (find(data.getJSONArray("categories"), category) == null) {
+            return null;
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject entry : sorted(data.getJSONArray(entries), "dcount")) {
+            if (entry.getJSONArray("categories").contains(category)) {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
     private static JSONObject find(List<?> entries, int id) {
         for (Object entry : entries) {
             if (((JSONObject) entry).getIntValue("id") == id) {
@@ -425,30 +422,6 @@ public final class ThemeServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
-    }
-
-    /** Paths beginning with "/" anywhere in the value become URLs of this server. */
-    private Object absolute(Object value) {
-        if (value instanceof String && ((String) value).startsWith("/")) {
-            return "http://" + getHost() + value;
-        }
-        if (value instanceof Map) {
-            JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>());
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (!INTERNAL.contains(entry.getKey())) {
-                    copy.put(String.valueOf(entry.getKey()), absolute(entry.getValue()));
-                }
-            }
-            return copy;
-        }
-        if (value instanceof List) {
-            JSONArray copy = new JSONArray();
-            for (Object item : (List<?>) value) {
-                copy.add(absolute(item));
-            }
-            return copy;
-        }
-        return value;
     }
 
     private static void parseMultipart(byte[] body, String boundary, Map<String, byte[]> parts, Map<String, String> fileNames) {
@@ -518,6 +491,6 @@ public final class ThemeServer {
     }
 
     private void reply(HttpExchange exchange, int status, JSONObject json) throws IOException {
-        Exchanges.send(exchange, status, "application/json", JSON.toJSONString(absolute(json)).getBytes(StandardCharsets.UTF_8));
+        Exchanges.send(exchange, status, "application/json", JSON.toJSONString(Exchanges.absolute(json, "http://" + getHost(), INTERNAL)).getBytes(StandardCharsets.UTF_8));
     }
 }
