@@ -82,46 +82,33 @@ public interface ServiceInterface extends IInterface {
 
             @Override
             public IBinder getBinder(String name) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(name);
-                    remote.transact(GET_BINDER, data, reply, 0);
-                    reply.readException();
-                    return reply.readStrongBinder();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(GET_BINDER, name, null, false);
             }
 
             @Override
             public void removeBinder(String name) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(name);
-                    remote.transact(REMOVE_BINDER, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                call(REMOVE_BINDER, name, null, false);
             }
 
             @Override
             public void addBinder(String name, IBinder binder, boolean inCallOnly) throws RemoteException {
+                call(ADD_BINDER, name, binder, inCallOnly);
+            }
+
+            /** Sends the name (to add, with the binder and its flag); returns the binder of a get's reply. */
+            private IBinder call(int code, String name, IBinder binder, boolean inCallOnly) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(name);
-                    data.writeStrongBinder(binder);
-                    data.writeInt(inCallOnly ? 1 : 0);
-                    remote.transact(ADD_BINDER, data, reply, 0);
+                    if (code == ADD_BINDER) {
+                        data.writeStrongBinder(binder);
+                        data.writeInt(inCallOnly ? 1 : 0);
+                    }
+                    remote.transact(code, data, reply, 0);
                     reply.readException();
+                    return code == GET_BINDER ? reply.readStrongBinder() : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
