@@ -24,7 +24,8 @@ public final class CacheUtils2 {
         }
     }
 
-    private static void delete(File file) {
+    /** Deletes the file, or the directory with all it holds. */
+    static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -3,7 +3,6 @@ package app.launcher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 /**
@@ -29,7 +28,7 @@ public class DensityUtils4 {
         if (dialog == null || dialog.isShowing()) {
             return;
         }
-        Activity activity = findActivity(dialog.getContext());
+        Activity activity = WeakHandler.findActivityFromContext(dialog.getContext());
         if (activity != null && activity.isFinishing()) {
             return;
         }
@@ -63,15 +62,5 @@ public class DensityUtils4 {
             start = Character.isWhitespace(c);
         }
         return sb.toString();
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

@@ -153,18 +153,18 @@ public class JunkItem implements Comparator<JunkItem> {
 		}
 		if (cacheItem.paths != null) {
 			for (String path : cacheItem.paths) {
-				delete(new File(path));
+				CacheUtils2.delete(new File(path));
 			}
 		}
 		if (cacheItem.filePath != null) {
-			delete(new File(cacheItem.filePath));
+			CacheUtils2.delete(new File(cacheItem.filePath));
 		}
 		if (cacheItem.pathDir != null) {
-			delete(new File(cacheItem.pathDir));
+			CacheUtils2.delete(new File(cacheItem.pathDir));
 		}
 		if (cacheItem.type == 1 && cacheItem.pkg != null) {
 			for (StorageUtils.StorageRoot root : StorageUtils.getStorageRoots(context)) {
-				delete(new File(root.path + "/Android/data/" + cacheItem.pkg + "/cache"));
+				CacheUtils2.delete(new File(root.path + "/Android/data/" + cacheItem.pkg + "/cache"));
 			}
 		}
 		cacheItem.deleted = true;
@@ -179,16 +179,6 @@ public class JunkItem implements Comparator<JunkItem> {
 		} catch (Throwable e) {
 			// not allowed on this platform
 		}
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 
 	@Override

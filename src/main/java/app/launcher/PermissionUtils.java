@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +21,7 @@ public class PermissionUtils {
      * refused before, the message says why the card needs the permission.
      */
     public static boolean requestPermissions(View view, String[] permissions, String message) {
-        Activity activity = findActivity(view.getContext());
+        Activity activity = WeakHandler.findActivityFromContext(view.getContext());
         if (activity == null || permissions == null || permissions.length == 0) {
             return false;
         }
@@ -35,15 +34,5 @@ public class PermissionUtils {
         }
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         return true;
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }
