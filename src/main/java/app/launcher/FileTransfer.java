@@ -14,11 +14,7 @@ public class FileTransfer {
     /** Copies src over dest; false when anything fails. */
     public static Boolean copy(File src, File dest) {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            AssetUtils.copy(in, out);
             return true;
         } catch (Exception e) {
             return false;

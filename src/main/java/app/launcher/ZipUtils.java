@@ -20,7 +20,6 @@ public class ZipUtils {
     public static boolean unzip(String zipPath, File dir) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             String root = dir.getCanonicalPath() + File.separator;
-            byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
@@ -36,10 +35,7 @@ public class ZipUtils {
                     return false;
                 }
                 try (OutputStream out = new FileOutputStream(target)) {
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                    AssetUtils.copy(in, out);
                 }
             }
             return true;
