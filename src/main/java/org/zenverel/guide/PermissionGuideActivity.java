@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import app.launcher.LaunchIntentHelper;
+
 /**
  * Shows a permission guide in an activity of its own, where a floating window is not wanted; a
  * tap on the guide closes it.
@@ -15,11 +17,7 @@ public class PermissionGuideActivity extends Activity {
 
     public static void start(Context context, PermissionGuide.Builder builder) {
         pending = builder;
-        Intent intent = new Intent(context, PermissionGuideActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        LaunchIntentHelper.start(context, new Intent(context, PermissionGuideActivity.class));
     }
 
     @Override

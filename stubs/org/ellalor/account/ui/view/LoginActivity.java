@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import akata.ohio.v7.appcompat.R;
 
+import app.launcher.LaunchIntentHelper;
+
 public class LoginActivity extends Activity {
 
     public static void a(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        LaunchIntentHelper.start(context, new Intent(context, LoginActivity.class));
     }
 
     @Override

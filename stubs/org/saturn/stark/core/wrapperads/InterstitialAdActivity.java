@@ -14,17 +14,14 @@ import akata.ohio.v7.appcompat.R;
 import app.launcher.AdResult2;
 import app.launcher.AdResultRegistry;
 import app.launcher.InterstitialAd;
+import app.launcher.LaunchIntentHelper;
 
 public class InterstitialAdActivity extends Activity {
     private static final String EXTRA_CACHE_KEY = "cache_key";
     private InterstitialAd ad;
 
     public static void start(Context context, String cacheKey) {
-        Intent intent = new Intent(context, InterstitialAdActivity.class).putExtra(EXTRA_CACHE_KEY, cacheKey);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        LaunchIntentHelper.start(context, new Intent(context, InterstitialAdActivity.class).putExtra(EXTRA_CACHE_KEY, cacheKey));
     }
 
     @Override

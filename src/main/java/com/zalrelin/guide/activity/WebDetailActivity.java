@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.launcher.LaunchIntentHelper;
+
 /**
  * Shows a policy or terms page in a WebView.
  */
@@ -14,11 +16,7 @@ public class WebDetailActivity extends Activity {
     private static final String EXTRA_URL = "url";
 
     public static void start(Context context, String url) {
-        Intent intent = new Intent(context, WebDetailActivity.class).putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        LaunchIntentHelper.start(context, new Intent(context, WebDetailActivity.class).putExtra(EXTRA_URL, url));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dalrolin.project_xal.launcher.settings.feedback;
 
 import akata.ohio.v7.appcompat.R;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +27,7 @@ import app.launcher.BaseConfig;
 import app.launcher.CrashReportPrefs;
 import app.launcher.FeedbackInfoBuilder;
 import app.launcher.IconFontText;
+import app.launcher.LaunchIntentHelper;
 
 /**
  * The feedback form: the user's text and optional contact are posted to the feedback server (the
@@ -39,11 +39,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     private Button send;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, FeedbackActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        LaunchIntentHelper.start(context, new Intent(context, FeedbackActivity.class));
     }
 
     @Override
