@@ -106,18 +106,7 @@ public final class ThemeServer {
             return list == null ? null : rename(page(list, p), "wallpaperDetailsList");
         });
         store("/videowallpaper/getVideoList", p -> {
-            long startFrom = p.getLongValue("startFrom");
-            int count = p.getIntValue("pageCount") > 0 ? p.getIntValue("pageCount") : 10;
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject video : sorted(videos, "update_time")) {
-                if (!isReported(video) && (startFrom <= 0 || video.getLongValue("update_time") < startFrom)) {
-                    list.add(video);
-                }
-            }
-            JSONObject data = new JSONObject();
-            data.put("videoList", new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
-            data.put("end", list.size() <= count);
-            data.put("startFrom", list.isEmpty() ? startFrom : list.get(Math.min(count, list.size()) - 1).getLongValue("update_time"));
+            JSONObject data = videoPage(p, "videoList");
             data.put("version", videoVersion);
             return data;
         });
@@ -164,6 +153,23 @@ public final class ThemeServer {
             reply(exchange, 400, envelope(0, "body is not a page request", null));
             return;
         }
+        JSONObject data = videoPage(p, "dataList");
+        List<JSONObject> infos = new ArrayList<>();
+        for (Object item : data.getJSONArray("dataList")) {
+            JSONObject video = (JSONObject) item;
+            JSONObject info = new JSONObject();
+            info.put("id", video.getIntValue("id"));
+            info.put("sImg", video.getString("s_img"));
+            info.put("sourceUrl", video.getString("source_url"));
+            info.put("vmName", video.getString("title"));
+            infos.add(info);
+        }
+        data.put("dataList", infos);
+        reply(exchange, 200, envelope(1, "success", data));
+    }
+
+    /** Unreported videos, newest first, older than startFrom: a page of pageCount (10) under listName, with end and the next startFrom. */
+    private JSONObject videoPage(JSONObject p, String listName) {
         long startFrom = p.getLongValue("startFrom");
         int count = p.getIntValue("pageCount") > 0 ? p.getIntValue("pageCount") : 10;
         List<JSONObject> list = new ArrayList<>();
@@ -172,20 +178,11 @@ public final class ThemeServer {
                 list.add(video);
             }
         }
-        List<JSONObject> infos = new ArrayList<>();
-        for (JSONObject video : list.subList(0, Math.min(count, list.size()))) {
-            JSONObject info = new JSONObject();
-            info.put("id", video.getIntValue("id"));
-            info.put("sImg", video.getString("s_img"));
-            info.put("sourceUrl", video.getString("source_url"));
-            info.put("vmName", video.getString("title"));
-            infos.add(info);
-        }
         JSONObject data = new JSONObject();
-        data.put("dataList", infos);
+        data.put(listName, new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
         data.put("end", list.size() <= count);
         data.put("startFrom", list.isEmpty() ? startFrom : list.get(Math.min(count, list.size()) - 1).getLongValue("update_time"));
-        reply(exchange, 200, envelope(1, "success", data));
+        return data;
     }
 
     /**
