@@ -1,6 +1,5 @@
 package app.launcher;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,29 +24,11 @@ public class DensityUtils4 {
 
     /** Shows the dialog unless the activity it belongs to is finishing. */
     public static void showDialog(Dialog dialog) {
-        if (dialog == null || dialog.isShowing()) {
-            return;
-        }
-        Activity activity = WeakHandler.findActivityFromContext(dialog.getContext());
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
-        try {
-            dialog.show();
-        } catch (RuntimeException ignored) {
-            // the window of a closed activity is gone
-        }
+        DialogManager.show(dialog);
     }
 
     public static void dismissDialog(Dialog dialog) {
-        if (dialog == null || !dialog.isShowing()) {
-            return;
-        }
-        try {
-            dialog.dismiss();
-        } catch (RuntimeException ignored) {
-            // the window of a closed activity is gone
-        }
+        DialogManager.dismiss(dialog);
     }
 
     /** Each word of the title starts with a capital: "live wallpaper" gives "Live Wallpaper". */

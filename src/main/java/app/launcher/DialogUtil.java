@@ -24,14 +24,7 @@ public final class DialogUtil {
     }
 
     public static void dismiss(Dialog dialog) {
-        if (dialog == null || !dialog.isShowing()) {
-            return;
-        }
-        try {
-            dialog.dismiss();
-        } catch (RuntimeException ignored) {
-            // the window is already detached
-        }
+        DialogManager.dismiss(dialog);
     }
 
     public static void dismissSafely(Dialog dialog) {
