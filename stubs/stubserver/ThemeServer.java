@@ -75,17 +75,8 @@ public final class ThemeServer {
         store("/theme/new", p -> themePage(sorted(themes.getJSONArray("themes"), "published"), p, "themeNewVoList"));
         store("/theme/category", p -> page(themes.getJSONArray("categories"), p).getJSONArray("list"));
         store("/theme/categorydetails", p -> {
-            int category = p.getIntValue("id");
-            if (find(themes.getJSONArray("categories"), category) == null) {
-                return null;
-            }
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject theme : sorted(themes.getJSONArray("themes"), "dcount")) {
-                if (theme.getJSONArray("categories").contains(category)) {
-                    list.add(theme);
-                }
-            }
-            return themePage(list, p, "themeDetailsList");
+            List<JSONObject> list = inCategory(themes, "themes", p);
+            return list == null ? null : themePage(list, p, "themeDetailsList");
         });
         store("/theme/detail", p -> {
             JSONObject theme = find(themes.getJSONArray("themes"), p.getIntValue("id"));
@@ -111,31 +102,11 @@ public final class ThemeServer {
         store("/wallpaper/newv2", p -> versioned(page(sorted(wallpapers.getJSONArray("wallpapers"), "published"), p), "wallpaperNewList"));
         store("/wallpaper/category", p -> page(wallpapers.getJSONArray("categories"), p).getJSONArray("list"));
         store("/wallpaper/categorydetails", p -> {
-            int category = p.getIntValue("id");
-            if (find(wallpapers.getJSONArray("categories"), category) == null) {
-                return null;
-            }
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject wallpaper : sorted(wallpapers.getJSONArray("wallpapers"), "dcount")) {
-                if (wallpaper.getJSONArray("categories").contains(category)) {
-                    list.add(wallpaper);
-                }
-            }
-            return rename(page(list, p), "wallpaperDetailsList");
+            List<JSONObject> list = inCategory(wallpapers, "wallpapers", p);
+            return list == null ? null : rename(page(list, p), "wallpaperDetailsList");
         });
         store("/videowallpaper/getVideoList", p -> {
-            long startFrom = p.getLongValue("startFrom");
-            int count = p.getIntValue("pageCount") > 0 ? p.getIntValue("pageCount") : 10;
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject video : sorted(videos, "update_time")) {
-                if (!isReported(video) && (startFrom <= 0 || video.getLongValue("update_time") < startFrom)) {
-                    list.add(video);
-                }
-            }
-            JSONObject data = new JSONObject();
-            data.put("videoList", new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
-            data.put("end", list.size() <= count);
-            data.put("startFrom", list.isEmpty() ? startFrom : list.get(Math.min(count, list.size()) - 1).getLongValue("update_time"));
+            JSONObject data = videoPage(p, "videoList");
             data.put("version", videoVersion);
             return data;
         });
@@ -182,6 +153,23 @@ public final class ThemeServer {
             reply(exchange, 400, envelope(0, "body is not a page request", null));
             return;
         }
+        JSONObject data = videoPage(p, "dataList");
+        List<JSONObject> infos = new ArrayList<>();
+        for (Object item : data.getJSONArray("dataList")) {
+            JSONObject video = (JSONObject) item;
+            JSONObject info = new JSONObject();
+            info.put("id", video.getIntValue("id"));
+            info.put("sImg", video.getString("s_img"));
+            info.put("sourceUrl", video.getString("source_url"));
+            info.put("vmName", video.getString("title"));
+            infos.add(info);
+        }
+        data.put("dataList", infos);
+        reply(exchange, 200, envelope(1, "success", data));
+    }
+
+    /** Unreported videos, newest first, older than startFrom: a page of pageCount (10) under listName, with end and the next startFrom. */
+    private JSONObject videoPage(JSONObject p, String listName) {
         long startFrom = p.getLongValue("startFrom");
         int count = p.getIntValue("pageCount") > 0 ? p.getIntValue("pageCount") : 10;
         List<JSONObject> list = new ArrayList<>();
@@ -190,20 +178,11 @@ public final class ThemeServer {
                 list.add(video);
             }
         }
-        List<JSONObject> infos = new ArrayList<>();
-        for (JSONObject video : list.subList(0, Math.min(count, list.size()))) {
-            JSONObject info = new JSONObject();
-            info.put("id", video.getIntValue("id"));
-            info.put("sImg", video.getString("s_img"));
-            info.put("sourceUrl", video.getString("source_url"));
-            info.put("vmName", video.getString("title"));
-            infos.add(info);
-        }
         JSONObject data = new JSONObject();
-        data.put("dataList", infos);
+        data.put(listName, new ArrayList<>(list.subList(0, Math.min(count, list.size()))));
         data.put("end", list.size() <= count);
         data.put("startFrom", list.isEmpty() ? startFrom : list.get(Math.min(count, list.size()) - 1).getLongValue("update_time"));
-        reply(exchange, 200, envelope(1, "success", data));
+        return data;
     }
 
     /**
@@ -388,6 +367,21 @@ public final class ThemeServer {
         return list;
     }
 
+    /** The named entries of the category that the protocol's id names, by download count; null when there is no such category. */
+    private static List<JSONObject> inCategory(JSONObject data, String entries, JSONObject protocol) {
+        int category = protocol.getIntValue("id");
+        if (find(data.getJSONArray("categories"), category) == null) {
+            return null;
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject entry : sorted(data.getJSONArray(entries), "dcount")) {
+            if (entry.getJSONArray("categories").contains(category)) {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
     private static JSONObject find(List<?> entries, int id) {
         for (Object entry : entries) {
             if (((JSONObject) entry).getIntValue("id") == id) {
@@ -425,30 +419,6 @@ public final class ThemeServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
-    }
-
-    /** Paths beginning with "/" anywhere in the value become URLs of this server. */
-    private Object absolute(Object value) {
-        if (value instanceof String && ((String) value).startsWith("/")) {
-            return "http://" + getHost() + value;
-        }
-        if (value instanceof Map) {
-            JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>());
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (!INTERNAL.contains(entry.getKey())) {
-                    copy.put(String.valueOf(entry.getKey()), absolute(entry.getValue()));
-                }
-            }
-            return copy;
-        }
-        if (value instanceof List) {
-            JSONArray copy = new JSONArray();
-            for (Object item : (List<?>) value) {
-                copy.add(absolute(item));
-            }
-            return copy;
-        }
-        return value;
     }
 
     private static void parseMultipart(byte[] body, String boundary, Map<String, byte[]> parts, Map<String, String> fileNames) {
@@ -518,6 +488,6 @@ public final class ThemeServer {
     }
 
     private void reply(HttpExchange exchange, int status, JSONObject json) throws IOException {
-        Exchanges.send(exchange, status, "application/json", JSON.toJSONString(absolute(json)).getBytes(StandardCharsets.UTF_8));
+        Exchanges.send(exchange, status, "application/json", JSON.toJSONString(Exchanges.absolute(json, "http://" + getHost(), INTERNAL)).getBytes(StandardCharsets.UTF_8));
     }
 }
