@@ -19,10 +19,7 @@ public class BoostIconAnimationTest {
   public void boosterIconWithOverlayPermissionRunsTheCleanAnimation() {
     Application app = RuntimeEnvironment.getApplication();
     ShadowSettings.setCanDrawOverlays(true);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.tap("Booster");
     // The icon's clean animation starts from the workspace icon's layout context...
     assertTrue(CleanChessView.isShowCleanAnim());

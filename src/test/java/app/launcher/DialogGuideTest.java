@@ -20,10 +20,7 @@ public class DialogGuideTest {
   @Test
   public void comingBackAfterAnotherHomeAppTookOverShowsTheSwitchBackGuide() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked(); // the home screen, while the launcher is the default home app
+    Device d = Device.onHomeScreen(app); // the home screen, while the launcher is the default home app
 
     // another home app is made the default one
     ComponentName other = new ComponentName("org.example.camera", "org.example.camera.Home");

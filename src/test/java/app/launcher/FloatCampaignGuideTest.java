@@ -28,10 +28,7 @@ public class FloatCampaignGuideTest {
   @Test
   public void theHomePageOffersTheCampaignLinkTheAppWasInstalledWith() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(app);
     // the store tells the app which campaign it was installed from
     app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
         .putExtra("referrer", "utm_source=store&applink=" + Uri.encode("xapus://launcher/v2/view/news/main")));
@@ -64,10 +61,7 @@ public class FloatCampaignGuideTest {
   @Test
   public void theCampaignsAppOpensOnceItIsInstalled() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(app);
     // the campaign link is a store page for an app, which the user then installs
     app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
         "utm_source=store&applink=" + Uri.encode("https://play.google.com/store/apps/details?id=org.example.camera")));

@@ -26,10 +26,7 @@ public class LiveWallpaperGuideTest {
   @Test
   public void anAppliedLiveWallpaperIsOfferedForSharingThenTheThemeCentresOnes() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(app);
 
     // the wallpaper app's service is the live wallpaper now, and the app tells the launcher
     String pkg = "com.lanvavik.livewallpaper.ocean";

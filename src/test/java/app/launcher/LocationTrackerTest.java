@@ -41,10 +41,7 @@ public class LocationTrackerTest {
     ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(48.5, 2.25));
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:Newspage");
     FeedWork.settle();
     assertEquals("48.5", PreferenceManager.getDefaultSharedPreferences(app).getString("latitude", null));

@@ -19,10 +19,7 @@ public class SmartCenterGuideTest {
 
   @Test
   public void theHomePageShowsTheSmartScreenTipWhenItSettlesOnIt() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     Launcher launcher = (Launcher) d.current();
     // the home page settles (as showWorkspace(..., resetPage, ...) snaps to it)
     launcher.getWorkspace().snapToPage(launcher.getWorkspace().getDefaultPageIndex(), 0);

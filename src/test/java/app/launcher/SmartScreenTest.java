@@ -47,10 +47,7 @@ public class SmartScreenTest {
 
   @Test
   public void swipingRightFromHomeShowsTheSmartScreen() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     Workspace workspace = ((Launcher) d.current()).getWorkspace();
     int smartPage = workspace.getPageIndexForScreenId(LorvoViaController.SCREEN_ID);
     assertEquals(smartPage + 1, workspace.getCurrentPage());

@@ -20,10 +20,7 @@ public class ThemeApplyTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Device mine() {
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:Theme");
     d.step("tap:Mine");
     return d;

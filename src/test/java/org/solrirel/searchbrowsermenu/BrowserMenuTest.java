@@ -43,10 +43,7 @@ public class BrowserMenuTest {
   /** Searches from the home screen's search bar, as a finger does (touch mode: no default focus). */
   private void openBrowser() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    d = Device.onHomeScreen(app);
     d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
     InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     d.step("tap:#search_bar");

@@ -22,10 +22,7 @@ public class FolderTest {
 
   @Test
   public void droppingAnIconOnAnotherMakesAFolderThatOpensTakesANameAndMoreApps() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     View mail = d.find(d.root(), "Mail");
     View notes = d.find(d.root(), "Notes");
     DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");

@@ -18,10 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GadgetTest {
   @Test
   public void theHomeScreenShowsTheClockGadget() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     BatteryClock clock = find(d.find(d.root(), "#workspace"));
     assertNotNull(clock);
     WidgetItemInfo item = (WidgetItemInfo) clock.getTag();

@@ -21,10 +21,7 @@ public class GestureTest {
 
   @Before
   public void home() {
-    d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     layer = d.find(d.root(), "#drag_layer");
   }
 

@@ -16,10 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ThemeCentreTest {
 
   private Device home() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     return d;
   }
 

@@ -32,10 +32,7 @@ public class VideoReleaseTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     // bound as a login method binds the account server's answer (the sign-in stand-in signs nobody in)
     AdView account = new AdView();
     account.uid = "u1";

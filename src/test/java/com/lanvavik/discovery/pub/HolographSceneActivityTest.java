@@ -16,10 +16,7 @@ public class HolographSceneActivityTest {
   /** The home screen's discover icon opens the radar with its scan menu. */
   @Test
   public void theDiscoverIconOpensTheRadar() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:Program discover card");
     FeedWork.settle();
     assertTrue(d.current() instanceof HolographSceneActivity);

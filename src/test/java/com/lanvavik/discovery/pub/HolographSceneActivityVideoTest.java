@@ -30,10 +30,7 @@ public class HolographSceneActivityVideoTest {
    */
   @Test
   public void aVideoMarkerOpensItsPage() throws Exception {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:Program discover card");
     d.step("tap:Search support video search");
     View marker = null;

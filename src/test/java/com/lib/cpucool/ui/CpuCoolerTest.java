@@ -30,10 +30,7 @@ public class CpuCoolerTest {
     // The system's battery broadcast: 45.0 °C.
     app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra("temperature", 450).putExtra("level", 80));
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.tapNotification(100017, R.id.tools_cpu_cooler);
     assertEquals(CpuUsagePermissionActivity.class, d.current().getClass());
     d.await("#cpu_drop_title");

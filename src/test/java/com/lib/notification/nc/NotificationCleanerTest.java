@@ -49,10 +49,7 @@ public class NotificationCleanerTest {
   @Test
   public void hidesAnAppsNotificationAndCleansIt() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     NLService listener = grantNotificationAccess(d);
 
     // An app posts a notification: the listener takes it out of the status bar.

@@ -22,10 +22,7 @@ public class NLServiceTest {
   @Test
   public void ongoingAndEmptyNotificationsStayInTheStatusBar() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     NLService listener = NotificationCleanerTest.grantNotificationAccess(d);
 
     post(listener, "org.example.music", 1, new Notification.Builder(app, "play")

@@ -41,10 +41,7 @@ public class JunkCleanerTest {
     // Big files (listed unchecked) and app data stay.
     File big = write(new File(sd, "Movies/holiday.mp4"), 10 * 1024 * 1024);
     File appData = write(new File(sd, "Android/data/org.example.mail/files/old.tmp"), 2048);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:Rubbish");
     d.step("tap:#permission_grant");
     d.step("tap:#permission_grant");

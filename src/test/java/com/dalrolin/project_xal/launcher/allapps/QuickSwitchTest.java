@@ -28,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class QuickSwitchTest {
   @Test
   public void theWifiSwitchInTheDrawerTogglesWifi() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agreeIfAsked();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:App drawer");
     WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     assertTrue(wifi.isWifiEnabled());

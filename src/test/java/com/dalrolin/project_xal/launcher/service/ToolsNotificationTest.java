@@ -22,10 +22,7 @@ public class ToolsNotificationTest {
     Application app = RuntimeEnvironment.getApplication();
     WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     wifi.setWifiEnabled(false);
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     Notification tools = d.tapNotification(100017, R.id.tools_wifi);
     assertEquals("apus_tools_high", tools.getChannelId());
     assertEquals(true, wifi.isWifiEnabled());

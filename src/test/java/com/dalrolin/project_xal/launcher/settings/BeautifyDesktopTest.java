@@ -16,10 +16,7 @@ public class BeautifyDesktopTest {
 
   @Test
   public void theReshapeSwitchIsStoredForTheDesktop() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:Settings");
     d.step("tap:Launcher settings");
     d.step("tap:Desktop");

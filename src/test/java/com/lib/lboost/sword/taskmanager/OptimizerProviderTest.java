@@ -21,10 +21,7 @@ public class OptimizerProviderTest {
   @Test
   public void boosterLeavesTheWhiteListedAppsRunning() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     for (String name : new String[] {"camera", "mail", "notes"}) {
       ContentValues row = new ContentValues();
       row.put("_pkg", "org.example." + name);

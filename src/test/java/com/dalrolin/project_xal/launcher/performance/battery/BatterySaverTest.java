@@ -23,10 +23,7 @@ public class BatterySaverTest {
   @Test
   public void toolsNotificationBatteryButtonSavesAndShowsTheResultWithItsCards() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.tapNotification(100017, R.id.tools_battery_saver);
     assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
     d.step("tap:#saverButton");

@@ -23,10 +23,7 @@ public class BoosterTest {
   @Test
   public void boosterIconStopsBackgroundAppsAndShowsTheResult() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     d.step("tap:Booster");
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     // The scan and the kill run on the app's worker threads; their results come back on the main looper.

@@ -19,10 +19,7 @@ public class UninstallCleanerTest {
   @Test
   public void packageRemovedOpensTheResidueCleaner() {
     Application app = RuntimeEnvironment.getApplication();
-    Device d = new Device(app);
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(app);
     shadowOf(app.getPackageManager()).deletePackage("org.example.notes");
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.notes"))
         .putExtra(Intent.EXTRA_UID, 10123));

@@ -19,10 +19,7 @@ public class HomeActivityTest {
 
   @Test
   public void newspageIconOpensTheFeedWithItsTabsChannelsAndRefresh() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    d.agree();
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:Newspage");
     FeedWork.settle();
     assertTrue(d.current() instanceof HomeActivity);
