@@ -18,10 +18,7 @@ public class AccountSignInTest {
 
   @Test
   public void signInFromTheThemeCentreHeaderOpensTheSignInScreen() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    AppShareTest.agreeIfAsked(d);
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:Theme");
     // the theme store's requests crash on their blank bodies and a crash dialog may cover the
     // screen (not this job's): tap the theme centre's own views

@@ -22,19 +22,13 @@ public class AppShareTest {
    * they show: the app keeps the agreement for its process, so a test after another in the same
    * JVM finds it given.
    */
-  static void agreeIfAsked(Device d) {
-    d.home();
-    if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");
-    if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
-  }
-
   /**
    * The home screen, then a plug-in page with a signed-in user: the sign-in stand-in signs nobody
    * in, so the account is bound as a login method binds the account server's answer.
    */
   static WebViewPlugin.Bridge signedInPage(Device d) {
     d.installApps();
-    agreeIfAsked(d);
+    d.agreeIfAsked();
     AdView account = new AdView();
     account.uid = "u1";
     account.bind(RuntimeEnvironment.getApplication(), false);

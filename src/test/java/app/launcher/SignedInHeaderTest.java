@@ -15,10 +15,7 @@ public class SignedInHeaderTest {
 
   @Test
   public void aSignedInUserSeesTheirNameInTheHeader() {
-    Device d = new Device(RuntimeEnvironment.getApplication());
-    d.installApps();
-    d.startServers();
-    AppShareTest.agreeIfAsked(d);
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     // bound as a login method binds the account server's answer (the sign-in stand-in signs nobody in)
     AdView account = new AdView();
     account.uid = "u1";

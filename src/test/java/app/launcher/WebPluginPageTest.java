@@ -47,7 +47,7 @@ public class WebPluginPageTest {
   @Test
   public void backGoesBackInThePageBeforeClosingIt() {
     Device d = new Device(RuntimeEnvironment.getApplication());
-    AppShareTest.agreeIfAsked(d);
+    d.agreeIfAsked();
     openPage(d);
     Activity page = d.current();
     WebView webView = webView(d);
