@@ -1,39 +1,21 @@
 package app.launcher;
 
 /**
- * An interstitial as an ad network adapter delivers it: the params it was requested with, the
- * key its full-screen page finds it under, and its life (shown, destroyed, expired after
- * adParams.expiredMillis).
+ * An interstitial as an ad network adapter delivers it, with the key its full-screen page finds it
+ * under.
  */
-public class InterstitialAd {
-    public AdParams adParams;
-    /** The source tag of the network that filled it. */
-    public String placementName;
-    int sourceType;
-
-    private final long loadTime = System.currentTimeMillis();
+public class InterstitialAd extends LoadedAd {
     private final String cacheKey;
-    private RewardAdCallback callback;
     private InterstitialAdListener listener;
-    private boolean shown;
-    private boolean destroyed;
 
     public InterstitialAd(AdParams adParams) {
-        this.adParams = adParams;
+        super(adParams);
         this.placementName = adParams.sourceTag;
         this.cacheKey = adParams.getReportKey() + "@" + loadTime;
     }
 
     public String getCacheKey() {
         return cacheKey;
-    }
-
-    public int getSourceType() {
-        return sourceType;
-    }
-
-    public void setCallback(RewardAdCallback callback) {
-        this.callback = callback;
     }
 
     /** Told how this ad goes on its full-screen page. */
@@ -61,25 +43,9 @@ public class InterstitialAd {
         }
     }
 
-    public boolean isExpired() {
-        return System.currentTimeMillis() - loadTime > adParams.expiredMillis;
-    }
-
-    public void show() {
-        shown = true;
-    }
-
-    public boolean isShown() {
-        return shown;
-    }
-
+    @Override
     public void destroy() {
-        destroyed = true;
-        callback = null;
+        super.destroy();
         listener = null;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

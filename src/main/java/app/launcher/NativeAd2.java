@@ -6,13 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * A native ad or offer as an ad network adapter delivers it: its creative, the params it was
- * requested with, and its life (shown, destroyed, expired after adParams.expiredMillis).
+ * A native ad or offer as an ad network adapter delivers it, with its creative.
  */
-public class NativeAd2 {
-    public AdParams adParams;
-    /** The source tag of the network that filled it, e.g. "an". */
-    public String placementName;
+public class NativeAd2 extends LoadedAd {
     public int state;
 
     String title;
@@ -25,17 +21,11 @@ public class NativeAd2 {
     String resourceId;
     boolean typeEnabled;
     boolean video;
-    int sourceType;
     UrlDrawable primaryImage;
     UrlDrawable secondaryImage;
 
-    private final long loadTime = System.currentTimeMillis();
-    private RewardAdCallback callback;
-    private boolean shown;
-    private boolean destroyed;
-
     public NativeAd2(AdParams adParams) {
-        this.adParams = adParams;
+        super(adParams);
     }
 
     public String getTitle() {
@@ -87,10 +77,6 @@ public class NativeAd2 {
         return typeEnabled;
     }
 
-    public int getSourceType() {
-        return sourceType;
-    }
-
     public void setPrimaryImage(UrlDrawable image) {
         primaryImage = image;
     }
@@ -99,30 +85,10 @@ public class NativeAd2 {
         secondaryImage = image;
     }
 
-    public void setCallback(RewardAdCallback callback) {
-        this.callback = callback;
-    }
-
-    public boolean isExpired() {
-        return System.currentTimeMillis() - loadTime > adParams.expiredMillis;
-    }
-
-    public void show() {
-        shown = true;
-    }
-
-    public boolean isShown() {
-        return shown;
-    }
-
+    @Override
     public void destroy() {
-        destroyed = true;
-        callback = null;
+        super.destroy();
         primaryImage = null;
         secondaryImage = null;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }
