@@ -16,7 +16,7 @@ public class PendingAddWidgetInfo extends PendingItem {
 
     /**
      * Spans and resources are copied from the provider info at construction. options stays null
-     * until PendingWidgetController stores them for a widget with a configuration activity.
+     * until PendingWidgetController stores them for a bind after the drop (Launcher.addAppWidgetFromDrop).
      * hostView is set once the controller has bound the widget.
      */
     public PendingAddWidgetInfo(Launcher launcher, LauncherAppWidgetProviderInfo i,

@@ -74,10 +74,10 @@ public class PendingWidgetController implements LauncherCallbacks.Listener {
         final Launcher l = launcher;
 
         final Bundle options = buildWidgetOptions(launcher, itemInfo);
+        // kept for a bind after the drop: the user's permission, then the configuration activity
+        itemInfo.options = options;
 
         if (providerInfo.configure != null) {
-            // widgets with a configuration activity keep the options for later
-            itemInfo.options = options;
             return false;
         }
                 

@@ -31,6 +31,7 @@ import java.util.List;
 import app.launcher.AllAppsCallbacks;
 import app.launcher.AppCacheManager;
 import app.launcher.AppEnvironment;
+import app.launcher.AppWidgetHelper;
 import app.launcher.IconLayoutManager;
 import app.launcher.AppEntry2;
 import app.launcher.BadgeComponentItem;
@@ -40,6 +41,7 @@ import app.launcher.DragController;
 import app.launcher.FolderInfo;
 import app.launcher.IconSize;
 import app.launcher.LauncherPageLayout;
+import app.launcher.PendingAddWidgetInfo;
 import app.launcher.AppContext2;
 import app.launcher.WidgetItem;
 import app.launcher.WidgetItemInfo;
@@ -109,6 +111,8 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     }
 
     private static final int APPWIDGET_HOST_ID = 1024;
+    private static final int REQUEST_BIND_APPWIDGET = 11;
+    private static final int REQUEST_CREATE_APPWIDGET = 12;
 
     /** True when the user has not agreed yet: the activity only hands over to the guide. */
     protected boolean skipLauncher;
@@ -155,6 +159,8 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     private AllAppsCallbacks launcherCallbacks;
     private FolderView openFolder;
     private View openPopup;
+    /** An app's widget dropped on its cell, waiting for the user's permission to bind it or for its setup screen. */
+    private WidgetItemInfo pendingWidget;
     private boolean paused = true;
     private boolean binding;
     private final ArrayList<Runnable> onResumeCallbacks = new ArrayList<>();
@@ -396,9 +402,56 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) && pendingWidget != null) {
+            completeAddAppWidget(requestCode, resultCode);
+        }
         if (launcherCallbacks != null) {
             launcherCallbacks.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * Adds an app's widget the drag could not bind, or one with a setup screen, on the cell: asks the
+     * user to let the launcher bind it (ACTION_APPWIDGET_BIND) where it may not yet, then starts its
+     * setup screen; the widget is placed once they answer OK.
+     */
+    public void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screenId, int cellX, int cellY) {
+        WidgetItemInfo widget = new WidgetItemInfo();
+        widget.copyPosition(info); // its spans
+        widget.itemType = 4;
+        widget.appWidgetId = appWidgetHost.allocateAppWidgetId();
+        widget.container = container;
+        widget.screenId = screenId;
+        widget.cellX = cellX;
+        widget.cellY = cellY;
+        pendingWidget = widget;
+        if (AppWidgetHelper.getInstance(this).bindWidget(widget.appWidgetId, info.providerInfo, info.options)) {
+            completeAddAppWidget(REQUEST_BIND_APPWIDGET, RESULT_OK);
+        } else {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.appWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.providerInfo.provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, info.options), REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** The pending widget's next step once the bind request or its setup screen answered. */
+    private void completeAddAppWidget(int requestCode, int resultCode) {
+        WidgetItemInfo widget = pendingWidget;
+        ComponentName setup = resultCode == RESULT_OK && requestCode == REQUEST_BIND_APPWIDGET
+                ? AppWidgetManager.getInstance(this).getAppWidgetInfo(widget.appWidgetId).configure : null;
+        if (setup != null) {
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(setup)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.appWidgetId), REQUEST_CREATE_APPWIDGET);
+            return;
+        }
+        pendingWidget = null;
+        if (resultCode != RESULT_OK) {
+            appWidgetHost.deleteAppWidgetId(widget.appWidgetId);
+            return;
+        }
+        LauncherModel.addOrMoveItemInDatabase(this, widget, widget.container, widget.screenId, widget.cellX, widget.cellY);
+        addItemToScreen(widget, widget.container, widget.screenId, widget.cellX, widget.cellY);
     }
 
     /** Called for the broadcasts the launcher listens to (see addBroadcastActions). */

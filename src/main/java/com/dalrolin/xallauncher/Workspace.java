@@ -359,6 +359,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             layout.findCellForSpan(targetCell, item.spanX, item.spanY);
         }
         View view = dragSourceView;
+        if (item instanceof PendingAddWidgetInfo) {
+            launcher.addAppWidgetFromDrop((PendingAddWidgetInfo) item, container, screenId, targetCell[0], targetCell[1]);
+            return;
+        }
         if (view == null && item instanceof WidgetItemInfo) {
             LauncherModel.addOrMoveItemInDatabase(getContext(), item, container, screenId, targetCell[0], targetCell[1]);
             launcher.addItemToScreen(item, container, screenId, targetCell[0], targetCell[1]);
@@ -376,7 +380,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /**
      * What an item picked from the widget list becomes on a page: the launcher's own item, or an app's
-     * widget with the id PendingWidgetController bound while it was dragged (null when none was bound).
+     * widget with the id PendingWidgetController bound while it was dragged; an app's widget it could
+     * not bind, or one with a setup screen, stays pending for the launcher to ask the user and set it up.
      */
     private BadgeNode placedItem(PendingItem pending) {
         if (pending instanceof PendingAddItemInfo) {
@@ -384,7 +389,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         PendingAddWidgetInfo info = pending instanceof PendingAddWidgetInfo ? (PendingAddWidgetInfo) pending : null;
         if (info == null || info.hostView == null) {
-            return null;
+            return info == null || info.providerInfo.isCustomWidget ? null : info;
         }
         WidgetItemInfo widget = new WidgetItemInfo();
         widget.itemType = 4;

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -28,30 +30,65 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A widget picked from the widget list (the long-press menu's Widgets) lands on the home screen, bound to its provider, and stays there. */
+/** A widget picked from the widget list (the long-press menu's Widgets) lands on the home screen, bound to its provider (once the user lets it bind and finishes its setup screen, where it asks), and stays there. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWidgetTest {
+  private static final ComponentName PLAYER = new ComponentName("org.example.music", "org.example.music.PlayerWidget");
 
   @Test
   public void aWidgetDraggedOutOfTheWidgetListLandsOnTheHomeScreen() {
     Application app = RuntimeEnvironment.getApplication();
+    // the user has let the launcher bind widgets
+    Device d = dragPlayerOntoThePage(app, null, true);
+
+    AppWidgetHostView widget = find(d.find(d.root(), "#workspace"));
+    assertNotNull(widget);
+    assertEquals(PLAYER, AppWidgetManager.getInstance(app).getAppWidgetInfo(widget.getAppWidgetId()).provider);
+
+    d.home(); // the home screen made again keeps it
+    AppWidgetHostView kept = find(d.find(d.root(), "#workspace"));
+    assertNotNull(kept);
+    assertEquals(widget.getAppWidgetId(), kept.getAppWidgetId());
+  }
+
+  @Test
+  public void aWidgetTheUserLetsBindAndSetsUpLandsOnTheHomeScreen() {
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName setup = new ComponentName("org.example.music", "org.example.music.PlayerSetup");
+    Device d = dragPlayerOntoThePage(app, setup, false);
+
+    // the system's screen asks the user, who lets the launcher bind the widget
+    Intent ask = shadowOf(d.current()).getNextStartedActivityForResult().intent;
+    assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, ask.getAction());
+    int id = ask.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+    shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, ask.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+    shadowOf(d.current()).receiveResult(ask, Activity.RESULT_OK, null);
+    // then the widget's setup screen, which the user finishes
+    Intent configure = shadowOf(d.current()).getNextStartedActivityForResult().intent;
+    assertEquals(setup, configure.getComponent());
+    shadowOf(d.current()).receiveResult(configure, Activity.RESULT_OK, null);
+    d.follow();
+    assertEquals(id, find(d.find(d.root(), "#workspace")).getAppWidgetId());
+  }
+
+  /** Music offers a widget, Player (with that setup screen, or none): dragged from the widget list (the long-press menu's Widgets) onto a free cell. */
+  private static Device dragPlayerOntoThePage(Application app, ComponentName setup, boolean allowedToBind) {
     Device d = new Device(app);
     d.installApps();
-    // Music offers a widget; the user has let the launcher bind widgets
-    ComponentName provider = new ComponentName("org.example.music", "org.example.music.PlayerWidget");
     AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-    info.provider = provider;
+    info.provider = PLAYER;
+    info.configure = setup;
     info.minWidth = 10;
     info.minHeight = 10;
     ActivityInfo receiver = new ActivityInfo();
-    receiver.packageName = provider.getPackageName();
-    receiver.name = provider.getClassName();
+    receiver.packageName = PLAYER.getPackageName();
+    receiver.name = PLAYER.getClassName();
     receiver.nonLocalizedLabel = "Player";
     receiver.applicationInfo = new ApplicationInfo();
-    receiver.applicationInfo.packageName = provider.getPackageName();
+    receiver.applicationInfo.packageName = PLAYER.getPackageName();
     ReflectionHelpers.setField(info, "providerInfo", receiver);
     shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
-    shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+    shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(allowedToBind);
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the list's previews
     d.startServers();
     d.agreeIfAsked();
@@ -82,15 +119,7 @@ public class AddWidgetTest {
     Device.touch(layer, MotionEvent.ACTION_MOVE, to);
     Device.touch(layer, MotionEvent.ACTION_UP, to);
     d.follow();
-
-    AppWidgetHostView widget = find(d.find(d.root(), "#workspace"));
-    assertNotNull(widget);
-    assertEquals(provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(widget.getAppWidgetId()).provider);
-
-    d.home(); // the home screen made again keeps it
-    AppWidgetHostView kept = find(d.find(d.root(), "#workspace"));
-    assertNotNull(kept);
-    assertEquals(widget.getAppWidgetId(), kept.getAppWidgetId());
+    return d;
   }
 
   private static AppWidgetHostView find(View v) {
