@@ -38,6 +38,7 @@ import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.ChangeSource;
 import app.launcher.DragController;
+import app.launcher.DragOptions;
 import app.launcher.FolderInfo;
 import app.launcher.IconSize;
 import app.launcher.LauncherPageLayout;
@@ -966,7 +967,13 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            startActivity(intent);
+            if (tag instanceof BadgeComponentItem && ((BadgeComponentItem) tag).itemType == 6) {
+                // a deep shortcut: LauncherApps starts it as its app defined it
+                AppEnvironment.getInstance().getShortcutManager().startShortcut(intent.getPackage(),
+                        intent.getStringExtra("shortcut_id"), null, null, ((BadgeComponentItem) tag).user.getUserHandle());
+            } else {
+                startActivity(intent);
+            }
             if (launcherCallbacks != null) {
                 launcherCallbacks.onItemClicked(tag);
             }
@@ -989,7 +996,15 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
             launcherCallbacks.onViewLongClicked(v);
         }
         if (v.getTag() instanceof BadgeNode) {
-            beforeInputView.startDrag(v, beforeInputView, null);
+            DragOptions options = new DragOptions();
+            // the app's shortcuts menu, as the drawer shows it; the drag then waits for the finger to move
+            DeepShortcutsContainer menu = v instanceof ChessView && ((ChessView) v).hasShortcuts(0)
+                    ? DeepShortcutsContainer.show((ChessView) v, v, 0) : null;
+            if (menu != null) {
+                options.dragCallback = menu.createDragCallback(null);
+                options.autoStart = false;
+            }
+            beforeInputView.startDrag(v, beforeInputView, options);
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.dalrolin.project_xal.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +12,67 @@ import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Icon;
+import android.os.Bundle;
+import android.os.UserHandle;
 import com.dalrolin.xallauncher.LauncherModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLauncherApps;
 
-/** A long press on an app in the drawer shows the shortcuts the app offers. */
+/** A long press on an app (drawer, home screen, dock) shows the shortcuts the app offers; a tap starts one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShortcutsMenuTest.StartingLauncherApps.class)
 public class ShortcutsMenuTest {
+
+  /** The system's LauncherApps, which starts a shortcut by its package and id (Robolectric's can't): the last one started. */
+  @Implements(LauncherApps.class)
+  public static class StartingLauncherApps extends ShadowLauncherApps {
+    static String started;
+
+    @Implementation
+    @Override
+    protected void startShortcut(String packageName, String id, Rect bounds, Bundle options, UserHandle user) {
+      started = packageName + "/" + id;
+    }
+  }
 
   @Test
   public void longPressingAnAppShowsItsShortcuts() throws Exception {
+    Device d = mailWithCompose();
+    longPressInDrawer(d, "Mail");
+    assertNotNull(d.find(d.root(), "Compose"));
+  }
 
+  @Test
+  public void longPressingADockIconShowsItsShortcuts() throws Exception {
+    Device d = mailWithCompose();
+    d.find(d.find(d.root(), "#hotseat"), "Mail").performLongClick();
+    shadowOf(LauncherModel.getWorkerLooper()).idle(); // the menu reads the shortcuts on the model's thread
+    d.follow();
+    assertNotNull(d.find(d.root(), "Compose"));
+  }
+
+  @Test
+  public void tappingAShortcutStartsIt() throws Exception {
+    Device d = mailWithCompose();
+    longPressInDrawer(d, "Mail");
+    d.step("tap:Compose");
+    assertEquals("org.example.mail/compose", StartingLauncherApps.started);
+  }
+
+  /** The home screen of a device where Mail offers one shortcut, Compose, which the default home app may read. */
+  private static Device mailWithCompose() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Device d = new Device(app);
     d.installApps();
     LauncherApps launcherApps = (LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-    // The default home app may read other apps' shortcuts; Mail offers one.
     shadowOf(launcherApps).setHasShortcutHostPermission(true);
     Context mail = app.createPackageContext("org.example.mail", 0);
     shadowOf(launcherApps).addDynamicShortcut(new ShortcutInfo.Builder(mail, "compose")
@@ -40,16 +83,18 @@ public class ShortcutsMenuTest {
         .build());
     d.startServers();
     d.agreeIfAsked();
+    return d;
+  }
 
+  private static void longPressInDrawer(Device d, String app) throws Exception {
     d.step("tap:App drawer");
     // A finger on the screen puts the window in touch mode.
     java.lang.reflect.Method touchMode = d.root().getViewRootImpl().getClass()
         .getDeclaredMethod("ensureTouchModeLocally", boolean.class);
     touchMode.setAccessible(true);
     touchMode.invoke(d.root().getViewRootImpl(), true);
-    d.find(d.find(d.root(), "#apps_list_view"), "Mail").performLongClick();
+    d.find(d.find(d.root(), "#apps_list_view"), app).performLongClick();
     shadowOf(LauncherModel.getWorkerLooper()).idle(); // the menu reads the shortcuts on the model's thread
     d.follow();
-    assertNotNull(d.find(d.root(), "Compose"));
   }
 }
