@@ -550,7 +550,7 @@ public class HomeActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                UserLanguageSettings.isUserLanguageEnabled(activity);
+                UserLanguageSettings.setUserLanguageSet(activity);
             }
         });
 

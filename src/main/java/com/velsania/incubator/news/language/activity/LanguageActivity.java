@@ -126,7 +126,7 @@ public class LanguageActivity extends BaseActivity {
         okImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserLanguageSettings.isUserLanguageEnabled(LanguageActivity.this);
+                UserLanguageSettings.setUserLanguageSet(LanguageActivity.this);
                 // Reports the old "lang_country" value against the new one. It has to run before
                 // applyLanguage, which overwrites the stored value.
                 StatsReporter2.reportLanguageChange(NewsPrefs.getCountryAndLang(LanguageActivity.this), selectedItem.getLang() + "_" + selectedItem.getCountry());

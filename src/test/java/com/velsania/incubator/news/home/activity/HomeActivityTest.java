@@ -48,4 +48,16 @@ public class HomeActivityTest {
     FeedWork.drag((View) top.getParent(), 400);
     assertNotNull(d.find(d.root(), "4 new stories"));
   }
+
+  @Test
+  public void theLanguageChosenOnceIsNotAskedAgain() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    FeedWork.openNews(d);
+    d.step("back");
+    d.step("tap:Newspage");
+    FeedWork.settle();
+    assertTrue(d.current() instanceof HomeActivity);
+    assertNull(d.find(d.root(), "Español (US)"));
+    assertNotNull(d.find(d.root(), "Buzz"));
+  }
 }
