@@ -23,8 +23,8 @@ public class AppShareTest {
    * JVM finds it given.
    */
   /**
-   * The home screen, then a plug-in page with a signed-in user: the sign-in stand-in signs nobody
-   * in, so the account is bound as a login method binds the account server's answer.
+   * The home screen, then a plug-in page with a signed-in user: the account is bound as a login
+   * method binds the account server's answer (AccountSignInTest signs in through the screen).
    */
   static WebViewPlugin.Bridge signedInPage(Device d) {
     d.installApps();

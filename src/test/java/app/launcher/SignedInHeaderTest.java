@@ -1,31 +1,45 @@
 package app.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import akata.ohio.v7.appcompat.Device;
+import com.elbelix.customize.activity.ThemeMainActivity;
+import org.ellalor.account.ui.view.LoginActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The theme centre's "Mine" header shows the signed-in user instead of the sign-in entry. */
+/** The theme centre's "Mine" header shows the user signed in with Google or Account Kit instead of the sign-in entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInHeaderTest {
 
-  @Test
-  public void aSignedInUserSeesTheirNameInTheHeader() {
-    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
-    // bound as a login method binds the account server's answer (the sign-in stand-in signs nobody in)
-    AdView account = new AdView();
-    account.uid = "u1";
-    account.nickName = "Ann";
-    account.avatar = "http://127.0.0.1:1/ann.png";
-    account.bind(RuntimeEnvironment.getApplication(), false);
-    d.step("tap:Theme");
-    AccountSignInTest.tapInActivity(d, "Mine");
-    assertNotNull(d.find(d.current().getWindow().getDecorView(), "Ann"));
-    assertNull(d.find(d.current().getWindow().getDecorView(), "Sign in"));
+  /** The app keeps the account in memory for its process (ContextHelper): the next test starts signed out. */
+  @After
+  public void signOut() {
+    ContextHelper.setLoginInfo(null, null);
   }
 
+  @Test
+  public void aUserSignedInWithGoogleSeesTheirNameInTheHeader() throws InterruptedException {
+    Device d = AccountSignInTest.signIn("ann@example.org", "Google");
+    // the token comes from a background task
+    d.await(() -> d.current() instanceof ThemeMainActivity);
+    assertNotNull(AccountSignInTest.find(d, "Ann"));
+    assertNull(AccountSignInTest.find(d, "Sign in"));
+  }
+
+  @Test
+  public void thePhoneWayTakesAPhoneNumberOnly() {
+    Device d = AccountSignInTest.signIn("ann@example.org", "Phone");
+    assertEquals(LoginActivity.class, d.current().getClass());
+    assertNotNull(AccountSignInTest.find(d, "You are not signed in: not a phone number"));
+    AccountSignInTest.tapInActivity(d, "#account_login_contact");
+    d.type("+1 555 0100");
+    AccountSignInTest.tapInActivity(d, "Phone");
+    assertNotNull(AccountSignInTest.find(d, "Ann"));
+    assertEquals("6:+1 555 0100", ContextHelper.getLoginInfo(d.current()).uid);
+  }
 }

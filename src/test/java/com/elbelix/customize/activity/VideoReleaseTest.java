@@ -33,7 +33,7 @@ public class VideoReleaseTest {
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
     Device d = Device.onHomeScreen(app);
-    // bound as a login method binds the account server's answer (the sign-in stand-in signs nobody in)
+    // bound as a login method binds the account server's answer (AccountSignInTest signs in through the screen)
     AdView account = new AdView();
     account.uid = "u1";
     account.supaNo = "42";
