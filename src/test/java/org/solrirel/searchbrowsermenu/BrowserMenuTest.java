@@ -71,7 +71,7 @@ public class BrowserMenuTest {
     client.doUpdateVisitedHistory(web, url, false);
     client.onPageFinished(web, url);
     d.step("tap:#menu_layout");
-    d.step("tap:Search add bookmark");
+    d.step("tap:Add bookmark");
     // The menu button drops taps within 300 ms of the last one, by the wall clock.
     Thread.sleep(400);
     d.step("tap:#menu_layout");

@@ -32,7 +32,7 @@ public class HolographSceneActivityVideoTest {
   public void aVideoMarkerOpensItsPage() throws Exception {
     Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:Program discover card");
-    d.step("tap:Search support video search");
+    d.step("tap:Videos");
     View marker = null;
     for (int i = 0; i < 200 && marker == null; i++) {
       d.step("wait:100");

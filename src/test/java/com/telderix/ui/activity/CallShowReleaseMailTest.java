@@ -23,8 +23,8 @@ public class CallShowReleaseMailTest {
     Application app = RuntimeEnvironment.getApplication();
     Device d = CallShowPermissionGuideTest.openCatalogue();
     d.step("tap:Cancel");
-    d.await(() -> d.find(d.root(), "Release mail title") != null);
-    d.step("tap:Release mail title");
+    d.await(() -> d.find(d.root(), "Send us your video") != null);
+    d.step("tap:Send us your video");
     assertTrue(d.current() instanceof CallShowReleaseMailActivity);
     d.tap("#btn_upgrade");
     shadowOf(Looper.getMainLooper()).idle();
