@@ -184,7 +184,7 @@ public class WelcomeFragment extends GuideFragmentBase implements InitialGuideWe
     private void updatePolicyText() {
         String firstUrl = ConsentPage.buildPolicyUrl(this.getContext(), "9");
         String secondUrl = ConsentPage.buildPolicyUrl(this.getContext(), "7");
-        this.policyText.setText(LinkTextFormatter.formatLinks(this.getContext().getApplicationContext(), "7", firstUrl, secondUrl));
+        this.policyText.setText(LinkTextFormatter.formatLinks(this.getContext().getApplicationContext(), this.getString(AppResourceIds.StringIds.user_terms_n_privacy_link), firstUrl, secondUrl));
         this.policyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -2,12 +2,16 @@ package com.dalrolin.project_xal.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 import akata.ohio.v7.appcompat.Device;
 import app.launcher.LicenseManager;
 import com.dalrolin.project_xal.launcher.guide.InitialGuideActivity;
@@ -51,5 +55,22 @@ public class FirstStartTest {
     launcher.findViewById(R.id.workspace).getRootView()
         .findViewsWithText(icons, "Mail", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
     assertFalse(icons.isEmpty());
+  }
+
+  @Test
+  public void theGuidesPolicyLineLinksThePrivacyPolicyAndTheTerms() {
+    Application app = RuntimeEnvironment.getApplication();
+    LicenseManager.getInstance(app).setAgreed(app, false);
+    Device d = new Device(app);
+    d.home();
+    TextView policy = (TextView) d.find(d.root(), "#guide_policy");
+    Spanned text = (Spanned) policy.getText();
+    URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+    assertEquals("Privacy Policy", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+    assertEquals("Terms of Service", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+    links[1].onClick(policy);
+    Intent page = shadowOf(app).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, page.getAction());
+    assertTrue(page.getDataString().endsWith("&versionCode=136&type=7"));
   }
 }
