@@ -607,11 +607,10 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
     }
 
-    /** Edit mode: removing the icon of the view. */
+    /** Delete mode: the icon is picked up as a long press picks it up, over the shown drop targets. */
     public void startDeleteMode(View v) {
-        Object tag = v.getTag();
-        if (tag instanceof BadgeNode) {
-            DeleteDropTarget.removeItem(this, (BadgeNode) tag, v, true);
+        if (v.getTag() instanceof BadgeNode) {
+            beforeInputView.startDrag(v, beforeInputView, null);
         }
     }
 

@@ -10,8 +10,11 @@ import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockPasswordActivity;
 import com.dalrolin.project_xal.launcher.settings.main.XalSettingsActivity;
+import com.dalrolin.xallauncher.DragLayer;
 import com.elbelix.customize.activity.ThemeMainActivity;
 import com.lanvavik.discovery.pub.HolographSceneActivity;
 import com.lib.notification.nc.NotificationCleanActivity;
@@ -77,6 +80,20 @@ public class HomeScreenTest {
       assertEquals((String) icon[0], ((Class<?>) icon[1]).getName(), started.getComponent().getClassName());
       assertEquals((String) icon[0], icon[2], started.getStringExtra("to"));
     }
+  }
+
+  @Test
+  public void tappingTheVideowallpaperIconPicksItUpForTheRemoveTarget() {
+    View icon = d.find(d.root(), "Videowallpaper");
+    d.step("tap:Videowallpaper");
+    View remove = d.find(d.root(), "Remove");
+    assertNotNull(remove);
+    assertNotNull(icon.getParent());
+    DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");
+    Device.touch(layer, MotionEvent.ACTION_MOVE, Device.centre(layer, remove));
+    Device.touch(layer, MotionEvent.ACTION_UP, Device.centre(layer, remove));
+    d.follow();
+    assertNull(icon.getParent());
   }
 
   @Test
