@@ -427,8 +427,17 @@ public class AllAppsGridAdapter extends
                 trackView(apps);
                 return new ItemViewHolder(apps);
             case 3: // Market search text
-                return new ItemViewHolder(inflater.inflate(
-                        2131492920, parent, false));
+                View marketRow = inflater.inflate(2131492920, parent, false);
+                marketRow.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // null while no store app handles market searches
+                        if (marketIntent != null) {
+                            launcher.startActivitySafely(v, marketIntent, null);
+                        }
+                    }
+                });
+                return new ItemViewHolder(marketRow);
             case 4: // Search result
                 ChessView appView = ChessViewFactory.createChessView(l);
                 IconLayoutManager.getInstance().bindView(appView, -106L);

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The switches row at the foot of the drawer: tapping the Wi-Fi switch turns Wi-Fi off and on; below it the ad slot,
- * whose tap opens the ad SDK's loading screen with the ad's campaign. */
+ * whose tap opens the ad SDK's loading screen with the ad's campaign. A search's store row opens the store's search. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSwitchTest {
   @Test
@@ -54,5 +57,22 @@ public class QuickSwitchTest {
     assertEquals(45000L, ((AtheneCampaign) loading.getSerializableExtra("AtheneAdCampaign")).getTimeoutMillis());
     d.follow();
     assertFalse(d.current() instanceof LoadingActivity);
+  }
+
+  @Test
+  public void theStoreRowOfADrawerSearchOpensTheStoresSearch() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName store = new ComponentName("org.example.store", "org.example.store.SearchActivity");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+    IntentFilter search = new IntentFilter(Intent.ACTION_VIEW);
+    search.addCategory(Intent.CATEGORY_DEFAULT);
+    search.addDataScheme("market");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, search);
+    Device d = Device.onHomeScreen(app);
+    d.step("tap:App drawer");
+    d.step("tap:#all_apps_search_input");
+    d.step("type:Mus");
+    d.tap("Search Mus in the store");
+    assertEquals("market://search?q=Mus", shadowOf(app).getNextStartedActivity().getDataString());
   }
 }
