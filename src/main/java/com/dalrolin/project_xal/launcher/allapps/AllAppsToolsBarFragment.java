@@ -111,7 +111,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         controller = new SwitchController(getActivity(), this);
         iconSize = DensityUtils5.dpToPx(view.getContext(), 34);
-        itemCount = AppEnvironment.get().getDeviceProfile().getPageLayout().columnCount;
+        itemCount = AppEnvironment.get().getDeviceProfile().numColumns;
         container = view.findViewById(R.id.tools_bar_container);
         // Spacing needs the container's measured width, which is only known after layout. The
         // listener removes itself so items load once.

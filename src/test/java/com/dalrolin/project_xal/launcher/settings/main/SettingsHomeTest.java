@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import akata.ohio.v7.appcompat.Device;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridLayout;
 import android.widget.RatingBar;
 import app.launcher.LicenseManager;
 import com.dalrolin.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
@@ -75,6 +76,14 @@ public class SettingsHomeTest {
     assertNotNull(d.find(d.root(), "About"));
     d.step("tap:Launcher settings");
     assertTrue(d.current() instanceof XalLauncherSettingsActivity);
+  }
+
+  @Test
+  public void quickSwitchesFillTheGridInTheDevicesColumns() throws Exception {
+    Device d = open(new ServiceServer[1]);
+    GridLayout grid = (GridLayout) d.find(d.root(), "#settings_switch_grid");
+    d.await(() -> grid.getChildCount() > 0);
+    assertEquals(4, grid.getColumnCount());
   }
 
   @Test

@@ -61,13 +61,13 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
 
         DeviceProfile profile = AppEnvironment.getInstance().getDeviceProfile();
         // The grid uses the launcher's column count so tiles line up with the device grid.
-        switchGrid.setColumnCount(profile.getPageLayout().columnCount);
+        switchGrid.setColumnCount(profile.numColumns);
 
         loadSwitches();
     }
 
     private void loadSwitches() {
-        switchController.loadSwitches(new EventCallbackAdapter<SwitchList>() {
+        switchController.loadDefaultSwitches(new EventCallbackAdapter<SwitchList>() {
             @Override
             public void onEvent(int status, String message, SwitchList item) {
                 // The load completes asynchronously and may arrive after the fragment is detached
