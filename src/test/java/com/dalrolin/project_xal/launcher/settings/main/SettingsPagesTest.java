@@ -2,6 +2,7 @@ package com.dalrolin.project_xal.launcher.settings.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class SettingsPagesTest {
   }
 
   @Test
-  public void chosenLanguageIsStored() throws Exception {
+  public void chosenLanguageReachesTheAppAndRecreatesItsScreens() throws Exception {
     Device d = settings();
     // The receiver keeps the live activities in a static list. Device destroys a finished activity
     // only once it is on top, so the launcher that finished under the agreement guide (and those of
@@ -76,9 +77,14 @@ public class SettingsPagesTest {
     List<Activity> listed = (List<Activity>) live.get(null);
     listed.removeIf(a -> a.isFinishing() || a.getApplication() != app);
     d.step("tap:Launcher settings");
+    Activity settings = d.current();
     d.step("tap:Language");
     d.step("tap:Deutsch");
     assertEquals("de", LocaleHelper.getStoredLocale(app).getLanguage());
+    assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    d.step("back");
+    assertNotSame(settings, d.current());
+    assertEquals("de", d.current().getResources().getConfiguration().getLocales().get(0).getLanguage());
   }
 
   @Test
