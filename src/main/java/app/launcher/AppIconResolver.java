@@ -85,19 +85,19 @@ public class AppIconResolver {
                 result = R.style.Platform_V21_AppCompat_Light;
                 break;
             case -18:
-                result = R.style.Base_Widget_AppCompat_ListView_Menu;
+                result = R.drawable.ic_app_email;
                 break;
             case -17:
-                result = R.style.Base_Widget_AppCompat_SeekBar;
+                result = R.drawable.ic_app_gallery;
                 break;
             case -16:
                 if ("com.android.chrome".equals(packageName)) {
                     return 0;
                 }
-                result = R.style.Base_Widget_AppCompat_ImageButton;
+                result = R.drawable.ic_app_browser;
                 break;
             case -15:
-                result = R.style.Base_Widget_AppCompat_Light_ActionBar_TabView;
+                result = R.drawable.ic_app_camera;
                 break;
             case -14:
                 if ("com.google.android.talk".equals(packageName))
@@ -105,11 +105,11 @@ public class AppIconResolver {
                 result = R.style.Base_V22_Theme_AppCompat;
                 break;
             case -13:
-                result = R.style.Base_Widget_AppCompat_ListView;
+                result = R.drawable.ic_app_dialer;
                 break;
 
             case -29:
-                result = R.style.Base_Widget_AppCompat_ListPopupWindow;
+                result = R.drawable.ic_app_contacts;
                 break;
         }
         return result;
@@ -192,14 +192,14 @@ public class AppIconResolver {
     private static NameIdMap<ComponentName, Integer> componentStyles = new NameIdMap<ComponentName, Integer>(16);
 
     static {
-        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.TwelveKeyDialer"), R.style.Base_Widget_AppCompat_ListView);
-        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.DialtactsActivity"), R.style.Base_Widget_AppCompat_ListView);
-        componentStyles.put(new ComponentName("com.android.contacts", "com.android.dialer.DialtactsActivity"), R.style.Base_Widget_AppCompat_ListView);
-        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.WtDialerActivity"), R.style.Base_Widget_AppCompat_ListView);
-        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.PeopleActivity"), R.style.Base_Widget_AppCompat_ListPopupWindow);
+        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.TwelveKeyDialer"), R.drawable.ic_app_dialer);
+        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.DialtactsActivity"), R.drawable.ic_app_dialer);
+        componentStyles.put(new ComponentName("com.android.contacts", "com.android.dialer.DialtactsActivity"), R.drawable.ic_app_dialer);
+        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.WtDialerActivity"), R.drawable.ic_app_dialer);
+        componentStyles.put(new ComponentName("com.android.contacts", "com.android.contacts.activities.PeopleActivity"), R.drawable.ic_app_contacts);
 
-        componentStyles.put(new ComponentName("com.samsung.android.contacts", "com.android.dialer.DialtactsActivity"), R.style.Base_Widget_AppCompat_ListView);
-        componentStyles.put(new ComponentName("com.samsung.android.contacts", "com.android.contacts.activities.PeopleActivity"), R.style.Base_Widget_AppCompat_ListPopupWindow);
+        componentStyles.put(new ComponentName("com.samsung.android.contacts", "com.android.dialer.DialtactsActivity"), R.drawable.ic_app_dialer);
+        componentStyles.put(new ComponentName("com.samsung.android.contacts", "com.android.contacts.activities.PeopleActivity"), R.drawable.ic_app_contacts);
 
         componentStyles.put(new ComponentName("com.samsung.android.messaging", "com.android.mms.ui.ConversationComposer"), R.style.Base_V22_Theme_AppCompat);
     }
@@ -210,47 +210,47 @@ public class AppIconResolver {
     private static NameIdMap<String, Integer> dialerPackageStyles = new NameIdMap<String, Integer>(16);
 
     static {
-        dialerPackageStyles.put("com.android.dialer", R.style.Base_Widget_AppCompat_ListView);
-        dialerPackageStyles.put("com.google.android.dialer", R.style.Base_Widget_AppCompat_ListView);
+        dialerPackageStyles.put("com.android.dialer", R.drawable.ic_app_dialer);
+        dialerPackageStyles.put("com.google.android.dialer", R.drawable.ic_app_dialer);
 
-        dialerPackageStyles.put("com.android.contacts", R.style.Base_Widget_AppCompat_ListPopupWindow);
+        dialerPackageStyles.put("com.android.contacts", R.drawable.ic_app_contacts);
         dialerPackageStyles.put("com.android.mms", R.style.Base_V22_Theme_AppCompat);
 
         dialerPackageStyles.put("com.google.android.apps.messaging", R.style.Base_V22_Theme_AppCompat);
-        dialerPackageStyles.put("com.android.camera", R.style.Base_Widget_AppCompat_Light_ActionBar_TabView);
-        dialerPackageStyles.put("org.cyanogenmod.snap", R.style.Base_Widget_AppCompat_Light_ActionBar_TabView);
+        dialerPackageStyles.put("com.android.camera", R.drawable.ic_app_camera);
+        dialerPackageStyles.put("org.cyanogenmod.snap", R.drawable.ic_app_camera);
 
-        dialerPackageStyles.put("com.android.browser", R.style.Base_Widget_AppCompat_ImageButton);
-        dialerPackageStyles.put("com.sec.android.app.sbrowser", R.style.Base_Widget_AppCompat_ImageButton);
+        dialerPackageStyles.put("com.android.browser", R.drawable.ic_app_browser);
+        dialerPackageStyles.put("com.sec.android.app.sbrowser", R.drawable.ic_app_browser);
         dialerPackageStyles.put("com.sec.android.app.music", R.style.Platform_V21_AppCompat_Light);
 
         dialerPackageStyles.put("com.android.mediacenter", R.style.Platform_V21_AppCompat_Light);
         dialerPackageStyles.put("com.miui.player", R.style.Platform_V21_AppCompat_Light);
         dialerPackageStyles.put("com.android.settings", R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu);
 
-        dialerPackageStyles.put("com.miui.gallery", R.style.Base_Widget_AppCompat_SeekBar);
-        dialerPackageStyles.put("com.android.calculator2", R.style.Base_Widget_AppCompat_Light_ActionBar_TabText);
-        dialerPackageStyles.put("com.sec.android.app.popupcalculator", R.style.Base_Widget_AppCompat_Light_ActionBar_TabText);
+        dialerPackageStyles.put("com.miui.gallery", R.drawable.ic_app_gallery);
+        dialerPackageStyles.put("com.android.calculator2", R.drawable.ic_app_calculator);
+        dialerPackageStyles.put("com.sec.android.app.popupcalculator", R.drawable.ic_app_calculator);
 
-        dialerPackageStyles.put("com.android.providers.downloads.ui", R.style.Base_Widget_AppCompat_ListView_DropDown);
-        dialerPackageStyles.put("com.android.deskclock", R.style.Base_Widget_AppCompat_Light_PopupMenu_Overflow);
-        dialerPackageStyles.put("com.sec.android.app.clockpackage", R.style.Base_Widget_AppCompat_Light_PopupMenu_Overflow);
-        dialerPackageStyles.put("com.google.android.deskclock", R.style.Base_Widget_AppCompat_Light_PopupMenu_Overflow);
+        dialerPackageStyles.put("com.android.providers.downloads.ui", R.drawable.ic_app_downloads);
+        dialerPackageStyles.put("com.android.deskclock", R.drawable.ic_app_clock);
+        dialerPackageStyles.put("com.sec.android.app.clockpackage", R.drawable.ic_app_clock);
+        dialerPackageStyles.put("com.google.android.deskclock", R.drawable.ic_app_clock);
 
         dialerPackageStyles.put("com.samsung.android.video", R.style.Base_V23_Theme_AppCompat);
         dialerPackageStyles.put("com.huawei.hwvplayer", R.style.Base_V23_Theme_AppCompat);
         dialerPackageStyles.put("com.samsung.everglades.video", R.style.Base_V23_Theme_AppCompat);
 
-        dialerPackageStyles.put("com.android.calendar", R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse);
-        dialerPackageStyles.put("com.google.android.calendar", R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse);
+        dialerPackageStyles.put("com.android.calendar", R.drawable.ic_app_calendar);
+        dialerPackageStyles.put("com.google.android.calendar", R.drawable.ic_app_calendar);
 
         dialerPackageStyles.put("com.samsung.android.app.memo", R.style.TextAppearance_AppCompat_Notification_Info);
         dialerPackageStyles.put("com.sec.android.widgetapp.diotek.smemo", R.style.TextAppearance_AppCompat_Notification_Info);
         dialerPackageStyles.put("com.example.android.notepad", R.style.TextAppearance_AppCompat_Notification_Info);
         dialerPackageStyles.put("com.miui.notes", R.style.TextAppearance_AppCompat_Notification_Info);
 
-        dialerPackageStyles.put("com.sec.android.app.myfiles", R.style.Base_Widget_AppCompat_RatingBar);
-        dialerPackageStyles.put("com.huawei.hidisk", R.style.Base_Widget_AppCompat_RatingBar);
+        dialerPackageStyles.put("com.sec.android.app.myfiles", R.drawable.ic_app_files);
+        dialerPackageStyles.put("com.huawei.hidisk", R.drawable.ic_app_files);
         dialerPackageStyles.put("com.sec.android.app.voicenote", R.style.Widget_AppCompat_NotificationActionText);
 
         dialerPackageStyles.put("com.android.soundrecorder", R.style.Widget_AppCompat_NotificationActionText);
@@ -265,13 +265,13 @@ public class AppIconResolver {
     private static NameIdMap<String, Integer> packageStyles = new NameIdMap<String, Integer>(16);
 
     static {
-        packageStyles.put("com.android.chrome", R.style.Base_Widget_AppCompat_Light_PopupMenu);
-        packageStyles.put("com.facebook.katana", R.style.Base_Widget_AppCompat_PopupMenu);
-        packageStyles.put("com.facebook.lite", R.style.Base_Widget_AppCompat_PopupMenu_Overflow);
+        packageStyles.put("com.android.chrome", R.drawable.ic_app_chrome);
+        packageStyles.put("com.facebook.katana", R.drawable.ic_app_facebook);
+        packageStyles.put("com.facebook.lite", R.drawable.ic_app_facebook_lite);
 
-        packageStyles.put("com.google.android.gm", R.style.Base_Widget_AppCompat_Spinner);
-        packageStyles.put("com.google.android.googlequicksearchbox", R.style.Base_Widget_AppCompat_TextView_SpinnerItem);
-        packageStyles.put("com.google.android.apps.maps", R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
+        packageStyles.put("com.google.android.gm", R.drawable.ic_app_gmail);
+        packageStyles.put("com.google.android.googlequicksearchbox", R.drawable.ic_app_google_search);
+        packageStyles.put("com.google.android.apps.maps", R.drawable.ic_app_maps);
 
         packageStyles.put("com.android.vending", R.style.Platform_ThemeOverlay_AppCompat);
         packageStyles.put("com.instagram.android", R.style.Platform_ThemeOverlay_AppCompat_Dark);
@@ -289,9 +289,9 @@ public class AppIconResolver {
         packageStyles.put("com.snapchat.android", R.style.Base_V22_Theme_AppCompat_Light);
         packageStyles.put("com.twitter.android", R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse);
 
-        packageStyles.put("com.tencent.mm", R.style.Base_Widget_AppCompat_Button_Colored);
-        packageStyles.put("com.sina.weibo", R.style.Base_Widget_AppCompat_RatingBar_Indicator);
-        packageStyles.put("com.whatsapp", R.style.Base_Widget_AppCompat_RatingBar_Small);
+        packageStyles.put("com.tencent.mm", R.drawable.ic_app_wechat);
+        packageStyles.put("com.sina.weibo", R.drawable.ic_app_weibo);
+        packageStyles.put("com.whatsapp", R.drawable.ic_app_whatsapp);
 
         packageStyles.put("com.google.android.youtube", R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored);
     }

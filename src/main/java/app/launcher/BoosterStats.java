@@ -8,11 +8,11 @@ public class BoosterStats {
     /**
      * The last entry is 0.
      */
-    public static final int[] styleIds = new int[] {R.style.Base_Widget_AppCompat_ImageButton,
-            R.style.Base_Widget_AppCompat_Light_ActionBar_TabText,
-            R.style.Base_Widget_AppCompat_SeekBar,
-            R.style.Base_Widget_AppCompat_DropDownItem_Spinner,
-            R.style.Base_Widget_AppCompat_Button_Borderless_Colored,
+    public static final int[] styleIds = new int[] {R.drawable.ic_app_browser,
+            R.drawable.ic_app_calculator,
+            R.drawable.ic_app_gallery,
+            R.drawable.ic_wallpaper,
+            R.drawable.ic_newspage,
             0};
     private static int openCountToday = 0;
     private static boolean reachedLimit = false;

@@ -146,14 +146,14 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
         switch (evaluatedState) {
             case STATUS_HIGH_TEMPERATURE://过热
                 Context appContext = getContext().getApplicationContext();
-                cleanDrawable.setProgressIcon(getResources().getDrawable(R.style.Base_Widget_AppCompat_ActionMode), 0xFFFF0000);
+                cleanDrawable.setProgressIcon(getResources().getDrawable(R.drawable.ic_cpu_overheat), 0xFFFF0000);
                 setTitleAndReCreateLayout("Hot " + TemperatureUtil.formatTemperatureString(appContext, CpuCoolerHolder.getInstance(appContext).getLoad(), 1));
 
                 pulseAnimator.start();
                 lastRefreshTime = now;
                 break;
             case STATUS_BATTERY_LOW:// 低电
-                cleanDrawable.setProgressIcon(getResources().getDrawable(R.style.Base_Widget_AppCompat_ActivityChooserView), 0xFFFF0000);
+                cleanDrawable.setProgressIcon(getResources().getDrawable(R.drawable.ic_battery_low), 0xFFFF0000);
                 setTitleAndReCreateLayout(getResources().getString(2131755991));
 
                 pulseAnimator.start();

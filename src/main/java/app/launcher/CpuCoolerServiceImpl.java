@@ -170,7 +170,7 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
         String title = context.getString(2131755371);
         // Id 362 is the same id isFeatureEnabled cancels.
         NotificationHelper.showCleanNotification(362,
-                R.style.Base_Widget_AppCompat_ActionMode, title, desc, context.getResources().getString(2131755356), title, 2131231278, cpuPi, true, 1);
+                R.drawable.ic_cpu_overheat, title, desc, context.getResources().getString(2131755356), title, 2131231278, cpuPi, true, 1);
         return true;
     }
 

@@ -83,7 +83,7 @@ public class JunkCleanerServiceImpl implements CleanManager.CleanCallback {
         PendingIntent junkPi = PendingIntent.getActivity(context, 0, junkIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         String btn = context.getResources().getString(2131756126);
         NotificationHelper.showCleanNotification(361,
-                R.style.Base_Widget_AppCompat_Button_Small, device, name, btn, null, R.style.Base_Widget_AppCompat_Button_Small, junkPi, true, 4);
+                R.drawable.ic_rubbish_clean, device, name, btn, null, R.drawable.ic_rubbish_clean, junkPi, true, 4);
         return true;
     }
 

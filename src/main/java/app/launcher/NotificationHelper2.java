@@ -374,7 +374,7 @@ public class NotificationHelper2 {
     PendingIntent servicePi = PendingIntent.getService(context, 0, serviceIntent, 268435456);
     String tickerText = context.getResources().getString(2131756101);
     NotificationHelper.showCleanNotification(360, -1, tickerText, context.getResources().getString(2131756118),
-        context.getResources().getString(2131756141), tickerText, R.style.Base_Widget_AppCompat_ButtonBar, servicePi,
+        context.getResources().getString(2131756141), tickerText, R.drawable.ic_notification_clean, servicePi,
         true, 1);
     // The shown flag is written only after showCleanNotification returns, so if that call throws,
     // the guide is tried again next time.

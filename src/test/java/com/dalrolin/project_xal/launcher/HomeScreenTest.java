@@ -9,19 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import app.launcher.BadgeComponentItem;
 import com.dalrolin.project_xal.launcher.applock.activity.AppLockPasswordActivity;
 import com.dalrolin.project_xal.launcher.settings.main.XalSettingsActivity;
+import com.dalrolin.xallauncher.FastBitmapDrawable;
 import com.elbelix.customize.activity.ThemeMainActivity;
 import com.lanvavik.discovery.pub.HolographSceneActivity;
 import com.lib.notification.nc.NotificationCleanActivity;
 import com.selritec.clear.activity.RubbishScanningActivity;
 import com.velsania.incubator.news.home.activity.HomeActivity;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home screen after the agreement: an app's icon opens the app, the launcher's own icons open
@@ -77,6 +83,19 @@ public class HomeScreenTest {
       assertEquals((String) icon[0], ((Class<?>) icon[1]).getName(), started.getComponent().getClassName());
       assertEquals((String) icon[0], icon[2], started.getStringExtra("to"));
     }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void eachSpecialIconShowsItsOwnImage() {
+    String[] icons = {"Settings", "App drawer", "Newspage", "Wallpaper", "Theme", "Booster",
+        "Notification clean", "Rubbish", "Program discover card", "Applock"};
+    Set<Integer> colours = new HashSet<>();
+    for (String label : icons) {
+      Bitmap icon = ((FastBitmapDrawable) ((BadgeComponentItem) d.find(d.root(), label).getTag()).getIcon()).getBitmap();
+      colours.add(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+    assertEquals(icons.length, colours.size());
   }
 
   @Test

@@ -131,7 +131,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
         } else if (iconBitmap != null && !iconBitmap.isRecycled()) {
             return new BitmapDrawable(context.getResources(), iconBitmap);
         } else {
-            return context.getResources().getDrawable(R.style.Base_Widget_AppCompat_ButtonBar);
+            return context.getResources().getDrawable(R.drawable.ic_notification_clean);
         }
     }
 
@@ -151,7 +151,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
             if (iconBitmap != null && !iconBitmap.isRecycled()) {
                 e.icon = new BitmapDrawable(context.getResources(), appEntry.icon);
             } else {
-                e.icon = context.getResources().getDrawable(R.style.Base_Widget_AppCompat_ButtonBar);
+                e.icon = context.getResources().getDrawable(R.drawable.ic_notification_clean);
             }
             cleanItems.add(e);
         }

@@ -59,7 +59,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
 
     protected void startEnterAnimation2(long duration) {
         if (!closed) {
-            cardAnimation = AnimationUtils.loadAnimation(appContext, R.attr.multiChoiceItemLayout);
+            cardAnimation = AnimationUtils.loadAnimation(appContext, R.anim.boost_scene_card_enter);
             cardAnimation.setDuration(duration);
             // The animation waits 880 ms before it plays, so it ends about 880 ms plus the
             // duration after the start.
