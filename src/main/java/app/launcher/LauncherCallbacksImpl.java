@@ -115,7 +115,9 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
 
     @Override
     public void onResume() {
-
+        if (menuHelper != null) {
+            menuHelper.onResume();
+        }
     }
 
     @Override
@@ -135,7 +137,9 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
 
     @Override
     public void onPause() {
-
+        if (menuHelper != null) {
+            menuHelper.onPause();
+        }
     }
 
     @Override

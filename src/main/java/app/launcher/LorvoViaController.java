@@ -4,6 +4,8 @@ import com.dalrolin.project_xal.launcher.LauncherActivity;
 import com.dalrolin.xallauncher.CellLayout;
 import com.dalrolin.xallauncher.Workspace;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -11,7 +13,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Puts the smart screen (LorvoVia) on the home screen as the page left of the first one, with the
  * blurred wallpaper as its background. Its cards are reset when the user changes them (message 7
- * of the card store).
+ * of the card store), and hear when its page comes into view and leaves it: a page switch reports
+ * show/hide type 0, the launcher going away and coming back while the page shows type 1.
  */
 public class LorvoViaController {
     /** The screen id of the smart-screen page; below every page the model keeps. */
@@ -28,6 +31,8 @@ public class LorvoViaController {
     private LorvoViaController2 lorvoVia;
     private final LorvoViaCardLoader cardLoader = new LorvoViaCardLoader();
     private SmartScreen smartScreen;
+    private boolean pageShown;
+    private boolean leftWhileShown;
 
     public LorvoViaController(LauncherActivity launcher) {
         this.launcher = launcher;
@@ -57,6 +62,20 @@ public class LorvoViaController {
             });
             lorvoVia.setCallback(new LorvoViaCardLoader.CardViewHolderFactory(launcher, lorvoVia.getController()));
             cardLoader.loadCards(lorvoVia, launcher);
+            launcher.getWorkspace().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    boolean shown = position == launcher.getWorkspace().getPageIndexForScreenId(SCREEN_ID);
+                    if (shown != pageShown) {
+                        pageShown = shown;
+                        if (shown) {
+                            lorvoVia.reportShow(0);
+                        } else {
+                            lorvoVia.reportHide(0);
+                        }
+                    }
+                }
+            });
             smartScreen = new SmartScreen() {
                 @Override
                 public boolean onMenuPressed() {
@@ -103,6 +122,21 @@ public class LorvoViaController {
     public void registerHandler() {
         if (lorvoVia != null) {
             AppEnvironment.getInstance().getBlurHelper().blur(lorvoVia.getHandler(), WallpaperBlur.DEFAULT_OPTIONS);
+        }
+    }
+
+    /** The launcher comes back: the cards hear it on the smart screen, or when it went away from there. */
+    public void onResume() {
+        if (pageShown || leftWhileShown) {
+            leftWhileShown = false;
+            lorvoVia.reportShow(1);
+        }
+    }
+
+    public void onPause() {
+        if (pageShown) {
+            leftWhileShown = true;
+            lorvoVia.reportHide(1);
         }
     }
 

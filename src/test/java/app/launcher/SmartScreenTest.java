@@ -1,6 +1,7 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import akata.ohio.v7.appcompat.Device;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalrolin.project_xal.launcher.performance.battery.BatteryOptimizationActivity;
 import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.Workspace;
 import com.velsania.incubator.news.home.activity.HomeActivity;
@@ -23,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.FeedServer;
 
 /** The smart screen: a swipe to the right on the home page shows the page left of it, with its cards. */
@@ -124,6 +131,52 @@ public class SmartScreenTest {
     showNewsCard(d);
     d.step("tap:More news");
     assertTrue(d.current() instanceof HomeActivity);
+  }
+
+  @Test
+  public void thePerformanceCardsBatteryButtonOpensTheBatterySaver() {
+    Device d = onSmartScreen();
+    d.step("tap:#btn_battery");
+    assertTrue(d.current() instanceof BatteryOptimizationActivity);
+  }
+
+  @Test
+  public void aNoteSavedFromItsCardShowsOnTheCard() {
+    Device d = onSmartScreen();
+    // the sixth card, the note card, still empty
+    ((RecyclerView) d.find(d.root(), "#af_recyclerview")).scrollToPosition(5);
+    d.await("#note_error_hint_layout");
+    d.step("tap:#note_error_hint_layout");
+    d.step("type:Buy milk");
+    d.step("tap:#note_card_save");
+    assertTrue(d.find(d.root(), "Buy milk").isShown());
+  }
+
+  @Test
+  public void theScheduleCardAsksForTheCalendarAndShowsTheSchedule() throws Exception {
+    Device d = onSmartScreen();
+    // down the cards to the schedule card, without calendar access yet
+    ((RecyclerView) d.find(d.root(), "#af_recyclerview")).scrollToPosition(5);
+    d.await("#schedule_list_error");
+    d.step("tap:#schedule_list_error");
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowActivity.PermissionsRequest asked = shadowOf(d.current()).getLastRequestedPermission();
+    // the system asks the user only for permissions the app declares, and denies any other at once
+    PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+    assertTrue(Arrays.asList(info.requestedPermissions).containsAll(Arrays.asList(asked.requestedPermissions)));
+    shadowOf(app).grantPermissions(asked.requestedPermissions);
+    d.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    d.step("wait:100");
+    assertNotNull(d.find(d.root(), "No events coming up"));
+  }
+
+  /** Home, then the smart screen's page. */
+  private static Device onSmartScreen() {
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
+    Workspace workspace = ((Launcher) d.current()).getWorkspace();
+    workspace.snapToPage(workspace.getPageIndexForScreenId(LorvoViaController.SCREEN_ID), 0);
+    d.step("wait:100");
+    return d;
   }
 
   /** Home, the smart screen, then a scroll down its cards to the third, the news card: its first news title. */
