@@ -2,9 +2,11 @@ package com.dalrolin.project_xal.launcher.performance.battery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
+import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import com.selritec.clear.permission.activity.RubbishPermissionActivity;
@@ -14,18 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The battery saver from the tools notification: its detail page, the saver tap, the result page;
- * the result page's junk cleaner card opens the cleaner.
+ * The battery saver from the tools notification: its detail page with the apps it found, the saver
+ * tap, the result page; the result page's junk cleaner card opens the cleaner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaverTest {
 
   @Test
-  public void toolsNotificationBatteryButtonSavesAndShowsTheResultWithItsCards() {
+  public void toolsNotificationBatteryButtonSavesAndShowsTheResultWithItsCards() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
     d.tapNotification(100017, R.id.tools_battery_saver);
     assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
+    TextView apps = d.current().findViewById(R.id.apps_text);
+    d.await(() -> apps.length() > 0);
+    assertTrue(apps.isShown()); // the count of the apps the scan found, over their icons
     d.step("tap:#saverButton");
     d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
     d.step("tap:#ad_interstitial_close");
