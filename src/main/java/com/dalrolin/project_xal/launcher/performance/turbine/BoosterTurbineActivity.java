@@ -147,6 +147,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
                         }
 
                         if (resultLayout != null) {
+                            resultLayout.setFreedMemory(cached);
                             resultLayout.setCleanMemoryTitleText(memoryText);
                             resultLayout.setCleanMemorySummaryText(summaryText);
                         }

@@ -10,13 +10,19 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import app.launcher.BoosterManager;
+import app.launcher.Policy;
+import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import java.util.Collections;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home screen's Booster icon: the memory booster stops the background apps, then the result page. */
+/** The home screen's Booster icon: the memory booster stops the background apps; the result page names what it freed. */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterTest {
 
@@ -24,6 +30,8 @@ public class BoosterTest {
   public void boosterIconStopsBackgroundAppsAndShowsTheResult() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
+    // The remote config's memory threshold at its floor (20 % used): above it the booster frees memory.
+    Policy.update("boost", Collections.singletonMap("VGttrZh", "20"));
     d.step("tap:Booster");
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     // The scan and the kill run on the app's worker threads; their results come back on the main looper.
@@ -36,5 +44,15 @@ public class BoosterTest {
     d.step("tap:#ad_interstitial_close");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "Booster"));
+    // The result names the memory the booster freed, in MB.
+    long mb = BoosterManager.getInstance().getUsedMemory() / 1024;
+    TextView header = d.current().findViewById(R.id.result_header_text);
+    assertEquals(mb > 0 ? "Freed " + mb + "MB" : app.getString(R.string.clean_result_boost_none), header.getText().toString());
+  }
+
+  /** The threshold back at its default for the tests that run after this one in the same JVM. */
+  @After
+  public void defaultThreshold() {
+    Policy.update("boost", Collections.singletonMap("VGttrZh", "75"));
   }
 }
