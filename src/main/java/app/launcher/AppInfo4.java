@@ -3,6 +3,7 @@ package app.launcher;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +18,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.teltabex.xrg.receiver.ChannelReceiver;
+import org.teltabex.xrg.receiver.PlayReceiver;
+import org.teltabex.xrg.receiver.StartupReceiver;
 
 /**
  * Application-wide identity of the app, set once by init at start: context, version, app key,
@@ -41,6 +44,8 @@ public class AppInfo4 {
         appKey = key;
         // The channel the registration server assigns follows its config broadcasts from here on.
         ChannelReceiver.register();
+        // One StartupReceiver takes the SDK's own sync requests (the referrer PlayReceiver keeps).
+        app.registerReceiver(new StartupReceiver(), new IntentFilter(PlayReceiver.ACTION_DISPATCH));
     }
 
     public static Context getContext() {

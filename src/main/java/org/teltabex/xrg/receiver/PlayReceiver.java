@@ -12,7 +12,7 @@ import app.launcher.ChannelStore;
  * registration server.
  */
 public class PlayReceiver extends BroadcastReceiver {
-    static final String ACTION_DISPATCH = "de6b2d73-6446-4697-9b0d-a.14bd4b4c8b8";
+    public static final String ACTION_DISPATCH = "de6b2d73-6446-4697-9b0d-a.14bd4b4c8b8";
 
     @Override
     public void onReceive(Context context, Intent intent) {

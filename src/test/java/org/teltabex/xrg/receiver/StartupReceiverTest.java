@@ -1,9 +1,11 @@
 package org.teltabex.xrg.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import android.content.Intent;
 import android.os.Looper;
 import app.launcher.StatsReporter;
 import java.lang.reflect.Field;
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The system's connectivity broadcast reaches the manifest's StartupReceiver, which reports the connection. */
+/** The manifest's StartupReceiver: it reports the system's connectivity broadcast and syncs the Play referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupReceiverTest {
 
@@ -27,5 +29,16 @@ public class StartupReceiverTest {
     pending.setAccessible(true);
     String events = String.valueOf(pending.get(StatsReporter.getInstance()));
     assertTrue(events, events.contains("net_connectivity_bn"));
+  }
+
+  @Test
+  public void playReferrerIsSyncedThroughStartupReceiver() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    d.installApps();
+    d.agreeIfAsked();
+    RuntimeEnvironment.getApplication().sendBroadcast(
+        new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=play"));
+    d.step("wait:1300");
+    assertEquals("referrer", StatsReporter.getInstance().buildReport().optString("trigger"));
   }
 }
