@@ -170,6 +170,7 @@ public class AppLockTest {
     backHome(d);
     d.step("tap:Applock");
     assertTrue(d.current() instanceof AppLockPasswordActivity);
+    assertNotNull(d.find(d.root(), "Unlock with PIN")); // the prompt of the lock type set
     pin(d, "1234");
     assertTrue(d.current() instanceof AppLockMainActivity);
   }

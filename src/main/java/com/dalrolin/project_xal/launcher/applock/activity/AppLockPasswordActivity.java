@@ -242,6 +242,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
                 break;
             case 1:
                 this.lockView.setLockType(2); // password
+                this.lockView.setContentTextResId(R.string.applock_pref_unlock_pin);
                 break;
         }
 
