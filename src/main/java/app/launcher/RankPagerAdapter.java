@@ -76,10 +76,7 @@ public class RankPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view stays in the cache after removal and is reused for this position.
-        RankDetailView view = views.get(position);
-        if (view != null) {
-            container.removeView(view);
-        }
+        container.removeView((View) object);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,10 +95,15 @@ public class GlobalSearchTest {
   }
 
   @Test
-  public void mainPageShowsHotWordRank() throws Exception {
+  public void mainPageShowsHotWordRankWithTheSamePagesEachTime() throws Exception {
     Device d = Device.onHomeScreen(app);
     d.step("tap:#search_bar");
     assertNotNull(await(d, "world cup"));
+    ViewGroup pager = (ViewGroup) ((ViewGroup) d.current().findViewById(R.id.search_top_rank_view)).getChildAt(1);
+    int pages = pager.getChildCount();
+    d.step("back");
+    d.step("tap:#lego_search_bar");
+    assertEquals(pages, pager.getChildCount()); // shown again, the rank keeps its pages
   }
 
   @Test
