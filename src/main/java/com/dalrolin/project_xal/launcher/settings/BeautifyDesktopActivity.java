@@ -358,7 +358,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         metrics.iconLeft = (availableHeight - size) / 2;
         metrics.iconTop = this.centerY - size / 2;
         metrics.iconBottom = metrics.iconTop + this.previewMetrics.iconHeight;
-        this.previewItem.textPaint.setTextSize((float)this.previewMetrics.iconWidth * 1.0F / 3.0F);
+        this.previewMetrics.textPaint.setTextSize((float)this.previewMetrics.iconWidth * 1.0F / 3.0F);
         this.previewItem.updateAnchors();
         this.refreshChessViews();
         this.refreshPreviews();
@@ -527,7 +527,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
             int textHeight = (int)Math.ceil((double)(metrics.descent - metrics.ascent));
             params.iconTop = (params.height - params.iconHeight - textHeight) / 2;
             params.iconBottom = params.iconTop + params.iconHeight;
-            item.textPaint.setTextSize((float)params.iconWidth * 1.0F / 3.0F);
+            params.textPaint.setTextSize((float)params.iconWidth * 1.0F / 3.0F);
             if(item instanceof ViewContext) {
                 ViewContext ctx = (ViewContext)item;
                 ctx.updateAnchors();
