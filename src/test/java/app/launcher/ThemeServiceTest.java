@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** The theme IPC the app registers once the user has agreed: a theme app without the theme signature is refused. */
+/**
+ * The theme IPC: theme apps find the launcher's marker receiver; the binder the app registers once
+ * the user has agreed refuses a theme app without the theme signature.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeServiceTest {
 
@@ -51,5 +55,13 @@ public class ThemeServiceTest {
     } finally {
       ShadowBinder.reset();
     }
+  }
+
+  @Test
+  public void themeAppsFindTheLaunchersExportedMarker() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName marker = new ComponentName(app.getPackageName(),
+        "com.dalrolin.project_xal.launcher.ipc.themeapply.ThemeUnityIdentifyReceiver");
+    assertTrue(app.getPackageManager().getReceiverInfo(marker, 0).exported);
   }
 }
