@@ -1,12 +1,15 @@
 package org.solrirel.searchbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
+import com.dalrolin.project_xal.launcher.LauncherActivity;
 import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.content.Context;
 import android.webkit.WebView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalrolin.xallauncher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,16 @@ public class SearchBrowserTest {
     d.step("type:" + server + "/web/page?w=news");
     d.step("tap:#search_search_tv");
     assertEquals(server + "/web/page?w=news", shadowOf(web).getLastLoadedUrl());
+  }
+
+  @Test
+  public void theBarsShowTheirButtonsAndHomeLeavesTheBrowser() throws Exception {
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger: the field keeps no focus
+    Device d = GlobalSearchTest.openSearch();
+    d.step("type:weather");
+    d.step("tap:#search_tools");
+    assertTrue(d.find(d.root(), "Refresh").getHeight() > 0); // the title bar's
+    d.step("tap:Home"); // the toolbar's
+    assertTrue(d.current() instanceof LauncherActivity);
   }
 }
