@@ -113,11 +113,14 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
         iconSize = DensityUtils5.dpToPx(view.getContext(), 34);
         itemCount = AppEnvironment.get().getDeviceProfile().numColumns;
         container = view.findViewById(R.id.tools_bar_container);
-        // Spacing needs the container's measured width, which is only known after layout. The
-        // listener removes itself so items load once.
+        // Spacing needs the container's measured width, which only a layout that shows the row
+        // gives (the drawer starts hidden). The listener then removes itself so items load once.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
+                                        if (container.getMeasuredWidth() == 0) {
+                                            return;
+                                        }
                                         container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                         // Leftover width split across the gaps between icons. For
                                         // example, a 1080 px width, 24 px padding on each side, 5

@@ -60,6 +60,16 @@ public class QuickSwitchTest {
   }
 
   @Test
+  public void theSwitchesSpreadAcrossTheDrawersRow() {
+    Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
+    d.step("tap:App drawer");
+    ViewGroup bar = (ViewGroup) d.find(d.root(), "#tools_bar_container");
+    // the last switch ends at the row's right padding, but for what the split between the gaps leaves over
+    View last = bar.getChildAt(bar.getChildCount() - 1);
+    assertEquals(bar.getWidth() - bar.getPaddingRight(), last.getRight(), bar.getChildCount() - 1);
+  }
+
+  @Test
   public void theStoreRowOfADrawerSearchOpensTheStoresSearch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     ComponentName store = new ComponentName("org.example.store", "org.example.store.SearchActivity");
