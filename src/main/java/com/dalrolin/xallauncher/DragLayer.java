@@ -92,6 +92,15 @@ public class DragLayer extends InsettableFrameLayout {
         if (dragController != null && dragController.onInterceptTouchEvent(ev)) {
             return true;
         }
+        Launcher launcher = Launcher.getLauncher(getContext());
+        if (action == MotionEvent.ACTION_DOWN && launcher.getOpenPopup() != null) {
+            // a tap outside the shortcuts menu closes it and goes no further
+            Rect r = new Rect();
+            launcher.getOpenPopup().getHitRect(r);
+            if (!r.contains((int) ev.getX(), (int) ev.getY()) && launcher.closePopup()) {
+                return true;
+            }
+        }
         if (activeController == null) {
             for (TouchController<DragLayer> controller : touchControllers) {
                 if (controller.isEnabled() && controller.interceptTouch(this, ev)) {

@@ -381,6 +381,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             closeFolder();
+            closePopup();
             showWorkspace(true);
             if (launcherCallbacks != null) {
                 launcherCallbacks.onHomeIntent();
@@ -390,7 +391,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (launcherCallbacks != null && launcherCallbacks.onBackPressed()) {
+        if (launcherCallbacks != null && launcherCallbacks.onBackPressed() || closePopup()) {
             return;
         }
         if (openFolder != null) {
@@ -749,6 +750,15 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         openPopup = popup;
     }
 
+    /** Closes the open shortcuts menu; false when none is open. */
+    public boolean closePopup() {
+        if (!(openPopup instanceof DeepShortcutsContainer) || !((DeepShortcutsContainer) openPopup).isOpen()) {
+            return false;
+        }
+        ((DeepShortcutsContainer) openPopup).hidePopup();
+        return true;
+    }
+
     public LauncherPageLayout getDeviceProfile() {
         return app.launcher.AppEnvironment.getInstance().getDeviceProfile().getPageLayout();
     }
@@ -929,6 +939,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         if (launcherCallbacks != null) {
             launcherCallbacks.onViewClicked(v);
         }
+        closePopup(); // a tap on a row of the shortcuts menu
         if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
             return true;

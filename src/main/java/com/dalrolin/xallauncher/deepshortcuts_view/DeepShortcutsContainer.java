@@ -598,6 +598,7 @@ public class DeepShortcutsContainer extends LinearLayout implements
 
         launcher.getDragController().removeDragListener((LauncherCallbacks.DragListener) this);
         launcher.getDragLayer().removeView(this);
+        launcher.setOpenPopup(null);
     }
 
     public boolean isOpen() {
@@ -693,6 +694,7 @@ public class DeepShortcutsContainer extends LinearLayout implements
                     .inflate(2131493091, dragLayer, false);
             container.setVisibility(INVISIBLE);
             dragLayer.addView(container);
+            launcher.setOpenPopup(container);
             container.populateShortcuts(icon, ids, mWindowView, mBubblestyle);
             return container;
         }

@@ -2,6 +2,7 @@ package com.dalrolin.project_xal.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
@@ -16,6 +17,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
 import android.os.UserHandle;
+import android.view.MotionEvent;
+import android.view.View;
+import com.dalrolin.xallauncher.DragLayer;
 import com.dalrolin.xallauncher.LauncherModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,24 @@ public class ShortcutsMenuTest {
     assertEquals("org.example.mail/compose", StartingLauncherApps.started);
   }
 
+  @Test
+  public void aTapOutsideBackOrATapOnAShortcutClosesTheMenu() throws Exception {
+    Device d = mailWithCompose();
+    DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");
+    pressAndLift(d, layer, "Mail");
+    int[] outside = {1, layer.getHeight() - 1};
+    Device.touch(layer, MotionEvent.ACTION_DOWN, outside);
+    Device.touch(layer, MotionEvent.ACTION_UP, outside);
+    d.follow();
+    assertNull(d.find(d.root(), "Compose"));
+    pressAndLift(d, layer, "Mail"); // each long press has its menu again
+    d.step("back");
+    assertNull(d.find(d.root(), "Compose"));
+    pressAndLift(d, layer, "Mail");
+    d.step("tap:Compose");
+    assertNull(d.find(d.root(), "Compose"));
+  }
+
   /** The home screen of a device where Mail offers one shortcut, Compose, which the default home app may read. */
   private static Device mailWithCompose() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -95,6 +117,17 @@ public class ShortcutsMenuTest {
     touchMode.invoke(d.root().getViewRootImpl(), true);
     d.find(d.find(d.root(), "#apps_list_view"), app).performLongClick();
     shadowOf(LauncherModel.getWorkerLooper()).idle(); // the menu reads the shortcuts on the model's thread
+    d.follow();
+  }
+
+  /** A long press on the dock's icon, the finger then leaving the screen. */
+  private static void pressAndLift(Device d, DragLayer layer, String app) {
+    View icon = d.find(d.find(d.root(), "#hotseat"), app);
+    Device.touch(layer, MotionEvent.ACTION_DOWN, Device.centre(layer, icon));
+    icon.performLongClick();
+    Device.touch(layer, MotionEvent.ACTION_MOVE, Device.centre(layer, icon));
+    Device.touch(layer, MotionEvent.ACTION_UP, Device.centre(layer, icon));
+    shadowOf(LauncherModel.getWorkerLooper()).idle();
     d.follow();
   }
 }
