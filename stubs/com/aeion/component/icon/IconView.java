@@ -64,6 +64,13 @@ public abstract class IconView<TViewModel extends LayoutHolder, TViewContext ext
         invalidate();
     }
 
+    /** The title the icon shows (its model's text). */
+    @Override
+    public CharSequence getContentDescription() {
+        Layout layout = model == null ? null : model.getLayout();
+        return layout == null ? super.getContentDescription() : layout.getText();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (viewContext == null || model == null) {

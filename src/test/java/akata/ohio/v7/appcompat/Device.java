@@ -3,32 +3,59 @@ package akata.ohio.v7.appcompat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import stubserver.FeedServer;
 import stubserver.SearchServer;
 import stubserver.ServiceServer;
@@ -37,13 +64,21 @@ import stubserver.ThemeServer;
 /**
  * A user's hands on the running app under Robolectric, for the start and the tests: resolves
  * intents through the package manager, starts what they name, follows every activity the app
- * starts, taps views by text or id, types, goes back, and prints the screen.
+ * starts, taps views by text or id, types, goes back, answers the system's questions, and prints
+ * the screen.
  */
 public class Device {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   private final Application app;
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private int startId;
+  /** What the app last asked of the system (a permission dialog, a settings screen), and who asked. */
+  private Intent asked;
+  private ActivityController<? extends Activity> asker;
+  /** The text field last tapped. */
+  private EditText field;
+  /** Toasts shown by the last print. */
+  private int toasts;
 
   public Device(Application app) {
     this.app = app;
@@ -51,6 +86,9 @@ public class Device {
     if (app.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
       app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("temperature", 300));
     }
+    // usage access is off, as on a new phone; the app's own bound services are served as the system does
+    access(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_DEFAULT);
+    System.setProperty("robolectric.bindRealServices", "true");
   }
 
   /** The activity on top, or null. */
@@ -70,30 +108,41 @@ public class Device {
     }
   }
 
-  /** HOME, then the agreement guide's Start and the first-launch dialog: the home screen. */
+  /** HOME, then the agreement guide's Start, its usage page skipped, and the first-launch dialog: the home screen. */
   public void agree() {
     home();
     step("tap:#guide_start");
+    pastGuide();
+  }
+
+  /** The guide's usage page skipped and the first-launch dialog closed, where they show. */
+  public void pastGuide() {
+    if (find(root(), "#guide_usage_skip") != null) step("tap:#guide_usage_skip");
     if (find(root(), "Got it") != null) step("tap:Got it");
   }
 
   /** A few apps, as a device has them: each with one launcher activity. */
   public void installApps() {
+    for (String name : new String[] {"Camera", "Mail", "Notes", "Music"}) install(name, false);
+  }
+
+  /** Installs org.example.NAME with a launcher activity, or a home activity (a stock launcher); returns its package. */
+  public String install(String name, boolean home) {
     ShadowPackageManager pm = shadowOf(app.getPackageManager());
-    for (String name : new String[] {"Camera", "Mail", "Notes", "Music"}) {
-      String pkg = "org.example." + name.toLowerCase(java.util.Locale.ROOT);
-      PackageInfo info = new PackageInfo();
-      info.packageName = pkg;
-      info.applicationInfo = new ApplicationInfo();
-      info.applicationInfo.packageName = pkg;
-      info.applicationInfo.nonLocalizedLabel = name;
-      pm.installPackage(info);
-      ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-      pm.addActivityIfNotPresent(main).nonLocalizedLabel = name;
-      IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-      launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-      pm.addIntentFilterForActivity(main, launcher);
-    }
+    String pkg = "org.example." + name.toLowerCase(java.util.Locale.ROOT);
+    PackageInfo info = new PackageInfo();
+    info.packageName = pkg;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = pkg;
+    info.applicationInfo.nonLocalizedLabel = name;
+    pm.installPackage(info);
+    ComponentName main = new ComponentName(pkg, pkg + (home ? ".Home" : ".MainActivity"));
+    pm.addActivityIfNotPresent(main).nonLocalizedLabel = name;
+    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+    filter.addCategory(home ? Intent.CATEGORY_HOME : Intent.CATEGORY_LAUNCHER);
+    if (home) filter.addCategory(Intent.CATEGORY_DEFAULT);
+    pm.addIntentFilterForActivity(main, filter);
+    return pkg;
   }
 
   public void step(String step) {
@@ -101,20 +150,41 @@ public class Device {
     String arg = p.length > 1 ? p[1] : "";
     switch (p[0]) {
       case "tap": tap(arg); break;
+      case "hold": hold(arg); break;
+      case "drag": drag(arg.substring(0, arg.indexOf('>')), arg.substring(arg.indexOf('>') + 1)); break;
+      case "swipe": swipe(arg); break;
       case "type": type(arg); break;
       case "back": back(); break;
       case "home": home(); break;
-      case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
-      case "broadcast": app.sendBroadcast(new Intent(arg)); break;
+      case "wait": pass(Long.parseLong(arg)); break;
+      case "broadcast": broadcast(arg); break;
       case "intent": {
         String[] a = arg.split(":", 2);
         Intent i = new Intent(a[0]);
-        if (a.length > 1) i.setData(android.net.Uri.parse(a[1]));
+        if (a.length > 1) i.setData(Uri.parse(a[1]));
         start(i);
         break;
       }
+      case "allow": answer(true); break;
+      case "deny": answer(false); break;
+      case "install": {
+        String[] a = arg.split(":", 2);
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, install(a[0], a.length > 1 && a[1].equals("home")));
+        break;
+      }
+      case "uninstall": {
+        String pkg = "org.example." + arg.toLowerCase(java.util.Locale.ROOT);
+        shadowOf(app.getPackageManager()).deletePackage(pkg);
+        packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
+        break;
+      }
+      case "notification": notification(arg); break;
+      case "ring": shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, arg); break;
+      case "hangup": shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE); break;
       default: throw new IllegalArgumentException("unknown step " + step);
     }
+    follow();
+    draw();
     follow();
   }
 
@@ -123,13 +193,14 @@ public class Device {
     follow();
   }
 
-  /** Resolves the intent through the package manager and starts the activity it names. */
+  /** Resolves the intent through the package manager and starts the activity it names; false where that is outside the app. */
   @SuppressWarnings("unchecked")
-  public void start(Intent intent) {
+  public boolean start(Intent intent) {
     ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+    if (info != null) foreground(info.activityInfo.packageName, info.activityInfo.name);
     if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
       System.out.println("-- outside the app: " + intent);
-      return;
+      return false;
     }
     String name = info.activityInfo.name;
     System.out.println("-- starting " + name);
@@ -139,15 +210,28 @@ public class Device {
     } catch (ClassNotFoundException e) {
       System.out.println("-- not in the build: " + name);
     }
+    return true;
   }
 
-  /** Runs each service and starts each activity the app has asked for, and drops finished activities. */
+  /** The usage event the system records when an activity comes to the front. */
+  private void foreground(String pkg, String cls) {
+    shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+        .setPackage(pkg).setClass(cls).setTimeStamp(System.currentTimeMillis())
+        .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+  }
+
+  /** Runs each service and starts each activity the app has asked for, and destroys finished activities. */
   public void follow() {
+    ActivityController<? extends Activity> front = stack.peek();
     shadowOf(Looper.getMainLooper()).idle();
     while (true) {
       Intent next = shadowOf(app).getNextStartedActivity();
       if (next != null) {
-        start(next);
+        if (!start(next)) {
+          // asked of the system (a permission dialog, a settings screen) by the screen in front
+          asked = next;
+          asker = front;
+        }
       } else if ((next = shadowOf(app).getNextStartedService()) != null) {
         startService(next);
       } else {
@@ -155,25 +239,43 @@ public class Device {
       }
       shadowOf(Looper.getMainLooper()).idle();
     }
-    while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-      stack.pop().pause().stop().destroy();
-      if (!stack.isEmpty()) stack.peek().restart().resume();
+    Activity top = current();
+    for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+      if (c.get().isFinishing()) {
+        stack.remove(c);
+        c.pause().stop().destroy();
+      }
+    }
+    if (current() != null && current() != top) {
+      stack.peek().restart().resume();
+      foreground(app.getPackageName(), current().getClass().getName());
     }
   }
 
+  /** Ends the app's screens, as its process's end does: each activity finished and destroyed. */
+  public void close() {
+    for (ActivityController<? extends Activity> c : stack) c.get().finish();
+    follow();
+  }
+
   /** The app's service the intent names, created on its first start, then its start command. */
-  @SuppressWarnings("unchecked")
   public Service startService(Intent intent) {
+    ServiceController<? extends Service> s = service(intent);
+    return s == null ? null : s.withIntent(intent).startCommand(0, ++startId).get();
+  }
+
+  /** The app's service the intent names, created the first time. */
+  @SuppressWarnings("unchecked")
+  private ServiceController<? extends Service> service(Intent intent) {
     ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
     if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) return null;
-    ServiceController<? extends Service> s = services.computeIfAbsent(info.serviceInfo.name, name -> {
+    return services.computeIfAbsent(info.serviceInfo.name, name -> {
       try {
         return Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
       } catch (ClassNotFoundException e) {
         throw new IllegalStateException("not in the build: " + name, e);
       }
     });
-    return s.withIntent(intent).startCommand(0, ++startId).get();
   }
 
   public void back() {
@@ -185,53 +287,286 @@ public class Device {
     }
   }
 
+  /** The top window: a popup window, else a dialog, else the activity on top. */
   public View root() {
+    PopupWindow p = shadowOf(app).getLatestPopupWindow();
+    if (p != null && p.isShowing()) return p.getContentView().getRootView();
     Dialog d = ShadowDialog.getLatestDialog();
     if (d != null && d.isShowing()) return d.getWindow().getDecorView();
     return stack.isEmpty() ? null : stack.peek().get().getWindow().getDecorView();
   }
 
+  /**
+   * Taps the view with that text or #id (TEXT@N: the N-th of them): its clickable parent, else
+   * its row in a list; a text field is remembered for type.
+   */
   public void tap(String what) {
-    // the one the user sees, where the same label or id also stands on a page scrolled off the screen
-    View v = find(root(), what, true);
-    if (v == null) v = find(root(), what);
-    if (v == null) throw new IllegalStateException("nothing to tap: " + what);
-    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-    v.performClick();
+    View v = pick(what);
+    if (v instanceof EditText) field = (EditText) v;
+    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)
+        && !(v.getParent() instanceof RecyclerView)) {
+      v = (View) v.getParent();
+    }
+    if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) v.getParent();
+      int position = list.getPositionForView(v);
+      list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    } else if (!v.isClickable() && v.getParent() instanceof RecyclerView) {
+      int[] xy = centre(v);
+      finger(MotionEvent.ACTION_DOWN, xy, 0);
+      finger(MotionEvent.ACTION_UP, xy, 50);
+    } else if (!(v.isFocusableInTouchMode() && !v.isFocused() && v.requestFocus())) {
+      v.performClick(); // (a finger's tap on a field not yet focused only focuses it)
+    }
   }
 
+  /** The view a step names: TEXT or #id, the one on screen first; TEXT@N the N-th of them. */
+  private View pick(String what) {
+    int n = 1;
+    int at = what.lastIndexOf('@');
+    if (at > 0 && what.substring(at + 1).matches("\\d+")) {
+      n = Integer.parseInt(what.substring(at + 1));
+      what = what.substring(0, at);
+    }
+    List<View> found = new ArrayList<>();
+    find(root(), what, true, found);
+    if (found.size() < n) {
+      found.clear();
+      find(root(), what, false, found);
+    }
+    if (found.size() < n) throw new IllegalStateException("nothing to tap: " + what);
+    return found.get(n - 1);
+  }
+
+  /** Long-presses the view, as a finger held on it. */
+  public void hold(String what) {
+    View v = press(what);
+    finger(MotionEvent.ACTION_UP, centre(v), 600);
+  }
+
+  /** Long-presses the view, moves the finger onto the target (shown once the drag starts) and lifts it there. */
+  public void drag(String what, String target) {
+    press(what);
+    follow();
+    int[] to = centre(pick(target));
+    finger(MotionEvent.ACTION_MOVE, to, 700);
+    finger(MotionEvent.ACTION_UP, to, 800);
+  }
+
+  /** A finger down on the view (the window in touch mode), and its long press; returns the view. */
+  private View press(String what) {
+    View v = pick(what);
+    root().getViewRootImpl().touchModeChanged(true);
+    shadowOf(Looper.getMainLooper()).idle();
+    finger(MotionEvent.ACTION_DOWN, centre(v), 0);
+    while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+    v.performLongClick();
+    return v;
+  }
+
+  /** A finger's quick stroke across the middle of the screen, a third of its size, towards up, down, left or right. */
+  public void swipe(String direction) {
+    View r = root();
+    r.getViewRootImpl().touchModeChanged(true);
+    shadowOf(Looper.getMainLooper()).idle();
+    int dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+    int dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+    for (int i = 0; i <= 5; i++) {
+      int[] xy = {r.getWidth() / 2 + dx * r.getWidth() * i / 15, r.getHeight() / 2 + dy * r.getHeight() * i / 15};
+      finger(i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, xy, i * 20);
+    }
+  }
+
+  /** The centre of v in its window. */
+  private static int[] centre(View v) {
+    int[] xy = new int[2];
+    v.getLocationInWindow(xy);
+    return new int[] {xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2};
+  }
+
+  private long downTime;
+
+  /** A finger's event at xy in the top window, ms after its touch down. */
+  private void finger(int action, int[] xy, long ms) {
+    if (action == MotionEvent.ACTION_DOWN) downTime = android.os.SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(downTime, downTime + ms, action, xy[0], xy[1], 0);
+    root().dispatchTouchEvent(e);
+    e.recycle();
+  }
+
+  /** Types into the text field last tapped, else the focused or first one. */
   public void type(String text) {
     View focus = root() == null ? null : root().findFocus();
-    EditText e = focus instanceof EditText ? (EditText) focus : (EditText) find(root(), "<edit>");
+    EditText e = field != null && field.getRootView() == root() && field.isShown() ? field
+        : focus instanceof EditText ? (EditText) focus : (EditText) find(root(), "<edit>");
     if (e == null) throw new IllegalStateException("no text field");
     e.setText(text);
   }
 
-  public View find(View v, String what) {
-    return find(v, what, false);
+  /** Background threads run for ms of real time while the app's clock moves as far. */
+  private void pass(long ms) {
+    for (long t = 0; t < ms; t += 10) {
+      try {
+        Thread.sleep(Math.min(10, ms - t));
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+    }
   }
 
-  private View find(View v, String what, boolean onScreen) {
-    if (v == null || v.getVisibility() != View.VISIBLE) return null;
-    if (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
-    if (what.equals("<edit>") ? v instanceof EditText
-        : what.startsWith("#") ? what.substring(1).equals(idName(v))
-        : label(v) != null && what.contentEquals(label(v))) {
-      return v;
+  /** ACTION[:DATA][ key=value ...]: string or int extras; the battery's broadcast stays, as the system's does. */
+  private void broadcast(String arg) {
+    String[] words = arg.split(" ");
+    String[] a = words[0].split(":", 2);
+    Intent i = new Intent(a[0]);
+    if (a.length > 1) i.setData(Uri.parse(a[1]));
+    for (String w : Arrays.copyOfRange(words, 1, words.length)) {
+      String[] kv = w.split("=", 2);
+      if (kv[1].matches("-?\\d+")) i.putExtra(kv[0], Integer.parseInt(kv[1]));
+      else i.putExtra(kv[0], kv[1]);
     }
-    if (v instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) {
-        View found = find(g.getChildAt(i), what, onScreen);
-        if (found != null) return found;
+    if (Intent.ACTION_BATTERY_CHANGED.equals(a[0])) app.sendStickyBroadcast(i);
+    else app.sendBroadcast(i);
+  }
+
+  /** The system's PACKAGE_ADDED or PACKAGE_REMOVED for pkg. */
+  private void packageBroadcast(String action, String pkg) {
+    app.sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
+  }
+
+  private void access(String op, int mode) {
+    shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), app.getPackageName(), mode);
+  }
+
+  /**
+   * Answers what the app last asked of the system: the permission dialog's result goes to the
+   * activity; on a settings screen the user switches the access on (or leaves it off) and comes back.
+   */
+  private void answer(boolean allow) {
+    if (asked == null || asker == null) throw new IllegalStateException("nothing asked");
+    Intent ask = asked;
+    asked = null;
+    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.getAction())) {
+      String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+      int[] results = new int[names.length];
+      Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+      if (allow) shadowOf(app).grantPermissions(names);
+      asker.pause();
+      shadowOf(asker.get()).receiveResult(ask, Activity.RESULT_OK, new Intent()
+          .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+          .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+      asker.resume();
+      return;
+    }
+    asker.pause().stop();
+    if (allow && ask.getAction() != null) {
+      switch (ask.getAction()) {
+        case Settings.ACTION_USAGE_ACCESS_SETTINGS: access(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_ALLOWED); break;
+        case Settings.ACTION_MANAGE_WRITE_SETTINGS: access(AppOpsManager.OPSTR_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED); break;
+        case Settings.ACTION_MANAGE_OVERLAY_PERMISSION: ShadowSettings.setCanDrawOverlays(true); break;
+        case Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS: {
+          // the listener is switched on: the system binds it
+          Intent bind = new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+          ServiceController<? extends Service> listener = service(bind);
+          Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+              new ComponentName(app, listener.get().getClass()).flattenToString());
+          listener.get().onBind(bind);
+          ((NotificationListenerService) listener.get()).onListenerConnected();
+          break;
+        }
+        default: break;
       }
+    }
+    asker.restart();
+    try {
+      shadowOf(asker.get()).receiveResult(ask, Activity.RESULT_CANCELED, null);
+    } catch (NullPointerException notForResult) {
+      // Robolectric finds no request for an intent started without asking for a result
+    }
+    asker.resume();
+  }
+
+  /** Taps the posted notification, or its view or action, whose text holds text, as the user does in the shade. */
+  private void notification(String text) {
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+    try {
+      for (StatusBarNotification s : nm.getActiveNotifications()) {
+        Notification n = s.getNotification();
+        View v = n.contentView == null ? null : holding(n.contentView.apply(app, new FrameLayout(app)), text);
+        if (v != null) {
+          while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+          v.performClick();
+          return;
+        }
+        for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+          if (a.title.toString().contains(text)) {
+            a.actionIntent.send();
+            return;
+          }
+        }
+        if (describe(n).contains(text)) {
+          n.contentIntent.send();
+          if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(s.getTag(), s.getId());
+          return;
+        }
+      }
+    } catch (PendingIntent.CanceledException e) {
+      throw new IllegalStateException(e);
+    }
+    throw new IllegalStateException("no notification holds " + text);
+  }
+
+  private static String describe(Notification n) {
+    CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+    CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    return (title == null ? "" : title) + (text == null ? "" : " / " + text);
+  }
+
+  /** The first view under v whose text holds text (or of that #id). */
+  private static View holding(View v, String text) {
+    if (text.startsWith("#") ? text.substring(1).equals(idName(v)) : label(v) != null && label(v).toString().contains(text)) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = holding(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
     }
     return null;
   }
 
-  /** A text view's text; another view's content description (an icon that draws its label). */
+  /** The screen drawn once, as the display draws it after each step: the activity on top, and a dialog or popup over it. */
+  private void draw() {
+    View activity = current() == null ? null : current().getWindow().getDecorView();
+    for (View r : activity == root() ? new View[] {activity} : new View[] {activity, root()}) {
+      if (r != null && r.getWidth() > 0 && r.getHeight() > 0) {
+        r.draw(new Canvas(Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888)));
+      }
+    }
+  }
+
+  public View find(View v, String what) {
+    List<View> found = new ArrayList<>();
+    find(v, what, false, found);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  private void find(View v, String what, boolean onScreen, List<View> found) {
+    if (v == null || v.getVisibility() != View.VISIBLE) return;
+    if (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+    if (what.equals("<edit>") ? v instanceof EditText
+        : what.startsWith("#") ? what.substring(1).equals(idName(v))
+        : label(v) != null && what.contentEquals(label(v))) {
+      found.add(v);
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), what, onScreen, found);
+    }
+  }
+
+  /** A text view's text, a web view's address; another view's content description (an icon that draws its label). */
   private static CharSequence label(View v) {
-    return v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+    return v instanceof TextView ? ((TextView) v).getText()
+        : v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : v.getContentDescription();
   }
 
   private static String idName(View v) {
@@ -247,6 +582,20 @@ public class Device {
     System.out.println("== after " + step + ": "
         + (stack.isEmpty() ? "no activity" : stack.peek().get().getClass().getName()));
     print(root(), "  ");
+    if (ShadowToast.shownToastCount() > toasts) {
+      toasts = ShadowToast.shownToastCount();
+      Toast t = ShadowToast.getLatestToast();
+      System.out.println("  toast" + (t.getView() == null ? ": " + ShadowToast.getTextOfLatestToast() : ""));
+      print(t.getView(), "    ");
+    }
+    for (StatusBarNotification s : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+      Notification n = s.getNotification();
+      System.out.println("  notification " + s.getId() + (describe(n).isEmpty() ? "" : ": " + describe(n)));
+      if (n.contentView != null) print(n.contentView.apply(app, new FrameLayout(app)), "    ");
+      for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+        System.out.println("    action: " + a.title);
+      }
+    }
   }
 
   private static void print(View v, String indent) {
@@ -272,7 +621,9 @@ public class Device {
       } catch (InterruptedException e) {
         throw new IllegalStateException(e);
       }
-      step("wait:100");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      follow();
+      draw();
     }
     return find(root(), what);
   }
@@ -285,15 +636,7 @@ public class Device {
   public void agreeIfAsked() {
     home();
     if (find(root(), "#guide_start") != null) step("tap:#guide_start");
-    if (find(root(), "Got it") != null) step("tap:Got it");
-  }
-
-  /** Answers the app's bindService(intent) as the system does: the app's service it names is created and hands its binder. */
-  @SuppressWarnings("unchecked")
-  public void serveBinding(Intent intent) throws ClassNotFoundException {
-    ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-    Service s = Robolectric.buildService((Class<? extends Service>) Class.forName(info.serviceInfo.name), intent).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, s.getClass()), s.onBind(intent));
+    pastGuide();
   }
 
   /** The centre of v in the drag layer's coordinates, where a finger touches it. */
@@ -309,16 +652,6 @@ public class Device {
     android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, xy[0], xy[1], 0);
     layer.dispatchTouchEvent(e);
     e.recycle();
-  }
-
-  /** Taps the view of that id in the app's posted notification of that id, as the user does in the shade; returns the notification. */
-  public android.app.Notification tapNotification(int id, int viewId) {
-    android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-    android.app.Notification n = shadowOf(nm).getNotification(id);
-    if (n == null) throw new IllegalStateException("no notification " + id);
-    n.contentView.apply(app, new android.widget.FrameLayout(app)).findViewById(viewId).performClick();
-    follow();
-    return n;
   }
 
   /** A device with a few apps and the stand-in servers, on the home screen past the agreement (as agreeIfAsked leaves it). */

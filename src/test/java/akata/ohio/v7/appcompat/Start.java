@@ -14,11 +14,14 @@ import org.robolectric.RuntimeEnvironment;
  * the HOME intent through the package manager, starts what it finds, follows every activity the
  * app starts, runs the steps given as arguments and prints the screen after each one.
  *
- * <pre>mvn -q test-compile exec:java -Dexec.args="'tap:I agree' back home"</pre>
+ * <pre>mvn -q test-compile exec:java -Dexec.args="'tap:Start' 'tap:Not now' 'tap:Got it' back home"</pre>
  *
- * Steps: {@code tap:TEXT} or {@code tap:#id_name} (clicks the view or its clickable parent),
- * {@code type:TEXT} (into the focused or first text field), {@code back}, {@code home},
- * {@code intent:ACTION[:DATA]} (starts an activity), {@code broadcast:ACTION}, {@code wait:MS}.
+ * Steps (Device.step): {@code tap:TEXT}, {@code tap:#id_name} or {@code tap:TEXT@N} (the N-th view
+ * with that text), {@code hold:TEXT}, {@code drag:TEXT>TARGET}, {@code swipe:up|down|left|right},
+ * {@code type:TEXT}, {@code back}, {@code home}, {@code wait:MS}, {@code intent:ACTION[:DATA]},
+ * {@code broadcast:ACTION[:DATA][ key=value ...]}, {@code allow}, {@code deny},
+ * {@code install:NAME[:home]}, {@code uninstall:NAME}, {@code notification:TEXT},
+ * {@code ring:NUMBER}, {@code hangup}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
