@@ -50,6 +50,7 @@ public class FloatCampaignGuideTest {
     d.startServers();
     d.home();
     if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");
+    if (d.find(d.root(), "#guide_usage_skip") != null) d.step("tap:#guide_usage_skip");
     // the store's referrer comes while the first-launch dialog is up
     app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
         .putExtra("referrer", "utm_source=store&applink=" + Uri.encode("xapus://launcher/v2/view/news/main")));

@@ -2,15 +2,11 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +18,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,19 +47,9 @@ public class SmartScreenTest {
     int smartPage = workspace.getPageIndexForScreenId(LorvoViaController.SCREEN_ID);
     assertEquals(smartPage + 1, workspace.getCurrentPage());
 
-    int w = workspace.getWidth();
-    int y = workspace.getHeight() / 3;
-    long start = SystemClock.uptimeMillis();
-    for (int i = 0; i <= 8; i++) {
-      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-      MotionEvent e = MotionEvent.obtain(start, start + i * 10, action, w * i / 8, y, 0);
-      workspace.dispatchTouchEvent(e);
-      e.recycle();
-    }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    // the frames that run the page's scroll to its end
-    workspace.computeScroll();
-    workspace.computeScroll();
+    d.step("swipe:right");
+    d.step("wait:1000"); // the page's scroll runs to its end; a frame after, the page is current
+    d.step("wait:100");
 
     assertEquals(smartPage, workspace.getCurrentPage());
     View cards = d.find(workspace.getScreenWithId(LorvoViaController.SCREEN_ID), "#smart_screen_card_list");

@@ -2,13 +2,9 @@ package app.launcher;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
-import android.os.Process;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +17,7 @@ public class UsageGuidePageTest {
   @Test
   public void deniedUsageAccessShowsThePageAndSkippingItOpensHome() {
     Application app = RuntimeEnvironment.getApplication();
-    AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-    shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
-        AppOpsManager.MODE_ERRORED);
-    Device d = new Device(app);
+    Device d = new Device(app); // usage access is off, as on a new phone
     d.installApps();
     d.home();
     d.step("tap:#guide_start");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import akata.ohio.v7.appcompat.Device;
 import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.webkit.WebView;
-import android.widget.ListView;
 import com.dalrolin.xallauncher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +18,10 @@ public class SearchEnginePickerTest {
     Device d = GlobalSearchTest.openSearch();
     d.step("type:weather");
     d.step("tap:#search_tools");
+    d.step("tap:#search_bar_edittext"); // the address bar, focused, offers the engines
     d.step("tap:#search_bar_engine_btn");
     assertTrue(d.current() instanceof SearchPorcessEngineActivitySearch);
-    ListView list = d.current().findViewById(R.id.listview);
-    list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-    d.follow();
+    d.step("tap:Pages");
     d.step("tap:#search_search_tv");
     WebView web = d.current().findViewById(R.id.search_browser_view);
     assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/web/search?se=pages&q=weather"));

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalrolin.xallauncher.R;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.solrirel.searchprotocol.SearchProtocolService;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMenuTest {
@@ -44,7 +42,6 @@ public class BrowserMenuTest {
   private void openBrowser() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     d = Device.onHomeScreen(app);
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
     InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     d.step("tap:#search_bar");
     d.step("type:weather");
@@ -108,8 +105,7 @@ public class BrowserMenuTest {
     assertNotNull(d.await("site.png"));
     assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
         ((TextView) d.find(d.root(), "#download_time")).getText().toString());
-    ListView list = d.current().findViewById(R.id.download_list);
-    list.performItemClick(list.getChildAt(0), 0, 0);
+    d.tap("site.png");
     assertEquals("content://downloads/my_downloads/" + id, shadowOf(app).getNextStartedActivity().getDataString());
     d.step("tap:#edit_btn_layout");
     d.step("tap:#select_btn_layout");

@@ -40,6 +40,8 @@ public class FirstStartTest {
     InitialGuideActivity guideActivity = Robolectric.buildActivity(InitialGuideActivity.class, guide).setup().get();
     guideActivity.findViewById(R.id.guide_start).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+    guideActivity.findViewById(R.id.guide_usage_skip).performClick(); // usage access is off on a new phone
+    shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals(LauncherActivity.class.getName(),
         app.getPackageManager().resolveActivity(next, 0).activityInfo.name);

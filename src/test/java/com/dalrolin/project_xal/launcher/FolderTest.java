@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import akata.ohio.v7.appcompat.Device;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.dalrolin.xallauncher.DragLayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,7 @@ public class FolderTest {
   @Test
   public void droppingAnIconOnAnotherMakesAFolderThatOpensTakesANameAndMoreApps() {
     Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
-    View mail = d.find(d.root(), "Mail");
-    View notes = d.find(d.root(), "Notes");
-    DragLayer layer = (DragLayer) d.find(d.root(), "#drag_layer");
-    int[] from = Device.centre(layer, mail);
-    int[] to = Device.centre(layer, notes);
-    Device.touch(layer, MotionEvent.ACTION_DOWN, from);
-    mail.performLongClick();
-    Device.touch(layer, MotionEvent.ACTION_MOVE, to);
-    Device.touch(layer, MotionEvent.ACTION_UP, to);
-    d.follow();
+    d.step("drag:Mail>Notes");
     View workspace = d.find(d.root(), "#workspace");
     assertNull(d.find(workspace, "Notes"));
 

@@ -42,12 +42,7 @@ public class ShortcutsMenuTest {
     d.agreeIfAsked();
 
     d.step("tap:App drawer");
-    // A finger on the screen puts the window in touch mode.
-    java.lang.reflect.Method touchMode = d.root().getViewRootImpl().getClass()
-        .getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-    touchMode.setAccessible(true);
-    touchMode.invoke(d.root().getViewRootImpl(), true);
-    d.find(d.find(d.root(), "#apps_list_view"), "Mail").performLongClick();
+    d.step("hold:Mail");
     shadowOf(LauncherModel.getWorkerLooper()).idle(); // the menu reads the shortcuts on the model's thread
     d.follow();
     assertNotNull(d.find(d.root(), "Compose"));

@@ -10,10 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.widget.TextView;
-import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +28,11 @@ public class CpuCoolerTest {
     app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra("temperature", 450).putExtra("level", 80));
     Device d = Device.onHomeScreen(app);
-    d.tapNotification(100017, R.id.tools_cpu_cooler);
+    d.step("notification:#tools_cpu_cooler");
     assertEquals(CpuUsagePermissionActivity.class, d.current().getClass());
     d.await("#cpu_drop_title");
-    // The snow falls frame by frame in onDraw: the screen's frames, as the display draws them.
-    Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-    for (int i = 0; i < 100 && !(d.current() instanceof CleanResultActivity); i++) {
-      d.root().draw(screen);
-      d.step("wait:100");
-    }
-    d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
+    // the snow falls (drawn frame by frame), then the ad stand-in's interstitial placeholder, closed
+    d.await("#ad_interstitial_close");
     d.step("tap:#ad_interstitial_close");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "CPU Cooler"));

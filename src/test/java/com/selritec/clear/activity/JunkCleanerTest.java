@@ -45,12 +45,7 @@ public class JunkCleanerTest {
     d.step("tap:Rubbish");
     d.step("tap:#permission_grant");
     d.step("tap:#permission_grant");
-    // The system's permission dialog: the user allows.
-    String[] asked = shadowOf(d.current()).getLastRequestedPermission().requestedPermissions;
-    shadowOf(app).grantPermissions(asked);
-    int[] granted = new int[asked.length];
-    d.current().onRequestPermissionsResult(1, asked, granted);
-    d.follow();
+    d.step("allow"); // the system's permission dialog
     // The scan runs on the app's worker threads and reports on the main looper.
     for (int i = 0; i < 100 && d.find(d.root(), "#clean_btn") == null; i++) {
       Thread.sleep(20);

@@ -36,12 +36,10 @@ public class PhoneCallDialerTest {
     Device d = new Device(app);
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     d.agree();
-    TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-    shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
-    d.follow();
+    d.step("ring:5550123");
     assertTrue(d.current() instanceof PhoneCallActivity);
 
-    shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+    shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK); // answered
     d.follow();
     TextView state = d.current().findViewById(R.id.dialer_call_state);
     assertEquals("00:00", state.getText().toString());

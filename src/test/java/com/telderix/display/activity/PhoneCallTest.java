@@ -51,16 +51,14 @@ public class PhoneCallTest {
     // the phone permissions granted, as the call show's guide asks for them; then the agreement
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
     d.agree();
-    phone(app).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
-    d.follow();
+    d.step("ring:5550123");
     assertTrue(d.current() instanceof PhoneCallActivity);
     assertNotNull(d.find(d.root(), "5550123"));
     d.step("tap:#dialer_hangup");
     assertFalse(d.current() instanceof PhoneCallActivity);
 
     SettingsPrefs.setEnabled(app, false);
-    phone(app).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
-    d.follow();
+    d.step("ring:5550123");
     assertFalse(d.current() instanceof PhoneCallActivity);
   }
 }

@@ -9,14 +9,12 @@ import akata.ohio.v7.appcompat.R;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.SettingsPrefs;
 import app.launcher.VideoFileStore;
 import com.telderix.display.activity.PhoneCallActivity;
 import android.opengl.GLSurfaceView;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
@@ -66,7 +64,6 @@ public class CallShowPermissionGuideTest {
 
   @Test
   public void allowAsksForThePhoneAndContactsPermissionsThenForNotificationAccess() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
     Device d = openFirstVideo();
     Activity detail = d.current();
     d.step("tap:#detail_apply_btn_view");
@@ -77,11 +74,9 @@ public class CallShowPermissionGuideTest {
     assertTrue(permissions.contains(Manifest.permission.CALL_PHONE));
     assertTrue(permissions.contains(Manifest.permission.READ_CONTACTS));
 
-    shadowOf(app).grantPermissions(asked.requestedPermissions);
-    int[] granted = new int[asked.requestedPermissions.length];
-    detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-    Intent next = shadowOf(app).getNextStartedActivity();
-    assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", next.getAction());
+    d.step("allow");
+    // the system's notification-access screen, with the app's guide over it
+    assertTrue(d.current() instanceof CallShowNotificationGuideActivity);
   }
 
   @Test
@@ -104,9 +99,7 @@ public class CallShowPermissionGuideTest {
     assertTrue(VideoFileStore.getVideoFile(app, (int) SettingsPrefs.getCurrentVideoId(app)).isFile());
 
     // a call rings: the call screen plays the chosen video
-    shadowOf(app.getSystemService(TelephonyManager.class))
-        .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
-    d.follow();
+    d.step("ring:5550123");
     assertTrue(d.current() instanceof PhoneCallActivity);
     players.clear();
     players(d.current().getWindow().getDecorView(), players);

@@ -6,13 +6,9 @@ import static com.dalrolin.project_xal.launcher.applock.AppLockTest.setUp;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import app.launcher.CountDownDialog;
 import app.launcher.LockSettings;
 import app.launcher.LockedAppStore;
@@ -40,7 +36,7 @@ public class AppLockRulesTest {
   public void home() {
     d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
-    AppLockTest.agree(d);
+    d.agreeIfAsked();
   }
 
   private static boolean lockedOut() {
@@ -106,10 +102,7 @@ public class AppLockRulesTest {
     setUp(d, "1234", "Rex");
     AppLockTest.lock(d, "Mail");
     assertTrue(LockedAppStore.isLocked("org.example.mail"));
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app.getPackageManager()).removePackage("org.example.mail");
-    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.mail")));
-    d.follow();
+    d.step("uninstall:Mail");
     assertFalse(LockedAppStore.isLocked("org.example.mail"));
   }
 }

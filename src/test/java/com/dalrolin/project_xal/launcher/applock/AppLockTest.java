@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Process;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 import app.launcher.AppLockHelper;
-import app.launcher.LicenseManager;
 import app.launcher.LockSettings;
 import app.launcher.LockedAppStore;
 import app.launcher.RecoveryHelper;
@@ -45,22 +37,7 @@ public class AppLockTest {
     app = RuntimeEnvironment.getApplication();
     d = new Device(app);
     d.installApps();
-    agree(d);
-  }
-
-  /** The agreement, tapped; an earlier test in this JVM leaves it agreed in the singleton's memory. */
-  static void agree(Device d) {
-    if (LicenseManager.getInstance(RuntimeEnvironment.getApplication()).isNotAgreed()) {
-      d.agree();
-    } else {
-      d.home();
-      if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
-    }
-  }
-
-  private void usageAccess(int mode) {
-    AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-    shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+    d.agreeIfAsked();
   }
 
   static void pin(Device d, String digits) {
@@ -83,12 +60,19 @@ public class AppLockTest {
     pin(d, confirmation);
   }
 
-  /** First use from the icon: PIN twice, then the security question; the main list follows. */
-  static void setUp(Device d, String pin, String answer) {
+  /** First use from the icon: PIN twice, then the security question; the usage-access guide follows. */
+  static void setUpPin(Device d, String pin, String answer) {
     enterPins(d, pin, pin);
     d.step("tap:#applock_recovery_answer");
     d.step("type:" + answer);
     d.step("tap:Next");
+  }
+
+  /** First use from the icon, then usage access allowed in the system's settings: the main list. */
+  static void setUp(Device d, String pin, String answer) {
+    setUpPin(d, pin, answer);
+    d.step("tap:#permission_open_btn");
+    d.step("allow");
   }
 
   /** Searches the main list for the app and ticks it. */
@@ -108,21 +92,11 @@ public class AppLockTest {
     backHome(d);
     d.step("tap:Applock");
     d.step("tap:#button_more");
-    tapItem(d, "Forgot password");
+    d.step("tap:Forgot password");
     d.step("tap:Answer question");
     d.step("type:" + answer);
     d.step("tap:Confirm");
     d.step("wait:1000");
-  }
-
-  /** A menu dialog's item, tapped as its list hands it on. */
-  static void tapItem(Device d, String text) {
-    View v = d.find(d.root(), text);
-    while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-    ListView list = (ListView) v.getParent();
-    int position = list.getPositionForView(v);
-    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-    d.follow();
   }
 
   /** A finger drawn through the pattern's cells, given as row-column pairs. */
@@ -145,17 +119,13 @@ public class AppLockTest {
 
   @Test
   public void firstUseSetsPinAndQuestionThenGuidesToUsageAccess() {
-    usageAccess(AppOpsManager.MODE_DEFAULT);
-    setUp(d, "1234", "Rex");
+    setUpPin(d, "1234", "Rex");
     assertTrue(LockSettings.isPasswordMatch("1234"));
     assertEquals("Rex", RecoveryHelper.getRecoveryAnswer(app));
     assertTrue(d.current() instanceof AppLockPermissionGuideActivity);
 
-    d.tap("#permission_open_btn");
-    Intent settings = shadowOf(app).getNextStartedActivity();
-    assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.getAction());
-    usageAccess(AppOpsManager.MODE_ALLOWED);
-    d.step("wait:100");
+    d.step("tap:#permission_open_btn");
+    d.step("allow"); // the system's usage-access screen
     assertTrue(d.current() instanceof AppLockMainActivity);
     assertNotNull(d.find(d.root(), "Mail"));
   }
@@ -192,8 +162,7 @@ public class AppLockTest {
     d.step("back");
     d.step("tap:#settings_button");
     d.step("tap:#applock_setting_relock");
-    View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-    popup.findViewById(com.dalrolin.project_xal.launcher.R.id.app_lock_first_option).performClick();
+    d.step("tap:#app_lock_first_option");
     assertEquals("After the screen turns off",
         ((TextView) d.find(d.root(), "#applock_setting_relock_summary")).getText().toString());
 

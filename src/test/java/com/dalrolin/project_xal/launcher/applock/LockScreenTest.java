@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.os.HandlerThread;
 import app.launcher.LockedAppStore;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * A locked app coming to the front, as the usage stats report it, meets the lock screen. One test
@@ -31,12 +27,9 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 public class LockScreenTest {
   private final Device d = new Device(RuntimeEnvironment.getApplication());
 
-  /** The component comes to the front and the monitor polls once. */
-  static void bringToFront(Device d, String pkg, String cls) {
-    UsageStatsManager usm = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
-    shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
-        .setPackage(pkg).setClass(cls).setTimeStamp(System.currentTimeMillis())
-        .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+  /** The step brings an app to the front (the system records it) and the monitor polls once. */
+  static void bringToFront(Device d, String step) {
+    d.step(step);
     d.step("wait:600");
     for (Thread t : Thread.getAllStackTraces().keySet()) {
       if (t instanceof HandlerThread && t.getName().equals("TopAppMonitor") && t.isAlive()) {
@@ -54,7 +47,7 @@ public class LockScreenTest {
     lock(d, "Notes");
     backHome(d);
 
-    bringToFront(d, "org.example.notes", "org.example.notes.MainActivity");
+    bringToFront(d, "tap:Notes");
     assertTrue(d.current() instanceof AppUnlockPasswordActivity);
     assertNotNull(d.find(d.root(), "Notes"));
     pin(d, "1111");
@@ -64,11 +57,11 @@ public class LockScreenTest {
     assertTrue(d.current() instanceof LauncherActivity);
 
     // Home, then the app again: the lock is back, and its menu removes it.
-    bringToFront(d, RuntimeEnvironment.getApplication().getPackageName(), LauncherActivity.class.getName());
-    bringToFront(d, "org.example.notes", "org.example.notes.MainActivity");
+    bringToFront(d, "home");
+    bringToFront(d, "tap:Notes");
     assertTrue(d.current() instanceof AppUnlockPasswordActivity);
     d.step("tap:#change_btn");
-    AppLockTest.tapItem(d, "Remove lock");
+    d.step("tap:Remove lock");
     assertTrue(d.current() instanceof RemoveLockActivity);
     pin(d, "1234");
     assertFalse(LockedAppStore.isLocked("org.example.notes"));

@@ -5,12 +5,10 @@ import static com.dalrolin.project_xal.launcher.applock.AppLockTest.lock;
 import static com.dalrolin.project_xal.launcher.applock.AppLockTest.pin;
 import static com.dalrolin.project_xal.launcher.applock.LockScreenTest.bringToFront;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
-import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.applock.activity.AppUnlockPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +32,19 @@ public class RelockTest {
     d.step("back");
     d.step("tap:#settings_button");
     d.step("tap:#applock_setting_relock");
-    shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.app_lock_first_option).performClick();
+    d.step("tap:#app_lock_first_option");
     backHome(d);
 
-    String notes = "org.example.notes";
-    bringToFront(d, notes, notes + ".MainActivity");
+    bringToFront(d, "tap:Notes");
     assertTrue(d.current() instanceof AppUnlockPasswordActivity);
     pin(d, "1234");
-    bringToFront(d, app.getPackageName(), LauncherActivity.class.getName());
-    bringToFront(d, notes, notes + ".MainActivity");
+    bringToFront(d, "home");
+    bringToFront(d, "tap:Notes");
     assertTrue(d.current() instanceof LauncherActivity);
 
     d.step("broadcast:android.intent.action.SCREEN_OFF");
     d.step("broadcast:android.intent.action.SCREEN_ON");
-    bringToFront(d, notes, notes + ".MainActivity");
+    bringToFront(d, "tap:Notes");
     assertTrue(d.current() instanceof AppUnlockPasswordActivity);
   }
 }

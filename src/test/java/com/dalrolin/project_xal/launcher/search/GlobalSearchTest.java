@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import org.solrirel.searchprotocol.SearchProtocolService;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -24,7 +23,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.widget.ListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,10 +56,9 @@ public class GlobalSearchTest {
   }
 
   /** Global search from the home screen's search bar, with the search protocol's service bound as the system binds it. */
-  public static Device openSearch() throws ClassNotFoundException {
+  public static Device openSearch() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
-    d.serveBinding(new Intent(app, SearchProtocolService.class).setAction("bind_search_service"));
     d.step("tap:#search_bar");
     return d;
   }
@@ -109,8 +106,7 @@ public class GlobalSearchTest {
     d.step("type:ali");
     assertNotNull(await(d, "Alice Smith"));
     assertNull(d.find(d.root(), "Bob Jones"));
-    ListView list = d.current().findViewById(R.id.contact_listview);
-    list.performItemClick(list.getChildAt(0), 0, 0);
+    d.tap("Alice Smith");
     assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), shadowOf(app).getNextStartedActivity().getData());
   }
 

@@ -1,13 +1,13 @@
 package com.dalrolin.project_xal.launcher.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
-import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
-import com.dalrolin.project_xal.launcher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +23,8 @@ public class ToolsNotificationTest {
     WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     wifi.setWifiEnabled(false);
     Device d = Device.onHomeScreen(app);
-    Notification tools = d.tapNotification(100017, R.id.tools_wifi);
-    assertEquals("apus_tools_high", tools.getChannelId());
+    d.step("notification:#tools_wifi");
+    assertEquals("apus_tools_high", shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100017).getChannelId());
     assertEquals(true, wifi.isWifiEnabled());
   }
 }

@@ -76,7 +76,7 @@ public class LauncherImportTest {
     d.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName()));
     d.follow();
     d.step("tap:#guide_start");
-    if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
+    d.pastGuide();
     assertNotNull(d.find(d.root(), "Folder: Old folder"));
   }
 }

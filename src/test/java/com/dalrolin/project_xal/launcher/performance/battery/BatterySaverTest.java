@@ -24,7 +24,7 @@ public class BatterySaverTest {
   public void toolsNotificationBatteryButtonSavesAndShowsTheResultWithItsCards() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
-    d.tapNotification(100017, R.id.tools_battery_saver);
+    d.step("notification:#tools_battery_saver");
     assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
     d.step("tap:#saverButton");
     d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed

@@ -31,7 +31,7 @@ public class SettingsHomeTest {
     d.installApps();
     d.startServers();
     server[0] = ServiceServer.startForApp(ServiceServer.DATA);
-    home(d);
+    d.agreeIfAsked();
     d.step("tap:Settings");
     assertTrue(d.current() instanceof XalSettingsActivity);
     return d;
@@ -51,13 +51,6 @@ public class SettingsHomeTest {
   @After
   public void freshAgreement() throws Exception {
     forgetAgreement();
-  }
-
-  /** HOME, agreeing by tapping when the guide shows. */
-  static void home(Device d) {
-    d.home();
-    if (d.find(d.root(), "#guide_start") != null) d.step("tap:#guide_start");
-    if (d.find(d.root(), "Got it") != null) d.step("tap:Got it");
   }
 
   /** Waits for the app's background thread of that name, then runs what it posted to the main thread. */

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import app.launcher.CrashReportPrefs;
 import app.launcher.LicenseManager;
 import app.launcher.LocaleHelper;
-import com.dalrolin.project_xal.launcher.lang.LocaleChangeBroadcastReceiver;
-import java.lang.reflect.Field;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
   private final Application app = RuntimeEnvironment.getApplication();
+  private Device device;
 
   @Before
   @After
@@ -33,12 +30,18 @@ public class SettingsPagesTest {
     SettingsHomeTest.forgetAgreement();
   }
 
+  /** The app's screens end with the test, as with its process (the next test is a new start in this JVM). */
+  @After
+  public void close() {
+    device.close();
+  }
+
   private Device settings() {
-    Device d = new Device(app);
-    d.installApps();
-    SettingsHomeTest.home(d);
-    d.step("tap:Settings");
-    return d;
+    device = new Device(app);
+    device.installApps();
+    device.agreeIfAsked();
+    device.step("tap:Settings");
+    return device;
   }
 
   /** Taps and returns the intent the app started, before the device follows it. */
@@ -64,17 +67,8 @@ public class SettingsPagesTest {
   }
 
   @Test
-  public void chosenLanguageIsStored() throws Exception {
+  public void chosenLanguageIsStored() {
     Device d = settings();
-    // The receiver keeps the live activities in a static list. Device destroys a finished activity
-    // only once it is on top, so the launcher that finished under the agreement guide (and those of
-    // earlier tests in this JVM) are still listed, where a device would have destroyed them: they
-    // are dropped, so that a recreation does not restart them.
-    Field live = LocaleChangeBroadcastReceiver.class.getDeclaredField("activities");
-    live.setAccessible(true);
-    @SuppressWarnings("unchecked")
-    List<Activity> listed = (List<Activity>) live.get(null);
-    listed.removeIf(a -> a.isFinishing() || a.getApplication() != app);
     d.step("tap:Launcher settings");
     d.step("tap:Language");
     d.step("tap:Deutsch");

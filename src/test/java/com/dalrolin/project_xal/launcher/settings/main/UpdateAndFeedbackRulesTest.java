@@ -34,7 +34,7 @@ public class UpdateAndFeedbackRulesTest {
     Device d = new Device(RuntimeEnvironment.getApplication());
     d.installApps();
     server[0] = ServiceServer.startForApp(updateData);
-    SettingsHomeTest.home(d);
+    d.agreeIfAsked();
     d.step("tap:Settings");
     return d;
   }

@@ -1,12 +1,9 @@
 package com.dalrolin.project_xal.launcher.uninstall.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +17,7 @@ public class UninstallCleanerTest {
   public void packageRemovedOpensTheResidueCleaner() {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
-    shadowOf(app.getPackageManager()).deletePackage("org.example.notes");
-    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.notes"))
-        .putExtra(Intent.EXTRA_UID, 10123));
-    d.step("wait:100");
+    d.step("uninstall:Notes");
     assertEquals(UninstallCleanerActivity.class, d.current().getClass());
     assertEquals("org.example.notes", d.current().getIntent().getStringExtra("package_name"));
   }
