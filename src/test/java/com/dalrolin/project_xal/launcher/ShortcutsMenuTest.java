@@ -110,12 +110,7 @@ public class ShortcutsMenuTest {
 
   private static void longPressInDrawer(Device d, String app) throws Exception {
     d.step("tap:App drawer");
-    // A finger on the screen puts the window in touch mode.
-    java.lang.reflect.Method touchMode = d.root().getViewRootImpl().getClass()
-        .getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-    touchMode.setAccessible(true);
-    touchMode.invoke(d.root().getViewRootImpl(), true);
-    d.find(d.find(d.root(), "#apps_list_view"), app).performLongClick();
+    d.step("hold:" + app);
     shadowOf(LauncherModel.getWorkerLooper()).idle(); // the menu reads the shortcuts on the model's thread
     d.follow();
   }

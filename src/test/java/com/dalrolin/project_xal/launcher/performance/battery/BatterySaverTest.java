@@ -26,7 +26,7 @@ public class BatterySaverTest {
   public void toolsNotificationBatteryButtonSavesAndShowsTheResultWithItsCards() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
-    d.tapNotification(100017, R.id.tools_battery_saver);
+    d.step("notification:#tools_battery_saver");
     assertEquals(BatteryOptimizationActivity.class, d.current().getClass());
     TextView apps = d.current().findViewById(R.id.apps_text);
     d.await(() -> apps.length() > 0);
