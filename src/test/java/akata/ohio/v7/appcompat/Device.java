@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -69,6 +70,9 @@ import stubserver.ThemeServer;
  */
 public class Device {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  /** The screens that another covers: paused, and stopped where the cover is not see-through. */
+  private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
+  private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
   private final Application app;
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private int startId;
@@ -206,7 +210,12 @@ public class Device {
     System.out.println("-- starting " + name);
     try {
       Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+      ActivityController<? extends Activity> below = stack.peek();
+      if (below != null && paused.add(below)) below.pause();
       stack.push(Robolectric.buildActivity(cls, intent).setup());
+      TypedArray see = current().getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+      if (below != null && !see.getBoolean(0, false)) stop(below);
+      see.recycle();
     } catch (ClassNotFoundException e) {
       System.out.println("-- not in the build: " + name);
     }
@@ -243,11 +252,14 @@ public class Device {
     for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
       if (c.get().isFinishing()) {
         stack.remove(c);
-        c.pause().stop().destroy();
+        if (!paused.remove(c)) c.pause();
+        if (!stopped.remove(c)) c.stop();
+        c.destroy();
       }
     }
     if (current() != null && current() != top) {
-      stack.peek().restart().resume();
+      if (stopped.remove(stack.peek())) stack.peek().restart();
+      if (paused.remove(stack.peek())) stack.peek().resume();
       foreground(app.getPackageName(), current().getClass().getName());
     }
   }
@@ -459,7 +471,8 @@ public class Device {
       asker.resume();
       return;
     }
-    asker.pause().stop();
+    if (paused.add(asker)) asker.pause();
+    stop(asker);
     if (allow && ask.getAction() != null) {
       switch (ask.getAction()) {
         case Settings.ACTION_USAGE_ACCESS_SETTINGS: access(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_ALLOWED); break;
@@ -478,6 +491,8 @@ public class Device {
         default: break;
       }
     }
+    stopped.remove(asker);
+    paused.remove(asker);
     asker.restart();
     try {
       shadowOf(asker.get()).receiveResult(ask, Activity.RESULT_CANCELED, null);
@@ -485,6 +500,13 @@ public class Device {
       // Robolectric finds no request for an intent started without asking for a result
     }
     asker.resume();
+  }
+
+  /** Stops a covered screen; a screen that is not finishing saves its state first, as the system does for the app's target SDK (27). */
+  private void stop(ActivityController<? extends Activity> c) {
+    if (!stopped.add(c)) return;
+    if (!c.get().isFinishing()) c.saveInstanceState(new android.os.Bundle());
+    c.stop();
   }
 
   /** Taps the posted notification, or its view or action, whose text holds text, as the user does in the shade. */

@@ -30,13 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuickSwitchTest {
   @Test
-  public void theWifiSwitchInTheDrawerTogglesWifi() {
+  public void theWifiSwitchInTheDrawerTogglesWifi() throws Exception {
     Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:App drawer");
     WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     assertTrue(wifi.isWifiEnabled());
     View wifiSwitch = null;
     ViewGroup bar = (ViewGroup) d.find(d.root(), "#tools_bar_container");
+    d.await(() -> bar.getChildCount() > 0); // the switches' states load on a worker thread
     for (int i = 0; i < bar.getChildCount(); i++) {
       if (((SwitchItem) bar.getChildAt(i).getTag()).type == 4) {
         wifiSwitch = bar.getChildAt(i);
@@ -60,10 +61,11 @@ public class QuickSwitchTest {
   }
 
   @Test
-  public void theSwitchesSpreadAcrossTheDrawersRow() {
+  public void theSwitchesSpreadAcrossTheDrawersRow() throws Exception {
     Device d = Device.onHomeScreen(RuntimeEnvironment.getApplication());
     d.step("tap:App drawer");
     ViewGroup bar = (ViewGroup) d.find(d.root(), "#tools_bar_container");
+    d.await(() -> bar.getChildCount() > 0);
     // the last switch ends at the row's right padding, but for what the split between the gaps leaves over
     View last = bar.getChildAt(bar.getChildCount() - 1);
     assertEquals(bar.getWidth() - bar.getPaddingRight(), last.getRight(), bar.getChildCount() - 1);

@@ -9,7 +9,6 @@ import akata.ohio.v7.appcompat.Device;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 import app.launcher.BoosterManager;
 import app.launcher.Policy;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The home screen's Booster icon: the memory booster stops the background apps; the result page names what it freed. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +32,12 @@ public class BoosterTest {
     Device d = Device.onHomeScreen(app);
     // The remote config's memory threshold at its floor (20 % used): above it the booster frees memory.
     Policy.update("boost", Collections.singletonMap("VGttrZh", "20"));
+    // Frames move the app's clock only as the steps let it, in step with real time as a phone's: the
+    // scan on the app's worker threads then answers, and the kill runs, before the page reads it at 4.5 s.
+    ShadowChoreographer.setPaused(true);
     d.step("tap:Booster");
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-    // The scan and the kill run on the app's worker threads; their results come back on the main looper.
-    for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    for (int i = 0; i < 40 && shadowOf(am).getBackgroundPackage() == null; i++) d.step("wait:100");
     assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));
     d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
     d.step("tap:#ad_interstitial_close");
@@ -50,9 +49,10 @@ public class BoosterTest {
     assertEquals(mb > 0 ? "Freed " + mb + "MB" : app.getString(R.string.clean_result_boost_none), header.getText().toString());
   }
 
-  /** The threshold back at its default for the tests that run after this one in the same JVM. */
+  /** The threshold and the frames back at their defaults for the tests that run after this one in the same JVM. */
   @After
   public void defaultThreshold() {
+    ShadowChoreographer.setPaused(false);
     Policy.update("boost", Collections.singletonMap("VGttrZh", "75"));
   }
 }
