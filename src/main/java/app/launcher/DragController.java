@@ -148,6 +148,9 @@ public class DragController implements LauncherCallbacks {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = (int) ev.getX();
             lastY = (int) ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragging) {
+            // a lift with no move before it comes here, not to onTouchEvent: it ends the drag too
+            return onTouchEvent(ev);
         }
         return dragging;
     }

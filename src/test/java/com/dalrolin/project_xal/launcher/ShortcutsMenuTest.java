@@ -89,6 +89,19 @@ public class ShortcutsMenuTest {
     assertNull(d.find(d.root(), "Compose"));
   }
 
+  @Test
+  public void aLongPressLiftedWithoutMovingKeepsTheMenuAndTheIcon() throws Exception {
+    Device d = mailWithCompose();
+    for (int i = 0; i < 2; i++) { // the next long press has its menu too
+      d.step("hold:Mail");
+      shadowOf(LauncherModel.getWorkerLooper()).idle();
+      d.follow();
+      assertNotNull(d.find(d.root(), "Compose"));
+      d.step("back");
+      assertNotNull(d.find(d.find(d.root(), "#hotseat"), "Mail"));
+    }
+  }
+
   /** The home screen of a device where Mail offers one shortcut, Compose, which the default home app may read. */
   private static Device mailWithCompose() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
