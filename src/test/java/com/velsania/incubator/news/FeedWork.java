@@ -48,11 +48,11 @@ public final class FeedWork {
     settle();
   }
 
-  /** From the start: agreed, the news home icon tapped and its first language chosen, the feed loaded. */
+  /** From the start: agreed (where the agreement is asked), the news home icon tapped and its first language chosen, the feed loaded. */
   public static void openNews(Device d) {
     d.installApps();
     d.startServers();
-    d.agree();
+    d.agreeIfAsked();
     d.step("tap:Newspage");
     settle();
     d.step("tap:English (US)");

@@ -735,7 +735,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         final ImageView imageView = (ImageView) getLayoutInflater()
-                .inflate(R.layout.contents_ui_radio_imageview, null);
+                .inflate(R.layout.contents_ui_radio_imageview, radioGroup, false);
         // Id 4 lies outside the tab ids 1 to 3; setCampaignIconVisible looks the icon up by this
         // id.
         imageView.setId(4);
@@ -756,7 +756,7 @@ public class HomeActivity extends BaseActivity {
         });
         // The icon is added even when hidden, so refreshCampaigns and event 303033 can later
         // toggle it.
-        radioGroup.addView(imageView, params);
+        radioGroup.addView(imageView);
         if (headlineCampaign == null || !ActivityTimes.isActive(headlineCampaign.getCampaign_end_time())) {
             imageView.setVisibility(View.GONE);
         } else {

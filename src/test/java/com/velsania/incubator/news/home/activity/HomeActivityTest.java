@@ -60,4 +60,15 @@ public class HomeActivityTest {
     assertNull(d.find(d.root(), "Español (US)"));
     assertNotNull(d.find(d.root(), "Buzz"));
   }
+
+  @Test
+  public void aRunningHeadlineCampaignLeavesTheListItsRoom() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    FeedWork.openNews(d);
+    for (String s : new String[] {"tap:Settings", "tap:News language", "tap:Español (US)", "tap:#ok_iv"}) d.step(s);
+    FeedWork.settle();
+    // the US campaign's icon shows in the bottom bar beside the Humor list's stories
+    assertEquals(View.VISIBLE, d.current().findViewById(4).getVisibility());
+    assertNotNull(d.find(d.root(), "La biblioteca abre una nueva sala"));
+  }
 }
