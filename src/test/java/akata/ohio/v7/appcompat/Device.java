@@ -125,12 +125,22 @@ public class Device {
     if (find(root(), "Got it") != null) step("tap:Got it");
   }
 
-  /** A few apps, as a device has them: each with one launcher activity. */
+  /** A few apps, as a device has them: each with one launcher activity; and the store, which opens market: links. */
   public void installApps() {
     for (String name : new String[] {"Camera", "Mail", "Notes", "Music"}) install(name, false);
+    ComponentName store = new ComponentName("org.example.store", "org.example.store.Search");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(store).nonLocalizedLabel = "Store";
+    IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+    market.addCategory(Intent.CATEGORY_DEFAULT);
+    market.addCategory(Intent.CATEGORY_BROWSABLE);
+    market.addDataScheme("market");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
   }
 
-  /** Installs org.example.NAME with a launcher activity, or a home activity (a stock launcher); returns its package. */
+  /**
+   * Installs org.example.NAME with a launcher activity, or a home activity (another launcher: with two and none
+   * chosen, HOME resolves to the system's chooser, as on a phone); returns its package.
+   */
   public String install(String name, boolean home) {
     ShadowPackageManager pm = shadowOf(app.getPackageManager());
     String pkg = "org.example." + name.toLowerCase(java.util.Locale.ROOT);
@@ -145,6 +155,7 @@ public class Device {
     IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
     filter.addCategory(home ? Intent.CATEGORY_HOME : Intent.CATEGORY_LAUNCHER);
     if (home) filter.addCategory(Intent.CATEGORY_DEFAULT);
+    if (home) pm.setShouldShowActivityChooser(true);
     pm.addIntentFilterForActivity(main, filter);
     return pkg;
   }
@@ -192,8 +203,12 @@ public class Device {
     follow();
   }
 
+  /** HOME; where it opens the system's chooser (another home app, none chosen), the user picks this app, just once. */
   public void home() {
-    start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+    Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+    String to = app.getPackageManager().resolveActivity(home, 0).activityInfo.packageName;
+    if (to.equals("android")) home.setPackage(app.getPackageName());
+    start(home);
     follow();
   }
 
@@ -516,8 +531,8 @@ public class Device {
       for (StatusBarNotification s : nm.getActiveNotifications()) {
         Notification n = s.getNotification();
         View v = n.contentView == null ? null : holding(n.contentView.apply(app, new FrameLayout(app)), text);
-        if (v != null) {
-          while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v != null && v.isClickable()) {
           v.performClick();
           return;
         }
@@ -527,7 +542,7 @@ public class Device {
             return;
           }
         }
-        if (describe(n).contains(text)) {
+        if (n.contentIntent != null && (v != null || describe(n).contains(text))) { // its text, not a button: the notification
           n.contentIntent.send();
           if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(s.getTag(), s.getId());
           return;

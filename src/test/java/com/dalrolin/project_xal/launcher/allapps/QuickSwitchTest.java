@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,13 +72,7 @@ public class QuickSwitchTest {
   @Test
   public void theStoreRowOfADrawerSearchOpensTheStoresSearch() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    ComponentName store = new ComponentName("org.example.store", "org.example.store.SearchActivity");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-    IntentFilter search = new IntentFilter(Intent.ACTION_VIEW);
-    search.addCategory(Intent.CATEGORY_DEFAULT);
-    search.addDataScheme("market");
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, search);
-    Device d = Device.onHomeScreen(app);
+    Device d = Device.onHomeScreen(app); // the device's store takes market: links
     d.step("tap:App drawer");
     d.step("tap:#all_apps_search_input");
     d.step("type:Mus");
