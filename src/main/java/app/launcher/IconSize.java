@@ -101,7 +101,7 @@ public class IconSize {
         allAppsColumns = deviceProfile.numColumns + (landscapeProfile ? 2 : 0);
         allAppsRows = deviceProfile.numRows;
         allAppsIconSize = iconSizePx;
-        folderColumns = 3;
+        folderColumns = deviceProfile.numColumns; // the settings switch grid's columns, whose tiles these cells size
         folderIconSize = iconSizePx;
         folderTextSize = textSize;
         folderIconTop = dp(8);

@@ -93,6 +93,8 @@ public class Device {
     // usage access is off, as on a new phone; the app's own bound services are served as the system does
     access(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_DEFAULT);
     System.setProperty("robolectric.bindRealServices", "true");
+    // the media player plays the video it is given, as a phone's does (Robolectric's knows no source)
+    org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
   }
 
   /** The activity on top, or null. */
@@ -278,7 +280,7 @@ public class Device {
 
   /** The app's service the intent names, created the first time. */
   @SuppressWarnings("unchecked")
-  private ServiceController<? extends Service> service(Intent intent) {
+  public ServiceController<? extends Service> service(Intent intent) {
     ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
     if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) return null;
     return services.computeIfAbsent(info.serviceInfo.name, name -> {
@@ -309,7 +311,7 @@ public class Device {
   }
 
   /**
-   * Taps the view with that text or #id (TEXT@N: the N-th of them): its clickable parent, else
+   * Taps the view with that text, #id or {@code <Class>} (TEXT@N: the N-th of them): its clickable parent, else
    * its row in a list; a text field is remembered for type.
    */
   public void tap(String what) {
@@ -332,7 +334,7 @@ public class Device {
     }
   }
 
-  /** The view a step names: TEXT or #id, the one on screen first; TEXT@N the N-th of them. */
+  /** The view a step names: TEXT, #id or {@code <Class>}, the one on screen first; TEXT@N the N-th of them. */
   private View pick(String what) {
     int n = 1;
     int at = what.lastIndexOf('@');
@@ -491,6 +493,8 @@ public class Device {
         default: break;
       }
     }
+    follow(); // the app runs on while the settings screen shows: a screen that finished meanwhile is destroyed
+    if (!stack.contains(asker)) return;
     stopped.remove(asker);
     paused.remove(asker);
     asker.restart();
@@ -561,8 +565,25 @@ public class Device {
     for (View r : activity == root() ? new View[] {activity} : new View[] {activity, root()}) {
       if (r != null && r.getWidth() > 0 && r.getHeight() > 0) {
         r.draw(new Canvas(Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888)));
+        surfaces(r);
       }
     }
+  }
+
+  /** The GLSurfaceViews whose surface the display has made. */
+  private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+  /** Each shown GLSurfaceView under v gets its surface once, its renderer called as the GL thread calls it: created, sized, a frame. */
+  private void surfaces(View v) {
+    if (v instanceof android.opengl.GLSurfaceView && v.isShown() && surfaces.add(v)) {
+      android.opengl.GLSurfaceView.Renderer r = org.robolectric.util.ReflectionHelpers.getField(v, "mRenderer");
+      if (r != null) {
+        r.onSurfaceCreated(null, null);
+        r.onSurfaceChanged(null, v.getWidth(), v.getHeight());
+        r.onDrawFrame(null);
+      }
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
   }
 
   public View find(View v, String what) {
@@ -576,6 +597,7 @@ public class Device {
     if (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
     if (what.equals("<edit>") ? v instanceof EditText
         : what.startsWith("#") ? what.substring(1).equals(idName(v))
+        : what.startsWith("<") ? what.equals("<" + v.getClass().getSimpleName() + ">")
         : label(v) != null && what.contentEquals(label(v))) {
       found.add(v);
     }
@@ -624,7 +646,7 @@ public class Device {
     if (v == null || v.getVisibility() != View.VISIBLE) return;
     String id = idName(v);
     CharSequence text = label(v);
-    boolean shown = id != null || (text != null && text.length() > 0);
+    boolean shown = id != null || (text != null && text.length() > 0) || v.isClickable(); // a clickable one with neither: its class (tap:<Class>)
     if (shown) {
       System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
           + (text != null && text.length() > 0 ? ": " + text : ""));

@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  *
  * <pre>mvn -q test-compile exec:java -Dexec.args="'tap:Start' 'tap:Not now' 'tap:Got it' back home"</pre>
  *
- * Steps (Device.step): {@code tap:TEXT}, {@code tap:#id_name} or {@code tap:TEXT@N} (the N-th view
- * with that text), {@code hold:TEXT}, {@code drag:TEXT>TARGET}, {@code swipe:up|down|left|right},
+ * Steps (Device.step): {@code tap:TEXT}, {@code tap:#id_name}, {@code tap:<Class>} or {@code tap:TEXT@N}
+ * (the N-th view with that text), {@code hold:TEXT}, {@code drag:TEXT>TARGET}, {@code swipe:up|down|left|right},
  * {@code type:TEXT}, {@code back}, {@code home}, {@code wait:MS}, {@code intent:ACTION[:DATA]},
  * {@code broadcast:ACTION[:DATA][ key=value ...]}, {@code allow}, {@code deny},
  * {@code install:NAME[:home]}, {@code uninstall:NAME}, {@code notification:TEXT},

@@ -1,6 +1,7 @@
 package com.lib.notification.nc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
-import android.provider.Settings;
+import android.content.Intent;
+import android.service.notification.NotificationListenerService;
 import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import com.lib.notification.service.NLService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The notification cleaner: its intro asks for notification access, the listener hides an app's
@@ -32,18 +33,16 @@ public class NotificationCleanerTest {
   /**
    * From the home screen: the cleaner's icon, its intro's start, the access guide shown; in the
    * system's settings the user gives the cleaner notification access, and the system binds it.
+   * The intro, closed by the access broadcast meanwhile, is not resumed: no "not granted" toast.
    */
   public static NLService grantNotificationAccess(Device d) {
     Application app = RuntimeEnvironment.getApplication();
     d.step("tap:Notification clean");
     d.step("tap:#nc_intro_bottom_start_btn");
     d.step("wait:2000");
-    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-        new ComponentName(app, NLService.class).flattenToString());
-    NLService listener = Robolectric.buildService(NLService.class).create().get();
-    listener.onListenerConnected();
-    d.follow();
-    return listener;
+    d.step("allow");
+    assertNotEquals("Notification access was not granted", ShadowToast.getTextOfLatestToast());
+    return (NLService) d.service(new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName())).get();
   }
 
   @Test

@@ -10,16 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import app.launcher.BaseVideoSurfaceView;
+import app.launcher.ProxyCacheManager;
 import app.launcher.SettingsPrefs;
 import app.launcher.VideoFileStore;
 import com.telderix.display.activity.PhoneCallActivity;
-import android.opengl.GLSurfaceView;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowPermissionGuideTest {
+
+  /** The video cache's proxy outlives a test's application in this JVM: each test's application makes its own. */
+  @Before
+  public void freshVideoCache() {
+    ReflectionHelpers.setField(ProxyCacheManager.getInstance(), "proxyServer", null);
+  }
 
   /** The call-show catalogue, opened by its deep link over the home screen. */
   static Device openCatalogue() {
@@ -88,20 +95,14 @@ public class CallShowPermissionGuideTest {
         app.getPackageName() + "/com.lib.notification.service.NLService");
     ShadowSettings.setCanDrawOverlays(true);
     Device d = openFirstVideo();
-    d.step("tap:#detail_apply_btn_view");
-    // the device's GL thread creates the preview's surface: its player starts, streaming the
-    // video through the app's cache
-    ArrayList<View> players = new ArrayList<>();
-    players(d.root(), players);
-    Object renderer = ReflectionHelpers.getField(players.get(0), "renderer");
-    ((GLSurfaceView.Renderer) renderer).onSurfaceCreated(null, null);
+    d.step("tap:#detail_apply_btn_view"); // the preview's surface, made as the screen shows, streams the video through the app's cache
     d.await(() -> SettingsPrefs.getCurrentVideoId(app) > 0);
     assertTrue(VideoFileStore.getVideoFile(app, (int) SettingsPrefs.getCurrentVideoId(app)).isFile());
 
     // a call rings: the call screen plays the chosen video
     d.step("ring:5550123");
     assertTrue(d.current() instanceof PhoneCallActivity);
-    players.clear();
+    ArrayList<View> players = new ArrayList<>();
     players(d.current().getWindow().getDecorView(), players);
     assertEquals(1, players.size());
   }

@@ -1,16 +1,19 @@
 package com.dalrolin.project_xal.launcher.settings.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.GridLayout;
 import android.widget.RatingBar;
 import app.launcher.LicenseManager;
+import app.launcher.TorchControllerProvider;
 import com.dalrolin.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.ServiceServer;
 
 /** The home screen's Settings icon opens the settings home; its rows open the launcher's pages and reach the service host. */
@@ -52,6 +56,7 @@ public class SettingsHomeTest {
   @After
   public void freshAgreement() throws Exception {
     forgetAgreement();
+    ReflectionHelpers.setStaticField(TorchControllerProvider.class, "controller", null); // the switches' one, too
   }
 
   /** Waits for the app's background thread of that name, then runs what it posted to the main thread. */
@@ -72,11 +77,13 @@ public class SettingsHomeTest {
   }
 
   @Test
-  public void quickSwitchesFillTheGridInTheDevicesColumns() throws Exception {
+  public void quickSwitchesFillTheGridInTheDevicesColumnsAndTheWifiTileTurnsWifiOff() throws Exception {
     Device d = open(new ServiceServer[1]);
     GridLayout grid = (GridLayout) d.find(d.root(), "#settings_switch_grid");
     d.await(() -> grid.getChildCount() > 0);
     assertEquals(4, grid.getColumnCount());
+    d.step("tap:<GestureIconView>@4"); // the first row's last tile (airplane, data, hotspot, Wi-Fi)
+    assertFalse(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).isWifiEnabled());
   }
 
   @Test
