@@ -73,6 +73,8 @@ public class Device {
   /** The screens that another covers: paused, and stopped where the cover is not see-through. */
   private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
   private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+  /** The screens under another app's screen that a screen of the app handed over to as it finished (until back). */
+  private final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
   private final Application app;
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private int startId;
@@ -249,6 +251,7 @@ public class Device {
   /** Runs each service and starts each activity the app has asked for, and destroys finished activities. */
   public void follow() {
     ActivityController<? extends Activity> front = stack.peek();
+    ActivityController<? extends Activity> handing = null; // the app's screen on top as another app's screen opened
     shadowOf(Looper.getMainLooper()).idle();
     while (true) {
       Intent next = shadowOf(app).getNextStartedActivity();
@@ -257,6 +260,7 @@ public class Device {
           // asked of the system (a permission dialog, a settings screen) by the screen in front
           asked = next;
           asker = front;
+          handing = stack.peek();
         }
       } else if ((next = shadowOf(app).getNextStartedService()) != null) {
         startService(next);
@@ -274,11 +278,15 @@ public class Device {
         c.destroy();
       }
     }
-    if (current() != null && current() != top) {
-      if (stopped.remove(stack.peek())) stack.peek().restart();
-      if (paused.remove(stack.peek())) stack.peek().resume();
-      foreground(app.getPackageName(), current().getClass().getName());
-    }
+    if (handing != null && !stack.contains(handing) && current() != null) covered.add(stack.peek());
+    if (current() != null && current() != top && !covered.contains(stack.peek())) show();
+  }
+
+  /** The screen on top shows again: restarted where it was stopped, resumed where it was paused. */
+  private void show() {
+    if (stopped.remove(stack.peek())) stack.peek().restart();
+    if (paused.remove(stack.peek())) stack.peek().resume();
+    foreground(app.getPackageName(), current().getClass().getName());
   }
 
   /** Ends the app's screens, as its process's end does: each activity finished and destroyed. */
@@ -311,6 +319,8 @@ public class Device {
     Dialog d = ShadowDialog.getLatestDialog();
     if (d != null && d.isShowing()) {
       d.onBackPressed();
+    } else if (covered.remove(stack.peek())) {
+      show(); // back from the other app's screen
     } else if (!stack.isEmpty()) {
       stack.peek().get().onBackPressed();
     }
@@ -509,7 +519,11 @@ public class Device {
       }
     }
     follow(); // the app runs on while the settings screen shows: a screen that finished meanwhile is destroyed
-    if (!stack.contains(asker)) return;
+    boolean under = covered.remove(stack.peek());
+    if (!stack.contains(asker)) {
+      if (under) show();
+      return;
+    }
     stopped.remove(asker);
     paused.remove(asker);
     asker.restart();
