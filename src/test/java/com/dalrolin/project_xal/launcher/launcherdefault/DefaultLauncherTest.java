@@ -74,4 +74,18 @@ public class DefaultLauncherTest {
     d.step("wait:400");
     assertTrue(d.current() instanceof DefaultLaunchGuideTipsActivity);
   }
+
+  @Test
+  public void setOnTheFirstLaunchDialogLeavesTheLauncherUnderTheSystemsChooser() throws Exception {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    d.home();
+    d.step("tap:#guide_start");
+    d.step("tap:#guide_usage_skip");
+    d.step("install:Nova:home");
+    d.step("tap:Set");
+    d.step("wait:400");
+    // the launcher is not resumed under the system's chooser, so it asks nothing over the tip screen
+    assertTrue(d.current() instanceof DefaultLaunchGuideTipsActivity);
+    assertEquals(null, d.find(d.root(), "#dialog_message"));
+  }
 }
