@@ -23,7 +23,7 @@ public class BoostIconAnimationTest {
     d.tap("Booster");
     // The icon's clean animation starts from the workspace icon's layout context...
     assertTrue(CleanChessView.isShowCleanAnim());
-    d.step("wait:3000");
+    for (int i = 0; i < 100 && CleanChessView.isShowCleanAnim(); i++) d.step("wait:100"); // about 6 s of stages
     // ...and runs through its stages to the end.
     assertFalse(CleanChessView.isShowCleanAnim());
   }

@@ -52,11 +52,14 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.FeedServer;
 import stubserver.SearchServer;
 import stubserver.ServiceServer;
@@ -83,6 +86,8 @@ public class Device {
   private EditText field;
   /** Toasts shown by the last print. */
   private int toasts;
+  /** The real time (System.nanoTime) at which the app's clock last moved. */
+  private long moved = System.nanoTime();
 
   public Device(Application app) {
     this.app = app;
@@ -93,6 +98,21 @@ public class Device {
     // usage access is off, as on a new phone; the app's own bound services are served as the system does
     access(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_DEFAULT);
     System.setProperty("robolectric.bindRealServices", "true");
+    // frames come only as the app's clock moves (clock()), as a display's do, not at once while the looper idles;
+    // a screen coming to the front gets its first frame at once, as Robolectric waits for its window in the
+    // idle that shows it (an activity's recreate)
+    ShadowChoreographer.setPaused(true);
+    app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+      @Override public void onActivityResumed(Activity a) {
+        android.os.Handler.createAsync(Looper.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()));
+      }
+      @Override public void onActivityCreated(Activity a, android.os.Bundle state) {}
+      @Override public void onActivityStarted(Activity a) {}
+      @Override public void onActivityPaused(Activity a) {}
+      @Override public void onActivityStopped(Activity a) {}
+      @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) {}
+      @Override public void onActivityDestroyed(Activity a) {}
+    });
   }
 
   /** The activity on top, or null. */
@@ -152,6 +172,8 @@ public class Device {
   public void step(String step) {
     String[] p = step.split(":", 2);
     String arg = p.length > 1 ? p[1] : "";
+    // a user taps, holds or drags a view once it shows (after the screen's animation, say): the clock runs on till then
+    if (p[0].matches("tap|hold|drag")) shown(p[0].equals("drag") ? arg.substring(0, arg.indexOf('>')) : arg);
     switch (p[0]) {
       case "tap": tap(arg); break;
       case "hold": hold(arg); break;
@@ -160,7 +182,7 @@ public class Device {
       case "type": type(arg); break;
       case "back": back(); break;
       case "home": home(); break;
-      case "wait": pass(Long.parseLong(arg)); break;
+      case "wait": clock(Long.parseLong(arg)); break;
       case "broadcast": broadcast(arg); break;
       case "intent": {
         String[] a = arg.split(":", 2);
@@ -262,6 +284,18 @@ public class Device {
       if (paused.remove(stack.peek())) stack.peek().resume();
       foreground(app.getPackageName(), current().getClass().getName());
     }
+    // the display's next frame: animations step and the screen lays out; more frames while a layout is
+    // pending (a view shown meanwhile), as the display draws a screen only once it is laid out
+    for (int i = 0; i < 10 && (i == 0 || root() != null && root().isLayoutRequested()
+        || current() != null && current().getWindow().getDecorView().isLayoutRequested()); i++) {
+      clock(ShadowChoreographer.getFrameDelay().toMillis());
+    }
+    // the frame's time, which a display's draw gives the views and Robolectric's (drawing nothing) leaves at 0,
+    // for draw(): a view animation drawn then runs from the clock, not from time 0
+    for (View r : new View[] {current() == null ? null : current().getWindow().getDecorView(), root()}) {
+      Object attached = r == null ? null : ReflectionHelpers.getField(r, "mAttachInfo");
+      if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+    }
   }
 
   /** Ends the app's screens, as its process's end does: each activity finished and destroyed. */
@@ -350,6 +384,19 @@ public class Device {
     return found.get(n - 1);
   }
 
+  /** Lets the app's clock run on, with real time, until the view a step names shows (at most 10 s). */
+  private void shown(String what) {
+    for (int i = 0; i < 100; i++) {
+      try {
+        pick(what);
+        return;
+      } catch (IllegalStateException notYet) {
+        clock(100);
+        follow();
+      }
+    }
+  }
+
   /** Long-presses the view, as a finger held on it. */
   public void hold(String what) {
     View v = press(what);
@@ -415,15 +462,23 @@ public class Device {
     e.setText(text);
   }
 
-  /** Background threads run for ms of real time while the app's clock moves as far. */
-  private void pass(long ms) {
-    for (long t = 0; t < ms; t += 10) {
+  /**
+   * Moves the app's clock on by ms, a frame at a time, each frame once its real time has passed since
+   * the clock last moved (never faster than real time), running the frames, timers and posts due:
+   * background threads run for at least ms of real time meanwhile.
+   */
+  private void clock(long ms) {
+    long frame = ShadowChoreographer.getFrameDelay().toMillis();
+    for (long t = 0; t < ms; t += frame) {
+      long step = Math.min(frame, ms - t);
+      long wait = step - (System.nanoTime() - moved) / 1_000_000;
       try {
-        Thread.sleep(Math.min(10, ms - t));
+        if (wait > 0) Thread.sleep(wait);
       } catch (InterruptedException e) {
         throw new IllegalStateException(e);
       }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+      moved = System.nanoTime();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
     }
   }
 
@@ -635,15 +690,10 @@ public class Device {
     }
   }
 
-  /** Lets the app's worker threads and timers run (up to 20 s of the app's clock) until the screen shows what. */
+  /** Lets the app's worker threads and timers run (up to 20 s of the app's clock, as of real time) until the screen shows what. */
   public View await(String what) {
     for (int i = 0; i < 200 && find(root(), what) == null; i++) {
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      clock(100);
       follow();
       draw();
     }
@@ -657,7 +707,7 @@ public class Device {
    */
   public void agreeIfAsked() {
     home();
-    if (find(root(), "#guide_start") != null) step("tap:#guide_start");
+    if (current() instanceof com.dalrolin.project_xal.launcher.guide.InitialGuideActivity) step("tap:#guide_start");
     pastGuide();
   }
 
@@ -685,7 +735,7 @@ public class Device {
     return d;
   }
 
-  /** Lets the app's background threads answer (at most 5 s of real time, the app's clock standing) until done holds; fails if it never does. */
+  /** Lets the app's background threads answer (at most 5 s of real time, the app's clock moving a frame a step) until done holds; fails if it never does. */
   public void await(java.util.function.BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
       Thread.sleep(20);

@@ -43,7 +43,10 @@ public class FirstStartTest {
 
     InitialGuideActivity guideActivity = Robolectric.buildActivity(InitialGuideActivity.class, guide).setup().get();
     guideActivity.findViewById(R.id.guide_start).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    // the usage page comes in as the clock moves, frame by frame
+    for (int i = 0; i < 100 && guideActivity.findViewById(R.id.guide_usage_skip) == null; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(15));
+    }
     guideActivity.findViewById(R.id.guide_usage_skip).performClick(); // usage access is off on a new phone
     shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(app).getNextStartedActivity();
@@ -65,7 +68,7 @@ public class FirstStartTest {
     LicenseManager.getInstance(app).setAgreed(app, false);
     Device d = new Device(app);
     d.home();
-    TextView policy = (TextView) d.find(d.root(), "#guide_policy");
+    TextView policy = (TextView) d.await("#guide_policy"); // shown once the welcome animation ends
     Spanned text = (Spanned) policy.getText();
     URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
     assertEquals("Privacy Policy", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());

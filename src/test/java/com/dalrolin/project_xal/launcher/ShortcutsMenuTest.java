@@ -79,13 +79,15 @@ public class ShortcutsMenuTest {
     int[] outside = {1, layer.getHeight() - 1};
     Device.touch(layer, MotionEvent.ACTION_DOWN, outside);
     Device.touch(layer, MotionEvent.ACTION_UP, outside);
-    d.follow();
+    d.step("wait:150"); // the menu's 100 ms close
     assertNull(d.find(d.root(), "Compose"));
     pressAndLift(d, layer, "Mail"); // each long press has its menu again
     d.step("back");
+    d.step("wait:150");
     assertNull(d.find(d.root(), "Compose"));
     pressAndLift(d, layer, "Mail");
     d.step("tap:Compose");
+    d.step("wait:150");
     assertNull(d.find(d.root(), "Compose"));
   }
 

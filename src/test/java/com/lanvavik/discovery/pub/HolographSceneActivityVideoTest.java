@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,7 +50,7 @@ public class HolographSceneActivityVideoTest {
     page.getWebViewClient().onPageFinished(web, url);
     Object bridge = page.getJavascriptInterface("chaos");
     exec(bridge, "AccountPlugin", "isLogin", "{}", "cb1");
-    shadowOf(Looper.getMainLooper()).idle();
+    d.follow();
     String script = page.getLastEvaluatedJavascript();
     assertTrue(script, script.contains("cb1") && script.contains("false"));
 

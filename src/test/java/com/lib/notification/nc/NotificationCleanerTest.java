@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The notification cleaner: its intro asks for notification access, the listener hides an app's
@@ -68,8 +67,6 @@ public class NotificationCleanerTest {
     assertEquals(NotificationCleanActivity.class, d.current().getClass());
     assertNotNull(d.await("Lunch at noon?"));
 
-    // The cleaner's black hole turns without end: frames come as the clock moves, as on a device.
-    ShadowChoreographer.setPaused(true);
     d.step("tap:#notify_clean_bottom_btn");
     d.await("#ad_interstitial_close"); // the ad stand-in's interstitial placeholder, closed
     d.step("tap:#ad_interstitial_close");

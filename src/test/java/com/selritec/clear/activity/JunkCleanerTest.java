@@ -57,8 +57,7 @@ public class JunkCleanerTest {
     assertTrue(keep.exists());
     assertTrue(big.exists());
     assertTrue(appData.exists());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    d.follow();
+    d.await("#ad_interstitial_close"); // the cleaning animation runs to its end
     // the result page shows the ad stand-in's interstitial placeholder; closing it returns to the result
     assertEquals(InterstitialAdActivity.class, d.current().getClass());
     assertNotNull(d.find(d.root(), "Ad"));

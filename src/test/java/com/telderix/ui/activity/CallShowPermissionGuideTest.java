@@ -63,7 +63,7 @@ public class CallShowPermissionGuideTest {
   }
 
   @Test
-  public void allowAsksForThePhoneAndContactsPermissionsThenForNotificationAccess() throws Exception {
+  public void allowAsksForThePhoneAndContactsPermissionsThenForNotificationAccessThenTheOverlay() throws Exception {
     Device d = openFirstVideo();
     Activity detail = d.current();
     d.step("tap:#detail_apply_btn_view");
@@ -75,8 +75,13 @@ public class CallShowPermissionGuideTest {
     assertTrue(permissions.contains(Manifest.permission.READ_CONTACTS));
 
     d.step("allow");
-    // the system's notification-access screen, with the app's guide over it
+    d.step("wait:600");
+    // the system's notification-access screen, with the app's guide over it (600 ms later)
     assertTrue(d.current() instanceof CallShowNotificationGuideActivity);
+    // access given while the guide's hand animation restarts itself: the overlay's request and guide follow
+    d.step("allow");
+    d.step("wait:600");
+    assertTrue(d.current() instanceof CallShowDrawOverAppGuideActivity);
   }
 
   @Test

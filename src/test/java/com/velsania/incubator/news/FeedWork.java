@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.OkHttpClient;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Waits for the feed's own background work (its HTTP calls, database tasks and image downloads), then their answers on the main thread. */
 public final class FeedWork {
@@ -21,9 +22,9 @@ public final class FeedWork {
   public static void settle() {
     long end = System.currentTimeMillis() + 15000;
     do {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // a frame: the answers shown
       if (running() == 0) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         if (running() == 0) return;
       }
       try {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** The home screen's Booster icon: the memory booster stops the background apps; the result page names what it freed. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +31,8 @@ public class BoosterTest {
     Device d = Device.onHomeScreen(app);
     // The remote config's memory threshold at its floor (20 % used): above it the booster frees memory.
     Policy.update("boost", Collections.singletonMap("VGttrZh", "20"));
-    // Frames move the app's clock only as the steps let it, in step with real time as a phone's: the
-    // scan on the app's worker threads then answers, and the kill runs, before the page reads it at 4.5 s.
-    ShadowChoreographer.setPaused(true);
+    // The app's clock moves no faster than real time, as a phone's: the scan on the app's worker
+    // threads answers, and the kill runs, before the page reads it at 4.5 s.
     d.step("tap:Booster");
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     for (int i = 0; i < 40 && shadowOf(am).getBackgroundPackage() == null; i++) d.step("wait:100");
@@ -49,10 +47,9 @@ public class BoosterTest {
     assertEquals(mb > 0 ? "Freed " + mb + "MB" : app.getString(R.string.clean_result_boost_none), header.getText().toString());
   }
 
-  /** The threshold and the frames back at their defaults for the tests that run after this one in the same JVM. */
+  /** The threshold back at its default for the tests that run after this one in the same JVM. */
   @After
   public void defaultThreshold() {
-    ShadowChoreographer.setPaused(false);
     Policy.update("boost", Collections.singletonMap("VGttrZh", "75"));
   }
 }
