@@ -39,6 +39,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
+import app.launcher.Policy;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
@@ -220,6 +221,11 @@ public class Device {
         break;
       }
       case "notification": notification(arg); break;
+      case "config": { // a remote-config value, as the config server pushes it
+        String[] a = arg.split("[:=]", 3);
+        Policy.update(a[0], java.util.Collections.singletonMap(a[1], a[2]));
+        break;
+      }
       case "ring": shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, arg); break;
       case "hangup": shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE); break;
       default: throw new IllegalArgumentException("unknown step " + step);

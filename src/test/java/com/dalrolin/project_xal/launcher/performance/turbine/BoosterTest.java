@@ -30,7 +30,7 @@ public class BoosterTest {
     Application app = RuntimeEnvironment.getApplication();
     Device d = Device.onHomeScreen(app);
     // The remote config's memory threshold at its floor (20 % used): above it the booster frees memory.
-    Policy.update("boost", Collections.singletonMap("VGttrZh", "20"));
+    d.step("config:boost:VGttrZh=20");
     // The app's clock moves no faster than real time, as a phone's: the scan on the app's worker
     // threads answers, and the kill runs, before the page reads it at 4.5 s.
     d.step("tap:Booster");
