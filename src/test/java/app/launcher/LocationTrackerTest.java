@@ -57,7 +57,7 @@ public class LocationTrackerTest {
     assertNotNull(daily);
     locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(51.25, -0.5));
     daily.send();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    d.follow(); // the broadcast waits behind a pending layout (a feed image's) till the display's next frame
     assertEquals("51.25", PreferenceManager.getDefaultSharedPreferences(app).getString("latitude", null));
     assertEquals("-0.5", PreferenceManager.getDefaultSharedPreferences(app).getString("longitude", null));
   }
