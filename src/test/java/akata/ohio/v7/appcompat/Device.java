@@ -146,6 +146,12 @@ public class Device {
 
   /** The guide's usage page skipped and the first-launch dialog closed, where they show. */
   public void pastGuide() {
+    // the usage page follows the agreement as the clock moves (a busy device takes longer): a user waits for it
+    for (int i = 0; i < 100 && current() instanceof com.dalrolin.project_xal.launcher.guide.InitialGuideActivity
+        && find(root(), "#guide_usage_skip") == null; i++) {
+      clock(100);
+      follow();
+    }
     if (find(root(), "#guide_usage_skip") != null) step("tap:#guide_usage_skip");
     if (find(root(), "Got it") != null) step("tap:Got it");
   }
