@@ -206,8 +206,14 @@ public class Device {
         start(i);
         break;
       }
-      case "allow": answer(true); break;
-      case "deny": answer(false); break;
+      case "allow":
+      case "deny": {
+        ActivityController<? extends Activity> was = asker;
+        answer(p[0].equals("allow"));
+        follow(); // what the answer makes the asker ask next is its own, though a screen it started is in front (a guide)
+        if (asked != null && stack.contains(was)) asker = was;
+        break;
+      }
       case "install": {
         String[] a = arg.split(":", 2);
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, install(a[0], a.length > 1 && a[1].equals("home")));
