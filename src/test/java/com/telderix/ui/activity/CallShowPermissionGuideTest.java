@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -37,10 +38,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CallShowPermissionGuideTest {
 
-  /** The video cache's proxy outlives a test's application in this JVM: each test's application makes its own. */
+  /** The video cache's proxy and the call-state listener outlive a test's application in this JVM: each test's application makes its own. */
   @Before
   public void freshVideoCache() {
     ReflectionHelpers.setField(ProxyCacheManager.getInstance(), "proxyServer", null);
+    ReflectionHelpers.setStaticField(app.launcher.PhoneStateHelper.class, "listening", false);
+    ReflectionHelpers.setStaticField(app.launcher.PhoneCallMonitor.class, "instance", null);
   }
 
   /** The call-show catalogue, opened by its deep link over the home screen. */
@@ -89,6 +92,9 @@ public class CallShowPermissionGuideTest {
     d.step("allow");
     d.step("wait:600");
     assertTrue(d.current() instanceof CallShowDrawOverAppGuideActivity);
+    // the overlay allowed with that guide in front: the answer goes to the detail, which applies the video
+    d.step("allow");
+    assertEquals("Apply success", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
