@@ -197,7 +197,9 @@ public class Device {
       case "type": type(arg); break;
       case "back": back(); break;
       case "home": home(); break;
-      case "wait": clock(Long.parseLong(arg)); break;
+      case "wait": // a frame at a time, what the app starts meanwhile starting then, as on a phone
+        for (long end = android.os.SystemClock.uptimeMillis() + Long.parseLong(arg); android.os.SystemClock.uptimeMillis() < end; ) follow();
+        break;
       case "broadcast": broadcast(arg); break;
       case "intent": {
         String[] a = arg.split(":", 2);
