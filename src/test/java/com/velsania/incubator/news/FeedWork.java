@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bolts.Task;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -25,7 +28,8 @@ public final class FeedWork {
       shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // a frame: the answers shown
       if (running() == 0) {
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        if (running() == 0) return;
+        // nor an answer posted since that frame, nor a layout asked for and not yet made (its barrier holds the posts)
+        if (running() == 0 && shadowOf(Looper.getMainLooper()).isIdle() && !layoutPending()) return;
       }
       try {
         Thread.sleep(10);
@@ -89,8 +93,7 @@ public final class FeedWork {
   }
 
   private static int running() {
-    ThreadPoolExecutor db = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
-    int n = db.getActiveCount() + db.getQueue().size();
+    int n = work((ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR);
     try {
       Field f = Class.forName("app.launcher.HttpCall").getDeclaredField("client");
       f.setAccessible(true);
@@ -103,11 +106,42 @@ public final class FeedWork {
         Field pool = images.getDeclaredField("executor");
         pool.setAccessible(true);
         ThreadPoolExecutor downloads = (ThreadPoolExecutor) pool.get(one.get(null));
-        if (downloads != null) n += downloads.getActiveCount() + downloads.getQueue().size();
+        if (downloads != null) n += work(downloads);
       }
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
     return n;
+  }
+
+  /**
+   * A pool's tasks: those queued, and its workers, each on a task, about to take one up or leaving, as its idle workers
+   * are made to leave at once. A worker that waits for work (Bolts' background pool is, on a JVM, a cached pool) is
+   * handed a task straight from execute and, till the system runs it, still reads as waiting: in neither the pool's
+   * active count nor its queue.
+   */
+  private static int work(ThreadPoolExecutor pool) {
+    pool.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
+    pool.allowCoreThreadTimeOut(true);
+    return pool.getPoolSize() + pool.getQueue().size();
+  }
+
+  /** A sync barrier in the main queue: a layout asked for, made in the display's next frame, which the posts behind it wait for. */
+  private static boolean layoutPending() {
+    MessageQueue queue = Looper.getMainLooper().getQueue();
+    try {
+      Field head = MessageQueue.class.getDeclaredField("mMessages");
+      Field next = Message.class.getDeclaredField("next");
+      head.setAccessible(true);
+      next.setAccessible(true);
+      synchronized (queue) {
+        for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+          if (m.getTarget() == null) return true;
+        }
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    return false;
   }
 }
