@@ -19,13 +19,13 @@ public class AccountKitLoginMethod extends LoginMethod {
 
     @Override
     protected void startLogin(LoginStateListener listener) {
-        // params is shared by all events here. The click event is logged without clearing it,
-        // while every later event clears it first.
+        // params is shared by all events here, and every event clears it first.
         this.listener = listener;
         // login type 6 is the phone flow, any other one the email flow
         final boolean isPhone = loginType == 6;
         // for analytics
         if (Analytics3.getTracker() != null) {
+            params.clear();
             params.putString("name_s", isPhone ? "click_login_accountkit_phone" : "click_login_accountkit_email");
             params.putString("from_source_s", "page_login");
             Analytics3.getTracker().logEvent(67262581, params);

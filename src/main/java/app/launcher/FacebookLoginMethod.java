@@ -18,11 +18,11 @@ public class FacebookLoginMethod extends LoginMethod {
 
     @Override
     protected void startLogin(LoginStateListener listener) {
-        // params is reused. The click event goes out with whatever params already holds, while
-        // later events clear it first.
+        // params is reused, and every event clears it first.
         this.listener = listener;
         // for analytics
         if (Analytics3.getTracker() != null) {
+            params.clear();
             params.putString("name_s", "click_login_facebook");
             params.putString("from_source_s", "page_login");
             Analytics3.getTracker().logEvent(67262581, params);
