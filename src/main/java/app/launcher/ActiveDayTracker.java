@@ -24,7 +24,7 @@ public class ActiveDayTracker {
     public void register() {
         // Registered on the application context. Any failure is swallowed and leaves no receiver.
         try {
-            if (!TextUtils.isEmpty(ScenarizedControl.getActiveDays())) {
+            if (!TextUtils.isEmpty(ScenarizedControl.getActiveAction())) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ScenarizedControl.getActiveAction());
                 appContext.registerReceiver(receiver, filter);
