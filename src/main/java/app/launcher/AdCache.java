@@ -29,7 +29,9 @@ public class AdCache<T> {
         for (Iterator<Entry<T>> it = entries.iterator(); it.hasNext(); ) {
             Entry<T> entry = it.next();
             if (entry.unit.equals(unit) && entry.key.equals(key)) {
-                weight = entry.weight;
+                if (!(value instanceof AdResult2)) {
+                    weight = entry.weight;
+                }
                 it.remove();
             }
         }
