@@ -94,6 +94,8 @@ public class AdEventBuilder {
 			builder.containerId = containerId;
 			builder.params.putString("container_s", containerName);
 			builder.params.putString("name_s", eventName);
+		} else {
+			builder.containerId = -1;
 		}
 		return builder;
 	}
