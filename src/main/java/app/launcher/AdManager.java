@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class AdManager {
 
-    private static AdManager instance;
+    private static volatile AdManager instance;
 
     /**
      * Lazily creates the single instance. The lock is taken only while instance is still null.
