@@ -40,12 +40,12 @@ public class AdRequest {
 
         // Timing is reset even when the method then returns because a load is in progress, so
         // getLoadDuration reads -1 until the next result.
-        destroyAd(ad);
         endTime = 0;
         startTime = 0;
         if (isAdLoading()) {
             return false;
         }
+        destroyAd(ad);
         // Detaches the old loader before a new holder replaces it.
         releaseAd();
 
