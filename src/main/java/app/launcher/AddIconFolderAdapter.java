@@ -94,7 +94,7 @@ public class AddIconFolderAdapter extends RecyclerView.Adapter<AddIconFolderAdap
             // Removes entries that match by title and class name, not only this exact object.
             for (int j = 0; j < selectedItems.size(); j++) {
                 if (isSameItem(item, selectedItems.get(j))) {
-                    selectedItems.remove(selectedItems.get(j));
+                    selectedItems.remove(j--);
                 }
             }
         }
