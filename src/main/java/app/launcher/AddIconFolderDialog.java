@@ -210,18 +210,8 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         this.listener = listener;
     }
 
-    /**
-     * A newly added package is removed from the adapter's selected and initial lists. The grid
-     * itself is not rebuilt here.
-     */
     @Override
     public void onPackageAdded(String packageName, ChangeSource sender) {
-        if (!attached) {
-            return;
-        }
-        if (adapter != null) {
-            adapter.removePackage(packageName);
-        }
     }
 
     @Override
@@ -236,8 +226,18 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
     public void onPackagesUnavailable(String[] packages, ChangeSource sender, boolean replacing) {
     }
 
+    /**
+     * A removed package is dropped from the adapter's selected and initial lists. The grid
+     * itself is not rebuilt here.
+     */
     @Override
     public void onPackageRemoved(String packagerName, ChangeSource sender) {
+        if (!attached) {
+            return;
+        }
+        if (adapter != null) {
+            adapter.removePackage(packagerName);
+        }
     }
 
     /**

@@ -650,6 +650,11 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
 
   @Override
   public void onPackageAdded(String packageName, ChangeSource cr) {
+
+  }
+
+  @Override
+  public void onPackageRemoved(String packageName, ChangeSource cr) {
     if (packageName == null || folderInfo == null || folderInfo.contents == null)
       return;
     Iterator<BadgeComponentItem> iterator = folderInfo.contents.iterator();
@@ -671,11 +676,6 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
         getFolderIcon().invalidate();   // 刷新图标
       }
     }
-  }
-
-  @Override
-  public void onPackageRemoved(String packageName, ChangeSource cr) {
-
   }
 
   @Override

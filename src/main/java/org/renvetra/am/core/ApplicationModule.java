@@ -768,17 +768,17 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
 
     @Override
     public void onPackageAdded(String packageName, ChangeSource changeSource) {
-        removePackage(packageName);
-    }
-
-    @Override
-    public void onPackageChanged(String packageName, ChangeSource changeSource) {
         addPackage(packageName);
     }
 
     @Override
-    public void onPackageRemoved(String packageName, ChangeSource changeSource) {
+    public void onPackageChanged(String packageName, ChangeSource changeSource) {
         updatePackage(packageName);
+    }
+
+    @Override
+    public void onPackageRemoved(String packageName, ChangeSource changeSource) {
+        removePackage(packageName);
     }
 
     @Override
