@@ -306,7 +306,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
      * distance or a non-positive duration.
      */
     private boolean startScroll(int fromY, int toY, int duration) {
-        if (fromY == toY || duration <= 0) {
+        if (toY == 0 || duration <= 0) {
             return false;
         }
         // Short moves run faster; for example, a 400 ms request becomes 320 ms.
@@ -450,7 +450,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             if (snapChanged) {
                 applyScrollDelta(-maxScroll);
             } else {
-                applyScrollDelta(-openOffset);
+                applyScrollDelta(0);
             }
             setState(snapChanged ? AllAppsSheetController.STATE_SETTLING_OPEN : 2);
             return;
@@ -474,7 +474,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
                 setState(STATE_OPENED);
                 return;
             } else {
-                if (!snapChanged && ((float) pager.getScrollY()) < (-progressThreshold))
+                if (!snapChanged && ((float) (openOffset + pager.getScrollY())) / ((float) openOffset) < progressThreshold)
 
                     fastClose = true;
                 // The distance makes the scroll end at -maxScroll or 0. For example, scrollY -800
