@@ -91,6 +91,9 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
                 reset();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (downX == -1 || downY == -1) {
+                    return false;
+                }
                 final float x = event.getX();
                 final float y = event.getY();
                 final float yDiff = y - downY;
@@ -164,12 +167,13 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
                 // Units of 1000 give px per second. A positive value means a downward fling.
                 velocityTracker.computeCurrentVelocity(1000, maxVelocity);
                 float velocityY = velocityTracker.getYVelocity();
-                if (velocityY > touchSlop) {
+                if (velocityY > ViewConfiguration.get(launcher).getScaledMinimumFlingVelocity()) {
                     launcher.showWorkspace(true);
                 } else if (!mAllAppsController.isPastThreshold()) {
                     if (mAllAppsController.getState2() == 3) {
                         launcher.showWorkspace(true);
                     } else if (mAllAppsController.getState2() == 4) {
+                        reset();
                         return false;
                     } else {
                         mAllAppsController.snapToState(8);
