@@ -30,7 +30,7 @@ public class AnalyticsReporter {
         // While busy, the callback gets -11 synchronously and status 6 is recorded. Nothing in
         // this class clears sending, so setSending(false) must be called before another batch is
         // accepted.
-        if (sending.get()) {
+        if (!sending.compareAndSet(false, true)) {
             callback.onResult(-11);
             Analytics2.recordStatus(6);
             return;
@@ -71,7 +71,7 @@ public class AnalyticsReporter {
             callback) {
         // A busy call is dropped without invoking the callback. The flag is cleared only after the
         // callback returns.
-        if (sendingBundle.get()) return;
+        if (!sendingBundle.compareAndSet(false, true)) return;
         sendingBundle.set(true);
         TaskRunner.executor.execute(new Runnable() {
             @Override
