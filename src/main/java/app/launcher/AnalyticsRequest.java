@@ -278,6 +278,7 @@ public class AnalyticsRequest extends BaseRequest {
     public void writeTo(RequestSink requestSink) throws IOException {
         // Level 9 with nowrap writes a raw deflate stream with no zlib header or checksum.
         Deflater deflater = new Deflater(9, true);
+        try {
         DeflaterOutputStream deflaterStream = new DeflaterOutputStream(requestSink.getOutputStream(), deflater);
         DataOutputStream dataStream = new DataOutputStream(deflaterStream);
         byte[] payload = this.buildPayload();
@@ -322,6 +323,9 @@ public class AnalyticsRequest extends BaseRequest {
                 }
             }
             requestSink.flush();
+        }
+        } finally {
+            deflater.end();
         }
     }
 

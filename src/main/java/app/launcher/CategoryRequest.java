@@ -63,6 +63,7 @@ public class CategoryRequest {
 				out.close();
 			} catch (IOException e) {
 			}
+			deflater.end();
 			try {
 				baos.close();
 			} catch (Exception e) {

@@ -123,6 +123,7 @@ public class StatsUploadRequest extends HttpRequest2 {
             out.close();
         } catch (IOException e) {
         }
+        def.end();
         // If writing fails, whatever was compressed up to that point is returned.
         return output.toByteArray();
     }
