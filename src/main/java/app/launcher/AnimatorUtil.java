@@ -1,5 +1,7 @@
 package app.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -32,7 +34,7 @@ public final class AnimatorUtil {
 
     private static <T extends ValueAnimator> T cancelOnDetach(View target, final T animator) {
         if (target != null) {
-            target.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            final View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -41,6 +43,18 @@ public final class AnimatorUtil {
                 public void onViewDetachedFromWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
                     animator.cancel();
+                }
+            };
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    target.removeOnAttachStateChangeListener(listener);
+                    target.addOnAttachStateChangeListener(listener);
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    target.removeOnAttachStateChangeListener(listener);
                 }
             });
         }
