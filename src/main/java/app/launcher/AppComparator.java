@@ -46,7 +46,7 @@ public class AppComparator implements Comparator {
          }
 
          if(hasOrder) {
-            return this.order.indexOf(appLockItem.getPackageName()) <= this.order.indexOf(appLockItem2.getPackageName())?-1:1;
+            return Integer.compare(this.order.indexOf(appLockItem.getPackageName()), this.order.indexOf(appLockItem2.getPackageName()));
          }
 
          return this.collator.compare(appLockItem.getLabel(), appLockItem2.getLabel());
