@@ -49,7 +49,7 @@ public class AppFilter {
     static List<AppInfo> match(List<AppInfo> apps, String query) {
         List<AppInfo> prefix = new ArrayList<AppInfo>();
         List<AppInfo> other = new ArrayList<AppInfo>();
-        if (apps == null || TextUtils.isEmpty(query)) {
+        if (apps == null || TextUtils.isEmpty(query) || TextUtils.isEmpty(query.trim())) {
             return prefix;
         }
         String q = query.trim().toLowerCase(Locale.getDefault());
