@@ -52,7 +52,7 @@ public class AppIconResolver {
 
             AppListManager app = AppListManager.getInstance();
             Set<String> set = app.loadMultiEntrySet();
-            if (CollectionUtils.isEmpty(set) && set.contains(appItem.label)) {
+            if (!CollectionUtils.isEmpty(set) && set.contains(appItem.label)) {
                 eatLongPressLeftTop = true;
             }
         }
