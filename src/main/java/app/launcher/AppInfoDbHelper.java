@@ -79,7 +79,6 @@ public class AppInfoDbHelper extends SQLiteOpenHelper implements WeakHandler4.Me
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         dropTables(db);
     }
 
