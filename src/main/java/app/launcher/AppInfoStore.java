@@ -239,7 +239,8 @@ public class AppInfoStore {
                 }
             } catch (Exception e) {
             } finally {
-                db.endTransaction();
+                if (db != null && db.inTransaction())
+                    db.endTransaction();
                 dbHelper.release();
             }
         }
@@ -305,7 +306,8 @@ public class AppInfoStore {
         } finally {
             // endTransaction commits only when marked successful. Otherwise every change made in
             // this call is rolled back.
-            db.endTransaction();
+            if (db != null && db.inTransaction())
+                db.endTransaction();
             dbHelper.release();
         }
         return result;
