@@ -42,12 +42,12 @@ public class AppListManager {
         @Override
         public int compare(AppEntry2 left, AppEntry2 right) {
             if (right.timeC != left.timeC) {
-                return (int) (right.timeC - left.timeC);
+                return Long.compare(right.timeC, left.timeC);
             } else {
                 if (right.lastUsed != left.lastUsed) {
-                    return (int) (right.lastUsed - left.lastUsed);
+                    return Long.compare(right.lastUsed, left.lastUsed);
                 } else {
-                    return (int) (right.timeB - left.timeB);
+                    return Long.compare(right.timeB, left.timeB);
                 }
             }
         }
@@ -66,15 +66,15 @@ public class AppListManager {
                 return 1;
             }
             if (left.isLocked() && right.isLocked()) {
-                return (int) (right.sortKey - left.sortKey);
+                return Long.compare(right.sortKey, left.sortKey);
             }
             if (right.timeC != left.timeC) {
-                return (int) (right.timeC - left.timeC);
+                return Long.compare(right.timeC, left.timeC);
             } else {
                 if (right.lastUsed != left.lastUsed) {
-                    return (int) (right.lastUsed - left.lastUsed);
+                    return Long.compare(right.lastUsed, left.lastUsed);
                 } else {
-                    return (int) (right.timeB - left.timeB);
+                    return Long.compare(right.timeB, left.timeB);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class AppListManager {
         @Override
         public int compare(FlaggedItem left, FlaggedItem right) {
             // Newest sortKey first.
-            return (int) (right.sortKey - left.sortKey);
+            return Long.compare(right.sortKey, left.sortKey);
         }
     };
     /**
@@ -123,7 +123,7 @@ public class AppListManager {
         @Override
         public int compare(FlaggedItem left, FlaggedItem right) {
             // Most recent timeB first.
-            return (int) (right.timeB - left.timeB);
+            return Long.compare(right.timeB, left.timeB);
         }
     };
     /**
@@ -405,7 +405,7 @@ public class AppListManager {
             }
 
             // Add to recent installed list
-            if (now - item.usageCount < 7 * 24 * 60 * 60 * 1000) { // one week
+            if (now - item.sortKey < 7 * 24 * 60 * 60 * 1000) { // one week
                 recentInstalledItems.add(item);
             }
 
