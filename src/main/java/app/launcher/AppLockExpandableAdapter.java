@@ -104,7 +104,7 @@ public class AppLockExpandableAdapter extends GroupedListAdapter implements Expa
         if (item != null) {
             holder.title.setText(item.getLabel());
 
-            holder.icon.setImageResource(R.style.Platform_V25_AppCompat);
+            holder.icon.setImageDrawable(null);
             if (selectionMode) {
                 holder.selectIcon.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
