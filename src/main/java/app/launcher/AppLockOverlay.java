@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -266,8 +267,8 @@ public class AppLockOverlay implements HomeKeyWatcher.Listener {
     }
 
     /**
-     * If the lookup throws, appName is not cleared, so the previously locked app's name can
-     * remain. The icon is still set from packageName.
+     * If the lookup throws, appName falls back to the package name. The icon is still set from
+     * packageName.
      */
     private void loadAppInfo() {
         try {
@@ -276,6 +277,7 @@ public class AppLockOverlay implements HomeKeyWatcher.Listener {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             appName = AppListLoader.resolveLabel(packageName, applicationInfo, packageManager);
         } catch (Exception e) {
+            appName = packageName;
         }
         lockView.setIconImg(packageName);
 
@@ -338,7 +340,9 @@ public class AppLockOverlay implements HomeKeyWatcher.Listener {
             leaving = false;
             AppLockReporter.reportPasswordUi(this.packageName);
         } catch (Exception e) {
-
+            Log.e("AppLockOverlay", "Could not show lock window", e);
+            lockMonitor.unregister();
+            return;
         }
         usageTracker.markStart();
     }
