@@ -63,7 +63,7 @@ public class AppSearchFilter<T extends Labeled & ChildItem> {
     */
    protected ArrayList<ChildItem> filter(String rawQuery) {
       String query = rawQuery.toLowerCase();
-      if(this.lastQuery == null || !query.startsWith(this.lastQuery)) {
+      if(TextUtils.isEmpty(this.lastQuery) || !query.startsWith(this.lastQuery)) {
          this.filteredItems.clear();
          this.filteredItems.addAll(this.allItems);
       }
