@@ -29,8 +29,8 @@ public class AthenaRequestFactory {
         //关键字id
         List<String> keywordIds = data.getKeywordIds();
 
-        String[] keyWordArray = new String[adKeyWords.size()];
-        String[] keywordIdsArray = new String[adKeyWords.size()];
+        String[] keyWordArray = new String[adKeyWords == null ? 0 : adKeyWords.size()];
+        String[] keywordIdsArray = new String[adKeyWords == null ? 0 : adKeyWords.size()];
 
         if (adKeyWords != null && adKeyWords.size() > 0) {
             keyWordArray = adKeyWords.toArray(keyWordArray);
