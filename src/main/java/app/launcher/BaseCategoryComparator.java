@@ -26,10 +26,14 @@ public abstract class BaseCategoryComparator<T extends BadgeNode> implements Com
 
     public int compareItems(T key, T another)
     {
-        // Returns -1 for a current-source key regardless of the other item.
+        // Current-source items sort before all others.
         if (rootId.equals(key.user))
         {
-            return -1;
+            return rootId.equals(another.user) ? 0 : -1;
+        }
+        if (rootId.equals(another.user))
+        {
+            return 1;
         }
 
         Long lhsSerialNumber = dataStore.getSerialNumber(key.user);
