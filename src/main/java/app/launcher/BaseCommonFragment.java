@@ -84,6 +84,7 @@ public abstract class BaseCommonFragment extends Fragment {
         // The root view is kept across view recreation, so inflation, setup and initData run once
         // per fragment instance, not on every onCreateView.
         if (rootView == null) {
+            this.inflater = inflater;
             rootView = inflater.inflate(AppRes.layout.contents_ui_common_base_fragment_layout, null);
 
             // Order matters. The exception view needs contentView from bindViews, and it is added
