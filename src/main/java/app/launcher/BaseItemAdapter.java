@@ -41,7 +41,7 @@ public abstract class BaseItemAdapter<TItem> extends BaseAdapter implements Item
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public void refresh() {
