@@ -100,8 +100,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void removeItem(int position) {
-        // A null or empty list, or a position at or past the end, is ignored.
-        if (items == null || items.isEmpty() || items.size() <= position) {
+        // A null or empty list, a negative position, or a position at or past the end, is ignored.
+        if (items == null || items.isEmpty() || position < 0 || items.size() <= position) {
             return;
         }
 
@@ -254,6 +254,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
         ChannelInfo author = news.getAuthor();
         String source = news.getSource();
+
+        viewHolder.authorIconView.setVisibility(View.VISIBLE);
+        viewHolder.authorNameView.setVisibility(View.VISIBLE);
+        viewHolder.timeView.setVisibility(View.VISIBLE);
 
         if (author == null) {
 
