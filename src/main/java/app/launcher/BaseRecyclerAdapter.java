@@ -33,6 +33,8 @@ public abstract class BaseRecyclerAdapter<T>
     private OnItemLongClickListener<T> longClickListener;
     private boolean clickDisabled;
     private View touchedView;
+    private boolean dispatchingClick;
+    private boolean dispatchingLongClick;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -238,7 +240,7 @@ public abstract class BaseRecyclerAdapter<T>
     }
 
     private void dispatchClick(View v) {
-        if (v == null || this.clickListener == null) {
+        if (v == null || this.clickListener == null || this.dispatchingClick) {
             return;
         }
 
@@ -248,14 +250,19 @@ public abstract class BaseRecyclerAdapter<T>
             return;
         }
 
-        v.performClick();
+        this.dispatchingClick = true;
+        try {
+            v.performClick();
+        } finally {
+            this.dispatchingClick = false;
+        }
         int position = viewHolder.getLayoutPosition();
         // The last argument is the view's id, not an item id.
         this.clickListener.onItemClick(v, getItem(position), position, v.getId());
     }
 
     private boolean dispatchLongClick(View v) {
-        if (v == null || this.longClickListener == null) {
+        if (v == null || this.longClickListener == null || this.dispatchingLongClick) {
             return false;
         }
 
@@ -264,7 +271,12 @@ public abstract class BaseRecyclerAdapter<T>
             return false;
         }
 
-        v.performLongClick();
+        this.dispatchingLongClick = true;
+        try {
+            v.performLongClick();
+        } finally {
+            this.dispatchingLongClick = false;
+        }
         int position = viewHolder.getLayoutPosition();
         // The result tells the system whether the long press was consumed.
         return this.longClickListener.onItemLongClick(v, getItem(position), position, v.getId());
