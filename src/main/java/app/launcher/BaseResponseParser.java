@@ -3,6 +3,7 @@ package app.launcher;
 import com.alibaba.fastjson.JSON;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.net.URLDecoder;
 import okhttp3.Request;
@@ -25,7 +26,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
 
     @Override
     public ParseResult<T> parser(final Response httpResponse) {
-        // Any exception, from reading, decrypting, reporting or parsing, is swallowed and yields a
+        // Any exception from reading, decrypting or parsing is logged and yields a
         // ParseResult holding null.
         T str = null;
         try {
@@ -38,11 +39,16 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
                 String decrypt = CryptoUtils.decrypt(URLDecoder.decode(body, "utf-8"));
                 body = decrypt;
             }
-            // Reporting runs before parse, so a failure while reporting also drops the parsed
-            // result.
-            reportRequest(httpResponse, body);
+            // Reporting runs before parse; a failure while reporting is logged and does not
+            // drop the parsed result.
+            try {
+                reportRequest(httpResponse, body);
+            } catch (Exception e) {
+                Log.w(TAG, "request reporting failed", e);
+            }
             str = parse(body);
         } catch (Exception e) {
+            Log.e(TAG, "response parsing failed", e);
         }
 
         return new ParseResult<>(str);
