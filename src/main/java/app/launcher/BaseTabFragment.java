@@ -21,6 +21,7 @@ public class BaseTabFragment extends Fragment {
     protected LayoutInflater inflater;
     private boolean userVisible = false;
     private boolean viewCreated = false;
+    private boolean tabsInitialized = false;
     private ViewGroup rootView;
     protected TabLayout tabLayout;
     protected FrameLayout headerView;
@@ -44,13 +45,14 @@ public class BaseTabFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
-        // Runs every time the hint turns true while the view exists, not only the first time.
-        if (isVisibleToUser && viewCreated) {
+        // Runs only the first time the hint turns true while the current view exists.
+        if (isVisibleToUser && viewCreated && !tabsInitialized) {
             initTabs();
         }
     }
 
     private void initTabs() {
+        tabsInitialized = true;
         headerView = rootView.findViewById(ResourceIds8.IdRes.header_view);
         tabLayout = rootView.findViewById(ResourceIds8.IdRes.theme_ui_table_layout);
         viewPager = rootView.findViewById(ResourceIds8.IdRes.theme_ui_base_fragment_view_pager);
@@ -110,6 +112,7 @@ public class BaseTabFragment extends Fragment {
         super.onDestroyView();
         // Cleared so a later visibility hint does not set up tabs against a destroyed view.
         viewCreated = false;
+        tabsInitialized = false;
     }
 
     @Override
