@@ -55,7 +55,9 @@ public class BatteryInfoReader {
         // result can be null, and parseBatteryInfo needs a non-null intent.
         Intent intent = appContext.registerReceiver(null,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        updateFromIntent(intent);
+        if (intent != null) {
+            updateFromIntent(intent);
+        }
     }
 
     /**
