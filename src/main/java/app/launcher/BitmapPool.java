@@ -97,7 +97,7 @@ public class BitmapPool {
      * The list for a key is created on first use; the same bitmap put twice sits in the list
      * twice.
      */
-    private static void put(Bitmap bitmap) {
+    private static synchronized void put(Bitmap bitmap) {
         PoolKey key = new PoolKey(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
 
         ArrayList<Bitmap> bitmaps = pool.get(key);
