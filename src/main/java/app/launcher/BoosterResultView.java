@@ -123,7 +123,7 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
         bannerView.start();
         String s;
         Random rand = new Random();
-        if (rand.nextInt(1) == 0) {
+        if (rand.nextInt(2) == 0) {
             s = getResources().getString(2131755229);
         } else {
             s = getResources().getString(2131755230);
@@ -216,7 +216,7 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
         if (titleText != null) {
             // Whole megabytes. Above 30 MB, only 20% is shown at first to match where the count-up
             // starts. For example, 100 MB shows 20MB.
-            long sizeMb = cleanedSize / 1024 / 1024;
+            long sizeMb = cleanedSize / 1024;
             if (sizeMb > 0) {
                 long newSize = sizeMb > 30 ? (long) (0.2f * sizeMb) : sizeMb;
                 titleText.setText(FeatureFlags2.getColoredString(getContext(), 2131755228,
