@@ -35,7 +35,7 @@ public class BoosterStats {
             // 在[min, max]之间取值
             int randInt = (int) (Math.random() * (diff + 1)) + min;
             boolean flag = true;
-            for (int j = 0; j < n; ++j)
+            for (int j = 0; j < i; ++j)
                 if (randInt == result[j]) {
                     flag = false;
                     break;
