@@ -80,6 +80,12 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        StateNotifier.getInstance().setListener(null);
+        super.onDestroyView();
+    }
+
     private void bindScrollListener() {
         StateNotifier.getInstance().setListener(new StateNotifier.Listener() {
             @Override
@@ -181,7 +187,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
                 Collections.reverse(categories);
             }
 
-            viewPager.setAdapter(new BuzzCatPagerAdapter(getFragmentManager(), categories, loadResult));
+            viewPager.setAdapter(new BuzzCatPagerAdapter(getChildFragmentManager(), categories, loadResult));
             viewPager.setOffscreenPageLimit(1);
             tabLayout.setViewPager(viewPager);
 
@@ -190,9 +196,8 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
                 viewPager.setCurrentItem(categories.size() - 1);
             }
 
-            // Until a page change fires, duration stats use entry 0 of the list, which may be
-            // reversed.
-            currentCategory = categories.get(0);
+            // Until a page change fires, duration stats use the page shown first.
+            currentCategory = categories.get(viewPager.getCurrentItem());
             ContentSettings.setNewsCatesTopOneId(getActivity() ,currentCategory.getId());
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -229,7 +234,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
             latestCate.setText("LATEST");
             categories.add(latestCate);
 
-            viewPager.setAdapter(new BuzzCatPagerAdapter(getFragmentManager(), categories, loadResult));
+            viewPager.setAdapter(new BuzzCatPagerAdapter(getChildFragmentManager(), categories, loadResult));
             viewPager.setOffscreenPageLimit(1);
             tabLayout.setViewPager(viewPager);
         }
@@ -305,7 +310,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
     public void onPause() {
         super.onPause();
 
-        if(currentCategory != null &&getContext()!=null){
+        if(currentCategory != null &&getContext()!=null && lastResumeTime != 0){
             //统计停留时长
             lastResumeTime = SystemClock.elapsedRealtime() - lastResumeTime;
             // Same calculation as on hide; onResume overwrites the field with a fresh start time.

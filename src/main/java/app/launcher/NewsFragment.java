@@ -174,8 +174,9 @@ public class NewsFragment extends Fragment {
         if(CommonUtils.isRtlLanguage(getActivity())) {
             Collections.reverse(categories);
         }
-        // The first entry is stored both as the top category and as the current selection.
-        selected = categories.get(0);
+        // The page shown first (the last one after the reversal) is stored both as the top
+        // category and as the current selection.
+        selected = categories.get(CommonUtils.isRtlLanguage(getActivity()) ? categories.size() - 1 : 0);
         ContentSettings.setNewsCatesTopOneId(getActivity(), selected.getId());
         ContentSettings.setNewsCatesSelectId(getActivity(), selected.getId());
         adapter = new ChannelPagerAdapter(getChildFragmentManager(), categories, zone2Menu);
@@ -247,7 +248,7 @@ public class NewsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(selected != null && getContext() != null) {
+        if(selected != null && getContext() != null && pageStartTime != 0) {
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
             StatsReporter2.reportPageDuration("news",
                     selected.getText(),

@@ -60,6 +60,12 @@ public class VideoFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        StateNotifier.getInstance().setListener(null);
+        super.onDestroyView();
+    }
+
     private void initViews(View root) {
         tabStrip = (PagerSlidingTabStrip) root.findViewById(AppRes.ContentId.pager_tab);
         viewPager = (NoScrollViewPager) root.findViewById(AppRes.ContentId.view_pager);
@@ -169,8 +175,9 @@ public class VideoFragment extends Fragment {
             if(CommonUtils.isRtlLanguage(getActivity())) {
                 Collections.reverse(categories);
             }
-            // The first entry is stored both as the top category and as the current selection.
-            selected = categories.get(0);
+            // The page shown first (the last one after the reversal) is stored both as the top
+            // category and as the current selection.
+            selected = categories.get(CommonUtils.isRtlLanguage(getActivity()) ? categories.size() - 1 : 0);
             ContentSettings.setVideoCatesTopOneId(getActivity(), selected.getId());
             ContentSettings.setVideoCatesSelectId(getActivity(), selected.getId());
             adapter = new CategoryPagerAdapter(getChildFragmentManager(), categories);
@@ -242,7 +249,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(selected != null && getContext() != null) {
+        if(selected != null && getContext() != null && pageStartTime != 0) {
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
             StatsReporter2.reportPageDuration("video",
                     selected.getText(),
