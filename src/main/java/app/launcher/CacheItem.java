@@ -70,7 +70,8 @@ public class CacheItem {
 		sb.append(", type=").append(type);
 		sb.append(", ruletype2=").append(ruleType);
 		sb.append(", subItems=").append(subItems);
-		sb.append(", parent=").append(parent);
+		sb.append(", parent=").append(parent == null ? null
+				: "CacheItem@" + Integer.toHexString(System.identityHashCode(parent)));
 		sb.append(", abbrev='").append(abbrev).append('\'');
 		sb.append(", cleanLevel=").append(cleanLevel);
 		sb.append(", mExternalStorageItem=").append(externalStorageItem);
