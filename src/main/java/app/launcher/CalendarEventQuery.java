@@ -134,10 +134,11 @@ class CalendarEventQuery extends Thread {
 
         // Only an earlier time replaces the pending message, and a later request is ignored while
         // one is waiting. Requests made before run() creates the handler are dropped.
-        if (this.handler != null && updateTime < this.nextUpdateTime) {
+        Handler handler = this.handler;
+        if (handler != null && updateTime < this.nextUpdateTime) {
             this.nextUpdateTime = updateTime;
-            this.handler.removeMessages(9089);
-            this.handler.sendEmptyMessageAtTime(9089, updateTime);
+            handler.removeMessages(9089);
+            handler.sendEmptyMessageAtTime(9089, updateTime);
         }
 
     }
