@@ -144,6 +144,11 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
         mDisposables.clear()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
     private fun loadCallerInfo() {
         val phone = requireView().findViewById(R2.Ids.dialer_phone_number) as TextView
         // The raw number is shown at once, before the contact lookup finishes.
@@ -154,7 +159,8 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
             UseCaseExecutor.getInstance().execute(ContactQueryTask(), reqVal, object : UseCase.Callback<ContactQueryTask.ResponseValues>{
                 override fun onResult(response: ContactQueryTask.ResponseValues?) {
                     val contact = response?.contact
-                    val dialerCallState = requireView().findViewById(R2.Ids.dialer_call_state) as TextView
+                    val v = view ?: return
+                    val dialerCallState = v.findViewById(R2.Ids.dialer_call_state) as TextView
                     // The call-state text is replaced by the contact name. With no match the name
                     // is null and the text is cleared.
                     dialerCallState.text = contact?.displayName
@@ -162,7 +168,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
                     // The portrait is changed only when the contact has a photo URI. Otherwise the
                     // layout's default image stays.
                     contact?.photoUri?.run {
-                        val image = requireView().findViewById(R2.Ids.dialer_head_portrait) as RoundImageView
+                        val image = v.findViewById(R2.Ids.dialer_head_portrait) as RoundImageView
                         image.setImageURI(Uri.parse(this))
                     }
                 }
@@ -237,7 +243,9 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
                 // 此时通话是激活状态
                 updateButtonColors(mAccentColor)
                 // Starts the call timer. Only the active state starts it.
-                mHandler.sendEmptyMessage(0)
+                if (!mHandler.hasMessages(0)) {
+                    mHandler.sendEmptyMessage(0)
+                }
             }
 
             Call.STATE_DISCONNECTED -> {

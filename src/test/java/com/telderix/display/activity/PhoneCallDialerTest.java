@@ -53,5 +53,14 @@ public class PhoneCallDialerTest {
 
     d.step("tap:#dialer_handfree");
     assertTrue(app.getSystemService(AudioManager.class).isSpeakerphoneOn());
+
+    // The user leaves the call screen and comes back to it: the timer still counts a second a second.
+    d.step("home");
+    d.current().finish();
+    d.follow();
+    state = d.current().findViewById(R.id.dialer_call_state);
+    int before = Integer.parseInt(state.getText().toString().substring(3));
+    d.step("wait:1000");
+    assertEquals(before + 1, Integer.parseInt(state.getText().toString().substring(3)));
   }
 }
