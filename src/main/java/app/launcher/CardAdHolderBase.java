@@ -10,6 +10,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
   private final Context context;
   private AdResponse2 nativeAd;
   private AdListener2 adListener;
+  private AppItem boundItem;
 
   CardAdHolderBase(View itemView) {
     super(itemView);
@@ -25,6 +26,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
     // held ad keep their values from the previous bind.
     final AppItem appItem = (AppItem) listItem;
     nativeAd = appItem.appInfo;
+    boundItem = appItem;
     if (nativeAd == null) {
       return;
     }
@@ -45,7 +47,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
             return;
           }
           AdEventBuilder.adImpression(context, 305, nativeAd.getAdSource())
-              .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
+              .setFromSource(CleanerAdHelper.getSceneKey(boundItem.count))
               .setStyle("card_ad")
               .send();
         }
@@ -56,7 +58,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
             return;
           }
           AdEventBuilder.adClick(context, 305, nativeAd.getAdSource())
-              .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
+              .setFromSource(CleanerAdHelper.getSceneKey(boundItem.count))
               .setStyle("card_ad")
               .send();
         }
