@@ -72,6 +72,14 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
                     break;
                 case MSG_SAVE_WITH_NOTIFY:
                     pendingSave = true;
+                    // Snapshot taken on this thread, where the list and its cards are edited.
+                    final List<SmartCenterCard> vSmartCards = new ArrayList<>(CardManagerAdapter.this.cards);
+                    final int[] vIndexes = new int[vSmartCards.size()];
+                    final int[] vStatuses = new int[vSmartCards.size()];
+                    for (int k = 0; k < vIndexes.length; k++) {
+                        vIndexes[k] = vSmartCards.get(k).cardIndex;
+                        vStatuses[k] = vSmartCards.get(k).displayStatus;
+                    }
                     // The save is handed to Task.BACKGROUND_EXECUTOR as a Callable, and its messages come back through
                     // this handler.
                     Task.call(new Callable() {
@@ -79,9 +87,8 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
                         public Void call() throws Exception {
                             // check card is valid and need notify.
 							CardDao smRepo = LorvoViaCardManager.getInstance().getDatabase(context).getCardDao();
-							// Copies the list so the loop does not see edits made to cards while
+							// Uses the snapshot so the loop does not see edits made to cards while
 							// it runs.
-							List<SmartCenterCard> vSmartCards = new ArrayList<>(CardManagerAdapter.this.cards);
 							List<SmartCenterCard> vNewsShowCards = new ArrayList<>();
 							final int y = vSmartCards.size();
 
@@ -89,11 +96,11 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
 							// for the comparison below.
 							for (int i=0; i < y;i++){
 								SmartCenterCard cTmpCard = vSmartCards.get(i);
-								if (cTmpCard.displayStatus == SmartCenterCard.CARD_STATUS_VISIBLE) {
+								if (vStatuses[i] == SmartCenterCard.CARD_STATUS_VISIBLE) {
 									vNewsShowCards.add(cTmpCard);
 								}
 								//carddao save card
-								smRepo.saveCard(cTmpCard.cardName, cTmpCard.cardIndex, cTmpCard.displayStatus);
+								smRepo.saveCard(cTmpCard.cardName, vIndexes[i], vStatuses[i]);
 							}
 
 							//集合内容不一致，发送MSG_CARD_CHANGED消息
@@ -409,7 +416,7 @@ public class CardManagerAdapter extends RecyclerView.Adapter implements CardActi
         String cardType = cardTypeName(card.cardType);
         // Reads the current status, so callers must call this before changing displayStatus.
         String fromSource = card.displayStatus == SmartCenterCard.CARD_STATUS_VISIBLE ? "added" : "more";
-        String toDestination = "more";
+        String toDestination = card.displayStatus == SmartCenterCard.CARD_STATUS_VISIBLE ? "more" : "added";
         String resultCode = "tap";
 
         eventTracker.setCategory(event)
