@@ -125,7 +125,14 @@ import java.util.zip.InflaterInputStream;
 	}
 
 	private boolean isReady() {
-		return appIdDb.open() && cloudDb.open();
+		if (!appIdDb.open()) {
+			return false;
+		}
+		if (!cloudDb.open()) {
+			appIdDb.close();
+			return false;
+		}
+		return true;
 	}
 
 	private void release() {
