@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.annotation.SuppressLint;
+import java.io.IOException;
 import okhttp3.MediaType;
 import okio.BufferedSink;
 
@@ -23,15 +24,12 @@ import okio.BufferedSink;
 		return SmartCatCloudConfig.getInstance(AppContext2.getContext()).getCloudUrl();
 	}
 
-	@Override public void writeTo(BufferedSink out) {
+	@Override public void writeTo(BufferedSink out) throws IOException {
 		byte[] data = null;
 		data = request.buildPayload();
 
-		try {
-			// Write failures are ignored.
-			out.write(data);
-		} catch (Exception ignored) {
-		}
+		// Write failures are passed on to the caller.
+		out.write(data);
 	}
 
 	@Override public MediaType contentType() {
