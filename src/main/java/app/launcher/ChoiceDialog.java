@@ -158,7 +158,9 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
             OnChoiceListener listener = builder.listener;
             if (listener != null) {
                 int checkedRadioButtonId = this.choiceGroup.getCheckedRadioButtonId();
-                listener.onChoiceChoose(this.builder.choices.get(checkedRadioButtonId), checkedRadioButtonId);
+                if (checkedRadioButtonId != View.NO_ID) {
+                    listener.onChoiceChoose(this.builder.choices.get(checkedRadioButtonId), checkedRadioButtonId);
+                }
             }
         }
     }
