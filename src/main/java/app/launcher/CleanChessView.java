@@ -324,8 +324,12 @@ public class CleanChessView extends ChessView implements CleanIconAnimationLayou
         touchTracker.stop();
         progressPainter.cancel();
         pulseAnimator.cancel();
-        // Resets state directly without touching the title or icon. A later resetToDefault is then
-        // a no-op, while refreshState sees any non-invalid result as a change.
+        // Resets state, icon and title directly without resetting the advisor state. Afterwards
+        // refreshState sees any non-invalid result as a change.
+        if (state != STATUS_INVALID) {
+            cleanDrawable.clearProgressIcon();
+            setTitleAndReCreateLayout(getResources().getString(2131756826));
+        }
         state = STATUS_INVALID;
     }
 
