@@ -73,7 +73,7 @@ public class CommonUtils {
             }
         }
 
-        if (indexFound < 0 && closestIndex > 0) {
+        if (indexFound < 0 && closestIndex >= 0) {
             indexFound = closestIndex;
             usedLargerSize = true;
         } else {
