@@ -129,7 +129,7 @@ public abstract class ConsentPage
                 Class class1 = Class.forName(s);
                 intent.setClass(activity, class1);
             }
-            catch(Exception exception) { }
+            catch(Exception exception) { return false; }
             activity.startActivity(intent);
             return true;
         }
@@ -157,7 +157,7 @@ public abstract class ConsentPage
             {
                 intent.setClass(activity1, Class.forName(s));
             }
-            catch(Exception exception) { }
+            catch(Exception exception) { return false; }
             activity1.startActivity(intent);
             return true;
         } else
