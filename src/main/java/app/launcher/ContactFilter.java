@@ -140,7 +140,7 @@ public class ContactFilter extends Filter
             }
             List<String> phoneNumbers = ContactUtils.getPhoneNumbers(context, info.contactId);
             StringBuilder sb = new StringBuilder(info.displayName);
-            if (phoneNumbers != null || !phoneNumbers.isEmpty())
+            if (phoneNumbers != null && !phoneNumbers.isEmpty())
             {
                 for (int i = 0; i < phoneNumbers.size(); i++)
                 {
