@@ -106,7 +106,7 @@ public class ContactRanker
         int loadCount = 0;
         long startTime = 0;
         boolean frontEnd = true;
-        while(cur.moveToNext())
+        while(cur != null && cur.moveToNext())
         {
             if (validCount >= 10)
             {
@@ -224,7 +224,7 @@ public class ContactRanker
                 totalTimes -= tempInfo.sentSmsCount;
 
                 tempInfo.contactTimes = Math.max(tempInfo.contactTimes - tempInfo.receivedSmsCount - tempInfo.sentSmsCount, 0);
-                if (tempInfo.contactTimes - tempInfo.receivedSmsCount - tempInfo.sentSmsCount <= 0)
+                if (tempInfo.contactTimes <= 0)
                 {
                     tempInfo.contactTimes = 0;
                     tempInfo.lastContactTime = 0;
