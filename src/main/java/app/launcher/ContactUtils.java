@@ -275,8 +275,8 @@ public class ContactUtils
         String r = number;
         if (r != null)
         {
-            // 空格替换为不换行空格
-            r = r.replace(' ', '\u00a0');
+            // 不换行空格替换为空格
+            r = r.replace('\u00a0', ' ');
             r = r.replace(" ", "");
             r = r.replace(" ", "");
             // Hyphens are dropped, so "138-0000" and "1380000" give the same string.
