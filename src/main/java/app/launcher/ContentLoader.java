@@ -60,7 +60,7 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
         if (status == 1) {
             requestFromNetwork();
         } else if (status == 2) {
-            loadFromCache();
+            postCache("No internet", 0);
         } else {
             showError("No internet", 0);
         }
@@ -136,7 +136,7 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
 
         // Only a 200 response is cached, and only after the message for the listener has been
         // posted.
-        if(responseBody.httpCode == 200 && config.isCacheEnabled()){
+        if(responseBody.httpCode == 200 && config.isCacheEnabled() && responseBody.data != null){
             saveToCache(responseBody.data.data);
         }
     }
@@ -147,10 +147,24 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
      */
     @Override
     public void onError(Exception e) {
-        if(config.isCacheEnabled()) loadFromCache();
+        if(config.isCacheEnabled()) postCache("Connection failed", -2);
         else{
             showError("Connection failed", -2);
         }
+    }
+
+    private void postCache(String error, int errorCode) {
+        T data = loadFromCache();
+        if (data == null) {
+            showError(error, errorCode);
+            return;
+        }
+        LoadResult<T> result = new LoadResult<>();
+        result.httpCode = 200;
+        result.data = data;
+        Message msg = Message.obtain(handler);
+        msg.obj = result;
+        handler.sendMessage(msg);
     }
 
     /**

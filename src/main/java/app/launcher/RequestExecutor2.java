@@ -55,7 +55,7 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
         if (code == 1) {
             sendRequest();
         } else if (code == 2) {
-            loadFromCache();
+            postCache("No internet",0);
         } else {
             this.deliverError("No internet",0);
         }
@@ -120,7 +120,7 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
         message.obj=response.data;
         handler.sendMessage(message);
         // Only HTTP 200 responses are stored, and only when database caching is on.
-        if (response.httpCode==200 && config.isDatabaseEnabled()) {
+        if (response.httpCode==200 && config.isDatabaseEnabled() && response.data!=null) {
             saveToCache(response.data.data);
         }
     }
@@ -128,10 +128,24 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
     @Override
     public void onError(Exception e) {
         if (config.isDatabaseEnabled()) {
-            loadFromCache();
+            postCache("Connection failed",-2);
         }else{
             this.deliverError("Connection failed",-2);
         }
+    }
+
+    private void postCache(String message,int error) {
+        T data=loadFromCache();
+        if (data == null) {
+            this.deliverError(message,error);
+            return;
+        }
+        LoadResult3<T> result=new LoadResult3<T>();
+        result.httpCode=200;
+        result.data=data;
+        Message message1= Message.obtain(handler);
+        message1.obj=result;
+        handler.sendMessage(message1);
     }
 
     /**
