@@ -107,12 +107,14 @@ public class ContentSdk {
          * The first build wins. Later builders get the existing instance back, and their own
          * settings are ignored.
          */
-        public synchronized ContentSdk build(){
-            if (instance == null) {
-                applyDefaults();
-                instance=new ContentSdk(this);
+        public ContentSdk build(){
+            synchronized (ContentSdk.class) {
+                if (instance == null) {
+                    applyDefaults();
+                    instance=new ContentSdk(this);
+                }
+                return instance;
             }
-            return instance;
         }
 
         /**
