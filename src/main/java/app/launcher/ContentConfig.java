@@ -87,13 +87,15 @@ public class ContentConfig {
      * Only the first build creates the instance; later builds return it and ignore their own
      * settings. The method is synchronized so concurrent first builds cannot create two.
      */
-    public synchronized ContentConfig build() {
-      if (ContentConfig.instance == null) {
-        // if cache policy is missing, apply default policy
-        applyDefaultCachePolicy();
-        ContentConfig.instance = new ContentConfig(this);
+    public ContentConfig build() {
+      synchronized (ContentConfig.class) {
+        if (ContentConfig.instance == null) {
+          // if cache policy is missing, apply default policy
+          applyDefaultCachePolicy();
+          ContentConfig.instance = new ContentConfig(this);
+        }
+        return ContentConfig.instance;
       }
-      return ContentConfig.instance;
     }
 
     private void applyDefaultCachePolicy() {

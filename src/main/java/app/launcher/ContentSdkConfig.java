@@ -96,12 +96,14 @@ public class ContentSdkConfig {
          * synchronized so concurrent builds create a single instance. Later builds return it
          * unchanged and their settings are ignored. A null strategy becomes DefaultCacheStrategy.
          */
-        public synchronized ContentSdkConfig build(){
-            if(instance == null){
-                useDefaultStrategy();
-                instance = new ContentSdkConfig(this);
+        public ContentSdkConfig build(){
+            synchronized (ContentSdkConfig.class) {
+                if(instance == null){
+                    useDefaultStrategy();
+                    instance = new ContentSdkConfig(this);
+                }
+                return instance;
             }
-            return instance;
         }
 
         private void useDefaultStrategy() {
