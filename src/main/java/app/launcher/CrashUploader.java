@@ -219,7 +219,7 @@ public class CrashUploader {
 				CrashReport native_crashInfo = new CrashReport(
 						crashInfo, CrashUtils.CrashFileType.NATIVE);
 				boolean succ = sendPayload(entry.sign, entry.content,
-						native_crashInfo) != null;
+						native_crashInfo).success;
 				if (succ) {
 					inner.remove();
 					discard(entry.sign);
