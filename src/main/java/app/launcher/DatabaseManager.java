@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * open and close it without closing it under each other.
  */
 public class DatabaseManager {
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
     private DbHelper dbHelper;
     private AtomicInteger openCount;
     private Context context;
