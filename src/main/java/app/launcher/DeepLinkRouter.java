@@ -90,7 +90,7 @@ public class DeepLinkRouter {
         if (intentComponent != null) {
             // An explicit component starts the resolved activity directly, without a chooser.
             fallbackIntent.setComponent(intentComponent);
-            context.startActivity(fallbackIntent);
+            context.startActivity(fallbackIntent, options);
             activityFound = true;
         } else {
             fallbackIntent = new Intent(intent);
