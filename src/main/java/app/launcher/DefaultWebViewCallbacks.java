@@ -97,8 +97,9 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
 
     @Override
     public void handleSslError(WebView view, final SslErrorHandler handler, SslError error, String primaryError) {
-        // An empty primaryError returns without calling proceed or cancel on the handler.
+        // An empty primaryError cancels the handler and returns.
         if (TextUtils.isEmpty(primaryError)) {
+            handler.cancel();
             return;
         }
         if (trustedCertHashes == null) {
