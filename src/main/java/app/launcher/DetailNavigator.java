@@ -18,7 +18,7 @@ public class DetailNavigator {
    */
   public static void open(final NewsBase mBase, final Activity mActivity, final View view, Object... extras) {
     try {
-      if (null != extras && extras.length > 1) {
+      if (null != extras && extras.length > 0) {
         openDetail(mBase, view, mActivity, (Integer) extras[0]);
       } else {
         openDetail(mBase, view, mActivity, 0);
@@ -34,7 +34,7 @@ public class DetailNavigator {
   public static void openWithProgress(final NewsBase mBase, final Activity mActivity, View view, Object... extras) {
     KeyValueCache.setEnabled(mActivity, true);
     try {
-      if (null != extras && extras.length > 1) {
+      if (null != extras && extras.length > 0) {
         openDetail(mBase, view, mActivity, (Integer) extras[0]);
       } else {
         openDetail(mBase, view, mActivity, 0);
