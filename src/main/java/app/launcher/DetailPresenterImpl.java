@@ -206,7 +206,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         // The copy runs as a task, and onCacheChecked runs as its continuation.
-        Task.callInBackground(() -> checkFileCached(src)).onSuccess(task -> onCacheChecked(task), Task.UI_THREAD_EXECUTOR);
+        Task.callInBackground(() -> checkFileCached(src)).continueWith(task -> onCacheChecked(task), Task.UI_THREAD_EXECUTOR);
     }
 
     private Boolean checkFileCached(File src) throws Exception {
@@ -214,9 +214,13 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     }
 
     private Object onCacheChecked(Task task) throws Exception {
+        // A copy that finishes after a cancel is not applied.
+        if (!downloading) {
+            return null;
+        }
         // Cleared whatever the outcome, so the next tap starts over.
         downloading = false;
-        boolean result = (Boolean) task.getResult();
+        boolean result = !task.isFaulted() && (Boolean) task.getResult();
         if (result) {
             onDownloadSucceeded();
         } else {
