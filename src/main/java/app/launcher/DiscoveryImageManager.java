@@ -87,6 +87,9 @@ public class DiscoveryImageManager {
      * the single core thread.
      */
     public void initExecutor() {
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = new ThreadPoolExecutor(1, 3, 3L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
             @Override
             public <T> Future<T> submit(final Callable<T> callable) {
