@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 磁盘缓存
  */
 public class DiskCacheProvider {
-    private static CacheHolder2 cache = null;
+    private static volatile CacheHolder2 cache = null;
     private static final Lock lock = new ReentrantLock();
 
     public static CacheHolder2 getCache() {
