@@ -130,7 +130,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // Reserves the same 1 px below each item that drawVertical paints into.
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, divider.getIntrinsicHeight(), 0);
         }
     }
 }
