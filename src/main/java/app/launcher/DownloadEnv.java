@@ -69,10 +69,10 @@ public class DownloadEnv {
         long available = 0;
 
         // Below API 18 the byte-returning StatFs getter is not available, so the result is block
-        // size times free blocks, e.g. 4096 × 1000 = 4,096,000 bytes.
+        // size times available blocks, e.g. 4096 × 1000 = 4,096,000 bytes.
         if (Build.VERSION.SDK_INT < 18) {
             long bSize = stat.getBlockSize();
-            long avaliableBlocks = stat.getFreeBlocks();
+            long avaliableBlocks = stat.getAvailableBlocks();
             available = bSize * avaliableBlocks;
         } else {
             available = stat.getAvailableBytes();
