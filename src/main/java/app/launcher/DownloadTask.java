@@ -903,7 +903,8 @@ public class DownloadTask implements Callable {
                     break;
                 }
                 case MSG_WHAT_INIT: {
-                    // Bytes already held before the split become the base for progress totals.
+                    // Bytes already held before the split become the base for progress totals,
+                    // unless the single range below restarts from byte zero.
                     baseBytes = currentBytes;
                     infoFetching = false;
                     threadInfos = new ArrayList<>();
@@ -929,6 +930,7 @@ public class DownloadTask implements Callable {
                         }
                     } else {
                         ThreadMessages.ThreadInfo threadInfo = new ThreadMessages.ThreadInfo();
+                        baseBytes = 0L;
                         threadInfo.startByte = 0;
                         threadInfo.endByte = totalBytes;
                         threadInfo.index = 0;
