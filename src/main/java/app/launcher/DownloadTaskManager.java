@@ -4,9 +4,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebStorage;
+import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 
 import java.lang.ref.WeakReference;
@@ -98,6 +101,7 @@ public class DownloadTaskManager {
             @Override
             public void run() {
                 BookmarkDao.updateBookmarkTitle(context, title, url);
+                notifyBookmarksChanged();
             }
         });
     }
@@ -107,6 +111,7 @@ public class DownloadTaskManager {
             @Override
             public void run() {
                 BookmarkDao.updateBookmarkFavicon(context, url, touchIconUrl, icon);
+                notifyBookmarksChanged();
             }
         });
     }
@@ -171,6 +176,14 @@ public class DownloadTaskManager {
 
     public void clearCache() {
         WebStorage.getInstance().deleteAllData();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                WebView webView = new WebView(context);
+                webView.clearCache(true);
+                webView.destroy();
+            }
+        });
     }
 
     public void clearCookies() {
