@@ -278,7 +278,7 @@ public class EventTracker {
         sendEvent(84034165, null, id, number, null, null);
     }
 
-    // the duration is not put into the bundle
+    // the duration is always put into the bundle
     private static void sendEvent(int code, String name, String id, long number, String content, String fromSource) {
         Bundle bundle = new Bundle();
 
@@ -297,6 +297,8 @@ public class EventTracker {
         if (!TextUtils.isEmpty(content)) {
             bundle.putString("id_group_s", content);
         }
+
+        bundle.putLong("duration_l", number);
         AnalyticsDispatcher.getInstance().dispatch(code, bundle);
     }
 }
