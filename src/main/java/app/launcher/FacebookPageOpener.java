@@ -42,7 +42,7 @@ public class FacebookPageOpener {
             }
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
             // Activity.
-            intent.setFlags(268435456);
+            intent.addFlags(268435456);
             // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
             intent.addFlags(8388608);
             context.startActivity(intent);
