@@ -87,7 +87,7 @@ public class FantasyModelDao {
             String selection = "f_id = ? AND d_id = ?";
             if (getDatabase() != null)
                 cursor = getDatabase().query(uri, null, selection, new String[]{fid, did}, null);
-            else
+            if (cursor == null)
                 cursor = context.getContentResolver().query(uri, null, selection, new String[]{fid, did}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 model = cursorToModel(cursor);
@@ -113,7 +113,7 @@ public class FantasyModelDao {
             String selection = "has_up <= 0 ";
             if (getDatabase() != null)
                 cursor = getDatabase().query(uri, null, selection, null, null);
-            else
+            if (cursor == null)
                 cursor = context.getContentResolver().query(uri, null, selection, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
