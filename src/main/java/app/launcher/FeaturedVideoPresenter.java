@@ -133,12 +133,12 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
         layoutManager.findLastCompletelyVisibleItemPositions(arr);
         layoutManager.findFirstCompletelyVisibleItemPositions(arr);
 
-        // At least two entries are needed, since index 1 is read below.
+        // Only grids with at least two spans are reported.
         if (arr.length <= 1) {
             return;
         }
-        int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPositions(arr)[1];
-        int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPositions(arr)[0];
+        int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPositions(arr)[0];
+        int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPositions(arr)[arr.length - 1];
         if (firstVisibleItem >= 0 && lastVisibleItem >= 0 && lastVisibleItem >= firstVisibleItem) {
             StringBuilder stringBuilder = new StringBuilder(((lastVisibleItem - firstVisibleItem) + 1) * 10 + 1);
             boolean first = true;

@@ -106,12 +106,12 @@ public class VideoListPresenterImpl implements VideoListContract.ListPresenter {
         int[] visibleInfoArray = new int[gridManager.getSpanCount()];
 
         gridManager.findLastVisibleItemPositions(visibleInfoArray);
-        // Index 1 is read below, so at least two entries are needed.
+        // Only grids with at least two spans are reported.
         if (visibleInfoArray.length <= 1) {
             return;
         }
-        int firstPos = gridManager.findFirstVisibleItemPositions(visibleInfoArray)[1];
-        int lastPos = gridManager.findLastVisibleItemPositions(visibleInfoArray)[0];
+        int firstPos = gridManager.findFirstVisibleItemPositions(visibleInfoArray)[0];
+        int lastPos = gridManager.findLastVisibleItemPositions(visibleInfoArray)[visibleInfoArray.length - 1];
         if (firstPos < 0 || lastPos < 0 || lastPos < firstPos) {
             return;
         }
