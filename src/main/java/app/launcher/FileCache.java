@@ -26,13 +26,17 @@ public class FileCache {
             deflaterOutputStream.finish();
             deflaterOutputStream.flush();
             deflaterOutputStream.close();
+            boolean reid = false;
             for (int c = 0; c < 3; c++) {
-                boolean reid = newFile.renameTo(dat);
+                reid = newFile.renameTo(dat);
                 if (reid) {
                     break;
                 } else {
                     Thread.sleep(50);
                 }
+            }
+            if (!reid) {
+                return false;
             }
             if (expire > 0) {
                 writeTimestamp(dat, expire);
