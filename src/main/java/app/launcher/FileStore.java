@@ -20,8 +20,9 @@ public class FileStore {
         if (file == null || !file.isFile()) {
             return null;
         }
-        try {
-            return SearchDataUtils.readStream(new GZIPInputStream(new FileInputStream(file)));
+        try (FileInputStream fin = new FileInputStream(file);
+             GZIPInputStream gin = new GZIPInputStream(fin)) {
+            return SearchDataUtils.readStream(gin);
         } catch (Exception e) {
             return null;
         }
