@@ -143,6 +143,7 @@ public class FloatBoosterController implements ResultCardListener, BoosterManage
         try {
             mWindowManager.addView(mFloatView, params);
         } catch (Throwable ignored) {
+            return;
         }
         // removeFloatView reads this back to report how long the view was shown.
         BoosterResultGuide.setLastShowTime(System.currentTimeMillis());
