@@ -37,7 +37,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
         @Override
         public void run() {
             // Auto-removal happens only while FLAG_NOT_TOUCHABLE is clear in layoutParams.
-            if (!isNotFocusable()) {
+            if (isNotFocusable()) {
                 removeFromWindow();
             }
         }
@@ -53,6 +53,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
     public static FloatWindowGuide show(Context context, PermissionGuide.Builder builder) {
         // A builder with no title resource clears the held instance and shows nothing.
         if (builder.floatTitleRes == 0) {
+            hideCurrent();
             sInstanceHolder.setValue(null);
             return null;
         }
@@ -183,7 +184,8 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
     public void showView() {
         // Without a close icon, the close button and divider are hidden and the title gets 8dp
         // right padding instead.
-        Drawable closeImage = ContextCompat.getDrawable(getContext(), builder.floatCloseIconRes);
+        Drawable closeImage = builder.floatCloseIconRes != 0
+                ? ContextCompat.getDrawable(getContext(), builder.floatCloseIconRes) : null;
         if (closeImage != null) {
             closeView.setImageDrawable(closeImage);
         } else {
