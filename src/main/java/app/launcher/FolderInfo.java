@@ -94,6 +94,10 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
         return resolvedTitle;
     }
 
+    private CharSequence getRawTitle() {
+        return super.getTitle();
+    }
+
     /**
      * "<package>:string/<name>" is looked up as a string resource. "<package>:provider/<n>" takes
      * entry n of app_categories, so "<package>:provider/ 2" trims to 2. Unresolved, non-numeric or
@@ -119,7 +123,10 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
                 } catch (Exception e) {
                 }
                 if (index >= 0) {
-                    text = getStringFromArray(context, index);
+                    String category = getStringFromArray(context, index);
+                    if (category != null) {
+                        text = category;
+                    }
                 }
             }
         }
@@ -131,7 +138,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
         Resources resources = context.getResources();
         // The TypedArray is recycled right after the one read.
         TypedArray ta = resources.obtainTypedArray(R.array.app_categories);
-        value = ta.getString(type);
+        value = type < ta.length() ? ta.getString(type) : null;
         ta.recycle();
         return value;
     }
@@ -200,7 +207,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
      * Copies the title, placement and options. Items and listeners are not copied.
      */
     public void copyFrom(FolderInfo info) {
-        setTitle(info.getTitle());
+        setTitle(info.getRawTitle());
         id = info.id;
         container = info.container;
         screenId = info.screenId;
