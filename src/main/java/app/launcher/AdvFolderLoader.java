@@ -84,16 +84,15 @@ public class AdvFolderLoader {
 				String sub = subs[i];
 				FolderIndex.TreeNode node = cur2.get(sub);
 				boolean isend = i == subs.length - 1;
-				// The item is attached only when the final segment creates the node. A duplicate
-				// path, or a path that is a prefix of an earlier one, leaves the existing node's
-				// item as it was.
+				// The final segment's node gets the item unless it already has one, so a duplicate
+				// path leaves the existing node's item as it was.
 				if (node == null) {
 					node = new FolderIndex.TreeNode();
 					node.name = sub;
-					if (isend) {
-						node.item = item;
-					}
 					cur2.put(node.name, node);
+				}
+				if (isend && node.item == null) {
+					node.item = item;
 				}
 				// Every node, leaves included, gets a children map, so the next segment can always
 				// descend without a null check.

@@ -12,8 +12,8 @@ public class FolderIndex {
         public String name;
         public int depth = 0;
         /**
-         * Set only on the node that a path's last segment created. Intermediate nodes and nodes
-         * reached a second time keep null.
+         * Set on the node of a path's last segment, by the first path ending there. Nodes only
+         * passed through keep null.
          */
         public AdvFolder item = null;
         public HashMap<String, TreeNode> children;

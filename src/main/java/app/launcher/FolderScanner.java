@@ -93,7 +93,7 @@ public class FolderScanner {
 
 	/**
 	 * Only directories whose key is in the current tree level are followed. A node with an item is
-	 * recorded as a match and not descended into; otherwise its children are searched.
+	 * recorded as a match, and its children are searched as well.
 	 */
 	private static void scanDirectory(Context ctx, String rootDir, HashMap<String, FolderIndex.TreeNode> nodes, ItemCallback callback) {
 		File file2 = new File(rootDir);
@@ -115,7 +115,8 @@ public class FolderScanner {
 					File dir = new File(file2, names[i]);
 					if(node.item != null) {
 						node.item.realPath = dir.getAbsolutePath();
-					} else if(node.children != null && !node.children.isEmpty()) {
+					}
+					if(node.children != null && !node.children.isEmpty()) {
 						scanDirectory(ctx, dir.getAbsolutePath(), node.children, callback);
 					}
 				}
