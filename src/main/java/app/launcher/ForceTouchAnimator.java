@@ -348,7 +348,7 @@ class ForceTouchAnimator implements Handler.Callback, OverlayTransition {
         // above. If it would cross minTop, it sits beside the icon with its bottom at the label
         // bottom plus padding.
         if (viewY >= anchorBottom - labelBottom) {
-            positionFlags |= POSITION_ABOVE;
+            positionFlags = POSITION_ABOVE;
 
             if (onRightSide) {
                 if (menuTop + transLateY > minTop) {
@@ -358,7 +358,7 @@ class ForceTouchAnimator implements Handler.Callback, OverlayTransition {
                 } else {
                     menuBottom = (int)(textBottom + padding.bottom);
                     menuTop = menuBottom - containerHeight;
-                    menuRight = (int)iconX;
+                    menuRight = (int)(iconX - hintGap);
                     menuLeft = menuRight - containerWidth;
                     positionFlags |= POSITION_LEFT_OF_ICON;
                 }
@@ -374,7 +374,7 @@ class ForceTouchAnimator implements Handler.Callback, OverlayTransition {
                 positionFlags |= POSITION_RIGHT_OF_ICON;
             }
         } else {
-            positionFlags |= POSITION_BELOW;
+            positionFlags = POSITION_BELOW;
 
             // If the stacked menu would cross anchorBottom, it sits beside the icon with its top
             // at the icon top minus padding.
