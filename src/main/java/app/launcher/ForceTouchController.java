@@ -272,7 +272,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 }
                 break;
             case STATE_PRESSING:
-                handler.sendEmptyMessageDelayed(LONG_PRESS, delayMillis);
+                handler.sendEmptyMessageDelayed(LONG_PRESS, longPressDelay);
                 break;
             case STATE_HOLDING:
                 menuAnimator.startShowAnimation();
@@ -322,8 +322,8 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
         if (currentItem == null) {
             return true;
         }
-        // Read from this controller's own flags, not menuAnimator.flags.
-        boolean allAppsItem = (flags & ForceTouchAnimator.FLAG_FOR_ALL_APPS) == ForceTouchAnimator.FLAG_FOR_ALL_APPS;
+        // Read from menuAnimator.flags, which carries the all-apps flag for the current item.
+        boolean allAppsItem = (menuAnimator.flags & ForceTouchAnimator.FLAG_FOR_ALL_APPS) == ForceTouchAnimator.FLAG_FOR_ALL_APPS;
         boolean result = false;
         String actionType = "";
         DragTarget.LauncherItemInfo clickedItem = currentItem;
