@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,8 +79,6 @@ public class GlideImageLoader extends ImageLoader5 {
       return;
     }
 
-    final WeakReference<ImageCallbacks.SingleCallback<Bitmap>> cbRef = new WeakReference<>(callback);
-
     Glide.with(context.getApplicationContext())
         .load(url)
         .asBitmap()
@@ -95,17 +92,17 @@ public class GlideImageLoader extends ImageLoader5 {
           @Override
           public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
             super.onResourceReady(resource, transition);
-            if(cbRef.get() != null) {
+            if(callback != null) {
 
-              cbRef.get().onSuccess(resource);
+              callback.onSuccess(resource);
             }
           }
 
           @Override
           public void onLoadFailed(Exception e, Drawable drawable) {
             super.onLoadFailed(e, drawable);
-            if(cbRef.get() != null) {
-              cbRef.get().onFailure(e, url);
+            if(callback != null) {
+              callback.onFailure(e, url);
             }
           }
         });
