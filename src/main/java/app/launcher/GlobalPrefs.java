@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class GlobalPrefs extends PropertyStore {
 
-    private static GlobalPrefs instance;
+    private static volatile GlobalPrefs instance;
 
     /**
      * Lazily created singleton backed by the "s_b_global.prop" property file.
