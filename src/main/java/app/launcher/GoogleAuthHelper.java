@@ -261,7 +261,7 @@ public class GoogleAuthHelper {
                     }
                 } catch (Exception ex) {
                     if (callback != null) {
-                        if (e instanceof ClassNotFoundException) {
+                        if (ex instanceof ClassNotFoundException) {
                             callback.onFailure(-103, "missing google lib");
                         } else {
                             callback.onFailure(-102, "UNKNOWN ERROR");
