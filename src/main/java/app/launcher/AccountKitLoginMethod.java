@@ -137,7 +137,9 @@ public class AccountKitLoginMethod extends LoginMethod {
                     public void onAccountReady(final AdView account) {
                         // The account is bound to the host activity before the listener hears of
                         // the success.
-                        account.bind(host.getActivity(), true);
+                        if (account != null) {
+                            account.bind(host.getActivity(), true);
+                        }
                         if (listener != null) {
                             listener.onLoginSuccess(account);
                         }

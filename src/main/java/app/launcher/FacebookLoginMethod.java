@@ -117,7 +117,9 @@ public class FacebookLoginMethod extends LoginMethod {
             // Binds the account to the host activity before notifying the listener. type_s records
             // the session's login type after the bind.
             public void onAccountReady(final AdView account) {
-                account.bind(host.getActivity(), true);
+                if (account != null) {
+                    account.bind(host.getActivity(), true);
+                }
                 if (listener != null) {
                     listener.onLoginSuccess(account);
                 }

@@ -16,11 +16,11 @@ public class GoogleLoginMethod extends LoginMethod {
 
     @Override
     protected void startLogin(LoginStateListener listener) {
-        // params is reused. The click event goes out without clearing it, while later events clear
-        // it first.
+        // params is reused. The click event clears it first, as later events do.
         this.listener = listener;
         // for analytics
         if (Analytics3.getTracker() != null) {
+            params.clear();
             params.putString("name_s", "click_login_google");
             params.putString("from_source_s", "page_login");
             Analytics3.getTracker().logEvent(67262581, params);
@@ -116,7 +116,9 @@ public class GoogleLoginMethod extends LoginMethod {
 
             // Binds the account to the host activity before notifying the listener.
             public void onAccountReady(final AdView account) {
-                account.bind(host.getActivity(), true);
+                if (account != null) {
+                    account.bind(host.getActivity(), true);
+                }
                 if (listener != null) {
                     listener.onLoginSuccess(account);
                 }
