@@ -69,7 +69,7 @@ public class GridPlacer {
                                 allocationSet.put(screenId, grid2);
                             }
                             seek = findFreeCell(grid2, columns, rows, 1, 1);
-                            if (pr.fixed) {
+                            if (pr.fixed || seek != null) {
                                 break;
                             }
                             ii++;
@@ -89,6 +89,7 @@ public class GridPlacer {
                             // findFreeCell returns { cellY, cellX }, hence the swapped indices.
                             w.cellX = seek[1];
                             w.cellY = seek[0];
+                            allocationSet.get(screenId)[seek[0] * rows + seek[1]] = true;
                             w.modified = AppEnvironment.getIdGenerator().getTimestamp();
                             updates.add(w);
                         }
@@ -141,7 +142,7 @@ public class GridPlacer {
                         allocationSet.put(screenId, grid2);
                     }
                     seek = findFreeCell(grid2, columns, rows, 1, 1);
-                    if (pr.fixed) {
+                    if (pr.fixed || seek != null) {
                         break;
                     }
                     ii++;
