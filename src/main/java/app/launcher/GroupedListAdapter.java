@@ -107,7 +107,7 @@ public abstract class GroupedListAdapter<C extends ChildItem, G extends GroupIte
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
