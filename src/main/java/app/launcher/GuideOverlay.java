@@ -125,6 +125,11 @@ public class GuideOverlay extends FrameLayout implements View.OnClickListener, H
             windowManager.addView(this, layoutParams);
             controller.register();
         } catch (Exception e) {
+            isShowing = false;
+            try {
+                getContext().unregisterReceiver(closeReceiver);
+            } catch (Exception ignored) {
+            }
             return false;
         }
         return true;
