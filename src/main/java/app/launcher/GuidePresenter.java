@@ -67,11 +67,11 @@ public class GuidePresenter implements Handler.Callback {
     }
 
     /**
-     * The 201 guard makes repeat calls no-ops. Usage access is stored in preferences and settings
+     * The guard on stages 201 and above makes repeat calls no-ops. Usage access is stored in preferences and settings
      * before main is launched.
      */
     public void finishGuide() {
-        if (stage == 201) {
+        if (stage == 201 || stage == 202) {
             return;
         }
         this.stage = 201;
@@ -278,7 +278,7 @@ public class GuidePresenter implements Handler.Callback {
         stateSaved = true;
         // The page before pageIndex is put back at the front, and the stored index steps back one.
         // With pageIndex 1 and two or more pending, allPages[0] is re-queued and 0 is saved.
-        if (pageIndex > 0 && pageIndex < pendingPages.size()) {
+        if (pageIndex > 0 && pageIndex < pendingPages.size() && pendingPages.peekFirst() != allPages.get(pageIndex - 1)) {
             pendingPages.addFirst(allPages.get(pageIndex - 1));
         }
         outState.putSerializable("guide_activity_fragment", pendingPages);
