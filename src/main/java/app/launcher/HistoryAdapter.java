@@ -103,7 +103,7 @@ public class HistoryAdapter
                     // plain row.
                     HistoryAdapter.this.editMode = true;
                     HistoryAdapter.this.notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
             holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
