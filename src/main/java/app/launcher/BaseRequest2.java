@@ -21,7 +21,7 @@ public abstract class BaseRequest2<T> {
     protected Context context = null;
     /**
      * -1 means no id has been assigned. HttpClient2.send sets the real id, and cancelCall ignores
-     * negative ids.
+     * -1.
      */
     private int requestId = -1;
     private boolean gzip = true;

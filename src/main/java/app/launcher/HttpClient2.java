@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,11 +38,14 @@ public class HttpClient2 {
     private static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * Clears the id-to-call table without cancelling those calls, then makes sure the client
+     * Cancels the calls in the id-to-call table and clears it, then makes sure the client
      * exists.
      */
     public static void cancelAll(){
         if(pendingCalls!=null){
+            for(int i=0;i<pendingCalls.size();i++){
+                pendingCalls.valueAt(i).cancel();
+            }
             pendingCalls.clear();
         }
         getClient();
@@ -64,8 +68,8 @@ public class HttpClient2 {
                     builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
                     builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
-                    client = builder.build();
                     mainHandler = new Handler(Looper.getMainLooper());
+                    client = builder.build();
                 }
             }
         }
@@ -137,9 +141,13 @@ public class HttpClient2 {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 try {
-                    // The body is read on the network thread. Only the string and the success flag
-                    // are handed to the main thread.
-                    final String responseBody = response.body().string();
+                    // The body is read on the network thread. Only the bytes, their string and the
+                    // success flag are handed to the main thread.
+                    final byte[] responseBytes = response.body().bytes();
+                    final MediaType responseType = response.body().contentType();
+                    final Charset utf8 = Charset.forName("UTF-8");
+                    final String responseBody = new String(responseBytes,
+                            responseType != null ? responseType.charset(utf8) : utf8);
                     final boolean isSuccess = response.isSuccessful();
                     HttpClient2.mainHandler.post(new Runnable() {
                         @Override
@@ -152,12 +160,12 @@ public class HttpClient2 {
                                     String charset = request.getCharset();
                                     String rspBodyString = responseBody;
                                     // When the response names a Content-Encoding, the body is
-                                    // decoded with the matching encoder, using the request charset
-                                    // both ways.
+                                    // decoded from the raw bytes with the matching encoder and read
+                                    // with the request charset.
                                     if(response.headers()!=null
                                     && !TextUtils.isEmpty(response.headers().get("Content-Encoding"))){
                                         String respEncoding = response.headers().get("Content-Encoding");
-                                        byte[] rspBodyBytes = GzipUtils.encoderFor(respEncoding).decode(responseBody.getBytes(charset));
+                                        byte[] rspBodyBytes = GzipUtils.encoderFor(respEncoding).decode(responseBytes);
                                         rspBodyString = new String(rspBodyBytes,charset);
                                     }
                                     JSONObject data = new JSONObject(rspBodyString);
@@ -183,14 +191,18 @@ public class HttpClient2 {
 
                         }
                     });
-                }catch(Throwable e){
-                    // A failure while reading the body is reported on the network thread, not the
-                    // main thread.
+                }catch(final Throwable e){
+                    // A failure while reading the body is reported on the main thread.
                     e.printStackTrace();
-                    if(errorListener!=null){
-                        errorListener.onError(new RequestError(e));
-                    }
-                    cancelCall(request.getRequestId());
+                    HttpClient2.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(errorListener!=null){
+                                errorListener.onError(new RequestError(e));
+                            }
+                            cancelCall(request.getRequestId());
+                        }
+                    });
                 }
             }
         });
@@ -215,7 +227,7 @@ public class HttpClient2 {
 
     /**
      * Returns true only when a call was found: it is cancelled if needed and then removed. Returns
-     * false when there is no client yet, the table is empty, the id is negative or the id is
+     * false when there is no client yet, the table is empty, the id is -1 or the id is
      * unknown.
      */
     public static boolean cancelCall(int requestId){
@@ -225,7 +237,7 @@ public class HttpClient2 {
         if(pendingCalls.size()<=0){
             return false;
         }
-        if(requestId<0){
+        if(requestId==-1){
             return false;
         }
         Call call = getCall(requestId);
