@@ -224,8 +224,8 @@ public class IconAnimations {
 		}
 
 		public void start() {
-			// While any clean animation is showing, start() does nothing. The flag is cleared only
-			// when the result stage completes.
+			// While any clean animation is showing, start() does nothing. The flag is cleared when
+			// the result stage completes or stop() is called.
 			if (CleanChessView.isShowCleanAnim()) {
 				return;
 			}
@@ -236,11 +236,13 @@ public class IconAnimations {
 		}
 
 		public void stop() {
-			// Setting stopped first makes every pending stage and callback return early instead of
-			// continuing the chain.
-			stopped = true;
+			// The views are removed before stopped is set, since both removals skip their work once
+			// it is set. Setting stopped makes every pending stage and callback return early instead
+			// of continuing the chain.
 			removeResultView();
 			detachCleanLayout();
+			stopped = true;
+			CleanChessView.setShowCleanAnimState(false);
 			Drawable drawable = iconView.getIcon();
 			if (drawable instanceof BoostButtonDrawable) {
 				((BoostButtonDrawable) drawable).reset();
