@@ -175,9 +175,9 @@ public abstract class IconFontDrawable extends Drawable {
 			if (textPaintAlpha != alpha) {
 				textPaint.setAlpha(this.alpha);
 			}
-			// Metrics are read on the first draw and reused. Later text size changes do not
-			// refresh them.
-			if (fontMetrics == null) fontMetrics = textPaint.getFontMetrics();
+			// Metrics are refreshed on every draw so they follow the current text size.
+			if (fontMetrics == null) fontMetrics = new Paint.FontMetrics();
+			textPaint.getFontMetrics(fontMetrics);
 			// The baseline sits the descent above the bottom minus half the padding. For example,
 			// bottom 48, padding 8 and descent 6 give 38.
 			canvas.drawText(text, 0, text.length(), bounds.centerX(),
