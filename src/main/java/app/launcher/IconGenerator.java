@@ -516,8 +516,8 @@ public abstract class IconGenerator {
                 int scaledWidth = scaledIcon.getWidth();
                 int scaledHeight = scaledIcon.getWidth();
                 // createBitmap may return its source unchanged, so the source is recycled only
-                // when a new bitmap came back.
-                if (scaledIcon != srcBitmap && !srcBitmap.isRecycled()) {
+                // when a new bitmap came back and the source was created in this method.
+                if (scaledIcon != srcBitmap && srcBitmap != bitmap && !srcBitmap.isRecycled()) {
                     srcBitmap.recycle();
                 }
                 bitmap2 = Bitmap.createBitmap(this.iconSize, this.iconSize, Bitmap.Config.ARGB_8888);
@@ -557,7 +557,9 @@ public abstract class IconGenerator {
                     this.maskCanvas.drawBitmap(scaledIcon, this.iconSize * iconConfig.pivotX - scaledWidth / 2.0F,
                             this.iconSize * iconConfig.pivotY - scaledHeight / 2.0F, this.maskPaint);
                 }
-                scaledIcon.recycle();
+                if (scaledIcon != bitmap) {
+                    scaledIcon.recycle();
+                }
                 // Drawn last so it sits above the icon and the panel.
                 if (this.overlayIcon != null) {
                     this.maskPaint.reset();
