@@ -180,8 +180,9 @@ public class IconSize {
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
             mlp.topMargin = topInset + searchBarMargin;
-            mlp.leftMargin = edgeMarginPx;
-            mlp.rightMargin = landscape ? hotseatBarSize : edgeMarginPx;
+            boolean rtl = FeatureFlags2.isRtl(context.getResources());
+            mlp.leftMargin = landscape && rtl ? hotseatBarSize : edgeMarginPx;
+            mlp.rightMargin = landscape && !rtl ? hotseatBarSize : edgeMarginPx;
             mlp.height = searchBarHeight;
             searchBar.setLayoutParams(mlp);
         }
