@@ -26,7 +26,12 @@ public class ImageBlur extends ImageBlurrer{
 					canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, outBitmap.getWidth(), outBitmap.getHeight()), paint);
 					bitmap = outBitmap;
 				}
-				blurBitmap = blurBitmap(context, bitmap, beginRadius, true);
+				blurBitmap = blurBitmap(context, bitmap, beginRadius);
+				try{
+					// Black at alpha 25 of 255 darkens the result by about ten percent.
+					new Canvas(blurBitmap).drawARGB(25, 0, 0, 0);
+				} catch (Exception e) {
+				}
 				// Whatever was blurred is recycled unless the blur returned it. When sampleSize is
 				// 1 or less, that is the caller's bitmap, so callers must not reuse it.
 				if(blurBitmap != bitmap){

@@ -201,6 +201,10 @@ public class WallpaperBlur {
                         pending.isRecycled();
                     }
                     Bitmap blurred = WallpaperBlur.blurBitmap(appContext, target, this.options.blurRadius);
+                    if (blurred == null) {
+                        deliver(new ColorDrawable(this.options.fallbackColor));
+                        return;
+                    }
                     // The overlay is drawn after blurring, so it stays an even tint.
                     if (this.options.overlayColor != 0) {
                         canvas.setBitmap(blurred);
