@@ -29,15 +29,19 @@ public class ImageBlurrer {
 		}
 		RenderScript rs = null;
 		Bitmap outBitmap = null;
+		Allocation overlayAlloc = null;
+		Allocation output = null;
+		ScriptIntrinsicBlur blur = null;
 		try {
-			// The output copies the source size and config. The U8_4 element expects ARGB_8888
+			// The output copies the source size and uses ARGB_8888. The U8_4 element expects ARGB_8888
 			// pixels.
-			outBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
+			Bitmap input = src.getConfig() == Bitmap.Config.ARGB_8888 ? src : src.copy(Bitmap.Config.ARGB_8888, false);
+			outBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 			// The application context keeps the RenderScript context from holding the caller.
 			rs = RenderScript.create(context.getApplicationContext(), RenderScript.ContextType.NORMAL);
-			Allocation overlayAlloc = Allocation.createFromBitmap(rs, src);
-			Allocation output = Allocation.createTyped(rs, overlayAlloc.getType());
-			ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+			overlayAlloc = Allocation.createFromBitmap(rs, input);
+			output = Allocation.createTyped(rs, overlayAlloc.getType());
+			blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 			blur.setRadius(blurRadius);
 			blur.setInput(overlayAlloc);
 			blur.forEach(output);
@@ -47,6 +51,16 @@ public class ImageBlurrer {
 			// caller.
 			if (rs != null) {
 				rs.finish();
+				if (blur != null) {
+					blur.destroy();
+				}
+				if (output != null) {
+					output.destroy();
+				}
+				if (overlayAlloc != null) {
+					overlayAlloc.destroy();
+				}
+				rs.destroy();
 			}
 		}
 		return outBitmap;
