@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ImageCacheProvider {
 
     private static Lock lock = new ReentrantLock();
-    private static ImageCache instance = null;
+    private static volatile ImageCache instance = null;
 
     /**
      * Returns null until getOrCreate has run.
