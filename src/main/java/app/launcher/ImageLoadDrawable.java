@@ -478,7 +478,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         if (state == STATE_UNDEFINED &&
                 (loadOnVisible || visible) && (alwaysLoad || (getCallback() != null && attached))) {
             startLoad();
-        } else if (!visible && !loadOnVisible) {
+        } else if (!visible && !loadOnVisible && !TextUtils.isEmpty(imageKey)) {
             if (STATE_LOADING == state) {
                 cancelPendingLoad();
             }
