@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.Priority;
@@ -83,14 +84,22 @@ public class ImageLoader2 {
             handler.sendMessage(handler.obtainMessage(100005, message));
         }
         RequestManager imageLoader = Glide.with(context.getApplicationContext());
-        DrawableTypeRequest<String> requestBuilder;
+        DrawableTypeRequest<String> typeRequest;
         if (progressHandler != null) {
-            requestBuilder = imageLoader.using(new ProgressListenerAdapter(progressHandler)).load(url);
+            typeRequest = imageLoader.using(new ProgressListenerAdapter(progressHandler)).load(url);
             // One handler per URL. A second load of the same URL replaces the first handler, and
             // the entry is removed on the first success or failure.
             requestListener.register(url, progressHandler);
         } else {
-            requestBuilder = imageLoader.load(url);
+            typeRequest = imageLoader.load(url);
+        }
+        GenericRequestBuilder requestBuilder;
+        // imageMode 1 decodes a bitmap. Any other value keeps the drawable request, which plays a
+        // GIF and decodes other images as bitmaps.
+        if (imageMode == 1) {
+            requestBuilder = typeRequest.asBitmap();
+        } else {
+            requestBuilder = typeRequest;
         }
         requestBuilder.listener(requestListener);
         boolean inMemoryCache = ImageCacheUtil.isCached(url);
@@ -112,12 +121,6 @@ public class ImageLoader2 {
             }
         } else {
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
-        }
-        // imageMode 1 decodes a bitmap. Any other value decodes as a GIF.
-        if (imageMode == 1) {
-            requestBuilder.asBitmap();
-        } else {
-            requestBuilder.asGif();
         }
         // Integer.MAX_VALUE means no placeholder. errorRef follows the same rule below.
         if (placeholderRef != Integer.MAX_VALUE) {
