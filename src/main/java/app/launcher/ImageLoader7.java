@@ -425,7 +425,7 @@ public class ImageLoader7 {
 
         public long getRequestTime(){
             if(request != null){
-                return request.getStartTimeMs() - request.getResponseTimeMs();
+                return request.getResponseTimeMs() - request.getStartTimeMs();
             }
             return -1;
         }
