@@ -153,6 +153,8 @@ public class ImageOfferLoader extends AdLoader {
             reportResult(this.currentRequest, AdError.LOADER_CANCEL);
             reportError(AdError.LOADER_CANCEL);
         }
+        this.isLoading = false;
+        this.currentRequest = null;
     }
 
     private void reportResult(AdResponse2 mResponse, AdError errorCode) {
@@ -195,6 +197,9 @@ public class ImageOfferLoader extends AdLoader {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
             public void onLoaded(ArrayList<UrlDrawable> drawables) {
+                if (ImageOfferLoader.this.currentRequest != adResponse2) {
+                    return;
+                }
                 ImageOfferLoader.this.isLoading = false;
                 if (drawables == null || drawables.isEmpty()) {
                     onFailed();
@@ -225,6 +230,9 @@ public class ImageOfferLoader extends AdLoader {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
             public void onFailed() {
+                if (ImageOfferLoader.this.currentRequest != adResponse2) {
+                    return;
+                }
                 // Cleared before reporting, so isLoading() is already false when the listener
                 // hears of the failure.
                 ImageOfferLoader.this.isLoading = false;
