@@ -79,6 +79,8 @@ public class ImageTitleGridAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(item.getTitle())) {
                 holder.title.setText(item.getTitle());
                 holder.title.setVisibility(View.VISIBLE);
+            } else {
+                holder.title.setText("");
             }
 
         }
