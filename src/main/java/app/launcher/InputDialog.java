@@ -17,6 +17,14 @@ public class InputDialog extends Dialog {
 
     protected Context context;
 
+    private OnDismissListener dismissListener;
+
+    @Override
+    public void setOnDismissListener(OnDismissListener listener) {
+        super.setOnDismissListener(listener);
+        dismissListener = listener;
+    }
+
     public InputDialog(Context context, int theme) {
         super(context, theme);
         storeContext(context);
@@ -176,12 +184,15 @@ public class InputDialog extends Dialog {
                     DialogUtils.dismissSafely(dialog);
                 }
             });
+            final OnDismissListener previous = dialog.dismissListener;
             dialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if (previous != null) previous.onDismiss(dialog);
                     callback.onFinished();
                 }
             });
+            dialog.dismissListener = previous;
             if (animate) {
                 animator.start();
             } else {
