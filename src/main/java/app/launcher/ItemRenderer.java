@@ -366,9 +366,9 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     public void setCornerDrawable(Drawable icon) {
         divider = icon;
         final int left = badgeLeft;
-        final int top = left + badgeSize;
-        final int right = badgeTop;
-        final int bottom = right + badgeSize;
+        final int top = badgeTop;
+        final int right = left + badgeSize;
+        final int bottom = top + badgeSize;
         if (icon != null) {
             icon.setBounds(left, top, right, bottom);
         }
