@@ -106,6 +106,9 @@ public class JobSchedulerKeepAlive {
         }
 
         private void scheduleJob(boolean retry) {
+            if(this.owner == null) {
+                return;
+            }
             Context context = this.owner.appContext;
             // If a job with this id is already pending, nothing is scheduled, so repeated starts
             // do not reset its period.
