@@ -26,7 +26,7 @@ public abstract class JsonRequest extends BaseRequest2<JsonResponse> implements 
 
     @Override
     protected String getEncoding() {
-        return baseUrl;
+        return null;
     }
 
 
