@@ -245,6 +245,7 @@ public class JunkScanner {
 							PackageManager pm = ctx.getPackageManager();
 							final long cacheStart = SystemClock.elapsedRealtime();
 							final RubbishGroup result = new RubbishGroup(109);
+							final boolean[] closed = new boolean[1];
 							List group = null;
 							if(cached109 == null) {
 								result.headItem = new CacheItem();
@@ -275,9 +276,11 @@ public class JunkScanner {
 													item.title = AppLabelUtil.getAppLabel(JunkScanner.this.context, item.pkg);
 													// Runs on the stats callback thread, while the scan
 													// thread may be waiting.
-													result.cleanedSize += item.size;
 													synchronized(result.headItem.subItems) {
-														result.headItem.subItems.add(item);
+														if(!closed[0]) {
+															result.cleanedSize += item.size;
+															result.headItem.subItems.add(item);
+														}
 													}
 
 													if(callback != null) {
@@ -322,6 +325,9 @@ public class JunkScanner {
 								}
 
 								group.clear();
+								synchronized(result.headItem.subItems) {
+									closed[0] = true;
+								}
 								// Posted even if some callbacks never arrived, so the group may be
 								// partial.
 								JunkScanner.this.postResult(109, result);
