@@ -89,6 +89,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isSelected = language.isSelect();
                 if (!TextUtils.isEmpty(language.getText())) {
                     holder.titleView.setText(language.getText());
+                    holder.titleView.setVisibility(View.VISIBLE);
                 } else {
                     // An empty label hides the title instead of showing a blank line.
                     holder.titleView.setVisibility(View.GONE);
