@@ -81,6 +81,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
 
             if (!TextUtils.isEmpty(resource.getText())) {
                 holder.textView.setText(resource.getText());
+                holder.textView.setVisibility(View.VISIBLE);
             } else {
                 // Rows without text hide their title.
                 holder.textView.setVisibility(View.GONE);
