@@ -151,12 +151,14 @@ public class CommonUtils {
 
     public static void setTimeAgoText(Context context, TextView v, long mills) {
         String lang = NewsPrefs.getLang(context);
-        // "zh-tw" is not a language code on its own, so it is narrowed to "zh" before building the
-        // Locale.
+        String country = "";
+        // "zh-tw" is not a language code on its own, so it is split into the language "zh" and
+        // the region "TW" before building the Locale.
         if (lang.equals("zh-tw")) {
             lang = "zh";
+            country = "TW";
         }
-        Locale locale = new Locale(lang);
+        Locale locale = new Locale(lang, country);
         Context localizedContext = null;
         Resources resources = null;
         // API 17 and above get a configuration context. Older levels build a Resources object with

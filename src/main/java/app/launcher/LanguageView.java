@@ -74,12 +74,14 @@ public class LanguageView extends RelativeLayout {
     private void applyLocale() {
         String lang = NewsPrefs.getLang(getContext());
         String res = lang;
-        // "zh-tw" is mapped to the locale "zh", because the stored value is used directly as a
-        // language code.
+        String country = "";
+        // "zh-tw" is split into the language "zh" and the region "TW", because the stored value
+        // is not a valid language code on its own.
         if(lang.equals("zh-tw")) {
             res = "zh";
+            country = "TW";
         }
-        Locale locale = new Locale(res);
+        Locale locale = new Locale(res, country);
         // createConfigurationContext exists from API 17 on. Older versions build a Resources
         // object with the overridden locale instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -183,9 +185,10 @@ public class LanguageView extends RelativeLayout {
     }
 
     /**
-     * Only the adapter receives the new list.
+     * Both this view and the adapter receive the new list.
      */
     public void setItems(List<NewsLanguage> items) {
+        this.items = items;
         if (null != adapter) {
             adapter.setItems(items);
         }

@@ -26,10 +26,9 @@ public class LocaleManager {
     public void applyLocale(Context context, LocaleCallback callback) {
         LocaleApplier systemLocaleApplier = new DefaultLocaleApplier();
         String lang = NewsPrefs.getLang(context);
-        // "zh-tw" becomes language "zh" with no region. Any other value is used unchanged as the
-        // language, and it must be non-null.
-        lang = lang.equals("zh-tw") ? "zh" : lang;
-        Locale locale = new Locale(lang);
+        // "zh-tw" becomes language "zh" with the region "TW". Any other value is used unchanged as
+        // the language, and it must be non-null.
+        Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);
         // On API 17 and above, a configuration context is built and reported through onFallback.
         // Older APIs build standalone Resources and report through onApplied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

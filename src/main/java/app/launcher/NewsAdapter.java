@@ -554,14 +554,16 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
 
         String lang = NewsPrefs.getLang(activity);
         String localeString = "";
+        String country = "";
 
-        // "zh-tw" is reduced to "zh" because the Locale here is built from a bare language code.
+        // "zh-tw" is split into the language "zh" and the region "TW".
         if (lang.equals("zh-tw")) {
             localeString = "zh";
+            country = "TW";
         } else {
             localeString = lang;
         }
-        Locale locale = new Locale(localeString);
+        Locale locale = new Locale(localeString, country);
         Resources resources = null;
         String text;
 

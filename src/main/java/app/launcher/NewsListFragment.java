@@ -277,10 +277,12 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
         if ( ! isAdded()) return;
 
         String language = NewsPrefs.getLang(context);
+        String country = "";
         if(language.equals("zh-tw")){
             language = "zh";
+            country = "TW";
         }
-        Locale mLocale = new Locale(language);
+        Locale mLocale = new Locale(language, country);
 
         String str = null;
         if (Build.VERSION.SDK_INT >= 17) {

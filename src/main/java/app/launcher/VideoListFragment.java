@@ -263,10 +263,12 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             return;
         }
         String lang = NewsPrefs.getLang(context);
+        String country = "";
         if (lang.equals("zh-tw")) {
             lang = "zh";
+            country = "TW";
         }
-        Locale locale = new Locale(lang);
+        Locale locale = new Locale(lang, country);
 
         String toShowTxt = null;
         if (Build.VERSION.SDK_INT >= 17) {
