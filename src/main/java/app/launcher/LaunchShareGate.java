@@ -73,8 +73,9 @@ public class LaunchShareGate {
         boolean hiddenLimitReached = hiddenCountWithinPeriod >= configHiddenLimit;
         // The factors are long, so no int overflow occurs. 24 hours gives 86,400,000 ms and 60
         // minutes gives 3,600,000 ms.
-        boolean minutesPassed = now - lastHiddenMinutes > hiddenMinutes * 1000 * 60;
-        boolean hiddenTimePassed = now - lastHiddenTime > maxHiddenHours * 1000 * 60 * 60;
+        // A stored time later than now was recorded before a reboot, so its window counts as passed.
+        boolean minutesPassed = now < lastHiddenMinutes || now - lastHiddenMinutes > hiddenMinutes * 1000 * 60;
+        boolean hiddenTimePassed = now < lastHiddenTime || now - lastHiddenTime > maxHiddenHours * 1000 * 60 * 60;
         
         // Once the long window has passed, all three stored values are reset and the prompt is
         // allowed whatever the count.
