@@ -134,7 +134,7 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
         }
         Intent intent = new Intent(launcher, VirtualLockScreenActivity.class);
         launcher.startActivitySafely(null, intent, null);
-        launcher.overridePendingTransition(R.attr.showTitle, R.attr.srcCompat);
+        launcher.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void openThemeWallpaper() {
