@@ -628,7 +628,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private class ServerConfigProvider : ThemeInfo {
 
-            override fun getClientId(): String? = AppInfo4.getChannelId()
+            override fun getClientId(): String? = AppInfo4.getClientId()
 
             override fun getLocale(): String? = Locale.getDefault().toString()
 
@@ -636,7 +636,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
             override fun getUniqueId(): String? = DeviceUtil.getDeviceId()
 
-            override fun getChannelId(): String? = AppInfo4.getClientId()
+            override fun getChannelId(): String? = AppInfo4.getChannelId()
 
             override fun getVersionName(): String? = "1.2.3.5009"
         }
@@ -797,12 +797,12 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                 // 首次升级此版本用户
 
                 val logBundle = Bundle()
-                StatsReporter3.reportBundleEvent(50489973, logBundle)
                 val sp = PreferenceUtils.getPreferences(context, "l_core_sp")
                 val editor = sp.edit()
                 // last_version_l carries the version code stored before this update, e.g. 120 when
                 // updating from 120.
                 logBundle.putLong("last_version_l", LauncherState.lastUpdateVersion)
+                StatsReporter3.reportBundleEvent(50489973, logBundle)
 
                 editor.putLong("sp_last_update_ins_vc", 136L)
                 // Keeping the old version here makes the next launch resolve to 100 instead of 10.
