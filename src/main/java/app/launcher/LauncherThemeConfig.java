@@ -244,8 +244,9 @@ public class LauncherThemeConfig extends ThemeProvider{
 	@Override
 	public Drawable getPreviewDrawable(){
 		TypedArray a = null;
+		XmlResourceParser parser = null;
 		try{
-			XmlResourceParser parser = getApkSource().openXml("apus_theme_launcher");
+			parser = getApkSource().openXml("apus_theme_launcher");
 			a = XmlConfigReader.getTypedArrayForPath(parser, "/launcher/folder_icon", getApkSource().getThemeResources(), ThemeResourceIds.AttrIds.colorAttrs);
 			Drawable d = a.getDrawable(0);
 			return d;
@@ -253,6 +254,13 @@ public class LauncherThemeConfig extends ThemeProvider{
 			return null;
 		}finally {
 			if(a != null)a.recycle();
+			if(parser != null){
+				try{
+					parser.close();
+				}catch(Exception e){
+					
+				}
+			}
 		}
 	}
 	
@@ -263,13 +271,13 @@ public class LauncherThemeConfig extends ThemeProvider{
 		Drawable drawable = a.getDrawable(1);
 		ColorStateList colorList = a.getColorStateList(2);
 		
-		int color = colorList.getDefaultColor();
+		int color = colorList != null ? colorList.getDefaultColor() : 0;
 		if("active".equals(state)){
 			ret.onIcon = drawable;
-			ret.onColor = color;
+			if(colorList != null)ret.onColor = color;
 		}else if("inactive".equals(state)){
 			ret.offIcon = drawable;
-			ret.offColor = color;
+			if(colorList != null)ret.offColor = color;
 		}
 		a.recycle();
 		return ret;
