@@ -151,6 +151,7 @@ public class LegacyTheme extends ThemeBundle {
                 fos.write(buffer, 0, count);
             }
         } catch (Exception e) {
+            return false;
         } finally {
             try {
                 if (isr != null)
