@@ -45,6 +45,11 @@ class LegacyTorch implements SurfaceHolder.Callback {
      * camera release.
      */
     private volatile boolean pendingChange;
+    /**
+     * Set when the torch is switched off and cleared when it is switched on. A start that ends
+     * after an off request switches the torch off again.
+     */
+    private volatile boolean offRequested;
     private boolean overlayAdded;
 
     LegacyTorch(Context context) {
@@ -112,6 +117,7 @@ class LegacyTorch implements SurfaceHolder.Callback {
      * no extra worker tasks.
      */
     private void startTorch() {
+        offRequested = false;
         if (pendingChange || torchOn) {
             return;
         }
@@ -151,6 +157,9 @@ class LegacyTorch implements SurfaceHolder.Callback {
 
                 // The torchOn check drops this start if another start has already lit the torch.
                 if (camera == null || parameters == null || flashMode == null || torchOn) {
+                    if (!torchOn) {
+                        notifyListeners(false);
+                    }
                     pendingChange = false;
                     return;
                 }
@@ -158,6 +167,7 @@ class LegacyTorch implements SurfaceHolder.Callback {
                 try {
                     camera.setPreviewDisplay(previewSurface.getHolder());
                 } catch (Exception ignored) {
+                    notifyListeners(false);
                     pendingChange = false;
                     return;
                 }
@@ -167,6 +177,7 @@ class LegacyTorch implements SurfaceHolder.Callback {
                     // set only after previewing begins.
                     camera.setParameters(parameters);
                 } catch (Exception ignored) {
+                    notifyListeners(false);
                     pendingChange = false;
                     return;
                 }
@@ -177,17 +188,29 @@ class LegacyTorch implements SurfaceHolder.Callback {
                 try {
                     camera.setParameters(parameters);
                 } catch (Exception ignored) {
+                    notifyListeners(false);
                     pendingChange = false;
                     return;
                 }
 
                 torchOn = true;
                 pendingChange = false;
+                if (offRequested) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (offRequested) {
+                                setTorch(false);
+                            }
+                        }
+                    });
+                }
             }
         });
     }
 
     private void stopTorch() {
+        offRequested = true;
         if (camera == null || parameters == null || flashMode == null || !torchOn) {
             return;
         }
