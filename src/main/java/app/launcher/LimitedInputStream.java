@@ -68,7 +68,7 @@ public class LimitedInputStream extends FilterInputStream {
     final long len = clampToLimit(n);
 
     if (len == -1) {
-      return -1;
+      return 0;
     }
 
     final long skipped = super.skip(len);
