@@ -91,8 +91,7 @@ public class LinkRouter {
             return true;
         } else if (type == 13) {
             try {
-                appendParams(context, url);
-                return true;
+                return IoUtils.openUrl(context, appendParams(context, url));
             } catch (Exception ignore) {
             }
         }
