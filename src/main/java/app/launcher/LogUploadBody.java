@@ -79,11 +79,15 @@ public class LogUploadBody extends AttributeUpdateRequest {
         }
 
         // getBytes() uses the platform default charset.
-        dos.write(json.toString().getBytes());
-        dos.flush();
-        // finish() makes the deflater emit its final block. Without it, bos would hold a truncated
-        // stream.
-        dos.finish();
+        try {
+            dos.write(json.toString().getBytes());
+            dos.flush();
+            // finish() makes the deflater emit its final block. Without it, bos would hold a truncated
+            // stream.
+            dos.finish();
+        } finally {
+            deflater.end();
+        }
         return bos.toByteArray();
     }
 
