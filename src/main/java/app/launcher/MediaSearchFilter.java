@@ -32,7 +32,7 @@ public class MediaSearchFilter extends Filter {
 
     private Context context;
     private MediaResultListener listener;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private final Comparator<MediaItem> titleComparator = new Comparator<MediaItem>() {
         public int compare(MediaItem mediaItem, MediaItem mediaItem1) {
