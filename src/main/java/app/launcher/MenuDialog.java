@@ -109,6 +109,8 @@ public class MenuDialog extends Dialog implements AdapterView.OnItemClickListene
             if (item.icon != 0) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(item.icon);
+            } else {
+                holder.icon.setVisibility(View.GONE);
             }
             return convertView;
         }
