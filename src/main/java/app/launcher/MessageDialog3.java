@@ -31,7 +31,7 @@ public class MessageDialog3 extends Dialog {
         Window window = getWindow();
         // Must come before setContentView, or the platform throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawableResource(R.style.Widget_AppCompat_Light_ActionBar);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setDimAmount(0.6f);
         // Tapping outside the dialog cancels it.
         setCanceledOnTouchOutside(true);
