@@ -120,7 +120,8 @@ public abstract class MessageWorker {
                     }
                 }
             }
-            onMessage(message);
+            if (message.what != -2147483398)
+                onMessage(message);
             synchronized (lock) {
                 if (handler != null) {
                     // Every handled message restarts the idle countdown.
