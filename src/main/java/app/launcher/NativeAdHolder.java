@@ -11,6 +11,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
   private final Context context;
   private AdResponse2 nativeAd;
   private AdListener2 adListener;
+  private String currentSceneKey;
 
   NativeAdHolder(View itemView) {
     super(itemView);
@@ -32,6 +33,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     this.animate = appItem.checked;
 
     final String sceneKey = CleanerAdHelper.getSceneKey(appItem.count);
+    currentSceneKey = sceneKey;
     // The show event is sent on every bind, including rebinds of recycled rows. Impressions and
     // clicks come only from the ad's own listener.
     AdEventBuilder.adShow(context, 305, nativeAd.getAdSource())
@@ -48,7 +50,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
             return;
           }
           AdEventBuilder.adImpression(context, 305, nativeAd.getAdSource())
-              .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
+              .setFromSource(currentSceneKey)
               .setStyle("middle_ad")
               .send();
         }
@@ -59,7 +61,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
             return;
           }
           AdEventBuilder.adClick(context, 305, nativeAd.getAdSource())
-              .setFromSource(CleanerAdHelper.getSceneKey(appItem.count))
+              .setFromSource(currentSceneKey)
               .setStyle("middle_ad")
               .send();
         }
