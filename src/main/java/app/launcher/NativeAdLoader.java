@@ -112,6 +112,8 @@ public class NativeAdLoader extends AdLoader {
             reportResult(this.currentRequest, AdError.LOADER_CANCEL);
             reportError(AdError.LOADER_CANCEL);
         }
+        this.isLoading = false;
+        this.currentRequest = null;
     }
 
     public ParallelWorkerLoader createLoader(Context context, NativeAdConfig config, RequestConfig request) {
@@ -207,6 +209,9 @@ public class NativeAdLoader extends AdLoader {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
             public void onLoaded(ArrayList<UrlDrawable> drawables) {
+                if (NativeAdLoader.this.currentRequest != response) {
+                    return;
+                }
                 NativeAdLoader.this.isLoading = false;
                 if (drawables == null || drawables.isEmpty()) {
                     onFailed();
@@ -238,6 +243,9 @@ public class NativeAdLoader extends AdLoader {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback
             public void onFailed() {
+                if (NativeAdLoader.this.currentRequest != response) {
+                    return;
+                }
                 NativeAdLoader.this.reportResult(response, AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.reportError(AdError.IMAGE_DOWNLOAD_FAILURE);
                 NativeAdLoader.this.isLoading = false;
