@@ -37,8 +37,10 @@ public class NativeAdParser extends ResultConverterBase {
                         target = storeData.toString();
                     }
                 }
-                // The parsed target wins; otherwise the raw uri is reported
-                target = TextUtils.isEmpty(linkTarget) ? uriString : linkTarget;
+                // Without a target from the ad object, the parsed target is used; otherwise the raw uri is reported
+                if (TextUtils.isEmpty(target)) {
+                    target = TextUtils.isEmpty(linkTarget) ? uriString : linkTarget;
+                }
             }
         } catch (Throwable th) {
 
