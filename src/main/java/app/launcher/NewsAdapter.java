@@ -617,11 +617,12 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                 notifyDataSetChanged();
             } else {
                 this.items.addAll(0, items);
-                notifyItemRangeChanged(0, items.size() + 1);
+                notifyItemRangeInserted(0, items.size());
             }
         }
         setHotItems(hotItems);
         setTopItems(topItems);
+        notifyDataSetChanged();
     }
 
     /**
