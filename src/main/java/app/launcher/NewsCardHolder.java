@@ -276,7 +276,6 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
     @Override
     public void request() {
         // Clearing loaded makes the next bindData load the list again.
-        clickListener = null;
         if (cardLayout != null) {
             cardLayout.setOnClickListener(null);
             cardLayout.reset();
