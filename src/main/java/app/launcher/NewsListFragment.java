@@ -181,10 +181,9 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
                     refreshLayout.finishLoadMore();
                     List<NewsBase>newsBaseList = new ArrayList<>();
                     for(NewsPageResponse response :newsPageResponseList){
-                        // A page with no news returns from the whole callback. Pages gathered so
-                        // far are dropped and no request is made.
+                        // A page with no news is skipped.
                         if(response.getNewsList() == null || response.getNewsList().size() == 0){
-                            return;
+                            continue;
                         }else{
                             // Skips pages whose news items are all already in the adapter.
                             if(adapter.getItems() != null && !adapter.getItems().containsAll(response.getNewsList()) ){
@@ -205,9 +204,9 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
     /**
      * 请求数据
      */
-    private void requestPage(int load_type) {
-        // Each call replaces request, and currentLoadType reads that field. Callbacks therefore
-        // see the load type of the most recent request.
+    private void requestPage(final int load_type) {
+        // Each call replaces request, and currentLoadType reads that field. Callbacks use the
+        // load type passed to this call.
         request = new ChannelRequest();
         // Load type 0 refreshes the list and 1 appends to it.
         request.setLoad(load_type);
@@ -220,7 +219,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
         NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
             @Override
             public void onFailure(LoadResult2<NewsPageResponse> result) {
-                if (currentLoadType() == 0) {
+                if (load_type == 0) {
                     //刷新
                     refreshLayout.finishRefresh();
                 } else {
@@ -249,8 +248,8 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
                 }else{
                     if(getActivity()!=null)((HomeActivity)getActivity()).hideCampaigns();
                 }
-                if (currentLoadType() == 0) {
-                    showUpdateTips(result.data.getNewsList().size());
+                if (load_type == 0) {
+                    showUpdateTips(result.data.getNewsList() == null ? 0 : result.data.getNewsList().size());
 
                     //刷新
                     refreshLayout.finishRefresh();

@@ -130,8 +130,8 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
 
     @Override
     protected void onLoadMoreEvent(RefreshLayout event) {
-        // Cached responses are tried before the network. The first cached response with an empty
-        // page ends this callback without appending or requesting.
+        // Cached responses are tried before the network. A cached response with an empty page is
+        // skipped.
         videoRepository.queryVideoBeanList(new VideoRepository.EmptyVideoListCallback() {
             @Override
             public void queryVideoBeanList(List<ChannelNewsResponse> list) {
@@ -141,7 +141,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
                     List<VideoItem2> appendList = new ArrayList<>();
                     for (ChannelNewsResponse channelNewsResponse : list) {
                         if (channelNewsResponse.getList() == null || channelNewsResponse.getList().size() == 0) {
-                            return;
+                            continue;
                         }
                         // A cached response is appended whole when any of its items is missing
                         // from the adapter. A null item list appends nothing.
@@ -172,7 +172,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
     /**
      * loadType 0 refreshes and prepends. loadType 1 appends the next page.
      */
-    private void requestVideos(int loadType) {
+    private void requestVideos(final int loadType) {
         videoRequest = new PagedNewsRequest();
         videoRequest.setLoad(loadType);
         videoRequest.setCategory(categoryId);
@@ -192,7 +192,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         NewsApi.getInstance(getActivity()).requestVideo(new LoadListener2<ChannelNewsResponse>() {
             @Override
             public void onFailure(LoadResult2<ChannelNewsResponse> result) {
-                if (getLoadType() == 0) {
+                if (loadType == 0) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -212,7 +212,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
                     // The request id must be stored before setVideoList or appendVideoList, which
                     // tag the adapter with it.
                     name = result.requestId;
-                    if (getLoadType() == 0) {
+                    if (loadType == 0) {
                         refreshLayout.finishRefresh();
                         hideOutlineView();
                         setVideoList(result.data.getList());
