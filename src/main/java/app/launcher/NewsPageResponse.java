@@ -125,16 +125,17 @@ public class NewsPageResponse extends NewsBase {
         this.activityList = activityList;
     }
 
-    // compares against a Long id, not against another response
+    // compares against another response by id
     @Override
     public boolean equals(Object other) {
-        // Matches when given a Long equal to the id from NewsBase, so list.contains(Long) and
-        // indexOf locate a response by id. Any other argument gives false, including another
-        // response or this same one.
+        // Matches this same response, or another response whose id from NewsBase is equal.
+        // Any other argument gives false.
+        if (this == other) {
+            return true;
+        }
         boolean result = false;
-        if (other instanceof Long) {
-            long id = (long) other;
-            if (this.id == id) {
+        if (other instanceof NewsPageResponse) {
+            if (this.id == ((NewsPageResponse) other).id) {
                 result = true;
             }
         }
@@ -143,7 +144,7 @@ public class NewsPageResponse extends NewsBase {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (id ^ (id >>> 32));
     }
 
     public static long getSerialVersionUID() {
