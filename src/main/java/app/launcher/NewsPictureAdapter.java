@@ -83,7 +83,7 @@ public class NewsPictureAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            if (itemIndex < 0 && targetItemIndex > 0) {
+            if (itemIndex < 0 && targetItemIndex >= 0) {
                 itemIndex = targetItemIndex;
                 isCompress = true;
             }
@@ -126,6 +126,7 @@ public class NewsPictureAdapter extends RecyclerView.Adapter {
                 List<PhotoItem> photoItems = item.getPhotos();
                 if (photoItems != null && photoItems.size() > 0) {
                     PhotoItem photoItem = photoItems.get(0);
+                    ViewUtils.setVisibility(picture, View.VISIBLE);
                     // Only the first photo is shown, using image type 2 with the non-round
                     // placeholder.
                     loadPhoto(picture, photoItem, 2, false);
