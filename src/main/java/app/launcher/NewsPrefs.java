@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -186,8 +187,8 @@ public class NewsPrefs {
         }
     }
     /**
-     * Serializes the body into an okio Buffer and reads it back as text in 1024-byte chunks. Any
-     * failure returns null.
+     * Serializes the body into an okio Buffer, reads it back in 1024-byte chunks and decodes the
+     * whole as text. Any failure returns null.
      */
     public static String getParameters(RequestBody body) {
         try {
@@ -196,11 +197,13 @@ public class NewsPrefs {
             BufferedInputStream stream = new BufferedInputStream(buffer2.inputStream());
             StringBuffer buffer = new StringBuffer();
             byte[] b = new byte[1024];
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             int len;
             while ((len = stream.read(b)) > 0) {
-                buffer.append(new String(Arrays.copyOf(b, len), Charsets.DEFAULT));
+                out.write(b, 0, len);
             }
             stream.close();
+            buffer.append(new String(out.toByteArray(), Charsets.DEFAULT));
             String text = buffer.toString();
             return text;
         } catch (Exception e) {
