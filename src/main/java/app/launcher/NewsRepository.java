@@ -305,6 +305,10 @@ public class NewsRepository {
         NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
             @Override
             public void onSuccess(LoadResult2<NewsPageResponse> newsPageResponseLoadResult2) {
+                if (newsPageResponseLoadResult2 == null || newsPageResponseLoadResult2.data == null) {
+                    callback.onResult(takeNextBatch(), 1282);
+                    return;
+                }
                 NewsRepository.this.response = newsPageResponseLoadResult2.data;
                 List<NewsBase> newsItems = new ArrayList<>();
                 List<NewsBase> ecpmItems = NewsRepository.this.response.getNewsList();
