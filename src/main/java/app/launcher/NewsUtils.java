@@ -29,6 +29,9 @@ public class NewsUtils {
      * channel. Returns null when no channel matches.
      */
     public static UserChannel getDefaultChannel(Context context, List<UserChannel> channels) {
+        if (null == channels) {
+            return null;
+        }
         String lang = NewsPrefs.getLang(context);
         if (!TextUtils.isEmpty(lang) || null == channels || channels.size() <= 1) {
             return findChannelByLang(channels, lang);
