@@ -105,11 +105,15 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
         videoHolder.videoPane.setClickPlayer(new PlayerCallbacks.ClickCallback() {
             @Override
             public void onClick(View view) {
-                VideoItem2 item = items.get(position);
+                int position2 = videoHolder.getLayoutPosition();
+                if (items == null || position2 < 0 || position2 >= items.size()) {
+                    return;
+                }
+                VideoItem2 item = items.get(position2);
                 DetailNavigator.openWithProgress(item, activity, view, 0);
                 StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                         CardViewCreator.getCategory(item.getType()),
-                        position, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
+                        position2, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
             }
         });
         videoHolder.videoPane.setVideoPlayerStats(new PlayerCallbacks.ControlsCallback() {
@@ -185,9 +189,9 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                 notifyDataSetChanged();
             } else {
                 this.items.addAll(0,itmes2);
-                // Marks the first n+1 rows as changed. For example, 3 new items refresh rows 0 to
-                // 3.
-                notifyItemRangeChanged(0,itmes2.size() +1);
+                // The new rows are inserted at the top. For example, 3 new items insert rows 0 to
+                // 2.
+                notifyItemRangeInserted(0, itmes2.size());
             }
         }
     }
@@ -241,6 +245,9 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
             videoHolder.time.setVisibility(View.INVISIBLE);
 
         } else {
+            videoHolder.userIcon.setVisibility(View.VISIBLE);
+            videoHolder.videoDesc.setVisibility(View.VISIBLE);
+            videoHolder.time.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getArticle_title())) {
                 videoHolder.videoTitle.setText(item.getArticle_title());
             }
