@@ -128,6 +128,7 @@ public class NoteCardHolder extends LorvoViaBaseHolder<ClipboardCardPresenter> i
             errorHintLayout.setVisibility(View.GONE);
             contentTimeLayout.setVisibility(View.VISIBLE);
             contentView.setText(notes);
+            needLineCount = false;
             changeTimeView.setText(DateTextFormatter.formatNoteTime(context, changeTime));
             startButtonContainer.setVisibility(View.GONE);
         }
