@@ -222,7 +222,7 @@ public class NotificationHelper2 {
   public static void showColoredNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean inform, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent pi1, boolean gravity, boolean forceRetract, String button, Bitmap bg, String btColor) {
     Context context = LauncherApplication.getContext();
     NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
-    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493088);
     
