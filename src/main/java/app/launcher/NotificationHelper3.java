@@ -78,6 +78,9 @@ public  class NotificationHelper3 {
         // On O and above a channel is required. Re-creating a channel with the same id does not
         // reset the importance the user has already changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !"Xiaomi".equals(android.os.Build.MANUFACTURER)) { // Android版本>=8
+            if (localSmallIcon == -1) {
+                return;
+            }
 
             // 对于 channel, 需要指定名字和初始重要性来创建
             final String channelTitle = context.getString(ResourceIds4.StringRes.notification_channel_title);
@@ -137,6 +140,9 @@ public  class NotificationHelper3 {
 
             // The icon must resolve to a BitmapDrawable. A null result or any other drawable type
             // ends the method with nothing posted.
+            if (localSmallIcon == -1) {
+                return;
+            }
             Drawable drawable = context.getDrawable(localSmallIcon);
 
             if (drawable == null) {
