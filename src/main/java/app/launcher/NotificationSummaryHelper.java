@@ -101,7 +101,7 @@ public class NotificationSummaryHelper {
         // renders in color.
         String text = String.format(Locale.US, context.getString(AppResources.string.notification_manager_string_intercepted_notice), "<font color='#FC4366'>" + count + "</font>");
         views.setTextViewText(AppResources.id.nc_content, Html.fromHtml(text));
-        for (int index = 0; index < cleanableCount; ++index) {
+        for (int index = 0; index < cleanableCount && index < 4; ++index) {
             int iconResId = 0;
             NotificationInfo notification = null;
             if (index < list.size()) {
