@@ -554,14 +554,16 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
 
         String lang = NewsPrefs.getLang(activity);
         String localeString = "";
+        String country = "";
 
-        // "zh-tw" is reduced to "zh" because the Locale here is built from a bare language code.
+        // "zh-tw" is split into the language "zh" and the region "TW".
         if (lang.equals("zh-tw")) {
             localeString = "zh";
+            country = "TW";
         } else {
             localeString = lang;
         }
-        Locale locale = new Locale(localeString);
+        Locale locale = new Locale(localeString, country);
         Resources resources = null;
         String text;
 
@@ -615,11 +617,12 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                 notifyDataSetChanged();
             } else {
                 this.items.addAll(0, items);
-                notifyItemRangeChanged(0, items.size() + 1);
+                notifyItemRangeInserted(0, items.size());
             }
         }
         setHotItems(hotItems);
         setTopItems(topItems);
+        notifyDataSetChanged();
     }
 
     /**
