@@ -205,8 +205,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
      * 请求数据
      */
     private void requestPage(final int load_type) {
-        // Each call replaces request, and currentLoadType reads that field. Callbacks use the
-        // load type passed to this call.
+        // Each call replaces request. Callbacks use the load type passed to this call.
         request = new ChannelRequest();
         // Load type 0 refreshes the list and 1 appends to it.
         request.setLoad(load_type);
@@ -296,11 +295,6 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
             str = (sumCount > 0) ? (resources.getString(AppRes.StringIds.contents_ui__news_update_tips, sumCount)) : (resources.getString(AppRes.StringIds.contents_ui__no_news_update_toast));
         }
         showTip(str);
-    }
-
-    private int currentLoadType() {
-        // request must be set, which requestPage does before any callback can run.
-        return request.getLoad();
     }
 
     private void setAllData(List<NewsBase> items,List<NewsBase> mTopList,List<NewsBase> promotionList) {

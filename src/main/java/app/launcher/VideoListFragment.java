@@ -238,10 +238,6 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         }, videoRequest);
     }
 
-    private int getLoadType() {
-        return videoRequest.getLoad();
-    }
-
     private void setVideoList(List<VideoItem2> list) {
         if (adapter != null) {
             adapter.setTag(name);
