@@ -124,6 +124,7 @@ public class NotifyManager {
         if (info.hasFlagBit()) {
             info.removeFlags(1);
             removeFromMap(info);
+            history.remove(info);
             Set<String> pkgKeys = keysByPkg.get(info.packageName);
             if (pkgKeys != null) {
                 if (pkgKeys.contains(info.key)) {
@@ -154,6 +155,8 @@ public class NotifyManager {
             if (1 == ruleId) {
                 itemsByKey.clear();
                 pkgOrder.clear();
+                keysByPkg.clear();
+                history.clear();
             }
             List<String> deletePkgs = new ArrayList();
             for (NotificationInfo item : all) {
