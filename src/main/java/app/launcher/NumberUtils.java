@@ -37,8 +37,8 @@ public class NumberUtils {
             // i.e. 0xFF00FF00; other lengths return the default.
             if (!TextUtils.isEmpty(argbString) && argbString.length() == 8) {
                 String alphaHex = argbString.substring(0,2);
-                defaultArgb = Long.parseLong(argbString.substring(2), 16);
-                defaultArgb |= (Long.parseLong(alphaHex, 16) << 24);
+                long alpha = Long.parseLong(alphaHex, 16) << 24;
+                defaultArgb = Long.parseLong(argbString.substring(2), 16) | alpha;
             }
         } catch (Throwable t) {
         }
