@@ -199,7 +199,7 @@ public final class OfferDao {
             OfferQueryResult result = new OfferQueryResult();
             try {
                 // The limit is an int, so only a number is concatenated into the SQL.
-                cursor = DatabaseManager.getInstance(this.context).openReadableDatabase().rawQuery("select * from STK_O_E DESC limit " + offerCountPerDay, null);
+                cursor = DatabaseManager.getInstance(this.context).openReadableDatabase().rawQuery("select * from STK_O_E order by rowid DESC limit " + offerCountPerDay, null);
                 while (cursor.moveToNext()) {
                     String offerResourceId = cursor.getString(cursor.getColumnIndex("o_id"));
                     String offerTitle = cursor.getString(cursor.getColumnIndex("o_l"));
