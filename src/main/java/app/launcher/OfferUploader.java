@@ -86,7 +86,11 @@ public class OfferUploader {
             HttpResult r = helper.execute();
             if (r != null) {
                 OfferUploadResponse response = (OfferUploadResponse) r.data;
-                // Any non-null response removes the uploaded rows and returns true, which makes
+                // A rejected upload keeps every row for a later attempt.
+                if (!response.isSuccess()) {
+                    return false;
+                }
+                // A successful response removes the uploaded rows and returns true, which makes
                 // the scheduler try another batch.
                 for (OfferEntry entry : offers) {
                     OfferDao.companion.getInstance(AppContext.context).deleteByAdid(entry.offerResourceId);
