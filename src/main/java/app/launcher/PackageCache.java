@@ -80,15 +80,14 @@ public class PackageCache extends DelegatingPackageService {
     }
     
     /**
-     * State 1 makes getPackageInfo and getApplicationInfo return null without asking
-     * PackageManager. Only a bulk list load, through updateState, moves it out of state 1. Just
-     * this package's rows leave the cached package list.
+     * State 2 lets the next lookup query PackageManager, and the whole installed-package list is
+     * dropped so the next getInstalledPackages refetches it.
      */
     @Override
     public void onPackageAdded(String packageName, ChangeSource userHandleTag) {
         PackageEntry entry = getEntry(packageName);
-        entry.reset().state = 1;
-        invalidatePackage(packageName);
+        entry.reset().state = 2;
+        invalidatePackage(null);
     }
     
     /**
@@ -403,7 +402,7 @@ public class PackageCache extends DelegatingPackageService {
         }
         if (drawable == null) drawable = resInfo.loadIcon(this.packageManager);
         if (drawable == null) drawable = Resources.getSystem().getDrawableForDensity(android.R.mipmap.sym_def_app_icon, iconDpi);
-        if (drawable == null) getDefaultIcon();
+        if (drawable == null) drawable = getDefaultIcon();
         return drawable;
     }
     
