@@ -113,6 +113,9 @@ public class PackageTheme extends ThemeBundle {
             // readPackageName uses it to open that APK's manifest. For type 3 it stays 0.
             Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
             cookie = (Integer) addAssetPath.invoke(res, file.getAbsolutePath());
+            if(cookie == 0) {
+                throw new ThemeException();
+            }
             // Uses the calling context's display metrics and configuration, not the theme's.
             resources = new Resources(res, systemRes.getDisplayMetrics(), systemRes.getConfiguration());
         } catch(Exception err) {
@@ -168,7 +171,7 @@ public class PackageTheme extends ThemeBundle {
      * Parses themecfg.xml at most once. config is assigned before parsing, so a missing or broken
      * file leaves empty fields and is never retried.
      */
-    private void ensureConfig() {
+    private synchronized void ensureConfig() {
         if (config != null) {
             return;
         }
@@ -237,6 +240,7 @@ public class PackageTheme extends ThemeBundle {
         ArrayList<ThemeItem> result = new ArrayList<ThemeItem>();
 
         AssetThemeItem item = new AssetThemeItem();
+        ensureConfig();
 
         // A single item whose icon is the img1 preview drawable.
         item.resourceName = config.imageName;
