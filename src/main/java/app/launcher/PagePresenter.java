@@ -18,10 +18,15 @@ public class PagePresenter {
     }
 
     public void onCreatePage() {
-        page.onPrepare();
+        if (page != null) {
+            page.onPrepare();
+        }
     }
 
     public void onResume(Activity activity) {
+        if (page == null) {
+            return;
+        }
         // Inflates and sets the layout again on every resume, before the next intent is handed to
         // the page.
         onCreatePage();
