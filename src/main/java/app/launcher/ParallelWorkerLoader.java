@@ -54,6 +54,7 @@ public abstract class ParallelWorkerLoader<O extends AdOption> extends BaseWorke
         // whether to arm its timeout.
         computeLayout();
 
+        groupIndex = 0;
         loadGroup(0);
     }
 
@@ -80,7 +81,7 @@ public abstract class ParallelWorkerLoader<O extends AdOption> extends BaseWorke
     private void loadGroup(int index) {
         List<AdData> adGroup = groups.get(index);
 
-        if (groups.size() > index) {
+        if (groups.size() > index + 1) {
             // Example: loading group 0 sets nextGroupIndex to 1, which the worker turns into
             // fallback weight 21.
             request.nextGroupIndex = index + 1;
