@@ -33,6 +33,17 @@ public class ParamValidator {
     }
 
     /**
+     * The key under which a String value is kept after the suffix check: "_s" keys are stored
+     * without their suffix unless they start with "AA_".
+     */
+    private static String storedKey(String key) {
+        if (!key.startsWith("AA_") && key.endsWith("_s")) {
+            return key.substring(0, (key.length() - "_s".length()));
+        }
+        return key;
+    }
+
+    /**
      * The key is checked first. The value check, which may rewrite param, runs only for a valid
      * key. A key longer than 60 chars throws ResultException instead of returning false.
      */
@@ -109,8 +120,8 @@ public class ParamValidator {
 
     /**
      * A null value skips the type check. After the suffix check passes, an overlong String is
-     * reported and stored as "overlong_value_<length>" under key, and the method still returns
-     * true.
+     * reported and stored as "overlong_value_<length>" under the key the suffix check left, and
+     * the method still returns true.
      */
     private static boolean checkEventValue(String hitType, int type, String key, Object value, Bundle param, boolean isLongValue){
 
@@ -140,14 +151,14 @@ public class ParamValidator {
                 if (valueLength > 10240) {
                     String description = "Greater than 10240.";
                     Analytics2.reportParamError(hitType, key, "overlong_value", description, "event");
-                    param.putString(key, "overlong_value_" + valueLength);
+                    param.putString(storedKey(key), "overlong_value_" + valueLength);
                 }
             } else {
                 //判断是否大于1K
                 if (valueLength > 1024) {
                     String description = "Greater than 1024.";
                     Analytics2.reportParamError(hitType, key, "overlong_value", description, "event");
-                    param.putString(key, "overlong_value_" + valueLength);
+                    param.putString(storedKey(key), "overlong_value_" + valueLength);
                 }
             }
         }
@@ -168,7 +179,7 @@ public class ParamValidator {
             if (valueLength > 1024){
                 String description = "Greater than 1024.";
                 Analytics2.reportParamError(hitType, key, "overlong_value", description, "status");
-                param.putString(key, "overlong_value_" + valueLength);
+                param.putString(storedKey(key), "overlong_value_" + valueLength);
             }
         }
 
@@ -341,7 +352,7 @@ public class ParamValidator {
                     //超长的元素在 subList 中被替换为 overlong_value_长度
                     if (checkArrayValue(hitType, key, i, sa_a, subList)) {
                         // Null elements are skipped, so ["a", null, "b"] is encoded as ["a","b"].
-                        jsonArray.put(sa_a);
+                        jsonArray.put(subList.get(i));
                     }
                 }
 
