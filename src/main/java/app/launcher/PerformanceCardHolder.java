@@ -83,13 +83,6 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
         timeText = (TextView) view.findViewById(R.id.tv_time);
         circleSeekBar = (CircleSeekBarView) view.findViewById(R.id.circle_seek_bar);
         performanceCardBottomView = (PerformanceCardBottomView) view.findViewById(R.id.bottom_view);
-        cpuCoolerButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Analytics.newClickEvent("performance_center").setFromSource("spread_screen")
-                        .setCategory("performance_center").setType("temperature").send();
-            }
-        });
         slideView = view.findViewById(R.id.ll_slide);
         cpuCoolerButton.setOnClickListener(this::onCpuCoolerClick);
         batteryButton.setOnClickListener(this::onBatteryClick);
@@ -102,7 +95,8 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
      * absent.
      */
     private void onCpuCoolerClick(View view) {
-
+        Analytics.newClickEvent("performance_center").setFromSource("spread_screen")
+                .setCategory("performance_center").setType("temperature").send();
         View coolerLayout = performanceCardBottomView.getCpuCoolerLayout();
         if (coolerLayout != null)
             coolerLayout.performClick();
