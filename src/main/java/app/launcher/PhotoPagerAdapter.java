@@ -46,7 +46,8 @@ public class PhotoPagerAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * Counts only photos. Null articles and null photo lists add nothing.
+     * Counts photos plus one "more pictures" page per article. Null articles and null or empty
+     * photo lists add nothing.
      */
     @Override
     public int getCount() {
@@ -56,10 +57,10 @@ public class PhotoPagerAdapter extends RecyclingPagerAdapter {
             int pictureCount = 0;
             for (int i = 0; i < newsList.size(); i++) {
                 ArticleItem item = newsList.get(i);
-                if (item == null || item.getPhotos() == null) {
+                if (item == null || item.getPhotos() == null || item.getPhotos().isEmpty()) {
                     continue;
                 }
-                pictureCount += item.getPhotos().size();
+                pictureCount += item.getPhotos().size() + 1;
             }
             return pictureCount;
         }
