@@ -14,7 +14,7 @@ import com.velsania.incubator.cards.widget.photoview.PhotoView;
 
 /**
  * Picture page with a wave progress view, a zoomable PhotoView and an error label. The
- * ProgressHandler is built on the first loadImage and reused afterwards.
+ * ProgressHandler is built on the first loadImage and reused while the item stays the same.
  */
 public class PictureHolder extends BaseViewHolder {
     public WaveProgressView waveProgress;
@@ -31,9 +31,9 @@ public class PictureHolder extends BaseViewHolder {
 
     public void loadImage(Context context, ImageView imageView, String[] bgUrls, PhotoItem item, final PictureHolder holder) {
         int alpha = ResourceIds3.AnimationIds.alpha_translate;
-        // The handler keeps the item and views given on the first call, so later calls with
-        // another item still report into the first one.
-        if (progressHandler == null) {
+        // The handler keeps the item and views it was built with, so a call with another item
+        // gets a new handler that reports into that item.
+        if (progressHandler == null || progressHandler.progress != item) {
             progressHandler = new ProgressHandler(holder.waveProgress, holder.errorText, item);
         }
         // bgUrls needs at least one entry, and only bgUrls[0] is loaded. progressHandler is handed
