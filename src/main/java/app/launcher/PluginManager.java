@@ -176,6 +176,7 @@ public class PluginManager {
             }
         } catch (JSONException e) {
             Log.e("PluginManager", "check the chaos plugin args plz,args can only be JSONObject Format args:" + paramObj);
+            return ret;
         }
         context.setCallbackId(callbackId);
         ret = plugin.exec(action, paramObject, context);
