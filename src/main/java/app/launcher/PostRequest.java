@@ -43,7 +43,7 @@ public class PostRequest extends AttributeUpdateRequest {
 
 	@Override
 	public long contentLength() {
-		return body.length();
+		return body.getBytes(Util.UTF_8).length;
 	}
 
 	@Override
