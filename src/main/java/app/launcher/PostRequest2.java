@@ -16,7 +16,7 @@ public class PostRequest2 extends AttributeUpdateRequest {
     private String body;
 
     /**
-     * body must be non-null, because contentLength() calls body.length().
+     * body must be non-null, because contentLength() encodes body as UTF-8.
      */
     public PostRequest2(String url, String body){
         this.serverUrl=url;
@@ -47,7 +47,7 @@ public class PostRequest2 extends AttributeUpdateRequest {
 
     @Override
     public long contentLength() {
-        return body.length();
+        return body.getBytes(Util.UTF_8).length;
     }
 
     @Override
