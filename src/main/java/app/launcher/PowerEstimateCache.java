@@ -58,7 +58,7 @@ public class PowerEstimateCache {
 
     public static boolean isCheckDue() {
         long now = System.currentTimeMillis();
-        return now - lastCheckTime > 1 * 60 * 1000 || lastCheckTime < now;
+        return now - lastCheckTime > 1 * 60 * 1000 || lastCheckTime > now;
     }
 
     public static void setPendingDrop(boolean drop) {
