@@ -33,6 +33,9 @@ public class PowerServiceClient {
             synchronized (this) {
                 Context context = AppContext2.getContext();
                 try {
+                    if (providerClient != null) {
+                        providerClient.release();
+                    }
                     providerClient = context.getContentResolver().acquireContentProviderClient("com.cools10.launcher.super.launchers.s10launchervider.power");
                     Bundle result = context.getContentResolver().call(Uri.parse("content://com.cools10.launcher.super.launchers.s10launchervider.power"), "getsvc", null, null);
                     // A missing bundle, a missing binder or any exception gives null, which
