@@ -238,14 +238,14 @@ public class PrioritizedItemStore {
     public void removeByName(String s) {
         Entry e = this.entriesByName.get(s);
         if (e != null) {
-            final List<Entry> bucket = this.entriesByPriority.get(e.bucket);
+            final List<Entry> bucket = this.entriesByPriority.get(e.getBucket());
             if (bucket != null) {
                 for (int ii = 0; ii < bucket.size(); ii++) {
                     Entry tmp = bucket.get(ii);
                     if (s.equals(tmp.packageName)) {
                         bucket.remove(ii);
                         if (bucket.isEmpty()) {
-                            this.entriesByPriority.remove(tmp.bucket);
+                            this.entriesByPriority.remove(tmp.getBucket());
                         }
                         break;   
                     }
