@@ -92,8 +92,8 @@ public class ProcessCleaner {
 	}
 
 	/**
-	 * Exceptions thrown by the scan are swallowed, so a failed scan may end without
-	 * onScanFinished.
+	 * Exceptions thrown by the scan are swallowed. A failed scan still ends with
+	 * onScanFinished, given an empty list.
 	 */
 	public void scanAsync(final boolean determineMemoryUsage) {
         //异步执行，通过回调获取扫描结果
@@ -102,7 +102,10 @@ public class ProcessCleaner {
 			public void run() {
 				try {
                     scanProcesses(determineMemoryUsage);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					handler.obtainMessage(MessageHandler.MSG_UPDATE_DATA,
+							new ArrayList<ProcessRunningInfo>()).sendToTarget();
+				}
 			}
 		});
 	}
@@ -113,8 +116,10 @@ public class ProcessCleaner {
 	 */
 	public void queueKillList(List<String> killList) {
 		if (killQueue != null) {
-			killQueue.clear();
-			killQueue.addAll(killList);
+			synchronized (lock) {
+				killQueue.clear();
+				killQueue.addAll(killList);
+			}
 			killQueued();
 		}
 	}
@@ -257,7 +262,8 @@ public class ProcessCleaner {
 					.sendToTarget();
 			handler.obtainMessage(MessageHandler.MSG_IDLE_PROCESSES_LOADED,
 					Collections.EMPTY_LIST).sendToTarget();
-			handler.sendEmptyMessage(MessageHandler.MSG_UPDATE_DATA);
+			handler.obtainMessage(MessageHandler.MSG_UPDATE_DATA,
+					new ArrayList<ProcessRunningInfo>()).sendToTarget();
 			return;
 		}
 		List<String> mspak = PackageSettingsResolver.getMediaButtonPackages(
@@ -408,6 +414,10 @@ public class ProcessCleaner {
 						processes.add(info);
 						ProcessRunningInfo o = runningAppsInfo.get(pkg);
 						if (o == null) {
+							if (st > 0) {
+								info.mStartTime = st;
+								info.mScanTime = SystemClock.elapsedRealtime();
+							}
 							runningAppsInfo.put(pkg, info);
 						} else {
 							// 同一个包的多个进程合并 pid
@@ -546,10 +556,11 @@ public class ProcessCleaner {
 						}
 				}
 
-				// For a non-empty scan, onScanFinished is sent only when memory was measured.
-				// Without it, resultReady never becomes true and killQueued does nothing.
-				if (determineMemoryUsage && handler != null) {
-					handler.sendEmptyMessage(MessageHandler.MSG_UPDATE_DATA);
+				// onScanFinished is sent whether or not memory was measured, so resultReady
+				// becomes true and killQueued can run.
+				if (handler != null) {
+					handler.obtainMessage(MessageHandler.MSG_UPDATE_DATA,
+							new ArrayList<ProcessRunningInfo>(processes)).sendToTarget();
 				}
 			} else {
 				handler.obtainMessage(MessageHandler.MSG_PROCESSES_LOADED,
@@ -564,7 +575,8 @@ public class ProcessCleaner {
 				}
 				handler.obtainMessage(MessageHandler.MSG_IDLE_PROCESSES_LOADED,
 						other).sendToTarget();
-				handler.sendEmptyMessage(MessageHandler.MSG_UPDATE_DATA);
+				handler.obtainMessage(MessageHandler.MSG_UPDATE_DATA,
+						new ArrayList<ProcessRunningInfo>()).sendToTarget();
 			}
 		}
     }
@@ -669,7 +681,8 @@ public class ProcessCleaner {
                 case MSG_UPDATE_DATA:
                     if (listener != null) {
                         resultReady = true;
-                        listener.onScanFinished(releasedMemory, runningCount, processes);
+                        listener.onScanFinished(releasedMemory, runningCount,
+                                (List<ProcessRunningInfo>) msg.obj);
                     }
                     break;
                 case MSG_PROCESSES_LOADED:
