@@ -13,6 +13,7 @@ public class ProcessClearTask implements ProcessCleaner.ProcessCleanListener {
 
     private BoosterManager manager;
     private int mode;
+    private boolean scanRan;
 
     public ProcessClearTask(Context context1, int type) {
         context = context1;
@@ -29,6 +30,7 @@ public class ProcessClearTask implements ProcessCleaner.ProcessCleanListener {
         // The cooldown is read before markRunTime restamps it. Inside the cooldown the scan is
         // skipped and the finish step runs at once with 0 bytes.
         boolean flag = BoostCooldownGate.isCooldownOver();
+        scanRan = flag;
         manager.setBusy(true);
         manager.markRunTime();
         if (flag) {
@@ -52,9 +54,9 @@ public class ProcessClearTask implements ProcessCleaner.ProcessCleanListener {
             cleaner.killQueued();
         long available =  manager.readAvailableMemory();
         float ratio;
-        // start has just stamped the run time, so this is false and the cached ratio is used,
-        // unless 180 s have passed since then or the clock went back.
-        if (BoostCooldownGate.isCooldownOver())
+        // The cooldown result read by start decides this: after a real scan the scanned bytes
+        // are used, otherwise the cached ratio is used.
+        if (scanRan)
             ratio = DeviceInfo.getUsageRatio(available + scanBytes, manager.getTotalMemory());
         else
             ratio = manager.getCachedRatio();
