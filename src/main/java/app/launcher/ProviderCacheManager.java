@@ -47,7 +47,7 @@ public class ProviderCacheManager {
      * Keys in set are excluded, and a null set excludes none. Groups with id 0 or less are
      * dropped. For example, a→2, b→2, c→0 with set {b} gives one group 2 holding [a].
      */
-    private CacheSnapshot buildSnapshot(Set<String> set) {
+    private synchronized CacheSnapshot buildSnapshot(Set<String> set) {
         CacheSnapshot cacheSnapshot = new CacheSnapshot();
         SparseArray sparseArray = new SparseArray(10);
         for (Map.Entry<String, ProviderInfo> entry : this.providers.entrySet()) {
@@ -73,7 +73,7 @@ public class ProviderCacheManager {
         return cacheSnapshot;
     }
 
-    private void registerProviders(Context context, List<SortableAppEntry> list) {
+    private synchronized void registerProviders(Context context, List<SortableAppEntry> list) {
         if (list == null) {
             return;
         }
@@ -109,9 +109,9 @@ public class ProviderCacheManager {
         if (now - startTime < 8000) {
             long elapsed = now - startTime;
             try {
-                // The timeout equals the time already elapsed. A load started 3 s ago gets up to 3
+                // The timeout is what remains of the 8 s budget. A load started 3 s ago gets up to 5
                 // s more. Wait failures are ignored.
-                task.waitForCompletion(elapsed, TimeUnit.MILLISECONDS);
+                task.waitForCompletion(8000 - elapsed, TimeUnit.MILLISECONDS);
             } catch (Exception unused) {
             }
         }
@@ -133,7 +133,7 @@ public class ProviderCacheManager {
         return 0;
     }
 
-    public int getProviderId(String str) {
+    public synchronized int getProviderId(String str) {
         ProviderInfo providerInfo = this.providers.get(str);
         if (providerInfo != null) {
             return providerInfo.providerId;
