@@ -334,14 +334,14 @@ public class PushManager {
     }
 
     /**
-     * Requires a non-null config. Returns without work when already bound or when both newClientId
-     * and accountId are empty.
+     * Returns without work when already bound or when both newClientId and accountId are empty,
+     * as they are while no config is set.
      */
     public void bindClient() {
         if(bound){
             return;
         }
-        if(TextUtils.isEmpty(config.getNewClientId()) && TextUtils.isEmpty(config.getAccountId())){
+        if(TextUtils.isEmpty(getConfig().getNewClientId()) && TextUtils.isEmpty(getConfig().getAccountId())){
             return;
         }
         executor.submit(new Runnable() {
