@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RadarCache extends ThemeLoadTask {
 
-    private static RadarCache instance;
+    private static volatile RadarCache instance;
 
     private long lastRefreshTime = 0;
     private volatile boolean refreshing = false;
