@@ -971,7 +971,9 @@ public class RadarHelper {
             // For id 46 the url field holds the package name to launch.
             String appPack = ((DownloadInfo2) content).url;
             Intent start = context.getPackageManager().getLaunchIntentForPackage(appPack);
-            context.startActivity(start);
+            if (start != null) {
+                context.startActivity(start);
+            }
         } else if (103 == state
                 && content instanceof UserProfile
                 && context instanceof HolographSceneActivity) {
@@ -995,7 +997,7 @@ public class RadarHelper {
      * 9; non-numeric entries are skipped. Callers get a copy they may change freely.
      */
     public static HashSet<Integer> getSelectedTypes(Context context) {
-        HashSet<Integer> selSet = selectedTypes;
+        HashSet<Integer> selSet = null;
         if (selSet == null) {
             synchronized (RadarHelper.class) {
                 if (selectedTypes == null) {
@@ -1020,7 +1022,7 @@ public class RadarHelper {
                         }
                     }
                 }
-                selSet = selectedTypes;
+                selSet = new HashSet<Integer>(selectedTypes);
             }
         }
         return new HashSet<Integer>(selSet);
