@@ -194,9 +194,8 @@ public class RadarRenderTask extends AsyncTask {
         paint1.setTextAlign(Paint.Align.CENTER);
 
         int count = tracks.size();
-        int mask1 = 0x80FFFFFF;
         // Theme colour 2 with its alpha capped at 0x80.
-        int h = theme.getColor(2) & mask1;
+        int h = (Math.min(theme.getColor(2) >>> 24, 0x80) << 24) | (theme.getColor(2) & 0x00FFFFFF);
         int curr = theme.getColor(10);
         int mask = 0xFF000000;
         for (int i = 0; i < count; i++) {
