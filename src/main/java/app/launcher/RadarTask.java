@@ -74,7 +74,9 @@ public class RadarTask extends AsyncTask<Object, Void, RadarState> {
         if (helper != null && !helper.isReady()) {
             try {
                 synchronized (helper) {
-                    helper.wait();
+                    if (!helper.isReady()) {
+                        helper.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 // On interrupt, one other waiter on the helper is woken and loading continues
