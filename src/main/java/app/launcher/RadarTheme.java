@@ -146,7 +146,7 @@ public final class RadarTheme extends CacheEntry {
         int shadowText2 = res.getColor(AnimationResources.c.discovery_shadow);
         int btnTextColor = res.getColor(AnimationResources.c.discovery_track);
         int textColor2 = res.getColor(AnimationResources.c.discovery_icon_text_a);
-        int textColorB2 = res.getColor(AnimationResources.c.discovery_btn_text);
+        int textColorB2 = res.getColor(AnimationResources.c.discovery_icon_text_b);
         int indicatorTextColor = res.getColor(AnimationResources.c.discovery_radar_indicator);
         int waveColor = res.getColor(AnimationResources.c.discovery_radar_wave);
 
