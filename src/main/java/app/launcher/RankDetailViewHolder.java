@@ -57,6 +57,7 @@ public class RankDetailViewHolder extends RecyclerView.ViewHolder {
         if (detail == null) {
             itemView.setVisibility(View.GONE);
         } else {
+            itemView.setVisibility(View.VISIBLE);
             this.listener = listener;
             this.detail = detail;
             this.source = source;
