@@ -169,7 +169,9 @@ public class RateUsDialog extends Dialog implements View.OnClickListener, Rating
 			if (ratingChanged <= 0f && fromUser) {
 				// the user cannot lower the rating to zero
 				ratingBar.setRating(1.0f);
-			} else if (lastRating != ratingVal) {
+				ratingVal = 1;
+			}
+			if (lastRating != ratingVal) {
 				lastRating = ratingVal;
 				ratingBar.setRating(lastRating);
 				switch (ratingVal) {
