@@ -20,7 +20,9 @@ public class RemoteConfig2 extends PropertyStore {
     public static RemoteConfig2 getInstance(Context context) {
         if (instance == null) {
             synchronized (RemoteConfig2.class) {
-                instance = new RemoteConfig2(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new RemoteConfig2(context.getApplicationContext());
+                }
             }
         }
         return instance;
