@@ -40,8 +40,8 @@ public class RequestFactory<P> {
         AttributeUpdateRequest request = null;
         Map<String, String> params = null;
         if(type == 1) {
-            // A non-null param yields an empty map, and a null param yields null.
-            params = param != null ? new HashMap<String, String>() : null;
+            // A non-null param yields its converted map, and a null param yields null.
+            params = param != null ? (Map<String, String>) converter.convert(param) : null;
             request = new GetRequest(url, params);
         }
         return request;
