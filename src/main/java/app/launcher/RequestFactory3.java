@@ -39,10 +39,10 @@ public class RequestFactory3<P> {
 
     public AttributeUpdateRequest createGetRequest(int requestType){
         if (requestType == 1) {
-            // Null params give a null map. Otherwise a new empty map is passed.
+            // Null params give a null map. Otherwise the converter's map is passed.
             Map<String,String> arg0=null;
             if (params != null) {
-                arg0 = new HashMap<>();
+                arg0 = (Map<String,String>) converter.convert(params);
             }
             return new GetRequest2(url, arg0);
         }
