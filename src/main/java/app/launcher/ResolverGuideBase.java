@@ -151,6 +151,7 @@ public abstract class ResolverGuideBase extends FrameLayout {
 	}
 
 	public void show() {
+		enterSet.setDuration(compactMode ? 200 : 1000);
 		addToWindow();
 		// The flag skips polling and plays the guide at once.
 		if (FeatureFlags2.showGuideDirectly) {
