@@ -37,10 +37,10 @@ public class RotatingArrowDrawable extends Drawable {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.BLUE);
 
-        fixedDrawable = resources.getDrawable(R.drawable.ic_action_del_arrow);
+        fixedDrawable = resources.getDrawable(R.drawable.ic_action_del_arrow).mutate();
         fixedHeight = fixedDrawable.getIntrinsicHeight();
 
-        rotatingDrawable = resources.getDrawable(R.drawable.ic_action_del_arrowview);
+        rotatingDrawable = resources.getDrawable(R.drawable.ic_action_del_arrowview).mutate();
         rotatingHeight = rotatingDrawable.getIntrinsicHeight();
 
         spacing = DensityUtils5.dpToPx(AppContext2.getAppContext(), 1);
@@ -73,11 +73,17 @@ public class RotatingArrowDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
+        fixedDrawable.setAlpha(alpha);
+        rotatingDrawable.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
+        fixedDrawable.setColorFilter(colorFilter);
+        rotatingDrawable.setColorFilter(colorFilter);
+        invalidateSelf();
     }
 
     @Override
