@@ -47,8 +47,11 @@ public class ScenarizedControl {
     }
 
     public static String getActiveDays() {
-        if (sBuilder == null && sDebug) {
-            throw new IllegalStateException("mBuilder should be init..");
+        if (sBuilder == null) {
+            if (sDebug) {
+                throw new IllegalStateException("mBuilder should be init..");
+            }
+            return "0";
         }
         String dayCount;
         // Falls back to "0" so callers can always parse the result as an int.
@@ -61,8 +64,11 @@ public class ScenarizedControl {
         return dayCount;
     }
     public static String getActiveAction() {
-        if (sBuilder == null && sDebug) {
-            throw new IllegalStateException("mBuilder should be init..");
+        if (sBuilder == null) {
+            if (sDebug) {
+                throw new IllegalStateException("mBuilder should be init..");
+            }
+            return "";
         }
         // An unset filter yields an empty action string rather than null.
         if (sBuilder.getActionFilter() != null && !TextUtils.isEmpty(sBuilder.getActionFilter())) {
