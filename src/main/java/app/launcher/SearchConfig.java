@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class SearchConfig extends PropertyStore
 {
-    private static SearchConfig instance;
+    private static volatile SearchConfig instance;
     
     private SearchConfig(final Context context, final String s) {
         super(context, s);
