@@ -254,6 +254,9 @@ public class SearchDataUtils {
      */
     public static List<SEInfo> getSeInfos(Map<String, SeCacheEntry> seCache, String pos) {
         SeCacheEntry entry = findEntry(seCache, pos);
+        if (entry != null && (entry.seInfos == null || entry.seInfos.isEmpty())) {
+            entry = findEntry(seCache, null);
+        }
         if (entry == null || entry.seInfos == null || entry.seInfos.isEmpty()) {
             return null;
         }
