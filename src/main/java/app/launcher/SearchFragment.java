@@ -127,6 +127,9 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
 
     private void showMainPage() {
         mainPage.updateCardVisibility();
+        if (visible && mainPage.getVisibility() == 8) {
+            mainPage.onPageStart();
+        }
         mainPage.setVisibility(0);
         SearchResultPageLayout searchResultPageLayout = resultPage;
         if (searchResultPageLayout != null) {
@@ -165,6 +168,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
         // the main page.
         if (8 == resultPage.getVisibility()) {
             resultPage.resetSuggest();
+            resultPage.onPageStart();
         }
         resultPage.setVisibility(0);
     }
