@@ -28,7 +28,7 @@ public class SearchKeyDictionary {
         loadFromFile(context);
     }
     
-    private static SearchKeyDictionary instance = null;
+    private static volatile SearchKeyDictionary instance = null;
     
     public static SearchKeyDictionary getInstance(Context context) {
         if (instance == null) {
