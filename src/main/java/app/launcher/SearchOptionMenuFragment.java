@@ -119,6 +119,7 @@ public class SearchOptionMenuFragment extends Fragment implements View.OnClickLi
         clearDataItem.setOnClickListener(this);
 
         TextView shareView = rootView.findViewById(SearchResources.Id.menu_share);
+        shareItem = shareView;
         // getCompoundDrawables returns left, top, right, bottom, so index 1 is the top icon set in
         // the layout. The tint is only applied when the layout defines one.
         Drawable[] allDrawables = shareView.getCompoundDrawables();
