@@ -100,7 +100,9 @@ public class SearchSuggestionManager {
             // Only one listener is held. A second call before the worker runs replaces it. The
             // first queued query then goes out with the newer listener, and the later message
             // finds callback null and is dropped.
-            this.callback = listener;
+            synchronized (this) {
+                this.callback = listener;
+            }
             QueryInfo info = new QueryInfo(key, searchEngine.toLowerCase());
             Message msg = Message.obtain(handler);
             // 1000 is the only what value RequestHandler acts on.
@@ -187,7 +189,7 @@ public class SearchSuggestionManager {
                         return;
                     }
 
-                    // A JSONException here is only logged and the listener is not called. A null
+                    // A JSONException here is logged and reported as null suggestions. A null
                     // parse result is reported as null suggestions.
                     JSONArray array = new JSONArray(response.body().string());
                     SearchSuggestionManager.SuggestionResult result = parseSuggestions(array);
@@ -207,6 +209,7 @@ public class SearchSuggestionManager {
                     if (DEBUG) {
                         Log.d("SearchSuggestion", "onResponse: e = " + e);
                     }
+                    listener.onSuggestions(key, null);
                 }
             }
         });
@@ -325,13 +328,17 @@ public class SearchSuggestionManager {
         public void dispatchMessage(Message msg) {
             if (msg.what == 1000) {
                 QueryInfo info = (QueryInfo) msg.obj;
-                if (callback == null || info == null) {
-                    return;
+                RawSuggestionListener listener;
+                synchronized (SearchSuggestionManager.this) {
+                    listener = callback;
+                    if (listener == null || info == null) {
+                        return;
+                    }
+                    // Clearing the callback means each getSuggestions call sends at most one request.
+                    callback = null;
                 }
                 // 这里用应用context即可
-                requestRemote(context, info, callback);
-                // Clearing the callback means each getSuggestions call sends at most one request.
-                callback = null;
+                requestRemote(context, info, listener);
             }
         }
     }
