@@ -53,7 +53,7 @@ public class SetDefaultCard extends AbstractBoosterCard {
         });
     }
 
-    // Sets clipping on the target's parent, and goes on upwards only while the next parent is this card
+    // Sets clipping on the target's parent, and goes on upwards until the next parent is this card
     private void setParentsClipEnabled(final View target, final boolean enabled) {
         ViewGroup parent = (ViewGroup) target.getParent();
         // Caps the walk at three ancestors. The first parent is always changed.
@@ -63,7 +63,7 @@ public class SetDefaultCard extends AbstractBoosterCard {
             parent.setClipToPadding(enabled);
             parent = (ViewGroup) parent.getParent();
             level--;
-        } while (parent == SetDefaultCard.this && level > 0);
+        } while (parent != SetDefaultCard.this && level > 0);
     }
 
     @Override
