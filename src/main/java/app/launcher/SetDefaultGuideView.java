@@ -173,7 +173,7 @@ public class SetDefaultGuideView extends FrameLayout implements View.OnClickList
 				if (contentView != null) {
 					contentView.setTranslationY(slideDistance);
 				}
-				setViewIsFinish(false);
+				setViewIsFinish(true);
 			}
 		});
 		exitAnimator.start();
