@@ -306,9 +306,10 @@ public final class SettingsLauncher {
         mIntent.setClassName("com.android.settings", "com.android.settings.TetherSettings");
         try {
             context.startActivity(!foreground ? mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : mIntent);
+            mOpened = true;
         } catch (Exception exception) {
             // When the tether screen cannot start, wireless settings is opened instead.
-            openWirelessSettings(context);
+            mOpened = openWirelessSettings(context);
         }
 
         return mOpened;
