@@ -56,22 +56,29 @@ public class ShaderUtils {
         }
         int pixelShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
  
         int program = GLES20.glCreateProgram();
-        if (program != 0) {
-            GLES20.glAttachShader(program, vertexShader);
-            checkGlError("createProgram() Attach Vertex Shader");
-            GLES20.glAttachShader(program, pixelShader);
-            checkGlError("createProgram() Attach Fragment Shader");
-            GLES20.glLinkProgram(program);
-            int[] linkStatus = new int[1];
-            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
-            if (linkStatus[0] != GLES20.GL_TRUE) {
-                GLES20.glDeleteProgram(program);
-                program = 0;
+        try {
+            if (program != 0) {
+                GLES20.glAttachShader(program, vertexShader);
+                checkGlError("createProgram() Attach Vertex Shader");
+                GLES20.glAttachShader(program, pixelShader);
+                checkGlError("createProgram() Attach Fragment Shader");
+                GLES20.glLinkProgram(program);
+                int[] linkStatus = new int[1];
+                GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                if (linkStatus[0] != GLES20.GL_TRUE) {
+                    GLES20.glDeleteProgram(program);
+                    program = 0;
+                }
             }
+        } finally {
+            // Attached shaders are only flagged and are freed with the program.
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(pixelShader);
         }
         return program;
     }
