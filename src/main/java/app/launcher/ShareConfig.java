@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class ShareConfig extends PropConfig {
 
-    private static ShareConfig instance;
+    private static volatile ShareConfig instance;
 
     public ShareConfig(Context context, boolean isDebug) {
         super(context, "share_sdk_global.prop", "UTF-8", isDebug);
