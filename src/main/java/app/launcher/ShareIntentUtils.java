@@ -114,7 +114,7 @@ public class ShareIntentUtils {
         try {
             Intent baseIntent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             baseIntent.setAction(Intent.ACTION_SEND);
-            baseIntent.setType("plain/text");
+            baseIntent.setType("text/plain");
 
             PackageManager pm = context.getPackageManager();
             List<ResolveInfo> resInfo = pm.queryIntentActivities(baseIntent, 0);
