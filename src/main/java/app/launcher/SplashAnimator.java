@@ -163,8 +163,8 @@ public class SplashAnimator
                 int margin;
                 if(centered)
                 {
-                    // For example, root 1920 and top 400 give 960 - 200 - 400 = 360.
-                    margin = Math.max(0, rootHeight / 2 - topHeight / 2 - topHeight);
+                    // For example, root 1920 and top 400 give 960 - 200 = 760.
+                    margin = Math.max(0, rootHeight / 2 - topHeight / 2);
                 } else
                 {
                     int halfRoot = rootHeight / 2;
