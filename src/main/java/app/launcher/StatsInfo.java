@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -189,7 +190,7 @@ public class StatsInfo {
             statsObject.put("installSource", installSource);
             statsObject.put("manufacturer", manufacturer);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            statsObject.put("localTime", localTime);
+            statsObject.put("localTime", dateFormat.format(new Date()));
             statsObject.put("localZone", String.valueOf(TimeZone.getDefault().getRawOffset() / 1000 / 60));
 
             JSONObject timesObject = new JSONObject();
