@@ -177,6 +177,9 @@ public class StatsReporter3 {
         } catch (Exception e) {
             return;
         }
+        if (appEnvironment == null) {
+            return;
+        }
         LauncherModel launcherModel = appEnvironment.getLauncherModel();
         if (launcherModel == null) {
             return;
