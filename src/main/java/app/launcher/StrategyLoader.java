@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.concurrent.Callable;
 import bolts.Task;
@@ -38,11 +39,12 @@ public class StrategyLoader {
             @Override
             public Object call() throws Exception {
                 LoadResult4 result = new LoadResult4();
+                result.errorCode = AdError.UPDATE_STRATEGY_FAIL;
                 try {
                     StrategyResult adInfo = repository.load(context, adUnitId, abAdUnitId);
                     if (adInfo != null) {
                         // An unsuccessful strategy keeps adInfo out of the result, so the listener
-                        // gets onFailure with the fallback code.
+                        // gets onFailure with the fallback code, or the failure code when there is none.
                         if (adInfo.isSuccess()) {
                             result.adInfo = adInfo;
                             result.errorCode = AdError.RESULT_0K;
@@ -57,6 +59,8 @@ public class StrategyLoader {
                         }
                     }
                 } catch (Exception e) {
+                    result.errorCode = AdError.UPDATE_STRATEGY_FAIL;
+                    Log.w("StrategyLoader", "Strategy load failed", e);
                 }
                 return result;
             }
@@ -73,7 +77,8 @@ public class StrategyLoader {
                             }
                         } else {
                             if (callback != null) {
-                                callback.onFailure(result.fallbackCode);
+                                callback.onFailure(result.fallbackCode != null && result.fallbackCode != AdError.RESULT_0K
+                                        ? result.fallbackCode : result.errorCode);
                             }
                         }
                     } else {
