@@ -116,10 +116,9 @@ public class SuggestAdapter extends SuggestAdapterBase {
             int index;
             SpannableString text = new SpannableString(title);
             try {
-                // The query is compiled as a regular expression, so characters like '.' or '*' act
-                // as pattern syntax. A pattern that fails to compile is swallowed below and the
-                // title is shown unhighlighted.
-                Matcher matcher = Pattern.compile(SuggestAdapter.this.query,
+                // The query is quoted, so characters like '.' or '*' match literally. Any failure
+                // is swallowed below and the title is shown unhighlighted.
+                Matcher matcher = Pattern.compile(Pattern.quote(SuggestAdapter.this.query),
                         Pattern.CASE_INSENSITIVE).matcher(text);
                 while (matcher.find()) {
                     index = matcher.start();
