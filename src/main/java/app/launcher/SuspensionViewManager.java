@@ -65,6 +65,9 @@ public class SuspensionViewManager {
         layoutParams.rightMargin = DisplayUtil.dp2px(12f);
         inflater = LayoutInflater.from(context);
 
+        if (container != null && container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
         container = new FrameLayout(context);
         // Inflated with no parent, so the badge's size and position come only from layoutParams,
         // which are applied to the container.
