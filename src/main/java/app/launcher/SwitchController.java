@@ -115,7 +115,7 @@ public class SwitchController implements TorchController.TorchListener {
             case 9:
                 SettingsReporter.reportSettingsHomepage("auto_brightness", "click");
                 if (PermissionChecker2.canWriteSettings(context)) {
-                    didDispatch = manager.setSosWithCallback(activity, item.nextState().state == 1, new ArrayResultListener() {
+                    didDispatch = manager.setSosWithCallback(context, item.nextState().state == 1, new ArrayResultListener() {
                         @Override
                         public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
                             completion.setResult(Boolean.TRUE);
