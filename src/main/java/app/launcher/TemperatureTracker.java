@@ -134,6 +134,9 @@ public class TemperatureTracker {
                 }
             }
             if (this.samples.size() >= CountToCalc) {//样本数达到10个或以上
+                if (this.maxTemp.intValue() <= 0 && this.minTemp.intValue() <= 0) {
+                    updateExtremes();
+                }
                 boolean removed;
                 boolean changed = true;
                 // Once full, the list keeps its size. A reading more than 5 below the minimum
