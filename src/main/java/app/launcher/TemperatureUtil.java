@@ -57,16 +57,12 @@ public class TemperatureUtil {
 
     public static String formatDecimal(Context context, float value) {
         try {
-            if (value < 0.1F) {
-                return "1";
-            } else {
-                // Uses the default locale with one fraction digit, so 36.74 gives "36.7" and the
-                // separator follows the locale; on an exception it returns null and the caller
-                // falls back to String.valueOf.
-                numberFormat = NumberFormat.getInstance();
-                numberFormat.setMaximumFractionDigits(1);
-                return numberFormat.format((double) value);
-            }
+            // Uses the default locale with one fraction digit, so 36.74 gives "36.7" and the
+            // separator follows the locale; on an exception it returns null and the caller
+            // falls back to String.valueOf.
+            numberFormat = NumberFormat.getInstance();
+            numberFormat.setMaximumFractionDigits(1);
+            return numberFormat.format((double) value);
         } catch (Exception e) {
             return null;
         }
