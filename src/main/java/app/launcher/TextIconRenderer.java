@@ -118,7 +118,9 @@ public abstract class TextIconRenderer
                 canvas.drawRect(iconRect, outlinePaint);
             }
             outlinePaint.setColor(0xff00ffff);
-            canvas.drawRect(labelRect, outlinePaint);
+            if (labelRect != null) {
+                canvas.drawRect(labelRect, outlinePaint);
+            }
             Point anchor = viewContext.anchorPoints[index];
             outlinePaint.setColor(0xffffff00);
             canvas.drawLine(labelX - 50, anchor.y, labelX + 50, anchor.y, outlinePaint);
