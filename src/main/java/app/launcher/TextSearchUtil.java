@@ -129,9 +129,9 @@ public class TextSearchUtil {
                         continue;
                     }
                     if (Q == G) {
-                        // Only a hit on the final query character counts as a full match. Anything
-                        // less gives null.
-                        if (p == query_size - 1) {
+                        // Only a hit on the final non-space query character counts as a full
+                        // match. Anything less gives null.
+                        if (query.substring(p + 1).replace('\u3000', ' ').replace(" ", "").isEmpty()) {
                             match = true;
                         }
                         result = result + Q;
