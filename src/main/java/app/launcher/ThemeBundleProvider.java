@@ -58,7 +58,7 @@ public class ThemeBundleProvider extends ThemeBundle {
      */
     private int assetCookie = 0;
 
-    private ThemeInfo config;
+    private volatile ThemeInfo config;
 
     private String packageName;
 
@@ -190,7 +190,7 @@ public class ThemeBundleProvider extends ThemeBundle {
 
     /**
      * Returns false when the file is gone or its timestamp differs from the one captured at load.
-     * For descriptor type 3 it also returns false if the installed package's publicSourceDir no
+     * For descriptor type 5 it also returns false if the installed package's publicSourceDir no
      * longer matches. A package that can't be found does not count as invalid.
      */
     @Override
@@ -206,7 +206,7 @@ public class ThemeBundleProvider extends ThemeBundle {
             return false;
         }
 
-        if (getDesc().getType() == 3) {
+        if (getDesc().getType() == 5) {
 
             try {
                 PackageInfo pi = context.getPackageManager().getPackageInfo(getDesc().getThemePackageName(), 0);
@@ -225,7 +225,7 @@ public class ThemeBundleProvider extends ThemeBundle {
     }
 
     /**
-     * Parses themecfg.xml once, using double-checked locking on this. config is assigned before
+     * Parses themecfg.xml once, using double-checked locking on this. config is assigned after
      * parsing, so a missing or broken file leaves an empty ThemeInfo that is never re-read.
      */
     private void loadConfig() {
@@ -237,7 +237,7 @@ public class ThemeBundleProvider extends ThemeBundle {
                 return;
             }
 
-            config = new ThemeInfo();
+            ThemeInfo config = new ThemeInfo();
 
             InputStream in = null;
             try {
@@ -299,6 +299,7 @@ public class ThemeBundleProvider extends ThemeBundle {
                     }
                 }
             }
+            this.config = config;
         }
     }
 
