@@ -208,18 +208,17 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
         }
         boolean isInstalled = AppUtils.isPackageInstalled(context, themeDetail.getPname());
         if (isInstalled) {
-            applyTheme();
+            applyTheme(themeDetail);
         } else {
             openThemeLink(themeDetail, context, false);
         }
     }
 
     /**
-     * Uses the package of the theme field, not the bean passed to showTheme. On success every
-     * activity in the stack is finished.
+     * Uses the package of the given theme. On success every activity in the stack is finished.
      */
-    private void applyTheme() {
-        ThemeApi.fetchTheme(theme.getPname(), new ThemeCallback() {
+    private void applyTheme(ThemeBean themeDetail) {
+        ThemeApi.fetchTheme(themeDetail.getPname(), new ThemeCallback() {
             @Override
             public void onSuccess() {
                 ActivityStack2.getInstance().finishAllActivities();
