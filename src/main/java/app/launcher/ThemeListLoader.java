@@ -30,10 +30,11 @@ public class ThemeListLoader {
             if (themes != null) {
                 for (int i = 0; i < themes.length; i++) {
                     String pkg = themes[i];
+                    try {
                     if (verifier.verifyTheme(pkg)) {
                         ThemeBundle bundle = themeManager.loadThemeBundle(ThemeBundleDesc.installedApusThemeOf(pkg));
-                        // An uninstalled package throws here. The single catch then ends the whole
-                        // loop, and later packages are skipped.
+                        // An uninstalled package throws here. The catch around this package skips
+                        // only it, and later packages are still loaded.
                         PackageInfo packageInfo = packageManager.getPackageInfo(pkg, 0);
                         long lastModified = packageInfo.firstInstallTime;
                         if (bundle != null) {
@@ -57,6 +58,8 @@ public class ThemeListLoader {
                             }
                             list.add(tmpThemeBean);
                         }
+                    }
+                    } catch (Exception ex) {
                     }
                 }
             }
