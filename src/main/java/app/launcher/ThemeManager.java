@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * and applies changes; other processes ask it through the binder proxy.
  */
 public class ThemeManager {
-    private static ThemeManager instance;
+    private static volatile ThemeManager instance;
     private static final String themeUrlTemplate = String.format("file:///android_asset/%s/", "themes") + "%s";
     private static final ThemeBundleDesc defaultTheme = ThemeBundleDesc.EMPTY;
     private final ThemeManager2 refresher;
@@ -193,10 +193,9 @@ public class ThemeManager {
             refresher.applyWallpaper();
         }
 
-        // Called directly on this worker, unlike the failure path, which posts through
-        // mainHandler.
+        // Posted through mainHandler, like the failure path.
         if (listener != null) {
-            listener.onApplied();
+            mainHandler.obtainMessage(0, 0, 0, listener).sendToTarget();
             Intent intent = new Intent("apply_theme_successful");
             appContext.sendBroadcast(intent);
         }
@@ -304,7 +303,7 @@ public class ThemeManager {
 
     /**
      * In the main process the theme is queued with flag 1, so the wallpaper is applied. Elsewhere
-     * it is forwarded over binder; a RemoteException is dropped and the listener is never called.
+     * it is forwarded over binder; a RemoteException gives the listener state 2.
      */
     public void applyThemeWithCallback(ThemeBundleDesc desc, ApplyListener listener) {
         if (ProcessUtils.isMainProcess()) {
@@ -315,6 +314,9 @@ public class ThemeManager {
             try {
                 getThemeManagerProxy().registerTheme(desc, callback);
             } catch (RemoteException ex) {
+                if (listener != null) {
+                    mainHandler.obtainMessage(1, 2, 0, listener).sendToTarget();
+                }
             }
         }
     }
