@@ -87,6 +87,7 @@ public class ThemeSignatureVerifier {
 					&& packageInfo.signatures.length > 0
 					&& packageInfo.applicationInfo.metaData.getBoolean("APUS_THEME_SUPPORT", false)){
 				ZipFile file = new ZipFile(new File(packageInfo.applicationInfo.sourceDir));
+				try{
 				byte[] themeSF = readEntry(file, "assets/META-INF/THEME.SF");
 				byte[] signed = desDecrypt(themeSF, "theme");
 				String content = new String(signed, "utf-8");
@@ -104,8 +105,10 @@ public class ThemeSignatureVerifier {
 				byte[] themeRsa = readEntry(file, "assets/META-INF/THEME.RSA");
 				byte[] signature = rsaDecrypt(themeRsa, publicKey);
 				boolean result = Arrays.equals(sha1(themeSF), signature);
-				file.close();
 				return result;
+				}finally{
+					file.close();
+				}
 			}
 		}catch(Exception e){
 			
