@@ -41,7 +41,7 @@ public final class ThemeWallpaperApi {
 
     private Context context;
     /**
-     * Set only by uploadVideo and replaced on each upload. The other requests go through
+     * Set only by uploadVideo, created on the first upload and reused after that. The other requests go through
      * ContentRequest and never touch it.
      */
     private OkHttpClient client;
@@ -163,6 +163,9 @@ public final class ThemeWallpaperApi {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
+                if (json == null || json.getString("wallpaperHotList") == null) {
+                    return resulte;
+                }
                 String list = json.getString("wallpaperHotList");
 
                 // Version is read from the raw data object and copied over, so the rebuilt page
@@ -383,9 +386,10 @@ public final class ThemeWallpaperApi {
      */
     public void uploadVideo(int tag, Callback cb, File file, String supano, String title) {
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
-        // A fresh client per upload means cancelRequestsByTag reaches only calls made since the
-        // most recent upload.
-        client = new OkHttpClient();
+        // One client is shared by all uploads, so cancelRequestsByTag reaches every upload call.
+        if (client == null) {
+            client = new OkHttpClient();
+        }
         Request request = new Request.Builder().url(ApiUrls2.feedbackUrl)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("supano", supano)
