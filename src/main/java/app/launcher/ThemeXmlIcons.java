@@ -209,12 +209,12 @@ public class ThemeXmlIcons extends ThemeProvider {
                         if (depth == 2 && "iconback".equals(name)) {
                             needKey.remove(name);
                             String img1 = parser.getAttributeValue(null, "img1");
-                            String img2 = parser.getAttributeValue(null, "iconback2");
-                            String img3 = parser.getAttributeValue(null, "iconback3");
-                            String img4 = parser.getAttributeValue(null, "iconback4");
+                            String img2 = parser.getAttributeValue(null, "img2");
+                            String img3 = parser.getAttributeValue(null, "img3");
+                            String img4 = parser.getAttributeValue(null, "img4");
 
-                            // Backs are kept in attribute order: img1, iconback2, iconback3,
-                            // iconback4. Absent ones are skipped.
+                            // Backs are kept in attribute order: img1, img2, img3,
+                            // img4. Absent ones are skipped.
                             if (img1 != null) {
                                 result.backs.add(img1);
                             }
