@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.os.Handler;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -15,8 +15,7 @@ public class ThreadPoolTaskExecutor implements TaskExecutor2 {
         final int poolMinSize = 2;
         final int poolMaxSize = 4;
         final int keepAliveTime = 30;
-        final int maxQueueSize = 2;
-        threadPool = new ThreadPoolExecutor(poolMinSize, poolMaxSize, keepAliveTime, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(maxQueueSize));
+        threadPool = new ThreadPoolExecutor(poolMinSize, poolMaxSize, keepAliveTime, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
     @Override
