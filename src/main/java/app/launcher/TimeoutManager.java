@@ -73,7 +73,7 @@ public class TimeoutManager {
     public void pause(TimeoutCallback callback) {
         synchronized (lock) {
             if (isCurrent(callback)) {
-                scheduleTimeout(current);
+                handler.removeCallbacksAndMessages(current);
             }
         }
     }
