@@ -74,6 +74,7 @@ public class ToastHelper {
       toast.setDuration(Toast.LENGTH_SHORT);
     }
     toastText.setText(LocaleStrings.getString(context, resId));
+    message = null;
     toast.show();
   }
 
