@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class UrlConfig2 extends PropertyStore {
 
-  private static UrlConfig2 instance;
+  private static volatile UrlConfig2 instance;
 
   private UrlConfig2(Context context) {
     super(context, "stark_config_url.prop");
