@@ -27,10 +27,11 @@ public class UrlRedirector {
     // Reads the deflated rule file; each line is "<url part>######<target url>".
     private void loadRules(Context context) {
         InputStream inputStream = null;
+        Inflater inflater = null;
         try {
             // Inflater(true) reads raw deflate data with no zlib header, so the asset must be
             // stored that way. If opening fails, inputStream stays null and no rules load.
-            inputStream = new InflaterInputStream(AssetUtils.openAsset(context, "s_w_j_n.dat"), new Inflater(true));
+            inputStream = new InflaterInputStream(AssetUtils.openAsset(context, "s_w_j_n.dat"), inflater = new Inflater(true));
         } catch (Exception e) {
         }
 
@@ -53,6 +54,9 @@ public class UrlRedirector {
             } finally {
                 CursorUtils2.closeQuietly(bufferedReader);
                 CursorUtils2.closeQuietly(inputStreamReader);
+                if (inflater != null) {
+                    inflater.end();
+                }
             }
         }
     }
