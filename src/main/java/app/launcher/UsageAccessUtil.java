@@ -11,6 +11,8 @@ import android.os.Process;
 
 public class UsageAccessUtil {
 
+    private static AppOpsManager.OnOpChangedListener sOpListener;
+
     public static boolean isLollipopOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
@@ -106,15 +108,27 @@ public class UsageAccessUtil {
      */
     public static void onAccessPrepared(final Context context) {
         final AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(),
-                new AppOpsManager.OnOpChangedListener() {
+        synchronized (UsageAccessUtil.class) {
+            if (sOpListener != null) {
+                appOps.stopWatchingMode(sOpListener);
+            }
+            sOpListener = new AppOpsManager.OnOpChangedListener() {
                     @Override
                     public void onOpChanged(String op, String packageName) {
                         if (hasUsageAccess(context)) {
                             appOps.stopWatchingMode(this);
+                            synchronized (UsageAccessUtil.class) {
+                                if (sOpListener != this) {
+                                    return;
+                                }
+                                sOpListener = null;
+                            }
                             context.sendBroadcast(new Intent("usagestats_activate").setPackage(context.getPackageName()));
                         }
                     }
-                });
+                };
+            appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(),
+                    sOpListener);
+        }
     }
 }
