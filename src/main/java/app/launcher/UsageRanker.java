@@ -57,14 +57,14 @@ public class UsageRanker {
         long begin = calendar.getTimeInMillis();
 
 
-        List<AppUsageSummary> summaryList = queryEventUsage(context, usageStatsManager, begin, end, limit);
+        List<AppUsageSummary> summaryList = queryEventUsage(context, usageStatsManager, begin, end, days);
         if (summaryList != null) {
             outputList.addAll(summaryList);
         }
 
         // Aggregated stats are tried only when the event query added nothing.
-        if (outputList.isEmpty()) {
-            summaryList = queryStatsUsage(context, usageStatsManager, begin, end, limit);
+        if (summaryList == null || summaryList.isEmpty()) {
+            summaryList = queryStatsUsage(context, usageStatsManager, begin, end, days);
             if (summaryList != null) {
                 outputList.addAll(summaryList);
             }
@@ -123,6 +123,10 @@ public class UsageRanker {
                 return 0;
             }
         });
+
+        if (outputList.size() > limit) {
+            outputList.subList(limit, outputList.size()).clear();
+        }
 
         return 0;
     }
