@@ -173,12 +173,12 @@ public class UserChannel implements Serializable, Comparable<UserChannel> {
     }
 
     /**
-     * Returns 1 when both toString texts match and 0 otherwise, including for a null argument; it
-     * never returns a negative value.
+     * Orders instances by their toString texts, returning 0 only when both texts match; a null
+     * argument orders before this instance.
      */
     @Override
     public int compareTo(UserChannel o) {
-        return o != null && toString().equals(o.toString()) ? 1 : 0;
+        return o == null ? 1 : toString().compareTo(o.toString());
     }
 
     @Override
