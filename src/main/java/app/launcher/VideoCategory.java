@@ -14,7 +14,7 @@ public class VideoCategory extends TextItem implements Comparable<VideoCategory>
      */
     @Override
     public int compareTo(VideoCategory o) {
-        return  toString().equals(o.toString())?1:0;
+        return  toString().compareTo(o.toString());
     }
 
     @Override
