@@ -289,5 +289,10 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         }
         // Cleared so that showInvalidDialog builds a new dialog with the current context.
         invalidDialog = null;
+
+        if (stopDownloadDialog != null && stopDownloadDialog.isShowing()) {
+            stopDownloadDialog.dismiss();
+        }
+        stopDownloadDialog = null;
     }
 }
