@@ -147,8 +147,12 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         likeDislikeTag = statistics.getLike_dislike_tag();
         if (likeDislikeTag == 1) {
             goodButton.setChecked(true);
+            checkedButtonId = AppRes.ContentId.video_good_tv;
+            hasChoice = true;
         } else if (likeDislikeTag == 2) {
             negativeButton.setChecked(true);
+            checkedButtonId = AppRes.ContentId.video_negative_tv;
+            hasChoice = true;
         } else {
             likeGroup.clearCheck();
         }
