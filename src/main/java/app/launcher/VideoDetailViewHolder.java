@@ -136,12 +136,19 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         // When offline with an uncached remote URL, no player is built. The image listener turns
-        // this case into an error.
+        // this case into an error, or it is raised here when there is no preview image to load.
         if (needsNetwork && !AppSettings.isNetworkAvailable(context)) {
+            if (TextUtils.isEmpty(themeItem.local_pre_img_path) && TextUtils.isEmpty(themeItem.s_img)) {
+                showError();
+            }
             return;
         }
 
         if (!TextUtils.isEmpty(vdoUrl)) {
+            if (videoView != null) {
+                rootView.removeView(videoView);
+                videoView.onDetach();
+            }
             videoView = createVideoView(vdoUrl);
         }
         // Index 0 keeps the video beneath the preview image and prompt. The parent check prevents
