@@ -70,6 +70,21 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
         bubble.addView(guideView);
         container.addView(bubble, params);
         bubble.setIOnClickListener(this);
+        bubble.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (bubble == v) {
+                    bubble = null;
+                    VideoGuideController.this.container = null;
+                    VideoGuideController.this.context = null;
+                    listener = null;
+                }
+            }
+        });
     }
 
     private boolean hasBubble(ViewGroup container) {
@@ -112,15 +127,17 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
         // Marked as shown before removal, so shouldSkipGuide returns true from now on.
         markGuideShown();
 
+        // Taken first: removing the bubble clears the fields.
+        final GuideListener guideListener = listener;
         if (hasBubble(container)) {
             container.removeView(bubble);
         }
-        if (listener != null) {
+        if (guideListener != null) {
             // The listener is told 800 ms later on the main thread.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onGuideTimeout();
+                    guideListener.onGuideTimeout();
                 }
             },800);
         }
