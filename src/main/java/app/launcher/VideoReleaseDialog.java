@@ -213,9 +213,10 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (cancelButton != null) {
             cancelButton.performClick();
+        } else {
+            super.onBackPressed();
         }
     }
 
