@@ -177,12 +177,16 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, G
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         setupProgram();
         int textureId = TextureUtils.createTexture();
+        SurfaceTexture previous = surfaceTexture;
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         Surface surface = new Surface(surfaceTexture);
         startPlayback(surface);
         // Only this Surface object is released. surfaceTexture is kept and used in onDrawFrame.
         surface.release();
+        if (previous != null) {
+            previous.release();
+        }
         // createTexture left the target unbound, so bind it again on unit 0, which uTexture
         // samples.
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
@@ -245,7 +249,11 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, G
                 mediaPlayer.setDataSource(context, Uri.parse(url));
             } else {
                 AssetFileDescriptor descriptor = context.getAssets().openFd("live_wallpaper_video.mp4");
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } finally {
+                    descriptor.close();
+                }
             }
             // Stores the option volumes and applies them. resumePlayback applies them again before
             // start.
@@ -391,10 +399,13 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, G
         // The transform matrix belongs to the frame just latched, so it must be read after
         // updateTexImage.
         synchronized (this) {
+            if (surfaceTexture == null) {
+                return;
+            }
             surfaceTexture.updateTexImage();
             surfaceTexture.getTransformMatrix(stMatrix);
+            GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
         }
-        GLES20.glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(stMatrixLocation, 1, false, stMatrix, 0);
         // 12 floats / 3 = 4 vertices.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, VERTEX_COORDS.length / 3);
@@ -406,7 +417,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, G
      * ±0.316, so the quad is 3.16 times the view width and the sides are cropped. Nothing is
      * computed until both sizes are known.
      */
-    private void updateProjection() {
+    private synchronized void updateProjection() {
         if (viewWidth == 0 || viewHeight == 0 || videoWidth == 0 || videoHeight == 0) {
             return;
         }
@@ -501,6 +512,12 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, G
         GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        synchronized (this) {
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+                surfaceTexture = null;
+            }
+        }
     }
 
     private void releasePlayer() {
