@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -133,7 +134,11 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
       receiver = new VideoUpdateReceiver();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("action_add_videowallpaper_event");
-      context.registerReceiver(receiver, intentFilter);
+      if (Build.VERSION.SDK_INT >= 33) {
+        context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        context.registerReceiver(receiver, intentFilter);
+      }
     }
     initLoadingView();
   }
