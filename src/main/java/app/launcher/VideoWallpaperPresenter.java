@@ -89,11 +89,13 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                             updateSelection(selectedIndex);
                             view.showVideoList(videos, selectedIndex);
                         }
+                        // Hides the loading prompt; a list shown above stays.
                         view.showEmpty();
                     }
 
                     @Override
                     public void onFailure() {
+                        view.showError();
                     }
                 });
     }
