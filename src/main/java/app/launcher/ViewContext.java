@@ -84,13 +84,16 @@ public class ViewContext extends IconStyleAdapter<BadgeNode> {
         }
         // Anchors follow the current styleParams, which need not be the bounds just stored.
         // `bounds` must be non-null or refresh throws.
-        updateAnchors();
         bounds.refresh();
+        updateAnchors();
     }
 
     public void updateAnchors() {
         Point leftTop = anchorPoints[0];
         IconLayout style = styleParams;
+        if (style == null) {
+            return;
+        }
         // Insets are 15% of each side. For example left 0, top 0, width 100, height 80 gives pads
         // 15/12, corners (15,12), (85,12), (15,68), (85,68), and the fifth point is the center
         // shifted by (15,12).
