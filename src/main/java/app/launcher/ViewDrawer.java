@@ -59,6 +59,7 @@ public class ViewDrawer implements IconRenderer2 {
                     canvas.drawPoint(settings.centerX, settings.centerY, view.paint);
                 }
                 // Angle grows with alpha: 0 gives -45 degrees and 1 gives 1035, about three turns.
+                canvas.save();
                 canvas.rotate(alpha * 1080.0f - 45.0f, settings.centerX, settings.centerY);
                 if (IconView.DEBUG) {
                     view.paint.setColor(0xffff0000);
@@ -70,6 +71,7 @@ public class ViewDrawer implements IconRenderer2 {
                     p.setColor(0x80ff0000);
                     canvas.drawRect(bg.getBounds(), p);
                 }
+                canvas.restore();
             }
         }
     }
