@@ -152,7 +152,7 @@ public class ViewHolderManager {
             createdHolders.add(holder);
             return holder;
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Cannot create view holder for " + presenterClass.getName(), e);
         }
     }
 
