@@ -12,7 +12,7 @@ public class ViewTouchHelper {
     public static boolean isTouchInsideView(MotionEvent touchEvent, View v) {
         // 获取控件局域
         int[] location = new int[2];
-        v.getLocationInWindow(location);
+        v.getLocationOnScreen(location);
         int left = location[0];
         int top = location[1];
         int right = left + v.getWidth();
