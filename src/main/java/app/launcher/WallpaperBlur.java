@@ -127,6 +127,7 @@ public class WallpaperBlur {
 
         @Override
         public void run() {
+            synchronized (WallpaperBlur.this) {
             System.nanoTime();
             // A radius of 1 or less skips blurring and delivers the fallback colour.
             boolean blurNeeded = this.options.blurRadius > 1;
@@ -218,10 +219,11 @@ public class WallpaperBlur {
             } else {
                 deliver(new ColorDrawable(this.options.fallbackColor));
             }
+            }
         }
 
         private void recycleCache() {
-            if (WallpaperBlur.this.cache.bitmap != null && WallpaperBlur.this.cache.bitmap.isRecycled()) {
+            if (WallpaperBlur.this.cache.bitmap != null && !WallpaperBlur.this.cache.bitmap.isRecycled()) {
                 WallpaperBlur.this.cache.bitmap.recycle();
             }
             WallpaperBlur.this.cache.bitmap = null;
