@@ -65,13 +65,11 @@ public class WallpaperDownloadHandler extends AsyncRequest {
 
     private boolean saveItemInfo(VideoBean item, String infoPath) {
         String contents = JsonUtils3.toJson(item);
-        try {
-            OutputStream outputStream = new FileOutputStream(infoPath);
+        try (OutputStream outputStream = new FileOutputStream(infoPath)) {
             outputStream.write(contents.getBytes());
-            outputStream.close();
             return true;
         } catch (Exception e) {
-            getListener().onFailure();
+            // the caller reports the failure to the listener
         }
         return false;
     }
