@@ -139,6 +139,15 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A visible page starts a new span on resume, since onPause already reported the last one.
+        if (userVisible) {
+            visibleStartTime = System.currentTimeMillis();
+        }
+    }
+
     // 上报页面可见时长，超过 10 分钟或非正值时记为 -1
     private void showError() {
         // Any fromType other than 8 or 9 reports as hot wallpaper.
@@ -233,7 +242,6 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         hideLoading();
 
         if (loadState == 1) {
-            items.clear();
             refreshLayout.finishRefresh();
         } else if (loadState == 2) {
             refreshLayout.finishLoadMore();
@@ -242,6 +250,9 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         // A null or empty page leaves items unchanged but still stops the refresh or load
         // indicators above.
         if (itemList != null && itemList.size() > 0) {
+            if (loadState == 1) {
+                items.clear();
+            }
             items.addAll(itemList);
             listView.setData(itemList, loadState);
         }
