@@ -280,7 +280,7 @@ public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonLis
                 resourceType = "wallpaper_categories";
                 break;
         }
-        if (idS.length() > 0) {
+        if (idS.length() > 0 && type != 4) {
             EventTracker.trackWallpaperItem(idS.toString(), resourceType, from, metaS.toString(), typeS.toString());
         }
     }
