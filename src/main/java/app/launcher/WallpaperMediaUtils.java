@@ -55,6 +55,7 @@ public class WallpaperMediaUtils {
                     context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            IoUtils.closeQuietly(parcelFileDescriptor);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -199,7 +200,7 @@ public class WallpaperMediaUtils {
         } else {
             try {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 final String[] mimeTypes = new String[]{
                         "video/*",
                 };
@@ -208,7 +209,7 @@ public class WallpaperMediaUtils {
             } catch (Throwable ignore) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                     activity.startActivityForResult(intent, 19);
                 } catch (Throwable ignore2) {
                     result = false;
@@ -243,6 +244,7 @@ public class WallpaperMediaUtils {
                         result = true;
                     }
                 }
+                parcelFileDescriptor.close();
             }
         } catch (Exception ignore) {
         }
