@@ -39,7 +39,8 @@ public abstract class WeakHandler4<TCallback> extends Handler {
     public void handleMessage(Message msg) {
         // Null after clear(), or once the callback has been collected; either way the message is
         // ignored.
-        TCallback callback = callbackRef == null ? null : callbackRef.get();
+        WeakReference<TCallback> ref = callbackRef;
+        TCallback callback = ref == null ? null : ref.get();
         if (callback != null) {
             handleCallbackMessage(callback, msg);
         }
