@@ -158,8 +158,8 @@ public class WelcomeFragment extends GuideFragmentBase implements InitialGuideWe
             }
 
             String language = locale.getLanguage();
-            // Reported only when the language equals the one captured on entry.
-            if (language != null && language.equals(this.defaultLanguage)) {
+            // Reported only when the language differs from the one captured on entry.
+            if (language != null && !language.equals(this.defaultLanguage)) {
                 LanguageReporter.reportLanguageChange("initial_start_page", this.defaultLanguage, language);
             }
 
