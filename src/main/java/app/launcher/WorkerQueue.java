@@ -57,7 +57,7 @@ public abstract class WorkerQueue {
     }
 
     private synchronized void quit(Handler from) {
-        if (handler == from) {
+        if (handler == from && !from.hasMessages(QUIT)) {
             thread.quit();
             thread = null;
             handler = null;
