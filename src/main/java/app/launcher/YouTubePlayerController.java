@@ -204,8 +204,8 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
         super.replay();
 
         if (youtubeLayout.getYouToBeWebView() != null && youtubeLayout.getVideoBean() != null) {
-            // The key is the web view's view id. An entry already under that key is kept.
-            String id = youtubeLayout.getYouToBeWebView().getId() + "";
+            // The key is the video's id. An entry already under that key is kept.
+            String id = youtubeLayout.getVideoBean().getId() + "";
             if (!TextUtils.isEmpty(id) && !youtubeLayout.getYouToBeWebView().getListeners().containsKey(id)) {
                 youtubeLayout.getYouToBeWebView().getListeners().put(id, this);
             }
