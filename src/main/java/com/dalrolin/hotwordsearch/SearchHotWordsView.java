@@ -163,8 +163,8 @@ public class SearchHotWordsView extends LinearLayout {
   }
 
   public void refreshWords() {
-    // displayWords is filled only while empty; after that the same entries are reordered in place
-    // on every refresh.
+    // displayWords is filled only while empty (showWords empties it on each load); after that the
+    // same entries are reordered in place on every refresh.
     if (displayWords.size() == 0) {
       displayWords.addAll(hotWords);
       displayWords.addAll(extraWords);
@@ -198,6 +198,7 @@ public class SearchHotWordsView extends LinearLayout {
       hotWords = infos;
     if (infos0 != null)
       extraWords = infos0;
+    displayWords.clear();
 
     boolean goodHotWords = infos != null && infos.size() > 0;
     boolean backupHotWords = infos0 != null && infos0.size() > 0;
