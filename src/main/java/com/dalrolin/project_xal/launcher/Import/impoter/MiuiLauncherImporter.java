@@ -32,7 +32,9 @@ public class MiuiLauncherImporter extends AndroidLauncherImporter {
                         PackageManager pm = context.getPackageManager();
                         Resources res = pm.getResourcesForApplication(packageName);
                         int fallBackResID = res.getIdentifier(resourceName, "string", packageName);
-                        folderInfo.setTitle(res.getString(fallBackResID));
+                        if (fallBackResID != 0) {
+                            folderInfo.setTitle(res.getString(fallBackResID));
+                        }
                     } catch (PackageManager.NameNotFoundException e) {
                         // Do nothing;
                     }
