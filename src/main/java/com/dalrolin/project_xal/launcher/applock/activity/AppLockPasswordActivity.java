@@ -102,7 +102,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
         // CLEAR_TOP reuses an existing instance instead of stacking a second lock screen. NEW_TASK
         // allows launching from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("from_source", source);
+        intent.putExtra("from", source);
         try {
             context.startActivity(intent);
         } catch (Exception ignored) {}
