@@ -339,6 +339,8 @@ public class ApusPreference extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        width = r - l;
+        height = b - t;
         radius = (r - l) / 2;
     }
 
