@@ -56,6 +56,12 @@ public class VirtualLockScreenActivity extends Activity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        finish();
+    }
+
+    @Override
     protected void onDestroy() {
         unregisterReceiver(screenOffReceiver);
         if (savedTimeout > 0) {
