@@ -85,7 +85,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
         // The code named its background by an appcompat style id, which is no drawable here: a plain
         // shape stands in (setPageIndicatorBgColor gives it its colour).
         backgroundDrawable = new android.graphics.drawable.GradientDrawable();
-        setPageIndicatorBgColor(DIM_COLOR);
+        backgroundDrawable.setColorFilter(DIM_COLOR, PorterDuff.Mode.SRC);
 
         setOrientation(LinearLayout.HORIZONTAL);
 
@@ -173,7 +173,8 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
 
     @Override
     public void toggle() {
-        setCheckedSelfState(!checked);
+        checked = !checked;
+        setCheckedSelfState(checked);
         indicatorDrawable.toggle();
     }
 
@@ -192,9 +193,8 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
 
     @Override
     public void onPageSwitched(View view, int page) {
-        // Assumes the bound PagedView is a Workspace. Any other type throws ClassCastException
-        // here.
-        setChecked(((Workspace) pagedView).isDefaultPage(page));
+        // A bound PagedView that is not a Workspace reports unchecked.
+        setChecked(pagedView instanceof Workspace && ((Workspace) pagedView).isDefaultPage(page));
     }
 
     @Override
