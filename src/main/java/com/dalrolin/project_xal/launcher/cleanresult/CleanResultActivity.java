@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -508,11 +509,11 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 minString = getString(2131756163) + minString;
                 headerSpan = new SpannableStringBuilder(minString);
                 if (hasH) {
-                    int minIndex = minString.indexOf(minStr);
-                    headerSpan.setSpan(highlightSpan, minIndex, minIndex + minStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int minIndex = minString.lastIndexOf(hStr) + 1;
+                    headerSpan.setSpan(CharacterStyle.wrap(highlightSpan), minIndex, minIndex + minStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (hasM) {
-                    int sIndex = minString.indexOf(formatOutBattery);
+                    int sIndex = minString.lastIndexOf(formatOutBattery);
                     headerSpan.setSpan(highlightSpan, sIndex, sIndex + formatOutBattery.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 break;
@@ -703,11 +704,10 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         AdEventBuilder.adShow(appContext, 305, "interstitial").setFromSource(scence).send();
-        interstitialAd.show();
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdFailed(AdError error) {
-
+                handler.obtainMessage(MSG_ADD_CARD).sendToTarget();
             }
 
             @Override
@@ -729,6 +729,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 AdEventBuilder.adImpression(appContext, 305, "interstitial").setFromSource(scene).send();
             }
         });
+        interstitialAd.show();
         // Counts each interstitial shown from this page. The count persists in the clean_scene_sp
         // file.
         int count = PrefsHelper.getInt(CORE_KEY, appContext, "sp_clean_rp_inter_ad_show_count", 0);
