@@ -89,8 +89,8 @@ public class SwirlingView extends FrameLayout {
         // 根据已确定的宽和高回调设置值
         if (sDisplayWidth != 0) {
             if (!sizeReported) {
-                sizeReported = true;
                 if (callback != null) {
+                    sizeReported = true;
                     callback.onSizeChanged(sDisplayWidth, sDisplayHeight);
                 }
             }
@@ -99,6 +99,10 @@ public class SwirlingView extends FrameLayout {
 
     public void setCallback(SizeCallback callback) {
         this.callback = callback;
+        if (sDisplayWidth != 0 && sDisplayHeight != 0 && !sizeReported && callback != null) {
+            sizeReported = true;
+            callback.onSizeChanged(sDisplayWidth, sDisplayHeight);
+        }
     }
 
     @Override
