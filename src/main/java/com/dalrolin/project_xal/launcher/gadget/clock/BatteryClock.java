@@ -143,6 +143,9 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
             return;
         }
         updateTime();
+        if (!this.stateController.isShown()) {
+            this.dateView.setText(this.dateFormat.format(this.timeCalendar.getTime()));
+        }
     }
 
     private void updateTime() {
