@@ -91,8 +91,8 @@ public class DigitalClock extends View {
                 int maxSize = this.textHeight - padding;
                 int minSize = 0;
                 // Halves the range until the bounds are adjacent. For example, a height of 60 with
-                // 8 px padding starts the search at 52. textWidth holds the width at the last size
-                // tried.
+                // 8 px padding starts the search at 52. The paint and textWidth then take minSize,
+                // the largest size tried that fits.
                 while (maxSize > minSize + 1) {
                     int average = (maxSize + minSize) / 2;
                     this.paint.setTextSize((float) average);
@@ -103,6 +103,8 @@ public class DigitalClock extends View {
                         minSize = average;
                     }
                 }
+                this.paint.setTextSize((float) minSize);
+                this.textWidth = (int) this.paint.measureText(sampleText);
             }
         }
         // The measured size ignores the specs and uses the fitted text.
