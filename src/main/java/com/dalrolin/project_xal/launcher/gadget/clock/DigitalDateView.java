@@ -70,6 +70,8 @@ public class DigitalDateView extends View {
                         minSize = average;
                     }
                 }
+                this.paint.setTextSize((float) minSize);
+                this.textWidth = (int) this.paint.measureText("12月12日 星期一");
             }
         }
         // The width comes from the sample string, not from the current text.
