@@ -43,6 +43,9 @@ public class InitialGuideActivity extends InnerLocaleChangeAppCompatActivity {
         // can restore or branch on them.
         guideController = new GuidePresenter(this, savedInstanceState);
         guideController.setLaunchIntent(getIntent());
+        if (guideFragment != null) {
+            guideFragment.setCallback(guideController);
+        }
         LicenseManager licenseManager = LicenseManager.getInstance(this);
 
         // When shouldSkip() returns false, the guide is finished at once and no page is shown.
