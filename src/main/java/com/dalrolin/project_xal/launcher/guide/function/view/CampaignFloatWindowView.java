@@ -115,6 +115,13 @@ public class CampaignFloatWindowView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scaleAnimator.start();
+        bounceAnimator.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelAnimations();
