@@ -473,6 +473,7 @@ public class CircleLoadingView extends View {
         this.listener = finishListener;
         this.running = true;
         this.active = true;
+        this.cancelled = false;
         if (centerBitmap == null || centerBitmap.isRecycled()){
             centerBitmap = loadBitmap();
         }
@@ -510,6 +511,14 @@ public class CircleLoadingView extends View {
         if (fadeOutAnimator != null && fadeOutAnimator.isStarted()) {
             fadeOutAnimator.end();
             fadeOutAnimator = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (centerBitmap == null || centerBitmap.isRecycled()){
+            centerBitmap = loadBitmap();
         }
     }
 
