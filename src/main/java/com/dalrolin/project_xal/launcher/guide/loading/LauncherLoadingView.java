@@ -69,6 +69,10 @@ public class LauncherLoadingView extends FrameLayout {
         if (loadingView != null) {
             loadingView.cancel(cancel);
         }
+        if (cancel) {
+            pendingAction = null;
+            setVisibility(GONE);
+        }
         resetState();
     }
 
