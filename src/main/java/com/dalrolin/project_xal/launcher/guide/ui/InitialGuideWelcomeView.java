@@ -319,9 +319,8 @@ public class InitialGuideWelcomeView extends FrameLayout {
                         LineSegment line8 = lineSegments[3];
                         line8.currentEndY = (int) (line8.endY - progress8 * line8.getSpanY());
                         // Line alpha ramps up over the first 20% and down over the last 20%.
-                        // Between 0.2 and 0.8 it keeps whatever value the last frame below 0.2
-                        // set.
-                        if (progress <= 0.2F) {
+                        // Between 0.2 and 0.8 it stays fully opaque.
+                        if (progress < 0.8F) {
                             float alphaProgress = progressInRange(0F, 0.2F, progress);
                             linePaint.setAlpha((int) (alphaProgress * 255F));
                         } else if (progress >= 0.8F) {
@@ -579,6 +578,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
             return;
         }
         // While fading in, the card is clipped to the center bitmap via an offscreen layer and SRC_ATOP
+        int layerSaveCount = canvas.getSaveCount();
         if (fadingIn) {
             // The layer is composited with centerPaint's alpha, so during the slide-in the center
             // bitmap and card fade in together. 31 is the value of Canvas.ALL_SAVE_FLAG (0x1F).
@@ -598,16 +598,18 @@ public class InitialGuideWelcomeView extends FrameLayout {
         canvas.save();
         canvas.scale(centerScale, centerScale,
                 (float) animatedCardBounds.centerX(), (float) animatedCardBounds.centerY());
-        canvas.drawBitmap(cardBitmap,
-                (float) animatedCardBounds.left, (float) animatedCardBounds.top, centerPaint);
+        if (!animatedCardBounds.isEmpty()) {
+            canvas.drawBitmap(cardBitmap,
+                    (float) animatedCardBounds.left, (float) animatedCardBounds.top, centerPaint);
+        }
         canvas.restore();
         if (fadingIn) {
             centerPaint.setXfermode(null);
         }
         if (fadingIn) {
-            // Returns to save count 1, which closes the layer opened above. It runs only when
-            // fadingIn is set, matching the saveLayer call.
-            canvas.restoreToCount(1);
+            // Returns to the save count taken before the layer, which closes the layer opened
+            // above. It runs only when fadingIn is set, matching the saveLayer call.
+            canvas.restoreToCount(layerSaveCount);
         }
     }
 
