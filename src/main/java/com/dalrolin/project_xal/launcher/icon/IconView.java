@@ -172,9 +172,8 @@ public abstract class IconView<TViewModel extends IconViewModel, TViewContext ex
     @SuppressLint("WrongCall")
     @Override
     protected void onDraw(Canvas canvas) {
-        // Only viewContext is checked here. drawContent and drawLayout also need a non-null
-        // viewModel.
-        if (viewContext == null) {
+        // drawContent and drawLayout need both viewContext and a non-null viewModel.
+        if (viewContext == null || viewModel == null) {
             return;
         }
 
