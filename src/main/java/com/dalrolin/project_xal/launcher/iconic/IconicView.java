@@ -122,6 +122,7 @@ public class IconicView extends EnhancedImageView implements PressAttentionTarge
         iconicDrawable = drawable;
         if (drawable != null) {
             drawable.setPadding(getPaddingLeft());
+            drawable.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
         applyColorFilter();
 
@@ -137,6 +138,7 @@ public class IconicView extends EnhancedImageView implements PressAttentionTarge
     public void setIconicChar(int iconic) {
         // iconic is a string resource id for the glyph text.
         setIconicDrawable(new IconFontText(getResources().getString(iconic), iconicColor));
+        setIconicShadow(shadowRadius, offsetX, offsetY, strokeColor);
     }
 
     @Override
@@ -148,8 +150,7 @@ public class IconicView extends EnhancedImageView implements PressAttentionTarge
         }
 
         if (iconicDrawable != null) {
-            // Bounds follow the measured size. A drawable set later keeps its own bounds until the
-            // next size change.
+            // Bounds follow the measured size. A drawable set later takes the current measured size.
             iconicDrawable.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
     }
