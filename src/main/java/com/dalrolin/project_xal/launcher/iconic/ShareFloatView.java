@@ -115,7 +115,9 @@ public class ShareFloatView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        shadowDrawable.draw(canvas);
+        if (shadowDrawable != null) {
+            shadowDrawable.draw(canvas);
+        }
         // Integer halves of the width are used. Subtracting shadowRadius keeps the circle inside
         // the shadow inset.
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, viewWidth / 2 - shadowRadius, paint);
