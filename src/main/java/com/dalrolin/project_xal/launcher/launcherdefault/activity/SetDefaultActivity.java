@@ -41,8 +41,8 @@ public class SetDefaultActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // setIntent is not called, so getIntent() still returns the first intent and the logged
-        // source is the original one.
+        // setIntent makes getIntent() return the new intent, so the logged source is the new one.
+        setIntent(intent);
         handleSourceAction();
         DefaultLauncherGuide3.showDefaultGuide(this);
 
