@@ -781,7 +781,7 @@ public class ResolverActivity extends AlertActivity {
             // Skips the default row: with four entries and defaultIndex 1, positions 0, 1, 2 map
             // to 0, 2, 3. A single-entry list is returned without the shift, and positions past
             // the end give null, which bindView ignores.
-            if (useDefaultHeader() && position >= defaultIndex) {
+            if (useDefaultHeader() && defaultIndex >= 0 && position >= defaultIndex) {
                 position++;
             }
 
