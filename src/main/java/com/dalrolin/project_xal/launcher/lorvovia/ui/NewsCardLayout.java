@@ -59,6 +59,7 @@ public class NewsCardLayout extends FrameLayout {
     private ViewGroup contentContainer;
     private CardLayout headerCard;
     private List<CardLayout> cards = new ArrayList<>();
+    private int boundCardCount;
     private NewsTagPanel interestPanel;
     private boolean hasItems = true;
     private ScaleAnimation hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 2, 0.5F, 2, 0.5F);
@@ -202,7 +203,7 @@ public class NewsCardLayout extends FrameLayout {
                 }
 
                 String temp = sb.toString();
-                return temp.substring(0, temp.length() - 1);
+                return temp.isEmpty() ? temp : temp.substring(0, temp.length() - 1);
             }
         }
     }
@@ -388,6 +389,7 @@ public class NewsCardLayout extends FrameLayout {
                 }
             }
 
+            this.boundCardCount = cardIndex;
             // The first unused card keeps its space when it is the right half of a row
             int hiddenCount = 0;
 
@@ -490,7 +492,7 @@ public class NewsCardLayout extends FrameLayout {
                 this.toastText.setVisibility(8);
             }
 
-            if(this.errorView != null) {
+            if(this.errorView != null && this.errorView.getTag() != null) {
                 int tagStatus = (Integer)this.errorView.getTag();
                 if(tagStatus == 1281 || tagStatus == 1282) {
                     this.errorView.setVisibility(8);
@@ -503,7 +505,7 @@ public class NewsCardLayout extends FrameLayout {
     }
 
     /**
-     * Hides the interest panel and shows the header and every grid card again.
+     * Hides the interest panel and shows the header and every bound grid card again.
      */
     public void showInterest() {
         if(this.interestPanel != null) {
@@ -515,10 +517,16 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             Iterator iterator = this.cards.iterator();
+            int index = 0;
 
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
-                card.setVisibility(0);
+                if(index < this.boundCardCount) {
+                    card.setVisibility(0);
+                } else if(index == this.boundCardCount && index % 2 == 1) {
+                    card.setVisibility(4);
+                }
+                ++index;
             }
 
             this.findViewById(2131297329).setVisibility(0);
