@@ -90,19 +90,21 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
     // Splits the label into a first line that fits and a truncated second line (subtitle)
     private String wrapTitle(String origin) {
         textPaint.setTextSize(smallTextSize);
-        // The label fits on one line, so subtitle is left as it is.
+        // The label fits on one line, so there is no subtitle.
         if (textPaint.measureText(origin, 0, origin.length()) < maxTextWidth) {
+            subtitle = null;
             return origin;
         } else {
             String temp = null ;
-            // Returns the shortest prefix wider than maxTextWidth. The text from index i onwards
-            // becomes the subtitle, so no character is dropped or repeated.
+            // Returns the longest prefix that fits within maxTextWidth. The text from index i - 1
+            // onwards becomes the subtitle, so no character is dropped or repeated.
             for (int i = 1; i <= origin.length(); i++) {
                 temp = origin.substring(0, i);
                 float strWidth = textPaint.measureText(temp);
                 if (strWidth > maxTextWidth) {
+                    temp = origin.substring(0, i - 1);
                     // The second line is capped at 80% of the first line's width.
-                    subtitle = truncateText(origin.substring(i, origin.length()),maxTextWidth * 0.8f);
+                    subtitle = truncateText(origin.substring(i - 1, origin.length()),maxTextWidth * 0.8f);
                     break;
                 }
             }
@@ -113,7 +115,7 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
 
     /**
      * Measures with whatever size textPaint already has. wrapTitle sets smallTextSize before
-     * calling this. The ellipsized result is the first prefix plus "..." that exceeds the limit.
+     * calling this. The ellipsized result is the longest prefix plus "..." within the limit.
      */
     private String truncateText(String origin, float maxTextWidth) {
         if (textPaint.measureText(origin, 0, origin.length()) < maxTextWidth) {
@@ -124,6 +126,7 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
                 temp = origin.substring(0, i)+"...";
                 float strWidth = textPaint.measureText(temp);
                 if (strWidth > maxTextWidth) {
+                    temp = origin.substring(0, i - 1)+"...";
                     break;
                 }
             }
