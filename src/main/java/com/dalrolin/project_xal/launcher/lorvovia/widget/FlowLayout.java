@@ -73,8 +73,8 @@ public class FlowLayout extends ViewGroup {
         int lineWidth = 0;
         int lineHeight = 0;
         int visibleCount = 0;
-        // Only visible children advance lineNumbers, and a child is visible only while lineNumbers
-        // is at most maxLines. So it never passes maxLines + 1.
+        // Only visible children, or a child hidden because it would wrap past the last row, advance
+        // lineNumbers, and only while lineNumbers is at most maxLines. So it never passes maxLines + 1.
         for (int i = 0; i < childCount && lineNumbers <= this.maxLines + 1; i++) {
             measuredChildCount++;
             View child = getChildAt(i);
@@ -100,8 +100,12 @@ public class FlowLayout extends ViewGroup {
             if (childWidth + 0 >= sizeWidth) {
                 preChildBeOut = true;
             }
-            if (lineNumbers > this.maxLines || preChildBeOut) {
+            boolean wrapsPastLast = lineNumbers == this.maxLines && (lineWidth + childWidth) + 0 > (sizeWidth - getPaddingLeft()) - getPaddingRight();
+            if (lineNumbers > this.maxLines || preChildBeOut || wrapsPastLast) {
                 child.setVisibility(GONE);
+                if (wrapsPastLast && !preChildBeOut) {
+                    lineNumbers++;
+                }
             } else {
                 child.setVisibility(VISIBLE);
                 visibleCount++;
@@ -117,8 +121,8 @@ public class FlowLayout extends ViewGroup {
                 // above use the full width.
                 if ((lineWidth + childWidth) + 0 > (sizeWidth - getPaddingLeft()) - getPaddingRight()) {
                     lineNumbers++;
-                    // A child that wraps past maxLines stays VISIBLE here but is not counted in
-                    // the totals. onLayout hides it.
+                    // A child that would wrap past maxLines is hidden above and not counted in
+                    // the totals.
                     if (lineNumbers <= this.maxLines) {
                         realWidth = Math.max(realWidth, lineWidth);
                         lineWidth = childWidth;
@@ -202,11 +206,11 @@ public class FlowLayout extends ViewGroup {
                     left = getPaddingLeft();
                     break;
                 case 0:
-                    // Example: width 500, row 300, padding 10 gives left = 110.
-                    left = ((width - currentRowWidth) / 2) + getPaddingLeft();
+                    // Example: width 500, row 300, padding 10 gives left = 100.
+                    left = ((width - getPaddingLeft() - getPaddingRight() - currentRowWidth) / 2) + getPaddingLeft();
                     break;
                 case 1:
-                    left = (width - currentRowWidth) + getPaddingLeft();
+                    left = (width - currentRowWidth) - getPaddingRight();
                     break;
                 default:
                     break;
