@@ -171,6 +171,7 @@ public class BatteryCleanResultLayout extends FrameLayout {
                 return;
             }
             
+            titleView.setVisibility(VISIBLE);
             long duration = prolongTimeMinutes / 60;
             long time = prolongTimeMinutes % 60;
             
@@ -202,6 +203,7 @@ public class BatteryCleanResultLayout extends FrameLayout {
     
     public void stopAnimation() {
         if (fadeAnimator != null && fadeAnimator.isStarted()) {
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
             // Dropped after cancel, so a later startAnimation() will not replay the fade.
             fadeAnimator = null;
