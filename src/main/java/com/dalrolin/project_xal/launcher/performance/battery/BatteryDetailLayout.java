@@ -219,6 +219,9 @@ public class BatteryDetailLayout extends LinearLayout implements ProcessCleaner.
      * After the first run ends, later updates only set the final values.
      */
     private void startLevelAnimation(float targetLevel, boolean isCharging, int plugType) {
+        if (levelAnimator != null) {
+            levelAnimator.cancel();
+        }
         levelAnimator = ValueAnimator.ofFloat(0, targetLevel);
         levelAnimator.setInterpolator(new LinearInterpolator());
         levelAnimator.setDuration(1000);
