@@ -245,7 +245,7 @@ public class BatteryOptimizationScanView extends View {
         icon.setSize(120, 200);
         icon.setAlpha(0);
         int originalWidth = icon.getIntrinsicWidth();
-        int originalHeight = icon.getIntrinsicWidth();
+        int originalHeight = icon.getIntrinsicHeight();
         // Sized from the view height as measured at first layout.
         centerIcon.setWidth(height * originalWidth / originalHeight);
         centerIcon.setHeight(height);
