@@ -402,10 +402,10 @@ public class BatteryOptimizationView extends View {
     public void release() {
         if (animator != null && animator.isStarted()) {
             animator.cancel();
-            // animator is cleared only when it was running. Once recycled, the bitmaps must not be
-            // drawn again.
-            animator = null;
         }
+        // animator is cleared whether or not it was running. Once recycled, the bitmaps must not be
+        // drawn again.
+        animator = null;
         if (items != null) {
             for (CellLayoutInfo cellLayoutInfo : items) {
                 Drawable drawable = cellLayoutInfo.getIcon();
@@ -414,6 +414,7 @@ public class BatteryOptimizationView extends View {
                     BitmapUtils2.recycle(bitmap);
                 }
             }
+            items = null;
         }
     }
 }
