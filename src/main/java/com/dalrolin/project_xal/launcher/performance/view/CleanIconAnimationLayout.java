@@ -131,6 +131,7 @@ public class CleanIconAnimationLayout extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (getParent() == null) {
                     animation.cancel();
+                    return;
                 }
 
                 float gr = (float) animation.getAnimatedValue();
@@ -142,9 +143,14 @@ public class CleanIconAnimationLayout extends FrameLayout {
         });
 
         rotateAnimator.addListener(new AnimatorListenerAdapter() {
-            // Never reset, so after one cancel every later end of the rotation reports
+            // Cleared at each start, so only a cancel of the current rotation reports
             // onFinish(false).
             boolean cancelled = false;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                cancelled = false;
+            }
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -290,6 +296,7 @@ public class CleanIconAnimationLayout extends FrameLayout {
 
             @Override
             public void onAnimationStart(Animator animation) {
+                cancelled = false;
                 // The spinner starts hidden at scale 0.
                 spinner.setScaleX(.0f);
                 spinner.setScaleY(.0f);
@@ -339,6 +346,7 @@ public class CleanIconAnimationLayout extends FrameLayout {
 
             @Override
             public void onAnimationStart(Animator animation) {
+                cancelled = false;
                 spinner.setScaleX(1);
                 spinner.setScaleY(1);
             }
