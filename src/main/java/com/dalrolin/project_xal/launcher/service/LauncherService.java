@@ -156,7 +156,7 @@ public class LauncherService extends Service {
 			cleaner = new ToolsNotificationManager(this);
 			cleaner.showNotification();
 			if (screenOn) {
-				cleaner.setListening(false);
+				cleaner.setListening(true);
 			}
 		}
 	}
