@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class XalSettingsActivity extends AppCompatActivity {
     /**
      * Static so other code can reach the live instance. It is weak so it does not keep a destroyed
-     * activity alive. onDestroy clears it and sets it to null.
+     * activity alive. onDestroy clears it and sets it to null while it still points to that instance.
      */
     public static WeakReference<Activity> activityRef;
     private ListItem updateItem;
@@ -264,7 +264,7 @@ public class XalSettingsActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (activityRef != null) {
+        if (activityRef != null && activityRef.get() == this) {
             activityRef.clear();
             activityRef = null;
         }
