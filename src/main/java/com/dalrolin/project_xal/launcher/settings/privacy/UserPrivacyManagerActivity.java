@@ -81,13 +81,16 @@ public class UserPrivacyManagerActivity extends AppCompatActivity implements Vie
     private void expandTouchArea(View view)
     {
         final int offset = 100;
-        Rect r = new Rect();
-        r.top -= offset;
-        r.left -= offset;
-        r.right += offset * 2;
-        r.bottom += offset * 2;
-        ViewGroup parent = (ViewGroup) view.getParent();
-        TouchDelegate delegate = new TouchDelegate(r, view);
-        parent.setTouchDelegate(delegate);
+        final ViewGroup parent = (ViewGroup) view.getParent();
+        parent.post(() -> {
+            Rect r = new Rect();
+            view.getHitRect(r);
+            r.top -= offset;
+            r.left -= offset;
+            r.right += offset * 2;
+            r.bottom += offset * 2;
+            TouchDelegate delegate = new TouchDelegate(r, view);
+            parent.setTouchDelegate(delegate);
+        });
     }
 }
