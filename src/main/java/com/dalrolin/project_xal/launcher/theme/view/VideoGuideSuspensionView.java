@@ -11,10 +11,14 @@ import android.widget.ImageView;
 
 import com.dalrolin.project_xal.launcher.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.launcher.ImageLoader4;
 
 /**
- * Loads a logo and loops a pulse-and-wobble animation on two images from construction on.
+ * Loads a logo and loops a pulse-and-wobble animation on two images from construction on,
+ * stopping while the view is detached from its window.
  */
 public class VideoGuideSuspensionView extends FrameLayout {
 
@@ -23,6 +27,8 @@ public class VideoGuideSuspensionView extends FrameLayout {
     private ImageView logoImage;
 
     private Context context;
+
+    private final List<ObjectAnimator> animators = new ArrayList<>();
 
     public VideoGuideSuspensionView(Context context) {
         this(context, null);
@@ -77,8 +83,27 @@ public class VideoGuideSuspensionView extends FrameLayout {
         // both ends.
         PropertyValuesHolder rotateY = PropertyValuesHolder.ofKeyframe(View.ROTATION, Keyframe.ofFloat(0f, 0f), Keyframe.ofFloat(0.1f, -rotation), Keyframe.ofFloat(0.2f, rotation), Keyframe.ofFloat(0.3f, -rotation), Keyframe.ofFloat(0.4f, rotation), Keyframe.ofFloat(0.5f, -rotation), Keyframe.ofFloat(0.6f, rotation), Keyframe.ofFloat(0.7f, -rotation), Keyframe.ofFloat(0.8f, rotation), Keyframe.ofFloat(0.9f, -rotation), Keyframe.ofFloat(1f, 0f));
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(image, scaleX, scaleY, rotateY).setDuration(duration);
-        // Nothing in this class cancels the animator. It loops as long as it runs.
+        // The animator loops until the view is detached from its window.
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        animators.add(objectAnimator);
         objectAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ObjectAnimator animator : animators) {
+            if (!animator.isStarted()) {
+                animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
