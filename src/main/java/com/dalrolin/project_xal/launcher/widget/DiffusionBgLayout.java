@@ -105,7 +105,7 @@ public class DiffusionBgLayout extends View {
 
         if (animator == null) {
             animator = ValueAnimator.ofFloat(1, 0);
-            animator.setDuration(1000);
+            animator.setDuration(duration > 0 ? duration : 1000);
             animator.setStartDelay(500);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.setRepeatCount(repeat);
