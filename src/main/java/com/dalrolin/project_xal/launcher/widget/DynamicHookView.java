@@ -147,9 +147,10 @@ public class DynamicHookView extends View {
                 invalidate();
             }
         });
-        // The animator only starts here when started is true.
-        if (started && !animator.isStarted()) {
+        // The animator starts here once, on the first layout with a usable size.
+        if (!started && !animator.isStarted()) {
             animator.start();
+            started = true;
         }
         lastSize = layoutMin;
     }
