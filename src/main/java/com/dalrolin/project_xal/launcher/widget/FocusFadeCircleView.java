@@ -20,6 +20,7 @@ public class FocusFadeCircleView extends View {
     private Paint paint;
     private int centerX, centerY, width, height;
     private float radius;
+    private boolean pulseDetached;
 
     public FocusFadeCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,6 +100,24 @@ public class FocusFadeCircleView extends View {
         });
         animator.setStartDelay(startDelay);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseDetached && animator != null) {
+            pulseDetached = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted()) {
+            pulseDetached = true;
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
