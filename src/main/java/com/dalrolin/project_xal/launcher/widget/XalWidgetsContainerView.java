@@ -109,7 +109,7 @@ public class XalWidgetsContainerView extends WidgetsContainerView  {
         // The recycled pool is emptied so cleared cells are not handed back to the adapter.
         recyclerView.getRecycledViewPool().clear();
         int childCount = recyclerView.getChildCount();
-        for(int i = 0; i < childCount; i++) {
+        for(int i = childCount - 1; i >= 0; i--) {
             View tmpChild = recyclerView.getChildAt(i);
             if(tmpChild instanceof XalWidgetCell) {
                ((XalWidgetCell) tmpChild).clear();
