@@ -2,6 +2,7 @@ package com.dalrolin.search.main.contactn.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 /**
@@ -24,7 +25,20 @@ public class SearchHorizontalScrollView extends HorizontalScrollView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
+    }
+
+    @Override
     public void fling(int velocityX) {
+        if (!scrollEnabled) {
+            return;
+        }
         // Flings travel at a quarter of the given velocity. For example, 4000 px/s becomes 1000,
         // and integer division truncates toward zero.
         super.fling(velocityX / 4);
