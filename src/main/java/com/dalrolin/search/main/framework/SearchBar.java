@@ -107,6 +107,8 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
         // every other action to the editor's default handling.
         if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_SEND && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
+        } else if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
         } else {
             this.submitSearch();
             // Logged after submitSearch because that call sets sourceTag to "ter_input" or
