@@ -284,6 +284,7 @@ public class SearchResultPageLayout extends FrameLayout implements SearchPageLis
                     if (this.layout != null) {
                         this.layout.updateCards(this.pendingText);
                     }
+                    this.layout = null;
                     break;
                 case 1:
                     this.pendingText = (String) msg.obj;
@@ -291,6 +292,7 @@ public class SearchResultPageLayout extends FrameLayout implements SearchPageLis
                     if (this.layout != null) {
                         this.layout.updateApps(this.pendingText);
                     }
+                    this.layout = null;
             }
 
         }
