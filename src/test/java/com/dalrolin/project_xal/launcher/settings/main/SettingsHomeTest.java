@@ -12,6 +12,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.GridLayout;
 import android.widget.RatingBar;
+import android.widget.TextView;
+import app.launcher.FeatureToggles;
 import app.launcher.LicenseManager;
 import app.launcher.TorchControllerProvider;
 import com.dalrolin.project_xal.launcher.settings.launcher.XalLauncherSettingsActivity;
@@ -114,6 +116,23 @@ public class SettingsHomeTest {
     Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, store.getAction());
     assertTrue(store.getDataString().endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
+  }
+
+  @Test
+  public void aTouchLeftOfTheFirstStarAfterFiveShowsTheOneStarTexts() throws Exception {
+    Device d = open(new ServiceServer[1]);
+    // The popup slot is a singleton that outlives an earlier test's application and its dialog.
+    FeatureToggles.getInstance().clear(1);
+    d.step("tap:Rate us");
+    RatingBar stars = (RatingBar) d.find(d.root(), "#fg_rate_us_child_content_rating");
+    stars.setRating(5f);
+    stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5f, true);
+    // A touch left of the first star: the bar takes zero and tells its listener, which keeps one star.
+    stars.setRating(0f);
+    stars.getOnRatingBarChangeListener().onRatingChanged(stars, 0f, true);
+    assertEquals(1f, stars.getRating(), 0f);
+    assertEquals("Hate it", ((TextView) d.find(d.root(), "#fg_rate_us_title")).getText().toString());
+    FeatureToggles.getInstance().clear(1);
   }
 
   @Test
