@@ -210,6 +210,9 @@ public final class ThemeWallpaperApi {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
+                if (json == null || json.getString("wallpaperNewList") == null) {
+                    return resulte;
+                }
                 String list = json.getString("wallpaperNewList");
                 int tempVersion = json.getIntValue("version");
 
@@ -265,6 +268,9 @@ public final class ThemeWallpaperApi {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
+                if (json == null || json.getString("wallpaperDetailsList") == null) {
+                    return resulte;
+                }
                 String list = json.getString("wallpaperDetailsList");
                 // The end flag is copied explicitly because data is rebuilt here. No version is
                 // read for this page.
@@ -305,6 +311,9 @@ public final class ThemeWallpaperApi {
                 });
                 List<VideoBean> beans = new ArrayList<VideoBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
+                if (json == null) {
+                    return result;
+                }
                 String list = json.getString("videoList");
                 // Video items have no subtypes, so the list binds straight to VideoBean.
                 List<VideoBean> videoList = JsonUtils3.parseArray(list, VideoBean.class);
