@@ -3,7 +3,7 @@ package app.launcher;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -16,9 +16,8 @@ public class ExecutorDispatcher implements Dispatcher {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ExecutorDispatcher() {
-        // At most 2 threads and 2 queued tasks. With 2 running and 2 waiting, a fifth submission
-        // is rejected and executeAsync throws RejectedExecutionException.
-        executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(2));
+        // At most 2 threads; further tasks wait in the queue, so a submission is never rejected.
+        executor = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         // Idle threads, core ones included, exit after 30 seconds.
         executor.allowCoreThreadTimeOut(true);
     }
