@@ -14,10 +14,7 @@ public class SortableTextItem extends TextItem implements Comparable<SortableTex
 
     @Override
     public int compareTo(SortableTextItem another) {
-        if (toString().equals(another.toString())) {
-            return 1;
-        }
-        return 0;
+        return toString().compareTo(another.toString());
     }
 
     @Override
