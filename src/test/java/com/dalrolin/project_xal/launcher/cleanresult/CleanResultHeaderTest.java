@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.CharacterStyle;
 import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +49,22 @@ public class CleanResultHeaderTest {
     // A whole number of hours still shows a minute.
     CleanResultActivity.launchFromBattery(tool, 120);
     assertEquals("Battery time extended by 2 h 1 min", header(app));
+  }
+
+  @Test
+  public void batteryHeaderHighlightsBothTheHoursAndTheMinutes() {
+    Application app = RuntimeEnvironment.getApplication();
+    Activity tool = Robolectric.buildActivity(Activity.class).setup().get();
+    CleanResultActivity.launchFromBattery(tool, 135);
+    Intent started = shadowOf(app).getNextStartedActivity();
+    CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class, started).setup().get();
+    Spanned text = (Spanned) ((TextView) page.findViewById(R.id.result_header_text)).getText();
+    List<String> highlighted = new ArrayList<>();
+    for (CharacterStyle span : text.getSpans(0, text.length(), CharacterStyle.class)) {
+      highlighted.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+    }
+    Collections.sort(highlighted);
+    assertEquals(Arrays.asList("15", "2"), highlighted);
   }
 
   @Test
