@@ -243,8 +243,14 @@ public class CleanIconAnimationLayout extends FrameLayout {
         });
 
         collapseAnimator.addListener(new AnimatorListenerAdapter() {
-            // Never reset, so once cancelled, every later collapse ends with onFinish(false).
+            // Cleared at each start, so only a cancel of the current collapse ends with
+            // onFinish(false).
             boolean cancelled = false;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                cancelled = false;
+            }
 
             @Override
             public void onAnimationEnd(Animator animation) {
