@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velsania.incubator.news.home.widget.NoScrollViewPager;
 import com.velsania.incubator.news.home.widget.PagerSlidingTabStrip;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -169,9 +170,10 @@ public class VideoFragment extends Fragment {
         if(selectedChannel == null) {
             selectedChannel = channels.get(0);
         }
-        final List<VideoCategory> categories = selectedChannel.getVideocates();
+        final List<VideoCategory> categories = selectedChannel.getVideocates() == null ? null
+                : new ArrayList<>(selectedChannel.getVideocates());
         if (null != categories && categories.size() > 0) {
-            // Reverses the channel's own list in place, so the tabs read right to left.
+            // Reverses a copy of the channel's list, so the tabs read right to left.
             if(CommonUtils.isRtlLanguage(getActivity())) {
                 Collections.reverse(categories);
             }
@@ -230,7 +232,7 @@ public class VideoFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden) {
-            if(selected != null && getContext() != null) {
+            if(selected != null && getContext() != null && pageStartTime != 0) {
                 pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
                 StatsReporter2.reportPageDuration("video",
                         selected.getText(),
@@ -256,6 +258,7 @@ public class VideoFragment extends Fragment {
                     pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                     NewsPrefs.getLang(getContext()));
         }
+        pageStartTime = 0;
     }
 
 
