@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velsania.incubator.news.home.widget.PagerSlidingTabStrip;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -165,12 +166,13 @@ public class NewsFragment extends Fragment {
             selectedChannel = channels.get(0);
         }
 
-        final List<ChannelItem> categories = selectedChannel.getCates();
+        final List<ChannelItem> categories = selectedChannel.getCates() == null ? null
+                : new ArrayList<>(selectedChannel.getCates());
         if (null == categories || categories.size() <= 0) {
             return;
         }
 
-        // Reverses the channel's own list in place, so the tabs read right to left.
+        // Reverses a copy of the channel's list, so the tabs read right to left.
         if(CommonUtils.isRtlLanguage(getActivity())) {
             Collections.reverse(categories);
         }
@@ -230,7 +232,7 @@ public class NewsFragment extends Fragment {
         if(hidden) {
             // Nothing is reported before a category is selected, or once the fragment has lost its
             // context.
-            if(selected != null && getContext() != null) {
+            if(selected != null && getContext() != null && pageStartTime != 0) {
                 pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
                 StatsReporter2.reportPageDuration("news",
                         selected.getText(),
@@ -255,6 +257,7 @@ public class NewsFragment extends Fragment {
                     pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                     NewsPrefs.getLang(getContext()));
         }
+        pageStartTime = 0;
     }
 
 }
