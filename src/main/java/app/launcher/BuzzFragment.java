@@ -178,10 +178,11 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
             videoPlayItem = channels.get(0) ;
         }
 
-        categories = videoPlayItem.getBuzzcates();
+        categories = videoPlayItem.getBuzzcates() == null ? null
+                : new ArrayList<>(videoPlayItem.getBuzzcates());
         if (categories != null && categories.size() > 0) {
 
-            // Reverses the channel's own list in place, then opens on the last page, which holds
+            // Reverses a copy of the channel's list, then opens on the last page, which holds
             // the original first category.
             if (CommonUtils.isRtlLanguage(getActivity())) {
                 Collections.reverse(categories);
@@ -289,7 +290,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            if(currentCategory != null && getContext()!=null){
+            if(currentCategory != null && getContext()!=null && lastResumeTime != 0){
                 //统计停留时长
                 lastResumeTime = SystemClock.elapsedRealtime() - lastResumeTime;
                 // lastResumeTime now holds the duration, e.g. resumed at 10000 and hidden at 25000
@@ -317,6 +318,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
             StatsReporter2.reportDuration("buzz",
                     currentCategory.getText(), lastResumeTime,  NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
         }
+        lastResumeTime = 0;
 
     }
 
