@@ -226,8 +226,10 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
                         refreshLayout.finishLoadMore();
                         appendVideoList(result.data.getList());
                     }
-                } else {
+                } else if (loadType == 0) {
                     refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
 
                 // Clears the scroll listener's loading flag on every success callback, including
