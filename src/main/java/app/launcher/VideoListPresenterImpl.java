@@ -110,8 +110,8 @@ public class VideoListPresenterImpl implements VideoListContract.ListPresenter {
         if (visibleInfoArray.length <= 1) {
             return;
         }
-        int firstPos = gridManager.findFirstVisibleItemPositions(visibleInfoArray)[0];
-        int lastPos = gridManager.findLastVisibleItemPositions(visibleInfoArray)[visibleInfoArray.length - 1];
+        int firstPos = minPosition(gridManager.findFirstVisibleItemPositions(visibleInfoArray));
+        int lastPos = maxPosition(gridManager.findLastVisibleItemPositions(visibleInfoArray));
         if (firstPos < 0 || lastPos < 0 || lastPos < firstPos) {
             return;
         }
@@ -137,5 +137,25 @@ public class VideoListPresenterImpl implements VideoListContract.ListPresenter {
         if (builder.length() > 0) {
             ReportStats.reportGroupId(builder.toString());
         }
+    }
+
+    static int minPosition(int[] positions) {
+        int min = -1;
+        for (int p : positions) {
+            if (p >= 0 && (min < 0 || p < min)) {
+                min = p;
+            }
+        }
+        return min;
+    }
+
+    static int maxPosition(int[] positions) {
+        int max = -1;
+        for (int p : positions) {
+            if (p > max) {
+                max = p;
+            }
+        }
+        return max;
     }
 }
