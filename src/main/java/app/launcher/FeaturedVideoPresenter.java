@@ -137,8 +137,8 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
         if (arr.length <= 1) {
             return;
         }
-        int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPositions(arr)[0];
-        int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPositions(arr)[arr.length - 1];
+        int firstVisibleItem = VideoListPresenterImpl.minPosition(layoutManager.findFirstCompletelyVisibleItemPositions(arr));
+        int lastVisibleItem = VideoListPresenterImpl.maxPosition(layoutManager.findLastCompletelyVisibleItemPositions(arr));
         if (firstVisibleItem >= 0 && lastVisibleItem >= 0 && lastVisibleItem >= firstVisibleItem) {
             StringBuilder stringBuilder = new StringBuilder(((lastVisibleItem - firstVisibleItem) + 1) * 10 + 1);
             boolean first = true;
