@@ -105,9 +105,9 @@ public class SearchVideoCardView extends LinearLayout implements View.OnClickLis
       // never crashes the card. Logging below still runs.
       try {
         Intent openMusic = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.withAppendedPath(item.internal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        Uri uri = Uri.withAppendedPath(item.internal ? MediaStore.Video.Media.INTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             item.id);
-        openMusic.setDataAndType(uri, "audio/*");
+        openMusic.setDataAndType(uri, "video/*");
         context.startActivity(openMusic);
       } catch (Exception ignored) {
       }
