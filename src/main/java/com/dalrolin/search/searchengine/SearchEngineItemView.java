@@ -72,7 +72,6 @@ public class SearchEngineItemView extends TextView implements View.OnClickListen
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        int paddingTop = getPaddingTop();
         getPaddingBottom();
 
         // Bounds are set only here, from whichever drawables are present when the size changes.
@@ -80,7 +79,7 @@ public class SearchEngineItemView extends TextView implements View.OnClickListen
         // 48 gives left 228 and right 252.
         if (checkedIcon != null) {
             int iconHeight = checkedIcon.getIntrinsicHeight();
-            int top = paddingTop + (h - iconHeight) / 2;
+            int top = (h - iconHeight) / 2;
             int right = w - checkedIcon.getIntrinsicWidth() - margin;
             int left = right;
             int bottom = iconHeight + top;
