@@ -105,6 +105,7 @@ public class SearchSuggestRecyclerView extends RecyclerView {
     }
 
     public void clearSuggestions() {
+        searching = false;
         if (this.adapter != null)
             this.adapter.setData(null,"");
 
