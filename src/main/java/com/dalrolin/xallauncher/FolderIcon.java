@@ -194,7 +194,7 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
     }
 
     public void addItem(BadgeComponentItem item) {
-        // New items are inserted at position 0, ahead of existing ones.
+        // FolderInfo appends new items after existing ones; rank 0 reaches only the listeners.
         this.folderInfo.addItemAt(item, 0);
     }
 
@@ -517,6 +517,7 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
 
             this.backgroundDrawable.setFilterBitmap(true);
             this.backgroundDrawable.clearColorFilter();
+            this.backgroundDrawable.draw(canvas);
             this.backgroundDrawable.setBounds(this.savedBounds);
             int count = Math.min(9, items.size());
 
