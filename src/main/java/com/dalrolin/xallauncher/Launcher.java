@@ -396,7 +396,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
         if (openFolder != null) {
             closeFolder();
-        } else if (state != HintListener.WORKSPACE) {
+        } else if (!skipLauncher && state != HintListener.WORKSPACE) {
             showWorkspace(true);
         }
     }
