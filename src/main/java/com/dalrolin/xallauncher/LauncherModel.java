@@ -574,7 +574,8 @@ public class LauncherModel implements PackageChangeListener {
 
     @Override
     public void onPackageRemoved(String packageName, ChangeSource source) {
-        db.getWritableDatabase().delete(TABLE, "intent LIKE ?", new String[]{"%component=" + packageName + "/%"});
+        String escaped = packageName.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+        db.getWritableDatabase().delete(TABLE, "intent LIKE ? ESCAPE '\\'", new String[]{"%component=" + escaped + "/%"});
         reloadApps(packageName, source, OP_REMOVE);
     }
 
