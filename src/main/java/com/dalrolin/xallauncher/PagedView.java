@@ -89,6 +89,7 @@ public class PagedView extends ViewGroup {
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
         }
+        nextPage = -1;
         if (getChildCount() == 0) {
             currentPage = 0;
             return;
