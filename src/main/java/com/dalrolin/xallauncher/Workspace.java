@@ -357,6 +357,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         if (!layout.isFree(targetCell[0], targetCell[1], item.spanX, item.spanY, dragSourceView)) {
             layout.findCellForSpan(targetCell, item.spanX, item.spanY);
+            if (inDock) {
+                screenId = targetCell[0];
+            }
         }
         View view = dragSourceView;
         if (item instanceof PendingAddWidgetInfo) {
