@@ -490,6 +490,7 @@ public class AllAppsGridAdapter extends
                 textView.setText(title);
                 break;
             case 1:
+            case 6:
                 AppEntry2 appEntry2 = items.getPages().get(position).appEntry;
                 AbsChessView chessView = (AbsChessView) holder.view;
                 // The comparison is by reference, so rebinding the same entry object does not
