@@ -511,6 +511,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean checkStoragePermission() {
+        if (loginHelper == null) return false;
         if (!loginHelper.hasPermission(this)) {
             if (dialog == null) {
                 dialog = new LoginDialog(this);
@@ -634,7 +635,8 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                 DialogUtil.dismiss(dialog3);
                 ThemeStorePreferences.setFirstVideoUploadAuthDone(VideoReleaseActivity.this);
                 if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-                    AdProviderHolder.getProvider().requestPermission(VideoReleaseActivity.this);
+                    AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
+                    if (provider != null) provider.requestPermission(VideoReleaseActivity.this);
                 } else {
                     WallpaperMediaUtils.pickVideo(VideoReleaseActivity.this);
                 }
