@@ -343,9 +343,15 @@ public class WallpaperDetailActivity extends BaseActivity implements View
             (imagePath)) : Uri.parse(galleryPath);
         return uri;
       }
-    }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<Uri, Void>() {
+    }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Uri, Void>() {
       @Override
       public Void then(Task<Uri> task) throws Exception {
+        if (task.isFaulted() || task.isCancelled()) {
+          hideProgressDialog();
+          ToastUtils2.showToast(WallpaperDetailActivity.this,
+              getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+          return null;
+        }
         ThemeApi.importTheme(context, task.getResult(), new ImportListener() {
           @Override
           public void onImportSuccess() {
