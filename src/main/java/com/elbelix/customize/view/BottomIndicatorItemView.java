@@ -37,6 +37,7 @@ public class BottomIndicatorItemView extends LinearLayout {
         TypedArray typedArray = context
                 .obtainStyledAttributes(attrs, StyleableRes.ThemeUiIndicatorItemView, defStyleAttr, 0);
         applyAttributes(typedArray);
+        typedArray.recycle();
     }
 
     private void initViews() {
