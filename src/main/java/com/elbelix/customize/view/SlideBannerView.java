@@ -159,10 +159,8 @@ public class SlideBannerView extends FrameLayout {
             slideTask = new TimerTask() {
                 @Override
                 public void run() {
-                    int itemIndex = layoutManager.findFirstCompletelyVisibleItemPosition();
                     Message msg = new Message();
                     msg.what = REFRESH_BANNER;
-                    msg.arg1 = itemIndex + 1;
                     handler.sendMessage(msg);
                 }
             };
@@ -192,7 +190,9 @@ public class SlideBannerView extends FrameLayout {
         // Position 1 is the first real banner, matching indicator 0.
         recyclerView.scrollToPosition(1);
         currentIndex = 0;
-        restartAutoSlide();
+        if (null != getWindowToken()) {
+            restartAutoSlide();
+        }
     }
 
     /**
@@ -310,6 +310,7 @@ public class SlideBannerView extends FrameLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == REFRESH_BANNER) {
+                msg.arg1 = viewRef.get().layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
                 // Past the last padded position, jump without animation to position 1, then
                 // animate to 2.
                 if (msg.arg1 >= viewRef.get().itemCount) {
