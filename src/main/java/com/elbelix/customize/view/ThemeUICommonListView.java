@@ -53,6 +53,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 		this.context = context.getApplicationContext();
 		TypedArray array = context.obtainStyledAttributes(attr, ResourceIds8.StyleableRes.ThemeUICommonListView, defStyleAttr, 0);
 		applyAttributes(array);
+		array.recycle();
 	}
 
 	private void applyAttributes(TypedArray array) {
