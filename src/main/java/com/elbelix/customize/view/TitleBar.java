@@ -239,6 +239,7 @@ public class TitleBar extends FrameLayout {
         // Drops the second-menu and third-layout listeners on detach; they must be set again after
         // reattaching.
         firstMenu.setOnClickListener(null);
+        firstMenu.setClickable(false);
         secondMenu.setOnClickListener(null);
         thirdMenuLayout.setOnClickListener(null);
     }
