@@ -55,5 +55,6 @@ public class ThemeDetailHeader extends RelativeLayout {
 
             }
         });
+        recyclerView.setAdapter(adapter);
     }
 }
