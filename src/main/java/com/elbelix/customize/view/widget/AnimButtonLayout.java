@@ -63,6 +63,7 @@ public class AnimButtonLayout extends LinearLayout {
          else {
              switch (action) {
                  case MotionEvent.ACTION_UP:
+                 case MotionEvent.ACTION_CANCEL:
                      startReleaseAnimation();
                      break;
                  case MotionEvent.ACTION_DOWN:
