@@ -88,8 +88,8 @@ public class AnimDownloadProgressButton extends TextView {
 
             if (isPressed()) {
                 // Both stops are darkened. Without gradient, the first stop is used for both.
-                int endColorDown = darkenColor(gradientColors[0]);
-                int startColorDown = darkenColor(gradientColors[1]);
+                int endColorDown = darkenColor(originalColors[0]);
+                int startColorDown = darkenColor(originalColors[1]);
                 if (enableGradient) {
                     setGradientColors(endColorDown, startColorDown);
                 } else {
@@ -392,6 +392,8 @@ public class AnimDownloadProgressButton extends TextView {
                 // back after recoloring.
                 int letDotPaintAlpha = leftDotPaint.getAlpha();
                 int rightDotPaintAlpha = rightDotPaint.getAlpha();
+                leftDotPaint.setShader(null);
+                rightDotPaint.setShader(null);
                 // Fill edge before the block: all in textColor. Inside it: a hard-edged shader
                 // switching to the cover color at the edge. Past it: all in the cover color.
                 if (left_filled <= contentStart) {
@@ -540,6 +542,9 @@ public class AnimDownloadProgressButton extends TextView {
         this.progress = ss.progress;
         this.currentText = ss.currentText;
         this.progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, ss.progress) + ")";
+        if (this.state == STATE_DOWNLOADING) {
+            animatorSet.start();
+        }
     }
 
     @Override
