@@ -201,16 +201,16 @@ public class DiscoveryVideoGuide extends RelativeLayout implements View.OnClickL
     public void cancelAnimations() {
         // The null checks cover hide being called before the first layout has created the
         // animators.
-        if (handAnimLeft != null && handAnimLeft.isRunning()) {
+        if (handAnimLeft != null && handAnimLeft.isStarted()) {
             handAnimLeft.cancel();
         }
-        if (rectangleAnimOut != null && rectangleAnimOut.isRunning()) {
+        if (rectangleAnimOut != null && rectangleAnimOut.isStarted()) {
             rectangleAnimOut.cancel();
         }
-        if (rectangleAnimBack != null && rectangleAnimBack.isRunning()) {
+        if (rectangleAnimBack != null && rectangleAnimBack.isStarted()) {
             rectangleAnimBack.cancel();
         }
-        if (handAnimRight != null && handAnimRight.isRunning()) {
+        if (handAnimRight != null && handAnimRight.isStarted()) {
             handAnimRight.cancel();
         }
     }
