@@ -451,7 +451,7 @@ public class HoloScene extends EnhancedFrameLayout {
         if (viewCount > 0) {
             FrameLayout.LayoutParams params;
             int offsetIndex = 0;
-            int angleIndex = 0;
+            int angleIndex = -1;
             // Row offsetIndex is placed on track offsetIndex, so offsetAngles must not have more
             // rows than there are tracks.
             while (offsetIndex < RadarHelper.offsetAngles.length) {
