@@ -178,6 +178,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     private long lastMatchTime;
     private long lastSwitchTime;
     private WeakReference<Runnable> pendingDialog;
+    private Runnable pendingDialogHolder;
     private boolean finished;
     private ImageView shareIcon;
     private CircleMenu circleMenu;
@@ -219,8 +220,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                     }
                 }, null);
 
-        // Held only weakly, so unless something else keeps the runnable it can be collected before
-        // runPendingDialog, and then no dialog appears.
+        // Also held strongly, so the runnable stays alive until runPendingDialog runs it.
+        pendingDialogHolder = runnable;
         pendingDialog = new WeakReference<>(runnable);
     }
 
@@ -288,7 +289,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             loginHelper.syncLoginState();
         }
 
-        firstStart = true;
+        firstStart = false;
 
         lastSwitchTime = System.currentTimeMillis();
         if (scanType == 3) {
@@ -903,6 +904,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         }
 
+        pendingDialogHolder = runnable;
         pendingDialog = new WeakReference<>(runnable);
     }
 
@@ -914,6 +916,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             if (runnable != null) {
                 runnable.run();
                 pendingDialog = null;
+                pendingDialogHolder = null;
             }
         }
     }
@@ -2202,10 +2205,18 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         @Override
         public void onLoginCancel(int page) {
+            if (loginView != null) {
+                loginView.setLoginViewTouchEnable(true);
+            }
+            setLoginLoading(false);
         }
 
         @Override
         public void onLoginSuccess(AdView adView) {
+            if (loginView != null) {
+                loginView.setLoginViewTouchEnable(true);
+            }
+            setLoginLoading(false);
         }
     };
 
