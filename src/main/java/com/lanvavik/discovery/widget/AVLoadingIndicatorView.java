@@ -184,7 +184,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     private int dpToPx(int value) {
-        return (int) getContext().getResources().getDisplayMetrics().density * value;
+        return (int) (getContext().getResources().getDisplayMetrics().density * value);
     }
 
 
