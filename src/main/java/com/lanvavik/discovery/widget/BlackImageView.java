@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
@@ -101,7 +102,7 @@ public class BlackImageView extends ImageView {
             paint.setXfermode(null);
             canvas.drawBitmap(bitmap, 0, 0, paint);
         }catch(Exception e){
-            System.gc();
+            Log.e("BlackImageView", "onDraw failed", e);
         }finally
         {
             canvas.restoreToCount(sc);
