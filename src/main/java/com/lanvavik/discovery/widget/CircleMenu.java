@@ -289,6 +289,7 @@ public class CircleMenu extends RelativeLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 snapToNearest();
                 moved = false;
                 float transitionX = Math.abs(moveX - startX);
@@ -436,7 +437,7 @@ public class CircleMenu extends RelativeLayout {
                 if (degree > first && degree <= first + average) {
                     // 第i个
                     return i;
-                } else if (degree > first + average && degree < last) {
+                } else if (degree > first + average && degree <= last) {
                     //第i+1个
                     return i + 1;
                 }
@@ -545,6 +546,7 @@ public class CircleMenu extends RelativeLayout {
         // Law of cosines: returns the angle opposite side c. If a point sits on the pivot, d is
         // 0/0, so the result is NaN.
         double d = (a * a + b * b - c * c) / (2 * a * b);
+        d = Math.max(-1, Math.min(1, d));
         return Math.acos(d);
     }
 
