@@ -168,6 +168,7 @@ public class CpuCoolerActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        DialogUtils3.dismissSafely(dialog);
         super.onDestroy();
     }
 
@@ -262,6 +263,9 @@ public class CpuCoolerActivity extends AppCompatActivity implements View.OnClick
         }
 
         public int compareMemory(ProcessRunningInfo lh, ProcessRunningInfo rh) {
+            if(lh == null || rh == null) {
+                return lh == rh ? 0 : (lh == null ? 1 : -1);
+            }
             return rh.useMemory - lh.useMemory;
         }
     }
