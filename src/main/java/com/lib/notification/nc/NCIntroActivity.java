@@ -234,8 +234,9 @@ public class NCIntroActivity extends AppCompatActivity implements View.OnClickLi
         super.onResume();
 
         // permissionRequested is set only by the start button. The failure toast therefore appears
-        // when the user comes back from the access settings, not on first display.
-        if (permissionRequested) {
+        // when the user comes back from the access settings without enabling access, not on first
+        // display.
+        if (permissionRequested && !NotificationSettingsChecker.isAccessEnabled(getApplicationContext())) {
             ResultHelper.getInstance().showToast(NCIntroActivity.this, getString(AppResources.string.usage_access_permission_fail_toast));
         }
     }
