@@ -193,7 +193,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
             recyclerView.initLayout();
         }
 
-        // The monitor is unregistered only in onHomeKeyPressed.
+        // The monitor is unregistered in onHomeKeyPressed or, failing that, in onDestroy.
         presenter = new CloseDialogMonitor(getApplicationContext());
         presenter.setListener(this);
         presenter.register();
@@ -207,6 +207,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
         // The switch is set without animation so it opens in the saved state.
         notificationEnabled = CleanSettings.isEnabled(getApplicationContext());
         switchButton.setChecked(notificationEnabled, false);
+        updateStatusText();
     }
 
     private void initViews() {
@@ -466,6 +467,9 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        if (presenter != null) {
+            presenter.unregister();
+        }
         super.onDestroy();
     }
 
