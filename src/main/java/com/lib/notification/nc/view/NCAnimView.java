@@ -115,6 +115,9 @@ public class NCAnimView extends FrameLayout {
         if (blackHoleView == null) {
             return;
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ObjectAnimator.ofFloat(blackHoleView, "rotation", 0f, 360f);
         // One full turn takes 2000 ms. The turn starts only after the 500 ms scale-in below has
         // ended.
@@ -235,9 +238,8 @@ public class NCAnimView extends FrameLayout {
         }
 
         bubble.setVisibility(View.VISIBLE);
-        // The index depends on bubbleCount, not on index, so all bubbles in one run share an
-        // image: the first image for 5 bubbles, the third for 7.
-        int imgIndex = bubbleCount % imageIds.length;
+        // The index follows the bubble index, so the bubbles cycle through the images.
+        int imgIndex = index % imageIds.length;
         bubble.setImageResource(imageIds[imgIndex]);
 
 
@@ -323,6 +325,9 @@ public class NCAnimView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                if (rotateAnimator != null) {
+                    rotateAnimator.cancel();
+                }
                 if (listener != null) {
                     listener.onAnimationEnd2();
                 }
@@ -340,5 +345,13 @@ public class NCAnimView extends FrameLayout {
             }
         });
         localAnimatorSet.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 }
