@@ -36,7 +36,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                     List<ListItem3> list = (List<ListItem3>)msg.obj;
                     // A null list, as sent by notifyDataChanged, keeps the current items and only
                     // republishes them.
-                    if (list != null) {
+                    if (list != null && list != items) {
                         items.clear();
                         items.addAll(list);
                     }
