@@ -170,7 +170,7 @@ public class NLService extends NotificationListenerService {
         info.packageName = sbn.getPackageName();
         info.postTime = sbn.getPostTime();
         if (n != null) {
-            if (n.flags == Notification.FLAG_ONGOING_EVENT) {
+            if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 return null;
             }
 
