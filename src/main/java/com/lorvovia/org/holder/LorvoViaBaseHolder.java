@@ -182,10 +182,12 @@ public abstract class LorvoViaBaseHolder<M extends CardModel> extends CardPresen
     }
 
     private void getPermissions() {
-        // All three flags true starts a new timer from elapsedRealtime, which keeps counting
-        // through sleep and ignores wall-clock changes.
+        // All three flags true starts a timer, if none is running, from elapsedRealtime, which
+        // keeps counting through sleep and ignores wall-clock changes.
         if (notifyGranted()) {
-            exposureStartTime = SystemClock.elapsedRealtime();
+            if (exposureStartTime == 0) {
+                exposureStartTime = SystemClock.elapsedRealtime();
+            }
         } else {
             reportExposureDuration();
         }
