@@ -97,7 +97,8 @@ public class RecentClipboardView extends LinearLayout implements View.OnClickLis
             previousItem.setVisibility(View.GONE);
             return;
         }
-        // Index 0 fills the newer row and index 1 the previous row; an empty text hides its row.
+        // Index 0 fills the newer row and index 1 the previous row; an empty text hides its row,
+        // and an empty first text hides both.
         if (entries.length >= 1 && !TextUtils.isEmpty(entries[0].text)) {
             newerItem.setSummary(entries[0].text);
             // Title is the clipboard label, a spacer string and the entry time formatted to the
@@ -124,6 +125,7 @@ public class RecentClipboardView extends LinearLayout implements View.OnClickLis
             }
         } else {
             newerItem.setVisibility(View.GONE);
+            previousItem.setVisibility(View.GONE);
         }
     }
 
