@@ -196,6 +196,10 @@ public class RoundRectImageView extends View {
         if (this.icon != null && measuredHeight != 0) {
             createBitmapShader2(icon);
             invalidate();
+        } else if (this.icon == null) {
+            iconShader = null;
+            iconPaint.setShader(null);
+            invalidate();
         }
     }
 
@@ -213,9 +217,8 @@ public class RoundRectImageView extends View {
     }
 
     public void setCornerIndicator(Bitmap icon) {
-        // No bounds are set and nothing is redrawn here; the indicator appears after the next
-        // measure and draw.
-        cornerIndicator = new BitmapDrawable(getResources(), icon);
+        // Bounds and redraw follow the Drawable overload.
+        setCornerIndicator(new BitmapDrawable(getResources(), icon));
     }
 
     public void setIndicatorSize(int size) {
