@@ -102,8 +102,8 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
             } else {
                 itemView = cards.get(i);
             }
-            // A divider shows whenever another row follows, including the "more" row. This only
-            // turns a divider on; it never hides one.
+            // A divider shows whenever another row follows, including the "more" row. Otherwise
+            // the divider is hidden.
             bindScheduleItem(events.get(i), itemView, (i + 1 < events.size()
                     || events.size() > 3) ? true : false);
         }
@@ -168,6 +168,8 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
         View divider = itemView.findViewById(ResourceIds7.IdRes.schedule_item_divider);
         if (hasDivier) {
             divider.setVisibility(View.VISIBLE);
+        } else {
+            divider.setVisibility(View.GONE);
         }
         CalendarUtils.updateCalendarCard(context, event);
         String title = event.getTitle();
