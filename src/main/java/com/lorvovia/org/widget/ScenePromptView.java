@@ -30,6 +30,7 @@ public class ScenePromptView extends FrameLayout {
     private TextView descView;
     private ObjectAnimator rotationAnimator;
     private boolean loading;
+    private boolean resumeOnAttach;
 
     public ScenePromptView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -102,9 +103,26 @@ public class ScenePromptView extends FrameLayout {
     }
 
     public void stopLoading() {
+        resumeOnAttach = false;
         if (rotationAnimator.isStarted()) {
             rotationAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = rotationAnimator.isStarted();
+        rotationAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setIcon(Drawable drawable) {
