@@ -92,7 +92,8 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
         }
         size = typedArray.getDimensionPixelSize(LorvoViaRes.Styleables.
                 LorvoViaTitleBarView_title_bar_imageSize, defaultImageSize);
-        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        leftImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        rightImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         params = (LayoutParams) leftImage.getLayoutParams();
         if (null == params) {
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
