@@ -696,7 +696,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                             // Shifts the row back by its move distance, so it first appears where
                             // it was, then eases to its real top over 150 ms. For example, an old
                             // top of 240 and a new top of 120 give a translation of 120.
-                            child.setTranslationY(-(startTop.intValue() - top));
+                            child.setTranslationY(startTop.intValue() - top);
                             child.animate().setDuration(150).translationY(0);
                             if (firstAnimation) {
                                 // Only the first moving row gets the end listener, so the list is
@@ -721,7 +721,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                             offset = -offset;
                         }
                         int newTop = offset + top;
-                        child.setTranslationY(-(newTop - top));
+                        child.setTranslationY(newTop - top);
                         child.animate().setDuration(150).translationY(0);
                         if (firstAnimation) {
                             child.animate().setListener(new AnimatorListenerAdapter() {
