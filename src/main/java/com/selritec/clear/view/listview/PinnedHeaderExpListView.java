@@ -132,6 +132,7 @@ public class PinnedHeaderExpListView extends ExpandableListView {
         switch (technique) {
             case 0:
                 headerVisible = false;
+                pinnedHeaderView.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 adapter.bindGroupHeader(pinnedHeaderView, group, 0xFF);
@@ -169,6 +170,7 @@ public class PinnedHeaderExpListView extends ExpandableListView {
         }
 
         if (headerVisible) {
+            pinnedHeaderView.setVisibility(View.VISIBLE);
             pinnedHeaderView.setY(headerOffsetY);
             pinnedHeaderView.invalidate();
         }
