@@ -33,7 +33,7 @@ public class CommonRecyclerView<ITEM extends ItemTypeProvider> extends RecyclerV
             switch (msg.what) {
                 case 1:
                     List list = (List) msg.obj;
-                    if (null != list) {
+                    if (null != list && list != itemList) {
                         itemList.clear();
                         itemList.addAll(list);
                     }
