@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.launcher.DensityUtils5;
 import app.launcher.PhoneStateHelper;
 import app.launcher.Resources2;
 
@@ -165,7 +164,7 @@ public class CallShowNotificationGuideActivity extends Activity {
         if (switchButton != null) {
             // Reads the laid-out width, so it is only read once the animations start. With no
             // switch, the hand does not move.
-            translationX = DensityUtils5.dpToPx(this, switchButton.getWidth());
+            translationX = switchButton.getWidth();
         }
         // Animators are built once and reused, so repeated starts never add their listeners twice.
         if (handAnimator == null) {
@@ -241,14 +240,15 @@ public class CallShowNotificationGuideActivity extends Activity {
             handler = null;
         }
         if (animatorSet != null) {
+            cancelAnimatorSet();
             animatorSet = null;
         }
     }
 
     private void cancelAnimatorSet() {
         if (animatorSet != null) {
-            animatorSet.cancel();
             animatorSet.removeAllListeners();
+            animatorSet.cancel();
         }
     }
 
