@@ -148,13 +148,17 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A touch-down anywhere outside the menu icon closes an open menu. Touches on the icon are
-        // left to toggleMenu, which would otherwise close and then reopen it. Raw screen
-        // coordinates are used to match the global rect, and the event is still dispatched.
+        // A touch-down anywhere outside the menu icon and the menu closes an open menu. Touches on
+        // the icon are left to toggleMenu, which would otherwise close and then reopen it, and
+        // touches on the menu are left to its items. Raw screen coordinates are used to match the
+        // global rects, and the event is still dispatched.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             Rect menuImageRect = new Rect();
             mMenuImageView.getGlobalVisibleRect(menuImageRect);
-            if (!menuImageRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+            Rect menuLayoutRect = new Rect();
+            mMenuLayout.getGlobalVisibleRect(menuLayoutRect);
+            if (!menuImageRect.contains((int) ev.getRawX(), (int) ev.getRawY())
+                    && !menuLayoutRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 if (mIsMenuShown) {
                     mIsMenuShown = false;
                     mMenuAnimator.reverse();
