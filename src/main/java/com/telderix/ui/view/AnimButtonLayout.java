@@ -68,6 +68,7 @@ public class AnimButtonLayout extends LinearLayout {
                 animatePress();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 animateRelease();
                 break;
             default:
@@ -91,6 +92,7 @@ public class AnimButtonLayout extends LinearLayout {
                 scaleAnimator.cancel();
             }
             scaleAnimator.setDuration(128);
+            scaleAnimator.setFloatValues(1f, .95f);
             scaleAnimator.start();
         }
     }
@@ -101,6 +103,7 @@ public class AnimButtonLayout extends LinearLayout {
                 scaleAnimator.cancel();
             }
             scaleAnimator.setDuration(352);
+            scaleAnimator.setFloatValues(1f, scale);
             scaleAnimator.reverse();
         }
     }
@@ -147,5 +150,7 @@ public class AnimButtonLayout extends LinearLayout {
             scaleAnimator.cancel();
             scaleAnimator.removeAllUpdateListeners();
         }
+        scale = 1.0f;
+        invalidate();
     }
 }
