@@ -375,6 +375,8 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
                 break;
             case 2:
                 float progressRatio;
+                int leftAlpha = leftCirclePaint.getAlpha();
+                int rightAlpha = rightCirclePaint.getAlpha();
 
                 if (enableTextHierarchy) { // Text covered by the progress bar is drawn in the cover color, the rest in the text color
                     float progressBarX = getMeasuredWidth() * (gradientFraction);
@@ -410,6 +412,8 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
                         textPaint.setColor(textCoverColor);
                         leftCirclePaint.setColor(textCoverColor);
                         rightCirclePaint.setColor(textCoverColor);
+                        leftCirclePaint.setShader(null);
+                        rightCirclePaint.setShader(null);
                     }
                 } else { // No hierarchy effect: always draw in textColor
                     textPaint.setShader(null);
@@ -417,8 +421,6 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
                     leftCirclePaint.setColor(textColor);
                     rightCirclePaint.setColor(textColor);
                 }
-                int leftAlpha = leftCirclePaint.getAlpha();
-                int rightAlpha = rightCirclePaint.getAlpha();
                 leftCirclePaint.setAlpha(leftAlpha);
                 rightCirclePaint.setAlpha(rightAlpha);
                 float startX = (getMeasuredWidth() - contentWidth) * .5f;
@@ -570,6 +572,9 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
         this.progress = savedState.progress;
         this.currentText = savedState.currentText;
         progressText = getResources().getString(R2.Strings.call_show_video_detail_space_format, savedState.progress) +")";
+        if (this.state == 2) {
+            animatorSet.start();
+        }
     }
 
     @Override
