@@ -41,7 +41,7 @@ public class ScenePromptView extends RelativeLayout {
 
     private void initAnimator() {
         // One full turn per second (0 to 360 degrees over 1000 ms), linear and restarting forever.
-        // It runs until hideLoading cancels it.
+        // It runs until hideLoading cancels it; it pauses while the view is detached.
         rotationAnimator = ObjectAnimator
                 .ofFloat(loadingView, View.ROTATION, 0, 360);
         rotationAnimator.setDuration(1000);
@@ -127,5 +127,17 @@ public class ScenePromptView extends RelativeLayout {
     public void hideLoading() {
         setLoadingViewVisibility(false);
         stopLoadingAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        rotationAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotationAnimator.pause();
+        super.onDetachedFromWindow();
     }
 }
