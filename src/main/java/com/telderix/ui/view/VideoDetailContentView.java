@@ -124,6 +124,7 @@ public class VideoDetailContentView extends FrameLayout implements VideoCacheLis
                 .into(previewImage);
         // The preview is shown at once, before the load finishes, and faded out later in
         // onPlayerReady.
+        previewImage.setAlpha(1f);
         if (previewImage.getVisibility() != View.VISIBLE) {
             previewImage.setVisibility(View.VISIBLE);
         }
@@ -133,6 +134,10 @@ public class VideoDetailContentView extends FrameLayout implements VideoCacheLis
         // A non-empty url always builds and starts a new player. An empty one keeps the existing
         // summaryView, which is then re-added if it has no parent.
         if (!TextUtils.isEmpty(summaryUrl)) {
+            if (summaryView != null) {
+                summaryView.onDetach();
+                detailRootView.removeView(summaryView);
+            }
             summaryView = createSummaryView(summaryUrl);
         }
         // Index 0 puts the video beneath the existing children of detailRootView. The parent check
