@@ -81,6 +81,7 @@ public class PhotoView extends ImageView {
 
     private void applyZoom() {
         if (scale <= 1f) {
+            zoom.reset();
             setScaleType(ScaleType.FIT_CENTER);
             return;
         }
