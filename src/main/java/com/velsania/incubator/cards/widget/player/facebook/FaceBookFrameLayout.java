@@ -95,7 +95,7 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
         if (webView != null && webView.getParent() == null) {
             setVideoStates(-1);
         }
-        String id = getVideoBean().getId() + "";
+        String id = getVideoBean() != null ? getVideoBean().getId() + "" : "";
         String currentId = VideoPlayerManager.getInstance().getCurrentId();
         if (getVideoBean() != null && !TextUtils.isEmpty(id)) {
             // A different non-empty current id in the manager makes this item release and start
