@@ -85,7 +85,7 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
         if (youTubeWebView != null && youTubeWebView.getParent() == null) {
             setVideoStates(-1);
         }
-        String id = getVideoBean().getId() + "";
+        String id = getVideoBean() != null ? getVideoBean().getId() + "" : "";
         String currentId = VideoPlayerManager.getInstance().getCurrentId();
         if (getVideoBean() != null && !TextUtils.isEmpty(id)) {
             if (!TextUtils.isEmpty(currentId) && !currentId.equals(id)) {
