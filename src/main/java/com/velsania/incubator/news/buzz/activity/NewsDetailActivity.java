@@ -449,9 +449,9 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Decides which url opens first. Only when durl is empty and ourl is set does the else branch
-     * load ourl. When durl is set and ourl is empty, or both are empty, neither branch loads
-     * anything. When both are set and equal, durl loads with no toggle or extras. When both are
+     * Decides which url opens first. When exactly one of durl and ourl is set, the else branch
+     * loads that url. When both are empty, neither branch loads anything. When both are set and
+     * equal, durl loads with no toggle or extras. When both are
      * set and differ, the saved quick_view preference chooses between opening durl at once and
      * showing the guide.
      */
@@ -460,7 +460,7 @@ public class NewsDetailActivity extends BaseActivity {
         String surl = news.getDurl();
         String ourl = news.getOurl();
         quickViewEnabled = PreferenceUtils.getBoolean(this, "contentsdk", "quick_view", false);
-        if (!TextUtils.isEmpty(surl) || TextUtils.isEmpty(ourl)) {
+        if (TextUtils.isEmpty(surl) == TextUtils.isEmpty(ourl)) {
             if (!TextUtils.isEmpty(surl) && !TextUtils.isEmpty(ourl)) {
                 if (surl.equals(ourl)) {
                     inQuickView = false;
@@ -535,7 +535,7 @@ public class NewsDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     TextLink textLink = (TextLink) v.getTag();
                     if (textLink != null) {
-                        String url = textLink.getText();
+                        String url = textLink.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             ActionDispatcher.getInstance().dispatch(NewsDetailActivity.this, url);
                             StatsReporter2.reportEvent("details_tag", null, "details", url, null);
@@ -561,6 +561,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // A missing result leaves the containers as they are.
                 if (result == null || result.data == null) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 relatedContainer.setVisibility(View.VISIBLE);
