@@ -569,8 +569,15 @@ public class HomeActivity extends BaseActivity {
                     String lang = selectedLang.getLang();
                     NewsPrefs.setLang(activity, lang);
                     ContentSettings.setCountryLanguage(activity, selectedLang.getText());
-                    // The same index is used to pick from channels, whose order is the server's.
-                    buildTabs(channels.get(selectedLanguageIndex));
+                    // The channel is picked by the chosen language, since channels keep the server's order.
+                    UserChannel selectedChannel = channels.get(selectedLanguageIndex);
+                    for (UserChannel userChannel : channels) {
+                        if (lang.equals(userChannel.getLang())) {
+                            selectedChannel = userChannel;
+                            break;
+                        }
+                    }
+                    buildTabs(selectedChannel);
                     EventBus.getDefault().post(new NewsEvent(303041));
                     LocalCacheCleaner.clearLocalCache(activity);
                     dialog.dismiss();
