@@ -168,8 +168,7 @@ public class NewsAVLoadingIndicatorView extends View {
     //--------------------------------------------
 
     private int dpToPx(int dpVal) {
-        // The cast truncates density before multiplying. At density 2.75, 5dp becomes 10px, not
-        // 13.75.
-        return (int) getContext().getResources().getDisplayMetrics().density * dpVal;
+        // The cast truncates the product after multiplying. At density 2.75, 5dp becomes 13px.
+        return (int) (getContext().getResources().getDisplayMetrics().density * dpVal);
     }
 }
