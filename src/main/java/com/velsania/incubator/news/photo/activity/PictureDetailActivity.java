@@ -115,8 +115,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 countText.setText("");
                 ViewUtils.setViewVisibility(downloadImage, View.GONE);
-                barsVisible = false;
-                animateBottomBar(barsVisible, false);
+                animateBottomBar(false, false);
             }
         }
 
