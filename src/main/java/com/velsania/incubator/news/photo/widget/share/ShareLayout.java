@@ -172,9 +172,11 @@ public class ShareLayout extends LinearLayout {
         shareUrl = url;
         shareTitle = title;
 
-        // An empty url leaves shareUri at its previous value.
+        // An empty url clears shareUri.
         if (!TextUtils.isEmpty(shareUrl)) {
             shareUri = Uri.parse(shareUrl);
+        } else {
+            shareUri = null;
         }
 
         // 添加新闻所属语言
