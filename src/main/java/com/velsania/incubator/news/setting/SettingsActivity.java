@@ -141,13 +141,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         String lang = NewsPrefs.getLang(SettingsActivity.this);
 
-        // Locale(String) takes a language code only, so the "zh-tw" setting is reduced to "zh"
-        // before the Locale is built.
+        // Locale(String) takes a language code only, so the "zh-tw" setting is built from its
+        // language and region parts.
+        Locale myLocale;
         if (lang.equals("zh-tw")) {
-            lang = "zh";
+            myLocale = new Locale("zh", "TW");
+        } else {
+            myLocale = new Locale(lang);
         }
-
-        Locale myLocale = new Locale(lang);
 
         // createConfigurationContext and Configuration.setLocale need API 17. The fresh
         // Configuration carries only the locale; its other fields come from this activity's
