@@ -77,7 +77,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     private NewsDetailOutlineView outlineView;
     /**
      * Index into the recommendation list of the video that onFinish will play next. A tap on a
-     * list item sets it to that item's index.
+     * list item sets it to the index after that item.
      */
     private int currentIndex;
     private VideoDetailHeader videoDetailView;
@@ -118,6 +118,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         // setIntent makes handleIntent read the new intent instead of the one that first started
         // the activity.
         setIntent(intent);
+        pageNumber = 0;
+        currentIndex = 0;
         handleIntent();
     }
 
@@ -140,21 +142,21 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         // Without a play URL, the full item is fetched first. With one, the locally stored pages
         // are searched instead. Both paths end in setupAdapter once currentVideo is final.
+        LocaleManager.getInstance().applyLocale(context, new LocaleManager.LocaleCallback() {
+            @Override
+            public void onApplied(Resources res) {
+                resources = res;
+            }
+
+            @Override
+            public void onFallback(Resources res) {
+                resources = res;
+            }
+        });
         if (TextUtils.isEmpty(currentVideo.getPlayUrl())) {
             loadVideoDetail(currentVideo);
 
         } else {
-            LocaleManager.getInstance().applyLocale(context, new LocaleManager.LocaleCallback() {
-                @Override
-                public void onApplied(Resources res) {
-                    resources = res;
-                }
-
-                @Override
-                public void onFallback(Resources res) {
-                    resources = res;
-                }
-            });
             loadVideoBeanList();
             CommonUtils.showGdprToast(this, resources);
         }
@@ -310,7 +312,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                         int index = position - 1;
                         // Position 0 is the header, so only positions from 1 up map to items.
                         if (index < items.size()) {
-                            currentIndex = index;
+                            currentIndex = index + 1;
                             currentVideo = items.get(index);
                             currentVideo.setProgress(0);
                             setDetailMode(currentVideo);
@@ -361,7 +363,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
             // With an author name the text reads as the name, " · ", then the formatted count.
             // Without one, only the count is shown.
-            if (!TextUtils.isEmpty(authorInfo.getName())) {
+            if (authorInfo != null && !TextUtils.isEmpty(authorInfo.getName())) {
                 String bottomText = authorInfo.getName() + " \u00B7 " + formatViewCount(viewCount);
                 holder.infoText.setText(bottomText);
             } else {
@@ -573,7 +575,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             for (VideoItem2 videoBean : videoBeans) {
                 videoBeanStats = videoBean.getStatistics();
                 if (videoBeanStats == null) {
-                    return;
+                    continue;
                 }
                 if (videoBean.getId() == currentVideo.getId()) {
                     if (videoDetailView != null) {
