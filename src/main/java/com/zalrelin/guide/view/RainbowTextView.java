@@ -30,6 +30,12 @@ public class RainbowTextView extends TextView {
 
     public void setRainbowEnabled(boolean enabled) {
         rainbowEnabled = enabled;
+        if (!enabled && animator != null) {
+            animator.cancel();
+            animator = null;
+            getPaint().setShader(null);
+            invalidate();
+        }
     }
 
     /** Sweeps the colours across the text, repeating, while rainbow is enabled. */
