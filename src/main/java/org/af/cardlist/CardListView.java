@@ -39,6 +39,7 @@ public class CardListView extends FrameLayout
 	private IScrollToTopView customScrollToTopView;
 	private LayoutManagerHelper layoutManager;
 	private ExposureScrollListener scrollHelper;
+	private PreloadScrollListener preloadListener;
 	/**
 	 * This same list instance is handed to CardTouchListener, so items added later are seen by it.
 	 */
@@ -74,7 +75,8 @@ public class CardListView extends FrameLayout
 		scrollToTopParams = (LayoutParams) scrollToTopBtn.getLayoutParams();
 
 		recyclerView.setLayoutManager(layoutManager.attachAdapter(recyclerView.getAdapter()));
-		recyclerView.addOnScrollListener(new PreloadScrollListener(layoutManager));
+		preloadListener = new PreloadScrollListener(layoutManager);
+		recyclerView.addOnScrollListener(preloadListener);
 		scrollHelper = new ExposureScrollListener(layoutManager);
 		recyclerView.addOnItemTouchListener(new CardTouchListener(context, cardItems));
 	}
@@ -136,7 +138,9 @@ public class CardListView extends FrameLayout
 	{
 		this.layoutManager = layoutManager;
 		recyclerView.setLayoutManager(layoutManager.attachAdapter(recyclerView.getAdapter()));
-		recyclerView.addOnScrollListener(new PreloadScrollListener(layoutManager));
+		recyclerView.removeOnScrollListener(preloadListener);
+		preloadListener = new PreloadScrollListener(layoutManager);
+		recyclerView.addOnScrollListener(preloadListener);
 		scrollHelper.setHelper(layoutManager);
 	}
 
