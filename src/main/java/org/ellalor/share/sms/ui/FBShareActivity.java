@@ -54,6 +54,8 @@ public class FBShareActivity extends Activity {
         new ShareIntentHandler(shareParams.builder).execute();
         finish();
       } catch (Exception e2) {
+        Log.e("FBShareActivity", "onCreate: ", e2);
+        finish();
       }
     }
 
