@@ -162,6 +162,7 @@ public class SmsSelectContactActivity extends Activity {
       TypedArray typedArray = getTheme().obtainStyledAttributes(R.styleable.SmsSelectBgStyle);
       int smsBgColor = typedArray.getColor(R.styleable.SmsSelectBgStyle_sms_main_color,
               getResources().getColor(R.color.sms_bg_color));
+      typedArray.recycle();
       SmsUtils.styleButton(sendButton, smsBgColor, SmsUtils.dpToPx(4.0F));
       sideBar.setTextColor(smsBgColor);
     }
