@@ -94,7 +94,7 @@ public class WaveSideBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (index != currentIndex) {
+                if (index != currentIndex || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     setCurrentIndex(index);
                     if (!lazyRespond && listener != null) {
                         listener.onSelectIndexItem(index);
