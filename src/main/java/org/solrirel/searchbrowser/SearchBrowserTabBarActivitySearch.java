@@ -223,8 +223,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                     // advance the simulated progress of the picks page
                     fakeProgress = fakeProgress + 10;
                     // Each 99 message adds 10 before the checks. Starting from 10, the value goes
-                    // 20, 30 … 70 through the "< 80" branch, each time re-sending 99 at once. At
-                    // exactly 80 none of the three branches matches, so no further 99 is queued.
+                    // 20, 30 … 80 through the "<= 80" branch, each time re-sending 99 at once.
                     // Later values between 90 and 99 animate the bar up to that value and re-send
                     // 99. Once the value reaches 100, message 0 is sent 200 ms later.
                     if (fakeProgress > 80 && fakeProgress < 100) {
@@ -234,7 +233,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                         tempProgress.setInterpolator(new DecelerateInterpolator());
                         tempProgress.start();
                         progressHandler.sendEmptyMessage(99);
-                    } else if (fakeProgress < 80) {
+                    } else if (fakeProgress <= 80) {
                         if (progressHandler != null) {
                             // The message being handled has already left the queue, so this is
                             // true only when a second 99 is also pending. That duplicate is
@@ -1163,24 +1162,13 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                         }
                     }
                 });
+                fakeProgress = 10;
                 progressHandler.sendEmptyMessage(99);
             }
             saveHistory(searchKeyword);
             topProgressBar.setVisibility(View.VISIBLE);
             animateProgress(topProgressBar.getNormalProgressBar(), 80, 1000);
             setSearchState(0);
-
-            if (!TextUtils.isEmpty(keyword)) {
-                TaskExecutor.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        SearchHistoryManager.getInstance(appContext).addKeyword(keyword);
-                        if (beforeInputView != null) {
-                            beforeInputView.refreshContent();
-                        }
-                    }
-                });
-            }
         } else {
             if (picksView != null) {
                 picksView.hidePicks();
@@ -1563,10 +1551,12 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                 }
             }
 
-            // searchTypeIndex must be a valid position in the rebuilt list, or get throws. With
+            // searchTypeIndex is selected only when it is a valid position in the rebuilt list. With
             // enableCache every channel is listed. Otherwise only channels that are neither
             // visible nor default are listed, so positions can differ from channel ids.
-            channelList.get(searchTypeIndex).selected = true;
+            if (searchTypeIndex >= 0 && searchTypeIndex < channelList.size()) {
+                channelList.get(searchTypeIndex).selected = true;
+            }
             channelAdapter.setItems(channelList);
             channelAdapter.notifyDataSetChanged();
         }
