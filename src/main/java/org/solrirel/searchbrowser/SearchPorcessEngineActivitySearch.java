@@ -137,8 +137,8 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
 		// engineInfos' order and the click position indexes this list directly.
 		SEInfo seInfo = engineInfos.get(position);
 		// currentEngine is the name of the row marked selected during binding. The event is sent
-		// only when the pick differs from it.
-		if (!currentEngine.equals(seInfo.name)) {
+		// only when a row was marked and the pick differs from it.
+		if (currentEngine != null && !currentEngine.equals(seInfo.name)) {
 			EventDispatcher2.sendNamedEvent("ter_search_engine", currentEngine, seInfo.name);
 		}
 		SearchUtils.setEngine(this, seInfo);
