@@ -43,6 +43,7 @@ public class SearchBeforeInputView extends LinearLayout implements
 
     private View footerView;
     private List<String> searchWords = new ArrayList<>();
+    private boolean stateListenerAdded;
     /**
      * Runs on the thread that created the view. Message 0 carries the loaded history, which is
      * copied into searchWords, the list that onItemClick indexes. Null or empty history hides the
@@ -87,6 +88,7 @@ public class SearchBeforeInputView extends LinearLayout implements
         // shown.
         if (BooleanPrefs.getBooleanPref(paramContext, "show_open_notification_dialog", true)) {
             SearchStateDispatcher.getInstance().addListener(this);
+            this.stateListenerAdded = true;
             this.notificationContent.setVisibility(View.VISIBLE);
         } else {
             this.notificationContent.setVisibility(GONE);
@@ -140,6 +142,24 @@ public class SearchBeforeInputView extends LinearLayout implements
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
         // Consumes every touch, so touches never reach views behind this panel.
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!stateListenerAdded && notificationContent.getVisibility() == View.VISIBLE) {
+            SearchStateDispatcher.getInstance().addListener(this);
+            stateListenerAdded = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (stateListenerAdded) {
+            SearchStateDispatcher.getInstance().removeListener(this);
+            stateListenerAdded = false;
+        }
     }
 
     public void setMainUI(SearchMainUi paramMainUI) {
