@@ -85,7 +85,7 @@ public class SearchClassifyView extends SearchNetworkSuggestListView implements
         }
         // The items are copied, so later changes to the caller's list do not affect what is shown.
         this.classifyItems.clear();
-        int size = items.size();
+        int size = maxItems > 0 ? Math.min(items.size(), maxItems) : items.size();
         for (int i = 0; i < size; i++) {
             classifyItems.add(items.get(i));
         }
