@@ -485,7 +485,9 @@ public class SearchNetworkAddressBar extends LinearLayout implements
             editText.setText("");
             showInput(false);
             updateSearchState(2);
-            callback.onSearchBarClear();
+            if (callback != null) {
+                callback.onSearchBarClear();
+            }
         } else if (id == ChannelViewIds.search_bar_refresh_imv) {
             // Dropping focus restores the security text color before the current text is reported.
             editText.clearFocus();
