@@ -80,10 +80,10 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 		hotPoint = findViewById(ChannelViewIds.hot_point);
 		homeRedDot = findViewById(ChannelViewIds.home_red_dot);
 
-		if (!BooleanPrefs.getBooleanPref(
+		if (BooleanPrefs.getBooleanPref(
 				this.context.getApplicationContext(),
 				"sp_key_has_click_shortcutmenu", false)
-				&& useRefreshMenu) {
+				|| !useRefreshMenu) {
 			hotPoint.setVisibility(View.GONE);
 		}
 
