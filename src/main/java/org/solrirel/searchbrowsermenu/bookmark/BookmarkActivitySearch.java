@@ -272,6 +272,7 @@ public class BookmarkActivitySearch extends SearchThemeBaseActivitySearch implem
     private void enterEditMode() {
         // Edit mode always starts with the select-all icon unchecked.
         selectAllIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
+        allSelected = false;
 
         editLayout.setVisibility(View.VISIBLE);
         deleteButtonLayout.setVisibility(View.VISIBLE);
