@@ -220,11 +220,31 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }
     }
 
+    private void dropTask(DownloadTask2 task) {
+        DownloadTaskManager2.getInstance().removeActiveTask(task);
+        if (DownloadTaskManager2.getInstance().getActiveTasks().isEmpty()) {
+            unregister();
+        }
+    }
+
+    /** A failed enqueue, on a worker thread: the error shows and the task is dropped on the UI thread. */
+    private void failTask(final DownloadTask2 task) {
+        Task.call(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                UiUtils.showToast(context, context.getText(SearchResources.Strings.cannot_download), Toast.LENGTH_SHORT);
+                dropTask(task);
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
     private void enqueueDownload(final DownloadTask2 task) {
         final String url = task.getUrl();
         // The prefix test accepts both http and https.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             UiUtils.showToast(context, context.getText(SearchResources.Strings.cannot_download), Toast.LENGTH_SHORT);
+            dropTask(task);
             return;
         }
         if (downloadManager == null) {
@@ -240,6 +260,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             request = new DownloadManager.Request(srcUri);
         } catch (IllegalArgumentException e) {
             UiUtils.showToast(context, context.getText(SearchResources.Strings.cannot_download), Toast.LENGTH_SHORT);
+            dropTask(task);
             return;
         }
         final String mimeType = task.getMimeType();
@@ -254,6 +275,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             if (filenameExtension == null) {
                 fileName = fileName + '.' + extension;
             }
+            request.setTitle(fileName);
         }
         request.allowScanningByMediaScanner();
         request.setDescription(srcUri.getHost());
@@ -272,7 +294,11 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
                 @Override
                 public void run() {
                     DownloadStarter downloadStarter = new DownloadStarter(context, request, url, cookie, userAgent);
-                    downloadStarter.startDownload();
+                    try {
+                        downloadStarter.startDownload();
+                    } catch (Exception e) {
+                        failTask(task);
+                    }
                 }
             });
         } else {
@@ -283,6 +309,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
                     try {
                         downloadId = downloadManager.enqueue(request);
                     } catch (Exception e) {
+                        failTask(task);
                     }
                     // If enqueue threw, the task keeps download id 0.
                     task.setDownloadId(downloadId);
