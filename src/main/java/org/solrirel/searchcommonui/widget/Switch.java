@@ -280,7 +280,7 @@ public class Switch extends CompoundButton {
 
     @Override
     public void onMeasure(int i, int i2) {
-        // The text layouts are built once, on the first measure.
+        // The text layouts are built on measure whenever they are missing.
         if (this.onTextLayout == null) {
             this.onTextLayout = makeLayout(this.textOn);
         }
@@ -397,6 +397,8 @@ public class Switch extends CompoundButton {
     public void setSwitchTypeface(Typeface typeface) {
         if (this.textPaint.getTypeface() != typeface) {
             this.textPaint.setTypeface(typeface);
+            this.onTextLayout = null;
+            this.offTextLayout = null;
             // Layout and redraw are requested only when the typeface actually changes.
             requestLayout();
             invalidate();
@@ -405,16 +407,19 @@ public class Switch extends CompoundButton {
 
     public void setTextOff(CharSequence charSequence) {
         this.textOff = charSequence;
+        this.offTextLayout = null;
         requestLayout();
     }
 
     public void setTextOn(CharSequence charSequence) {
         this.textOn = charSequence;
+        this.onTextLayout = null;
         requestLayout();
     }
 
     public void setThumbTextPadding(int i) {
         this.thumbTextPadding = i;
+        requestLayout();
     }
 
     @Override
