@@ -33,6 +33,7 @@ public final class GuideResources {
         public static final int PermissionAnimatorView_guide_first_name = R.styleable.PermissionAnimatorView_guide_first_name;
         public static final int PermissionAnimatorView_guide_first_icon = R.styleable.PermissionAnimatorView_guide_first_icon;
         public static final int PermissionAnimatorView_guide_second_name = R.styleable.PermissionAnimatorView_guide_second_name;
+        public static final int PermissionAnimatorView_guide_second_icon = R.styleable.PermissionAnimatorView_guide_second_icon;
         public static final int PermissionAnimatorView_guide_repeat_count = R.styleable.PermissionAnimatorView_guide_repeat_count;
     }
 }

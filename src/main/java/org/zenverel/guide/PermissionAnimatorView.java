@@ -152,9 +152,9 @@ public class PermissionAnimatorView extends View {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, GuideResources.styleable.PermissionAnimatorView);
             firstName = typedArray.getString(GuideResources.styleable.PermissionAnimatorView_guide_first_name);
-            secondName = typedArray.getString(GuideResources.styleable.PermissionAnimatorView_guide_first_name);
+            secondName = typedArray.getString(GuideResources.styleable.PermissionAnimatorView_guide_second_name);
             firstIcon = typedArray.getDrawable(GuideResources.styleable.PermissionAnimatorView_guide_first_icon);
-            secondIcon = typedArray.getDrawable(GuideResources.styleable.PermissionAnimatorView_guide_second_name);
+            secondIcon = typedArray.getDrawable(GuideResources.styleable.PermissionAnimatorView_guide_second_icon);
             repeatCount = typedArray.getInt(GuideResources.styleable.PermissionAnimatorView_guide_repeat_count, 1);
 
             typedArray.recycle();
