@@ -267,16 +267,17 @@ public class AppInfoStore {
             if (deletedPackages != null && !deletedPackages.isEmpty()) {
                 db.delete("icons",
                         IconCodec.buildSelection("pkg", deletedPackages), null);
-                // "a.b/%" matches "a.b/a.b.Main". LIKE treats '_' and '%' in the package name as
-                // wildcards.
+                // "a.b/%" matches "a.b/a.b.Main". '_' and '%' in the package name are escaped, so
+                // they match only themselves.
                 for (String random : deletedPackages) {
+                    String escaped = random.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
                     db
                             .delete("apps",
-                                    "component LIKE ?",
-                                    new String[]{random + "/%"});
+                                    "component LIKE ? ESCAPE '\\'",
+                                    new String[]{escaped + "/%"});
                     db.delete("stat",
-                            "component LIKE ?",
-                            new String[]{random + "/%"});
+                            "component LIKE ? ESCAPE '\\'",
+                            new String[]{escaped + "/%"});
                 }
             }
             // Deleted components lose only their apps row. Their stat and icons rows stay.
