@@ -127,6 +127,20 @@ public class GlobalSearchTest {
     assertSearchFindsMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Holiday", "holiday.mp4", "holi");
   }
 
+  @Test
+  public void tappingAFoundVideoOpensThatVideo() throws Exception {
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    Uri video = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media("Holiday", "holiday.mp4"));
+    Device d = Device.onHomeScreen(app);
+    d.step("tap:#search_bar");
+    d.step("type:holi");
+    assertNotNull(await(d, "Holiday"));
+    d.tap("Holiday");
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals(video, opened.getData());
+    assertEquals("video/*", opened.getType());
+  }
+
   /** A file in the media store's table, found by typing part of its title. */
   private void assertSearchFindsMedia(Uri table, String title, String file, String typed) throws Exception {
     Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
