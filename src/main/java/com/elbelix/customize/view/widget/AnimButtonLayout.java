@@ -29,7 +29,8 @@ public class AnimButtonLayout extends LinearLayout {
     }
 
     private void initAnimator() {
-        // Press runs 100% to 95%; release plays the same animator backwards to 100%.
+        // Press runs 100% to 95%; release plays the same animator backwards, from the current scale
+        // to 100%.
         animator = ValueAnimator.ofFloat(1.0f, 0.95f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -90,6 +91,7 @@ public class AnimButtonLayout extends LinearLayout {
             // Press shrinks over 128 ms; release grows back over 352 ms. A running animation is
             // cancelled before the new one starts.
             animator.setDuration(128);
+            animator.setFloatValues(1.0f, 0.95f);
             animator.start();
         }
     }
@@ -100,6 +102,7 @@ public class AnimButtonLayout extends LinearLayout {
                 animator.cancel();
             }
             animator.setDuration(352);
+            animator.setFloatValues(1.0f, scale);
             animator.reverse();
         }
     }
