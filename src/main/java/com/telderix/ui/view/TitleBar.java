@@ -191,6 +191,7 @@ public class TitleBar extends FrameLayout {
         // Clears these three click listeners when the bar leaves the window, so the views stop
         // holding the listener objects.
         firstMenu.setOnClickListener(null);
+        firstMenu.setClickable(false);
         secondMenu.setOnClickListener(null);
         thirdMenuLayout.setOnClickListener(null);
     }
