@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.launcher.DensityUtils2;
 import app.launcher.NotificationEventSender;
 import app.launcher.NotificationKeys;
 import app.launcher.R;
@@ -170,7 +169,7 @@ public class NotificationAccessGuideActivity extends Activity {
     private void buildAnimators() {
         int distance = 0;
         if (switchButton != null) {
-            distance = DensityUtils2.convert(this, switchButton.getWidth());
+            distance = switchButton.getWidth();
         }
 
         if (slideInAnimator == null) {
@@ -237,14 +236,15 @@ public class NotificationAccessGuideActivity extends Activity {
         }
 
         if (guideAnimatorSet != null) {
+            cancelAnimations();
             guideAnimatorSet = null;
         }
     }
 
     private void cancelAnimations() {
         if (guideAnimatorSet != null) {
-            guideAnimatorSet.cancel();
             guideAnimatorSet.removeAllListeners();
+            guideAnimatorSet.cancel();
         }
     }
 
