@@ -237,12 +237,16 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A press outside the icon closes an open menu. Presses on the icon are excluded so
-        // toggleMenu alone handles them. The event is always passed on.
+        // A press outside the icon and the menu closes an open menu. Presses on the icon are
+        // excluded so toggleMenu alone handles them, and presses on the menu are left to its items.
+        // The event is always passed on.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             Rect rect = new Rect();
             menuIcon.getGlobalVisibleRect(rect);
-            if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY()) && menuOpened) {
+            Rect menuRect = new Rect();
+            menuView.getGlobalVisibleRect(menuRect);
+            if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())
+                    && !menuRect.contains((int) ev.getRawX(), (int) ev.getRawY()) && menuOpened) {
                 menuOpened = false;
                 menuAnimator.reverse();
             }
