@@ -265,8 +265,6 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
                     startActivityForResult(localIntent, 2);
                 }
                 return;
-            default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
