@@ -15,6 +15,11 @@ import app.launcher.SettingsPrefs;
 import app.launcher.VideoFileStore;
 import com.telderix.display.activity.PhoneCallActivity;
 import android.provider.Settings;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import app.launcher.CallShowReportDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
@@ -116,6 +121,26 @@ public class CallShowPermissionGuideTest {
     ArrayList<View> players = new ArrayList<>();
     players(d.current().getWindow().getDecorView(), players);
     assertEquals(1, players.size());
+  }
+
+  @Test
+  public void theMenusReportItemOpensTheReportForm() throws Exception {
+    Device d = openFirstVideo();
+    d.step("tap:#video_detail_menu_iv");
+    d.step("wait:300"); // the menu grows in
+    // a finger on the menu's report item, lifted a moment later
+    View report = d.find(d.root(), "#video_detail_report_view");
+    int[] xy = new int[2];
+    report.getLocationInWindow(xy);
+    float x = xy[0] + report.getWidth() / 2f;
+    float y = xy[1] + report.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    d.root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+    d.step("wait:300");
+    d.root().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    d.step("wait:50");
+    Dialog form = ShadowDialog.getLatestDialog();
+    assertTrue(form instanceof CallShowReportDialog && form.isShowing());
   }
 
   private static void players(View v, ArrayList<View> out) {
