@@ -97,8 +97,8 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
                 savedGradientColors[1] = gradientColors[1];
             }
             if (isPressed()) {
-                int adjustedStartColor = darkenColor(gradientColors[0]);
-                int adjustedEndColor = darkenColor(gradientColors[1]);
+                int adjustedStartColor = darkenColor(savedGradientColors[0]);
+                int adjustedEndColor = darkenColor(savedGradientColors[1]);
                 if (enableGradient) {
                     setGradientColors(adjustedStartColor, adjustedEndColor);
                 } else {
