@@ -810,12 +810,8 @@ public class HomeActivity extends BaseActivity {
 
     private void setTabLabel(RadioButton radioButton, int tabId) {
         String lang = NewsPrefs.getLang(this);
-        String nLang = lang;
-        // "zh-tw" is reduced to "zh" before being passed to Locale as a language.
-        if (lang.equals("zh-tw")) {
-            nLang = "zh";
-        }
-        Locale locale = new Locale(nLang);
+        // "zh-tw" is passed to Locale as the language "zh" with the region "TW".
+        Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);
         // From API 17 the labels come from a configuration context; older builds build a Resources
         // object from a copy of the current configuration with the locale replaced.
         if (Build.VERSION.SDK_INT >= 17) {
