@@ -194,12 +194,9 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void applyLocalizedText() {
         String language = NewsPrefs.getLang(this);
-        // Locale takes a bare language code, so the "zh-tw" setting is reduced to "zh" before
-        // lookup.
-        if (language.equals("zh-tw")) {
-            language = "zh";
-        }
-        Locale locale = new Locale(language);
+        // Locale takes a bare language code, so the "zh-tw" setting is split into the language
+        // "zh" and the region "TW" before lookup.
+        Locale locale = language.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(language);
         // Configuration.setLocale and createConfigurationContext exist only from API 17. Older
         // devices build a separate Resources object with the locale field instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -252,11 +249,8 @@ public class NewsDetailActivity extends BaseActivity {
         String title = item.getTitle();
         String shareUrl = item.getSurl();
         String language = NewsPrefs.getLang(channelListView);
-        if (language.equals("zh-tw")) {
-            language = "zh";
-        }
         String shareText;
-        Locale locale = new Locale(language);
+        Locale locale = language.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(language);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = new Configuration();
             config.setLocale(locale);
