@@ -353,11 +353,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         String shareTitle = data.getArticle_title();
         String shareUrl = data.getShare_url();
         String lang = NewsPrefs.getLang(context);
-        if (lang.equals("zh-tw")) {
-            lang = "zh";
-        }
         String shareContent;
-        Locale locale = new Locale(lang);
+        Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = new Configuration();
             config.setLocale(locale);
