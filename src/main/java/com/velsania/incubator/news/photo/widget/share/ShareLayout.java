@@ -181,12 +181,8 @@ public class ShareLayout extends LinearLayout {
 
         // 添加新闻所属语言
         String lang = NewsPrefs.getLang(context);
-        // Both "zh-tw" and plain Chinese use the "zh" locale for the share suffix.
-        if (lang.equals("zh-tw")) {
-            lang = "zh";
-        }
-
-        Locale locale = new Locale(lang);
+        // "zh-tw" becomes the language "zh" with the region "TW" for the share suffix.
+        Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);
         Resources res = context.getResources();
         // createConfigurationContext needs API 17. Older versions build a separate Resources
         // object carrying the locale.
