@@ -687,11 +687,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         String url = model.getShare_url();
         String lang = NewsPrefs.getLang(context);
         // "zh-tw" is not a language code that Locale(String) accepts as a language, so it is
-        // reduced to "zh" before the share text is localized.
-        if (lang.equals("zh-tw")) { //转换语言
-            lang = "zh";
-        }
-        Locale myLocale = new Locale(lang);
+        // split into the language "zh" and the region "TW" before the share text is localized.
+        Locale myLocale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang); //转换语言
         String content;
         // From API 17 a configuration context gives the localized string. Older builds build a
         // Resources object from a copy of the current configuration.
