@@ -108,11 +108,8 @@ public class EventsDetailActivity extends BaseMillionAireActivity {
     private void shareEvent(String title, String url) {
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
             String lang = NewsPrefs.getLang(EventsDetailActivity.this);
-            // "zh-tw" is not a valid language code for Locale, so it is reduced to plain "zh".
-            if (lang.equals("zh-tw")) {
-                lang = "zh";
-            }
-            Locale locale = new Locale(lang);    //设置目标语言类型
+            // "zh-tw" is not a valid language code for Locale, so it is split into "zh" and "TW".
+            Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);    //设置目标语言类型
             String message;
             Configuration tempConfiguration;
             Resources res;
