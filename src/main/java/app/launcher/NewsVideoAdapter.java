@@ -360,12 +360,9 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
 
 
         String language = NewsPrefs.getLang(activity);
-        // getLang must not return null here. "zh-tw" is reduced to "zh" before the Locale is
-        // built.
-        if(language.equals("zh-tw")){
-            language = "zh";
-        }
-        Locale mLocale = new Locale(language);
+        // getLang must not return null here. "zh-tw" is split into "zh" and "TW" when the Locale
+        // is built.
+        Locale mLocale = language.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(language);
 
         String content = null;
         // API 17 and up read the share text through a configuration context. Older versions build
