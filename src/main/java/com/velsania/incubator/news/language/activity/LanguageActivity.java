@@ -149,14 +149,11 @@ public class LanguageActivity extends BaseActivity {
 
     /**
      * The title uses the news language stored in NewsPrefs, not the device locale. "zh-tw" is
-     * reduced to the language code "zh" before building the Locale.
+     * split into the language "zh" and the region "TW" when building the Locale.
      */
     private void updateTitle() {
         String lang = NewsPrefs.getLang(this);
-        if (lang.equals("zh-tw")) {
-            lang = "zh";
-        }
-        Locale locale = new Locale(lang);
+        Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);
         // From API 17, a configuration context resolves the string; older releases build a
         // separate Resources with a copied configuration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
