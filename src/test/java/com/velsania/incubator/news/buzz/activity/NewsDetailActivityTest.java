@@ -38,4 +38,15 @@ public class NewsDetailActivityTest {
     String text = send.getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(text, text.startsWith("Dog learns to open the fridge [") && text.contains("/page/1012]"));
   }
+
+  /** A tag below the story opens the tag's page, not a search for its text. */
+  @Test
+  public void aStorysTagOpensItsPage() {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = FeedWork.openStory("Dog learns to open the fridge");
+    d.tap("Funny");
+    Intent browser = shadowOf(app).getNextStartedActivity();
+    String url = browser.getStringExtra("search_browser_search_hotword");
+    assertTrue(url, url.endsWith("/page/201"));
+  }
 }
