@@ -2,6 +2,7 @@ package com.velsania.incubator.news.photo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,18 @@ public class PictureDetailActivityTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     String text = send.getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(text, text.startsWith("Autumn in the park [") && text.contains("/page/2001]"));
+  }
+
+  /** Swiping onto the set's "more pictures" page and back to a photo brings the caption bar back. */
+  @Test
+  public void theCaptionBarComesBackAfterTheMorePicturesPage() {
+    Device d = FeedWork.openStory("Autumn in the park");
+    ViewPager pager = (ViewPager) d.find(d.root(), "#picture_detail_vp");
+    pager.setCurrentItem(3);
+    FeedWork.settle();
+    assertNull(d.find(d.root(), "#activity_news_picture_detail_bottom_ll"));
+    pager.setCurrentItem(2);
+    FeedWork.settle();
+    assertNotNull(d.find(d.root(), "#activity_news_picture_detail_bottom_ll"));
   }
 }
