@@ -282,6 +282,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
     public class VideoListAdapter extends BaseListAdapter<VideoItem2> {
 
+        VideoListAdapter() {
+            context = VideoDetailActivity.this;
+        }
+
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((BaseViewHolder) holder, position);
