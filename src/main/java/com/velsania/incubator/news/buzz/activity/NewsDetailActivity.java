@@ -194,12 +194,9 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void applyLocalizedText() {
         String language = NewsPrefs.getLang(this);
-        // Locale takes a bare language code, so the "zh-tw" setting is reduced to "zh" before
-        // lookup.
-        if (language.equals("zh-tw")) {
-            language = "zh";
-        }
-        Locale locale = new Locale(language);
+        // Locale takes a bare language code, so the "zh-tw" setting is split into the language
+        // "zh" and the region "TW" before lookup.
+        Locale locale = language.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(language);
         // Configuration.setLocale and createConfigurationContext exist only from API 17. Older
         // devices build a separate Resources object with the locale field instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -252,11 +249,8 @@ public class NewsDetailActivity extends BaseActivity {
         String title = item.getTitle();
         String shareUrl = item.getSurl();
         String language = NewsPrefs.getLang(channelListView);
-        if (language.equals("zh-tw")) {
-            language = "zh";
-        }
         String shareText;
-        Locale locale = new Locale(language);
+        Locale locale = language.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(language);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = new Configuration();
             config.setLocale(locale);
@@ -449,9 +443,9 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Decides which url opens first. Only when durl is empty and ourl is set does the else branch
-     * load ourl. When durl is set and ourl is empty, or both are empty, neither branch loads
-     * anything. When both are set and equal, durl loads with no toggle or extras. When both are
+     * Decides which url opens first. When exactly one of durl and ourl is set, the else branch
+     * loads that url. When both are empty, neither branch loads anything. When both are set and
+     * equal, durl loads with no toggle or extras. When both are
      * set and differ, the saved quick_view preference chooses between opening durl at once and
      * showing the guide.
      */
@@ -460,7 +454,7 @@ public class NewsDetailActivity extends BaseActivity {
         String surl = news.getDurl();
         String ourl = news.getOurl();
         quickViewEnabled = PreferenceUtils.getBoolean(this, "contentsdk", "quick_view", false);
-        if (!TextUtils.isEmpty(surl) || TextUtils.isEmpty(ourl)) {
+        if (TextUtils.isEmpty(surl) == TextUtils.isEmpty(ourl)) {
             if (!TextUtils.isEmpty(surl) && !TextUtils.isEmpty(ourl)) {
                 if (surl.equals(ourl)) {
                     inQuickView = false;
@@ -535,7 +529,7 @@ public class NewsDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     TextLink textLink = (TextLink) v.getTag();
                     if (textLink != null) {
-                        String url = textLink.getText();
+                        String url = textLink.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             ActionDispatcher.getInstance().dispatch(NewsDetailActivity.this, url);
                             StatsReporter2.reportEvent("details_tag", null, "details", url, null);
@@ -561,6 +555,7 @@ public class NewsDetailActivity extends BaseActivity {
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // A missing result leaves the containers as they are.
                 if (result == null || result.data == null) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 relatedContainer.setVisibility(View.VISIBLE);

@@ -569,8 +569,15 @@ public class HomeActivity extends BaseActivity {
                     String lang = selectedLang.getLang();
                     NewsPrefs.setLang(activity, lang);
                     ContentSettings.setCountryLanguage(activity, selectedLang.getText());
-                    // The same index is used to pick from channels, whose order is the server's.
-                    buildTabs(channels.get(selectedLanguageIndex));
+                    // The channel is picked by the chosen language, since channels keep the server's order.
+                    UserChannel selectedChannel = channels.get(selectedLanguageIndex);
+                    for (UserChannel userChannel : channels) {
+                        if (lang.equals(userChannel.getLang())) {
+                            selectedChannel = userChannel;
+                            break;
+                        }
+                    }
+                    buildTabs(selectedChannel);
                     EventBus.getDefault().post(new NewsEvent(303041));
                     LocalCacheCleaner.clearLocalCache(activity);
                     dialog.dismiss();
@@ -803,12 +810,8 @@ public class HomeActivity extends BaseActivity {
 
     private void setTabLabel(RadioButton radioButton, int tabId) {
         String lang = NewsPrefs.getLang(this);
-        String nLang = lang;
-        // "zh-tw" is reduced to "zh" before being passed to Locale as a language.
-        if (lang.equals("zh-tw")) {
-            nLang = "zh";
-        }
-        Locale locale = new Locale(nLang);
+        // "zh-tw" is passed to Locale as the language "zh" with the region "TW".
+        Locale locale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang);
         // From API 17 the labels come from a configuration context; older builds build a Resources
         // object from a copy of the current configuration with the locale replaced.
         if (Build.VERSION.SDK_INT >= 17) {

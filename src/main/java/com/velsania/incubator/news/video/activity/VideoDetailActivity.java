@@ -77,7 +77,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     private NewsDetailOutlineView outlineView;
     /**
      * Index into the recommendation list of the video that onFinish will play next. A tap on a
-     * list item sets it to that item's index.
+     * list item sets it to the index after that item.
      */
     private int currentIndex;
     private VideoDetailHeader videoDetailView;
@@ -118,6 +118,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         // setIntent makes handleIntent read the new intent instead of the one that first started
         // the activity.
         setIntent(intent);
+        pageNumber = 0;
+        currentIndex = 0;
         handleIntent();
     }
 
@@ -140,21 +142,21 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         // Without a play URL, the full item is fetched first. With one, the locally stored pages
         // are searched instead. Both paths end in setupAdapter once currentVideo is final.
+        LocaleManager.getInstance().applyLocale(context, new LocaleManager.LocaleCallback() {
+            @Override
+            public void onApplied(Resources res) {
+                resources = res;
+            }
+
+            @Override
+            public void onFallback(Resources res) {
+                resources = res;
+            }
+        });
         if (TextUtils.isEmpty(currentVideo.getPlayUrl())) {
             loadVideoDetail(currentVideo);
 
         } else {
-            LocaleManager.getInstance().applyLocale(context, new LocaleManager.LocaleCallback() {
-                @Override
-                public void onApplied(Resources res) {
-                    resources = res;
-                }
-
-                @Override
-                public void onFallback(Resources res) {
-                    resources = res;
-                }
-            });
             loadVideoBeanList();
             CommonUtils.showGdprToast(this, resources);
         }
@@ -280,6 +282,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
     public class VideoListAdapter extends BaseListAdapter<VideoItem2> {
 
+        VideoListAdapter() {
+            context = VideoDetailActivity.this;
+        }
+
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((BaseViewHolder) holder, position);
@@ -310,7 +316,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                         int index = position - 1;
                         // Position 0 is the header, so only positions from 1 up map to items.
                         if (index < items.size()) {
-                            currentIndex = index;
+                            currentIndex = index + 1;
                             currentVideo = items.get(index);
                             currentVideo.setProgress(0);
                             setDetailMode(currentVideo);
@@ -361,7 +367,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
             // With an author name the text reads as the name, " · ", then the formatted count.
             // Without one, only the count is shown.
-            if (!TextUtils.isEmpty(authorInfo.getName())) {
+            if (authorInfo != null && !TextUtils.isEmpty(authorInfo.getName())) {
                 String bottomText = authorInfo.getName() + " \u00B7 " + formatViewCount(viewCount);
                 holder.infoText.setText(bottomText);
             } else {
@@ -573,7 +579,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             for (VideoItem2 videoBean : videoBeans) {
                 videoBeanStats = videoBean.getStatistics();
                 if (videoBeanStats == null) {
-                    return;
+                    continue;
                 }
                 if (videoBean.getId() == currentVideo.getId()) {
                     if (videoDetailView != null) {
@@ -685,11 +691,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         String url = model.getShare_url();
         String lang = NewsPrefs.getLang(context);
         // "zh-tw" is not a language code that Locale(String) accepts as a language, so it is
-        // reduced to "zh" before the share text is localized.
-        if (lang.equals("zh-tw")) { //转换语言
-            lang = "zh";
-        }
-        Locale myLocale = new Locale(lang);
+        // split into the language "zh" and the region "TW" before the share text is localized.
+        Locale myLocale = lang.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(lang); //转换语言
         String content;
         // From API 17 a configuration context gives the localized string. Older builds build a
         // Resources object from a copy of the current configuration.
