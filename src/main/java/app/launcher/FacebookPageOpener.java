@@ -31,26 +31,24 @@ public class FacebookPageOpener {
             if (PackageUtils.isInstalled(context, "com.facebook.katana")) {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
                 if (packageInfo == null || packageInfo.versionName.equals("11.0.0.8.23") || packageInfo.versionName.equals("11.0.0.3.23") || packageInfo.versionName.equals("11.0.0.1.23")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(webUrl));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                 } else {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(appUrl));
-                    intent.addFlags(524288);
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     intent.setPackage("com.facebook.katana");
                 }
             } else {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(webUrl));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
-            // Activity.
-            intent.addFlags(268435456);
-            // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-            intent.addFlags(8388608);
+            // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
             try {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(webUrl));
-                intent.addFlags(268435456);
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
             } catch (Exception ex) {
