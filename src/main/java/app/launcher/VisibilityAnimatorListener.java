@@ -24,14 +24,14 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter implemen
     }
 
     public static void updateVisibility(View view, boolean hideWhenTransparent) {
-        // 8 is View.GONE and 4 is View.INVISIBLE; GONE also gives up the view's layout space.
-        int hiddenVisibility = hideWhenTransparent ? 8 : 4;
+        // GONE also gives up the view's layout space.
+        int hiddenVisibility = hideWhenTransparent ? View.GONE : View.INVISIBLE;
         // At exactly 0.01 alpha neither branch runs. The visibility checks avoid redundant
         // setVisibility calls.
         if (view.getAlpha() < 0.01F && view.getVisibility() != hiddenVisibility) {
             view.setVisibility(hiddenVisibility);
-        } else if (view.getAlpha() > 0.01F && view.getVisibility() != 0) {
-            view.setVisibility(0);
+        } else if (view.getAlpha() > 0.01F && view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -42,7 +42,7 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter implemen
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Made VISIBLE (0) at the start so that a fade-in from alpha 0 is drawn.
-        this.target.setVisibility(0);
+        // Made VISIBLE at the start so that a fade-in from alpha 0 is drawn.
+        this.target.setVisibility(View.VISIBLE);
     }
 }
