@@ -19,7 +19,7 @@ public class PackageSettingsResolver {
     public static List<String> getMediaButtonPackages(Context context, List<String> list) {
         List<String> arrayList;
         try {
-            if (!((AudioManager) context.getSystemService("audio")).isMusicActive()) {
+            if (!((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive()) {
                 return null;
             }
             // The setting holds a flattened ComponentName, "package/class".
