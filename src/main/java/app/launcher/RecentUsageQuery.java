@@ -38,7 +38,7 @@ public class RecentUsageQuery {
             return null;
         }
 
-        UsageStatsManager usage = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         try {
             // The window covers the two hours (7200000 ms) before now, ending 3 s in the future.
             long currentTimeMillis = System.currentTimeMillis() + 3000;
