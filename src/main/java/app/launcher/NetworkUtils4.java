@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 /**
  * 网络环境工具类，用于获取当前设备的网络类型（WiFi / 2G / 3G / 4G / 无网络）。
@@ -28,7 +29,7 @@ public class NetworkUtils4 {
     }
 
     private static ConnectivityManager getConnectivityManager(Context context) {
-        return (ConnectivityManager) context.getSystemService("connectivity");
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static NetworkType toNetworkType(NetworkInfo info) {
@@ -37,31 +38,31 @@ public class NetworkUtils4 {
             type = NetworkType.WIFI;
         } else {
             switch (info.getSubtype()) {
-                case 1:     // GPRS
-                case 2:     // EDGE
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     type = NetworkType.G2;
                     break;
 
-                case 15:    // HSPAP
-                case 8:     // HSDPA
-                case 3:     // UMTS
-                case 4:     // CDMA
-                case 12:    // EVDO_B
-                case 10:    // HSPA
-                case 9:     // HSUPA
-                case 5:     // EVDO_0
-                case 6:     // EVDO_A
-                case 7:     // 1xRTT
-                case 11:    // IDEN
-                case 14:    // EHRPD
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     type = NetworkType.G3;
                     break;
 
-                case 0:     // UNKNOWN
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     type = NetworkType.NO_NET;
                     break;
 
-                case 13:    // LTE
+                case TelephonyManager.NETWORK_TYPE_LTE:
                 default:
                     type = NetworkType.G4;
                     break;
