@@ -1,6 +1,5 @@
 package app.launcher;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.ContentValues;
@@ -39,10 +38,9 @@ public final class OfferDao {
                 synchronized (OfferDao.class) {
                     if (OfferDao.getInstance() == null) {
                         Context appContext = context.getApplicationContext();
-                        Intrinsics.checkNotNullExpressionValue((Object) appContext, "context.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                         OfferDao.setInstance(new OfferDao(appContext, null));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             OfferDao offerDao = OfferDao.getInstance();
@@ -53,8 +51,8 @@ public final class OfferDao {
         }
     }
 
-    private OfferDao(Context context2) {
-        this.context = context2;
+    private OfferDao(Context context) {
+        this.context = context;
     }
 
     public OfferDao(Context context, DefaultConstructorMarker marker) {
@@ -80,10 +78,9 @@ public final class OfferDao {
                 SQLiteDatabase database = DatabaseManager.getInstance(this.context).openReadableDatabase();
                 String[] selectionArgs = new String[1];
                 String resourceId = entry.offerResourceId;
-                Intrinsics.checkNotNullExpressionValue((Object) resourceId, "entry.offerResourceId");
+                Intrinsics.checkNotNullExpressionValue(resourceId, "entry.offerResourceId");
                 selectionArgs[0] = resourceId;
                 cursor = database.query("STK_O_E", null, "o_id=?", selectionArgs, null, null, null);
-                Intrinsics.checkNotNullExpressionValue((Object) cursor, "cursor");
                 if (cursor.getCount() > 0) {
                     return true;
                 }
@@ -170,7 +167,6 @@ public final class OfferDao {
             try {
                 // Counts by loading every row, and returns 0 on error.
                 cursor = DatabaseManager.getInstance(this.context).openReadableDatabase().rawQuery("select * from STK_O_E ", null);
-                Intrinsics.checkNotNullExpressionValue((Object) cursor, "cursor");
                 return cursor.getCount();
             } catch (Exception e) {
                 if (this.logEnabled) {
