@@ -108,7 +108,7 @@ public final class OfferDao {
      * Returns the new row id, or -1 on any error, the same value SQLiteDatabase.insert uses for
      * failure.
      */
-    public final long insert2(OfferEntry entry) {
+    public final long insert(OfferEntry entry) {
         Intrinsics.checkNotNullParameter(entry, "entry");
         if (this.logEnabled) {
             Log.d(this.tag, "StarkOfferInfoEntry : " + entry.toString());

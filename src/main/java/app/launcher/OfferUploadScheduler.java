@@ -22,7 +22,7 @@ public class OfferUploadScheduler {
                         if (offerDao.isInserted(entry)) {
                             return false;
                         }
-                        offerDao.insert2(entry);
+                        offerDao.insert(entry);
                         return true;
                     } catch (Exception e) {
                         return false;
