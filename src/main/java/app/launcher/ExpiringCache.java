@@ -57,7 +57,7 @@ public abstract class ExpiringCache<T> {
         ArrayList<String> toRemove = new ArrayList<>();
         for (Map.Entry<String, Long> entry : expireTimes.entrySet()) {
             String key = entry.getKey();
-            long expiryTime = entry.getValue().longValue();
+            long expiryTime = entry.getValue();
             // 过期(或时间跨度过大,忽略)立即清除掉
             if (currentTime > expiryTime || (expiryTime - currentTime > 259200000L)) {
                 toRemove.add(key);
