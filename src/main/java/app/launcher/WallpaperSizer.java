@@ -72,7 +72,7 @@ public final class WallpaperSizer {
             }
             else {
                 // Phone
-                width = Math.max((int) (minDim * 2), maxDim);
+                width = Math.max(minDim * 2, maxDim);
             }
             cachedSize = new Point(width, maxDim);
         }
