@@ -200,8 +200,7 @@ public abstract class CleanProgressController implements OnClickListener, Rubbis
 		// With 100 MB checked, 50 MB pending and progress 0.4, the title shows 100 + 20 = 120 MB.
 		float progressSize = progress * pendingSize;
 		float finishedSize = (float) checkedSize + progressSize;
-		long ss = (long) finishedSize;
-		String text = SizeFormatter.formatSize(ss);
+		String text = SizeFormatter.formatSize((long) finishedSize);
 		titleView.setText(text);
 		tipsView.setVisibility(View.VISIBLE);
 	}
