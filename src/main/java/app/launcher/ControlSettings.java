@@ -91,15 +91,13 @@ public class ControlSettings extends PropertyStore {
 
     public int getModuleStatus() {
         int withoutABTest = getInt("all.module.control.status", 0);
-        int finalResult = store.getInt(appContext, "TH2XMvN", withoutABTest);
-        return finalResult;
+        return store.getInt(appContext, "TH2XMvN", withoutABTest);
     }
 
     public String getModuleList() {
         String withoutABTest = getStringOr("control.module.list",
                 "LOCKER,NOTIFY_CLEAN,CALL_SHOW,NOTIFY_AD,AUTO_OPTIMIZER,APP_EXIT,CHARGING_MODULE,POPUP,POPUP_UNLOCK");
-        String finalResult = store.getString(appContext, "aGjds34", withoutABTest);
-        return finalResult;
+        return store.getString(appContext, "aGjds34", withoutABTest);
     }
 
     // N天
@@ -113,8 +111,7 @@ public class ControlSettings extends PropertyStore {
     public int getNDayThreshold() {
         // Threshold defaults to 3 active days when neither source sets it.
         int withoutABTest = getInt("n.day.open.day", 3);
-        int finalResult = store.getInt(appContext, "daxd7jd", withoutABTest);
-        return finalResult;
+        return store.getInt(appContext, "daxd7jd", withoutABTest);
     }
 
     /**
