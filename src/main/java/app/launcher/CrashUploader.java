@@ -281,8 +281,7 @@ public class CrashUploader {
 		}
 		String payload = encodeBase64(content) + "@" + encodeBase64(signature);
 		RequestBody body = RequestBody.create(MediaType.parse("text/plain"), payload.getBytes(Charset.forName("UTF-8")));
-		boolean success = sendRequest(body, req);
-		return success;
+		return sendRequest(body, req);
 	}
 
 	@SuppressWarnings("deprecation")
