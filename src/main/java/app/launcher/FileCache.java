@@ -59,8 +59,7 @@ public class FileCache {
             InflaterInputStream iis = null;
             try {
                 iis = new InflaterInputStream(new FileInputStream(dat));
-                String out = StreamUtils.readAll(iis);
-                return out;
+                return StreamUtils.readAll(iis);
             } catch (Exception e) {
             } finally {
                 if (null != iis) {
