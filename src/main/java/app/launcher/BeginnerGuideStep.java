@@ -16,10 +16,10 @@ public enum BeginnerGuideStep {
     final int titleRes;
     final int messageRes;
 
-    private BeginnerGuideStep(String str, int i, int i2) {
-        this.prefKey = str;
-        this.titleRes = i;
-        this.messageRes = i2;
+    private BeginnerGuideStep(String prefKey, int titleRes, int messageRes) {
+        this.prefKey = prefKey;
+        this.titleRes = titleRes;
+        this.messageRes = messageRes;
     }
 
     private static Context getAppContext() {
