@@ -8,18 +8,18 @@ public class SortableAppEntry implements Comparable {
      * are equal. For example, (1,null) < (1,"a") < (2,"a").
      */
     public int compareByPriority(SortableAppEntry sortableAppEntry) {
-        int i = this.priority;
-        int i2 = sortableAppEntry.priority;
-        if (i < i2) {
+        int ownPriority = this.priority;
+        int otherPriority = sortableAppEntry.priority;
+        if (ownPriority < otherPriority) {
             return -1;
         }
-        if (i > i2) {
+        if (ownPriority > otherPriority) {
             return 1;
         }
-        String str = this.category;
-        if (str != null) {
-            String str2 = sortableAppEntry.category;
-            return str2 != null ? str.compareTo(str2) : 1;
+        String ownCategory = this.category;
+        if (ownCategory != null) {
+            String otherCategory = sortableAppEntry.category;
+            return otherCategory != null ? ownCategory.compareTo(otherCategory) : 1;
         }
         return sortableAppEntry.category != null ? -1 : 0;
     }
@@ -45,8 +45,8 @@ public class SortableAppEntry implements Comparable {
         return compareByPriority((SortableAppEntry) obj);
     }
 
-    public SortableAppEntry(String str, String str2) {
-        this.packageName = str;
-        this.authority = str2;
+    public SortableAppEntry(String packageName, String authority) {
+        this.packageName = packageName;
+        this.authority = authority;
     }
 }
