@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.View;
 
 import com.zalrelin.guide.view.FantasyUrlSpan;
@@ -82,8 +83,8 @@ public class LinkTextFormatter
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(text.replaceAll("[\\]|\\[]", ""));
         for(ClickSpanInfo clickspaninfo : arraylist)
         {
-            // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE: text inserted at a span's end joins the link.
-            spannablestringbuilder.setSpan(new FantasyUrlSpan(context, clickspaninfo.url, clickspaninfo.clickListener), clickspaninfo.startIndex, clickspaninfo.endIndex, 34);
+            // Text inserted at a span's end joins the link.
+            spannablestringbuilder.setSpan(new FantasyUrlSpan(context, clickspaninfo.url, clickspaninfo.clickListener), clickspaninfo.startIndex, clickspaninfo.endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spannablestringbuilder;
     }
