@@ -17,16 +17,16 @@ public class CrosshairRenderer {
         return crosshairDrawable;
     }
 
-    public static void drawCrosshair(Canvas canvas, int i, int i2) {
-        Drawable crosshairDrawable2 = getCrosshairDrawable();
+    public static void drawCrosshair(Canvas canvas, int centerX, int centerY) {
+        Drawable drawable = getCrosshairDrawable();
         // Save and restore keep the translation from leaking into later drawing on the same
         // canvas.
         int saveCount = canvas.save();
-        Rect bounds = crosshairDrawable2.getBounds();
-        // Shifts the drawable so its centre lands on (i, i2). For example, 18px bounds give an
+        Rect bounds = drawable.getBounds();
+        // Shifts the drawable so its centre lands on (centerX, centerY). For example, 18px bounds give an
         // offset of 9px.
-        canvas.translate(i - (bounds.width() / 2), i2 - (bounds.height() / 2));
-        crosshairDrawable2.draw(canvas);
+        canvas.translate(centerX - (bounds.width() / 2), centerY - (bounds.height() / 2));
+        drawable.draw(canvas);
         canvas.restoreToCount(saveCount);
     }
 }
