@@ -78,17 +78,17 @@ public class ProviderCacheManager {
             return;
         }
         for (SortableAppEntry sortableAppEntry : list) {
-            int i = sortableAppEntry.id;
-            String str = sortableAppEntry.packageName;
+            int id = sortableAppEntry.id;
+            String entryPackage = sortableAppEntry.packageName;
             String packageName = context.getPackageName();
             // Skips this app's own package and negative ids. The first registration of a package
             // wins.
-            if (!packageName.equals(str) && i >= 0 && !this.providers.containsKey(str)) {
+            if (!packageName.equals(entryPackage) && id >= 0 && !this.providers.containsKey(entryPackage)) {
                 ProviderInfo providerInfo = new ProviderInfo();
-                providerInfo.providerId = i;
+                providerInfo.providerId = id;
                 // For example, id 5 gives "<own package>:provider/5".
-                providerInfo.authority = packageName + ":provider/" + i;
-                this.providers.put(str, providerInfo);
+                providerInfo.authority = packageName + ":provider/" + id;
+                this.providers.put(entryPackage, providerInfo);
             }
         }
     }
@@ -133,8 +133,8 @@ public class ProviderCacheManager {
         return 0;
     }
 
-    public synchronized int getProviderId(String str) {
-        ProviderInfo providerInfo = this.providers.get(str);
+    public synchronized int getProviderId(String packageName) {
+        ProviderInfo providerInfo = this.providers.get(packageName);
         if (providerInfo != null) {
             return providerInfo.providerId;
         }
@@ -142,20 +142,20 @@ public class ProviderCacheManager {
         return -1;
     }
 
-    public static int mapErrorCode(int i) {
-        return mapErrorCodeWithDefault(i, -200);
+    public static int mapErrorCode(int code) {
+        return mapErrorCodeWithDefault(code, -200);
     }
 
     /**
-     * -24 maps to -301, -23 to 7, -22 to -302 and -21 to -303. Any other code gets i2.
+     * -24 maps to -301, -23 to 7, -22 to -302 and -21 to -303. Any other code gets defaultCode.
      */
-    public static int mapErrorCodeWithDefault(int i, int i2) {
-        if (i == -24) {
+    public static int mapErrorCodeWithDefault(int code, int defaultCode) {
+        if (code == -24) {
             return -301;
         }
-        if (i != -23) {
-            if (i != -22) {
-                return i != -21 ? i2 : -303;
+        if (code != -23) {
+            if (code != -22) {
+                return code != -21 ? defaultCode : -303;
             }
             return -302;
         }
