@@ -13,50 +13,50 @@ import org.apache.http.entity.ByteArrayEntity;
 
 public class HttpRequester
 {
-    public boolean postForm(final Context context, final String s, final byte[] array, final OutputStream outputStream) {
-        return this.postWithContentType(context, s, array, outputStream, "application/x-www-form-urlencoded");
+    public boolean postForm(final Context context, final String url, final byte[] body, final OutputStream outputStream) {
+        return this.postWithContentType(context, url, body, outputStream, "application/x-www-form-urlencoded");
     }
     
-    public boolean postWithContentType(final Context context, final String s, final byte[] array, final OutputStream outputStream, final String s2) {
-        return this.sendRequest(context, s, array, outputStream, s2, "POST");
+    public boolean postWithContentType(final Context context, final String url, final byte[] body, final OutputStream outputStream, final String contentType) {
+        return this.sendRequest(context, url, body, outputStream, contentType, "POST");
     }
     
     /**
      * Returns true only for a 2xx response whose body was copied into outputStream. Any Error or
      * Exception thrown inside yields false. Only "POST" and "GET" are handled.
      */
-    public boolean sendRequest(final Context context, final String s, final byte[] array, final OutputStream outputStream, final String s2, final String method) {
+    public boolean sendRequest(final Context context, final String url, final byte[] body, final OutputStream outputStream, final String contentType, final String method) {
         final SimpleHttpClient client = new SimpleHttpClient();
         // Timeouts are 5 s and 30 s.
         client.setTimeouts(5000, 30000);
-        HttpResponse execute = null;
-        boolean b = false;
+        HttpResponse response = null;
+        boolean success = false;
         try {
             if ("POST".equals(method)) {
-                final HttpPost httpPost = new HttpPost(s);
-                final ByteArrayEntity entity = new ByteArrayEntity(array);
-                entity.setContentType(s2);
+                final HttpPost httpPost = new HttpPost(url);
+                final ByteArrayEntity entity = new ByteArrayEntity(body);
+                entity.setContentType(contentType);
                 httpPost.setEntity(entity);
                 RequestHeaders.addHeaders(context.getApplicationContext(), httpPost);
                 // Only POST advertises gzip. GET requests do not.
                 HttpUtils.acceptGzip(httpPost);
-                execute = client.execute(httpPost);
+                response = client.execute(httpPost);
             }
             else if ("GET".equals(method)) {
-                final HttpGet httpGet = new HttpGet(s);
+                final HttpGet httpGet = new HttpGet(url);
                 RequestHeaders.addHeaders(context.getApplicationContext(), httpGet);
-                execute = client.execute(httpGet);
+                response = client.execute(httpGet);
             }
-            // Any other method leaves execute null. This line then throws, the catch absorbs it,
+            // Any other method leaves response null. This line then throws, the catch absorbs it,
             // and the result is false.
-            final StatusLine statusLine = execute.getStatusLine();
+            final StatusLine statusLine = response.getStatusLine();
             if (statusLine != null) {
                 final int statusCode = statusLine.getStatusCode();
                 if (statusCode >= 200 && statusCode < 300) {
-                    final InputStream content = HttpUtils.getContentStream(execute);
+                    final InputStream content = HttpUtils.getContentStream(response);
                     if (content != null) {
                         AssetUtils.copy(content, outputStream);
-                        b = true;
+                        success = true;
                         IoUtils.closeQuietly(content);
                     }
                 }
@@ -67,6 +67,6 @@ public class HttpRequester
             // The client is shut down on every path, including thrown errors.
             client.shutdown();
         }
-        return b;
+        return success;
     }
 }
