@@ -18,7 +18,7 @@ class GuideTargetHelper {
         return createTargetBounds(view, shadowDrawable, false);
     }
 
-    static ShadowProvider createTargetBounds(final View view, final ShadowDrawable shadowDrawable, final boolean z) {
+    static ShadowProvider createTargetBounds(final View view, final ShadowDrawable shadowDrawable, final boolean offsetByStatusBar) {
         return new ShadowProvider() {
             @Override // app.launcher.ShadowProvider
             public RectF getRect() {
@@ -26,8 +26,8 @@ class GuideTargetHelper {
                 view.getLocationInWindow(location);
                 RectF rectF = new RectF(0.0f, 0.0f, view.getWidth(), view.getHeight());
                 rectF.offset(location[0], location[1]);
-                if (z) {
-                    // When z is true the rect is moved up by the status bar height.
+                if (offsetByStatusBar) {
+                    // The rect is moved up by the status bar height.
                     rectF.offset(0.0f, -GuideTargetHelper.getStatusBarHeight());
                 }
                 rectF.inset(-GuideTargetHelper.guideInset, -GuideTargetHelper.guideInset);
@@ -41,8 +41,8 @@ class GuideTargetHelper {
         };
     }
 
-    private static int getSystemDimension(Resources resources, String str) {
-        int identifier = resources.getIdentifier(str, "dimen", "android");
+    private static int getSystemDimension(Resources resources, String name) {
+        int identifier = resources.getIdentifier(name, "dimen", "android");
         // getIdentifier returns 0 when the dimen does not exist, so the height falls back to 0.
         if (identifier > 0) {
             return resources.getDimensionPixelSize(identifier);
