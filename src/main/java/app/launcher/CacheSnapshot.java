@@ -35,9 +35,9 @@ public class CacheSnapshot {
         /**
          * buildSnapshot always passes 0 as the timestamp.
          */
-        public Entry(String str, long j) {
-            this.key = str;
-            this.timestamp = j;
+        public Entry(String key, long timestamp) {
+            this.key = key;
+            this.timestamp = timestamp;
         }
 
         public String toString() {
