@@ -75,12 +75,12 @@ public class FeedbackInfoBuilder {
 		return URLEncoder.encode(IoUtils.base64Encode(IoUtils.encrypt(url, KeyProvider.getKey())), "UTF-8");
 	}
 
-	private static Locale parseLocale(String str) {
+	private static Locale parseLocale(String text) {
 		try {
-			String[] strs = str.split(" ");
-			return new Locale(strs[0],strs[1]);
+			String[] parts = text.split(" ");
+			return new Locale(parts[0],parts[1]);
 		}catch (Exception e) {
-			return new Locale(str.trim());
+			return new Locale(text.trim());
 		}
 	}
 
