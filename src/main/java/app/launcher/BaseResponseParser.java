@@ -19,8 +19,8 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
      * startTime is taken when the parser is built, so the logged duration runs from here until the
      * response is parsed.
      */
-    public BaseResponseParser(Context context2) {
-        this.context = context2;
+    public BaseResponseParser(Context context) {
+        this.context = context;
         this.startTime = System.currentTimeMillis();
     }
 
