@@ -27,9 +27,9 @@ public class FileUtils {
 
         try {
             reader = new BufferedReader(new FileReader(new File(file)));
-            String str = reader.readLine();
-            if (str != null) {
-                result = str.trim();
+            String line = reader.readLine();
+            if (line != null) {
+                result = line.trim();
                 // The finally block closes again, and closing an already closed reader has no
                 // effect.
                 try {
