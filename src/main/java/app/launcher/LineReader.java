@@ -49,9 +49,9 @@ public class LineReader {
             try {
                 // Lines are trimmed. A read error returns null but does not set endOfFile, so the
                 // next call reads again.
-                String str = this.reader.readLine();
-                if(str != null) {
-                    return str.trim();
+                String line = this.reader.readLine();
+                if(line != null) {
+                    return line.trim();
                 }
             }
             catch(Exception e) {
