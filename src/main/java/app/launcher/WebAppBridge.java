@@ -150,11 +150,11 @@ public class WebAppBridge {
     }
 
     @JavascriptInterface
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         // A null or empty name returns false without a package lookup.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        return PackageUtils.isPackageInstalled(context.getApplicationContext(), str);
+        return PackageUtils.isPackageInstalled(context.getApplicationContext(), packageName);
     }
 }
