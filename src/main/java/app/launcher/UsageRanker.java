@@ -370,7 +370,7 @@ public class UsageRanker {
     }
 
     public interface PackageFilter {
-        public boolean isExcluded(String str);
+        public boolean isExcluded(String packageName);
     }
 
     /**
