@@ -18,13 +18,12 @@ public final class IntentSourceUtil {
         }
 
         public final void putFromSource(Intent intent, String source) {
-            String str = "from";
             // A null or empty source is stored as "unknown", so the "from" extra is always
             // present.
             if (TextUtils.isEmpty(source)) {
                 source = "unknown";
             }
-            intent.putExtra(str, source);
+            intent.putExtra("from", source);
         }
     }
 }
