@@ -11,38 +11,38 @@ import android.os.Parcel;
  * framework type. Every obj must be a MediaDescription; anything else throws ClassCastException.
  */
 public class MediaDescriptionApi {
-    public static String getMediaId2(Object obj) {
+    public static String getMediaId(Object obj) {
         return ((MediaDescription) obj).getMediaId();
     }
 
-    public static CharSequence getTitle2(Object obj) {
+    public static CharSequence getTitle(Object obj) {
         return ((MediaDescription) obj).getTitle();
     }
 
-    public static CharSequence getSubtitle2(Object obj) {
+    public static CharSequence getSubtitle(Object obj) {
         return ((MediaDescription) obj).getSubtitle();
     }
 
-    public static CharSequence getDescription3(Object obj) {
+    public static CharSequence getDescription(Object obj) {
         return ((MediaDescription) obj).getDescription();
     }
 
-    public static Bitmap getIconBitmap2(Object obj) {
+    public static Bitmap getIconBitmap(Object obj) {
         return ((MediaDescription) obj).getIconBitmap();
     }
 
-    public static Uri getIconUri2(Object obj) {
+    public static Uri getIconUri(Object obj) {
         return ((MediaDescription) obj).getIconUri();
     }
 
-    public static Bundle getExtras3(Object obj) {
+    public static Bundle getExtras(Object obj) {
         return ((MediaDescription) obj).getExtras();
     }
 
     /**
      * Pairs with createFromParcel, which reads the same format back through the framework CREATOR.
      */
-    public static void writeToParcel2(Object obj, Parcel dest, int flags) {
+    public static void writeToParcel(Object obj, Parcel dest, int flags) {
         ((MediaDescription) obj).writeToParcel(dest, flags);
     }
 
@@ -59,35 +59,35 @@ public class MediaDescriptionApi {
             return new MediaDescription.Builder();
         }
 
-        public static void setMediaId2(Object b, String mediaId) {
+        public static void setMediaId(Object b, String mediaId) {
             ((MediaDescription.Builder) b).setMediaId(mediaId);
         }
 
-        public static void setTitle2(Object b, CharSequence title) {
+        public static void setTitle(Object b, CharSequence title) {
             ((MediaDescription.Builder) b).setTitle(title);
         }
 
-        public static void setSubtitle2(Object b, CharSequence subtitle) {
+        public static void setSubtitle(Object b, CharSequence subtitle) {
             ((MediaDescription.Builder) b).setSubtitle(subtitle);
         }
 
-        public static void setDescription2(Object b, CharSequence description) {
+        public static void setDescription(Object b, CharSequence description) {
             ((MediaDescription.Builder) b).setDescription(description);
         }
 
-        public static void setIconBitmap2(Object b, Bitmap icon) {
+        public static void setIconBitmap(Object b, Bitmap icon) {
             ((MediaDescription.Builder) b).setIconBitmap(icon);
         }
 
-        public static void setIconUri2(Object b, Uri iconUri) {
+        public static void setIconUri(Object b, Uri iconUri) {
             ((MediaDescription.Builder) b).setIconUri(iconUri);
         }
 
-        public static void setExtras2(Object b, Bundle extras) {
+        public static void setExtras(Object b, Bundle extras) {
             ((MediaDescription.Builder) b).setExtras(extras);
         }
 
-        public static Object build2(Object b) {
+        public static Object build(Object b) {
             return ((MediaDescription.Builder) b).build();
         }
     }
