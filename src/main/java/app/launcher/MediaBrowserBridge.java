@@ -29,19 +29,19 @@ public class MediaBrowserBridge {
                 bundle);
     }
 
-    public static void connect2(Object object) {
+    public static void connect(Object object) {
         ((MediaBrowser) object).connect();
     }
 
-    public static void disconnect2(Object object) {
+    public static void disconnect(Object object) {
         ((MediaBrowser) object).disconnect();
     }
 
-    public static Bundle getExtras2(Object object) {
+    public static Bundle getExtras(Object object) {
         return ((MediaBrowser) object).getExtras();
     }
 
-    public static Object getSessionToken2(Object object) {
+    public static Object getSessionToken(Object object) {
         return ((MediaBrowser) object).getSessionToken();
     }
 
@@ -54,24 +54,24 @@ public class MediaBrowserBridge {
 
     public static class MediaItemCompat {
 
-        public static int getFlags2(Object object) {
+        public static int getFlags(Object object) {
             return ((MediaBrowser.MediaItem) object).getFlags();
         }
 
-        public static Object getDescription2(Object object) {
+        public static Object getDescription(Object object) {
             return ((MediaBrowser.MediaItem) object).getDescription();
         }
     }
 
     public interface ConnectionListener {
-        void onConnected2();
-        void onConnectionSuspended2();
-        void onConnectionFailed2();
+        void onConnected();
+        void onConnectionSuspended();
+        void onConnectionFailed();
     }
 
     public interface SubscriptionListener {
-        void onChildrenLoaded2(String parentId, List<?> children);
-        void onError2(String parentId);
+        void onChildrenLoaded(String parentId, List<?> children);
+        void onError(String parentId);
     }
 
     static class ConnectionAdapter<T extends ConnectionListener> extends MediaBrowser.ConnectionCallback {
@@ -83,17 +83,17 @@ public class MediaBrowserBridge {
 
         @Override
         public void onConnected() {
-            listener.onConnected2();
+            listener.onConnected();
         }
 
         @Override
         public void onConnectionSuspended() {
-            listener.onConnectionSuspended2();
+            listener.onConnectionSuspended();
         }
 
         @Override
         public void onConnectionFailed() {
-            listener.onConnectionFailed2();
+            listener.onConnectionFailed();
         }
 
     }
@@ -107,12 +107,12 @@ public class MediaBrowserBridge {
 
         @Override
         public void onChildrenLoaded(String string, List<MediaBrowser.MediaItem> children) {
-            listener.onChildrenLoaded2(string, children);
+            listener.onChildrenLoaded(string, children);
         }
 
         @Override
         public void onError(String string) {
-            listener.onError2(string);
+            listener.onError(string);
         }
     }
 
