@@ -10,12 +10,12 @@ public class MediaBrowserCallbacks {
 
     public interface ChildrenCallback
             extends MediaBrowserBridge.SubscriptionListener {
-    	public void onChildrenLoaded3(String parentId, List<?> children, Bundle options);
-    	public void onError3(String parentId, Bundle options);
+    	public void onChildrenLoaded(String parentId, List<?> children, Bundle options);
+    	public void onError(String parentId, Bundle options);
     }
 
     /**
-     * Wraps callback so that framework subscription events reach the methods ending in 3.
+     * Wraps callback so that framework subscription events reach its methods that take options.
      */
     public static Object wrapCallback(ChildrenCallback callback) {
         return new CallbackAdapter<ChildrenCallback>(callback);
@@ -33,13 +33,13 @@ public class MediaBrowserCallbacks {
         	// In both paths, options pass through MediaSessionCompat.ensureClassLoader before the callback sees
         	// them. children are forwarded unconverted as List<?>.
         	MediaSessionCompat.ensureClassLoader(options);
-        	((ChildrenCallback) listener).onChildrenLoaded3(parentId, children, options);
+        	((ChildrenCallback) listener).onChildrenLoaded(parentId, children, options);
         }
 
         @Override
         public void onError(String parentId, Bundle options) {
             MediaSessionCompat.ensureClassLoader(options);
-            ((ChildrenCallback) listener).onError3(parentId, options);
+            ((ChildrenCallback) listener).onError(parentId, options);
         }
     }
 }
