@@ -9,7 +9,7 @@ public class MediaUriCompat {
      * Takes Object so callers need not name MediaDescription. Any other type throws
      * ClassCastException.
      */
-    public static Uri getMediaUri2(Object mediaDescription) {
+    public static Uri getMediaUri(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getMediaUri();
     }
 
@@ -17,7 +17,7 @@ public class MediaUriCompat {
         /**
          * Same rule here: builder must be a MediaDescription.Builder.
          */
-        public static void setMediaUri2(Object builder, Uri mediaUri) {
+        public static void setMediaUri(Object builder, Uri mediaUri) {
             ((MediaDescription.Builder) builder).setMediaUri(mediaUri);
         }
     }
