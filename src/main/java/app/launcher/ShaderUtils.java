@@ -49,7 +49,7 @@ public class ShaderUtils {
 	 * Returns 0 if either shader fails to compile or the link fails. Attach errors throw a
 	 * RuntimeException through checkGlError.
 	 */
-	private static int createProgram2(final String vertexSource, final String fragmentSource) {
+	private static int createProgram(final String vertexSource, final String fragmentSource) {
         int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vertexShader == 0) {
             return 0;
@@ -87,7 +87,7 @@ public class ShaderUtils {
 	 * The ids name string resources holding the GLSL source. Must run with a current GL context.
 	 */
 	public static int loadProgram(Resources res, int vertexId, int fragmentId) {
-		return createProgram2(res.getString(vertexId), res.getString(fragmentId));
+		return createProgram(res.getString(vertexId), res.getString(fragmentId));
 	}
 
 }
