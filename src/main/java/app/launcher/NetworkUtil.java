@@ -9,7 +9,7 @@ public final class NetworkUtil {
 	/**
 	 * Returns null for a null context or when no network is active.
 	 */
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		if (context != null) {
 			ConnectivityManager connectivity = (ConnectivityManager) context
 					.getApplicationContext()
@@ -23,7 +23,7 @@ public final class NetworkUtil {
 	 * False for a null context, no active network, or a network that reports itself unavailable.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = getActiveNetworkInfo2(context);
+		NetworkInfo info = getActiveNetworkInfo(context);
 		return info != null && info.isAvailable();
 	}
 }
