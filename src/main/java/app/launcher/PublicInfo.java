@@ -82,7 +82,7 @@ public class PublicInfo implements Serializable {
         this.language = language;
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return country;
     }
 
@@ -186,7 +186,7 @@ public class PublicInfo implements Serializable {
             jo.put("m", info.getModel() != null ? info.getModel() : "");
             jo.put("c", info.getDeviceId() != null ? info.getDeviceId() : "");
             jo.put("l", info.getLanguage() != null ? info.getLanguage() : "");
-            jo.put("country", info.getCountry2() != null ? info.getCountry2() : "");
+            jo.put("country", info.getCountry() != null ? info.getCountry() : "");
             jo.put("net", info.getNetworkType());
             jo.put("ipAddress", info.getIpAddress() != null ? info.getIpAddress() : "");
             jo.put("userAgent", info.getUserAgent() != null ? info.getUserAgent() : "");
