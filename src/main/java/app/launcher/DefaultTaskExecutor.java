@@ -14,7 +14,7 @@ public class DefaultTaskExecutor extends TaskExecutor4 {
     private volatile Handler mainHandler;
 
     @Override
-    public void execute4(Runnable job) {
+    public void execute(Runnable job) {
         diskIo.execute(job);
     }
 

@@ -1,11 +1,11 @@
 package app.launcher;
 
 /**
- * Abstract executor; subclasses decide the threads used by execute4 and postToMainThread.
+ * Abstract executor; subclasses decide the threads used by execute and postToMainThread.
  */
 public abstract class TaskExecutor4 {
 
-    public abstract void execute4(Runnable job);
+    public abstract void execute(Runnable job);
 
     public abstract void postToMainThread(Runnable run);
 

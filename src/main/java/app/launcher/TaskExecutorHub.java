@@ -30,8 +30,8 @@ public class TaskExecutorHub extends TaskExecutor4 {
   }
 
   @Override
-  public void execute4(Runnable runnable) {
-    delegate.execute4(runnable);
+  public void execute(Runnable runnable) {
+    delegate.execute(runnable);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class TaskExecutorHub extends TaskExecutor4 {
   private static final Executor parallelExecutor = new Executor() {
     @Override
     public void execute(final Runnable command) {
-      TaskExecutorHub.getInstance().execute4(command);
+      TaskExecutorHub.getInstance().execute(command);
     }
   };
 
