@@ -57,8 +57,8 @@ public class LauncherUtils {
     }
 
     public static Intent launcherIntent() {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         return intent;
     }
 
@@ -67,9 +67,9 @@ public class LauncherUtils {
      * to two more times. The first retry logs and sleeps on error. A failure on the second retry
      * falls through to the per-package pass.
      */
-    public static List<ResolveInfo> queryLauncherActivities(Context contex) {
+    public static List<ResolveInfo> queryLauncherActivities(Context context) {
         Intent intent = launcherIntent();
-        PackageManager pm = contex.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resInfos;
         Exception failure;
         fallback:
@@ -109,7 +109,7 @@ public class LauncherUtils {
         }
         // query each installed application separately
         Log.w("LauncherOperator.LauncherModeUtils", "try installed", failure);
-        PackageManager pm2 = contex.getPackageManager();
+        PackageManager pm2 = context.getPackageManager();
         // The intent is narrowed to one package per query, and the results are concatenated.
         List<ApplicationInfo> installedApplications = InstalledAppCache.getInstalledApps(0);
         resInfos = new ArrayList<>(0);
