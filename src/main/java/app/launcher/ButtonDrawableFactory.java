@@ -23,7 +23,7 @@ public class ButtonDrawableFactory {
 
         float mRadius = 24 * density;
         float WIDTH = 133 * density;
-        float HEIGTH = mRadius * 2;
+        float HEIGHT = mRadius * 2;
         Palette.Swatch biggestSwatch = null;
 
         DrawableResult result;
@@ -56,18 +56,18 @@ public class ButtonDrawableFactory {
             GradientDrawable bgDrawable = new GradientDrawable();
             bgDrawable.setColor(bgColor);
             bgDrawable.setCornerRadius(mRadius);
-            bgDrawable.setSize((int) WIDTH, (int) HEIGTH);
+            bgDrawable.setSize((int) WIDTH, (int) HEIGHT);
 
-            int bgColor2 = palette.getVibrantSwatch().getRgb();
+            int pressedColor = palette.getVibrantSwatch().getRgb();
 
-            GradientDrawable bgDrawable2 = new GradientDrawable();
-            bgDrawable2.setColor(bgColor2);
-            bgDrawable2.setCornerRadius(mRadius);
-            bgDrawable2.setSize((int) WIDTH, (int) HEIGTH);
+            GradientDrawable pressedDrawable = new GradientDrawable();
+            pressedDrawable.setColor(pressedColor);
+            pressedDrawable.setCornerRadius(mRadius);
+            pressedDrawable.setSize((int) WIDTH, (int) HEIGHT);
 
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{-android.R.attr.state_pressed}, bgDrawable);
-            drawable.addState(new int[]{android.R.attr.state_pressed}, bgDrawable2);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
 
             result = new DrawableResult();
             result.drawable = drawable;
