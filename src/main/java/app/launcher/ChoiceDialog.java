@@ -135,12 +135,12 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         // The checked state gets one theme drawable. The empty state set matches every state, so
         // it must be added after the checked entry to act as the fallback.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable stateListDrawable2 = ResourcesCompat.getDrawable(AppContext2.getResources(),
+        Drawable stateDrawable = ResourcesCompat.getDrawable(AppContext2.getResources(),
                 akata.ohio.v7.appcompat.R.style.Base_Theme_AppCompat_CompactMenu, null);
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, stateListDrawable2);
-        stateListDrawable2 = ResourcesCompat.getDrawable(AppContext2.getResources(),
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, stateDrawable);
+        stateDrawable = ResourcesCompat.getDrawable(AppContext2.getResources(),
                 akata.ohio.v7.appcompat.R.style.Base_Theme_AppCompat_Dialog_FixedSize, null);
-        stateListDrawable.addState(new int[0], stateListDrawable2);
+        stateListDrawable.addState(new int[0], stateDrawable);
         rb.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);
         parent.addView(rb);
         // Checked after addView so the RadioGroup sees the check and unchecks the other buttons.
