@@ -65,9 +65,9 @@ public class ProviderCacheManager {
             }
         }
         for (int i = 0; i < sparseArray.size(); i++) {
-            CacheSnapshot.Group group2 = (CacheSnapshot.Group) sparseArray.valueAt(i);
-            if (group2.id > 0 && group2.entries.size() >= 1) {
-                cacheSnapshot.groups.add(group2);
+            CacheSnapshot.Group group = (CacheSnapshot.Group) sparseArray.valueAt(i);
+            if (group.id > 0 && group.entries.size() >= 1) {
+                cacheSnapshot.groups.add(group);
             }
         }
         return cacheSnapshot;
