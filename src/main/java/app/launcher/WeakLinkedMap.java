@@ -117,15 +117,15 @@ public class WeakLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             return false;
         }
         Iterator<Map.Entry<K, V>> iterator = iterator();
-        Iterator iterator2 = weakLinkedMap.iterator();
-        while (iterator.hasNext() && iterator2.hasNext()) {
+        Iterator otherIterator = weakLinkedMap.iterator();
+        while (iterator.hasNext() && otherIterator.hasNext()) {
             Map.Entry<K, V> entry = iterator.next();
-            Object next = iterator2.next();
+            Object next = otherIterator.next();
             if ((entry == null && next != null) || (entry != null && !entry.equals(next))) {
                 return false;
             }
         }
-        if (iterator.hasNext() || iterator2.hasNext()) {
+        if (iterator.hasNext() || otherIterator.hasNext()) {
             return false;
         }
         return true;
