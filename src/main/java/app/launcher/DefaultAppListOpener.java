@@ -20,7 +20,7 @@ public class DefaultAppListOpener {
      * -1-not available
      */
     protected static int openDefaultAppList(Context context) {
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
