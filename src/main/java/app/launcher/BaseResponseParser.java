@@ -56,7 +56,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
 
     // records the request outcome and reports it to the statistics
     private void reportRequest(Response httpResponse, String response) throws Exception {
-        NewsBase response2;
+        NewsBase newsBase;
         String statsTag = ViewUtils.getStatsTag(this.context);
         long endTime = System.currentTimeMillis();
         Request request = httpResponse.request();
@@ -65,8 +65,8 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
             String requestId = null;
             // With an empty body, requestId stays null and is logged that way.
             if (!TextUtils.isEmpty(response)) {
-                response2 = JSON.parseObject(response, NewsBase.class);
-                requestId = response2.getRequestId();
+                newsBase = JSON.parseObject(response, NewsBase.class);
+                requestId = newsBase.getRequestId();
             }
 
             // The persisted request counter is incremented, stored back, and passed to the stats
