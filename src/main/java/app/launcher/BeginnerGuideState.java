@@ -44,12 +44,12 @@ public enum BeginnerGuideState {
             return null;
         }
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void setLauncherState(Launcher.HintListener launcherState) {
             this.launcherState = launcherState;
         }
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void setCurrentPage(int page) {
             this.currentPage = page;
             // Going back to page 1 allows another attempt on the next resume.
@@ -58,19 +58,19 @@ public enum BeginnerGuideState {
             }
         }
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void setWorkspaceState(Workspace.State state) {
             this.workspaceState = state;
         }
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void onResume() {
             this.isResumed = true;
             // onResume is the only place that tries to show the guide.
             tryShowGuide();
         }
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void onPause() {
             this.isResumed = false;
         }
@@ -130,10 +130,10 @@ public enum BeginnerGuideState {
             this.guideShown = true;
         }
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void onViewAttached(View child) {}
 
-        @Override // app.launcher.BeginnerGuideState
+        @Override
         public void onChessStateChanged(AbsChessView chessView, boolean active) {}
     };
 
