@@ -49,7 +49,7 @@ public enum BeginnerGuideStep {
         }
         beginnerGuideView.reset();
         beginnerGuideView.setTarget(createTarget(view)).setTitle(this.titleRes).setMessage(this.messageRes).setHighlightColor(getHighlightColor()).setButtonText(2131755678).setCallback(new BeginnerGuideView.Callback() {
-            @Override // com.dalrolin.beginnerguide.BeginnerGuideView.Callback
+            @Override
             public void onResult(int i, int i2) {
                 // Slot 1 is released only for result i == 0 with a nonzero i2.
                 if (i == 0 && i2 != 0) {
