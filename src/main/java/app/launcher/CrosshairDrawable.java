@@ -27,13 +27,13 @@ class CrosshairDrawable extends Drawable {
         setBounds(0, 0, size, size);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     protected void onBoundsChange(Rect rect) {
         super.onBoundsChange(rect);
         this.bounds.set(rect);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void draw(Canvas canvas) {
         // Lines start at 0 rather than bounds.left, so the canvas must already be translated to
         // the bounds origin.
@@ -41,23 +41,23 @@ class CrosshairDrawable extends Drawable {
         canvas.drawLine(this.bounds.centerX(), 0.0f, this.bounds.centerX(), this.bounds.height(), this.crosshairPaint);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void setColorFilter(ColorFilter colorFilter) {
         this.crosshairPaint.setColorFilter(colorFilter);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getOpacity() {
         // -3 is PixelFormat.TRANSLUCENT.
         return -3;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getAlpha() {
         return this.crosshairPaint.getAlpha();
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void setAlpha(int i) {
         this.crosshairPaint.setAlpha(i);
     }
