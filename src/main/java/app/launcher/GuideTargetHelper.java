@@ -20,7 +20,7 @@ class GuideTargetHelper {
 
     static ShadowProvider createTargetBounds(final View view, final ShadowDrawable shadowDrawable, final boolean offsetByStatusBar) {
         return new ShadowProvider() {
-            @Override // app.launcher.ShadowProvider
+            @Override
             public RectF getRect() {
                 int[] location = new int[2];
                 view.getLocationInWindow(location);
@@ -34,7 +34,7 @@ class GuideTargetHelper {
                 return rectF;
             }
 
-            @Override // app.launcher.ShadowProvider
+            @Override
             public ShadowDrawable getShadow() {
                 return shadowDrawable;
             }
