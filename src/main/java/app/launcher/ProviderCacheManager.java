@@ -119,7 +119,7 @@ public class ProviderCacheManager {
 
     public int startAsyncLoad(final Context context) {
         this.pendingTask = Task.call(new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 ProviderCacheManager.this.loadProviders(LauncherUtils2.getInstalledPackageNames(context));
                 CategoryRequest categoryRequest = new CategoryRequest(context, true);
