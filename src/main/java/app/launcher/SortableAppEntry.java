@@ -39,7 +39,7 @@ public class SortableAppEntry implements Comparable {
         return super.toString();
     }
 
-    @Override // java.lang.Comparable
+    @Override
     public int compareTo(Object obj) {
         // An argument of any other type throws ClassCastException.
         return compareByPriority((SortableAppEntry) obj);
