@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -15,9 +16,8 @@ class CrosshairDrawable extends Drawable {
     private final Paint crosshairPaint;
 
     CrosshairDrawable(Context context) {
-        // Flag 1 is ANTI_ALIAS_FLAG. Colour -1 is opaque white, then alpha is set to 76 of 255,
-        // about 30%.
-        this.crosshairPaint = new Paint(1);
+        // Colour -1 is opaque white, then alpha is set to 76 of 255, about 30%.
+        this.crosshairPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.crosshairPaint.setColor(-1);
         this.crosshairPaint.setAlpha(76);
         this.crosshairPaint.setStyle(Paint.Style.FILL);
@@ -48,8 +48,7 @@ class CrosshairDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -58,7 +57,7 @@ class CrosshairDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.crosshairPaint.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.crosshairPaint.setAlpha(alpha);
     }
 }
