@@ -36,14 +36,14 @@ public class AccountKitLoginMethod extends LoginMethod {
         // gave.
         accountKitHelper.start(new LoginCallback() {
             @Override
-            public void onStateChange(int i) {
+            public void onStateChange(int state) {
                 if (AccountKitLoginMethod.this.listener != null) {
                     AccountKitLoginMethod.this.listener.onLoginStart(loginType);
                 }
             }
 
             @Override
-            public void onSuccess(int i, String token) {
+            public void onSuccess(int code, String token) {
                 // for analytics
                 if (Analytics3.getTracker() != null) {
                     params.clear();
@@ -62,7 +62,7 @@ public class AccountKitLoginMethod extends LoginMethod {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // for analytics
                 if (Analytics3.getTracker() != null) {
                     params.clear();

@@ -30,14 +30,14 @@ public class FacebookLoginMethod extends LoginMethod {
         // Auth failures reach the listener as -100, and server failures in loginWithToken as -101.
         facebookHelper.start(new LoginCallback() {
             @Override
-            public void onStateChange(int i) {
+            public void onStateChange(int state) {
                 if (FacebookLoginMethod.this.listener != null) {
                     FacebookLoginMethod.this.listener.onLoginStart(loginType);
                 }
             }
 
             @Override
-            public void onSuccess(int i, String token) {
+            public void onSuccess(int code, String token) {
                 // for analytics
                 if (Analytics3.getTracker() != null) {
                     params.clear();
@@ -54,7 +54,7 @@ public class FacebookLoginMethod extends LoginMethod {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // for analytics
                 if (Analytics3.getTracker() != null) {
                     params.clear();

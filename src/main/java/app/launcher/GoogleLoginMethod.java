@@ -27,14 +27,14 @@ public class GoogleLoginMethod extends LoginMethod {
         }
         googleHelper.start(new LoginCallback() {
             @Override
-            public void onStateChange(int i) {
+            public void onStateChange(int state) {
                 if (GoogleLoginMethod.this.listener != null) {
                     GoogleLoginMethod.this.listener.onLoginStart(loginType);
                 }
             }
 
             @Override
-            public void onSuccess(int i, String token) {
+            public void onSuccess(int code, String token) {
                 // for analytics
                 if (Analytics3.getTracker() != null) {
                     params.clear();
@@ -54,7 +54,7 @@ public class GoogleLoginMethod extends LoginMethod {
             // Unlike the other login methods, this one also logs the helper's message as action_s.
             // Auth failures reach the listener as -100.
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // for analytics
                 if (Analytics3.getTracker() != null) {
                     params.clear();

@@ -4,12 +4,12 @@ package app.launcher;
  * Callback of a third-party sign-in helper.
  */
 public interface LoginCallback {
-    void onStateChange(int i);
+    void onStateChange(int state);
 
     /**
-     * GoogleAuthHelper passes 2 as i, and result is the token.
+     * GoogleAuthHelper passes 2 as code, and result is the token.
      */
-    void onSuccess(int i, String result);
+    void onSuccess(int code, String result);
 
-    void onFailure(int i, String msg);
+    void onFailure(int errorCode, String msg);
 }
