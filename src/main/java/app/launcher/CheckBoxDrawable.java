@@ -104,9 +104,9 @@ public class CheckBoxDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
         // Alpha and color filter reach only the fill paint. The ring and the check are unaffected.
-        fillPaint.setAlpha(i);
+        fillPaint.setAlpha(alpha);
     }
 
     @Override
