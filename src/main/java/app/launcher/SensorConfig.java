@@ -41,14 +41,14 @@ public class SensorConfig {
      * Missing keys load as path "", zoneIndex -1 and unit -1. loadAll then rejects the entry, even
      * though a new instance defaults unit to 1.
      */
-    private boolean load(Context context, int i) {
+    private boolean load(Context context, int index) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("cpu_cool", 0);
-        this.path = sharedPreferences.getString("c_temp_path_prefix" + i, "");
-        this.zoneIndex = sharedPreferences.getInt("c_temp_wi_prefix_prefix" + i, -1);
-        this.unit = sharedPreferences.getInt("c_temp_unit_prefix" + i, -1);
-        this.sensor = sharedPreferences.getString("c_temp_sensor_prefix" + i, "");
-        this.date = sharedPreferences.getString("c_temp_date_prefix" + i, "0");
-        this.index = i;
+        this.path = sharedPreferences.getString("c_temp_path_prefix" + index, "");
+        this.zoneIndex = sharedPreferences.getInt("c_temp_wi_prefix_prefix" + index, -1);
+        this.unit = sharedPreferences.getInt("c_temp_unit_prefix" + index, -1);
+        this.sensor = sharedPreferences.getString("c_temp_sensor_prefix" + index, "");
+        this.date = sharedPreferences.getString("c_temp_date_prefix" + index, "0");
+        this.index = index;
         return true;
     }
 
