@@ -235,14 +235,14 @@ public class PrioritizedItemStore {
      * Drops the first queued entry with this name. The entry stays in the name map, and a bucket
      * left empty is removed.
      */
-    public void removeByName(String s) {
-        Entry e = this.entriesByName.get(s);
+    public void removeByName(String name) {
+        Entry e = this.entriesByName.get(name);
         if (e != null) {
             final List<Entry> bucket = this.entriesByPriority.get(e.getBucket());
             if (bucket != null) {
                 for (int ii = 0; ii < bucket.size(); ii++) {
                     Entry tmp = bucket.get(ii);
-                    if (s.equals(tmp.packageName)) {
+                    if (name.equals(tmp.packageName)) {
                         bucket.remove(ii);
                         if (bucket.isEmpty()) {
                             this.entriesByPriority.remove(tmp.getBucket());
