@@ -10,8 +10,8 @@ import android.content.Context;
  */
 public class OpCountStore extends PropertyStore {
 
-    private OpCountStore(Context ctx, String f) {
-        super(ctx.getApplicationContext(), f);
+    private OpCountStore(Context ctx, String fileName) {
+        super(ctx.getApplicationContext(), fileName);
     }
 
     private static OpCountStore instance;
