@@ -17,28 +17,28 @@ public class CardPreferences {
     }
 
     public static boolean hasShownWelcome(Context context) {
-        return context.getSharedPreferences("smart_screen_shared_file_name", 0).getBoolean("recent_card_had_display_welcome", false);
+        return context.getSharedPreferences("smart_screen_shared_file_name", Context.MODE_PRIVATE).getBoolean("recent_card_had_display_welcome", false);
     }
 
     public static void markWelcomeShown(Context context) {
         // apply writes to disk later, but reads in this process see the new value at once.
-        context.getSharedPreferences("smart_screen_shared_file_name", 0).edit().putBoolean("recent_card_had_display_welcome", true).apply();
+        context.getSharedPreferences("smart_screen_shared_file_name", Context.MODE_PRIVATE).edit().putBoolean("recent_card_had_display_welcome", true).apply();
     }
 
     public static boolean isPhotoSwitchOn(Context context) {
         // Both switches default to on until they are set.
-        return context.getSharedPreferences("smart_screen_shared_file_name", 0).getBoolean("recent_card_photo_switch", true);
+        return context.getSharedPreferences("smart_screen_shared_file_name", Context.MODE_PRIVATE).getBoolean("recent_card_photo_switch", true);
     }
 
     public static void setPhotoSwitch(Context context, boolean on) {
-        context.getSharedPreferences("smart_screen_shared_file_name", 0).edit().putBoolean("recent_card_photo_switch", on).apply();
+        context.getSharedPreferences("smart_screen_shared_file_name", Context.MODE_PRIVATE).edit().putBoolean("recent_card_photo_switch", on).apply();
     }
 
     public static boolean isClipboardSwitchOn(Context context) {
-        return context.getSharedPreferences("smart_screen_shared_file_name", 0).getBoolean("recent_card_clipboard_switch", true);
+        return context.getSharedPreferences("smart_screen_shared_file_name", Context.MODE_PRIVATE).getBoolean("recent_card_clipboard_switch", true);
     }
 
     public static void setClipboardSwitch(Context context, boolean on) {
-        context.getSharedPreferences("smart_screen_shared_file_name", 0).edit().putBoolean("recent_card_clipboard_switch", on).apply();
+        context.getSharedPreferences("smart_screen_shared_file_name", Context.MODE_PRIVATE).edit().putBoolean("recent_card_clipboard_switch", on).apply();
     }
 }
