@@ -26,7 +26,7 @@ public class SensorConfig {
     }
 
     private boolean save(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("cpu_cool", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("c_temp_path_prefix" + this.index, this.path);
         edit.putInt("c_temp_wi_prefix_prefix" + this.index, this.zoneIndex);
@@ -42,7 +42,7 @@ public class SensorConfig {
      * though a new instance defaults unit to 1.
      */
     private boolean load(Context context, int index) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("cpu_cool", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE);
         this.path = sharedPreferences.getString("c_temp_path_prefix" + index, "");
         this.zoneIndex = sharedPreferences.getInt("c_temp_wi_prefix_prefix" + index, -1);
         this.unit = sharedPreferences.getInt("c_temp_unit_prefix" + index, -1);
@@ -53,7 +53,7 @@ public class SensorConfig {
     }
 
     static List<SensorConfig> loadAll(Context context) {
-        int count = context.getSharedPreferences("cpu_cool", 0).getInt("key_config_count", 0);
+        int count = context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).getInt("key_config_count", 0);
         if (count <= 0) {
             return new ArrayList<>();
         }
@@ -76,7 +76,7 @@ public class SensorConfig {
      * never read.
      */
     static boolean saveAll(Context context, List<SensorConfig> list) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("cpu_cool", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).edit();
         edit.putInt("key_config_count", 0);
         int i = 0;
         for (SensorConfig sensorConfig : list) {
