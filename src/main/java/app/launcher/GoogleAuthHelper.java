@@ -56,14 +56,14 @@ public class GoogleAuthHelper {
         try {
             int api = (Integer) ReflectUtil2.invokeStatic("com.google.android.gms.common.GooglePlayServicesUtil",
                     "isGooglePlayServicesAvailable", new Class[]{Context.class}, new Object[]{context.getActivity()});
-            Integer integer = (Integer) ReflectUtil2.getStaticField("com.google.android.gms.common.ConnectionResult", "SUCCESS");
+            Integer success = (Integer) ReflectUtil2.getStaticField("com.google.android.gms.common.ConnectionResult", "SUCCESS");
             // int against Integer unboxes the field, so this compares values, not references.
-            if (api != integer) {
-                Boolean bool = (Boolean) ReflectUtil2.invokeStaticByArgs("com.google.android.gms.common.GooglePlayServicesUtil",
+            if (api != success) {
+                Boolean recoverable = (Boolean) ReflectUtil2.invokeStaticByArgs("com.google.android.gms.common.GooglePlayServicesUtil",
                         "isUserRecoverableError", new Object[]{api});
                 // A recoverable status still fails this attempt. The dialog only lets the user
                 // repair Play services before trying again.
-                if (bool) {
+                if (recoverable) {
                     showErrorDialog(api);
                 }
                 if (callback != null) {
@@ -244,13 +244,13 @@ public class GoogleAuthHelper {
                 try {
                     // Both classes are looked up at run time, and any exception in this block goes
                     // to the catch below.
-                    Class apeClass = Class.forName("com.google.android.gms.auth.GooglePlayServicesAvailabilityException");
-                    Class azeClass = Class.forName("com.google.android.gms.auth.UserRecoverableAuthException");
-                    if (apeClass.isInstance(e)) {
+                    Class availabilityExceptionClass = Class.forName("com.google.android.gms.auth.GooglePlayServicesAvailabilityException");
+                    Class recoverableExceptionClass = Class.forName("com.google.android.gms.auth.UserRecoverableAuthException");
+                    if (availabilityExceptionClass.isInstance(e)) {
                         // Google Play services is not available.
                         int statusCode = (Integer) ReflectUtil2.invokeMethod(e, "getConnectionStatusCode");
                         showErrorDialog(statusCode);
-                    } else if (azeClass.isInstance(e)) {
+                    } else if (recoverableExceptionClass.isInstance(e)) {
                         // Unable to authenticate, but the user can fix this.
                         // Forward the user to an activity in Google Play services.
                         final Intent intent = (Intent) ReflectUtil2.invokeMethod(e, "getIntent");
