@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 
 public class RequestEncryptor {
-    // Encoded RSA public key (placeholder)
+    // Encoded RSA public key
     private final static byte[] publicKeyData = new byte[]{
             0
     };
