@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     @Override
     public void onResume() {
         resumed = true;
-        if (mainPage.getVisibility() == 0) {
+        if (mainPage.getVisibility() == View.VISIBLE) {
             mainPage.updateCardVisibility();
         }
         super.onResume();
@@ -108,39 +108,38 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
 
     @Override
     public void restoreState(Bundle bundle) {
-        String str = "";
+        String keyword = "";
         if (bundle != null) {
-            str = bundle.getString("search_main_page_key_word");
+            keyword = bundle.getString("search_main_page_key_word");
             // The key spelling must match whatever writes this bundle.
             fromSource = bundle.getString("search_main_page_from_srouce");
         }
         searchBar.setFromSource(fromSource);
         mainPage.setFromSource(fromSource);
         // A missing or empty keyword falls back to the homepage hint text.
-        if (TextUtils.isEmpty(str)) {
-            str = SearchHelper.getInstance(getActivity()).getHintText("homepage");
+        if (TextUtils.isEmpty(keyword)) {
+            keyword = SearchHelper.getInstance(getActivity()).getHintText("homepage");
         }
-        searchBar.setHintWords(str);
+        searchBar.setHintWords(keyword);
         showMainPage();
         scheduleHint();
     }
 
     private void showMainPage() {
         mainPage.updateCardVisibility();
-        if (visible && mainPage.getVisibility() == 8) {
+        if (visible && mainPage.getVisibility() == View.GONE) {
             mainPage.onPageStart();
         }
-        mainPage.setVisibility(0);
-        SearchResultPageLayout searchResultPageLayout = resultPage;
-        if (searchResultPageLayout != null) {
-            searchResultPageLayout.onPageStop();
-            resultPage.setVisibility(8);
+        mainPage.setVisibility(View.VISIBLE);
+        if (resultPage != null) {
+            resultPage.onPageStop();
+            resultPage.setVisibility(View.GONE);
         }
     }
 
-    private void submitQuery(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            showResultPage(str);
+    private void submitQuery(String query) {
+        if (!TextUtils.isEmpty(query)) {
+            showResultPage(query);
         }
     }
 
@@ -148,7 +147,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
      * Inflated from the stub on the first non-empty query and added to pages so later lifecycle
      * calls reach it. If the stub is not found, the main page stays shown.
      */
-    private void showResultPage(String str) {
+    private void showResultPage(String query) {
         if (resultPage == null) {
             ViewStub viewStub = (ViewStub) mainLayout.findViewById(ResourceIds.Id.search_result_view_stub);
             if (viewStub == null) {
@@ -161,16 +160,16 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
             resultPage.onPageStart();
         }
         mainPage.onPageStop();
-        mainPage.setVisibility(8);
+        mainPage.setVisibility(View.GONE);
         resultPage.setFromSource(fromSource);
-        resultPage.scheduleSearch(str);
+        resultPage.scheduleSearch(query);
         // Checked before the page becomes visible, so suggestions reset only when coming back from
         // the main page.
-        if (8 == resultPage.getVisibility()) {
+        if (View.GONE == resultPage.getVisibility()) {
             resultPage.resetSuggest();
             resultPage.onPageStart();
         }
-        resultPage.setVisibility(0);
+        resultPage.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -214,23 +213,23 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     }
 
     @Override
-    public void onQueryChanged(String str) {
-        if (str != null) {
+    public void onQueryChanged(String query) {
+        if (query != null) {
             // Trims the query and strips '%' and '*'. Example: " 50%* " becomes "50". A query made
             // only of those characters shows the main page.
-            str = str.trim().replaceAll("%", "").replaceAll("\\*", "");
+            query = query.trim().replaceAll("%", "").replaceAll("\\*", "");
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(query)) {
             showMainPage();
         } else {
-            submitQuery(str);
+            submitQuery(query);
         }
     }
 
     @Override
-    public void onSearch(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            SearchLauncher.startSearch(getActivity(), str, fromSource, "keyword_input");
+    public void onSearch(String keyword) {
+        if (!TextUtils.isEmpty(keyword)) {
+            SearchLauncher.startSearch(getActivity(), keyword, fromSource, "keyword_input");
         }
     }
 
@@ -247,10 +246,10 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 11) {
-            String parseResult = VoiceSearch.parseResult(i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 11) {
+            String parseResult = VoiceSearch.parseResult(resultCode, intent);
             SearchEventLogger.logTriggerEngineNavigation("ter_voice", SessionInfo.fromActivity(getActivity()), fromSource);
             searchBar.setSearchWords(parseResult);
         }
@@ -277,15 +276,15 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
 
     @Override
     public boolean onDispatchTouch(MotionEvent motionEvent) {
-        // Masked action 0 is ACTION_DOWN. A touch outside the search bar hides the keyboard.
+        // A touch outside the search bar hides the keyboard.
         // Returning false lets the touch continue to dispatch.
-        if ((motionEvent.getAction() & 255) == 0) {
+        if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             Rect rect = new Rect();
             searchBar.getGlobalVisibleRect(rect);
             if (!rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                 searchBar.hideKeyboard();
             }
-            if (mainPage.getVisibility() == 0) {
+            if (mainPage.getVisibility() == View.VISIBLE) {
                 mainPage.handleHistoryTouch(motionEvent);
             }
         }
@@ -293,10 +292,9 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     }
 
     @Override
-    public void onSearchTextChanged(String str) {
-        SearchBar searchBar = this.searchBar;
+    public void onSearchTextChanged(String text) {
         if (searchBar != null) {
-            searchBar.setSearchWords(str);
+            searchBar.setSearchWords(text);
         }
     }
 
