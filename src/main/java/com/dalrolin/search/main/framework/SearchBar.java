@@ -52,7 +52,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
         super(context, attrs, defStyleAttr);
         this.context = context;
         // The manager is looked up only here; showKeyboard and hideKeyboard assume it is non-null.
-        this.inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Fixed for the life of the view. When it is false, setVoiceVisibility keeps the voice
         // button gone whatever visibility is asked for.
         this.voiceEnabled = VoiceSearch.isVoiceSearchAvailable(this.getContext());
@@ -279,8 +279,7 @@ public class SearchBar extends FrameLayout implements TextWatcher, View.OnClickL
 
     public void showKeyboard() {
         this.inputEditText.requestFocus();
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        this.inputMethodManager.showSoftInput(this.inputEditText, 1);
+        this.inputMethodManager.showSoftInput(this.inputEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void hideKeyboard() {
