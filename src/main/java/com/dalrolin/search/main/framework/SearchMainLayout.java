@@ -27,11 +27,10 @@ public class SearchMainLayout extends LinearLayout {
             boolean handled = false;
             int keyCode = event.getKeyCode();
             int action = event.getAction();
-            // 4 is KEYCODE_BACK. Action 1 is ACTION_UP and 0 is ACTION_DOWN.
-            if (4 == keyCode) {
-                if (1 == action) {
+            if (KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == action) {
                     handled = this.keyEventCallback.onBackKeyUp();
-                } else if (action == 0) {
+                } else if (action == KeyEvent.ACTION_DOWN) {
                     handled = this.keyEventCallback.onBackKeyDown();
                 }
             }
