@@ -29,9 +29,9 @@ public class Titlebar extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public Titlebar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Resources3.Styleable.Titlebar, i, 0);
+    public Titlebar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Resources3.Styleable.Titlebar, defStyleAttr, 0);
         // The layout is inflated into this view before any child lookups.
         inflate(getContext(), Resources3.Layout2.tersearch_title_bar, this);
         int color = context.getResources().getColor(Resources3.Color2.tersearch_purple);
@@ -44,12 +44,12 @@ public class Titlebar extends LinearLayout {
         this.rightBtnImage = (ImageView) findViewById(Resources3.Id.right_btn_imageview);
         this.altRightBtnLayout = (ViewGroup) findViewById(Resources3.Id.right_btn_layout1);
         this.altRightBtnImage = (ImageView) findViewById(Resources3.Id.right_btn1);
-        String string = obtainStyledAttributes.getString(Resources3.Styleable.Titlebar__tersearch_title);
-        if (!TextUtils.isEmpty(string)) {
-            this.titleView.setText(string);
+        String title = obtainStyledAttributes.getString(Resources3.Styleable.Titlebar__tersearch_title);
+        if (!TextUtils.isEmpty(title)) {
+            this.titleView.setText(title);
         } else {
             // An empty title is hidden as INVISIBLE, which keeps its space in the bar.
-            this.titleView.setVisibility(4);
+            this.titleView.setVisibility(View.INVISIBLE);
         }
         this.titleView.setTextColor(obtainStyledAttributes.getColor(Resources3.Styleable.Titlebar_tersearch_title_color, context.getResources().getColor(Resources3.Color2.tersearch_title)));
         this.titlebarLayout.setBackgroundColor(obtainStyledAttributes.getColor(Resources3.Styleable.Titlebar_tersearch_bg_color, context.getResources().getColor(Resources3.Color2.tersearch_white)));
@@ -59,12 +59,12 @@ public class Titlebar extends LinearLayout {
             this.titlebarLayout.setBackgroundDrawable(drawable);
         }
         this.backIcon.setColorFilter(obtainStyledAttributes.getColor(Resources3.Styleable.Titlebar_tersearch_back_color, color), PorterDuff.Mode.SRC_ATOP);
-        boolean z = obtainStyledAttributes.getBoolean(Resources3.Styleable.Titlebar_tersearch_hideBack, false);
+        boolean hideBack = obtainStyledAttributes.getBoolean(Resources3.Styleable.Titlebar_tersearch_hideBack, false);
         // A hidden back button stays INVISIBLE and keeps its space. A hidden divider, below, is
         // GONE and takes no space.
-        this.backView.setVisibility(z ? 4 : 0);
-        boolean z2 = obtainStyledAttributes.getBoolean(Resources3.Styleable.Titlebar_tersearch_hideTitleDivider, false);
-        findViewById(Resources3.Id.title_divider).setVisibility(z2 ? 8 : 0);
+        this.backView.setVisibility(hideBack ? View.INVISIBLE : View.VISIBLE);
+        boolean hideDivider = obtainStyledAttributes.getBoolean(Resources3.Styleable.Titlebar_tersearch_hideTitleDivider, false);
+        findViewById(Resources3.Id.title_divider).setVisibility(hideDivider ? View.GONE : View.VISIBLE);
         int resourceId = obtainStyledAttributes.getResourceId(Resources3.Styleable.Titlebar_tersearch_back, 0);
         if (resourceId > 0) {
             this.backIcon.setImageResource(resourceId);
@@ -77,12 +77,12 @@ public class Titlebar extends LinearLayout {
         } catch (Exception e) {
         }
         if (drawable2 == null) {
-            String string2 = obtainStyledAttributes.getString(Resources3.Styleable.Titlebar_tersearch_right_btn);
+            String rightText = obtainStyledAttributes.getString(Resources3.Styleable.Titlebar_tersearch_right_btn);
             // With neither a drawable nor text, the right button is left invisible.
-            if (string2 == null) {
+            if (rightText == null) {
                 setRightBtnVisible(false);
             } else {
-                setRightBtnText(string2);
+                setRightBtnText(rightText);
             }
         } else {
             setRightBtnDrawable(drawable2);
@@ -93,7 +93,7 @@ public class Titlebar extends LinearLayout {
         if (drawable3 != null) {
             this.altRightBtnImage.setColorFilter(obtainStyledAttributes.getColor(Resources3.Styleable.Titlebar_tersearch_right_btn1_color, color), PorterDuff.Mode.SRC_ATOP);
             // The second right button is shown only when a drawable is given.
-            this.altRightBtnLayout.setVisibility(0);
+            this.altRightBtnLayout.setVisibility(View.VISIBLE);
             this.altRightBtnImage.setImageDrawable(drawable3);
         }
         // Every attribute read must come before this recycle.
@@ -107,11 +107,11 @@ public class Titlebar extends LinearLayout {
     }
 
     @Override
-    public void setBackgroundColor(int i) {
+    public void setBackgroundColor(int color) {
         // The colour goes to the inner bar layout, not to this view. The call has no effect before
         // that layout is found.
         if (this.titlebarLayout != null) {
-            this.titlebarLayout.setBackgroundColor(i);
+            this.titlebarLayout.setBackgroundColor(color);
         }
     }
 
@@ -119,32 +119,32 @@ public class Titlebar extends LinearLayout {
         // The image and the text are mutually exclusive, so showing one hides the other.
         setRightBtnVisible(true);
         this.rightBtnImage.setImageDrawable(drawable);
-        this.rightBtnText.setVisibility(8);
-        this.rightBtnImage.setVisibility(0);
+        this.rightBtnText.setVisibility(View.GONE);
+        this.rightBtnImage.setVisibility(View.VISIBLE);
     }
 
     public void setRightBtnText(CharSequence charSequence) {
         setRightBtnVisible(true);
         this.rightBtnText.setText(charSequence);
-        this.rightBtnText.setVisibility(0);
-        this.rightBtnImage.setVisibility(8);
+        this.rightBtnText.setVisibility(View.VISIBLE);
+        this.rightBtnImage.setVisibility(View.GONE);
     }
 
-    public void setRightBtnVisible(boolean z) {
-        this.rightBtnLayout.setVisibility(z ? 0 : 4);
+    public void setRightBtnVisible(boolean visible) {
+        this.rightBtnLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (this.titleView != null) {
             // This makes the title visible again even if it was hidden for being empty.
-            this.titleView.setVisibility(0);
-            this.titleView.setText(str);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.titleView.setText(title);
         }
     }
 
-    public void setTitleColor(int i) {
+    public void setTitleColor(int color) {
         if (this.titleView != null) {
-            this.titleView.setTextColor(i);
+            this.titleView.setTextColor(color);
         }
     }
 }
