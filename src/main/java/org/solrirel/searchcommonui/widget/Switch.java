@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -13,6 +14,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -29,7 +31,7 @@ public class Switch extends CompoundButton {
     /**
      * This state is merged into the drawable state while the switch is checked.
      */
-    private static final int[] CHECKED_STATE_SET = {16842912};
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
     private int minFlingVelocity;
     private float thumbPosition;
     private int thumbTextPadding;
@@ -47,7 +49,7 @@ public class Switch extends CompoundButton {
     private int switchMinWidth = 0;
     private final Rect paddingRect = new Rect();
     private int switchPadding = 0;
-    private TextPaint textPaint = new TextPaint(1);
+    private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private Drawable thumbDrawable = null;
     private Drawable trackDrawable = null;
     private ColorStateList textColors = null;
@@ -62,10 +64,10 @@ public class Switch extends CompoundButton {
         this(context, attributeSet, Resources3.Attr.tersearch_customSwitchStyle);
     }
 
-    public Switch(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public Switch(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.textPaint.density = getResources().getDisplayMetrics().density;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Resources3.Styleable.Switch, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Resources3.Styleable.Switch, defStyleAttr, 0);
         this.thumbDrawable = obtainStyledAttributes.getDrawable(Resources3.Styleable.Switch_tersearch_thumb);
         this.trackDrawable = obtainStyledAttributes.getDrawable(Resources3.Styleable.Switch_tersearch_customSwitchTrack);
         this.thumbTextPadding = obtainStyledAttributes.getDimensionPixelSize(Resources3.Styleable.Switch_tersearch_customSwitchThumbTextPadding, 0);
@@ -91,23 +93,23 @@ public class Switch extends CompoundButton {
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
         // The copied event becomes a cancel. The parent class then ends its press without treating
         // the gesture as a click.
-        obtain.setAction(3);
+        obtain.setAction(MotionEvent.ACTION_CANCEL);
         super.onTouchEvent(obtain);
         obtain.recycle();
     }
 
-    private void setCheckedState(boolean z) {
-        setChecked(z);
+    private void setCheckedState(boolean checked) {
+        setChecked(checked);
     }
 
     // Thumb bounds, widened by the touch slop on every side.
-    private boolean hitThumb(float f, float f2) {
+    private boolean hitThumb(float x, float y) {
         this.thumbDrawable.getPadding(this.paddingRect);
-        int i = this.switchTop - this.touchSlop;
-        int i2 = this.switchLeft + ((int) (this.thumbPosition + 0.5f)) - this.touchSlop;
-        int i3 = i2 + this.thumbWidth + this.paddingRect.left + this.paddingRect.right + this.touchSlop;
-        int i4 = this.switchBottom + this.touchSlop;
-        return f > ((float) i2) && f < ((float) i3) && f2 > ((float) i) && f2 < ((float) i4);
+        int top = this.switchTop - this.touchSlop;
+        int left = this.switchLeft + ((int) (this.thumbPosition + 0.5f)) - this.touchSlop;
+        int right = left + this.thumbWidth + this.paddingRect.left + this.paddingRect.right + this.touchSlop;
+        int bottom = this.switchBottom + this.touchSlop;
+        return x > ((float) left) && x < ((float) right) && y > ((float) top) && y < ((float) bottom);
     }
 
     private void stopDrag(MotionEvent motionEvent) {
@@ -115,7 +117,7 @@ public class Switch extends CompoundButton {
         this.touchMode = 0;
         // Only an up on an enabled switch may change the state. A cancel, or a disabled switch,
         // restores the current one.
-        if (motionEvent.getAction() != 1 || !isEnabled()) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP || !isEnabled()) {
             z = false;
         } else {
             z = true;
@@ -195,9 +197,9 @@ public class Switch extends CompoundButton {
     }
 
     @Override
-    protected int[] onCreateDrawableState(int i) {
+    protected int[] onCreateDrawableState(int extraSpace) {
         // One extra slot is requested so the checked state can be merged into the array.
-        int[] onCreateDrawableState = super.onCreateDrawableState(i + 1);
+        int[] onCreateDrawableState = super.onCreateDrawableState(extraSpace + 1);
         if (isChecked()) {
             mergeDrawableStates(onCreateDrawableState, CHECKED_STATE_SET);
         }
@@ -207,27 +209,27 @@ public class Switch extends CompoundButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int i = this.switchLeft;
-        int i2 = this.switchTop;
-        int i3 = this.switchRight;
-        int i4 = this.switchBottom;
-        this.trackDrawable.setBounds(i, i2, i3, i4);
+        int left = this.switchLeft;
+        int top = this.switchTop;
+        int right = this.switchRight;
+        int bottom = this.switchBottom;
+        this.trackDrawable.setBounds(left, top, right, bottom);
         this.trackDrawable.draw(canvas);
         canvas.save();
         this.trackDrawable.getPadding(this.paddingRect);
-        int i5 = this.paddingRect.left + i;
-        int i6 = this.paddingRect.top + i2;
-        int i7 = i3 - this.paddingRect.right;
-        int i8 = i4 - this.paddingRect.bottom;
+        int innerLeft = this.paddingRect.left + left;
+        int innerTop = this.paddingRect.top + top;
+        int innerRight = right - this.paddingRect.right;
+        int innerBottom = bottom - this.paddingRect.bottom;
         // The clip spans the track's inner width and its full height, so the thumb is never drawn
         // beyond the track's horizontal padding.
-        canvas.clipRect(i5, i2, i7, i4);
+        canvas.clipRect(innerLeft, top, innerRight, bottom);
         this.thumbDrawable.getPadding(this.paddingRect);
         // The thumb is shifted left by its own left padding so its visible part starts at the
         // track's inner edge plus thumbPosition.
-        int i9 = (i5 - this.paddingRect.left) + ((int) (this.thumbPosition + 0.5f));
-        int i10 = ((i5 + ((int) (this.thumbPosition + 0.5f))) + this.thumbWidth) + this.paddingRect.right;
-        this.thumbDrawable.setBounds(i9, i2, i10, i4);
+        int thumbLeft = (innerLeft - this.paddingRect.left) + ((int) (this.thumbPosition + 0.5f));
+        int thumbRight = ((innerLeft + ((int) (this.thumbPosition + 0.5f))) + this.thumbWidth) + this.paddingRect.right;
+        this.thumbDrawable.setBounds(thumbLeft, top, thumbRight, bottom);
         this.thumbDrawable.draw(canvas);
         if (this.textColors != null) {
             this.textPaint.setColor(this.textColors.getColorForState(getDrawableState(), this.textColors.getDefaultColor()));
@@ -238,7 +240,7 @@ public class Switch extends CompoundButton {
         Layout layout = getTargetCheckedState() ? this.onTextLayout : this.offTextLayout;
         // These two translations centre the label within the thumb horizontally and within the
         // track's padded area vertically.
-        canvas.translate((i9 + i10) / 2, (i6 + i8) / 2);
+        canvas.translate((thumbLeft + thumbRight) / 2, (innerTop + innerBottom) / 2);
         canvas.translate((-layout.getWidth()) / 2, (-layout.getHeight()) / 2);
         layout.draw(canvas);
         canvas.restore();
@@ -254,16 +256,16 @@ public class Switch extends CompoundButton {
         // The switch is right-aligned inside the right padding.
         int i5 = width - this.switchWidth;
         // Only the vertical gravity is used: centre, bottom, or top by default.
-        int gravity = getGravity() & 112;
+        int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
         switch (gravity) {
-            case 16:
+            case Gravity.CENTER_VERTICAL:
                 // For example, with no padding, height 48 and switchHeight 32, the switch runs
                 // from 8 to 40.
                 int paddingTop = (((getPaddingTop() + getHeight()) - getPaddingBottom()) / 2) - (this.switchHeight / 2);
                 gravity = this.switchHeight + paddingTop;
                 i2 = paddingTop;
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 gravity = getHeight() - getPaddingBottom();
                 i2 = gravity - this.switchHeight;
                 break;
@@ -279,7 +281,7 @@ public class Switch extends CompoundButton {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The text layouts are built on measure whenever they are missing.
         if (this.onTextLayout == null) {
             this.onTextLayout = makeLayout(this.textOn);
@@ -297,7 +299,7 @@ public class Switch extends CompoundButton {
         this.thumbWidth = (this.thumbTextPadding * 2) + width;
         this.switchWidth = max;
         this.switchHeight = intrinsicHeight2;
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height never falls below the track's intrinsic height.
         if (getMeasuredHeight() < intrinsicHeight2) {
             setMeasuredDimension(getMeasuredWidthAndState(), intrinsicHeight2);
@@ -324,7 +326,7 @@ public class Switch extends CompoundButton {
         // Every event feeds the velocity tracker, and stopDrag uses it on release.
         this.velocityTracker.addMovement(motionEvent);
         switch (motionEvent.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 // A down becomes a thumb press only when the switch is enabled and the touch hits
@@ -336,8 +338,8 @@ public class Switch extends CompoundButton {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // If no drag started, the event falls through to the parent handling, so a tap
                 // toggles the switch as an ordinary click.
                 if (this.touchMode != 2) {
@@ -348,7 +350,7 @@ public class Switch extends CompoundButton {
                     stopDrag(motionEvent);
                     return true;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 switch (this.touchMode) {
                     case 1:
                         float x2 = motionEvent.getX();
@@ -369,9 +371,9 @@ public class Switch extends CompoundButton {
                         // The thumb is clamped to [0, range]. touchX moves only when the thumb
                         // does, so after pinning at an end the finger must come back past that
                         // point before the thumb moves again.
-                        float max = Math.max(0.0f, Math.min(this.thumbPosition + (x3 - this.touchX), getThumbScrollRange()));
-                        if (max != this.thumbPosition) {
-                            this.thumbPosition = max;
+                        float newPosition = Math.max(0.0f, Math.min(this.thumbPosition + (x3 - this.touchX), getThumbScrollRange()));
+                        if (newPosition != this.thumbPosition) {
+                            this.thumbPosition = newPosition;
                             this.touchX = x3;
                             invalidate();
                         }
@@ -382,16 +384,16 @@ public class Switch extends CompoundButton {
     }
 
     @Override
-    public void setChecked(boolean z) {
-        super.setChecked(z);
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
         this.thumbPosition = isChecked() ? getThumbScrollRange() : 0.0f;
         invalidate();
     }
 
     @Override
-    public void setMinimumWidth(int i) {
+    public void setMinimumWidth(int minWidth) {
         // Only the switch's own minimum width changes. The view's minimum width is left untouched.
-        this.switchMinWidth = i;
+        this.switchMinWidth = minWidth;
     }
 
     public void setSwitchTypeface(Typeface typeface) {
@@ -417,8 +419,8 @@ public class Switch extends CompoundButton {
         requestLayout();
     }
 
-    public void setThumbTextPadding(int i) {
-        this.thumbTextPadding = i;
+    public void setThumbTextPadding(int pixels) {
+        this.thumbTextPadding = pixels;
         requestLayout();
     }
 
