@@ -40,15 +40,14 @@ public class SlideDownScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is DOWN, 1 is UP and 2 is MOVE.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.interceptedDown = this.canIntercept();
                 this.atTopAtMove = this.isAtTop();
                 this.downY = ev.getY();
                 this.lastY = ev.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A slide counts once the finger moved down more than 50px from the top
                 boolean accept = this.lastY - this.downY > (float) 50;
                 if (this.slideDownListener != null) {
@@ -59,7 +58,7 @@ public class SlideDownScrollView extends ScrollView {
                 break;
             // Until the content is at the top, each move resets downY. If the content starts
             // scrolled down, the drag is measured only from the point where scrollY reached 0.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.interceptedDown || this.atTopAtMove) {
                     this.lastY = ev.getY();
                 } else {
