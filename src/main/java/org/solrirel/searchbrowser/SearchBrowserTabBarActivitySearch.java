@@ -972,7 +972,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                                 ComponentName componentName = new ComponentName("org.solrirel.home", "org.solrirel.home.HomeActivity");
                                 Intent intent = new Intent();
                                 intent.setComponent(componentName);
-                                intent.addFlags(281018368);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 startActivity(intent);
                             } catch (Exception e) {
                                 // ignore
