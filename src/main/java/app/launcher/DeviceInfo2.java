@@ -87,16 +87,16 @@ public class DeviceInfo2
     }
     
     private String getLocaleTag() {
-        final Locale default1 = Locale.getDefault();
-        String s = "";
-        if (default1 == null) {
-            s = "";
+        final Locale defaultLocale = Locale.getDefault();
+        String tag = "";
+        if (defaultLocale == null) {
+            tag = "";
         }
         else {
             // Language "en" with country "US" gives "en_us". A locale with no country gives "en_".
-            s = (default1.getLanguage() + "_" + default1.getCountry()).toLowerCase(Locale.ENGLISH);
+            tag = (defaultLocale.getLanguage() + "_" + defaultLocale.getCountry()).toLowerCase(Locale.ENGLISH);
         }
-        return s;
+        return tag;
     }
     
     /**
@@ -120,29 +120,29 @@ public class DeviceInfo2
     public JSONObject toJson() {
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("clientId", (Object)this.clientId);
-            jsonObject.put("androidId", (Object)this.androidId);
-            jsonObject.put("pid", (Object)this.pid);
-            jsonObject.put("channelId", (Object)this.channelId);
-            jsonObject.put("versionCode", (Object)this.versionCode);
-            jsonObject.put("versionName", (Object)this.versionName);
-            jsonObject.put("model", (Object)this.model);
-            jsonObject.put("sdk", (Object)this.sdk);
-            jsonObject.put("os", (Object)this.os);
-            jsonObject.put("net", (Object)this.net);
-            jsonObject.put("ccode", (Object)this.ccode);
-            jsonObject.put("locale", (Object)this.locale);
-            jsonObject.put("sigHash", (Object)this.sigHash);
-            jsonObject.put("packageName", (Object)this.packageName);
-            jsonObject.put("screenWidth", (Object)this.screenWidth);
-            jsonObject.put("screenHeight", (Object)this.screenHeight);
-            jsonObject.put("screenDpi", (Object)this.screenDpi);
-            jsonObject.put("installSource", (Object)this.installSource);
-            jsonObject.put("manufacturer", (Object)this.manufacturer);
-            jsonObject.put("localTime", (Object)this.localTime);
+            jsonObject.put("clientId", this.clientId);
+            jsonObject.put("androidId", this.androidId);
+            jsonObject.put("pid", this.pid);
+            jsonObject.put("channelId", this.channelId);
+            jsonObject.put("versionCode", this.versionCode);
+            jsonObject.put("versionName", this.versionName);
+            jsonObject.put("model", this.model);
+            jsonObject.put("sdk", this.sdk);
+            jsonObject.put("os", this.os);
+            jsonObject.put("net", this.net);
+            jsonObject.put("ccode", this.ccode);
+            jsonObject.put("locale", this.locale);
+            jsonObject.put("sigHash", this.sigHash);
+            jsonObject.put("packageName", this.packageName);
+            jsonObject.put("screenWidth", this.screenWidth);
+            jsonObject.put("screenHeight", this.screenHeight);
+            jsonObject.put("screenDpi", this.screenDpi);
+            jsonObject.put("installSource", this.installSource);
+            jsonObject.put("manufacturer", this.manufacturer);
+            jsonObject.put("localTime", this.localTime);
             // Recomputed at serialization time, so a time zone change after construction shows
             // here but not in the localZone field.
-            jsonObject.put("localZone", (Object)String.valueOf(TimeZone.getDefault().getRawOffset() / 1000 / 60));
+            jsonObject.put("localZone", String.valueOf(TimeZone.getDefault().getRawOffset() / 1000 / 60));
         }
         catch (Exception ex) {}
         return jsonObject;
