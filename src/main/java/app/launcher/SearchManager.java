@@ -67,30 +67,29 @@ public class SearchManager implements InfoListener
     }
     
     /**
-     * s is the broadcast type, b marks an init broadcast, s2 is the position and b2 is
-     * request-and-parse success. "has_received_success" reads the top-site key whatever the type
-     * is, and is true when RemoteStore is null because n stays 1.
+     * "has_received_success" reads the top-site key whatever the type is, and is true when
+     * RemoteStore is null because savedTime stays 1.
      */
-    private void sendLocalBroadcast(final Context context, final String s, final boolean b, final String s2, final boolean b2) {
+    private void sendLocalBroadcast(final Context context, final String type, final boolean isInit, final String pos, final boolean success) {
         final Intent intent = new Intent("search_local_broadcast");
-        intent.putExtra("search_local_broadcast", s);
-        intent.putExtra("search_broadcast_init", b);
-        TextUtils.isEmpty((CharSequence)Config.packageName);
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
-            intent.putExtra("search_broadcast_pos", s2);
+        intent.putExtra("search_local_broadcast", type);
+        intent.putExtra("search_broadcast_init", isInit);
+        TextUtils.isEmpty(Config.packageName);
+        if (!TextUtils.isEmpty(pos)) {
+            intent.putExtra("search_broadcast_pos", pos);
         }
         final RemoteStore remoteStore = this.remoteStore;
-        long n = 1L;
+        long savedTime = 1L;
         if (remoteStore != null) {
-            n = SearchPrefs.getLong(this.appContext, remoteStore.getTopSiteKey(s2), -1L);
+            savedTime = SearchPrefs.getLong(this.appContext, remoteStore.getTopSiteKey(pos), -1L);
         }
-        intent.putExtra("search_broadcast_has_received_success", n != -1L);
-        intent.putExtra("search_broadcast_request_and_parse_success", b2);
+        intent.putExtra("search_broadcast_has_received_success", savedTime != -1L);
+        intent.putExtra("search_broadcast_request_and_parse_success", success);
         context.sendBroadcast(intent);
         // Only a successful non-init result stamps the cache time. The init broadcasts sent after
         // a reload never count as fresh data.
-        if (!b && b2) {
-            this.updateCacheTime(s, s2);
+        if (!isInit && success) {
+            this.updateCacheTime(type, pos);
         }
     }
     
@@ -98,45 +97,45 @@ public class SearchManager implements InfoListener
      * Stores the current time under the RemoteStore key for the type and position. Unknown types,
      * or a null RemoteStore, write nothing.
      */
-    private void updateCacheTime(final String s, final String s2) {
+    private void updateCacheTime(final String type, final String pos) {
         if (this.remoteStore != null) {
             final long currentTimeMillis = System.currentTimeMillis();
-            if (TextUtils.equals((CharSequence)s, (CharSequence)"search_broadcast_type_se")) {
-                SearchPrefs.putLong(this.appContext, this.remoteStore.getSeKey(s2), currentTimeMillis);
+            if (TextUtils.equals(type, "search_broadcast_type_se")) {
+                SearchPrefs.putLong(this.appContext, this.remoteStore.getSeKey(pos), currentTimeMillis);
             }
-            else if (TextUtils.equals((CharSequence)s, (CharSequence)"search_broadcast_action_hw")) {
-                SearchPrefs.putLong(this.appContext, this.remoteStore.getHwKey(s2), currentTimeMillis);
+            else if (TextUtils.equals(type, "search_broadcast_action_hw")) {
+                SearchPrefs.putLong(this.appContext, this.remoteStore.getHwKey(pos), currentTimeMillis);
             }
-            else if (TextUtils.equals((CharSequence)s, (CharSequence)"search_broadcast_type_topsite")) {
-                SearchPrefs.putLong(this.appContext, this.remoteStore.getTopSiteKey(s2), currentTimeMillis);
+            else if (TextUtils.equals(type, "search_broadcast_type_topsite")) {
+                SearchPrefs.putLong(this.appContext, this.remoteStore.getTopSiteKey(pos), currentTimeMillis);
             }
-            else if (TextUtils.equals((CharSequence)s, (CharSequence)"search_broadcast_type_top_rank")) {
-                SearchPrefs.putLong(this.appContext, this.remoteStore.getTopRankKey(s2), currentTimeMillis);
+            else if (TextUtils.equals(type, "search_broadcast_type_top_rank")) {
+                SearchPrefs.putLong(this.appContext, this.remoteStore.getTopRankKey(pos), currentTimeMillis);
             }
         }
     }
     
-    private void sendTypeBroadcast(final String s, final boolean b, final String s2, final boolean b2) {
-        this.sendLocalBroadcast(this.appContext, s, b, s2, b2);
+    private void sendTypeBroadcast(final String type, final boolean isInit, final String pos, final boolean success) {
+        this.sendLocalBroadcast(this.appContext, type, isInit, pos, success);
     }
     
     /**
      * Sends one broadcast for each module enabled in StatsInfo, all for its first position.
      */
-    private final void broadcastAll(final boolean b) {
-        final StatsInfo instance = StatsInfo.getInstance(this.appContext);
+    private final void broadcastAll(final boolean success) {
+        final StatsInfo statsInfo = StatsInfo.getInstance(this.appContext);
         final String firstPos = StatsInfo.getInstance(this.appContext).getFirstPos();
-        if (instance.isEngineEnabled()) {
-            this.sendTypeBroadcast("search_broadcast_type_se", false, firstPos, b);
+        if (statsInfo.isEngineEnabled()) {
+            this.sendTypeBroadcast("search_broadcast_type_se", false, firstPos, success);
         }
-        if (instance.isHotwordEnabled()) {
-            this.sendTypeBroadcast("search_broadcast_action_hw", false, firstPos, b);
+        if (statsInfo.isHotwordEnabled()) {
+            this.sendTypeBroadcast("search_broadcast_action_hw", false, firstPos, success);
         }
-        if (instance.isTopsiteEnabled()) {
-            this.sendTypeBroadcast("search_broadcast_type_topsite", false, firstPos, b);
+        if (statsInfo.isTopsiteEnabled()) {
+            this.sendTypeBroadcast("search_broadcast_type_topsite", false, firstPos, success);
         }
-        if (instance.isToprankEnabled()) {
-            this.sendTypeBroadcast("search_broadcast_type_top_rank", false, firstPos, b);
+        if (statsInfo.isToprankEnabled()) {
+            this.sendTypeBroadcast("search_broadcast_type_top_rank", false, firstPos, success);
         }
     }
     
@@ -146,7 +145,7 @@ public class SearchManager implements InfoListener
      */
     private final int prepareHotwordData(final Context context) {
         final String response = this.database.fetch(context);
-        if (TextUtils.isEmpty((CharSequence)response)) {
+        if (TextUtils.isEmpty(response)) {
             return -1;
         }
         if (this.database.parse(response) == 0) {
@@ -165,9 +164,9 @@ public class SearchManager implements InfoListener
      * Only codes 0, -1 and -2 broadcast. 0 reports success, -1 and -2 report failure, and any
      * other code sends nothing.
      */
-    private final void handleUpdateResult(final int n) {
-        boolean b = false;
-        switch (n) {
+    private final void handleUpdateResult(final int resultCode) {
+        boolean success = false;
+        switch (resultCode) {
             default: {
                 return;
             }
@@ -176,47 +175,47 @@ public class SearchManager implements InfoListener
                 break;
             }
             case 0: {
-                b = true;
+                success = true;
                 break;
             }
         }
-        this.broadcastAll(b);
+        this.broadcastAll(success);
     }
     
     /**
      * Falls back to the file cache when the database has no value. An empty result is returned
      * unchanged.
      */
-    public String getSeValue(final String s) {
-        String s2 = this.database.getSeValue(s);
-        if (TextUtils.isEmpty((CharSequence)s2)) {
-            s2 = this.fileCache.getSeCacheValue(s);
+    public String getSeValue(final String pos) {
+        String value = this.database.getSeValue(pos);
+        if (TextUtils.isEmpty(value)) {
+            value = this.fileCache.getSeCacheValue(pos);
         }
-        TextUtils.isEmpty((CharSequence)s2);
-        return s2;
+        TextUtils.isEmpty(value);
+        return value;
     }
     
-    public String getHwValue(final String s) {
-        String s2 = this.database.getHwValue(s);
-        if (TextUtils.isEmpty((CharSequence)s2)) {
-            s2 = this.fileCache.getHwCacheValue(s);
+    public String getHwValue(final String pos) {
+        String value = this.database.getHwValue(pos);
+        if (TextUtils.isEmpty(value)) {
+            value = this.fileCache.getHwCacheValue(pos);
         }
-        TextUtils.isEmpty((CharSequence)s2);
-        return s2;
+        TextUtils.isEmpty(value);
+        return value;
     }
     
     /**
      * A null or empty database position list counts as no data, so the file cache decides.
      */
-    public boolean isSeValid(final String s) {
+    public boolean isSeValid(final String pos) {
         List<String> positions;
         if ((positions = this.database.getPositions()) == null || positions.size() <= 0) {
             positions = null;
         }
         if (positions != null) {
-            return this.database.hasPosition(s);
+            return this.database.hasPosition(pos);
         }
-        return this.fileCache.hasPosition(s);
+        return this.fileCache.hasPosition(pos);
     }
     
     public void init() {
@@ -231,10 +230,10 @@ public class SearchManager implements InfoListener
      * A non-empty database list wins. A null or empty one falls back to the file cache, which may
      * itself return null.
      */
-    public List<SEInfo> getSeInfos(final String s) {
+    public List<SEInfo> getSeInfos(final String pos) {
         List<SEInfo> list;
-        if ((list = this.database.getSeInfos(s)) == null || list.size() == 0) {
-            list = this.fileCache.getSeInfos(s);
+        if ((list = this.database.getSeInfos(pos)) == null || list.size() == 0) {
+            list = this.fileCache.getSeInfos(pos);
         }
         return list;
     }
@@ -247,10 +246,10 @@ public class SearchManager implements InfoListener
         return list;
     }
     
-    public List<HWInfo> getHwInfosByPos(final String s) {
+    public List<HWInfo> getHwInfosByPos(final String pos) {
         List<HWInfo> list;
-        if ((list = this.database.getHwInfosByPos(s)) == null || list.size() == 0) {
-            list = this.fileCache.getHwInfosByPos(s);
+        if ((list = this.database.getHwInfosByPos(pos)) == null || list.size() == 0) {
+            list = this.fileCache.getHwInfosByPos(pos);
         }
         return list;
     }
@@ -259,17 +258,17 @@ public class SearchManager implements InfoListener
      * Queued as message 2. The fetch runs on the worker thread and is skipped when there is no
      * network.
      */
-    public void requestHotwordUpdate(final int arg1) {
+    public void requestHotwordUpdate(final int type) {
         final Message obtain = Message.obtain();
         obtain.what = 2;
-        obtain.arg1 = arg1;
+        obtain.arg1 = type;
         this.workHandler.sendMessage(obtain);
     }
     
-    public List<TopSiteInfo> getTopSiteInfos(final String s) {
+    public List<TopSiteInfo> getTopSiteInfos(final String pos) {
         List<TopSiteInfo> list;
-        if ((list = this.database.getTopSites(s)) == null || list.size() == 0) {
-            list = this.fileCache.getTopSites(s);
+        if ((list = this.database.getTopSites(pos)) == null || list.size() == 0) {
+            list = this.fileCache.getTopSites(pos);
         }
         return list;
     }
@@ -282,14 +281,14 @@ public class SearchManager implements InfoListener
     public void onInfoReceived(final SearchProtocolInfo searchProtocolInfo) {
         // Null info is dropped. Otherwise parsing is handed to the worker as message 0.
         if (this.workHandler != null && searchProtocolInfo != null) {
-            this.workHandler.sendMessage(this.workHandler.obtainMessage(0, (Object)searchProtocolInfo));
+            this.workHandler.sendMessage(this.workHandler.obtainMessage(0, searchProtocolInfo));
         }
     }
     
-    public List<TopRankCategory> getTopRankCategories(final String s) {
+    public List<TopRankCategory> getTopRankCategories(final String pos) {
         List<TopRankCategory> list;
-        if ((list = this.database.getTopRanks(s)) == null || list.size() == 0) {
-            list = this.fileCache.getTopRanks(s);
+        if ((list = this.database.getTopRanks(pos)) == null || list.size() == 0) {
+            list = this.fileCache.getTopRanks(pos);
         }
         return list;
     }
@@ -298,7 +297,7 @@ public class SearchManager implements InfoListener
         if (this.workHandler != null) {
             // A null info posts an empty position. The reload-and-broadcast message is queued
             // before the remote request starts.
-            this.workHandler.sendMessage(this.workHandler.obtainMessage(1, (Object)((searchProtocolInfo == null) ? "" : searchProtocolInfo.pos)));
+            this.workHandler.sendMessage(this.workHandler.obtainMessage(1, (searchProtocolInfo == null) ? "" : searchProtocolInfo.pos));
         }
         if (this.remoteStore != null) {
             this.remoteStore.request(searchProtocolInfo);
@@ -338,7 +337,7 @@ public class SearchManager implements InfoListener
                     SearchManager.this.updater.setType(message.arg1);
                     SearchManager.this.updater.prepare();
                     final String response = SearchManager.this.updater.fetch(SearchManager.this.appContext);
-                    if (TextUtils.isEmpty((CharSequence)response)) {
+                    if (TextUtils.isEmpty(response)) {
                         break;
                     }
                     SearchManager.this.updater.handleResponse(response);
@@ -348,13 +347,13 @@ public class SearchManager implements InfoListener
                     if (SearchManager.this.fileCache != null) {
                         SearchManager.this.fileCache.reload();
                     }
-                    final String s = (String)message.obj;
-                    // Init broadcasts carry success = true but b = true, so updateCacheTime is
+                    final String pos = (String)message.obj;
+                    // Init broadcasts carry success = true but isInit = true, so updateCacheTime is
                     // never reached for them.
-                    SearchManager.this.sendTypeBroadcast("search_broadcast_type_se", true, s, true);
-                    SearchManager.this.sendTypeBroadcast("search_broadcast_action_hw", true, s, true);
-                    SearchManager.this.sendTypeBroadcast("search_broadcast_type_topsite", true, s, true);
-                    SearchManager.this.sendTypeBroadcast("search_broadcast_type_top_rank", true, s, true);
+                    SearchManager.this.sendTypeBroadcast("search_broadcast_type_se", true, pos, true);
+                    SearchManager.this.sendTypeBroadcast("search_broadcast_action_hw", true, pos, true);
+                    SearchManager.this.sendTypeBroadcast("search_broadcast_type_topsite", true, pos, true);
+                    SearchManager.this.sendTypeBroadcast("search_broadcast_type_top_rank", true, pos, true);
                     break;
                 }
                 case 0: {
@@ -368,7 +367,7 @@ public class SearchManager implements InfoListener
                     // Modules and positions are updated before prepareHotwordData, so broadcastAll
                     // reads the new state.
                     StatsInfo.getInstance(SearchManager.this.appContext).setModules(searchProtocolInfo.dataModelArray);
-                    if (!TextUtils.isEmpty((CharSequence)searchProtocolInfo.pos)) {
+                    if (!TextUtils.isEmpty(searchProtocolInfo.pos)) {
                         StatsInfo.getInstance(SearchManager.this.appContext).addPos(searchProtocolInfo.pos);
                     }
                     else {
