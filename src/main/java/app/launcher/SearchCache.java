@@ -94,7 +94,7 @@ public class SearchCache
      * Merges the response into the stored se_hw.db for the first position and rewrites the file.
      * Returns 0 only when the save succeeds.
      */
-    public final int updateHotwordDb(final Context context, final String s) {
+    public final int updateHotwordDb(final Context context, final String response) {
         final File fileStreamPath = context.getFileStreamPath("se_hw.db");
         // The update flag is set before anything is parsed or saved, so it is true even when the
         // save fails.
@@ -104,9 +104,9 @@ public class SearchCache
             // The top-rank save time is refreshed only when "TopRank" has at least one
             // object-valued entry. A response without "data" throws here and skips this, but the
             // file is still written.
-            final JSONObject optJSONObject = new JSONObject(s).getJSONObject("data").optJSONObject("TopRank");
+            final JSONObject optJSONObject = new JSONObject(response).getJSONObject("data").optJSONObject("TopRank");
             if (optJSONObject != null) {
-                final Iterator keys = (Iterator)optJSONObject.keys();
+                final Iterator keys = optJSONObject.keys();
                 while (keys.hasNext()) {
                     if (optJSONObject.optJSONObject((String)keys.next()) != null) {
                         array[0] = true;
@@ -121,7 +121,7 @@ public class SearchCache
         String merged = null;
         if (fileStreamPath.exists()) {
             try {
-                merged = SearchDataUtils.merge(SearchDataUtils.readStream(new FileInputStream(fileStreamPath)), s, StatsInfo.getInstance(this.context).getFirstPos());
+                merged = SearchDataUtils.merge(SearchDataUtils.readStream(new FileInputStream(fileStreamPath)), response, StatsInfo.getInstance(this.context).getFirstPos());
             }
             catch (FileNotFoundException ex2) {
                 merged = null;
@@ -131,8 +131,8 @@ public class SearchCache
             fileStreamPath.delete();
         }
         // With no earlier file, or an empty merge result, the raw response is saved unchanged.
-        if (TextUtils.isEmpty((CharSequence)merged)) {
-            merged = s;
+        if (TextUtils.isEmpty(merged)) {
+            merged = response;
         }
         if (SearchDataUtils.saveToFile(context, merged, "se_hw.db") == 0) {
             return 0;
@@ -158,16 +158,16 @@ public class SearchCache
     /**
      * The fallback is used only when the primary lookup returns null.
      */
-    public List<SEInfo> getSeInfos(final String s) {
+    public List<SEInfo> getSeInfos(final String pos) {
         List<SEInfo> list;
-        if ((list = SearchDataUtils.getSeInfos(this.seCache, s)) == null) {
-            list = SearchDataUtils.getSeInfos(this.seCacheFallback, s);
+        if ((list = SearchDataUtils.getSeInfos(this.seCache, pos)) == null) {
+            list = SearchDataUtils.getSeInfos(this.seCacheFallback, pos);
         }
         return list;
     }
     
-    public List<HWInfo> getHwInfosByPos(final String s) {
-        return SearchDataUtils.getHwInfos(this.hwInfosByPos, s);
+    public List<HWInfo> getHwInfosByPos(final String pos) {
+        return SearchDataUtils.getHwInfos(this.hwInfosByPos, pos);
     }
     
     /**
@@ -185,11 +185,11 @@ public class SearchCache
         this.loadPrimary(inputStream);
         // Fall back to the bundled data when the loaded data is empty or lacks default entries.
         if (this.seCache != null && this.topSites != null) {
-            boolean b = this.seCache.size() == 0 || this.topSites.size() == 0;
-            if (!b && (this.seCache.get("default") == null || this.topSites.get("default") == null)) {
-                b = true;
+            boolean useFallback = this.seCache.size() == 0 || this.topSites.size() == 0;
+            if (!useFallback && (this.seCache.get("default") == null || this.topSites.get("default") == null)) {
+                useFallback = true;
             }
-            if (b) {
+            if (useFallback) {
                 // Fallback maps are filled only on this path and stay empty until a reload finds
                 // the primary data thin.
                 this.loadFallback(this.openBundledDatabase());
@@ -197,28 +197,28 @@ public class SearchCache
         }
     }
     
-    public List<TopRankCategory> getTopRanks(final String s) {
-        return SearchDataUtils.getTopRanks(this.topRanks, s);
+    public List<TopRankCategory> getTopRanks(final String pos) {
+        return SearchDataUtils.getTopRanks(this.topRanks, pos);
     }
     
-    public List<TopSiteInfo> getTopSites(final String s) {
+    public List<TopSiteInfo> getTopSites(final String pos) {
         List<TopSiteInfo> list;
-        if ((list = SearchDataUtils.getTopSites(this.topSites, s)) == null) {
-            list = SearchDataUtils.getTopSites(this.topSitesFallback, s);
+        if ((list = SearchDataUtils.getTopSites(this.topSites, pos)) == null) {
+            list = SearchDataUtils.getTopSites(this.topSitesFallback, pos);
         }
         return list;
     }
     
-    public String getSeCacheValue(final String s) {
-        return SearchDataUtils.getSeValue(this.seCache, s);
+    public String getSeCacheValue(final String pos) {
+        return SearchDataUtils.getSeValue(this.seCache, pos);
     }
     
-    public String getHwCacheValue(final String s) {
+    public String getHwCacheValue(final String pos) {
         // HW values are read from the same seCache map as SE values.
-        return SearchDataUtils.getHwValue(this.seCache, s);
+        return SearchDataUtils.getHwValue(this.seCache, pos);
     }
     
-    public boolean hasPosition(final String s) {
-        return SearchDataUtils.containsPosition(this.positions, s);
+    public boolean hasPosition(final String pos) {
+        return SearchDataUtils.containsPosition(this.positions, pos);
     }
 }
