@@ -9,11 +9,10 @@ import org.solrirel.searchprotocol.SearchProtocolService;
 public class SearchServiceBinder
 {
     public static final void bindSearchService(final Context context, final ServiceConnection serviceConnection) {
-        final Intent intent = new Intent(context.getApplicationContext(), (Class)SearchProtocolService.class);
+        final Intent intent = new Intent(context.getApplicationContext(), SearchProtocolService.class);
         intent.setAction("bind_search_service");
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-        // running.
-        context.getApplicationContext().bindService(intent, serviceConnection, 1);
+        // The service is created if it is not already running.
+        context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     
     /**
