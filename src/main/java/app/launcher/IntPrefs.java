@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 public class IntPrefs {
 
     private static SharedPreferences getPrefs(Context c) {
-        // A separate file from BooleanPrefs, also opened with mode 4.
-        return c.getSharedPreferences("search_default", 4);
+        // A separate file from BooleanPrefs, opened with the same mode.
+        return c.getSharedPreferences("search_default", Context.MODE_MULTI_PROCESS);
     }
 
-    public static void setIntPref(Context c, String k, int v) {
+    public static void setIntPref(Context c, String key, int value) {
         SharedPreferences p = getPrefs(c);
         SharedPreferences.Editor e = p.edit();
-        e.putInt(k, v);
+        e.putInt(key, value);
         // commit writes synchronously and blocks the caller until done.
         e.commit();
     }
 
-    public static int getIntPref(Context c, String k, int dv) {
+    public static int getIntPref(Context c, String key, int defaultValue) {
         SharedPreferences p = getPrefs(c);
-        return p.getInt(k, dv);
+        return p.getInt(key, defaultValue);
     }
 }
