@@ -22,10 +22,9 @@ public class InnerScrollListView extends ListView {
 
     // Measures at full content height so the list does not scroll inside its parent.
     @Override
-    protected void onMeasure(int i, int i2) {
-        // Integer.MIN_VALUE is the AT_MOST mode, and 536870911 is the largest size it is given
-        // here. The list is capped by that size rather than the parent's, so it measures every
-        // row.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 536870911 is the largest size an AT_MOST spec is given here. The list is capped by that
+        // size rather than the parent's, so it measures every row.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }
