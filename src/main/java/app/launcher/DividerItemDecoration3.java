@@ -15,7 +15,7 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration {
      * The single theme attribute read by the one-argument constructor. Its drawable becomes the
      * default divider.
      */
-    public final int[] attrs = new int[]{16843284};
+    public final int[] attrs = new int[]{android.R.attr.listDivider};
     private Drawable divider;
     private int dividerSize = 1;
     private Paint paint;
