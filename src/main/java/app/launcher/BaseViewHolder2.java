@@ -65,7 +65,7 @@ public class BaseViewHolder2
     // Looks up a child view once and caches it by id.
     public <T extends View> T findView(int viewId) {
         // A missing id stores null, so that lookup runs again on every call.
-        View view = (View)this.views.get(viewId);
+        View view = this.views.get(viewId);
         if (view == null) {
             view = this.view.findViewById(viewId);
             this.views.put(viewId, view);
@@ -75,7 +75,7 @@ public class BaseViewHolder2
         return (T)view;
     }
 
-    public BaseViewHolder2 setText2(int viewId, CharSequence text) {
+    public BaseViewHolder2 setText(int viewId, CharSequence text) {
         // Throws if the id is missing or the view is not a TextView; the other setters fail the
         // same way.
         TextView textView = (TextView)findView(viewId);
@@ -83,13 +83,13 @@ public class BaseViewHolder2
         return this;
     }
 
-    public BaseViewHolder2 setImageDrawable2(int viewId, Drawable drawable) {
+    public BaseViewHolder2 setImageDrawable(int viewId, Drawable drawable) {
         ImageView imageView = (ImageView)findView(viewId);
         imageView.setImageDrawable(drawable);
         return this;
     }
 
-    public BaseViewHolder2 setTypeface2(int viewId, Typeface typeface) {
+    public BaseViewHolder2 setTypeface(int viewId, Typeface typeface) {
         TextView textView = (TextView)findView(viewId);
         textView.setTypeface(typeface);
         return this;
@@ -97,18 +97,18 @@ public class BaseViewHolder2
 
     public BaseViewHolder2 setVisible(int viewId, boolean visible) {
         View view = findView(viewId);
-        // Hides with GONE, so the view takes no space; setVisibility2 allows INVISIBLE.
+        // Hides with GONE, so the view takes no space; setVisibility allows INVISIBLE.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder2 setVisibility2(int viewId, int visibility) {
+    public BaseViewHolder2 setVisibility(int viewId, int visibility) {
         View view = findView(viewId);
         view.setVisibility(visibility);
         return this;
     }
 
-    public BaseViewHolder2 setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder2 setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;

@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Handler;
@@ -81,8 +80,8 @@ public class ContactListAdapter extends BaseAdapter {
       		convertView2 = holder.getView();
       		sendSmsClickListener = new ActionClickListener();
       		callClickListener = new ActionClickListener();
-      		holder.setTypeface2(R.id.sms, InteractionIconFont.getTypeface()).setOnClickListener2(R.id.sms, sendSmsClickListener);
-      		holder.setTypeface2(R.id.call, InteractionIconFont.getTypeface()).setOnClickListener2(R.id.call, callClickListener);
+      		holder.setTypeface(R.id.sms, InteractionIconFont.getTypeface()).setOnClickListener(R.id.sms, sendSmsClickListener);
+      		holder.setTypeface(R.id.call, InteractionIconFont.getTypeface()).setOnClickListener(R.id.call, callClickListener);
       		convertView2.setTag(holder);
       		convertView2.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
     		convertView2.setTag(holder.findView(R.id.call).getId(), callClickListener);
@@ -93,13 +92,13 @@ public class ContactListAdapter extends BaseAdapter {
       	}
 		ContactInfo person = visibleContacts.get(position);
 		if (person != null) {
-			holder.setText2(R.id.name, person.displayName);
+			holder.setText(R.id.name, person.displayName);
 			// Clears the photo first so a recycled row does not show the previous contact's image.
-			holder.setImageDrawable2(R.id.photo, (Drawable)null);
+			holder.setImageDrawable(R.id.photo, null);
 			if (person.photoUrl != null) {
 				imageLoader.loadImage(person.photoUrl, (ImageView)holder.findView(R.id.photo));
 				holder.setVisible(R.id.photo, true);
-				holder.setVisibility2(R.id.photo_title, View.GONE);
+				holder.setVisibility(R.id.photo_title, View.GONE);
 			}
 			// The drawable is null only when there is no photo url, because loadImage otherwise
 			// always sets a cached or loading drawable.
@@ -107,14 +106,14 @@ public class ContactListAdapter extends BaseAdapter {
 				bindPlaceholder(holder, person);
 			}
 			if (person.hasPhoneNumber == 1 && sendSmsClickListener != null && callClickListener != null) {
-				holder.setVisibility2(R.id.sms, View.VISIBLE);
-				holder.setVisibility2(R.id.call, View.VISIBLE);
+				holder.setVisibility(R.id.sms, View.VISIBLE);
+				holder.setVisibility(R.id.call, View.VISIBLE);
 				// action type 1: send SMS, 0: call
 				sendSmsClickListener.bind(position, 1, person.contactId);
 				callClickListener.bind(position, 0, person.contactId);
 			} else {
-				holder.setVisibility2(R.id.call, View.GONE);
-				holder.setVisibility2(R.id.sms, View.GONE);
+				holder.setVisibility(R.id.call, View.GONE);
+				holder.setVisibility(R.id.sms, View.GONE);
 			}
 		}
 		return convertView2;
@@ -141,7 +140,7 @@ public class ContactListAdapter extends BaseAdapter {
 			photoTitle.setBackgroundDrawable(ovalShapeDrawable);
 			photoTitle.setText(firstLetter); 
 			photoTitle.setVisibility(View.VISIBLE); 
-			holder.setVisibility2(R.id.photo, View.GONE); 
+			holder.setVisibility(R.id.photo, View.GONE); 
 		  } 
 		}
 	
