@@ -3,7 +3,7 @@ package app.launcher;
 import android.os.Bundle;
 
 /**
- * Static helpers that pack search analytics fields into a Bundle and pass it to logEvent2. Every
+ * Static helpers that pack search analytics fields into a Bundle and pass it to logEvent. Every
  * key ends in "_s" and holds a string.
  */
 public class SearchEventLogger {
@@ -17,14 +17,14 @@ public class SearchEventLogger {
         params.putString("name_s", name);
         params.putString("flag_s", flagStr);
         params.putString("from_source_s", fromSource);
-        logEvent2(67240565, params);
+        logEvent(67240565, params);
     }
 
     public static void logNameSource(String name, String fromSource) {
         Bundle params = new Bundle();
         params.putString("name_s", name);
         params.putString("from_source_s", fromSource);
-        logEvent2(67240565, params);
+        logEvent(67240565, params);
     }
 
     /**
@@ -35,7 +35,7 @@ public class SearchEventLogger {
         Bundle params = new Bundle();
         params.putString("name_s", query);
         params.putString("from_source_s", fromSource);
-        logEvent2(67262581, params);
+        logEvent(67262581, params);
     }
 
     public static void logNameTypeSource(String name, String fromSource,
@@ -44,7 +44,7 @@ public class SearchEventLogger {
         params.putString("name_s", name);
         params.putString("type_s", type);
         params.putString("from_source_s", fromSource);
-        logEvent2(67262581, params);
+        logEvent(67262581, params);
     }
 
     /**
@@ -60,7 +60,7 @@ public class SearchEventLogger {
         // The query argument is stored under the "from_page_s" key.
         params.putString("from_page_s", query);
         params.putString("from_source_s", fromSource);
-        logEvent2(67262837, params);
+        logEvent(67262837, params);
     }
 
     public static void logTriggerEngine(String trigger,
@@ -70,7 +70,7 @@ public class SearchEventLogger {
         params.putString("search_engine_s", engineName);
         params.putString("from_page_s", query);
         params.putString("from_source_s", fromSource);
-        logEvent2(67262837, params);
+        logEvent(67262837, params);
     }
 
     public static void logTriggerEngineTab(String trigger,
@@ -81,7 +81,7 @@ public class SearchEventLogger {
         params.putString("search_engine_s", engineName);
         params.putString("from_page_s", query);
         params.putString("from_source_s", fromSource);
-        logEvent2(67262837, params);
+        logEvent(67262837, params);
     }
 
     public static void logTriggerEngineNavigation(String trigger,
@@ -92,14 +92,14 @@ public class SearchEventLogger {
         // Here "from_page_s" is a fixed literal rather than a caller value.
         params.putString("from_page_s", "ter_navigation");
         params.putString("from_source_s", fromSource);
-        logEvent2(67262837, params);
+        logEvent(67262837, params);
     }
 
     /**
      * Every event above leaves through here, and the logger is fetched from ProviderRegistry2 on
      * each call.
      */
-    public static void logEvent2(int eventId,
+    public static void logEvent(int eventId,
                                  Bundle params) {
         ProviderRegistry2.getLoggerProvider().logEvent(eventId, params);
     }
