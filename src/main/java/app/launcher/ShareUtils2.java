@@ -14,11 +14,11 @@ public class ShareUtils2 {
      * 分享文本
      */
     public static void shareText(Context context, String text) {
-        // Holds true when text has content; only then is EXTRA_TEXT attached.
-        boolean empty = !TextUtils.isEmpty(text);
+        // EXTRA_TEXT is attached only when text has content.
+        boolean hasText = !TextUtils.isEmpty(text);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        if(empty) {
+        if(hasText) {
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         }
         // Required because the context can be the application context, as in showMessage.
