@@ -231,16 +231,16 @@ public class SearchNetworkAddressBar extends LinearLayout implements
                     hideInput();
                     // Both strings default to empty, never null; the hint is passed too, so an
                     // empty field can still search the hint text.
-                    String string = "";
-                    String query = "";
+                    String keyword = "";
+                    String hint = "";
                     if (!TextUtils.isEmpty(editText.getText())) {
-                        string = editText.getText().toString();
+                        keyword = editText.getText().toString();
                     }
                     if (!TextUtils.isEmpty(editText.getHint())) {
-                        query = editText.getHint().toString();
+                        hint = editText.getHint().toString();
                     }
                     if (callback != null) {
-                        callback.onKeyboardSearch(string, query);
+                        callback.onKeyboardSearch(keyword, hint);
                     }
                 }
                 // Returning false leaves the key event to the EditText's own handling as well.
@@ -274,9 +274,9 @@ public class SearchNetworkAddressBar extends LinearLayout implements
             // With showSuggestWindow the cursor moves to the end of existing text instead of
             // keeping the select-all from focus.
             if (showSuggestWindow) {
-                String str = editText.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
-                    editText.setSelection(str.length());
+                String text = editText.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    editText.setSelection(text.length());
                 }
             }
         }
@@ -508,16 +508,16 @@ public class SearchNetworkAddressBar extends LinearLayout implements
         } else if (id == ChannelViewIds.search_search_tv) {
             hideInput();
             // Same empty-string defaults as the Enter key path; keep the two in step.
-            String string = "";
-            String query = "";
+            String keyword = "";
+            String hint = "";
             if (!TextUtils.isEmpty(editText.getText())) {
-                string = editText.getText().toString();
+                keyword = editText.getText().toString();
             }
             if (!TextUtils.isEmpty(editText.getHint())) {
-                query = editText.getHint().toString();
+                hint = editText.getHint().toString();
             }
             if (callback != null) {
-                callback.onSearchButtonClick(string, query);
+                callback.onSearchButtonClick(keyword, hint);
             }
         }
     }
