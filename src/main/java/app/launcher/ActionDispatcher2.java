@@ -7,10 +7,10 @@ public class ActionDispatcher2 {
     private static ActionHandler handler = null;
 
     // 响应处理事件
-    public static void dispatchAction(Context c, int params) {
+    public static void dispatchAction(Context context, int action) {
         // Without a handler the action is silently dropped.
         if(handler != null) {
-            handler.onAction(c, params);
+            handler.onAction(context, action);
         }
     }
 }
