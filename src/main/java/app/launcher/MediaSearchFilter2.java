@@ -56,20 +56,20 @@ public class MediaSearchFilter2 extends Filter {
         this.cancelled = false;
         FilterResults results = new FilterResults();
         ArrayList items = new ArrayList();
-        String s = constraint.toString();
+        String query = constraint.toString();
         // An empty constraint gives an empty list rather than null, so the listener still gets
         // called and can clear its view.
-        if(TextUtils.isEmpty(s)) {
+        if(TextUtils.isEmpty(query)) {
             results.values = items;
             results.count = 0;
             return results;
         }
         // A null result means the search was cancelled, and publishResults then leaves the
         // listener alone. Both stores fill the same list before it is sorted once.
-        if(!this.queryMedia(s, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, null, items)) {
+        if(!this.queryMedia(query, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, null, items)) {
             return null;
         }
-        if(!this.queryMedia(s, MediaStore.Video.Media.INTERNAL_CONTENT_URI, true, null, items)) {
+        if(!this.queryMedia(query, MediaStore.Video.Media.INTERNAL_CONTENT_URI, true, null, items)) {
             return null;
         }
         if(items.size() > 1) {
@@ -93,13 +93,13 @@ public class MediaSearchFilter2 extends Filter {
     }
 
     // Returns false only when the search was cancelled.
-    private boolean queryMedia(String s, Uri uri, boolean internal, Cursor cursor, ArrayList items) {
+    private boolean queryMedia(String query, Uri uri, boolean internal, Cursor cursor, ArrayList items) {
         try {
             if(this.cancelled) {
                 this.cancelled = false;
                 return false;
             }
-            String keyword = KeywordFormatter.formatKeyword(s);
+            String keyword = KeywordFormatter.formatKeyword(query);
             // The same keyword fills all four placeholders, so a row matches if any one of the
             // four columns matches.
             cursor = this.context.getContentResolver().query(uri, MediaSearchFilter2.projection, "title like ? or _display_name like ? or artist like ? or album like ?", new String[]{keyword, keyword, keyword, keyword}, null);
