@@ -41,7 +41,7 @@ public class SearchHelper
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SearchProtocolInfo info = (new SearchProtocolInfo.a()).b(true).a(true).c(false).d(true).a();
+                SearchProtocolInfo info = (new SearchProtocolInfo.Builder()).setHotword(true).setEngine(true).setTopSite(false).setTopRank(true).build();
                 // A null or empty pos keeps whatever the builder set.
                 if (!TextUtils.isEmpty(pos)) {
                     info.pos = pos;
@@ -59,7 +59,7 @@ public class SearchHelper
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SearchProtocolInfo info = (new SearchProtocolInfo.a()).b(true).a(true).c(false).d(false).a();
+                SearchProtocolInfo info = (new SearchProtocolInfo.Builder()).setHotword(true).setEngine(true).setTopSite(false).setTopRank(false).build();
                 if (!TextUtils.isEmpty(pos)) {
                     info.pos = pos;
                 }

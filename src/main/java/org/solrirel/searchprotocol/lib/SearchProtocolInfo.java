@@ -8,34 +8,30 @@ public class SearchProtocolInfo {
     public String pos;
     public boolean[] dataModelArray;
 
-    /**
-     * Builder: a(boolean) engines, b(boolean) hot words, c(boolean) top sites, d(boolean) top
-     * ranks; a() builds.
-     */
-    public static class a {
+    public static class Builder {
         private final boolean[] modules = new boolean[4];
 
-        public a a(boolean engine) {
+        public Builder setEngine(boolean engine) {
             modules[0] = engine;
             return this;
         }
 
-        public a b(boolean hotword) {
+        public Builder setHotword(boolean hotword) {
             modules[1] = hotword;
             return this;
         }
 
-        public a c(boolean topsite) {
+        public Builder setTopSite(boolean topsite) {
             modules[2] = topsite;
             return this;
         }
 
-        public a d(boolean toprank) {
+        public Builder setTopRank(boolean toprank) {
             modules[3] = toprank;
             return this;
         }
 
-        public SearchProtocolInfo a() {
+        public SearchProtocolInfo build() {
             SearchProtocolInfo info = new SearchProtocolInfo();
             info.pos = "";
             info.dataModelArray = modules.clone();
