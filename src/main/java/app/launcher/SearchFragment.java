@@ -41,10 +41,10 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     private SearchBar searchBar;
     private boolean visible;
     /**
-     * Despite its name, this shows the keyboard, and only while the layout is shown. It is posted
-     * 30 ms after restoreState.
+     * Shows the keyboard, and only while the layout is shown. It is posted 30 ms after
+     * restoreState.
      */
-    private Runnable hideSearchBarTask = new Runnable() {
+    private Runnable showKeyboardTask = new Runnable() {
         @Override
         public void run() {
             if (SearchFragment.this.mainLayout.isShown()) {
@@ -95,13 +95,13 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     @Override
     public void onDestroy() {
         // Removed so the delayed keyboard task cannot run after destroy.
-        searchBar.removeCallbacks(hideSearchBarTask);
+        searchBar.removeCallbacks(showKeyboardTask);
         super.onDestroy();
     }
 
     @Override
     public void start() {
-        searchBar.removeCallbacks(hideSearchBarTask);
+        searchBar.removeCallbacks(showKeyboardTask);
         searchBar.hideKeyboard();
         searchBar.dismissDialog();
     }
@@ -196,7 +196,7 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
                 searchPageListener.onPageStop();
             }
         }
-        searchBar.removeCallbacks(hideSearchBarTask);
+        searchBar.removeCallbacks(showKeyboardTask);
         searchBar.clearInputText();
         searchBar.hideKeyboard();
         searchBar.dismissDialog();
@@ -207,8 +207,8 @@ public class SearchFragment extends Fragment implements SearchBar.SearchBarListe
     private void scheduleHint() {
         if (needsHint) {
             needsHint = false;
-            searchBar.removeCallbacks(hideSearchBarTask);
-            searchBar.postDelayed(hideSearchBarTask, 30);
+            searchBar.removeCallbacks(showKeyboardTask);
+            searchBar.postDelayed(showKeyboardTask, 30);
         }
     }
 
