@@ -6,9 +6,9 @@ package app.launcher;
 public class DownloadInfo3 {
     public long id;
     public String name;
-    public long totalSize;
-    public long downloadedSize;
-    public boolean finished;
+    public long lastModified;
+    public long size;
+    public boolean selected;
     public String path;
     public String mimeType;
 }

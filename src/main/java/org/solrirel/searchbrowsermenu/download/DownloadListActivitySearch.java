@@ -37,7 +37,7 @@ import app.launcher.UiUtils;
 import org.solrirel.searchcommonui.activity.SearchThemeBaseActivitySearch;
 
 /**
- * Lists stored downloads. In this screen DownloadInfo3.finished holds each row's selection state
+ * Lists stored downloads. In this screen DownloadInfo3.selected holds each row's selection state
  * for edit mode, and allSelected mirrors whether every row has it set.
  */
 public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch implements View.OnClickListener, AdapterView.OnItemClickListener, DownloadInfoListener {
@@ -236,11 +236,11 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                 DownloadInfo3 info = getItemAt(position);
                 if (info != null) {
                     setFileIcon(holder.fileIcon, info);
-                    // The checkbox is shown only in edit mode and is drawn from the row's finished
+                    // The checkbox is shown only in edit mode and is drawn from the row's selected
                     // flag.
                     if (editMode) {
                         holder.selectButton.setVisibility(View.VISIBLE);
-                        if (info.finished) {
+                        if (info.selected) {
                             holder.selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_on);
                             holder.selectIcon.setColorFilter(context.getResources().getColor(SearchResources.Color2.tersearch_blue), PorterDuff.Mode.MULTIPLY);
                         } else {
@@ -251,8 +251,8 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                         holder.selectButton.setVisibility(View.GONE);
                     }
                     holder.fileNameView.setText(info.name);
-                    holder.timeView.setText(dateFormat.format(new Date(info.totalSize)));
-                    holder.sizeView.setText(FormatUtils.formatFileSize(info.downloadedSize));
+                    holder.timeView.setText(dateFormat.format(new Date(info.lastModified)));
+                    holder.sizeView.setText(FormatUtils.formatFileSize(info.size));
                 }
             } catch (Exception e) {
                 // prevent errors
@@ -308,10 +308,10 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         // In edit mode a tap toggles selection instead of opening the file, and only the tapped
         // row's checkbox is redrawn, without a full refresh.
         if (editMode) {
-            info.finished = !info.finished;
+            info.selected = !info.selected;
             View select = view.findViewById(SearchResources.Id.select);
             if (select instanceof ImageView) {
-                if (info.finished) {
+                if (info.selected) {
                     ((ImageView) select).setImageResource(SearchResources.Drawable2.tersearch_checkbox_on);
                     ((ImageView) select).setColorFilter(context.getResources().getColor(SearchResources.Color2.tersearch_blue), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -321,7 +321,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             }
             // Selecting a row needs a scan of all rows to learn whether everything is now
             // selected; deselecting one clears the select-all state at once.
-            if (info.finished) {
+            if (info.selected) {
                 refreshSelectAllState();
             } else {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
@@ -378,10 +378,10 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                 return;
             }
 
-            info.finished = !info.finished;
+            info.selected = !info.selected;
             View select = v.findViewById(SearchResources.Id.select);
             if (select instanceof ImageView) {
-                if (info.finished) {
+                if (info.selected) {
                     ((ImageView) select).setImageResource(SearchResources.Drawable2.tersearch_checkbox_on);
                     ((ImageView) select).setColorFilter(context.getResources().getColor(SearchResources.Color2.tersearch_blue), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -390,7 +390,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                 }
             }
 
-            if (info.finished) {
+            if (info.selected) {
                 refreshSelectAllState();
             } else {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
@@ -425,7 +425,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         deleteBtnLayout.setVisibility(View.GONE);
         cancelEditView.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
-        // Row finished flags are not cleared here, only the select-all state.
+        // Row selected flags are not cleared here, only the select-all state.
         allSelected = false;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -447,7 +447,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         }
         for (DownloadInfo3 info : items) {
             // Applies the header state to every row, overwriting individual selections.
-            info.finished = allSelected;
+            info.selected = allSelected;
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -464,7 +464,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         // 3 removed, indices 0 to 2 are still to come and unchanged.
         for (int i = count - 1; i >= 0; i--) {
             DownloadInfo3 info = items.get(i);
-            if (info.finished) {
+            if (info.selected) {
                 removeIds.add(info.id);
                 items.remove(info);
             }
@@ -499,7 +499,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             return;
         }
         for (DownloadInfo3 info : items) {
-            if (!info.finished) {
+            if (!info.selected) {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
                 allSelected = false;
                 return;
