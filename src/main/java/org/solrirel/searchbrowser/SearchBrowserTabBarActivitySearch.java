@@ -793,11 +793,9 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             return;
         }
         initialUrl = intent.getStringExtra("search_browser_activity_url");
-        // This local variable shadows the field and holds the url-check type. The field is set a
-        // few lines below from a different extra.
-        String fromSource = intent.getStringExtra("search_browser_activity_urlcheck_type");
-        if (!TextUtils.isEmpty(fromSource)) {
-            switch (fromSource) {
+        String urlCheckType = intent.getStringExtra("search_browser_activity_urlcheck_type");
+        if (!TextUtils.isEmpty(urlCheckType)) {
+            switch (urlCheckType) {
                 case "bookmark":
                     SearchSourceTracker.getInstance(this).setBookmark(initialUrl);
                     break;
