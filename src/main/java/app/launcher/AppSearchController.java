@@ -52,10 +52,10 @@ public class AppSearchController {
         return arrayList;
     }
 
-    public void filterApps(String str, AppFilter.FilterCallback filterCallback, int i) {
-        this.maxResults = i;
+    public void filterApps(String query, AppFilter.FilterCallback filterCallback, int maxResults) {
+        this.maxResults = maxResults;
         this.resultCallback = filterCallback;
-        this.filter.filter(str);
+        this.filter.filter(query);
     }
 
     public void loadDefaultApps(AppFilter.FilterCallback filterCallback) {
