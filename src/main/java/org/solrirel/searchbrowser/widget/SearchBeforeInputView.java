@@ -50,9 +50,9 @@ public class SearchBeforeInputView extends LinearLayout implements
      * footer and leaves searchWords as it was.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            if (paramAnonymousMessage.what == 0 && historyListView != null) {
-                List<String> historyList = (List)paramAnonymousMessage.obj;
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 && historyListView != null) {
+                List<String> historyList = (List)msg.obj;
                 if (historyList != null && historyList.size() > 0) {
                     searchWords.clear();
                     int size = historyList.size();
