@@ -78,10 +78,9 @@ public class SearchManager implements InfoListener
         if (!TextUtils.isEmpty(pos)) {
             intent.putExtra("search_broadcast_pos", pos);
         }
-        final RemoteStore remoteStore = this.remoteStore;
         long savedTime = 1L;
-        if (remoteStore != null) {
-            savedTime = SearchPrefs.getLong(this.appContext, remoteStore.getTopSiteKey(pos), -1L);
+        if (this.remoteStore != null) {
+            savedTime = SearchPrefs.getLong(this.appContext, this.remoteStore.getTopSiteKey(pos), -1L);
         }
         intent.putExtra("search_broadcast_has_received_success", savedTime != -1L);
         intent.putExtra("search_broadcast_request_and_parse_success", success);
@@ -149,11 +148,10 @@ public class SearchManager implements InfoListener
             return -1;
         }
         if (this.database.parse(response) == 0) {
-            final SearchCache fileCache = this.fileCache;
-            if (fileCache == null) {
+            if (this.fileCache == null) {
                 return -1;
             }
-            if (fileCache.updateHotwordDb(context, response) == 0) {
+            if (this.fileCache.updateHotwordDb(context, response) == 0) {
                 return 0;
             }
         }
