@@ -144,8 +144,7 @@ public class SearchCache
      * Returns a copy taken under the list's lock, or null when the list is empty.
      */
     public List<HWInfo> getHwInfos() {
-        final List<HWInfo> hwInfos = this.hwInfos;
-        if (hwInfos != null && hwInfos.size() != 0) {
+        if (this.hwInfos != null && this.hwInfos.size() != 0) {
             synchronized (this.hwInfos) {
                 final List<HWInfo> list = new ArrayList<HWInfo>(this.hwInfos.size());
                 list.addAll(this.hwInfos);
