@@ -53,7 +53,7 @@ public class SearchHelper
     }
 
     /**
-     * Same as startSearch except for the argument passed to d.
+     * Same as startSearch except for the argument passed to setTopRank.
      */
     public void startSilentSearch(final String pos) {
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -105,7 +105,7 @@ public class SearchHelper
         List<HWInfo> result = getInstance(this.context).getHints(pos);
         try {
             if (result != null && result.size() > 0) {
-                hint = ((HWInfo)result.get((new Random()).nextInt(result.size()))).txt;
+                hint = result.get((new Random()).nextInt(result.size())).txt;
             }
         } catch (Exception e) {}
 
