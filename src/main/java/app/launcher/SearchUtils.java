@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
@@ -73,9 +74,9 @@ public class SearchUtils {
      */
     public static final boolean hasVoiceRecognizer(Context context) {
         try {
-            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
             List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
             return !(list == null || list.isEmpty());
         } catch (Exception e) {
@@ -85,19 +86,19 @@ public class SearchUtils {
     
     public static final void startVoiceRecognition(Activity activity, int requestCode) {
         try {
-            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
         }
     }
     
     public static final String getVoiceResult(int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Returns the first recognized phrase, or "" when recognition
-        // was cancelled or returned nothing.
-        if (resultCode == -1 && data != null) {
-            ArrayList<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+        // Returns the first recognized phrase, or "" when recognition was cancelled or returned
+        // nothing.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && !matches.isEmpty()) {
                 for (String match : matches) {
                     return match;
