@@ -74,21 +74,20 @@ public class ContactListAdapter extends BaseAdapter {
       	ActionClickListener callClickListener;
       	// A new row creates one listener per button and stores it as a tag keyed by that button's
       	// id. Recycled rows rebind the same listener objects instead of adding new ones.
-      	View convertView2 = convertView;
-      	if (convertView2 == null) {
+      	if (convertView == null) {
       		holder = BaseViewHolder2.createFromContext(parent.getContext(), parent, R.layout.search_contact_item);
-      		convertView2 = holder.getView();
+      		convertView = holder.getView();
       		sendSmsClickListener = new ActionClickListener();
       		callClickListener = new ActionClickListener();
       		holder.setTypeface(R.id.sms, InteractionIconFont.getTypeface()).setOnClickListener(R.id.sms, sendSmsClickListener);
       		holder.setTypeface(R.id.call, InteractionIconFont.getTypeface()).setOnClickListener(R.id.call, callClickListener);
-      		convertView2.setTag(holder);
-      		convertView2.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
-    		convertView2.setTag(holder.findView(R.id.call).getId(), callClickListener);
+      		convertView.setTag(holder);
+      		convertView.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
+    		convertView.setTag(holder.findView(R.id.call).getId(), callClickListener);
       	} else {
-      		holder = (BaseViewHolder2) convertView2.getTag();
-    		sendSmsClickListener = (ActionClickListener) convertView2.getTag(holder.findView(R.id.sms).getId());
-    		callClickListener = (ActionClickListener) convertView2.getTag(holder.findView(R.id.call).getId());
+      		holder = (BaseViewHolder2) convertView.getTag();
+    		sendSmsClickListener = (ActionClickListener) convertView.getTag(holder.findView(R.id.sms).getId());
+    		callClickListener = (ActionClickListener) convertView.getTag(holder.findView(R.id.call).getId());
       	}
 		ContactInfo person = visibleContacts.get(position);
 		if (person != null) {
@@ -116,7 +115,7 @@ public class ContactListAdapter extends BaseAdapter {
 				holder.setVisibility(R.id.sms, View.GONE);
 			}
 		}
-		return convertView2;
+		return convertView;
 	}
 	
 	/**
