@@ -72,9 +72,8 @@ public class AppSearchAdapter extends BaseAdapter {
      * The entries are copied into the adapter's own list. A null list clears it.
      */
     public void setItems(List<AppInfo> list) {
-        List<AppInfo> list2 = this.allItems;
-        if (list2 != null) {
-            list2.clear();
+        if (this.allItems != null) {
+            this.allItems.clear();
         }
         if (list != null) {
             this.allItems.addAll(list);
@@ -87,35 +86,34 @@ public class AppSearchAdapter extends BaseAdapter {
      * a limit of 4 gives updateCardVisibility(4, true).
      */
     public void updateVisibleItems() {
-        List<AppInfo> list = this.visibleItems;
-        if (list != null) {
-            list.clear();
+        if (this.visibleItems != null) {
+            this.visibleItems.clear();
         }
-        int i = 0;
+        boolean truncated = false;
         int size;
         if (this.allItems != null && !this.allItems.isEmpty()) {
             size = this.allItems.size();
             if (size > this.maxVisibleCount) {
-                i = 1;
+                truncated = true;
                 size = this.maxVisibleCount;
             }
             if (this.visibleItems == null) {
                 this.visibleItems = new ArrayList(size);
             }
-            for (int i2 = 0; i2 < size; i2++) {
-                this.visibleItems.add(this.allItems.get(i2));
+            for (int i = 0; i < size; i++) {
+                this.visibleItems.add(this.allItems.get(i));
             }
         } else {
             size = 0;
         }
         if (this.listener != null) {
-            this.listener.updateCardVisibility(size, i != 0);
+            this.listener.updateCardVisibility(size, truncated);
         }
         notifyDataSetChanged();
     }
 
-    public void setMaxVisibleCount(int i) {
-        this.maxVisibleCount = i;
+    public void setMaxVisibleCount(int count) {
+        this.maxVisibleCount = count;
     }
 
     public void showAllItems() {
