@@ -247,14 +247,14 @@ public class Switch extends CompoundButton {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The range depends on the measured switchWidth, so the thumb is re-placed from the
         // checked state on every layout.
         this.thumbPosition = isChecked() ? getThumbScrollRange() : 0.0f;
         int width = getWidth() - getPaddingRight();
         // The switch is right-aligned inside the right padding.
-        int i5 = width - this.switchWidth;
+        int switchLeft = width - this.switchWidth;
         // Only the vertical gravity is used: centre, bottom, or top by default.
         int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
         switch (gravity) {
@@ -263,19 +263,19 @@ public class Switch extends CompoundButton {
                 // from 8 to 40.
                 int paddingTop = (((getPaddingTop() + getHeight()) - getPaddingBottom()) / 2) - (this.switchHeight / 2);
                 gravity = this.switchHeight + paddingTop;
-                i2 = paddingTop;
+                top = paddingTop;
                 break;
             case Gravity.BOTTOM:
                 gravity = getHeight() - getPaddingBottom();
-                i2 = gravity - this.switchHeight;
+                top = gravity - this.switchHeight;
                 break;
             default:
-                i2 = getPaddingTop();
-                gravity = this.switchHeight + i2;
+                top = getPaddingTop();
+                gravity = this.switchHeight + top;
                 break;
         }
-        this.switchLeft = i5;
-        this.switchTop = i2;
+        this.switchLeft = switchLeft;
+        this.switchTop = top;
         this.switchBottom = gravity;
         this.switchRight = width;
     }
@@ -295,14 +295,14 @@ public class Switch extends CompoundButton {
         // thumbTextPadding 5 and track padding 2+2 give a thumb of 40 and a track of 84, unless
         // switchMinWidth is larger.
         int max = Math.max(this.switchMinWidth, (this.paddingRect.left + this.paddingRect.right) + (width * 2) + (this.thumbTextPadding * 4));
-        int intrinsicHeight2 = this.trackDrawable.getIntrinsicHeight();
+        int trackHeight = this.trackDrawable.getIntrinsicHeight();
         this.thumbWidth = (this.thumbTextPadding * 2) + width;
         this.switchWidth = max;
-        this.switchHeight = intrinsicHeight2;
+        this.switchHeight = trackHeight;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height never falls below the track's intrinsic height.
-        if (getMeasuredHeight() < intrinsicHeight2) {
-            setMeasuredDimension(getMeasuredWidthAndState(), intrinsicHeight2);
+        if (getMeasuredHeight() < trackHeight) {
+            setMeasuredDimension(getMeasuredWidthAndState(), trackHeight);
         }
     }
 
