@@ -64,7 +64,7 @@ public class DefaultImageLoader implements ImageCache {
     @Override
     public <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView,
                                                                              int placeHolderResId, int maxWidth, int maxHeight, Object tag,
-                                                                             RetryPolicy retryPolicy, Request.Priority finishedListener,
+                                                                             RetryPolicy retryPolicy, Request.Priority priority,
                                                                              Bitmap.Config bitmapConfig) {
         Resources res = imageView.getResources();
         Drawable defaultDrawable = res.getDrawable(placeHolderResId);
@@ -73,12 +73,12 @@ public class DefaultImageLoader implements ImageCache {
         Drawable errorDrawable = res.getDrawable(placeHolderResId);
         return new DefaultImageHandle(requestManager.get(url,
                 createViewCallback(imageView, url, defaultDrawable, errorDrawable), null, maxWidth, maxHeight, tag,
-                retryPolicy, finishedListener, bitmapConfig));
+                retryPolicy, priority, bitmapConfig));
     }
 
     public ImageHandle startLoad(String url, LoadCallback2<Bitmap> loadCallback, ImageProcessor postProcessor, int maxWidth, int maxHeight, Object tag) {
         // Callback loads carry no view, are always treated as current, and always use ARGB_8888
-        // with no retry policy and no finish listener.
+        // with no retry policy and no priority.
         return new DefaultImageHandle(requestManager.get(url, createCallback(null, url, loadCallback), postProcessor, maxWidth, maxHeight,
                 tag, null, null, Bitmap.Config.ARGB_8888));
     }

@@ -18,7 +18,7 @@ public interface ImageCache extends BitmapSource {
 
     <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView, int placeHolderResId, int maxWidth,
                                                                        int maxHeight,  Object tag, RetryPolicy retryPolicy,
-                                                                       Request.Priority listener, Bitmap.Config bitmapConfig);
+                                                                       Request.Priority priority, Bitmap.Config bitmapConfig);
 
     void destroy();
 }

@@ -109,7 +109,7 @@ public class ImageLoader7 {
      *     the cached image if one was available.
      */
     public ImageContainer get(String requestUrl, ImageListener imageListener, ImageProcessor processor,
-            int maxWidth, int maxHeight, Object tag, RetryPolicy retryPolicy, Request.Priority finishedListener,
+            int maxWidth, int maxHeight, Object tag, RetryPolicy retryPolicy, Request.Priority priority,
             Bitmap.Config bitmapConfig) {
 
         // only fulfill requests that were initiated from the main thread.
@@ -140,7 +140,7 @@ public class ImageLoader7 {
         // Check to see if a request is already in-flight.
         BatchedImageRequest request = inFlight.get(cacheKey);
         // Joining an in-flight request: a processor is handed to the shared request and so affects
-        // every caller of this key. This caller's retry policy, tag, finished listener and bitmap
+        // every caller of this key. This caller's retry policy, tag, priority and bitmap
         // config are not applied.
         if (request != null) {
             // If it is, add this request to the list of listeners.
@@ -165,7 +165,7 @@ public class ImageLoader7 {
                     public void onErrorResponse(VolleyError error) {
                         ImageLoader7.this.onErrorResponse(cacheKey, error);
                     }
-                }, finishedListener);
+                }, priority);
 
         if (processor != null) {
             newRequest.setPostProcessor(processor);
