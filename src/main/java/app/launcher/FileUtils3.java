@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -89,7 +90,7 @@ public class FileUtils3 {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            UiUtils.showToast(context, context.getString(ResourceIds.StringIds.download_no_application_title), 0);
+            UiUtils.showToast(context, context.getString(ResourceIds.StringIds.download_no_application_title), Toast.LENGTH_SHORT);
         }
     }
 }
