@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -478,7 +479,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             updateEditButton();
             // The visible list is pruned first; ids are passed in reverse list order.
             DownloadTaskManager.getInstance(context).deleteDownloads(context, removeIds);
-            UiUtils.showToast(context, context.getString(SearchResources.Strings.download_file_delete_finish), 0);
+            UiUtils.showToast(context, context.getString(SearchResources.Strings.download_file_delete_finish), Toast.LENGTH_SHORT);
         }
     }
 
