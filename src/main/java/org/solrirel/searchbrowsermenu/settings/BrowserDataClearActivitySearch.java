@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
-                    UiUtils.showToast(context, context.getText(SearchResources.Strings.setting_clear_data_finish), 0);
+                    UiUtils.showToast(context, context.getText(SearchResources.Strings.setting_clear_data_finish), Toast.LENGTH_SHORT);
                     finish();
                     break;
                 case 2:
@@ -226,7 +227,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
                 this.handler.sendEmptyMessageDelayed(1, 1000L);
             }
         } else {
-            UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.setting_no_clear_data_seleted), 0);
+            UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.setting_no_clear_data_seleted), Toast.LENGTH_SHORT);
         }
 
     }
