@@ -133,7 +133,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
             return;
         }
 
-        ClearItem clearItem = (ClearItem) this.adapter.getItemAt(position);
+        ClearItem clearItem = this.adapter.getItemAt(position);
         // The model changes and is saved right away. The clicked row is redrawn directly here, not
         // through the adapter, so its drawables and tint must match those in getView.
         clearItem.checked = !clearItem.checked;
@@ -191,7 +191,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         // Each checked item counts once. Type 3 clears both form data and passwords, matching its
         // two prefs.
         for (int index = 0; index < this.clearItems.size(); ++index) {
-            ClearItem item = (ClearItem) this.clearItems.get(index);
+            ClearItem item = this.clearItems.get(index);
             if (item.checked) {
                 switch (item.type) {
                     case 1:
@@ -248,7 +248,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         }
 
         public ClearItem getItemAt(int position) {
-            return (ClearItem) BrowserDataClearActivitySearch.this.clearItems.get(position);
+            return BrowserDataClearActivitySearch.this.clearItems.get(position);
         }
 
         public long getItemId(int position) {
