@@ -136,7 +136,7 @@ public class HistoryAdapter
     @Override
     public int getItemViewType(int position) {
         // Drives onCreateViewHolder: 1 for the "more" row, 0 for entries from setHistory.
-        return ((HistoryItem)this.visibleItems.get(position)).getType();
+        return this.visibleItems.get(position).getType();
     }
 
     @Override
