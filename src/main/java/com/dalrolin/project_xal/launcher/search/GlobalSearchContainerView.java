@@ -35,8 +35,8 @@ public class GlobalSearchContainerView extends BaseFrameContainerView implements
         this(context, attributeSet, 0);
     }
 
-    public GlobalSearchContainerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GlobalSearchContainerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The inflating context must be a Launcher; any other context throws ClassCastException
         // here.
         launcher = (Launcher) context;
@@ -162,8 +162,8 @@ public class GlobalSearchContainerView extends BaseFrameContainerView implements
         }
 
         @Override
-        public void setAlpha(int i) {
-            getPaint().setAlpha(i);
+        public void setAlpha(int alpha) {
+            getPaint().setAlpha(alpha);
         }
 
         // Fills only the padded border area around the bounds
