@@ -11,8 +11,8 @@ public class SafeEditText extends EditText {
         super(context, attributeSet);
     }
 
-    public SafeEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SafeEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
