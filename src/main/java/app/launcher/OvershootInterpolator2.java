@@ -5,9 +5,9 @@ import android.view.animation.Interpolator;
 public class OvershootInterpolator2 implements Interpolator {
     private float tension = 1.3f;
 
-    public void setTensionFactor(int tf) {
+    public void setTensionFactor(int factor) {
         // Divides the current tension, so calls compound. A factor of 0 or less resets it to 1.3.
-        this.tension = tf > 0 ? this.tension / ((float) tf) : 1.3f;
+        this.tension = factor > 0 ? this.tension / ((float) factor) : 1.3f;
     }
 
     @Override
