@@ -34,9 +34,9 @@ public class DownloadTask2 {
         // given type is kept, even if null.
         if (ext != null && !ext.isEmpty()) {
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-            String dotExt = mimeTypeMap.getMimeTypeFromExtension(ext);
-            if (dotExt != null && !dotExt.isEmpty()) {
-                this.mimeType = dotExt;
+            String extMimeType = mimeTypeMap.getMimeTypeFromExtension(ext);
+            if (extMimeType != null && !extMimeType.isEmpty()) {
+                this.mimeType = extMimeType;
             }
         }
         this.userAgent = userAgent;
