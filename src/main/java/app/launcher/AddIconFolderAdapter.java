@@ -60,8 +60,6 @@ public class AddIconFolderAdapter extends RecyclerView.Adapter<AddIconFolderAdap
         if (containsSameItem(item, selectedItems)) {
             item.setSelected(true);
         }
-        // The code named its checked and unchecked marks by appcompat style ids, which are no
-        // drawables here: plain placeholder marks stand in.
         view.iconBadge.setImageResource(item.isSelected() ? R.drawable.add_icon_folder_checked : R.drawable.add_icon_folder_unchecked);
         view.title.setText(item.getInfo().getTitle().toString());
         FastBitmapDrawable iconDrawable = IconDrawables.createBitmapDrawable(item.getInfo().icon);
@@ -76,8 +74,6 @@ public class AddIconFolderAdapter extends RecyclerView.Adapter<AddIconFolderAdap
      */
     private void toggleItem(SelectableApp item, AddIconFolderView view, View v) {
         item.setSelected(!item.isSelected());
-        // The code named its checked and unchecked marks by appcompat style ids, which are no
-        // drawables here: plain placeholder marks stand in.
         view.iconBadge.setImageResource(item.isSelected() ? R.drawable.add_icon_folder_checked : R.drawable.add_icon_folder_unchecked);
 
         if (containsSameItem(item, initialItems)) {
