@@ -77,8 +77,7 @@ public class AuthorizeItemAdapter extends RecyclerView.Adapter<AuthorizeItemAdap
 			final AuthorizeItem item = items.get(position);
 			holder.titleView.setText(item.getTitle());
 			boolean selected = item.isSelected();
-			// The icon shows the item's selected state at bind time. The code named the marks by
-			// appcompat style ids, which are no drawables here: the platform's checkbox marks stand in.
+			// The icon shows the item's selected state at bind time.
 			holder.iconView.setImageResource(selected ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
 			// A fresh listener is set on every bind, so a rebind after notifyItemChanged refreshes
 			// the captured item and position.
