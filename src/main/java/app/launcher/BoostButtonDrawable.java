@@ -58,8 +58,6 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
     private boolean hasProgressBitmap;
 
     public BoostButtonDrawable(Context context) {
-        // The code named its base bitmap by an appcompat style id, which is no drawable here: an
-        // empty bitmap stands in, under the disc and glyph this drawable paints.
         super(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
         colorNormal = ContextCompat.getColor(context, R.color.home_boost_nor);
         colorWarning = ContextCompat.getColor(context, R.color.home_boost_wrn);
