@@ -86,8 +86,6 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         localeViewHolder.title.setText(this.items.get(i2).title);
         boolean z = this.items.get(i2).selected;
         localeViewHolder.icon.setVisibility(0);
-        // The code named its selected and unselected marks by appcompat style ids, which are no
-        // drawables here: the platform's checkbox marks stand in.
         if (z) {
             localeViewHolder.icon.setImageResource(android.R.drawable.checkbox_on_background);
         } else {
