@@ -82,8 +82,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
 
     private void initViews() {
         setGravity(Gravity.CENTER);
-        // The code named its background by an appcompat style id, which is no drawable here: a plain
-        // shape stands in (setPageIndicatorBgColor gives it its colour).
+        // setPageIndicatorBgColor gives the background its colour.
         backgroundDrawable = new android.graphics.drawable.GradientDrawable();
         backgroundDrawable.setColorFilter(DIM_COLOR, PorterDuff.Mode.SRC);
 
