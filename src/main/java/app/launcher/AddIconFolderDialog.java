@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,8 +75,7 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
 
         Window window = getWindow();
         window.setWindowAnimations(2131821176);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Starts the wallpaper blur. The result arrives later on the handler and becomes the
         // container background.
