@@ -110,8 +110,8 @@ public class GlobalOverlayController {
 
     public void addContent(OverlayContentView view) {
         this.currentView = view;
-        // 0 is View.VISIBLE. The container becomes visible before the content is added.
-        this.overlayContainer.setVisibility(0);
+        // The container becomes visible before the content is added.
+        this.overlayContainer.setVisibility(View.VISIBLE);
         this.overlayContainer.addView(view);
     }
 
