@@ -83,12 +83,12 @@ public class HomeLauncher {
   	        while(localIterator.hasNext()){
   	          ResolveInfo info = localIterator.next();
   	          // This app is skipped. The first other home is kept as a fallback; the first system
-  	          // app (0x80 is FLAG_UPDATED_SYSTEM_APP) replaces it and ends the search.
+  	          // app replaces it and ends the search.
   	          if(myPackage.equals(info.activityInfo.packageName))continue;
   	          if (packageName == null)packageName = info.activityInfo.packageName;
   	          try{
 	  	          ApplicationInfo appInfo = PackageCache.getInstance(context).getApplicationInfo(info.activityInfo.packageName, 0);
-	  	          if (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((0x80 & appInfo.flags)!=0) ){
+	  	          if (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & appInfo.flags)!=0) ){
 	  	        	 packageName = info.activityInfo.packageName;
 	  	        	 break;
 	  	          }
