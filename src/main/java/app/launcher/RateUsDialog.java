@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.ImageView;
@@ -71,8 +72,7 @@ public class RateUsDialog extends Dialog implements View.OnClickListener, Rating
 		Window window = getWindow();
 		window.setWindowAnimations(R.style.DialogAnimationFix);
 		window.setGravity(Gravity.BOTTOM);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wrapping the content.
-		window.setLayout(-1, -2);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// startRatingAnimation clears this while the sweep runs; the animation end listener sets
 		// it back.
