@@ -3,6 +3,7 @@ package app.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,27 +31,27 @@ public class LocalePopupWindow {
     public LocalePopupWindow(LocaleAdapter.OnLocaleSelectListener onLocaleSelectListener, Context context) {
         this.listener = onLocaleSelectListener;
         this.context = context;
-        View inflate = LayoutInflater.from(context).inflate(2131493173, (ViewGroup) null);
+        View inflate = LayoutInflater.from(context).inflate(2131493173, null);
         // Focus lets the key listener below receive the back key.
         inflate.setFocusable(true);
         inflate.setFocusableInTouchMode(true);
         inflate.requestFocus();
         this.recyclerView = (RecyclerView) inflate.findViewById(2131297310);
         this.listController = new LocaleListController(this.recyclerView, context, this.listener);
-        this.popup = new PopupWindow(inflate, -1, -1, true);
+        this.popup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.popup.setTouchable(true);
         this.popup.setOutsideTouchable(true);
         // For example, a 2400 px tall display gives a 1200 px sheet.
-        int i2 = DensityUtils5.getDisplaySize(context).y / 2;
+        int sheetHeight = DensityUtils5.getDisplaySize(context).y / 2;
         this.sheet = inflate.findViewById(2131297307);
         ViewGroup.LayoutParams layoutParams = this.sheet.getLayoutParams();
-        layoutParams.height = i2;
+        layoutParams.height = sheetHeight;
         this.sheet.setLayoutParams(layoutParams);
         inflate.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i2, KeyEvent keyEvent) {
-                // Key code 4 is KEYCODE_BACK; any other key passes through.
-                if (i2 != 4) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // Any key but back passes through.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 LocalePopupWindow.this.dismiss();
@@ -60,9 +61,9 @@ public class LocalePopupWindow {
         this.popup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // A down event (action 0) outside the sheet dismisses the popup and is consumed.
+                // A down event outside the sheet dismisses the popup and is consumed.
                 // Everything else reaches the popup.
-                if (motionEvent.getAction() != 0 || LocalePopupWindow.this.isTouchInside(LocalePopupWindow.this.sheet, motionEvent.getRawX(), motionEvent.getRawY())) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || LocalePopupWindow.this.isTouchInside(LocalePopupWindow.this.sheet, motionEvent.getRawX(), motionEvent.getRawY())) {
                     return false;
                 }
                 LocalePopupWindow.this.dismiss();
@@ -98,8 +99,7 @@ public class LocalePopupWindow {
         // Alpha 76 of 255 is about 30% black.
         this.dimmedView.setBackgroundColor(Color.argb(76, 0, 0, 0));
         this.titleView.setText(2131756433);
-        // Gravity 80 is BOTTOM.
-        popupWindow.showAtLocation(view, 80, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     public void dismiss() {
@@ -117,17 +117,17 @@ public class LocalePopupWindow {
      * Compares raw screen coordinates with the view's on-screen bounds from its measured size,
      * with edges counted as inside.
      */
-    private boolean isTouchInside(View view, float f2, float f3) {
+    private boolean isTouchInside(View view, float rawX, float rawY) {
         if (view == null) {
             return false;
         }
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i2 = iArr[0];
-        int i3 = iArr[1];
-        int measuredWidth = i2 + view.getMeasuredWidth();
-        int measuredHeight = i3 + view.getMeasuredHeight();
-        if (f3 < ((float) i3) || f3 > ((float) measuredHeight) || f2 < ((float) i2) || f2 > ((float) measuredWidth)) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int right = left + view.getMeasuredWidth();
+        int bottom = top + view.getMeasuredHeight();
+        if (rawY < top || rawY > bottom || rawX < left || rawX > right) {
             return false;
         }
         return true;
