@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -109,7 +110,7 @@ public class NotificationHelper2 {
     
     if (intent == null) return;
     // The PendingIntent flag differs only on API level 19.
-    int flag = Build.VERSION.SDK_INT == 19 ? 268435456 : 134217728;
+    int flag = Build.VERSION.SDK_INT == 19 ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
     Random rand = new Random();
     // The request code is random in 0..99, so successive posts usually get distinct
     // PendingIntents, though two posts can still draw the same code.
@@ -132,9 +133,9 @@ public class NotificationHelper2 {
   /**
    * No bitmap is passed, so the expanded view is never attached.
    */
-  private static void showSimpleNotification(int id, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean inform, PendingIntent pi, PendingIntent pi1, String button, int iconType)
+  private static void showSimpleNotification(int id, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean ongoing, PendingIntent pi, PendingIntent deleteIntent, String button, int iconType)
   {
-    showRichNotification(id, null, null, null, iconId, leftIconId, reminderText, shortMsg, msgTitle, msgSummary, inform, null, pi, pi1, false, true, button, iconType);
+    showRichNotification(id, null, null, null, iconId, leftIconId, reminderText, shortMsg, msgTitle, msgSummary, ongoing, null, pi, deleteIntent, false, true, button, iconType);
   }
   
   /**
@@ -142,9 +143,9 @@ public class NotificationHelper2 {
    * Otherwise only the compact view shows.
    */
   @SuppressLint({"NewApi", "ResourceType"})
-  private static void showRichNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, CharSequence msgTitle, CharSequence msgSummary, boolean inform, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent pi1, boolean gravity, boolean forceRetract, String button, int iconType) {
+  private static void showRichNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, CharSequence msgTitle, CharSequence msgSummary, boolean ongoing, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent deleteIntent, boolean noClear, boolean forceRetract, String button, int iconType) {
     Context context = LauncherApplication.getContext();
-    NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
+    NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification;
@@ -191,27 +192,26 @@ public class NotificationHelper2 {
     if (!TextUtils.isEmpty(reminderText)) {
       notificationBuilder.setTicker(reminderText);
     }
-    notificationBuilder.setOngoing(inform);
+    notificationBuilder.setOngoing(ongoing);
     if (pi != null) {
       notificationBuilder.setContentIntent(pi);
     }
-    if (pi1 != null) {
-      notificationBuilder.setDeleteIntent(pi1);
+    if (deleteIntent != null) {
+      notificationBuilder.setDeleteIntent(deleteIntent);
     }
     // The tag is set only on API 24 and above, and only when forceRetract is true.
     if ((Build.VERSION.SDK_INT >= 24) && (forceRetract)) {
       notificationBuilder.setGroup("apus_notify_big_pic");
     }
-    notificationBuilder.setPriority(-1);
+    notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
     Notification notificationDateItem = notificationBuilder.build();
     if ((Build.VERSION.SDK_INT >= 16) && (bm != null)) {
       notificationDateItem.bigContentView = bigViews;
     }
     // Any exception from notify is discarded, so a failed post is silent.
     try {
-      if (gravity) {
-        // Notification.FLAG_NO_CLEAR
-        notificationDateItem.flags |= 0x20;
+      if (noClear) {
+        notificationDateItem.flags |= Notification.FLAG_NO_CLEAR;
       }
       mNotificationMgr.notify(id, notificationDateItem);
     }
@@ -219,9 +219,9 @@ public class NotificationHelper2 {
   }
   
   @SuppressLint({"NewApi"})
-  public static void showColoredNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean inform, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent pi1, boolean gravity, boolean forceRetract, String button, Bitmap bg, String btColor) {
+  public static void showColoredNotification(int id, Bitmap bm, String bmTitle, String bmContent, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean ongoing, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent deleteIntent, boolean noClear, boolean forceRetract, String button, Bitmap bg, String btColor) {
     Context context = LauncherApplication.getContext();
-    NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
+    NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493088);
@@ -239,8 +239,8 @@ public class NotificationHelper2 {
       notification.setTextColor(2131297611, Color.parseColor(btColor));
     }
     
-    // Visibility 8 is View.GONE, so this view is hidden in the colored layout.
-    notification.setViewVisibility(2131297595, 8);
+    // This view is hidden in the colored layout.
+    notification.setViewVisibility(2131297595, View.GONE);
     if (bg != null) {
       notification.setImageViewBitmap(2131297613, bg);
     }
@@ -252,24 +252,23 @@ public class NotificationHelper2 {
     if (!TextUtils.isEmpty(reminderText)) {
       notificationBuilder.setTicker(reminderText);
     }
-    notificationBuilder.setOngoing(inform);
+    notificationBuilder.setOngoing(ongoing);
     if (pi != null) {
       notificationBuilder.setContentIntent(pi);
     }
-    if (pi1 != null) {
-      notificationBuilder.setDeleteIntent(pi1);
+    if (deleteIntent != null) {
+      notificationBuilder.setDeleteIntent(deleteIntent);
     }
     if ((Build.VERSION.SDK_INT >= 24) && (forceRetract)) {
       notificationBuilder.setGroup("apus_notify_big_pic");
     }
-    notificationBuilder.setPriority(-1);
+    notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
     Notification notificationDateItem = notificationBuilder.build();
     
     try
     {
-      if (gravity) {
-        // Notification.FLAG_NO_CLEAR
-        notificationDateItem.flags |= 0x20;
+      if (noClear) {
+        notificationDateItem.flags |= Notification.FLAG_NO_CLEAR;
       }
       mNotificationMgr.notify(id, notificationDateItem);
     }
@@ -277,12 +276,12 @@ public class NotificationHelper2 {
   }
   
   @SuppressLint({"ResourceType"})
-  private static void showTextNotification(int id, String title, String message, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean inform, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent pi1, boolean bubbles, boolean gravity, boolean retract, String button, int iconType)
+  private static void showTextNotification(int id, String title, String message, int iconId, int leftIconId, String reminderText, String shortMsg, String msgTitle, String msgSummary, boolean ongoing, ArrayList<Object> inBoxStyleDates, PendingIntent pi, PendingIntent deleteIntent, boolean bubbles, boolean noClear, boolean retract, String button, int iconType)
   {
     boolean style = retract;
     Context context = LauncherApplication.getContext();
     RemoteViews bigViews;
-    NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, "notification");
+    NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
     RemoteViews notification;
@@ -322,27 +321,26 @@ public class NotificationHelper2 {
     if (!TextUtils.isEmpty(reminderText)) {
       notificationBuilder.setTicker(reminderText);
     }
-    notificationBuilder.setOngoing(inform);
+    notificationBuilder.setOngoing(ongoing);
     if (pi != null) {
       notificationBuilder.setContentIntent(pi);
     }
-    if (pi1 != null) {
-      notificationBuilder.setDeleteIntent(pi1);
+    if (deleteIntent != null) {
+      notificationBuilder.setDeleteIntent(deleteIntent);
     }
     if ((Build.VERSION.SDK_INT >= 24) && (style)) {
       notificationBuilder.setGroup("apus_notify_bit_text");
     }
-    // bubbles raises the priority from -1 to 0. The expanded text view is always attached from API
+    // bubbles raises the priority from low to default. The expanded text view is always attached from API
     // 16.
-    notificationBuilder.setPriority(bubbles ? 0 : -1);
+    notificationBuilder.setPriority(bubbles ? NotificationCompat.PRIORITY_DEFAULT : NotificationCompat.PRIORITY_LOW);
     Notification notificationDateItem = notificationBuilder.build();
     if (Build.VERSION.SDK_INT >= 16) {
       notificationDateItem.bigContentView = bigViews;
     }
     try {
-      if (gravity) {
-        // Notification.FLAG_NO_CLEAR
-        notificationDateItem.flags |= 0x20;
+      if (noClear) {
+        notificationDateItem.flags |= Notification.FLAG_NO_CLEAR;
       }
       mNotificationMgr.notify(id, notificationDateItem);
     }
@@ -371,7 +369,7 @@ public class NotificationHelper2 {
     }
     
     Intent serviceIntent = new Intent(context, LauncherService.class).setAction("action_notify_cleaner_guide");
-    PendingIntent servicePi = PendingIntent.getService(context, 0, serviceIntent, 268435456);
+    PendingIntent servicePi = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     String tickerText = context.getResources().getString(2131756101);
     NotificationHelper.showCleanNotification(360, -1, tickerText, context.getResources().getString(2131756118),
         context.getResources().getString(2131756141), tickerText, R.drawable.ic_notification_clean, servicePi,
