@@ -104,21 +104,21 @@ public abstract class ResolverGuideBase extends FrameLayout {
 		offsetY = getResources().getDimensionPixelOffset(R.dimen.status_bar_height);
 
 		windowManager = (WindowManager) SystemServices.getSystemService(context, Context.WINDOW_SERVICE);
-		// -1 is MATCH_PARENT, so the overlay covers the whole screen.
-		windowParams.height = -1;
-		windowParams.width = -1;
+		// The overlay covers the whole screen.
+		windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.format = PixelFormat.TRANSPARENT;
 		windowParams.gravity = Gravity.CENTER;
-		windowParams.type = 2002;
+		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// The overlay takes neither focus nor touches, so input reaches the window beneath.
 		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 		windowParams.windowAnimations = 2131820561;
 		// API 26 and up uses a different window type. The API 25 branch keeps the value set above.
 		if (Build.VERSION.SDK_INT >= 26) {
-			windowParams.type = 2038;
+			windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else if (Build.VERSION.SDK_INT >= 25) {
-			windowParams.type = 2002;
+			windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		}
 		try {
 			resources = PackageCache.getInstance(context).getActivityResources(
