@@ -98,7 +98,7 @@ public class JobSchedulerKeepAlive {
         @Override
         public void handleMessage(Message message) {
             if(message.what == 11) {
-                this.scheduleJob((message.arg1 == 1 ? true : false));
+                this.scheduleJob(message.arg1 == 1);
             }
             else if(message.what == 12) {
                 this.release();
@@ -116,7 +116,7 @@ public class JobSchedulerKeepAlive {
             if (Build.VERSION.SDK_INT >= 21 && !jobAvailable) {
                 JobScheduler jobScheduler;
                 try {
-                    jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+                    jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 }
                 catch (Exception e) {
                     if(DaemonConfig.getConfig() != null) {
@@ -273,7 +273,7 @@ public class JobSchedulerKeepAlive {
             return;
         }
 
-        ((JobScheduler)context.getSystemService("jobscheduler")).cancel(JobSchedulerKeepAlive.jobId);
+        ((JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(JobSchedulerKeepAlive.jobId);
     }
 
     @TargetApi(value=21)
@@ -283,7 +283,7 @@ public class JobSchedulerKeepAlive {
         }
 
         try {
-            List<JobInfo> jobs = ((JobScheduler) context.getSystemService("jobscheduler")).getAllPendingJobs();
+            List<JobInfo> jobs = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
             for (JobInfo job : jobs) {
                 if (job.getId() == JobSchedulerKeepAlive.jobId) {
                     return true;
