@@ -26,17 +26,17 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder uVar, int i2) {
-        bindItem((LocaleViewHolder) uVar, i2);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((LocaleViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
-        return newViewHolder(viewGroup, i2);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     public interface OnLocaleSelectListener {
-        void onItemSelected(View view, int i2, boolean z);
+        void onItemSelected(View view, int position, boolean selected);
     }
 
     public class LocaleViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +74,7 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.listener = onLocaleSelectListener;
     }
 
-    public LocaleViewHolder newViewHolder(ViewGroup viewGroup, int i2) {
+    public LocaleViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         return new LocaleViewHolder(this.inflater.inflate(2131493162, viewGroup, false));
     }
 
@@ -82,31 +82,28 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * The click handler captures the position and selection state at bind time. selectItem calls
      * notifyDataSetChanged, so rows are rebound with fresh values after a change.
      */
-    public void bindItem(LocaleViewHolder localeViewHolder, int i2) {
-        localeViewHolder.title.setText(this.items.get(i2).title);
-        boolean z = this.items.get(i2).selected;
-        localeViewHolder.icon.setVisibility(0);
-        if (z) {
+    public void bindItem(LocaleViewHolder localeViewHolder, int position) {
+        localeViewHolder.title.setText(this.items.get(position).title);
+        boolean selected = this.items.get(position).selected;
+        localeViewHolder.icon.setVisibility(View.VISIBLE);
+        if (selected) {
             localeViewHolder.icon.setImageResource(android.R.drawable.checkbox_on_background);
         } else {
             localeViewHolder.icon.setImageResource(android.R.drawable.checkbox_off_background);
         }
         // Without a listener, rows get no click handler at all.
         if (this.listener != null) {
-            final int i3 = i2;
-            final boolean z2 = z;
             localeViewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean z = z2;
                     // Only an unselected row changes the selection and notifies the listener. The
                     // locale update below runs on every click.
-                    if (!z) {
-                        LocaleAdapter.this.selectItem(i3, !z);
-                        view.setTag(LocaleAdapter.this.items.get(i3));
-                        LocaleAdapter.this.listener.onItemSelected(view, i3, !z2);
+                    if (!selected) {
+                        LocaleAdapter.this.selectItem(position, !selected);
+                        view.setTag(LocaleAdapter.this.items.get(position));
+                        LocaleAdapter.this.listener.onItemSelected(view, position, !selected);
                     }
-                    LanguageItem clickedItem = (LanguageItem) LocaleAdapter.this.items.get(i3);
+                    LanguageItem clickedItem = LocaleAdapter.this.items.get(position);
                     // The "locale" code stands for following the device default.
                     Locale locale = "locale".equals(clickedItem.code) ? Locale.getDefault() : LocaleHelper.localeFromCode(clickedItem.code);
                     Resources resources = LocaleAdapter.this.context.getResources();
@@ -115,7 +112,7 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     resources.updateConfiguration(configuration, resources.getDisplayMetrics());
                     // After the resources switch language, the pinned first row's title is
                     // reloaded so it reads in the new language.
-                    LanguageItem languageItem = (LanguageItem) LocaleAdapter.this.items.get(0);
+                    LanguageItem languageItem = LocaleAdapter.this.items.get(0);
                     if ("locale".equals(languageItem.code)) {
                         languageItem.title = LocaleAdapter.this.context.getResources().getString(2131756771);
                     }
@@ -128,12 +125,12 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Leaves at most one row selected.
      */
-    private void selectItem(int i2, boolean z) {
-        for (int i3 = 0; i3 < this.items.size(); i3++) {
-            if (i3 == i2) {
-                ((LanguageItem) this.items.get(i3)).selected = z;
+    private void selectItem(int position, boolean selected) {
+        for (int i = 0; i < this.items.size(); i++) {
+            if (i == position) {
+                this.items.get(i).selected = selected;
             } else {
-                ((LanguageItem) this.items.get(i3)).selected = false;
+                this.items.get(i).selected = false;
             }
         }
         notifyDataSetChanged();
