@@ -150,7 +150,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
         } else {
             rect = new Rect(0, 0, wallpaperInfo.width, wallpaperInfo.height);
         }
-        Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService("window"));
+        Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService(Context.WINDOW_SERVICE));
         rect.right = Math.max(rect.right, screenSize.x);
         rect.bottom = Math.max(rect.bottom, screenSize.y);
         return rect;
@@ -219,7 +219,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
             }
             try {
                 if (loadWallpaperBitmap != null && !loadWallpaperBitmap.isRecycled()) {
-                    Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService("window"));
+                    Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService(Context.WINDOW_SERVICE));
                     if (loadWallpaperBitmap.getWidth() >= screenSize.x && loadWallpaperBitmap.getHeight() >= screenSize.y) {
                         return loadWallpaperBitmap;
                     }
