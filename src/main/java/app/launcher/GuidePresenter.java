@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -209,7 +210,7 @@ public class GuidePresenter implements Handler.Callback {
         if (currentFragment != null) {
             // The view is hidden immediately, before the removal commits.
             if (currentFragment.getView() != null) {
-                currentFragment.getView().setVisibility(4);
+                currentFragment.getView().setVisibility(View.INVISIBLE);
             }
             fragmentManager.beginTransaction().setCustomAnimations(0, 0).remove(currentFragment).commitAllowingStateLoss();
         }
