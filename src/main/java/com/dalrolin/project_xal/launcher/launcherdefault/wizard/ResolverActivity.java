@@ -172,7 +172,7 @@ public class ResolverActivity extends AlertActivity {
         this.alwaysUse = alwaysUseOption;
         AlertController.AlertParams ap = mAlertParams;
         ap.mTitle = title;
-        ActivityManager e = (ActivityManager) getSystemService("activity");
+        ActivityManager e = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         iconDensity = e.getLauncherLargeIconDensity();
         iconSize = e.getLauncherLargeIconSize();
         this.adapter = new ResolverAdapter(this, intent, initialIntents, rList, resolverFlags);
