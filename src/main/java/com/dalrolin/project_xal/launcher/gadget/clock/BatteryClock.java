@@ -75,7 +75,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // On a DOWN (action 0) outside touchTarget while the controller is not shown, the gesture
         // is taken from the children.
-        return (ev.getAction() == 0 && !this.stateController.isShown() && !ViewTouchHelper.isTouchInsideView(ev, this.touchTarget)) || super.onInterceptTouchEvent(ev);
+        return (ev.getAction() == MotionEvent.ACTION_DOWN && !this.stateController.isShown() && !ViewTouchHelper.isTouchInsideView(ev, this.touchTarget)) || super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("SimpleDateFormat")
