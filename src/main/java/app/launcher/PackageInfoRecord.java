@@ -59,16 +59,15 @@ public class PackageInfoRecord {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static PackageInfoRecord collectPackageInfo(Context context, String str) {
+    public static PackageInfoRecord collectPackageInfo(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfoRecord packageInfoRecord = new PackageInfoRecord();
-        packageInfoRecord.packageName = str;
+        packageInfoRecord.packageName = packageName;
         // Set before the lookup, so the name and hash are present even if the lookup fails. The
         // bytes use the platform default charset.
-        packageInfoRecord.packageNameHash = HashUtils.digest("MD5", str.getBytes());
+        packageInfoRecord.packageNameHash = HashUtils.digest("MD5", packageName.getBytes());
         try {
-            // 64 is PackageManager.GET_SIGNATURES, which fills packageInfo.signatures.
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 64);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             packageInfoRecord.versionCode = packageInfo.versionCode;
             packageInfoRecord.signatureDigest = PackageUtils.signaturesToBytes(packageInfo.signatures);
             packageInfoRecord.appLabel = packageInfo.applicationInfo.loadLabel(packageManager).toString();
