@@ -97,14 +97,13 @@ public class ForceTouchContentClickImageView extends EnhancedImageView {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        // Masked actions are 0 for DOWN, 1 for UP and 2 for MOVE.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The DOWN result decides the gesture. Returning false here means no later events
                 // of this gesture arrive.
                 this.pressedInside = this.contentRect.contains(x, y);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.pressedInside) {
                     // performClick runs whenever the press began inside, even if the finger lifts
                     // outside. The updated flag only changes the return value.
@@ -113,7 +112,7 @@ public class ForceTouchContentClickImageView extends EnhancedImageView {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // After a move leaves the rect, the flag stays false for the rest of the gesture,
                 // because the check is skipped.
                 if (this.pressedInside) {
