@@ -657,17 +657,15 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
             this.longPressHelper.cancelLongPress();
             return true;
         } else {
-            // Action codes are ACTION_DOWN (0), ACTION_UP (1), ACTION_MOVE (2) and ACTION_CANCEL
-            // (3).
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.longPressHelper.postCheckForLongPress();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.longPressHelper.cancelLongPress();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Moving outside the view plus touchSlop cancels the long press.
                     if (!FeatureFlags2.pointInView(this, ev.getX(), ev.getY(), this.touchSlop)) {
                         this.longPressHelper.cancelLongPress();
@@ -698,8 +696,8 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
     }
 
     static {
-        // Flag 1 is ANTI_ALIAS_FLAG; bitmap filtering is added only when PrefFlags.enabled is set.
-        sDrawPaint = new Paint(1);
+        // Bitmap filtering is added only when PrefFlags.enabled is set.
+        sDrawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (PrefFlags.enabled) {
             sDrawPaint.setFilterBitmap(true);
         }
