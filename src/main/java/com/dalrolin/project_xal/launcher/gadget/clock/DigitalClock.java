@@ -43,8 +43,8 @@ public class DigitalClock extends View {
     @SuppressLint({"SimpleDateFormat"})
     private void initPaint() {
         Typeface tf = IconFont.fromAsset("ttf/clock_number.ttf").getTypeface();
-        // Flag 1 is ANTI_ALIAS_FLAG. This replaces the paint made in the constructor.
-        this.paint = new Paint(1);
+        // This replaces the paint made in the constructor.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setTypeface(tf);
         this.paint.setAntiAlias(true);
         this.paint.setSubpixelText(true);
