@@ -28,7 +28,7 @@ public class DigitalDateView extends View {
         super(context, attrs, defStyle);
 
         Typeface tf = Typeface.create(IconFont.fromAsset("ttf/clock_number.ttf").getTypeface(), Typeface.BOLD);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setTypeface(tf);
         this.paint.setAntiAlias(true);
         this.paint.setSubpixelText(true);
