@@ -44,8 +44,8 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
         setWillNotDraw(false);
         this.targetRect = new RectF();
         this.cornerRadius = DensityUtils5.dpToPx(paramContext, 2.0F);
-        // Flag 1 is ANTI_ALIAS_FLAG, and -1 is opaque white. Each animation overwrites the alpha.
-        this.paint = new Paint(1);
+        // -1 is opaque white. Each animation overwrites the alpha.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(-1);
         this.paint.setStyle(Paint.Style.FILL);
         Resources localResources = getResources();
