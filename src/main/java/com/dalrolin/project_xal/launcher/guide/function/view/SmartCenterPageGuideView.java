@@ -61,7 +61,7 @@ public class SmartCenterPageGuideView extends FrameLayout {
     private void buildViews() {
         expandingBar = new View(context);
         // Starts at full size. resetState() then shrinks the width to 0 for the animation.
-        LayoutParams barParams = new LayoutParams(-1, -1);
+        LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         expandingBar.setBackground(getResources().getDrawable(R.drawable.rec_top_red_gradient));
         addView(expandingBar, barParams);
 
@@ -76,7 +76,7 @@ public class SmartCenterPageGuideView extends FrameLayout {
         labelView = new TextView(context);
         labelView.setTextColor(Color.WHITE);
         labelView.setTextSize(12f);
-        LayoutParams labelParam = new LayoutParams(-2, -2);
+        LayoutParams labelParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParam.topMargin = smallMargin;
         labelParam.bottomMargin = smallMargin;
         labelParam.rightMargin = labelEndMargin;
