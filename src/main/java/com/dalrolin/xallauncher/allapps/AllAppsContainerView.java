@@ -297,9 +297,9 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // 0 and 2 are ACTION_DOWN and ACTION_MOVE. The last position is recorded and false is
-        // returned, so the touch is never consumed here.
-        if (0 == action || 2 == action) {
+        // On a down or move the last position is recorded. False is returned, so the touch is
+        // never consumed here.
+        if (MotionEvent.ACTION_DOWN == action || MotionEvent.ACTION_MOVE == action) {
             this.touchPoint.set((int) event.getX(), (int) event.getY());
         }
 
