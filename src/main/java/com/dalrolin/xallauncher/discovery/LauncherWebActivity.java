@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -132,8 +133,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 .setWebChromeClient(new WebChromeProgressClient(webView.getSolrirelWebChromeClient()))
                 .apply();
         webView.setDownloadListener(downloadListener);
-        // -1, -1 means MATCH_PARENT for both width and height.
-        webContainer.addView(webView, -1, -1);
+        webContainer.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         progressBar = (FasterProgressBar) findViewById(R.id.pb_loading);
         initErrorView();
