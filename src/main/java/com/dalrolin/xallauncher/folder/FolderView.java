@@ -329,9 +329,8 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
 
   @Override
   public void ensureLayoutParams() {
-    // -1 is MATCH_PARENT in both directions.
     if ((DragLayer.LayoutParams) getLayoutParams() == null) {
-      setLayoutParams(new DragLayer.LayoutParams(-1, -1));
+      setLayoutParams(new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT, DragLayer.LayoutParams.MATCH_PARENT));
     }
   }
 
