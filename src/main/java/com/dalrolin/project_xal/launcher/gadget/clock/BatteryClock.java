@@ -231,8 +231,8 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
     @Override
     public void onScreenStateChanged(int screenState) {
         super.onScreenStateChanged(screenState);
-        // Screen state 0 is SCREEN_STATE_OFF. The panel is hidden when the screen turns off.
-        if (screenState == 0 && this.stateController.isShown()) {
+        // The panel is hidden when the screen turns off.
+        if (screenState == View.SCREEN_STATE_OFF && this.stateController.isShown()) {
             this.stateController.hide(false);
         }
     }
