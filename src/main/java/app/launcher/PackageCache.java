@@ -580,8 +580,8 @@ public class PackageCache extends DelegatingPackageService {
     
         /**
          * pinfo.applicationInfo, when present, replaces ainfo. State 2 needs non-null info and
-         * either flags without bit 8192, or app flags with 8388608 set and 16777216 clear. With
-         * flags 0 and any info the state is 2, and with no info it is 1.
+         * either flags without MATCH_UNINSTALLED_PACKAGES, or app flags with FLAG_INSTALLED set and
+         * FLAG_IS_DATA_ONLY clear. With flags 0 and any info the state is 2, and with no info it is 1.
          */
         public static void updateState(PackageEntry entry, PackageInfo pinfo, ApplicationInfo ainfo, int flags) {
             if (pinfo != null) {
@@ -589,7 +589,7 @@ public class PackageCache extends DelegatingPackageService {
                     ainfo = pinfo.applicationInfo;
                 }
             }
-            if (ainfo != null && (!PackageFlags.hasFlag(flags, 8192) || PackageFlags.hasFlag(ainfo.flags, 8388608) && !PackageFlags.hasFlag(ainfo.flags, 16777216))) {
+            if (ainfo != null && (!PackageFlags.hasFlag(flags, PackageManager.MATCH_UNINSTALLED_PACKAGES) || PackageFlags.hasFlag(ainfo.flags, ApplicationInfo.FLAG_INSTALLED) && !PackageFlags.hasFlag(ainfo.flags, ApplicationInfo.FLAG_IS_DATA_ONLY))) {
                 entry.state = 2;
             } else {
                 entry.state = 1;
