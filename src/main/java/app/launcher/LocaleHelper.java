@@ -20,9 +20,9 @@ public class LocaleHelper {
     public static Context applyStoredLocale(Context context) {
         Locale storedLocale;
         try {
-            String string = context.getSharedPreferences("l_core_sp", 0).getString("sp_key_user_select_locale_language", "");
-            if (!TextUtils.isEmpty(string)) {
-                storedLocale = parseLocale(string);
+            String stored = context.getSharedPreferences("l_core_sp", Context.MODE_PRIVATE).getString("sp_key_user_select_locale_language", "");
+            if (!TextUtils.isEmpty(stored)) {
+                storedLocale = parseLocale(stored);
             } else {
                 storedLocale = Locale.getDefault();
             }
@@ -42,7 +42,7 @@ public class LocaleHelper {
     }
 
     public static void clearStoredLocale(Context context) {
-        context.getSharedPreferences("l_core_sp", 0).edit().putString("sp_key_user_select_locale_language", "").apply();
+        context.getSharedPreferences("l_core_sp", Context.MODE_PRIVATE).edit().putString("sp_key_user_select_locale_language", "").apply();
     }
 
     /**
@@ -51,9 +51,9 @@ public class LocaleHelper {
      */
     public static Locale getStoredLocale(Context context) {
         try {
-            String string = context.getSharedPreferences("l_core_sp", 0).getString("sp_key_user_select_locale_language", "");
-            if (!TextUtils.isEmpty(string)) {
-                return parseLocale(string);
+            String stored = context.getSharedPreferences("l_core_sp", Context.MODE_PRIVATE).getString("sp_key_user_select_locale_language", "");
+            if (!TextUtils.isEmpty(stored)) {
+                return parseLocale(stored);
             }
             return null;
         } catch (Exception unused) {
@@ -80,75 +80,75 @@ public class LocaleHelper {
      * 65535 meaning no match. Unknown codes become a language-only locale, so they must be plain
      * language tags, not "-r" forms.
      */
-    public static Locale localeFromCode(String str) {
+    public static Locale localeFromCode(String code) {
         Locale locale;
         char c2;
-        switch (str.hashCode()) {
+        switch (code.hashCode()) {
             case -979921671:
-                if (str.equals("pt-rBR")) {
+                if (code.equals("pt-rBR")) {
                     c2 = 9;
                     break;
                 }
                 c2 = 65535;
                 break;
             case -704712386:
-                if (str.equals("zh-rCN")) {
+                if (code.equals("zh-rCN")) {
                     c2 = 4;
                     break;
                 }
                 c2 = 65535;
                 break;
             case -704711850:
-                if (str.equals("zh-rTW")) {
+                if (code.equals("zh-rTW")) {
                     c2 = 5;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3201:
-                if (str.equals("de")) {
+                if (code.equals("de")) {
                     c2 = 1;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3241:
-                if (str.equals("en")) {
+                if (code.equals("en")) {
                     c2 = 0;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3276:
-                if (str.equals("fr")) {
+                if (code.equals("fr")) {
                     c2 = 8;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3371:
-                if (str.equals("it")) {
+                if (code.equals("it")) {
                     c2 = 7;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3383:
-                if (str.equals("ja")) {
+                if (code.equals("ja")) {
                     c2 = 2;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3428:
-                if (str.equals("ko")) {
+                if (code.equals("ko")) {
                     c2 = 6;
                     break;
                 }
                 c2 = 65535;
                 break;
             case 3886:
-                if (str.equals("zh")) {
+                if (code.equals("zh")) {
                     c2 = 3;
                     break;
                 }
@@ -192,7 +192,7 @@ public class LocaleHelper {
                 locale = new Locale("pt", "BR");
                 break;
             default:
-                locale = new Locale(str);
+                locale = new Locale(code);
                 break;
         }
         return locale;
@@ -202,31 +202,31 @@ public class LocaleHelper {
      * Returns false for an empty code, and when the stored language already equals a bare "zh" or
      * "pt" with no country. Otherwise it stores or clears the choice and broadcasts.
      */
-    public static boolean changeLocale(Context context, String str) {
+    public static boolean changeLocale(Context context, String code) {
         Locale locale;
-        int i2;
-        if (TextUtils.isEmpty(str)) {
+        int useDefault;
+        if (TextUtils.isEmpty(code)) {
             return false;
         }
         Locale storedLocale = getStoredLocale(context);
-        if (storedLocale == null || !storedLocale.getLanguage().equals(str) || (!str.equals("zh") && !str.equals("pt")) || !TextUtils.isEmpty(storedLocale.getCountry())) {
+        if (storedLocale == null || !storedLocale.getLanguage().equals(code) || (!code.equals("zh") && !code.equals("pt")) || !TextUtils.isEmpty(storedLocale.getCountry())) {
             // "locale" clears the stored value so the device default applies again.
-            if ("locale".equals(str)) {
+            if ("locale".equals(code)) {
                 locale = null;
-                i2 = 1;
+                useDefault = 1;
             } else {
-                locale = localeFromCode(str);
-                i2 = 0;
+                locale = localeFromCode(code);
+                useDefault = 0;
             }
-            if (i2 == 0) {
+            if (useDefault == 0) {
                 // Stored as language and country: "zh-rCN" is saved as "zh CN", and "de" as "de "
                 // with an empty country.
-                context.getSharedPreferences("l_core_sp", 0).edit().putString("sp_key_user_select_locale_language", locale.getLanguage() + " " + locale.getCountry()).apply();
+                context.getSharedPreferences("l_core_sp", Context.MODE_PRIVATE).edit().putString("sp_key_user_select_locale_language", locale.getLanguage() + " " + locale.getCountry()).apply();
             } else {
                 clearStoredLocale(context);
             }
             Intent intent = new Intent("com.cools10.launcher.super.launchers.s10launcher.action.ACTION_CHANGE_LOCALE_SETTING");
-            intent.putExtra("extra_locale_change", str);
+            intent.putExtra("extra_locale_change", code);
             // Limits delivery to this app's own package.
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
