@@ -1,6 +1,5 @@
 package app.launcher;
 
-import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,9 +21,6 @@ final class AppLinkCallback implements AppLinkData.CompletionHandler {
             if (!TextUtils.isEmpty(url)) {
                 CampaignAppLinkHandler campaignAppLinkHandler = CampaignAppLinkHandler.INSTANCE;
 
-                if (url == null) {
-                    Intrinsics.throwNpe();
-                }
                 CampaignAppLinkHandler.saveAppLink(campaignAppLinkHandler, context, url);
             } else {
                 Log.w("CampaignAppLinkHandler", "Empty URL");
