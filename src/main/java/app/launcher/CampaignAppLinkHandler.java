@@ -51,9 +51,6 @@ public final class CampaignAppLinkHandler {
         String query = "scheme://host/path?" + referrer;
         String campaignAppLink = Uri.parse(query).getQueryParameter(queryName);
         if (!TextUtils.isEmpty(campaignAppLink)) {
-            if (campaignAppLink == null) {
-                Intrinsics.throwNpe();
-            }
             storeReferrerLink(context, campaignAppLink);
         }
     }
@@ -87,7 +84,7 @@ public final class CampaignAppLinkHandler {
     /**
      * Static entry point that AppLinkCallback uses to reach the private store method.
      */
-    public static final void saveAppLink(CampaignAppLinkHandler $receiver, Context context, String link) {
-        $receiver.storeAppLink(context, link);
+    public static final void saveAppLink(CampaignAppLinkHandler handler, Context context, String link) {
+        handler.storeAppLink(context, link);
     }
 }
