@@ -70,11 +70,11 @@ public final class LauncherApplication extends MultiDexApplication {
         return Companion.getDebugLevel();
     }
 
-    public final void registerReceiverCompat(BroadcastReceiver paramBroadcastReceiver, IntentFilter paramIntentFilter) {
+    public final void registerReceiverCompat(BroadcastReceiver receiver, IntentFilter filter) {
         // Null checks run before anything is registered.
-        Intrinsics.checkNotNullParameter(paramBroadcastReceiver, "receiver");
-        Intrinsics.checkNotNullParameter(paramIntentFilter, "filter");
-        super.registerReceiver(paramBroadcastReceiver, paramIntentFilter);
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        super.registerReceiver(receiver, filter);
     }
 
     @Override
@@ -98,7 +98,6 @@ public final class LauncherApplication extends MultiDexApplication {
     }
 
     public final void initDispatcher(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         // The dispatcher is always bound to the application context and the main looper, whichever
         // context is passed in.
         this.dispatcher = new LooperDispatcher(context.getApplicationContext(), Looper.getMainLooper());
