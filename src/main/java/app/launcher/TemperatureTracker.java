@@ -17,9 +17,9 @@ public class TemperatureTracker {
      * Both stay 0 until updateExtremes runs. calculateHotTemp uses that to spot a list loaded full
      * from file.
      */
-    private Integer maxTemp = (Integer) 0;
-    private Integer minTemp = (Integer) 0;
-    private Float hotTemp = (Float) 0.0f;
+    private Integer maxTemp = 0;
+    private Integer minTemp = 0;
+    private Float hotTemp = 0.0f;
     private ArrayList<Integer> samples;
     private int lastTemp = 0;
     private Context appContext;
@@ -82,14 +82,14 @@ public class TemperatureTracker {
      * than ints because recordTemperature passes them to remove(Object).
      */
     private void updateExtremes() {
-        Integer highest = (Integer) this.samples.get(0);
-        Integer lowest = (Integer) this.samples.get(0);
+        Integer highest = this.samples.get(0);
+        Integer lowest = this.samples.get(0);
         for (Integer sample : this.samples) {
-            int value = sample.intValue();
-            if (highest.intValue() < value) {
+            int value = sample;
+            if (highest < value) {
                 highest = sample;
             }
-            if (lowest.intValue() > value) {
+            if (lowest > value) {
                 lowest = sample;
             }
         }
@@ -134,7 +134,7 @@ public class TemperatureTracker {
                 }
             }
             if (this.samples.size() >= CountToCalc) {//样本数达到10个或以上
-                if (this.maxTemp.intValue() <= 0 && this.minTemp.intValue() <= 0) {
+                if (this.maxTemp <= 0 && this.minTemp <= 0) {
                     updateExtremes();
                 }
                 boolean removed;
@@ -142,13 +142,13 @@ public class TemperatureTracker {
                 // Once full, the list keeps its size. A reading more than 5 below the minimum
                 // replaces the maximum, and one more than 5 above the maximum replaces the
                 // minimum. Readings inside that band are discarded.
-                if (this.minTemp.intValue() - temp > 5) {//列表中最小值的温度值 是否一次性大于5度以上，那么移除列表中最高温度并把新的最小值增加列表
+                if (this.minTemp - temp > 5) {//列表中最小值的温度值 是否一次性大于5度以上，那么移除列表中最高温度并把新的最小值增加列表
                     // maxTemp is an Integer, so this calls remove(Object) and drops the first
                     // equal value. Unboxing it would remove by index instead.
                     removed = this.samples.remove(this.maxTemp);//删除列表中存储的最大值
                     Log.d("TempCalc", "new low temp, remove highest=" + this.maxTemp + ", ret=" + removed);
                     this.samples.add(Integer.valueOf(temp));
-                } else if (temp - this.maxTemp.intValue() > 5) {//判断列表中最大值的温度值的温度是否高出当次5度以上，那么移除列表中最低温度并把新的最大值增加列表
+                } else if (temp - this.maxTemp > 5) {//判断列表中最大值的温度值的温度是否高出当次5度以上，那么移除列表中最低温度并把新的最大值增加列表
                     removed = this.samples.remove(this.minTemp);
                     Log.d("TempCalc", "new high temp, remove lowest=" + this.minTemp + ", ret=" + removed);
                     this.samples.add(Integer.valueOf(temp));
