@@ -67,8 +67,7 @@ public class AllocationIds {
      */
     public static String attrTypeForId(int id) {
         for (Map.Entry<String, Integer> entry : idByName.entrySet()) {
-            Integer value = entry.getValue();
-            if (id == value.intValue()) {
+            if (id == entry.getValue()) {
                 return entry.getKey();
             }
         }
