@@ -529,8 +529,8 @@ public class LegacyTheme extends ThemeBundle {
             }
 
             // An id of 0 means the XML does not exist, and the method throws.
-            if ((resId != null) && (resId.intValue() != 0)) {
-                return getThemeResources().getXml(resId.intValue());
+            if ((resId != null) && (resId != 0)) {
+                return getThemeResources().getXml(resId);
             }
         } catch (Exception e) {
             throw new ThemeException(e);
