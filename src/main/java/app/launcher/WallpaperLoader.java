@@ -659,7 +659,7 @@ public class WallpaperLoader {
             Method method = msf.getType().getDeclaredMethod("hasNamedWallpaper", String.class);
             Boolean has = (Boolean) method.invoke(s, "res:apus_wallpaper");
             if (has != null) {
-                return has.booleanValue() ? 1 : 2;
+                return has ? 1 : 2;
             }
         } catch (Exception e) {
         }
