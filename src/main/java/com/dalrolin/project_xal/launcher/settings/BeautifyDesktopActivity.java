@@ -319,7 +319,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                     }
                 }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation() {
                     public Void applyResult(Task<Boolean> task) throws Exception {
-                        if(task.getResult().booleanValue()) {
+                        if(task.getResult()) {
                             BeautifyDesktopActivity.this.applyPreviewColor(BeautifyDesktopActivity.this.getResources().getColor(2131099780));
                         } else {
                             BeautifyDesktopActivity.this.applyPreviewColor(-1);
