@@ -39,41 +39,39 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
     private ForceTouchController menuListener;
     private final int cornerDimen;
 
-    public ForceTouchMenuBackgroundView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ForceTouchMenuBackgroundView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWillNotDraw(false);
         this.targetRect = new RectF();
-        this.cornerRadius = DensityUtils5.dpToPx(paramContext, 2.0F);
+        this.cornerRadius = DensityUtils5.dpToPx(context, 2.0F);
         // -1 is opaque white. Each animation overwrites the alpha.
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(-1);
         this.paint.setStyle(Paint.Style.FILL);
-        Resources localResources = getResources();
-        cornerDimen = localResources.getDimensionPixelSize(2131165586);
-        longDuration = localResources.getInteger(R.color.material_grey_850);
-        shortDuration = localResources.getInteger(R.color.material_grey_800);
+        Resources resources = getResources();
+        cornerDimen = resources.getDimensionPixelSize(2131165586);
+        longDuration = resources.getInteger(R.color.material_grey_850);
+        shortDuration = resources.getInteger(R.color.material_grey_800);
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        int i = paramCanvas.save();
-        RectF localRectF = this.currentRect;
-        float f = this.cornerRadius;
-        paramCanvas.drawRoundRect(localRectF, f, f, this.paint);
-        paramCanvas.restoreToCount(i);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int saveCount = canvas.save();
+        canvas.drawRoundRect(this.currentRect, this.cornerRadius, this.cornerRadius, this.paint);
+        canvas.restoreToCount(saveCount);
     }
 
     public ValueAnimator createShowAnimator() {
-        ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                float f = paramAnonymousValueAnimator.getAnimatedFraction();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = animation.getAnimatedFraction();
                 ForceTouchMenuBackgroundView.this.applyFraction(f);
             }
         });
-        localValueAnimator.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             // Each animator gets its own flag. A cancel is followed by an end call, which this
             // flag suppresses, so onTouchHold fires only when the grow runs to completion.
             private boolean cancelled;
@@ -88,29 +86,28 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+            public void onAnimationCancel(Animator animation) {
                 cancelled = true;
             }
         });
-        long l = shortDuration;
-        localValueAnimator.setDuration(l);
-        return localValueAnimator;
+        animator.setDuration(shortDuration);
+        return animator;
     }
 
     public ValueAnimator createHideAnimator() {
-        ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                float f = paramAnonymousValueAnimator.getAnimatedFraction();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = animation.getAnimatedFraction();
                 ForceTouchMenuBackgroundView.this.applyFraction(1.0F - f);
             }
         });
-        localValueAnimator.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             private boolean cancelled;
 
             @Override
-            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+            public void onAnimationCancel(Animator animation) {
                 // Cancel notifies here and the end call that follows is suppressed, so
                 // onTouchCancel fires exactly once whichever way the animation finishes.
                 cancelled = true;
@@ -120,7 +117,7 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
             }
 
             @Override
-            public void onAnimationEnd(Animator paramAnonymousAnimator) {
+            public void onAnimationEnd(Animator animation) {
                 if (!cancelled) {
                     if (menuListener != null) {
                         menuListener.onTouchCancel();
@@ -130,36 +127,35 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
         });
         // Hide always runs a fixed 1500 ms, unlike the show and morph durations, which are read
         // from resources.
-        localValueAnimator.setDuration(1500L);
-        return localValueAnimator;
+        animator.setDuration(1500L);
+        return animator;
     }
 
     private void applyFraction(float fraction) {
-        float f1 = targetRect.width();
+        float targetWidth = targetRect.width();
         this.currentRect.set(this.targetRect);
         // Insetting by half the missing size on each side keeps the centre fixed. A 200×100 target
         // at fraction 0.25 is inset by 75 and 37.5, which leaves 50×25.
-        float w = f1 - (f1 * fraction);
-        float wren = w / 2;
+        float w = targetWidth - (targetWidth * fraction);
+        float insetX = w / 2;
         float h = targetRect.height() - (targetRect.height() * fraction);
-        float hren = h / 2;
-        this.currentRect.inset(wren, hren);
+        float insetY = h / 2;
+        this.currentRect.inset(insetX, insetY);
         // Alpha peaks at 60% opacity: fraction 1 gives 153 and fraction 0.5 gives 76.
-        int i = (int) (fraction * 0.6F * 255.0F);
-        this.paint.setAlpha(i);
+        int alpha = (int) (fraction * 0.6F * 255.0F);
+        this.paint.setAlpha(alpha);
         invalidate();
     }
 
-    public ValueAnimator createMorphAnimator(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        RectF localRectF = this.targetRect;
+    public ValueAnimator createMorphAnimator(int left, int top, int right, int bottom) {
         // targetRect is replaced as soon as this is created, even if the animator is never
         // started.
-        final float targetLeft = paramInt1;
-        final float targetTop = paramInt2;
-        final float targetRight = paramInt3;
-        final float targetBottom = paramInt4;
-        localRectF.set(targetLeft, targetTop, targetRight, targetBottom);
-        ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        final float targetLeft = left;
+        final float targetTop = top;
+        final float targetRight = right;
+        final float targetBottom = bottom;
+        this.targetRect.set(targetLeft, targetTop, targetRight, targetBottom);
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
         // Start values are captured when the animator is created, not when it starts, so create it
         // right before starting it.
         final float startLeft = this.currentRect.left;
@@ -167,10 +163,10 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
         final float startTop = this.currentRect.top;
         final float startBottom = this.currentRect.bottom;
         final int startAlpha = this.paint.getAlpha();
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                float f = paramAnonymousValueAnimator.getAnimatedFraction();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = animation.getAnimatedFraction();
                 ForceTouchMenuBackgroundView.this.currentRect.left = (startLeft + f * (targetLeft - startLeft));
                 ForceTouchMenuBackgroundView.this.currentRect.right = (startRight + f * (targetRight - startRight));
                 ForceTouchMenuBackgroundView.this.currentRect.top = (startTop + f * (targetTop - startTop));
@@ -182,13 +178,13 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
                 invalidate();
             }
         });
-        localValueAnimator.setDuration(longDuration);
-        return localValueAnimator;
+        animator.setDuration(longDuration);
+        return animator;
     }
 
     public ValueAnimator createResetAnimator() {
-        ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
-        localValueAnimator.setDuration(longDuration);
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        animator.setDuration(longDuration);
         final float startLeft = currentRect.left;
         final float startRight = currentRect.right;
         final float startTop = currentRect.top;
@@ -199,10 +195,10 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
         final float targetRight = startWidth;
         final float targetTop = startHeight;
         final float targetBottom = startHeight;
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                float f = paramAnonymousValueAnimator.getAnimatedFraction();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = animation.getAnimatedFraction();
                 currentRect.left = (startLeft + f * (targetLeft - startLeft));
                 currentRect.right = (startRight + f * (targetRight - startRight));
                 currentRect.top = (startTop + f * (targetTop - startTop));
@@ -210,7 +206,7 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
                 invalidate();
             }
         });
-        return localValueAnimator;
+        return animator;
     }
 
 }
