@@ -44,7 +44,7 @@ public abstract class BasePackageHelper implements PackageService {
             ChangeSource userHandle;
             String packageName;
             String[] packageNames;
-            boolean flag;
+            boolean replacing;
 
             private CallbackArgs() {}
             
@@ -61,70 +61,67 @@ public abstract class BasePackageHelper implements PackageService {
             // Messages whose obj is not a CallbackArgs are dropped silently.
             if(!(msg.obj instanceof CallbackArgs)) return;
             
-            CallbackArgs obj = (CallbackArgs)msg.obj;
+            CallbackArgs args = (CallbackArgs)msg.obj;
             // Codes 1 changed, 2 added, 3 removed, 4 available, 5 unavailable must match the post
             // methods below. Any other code is ignored.
             switch(msg.what){
                 case 1:
-                    listener.onPackageChanged(obj.packageName, obj.userHandle);
+                    listener.onPackageChanged(args.packageName, args.userHandle);
                     break;
                 case 2:
-                    listener.onPackageAdded(obj.packageName, obj.userHandle);
+                    listener.onPackageAdded(args.packageName, args.userHandle);
                     break;
                 case 3:
-                    listener.onPackageRemoved(obj.packageName, obj.userHandle);
+                    listener.onPackageRemoved(args.packageName, args.userHandle);
                     break;
                 case 4:
-                    listener.onPackagesAvailable(obj.packageNames, obj.userHandle, obj.flag);
+                    listener.onPackagesAvailable(args.packageNames, args.userHandle, args.replacing);
                     break;
                 case 5:
-                    listener.onPackagesUnavailable(obj.packageNames, obj.userHandle, obj.flag);
+                    listener.onPackagesUnavailable(args.packageNames, args.userHandle, args.replacing);
                     break;
             }
         }
     
         public void postChanged(String packageName, ChangeSource source) {
-            CallbackArgs obj = new CallbackArgs();
-            obj.packageName = packageName;
-            obj.userHandle = source;
-            obtainMessage(1, obj)
+            CallbackArgs args = new CallbackArgs();
+            args.packageName = packageName;
+            args.userHandle = source;
+            obtainMessage(1, args)
                 .sendToTarget();
         }
     
         public void postAdded(String packageName, ChangeSource source) {
-            CallbackArgs obj = new CallbackArgs();
-            obj.packageName = packageName;
-            obj.userHandle = source;
-            obtainMessage(2, obj)
+            CallbackArgs args = new CallbackArgs();
+            args.packageName = packageName;
+            args.userHandle = source;
+            obtainMessage(2, args)
                 .sendToTarget();
         }
     
         public void postRemoved(String packageName, ChangeSource source) {
-            CallbackArgs obj = new CallbackArgs();
-            obj.packageName = packageName;
-            obj.userHandle = source;
-            obtainMessage(3, obj)
+            CallbackArgs args = new CallbackArgs();
+            args.packageName = packageName;
+            args.userHandle = source;
+            obtainMessage(3, args)
                 .sendToTarget();
         }
     
-        /**
-         * flag reaches the listener as its "replacing" argument.
-         */
-        public void postAvailable(String[] packageNames, ChangeSource source, boolean flag) {
-            CallbackArgs obj = new CallbackArgs();
-            obj.packageNames = packageNames;
-            obj.flag = flag;
-            obj.userHandle = source;
-            obtainMessage(4, obj)
+        public void postAvailable(String[] packageNames, ChangeSource source, boolean replacing) {
+            CallbackArgs args = new CallbackArgs();
+            args.packageNames = packageNames;
+            args.replacing = replacing;
+            args.userHandle = source;
+            obtainMessage(4, args)
                 .sendToTarget();
         }
     
-        public void postUnavailable(String[] packageNames, ChangeSource source, boolean flag) {
-            CallbackArgs obj = new CallbackArgs();
-            obj.packageNames = packageNames;
-            obj.flag = flag;
-            obj.userHandle = source;
-            obtainMessage(5, obj)
+        public void postUnavailable(String[] packageNames, ChangeSource source, boolean replacing) {
+            CallbackArgs args = new CallbackArgs();
+            args.packageNames = packageNames;
+            args.replacing = replacing;
+            args.userHandle = source;
+            obtainMessage(5, args)
                 .sendToTarget();
         }
     }
