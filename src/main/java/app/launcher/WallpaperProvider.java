@@ -125,11 +125,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
                 }
             }
         }
-        boolean z = false;
-        if (wallpaperApiMode == 1) {
-            z = true;
-        }
-        return z;
+        return wallpaperApiMode == 1;
     }
 
     /**
@@ -270,15 +266,15 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
         int measuredWidth = bitmap.getWidth();
         int measuredHeight = bitmap.getHeight();
         Point computeFitSize = BitmapUtils.computeFitSize(measuredWidth, measuredHeight, width, height);
-        int i = ((measuredWidth - computeFitSize.x) / 2) + 0;
-        int i2 = ((measuredHeight - computeFitSize.y) / 2) + 0;
-        Rect rect = new Rect(i, i2, i + computeFitSize.x, i2 + computeFitSize.y);
+        int left = (measuredWidth - computeFitSize.x) / 2;
+        int top = (measuredHeight - computeFitSize.y) / 2;
+        Rect rect = new Rect(left, top, left + computeFitSize.x, top + computeFitSize.y);
         Bitmap obtain = BitmapPool.obtain(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(obtain);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        // Sets bits 3 (ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG) so the scaled draw is smoothed.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // The scaled draw is smoothed.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawBitmap(bitmap, rect, new Rect(0, 0, width, height), paint);
         return obtain;
     }
@@ -289,36 +285,36 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
      */
     @SuppressLint({"NewApi"})
     private Point getScreenSize(Resources resources, WindowManager windowManager) {
-        int i;
-        int max;
+        int shortSide;
+        int longSide;
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            max = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int i2 = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            longSide = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            int approxShortSide = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             if (Build.VERSION.SDK_INT >= 16) {
                 Point point = new Point();
                 Point point2 = new Point();
                 windowManager.getDefaultDisplay().getCurrentSizeRange(point, point2);
-                max = Math.max(point2.x, point2.y);
+                longSide = Math.max(point2.x, point2.y);
                 // On API 16 the short side is approximated from the smallest size range, and the
                 // long side from the largest.
-                i2 = Math.max(point.x, point.y);
+                approxShortSide = Math.max(point.x, point.y);
             }
             if (Build.VERSION.SDK_INT >= 17) {
                 Point point3 = new Point();
                 windowManager.getDefaultDisplay().getRealSize(point3);
-                i = Math.min(point3.x, point3.y);
-                max = Math.max(point3.x, point3.y);
+                shortSide = Math.min(point3.x, point3.y);
+                longSide = Math.max(point3.x, point3.y);
             } else {
-                i = i2;
+                shortSide = approxShortSide;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
-            max = 0;
+            shortSide = 0;
+            longSide = 0;
         }
-        return new Point(i, max);
+        return new Point(shortSide, longSide);
     }
 
     public int getChangeCount() {
@@ -400,22 +396,22 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
         // Makes sure the static globals of WallpaperManager are set up before reflecting on them.
         WallpaperManager.getInstance(AppContext2.getAppContext());
         try {
-            Field declaredField = WallpaperManager.class.getDeclaredField("sGlobals");
-            declaredField.setAccessible(true);
-            Object obj = declaredField.get(null);
-            Field declaredField2 = declaredField.getType().getDeclaredField("mService");
-            declaredField2.setAccessible(true);
-            Object obj2 = declaredField2.get(obj);
+            Field globalsField = WallpaperManager.class.getDeclaredField("sGlobals");
+            globalsField.setAccessible(true);
+            Object globals = globalsField.get(null);
+            Field serviceField = globalsField.getType().getDeclaredField("mService");
+            serviceField.setAccessible(true);
+            Object service = serviceField.get(globals);
             Method method = null;
-            Method[] declaredMethods = declaredField2.getType().getDeclaredMethods();
-            for (Method method2 : declaredMethods) {
-                if ("getWallpaper".equals(method2.getName())) {
-                    method = method2;
+            Method[] declaredMethods = serviceField.getType().getDeclaredMethods();
+            for (Method candidate : declaredMethods) {
+                if ("getWallpaper".equals(candidate.getName())) {
+                    method = candidate;
                     break;
                 }
             }
             if (method != null) {
-                return (ParcelFileDescriptor) method.invoke(obj2, new Object[]{obj, new Bundle()});
+                return (ParcelFileDescriptor) method.invoke(service, new Object[]{globals, new Bundle()});
             }
             throw new NoSuchMethodException();
         } catch (Exception e) {
