@@ -26,13 +26,13 @@ public class LocaleListController {
     /**
      * The three-argument constructor passes true here.
      */
-    public LocaleListController(RecyclerView recyclerView, Context context, LocaleAdapter.OnLocaleSelectListener onLocaleSelectListener, boolean z) {
+    public LocaleListController(RecyclerView recyclerView, Context context, LocaleAdapter.OnLocaleSelectListener onLocaleSelectListener, boolean highlightCurrent) {
         this.highlightCurrent = true;
         this.recyclerView = recyclerView;
         this.context = context;
         this.listener = onLocaleSelectListener;
         this.repository = new LocaleRepository(context);
-        this.highlightCurrent = z;
+        this.highlightCurrent = highlightCurrent;
         setupList();
     }
 
@@ -57,18 +57,17 @@ public class LocaleListController {
         // Starts at 1 to skip the pinned row. Example: a stored match with base weight 18 becomes
         // 100018, or 110018 if it is also the current language, putting it ahead of every
         // unmatched row.
-        int i2 = 1;
-        while (i2 < localList.size()) {
-            LanguageItem languageItem2 = (LanguageItem) localList.get(i2);
-            if (localeItem != null && localeItem.code.equals(languageItem2.code)) {
-                languageItem2.weight += 100000;
-                languageItem2.selected = true;
+        int i = 1;
+        while (i < localList.size()) {
+            LanguageItem item = (LanguageItem) localList.get(i);
+            if (localeItem != null && localeItem.code.equals(item.code)) {
+                item.weight += 100000;
+                item.selected = true;
             }
-            String str = this.currentLocale;
-            if (str != null && str.equals(languageItem2.code)) {
-                languageItem2.weight += 10000;
+            if (this.currentLocale != null && this.currentLocale.equals(item.code)) {
+                item.weight += 10000;
             }
-            i2++;
+            i++;
         }
         Collections.sort(localList, new Comparator<LanguageItem>() {
             @Override
