@@ -38,23 +38,22 @@ public final class DeepLinkResolver2 implements DeepLinkHandler {
 
     @Override
     public void start(Context context, DeepLinkObject deepLinkObject, Intent intent, Bundle bundle) {
-        final Intent intent1 = toIntent(context, deepLinkObject, intent);
-        context.startActivity(intent1, bundle);
+        context.startActivity(toIntent(context, deepLinkObject, intent), bundle);
     }
 
     @Override
     public Intent toIntent(Context context, DeepLinkObject deepLinkObject, Intent intent) {
         // With no intent passed, the original intent itself is modified: its package, flags and
         // extras are all written onto it.
-        final Intent intent1 = intent == null ? deepLinkObject.originalIntent : intent;
+        final Intent launchIntent = intent == null ? deepLinkObject.originalIntent : intent;
         final String packageName = "com.cools10.launcher.super.launchers.s10launcher";
-        intent1.setPackage(packageName);
+        launchIntent.setPackage(packageName);
 
         // Add FLAG_ACTIVITY_NEW_TASK if context is not an activity context
         if (!(context instanceof Activity)) {
             // Starting an activity from an application or service context without this flag
             // throws.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         // params must be non-null here. A "from" key with a null or empty value is sent as
@@ -65,14 +64,13 @@ public final class DeepLinkResolver2 implements DeepLinkHandler {
             if (TextUtils.equals(key, "from") && TextUtils.isEmpty(value)) {
                 value = "unknown";
             }
-            intent1.putExtra(key, value);
+            launchIntent.putExtra(key, value);
         }
 
         // Page extras go in after the params, so a fixed extra such as "to" overrides a same-named
         // param. The page is expected to be found, since the object came from resolveDeepLink.
         final Page page = findPage(deepLinkObject.module, deepLinkObject.target);
-        final Intent intent2 = page.pack(context, intent1);
-        return intent2;
+        return page.pack(context, launchIntent);
     }
 
     private Page findPage(Module module, String target) {
