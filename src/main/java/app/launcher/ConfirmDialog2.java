@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -53,17 +54,17 @@ public class ConfirmDialog2 extends Dialog {
         dismiss();
     }
 
-    private void applyMessage(String str) {
+    private void applyMessage(String message) {
         // A null message leaves the current text unchanged.
-        if (str == null) {
+        if (message == null) {
             return;
         }
-        String format = String.format(getContext().getString(R.string.cloud_plugin_dialog_message1), str);
+        String format = String.format(getContext().getString(R.string.cloud_plugin_dialog_message1), message);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
-        // The span covers the first occurrence of str. If the template text before the placeholder
-        // contains str, that earlier copy is recolored. The span only recolors and removes the
+        // The span covers the first occurrence of message. If the template text before the
+        // placeholder contains message, that earlier copy is recolored. The span only recolors and removes the
         // underline, and clicking it does nothing.
-        int indexOf = format.indexOf(str);
+        int start = format.indexOf(message);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -75,16 +76,16 @@ public class ConfirmDialog2 extends Dialog {
                 paint.setColor(-9739295);
                 paint.setUnderlineText(false);
             }
-        }, indexOf, str.length() + indexOf, 33);
+        }, start, message.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.messageView.setText(spannableStringBuilder);
     }
 
-    public void setMessage(String str) {
+    public void setMessage(String message) {
         if (this.messageView != null) {
-            applyMessage(str);
+            applyMessage(message);
         } else {
             // Only the last message set before onCreate is kept.
-            this.pendingMessage = str;
+            this.pendingMessage = message;
         }
     }
 
