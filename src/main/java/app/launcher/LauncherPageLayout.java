@@ -37,13 +37,13 @@ public class LauncherPageLayout extends IconSize {
     private boolean hasAppliedTopInset;
     public boolean enabled = true;
 
-    public LauncherPageLayout(Context context, DeviceProfile deviceProfile, Point point, Point point2, int i, int i2, boolean z) {
-        super(context, deviceProfile, point, point2, i, i2, z);
+    public LauncherPageLayout(Context context, DeviceProfile deviceProfile, Point minSize, Point maxSize, int width, int height, boolean isLandscape) {
+        super(context, deviceProfile, minSize, maxSize, width, height, isLandscape);
         // Both values are read once here and used only by onSizeChanged. A resource change
         // therefore needs a new instance, not refreshLayout.
         this.horizontalPadding = context.getResources().getDimensionPixelSize(2131165395);
         this.horizontalMargin = context.getResources().getDimensionPixelOffset(2131165288);
-        loadLayoutDimensions(context, z);
+        loadLayoutDimensions(context, isLandscape);
     }
 
     @Override // app.launcher.IconSize
@@ -53,7 +53,7 @@ public class LauncherPageLayout extends IconSize {
         loadLayoutDimensions(this.context, landscapeProfile);
     }
 
-    private void loadLayoutDimensions(Context context, boolean z) {
+    private void loadLayoutDimensions(Context context, boolean isLandscape) {
         Resources resources = context.getResources();
         boolean rtl = FeatureFlags2.isRtl(resources);
         boolean landscape = isLandscape();
@@ -62,20 +62,20 @@ public class LauncherPageLayout extends IconSize {
         int availableHeight = getAvailableHeight();
         this.reservedBottom = resources.getDimensionPixelSize(2131165891);
         this.reservedTop = resources.getDimensionPixelSize(2131165892);
-        int i = availableWidth - padding.left;
+        int widthAfterLeft = availableWidth - padding.left;
         // Width left after side padding, split evenly across the grid columns with integer
         // division. For example, (1080 - 40 - 40) / 4 = 250.
-        this.columnCount = (i - padding.right) / deviceProfile.numColumns;
+        this.columnCount = (widthAfterLeft - padding.right) / deviceProfile.numColumns;
         // Height left after top and bottom padding and both reserved strips, split across
         // the grid rows. Any remainder is dropped.
         this.rowCount = ((((availableHeight - padding.top) - padding.bottom) - this.reservedTop) - this.reservedBottom) / deviceProfile.numRows;
         // Four edge margins, subtracted from the height only in the landscape branch.
-        int i2 = this.edgeMarginPx * 4;
+        int edgeMargins = this.edgeMarginPx * 4;
         // In landscape the height is divided among the dock cells. Otherwise the dock width is
         // divided. The tablet and phone branches compute the same values.
         if (landscape) {
             this.cellWidth = hotseatBarSize;
-            this.cellHeight = (availableHeight - i2) / deviceProfile.numDockCells;
+            this.cellHeight = (availableHeight - edgeMargins) / deviceProfile.numDockCells;
         } else if (isTablet) {
             this.cellWidth = dockWidth / deviceProfile.numDockCells;
             this.cellHeight = hotseatBarSize;
