@@ -19,8 +19,7 @@ public class DialogUtils2 {
 	 * Clears listeners and then both button click handlers; a null dialog is tolerated.
 	 */
 	public static final void resetDialog(BaseAlertDialog alertDialog) {
-		Dialog dialog = alertDialog;
-		clearListeners(dialog);
+		clearListeners(alertDialog);
 		if (alertDialog != null) {
 			alertDialog.setNegativeButton(2131756068, null);
 			alertDialog.setPositiveButton(2131756068, null);
