@@ -4,5 +4,5 @@ package app.launcher;
  * Receives the new position as an int.
  */
 public interface ValueCallback3 {
-    void onPositionChanged(int i);
+    void onPositionChanged(int position);
 }
