@@ -80,7 +80,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
 
     public void prepareForShow(boolean forceUpdate) {
         // Any state other than closed skips preparation unless forceUpdate is set.
-        if (getState2() != 0 && !forceUpdate) {
+        if (getState2() != STATE_CLOSED && !forceUpdate) {
             return;
         }
         // Kept invisible while views are reset, then shown again once the sheet is in the closed
@@ -452,7 +452,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             } else {
                 applyScrollDelta(0);
             }
-            setState(snapChanged ? AllAppsSheetController.STATE_SETTLING_OPEN : 2);
+            setState(snapChanged ? AllAppsSheetController.STATE_SETTLING_OPEN : STATE_OPENED);
             return;
         }
         // From closed, the views are prepared first.
