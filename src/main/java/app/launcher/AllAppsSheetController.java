@@ -89,7 +89,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         AllAppsRecyclerView appsView = container.getAppsRecyclerView();
         AllAppsGridAdapter appsAdapter = appsView.getAdapter();
         if (appsAdapter == null) {
-            setState(0);
+            setState(STATE_CLOSED);
             return;
         }
         View indicatorview = container.getIndicatorChunk();
@@ -135,7 +135,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         appsBackground.setAlpha(0.00f);
         workspace.setVisibility(View.INVISIBLE);
         container.setVisibility(View.VISIBLE);
-        setState(1);
+        setState(STATE_PRE_OPEN);
     }
 
     public void applyScrollDelta(int deltaY) {
@@ -160,7 +160,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         View indicatorView = container.getIndicatorChunk();
         AllAppsGridAdapter appsAdapter = appsView.getAdapter();
         if (appsAdapter == null) {
-            setState(0);
+            setState(STATE_CLOSED);
             return;
         }
         View hintView = appsAdapter.getHintView();
@@ -403,7 +403,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         View searchBarView = container.getSearchBar();
         AllAppsGridAdapter appsAdapter = appsRecycleView.getAdapter();
         if (appsAdapter == null) {
-            setState(0);
+            setState(STATE_CLOSED);
             return;
         }
         View hintView = appsAdapter.getHintView();
@@ -499,14 +499,14 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             }
             applyProgress(0.00f);
             container.setVisibility(View.INVISIBLE);
-            setState(0);
+            setState(STATE_CLOSED);
             return true;
         } else if (getState2() == AllAppsSheetController.STATE_SETTLING_CLOSE && !scroller.isFinished()) {
             return false;
         } else {
             if (openOffset == 0) {
                 container.setVisibility(View.INVISIBLE);
-                setState(0);
+                setState(STATE_CLOSED);
                 return true;
             }
             // applyProgress skips scale and translation in spring-loaded mode, so they are reset
@@ -517,7 +517,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             }
             if (-pager.getScrollY() == openOffset) {
                 container.setVisibility(View.INVISIBLE);
-                setState(0);
+                setState(STATE_CLOSED);
                 return false;
             }
             setState(AllAppsSheetController.STATE_SETTLING_CLOSE);
