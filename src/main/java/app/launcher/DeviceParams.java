@@ -55,13 +55,11 @@ public class DeviceParams {
         // MODE_MULTI_PROCESS makes the preferences re-read values written by other processes.
         // Returns null when the key is absent.
         SharedPreferences sp = context.getSharedPreferences("interlaken", Context.MODE_MULTI_PROCESS);
-        String cid = sp.getString("r_cl_i",null);
-        return cid;
+        return sp.getString("r_cl_i",null);
     }
 
     public static String getRgClientId(Context context){
         SharedPreferences sp = context.getSharedPreferences("rg", Context.MODE_MULTI_PROCESS);
-        String cid = sp.getString("cl",null);
-        return cid;
+        return sp.getString("cl",null);
     }
 }
