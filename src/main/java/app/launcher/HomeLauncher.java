@@ -20,8 +20,7 @@ public class HomeLauncher {
 	public static List<ResolveInfo> queryHomeActivities(Context context){
 		Intent intent = new Intent(Intent.ACTION_MAIN);  
 		intent.addCategory(Intent.CATEGORY_HOME);
-		List<ResolveInfo> list = PackageCache.getInstance(context).queryIntentActivities(intent, 0);
-		return list;
+		return PackageCache.getInstance(context).queryIntentActivities(intent, 0);
 	}
 	
 	/**
@@ -112,8 +111,7 @@ public class HomeLauncher {
     	if(!HomeLauncher.isComponentEnabled(context, LauncherActivity.class)){
     		HomeLauncher.setComponentEnabled(context, LauncherActivity.class, true);
     	}
-    	ComponentName component = new ComponentName(context, LauncherActivity.class);
-    return component;
+    	return new ComponentName(context, LauncherActivity.class);
     }
     
 
