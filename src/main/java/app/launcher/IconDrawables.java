@@ -55,7 +55,6 @@ public class IconDrawables {
     public static IconSize getIconConfig() {
         final AppEnvironment appEnvironment = AppEnvironment.getInstance();
         final int orientationIndex = AppContext2.get().getResources().getConfiguration().orientation;
-        IconSize iconSize = (orientationIndex == Configuration.ORIENTATION_LANDSCAPE) ? appEnvironment.getSettings().landscape : appEnvironment.getSettings().portrait;
-        return iconSize;
+        return (orientationIndex == Configuration.ORIENTATION_LANDSCAPE) ? appEnvironment.getSettings().landscape : appEnvironment.getSettings().portrait;
     }
 }
