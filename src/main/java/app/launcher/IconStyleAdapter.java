@@ -81,8 +81,7 @@ public abstract class IconStyleAdapter<TViewModel extends IconViewModel> impleme
 
     @Override
     public Drawable getIcon(TViewModel model) {
-        Drawable drawable = model.getDrawable();
-        return drawable;
+        return model.getDrawable();
     }
 
     public abstract int getType();
