@@ -248,8 +248,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 		try{
 			parser = getApkSource().openXml("apus_theme_launcher");
 			a = XmlConfigReader.getTypedArrayForPath(parser, "/launcher/folder_icon", getApkSource().getThemeResources(), ThemeResourceIds.AttrIds.colorAttrs);
-			Drawable d = a.getDrawable(0);
-			return d;
+			return a.getDrawable(0);
 		}catch(Exception e){
 			return null;
 		}finally {
