@@ -339,8 +339,7 @@ public class PackageTheme extends ThemeBundle {
             try {
                 // Any lookup or decode failure gives a null icon rather than an exception.
                 int id = getResourceId("drawable", resourceName);
-                Drawable drawable = getResources().getDrawable(id);
-                return drawable;
+                return getResources().getDrawable(id);
             }
             catch(Exception e) {
             }
