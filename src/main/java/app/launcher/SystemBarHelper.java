@@ -84,8 +84,7 @@ public class SystemBarHelper {
         // Example: 1080x1920 pixels at density 3.0 is 360x640 dp, giving 360.
         float widthDp = dm.widthPixels / dm.density;
         float heightDp = dm.heightPixels / dm.density;
-        float res = Math.min(widthDp, heightDp);
-        return res;
+        return Math.min(widthDp, heightDp);
     }
 
     private int readNavigationBarHeight(Context context) {
