@@ -30,8 +30,7 @@ public class ThemeXmlIcons extends ThemeProvider {
         @Override
         public Drawable getDrawable() {
             try {
-                Drawable result = loadThemeDrawable(name);
-                return result;
+                return loadThemeDrawable(name);
             } catch (Exception ex) {
 
             }
@@ -142,8 +141,7 @@ public class ThemeXmlIcons extends ThemeProvider {
      */
     private Drawable loadDrawable(String iconName) {
         try {
-            Drawable icon = loadThemeDrawable(iconName);
-            return icon;
+            return loadThemeDrawable(iconName);
         } catch (Exception ex) {
 
         }
