@@ -127,8 +127,7 @@ public class ViewContext extends IconStyleAdapter<BadgeNode> {
                     // minPad)). For example scale 120, insets 10+10, minPad 4 gives 96.
                     int availableWidth = insetStart + insetEnd + minPad;
                     int idealWidth = getScale(node);
-                    int result = Math.max(0, idealWidth - availableWidth);
-                    return result;
+                    return Math.max(0, idealWidth - availableWidth);
                 }
             }
         }
