@@ -21,7 +21,6 @@ public class ViewTouchHelper {
         // 判断当前点击是否在控件内部
         int x = (int) touchEvent.getRawX();
         int y = (int) touchEvent.getRawY();
-        boolean inner = x >= left && x <= right && y >= top && y <= bottom;
-        return inner;
+        return x >= left && x <= right && y >= top && y <= bottom;
     }
 }
