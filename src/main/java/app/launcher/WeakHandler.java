@@ -140,8 +140,7 @@ public class WeakHandler<T> extends Handler {
 
 
     private Activity getActivity(T obj) {
-        Activity activity = activityRef != null ? activityRef.get() : findActivity(obj);
-        return activity;
+        return activityRef != null ? activityRef.get() : findActivity(obj);
     }
 
 
