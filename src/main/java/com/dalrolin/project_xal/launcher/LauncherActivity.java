@@ -628,8 +628,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     @Override
     public View createShortcut(BadgeComponentItem info, long previousId) {
         ViewGroup parent = (ViewGroup) beforeInputView.getChildAt(beforeInputView.getCurrentPage());
-        View view = createShortcut(parent, info, previousId);
-        return view;
+        return createShortcut(parent, info, previousId);
     }
 
     @Override
