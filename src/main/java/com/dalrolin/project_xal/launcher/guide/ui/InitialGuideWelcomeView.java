@@ -155,8 +155,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
     }
 
     private Bitmap loadCenterBitmap() {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tryme_logo);
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(), R.drawable.tryme_logo);
     }
 
     private Bitmap loadIntroBitmap() {
