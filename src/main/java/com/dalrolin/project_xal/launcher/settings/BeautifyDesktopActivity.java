@@ -309,8 +309,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                 // Pick the label color from the wallpaper brightness in the background, apply it on the UI thread.
                 Task.call(new Callable() {
                     public Boolean loadIsLight() throws Exception {
-                        boolean isLightWallpaper = WallpaperColorCheck.isLightWallpaper(BeautifyDesktopActivity.this);
-                        return isLightWallpaper;
+                        return WallpaperColorCheck.isLightWallpaper(BeautifyDesktopActivity.this);
                     }
 
                     @Override
