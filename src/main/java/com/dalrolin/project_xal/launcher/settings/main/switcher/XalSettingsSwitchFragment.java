@@ -44,8 +44,7 @@ public class XalSettingsSwitchFragment extends Fragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131493315, container, false);
-        return root;
+        return inflater.inflate(2131493315, container, false);
     }
 
     @Override
