@@ -396,7 +396,7 @@ public class AllAppsGridAdapter extends
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         Launcher l = launcher;
         switch (viewType) {
-            case 0: // Section header
+            case PageHost.TYPE_SECTION:
                 TextView view = new TextView(parent.getContext());
                 // A freshly created TextView has no layout params yet, so the WRAP_CONTENT params
                 // below are built here.
@@ -415,7 +415,7 @@ public class AllAppsGridAdapter extends
                 view.setTextColor(0x66ffffff);
                 trackView(view);
                 return new ItemViewHolder(view);
-            case 1:
+            case PageHost.TYPE_APP:
                 ChessView apps = ChessViewFactory.createChessView(l);
                 IconLayoutManager.getInstance().bindView(apps, gridStyle);
                 apps.setOnTouchListener(touchListener);
@@ -426,7 +426,7 @@ public class AllAppsGridAdapter extends
                 apps.setFocusable(true);
                 trackView(apps);
                 return new ItemViewHolder(apps);
-            case 3: // Market search text
+            case PageHost.TYPE_MARKET_SEARCH:
                 View marketRow = inflater.inflate(2131492920, parent, false);
                 marketRow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -438,7 +438,7 @@ public class AllAppsGridAdapter extends
                     }
                 });
                 return new ItemViewHolder(marketRow);
-            case 4: // Search result
+            case PageHost.TYPE_SEARCH_RESULT:
                 ChessView appView = ChessViewFactory.createChessView(l);
                 IconLayoutManager.getInstance().bindView(appView, -106L);
                 appView.setOnTouchListener(touchListener);
@@ -460,12 +460,12 @@ public class AllAppsGridAdapter extends
                 freqView.setFocusable(true);
                 trackView(freqView);
                 return new ItemViewHolder(freqView);
-            case 8: // Spacer
+            case PageHost.TYPE_SPACER:
                 return new ItemViewHolder(new View(parent.getContext()));
-            case 9: // Hint
+            case PageHost.TYPE_HINT:
                 hintHolder = new ItemViewHolder(hintLauncher);
                 return hintHolder;
-            case 10:
+            case PageHost.TYPE_TOP_APPS:
                 // Grid view
                 appsView.setAppsPerRow(spanCount);
                 trackView(appsView);
@@ -477,19 +477,17 @@ public class AllAppsGridAdapter extends
 
     public void bindItem(ItemViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
-            case 4:
+            case PageHost.TYPE_SEARCH_RESULT:
                 AppEntry2 suggestApp = items.getPages().get(position).appEntry;
                 AbsChessView cv = (AbsChessView) holder.view;
                 cv.setViewModel(suggestApp);
                 break;
-            case 0:
+            case PageHost.TYPE_SECTION:
                 PageHost.PageItem headerItem = items.getPages().get(position);
                 headerView = (TextView) holder.view;
-                TextView textView = headerView;
-                String title = headerItem.title;
-                textView.setText(title);
+                headerView.setText(headerItem.title);
                 break;
-            case 1:
+            case PageHost.TYPE_APP:
             case 6:
                 AppEntry2 appEntry2 = items.getPages().get(position).appEntry;
                 AbsChessView chessView = (AbsChessView) holder.view;
@@ -499,21 +497,21 @@ public class AllAppsGridAdapter extends
                     chessView.setViewModel(appEntry2);
                 }
                 break;
-            case 10:
+            case PageHost.TYPE_TOP_APPS:
                 PageHost.PageItem one = items.getPages().get(position);
                 AllAppsGridLayout grid = (AllAppsGridLayout) holder.view;
                 // Cells inside a merged grid row use the secondary listener, so they also accept
                 // clicks in state 4, unlike single app cells.
                 grid.setApps(one.appEntries, touchListener, secondaryClickListener, longClickListener);
                 break;
-            case 3:
+            case PageHost.TYPE_MARKET_SEARCH:
                 TextView marketSearch = (TextView) holder.view;
                 marketSearch.setText(Html.fromHtml(headerText));
                 // Centered lists center the text. Otherwise it starts at the leading edge,
                 // vertically centered.
                 marketSearch.setGravity(items.isCentered() ? Gravity.CENTER : Gravity.START|Gravity.CENTER_VERTICAL);
                 break;
-            case 8:
+            case PageHost.TYPE_SPACER:
                 // Only the last spacer takes up space, as a footer.
                 ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
                 // Every spacer row is rebound through this path, and recycled layout params keep
@@ -558,8 +556,8 @@ public class AllAppsGridAdapter extends
             // a whole row of spanCount columns. These types must stay in step with the cases in
             // createItemViewHolder.
             switch (items.getPages().get(position).viewType) {
-                case 1:
-                case 4:
+                case PageHost.TYPE_APP:
+                case PageHost.TYPE_SEARCH_RESULT:
                 case 6:
                     return 1;
                 default:
