@@ -84,9 +84,9 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         appLoader = new PageHost(this.activity);
         appLoader.setApps(AppListManager.getInstance().getItems());
 
-        // Only entries of type 1 become selectable, and each starts out unselected.
+        // Only app entries become selectable, and each starts out unselected.
         for (PageHost.PageItem item : appLoader.getPages()) {
-            if (item.viewType == 1) {
+            if (item.viewType == PageHost.TYPE_APP) {
                 final SelectableApp selectableApp = new SelectableApp();
                 selectableApp.setInfo(item.appEntry.makeShortcut());
                 selectableApp.setSelected(false);
@@ -135,7 +135,7 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         if (appLoader != null) {
             appLoader.setApps(apps);
             for (PageHost.PageItem item : appLoader.getPages()) {
-                if (item.viewType == 1) {
+                if (item.viewType == PageHost.TYPE_APP) {
                     final SelectableApp selectableApp = new SelectableApp();
                     selectableApp.setInfo(item.appEntry.makeShortcut());
                     selectableApp.setSelected(false);
