@@ -12,7 +12,7 @@ public class CardEventReporter {
 		int eventId = -1;
 		if (node instanceof BadgeComponentItem) {
 			int badgeId = ((BadgeComponentItem) node).allocationId;
-			if (node.container == -100) {
+			if (node.container == BadgeNode.CONTAINER_DESKTOP) {
 				switch (badgeId) {
 					case -11:
 						eventId = 16915573;
@@ -24,7 +24,7 @@ public class CardEventReporter {
 						eventId = 16915061;
 						break;
 				}
-			} else if (node.container == -101) {
+			} else if (node.container == BadgeNode.CONTAINER_HOTSEAT) {
 				switch (badgeId) {
 					case -15:
 						eventId = 16912501;
@@ -79,7 +79,7 @@ public class CardEventReporter {
 			// 此类型不上报
 		} else if (node instanceof BadgeComponentItem) {
 			int badgeId = ((BadgeComponentItem) node).allocationId;
-			if (node.container == -100) {
+			if (node.container == BadgeNode.CONTAINER_DESKTOP) {
 				switch (badgeId) {
 					case -11:
 						eventId = 16968565;
@@ -91,7 +91,7 @@ public class CardEventReporter {
 						eventId = 16967797;
 						break;
 				}
-			} else if (node.container == -101) {
+			} else if (node.container == BadgeNode.CONTAINER_HOTSEAT) {
 				switch (badgeId) {
 					case -15:
 						eventId = 16973429;
