@@ -64,6 +64,6 @@ public class LayoutTextRenderer extends TextIconRenderer {
     @Override
     protected boolean shouldDraw(BadgeNode viewModel) {
         // Nodes tagged −101 skip this glyph, though the rest of the chain still draws.
-        return -101L != viewModel.container;
+        return BadgeNode.CONTAINER_HOTSEAT != viewModel.container;
     }
 }
