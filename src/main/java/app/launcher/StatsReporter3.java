@@ -235,7 +235,7 @@ public class StatsReporter3 {
     public static void reportAppLaunch(BadgeComponentItem item, int i) {
         String source = getAppSource(item);
         String fromSource;
-        if (item.container == -101L) { // dock
+        if (item.container == BadgeNode.CONTAINER_HOTSEAT) { // dock
             fromSource = "dock";
         } else if (item.container == -103L || item.container > 0L) {
             fromSource = "folder";
