@@ -593,7 +593,7 @@ public class DeepShortcutsContainer extends LinearLayout implements
             showAnimator.cancel();
         }
         isOpen = false;
-        boolean hide = ((BadgeNode) deferredDragIcon.getTag()).container == -101L;
+        boolean hide = ((BadgeNode) deferredDragIcon.getTag()).container == BadgeNode.CONTAINER_HOTSEAT;
         deferredDragIcon.setTextVisibility(!hide);
 
         launcher.getDragController().removeDragListener((LauncherCallbacks.DragListener) this);
