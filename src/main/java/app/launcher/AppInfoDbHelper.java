@@ -72,7 +72,7 @@ public class AppInfoDbHelper extends SQLiteOpenHelper implements WeakHandler4.Me
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Every upgrade discards all data and recreates empty tables.
         dropTables(sqLiteDatabase);
     }
