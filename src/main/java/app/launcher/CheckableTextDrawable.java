@@ -80,11 +80,11 @@ public class CheckableTextDrawable extends Drawable implements Checkable {
     }
 
     @Override // android.widget.Checkable
-    public void setChecked(boolean z) {
+    public void setChecked(boolean checked) {
         // The string is reloaded and the drawable redrawn only on an actual change, so repeated
         // calls are cheap.
-        if (this.checked != z) {
-            this.checked = z;
+        if (this.checked != checked) {
+            this.checked = checked;
             this.text = this.checked ? this.context.getString(2131755771) : this.context.getString(2131755769);
             invalidateSelf();
         }
