@@ -41,17 +41,17 @@ public class GlobalOverlayController {
      */
     public boolean hasVisibleOverlay() {
         int childCount = this.overlayContainer.getChildCount();
-        boolean z = childCount > 0;
-        if (z) {
+        boolean visible = childCount > 0;
+        if (visible) {
             for (int i = 0; i < childCount; i++) {
                 View childAt = this.overlayContainer.getChildAt(i);
                 if (childCount == 1 && childAt == this.currentView) {
-                    z = false;
+                    visible = false;
                 }
             }
         }
-        if (!z || this.animationProvider != null) {
-            return z;
+        if (!visible || this.animationProvider != null) {
+            return visible;
         }
         return false;
     }
