@@ -40,7 +40,7 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
