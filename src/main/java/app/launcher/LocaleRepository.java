@@ -75,12 +75,12 @@ public class LocaleRepository {
     /**
      * Returns an unselected copy, or null for an empty or unknown code.
      */
-    public LanguageItem findLocale(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public LanguageItem findLocale(String code) {
+        if (TextUtils.isEmpty(code)) {
             return null;
         }
         for (LanguageItem languageItem : this.locales) {
-            if (str.equals(languageItem.code)) {
+            if (code.equals(languageItem.code)) {
                 return new LanguageItem(false, languageItem.code, languageItem.title, languageItem.weight);
             }
         }
