@@ -63,7 +63,7 @@ class NotificationRefresher {
             }
 
             @Override
-            public void onToggled(boolean z) {
+            public void onToggled(boolean on) {
                 NotificationRefresher.this.requestTorchUpdate();
             }
         };
