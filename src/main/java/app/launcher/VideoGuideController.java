@@ -99,16 +99,16 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
         return false;
     }
 
-    public void updateVisibility(boolean z) {
+    public void updateVisibility(boolean visible) {
         if (bubble != null && container != null) {
-            // Once the guide should be skipped, the bubble is hidden while attached and z is
-            // ignored.
+            // Once the guide should be skipped, the bubble is hidden while attached and visible
+            // is ignored.
             if (shouldSkipGuide()) {
                 if (hasBubble(container)) {
                     bubble.setVisibility(View.INVISIBLE);
                 }
             } else {
-                if (z) {
+                if (visible) {
                     bubble.setVisibility(View.VISIBLE);
                 } else {
                     bubble.setVisibility(View.INVISIBLE);
