@@ -30,20 +30,20 @@ public class WidgetListAdapter extends LauncherItemAdapter<WidgetViewHolder> {
         // With no launcher, nothing is bound and the cell keeps its current content.
         if (getLauncher() == null) return;
         WidgetCell cell = (WidgetCell) holder.getView();
-        Object obj = model.getItems().get(position);
-        if (obj instanceof LauncherAppWidgetProviderInfo) {
-            LauncherAppWidgetProviderInfo items = (LauncherAppWidgetProviderInfo) obj;
-            cell.setTag(new PendingAddWidgetInfo(getLauncher(), items, null));
-            cell.applyFromProviderInfo(items, iconCache);
-        } else if (obj instanceof ResolveInfo) {
-            ResolveInfo info = (ResolveInfo) obj;
+        Object item = model.getItems().get(position);
+        if (item instanceof LauncherAppWidgetProviderInfo) {
+            LauncherAppWidgetProviderInfo providerInfo = (LauncherAppWidgetProviderInfo) item;
+            cell.setTag(new PendingAddWidgetInfo(getLauncher(), providerInfo, null));
+            cell.applyFromProviderInfo(providerInfo, iconCache);
+        } else if (item instanceof ResolveInfo) {
+            ResolveInfo info = (ResolveInfo) item;
             cell.setTag(new PendingAddShortcutInfo(info.activityInfo));
             cell.applyFromResolveInfo(context.getPackageManager(),
                     info, iconCache);
-        } else if (obj instanceof BadgeComponentItem ||
-                obj instanceof WidgetItemInfo) {
-            cell.setTag(new PendingAddItemInfo((WidgetItem) obj));
-            cell.applyFromBadge((BadgeNode) obj, iconCache);
+        } else if (item instanceof BadgeComponentItem ||
+                item instanceof WidgetItemInfo) {
+            cell.setTag(new PendingAddItemInfo((WidgetItem) item));
+            cell.applyFromBadge((BadgeNode) item, iconCache);
         }
         cell.refresh();
     }
