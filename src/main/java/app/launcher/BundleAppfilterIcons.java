@@ -119,11 +119,11 @@ public class BundleAppfilterIcons extends IconProvider {
                 appfilterLoaded = true;
 
                 try {
-                    String str = getBundleProvider().readAssetText("appfilter.xml");
+                    String xml = getBundleProvider().readAssetText("appfilter.xml");
 
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     XmlPullParser parser = factory.newPullParser();
-                    parser.setInput(new StringReader(str));
+                    parser.setInput(new StringReader(xml));
                     int eventType = parser.next();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         switch (eventType) {
