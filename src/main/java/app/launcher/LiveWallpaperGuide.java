@@ -223,11 +223,11 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
                     @Override
                     public void onSuccess(String shortLink) {
                         if (controller != null && !tipShown) {
-                            String str = String.format(context.getString(R.string.msg_invite), shortLink);
+                            String inviteText = String.format(context.getString(R.string.msg_invite), shortLink);
                             ShareIntentUtils.shareTextChooser(
                                     controller.getLauncherContext(),
                                     context.getResources().getString(R.string.share_via),
-                                    str
+                                    inviteText
                             );
 
                             tipShown = true;
@@ -240,11 +240,11 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
                     @Override
                     public void onError() {
                         if (controller != null && !tipShown) {
-                            String str = String.format(context.getString(R.string.msg_invite), url);
+                            String inviteText = String.format(context.getString(R.string.msg_invite), url);
                             ShareIntentUtils.shareTextChooser(
                                     controller.getLauncherContext(),
                                     context.getResources().getString(R.string.share_via),
-                                    str
+                                    inviteText
                             );
 
                             tipShown = true;
@@ -304,11 +304,11 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
             LiveWallpaperGuide guide = owner.get();
             final Context context = guide.controller.getLauncherContext();
             if (guide.controller != null && !guide.tipShown) {
-                String str = String.format(context.getString(R.string.msg_invite), message);
+                String inviteText = String.format(context.getString(R.string.msg_invite), message);
                 ShareIntentUtils.shareTextChooser(
                         context,
                         context.getResources().getString(R.string.share_via),
-                        str
+                        inviteText
                 );
 
                 guide.tipShown = true;
