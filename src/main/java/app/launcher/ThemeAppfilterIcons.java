@@ -120,11 +120,11 @@ public class ThemeAppfilterIcons extends IconProvider {
                 appfilterLoaded = true;
 
                 try {
-                    String str = getThemeProvider().readAsset("appfilter.xml");
+                    String xml = getThemeProvider().readAsset("appfilter.xml");
 
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     XmlPullParser parser = factory.newPullParser();
-                    parser.setInput(new StringReader(str));
+                    parser.setInput(new StringReader(xml));
                     int eventType = parser.next();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         switch (eventType) {
