@@ -184,7 +184,7 @@ public class ThemeXmlIcons extends ThemeProvider {
         result = new IconStyleConfig();
 
         try {
-            String str = readAsset("appfilter.xml");
+            String xml = readAsset("appfilter.xml");
             Set<String> needKey = new HashSet<String>();
             needKey.add("iconback");
             needKey.add("iconmask");
@@ -193,7 +193,7 @@ public class ThemeXmlIcons extends ThemeProvider {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -281,11 +281,11 @@ public class ThemeXmlIcons extends ThemeProvider {
         result = new IndicatorConfig();
 
         try {
-            String str = readAsset("app_func_theme.xml");
+            String xml = readAsset("app_func_theme.xml");
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -363,11 +363,11 @@ public class ThemeXmlIcons extends ThemeProvider {
         result = new DeskConfig();
 
         try {
-            String str = readAsset("desk.xml");
+            String xml = readAsset("desk.xml");
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
