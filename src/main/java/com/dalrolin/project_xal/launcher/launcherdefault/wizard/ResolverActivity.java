@@ -172,9 +172,9 @@ public class ResolverActivity extends AlertActivity {
         this.alwaysUse = alwaysUseOption;
         AlertController.AlertParams ap = mAlertParams;
         ap.mTitle = title;
-        ActivityManager e = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        iconDensity = e.getLauncherLargeIconDensity();
-        iconSize = e.getLauncherLargeIconSize();
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        iconDensity = activityManager.getLauncherLargeIconDensity();
+        iconSize = activityManager.getLauncherLargeIconSize();
         this.adapter = new ResolverAdapter(this, intent, initialIntents, rList, resolverFlags);
 
         int layoutResId = remoteResources.getIdentifier("resolver_grid", "layout", "android");
@@ -265,21 +265,21 @@ public class ResolverActivity extends AlertActivity {
             }
 
             if (this.alwaysUse && listView != null) {
-                ViewGroup e2 = null;
+                ViewGroup buttonBar = null;
 
                 try {
-                    e2 = (ViewGroup) this.findViewById(remoteResources.getIdentifier(
+                    buttonBar = (ViewGroup) this.findViewById(remoteResources.getIdentifier(
                             "button_bar", "id", "android"));
-                    if (e2 != null) {
-                        e2.setVisibility(View.VISIBLE);
-                        alwaysButton = (Button) e2.findViewById(remoteResources.getIdentifier(
+                    if (buttonBar != null) {
+                        buttonBar.setVisibility(View.VISIBLE);
+                        alwaysButton = (Button) buttonBar.findViewById(remoteResources.getIdentifier(
                                 "button_always", "id", "android"));
                     } else {
                         // With no button bar, alwaysButton stays null and the fallback anchor
                         // receives null.
                         this.alwaysUse = false;
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     resourceLoadFailed = true;
                     finish();
                     return;
