@@ -45,14 +45,14 @@ public class UninstallCleanerActivity
   /**
    * A null context is ignored. NEW_TASK allows starting from a non-activity context.
    */
-  public static void start(Context context, String str)
+  public static void start(Context context, String packageName)
   {
     if (context == null)
     {
       return;
     }
     Intent intent = new Intent(context, UninstallCleanerActivity.class);
-    intent.putExtra("package_name", str);
+    intent.putExtra("package_name", packageName);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
