@@ -22,47 +22,47 @@ public class PreferredSettingsOpener {
         filter.addAction(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_HOME);
 
-        // The intent mirrors the filter's first action and first category.
-        Intent intent = new Intent(filter.getAction(0));
+        // The homeIntent mirrors the filter's first action and first category.
+        Intent homeIntent = new Intent(filter.getAction(0));
         if (filter.countCategories() > 0 && !TextUtils.isEmpty(filter.getCategory(0))) {
-            intent.addCategory(filter.getCategory(0));
+            homeIntent.addCategory(filter.getCategory(0));
         }
 
-        Intent intent2 = new Intent();
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent settingsIntent = new Intent();
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent2.setClassName("com.android.settings", "com.android.settings.Settings$PreferredSettingsActivity");
-        intent2.putExtra("preferred_app_intent", intent);
-        intent2.putExtra("preferred_app_intent_filter", filter);
-        intent2.putExtra("preferred_app_label", context.getString(2131756184));
-        intent2.putExtra("preferred_app_package_name", "com.lanvavik.launcher");
-        intent2.putExtra("preferred_app_class_name", LauncherActivity.class.getName());
-        intent2.putExtra("is_user_confirmed", true);
+        settingsIntent.setClassName("com.android.settings", "com.android.settings.Settings$PreferredSettingsActivity");
+        settingsIntent.putExtra("preferred_app_intent", homeIntent);
+        settingsIntent.putExtra("preferred_app_intent_filter", filter);
+        settingsIntent.putExtra("preferred_app_label", context.getString(2131756184));
+        settingsIntent.putExtra("preferred_app_package_name", "com.lanvavik.launcher");
+        settingsIntent.putExtra("preferred_app_class_name", LauncherActivity.class.getName());
+        settingsIntent.putExtra("is_user_confirmed", true);
 
         // From API 24 the same values are also sent as fragment arguments, along with the fragment
         // name and title. The plain extras are kept as well.
         if (Build.VERSION.SDK_INT >= 24) {
             Bundle args = new Bundle();
-            args.putParcelable("preferred_app_intent", intent);
+            args.putParcelable("preferred_app_intent", homeIntent);
             args.putParcelable("preferred_app_intent_filter", filter);
             args.putString("preferred_app_label", context.getString(2131756184));
             args.putSerializable("preferred_app_type", PreferredSettingsUtils.PreferredApplication.PREFERRED_HOME);
             args.putString("preferred_app_package_name", "com.lanvavik.launcher");
             args.putString("preferred_app_class_name", LauncherActivity.class.getName());
             args.putBoolean("is_user_confirmed", true);
-            intent2.putExtra(":settings:show_fragment_args", args);
-            intent2.putExtra(":settings:show_fragment", "com.android.settings.applications.PreferredSettings");
-            intent2.putExtra("preferred_app_type", PreferredSettingsUtils.PreferredApplication.PREFERRED_HOME);
-            intent2.putExtra(":settings:show_fragment_title", context.getString(2131756184));
+            settingsIntent.putExtra(":settings:show_fragment_args", args);
+            settingsIntent.putExtra(":settings:show_fragment", "com.android.settings.applications.PreferredSettings");
+            settingsIntent.putExtra("preferred_app_type", PreferredSettingsUtils.PreferredApplication.PREFERRED_HOME);
+            settingsIntent.putExtra(":settings:show_fragment_title", context.getString(2131756184));
         }
 
         // Throwing here, rather than letting startActivity fail, sends openDefaultHomeSettings to
         // the fallback.
-        if (context.getPackageManager().queryIntentActivities(intent2, 0).size() == 0) {
+        if (context.getPackageManager().queryIntentActivities(settingsIntent, 0).size() == 0) {
             throw new RuntimeException("Settings$PreferredSettingsActivity not found");
         }
         // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is set above.
-        context.getApplicationContext().startActivity(intent2);
+        context.getApplicationContext().startActivity(settingsIntent);
     }
 
     private static void openPreferredSettingsFallback(Context context) {
