@@ -22,6 +22,6 @@ public class DefaultIconRenderer extends IconGenerator {
      */
     @Override
     protected IconConfig getIconInfo() {
-        return ThemeManager2.getInstance().getStyle();
+        return ThemeManager2.getInstance().getIconConfig();
     }
 }

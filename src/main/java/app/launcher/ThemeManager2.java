@@ -14,9 +14,9 @@ public class ThemeManager2 {
     private final Context context;
     private final ThemeManager themeRoot;
 
-    private IconConfig style;
+    private IconConfig iconConfig;
     private LockscreenInfo colors;
-    private FontInfo layout;
+    private FontInfo fontInfo;
     private Drawable background;
 
     public static ThemeManager2 getInstance() {
@@ -45,9 +45,9 @@ public class ThemeManager2 {
      */
     void reset() {
         this.background = null;
-        this.style = null;
+        this.iconConfig = null;
         this.colors = null;
-        this.layout = null;
+        this.fontInfo = null;
 
         DefaultIconRenderer.getInstance().releaseBitmaps();
         ThemeStyleCache.getInstance().releaseBitmaps();
@@ -70,10 +70,10 @@ public class ThemeManager2 {
             result = context.getResources().getDrawable(2131231236);
         }
 
-        // This reads the cached field rather than calling getStyle(), so the override only applies
-        // once the icon config has been resolved. Position 1 replaces even a background the theme
-        // supplied.
-        IconConfig info = this.style;
+        // This reads the cached field rather than calling getIconConfig(), so the override only
+        // applies once the icon config has been resolved. Position 1 replaces even a background the
+        // theme supplied.
+        IconConfig info = this.iconConfig;
         if (info != null && info.position == 1) {
             result = context.getResources().getDrawable(2131231236);
         }
@@ -213,8 +213,8 @@ public class ThemeManager2 {
     /**
      * A theme without an icon config yields a default IconConfig, which is cached like a real one.
      */
-    public IconConfig getStyle() {
-        IconConfig result = style;
+    public IconConfig getIconConfig() {
+        IconConfig result = iconConfig;
         if (result != null) {
             return result;
         }
@@ -227,12 +227,12 @@ public class ThemeManager2 {
             result = new IconConfig();
         }
 
-        style = result;
+        iconConfig = result;
         return result;
     }
 
-    public FontInfo getLayout() {
-        FontInfo result = layout;
+    public FontInfo getFontInfo() {
+        FontInfo result = fontInfo;
         if (result != null) {
             return result;
         }
@@ -247,7 +247,7 @@ public class ThemeManager2 {
 
         Drawable preview = result.preview;
 
-        layout = result;
+        fontInfo = result;
         return result;
     }
 }

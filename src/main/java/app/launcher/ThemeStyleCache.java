@@ -22,6 +22,6 @@ public class ThemeStyleCache extends IconGenerator {
      */
     @Override
     protected IconConfig getIconInfo() {
-        return ThemeManager2.getInstance().getLayout().iconConfig;
+        return ThemeManager2.getInstance().getFontInfo().iconConfig;
     }
 }
