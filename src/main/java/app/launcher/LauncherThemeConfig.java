@@ -190,7 +190,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 	}
 	
 	@Override
-	public IconConfig getWallpaper(){
+	public IconConfig getIconConfig(){
 		final IconConfig config = new IconConfig();
 		XmlResourceParser parser = null;
 		try{

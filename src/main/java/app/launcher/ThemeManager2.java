@@ -221,7 +221,7 @@ public class ThemeManager2 {
 
         ThemeProvider source = getThemeSource();
         if (source != null) {
-            result = source.getWallpaper();
+            result = source.getIconConfig();
         }
         if (result == null) {
             result = new IconConfig();

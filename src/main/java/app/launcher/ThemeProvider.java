@@ -11,7 +11,7 @@ public abstract class ThemeProvider extends ThemeComponent {
 	public ThemeProvider(ThemeBundle owner) {
 		super(owner);
 	}
-	 public abstract IconConfig getWallpaper();
+	 public abstract IconConfig getIconConfig();
 	 
 	 public abstract FontInfo getFont();
 

@@ -89,7 +89,7 @@ public class ThemeXmlIcons extends ThemeProvider {
      * IconConfig keeps its own defaults.
      */
     @Override
-    public IconConfig getWallpaper() {
+    public IconConfig getIconConfig() {
         IconConfig result = new IconConfig();
 
         IconStyleConfig cfg = loadIconStyle();
