@@ -50,7 +50,6 @@ public abstract class BasePackageHelper implements PackageService {
             
             @Override
             public String toString() {
-                new StringBuilder(super.toString());
                 return super.toString();
             }
         }
