@@ -72,8 +72,6 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
         XalAllAppsContainerView xalAllAppsContainerView = (XalAllAppsContainerView) allApps;
         AllAppsSheetController mAllAppsController = xalAllAppsContainerView.getOperatorAnimHelper();
 
-        int action = event.getAction();
-
         // Any blocked state clears the recorded down point, so a later move cannot use a stale
         // origin.
         if (!canHandleGesture()) {
