@@ -249,7 +249,6 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
     // Only NONE, PRESSING, HOLDING, SWIPING and CANCEL have side effects. The two menu states are
     // plain assignments.
     void setState(int nextState) {
-        int preState = state;
         state = nextState;
         switch (state) {
             case STATE_NONE:
