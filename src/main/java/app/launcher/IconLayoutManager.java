@@ -127,7 +127,6 @@ public class IconLayoutManager {
         int textSize = 0;
 
         int workspaceWidth = pageLayout.availableWidth;
-        int workspaceHeight = pageLayout.availableHeight;
 
         switch (regionFlag) {
             case 2:
