@@ -15,7 +15,6 @@ public class ImageBlur extends ImageBlurrer{
 		Bitmap blurBitmap = null;
 		try{
 			if(bitmap != null && !bitmap.isRecycled()){
-				long t = System.currentTimeMillis();
 				if(sampleSize > 1){
 					int width = bitmap.getWidth() / sampleSize;
 					int height = bitmap.getHeight() / sampleSize;
@@ -46,8 +45,6 @@ public class ImageBlur extends ImageBlurrer{
 	public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radiusStart, boolean needUseRenderScript) {
 		Bitmap blurBitmap = bitmap;
 		try{
-			long t = System.currentTimeMillis();
-			long t2 = System.currentTimeMillis();
 			blurBitmap = blurBitmap(context, bitmap, radiusStart);
 			if(needUseRenderScript){
 				final Canvas canvas = new Canvas(blurBitmap);
