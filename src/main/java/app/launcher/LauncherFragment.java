@@ -149,7 +149,6 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        int msgId = msg.what;
         // Always false, so no message is consumed here.
         return false;
     }
