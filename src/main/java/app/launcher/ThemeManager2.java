@@ -96,7 +96,6 @@ public class ThemeManager2 {
             result = new LockscreenInfo();
         }
 
-        Drawable bg = result.headerIcon;
         // A zero text colour is normalised to -1 (white) before caching.
         if (result.textColor == 0) {
             result.textColor = -1;
@@ -192,7 +191,6 @@ public class ThemeManager2 {
             LauncherThemePrefs.getInstance().putLong2("theme_wp_ts", now);
         }
         IoUtils.flush();
-        Context ctx = context;
     }
 
     private void applyWallpaperDrawable() {
@@ -205,7 +203,6 @@ public class ThemeManager2 {
             return;
         }
         WallpaperSetter setter = new WallpaperSetter(context);
-        long started = System.currentTimeMillis();
         // The second argument is the negation of the entry's fixedSize flag.
         setter.setWallpaper(drawable, !wallpaper.fixedSize);
     }
