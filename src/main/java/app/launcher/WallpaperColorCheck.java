@@ -29,7 +29,6 @@ public class WallpaperColorCheck {
 	    	 }
 	     }
 	     
-	     long t = System.currentTimeMillis();
 	     Bitmap bitmap = WallpaperLoader.getInstance().loadWallpaperBitmap(context);
 	     Palette palette = null;
 	     if(bitmap != null){
