@@ -392,7 +392,6 @@ public class WallpaperLoader {
         int x = isPortrait ? screenSize.x : screenSize.y;
         int y = isPortrait ? screenSize.y : screenSize.x;
         int wallpaperWidth = wallpaperInfo2.width;
-        int wallpaperHeight = wallpaperInfo2.height;
 
         // Target width is the wallpaper width clamped to between one and two screen widths. With
         // x=1080: a 3000 px wallpaper gives 2160, an 800 px one gives 1080.
@@ -407,7 +406,6 @@ public class WallpaperLoader {
             onVisibilityChanged();
         } else {
             WallpaperSetRecord prevRecord = getHistoryEntry(0);
-            WallpaperSetRecord prevPrevRecord = getHistoryEntry(2);
             long currentTimestamp = SystemClock.elapsedRealtime();
             if (prevRecord != null) {
                 // Another apply within 5 s of the last one is pushed back by 10 s (5000 + 5000).
