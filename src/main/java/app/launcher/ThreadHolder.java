@@ -54,7 +54,7 @@ public final class ThreadHolder {
      * Requires init to have run. Uses the Builder's Looper if one was given. Otherwise it starts
      * the thread on the first call and caches its Looper.
      */
-    public static Looper getLooper2() {
+    public static Looper getLooper() {
         ThreadHolder holder = instance;
         Looper looper = holder.looper;
         if (looper == null) {
