@@ -60,11 +60,11 @@ public class AppNameComparator
     String labelA = (String)this.labelCache.get(keyA);
     String labelB = (String)this.labelCache.get(keyB);
     if (labelA == null) {
-      labelA = loadLabel2(a);
+      labelA = loadLabel(a);
       this.labelCache.put(keyA, labelA);
     }
     if (labelB == null) {
-      labelB = loadLabel2(b);
+      labelB = loadLabel(b);
       this.labelCache.put(keyB, labelB);
     }
     
@@ -86,7 +86,7 @@ public class AppNameComparator
     return new ComponentUserKey(component, ChangeSource.getDefault());
   }
   
-  private String loadLabel2(Object info)
+  private String loadLabel(Object info)
   {
     if ((info instanceof LauncherAppWidgetProviderInfo)) {
       LauncherAppWidgetProviderInfo widget = (LauncherAppWidgetProviderInfo)info;
