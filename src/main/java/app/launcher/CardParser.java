@@ -15,38 +15,38 @@ public class CardParser {
     public static NotificationCard parse(String content) {
         NotificationCard card = new NotificationCard();
         try {
-            JSONObject obj = new JSONObject(content);
-            card.setMessageType(obj.optInt("message_type"));
-            int cardStyle = obj.optInt("card_style");
+            JSONObject json = new JSONObject(content);
+            card.setMessageType(json.optInt("message_type"));
+            int cardStyle = json.optInt("card_style");
             card.setCardStyle(cardStyle);
-            card.setFeedbackProb(obj.optInt("feedback_prob"));
-            card.setReplaceOld(obj.optBoolean("replace_old", true));
+            card.setFeedbackProb(json.optInt("feedback_prob"));
+            card.setReplaceOld(json.optBoolean("replace_old", true));
             if (cardStyle == 3) {
-                card.setId(obj.getInt("id"));
-                card.setArg1(obj.optString("arg1"));
-                card.setArg2(obj.optString("arg2"));
+                card.setId(json.getInt("id"));
+                card.setArg1(json.optString("arg1"));
+                card.setArg2(json.optString("arg2"));
             } else {
-                card.setIcon(obj.optString("icon"));
-                card.setTitle(obj.optString("title"));
+                card.setIcon(json.optString("icon"));
+                card.setTitle(json.optString("title"));
                 // action_button is read only when button is non-empty; otherwise it stays null.
-                String button = obj.optString("button");
+                String button = json.optString("button");
                 if (!TextUtils.isEmpty(button)) {
                     card.setButton(button);
-                    card.setActionButton(obj.optString("action_button"));
+                    card.setActionButton(json.optString("action_button"));
                 }
-                card.setActionMain(obj.optString("action_main"));
-                card.setExtra(obj.optString("extra"));
+                card.setActionMain(json.optString("action_main"));
+                card.setExtra(json.optString("extra"));
                 if (cardStyle == 1) {
-                    card.setSubTitle(obj.optString("sub_title"));
-                    card.setBigImage(obj.optString("big_image"));
+                    card.setSubTitle(json.optString("sub_title"));
+                    card.setBigImage(json.optString("big_image"));
                     if (TextUtils.isEmpty(button)) {
-                        card.setTag(obj.optString("tag"));
+                        card.setTag(json.optString("tag"));
                     }
-                    card.setDescription(obj.optString("description"));
+                    card.setDescription(json.optString("description"));
                 } else if (cardStyle == 2) {
                     // Style 2 stores description as the subtitle, so getDescription() returns null
                     // for these cards.
-                    card.setSubTitle(obj.getString("description"));
+                    card.setSubTitle(json.getString("description"));
                 }
             }
             return card;
