@@ -143,8 +143,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.searchUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.searchUrl));
+        contentRequest.load(ApiUrls2.categoryDetailsUrl,
+                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.categoryDetailsUrl));
     }
 
     public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
@@ -192,8 +192,8 @@ public final class ThemeWallpaperApi {
                 return resulte;
             }
         }).build();
-        contentRequest.load(ApiUrls2.collectUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.collectUrl));
+        contentRequest.load(ApiUrls2.wallpaperHotUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperHotUrl));
     }
 
     public void fetchNewWallpapers(DataLoadCallback<VersionedWallpaperNewPage> listener, StringIdRequest request) {
@@ -233,8 +233,8 @@ public final class ThemeWallpaperApi {
                 return resulte;
             }
         }).build();
-        contentRequest.load(ApiUrls2.uploadUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.uploadUrl));
+        contentRequest.load(ApiUrls2.wallpaperNewUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperNewUrl));
     }
 
     public void fetchWallpaperCategories(DataLoadCallback<List<CategoryBean>> listener, StringIdRequest request) {
@@ -251,8 +251,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.commentUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.commentUrl));
+        contentRequest.load(ApiUrls2.wallpaperCategoryUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperCategoryUrl));
     }
 
     public void fetchWallpaperDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
@@ -294,8 +294,8 @@ public final class ThemeWallpaperApi {
                 return resulte;
             }
         }).build();
-        contentRequest.load(ApiUrls2.likeUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.likeUrl));
+        contentRequest.load(ApiUrls2.wallpaperCategoryDetailsUrl,
+                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.wallpaperCategoryDetailsUrl));
     }
 
     public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {
@@ -330,8 +330,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.downloadUrl,
-                new ProtocolRequest2<PagedRequest>(request, ApiUrls2.downloadUrl));
+        contentRequest.load(ApiUrls2.videoListUrl,
+                new ProtocolRequest2<PagedRequest>(request, ApiUrls2.videoListUrl));
     }
 
     public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
@@ -348,8 +348,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.shareUrl,
-                new ProtocolRequest2<ReportRequest2>(request, ApiUrls2.shareUrl));
+        contentRequest.load(ApiUrls2.videoReportUrl,
+                new ProtocolRequest2<ReportRequest2>(request, ApiUrls2.videoReportUrl));
     }
 
     public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {
@@ -366,8 +366,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.configUrl,
-                new ProtocolRequest2<SupanoInfo>(request, ApiUrls2.configUrl));
+        contentRequest.load(ApiUrls2.videoDeleteUrl,
+                new ProtocolRequest2<SupanoInfo>(request, ApiUrls2.videoDeleteUrl));
     }
 
     /**
@@ -399,7 +399,7 @@ public final class ThemeWallpaperApi {
         if (client == null) {
             client = new OkHttpClient();
         }
-        Request request = new Request.Builder().url(ApiUrls2.feedbackUrl)
+        Request request = new Request.Builder().url(ApiUrls2.videoUploadUrl)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("supano", supano)
                         .addFormDataPart("title", title)
