@@ -286,7 +286,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
         request.setDpi(AppUtils.getDensityLevel(context));
         request.setOffset(String.valueOf(offset));
         request.setLimit(String.valueOf(pageLimit));
-        ThemeWallpaperApi.getInstance(context).fetchThemeList(new DataLoadCallback<ThemeHotResult>() {
+        ThemeWallpaperApi.getInstance(context).fetchHotThemes(new DataLoadCallback<ThemeHotResult>() {
             @Override
             public void onSuccess(LoadResult3<ThemeHotResult> response) {
                 if (response != null && response.data != null && response.data.getThemeHotTag() != null) {

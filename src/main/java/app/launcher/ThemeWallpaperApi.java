@@ -55,7 +55,7 @@ public final class ThemeWallpaperApi {
      * request, and the callback's convertResponse delegates to parseResponse, whose result reaches
      * the listener.
      */
-    public void fetchThemeList(DataLoadCallback<ThemeHotResult> listener, StringIdRequest request) {
+    public void fetchHotThemes(DataLoadCallback<ThemeHotResult> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeHotResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
