@@ -211,7 +211,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
         request.setDpi(AppUtils.getDensityLevel(context));
         request.setOffset(String.valueOf(offset));
         request.setLimit(String.valueOf(pageLimit));
-        ThemeWallpaperApi.getInstance(context).fetchThemeCategories(new DataLoadCallback<ThemeNewListResult>() {
+        ThemeWallpaperApi.getInstance(context).fetchNewThemes(new DataLoadCallback<ThemeNewListResult>() {
             @Override
             public void onSuccess(LoadResult3<ThemeNewListResult> response) {
                 // Only a non-empty page is shown, together with the server's version and end flag.

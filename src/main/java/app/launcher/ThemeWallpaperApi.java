@@ -75,7 +75,7 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.hotUrl));
     }
 
-    public void fetchThemeCategories(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
+    public void fetchNewThemes(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeNewListResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
