@@ -111,7 +111,7 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<ExtraRequest>(request, ApiUrls2.detailUrl));
     }
 
-    public void fetchThemeTags(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
+    public void fetchThemeCategories(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
         ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IdRequest2>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override

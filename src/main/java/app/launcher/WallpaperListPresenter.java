@@ -47,7 +47,7 @@ public class WallpaperListPresenter implements ListPresenter {
         idRequest.setVersion(0);
         idRequest.setOffset("0");
         idRequest.setLimit(String.valueOf(30));
-        ThemeWallpaperApi.getInstance(context).fetchThemeTags(new DataLoadCallback<List<CategoryBean>>() {
+        ThemeWallpaperApi.getInstance(context).fetchThemeCategories(new DataLoadCallback<List<CategoryBean>>() {
             @Override
             public void onSuccess(LoadResult3<List<CategoryBean>> result) {
                 if (result != null && result.data != null) {
