@@ -255,7 +255,7 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperCategoryUrl));
     }
 
-    public void fetchWallpaperDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
+    public void fetchWallpaperCategoryDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
         ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IdRequest2>>().setMethod("POST")
                 .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
             @Override

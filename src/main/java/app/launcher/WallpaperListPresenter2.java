@@ -134,7 +134,7 @@ public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonLis
         idRequest.setVersion(version);
         idRequest.setOffset(String.valueOf(offset));
         idRequest.setLimit(String.valueOf(limit));
-        ThemeWallpaperApi.getInstance(context).fetchWallpaperDetails(new DataLoadCallback<WallpaperNewPage>() {
+        ThemeWallpaperApi.getInstance(context).fetchWallpaperCategoryDetails(new DataLoadCallback<WallpaperNewPage>() {
             @Override
             public void onSuccess(LoadResult3<WallpaperNewPage> result) {
                 if (result == null || result.data == null
