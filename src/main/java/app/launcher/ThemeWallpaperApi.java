@@ -64,9 +64,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeHotResult> parseResponse(String response) {
-                LoadResult3<ThemeHotResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
                 });
-                return result;
             }
         }).build();
         // The same URL is given both as the load target and inside the ProtocolRequest2 wrapper,
@@ -84,9 +83,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeNewListResult> parseResponse(String response) {
-                LoadResult3<ThemeNewListResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.newUrl,
@@ -102,9 +100,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeDetailBean> parseResponse(String response) {
-                LoadResult3<ThemeDetailBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.detailUrl,
@@ -120,9 +117,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                LoadResult3<List<CategoryBean>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.categoryUrl,
@@ -138,9 +134,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeDetailListResult> parseResponse(String response) {
-                LoadResult3<ThemeDetailListResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.categoryDetailsUrl,
@@ -246,9 +241,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                LoadResult3<List<CategoryBean>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.wallpaperCategoryUrl,
@@ -343,9 +337,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<Object> parseResponse(String response) {
-                LoadResult3<Object> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.videoReportUrl,
@@ -361,9 +354,8 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<Object> parseResponse(String response) {
-                LoadResult3<Object> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
                 });
-                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.videoDeleteUrl,
