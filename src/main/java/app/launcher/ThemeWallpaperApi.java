@@ -154,12 +154,12 @@ public final class ThemeWallpaperApi {
                 // The first pass fills the envelope and data. The wallpaper list is then rebuilt
                 // element by element, because binding to the declared WallpaperBean type would
                 // lose subclass fields.
-                LoadResult3<WallpaperHotPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
+                LoadResult3<WallpaperHotPage> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 if (json == null || json.getString("wallpaperHotList") == null) {
-                    return resulte;
+                    return result;
                 }
                 String list = json.getString("wallpaperHotList");
 
@@ -182,9 +182,9 @@ public final class ThemeWallpaperApi {
                 }
                 // This replaces the list from the first pass, so the element order matches the
                 // server array.
-                resulte.data.setWallpaperHotList(beans);
-                resulte.data.setVersion(tempVersion);
-                return resulte;
+                result.data.setWallpaperHotList(beans);
+                result.data.setVersion(tempVersion);
+                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.wallpaperHotUrl,
@@ -201,12 +201,12 @@ public final class ThemeWallpaperApi {
 
             public LoadResult3<VersionedWallpaperNewPage> parseResponse(String response) {
                 // Same two-pass parse as fetchHotWallpapers, but it reads wallpaperNewList.
-                LoadResult3<VersionedWallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
+                LoadResult3<VersionedWallpaperNewPage> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 if (json == null || json.getString("wallpaperNewList") == null) {
-                    return resulte;
+                    return result;
                 }
                 String list = json.getString("wallpaperNewList");
                 int tempVersion = json.getIntValue("version");
@@ -223,9 +223,9 @@ public final class ThemeWallpaperApi {
                         beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
-                resulte.data.setWallpaperNewList(beans);
-                resulte.data.setVersion(tempVersion);
-                return resulte;
+                result.data.setWallpaperNewList(beans);
+                result.data.setVersion(tempVersion);
+                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.wallpaperNewUrl,
@@ -258,12 +258,12 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<WallpaperNewPage> parseResponse(String response) {
-                LoadResult3<WallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
+                LoadResult3<WallpaperNewPage> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 if (json == null || json.getString("wallpaperDetailsList") == null) {
-                    return resulte;
+                    return result;
                 }
                 String list = json.getString("wallpaperDetailsList");
                 // The end flag is copied explicitly because data is rebuilt here. No version is
@@ -283,9 +283,9 @@ public final class ThemeWallpaperApi {
                         beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
-                resulte.data.setWallpaperNewList(beans);
-                resulte.data.setEnd(end);
-                return resulte;
+                result.data.setWallpaperNewList(beans);
+                result.data.setEnd(end);
+                return result;
             }
         }).build();
         contentRequest.load(ApiUrls2.wallpaperCategoryDetailsUrl,
