@@ -174,8 +174,7 @@ public final class ThemeWallpaperApi {
                     // A type of 1 yields a LiveWallpaperBean. Every other value, including an
                     // absent type, yields an ImageWallpaperBean.
                     if (type == 1) {
-                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
-                        beans.add(lbean);
+                        beans.add(JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
                         beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
@@ -217,8 +216,7 @@ public final class ThemeWallpaperApi {
                     JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
                     if (type == 1) {
-                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
-                        beans.add(lbean);
+                        beans.add(JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
                         beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
@@ -277,8 +275,7 @@ public final class ThemeWallpaperApi {
                     int type = ele.getIntValue("type");
 
                     if (type == 1) {
-                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
-                        beans.add(lbean);
+                        beans.add(JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
                         beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
