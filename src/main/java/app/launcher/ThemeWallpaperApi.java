@@ -57,7 +57,7 @@ public final class ThemeWallpaperApi {
      */
     public void fetchHotThemes(DataLoadCallback<ThemeHotResult> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeHotResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -76,7 +76,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchNewThemes(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeNewListResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -93,7 +93,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchThemeDetail(DataLoadCallback<ThemeDetailBean> listener, ExtraRequest request) {
         ContentRequest<ProtocolRequest2<ExtraRequest>> contentRequest = new ContentRequest.Builder<ThemeDetailBean, ProtocolRequest2<ExtraRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -110,7 +110,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchThemeCategories(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
         ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IdRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -127,7 +127,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IdRequest2 request) {
         ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<ThemeDetailListResult, ProtocolRequest2<IdRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -144,7 +144,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<WallpaperHotPage, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -192,7 +192,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchNewWallpapers(DataLoadCallback<VersionedWallpaperNewPage> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<VersionedWallpaperNewPage, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -232,7 +232,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchWallpaperCategories(DataLoadCallback<List<CategoryBean>> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -249,7 +249,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchWallpaperCategoryDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
         ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IdRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -291,7 +291,7 @@ public final class ThemeWallpaperApi {
 
     public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {
         ContentRequest<ProtocolRequest2<PagedRequest>> contentRequest = new ContentRequest.Builder<VideoListBean, ProtocolRequest2<PagedRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -327,7 +327,7 @@ public final class ThemeWallpaperApi {
 
     public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
         ContentRequest<ProtocolRequest2<ReportRequest2>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<ReportRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -344,7 +344,7 @@ public final class ThemeWallpaperApi {
 
     public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {
         ContentRequest<ProtocolRequest2<SupanoInfo>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<SupanoInfo>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
@@ -360,10 +360,9 @@ public final class ThemeWallpaperApi {
     }
 
     /**
-     * Despite its name, this converts the outgoing request wrapper into the string body, not a
-     * response.
+     * Converts the outgoing request wrapper into the string body.
      */
-    private static <T extends Serializable> Converter3<ProtocolRequest2<T>, String> createResponseConverter() {
+    private static <T extends Serializable> Converter3<ProtocolRequest2<T>, String> createRequestConverter() {
         return new Converter3<ProtocolRequest2<T>, String>() {
             @Override
             public String convert(ProtocolRequest2<T> value) {
