@@ -40,16 +40,16 @@ public class ConsentDialogHelper
         }
 
         /**
-         * i is a TextView id. The first [..] marker in string j becomes the policy link, and each
-         * click reports a "url" event for this page.
+         * The first [..] marker in string textResId becomes the policy link, and each click
+         * reports a "url" event for this page.
          */
-        void setLinkedText(int i, int j)
+        void setLinkedText(int textViewId, int textResId)
         {
             Context context = getContext();
-            String obj = context.getResources().getString(j);
-            String s = buildPolicyUrl(context);
-            CharSequence text = LinkTextFormatter.formatLinksWithListeners(context, obj, new String[] {
-                s
+            String template = context.getResources().getString(textResId);
+            String policyUrl = buildPolicyUrl(context);
+            CharSequence text = LinkTextFormatter.formatLinksWithListeners(context, template, new String[] {
+                policyUrl
             }, new android.view.View.OnClickListener[] {
                 new android.view.View.OnClickListener() {
 
@@ -60,7 +60,7 @@ public class ConsentDialogHelper
 
                 }
             });
-            TextView textView = (TextView)findViewById(i);
+            TextView textView = (TextView)findViewById(textViewId);
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
