@@ -51,8 +51,7 @@ public abstract class ConsentPage
         if(nextIntent != null)
             try
             {
-                // 0x8000000 is FLAG_ACTIVITY_MULTIPLE_TASK.
-                nextIntent.addFlags(0x8000000);
+                nextIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 activity.startActivity(nextIntent);
             }
             catch(Exception exception)
