@@ -76,9 +76,9 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
     }
 
     private void saveToCache(T data) {
-        String column=buildCacheKey();
-        cache.getCount(column);
-        cache.put(column, data);
+        String key=buildCacheKey();
+        cache.getCount(key);
+        cache.put(key, data);
     }
 
     /**
@@ -88,12 +88,12 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
      */
     private String buildCacheKey(){
         if (RequestSender2.METHOD_POST.equalsIgnoreCase(method)) {
-            String classify=(String) converter.convert(params);
-            return NetworkUtils2.md5(url + classify);
+            String body=(String) converter.convert(params);
+            return NetworkUtils2.md5(url + body);
         } else {
-            Map<String, String> arg0= (Map<String, String>) converter.convert(params);
+            Map<String, String> paramMap= (Map<String, String>) converter.convert(params);
             StringBuilder builder = null;
-            for (Map.Entry<String, String> entry : arg0.entrySet()) {
+            for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                 if (builder == null) {
                     builder = new StringBuilder("?");
                 } else {
@@ -143,9 +143,9 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
         LoadResult3<T> result=new LoadResult3<T>();
         result.httpCode=200;
         result.data=data;
-        Message message1= Message.obtain(handler);
-        message1.obj=result;
-        handler.sendMessage(message1);
+        Message msg= Message.obtain(handler);
+        msg.obj=result;
+        handler.sendMessage(msg);
     }
 
     /**
@@ -156,8 +156,8 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
         result.httpCode=0;
         result.errorCode=error;
         result.message=message;
-        Message message1= Message.obtain(handler);
-        message1.obj=result;
-        handler.sendMessage(message1);
+        Message msg= Message.obtain(handler);
+        msg.obj=result;
+        handler.sendMessage(msg);
     }
 }
