@@ -67,7 +67,7 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
     }
 
     private ResponseParser<LoadResult3<T>> getCallback() {
-        return callback != null ? callback : null;
+        return callback;
     }
 
     private T loadFromCache() {
