@@ -18,7 +18,7 @@ public class HomeKeyWatcher3
 
         public void onReceive(Context context, Intent intent)
         {
-            if(intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+            if(intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
             {
                 String reason = intent.getStringExtra("reason");
                 // Broadcasts that arrive before setListener, or that carry any other reason, are
@@ -59,7 +59,7 @@ public class HomeKeyWatcher3
     {
         context = context1;
         receiver = new SystemDialogReceiver(this);
-        filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     /**
