@@ -34,9 +34,9 @@ public class HomeKeyWatcher3
             }
         }
 
-        private SystemDialogReceiver(HomeKeyWatcher3 homekeywatcher3)
+        private SystemDialogReceiver(HomeKeyWatcher3 owner)
         {
-            owner = homekeywatcher3;
+            this.owner = owner;
         }
 
     }
@@ -55,9 +55,9 @@ public class HomeKeyWatcher3
     private HomeKeyListener listener;
     private SystemDialogReceiver receiver;
 
-    public HomeKeyWatcher3(Context context1)
+    public HomeKeyWatcher3(Context context)
     {
-        context = context1;
+        this.context = context;
         receiver = new SystemDialogReceiver(this);
         filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
@@ -72,9 +72,9 @@ public class HomeKeyWatcher3
             context.registerReceiver(receiver, filter);
     }
 
-    public void setListener(HomeKeyListener homekeylistener)
+    public void setListener(HomeKeyListener listener)
     {
-        listener = homekeylistener;
+        this.listener = listener;
     }
 
     public void unregister()
