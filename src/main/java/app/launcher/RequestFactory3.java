@@ -31,8 +31,8 @@ public class RequestFactory3<P> {
     private AttributeUpdateRequest createPostRequest(int requestType){
         if (requestType == 1) {
             // The converter must return a String here, or the cast throws ClassCastException.
-            String classify=(String) converter.convert(params);
-            return new PostRequest2(url, classify);
+            String body=(String) converter.convert(params);
+            return new PostRequest2(url, body);
         }
         return null;
     }
@@ -40,11 +40,11 @@ public class RequestFactory3<P> {
     public AttributeUpdateRequest createGetRequest(int requestType){
         if (requestType == 1) {
             // Null params give a null map. Otherwise the converter's map is passed.
-            Map<String,String> arg0=null;
+            Map<String,String> paramMap=null;
             if (params != null) {
-                arg0 = (Map<String,String>) converter.convert(params);
+                paramMap = (Map<String,String>) converter.convert(params);
             }
-            return new GetRequest2(url, arg0);
+            return new GetRequest2(url, paramMap);
         }
         return null;
     }
