@@ -7,10 +7,10 @@ public class RequestSender2 {
     public static final String METHOD_GET="GET";
 
     /**
-     * Starts an HttpCall for one request. The parser may be null, and l receives the response or
+     * Starts an HttpCall for one request. The parser may be null, and listener receives the response or
      * failure callbacks.
      */
-    public static <T> void request(Context context, AttributeUpdateRequest export, ResponseParser<T> callback,RequestListener<T> l){
-        new HttpCall<T>(context, export, callback).execute(l);
+    public static <T> void request(Context context, AttributeUpdateRequest request, ResponseParser<T> callback,RequestListener<T> listener){
+        new HttpCall<T>(context, request, callback).execute(listener);
     }
 }
