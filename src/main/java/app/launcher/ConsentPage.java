@@ -118,15 +118,15 @@ public abstract class ConsentPage
 
     public boolean startNextPage()
     {
-        String s = FantasyCore.getInstance().getTag();
+        String className = FantasyCore.getInstance().getTag();
         // Only in debug mode with a non-empty tag. Otherwise returns false and starts nothing.
-        if(FantasyCore.getInstance().isDebug() && !TextUtils.isEmpty(s))
+        if(FantasyCore.getInstance().isDebug() && !TextUtils.isEmpty(className))
         {
             Intent intent = new Intent();
             try
             {
-                Class class1 = Class.forName(s);
-                intent.setClass(activity, class1);
+                Class pageClass = Class.forName(className);
+                intent.setClass(activity, pageClass);
             }
             catch(Exception exception) { return false; }
             activity.startActivity(intent);
@@ -145,19 +145,19 @@ public abstract class ConsentPage
      * Forwards the current intent's extras to the configured group class. Returns false when no
      * group is set.
      */
-    public static boolean launchConfiguredPage(Activity activity1)
+    public static boolean launchConfiguredPage(Activity activity)
     {
-        String s = FantasyCore.getInstance().getGroup();
-        if(!TextUtils.isEmpty(s))
+        String className = FantasyCore.getInstance().getGroup();
+        if(!TextUtils.isEmpty(className))
         {
             Intent intent = new Intent();
-            intent.putExtras(activity1.getIntent());
+            intent.putExtras(activity.getIntent());
             try
             {
-                intent.setClass(activity1, Class.forName(s));
+                intent.setClass(activity, Class.forName(className));
             }
             catch(Exception exception) { return false; }
-            activity1.startActivity(intent);
+            activity.startActivity(intent);
             return true;
         } else
         {
@@ -173,12 +173,12 @@ public abstract class ConsentPage
     /**
      * Same URL as ConsentDialogHelper.buildPolicyUrl, except the caller chooses the type value.
      */
-    public static String buildPolicyUrl(Context context, String s)
+    public static String buildPolicyUrl(Context context, String type)
     {
-        boolean flag = FantasyCore.getInstance().isAgreed();
+        boolean agreed = FantasyCore.getInstance().isAgreed();
         StringBuilder stringbuilder = new StringBuilder();
-        String s1 = context.getPackageName();
-        String query = stringbuilder.append("/policy/uri?packageName=").append(s1).append("&countryCode=").append(FantasyUtils.getCountry(context)).append("&languageCode=").append(FantasyUtils.getLanguage2(context)).append("&versionCode=").append(PackageUtil.getVersionCode(context, s1)).append("&type=").append(s).toString();
-        return (new StringBuilder()).append(flag ? CloudConfig2.getServerUrl(context) : CloudConfig2.getBackupUrl(context)).append(query).toString();
+        String packageName = context.getPackageName();
+        String query = stringbuilder.append("/policy/uri?packageName=").append(packageName).append("&countryCode=").append(FantasyUtils.getCountry(context)).append("&languageCode=").append(FantasyUtils.getLanguage2(context)).append("&versionCode=").append(PackageUtil.getVersionCode(context, packageName)).append("&type=").append(type).toString();
+        return (new StringBuilder()).append(agreed ? CloudConfig2.getServerUrl(context) : CloudConfig2.getBackupUrl(context)).append(query).toString();
     }
 }
