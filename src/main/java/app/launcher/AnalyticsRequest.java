@@ -333,8 +333,7 @@ public class AnalyticsRequest extends BaseRequest {
     public String getServerUrl() {
         // Debug mode uses the fixed server URLs; otherwise the URL comes from deviceInfo.
         // serverType 1 picks the backup, and 0 or any other value picks the primary.
-        String url = ServerUrls.isDebugMode(this.getContext()) ? (this.serverType == 0 ? ServerUrls.getReleaseUrl() : (this.serverType == 1 ? ServerUrls.getBackupUrl() : ServerUrls.getReleaseUrl())) : (this.serverType == 0 ? this.deviceInfo.getDeviceId() : (this.serverType == 1 ? this.deviceInfo.getSerialId() : this.deviceInfo.getDeviceId()));
-        return url;
+        return ServerUrls.isDebugMode(this.getContext()) ? (this.serverType == 0 ? ServerUrls.getReleaseUrl() : (this.serverType == 1 ? ServerUrls.getBackupUrl() : ServerUrls.getReleaseUrl())) : (this.serverType == 0 ? this.deviceInfo.getDeviceId() : (this.serverType == 1 ? this.deviceInfo.getSerialId() : this.deviceInfo.getDeviceId()));
     }
 
     @Override
