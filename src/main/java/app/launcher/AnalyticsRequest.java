@@ -141,14 +141,14 @@ public class AnalyticsRequest extends BaseRequest {
         Cipher cipher = null;
         byte[] iv = null;
         try {
-            // One random IV per payload, one AES block long. Mode 1 is encrypt. doFinal resets the
+            // One random IV per payload, one AES block long. doFinal resets the
             // cipher to its initialised state, so every item and the body are encrypted separately
             // with the same key and IV.
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             iv = new byte[cipher.getBlockSize()];
             AnalyticsRequest.random.nextBytes(iv);
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            cipher.init(1, new SecretKeySpec(key, "AES"), ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), ivSpec);
         }
         catch(Exception ignored) {
         }
