@@ -28,7 +28,7 @@ public class AnalyticsRequest extends BaseRequest {
     private static SecureRandom random = null;
     private DeviceSnapshot systemInfo;
     private ConfigListener config;
-    private ServerConfig deviceInfo;
+    private ServerConfig serverConfig;
     private NetworkLayer networkLayer;
     private int protocolVersion;
     private int serverType;
@@ -37,15 +37,15 @@ public class AnalyticsRequest extends BaseRequest {
         AnalyticsRequest.random = new SecureRandom();
     }
 
-    public AnalyticsRequest(Context context, ServerConfig deviceInfo, ConfigListener config) {
-        this(context, deviceInfo, config, 0);
+    public AnalyticsRequest(Context context, ServerConfig serverConfig, ConfigListener config) {
+        this(context, serverConfig, config, 0);
     }
 
-    public AnalyticsRequest(Context context, ServerConfig deviceInfo, ConfigListener config, int serverType) {
+    public AnalyticsRequest(Context context, ServerConfig serverConfig, ConfigListener config, int serverType) {
         super(context);
         this.protocolVersion = 0;
         this.config = config;
-        this.deviceInfo = deviceInfo;
+        this.serverConfig = serverConfig;
         this.protocolVersion = config.getProtocolVersion();
         this.serverType = serverType;
     }
@@ -66,7 +66,7 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public List<String> getTags(Context context) {
-        return this.deviceInfo.getTags();
+        return this.serverConfig.getTags();
     }
 
     @Override
@@ -76,17 +76,17 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getBuildId(Context context) {
-        return this.deviceInfo.getBuildId();
+        return this.serverConfig.getBuildId();
     }
 
     @Override
     public String getAppKey(Context context) {
-        return this.deviceInfo.getAppKey();
+        return this.serverConfig.getAppKey();
     }
 
     @Override
     public String getChannel() {
-        return this.deviceInfo.getChannel();
+        return this.serverConfig.getChannel();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getExtra() {
-        return this.deviceInfo.getExtra();
+        return this.serverConfig.getExtra();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getVersionName() {
-        return this.deviceInfo.getVersionName();
+        return this.serverConfig.getVersionName();
     }
 
     @Override
@@ -331,9 +331,9 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getServerUrl() {
-        // Debug mode uses the fixed server URLs; otherwise the URL comes from deviceInfo.
+        // Debug mode uses the fixed server URLs; otherwise the URL comes from serverConfig.
         // serverType 1 picks the backup, and 0 or any other value picks the primary.
-        return ServerUrls.isDebugMode(this.getContext()) ? (this.serverType == 0 ? ServerUrls.getReleaseUrl() : (this.serverType == 1 ? ServerUrls.getBackupUrl() : ServerUrls.getReleaseUrl())) : (this.serverType == 0 ? this.deviceInfo.getDeviceId() : (this.serverType == 1 ? this.deviceInfo.getSerialId() : this.deviceInfo.getDeviceId()));
+        return ServerUrls.isDebugMode(this.getContext()) ? (this.serverType == 0 ? ServerUrls.getReleaseUrl() : (this.serverType == 1 ? ServerUrls.getBackupUrl() : ServerUrls.getReleaseUrl())) : (this.serverType == 0 ? this.serverConfig.getDeviceId() : (this.serverType == 1 ? this.serverConfig.getSerialId() : this.serverConfig.getDeviceId()));
     }
 
     @Override
