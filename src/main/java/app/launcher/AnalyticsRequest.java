@@ -198,9 +198,8 @@ public class AnalyticsRequest extends BaseRequest {
         }
         // The AES key travels RSA-encrypted beside the data.
         byte[] encryptedKey = CryptoKeys.rsa.encrypt(signatureKey.publicKey, key);
-        // Flag 3 is NO_PADDING | NO_WRAP: no '=' padding and no line breaks.
-        String encodedKey = Base64.encodeToString(encryptedKey, 3);
-        String encodedIv = Base64.encodeToString(iv, 3);
+        String encodedKey = Base64.encodeToString(encryptedKey, Base64.NO_PADDING | Base64.NO_WRAP);
+        String encodedIv = Base64.encodeToString(iv, Base64.NO_PADDING | Base64.NO_WRAP);
         int root = RootWriter.write(output, CipherInfoWriter.writeBlock(output, ((byte)1), ((byte)1), UrlResolver.encodeString(output, encodedKey), signatureKey.keyVersion, UrlResolver.encodeString(output, encodedIv)), RootWriter.createIntVector(output, itemOffsets));
         output.finish(root);
         byte[] index_bytes = AnalyticsRequest.toBytes(output);
@@ -255,7 +254,7 @@ public class AnalyticsRequest extends BaseRequest {
         int networkOffset = CallShowMessageWriter.writeAll(output, 0, network.isVpn, network.isProxy, 0, network.networkType);
         byte[] body = UrlResolver.encodeBody(this);
         try {
-            int bodyOffset = UrlResolver.encodeString(output, Base64.encodeToString(cipher.doFinal(body), 3));
+            int bodyOffset = UrlResolver.encodeString(output, Base64.encodeToString(cipher.doFinal(body), Base64.NO_PADDING | Base64.NO_WRAP));
             output.finish(SystemReportWriter.write(output, systemOffset, hostOffset, networkOffset, bodyOffset));
             return AnalyticsRequest.toBytes(output);
         }
