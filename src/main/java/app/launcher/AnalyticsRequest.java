@@ -275,8 +275,8 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public void writeTo(RequestSink requestSink) throws IOException {
-        // Level 9 with nowrap writes a raw deflate stream with no zlib header or checksum.
-        Deflater deflater = new Deflater(9, true);
+        // nowrap writes a raw deflate stream with no zlib header or checksum.
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
         try {
         DeflaterOutputStream deflaterStream = new DeflaterOutputStream(requestSink.getOutputStream(), deflater);
         DataOutputStream dataStream = new DataOutputStream(deflaterStream);
