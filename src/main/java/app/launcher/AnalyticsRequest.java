@@ -202,10 +202,10 @@ public class AnalyticsRequest extends BaseRequest {
         String encodedIv = Base64.encodeToString(iv, Base64.NO_PADDING | Base64.NO_WRAP);
         int root = RootWriter.write(output, CipherInfoWriter.writeBlock(output, ((byte)1), ((byte)1), UrlResolver.encodeString(output, encodedKey), signatureKey.keyVersion, UrlResolver.encodeString(output, encodedIv)), RootWriter.createIntVector(output, itemOffsets));
         output.finish(root);
-        byte[] index_bytes = AnalyticsRequest.toBytes(output);
+        byte[] indexBytes = AnalyticsRequest.toBytes(output);
         try {
-            dataStream.writeInt(index_bytes.length);
-            dataStream.write(index_bytes);
+            dataStream.writeInt(indexBytes.length);
+            dataStream.write(indexBytes);
             // buildHeader fills systemInfo, so it must run before buildSystemInfo.
             byte[] header = this.buildHeader();
             dataStream.writeInt(header.length);
