@@ -44,16 +44,16 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
         return;
       }
       if (isLocalMode()) {
-        int tag = intent.getExtras().getInt("type");
-        int postion = intent.getExtras().getInt("position");
-        if (tag == 1) {
+        int type = intent.getExtras().getInt("type");
+        int position = intent.getExtras().getInt("position");
+        if (type == 1) {
           VideoBean videoBean = (VideoBean) intent.getExtras()
               .getSerializable("videobean");
           if (videoBean != null) {
             adapter.addVideoFirst(videoBean);
           }
-        } else if (tag == 2) {
-          adapter.removeVideo(postion);
+        } else if (type == 2) {
+          adapter.removeVideo(position);
         }
         // Runs for any type, so the empty view always matches the adapter.
         refreshAdapter();
