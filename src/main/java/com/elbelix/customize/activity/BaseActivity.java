@@ -1,6 +1,5 @@
 package com.elbelix.customize.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +71,7 @@ public abstract class BaseActivity extends FragmentActivity {
         initViews();
         initData();
         applyStatusBarTint();
-        ActivityStack2.getInstance().addActivity((Activity) this);
+        ActivityStack2.getInstance().addActivity(this);
     }
 
     private void findViews() {
