@@ -71,7 +71,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
     private void initExceptionView() {
         uploadHelper = AdProviderHolder.getProvider();
         if (uploadHelper != null) {
-            accountInfo = uploadHelper.createAdView((Context) this);
+            accountInfo = uploadHelper.createAdView(this);
         }
     }
 
