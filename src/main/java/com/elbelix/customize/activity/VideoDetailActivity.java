@@ -269,7 +269,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         // Returns null when no provider is available, which the callers treat as not signed in.
         AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
         if (provider != null) {
-            return provider.createAdView((Context) this);
+            return provider.createAdView(this);
         }
         return null;
     }
