@@ -94,7 +94,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     @Override
     protected void loadData() {
         clearPositions();
-        initExceptionView();
+        loadIfVisible();
     }
 
     /**
@@ -102,7 +102,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
      * The spinner shows only while the list has at most one child, so an already filled list is
      * not covered.
      */
-    private void initExceptionView() {
+    private void loadIfVisible() {
         if (userVisible || fromType == 9) {
             if (listView.getChildCount() <= 1) {
                 showLoading();
@@ -126,7 +126,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
 
         // Runs the load that was put off while the page was hidden.
         if (isVisibleToUser && pendingLoad) {
-            initExceptionView();
+            loadIfVisible();
         }
     }
 
@@ -185,7 +185,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
             refreshLayout.setEnableLoadMore(true);
         }
         clearPositions();
-        initExceptionView();
+        loadIfVisible();
     }
 
     @Override
@@ -204,13 +204,13 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
             // loadState 2 makes showItems append. page is the offset from the last showItems call.
             loadState = 2;
             presenter.onPageChanged(page, 0L);
-            initExceptionView();
+            loadIfVisible();
         }
     }
 
     @Override
     protected void onRetry() {
-        initExceptionView();
+        loadIfVisible();
     }
 
     @Override
