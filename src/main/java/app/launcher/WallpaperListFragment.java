@@ -119,7 +119,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
 
         // Hiding the page ends a visible span and reports it. Showing the page starts a new span.
         if (!isVisibleToUser) {
-            showError();
+            reportVisibleDuration();
         } else {
             visibleStartTime = System.currentTimeMillis();
         }
@@ -135,7 +135,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         super.onPause();
         // Reports only while visible, because a hidden page already reported when it was hidden.
         if (userVisible) {
-            showError();
+            reportVisibleDuration();
         }
     }
 
@@ -149,7 +149,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     }
 
     // 上报页面可见时长，超过 10 分钟或非正值时记为 -1
-    private void showError() {
+    private void reportVisibleDuration() {
         // Any fromType other than 8 or 9 reports as hot wallpaper.
         String label = "hot";
         String page = "wallpaper";
