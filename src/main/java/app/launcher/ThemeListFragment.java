@@ -74,7 +74,7 @@ public class ThemeListFragment extends BaseListFragment implements
 
   @Override
   protected void loadData() {
-    initExceptionView();
+    loadIfVisible();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class ThemeListFragment extends BaseListFragment implements
    * Loads only when the page is visible or from is 3; otherwise setUserVisibleHint starts the load
    * later. The loading view is shown only while the list holds at most one child.
    */
-  private void initExceptionView() {
+  private void loadIfVisible() {
     if (showError()) {
       refreshLayout.setEnableLoadMore(false);
     } else {
@@ -124,7 +124,7 @@ public class ThemeListFragment extends BaseListFragment implements
           loadState = 1;
           refreshLayout.setEnableLoadMore(false);
           presenter.onCreate();
-          initExceptionView();
+          loadIfVisible();
         }
         break;
       case 10006:
@@ -132,7 +132,7 @@ public class ThemeListFragment extends BaseListFragment implements
           loadState = 1;
           refreshLayout.setEnableLoadMore(false);
           presenter.onCreate();
-          initExceptionView();
+          loadIfVisible();
         }
         break;
       default:
@@ -148,7 +148,7 @@ public class ThemeListFragment extends BaseListFragment implements
     if (showError()) {
       refreshLayout.finishRefresh();
     } else {
-      initExceptionView();
+      loadIfVisible();
     }
   }
 
@@ -167,14 +167,14 @@ public class ThemeListFragment extends BaseListFragment implements
         refreshLayout.finishLoadMore();
         refreshLayout.setEnableLoadMore(false);
       } else {
-        initExceptionView();
+        loadIfVisible();
       }
     }
   }
 
   @Override
   protected void onRetry() {
-    initExceptionView();
+    loadIfVisible();
   }
 
   @Override
@@ -271,7 +271,7 @@ public class ThemeListFragment extends BaseListFragment implements
     // Before setupContent, dataReady is false and nothing loads here; loadData then checks
     // userVisible instead.
     if (isVisibleToUser && dataReady) {
-      initExceptionView();
+      loadIfVisible();
     }
     // Hiding reports the time since the last show, and showing restarts that clock.
     if (!isVisibleToUser) {
