@@ -94,7 +94,7 @@ public class ThemeListFragment extends BaseListFragment implements
    * later. The loading view is shown only while the list holds at most one child.
    */
   private void loadIfVisible() {
-    if (showError()) {
+    if (isLocalSource()) {
       refreshLayout.setEnableLoadMore(false);
     } else {
       refreshLayout.setEnableLoadMore(true);
@@ -145,7 +145,7 @@ public class ThemeListFragment extends BaseListFragment implements
     // Paging is reset first. When from is 4 the refresh only calls refreshLayout.finishRefresh() and requests
     // no data.
     presenter.onCreate();
-    if (showError()) {
+    if (isLocalSource()) {
       refreshLayout.finishRefresh();
     } else {
       loadIfVisible();
@@ -199,7 +199,7 @@ public class ThemeListFragment extends BaseListFragment implements
     }
   }
 
-  private boolean showError() {
+  private boolean isLocalSource() {
     if (from == 4) {
       return true;
     }
@@ -362,7 +362,7 @@ public class ThemeListFragment extends BaseListFragment implements
   @Override
   protected void onScrollIdle() {
     // Skipped when from is 4.
-    if (presenter != null && !showError()) {
+    if (presenter != null && !isLocalSource()) {
       presenter.bindListView(listView, scrollPositions);
     }
   }
