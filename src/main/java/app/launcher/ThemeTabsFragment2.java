@@ -30,7 +30,7 @@ public class ThemeTabsFragment2 extends BaseTabFragment {
     WallpaperListFragment newFragment = WallpaperListFragment.newInstance(-1,
         8);
     WallpaperCategoryFragment categoryFragment = WallpaperCategoryFragment
-        .initExceptionView();
+        .newInstance();
     fragments.add(hotFragment);
     fragments.add(newFragment);
     fragments.add(categoryFragment);

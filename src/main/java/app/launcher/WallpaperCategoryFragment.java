@@ -12,10 +12,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
   private boolean userVisible = false;
   private boolean dataReady = false;
 
-  /**
-   * Despite its name this is the factory; ThemeTabsFragment2 uses it for the category tab.
-   */
-  public static final WallpaperCategoryFragment initExceptionView() {
+  public static final WallpaperCategoryFragment newInstance() {
     return new WallpaperCategoryFragment();
   }
 
