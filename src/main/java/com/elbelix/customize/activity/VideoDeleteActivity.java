@@ -46,7 +46,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        initExceptionView();
+        initUserInfo();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         deleteText.setOnClickListener(this);
     }
 
-    private void initExceptionView() {
+    private void initUserInfo() {
         uploadHelper = AdProviderHolder.getProvider();
         if (uploadHelper != null) {
             accountInfo = uploadHelper.createAdView(this);
