@@ -217,7 +217,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         KeyboardVisibilityHelper.addKeyboardListener(this, this);
         backLayout.setOnClickListener(this);
 
-        initLoadingView();
+        initAgreementText();
         agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -246,7 +246,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     protected void onReload() {
     }
 
-    private void initLoadingView() {
+    private void initAgreementText() {
         String protocolText = getString(ResourceIds8.StringRes.theme_ui_release_mail_protocol);
         String localProtocolText = getString(ResourceIds8.StringRes.theme_ui_release_mail_check, protocolText);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(localProtocolText);
