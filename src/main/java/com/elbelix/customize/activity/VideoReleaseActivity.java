@@ -221,7 +221,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                applyStatusBarTint();
+                updateUploadButton();
             }
         });
     }
@@ -280,7 +280,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
      * The upload button's enabled state follows the agreement checkbox. onClick still checks the
      * box itself.
      */
-    private void applyStatusBarTint() {
+    private void updateUploadButton() {
         if (agreementCheck.isChecked()) {
             upgradeButton.setEnabled(true);
         } else {
