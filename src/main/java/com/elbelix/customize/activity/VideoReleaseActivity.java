@@ -88,7 +88,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class VideoReleaseActivity extends BaseActivity implements View.OnClickListener, LoginDialog.ActionListener, KeyboardVisibilityHelper.Listener {
     private static final Boolean DEBUG = false;
     private static final String TAG = "VideoReleaseActivity";
-    private Button upgradeButton;
+    private Button uploadButton;
     private static final String HAS_TEXT_COLOR_DARK = "#FF7966FE";
     private int maxSizeMb;
 
@@ -188,7 +188,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         agreementCheck = findViewById(ResourceIds8.IdRes.tv_check);
-        upgradeButton = findViewById(ResourceIds8.IdRes.btn_upgrade);
+        uploadButton = findViewById(ResourceIds8.IdRes.btn_upgrade);
         userIcon = findViewById(ResourceIds8.IdRes.vide_user_icon);
         backLayout = findViewById(ResourceIds8.IdRes.back_layout);
         editLayoutWindow = findViewById(ResourceIds8.IdRes.edit_layout_windown);
@@ -202,7 +202,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         editText = findViewById(ResourceIds8.IdRes.edit_text);
         editCount = findViewById(ResourceIds8.IdRes.edit_count);
         addVideoIcon = findViewById(ResourceIds8.IdRes.video_release_add);
-        upgradeButton.setOnClickListener(this);
+        uploadButton.setOnClickListener(this);
         userIcon.setOnClickListener(this);
         videoSrcLayout.setOnClickListener(this);
         editTextWindow.addTextChangedListener(textWatcher);
@@ -282,9 +282,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
      */
     private void updateUploadButton() {
         if (agreementCheck.isChecked()) {
-            upgradeButton.setEnabled(true);
+            uploadButton.setEnabled(true);
         } else {
-            upgradeButton.setEnabled(false);
+            uploadButton.setEnabled(false);
         }
     }
 
