@@ -232,10 +232,10 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         // maxSizeMb is also the limit compared in handleVideoResult, so the hint and the check use
         // the same value.
         sizeHintText.setText(String.format(Locale.getDefault(), getString(ResourceIds8.StringRes.theme_ui_upload_video_max_size_hint), maxSizeMb + " MB"));
-        initExceptionView();
+        initUserInfo();
     }
 
-    private void initExceptionView() {
+    private void initUserInfo() {
         loginHelper = AdProviderHolder.getProvider();
         if (loginHelper != null)
             userInfo = loginHelper.createAdView(this);
@@ -404,7 +404,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void initActivity() {
-        // This local shadows the field. The field is set only by initExceptionView and the account
+        // This local shadows the field. The field is set only by initUserInfo and the account
         // receiver, never here.
         AdView userInfo = loadUserInfo();
         if (dialog == null) {
@@ -769,7 +769,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void d() {
             super.d();
-            initExceptionView();
+            initUserInfo();
         }
     };
 
