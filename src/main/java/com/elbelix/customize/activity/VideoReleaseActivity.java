@@ -494,7 +494,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             // For these users the authorization dialog appears until its positive button stores
             // the first-auth flag, so it is shown only once.
             if (FantasyUtils.isEuroUser(this) && isFirstVideoAuth) {
-                showCancelUploadDialog3(this);
+                showAuthorizationDialog(this);
             } else {
                 // Apps targeting M or later go through the runtime permission check. Older targets
                 // open the picker directly.
@@ -621,18 +621,18 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void showCancelUploadDialog3(Context context) {
+    public void showAuthorizationDialog(Context context) {
         if (DEBUG) Log.d(TAG, "showCancelUploadDialog() ");
         if (context == null) return;
-        final AuthorizationDialog dialog3 = new AuthorizationDialog(context);
-        dialog3.getWindow().setGravity(Gravity.BOTTOM);
-        dialog3.setListener(new AuthorizationDialog.AuthorizationClickAdapter() {
+        final AuthorizationDialog authorizationDialog = new AuthorizationDialog(context);
+        authorizationDialog.getWindow().setGravity(Gravity.BOTTOM);
+        authorizationDialog.setListener(new AuthorizationDialog.AuthorizationClickAdapter() {
             @Override
             public void onPositiveClick() {
                 if (DEBUG) {
                     Log.d(TAG, "onClickPositive() ");
                 }
-                DialogUtil.dismiss(dialog3);
+                DialogUtil.dismiss(authorizationDialog);
                 ThemeStorePreferences.setFirstVideoUploadAuthDone(VideoReleaseActivity.this);
                 if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
@@ -645,10 +645,10 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onNegativeClick() {
                 if (DEBUG) Log.d(TAG, "onClickNegative() ");
-                DialogUtil.dismiss(dialog3);
+                DialogUtil.dismiss(authorizationDialog);
             }
         });
-        DialogUtil.show(dialog3);
+        DialogUtil.show(authorizationDialog);
     }
 
     public void showUploadFailDialog(Context context, int title, String summary, int cancelTxt, int confirmTxt) {
