@@ -81,32 +81,32 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.back_layout || id == R.id.btn_back) {
             finish();
         } else if (id == R.id.btn_delete) {
-            showCancelUploadDialog2(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_upload_video_gdpr_caution_hint), R.string.theme_ui_video_wp_detail_dialog_positive, R.string.theme_ui_video_wp_detail_dialog_negative);
+            showDeleteConfirmDialog(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_upload_video_gdpr_caution_hint), R.string.theme_ui_video_wp_detail_dialog_positive, R.string.theme_ui_video_wp_detail_dialog_negative);
         }
     }
 
     /**
-     * The labels are passed crosswise. The negative button shows mPositive and its click runs the
-     * deletion. The positive button shows mNegative and only dismisses. Colors follow the same
+     * The labels are passed crosswise. The negative button shows positiveTextId and its click runs the
+     * deletion. The positive button shows negativeTextId and only dismisses. Colors follow the same
      * swap.
      */
-    public void showCancelUploadDialog2(Context mActivity, String mHintMessage, int mPositive, int mNegative) {
+    public void showDeleteConfirmDialog(Context context, String hintMessage, int positiveTextId, int negativeTextId) {
         if (isDebug) {
             Log.d("BaseActivity", "showCancelUploadDialog() ");
         }
-        if (mActivity == null) {
+        if (context == null) {
             return;
         }
-        final ConfirmDialog3 dialog = new ConfirmDialog3(mActivity);
-        if (!TextUtils.isEmpty(mHintMessage)) {
-            dialog.setSummaryText(mHintMessage);
+        final ConfirmDialog3 dialog = new ConfirmDialog3(context);
+        if (!TextUtils.isEmpty(hintMessage)) {
+            dialog.setSummaryText(hintMessage);
         } else {
             dialog.setSummaryVisible(false);
         }
         dialog.setTitleVisible(false);
         dialog.setSummaryPadding();
-        dialog.setNegativeText(mPositive);
-        dialog.setPositiveText(mNegative);
+        dialog.setNegativeText(positiveTextId);
+        dialog.setPositiveText(negativeTextId);
         dialog.setNegativeTextColor(R.color.color_ff7966fe);
         dialog.setPositiveTextColor(R.color.color_999999);
         dialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
