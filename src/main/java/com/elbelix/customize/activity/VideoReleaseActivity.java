@@ -116,15 +116,15 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     private AdProviderHolder.AdProvider loginHelper;
 
     /**
-     * A null context is ignored. layoutId is used only as the tracked event name, not passed to
+     * A null context is ignored. eventName is used only as the tracked event name, not passed to
      * the activity.
      */
-    public static void launch(Context context, String layoutId) {
+    public static void launch(Context context, String eventName) {
         if (context != null) {
             Intent intent = new Intent();
             intent.setClass(context, VideoReleaseActivity.class);
             context.startActivity(intent);
-            EventTracker.trackEventName(layoutId);
+            EventTracker.trackEventName(eventName);
         }
     }
 
