@@ -140,10 +140,10 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
         context.registerReceiver(receiver, intentFilter);
       }
     }
-    initLoadingView();
+    initPulseAnimator();
   }
 
-  public void initLoadingView() {
+  public void initPulseAnimator() {
     // An array lets both listeners share the scale captured at start. The pulse then multiplies
     // the scroll-driven scale instead of replacing it.
     final float[] scale = new float[2];
