@@ -12,7 +12,7 @@ public class ThemeDetailContract {
     public interface ThemeDetailView extends DataCallback<ThemeDetailPresenter> {
         void showThemeInfo(ThemeBean themeDetail);
         void showRecommend(ThemeDetailBean themeDetailBean);
-        void initActivity();
+        void onLoadFailed();
     }
 
     public interface ThemeDetailPresenter extends ListPresenter {

@@ -69,10 +69,10 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
             fromType = data.getInt("from");
             themeId = data.getInt("id");
 
-            // Offline, every type except 4 goes straight to initActivity. Type 6 waits for server
+            // Offline, every type except 4 goes straight to onLoadFailed. Type 6 waits for server
             // data; all others show the theme passed in.
             if (!AppUtils.isNetworkConnected(context) && fromType != 4) {
-                view.initActivity();
+                view.onLoadFailed();
             } else if (fromType == 6) {
                 loadThemeDetail();
             } else {
@@ -121,7 +121,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
             @Override
             public void onFailure(LoadResult3<ThemeDetailBean> erroredResult) {
-                view.initActivity();
+                view.onLoadFailed();
             }
         }, detailRequest);
     }

@@ -323,7 +323,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void initActivity() {
+    public void onLoadFailed() {
         // A missing bean or package name ends loading in the error state, with the current network
         // status shown.
         if (themeBean == null || TextUtils.isEmpty(themeBean.getPname())) {
