@@ -219,7 +219,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void initActivity() {
+    public void onVideoTabClick() {
         // Tapping the video tab clears the guide icon for good.
         if (ThemeStorePreferences.isVideoTabGuideIconShown(ThemeMainActivity.this)) {
             ThemeStorePreferences.setVideoTabGuideIconHidden(ThemeMainActivity.this);

@@ -128,10 +128,10 @@ public class BottomIndicator extends LinearLayout implements View.OnClickListene
                 if (viewPager != null && oldSelect != 2) {
                     viewPager.setCurrentItem(2);
                     updateSelection(oldSelect, 2);
-                    // initActivity runs only when switching to the video tab, not on a repeat
+                    // onVideoTabClick runs only when switching to the video tab, not on a repeat
                     // click.
                     if (videoTabListener != null) {
-                        videoTabListener.initActivity();
+                        videoTabListener.onVideoTabClick();
                     }
                 }
 
@@ -173,7 +173,7 @@ public class BottomIndicator extends LinearLayout implements View.OnClickListene
     }
 
     public interface VideoTabListener {
-        void initActivity();
+        void onVideoTabClick();
     }
 
     public void setIVideoTabClick(VideoTabListener listener) {
