@@ -83,7 +83,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
         viewPager = (NoScrollViewPager) findViewById( R.id.theme_ui_view_pager);
         indicator = (BottomIndicator) findViewById( R.id.theme_ui_bottom_indicator);
         indicator.setViewPager(viewPager);
-        indicator.setIVideoTabClick(this);
+        indicator.setVideoTabListener(this);
         boolean videoTabEnabled = false;
         AdProviderHolder.AdProvider videoManager = AdProviderHolder.getProvider();
         // The video tab is enabled only when a provider exists and reports itself enabled.

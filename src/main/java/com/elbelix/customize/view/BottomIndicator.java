@@ -176,7 +176,7 @@ public class BottomIndicator extends LinearLayout implements View.OnClickListene
         void onVideoTabClick();
     }
 
-    public void setIVideoTabClick(VideoTabListener listener) {
+    public void setVideoTabListener(VideoTabListener listener) {
         this.videoTabListener = listener;
     }
 }
