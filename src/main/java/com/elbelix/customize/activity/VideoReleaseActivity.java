@@ -152,10 +152,10 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // needsRefresh is set only in onCreate, so the login check in initActivity runs on the
+        // needsRefresh is set only in onCreate, so checkLogin runs on the
         // first resume after creation and not on every resume.
         if (needsRefresh) {
-            initActivity();
+            checkLogin();
             needsRefresh = false;
         }
 
@@ -403,7 +403,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void initActivity() {
+    public void checkLogin() {
         // This local shadows the field. The field is set only by initUserInfo and the account
         // receiver, never here.
         AdView userInfo = loadUserInfo();
@@ -442,7 +442,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         if (id == ResourceIds8.IdRes.btn_upgrade) { //上传视频
             // Without user info the upload does not proceed. The login check is repeated instead.
             if (userInfo == null) {
-                initActivity();
+                checkLogin();
                 return;
             }
             if (agreementCheck.isChecked()) {
