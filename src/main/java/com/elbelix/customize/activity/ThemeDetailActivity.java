@@ -201,7 +201,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void showThemeInfo2(ThemeBean themeBean) {
+    private void bindThemeInfo(ThemeBean themeBean) {
         if (themeBean == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     public void showThemeInfo(ThemeBean themeBean) {
         // Beans without a package name are ignored.
         if (themeBean != null && !TextUtils.isEmpty(themeBean.getPname())) {
-            showThemeInfo2(themeBean);
+            bindThemeInfo(themeBean);
         }
     }
 
@@ -331,7 +331,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             showNetworkError();
         } else {
-            showThemeInfo2(themeBean);
+            bindThemeInfo(themeBean);
         }
     }
 
