@@ -374,7 +374,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                     }
                 }
             }
-            WallpaperDetailActivity.start2(context, startIndex, detailList, fromType, itemId);
+            WallpaperDetailActivity.start(context, startIndex, detailList, fromType, itemId);
         }
 
         // The presenter is told about every click, including one that only asked for permission.
@@ -470,7 +470,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                 ImageWallpaperBean wallpaper = new ImageWallpaperBean();
                 wallpaper.setGalleryImgPath(uri.toString());
                 list.add(wallpaper);
-                WallpaperDetailActivity.start2(context, 0, list, fromType, itemId);
+                WallpaperDetailActivity.start(context, 0, list, fromType, itemId);
             } else if (WallpaperMediaUtils.isVideoFile(VideoUtils.getPathFromUri(context, uri))) {
                 List<VideoBean> videoList = new ArrayList<>();
                 VideoBean videoBean = new VideoBean();

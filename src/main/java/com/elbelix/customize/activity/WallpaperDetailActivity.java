@@ -69,7 +69,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
    * be a serializable List. The from value picks the delete-button rule (4) and the report scene
    * (7, 8, 9), and id is the category reported for source 9.
    */
-  public static void start2(Context context, int position, List<ImageWallpaperBean> data, int
+  public static void start(Context context, int position, List<ImageWallpaperBean> data, int
       from, int id) {
     if (context == null) {
       return;
