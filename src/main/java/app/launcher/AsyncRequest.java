@@ -18,10 +18,10 @@ abstract public class AsyncRequest<Req extends AsyncRequest.Params, Res extends 
     }
 
     void dispatch() {
-        execute2(request);
+        execute(request);
     }
 
-    protected abstract void execute2(Req request);
+    protected abstract void execute(Req request);
 
     public interface Listener<T> {
         void onSuccess(T result);

@@ -8,7 +8,7 @@ import java.util.List;
 public class LocalListLoader extends AsyncRequest {
 
     @Override
-    protected void execute2(Params params) {
+    protected void execute(Params params) {
         loadLocalItems((LocalListRequest) params);
     }
 

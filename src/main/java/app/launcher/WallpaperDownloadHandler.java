@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 public class WallpaperDownloadHandler extends AsyncRequest {
 
     @Override
-    protected void execute2(Params params) {
+    protected void execute(Params params) {
         downloadAssets((DownloadRequest) params);
     }
 
