@@ -130,8 +130,8 @@ public class AppUtils {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) : Settings.System.getInt(context.getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES, 0)) != 1;
     }
 
-    public static void addFragmentToActivity2(FragmentManager fragmentManager,
-                                              Fragment fragment, int frameId) {
+    public static void addFragmentToActivity(FragmentManager fragmentManager,
+                                             Fragment fragment, int frameId) {
         // Null arguments fail here with a readable message. frameId is not checked.
         if (fragmentManager == null || fragment == null) {
             throw new NullPointerException("addFragmentToActivity() error: " +

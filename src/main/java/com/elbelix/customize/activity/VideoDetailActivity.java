@@ -145,7 +145,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         detailFragment = (VideoDetailHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.video_detail_frame_layout);
         if (detailFragment == null) {
             detailFragment = VideoDetailHeaderFragment.newInstance();
-            AppUtils.addFragmentToActivity2(getSupportFragmentManager(), detailFragment, R.id.video_detail_frame_layout);
+            AppUtils.addFragmentToActivity(getSupportFragmentManager(), detailFragment, R.id.video_detail_frame_layout);
         }
         menuView = (LinearLayout) findViewById(R.id.video_detail_menu_view);
         menuIcon = (ImageView) findViewById(R.id.video_detail_menu_iv);
