@@ -36,14 +36,14 @@ public class WallpaperCategoryFragment extends BaseListFragment
     // Loads only when visible and the list holds at most one child, so a filled list is not
     // reloaded.
     if (userVisible && listView.getChildCount() <= 1) {
-      loadData2();
+      loadIfVisible();
     }
   }
 
   /**
    * Every load path runs through here, and nothing is requested while hidden.
    */
-  private void loadData2() {
+  private void loadIfVisible() {
     if (userVisible) {
       if (listView.getChildCount() <= 1) {
         showLoading();
@@ -55,7 +55,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
 
   @Override
   protected void onRefreshData() {
-    loadData2();
+    loadIfVisible();
   }
 
   /**
@@ -67,7 +67,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
 
   @Override
   protected void onRetry() {
-    loadData2();
+    loadIfVisible();
   }
 
   @Override
@@ -75,7 +75,7 @@ public class WallpaperCategoryFragment extends BaseListFragment
     super.setUserVisibleHint(isVisibleToUser);
     userVisible = isVisibleToUser;
     if (isVisibleToUser && dataReady && listView.getChildCount() <= 1) {
-      loadData2();
+      loadIfVisible();
     }
   }
 
