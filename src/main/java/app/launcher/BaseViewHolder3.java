@@ -104,11 +104,11 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
                     item = imageWallpaper;
                     // A gallery path from a local pick takes priority over the remote thumbnail
                     // URL.
-                    String thumbUrl2 = imageWallpaper.getGalleryImgPath();
-                    if (TextUtils.isEmpty(thumbUrl2)) {
-                        thumbUrl2 = imageWallpaper.getTurl();
+                    String thumbUrl = imageWallpaper.getGalleryImgPath();
+                    if (TextUtils.isEmpty(thumbUrl)) {
+                        thumbUrl = imageWallpaper.getTurl();
                     }
-                    itemView.setThumbnailImage(thumbUrl2, imageWallpaper.getType(), false, null, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+                    itemView.setThumbnailImage(thumbUrl, imageWallpaper.getType(), false, null, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
                     itemView.setCloudIcons("", "", "", "", 1, false);
                 } else if (data instanceof LiveWallpaperBean) {
                     LiveWallpaperBean liveWallpaper = (LiveWallpaperBean) data;
@@ -137,11 +137,11 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
                     int dcount = wallpaper.getDcount();
                     downloadCount = dcount;
                     item = wallpaper;
-                    String thumbUrl3 = wallpaper.getGalleryImgPath();
-                    if (TextUtils.isEmpty(thumbUrl3)) {
-                        thumbUrl3 = wallpaper.getTurl();
+                    String thumbUrl = wallpaper.getGalleryImgPath();
+                    if (TextUtils.isEmpty(thumbUrl)) {
+                        thumbUrl = wallpaper.getTurl();
                     }
-                    itemView.setThumbnailImage(thumbUrl3, wallpaper.getType(), true, null, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+                    itemView.setThumbnailImage(thumbUrl, wallpaper.getType(), true, null, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
                     itemView.setCloudIcons("", "", "", "", 1, false);
                 }
                 if (downloadCount > -1) {
