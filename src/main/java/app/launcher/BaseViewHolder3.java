@@ -99,8 +99,7 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
                 // branch, which would otherwise catch them.
                 if (data instanceof ImageWallpaperBean) {
                     ImageWallpaperBean imageWallpaper = (ImageWallpaperBean) data;
-                    int dcount = imageWallpaper.getDcount();
-                    downloadCount = dcount;
+                    downloadCount = imageWallpaper.getDcount();
                     item = imageWallpaper;
                     // A gallery path from a local pick takes priority over the remote thumbnail
                     // URL.
@@ -112,8 +111,7 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
                     itemView.setCloudIcons("", "", "", "", 1, false);
                 } else if (data instanceof LiveWallpaperBean) {
                     LiveWallpaperBean liveWallpaper = (LiveWallpaperBean) data;
-                    int dcount = liveWallpaper.getDcount();
-                    downloadCount = dcount;
+                    downloadCount = liveWallpaper.getDcount();
                     item = liveWallpaper;
                     itemView.setThumbnail(liveWallpaper.getTurl(), liveWallpaper.s_url, liveWallpaper.getType(), liveWallpaper.getThumbDrawable());
                     String tagIconUrl = liveWallpaper.getCloud_icon1();
@@ -134,8 +132,7 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
                     itemView.setTagIcon(tagIconUrl, 5, liveWallpaper.getThumbDrawable(), showExtra);
                 } else if (data instanceof WallpaperBean) {
                     wallpaper = (WallpaperBean) data;
-                    int dcount = wallpaper.getDcount();
-                    downloadCount = dcount;
+                    downloadCount = wallpaper.getDcount();
                     item = wallpaper;
                     String thumbUrl = wallpaper.getGalleryImgPath();
                     if (TextUtils.isEmpty(thumbUrl)) {
