@@ -105,12 +105,8 @@ public class BitmapRequest extends TimedRequest {
     static int calculateInSampleSize(int srcWidth, int srcHeight, int reqWidth, int reqHeight) {
         double srcWDouble = srcWidth;
         double reqWDouble = reqWidth;
-        Double.isNaN(srcWDouble);
-        Double.isNaN(reqWDouble);
         double srcHDouble = srcHeight;
         double reqHDouble = reqHeight;
-        Double.isNaN(srcHDouble);
-        Double.isNaN(reqHDouble);
         double ratio = Math.min(srcWDouble / reqWDouble, srcHDouble / reqHDouble);
         float multiplier = 1.0f;
         while (true) {
