@@ -138,13 +138,13 @@ public class BitmapRequest extends TimedRequest {
     }
 
     private Response<Bitmap> decodeBitmap(NetworkResponse networkResponse) {
-        Bitmap bitmap2;
+        Bitmap bitmap;
         byte[] data = networkResponse.data;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With no bounds the image is decoded at full size in the requested config.
         if (this.maxWidth == 0 && this.maxHeight == 0) {
             options.inPreferredConfig = this.config;
-            bitmap2 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } else {
             // The first pass reads only the dimensions. They feed the target size and the sample
             // size for the real decode.
@@ -158,35 +158,35 @@ public class BitmapRequest extends TimedRequest {
             int targetH = resolveTargetSize(this.maxHeight, this.maxWidth, srcH, srcW);
             options.inJustDecodeBounds = false;
             options.inSampleSize = calculateInSampleSize(srcW, srcH, targetW, targetH);
-            bitmap2 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             // inSampleSize only reduces by powers of two, so the result can still exceed the
             // target. Scale it down exactly.
-            if (bitmap2 != null && (bitmap2.getWidth() > targetW || bitmap2.getHeight() > targetH)) {
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap2, targetW, targetH, true);
+            if (bitmap != null && (bitmap.getWidth() > targetW || bitmap.getHeight() > targetH)) {
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, targetW, targetH, true);
                 // createScaledBitmap may return the same instance. Recycling it then would destroy
                 // the result.
-                if (scaled != bitmap2) {
-                    BitmapUtils2.recycle(bitmap2);
+                if (scaled != bitmap) {
+                    BitmapUtils2.recycle(bitmap);
                 }
-                bitmap2 = scaled;
+                bitmap = scaled;
             }
         }
         // A null bitmap means the bytes could not be decoded, either in the full decode or the
         // sampled decode.
-        if (bitmap2 == null) {
+        if (bitmap == null) {
             return Response.error(new ParseError(networkResponse));
         }
         ImageProcessor processor = this.postProcessor;
         Bitmap processed;
         if (processor == null) {
-            processed = bitmap2;
+            processed = bitmap;
         } else {
-            processed = processor.process(bitmap2);
+            processed = processor.process(bitmap);
         }
         // Recycle the original only when the processor returned a different bitmap that is still
         // live.
-        if (processed != bitmap2 && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
+        if (processed != bitmap && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
         Cache.Entry cacheEntry = null;
         // Header parse failures are swallowed; parseCacheHeaders then builds an entry from
