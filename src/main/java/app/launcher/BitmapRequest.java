@@ -69,10 +69,7 @@ public class BitmapRequest extends TimedRequest {
         if (maxSizeA == 0) {
             double maxSizeBDouble = maxSizeB;
             double srcBDouble = srcB;
-            Double.isNaN(maxSizeBDouble);
-            Double.isNaN(srcBDouble);
             double srcADouble = srcA;
-            Double.isNaN(srcADouble);
             return (int) (srcADouble * (maxSizeBDouble / srcBDouble));
         }
         // Only A is bounded, so A is taken as is.
@@ -81,8 +78,6 @@ public class BitmapRequest extends TimedRequest {
         }
         double srcBDouble = srcB;
         double srcADouble = srcA;
-        Double.isNaN(srcBDouble);
-        Double.isNaN(srcADouble);
         // Both bounded: start from maxSizeA and shrink it if the matching B would overflow.
         // Example: srcA=400, srcB=200, maxA=300, maxB=100. Ratio 0.5, 300*0.5=150>100, so the
         // result is 100/0.5=200.
@@ -90,9 +85,7 @@ public class BitmapRequest extends TimedRequest {
         int candidate = maxSizeA;
         double candidateDouble = candidate;
         double maxSizeBDouble = maxSizeB;
-        Double.isNaN(candidateDouble);
         if (candidateDouble * aspectRatio > maxSizeBDouble) {
-            Double.isNaN(maxSizeBDouble);
             candidate = (int) (maxSizeBDouble / aspectRatio);
         }
         return candidate;
