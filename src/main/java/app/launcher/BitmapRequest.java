@@ -34,8 +34,8 @@ public class BitmapRequest extends TimedRequest {
     private ImageProcessor postProcessor;
 
     @Override
-    protected void deliverResponse(Object obj) {
-        notifyListener((Bitmap) obj);
+    protected void deliverResponse(Object response) {
+        notifyListener((Bitmap) response);
     }
 
     @Override
