@@ -48,7 +48,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     private static final int LOAD_STATE_ERROR = 3;
 
     private Context context;
-    private VideoBean themeItem;
+    private VideoBean video;
     private int itemType;
     private VideoSurfaceView videoView;
     private VideoCacheListener cacheListener;
@@ -107,7 +107,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void bind(VideoBean videoBean) {
-        themeItem = videoBean;
+        video = videoBean;
 
         EventBus.getDefault().register(this);
         loadVideo();
@@ -127,18 +127,18 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
         String vdoUrl;
         if (itemType == 11) {
-            vdoUrl = themeItem.gallery_video_url;
-        } else if (TextUtils.isEmpty(themeItem.local_url)) {
-            vdoUrl = themeItem.source_url;
+            vdoUrl = video.gallery_video_url;
+        } else if (TextUtils.isEmpty(video.local_url)) {
+            vdoUrl = video.source_url;
             needsNetwork = !FileCacheUtils.isCached(context, vdoUrl);
         } else {
-            vdoUrl = themeItem.local_url;
+            vdoUrl = video.local_url;
         }
 
         // When offline with an uncached remote URL, no player is built. The image listener turns
         // this case into an error, or it is raised here when there is no preview image to load.
         if (needsNetwork && !AppSettings.isNetworkAvailable(context)) {
-            if (TextUtils.isEmpty(themeItem.local_pre_img_path) && TextUtils.isEmpty(themeItem.s_img)) {
+            if (TextUtils.isEmpty(video.local_pre_img_path) && TextUtils.isEmpty(video.s_img)) {
                 showError();
             }
             return;
@@ -214,11 +214,11 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     private void loadPreviewImage() {
         String imgPath = null;
-        if (themeItem != null) {
-            if (TextUtils.isEmpty(themeItem.local_pre_img_path)) {
-                imgPath = themeItem.s_img;
+        if (video != null) {
+            if (TextUtils.isEmpty(video.local_pre_img_path)) {
+                imgPath = video.s_img;
             } else {
-                imgPath = themeItem.local_pre_img_path;
+                imgPath = video.local_pre_img_path;
             }
         }
 
@@ -319,7 +319,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
             String type = (netType > 0) ?
                     ((netType == 9) ? "wifi" : "cellular") :
                     "none";
-            EventTracker.trackStyleEvent(null, String.valueOf(themeItem.id), type, sourceType);
+            EventTracker.trackStyleEvent(null, String.valueOf(video.id), type, sourceType);
         }
     }
 
@@ -401,8 +401,8 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         // Only positive durations are reported, which skips cases where onPreparing never ran.
-        if ((themeItem != null) && (itemType == 10) && duration > 0) {
-            EventTracker.trackPackageTrigger("preview_video_play", String.valueOf(themeItem.id), String.valueOf(duration));
+        if ((video != null) && (itemType == 10) && duration > 0) {
+            EventTracker.trackPackageTrigger("preview_video_play", String.valueOf(video.id), String.valueOf(duration));
         }
     }
 
