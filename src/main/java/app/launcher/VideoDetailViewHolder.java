@@ -125,14 +125,14 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
         loadPreviewImage();
 
-        String vdoUrl;
+        String videoUrl;
         if (itemType == 11) {
-            vdoUrl = video.gallery_video_url;
+            videoUrl = video.gallery_video_url;
         } else if (TextUtils.isEmpty(video.local_url)) {
-            vdoUrl = video.source_url;
-            needsNetwork = !FileCacheUtils.isCached(context, vdoUrl);
+            videoUrl = video.source_url;
+            needsNetwork = !FileCacheUtils.isCached(context, videoUrl);
         } else {
-            vdoUrl = video.local_url;
+            videoUrl = video.local_url;
         }
 
         // When offline with an uncached remote URL, no player is built. The image listener turns
@@ -144,12 +144,12 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
             return;
         }
 
-        if (!TextUtils.isEmpty(vdoUrl)) {
+        if (!TextUtils.isEmpty(videoUrl)) {
             if (videoView != null) {
                 rootView.removeView(videoView);
                 videoView.onDetach();
             }
-            videoView = createVideoView(vdoUrl);
+            videoView = createVideoView(videoUrl);
         }
         // Index 0 keeps the video beneath the preview image and prompt. The parent check prevents
         // re-adding a view that is already in the layout.
