@@ -194,8 +194,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
             promptView.setVisibility(View.VISIBLE);
         }
         promptView.showExceptionView(false);
-        VideoDetailViewHolder self = this;
-        promptView.setTapReloadListener(() -> self.retryLoad());
+        promptView.setTapReloadListener(() -> retryLoad());
     }
 
     /**
@@ -243,7 +242,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     private RequestListener<String, GlideDrawable> imageListener = new RequestListener<String, GlideDrawable>() {
         @Override
-        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             imageLoaded = false;
             if (needsNetwork && !AppSettings.isNetworkAvailable(context)) {
                 showError();
