@@ -242,10 +242,10 @@ public class ThemeListItemView extends RelativeLayout {
     }
 
     /**
-     * A non-null defImage wins and nothing is loaded. Otherwise the url and the itemId each start
+     * A non-null defImage wins and nothing is loaded. Otherwise the url and the gifUrl each start
      * a load when non-empty, so with both set, two loads target one thumbnail.
      */
-    public void setThumbnail(String itemId, String thumbnailUrl, int style, Drawable defImage) {
+    public void setThumbnail(String gifUrl, String thumbnailUrl, int style, Drawable defImage) {
         if (defImage != null) {
             thumbnail.setImageDrawable(defImage);
             return;
@@ -254,9 +254,9 @@ public class ThemeListItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             ImageLoader4.loadImage(appContext, thumbnail, thumbnailUrl, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
         }
-        if (!TextUtils.isEmpty(itemId)) {
+        if (!TextUtils.isEmpty(gifUrl)) {
             Glide.with(appContext)
-                .load(itemId)
+                .load(gifUrl)
                 .asGif()
                 .fallback(ResourceIds8.DrawableRes.theme_ui_live_def_icon)
                 .centerCrop()
