@@ -284,7 +284,7 @@ public class ThemeListItemView extends RelativeLayout {
         }
     }
 
-    public void setTagIcon(String tagPackage, int style, Drawable defTag, boolean isUsing) {
+    public void setTagIcon(String tagIconUrl, int style, Drawable defTag, boolean isUsing) {
         // Only style 5 changes anything; the icon size is reset to wrap content each time.
         if (style == 5) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cloudIcon4.getLayoutParams();
