@@ -314,26 +314,26 @@ public class AnimDownloadProgressButton extends TextView {
                     // than a blend.
                     progressFraction = progress / (maxProgress + 0.0f);
                     //创建线性渐变
-                    LinearGradient mLinearGradient2 = new LinearGradient(
+                    LinearGradient progressGradient = new LinearGradient(
                             0, 0, getMeasuredWidth(), 0,
                             new int[]{gradientColors[0], gradientColors[1], secondColor},
                             new float[]{0.0f, progressFraction, progressFraction + 0.001f},
                             Shader.TileMode.CLAMP);
                     //设置渐变
-                    backgroundPaint.setShader(mLinearGradient2);
+                    backgroundPaint.setShader(progressGradient);
                 } else {
                     progressFraction = progress / (maxProgress + 0.0f);
 
                     // With stops starting at the fraction, CLAMP paints everything left of it in
                     // the first color and everything right of it in secondColor.
-                    LinearGradient mLinearGradient2 = new LinearGradient(
+                    LinearGradient progressGradient = new LinearGradient(
                             0, 0, getMeasuredWidth(), 0,
                             new int[]{gradientColors[0], secondColor},
                             new float[]{progressFraction, progressFraction + 0.001f},
                             Shader.TileMode.CLAMP);
                     backgroundPaint.setColor(gradientColors[0]);
                     //设置渐变
-                    backgroundPaint.setShader(mLinearGradient2);
+                    backgroundPaint.setShader(progressGradient);
                 }
 
                 canvas.drawRoundRect(bounds, radius, radius, backgroundPaint);
