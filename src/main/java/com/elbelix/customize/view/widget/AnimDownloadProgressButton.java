@@ -294,10 +294,10 @@ public class AnimDownloadProgressButton extends TextView {
             case STATE_IDLE:
                 if (enableGradient) {
                     //创建线性渐变
-                    LinearGradient mLinearGradient = new LinearGradient(0, getMeasuredHeight() * 0.5f,
+                    LinearGradient gradient = new LinearGradient(0, getMeasuredHeight() * 0.5f,
                             getMeasuredWidth(), getMeasuredHeight() * 0.5f, gradientColors, null, Shader.TileMode.CLAMP);
                     //设置渐变
-                    backgroundPaint.setShader(mLinearGradient);
+                    backgroundPaint.setShader(gradient);
                 } else {
                     if (backgroundPaint.getShader() != null) {
                         backgroundPaint.setShader(null);
@@ -404,7 +404,7 @@ public class AnimDownloadProgressButton extends TextView {
                     rightDotPaint.setColor(textColor);
                 } else if (contentStart < left_filled && left_filled <= contentEnd) {
                     //填充了部分文字的部分
-                    LinearGradient mLinearGradient = new LinearGradient(
+                    LinearGradient gradient = new LinearGradient(
                             (getMeasuredWidth() - contentWidth) * 0.5f, 0,
                             (getMeasuredWidth() + contentWidth) * 0.5f, 0,
                             new int[]{textCoverColor, textColor},
@@ -414,10 +414,10 @@ public class AnimDownloadProgressButton extends TextView {
                     leftDotPaint.setColor(textColor);
                     rightDotPaint.setColor(textColor);
 
-                    leftDotPaint.setShader(mLinearGradient);
-                    rightDotPaint.setShader(mLinearGradient);
+                    leftDotPaint.setShader(gradient);
+                    rightDotPaint.setShader(gradient);
 
-                    textPaint.setShader(mLinearGradient);
+                    textPaint.setShader(gradient);
                 } else {
                     textPaint.setShader(null);
                     textPaint.setColor(textCoverColor);
