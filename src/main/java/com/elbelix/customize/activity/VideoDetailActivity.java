@@ -70,10 +70,10 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         }
     };
 
-    public static void start(Context mContext, List<VideoBean> videos, int position, int from) {
-        Intent intent = new Intent(mContext, VideoDetailActivity.class);
+    public static void start(Context context, List<VideoBean> videos, int position, int from) {
+        Intent intent = new Intent(context, VideoDetailActivity.class);
         // A non-Activity context has no task to join, so the activity is started in a new task.
-        if (!(mContext instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         Bundle bundle = new Bundle();
@@ -83,7 +83,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         bundle.putInt("position", position);
         bundle.putInt("from", from);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
