@@ -102,13 +102,13 @@ public class AppUtils {
      * 网络是否连接
      */
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mConnectivityManager == null) {
+        if (connectivityManager == null) {
             return false;
         }
         // Returns true if any network is connected, not just the default one.
-        NetworkInfo[] allNetworkInfo = mConnectivityManager.getAllNetworkInfo();
+        NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
         if (allNetworkInfo != null) {
             for (int i = 0; i < allNetworkInfo.length; i++) {
                 if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
