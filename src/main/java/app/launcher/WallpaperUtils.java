@@ -100,14 +100,14 @@ public class WallpaperUtils {
 	           float scale = Math.max(desiredWallpaperWidth/(float)width, desiredWallpaperHeight/(float)height);
 	           
 	           fitBitmap = BitmapPool.obtain(desiredWallpaperWidth, desiredWallpaperHeight, Bitmap.Config.ARGB_8888);
-	           final Canvas mCanvas = new Canvas(fitBitmap);
+	           final Canvas canvas = new Canvas(fitBitmap);
 	           
 	           final Paint paint = new Paint();
 	           paint.setAntiAlias(true);
 	           // The filter turns on anti-aliasing and bitmap filtering for every draw on this
 	           // canvas.
-	           mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-	           mCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, (int)((float)bitmap.getWidth() * scale), (int)((float)bitmap.getHeight() * scale)), paint);
+	           canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+	           canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, (int)((float)bitmap.getWidth() * scale), (int)((float)bitmap.getHeight() * scale)), paint);
 	       }
            
            if(fitBitmap != bitmap && bitmap != null && !bitmap.isRecycled()){
