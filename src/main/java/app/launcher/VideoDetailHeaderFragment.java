@@ -215,7 +215,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showPlayer() {
+  public void showApplyButton() {
     // Widget state 1 again, but buttonState 3 makes a click apply the wallpaper.
     buttonState = 3;
     downloadButton.setState(1);

@@ -44,7 +44,7 @@ public interface VideoWallpaperContract {
 
         void showApply();
 
-        void showPlayer();
+        void showApplyButton();
 
         void showError();
 

@@ -64,7 +64,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
 
     private void showVideoList() {
         if (videos != null && !videos.isEmpty()) {
-            view.showPlayer();
+            view.showApplyButton();
             view.setProgressVisible(false);
             view.setApplyEnabled(false);
             view.showVideoList(videos, selectedIndex);
@@ -161,7 +161,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                     new AsyncRequest.Listener<WallpaperDownloadHandler.DownloadResult>() {
                         @Override
                         public void onSuccess(WallpaperDownloadHandler.DownloadResult response) {
-                            view.showPlayer();
+                            view.showApplyButton();
                             finishDownload(id, true);
                             LiveWallpaperManager.getInstance().addVideo(response.getItem());
                         }
@@ -330,7 +330,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         } else if (TextUtils.isEmpty(bean.local_url)) {
             showDownloadLabel(bean.size);
         } else {
-            view.showPlayer();
+            view.showApplyButton();
         }
     }
 
