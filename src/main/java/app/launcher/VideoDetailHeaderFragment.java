@@ -160,7 +160,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void setProgressVisible(boolean visible) {
+  public void setMenuVisible(boolean visible) {
     Activity activity = getActivity();
     if (activity instanceof VideoDetailActivity) {
       ((VideoDetailActivity) activity).setMenuVisible(visible);

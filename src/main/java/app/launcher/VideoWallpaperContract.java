@@ -52,7 +52,7 @@ public interface VideoWallpaperContract {
 
         void showLoading();
 
-        void setProgressVisible(boolean visible);
+        void setMenuVisible(boolean visible);
 
         void setApplyEnabled(boolean enabled);
 

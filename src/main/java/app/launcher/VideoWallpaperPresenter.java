@@ -65,7 +65,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     private void showVideoList() {
         if (videos != null && !videos.isEmpty()) {
             view.showApplyButton();
-            view.setProgressVisible(false);
+            view.setMenuVisible(false);
             view.setApplyEnabled(false);
             view.showVideoList(videos, selectedIndex);
         }
@@ -122,7 +122,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         downloading = true;
         view.removeItem(downloadProgress);
         view.resetState();
-        view.setProgressVisible(false);
+        view.setMenuVisible(false);
         // Start time for the duration that finishDownload tracks.
         downloadStartTime = System.currentTimeMillis();
         if (FileCacheUtils.isCached(context, url)) {
@@ -192,7 +192,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         downloading = false;
         long loadTime = System.currentTimeMillis() - downloadStartTime;
         view.hideDownload();
-        view.setProgressVisible(true);
+        view.setMenuVisible(true);
         String extra = "";
         if (result) {
             extra = "success";
@@ -213,7 +213,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         VideoBean bean = videos.get(view.getCurrentIndex());
         showDownloadLabel(bean.size);
         view.hideDownload();
-        view.setProgressVisible(true);
+        view.setMenuVisible(true);
         EventTracker.trackPackageTrigger("stop_download", String.valueOf(bean.id), trigger);
     }
 
@@ -321,11 +321,11 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         }
         VideoBean bean = videos.get(position);
         view.showCurrentVideo(bean);
-        view.setProgressVisible(true);
+        view.setMenuVisible(true);
         if (getDefaultWallpaperId() == bean.id) {
             view.showApply();
             if (mode == 4) {
-                view.setProgressVisible(false);
+                view.setMenuVisible(false);
             }
         } else if (TextUtils.isEmpty(bean.local_url)) {
             showDownloadLabel(bean.size);
