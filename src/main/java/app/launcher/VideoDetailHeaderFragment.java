@@ -168,7 +168,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void setApplyEnabled(boolean enable) {
+  public void setUserInfoVisible(boolean enable) {
     // XOR: the visibility changes only when the current state differs from enable.
     if ((userInfoLayout.getVisibility() == View.VISIBLE) ^ enable) {
       userInfoLayout.setVisibility(enable ? View.VISIBLE : View.GONE);

@@ -54,7 +54,7 @@ public interface VideoWallpaperContract {
 
         void setMenuVisible(boolean visible);
 
-        void setApplyEnabled(boolean enabled);
+        void setUserInfoVisible(boolean enabled);
 
         void showCurrentVideo(VideoBean video);
 

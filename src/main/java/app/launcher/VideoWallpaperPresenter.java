@@ -66,7 +66,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         if (videos != null && !videos.isEmpty()) {
             view.showApplyButton();
             view.setMenuVisible(false);
-            view.setApplyEnabled(false);
+            view.setUserInfoVisible(false);
             view.showVideoList(videos, selectedIndex);
         }
     }
