@@ -143,7 +143,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showEmpty() {
+  public void hideLoading() {
     if (scenePromptView.getVisibility() == View.VISIBLE) {
       scenePromptView.setVisibility(View.GONE);
     }

@@ -48,7 +48,7 @@ public interface VideoWallpaperContract {
 
         void showError();
 
-        void showEmpty();
+        void hideLoading();
 
         void showLoading();
 

@@ -90,7 +90,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                             view.showVideoList(videos, selectedIndex);
                         }
                         // Hides the loading prompt; a list shown above stays.
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override
