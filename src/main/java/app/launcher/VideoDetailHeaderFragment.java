@@ -195,7 +195,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void removeItem(int position) {
+  public void showDownloading(int position) {
     // Widget state 2 shows the downloading text, with position passed as the progress value. A
     // click then opens the stop dialog.
     buttonState = 2;

@@ -36,7 +36,7 @@ public interface VideoWallpaperContract {
 
         void showVideoList(List<VideoBean> videos, int selectedId);
 
-        void removeItem(int position);
+        void showDownloading(int position);
 
         void updateItem(int position);
 

@@ -120,7 +120,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         }
         // Set before any other work, so repeated clicks return early.
         downloading = true;
-        view.removeItem(downloadProgress);
+        view.showDownloading(downloadProgress);
         view.resetState();
         view.setMenuVisible(false);
         // Start time for the duration that finishDownload tracks.
