@@ -152,7 +152,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void resetState() {
+  public void showPrompt() {
     if (scenePromptView.getVisibility() != View.VISIBLE) {
       scenePromptView.setVisibility(View.VISIBLE);
     }

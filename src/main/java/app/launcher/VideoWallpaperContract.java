@@ -60,7 +60,7 @@ public interface VideoWallpaperContract {
 
         void showStopButton();
 
-        void resetState();
+        void showPrompt();
 
         /**
          * The presenter reads the current position from here rather than keeping its own.

@@ -121,7 +121,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         // Set before any other work, so repeated clicks return early.
         downloading = true;
         view.showDownloading(downloadProgress);
-        view.resetState();
+        view.showPrompt();
         view.setMenuVisible(false);
         // Start time for the duration that finishDownload tracks.
         downloadStartTime = System.currentTimeMillis();
