@@ -176,7 +176,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void hideDownload() {
+  public void hidePrompt() {
     if (scenePromptView.getVisibility() == View.VISIBLE) {
       scenePromptView.setVisibility(View.GONE);
     }

@@ -30,7 +30,7 @@ public interface VideoWallpaperContract {
     interface View2 extends DataCallback<Presenter> {
         void showDownloadProgress(int progress);
 
-        void hideDownload();
+        void hidePrompt();
 
         void hideControls();
 

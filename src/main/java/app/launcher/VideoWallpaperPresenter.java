@@ -191,7 +191,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     private void finishDownload(int id, boolean result) {
         downloading = false;
         long loadTime = System.currentTimeMillis() - downloadStartTime;
-        view.hideDownload();
+        view.hidePrompt();
         view.setMenuVisible(true);
         String extra = "";
         if (result) {
@@ -212,7 +212,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         downloading = false;
         VideoBean bean = videos.get(view.getCurrentIndex());
         showDownloadLabel(bean.size);
-        view.hideDownload();
+        view.hidePrompt();
         view.setMenuVisible(true);
         EventTracker.trackPackageTrigger("stop_download", String.valueOf(bean.id), trigger);
     }
