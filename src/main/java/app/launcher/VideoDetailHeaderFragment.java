@@ -269,7 +269,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showStopButton() {
+  public void showLoadingDialog() {
     // Any earlier dialog is dismissed first, so only one is shown at a time.
     if (loadingDialog != null) {
       loadingDialog.dismiss();

@@ -58,7 +58,7 @@ public interface VideoWallpaperContract {
 
         void showCurrentVideo(VideoBean video);
 
-        void showStopButton();
+        void showLoadingDialog();
 
         void showPrompt();
 

@@ -271,7 +271,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                 sendWallpaperBroadcast(videos.get(currentIndex).gallery_video_url);
             }
         } else {
-            view.showStopButton();
+            view.showLoadingDialog();
             String videoImgPath = WallpaperMediaUtils.getWallpaperImagePath(context, getCurrentVideoId());
             if (TextUtils.isEmpty(videoImgPath)) {
                 view.hideControls();
