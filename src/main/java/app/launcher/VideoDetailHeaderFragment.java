@@ -279,7 +279,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void hideControls() {
+  public void hideLoadingDialog() {
     DensityUtils4.dismissDialog(loadingDialog);
   }
 

@@ -32,7 +32,7 @@ public interface VideoWallpaperContract {
 
         void hidePrompt();
 
-        void hideControls();
+        void hideLoadingDialog();
 
         void showVideoList(List<VideoBean> videos, int selectedId);
 

@@ -274,7 +274,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
             view.showLoadingDialog();
             String videoImgPath = WallpaperMediaUtils.getWallpaperImagePath(context, getCurrentVideoId());
             if (TextUtils.isEmpty(videoImgPath)) {
-                view.hideControls();
+                view.hideLoadingDialog();
                 ToastUtils2.showToast(context, context.getString(R.string.theme_ui_setting_failed));
                 return;
             }
@@ -288,12 +288,12 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         ThemeApi.importTheme(this.context, Uri.fromFile(new File(videoSrc)), new ImportListener() {
             @Override
             public void onImportError() {
-                view.hideControls();
+                view.hideLoadingDialog();
             }
 
             @Override
             public void onImportSuccess() {
-                view.hideControls();
+                view.hideLoadingDialog();
             }
         });
     }
