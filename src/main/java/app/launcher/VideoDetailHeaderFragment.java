@@ -207,7 +207,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showTitle(String text) {
+  public void showDownloadButton(String text) {
     buttonState = 1;
     downloadButton.setState(1);
     downloadButton.setEnablePress(true);

@@ -40,7 +40,7 @@ public interface VideoWallpaperContract {
 
         void updateItem(int position);
 
-        void showTitle(String title);
+        void showDownloadButton(String title);
 
         void showApply();
 

@@ -360,6 +360,6 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                 format = "";
                 break;
         }
-        view.showTitle(context.getResources().getString(R.string.theme_ui_detail_download) + format);
+        view.showDownloadButton(context.getResources().getString(R.string.theme_ui_detail_download) + format);
     }
 }
