@@ -226,7 +226,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showApply() {
+  public void showInUse() {
     // The button shows theme_ui_using and cannot be pressed.
     buttonState = 4;
     downloadButton.setState(3);

@@ -42,7 +42,7 @@ public interface VideoWallpaperContract {
 
         void showDownloadButton(String title);
 
-        void showApply();
+        void showInUse();
 
         void showApplyButton();
 

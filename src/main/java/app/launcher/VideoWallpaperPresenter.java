@@ -323,7 +323,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         view.showCurrentVideo(bean);
         view.setMenuVisible(true);
         if (getDefaultWallpaperId() == bean.id) {
-            view.showApply();
+            view.showInUse();
             if (mode == 4) {
                 view.setMenuVisible(false);
             }
