@@ -168,10 +168,10 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void setUserInfoVisible(boolean enable) {
-    // XOR: the visibility changes only when the current state differs from enable.
-    if ((userInfoLayout.getVisibility() == View.VISIBLE) ^ enable) {
-      userInfoLayout.setVisibility(enable ? View.VISIBLE : View.GONE);
+  public void setUserInfoVisible(boolean visible) {
+    // XOR: the visibility changes only when the current state differs from visible.
+    if ((userInfoLayout.getVisibility() == View.VISIBLE) ^ visible) {
+      userInfoLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -195,15 +195,15 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showDownloading(int position) {
-    // Widget state 2 shows the downloading text, with position passed as the progress value. A
+  public void showDownloading(int progress) {
+    // Widget state 2 shows the downloading text with the progress value. A
     // click then opens the stop dialog.
     buttonState = 2;
     downloadButton.setState(2);
     downloadButton.setEnablePress(true);
     String text = getString(
         StringRes.theme_ui_video_wp_detail_downloading);
-    downloadButton.setProgressWithText(text, position);
+    downloadButton.setProgressWithText(text, progress);
   }
 
   @Override

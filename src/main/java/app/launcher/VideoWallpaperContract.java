@@ -36,11 +36,11 @@ public interface VideoWallpaperContract {
 
         void showVideoList(List<VideoBean> videos, int selectedId);
 
-        void showDownloading(int position);
+        void showDownloading(int progress);
 
         void updateItem(int position);
 
-        void showDownloadButton(String title);
+        void showDownloadButton(String text);
 
         void showInUse();
 
@@ -54,7 +54,7 @@ public interface VideoWallpaperContract {
 
         void setMenuVisible(boolean visible);
 
-        void setUserInfoVisible(boolean enabled);
+        void setUserInfoVisible(boolean visible);
 
         void showCurrentVideo(VideoBean video);
 

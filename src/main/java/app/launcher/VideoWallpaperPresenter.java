@@ -311,9 +311,9 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     }
 
     /**
-     * Positions past the list end are ignored. The default wallpaper shows apply (with progress
+     * Positions past the list end are ignored. The default wallpaper shows in use (with the menu
      * hidden in mode 4), a video without local_url shows the download label, and any other shows
-     * the player.
+     * the apply button.
      */
     private void updateSelection(int position) {
         if ((videos == null) || (videos.size() <= position)) {
