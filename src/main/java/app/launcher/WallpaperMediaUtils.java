@@ -63,7 +63,7 @@ public class WallpaperMediaUtils {
 
     }
 
-    public static void openDownloadLink(Context context, LiveWallpaperBean item, boolean isMd5) {
+    public static void openDownloadLink(Context context, LiveWallpaperBean item, boolean isLocal) {
         // apk
         if (DeviceIdUtils.isChinaDevice(context) || !GooglePlayChecker.isInstalled(context)) {
             String downloadUrl = item.getZipurl();
@@ -131,7 +131,7 @@ public class WallpaperMediaUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public static boolean pickImageOrVideo(final Fragment activity) {
+    public static boolean pickImageOrVideo(final Fragment fragment) {
         boolean result = true;
         boolean isKitKat = AndroidVersion.isKitKatOrLater();
         if (isKitKat) {
@@ -145,7 +145,7 @@ public class WallpaperMediaUtils {
                         "video/*",
                 };
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                activity.startActivityForResult(intent, 19);
+                fragment.startActivityForResult(intent, 19);
             } catch (Exception ignore) {
                 result = false;
             }
@@ -159,19 +159,19 @@ public class WallpaperMediaUtils {
                         "video/*",
                 };
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                activity.startActivityForResult(intent, 19);
+                fragment.startActivityForResult(intent, 19);
             } catch (Throwable ignore) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    activity.startActivityForResult(intent, 19);
+                    fragment.startActivityForResult(intent, 19);
                 } catch (Throwable ignore2) {
                     result = false;
                 }
             }
         }
         if (!result) {
-            showGalleryNotInstalled(activity.getActivity());
+            showGalleryNotInstalled(fragment.getActivity());
         }
         return result;
     }
@@ -222,8 +222,8 @@ public class WallpaperMediaUtils {
         return result;
     }
 
-    private static void showGalleryNotInstalled(Context activity) {
-        ToastUtils2.showToastResId(activity, ResourceIds8.StringRes.theme_ui_gallery_not_install);
+    private static void showGalleryNotInstalled(Context context) {
+        ToastUtils2.showToastResId(context, ResourceIds8.StringRes.theme_ui_gallery_not_install);
     }
 
     public static boolean isValidImageUri(Context context, Uri uri) {
