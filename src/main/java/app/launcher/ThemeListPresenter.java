@@ -59,9 +59,9 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
     }
 
     @Override
-    public void onPageChanged(int i, long j) {
+    public void onPageChanged(int version, long timestamp) {
         offset += pageLimit;
-        version = i;
+        this.version = version;
     }
 
     @Override
