@@ -36,9 +36,9 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
     }
 
     @Override
-    public void onPageChanged(int i, long j) {
+    public void onPageChanged(int version, long startFrom) {
         offset += pageSize;
-        startFrom = j;
+        this.startFrom = startFrom;
     }
 
     @Override
