@@ -47,7 +47,7 @@ public class CampaignPresenter implements ListPresenter {
     }
 
     @Override
-    public void onPageChanged(int i, long j) {
+    public void onPageChanged(int fromId, long fromVersion) {
 
     }
 }
