@@ -138,14 +138,14 @@ public class ThemeService extends ThemeExternal.ThemeExternalStub {
      * return 1.
      */
     @Override
-    public int getResId(String s) throws RemoteException {
+    public int getResId(String name) throws RemoteException {
         checkCallerPermission();
         HomeLauncher.startHome(AppContext2.getContext());
         return 1;
     }
 
     @Override
-    public int getColorByName(String s) throws RemoteException {
+    public int getColorByName(String name) throws RemoteException {
         checkCallerPermission();
         HomeLauncher.startHome(AppContext2.getContext());
         return 1;
