@@ -53,13 +53,13 @@ public class ApiPaths {
         return Policy.getString("e6FHT8",  "/videowallpaper/deleteVideo");
     }
 
-    public static int getDefaultCount() {
+    public static int getMaxUploadSizeMb() {
         // Passed as a number rather than a path, with 10 alongside the key.
         return Policy.getInt("SPbLXNj", 10);
     }
 
-    public static int getDefaultPageSize() {
-        // Same lookup as getDefaultCount, with 12 alongside the key.
+    public static int getDeleteIntervalHours() {
+        // Same lookup as getMaxUploadSizeMb, with 12 alongside the key.
         return Policy.getInt("eaxC2iS", 12);
     }
 }

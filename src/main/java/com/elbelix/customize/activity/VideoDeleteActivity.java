@@ -146,7 +146,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         long currrentTime = System.currentTimeMillis();
         long differenceTime = currrentTime - startTime;
         // The value is used as a number of hours.
-        long hour = ApiPaths.getDefaultPageSize();
+        long hour = ApiPaths.getDeleteIntervalHours();
         // Computed in long because hour is long, so large values do not overflow int. Example: 24
         // hours gives 24 * 3,600,000 = 86,400,000 ms.
         long ms = hour * 1000 * 60 * 60;

@@ -228,7 +228,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        maxSizeMb = ApiPaths.getDefaultCount();
+        maxSizeMb = ApiPaths.getMaxUploadSizeMb();
         // maxSizeMb is also the limit compared in handleVideoResult, so the hint and the check use
         // the same value.
         sizeHintText.setText(String.format(Locale.getDefault(), getString(ResourceIds8.StringRes.theme_ui_upload_video_max_size_hint), maxSizeMb + " MB"));
