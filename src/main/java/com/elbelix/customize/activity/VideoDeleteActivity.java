@@ -143,8 +143,8 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
     private boolean isUploadTimeReached() {
         // Milliseconds of the last successful remote delete, written in deleteRemoteVideo.
         long startTime = ThemeStorePreferences.getVideoDeleteTime(VideoDeleteActivity.this);
-        long currrentTime = System.currentTimeMillis();
-        long differenceTime = currrentTime - startTime;
+        long currentTime = System.currentTimeMillis();
+        long differenceTime = currentTime - startTime;
         // The value is used as a number of hours.
         long hour = ApiPaths.getDeleteIntervalHours();
         // Computed in long because hour is long, so large values do not overflow int. Example: 24
@@ -152,7 +152,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         long ms = hour * 1000 * 60 * 60;
         if (isDebug) {
             Log.d("BaseActivity", "startTime==" + startTime);
-            Log.d("BaseActivity", "currentTime==" + currrentTime);
+            Log.d("BaseActivity", "currentTime==" + currentTime);
             Log.d("BaseActivity", "differenceTime==" + differenceTime);
 
             Log.d("BaseActivity", "将小时换成 毫秒 ==" + ms);
