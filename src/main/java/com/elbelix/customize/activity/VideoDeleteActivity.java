@@ -125,7 +125,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Only a remote delete records a new timestamp. If the interval has not passed,
                 // the success message is shown without any request.
-                if (isUploadTimeReached()) {
+                if (isDeleteIntervalPassed()) {
                     deleteRemoteVideo();
                     EventTracker.trackResultCode("delete_uploads", "");
                 } else {
@@ -140,7 +140,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
     /**
      * 是否满足上传时间要求
      */
-    private boolean isUploadTimeReached() {
+    private boolean isDeleteIntervalPassed() {
         // Milliseconds of the last successful remote delete, written in deleteRemoteVideo.
         long startTime = ThemeStorePreferences.getVideoDeleteTime(VideoDeleteActivity.this);
         long currentTime = System.currentTimeMillis();
