@@ -26,7 +26,7 @@ import app.launcher.ToastUtils2;
 public class VideoDeleteActivity extends BaseActivity implements View.OnClickListener {
 
     private static final Boolean isDebug = false;
-    private AdProviderHolder.AdProvider uploadHelper;
+    private AdProviderHolder.AdProvider loginHelper;
     private AdView accountInfo;
 
     public static void start(Context ctx) {
@@ -69,9 +69,9 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initUserInfo() {
-        uploadHelper = AdProviderHolder.getProvider();
-        if (uploadHelper != null) {
-            accountInfo = uploadHelper.createAdView(this);
+        loginHelper = AdProviderHolder.getProvider();
+        if (loginHelper != null) {
+            accountInfo = loginHelper.createAdView(this);
         }
     }
 
