@@ -17,7 +17,7 @@ public class ThemeDetailContract {
 
     public interface ThemeDetailPresenter extends ListPresenter {
         void handleIntent(Intent intent);
-        void showTheme(ThemeBean themeDetail);
+        void applyOrDownloadTheme(ThemeBean themeDetail);
         void openTheme(ThemeBean themeItem, int pos, String source);
     }
 }

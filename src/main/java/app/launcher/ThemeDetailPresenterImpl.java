@@ -127,7 +127,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
     }
 
     @Override
-    public void showTheme(ThemeBean themeDetail) {
+    public void applyOrDownloadTheme(ThemeBean themeDetail) {
         openThemeByPackage(themeDetail);
     }
 

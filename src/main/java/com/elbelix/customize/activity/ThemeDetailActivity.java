@@ -294,7 +294,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             }
             // downloadPending is raised only for downloads, so onResume can post 10006 once the
             // package shows up.
-            presenter.showTheme(themeBean);
+            presenter.applyOrDownloadTheme(themeBean);
             presenter.openTheme(themeBean, 0, actionType);
             if (actionType.equals("download")) {
                 downloadPending = true;
