@@ -18,6 +18,6 @@ public class ThemeDetailContract {
     public interface ThemeDetailPresenter extends ListPresenter {
         void handleIntent(Intent intent);
         void applyOrDownloadTheme(ThemeBean themeDetail);
-        void openTheme(ThemeBean themeItem, int pos, String source);
+        void reportThemeClick(ThemeBean themeItem, int pos, String source);
     }
 }

@@ -135,7 +135,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
      * An empty source means the click came from the recommendation list.
      */
     @Override
-    public void openTheme(ThemeBean popularTheme, int pos, String source) {
+    public void reportThemeClick(ThemeBean popularTheme, int pos, String source) {
         String from = source;
         if (TextUtils.isEmpty(from)) {
             reportRecommendClick(popularTheme, pos);

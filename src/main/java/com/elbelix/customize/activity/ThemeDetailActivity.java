@@ -295,7 +295,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             // downloadPending is raised only for downloads, so onResume can post 10006 once the
             // package shows up.
             presenter.applyOrDownloadTheme(themeBean);
-            presenter.openTheme(themeBean, 0, actionType);
+            presenter.reportThemeClick(themeBean, 0, actionType);
             if (actionType.equals("download")) {
                 downloadPending = true;
             }
@@ -349,6 +349,6 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(View view, ThemeBean themeBean, int position) {
         ThemeDetailActivity.start(this, themeBean, 5, 0);
-        presenter.openTheme(themeBean, position, "");
+        presenter.reportThemeClick(themeBean, position, "");
     }
 }
