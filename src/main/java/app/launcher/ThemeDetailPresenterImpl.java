@@ -245,11 +245,11 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
     public void downloadTheme(Context context, ThemeBean themeDetail, boolean onlySupportIntent) {
         ApkDownloadManager manager = new ApkDownloadManager(context);
-        ApkDownloadManager.DownloadRequest sdkEnv = new ApkDownloadManager.DownloadRequest();
-        sdkEnv.url = themeDetail.getZipurl();
-        sdkEnv.title = themeDetail.getTitle();
-        sdkEnv.packageName = themeDetail.getPname();
-        manager.download(sdkEnv);
+        ApkDownloadManager.DownloadRequest request = new ApkDownloadManager.DownloadRequest();
+        request.url = themeDetail.getZipurl();
+        request.title = themeDetail.getTitle();
+        request.packageName = themeDetail.getPname();
+        manager.download(request);
     }
 
     /**
