@@ -88,14 +88,14 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                 return null;
             }
 
-            int resid = getDefaultWallpaperId();
-            if (resid == Integer.MIN_VALUE) {
+            int wallpaperId = getDefaultWallpaperId();
+            if (wallpaperId == Integer.MIN_VALUE) {
                 String wallpaperUrl = getGalleryWallpaperUrl();
                 if (!TextUtils.isEmpty(wallpaperUrl)) {
                     showWallpaperView(Uri.parse(wallpaperUrl), true);
                 }
-            } else if (resid != -1) {
-                String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, resid);
+            } else if (wallpaperId != -1) {
+                String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, wallpaperId);
                 if (!TextUtils.isEmpty(wallpaperVideoPath)) {
                     showWallpaperView(Uri.fromFile(new File(wallpaperVideoPath)), true);
                 }
@@ -291,15 +291,15 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
             final String action = intent.getAction();
 
             if ("action_intent_set_video_wallpaper_enent".equals(action)) {
-                int resid = intent.getIntExtra("video_wallpaper_intent", -1);
+                int wallpaperId = intent.getIntExtra("video_wallpaper_intent", -1);
                 String wallpaperUrl = intent.getStringExtra("video_wallpaper_gallery_url");
 
-                if (resid == Integer.MIN_VALUE && !TextUtils.isEmpty(wallpaperUrl)) {
+                if (wallpaperId == Integer.MIN_VALUE && !TextUtils.isEmpty(wallpaperUrl)) {
                     applyGalleryWallpaper(wallpaperUrl);
-                } else if (resid != -1) {
-                    applyDefaultWallpaper(resid);
+                } else if (wallpaperId != -1) {
+                    applyDefaultWallpaper(wallpaperId);
                 }
-                saveDefaultWallpaperId(resid);
+                saveDefaultWallpaperId(wallpaperId);
                 AdProviderHolder.getProvider().refresh(EmulateVideoWallpaperManager.this.context);
 
                 handler.postDelayed(new Runnable() {
@@ -316,11 +316,11 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         }
     }
 
-    private void applyDefaultWallpaper(int resid) {
-        int originResid = getDefaultWallpaperId();
-        if (originResid != resid) { // 与当前壁纸不同时才显示
+    private void applyDefaultWallpaper(int wallpaperId) {
+        int currentWallpaperId = getDefaultWallpaperId();
+        if (currentWallpaperId != wallpaperId) { // 与当前壁纸不同时才显示
             started = true;
-            String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, resid);
+            String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, wallpaperId);
             if (!TextUtils.isEmpty(wallpaperVideoPath)) {
                 showWallpaperView(Uri.fromFile(new File(wallpaperVideoPath)), true);
             }
