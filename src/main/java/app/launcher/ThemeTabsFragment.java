@@ -19,7 +19,7 @@ import java.util.Locale;
  * 我的tab页面Fragment
  */
 public class ThemeTabsFragment extends BaseTabFragment {
-    private UserHeaderView videoEntryView;
+    private UserHeaderView userHeaderView;
     private List<Fragment> fragments;
     private LiveWallpaperManager themeStore;
     private int subpage;
@@ -57,8 +57,8 @@ public class ThemeTabsFragment extends BaseTabFragment {
         if (!hasUserHeader()) {
             headerView.addView(getVideoView());
         } else {
-            if (videoEntryView != null) {
-                videoEntryView.refreshUser();
+            if (userHeaderView != null) {
+                userHeaderView.refreshUser();
             }
         }
         setHeaderVisibility(View.VISIBLE);
@@ -98,14 +98,14 @@ public class ThemeTabsFragment extends BaseTabFragment {
     }
 
     /**
-     * videoEntryView is created once and reused, with config reapplied on every call.
+     * userHeaderView is created once and reused, with config reapplied on every call.
      */
     private UserHeaderView getVideoView() {
-        if (getContext() != null && videoEntryView == null) {
-            videoEntryView = new UserHeaderView(getContext(), config);
+        if (getContext() != null && userHeaderView == null) {
+            userHeaderView = new UserHeaderView(getContext(), config);
         }
-        videoEntryView.setExternalConfig(config);
-        return videoEntryView;
+        userHeaderView.setExternalConfig(config);
+        return userHeaderView;
     }
 
     private void setupTabLayout() {
