@@ -55,7 +55,7 @@ public class ThemeTabsFragment extends BaseTabFragment {
         // onDestroyView empties headerView, so after recreation the cached UserHeaderView is added
         // again instead of duplicated.
         if (!hasUserHeader()) {
-            headerView.addView(getVideoView());
+            headerView.addView(getUserHeaderView());
         } else {
             if (userHeaderView != null) {
                 userHeaderView.refreshUser();
@@ -100,7 +100,7 @@ public class ThemeTabsFragment extends BaseTabFragment {
     /**
      * userHeaderView is created once and reused, with config reapplied on every call.
      */
-    private UserHeaderView getVideoView() {
+    private UserHeaderView getUserHeaderView() {
         if (getContext() != null && userHeaderView == null) {
             userHeaderView = new UserHeaderView(getContext(), config);
         }
