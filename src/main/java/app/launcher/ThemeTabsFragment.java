@@ -21,7 +21,7 @@ import java.util.Locale;
 public class ThemeTabsFragment extends BaseTabFragment {
     private UserHeaderView userHeaderView;
     private List<Fragment> fragments;
-    private LiveWallpaperManager themeStore;
+    private LiveWallpaperManager liveWallpaperManager;
     private int subpage;
     private AdProviderHolder.AdProvider config;
     private boolean configEnabled;
@@ -62,7 +62,7 @@ public class ThemeTabsFragment extends BaseTabFragment {
             }
         }
         setHeaderVisibility(View.VISIBLE);
-        themeStore = LiveWallpaperManager.getInstance();
+        liveWallpaperManager = LiveWallpaperManager.getInstance();
         fragments = new ArrayList<>();
         ThemeListFragment themeFragment = ThemeListFragment.newInstance(-1, 4);
         WallpaperListFragment wallpaperFragment = WallpaperListFragment.newInstance(-1, 4);
@@ -70,7 +70,7 @@ public class ThemeTabsFragment extends BaseTabFragment {
 
         fragments.add(themeFragment);
         fragments.add(wallpaperFragment);
-        List<VideoBean> wallpapers = themeStore.getVideos();
+        List<VideoBean> wallpapers = liveWallpaperManager.getVideos();
         // The video tab appears when stored wallpapers exist or config is enabled; otherwise there
         // are two titles and two fragments. tabTitles and fragments must stay the same length and
         // in the same order.
