@@ -28,7 +28,7 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
     protected CategoryBean category;
 
     protected ThemeViewHolder.OnThemeClickListener themeClickListener;
-    protected VideoItemViewHolder2.OnItemClickListener downloadListener;
+    protected VideoItemViewHolder2.OnItemClickListener wallpaperClickListener;
     protected CategoryViewHolder.OnCategoryClickListener categoryClickListener;
 
     public BaseViewHolder3(Context context, View itemView, int style, int backgroundShape) {
@@ -44,10 +44,10 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
      * Any listener may be null, and subclasses check before use.
      */
     public void setListeners(ThemeViewHolder.OnThemeClickListener themeClickListener,
-                             VideoItemViewHolder2.OnItemClickListener downloadListener,
+                             VideoItemViewHolder2.OnItemClickListener wallpaperClickListener,
                              CategoryViewHolder.OnCategoryClickListener categoryClickListener) {
         this.themeClickListener = themeClickListener;
-        this.downloadListener = downloadListener;
+        this.wallpaperClickListener = wallpaperClickListener;
         this.categoryClickListener = categoryClickListener;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Card holder that forwards clicks on the whole item to downloadListener.
+ * Card holder that forwards clicks on the whole item to wallpaperClickListener.
  */
 public class VideoItemViewHolder2 extends BaseViewHolder3 {
 
@@ -24,10 +24,10 @@ public class VideoItemViewHolder2 extends BaseViewHolder3 {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (downloadListener != null) {
+                if (wallpaperClickListener != null) {
                     // The layout position is read at click time, so it matches where the item
                     // currently is in the list.
-                    downloadListener.onItemClick(v, getLayoutPosition(), item);
+                    wallpaperClickListener.onItemClick(v, getLayoutPosition(), item);
                 }
             }
         });
