@@ -18,16 +18,16 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
 
     private Context context;
     private List<T> items = new ArrayList<>();
-    private int style;
+    private int itemWidth;
     private int viewType;
     private ThemeViewHolder.OnThemeClickListener themeClickListener;
     private VideoItemViewHolder2.OnItemClickListener itemClickListener;
     private CategoryViewHolder.OnCategoryClickListener categoryClickListener;
     private BaseViewHolder3[] holders = new BaseViewHolder3[3];
 
-    public ThemeListAdapter(Context context, int style, int viewType) {
+    public ThemeListAdapter(Context context, int itemWidth, int viewType) {
         this.context = context;
-        this.style = style;
+        this.itemWidth = itemWidth;
         this.viewType = viewType;
     }
 
@@ -67,8 +67,8 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
         this.categoryClickListener = categoryClickListener;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
+    public void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
     }
 
     public void setViewType(int viewType) {
@@ -81,9 +81,9 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
         // returned, so viewType must be 0, 1 or 2. setViewType affects only holders created
         // afterwards.
         ThemeListItemView v = new ThemeListItemView(context);
-        holders[0] = new ThemeViewHolder(context, v, this.viewType, style);
-        holders[1] = new VideoItemViewHolder2(context, v, this.viewType, style);
-        holders[2] = new CategoryViewHolder(context, v, this.viewType, style);
+        holders[0] = new ThemeViewHolder(context, v, this.viewType, itemWidth);
+        holders[1] = new VideoItemViewHolder2(context, v, this.viewType, itemWidth);
+        holders[2] = new CategoryViewHolder(context, v, this.viewType, itemWidth);
         return holders[this.viewType];
     }
 

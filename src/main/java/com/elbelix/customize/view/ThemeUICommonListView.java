@@ -107,7 +107,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	public void setColumnCount(int num, int spacing) {
 		int space = (num + 1) * spacing + DensityUtils4.dip2px(context, 4);
 		int itemWidth = (int) (DensityUtils4.getScreenWidth() - space) / num;
-		adapter.setStyle(itemWidth);
+		adapter.setItemWidth(itemWidth);
 		layoutManager.setSpanCount(num);
 		itemDecoration.setSpanCount(num);
 		setLayoutManager(layoutManager);
