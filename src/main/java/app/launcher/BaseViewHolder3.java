@@ -31,12 +31,12 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
     protected VideoItemViewHolder2.OnItemClickListener wallpaperClickListener;
     protected CategoryViewHolder.OnCategoryClickListener categoryClickListener;
 
-    public BaseViewHolder3(Context context, View itemView, int style, int backgroundShape) {
+    public BaseViewHolder3(Context context, View itemView, int style, int itemWidth) {
         super(itemView);
         if (itemView instanceof ThemeListItemView) {
             this.context = context;
             this.itemView = (ThemeListItemView) itemView;
-            this.itemView.setStyle(style, backgroundShape);
+            this.itemView.setStyle(style, itemWidth);
         }
     }
 

@@ -27,8 +27,8 @@ public class CategoryViewHolder extends BaseViewHolder3 {
 
     // ==================== 构造 ====================
 
-    public CategoryViewHolder(Context context, View itemView, int style, int flags) {
-        super(context, itemView, style, flags);
+    public CategoryViewHolder(Context context, View itemView, int style, int itemWidth) {
+        super(context, itemView, style, itemWidth);
     }
 
     // ==================== 内部方法覆盖 ====================

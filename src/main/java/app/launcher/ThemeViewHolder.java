@@ -30,8 +30,8 @@ public class ThemeViewHolder extends BaseViewHolder3 {
 
     // ==================== 构造 ====================
 
-    public ThemeViewHolder(Context context, View itemView, int style, int flags) {
-        super(context, itemView, style, flags);
+    public ThemeViewHolder(Context context, View itemView, int style, int itemWidth) {
+        super(context, itemView, style, itemWidth);
     }
 
     // ==================== 内部方法覆盖 ====================

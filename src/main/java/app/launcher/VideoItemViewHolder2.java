@@ -9,8 +9,8 @@ import android.view.View;
 public class VideoItemViewHolder2 extends BaseViewHolder3 {
 
     public VideoItemViewHolder2(
-            Context context, View v, int type, int pageCode) {
-        super(context, v, type, pageCode);
+            Context context, View v, int style, int itemWidth) {
+        super(context, v, style, itemWidth);
     }
 
     @Override
