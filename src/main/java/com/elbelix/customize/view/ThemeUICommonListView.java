@@ -64,7 +64,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 		// dp = 12 px and a 1080 px screen, space is 42 and each item is 519 px. columnNum must not
 		// be 0.
 		int space = (columnNum + 1) * spacing + DensityUtils4.dip2px(context, 4);
-		int itemWidth = (int) (DensityUtils4.getScreenWidth() - space) / columnNum;
+		int itemWidth = (DensityUtils4.getScreenWidth() - space) / columnNum;
 
 		layoutManager = new GridLayoutManager(context, columnNum);
 		adapter = new ThemeListAdapter<>(context, itemWidth, styleIds[style]);
@@ -106,7 +106,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	 */
 	public void setColumnCount(int num, int spacing) {
 		int space = (num + 1) * spacing + DensityUtils4.dip2px(context, 4);
-		int itemWidth = (int) (DensityUtils4.getScreenWidth() - space) / num;
+		int itemWidth = (DensityUtils4.getScreenWidth() - space) / num;
 		adapter.setItemWidth(itemWidth);
 		layoutManager.setSpanCount(num);
 		itemDecoration.setSpanCount(num);
