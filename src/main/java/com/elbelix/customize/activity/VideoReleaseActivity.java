@@ -448,13 +448,13 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             if (agreementCheck.isChecked()) {
                 boolean videoEmpty = TextUtils.isEmpty(uploadData.gallery_video_url);
                 boolean editEmpty = TextUtils.isEmpty(editText.getText().toString());
-                boolean editEmpty2 = TextUtils.isEmpty(editTextWindow.getText().toString());
+                boolean windowEditEmpty = TextUtils.isEmpty(editTextWindow.getText().toString());
                 if (videoEmpty) {
                     setAddBorderVisible(videoEmpty);
                 }
-                // && binds tighter than ||, so this reads videoEmpty || (editEmpty && editEmpty2).
+                // && binds tighter than ||, so this reads videoEmpty || (editEmpty && windowEditEmpty).
                 // A title in either field is enough.
-                if (videoEmpty || editEmpty && editEmpty2) {
+                if (videoEmpty || editEmpty && windowEditEmpty) {
                     // Only the inline field gets the border, and only when it is empty. The
                     // overlay field is never bordered.
                     setEditBorderVisible(editEmpty);
