@@ -82,10 +82,10 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
                     List<VideoBean> videos = response.data.videoList;
                     // the first page starts with a placeholder entry (id -1)
                     if (startFrom == 0) {
-                        VideoBean categoryEnd = new VideoBean();
-                        categoryEnd.id = -1;
+                        VideoBean placeholder = new VideoBean();
+                        placeholder.id = -1;
                         // The placeholder is inserted at index 0 of the response list itself.
-                        videos.add(0, categoryEnd);
+                        videos.add(0, placeholder);
                     }
                     videoView.showVideos(videos, response.data.end, response.data.startFrom);
                 } else {
