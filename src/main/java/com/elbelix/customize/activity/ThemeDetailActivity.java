@@ -218,13 +218,13 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             previewRecyclerView.setAdapter(previewAdapter);
         } else {
             String pkName = this.themeBean.getPname();
-            List<ThemeBean> rets = ThemeApi.queryThemes(pkName, true);
-            if (rets != null && rets.size() > 0) {
-                for (int i = 0; i < rets.size(); i++) {
-                    ThemeBean themeBean2 = rets.get(i);
-                    if (themeBean2.getPname().equals(pkName)) {
-                        if (themeBean2.getDrawables() != null && themeBean2.getDrawables().length > 0) {
-                            previewAdapter.setDrawables(themeBean2.getDrawables(), true);
+            List<ThemeBean> localThemes = ThemeApi.queryThemes(pkName, true);
+            if (localThemes != null && localThemes.size() > 0) {
+                for (int i = 0; i < localThemes.size(); i++) {
+                    ThemeBean localTheme = localThemes.get(i);
+                    if (localTheme.getPname().equals(pkName)) {
+                        if (localTheme.getDrawables() != null && localTheme.getDrawables().length > 0) {
+                            previewAdapter.setDrawables(localTheme.getDrawables(), true);
                             previewRecyclerView.setAdapter(previewAdapter);
                         }
                         break;
