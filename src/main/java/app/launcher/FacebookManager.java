@@ -1,4 +1,4 @@
-// Plain stand-in for the Facebook sign-in SDK wrapper: this build has no Facebook sign-in, so create refuses.
+// Facebook sign-in wrapper: this build has no Facebook sign-in, so create refuses.
 package app.launcher;
 
 import android.app.Activity;
