@@ -3,8 +3,8 @@ package app.launcher;
 import android.content.Context;
 
 /**
- * Encryption of the nearby-people request payload. Its cipher and keys are not in the source and
- * none is made up here, so it always refuses; LoginHelper then sends an empty payload.
+ * Encryption of the nearby-people request payload. This build has no cipher or keys for it, so it
+ * always refuses; LoginHelper then sends an empty payload.
  */
 public class CryptoUtil {
 
