@@ -1,9 +1,8 @@
 package app.launcher;
 
 /**
- * The feed protocol's body encryption. Its key is not in the source (the app held it outside the
- * code), and none is made up here: requests go and replies are read as they are, so the feed
- * server this app talks to must take and give plain JSON.
+ * The feed protocol's body encryption. This build has no key for it: requests go and replies are
+ * read as they are, so the feed server this app talks to must take and give plain JSON.
  */
 public class CryptoUtils {
 
