@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -60,8 +61,8 @@ public class NetworkDialogFactory {
             final AVLoadingIndicatorView view2 = new AVLoadingIndicatorView(activity);
             view2.setIndicatorColor(color);
             // WRAP_CONTENT width and a fixed 70dp height, centred in its parent.
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DensityUtils5.dpToPx(activity, 70.0f));
-            layoutParams.addRule(13);
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils5.dpToPx(activity, 70.0f));
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             view2.setLayoutParams(layoutParams);
             // A non-null view passed by the caller replaces this spinner at the final
             // setSecondContentView call.
@@ -86,9 +87,9 @@ public class NetworkDialogFactory {
             builder.setKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-                    // Keycode 4 is the back key. Returning false lets the dialog's own back
-                    // handling still run, so onBackPressed also fires and finishes the activity.
-                    if (keyCode == 4 && keyEvent.getRepeatCount() == 0) {
+                    // Returning false lets the dialog's own back handling still run, so
+                    // onBackPressed also fires and finishes the activity.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                         DiscoveryNearbySettingView.backKeyDismissed = true;
                         dialogInterface.dismiss();
                     }
@@ -103,8 +104,8 @@ public class NetworkDialogFactory {
         }
         final TextView textView = new TextView(activity);
         textView.setText(content);
-        // Unit 0 is pixels, matching the pixel size read from the dimension.
-        textView.setTextSize(0, (float) dimensionPixelSize);
+        // Pixels, matching the pixel size read from the dimension.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dimensionPixelSize);
         textView.setTextColor(color);
         // setNegativeText with non-null text makes the negative button visible again. It must stay
         // null for types that hid it.
