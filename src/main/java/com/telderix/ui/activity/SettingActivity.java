@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
 import app.launcher.Resources2;
 import app.launcher.SettingsPrefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -35,12 +34,12 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
     protected void initViews() {
         titleBar.setThirdMenuVisible(false);
 
-        ((LinearLayout) getCachedView(Resources2.Ids.layout_trun_setting)).setOnClickListener((View.OnClickListener) this);
-        titleBar.setFirstMenuOnClickListener((View.OnClickListener) this);
+        ((LinearLayout) getCachedView(Resources2.Ids.layout_trun_setting)).setOnClickListener(this);
+        titleBar.setFirstMenuOnClickListener(this);
         updateTitle(getString(Resources2.Strings.call_show_setting));
-        titleBar.setTitleColor(ContextCompat.getColor((Context) this, Resources2.Colors.white));
+        titleBar.setTitleColor(ContextCompat.getColor(this, Resources2.Colors.white));
         // The icon starts from the stored value.
-        updateIcon(SettingsPrefs.isEnabled((Context) this));
+        updateIcon(SettingsPrefs.isEnabled(this));
     }
 
     @Override
@@ -48,13 +47,13 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         Integer vId;
         if (v != null) {
             vId = Integer.valueOf(v.getId());
-        } else vId = (Integer) null;
+        } else vId = null;
 
         // A null view leaves vId null, which matches neither id below, so nothing happens.
         int settingLayoutId = Resources2.Ids.layout_trun_setting;
-        if (vId == null || vId.intValue() != settingLayoutId) {
+        if (vId == null || vId != settingLayoutId) {
             int backLayoutId = Resources2.Ids.view_first_layout;
-            if (vId != null && vId.intValue() == backLayoutId) {
+            if (vId != null && vId == backLayoutId) {
                 finish();
             }
         } else {
@@ -66,9 +65,9 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
     private final void initLayout() {
         // Reads the value once, then shows and stores its inverse, so the icon and the preference
         // flip together.
-        boolean isEnabled = SettingsPrefs.isEnabled((Context) this);
+        boolean isEnabled = SettingsPrefs.isEnabled(this);
         updateIcon(!isEnabled);
-        SettingsPrefs.setEnabled((Context) this, !isEnabled);
+        SettingsPrefs.setEnabled(this, !isEnabled);
     }
 
     private final void updateIcon(boolean isEnabled) {
@@ -102,7 +101,6 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         }
 
         public final void start(Context context) {
-            Intrinsics.checkNotNullParameter(context, "context");
             // No FLAG_ACTIVITY_NEW_TASK is added, so the context is expected to be an Activity.
             Intent intent = new Intent(context, SettingActivity.class);
             context.startActivity(intent);
