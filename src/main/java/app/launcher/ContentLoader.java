@@ -78,8 +78,7 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
 
     private T loadFromCache() {
         String key = buildCacheKey();
-        T data = cache.load(key);
-        return data;
+        return cache.load(key);
     }
 
     private void saveToCache(T source){
