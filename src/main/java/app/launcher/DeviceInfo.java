@@ -70,8 +70,7 @@ public interface DeviceInfo {
             Object result = getLastChosenActivity.invoke(packageManagerService, paramsValue);
             ResolveInfo resolveInfo = (ResolveInfo) result;
             ActivityInfo activityInfo = resolveInfo.activityInfo;
-            String pkg = activityInfo.packageName;
-            return pkg;
+            return activityInfo.packageName;
         } catch (Exception e) {
         }
         return null;
