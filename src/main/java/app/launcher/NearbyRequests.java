@@ -108,8 +108,7 @@ public class NearbyRequests {
 
     public static String readCache(Context context) {
         File file = getCacheFile(context);
-        String json = FileStore.readCompressed(file);
-        return json;
+        return FileStore.readCompressed(file);
     }
 
     public static void clearCache(Context context) {
