@@ -105,8 +105,7 @@ public class NewsPrefs {
     }
 
     public static String getLastChoiceLang(Context ctx) {
-        String lang = PreferenceUtils.getString(ctx, "content_sdk", "news_last_choice_lang", "");
-        return lang;
+        return PreferenceUtils.getString(ctx, "content_sdk", "news_last_choice_lang", "");
     }
 
     public static void setLastChoiceCountry(Context ctx, String country) {
@@ -114,8 +113,7 @@ public class NewsPrefs {
     }
 
     public static String getLastChoiceCountry(Context ctx) {
-        String country = PreferenceUtils.getString(ctx, "content_sdk", "news_last_choice_country", "");
-        return country;
+        return PreferenceUtils.getString(ctx, "content_sdk", "news_last_choice_country", "");
     }
 
     public static String getMccCountryCode(Context context) {
@@ -204,8 +202,7 @@ public class NewsPrefs {
             }
             stream.close();
             buffer.append(new String(out.toByteArray(), Charsets.DEFAULT));
-            String text = buffer.toString();
-            return text;
+            return buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,9 +252,7 @@ public class NewsPrefs {
             is.close();
 
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "读取错误，请检查文件名";
