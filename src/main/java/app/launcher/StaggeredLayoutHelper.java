@@ -21,8 +21,7 @@ public class StaggeredLayoutHelper implements LayoutManagerHelper {
     public int findFirstVisiblePosition() {
         int[] firstVisible = layoutManager.findFirstVisibleItemPositions(null);
         // Only element 0 is read, so the returned array must hold at least one entry.
-        int polled = firstVisible[0];
-        return polled;
+        return firstVisible[0];
     }
 
     @Override
