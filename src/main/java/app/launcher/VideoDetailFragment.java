@@ -40,8 +40,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      * Takes no arguments. The presenter is supplied separately through onValue.
      */
     public static VideoDetailFragment newInstance() {
-        VideoDetailFragment fragment = new VideoDetailFragment();
-        return fragment;
+        return new VideoDetailFragment();
     }
 
     @Override
