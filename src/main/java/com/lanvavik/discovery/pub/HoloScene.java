@@ -524,8 +524,7 @@ public class HoloScene extends EnhancedFrameLayout {
 
     protected DiscoveryIconView createRadarIcon(int position, HolographItem item) {
         // A null convertView means the adapter always builds a new view.
-        DiscoveryIconView view = adapter.bindView(position, null, this, item.viewContext, resources);
-        return view;
+        return adapter.bindView(position, null, this, item.viewContext, resources);
     }
 
     public void rotateBy(float delta) {
