@@ -51,16 +51,13 @@ public interface DeviceInfo {
             String packageManagerName = "android.content.pm.IPackageManager";
             packageManagerClass = Class.forName(packageManagerName);
             Class[] paramsType = new Class[3];
-            Class intentClass = Intent.class;
-            paramsType[0] = intentClass;
-            Class stringClass = String.class;
-            paramsType[1] = stringClass;
-            Class intClass = Integer.TYPE;
-            paramsType[2] = intClass;
+            paramsType[0] = Intent.class;
+            paramsType[1] = String.class;
+            paramsType[2] = Integer.TYPE;
             String resolveType = intent.resolveTypeIfNeeded(context
                     .getContentResolver());
 
-            Integer paramValue = 65536;
+            Integer paramValue = PackageManager.MATCH_DEFAULT_ONLY;
             Object[] paramsValue = new Object[3];
             paramsValue[0] = intent;
             paramsValue[1] = resolveType;
