@@ -93,9 +93,7 @@ public class NewsDetailResponse extends NewsBase implements Serializable {
                 stringBuffer.append(relatedItem.toString());
             }
         }
-        String reportUrl = this.reportUrl;
-        int i = status;
-        stringBuffer.append(reportUrl).append(i);
+        stringBuffer.append(reportUrl).append(status);
         return stringBuffer.toString();
     }
 }
