@@ -99,8 +99,7 @@ public class SuspensionVideoManager {
             @Override
             public void onClick(View v) {
                 // The context must be an Activity, or this cast throws.
-                Activity a = (Activity) context;
-                DetailNavigator.openWithProgress(item,a,v,0);
+                DetailNavigator.openWithProgress(item,(Activity) context,v,0);
             }
         });
 
