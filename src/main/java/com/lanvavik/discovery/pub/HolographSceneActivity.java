@@ -401,8 +401,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) {
+        if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -1888,8 +1887,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         handler.post(new Runnable() {
             @Override
             public void run() {
-                boolean toShow = loginLoading;
-                final int visibility = toShow ? View.VISIBLE : View.GONE;
+                final int visibility = loginLoading ? View.VISIBLE : View.GONE;
                 loadingView.setVisibility(visibility);
             }
         });
