@@ -24,7 +24,6 @@ import com.velsania.incubator.news.base.BaseActivity;
 import com.velsania.incubator.news.photo.widget.LeftViewPager;
 import com.velsania.incubator.news.photo.widget.share.ShareLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -188,8 +187,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         if (intent == null) {
             return;
         }
-        Serializable serializable = intent.getSerializableExtra(ArticleItem.class.getName());
-        photoData = (ArticleItem) serializable;
+        photoData = (ArticleItem) intent.getSerializableExtra(ArticleItem.class.getName());
         // The list is rebuilt on every load, so bindPhotos starts from an empty list.
         photoList = new ArrayList<>();
         if (photoData == null) {
