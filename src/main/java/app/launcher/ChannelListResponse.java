@@ -13,8 +13,8 @@ public class ChannelListResponse {
         return this.primaryId;
     }
 
-    public void setPrimaryId(long j) {
-        this.primaryId = j;
+    public void setPrimaryId(long primaryId) {
+        this.primaryId = primaryId;
     }
 
     public List<MenuGroup> getChannels() {
