@@ -36,71 +36,71 @@ public class ChannelRequest extends BaseBean {
         return this.cateTitle;
     }
 
-    public void setCateTitle(String str) {
-        this.cateTitle = str;
+    public void setCateTitle(String cateTitle) {
+        this.cateTitle = cateTitle;
     }
 
     public int getDebug() {
         return this.debug;
     }
 
-    public void setDebug(int i) {
-        this.debug = i;
+    public void setDebug(int debug) {
+        this.debug = debug;
     }
 
     public int getLoad() {
         return this.load;
     }
 
-    public void setLoad(int i) {
-        this.load = i;
+    public void setLoad(int load) {
+        this.load = load;
     }
 
     public String getOffset() {
         return this.offset;
     }
 
-    public void setOffset(String str) {
-        this.offset = str;
+    public void setOffset(String offset) {
+        this.offset = offset;
     }
 
     public int getTrigger() {
         return this.trigger;
     }
 
-    public void setTrigger(int i) {
-        this.trigger = i;
+    public void setTrigger(int trigger) {
+        this.trigger = trigger;
     }
 
     public int getChannel() {
         return this.channel;
     }
 
-    public void setChannel(int i) {
-        this.channel = i;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
     public String getLang() {
         return this.lang;
     }
 
-    public void setLang(String str) {
-        this.lang = str;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 
     public int getWithChannel() {
         return this.withChannel;
     }
 
-    public void setWithChannel(int i) {
-        this.withChannel = i;
+    public void setWithChannel(int withChannel) {
+        this.withChannel = withChannel;
     }
 
     public String getNewscountry() {
         return this.newscountry;
     }
 
-    public void setNewscountry(String str) {
-        this.newscountry = str;
+    public void setNewscountry(String newscountry) {
+        this.newscountry = newscountry;
     }
 }
