@@ -6,15 +6,15 @@ package app.launcher;
 public class DetailIdRequest extends BaseBean {
     private long id;
 
-    public DetailIdRequest(long j) {
-        this.id = j;
+    public DetailIdRequest(long id) {
+        this.id = id;
     }
 
     public long getId() {
         return this.id;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 }
