@@ -6,15 +6,15 @@ package app.launcher;
 public class IdRequest extends BaseBean {
     private long id;
 
-    public IdRequest(long j) {
-        this.id = j;
+    public IdRequest(long id) {
+        this.id = id;
     }
 
     public long getId() {
         return this.id;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 }
