@@ -17,16 +17,16 @@ public class MenuGroup implements Serializable {
         return this.newsCountry;
     }
 
-    public void setNewsCountry(String str) {
-        this.newsCountry = str;
+    public void setNewsCountry(String newsCountry) {
+        this.newsCountry = newsCountry;
     }
 
     public long getMenuUtime() {
         return this.menuUtime;
     }
 
-    public void setMenuUtime(long j) {
-        this.menuUtime = j;
+    public void setMenuUtime(long menuUtime) {
+        this.menuUtime = menuUtime;
     }
 
     public List<UserChannel> getChannels() {
