@@ -21,24 +21,24 @@ public class NewsDetailResponse extends NewsBase implements Serializable {
         return this.hasTranscoded;
     }
 
-    public void setHasTranscoded(int i) {
-        this.hasTranscoded = i;
+    public void setHasTranscoded(int hasTranscoded) {
+        this.hasTranscoded = hasTranscoded;
     }
 
     public int getStatus() {
         return this.status;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getReporturl() {
         return this.reportUrl;
     }
 
-    public void setReporturl(String str) {
-        this.reportUrl = str;
+    public void setReporturl(String reportUrl) {
+        this.reportUrl = reportUrl;
     }
 
     public EmptyModel getConfig() {
