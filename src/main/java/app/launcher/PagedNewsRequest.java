@@ -25,87 +25,87 @@ public class PagedNewsRequest extends BaseBean {
         return this.id;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public long getPage() {
         return this.page;
     }
 
-    public void setPage(long j) {
-        this.page = j;
+    public void setPage(long page) {
+        this.page = page;
     }
 
     public int getLoad() {
         return this.load;
     }
 
-    public void setLoad(int i) {
-        this.load = i;
+    public void setLoad(int load) {
+        this.load = load;
     }
 
     public String getOffset() {
         return this.offset;
     }
 
-    public void setOffset(String str) {
-        this.offset = str;
+    public void setOffset(String offset) {
+        this.offset = offset;
     }
 
     public int getTrigger() {
         return this.trigger;
     }
 
-    public void setTrigger(int i) {
-        this.trigger = i;
+    public void setTrigger(int trigger) {
+        this.trigger = trigger;
     }
 
     public int getCategory() {
         return this.category;
     }
 
-    public void setCategory(int i) {
-        this.category = i;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
     public String getNewscountry() {
         return this.newscountry;
     }
 
-    public void setNewscountry(String str) {
-        this.newscountry = str;
+    public void setNewscountry(String newscountry) {
+        this.newscountry = newscountry;
     }
 
     public String getCateTitle() {
         return this.cateTitle;
     }
 
-    public void setCateTitle(String str) {
-        this.cateTitle = str;
+    public void setCateTitle(String cateTitle) {
+        this.cateTitle = cateTitle;
     }
 
     public String getLang() {
         return this.lang;
     }
 
-    public void setLang(String str) {
-        this.lang = str;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 
     public int getWithChannels() {
         return this.withChannels;
     }
 
-    public void setWithChannels(int i) {
-        this.withChannels = i;
+    public void setWithChannels(int withChannels) {
+        this.withChannels = withChannels;
     }
 
     public int getDebug() {
         return this.debug;
     }
 
-    public void setDebug(int i) {
-        this.debug = i;
+    public void setDebug(int debug) {
+        this.debug = debug;
     }
 }
