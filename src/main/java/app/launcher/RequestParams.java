@@ -82,8 +82,8 @@ public class RequestParams<T extends Serializable> implements Serializable {
         return this.protocol;
     }
 
-    public void setProtocol(T t) {
-        this.protocol = t;
+    public void setProtocol(T protocol) {
+        this.protocol = protocol;
     }
 
     /**
@@ -137,48 +137,48 @@ public class RequestParams<T extends Serializable> implements Serializable {
             return this.localTime;
         }
 
-        public void setLocalTime(String str) {
-            this.localTime = str;
+        public void setLocalTime(String localTime) {
+            this.localTime = localTime;
         }
 
         public String getLocalZone() {
             return this.localZone;
         }
 
-        public void setLocalZone(String str) {
-            this.localZone = str;
+        public void setLocalZone(String localZone) {
+            this.localZone = localZone;
         }
 
         public double getLatitude() {
             return this.latitude;
         }
 
-        public void setLatitude(double d) {
-            this.latitude = d;
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
         }
 
         public double getLongitude() {
             return this.longitude;
         }
 
-        public void setLongitude(double d) {
-            this.longitude = d;
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
         }
 
         public double getAltitude() {
             return this.altitude;
         }
 
-        public void setAltitude(double d) {
-            this.altitude = d;
+        public void setAltitude(double altitude) {
+            this.altitude = altitude;
         }
 
         public float getAccuracy() {
             return this.accuracy;
         }
 
-        public void setAccuracy(float f) {
-            this.accuracy = f;
+        public void setAccuracy(float accuracy) {
+            this.accuracy = accuracy;
         }
     }
 
@@ -192,32 +192,32 @@ public class RequestParams<T extends Serializable> implements Serializable {
             return this.bssid;
         }
 
-        public void setBssid(String str) {
-            this.bssid = str;
+        public void setBssid(String bssid) {
+            this.bssid = bssid;
         }
 
         public String getWifissid() {
             return this.wifiSsid;
         }
 
-        public void setWifissid(String str) {
-            this.wifiSsid = str;
+        public void setWifissid(String wifiSsid) {
+            this.wifiSsid = wifiSsid;
         }
 
         public int getNetType() {
             return this.netType;
         }
 
-        public void setNetType(int i) {
-            this.netType = i;
+        public void setNetType(int netType) {
+            this.netType = netType;
         }
 
         public int getNet() {
             return this.net;
         }
 
-        public void setNet(int i) {
-            this.net = i;
+        public void setNet(int net) {
+            this.net = net;
         }
     }
 
@@ -248,40 +248,40 @@ public class RequestParams<T extends Serializable> implements Serializable {
             return this.clientId;
         }
 
-        public void setClientId(String str) {
-            this.clientId = str;
+        public void setClientId(String clientId) {
+            this.clientId = clientId;
         }
 
         public String getLocale() {
             return this.locale;
         }
 
-        public void setLocale(String str) {
-            this.locale = str;
+        public void setLocale(String locale) {
+            this.locale = locale;
         }
 
         public String getNewsCountry() {
             return this.newsCountry;
         }
 
-        public void setNewsCountry(String str) {
-            this.newsCountry = str;
+        public void setNewsCountry(String newsCountry) {
+            this.newsCountry = newsCountry;
         }
 
         public String getIp() {
             return this.ip;
         }
 
-        public void setIp(String str) {
-            this.ip = str;
+        public void setIp(String ip) {
+            this.ip = ip;
         }
 
         public String getMccCode() {
             return this.mccCode;
         }
 
-        public void setMccCode(String str) {
-            this.mccCode = str;
+        public void setMccCode(String mccCode) {
+            this.mccCode = mccCode;
         }
     }
 
@@ -326,64 +326,64 @@ public class RequestParams<T extends Serializable> implements Serializable {
             return this.product;
         }
 
-        public void setProduct(int i) {
-            this.product = i;
+        public void setProduct(int product) {
+            this.product = product;
         }
 
         public int getModule() {
             return this.module;
         }
 
-        public void setModule(int i) {
-            this.module = i;
+        public void setModule(int module) {
+            this.module = module;
         }
 
         public String getPackageName() {
             return this.packageName;
         }
 
-        public void setPackageName(String str) {
-            this.packageName = str;
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
 
         public String getChannelId() {
             return this.channelId;
         }
 
-        public void setChannelId(String str) {
-            this.channelId = str;
+        public void setChannelId(String channelId) {
+            this.channelId = channelId;
         }
 
         public String getVersionCode() {
             return this.versionCode;
         }
 
-        public void setVersionCode(String str) {
-            this.versionCode = str;
+        public void setVersionCode(String versionCode) {
+            this.versionCode = versionCode;
         }
 
         public String getVersionName() {
             return this.versionName;
         }
 
-        public void setVersionName(String str) {
-            this.versionName = str;
+        public void setVersionName(String versionName) {
+            this.versionName = versionName;
         }
 
         public long getInstallTime() {
             return this.installTime;
         }
 
-        public void setInstallTime(long j) {
-            this.installTime = j;
+        public void setInstallTime(long installTime) {
+            this.installTime = installTime;
         }
 
         public long getUpdateTime() {
             return this.updateTime;
         }
 
-        public void setUpdateTime(long j) {
-            this.updateTime = j;
+        public void setUpdateTime(long updateTime) {
+            this.updateTime = updateTime;
         }
     }
 }
