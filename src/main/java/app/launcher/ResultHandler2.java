@@ -13,8 +13,8 @@ public class ResultHandler2<T> extends Handler {
   /**
    * 将错误直接传递过去.可以拿到错误信息的.
    */
-  ResultHandler2(LoadListener2<T> l) {
-    this.listener = l;
+  ResultHandler2(LoadListener2<T> listener) {
+    this.listener = listener;
   }
 
   @Override
