@@ -14,15 +14,15 @@ public class SubscribeCategories implements Serializable {
         return this.newsCategories;
     }
 
-    public void setNews_categories(String str) {
-        this.newsCategories = str;
+    public void setNews_categories(String newsCategories) {
+        this.newsCategories = newsCategories;
     }
 
     public String getVideo_categories() {
         return this.videoCategories;
     }
 
-    public void setVideo_categories(String str) {
-        this.videoCategories = str;
+    public void setVideo_categories(String videoCategories) {
+        this.videoCategories = videoCategories;
     }
 }
