@@ -29,7 +29,7 @@ public class ImageLoader2 {
      */
     private static MessageCallback cacheDirChecker = new MessageCallback() {
         @Override
-        public void handle(Object obj, Context context) {
+        public void handle(Object message, Context context) {
             if (context == null) return;
             try {
                 if (context.getExternalCacheDir() == null) {
