@@ -123,8 +123,8 @@ public class AnimButtonLayout extends LinearLayout {
         button.setState(state);
     }
 
-    public void setEnablePress(boolean b) {
-        button.setEnablePress(b);
+    public void setEnablePress(boolean enablePress) {
+        button.setEnablePress(enablePress);
     }
 
     public void setCurrentText(CharSequence currentText) {
