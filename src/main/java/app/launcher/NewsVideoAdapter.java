@@ -181,17 +181,17 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
     public void prependItems(List<VideoItem2> items) {
         if (this.items == null) this.items = new LinkedList<>();
         if (items != null && !items.isEmpty()) {
-            List<VideoItem2> itmes2 = filterByShow(items);
+            List<VideoItem2> supportedItems = filterByShow(items);
 
-            insertItems(false,itmes2);
+            insertItems(false,supportedItems);
             if (this.items.isEmpty()) {
-                this.items.addAll(itmes2);
+                this.items.addAll(supportedItems);
                 notifyDataSetChanged();
             } else {
-                this.items.addAll(0,itmes2);
+                this.items.addAll(0,supportedItems);
                 // The new rows are inserted at the top. For example, 3 new items insert rows 0 to
                 // 2.
-                notifyItemRangeInserted(0, itmes2.size());
+                notifyItemRangeInserted(0, supportedItems.size());
             }
         }
     }
@@ -201,14 +201,14 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * is called on each one.
      */
     private List<VideoItem2> filterByShow(List<VideoItem2> items) {
-        List<VideoItem2> itmes2 = new ArrayList<>();
+        List<VideoItem2> supportedItems = new ArrayList<>();
         for(int i =0; i < items.size() ; i++){
             VideoItem2 item = items.get(i);
             if(ItemFilter.isSupported(item.getShow())){
-                itmes2.add(items.get(i));
+                supportedItems.add(items.get(i));
             }
         }
-        return itmes2;
+        return supportedItems;
     }
 
     /**
@@ -219,17 +219,17 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
             if (this.items == null) {
                 this.items = new LinkedList<>();
             }
-            List<VideoItem2> itmes2 = filterByShow(items);
-            insertItems(true,itmes2);
+            List<VideoItem2> supportedItems = filterByShow(items);
+            insertItems(true,supportedItems);
             if (this.items.isEmpty()) {
-                this.items.addAll(itmes2);
+                this.items.addAll(supportedItems);
                 notifyDataSetChanged();
             } else {
                 final int curSize = this.items.size();
-                this.items.addAll(curSize, itmes2);
+                this.items.addAll(curSize, supportedItems);
                 // The new rows start at the old size. For example, 10 existing and 4 new items
                 // insert rows 10 to 13.
-                notifyItemRangeInserted(curSize, itmes2.size());
+                notifyItemRangeInserted(curSize, supportedItems.size());
             }
         }
     }
