@@ -126,14 +126,14 @@ public class VideoRequests {
     public static void prefetchVideos (Context context) {
         // The application context is held so the delayed task keeps no Activity alive. AppContext2
         // is the fallback.
-        Context tmp = (context != null) ? context.getApplicationContext() : null;
-        if (tmp == null) {
-            tmp = AppContext2.getContext();
-            if (tmp == null) {
+        Context appContext = (context != null) ? context.getApplicationContext() : null;
+        if (appContext == null) {
+            appContext = AppContext2.getContext();
+            if (appContext == null) {
                 return;
             }
         }
-        final Context target = tmp;
+        final Context target = appContext;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
