@@ -183,14 +183,14 @@ public class NewsRepository {
         
         NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> newsPageResponseLoadResult2) {
+            public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // With no data the callback is never invoked, so the caller receives no result for
                 // this request.
-                if (newsPageResponseLoadResult2 == null || newsPageResponseLoadResult2.data == null) {
+                if (result == null || result.data == null) {
                     return;
                 }
-                saveChannelData(newsPageResponseLoadResult2.data.getChannels(), callback);
-                NewsRepository.this.response = newsPageResponseLoadResult2.data;
+                saveChannelData(result.data.getChannels(), callback);
+                NewsRepository.this.response = result.data;
                 List<NewsBase> newsItems = new ArrayList<>();
                 List<NewsBase> ecpmItems = NewsRepository.this.response.getNewsList();
                 // NewsItems without images are dropped. Every other type is kept. Items are
@@ -213,10 +213,10 @@ public class NewsRepository {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> newsPageResponseLoadResult2) {
+            public void onFailure(LoadResult2<NewsPageResponse> result) {
                 // handleError can already report through the callback, including via a retry.
                 // Callers must tolerate more than one result for a single failure.
-                handleError(newsPageResponseLoadResult2, callback);
+                handleError(result, callback);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     callback.onResult(takeNextBatch(), 1281);
                 } else {
@@ -264,7 +264,7 @@ public class NewsRepository {
      * With channel data, the request is retried using the first channel's language. Without it,
      * status 1281 is reported when there is no network and 1282 otherwise.
      */
-    private void handleError(LoadResult2<NewsPageResponse> newsPageResponseLoadResult2, final ResultCallback<NewsBase> callback){
+    private void handleError(LoadResult2<NewsPageResponse> result, final ResultCallback<NewsBase> callback){
 
         String lang = "";
         if (channelData != null) {
@@ -304,12 +304,12 @@ public class NewsRepository {
         NewsCardFactory.useApi = true;
         NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> newsPageResponseLoadResult2) {
-                if (newsPageResponseLoadResult2 == null || newsPageResponseLoadResult2.data == null) {
+            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+                if (result == null || result.data == null) {
                     callback.onResult(takeNextBatch(), 1282);
                     return;
                 }
-                NewsRepository.this.response = newsPageResponseLoadResult2.data;
+                NewsRepository.this.response = result.data;
                 List<NewsBase> newsItems = new ArrayList<>();
                 List<NewsBase> ecpmItems = NewsRepository.this.response.getNewsList();
                 if (ecpmItems != null && ecpmItems.size() != 0) {
@@ -329,7 +329,7 @@ public class NewsRepository {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> newsPageResponseLoadResult2) {
+            public void onFailure(LoadResult2<NewsPageResponse> result) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     callback.onResult(takeNextBatch(), 1281);
                 } else {
