@@ -185,7 +185,7 @@ public class RadarCache extends ThemeLoadTask {
                 Drawable background = theme.getTitleBackground();
                 if (imagePair.second == null) {
                     if ((background == null) || !(background instanceof ColorDrawable)) {
-                        theme.setTitleBackground((Drawable) null);
+                        theme.setTitleBackground(null);
                     }
                 } else {
                     theme.setTitleBackground(imagePair.second);
