@@ -48,7 +48,7 @@ public class RadarEntry extends CacheEntry {
         radarEntry.setRange(0, -1);
         radarEntry.setTitle(resource.getString(R.string.apps_radar));
         // A null background is replaced by any loaded title image.
-        radarEntry.setTitleBackground((Drawable) null);
+        radarEntry.setTitleBackground(null);
         radarEntry.setTitleIcon(resource.getDrawable(R.drawable.app_plus__ic_radar_panel));
         radarEntry.setEventHost("");
         radarEntry.setGuideHost("");
