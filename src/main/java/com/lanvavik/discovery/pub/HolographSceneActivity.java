@@ -78,7 +78,6 @@ import app.launcher.MotionHandler;
 import app.launcher.RecordCache;
 import app.launcher.DailyShownCache;
 import app.launcher.RadarTheme;
-import app.launcher.ObservableList;
 import app.launcher.KeyedHolder;
 import app.launcher.RadarItem;
 import app.launcher.DownloadInfo2;
@@ -1437,7 +1436,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         // The old items are cleared only after a first scan has finished, since adapterReady is
         // set in onKeyedResult.
         if (adapter != null && adapterReady) {
-            adapter.setItemModel((ObservableList) null);
+            adapter.setItemModel(null);
         }
 
         int currentScanType = scanType;
