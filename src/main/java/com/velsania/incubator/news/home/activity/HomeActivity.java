@@ -913,7 +913,7 @@ public class HomeActivity extends BaseActivity {
     public void hideCampaigns() {
         setCampaignIconVisible(false);
         // Clears the manager's campaign but leaves headlineCampaign and floatingCampaign set.
-        SuspensionViewManager.getInstance().setActivity((Campaign) null);
+        SuspensionViewManager.getInstance().setActivity(null);
         SuspensionViewManager.getInstance().hide();
     }
 
