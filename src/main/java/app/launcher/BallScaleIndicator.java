@@ -32,14 +32,14 @@ public class BallScaleIndicator extends Indicator {
         int[] delays = new int[]{120, 240, 360};
         for (int i = 0; i < 3; i++) {
             final int index = i;
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[]{1.0f, 0.3f, 1.0f});
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay((long) delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    BallScaleIndicator.this.scales[index] = ((Float) animation.getAnimatedValue()).floatValue();
+                    BallScaleIndicator.this.scales[index] = (Float) animation.getAnimatedValue();
                     BallScaleIndicator.this.invalidateView();
                 }
             });
