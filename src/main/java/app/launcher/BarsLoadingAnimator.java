@@ -50,7 +50,7 @@ public class BarsLoadingAnimator extends LoadingAnimator {
             // forever.
             ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             animator.setDuration(1000);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setStartDelay(delays[i]);
             final int index = i;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
