@@ -59,24 +59,24 @@ public class CircleArcIndicator extends Indicator {
         // Both loops last 1 s and repeat forever: scale goes 1 to 0.6 to 1, and rotation makes one
         // full turn.
         this.animators.clear();
-        ValueAnimator scale = ValueAnimator.ofFloat(new float[]{1.0f, 0.6f, 1.0f});
+        ValueAnimator scale = ValueAnimator.ofFloat(1.0f, 0.6f, 1.0f);
         scale.setDuration(1000);
-        scale.setRepeatCount(-1);
+        scale.setRepeatCount(ValueAnimator.INFINITE);
         scale.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                CircleArcIndicator.this.scale = ((Float) animation.getAnimatedValue()).floatValue();
+                CircleArcIndicator.this.scale = (Float) animation.getAnimatedValue();
                 CircleArcIndicator.this.invalidateView();
             }
         });
         this.animators.add(scale);
-        ValueAnimator rotation = ValueAnimator.ofFloat(new float[]{0.0f, 180.0f, 360.0f});
+        ValueAnimator rotation = ValueAnimator.ofFloat(0.0f, 180.0f, 360.0f);
         rotation.setDuration(1000);
-        rotation.setRepeatCount(-1);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                CircleArcIndicator.this.rotation = ((Float) animation.getAnimatedValue()).floatValue();
+                CircleArcIndicator.this.rotation = (Float) animation.getAnimatedValue();
                 CircleArcIndicator.this.invalidateView();
             }
         });
