@@ -46,28 +46,28 @@ public class CirclePulseIndicator extends Indicator {
         int[] delays = new int[]{0, 120, 240, 360, 480, 600, 720, 780, 840};
         for (int i = 0; i < 8; i++) {
             final int index = i;
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[]{1.0f, 0.4f, 1.0f});
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.4f, 1.0f);
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay((long) delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    CirclePulseIndicator.this.scales[index] = ((Float) animation.getAnimatedValue()).floatValue();
+                    CirclePulseIndicator.this.scales[index] = (Float) animation.getAnimatedValue();
                     CirclePulseIndicator.this.invalidateView();
                 }
             });
             this.animators.add(scaleAnim);
-            ValueAnimator alphaAnim = ValueAnimator.ofInt(new int[]{255, 77, 255});
+            ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
             alphaAnim.setDuration(1000);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             // Each dot's scale and alpha animators share one delay, so a dot shrinks and fades
             // together: scale 1 to 0.4 to 1, alpha 255 to 77 to 255.
             alphaAnim.setStartDelay((long) delays[i]);
             alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    CirclePulseIndicator.this.alphas[index] = ((Integer) animation.getAnimatedValue()).intValue();
+                    CirclePulseIndicator.this.alphas[index] = (Integer) animation.getAnimatedValue();
                     CirclePulseIndicator.this.invalidateView();
                 }
             });
