@@ -37,15 +37,15 @@ public class RoundRectIndicator extends Indicator {
         this.animators.clear();
         for (int i = 0; i < 5; i++) {
             final int index = i;
-            ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[]{1.0f, 0.4f, 1.0f});
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.4f, 1.0f);
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             // The bars start 100 ms apart, each going 1 to 0.4 to 1 every second.
             scaleAnim.setStartDelay(delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    RoundRectIndicator.this.scales[index] = ((Float) animation.getAnimatedValue()).floatValue();
+                    RoundRectIndicator.this.scales[index] = (Float) animation.getAnimatedValue();
                     RoundRectIndicator.this.invalidateView();
                 }
             });
