@@ -302,7 +302,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             // Every call shown here passes false, so visibility is switched directly without
             // animation.
             if (shouldAnimate) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", new float[]{(float) bottomHeight, 0});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", (float) bottomHeight, 0);
                 objectAnimator.setDuration(300);
                 objectAnimator.start();
             } else {
@@ -311,7 +311,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             ViewUtils.setViewVisibility(bottomLayout, View.VISIBLE);
         } else {
             if (shouldAnimate) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", new float[]{0, (float) -bottomHeight});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", 0, (float) -bottomHeight);
                 objectAnimator.setDuration(300);
                 objectAnimator.start();
             } else {
