@@ -21,11 +21,11 @@ public class RadarThemeConfigLoader extends NamedFileStore<RadarTheme> {
             int index = item.code;
             Integer color = parseColor(item.name);
             if (color != null) {
-                res.setColor(index, color.intValue());
+                res.setColor(index, color);
             } else if (item.maxCode != null) {
-                res.setColor(index, res.getColor(item.maxCode.intValue()));
+                res.setColor(index, res.getColor(item.maxCode));
             } else if (item.minCode != null) {
-                res.setColor(index, item.minCode.intValue());
+                res.setColor(index, item.minCode);
             }
         }
         res.setCenterScale(getFloat("discovery.radar.center.scale.factor", res.getCenterScale()));
