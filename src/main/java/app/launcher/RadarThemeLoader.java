@@ -85,8 +85,8 @@ public class RadarThemeLoader extends ThemeLoadTask {
                 // Reads files named discovery_radar_dot0.png, discovery_radar_dot1.png and so on.
                 // A slot keeps its drawable when the load reports false.
                 result = loadBitmapPair(new File(drawableDir, "discovery_radar_dot" + i + ".png"));
-                if (((Boolean) result.first).booleanValue()) {
-                    theme.setDotDrawable(i, (Drawable) result.second);
+                if (result.first) {
+                    theme.setDotDrawable(i, result.second);
                 }
             }
         }
@@ -94,8 +94,8 @@ public class RadarThemeLoader extends ThemeLoadTask {
         if (frontCount > 0) {
             for (i = 0; i < frontCount; i++) {
                 result = loadBitmapPair(new File(drawableDir, "discovery_radar_icon_front" + i + ".png"));
-                if (((Boolean) result.first).booleanValue()) {
-                    theme.setFrontDrawable(i, (Drawable) result.second);
+                if (result.first) {
+                    theme.setFrontDrawable(i, result.second);
                 }
             }
         }
@@ -135,14 +135,14 @@ public class RadarThemeLoader extends ThemeLoadTask {
      */
     private void loadDrawable(int configIndex, File imageFile, RadarTheme theme) {
         Pair<Boolean, Drawable> result = loadDrawablePair(imageFile);
-        if (((Boolean) result.first).booleanValue()) {
+        if (result.first) {
             Drawable oldDrawable = theme.getIconDrawable(configIndex);
             if (result.second == null) {
                 if (oldDrawable == null || !(oldDrawable instanceof ColorDrawable)) {
                     theme.setIconDrawable(configIndex, null);
                 }
             } else {
-                theme.setIconDrawable(configIndex, (Drawable) result.second);
+                theme.setIconDrawable(configIndex, result.second);
             }
         }
     }
