@@ -218,7 +218,7 @@ public class CommonUtils {
                     iconMessege = resources.getString(textResId);
                 }
             } else {
-                iconMessege = LocaleStrings.getQuantityString(localizedContext, textResId, count, new Object[]{Integer.valueOf(count)});
+                iconMessege = LocaleStrings.getQuantityString(localizedContext, textResId, count, new Object[]{count});
             }
             v.setText(iconMessege);
             return;
