@@ -609,7 +609,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
             items = new LinkedList<>();
         }
 
-        if (data != null && data.isEmpty() == false) {
+        if (data != null && !data.isEmpty()) {
             List<NewsBase> items = filterVisible((List<NewsBase>) data);
             insertItems(false, items);
             if (this.items.isEmpty()) {
@@ -787,7 +787,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         clickListener = new ViewEventFilter() {
             @Override
             public boolean onViewEvent(View v, int position) {
-                if (listener != null && listener.onViewEvent(v, position) == true) {
+                if (listener != null && listener.onViewEvent(v, position)) {
                     return true;
                 }
 
