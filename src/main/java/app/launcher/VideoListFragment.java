@@ -276,7 +276,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             // A positive count shows the formatted "updated" message. Zero shows the "no news"
             // message.
             if (latestCount > 0) {
-                toShowTxt = LocaleStrings.formatString(configurationContext, AppRes.StringIds.contents_ui__news_update_tips, new Object[]{Integer.valueOf(latestCount)});
+                toShowTxt = LocaleStrings.formatString(configurationContext, AppRes.StringIds.contents_ui__news_update_tips, new Object[]{latestCount});
             } else {
                 toShowTxt = LocaleStrings.getString(configurationContext, AppRes.StringIds.contents_ui__no_news_update_toast);
             }
