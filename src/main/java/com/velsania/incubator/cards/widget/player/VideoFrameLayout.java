@@ -56,24 +56,24 @@ public abstract class VideoFrameLayout extends FrameLayout {
     protected int position;
     protected RecyclerView.Adapter adapter;
     /** The video this pane shows. */
-    protected VideoItem2 rootView;
+    protected VideoItem2 videoItem;
     /** The inflated player: cover and controls. */
     protected View playerView;
     protected ImageView coverView;
-    protected VideoPlayerManager.Builder loadError;
+    protected VideoPlayerManager.Builder playerBuilder;
 
     /** Message 1 is the load timeout: the video failed to start in time. */
     public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                VideoPlayerManager.getInstance().reportPlayEvent("video_play_failed", rootView);
+                VideoPlayerManager.getInstance().reportPlayEvent("video_play_failed", videoItem);
                 showError(true);
             }
         }
     };
     public final Handler timeoutHandler = messageHandler;
-    protected final Handler videoLoadingView = messageHandler;
+    protected final Handler loadTimeoutHandler = messageHandler;
 
     private int videoStates = -1;
     private PlayerCallbacks.ClickCallback clickCallback;
@@ -104,7 +104,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
     protected void bindVideo(int position, RecyclerView.Adapter adapter, VideoItem2 item) {
         this.position = position;
         this.adapter = adapter;
-        this.rootView = item;
+        this.videoItem = item;
         videoStates = -1;
         playerView = LayoutInflater.from(getContext()).inflate(AppRes.layout.contents_ui_video_player, this, false);
         addView(playerView);
@@ -124,7 +124,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
     }
 
     public void startPlay(VideoItem2 item) {
-        if (item != rootView) {
+        if (item != videoItem) {
             bindVideo(0, null, item, resources);
         }
         startPlayback();
@@ -158,7 +158,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
 
     /** A video plays when it has a URL to play. */
     public boolean canPlay(boolean retry) {
-        return rootView != null && !TextUtils.isEmpty(rootView.getPlayUrl());
+        return videoItem != null && !TextUtils.isEmpty(videoItem.getPlayUrl());
     }
 
     public void seekTo(int progress) {
@@ -166,7 +166,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
 
     /** Starts the video if it has not started yet; the subclass resumes its player. */
     public void play() {
-        if (videoStates == -1 && !VideoPlayerManager.hasLayout(rootView == null ? null : rootView.getId() + "")) {
+        if (videoStates == -1 && !VideoPlayerManager.hasLayout(videoItem == null ? null : videoItem.getId() + "")) {
             startPlayback();
         }
     }
@@ -218,7 +218,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
     }
 
     public VideoItem2 getVideoBean() {
-        return rootView;
+        return videoItem;
     }
 
     public void showError(boolean show) {

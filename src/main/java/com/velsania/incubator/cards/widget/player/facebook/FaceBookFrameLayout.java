@@ -36,13 +36,13 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
 
     /**
      * The controls object is created once per layout and reused; setup runs on every call so it
-     * always gets the current playerView and rootView.
+     * always gets the current playerView and videoItem.
      */
     public void initControls() {
         if (faceBookControls == null) {
-            faceBookControls = new FaceBookControls(rootView);
+            faceBookControls = new FaceBookControls(videoItem);
         }
-        faceBookControls.bind(this, playerView, rootView);
+        faceBookControls.bind(this, playerView, videoItem);
     }
 
     // With a wrap_content height the view keeps a 16:9 aspect ratio.
@@ -75,14 +75,14 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
         if (canPlay(false)) {
             // The shared web view must sit in this layout before the page loads into it.
             attachWebView();
-            webView.loadVideo("YOUR_FACEBOOK_APP_ID", rootView.getPlayUrl(), faceBookControls);
+            webView.loadVideo("YOUR_FACEBOOK_APP_ID", videoItem.getPlayUrl(), faceBookControls);
             VideoPlayerManager.getInstance().putPlayState(1, true);
             coverView.setVisibility(GONE);
-            VideoPlayerManager.getInstance().setBuilder(loadError.register(position, rootView.getId() + "", this).setAdapter(adapter));
-            videoLoadingView.removeMessages(1);
+            VideoPlayerManager.getInstance().setBuilder(playerBuilder.register(position, videoItem.getId() + "", this).setAdapter(adapter));
+            loadTimeoutHandler.removeMessages(1);
             // Only one message 1 is ever pending; each start pushes the timeout back to 10 * 3000
             // = 30000 ms.
-            videoLoadingView.sendEmptyMessageDelayed(1, 10 * 3000);
+            loadTimeoutHandler.sendEmptyMessageDelayed(1, 10 * 3000);
         }
     }
 
@@ -151,12 +151,12 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
     }
 
     @Override
-    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 rootView, Resources resources) {
+    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 item, Resources resources) {
         this.resources = resources;
         if (getChildCount() != 0) {
             removeAllViews();
         }
-        bindVideo(position, adapter, rootView);
+        bindVideo(position, adapter, item);
         initControls();
         // This may be null until attachWebView creates the shared view, which is why the player
         // calls below check for null.

@@ -51,12 +51,12 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
     }
 
     @Override
-    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 rootView, Resources resources) {
+    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 item, Resources resources) {
         this.resources = resources;
         if (getChildCount() != 0) {
             removeAllViews();
         }
-        bindVideo(position, adapter, rootView);
+        bindVideo(position, adapter, item);
         // The manager may hold no player yet; attachWebView creates one if needed.
         youTubeWebView = VideoPlayerManager.getInstance().getPlayer();
         initControls();
@@ -64,9 +64,9 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
 
     public void initControls() {
         if (youTubeControls == null) {
-            youTubeControls = new YouTubePlayerController(rootView);
+            youTubeControls = new YouTubePlayerController(videoItem);
         }
-        youTubeControls.bind(this, playerView, rootView);
+        youTubeControls.bind(this, playerView, videoItem);
     }
 
     @Override
@@ -124,18 +124,18 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
             if (!VideoPlayerManager.getInstance().isFinished()) {
                 resetView();
                 // The builder is created lazily so register is never called on null.
-                if (loadError == null) {
-                    loadError = new VideoPlayerManager.Builder();
+                if (playerBuilder == null) {
+                    playerBuilder = new VideoPlayerManager.Builder();
                 }
                 coverView.setVisibility(GONE);
                 // Playback is not loaded here. The stop listener registered on the builder runs
                 // loadVideo.
-                VideoPlayerManager.getInstance().setBuilder(loadError.register(position, rootView.getId() + "", this).setAdapter(adapter).setStopListener(listener));
+                VideoPlayerManager.getInstance().setBuilder(playerBuilder.register(position, videoItem.getId() + "", this).setAdapter(adapter).setStopListener(listener));
                 VideoPlayerManager.getInstance().initPlayer(context);
-                videoLoadingView.removeMessages(1);
+                loadTimeoutHandler.removeMessages(1);
                 // The loading timeout is 10 * 3000 = 30000 ms, and any earlier pending message is
                 // dropped first.
-                videoLoadingView.sendEmptyMessageDelayed(1, 10 * 3000);
+                loadTimeoutHandler.sendEmptyMessageDelayed(1, 10 * 3000);
             } else {
                 loadVideo();
             }
@@ -163,36 +163,36 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
         // attaching and loading.
         long beforeBufferTime = System.currentTimeMillis();
         attachWebView();
-        if (loadError == null) {
-            loadError = new VideoPlayerManager.Builder();
+        if (playerBuilder == null) {
+            playerBuilder = new VideoPlayerManager.Builder();
         }
-        VideoPlayerManager.getInstance().setBuilder(loadError.register(position, rootView.getId() + "", this).setAdapter(adapter));
+        VideoPlayerManager.getInstance().setBuilder(playerBuilder.register(position, videoItem.getId() + "", this).setAdapter(adapter));
         if (youTubeControls == null) {
             initControls();
         }
-        youTubeWebView.addListener(rootView.getId() + "", youTubeControls);
-        if (rootView == null) {
+        youTubeWebView.addListener(videoItem.getId() + "", youTubeControls);
+        if (videoItem == null) {
             return;
         }
-        rootView.setBeforeBufferTime(beforeBufferTime);
+        videoItem.setBeforeBufferTime(beforeBufferTime);
         coverView.setVisibility(GONE);
         // A saved non-zero progress resumes the video there; otherwise it starts at 0.
-        if (rootView.getProgress() != 0) {
-            youTubeWebView.loadVideo(rootView.getPlayUrl(), rootView.getProgress());
+        if (videoItem.getProgress() != 0) {
+            youTubeWebView.loadVideo(videoItem.getPlayUrl(), videoItem.getProgress());
         } else {
-            youTubeWebView.loadVideo(rootView.getPlayUrl(), 0.0F);
+            youTubeWebView.loadVideo(videoItem.getPlayUrl(), 0.0F);
         }
         VideoPlayerManager.getInstance().putPlayState(0, true);
-        videoLoadingView.removeMessages(1);
-        videoLoadingView.sendEmptyMessageDelayed(1, 10 * 3000);
+        loadTimeoutHandler.removeMessages(1);
+        loadTimeoutHandler.sendEmptyMessageDelayed(1, 10 * 3000);
     }
 
     public void clearCache() {
         // The position entry is removed only when a layout entry for the same id existed.
-        if (VideoPlayerManager.hasLayout("" + rootView.getId())) {
-            VideoPlayerManager.removeLayout("" + rootView.getId());
-            if (VideoPlayerManager.getPositions().containsKey("" + rootView.getId())) {
-                VideoPlayerManager.getPositions().remove("" + rootView.getId());
+        if (VideoPlayerManager.hasLayout("" + videoItem.getId())) {
+            VideoPlayerManager.removeLayout("" + videoItem.getId());
+            if (VideoPlayerManager.getPositions().containsKey("" + videoItem.getId())) {
+                VideoPlayerManager.getPositions().remove("" + videoItem.getId());
             }
         }
     }
