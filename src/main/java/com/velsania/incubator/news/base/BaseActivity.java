@@ -33,9 +33,9 @@ import app.launcher.LocaleStrings;
 public abstract class BaseActivity extends FragmentActivity implements OnRefreshListener, OnLoadMoreListener {
     /** This screen, as the context the screens pass around. */
     protected Context context;
-    protected Context channelListView;
+    protected Context activityContext;
     /** While the screen shows: when it was shown (elapsed ms); after onPause: how long it showed. */
-    protected long videoLoadingView;
+    protected long stayTime;
 
     private TextView errorView;
 
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        channelListView = this;
+        activityContext = this;
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -62,13 +62,13 @@ public abstract class BaseActivity extends FragmentActivity implements OnRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        videoLoadingView = SystemClock.elapsedRealtime();
+        stayTime = SystemClock.elapsedRealtime();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoLoadingView = SystemClock.elapsedRealtime() - videoLoadingView;
+        stayTime = SystemClock.elapsedRealtime() - stayTime;
     }
 
     public int getLayoutId() {

@@ -248,20 +248,20 @@ public class NewsDetailActivity extends BaseActivity {
         }
         String title = item.getTitle();
         String shareUrl = item.getSurl();
-        String language = NewsPrefs.getLang(channelListView);
+        String language = NewsPrefs.getLang(activityContext);
         String shareText;
         Locale locale = language.equals("zh-tw") ? new Locale("zh", "TW") : new Locale(language);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = new Configuration();
             config.setLocale(locale);
-            Context localizedContext = channelListView.createConfigurationContext(config);
+            Context localizedContext = activityContext.createConfigurationContext(config);
             // For example, title "A" and share url "u" give "A [u] " followed by the localized
             // share suffix.
             shareText = title + " [" + shareUrl + "] " + LocaleStrings.getString(localizedContext, AppRes.StringIds.contents_ui__news_share);
         } else {
-            Configuration fallbackConfiguration = new Configuration(channelListView.getResources().getConfiguration());
+            Configuration fallbackConfiguration = new Configuration(activityContext.getResources().getConfiguration());
             fallbackConfiguration.locale = locale;
-            Resources localizedRes = new Resources(channelListView.getAssets(), channelListView.getResources().getDisplayMetrics(), fallbackConfiguration);
+            Resources localizedRes = new Resources(activityContext.getAssets(), activityContext.getResources().getDisplayMetrics(), fallbackConfiguration);
             shareText = title + " [" + shareUrl + "] " + localizedRes.getString(AppRes.StringIds.contents_ui__news_share);
         }
         ShareIntentUtils.shareTextChooser(this, title, shareText);
@@ -282,7 +282,7 @@ public class NewsDetailActivity extends BaseActivity {
         youMayAlsoLikeRecycler = findViewById(AppRes.ContentId.content_ui_news_detail_relative_recyleview);
         youMayAlsoLikeRecycler.setHasFixedSize(true);
         // This uses refreshLayout, so initViews must look it up before calling this method.
-        setRefreshFooter(refreshLayout, ContextCompat.getColor(channelListView, AppRes.Colors.white), ContextCompat.getColor(channelListView, AppRes.Colors.refresh_layout_title_color));
+        setRefreshFooter(refreshLayout, ContextCompat.getColor(activityContext, AppRes.Colors.white), ContextCompat.getColor(activityContext, AppRes.Colors.refresh_layout_title_color));
         ((SimpleItemAnimator) youMayAlsoLikeRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         youMayAlsoLikeRecycler.setLayoutManager(linearLayoutManager);
@@ -324,7 +324,7 @@ public class NewsDetailActivity extends BaseActivity {
         });
         // Both outcomes store the resources that the NewsAdapter instances and the GDPR toast use
         // later.
-        LocaleManager.getInstance().applyLocale(channelListView, new LocaleManager.LocaleCallback() {
+        LocaleManager.getInstance().applyLocale(activityContext, new LocaleManager.LocaleCallback() {
             @Override
             public void onApplied(Resources resources) {
                 NewsDetailActivity.this.resources = resources;
@@ -520,7 +520,7 @@ public class NewsDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(url)) {
                 continue;
             }
-            TextView tagView = (TextView) LayoutInflater.from(channelListView).inflate(AppRes.ContentLayout.contents_ui_layout_news_tag, tagLayout, false);
+            TextView tagView = (TextView) LayoutInflater.from(activityContext).inflate(AppRes.ContentLayout.contents_ui_layout_news_tag, tagLayout, false);
             tagView.setText(textLink.getText());
             // The link is kept on the view so the shared click handler can read it back.
             tagView.setTag(textLink);
@@ -624,11 +624,11 @@ public class NewsDetailActivity extends BaseActivity {
                 if (position < newsList.size() && newsList.get(position) instanceof NewsItem) {
                     news = (NewsItem) newsList.get(position);
                     openNews(news);
-                    // The click stat is sent only when channelListView is set.
-                    if (channelListView != null) {
+                    // The click stat is sent only when activityContext is set.
+                    if (activityContext != null) {
                         StatsReporter2.reportNewsClick(String.valueOf(news.getId()),
                                 "related_stories", "detail", "news",
-                                news.getStats_ext_info(), news.getSource(), NewsPrefs.getNewsCountry(channelListView), NewsPrefs.getLang(channelListView));
+                                news.getStats_ext_info(), news.getSource(), NewsPrefs.getNewsCountry(activityContext), NewsPrefs.getLang(activityContext));
                     }
                 }
                 return true;
@@ -824,10 +824,10 @@ public class NewsDetailActivity extends BaseActivity {
             // loads. Errors for any url other than durl or ourl are ignored.
             if (currentUrl.equals(news.getDurl())) {
                 long now = SystemClock.elapsedRealtime();
-                loadDuration = now - videoLoadingView;
+                loadDuration = now - stayTime;
             } else if (currentUrl.equals(news.getOurl())) {
                 long now = SystemClock.elapsedRealtime();
-                loadDuration = now - videoLoadingView;
+                loadDuration = now - stayTime;
             }
         }
 
@@ -847,12 +847,12 @@ public class NewsDetailActivity extends BaseActivity {
                 contentContainer.setVisibility(View.VISIBLE);
                 updateWebViewLayout();
                 long now = SystemClock.elapsedRealtime();
-                loadDuration = now - videoLoadingView;
+                loadDuration = now - stayTime;
             } else if (currentUrl.equals(news.getOurl())) {
                 contentContainer.setVisibility(View.GONE);
                 updateWebViewLayout();
                 long now = SystemClock.elapsedRealtime();
-                loadDuration = now - videoLoadingView;
+                loadDuration = now - stayTime;
             }
         }
 
@@ -966,24 +966,24 @@ public class NewsDetailActivity extends BaseActivity {
             // The field now holds elapsed time. For example, a start at 5000 ms and a pause at
             // 12000 ms give 7000.
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-            if (channelListView != null) {
+            if (activityContext != null) {
                 // inQuickView reflects the mode chosen when the article opened; the title bar
                 // toggle and the guide button do not change it.
                 if (inQuickView) {
                     StatsReporter2.reportNewsDetail(String.valueOf(news.getId()), ContentSettings.getHomeTabName(this), "success", getScrollRatio(), loadDuration,
-                            pageStartTime, news.getSource(), "news", "quicky", NewsPrefs.getNewsCountry(channelListView), NewsPrefs.getLang(channelListView));
+                            pageStartTime, news.getSource(), "news", "quicky", NewsPrefs.getNewsCountry(activityContext), NewsPrefs.getLang(activityContext));
                 } else {
                     StatsReporter2.reportNewsDetail(String.valueOf(news.getId()), ContentSettings.getHomeTabName(this), "success", getScrollRatio(), loadDuration, pageStartTime,
-                            news.getSource(), "news", "source", NewsPrefs.getNewsCountry(channelListView), NewsPrefs.getLang(channelListView));
+                            news.getSource(), "news", "source", NewsPrefs.getNewsCountry(activityContext), NewsPrefs.getLang(activityContext));
                 }
             }
         }
-        if (videoLoadingView > 0L && channelListView != null) {
-            if (videoLoadingView > 10000) {
+        if (stayTime > 0L && activityContext != null) {
+            if (stayTime > 10000) {
                 CallbackRegistry.getInstance().fire();
             }
-            StatsReporter2.reportStayTime("newsdetail", CardViewCreator.getCategory(news.getType()), videoLoadingView, NewsPrefs.getNewsCountry(channelListView),
-                    NewsPrefs.getLang(channelListView));
+            StatsReporter2.reportStayTime("newsdetail", CardViewCreator.getCategory(news.getType()), stayTime, NewsPrefs.getNewsCountry(activityContext),
+                    NewsPrefs.getLang(activityContext));
         }
     }
 

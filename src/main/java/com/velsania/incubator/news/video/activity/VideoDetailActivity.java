@@ -547,10 +547,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     public void onPause() {
         super.onPause();
 
-        // Page duration is reported only once videoLoadingView is set and a video is loaded.
-        if (videoLoadingView > 0 && currentVideo != null) {
+        // Page duration is reported only once stayTime is set and a video is loaded.
+        if (stayTime > 0 && currentVideo != null) {
             StatsReporter2.reportPageDuration("videodetail", CardViewCreator
-                            .getCategory(currentVideo.getType()), videoLoadingView, currentVideo.getCountry(),
+                            .getCategory(currentVideo.getType()), stayTime, currentVideo.getCountry(),
                     currentVideo.getLang());
         }
     }
