@@ -10,8 +10,8 @@ import com.aeion.component.icon.IconView;
  * Icon view that draws the renderer's attention effect beneath the icon.
  */
 public class DiscoveryIconView extends IconView<ItemModel, ItemRenderer> {
-    public int attentionColor;
-    public int attentionAlpha;
+    public int shimmerPhaseX;
+    public int shimmerPhaseY;
 
     public DiscoveryIconView(Context context) {
         super(context);

@@ -82,8 +82,8 @@ public class ShimmerDrawer implements IconRenderer2 {
             // frames.
             params.matrix.postTranslate(delta, 0.0f);
             params.shader.setLocalMatrix(params.matrix);
-            view.attentionColor = (view.attentionColor + delta) % settings.iconWidth;
-            float frac = view.attentionColor / (float) settings.iconWidth;
+            view.shimmerPhaseX = (view.shimmerPhaseX + delta) % settings.iconWidth;
+            float frac = view.shimmerPhaseX / (float) settings.iconWidth;
             // Triangle wave that rises to 255 at half phase and falls back. For example frac 0.25
             // gives 127, 0.5 gives 255 and 0.75 gives 127.
             int alphaVal = frac <= 0.5f ? (int)(frac * 255.0f * 2.0f) : (int)((1.0f - frac) * 255.0f * 2.0f);
@@ -103,8 +103,8 @@ public class ShimmerDrawer implements IconRenderer2 {
             int deltaY = (int) (delta / (settings.iconWidth / (float) settings.iconHeight));
             iconParams.matrix.postTranslate(0.0f, -deltaY);
             iconParams.shader.setLocalMatrix(iconParams.matrix);
-            view.attentionAlpha = (view.attentionAlpha + deltaY) % settings.iconHeight;
-            float iconFrac = view.attentionAlpha / (float) settings.iconHeight;
+            view.shimmerPhaseY = (view.shimmerPhaseY + deltaY) % settings.iconHeight;
+            float iconFrac = view.shimmerPhaseY / (float) settings.iconHeight;
             int iconAlpha = iconFrac <= 0.5f ? (int)(iconFrac * 255.0f * 2.0f) : (int)((1.0f - iconFrac) * 255.0f * 2.0f);
             iconParams.paint.setAlpha(iconAlpha);
             canvas.drawRect(iconParams.bounds.left, iconParams.bounds.top, iconParams.bounds.right, iconParams.bounds.bottom, iconParams.paint);
