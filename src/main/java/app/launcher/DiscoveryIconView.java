@@ -15,7 +15,6 @@ public class DiscoveryIconView extends IconView<ItemModel, ItemRenderer> {
 
     public DiscoveryIconView(Context context) {
         super(context);
-        boolean debug = DEBUG;
     }
 
     @Override
@@ -26,7 +25,6 @@ public class DiscoveryIconView extends IconView<ItemModel, ItemRenderer> {
         }
 
         super.drawIcon(canvas);
-        boolean debug = DEBUG;
     }
 
     /**
