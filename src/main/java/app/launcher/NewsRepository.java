@@ -409,7 +409,6 @@ public class NewsRepository {
                     continue;
                 }
                 if (item instanceof VideoItem2) {
-                    VideoItem2 pubImageInfo = (VideoItem2) item;
                     continue;
                 }
                 iterator.remove();
