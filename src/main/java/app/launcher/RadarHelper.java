@@ -954,7 +954,6 @@ public class RadarHelper {
             // Content for id 35 must be a non-null VideoItem; this cast is unchecked.
             VideoItem video = (VideoItem) content;
             String url = video.sourceUrl;
-            String videoMd5 = video.md5;
             VideoNavigator.open(context, url, 9);
             // The stored count rises at most once per process and stops at 3.
             if (!videoJumpTipShown) {
