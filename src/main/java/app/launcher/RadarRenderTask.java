@@ -121,9 +121,7 @@ public class RadarRenderTask extends AsyncTask {
     }
 
     private void renderScan(HoloScene.SceneResources resources, RadarTheme theme, float f) {
-        long s = System.currentTimeMillis();
         resources.overlayBitmap = RadarUtils.createRadarBitmap(appContext, theme, (int) width, (int) (scale * 1.0f), f);
-        long e = System.currentTimeMillis();
     }
 
     /**
@@ -161,7 +159,6 @@ public class RadarRenderTask extends AsyncTask {
 
     private void drawOverlay(Context context, Canvas canvas, RadarTheme theme, HoloScene.SceneResources resources) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        BitmapFactory.Options options = new BitmapFactory.Options();
         // Icon 49 must be a BitmapDrawable whose height is at least its width, since the crop
         // below is a square of the source width.
         Bitmap t = ((BitmapDrawable) theme.getIconDrawable(49)).getBitmap();
