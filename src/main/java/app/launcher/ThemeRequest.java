@@ -1,7 +1,6 @@
 package app.launcher;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -28,7 +27,6 @@ public class ThemeRequest extends BaseHttpRequest {
 
     @Override
     protected HttpEntity buildBody() {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] content = dataSource.buildBody();
         return new ByteArrayEntity(content);
     }
