@@ -1439,8 +1439,6 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             adapter.setItemModel(null);
         }
 
-        int currentScanType = scanType;
-
         // Without network no scan starts. The dialog is only queued here and shows on the next
         // runPendingDialog.
         if (!NetworkUtils.isNetworkAvailable(this)) {
