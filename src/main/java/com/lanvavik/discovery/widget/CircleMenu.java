@@ -126,7 +126,6 @@ public class CircleMenu extends RelativeLayout {
                 // Children to the right get negative angles; item 0 stays 0. Example: radius 400,
                 // offset 100 gives -atan(0.25), about -14°.
                 angles[i] = -Math.atan(width2 / radius);
-                float width3 = (float) (radius * Math.cos(angles[i]));
             }
             v.layout(left, top, left + width, height + top);
 
