@@ -48,11 +48,11 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     private Drawable playIcon;
     private Drawable playIconLeft;
     private Drawable playIconRight;
-    private Drawable divider;
+    private Drawable cornerDrawable;
     public Drawable privacyAvatar;
     public Drawable maleAvatar;
     public Drawable femaleAvatar;
-    private Drawable badgeIcon;
+    private Drawable maskDrawable;
     public TextPaint titlePaint;
     public TextPaint subtitlePaint3;
     public TextPaint titlePaint3;
@@ -361,10 +361,10 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
 
     /**
      * Bounds come from badgeLeft, badgeTop and badgeSize as they are at call time, so set those
-     * first. A null icon clears the divider without touching any bounds.
+     * first. A null icon clears the corner drawable without touching any bounds.
      */
     public void setCornerDrawable(Drawable icon) {
-        divider = icon;
+        cornerDrawable = icon;
         final int left = badgeLeft;
         final int top = badgeTop;
         final int right = left + badgeSize;
@@ -375,7 +375,7 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     }
 
     public Drawable getCornerDrawable() {
-        return divider;
+        return cornerDrawable;
     }
 
     /**
@@ -438,12 +438,12 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
         topEdge.shader.setLocalMatrix(topEdge.matrix);
     }
 
-    public void setOpaqueDrawable(Drawable badge) {
-        this.badgeIcon = badge;
+    public void setOpaqueDrawable(Drawable mask) {
+        this.maskDrawable = mask;
     }
 
     public Drawable getMaskDrawable() {
-        return badgeIcon;
+        return maskDrawable;
     }
 
     @Override
