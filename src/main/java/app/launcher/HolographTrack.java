@@ -49,7 +49,7 @@ public class HolographTrack {
         sweepAngle = radius > 0 ? Math.min(180f, (float) Math.toDegrees(2 * itemRadius / radius)) : 180f;
     }
 
-    public int getSegmentCount() {
+    public int getFlags() {
         return flags;
     }
 

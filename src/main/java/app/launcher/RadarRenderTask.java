@@ -201,7 +201,7 @@ public class RadarRenderTask extends AsyncTask {
             paint1.setColor(color);
             // Skips when theme colour 10 is fully transparent or the track lacks flag 2; the first
             // track is skipped below since it has no predecessor.
-            if ((color & mask) == 0 || !FlagUtils.hasAllFlags(t0.getSegmentCount(), 2)) {
+            if ((color & mask) == 0 || !FlagUtils.hasAllFlags(t0.getFlags(), 2)) {
                 continue;
             }
 
@@ -216,7 +216,7 @@ public class RadarRenderTask extends AsyncTask {
             // setColor(h) below replaces this alpha with h's own.
             paint1.setAlpha(0x4C);
             for (int k = 0; k < 3; k++) {
-                if (FlagUtils.hasAllFlags(t0.getSegmentCount(), 4) && k == 0) {
+                if (FlagUtils.hasAllFlags(t0.getFlags(), 4) && k == 0) {
                     paint1.setColor(h);
                     // Only k == 0 draws, so each qualifying track gets one short centred line at
                     // its radius, halved for the half-size background.
