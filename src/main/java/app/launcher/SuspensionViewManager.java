@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Process-wide single instance that builds a floating campaign badge (icon, close button, optional
  * countdown) and pins it bottom-right inside a parent view group. The campaign must be stored with
- * setActivity before show is called.
+ * setCampaign before show is called.
  */
 public class SuspensionViewManager {
 
-    private Campaign activity;
+    private Campaign campaign;
 
     private FrameLayout container;
     private RelativeLayout suspensionView;
@@ -124,7 +124,7 @@ public class SuspensionViewManager {
      */
     public void show(Context context, ViewGroup parent) {
 
-        this.setup(context, getActivity(), parent);
+        this.setup(context, getCampaign(), parent);
         addToGroup(parent);
 
         hide();
@@ -141,7 +141,7 @@ public class SuspensionViewManager {
     }
 
     public void refresh(Context context) {
-        if (activity == null || context == null) {
+        if (campaign == null || context == null) {
             return;
         }
         // Visible only when no first video is playing and the time falls between 30 minutes before
@@ -167,7 +167,7 @@ public class SuspensionViewManager {
             // Reports an impression every time the badge is made visible, keyed by the campaign
             // id.
             StatsReporter2.reportShow("news_activity",
-                    null, "news_list_floating_window", "Headlines", activity.getId() + "");
+                    null, "news_list_floating_window", "Headlines", campaign.getId() + "");
         }
     }
 
@@ -181,11 +181,11 @@ public class SuspensionViewManager {
             return;
         }
 
-        if (activity == null) {
+        if (campaign == null) {
             return;
         }
 
-        if (activity.getCountdown_flag() == 0) {
+        if (campaign.getCountdown_flag() == 0) {
             return;
         }
 
@@ -207,12 +207,12 @@ public class SuspensionViewManager {
         return countDownView.getCountDown();
     }
 
-    public Campaign getActivity() {
-        return activity;
+    public Campaign getCampaign() {
+        return campaign;
     }
 
-    public void setActivity(Campaign activity) {
-        this.activity = activity;
+    public void setCampaign(Campaign campaign) {
+        this.campaign = campaign;
     }
 
 }

@@ -492,7 +492,7 @@ public class HomeActivity extends BaseActivity {
             ContentSettings.setSuspensionOpenTime(HomeActivity.this, floatingCampaign.getStart_time());
             ContentSettings.setSuspensionEndTime(HomeActivity.this, floatingCampaign.getEnd_time());
             ContentSettings.setSuspensionCampaignEndTime(this, floatingCampaign.getCampaign_end_time());
-            SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+            SuspensionViewManager.getInstance().setCampaign(floatingCampaign);
             SuspensionViewManager.getInstance().show(HomeActivity.this, (ViewGroup) getWindow().getDecorView());
             showFloatingCampaign();
             // A countdown is started only when none is running and the open time is within half an
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case 303034:
-                SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+                SuspensionViewManager.getInstance().setCampaign(floatingCampaign);
                 showFloatingCampaign();
                 // The event item must be a Long of remaining milliseconds.
                 SuspensionViewManager.getInstance().startCountDown((Long) event.item);
@@ -897,7 +897,7 @@ public class HomeActivity extends BaseActivity {
         if (floatingCampaign == null) {
             SuspensionViewManager.getInstance().hide();
         } else {
-            SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+            SuspensionViewManager.getInstance().setCampaign(floatingCampaign);
             // Without a container the floating view is shown first; a countdown starts only when
             // one already exists.
             if (SuspensionViewManager.getInstance().getContainer() == null) {
@@ -913,7 +913,7 @@ public class HomeActivity extends BaseActivity {
     public void hideCampaigns() {
         setCampaignIconVisible(false);
         // Clears the manager's campaign but leaves headlineCampaign and floatingCampaign set.
-        SuspensionViewManager.getInstance().setActivity(null);
+        SuspensionViewManager.getInstance().setCampaign(null);
         SuspensionViewManager.getInstance().hide();
     }
 
