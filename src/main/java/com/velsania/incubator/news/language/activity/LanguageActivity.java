@@ -62,7 +62,7 @@ public class LanguageActivity extends BaseActivity {
      * IntentHookHelper instead of startActivity.
      */
     public static LanguageActivity start(Context context, MenuGroup menu) {
-        LanguageActivity fragment = new LanguageActivity();
+        LanguageActivity activity = new LanguageActivity();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The key is the MenuGroup class name, which readIntentData reads back with the same key.
@@ -75,7 +75,7 @@ public class LanguageActivity extends BaseActivity {
             context.startActivity(intent);
         }
 
-        return fragment;
+        return activity;
     }
 
     @Override
