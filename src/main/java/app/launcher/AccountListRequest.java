@@ -5,18 +5,18 @@ import android.text.TextUtils;
 
 /**
  * Asks the nearby server for the people around the location. A reply is kept as the nearby cache
- * and its accounts go into the listener's items; replies are read as plain JSON.
+ * and its accounts go into the profile's items; replies are read as plain JSON.
  */
 public class AccountListRequest extends LocatedParamRequest {
-    private RadarProfile listener;
+    private RadarProfile profile;
     private String params;
 
     public AccountListRequest(Context context, LocationHelper.LocationInfo location) {
         super(context, location);
     }
 
-    public void setListener(RadarProfile listener) {
-        this.listener = listener;
+    public void setProfile(RadarProfile profile) {
+        this.profile = profile;
     }
 
     public String getParams() {
@@ -36,8 +36,8 @@ public class AccountListRequest extends LocatedParamRequest {
             return false;
         }
         FileStore.writeCompressed(NearbyRequests.getCacheFile(context), responseStr);
-        if (listener != null) {
-            NearbyRequests.parseAccounts(responseStr, listener);
+        if (profile != null) {
+            NearbyRequests.parseAccounts(responseStr, profile);
         }
         return true;
     }

@@ -28,7 +28,7 @@ public class NearbyRequests {
 
         LocationHelper.LocationInfo location = LocationHelper.getLocationInfo(context);
         AccountListRequest request = new AccountListRequest(context, location);
-        request.setListener(target);
+        request.setProfile(target);
         ThemeRequest task = new ThemeRequest(getCachedUid(context), request) {
             @Override
             public void configure(Request.Builder builder) {
