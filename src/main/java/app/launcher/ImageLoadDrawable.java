@@ -150,7 +150,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         }
     }
 
-    private WeakReference<BitmapSource> loadContextRef;
+    private WeakReference<BitmapSource> sourceRef;
 
     /**
      * 开始加载图片
@@ -167,9 +167,9 @@ public class ImageLoadDrawable extends BaseDrawable {
 
         Rect bounds = getBounds();
 
-        BitmapSource context = this.loadContextRef == null ? null : this.loadContextRef.get();
+        BitmapSource source = this.sourceRef == null ? null : this.sourceRef.get();
         // 先尝试同步获取图片
-        Bitmap bitmap = loader.loadFromMemory(context, imageKey, bounds.width(), bounds.height(), 0);
+        Bitmap bitmap = loader.loadFromMemory(source, imageKey, bounds.width(), bounds.height(), 0);
         if (bitmap != null) {
             onBitmapLoaded(1, bitmap);
             return;
@@ -178,7 +178,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         // 需要先设置为STATE_LOADING, 避免注册完成后回调立即到达
         setState(STATE_LOADING);
         // Each async load gets a fresh id, and callbacks carrying an older id are ignored.
-        loader.loadAsync(context, imageKey, new ImageLoadCallback(this, ++loadId),
+        loader.loadAsync(source, imageKey, new ImageLoadCallback(this, ++loadId),
                 loadOptions, bounds.width(), bounds.height(), loadLock, 0);
     }
 
