@@ -143,7 +143,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     private Context appContext;
     private long feedId;
     private int categoryId;
-    private DiscoveryImageManager adManager;
+    private DiscoveryImageManager imageManager;
     private long pauseTime;
     private int reloadFlag;
     private int fromType;
@@ -376,9 +376,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         super.onCreate(savedInstanceState);
 
         appContext = getApplicationContext();
-        adManager = DiscoveryImageManager.getInstance(appContext);
+        imageManager = DiscoveryImageManager.getInstance(appContext);
 
-        adManager.initExecutor();
+        imageManager.initExecutor();
         setContentView(R.layout.discovery_main_activity);
 
         // update time stamp:enter discovery activity
@@ -949,7 +949,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             return;
         }
 
-        if (adManager == null || holoScene == null) {
+        if (imageManager == null || holoScene == null) {
             return;
         }
 
@@ -964,7 +964,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         HolographTrack track = tracks.get(currIdx);
         track.reset();
 
-        if (state != null && adManager != null && holoScene != null) {
+        if (state != null && imageManager != null && holoScene != null) {
             // Let's handle it
             List<MessageItem> itemList = state.getItems();
 
@@ -1242,7 +1242,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         imageSource.setFadeEnabled(true);
         imageSource.setLoadOnVisible(true);
         imageSource.setAlwaysLoad(false);
-        imageSource.setLoader(adManager.getImageLoader());
+        imageSource.setLoader(imageManager.getImageLoader());
         imageSource.setLoadOptions(new BitmapEffect(true, true, container, itemInfo));
         // The last setting wins: the image loads immediately only when adjustTextSize is true.
         imageSource.setAlwaysLoad(adjustTextSize);
@@ -1352,8 +1352,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             holoScene = null;
         }
 
-        if (adManager != null) {
-            adManager.release();
+        if (imageManager != null) {
+            imageManager.release();
         }
 
         lastLocation = null;
@@ -1679,7 +1679,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 return;
             }
 
-            if (adManager == null || holoScene == null) {
+            if (imageManager == null || holoScene == null) {
                 return;
             }
 
@@ -1903,7 +1903,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             final DownloadInfo2 item = (DownloadInfo2) messageItem.getContent();
         }
 
-        adManager.prefetch(HolographSceneActivity.this, messageItem, feedId, categoryId,
+        imageManager.prefetch(HolographSceneActivity.this, messageItem, feedId, categoryId,
                 type);
     }
 
