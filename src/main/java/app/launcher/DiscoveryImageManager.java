@@ -127,7 +127,7 @@ public class DiscoveryImageManager {
         shutdownExecutor();
     }
 
-    public void prefetch(Context context, MessageItem message, long aid, int radiusLayout, int minRadius) {
-        RadarHelper.onMarkerClick(context, message, aid, radiusLayout, minRadius);
+    public void onItemClick(Context context, MessageItem item, long fromId, int from, int rank) {
+        RadarHelper.onMarkerClick(context, item, fromId, from, rank);
     }
 }

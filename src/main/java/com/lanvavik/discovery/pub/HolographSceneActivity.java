@@ -1903,7 +1903,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             final DownloadInfo2 item = (DownloadInfo2) messageItem.getContent();
         }
 
-        imageManager.prefetch(HolographSceneActivity.this, messageItem, feedId, categoryId,
+        imageManager.onItemClick(HolographSceneActivity.this, messageItem, feedId, categoryId,
                 type);
     }
 
