@@ -61,7 +61,7 @@ public class CommonUtils {
         // The first exact type match ends the search. Otherwise the smallest type above
         // expectedSize is kept, e.g. types [1, 3, 5] with expected 2 select type 3 at index 1.
         for (int index = 0; index < photoItem.getSizes().size(); index++) {
-            PhotoSize size = (PhotoSize) photoItem.getSizes().get(index);
+            PhotoSize size = photoItem.getSizes().get(index);
             if (size != null) {
                 if (size.getImage_type() == expectedSize) {
                     indexFound = index;
@@ -84,7 +84,7 @@ public class CommonUtils {
         if (indexFound >= 0 && indexFound < photoItem.getSizes().size()) {
             // The flag is the boolean as text, "true" or "false". It is "false" only for an exact
             // match.
-            return new String[]{((PhotoSize) photoItem.getSizes().get(indexFound)).getUrl(), "" + usedLargerSize};
+            return new String[]{photoItem.getSizes().get(indexFound).getUrl(), "" + usedLargerSize};
         } else if (TextUtils.isEmpty(photoItem.getLocal_url())) {
             return new String[]{photoItem.getOrigin_url(), "true"};
         } else {
