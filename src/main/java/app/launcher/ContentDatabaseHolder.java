@@ -40,7 +40,7 @@ public class ContentDatabaseHolder {
      */
     public void initDataBase() {
         if (database == null) {
-            database = (ContentDatabase) Room.databaseBuilder(context, ContentDatabase.class, "content.db")
+            database = Room.databaseBuilder(context, ContentDatabase.class, "content.db")
                     .addMigrations(migration)
                     .build();
         }
