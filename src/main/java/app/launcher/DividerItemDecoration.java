@@ -42,19 +42,19 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         divider = new ShapeDrawable(new RectShape());
         divider.getPaint().setColor(resources.getColor(AppRes.color.news_ui__list_divider_color));
         divider.setIntrinsicHeight(
-                (int) 1);
+                1);
         dividerNight = new ShapeDrawable(new RectShape());
         dividerNight.getPaint().setColor(resources.getColor(AppRes.color.news_ui__list_divider_color_night));
         dividerNight.setIntrinsicHeight(
-                (int) 1);
+                1);
         lastReadDivider = new ShapeDrawable(new RectShape());
         lastReadDivider.getPaint().setColor(resources.getColor(AppRes.color.news_ui__last_read_position_card_bg));
         lastReadDivider.setIntrinsicHeight(
-                (int) 1);
+                1);
         darkDivider= new ShapeDrawable(new RectShape());
         darkDivider.getPaint().setColor(Color.parseColor("#FF1F2023"));
         darkDivider.setIntrinsicHeight(
-                (int) 1);
+                1);
 
         // Runs the same check as the setter, so the constructor throws IllegalArgumentException
         // for any other orientation value.
