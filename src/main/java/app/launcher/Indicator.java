@@ -26,7 +26,7 @@ public abstract class Indicator {
     }
 
     public int getViewWidth() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view == null) {
             // Falls back to 10 once the view has been collected.
             return 10;
@@ -35,7 +35,7 @@ public abstract class Indicator {
     }
 
     public int getViewHeight() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view == null) {
             return 10;
         }
@@ -43,7 +43,7 @@ public abstract class Indicator {
     }
 
     public void invalidateView() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             // postInvalidate can be called from a non-UI thread.
             view.postInvalidate();
@@ -53,7 +53,7 @@ public abstract class Indicator {
     public void stop() {
         int anumLen = this.animators.size();
         for (int i = 0; i < anumLen; i++) {
-            Animator animator = (Animator) this.animators.get(i);
+            Animator animator = this.animators.get(i);
             if (animator != null) {
                 animator.cancel();
             }
@@ -72,7 +72,7 @@ public abstract class Indicator {
         }
         int anumLen = this.animators.size();
         for (int i = 0; i < anumLen; i++) {
-            Animator animator = (Animator) this.animators.get(i);
+            Animator animator = this.animators.get(i);
             if (!(animator == null || animator.isStarted())) {
                 animator.start();
             }
