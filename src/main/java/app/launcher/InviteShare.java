@@ -70,7 +70,7 @@ public class InviteShare {
                                 bundle.putString("category_s", category);
                                 bundle.putString("from_source_s", "invite_friend");
                                 bundle.putString("result_code_s", "1");
-                                ((LogWatcher) UIController.getInstance().getAlexLogWatcher()).log(67244405, bundle);
+                                UIController.getInstance().getAlexLogWatcher().log(67244405, bundle);
                             }
                             // Both outcomes use Status.OK, so listeners on the "share" channel
                             // must read the string, "true" here and "false" in onFailure.
@@ -94,7 +94,7 @@ public class InviteShare {
                                 bundle.putString("category_s", category);
                                 bundle.putString("result_code_s", "0");
                                 bundle.putString("from_source_s", "invite_friend");
-                                ((LogWatcher) UIController.getInstance().getAlexLogWatcher()).log(67244405, bundle);
+                                UIController.getInstance().getAlexLogWatcher().log(67244405, bundle);
                                 PluginResult result = new PluginResult(PluginResult.Status.OK, "false");
                                 ResultDispatcher.getInstance().dispatch("share", result);
                             }
