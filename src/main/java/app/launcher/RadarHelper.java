@@ -234,7 +234,7 @@ public class RadarHelper {
         float cY = ptMarkerTopOffset + iconWidth / 2;
         // Twice the icon width, centred on the icon centre, so it reaches half an icon width past
         // each side. With iconWidth 80px: iW 160, iR 80.
-        int iW = (int) (2 * iconWidth);
+        int iW = 2 * iconWidth;
         int iR = iW / 2;
         int iL = (int) (cX - iR);
         int iTop = (int) (cY - iR);
@@ -334,7 +334,7 @@ public class RadarHelper {
         // compute playIcon rectangle
         float cX = iconLeft + iconWidth / 2;
         float cY = ptMarkerTopOffset + iconWidth / 2;
-        int size = (int) (2 * iconWidth);
+        int size = 2 * iconWidth;
         int r = size / 2;
         int left = (int) (cX - r);
         int top = (int) (cY - r);
@@ -1013,7 +1013,7 @@ public class RadarHelper {
                         Iterator<String> iter = sSet.iterator();
                         while (iter.hasNext()) {
                             try {
-                                int c = Integer.valueOf((String) iter.next());
+                                int c = Integer.valueOf(iter.next());
                                 selectedTypes.add(c);
                             } catch (Exception e2) {
                                 // do nothing
