@@ -278,7 +278,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 finish(); // 没有图片数据，不显示详情
             }
             int position = 0;
-            PhotoItem photo = (PhotoItem) data.getPhotos().get(position);
+            PhotoItem photo = data.getPhotos().get(position);
             countText.setText(Html.fromHtml(((position + 1) + "<font color='#ffffff'> / </font>" + count)));
             bottomTitle.setText(data.getArticle_title());
             bottomContent.setText((photo != null ? photo.getPhoto_title() : ""));
