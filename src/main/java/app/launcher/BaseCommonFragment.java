@@ -68,8 +68,8 @@ public abstract class BaseCommonFragment extends Fragment {
     };
 
     protected abstract void setupContent(View topView);
-    protected abstract void onRefreshEvent(RefreshLayout event);
-    protected abstract void onLoadMoreEvent(RefreshLayout event);
+    protected abstract void onRefreshEvent(RefreshLayout refreshLayout);
+    protected abstract void onLoadMoreEvent(RefreshLayout refreshLayout);
 
     @Override
     public void onAttach(Context context) {
@@ -183,15 +183,15 @@ public abstract class BaseCommonFragment extends Fragment {
 
     private OnRefreshListener headerListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(RefreshLayout loadEvent) {
-            onRefreshEvent(loadEvent);
+        public void onRefresh(RefreshLayout refreshLayout) {
+            onRefreshEvent(refreshLayout);
         }
     };
 
     private OnLoadMoreListener footerListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadMore(RefreshLayout loadEvent) {
-            onLoadMoreEvent(loadEvent);
+        public void onLoadMore(RefreshLayout refreshLayout) {
+            onLoadMoreEvent(refreshLayout);
         }
     };
 
