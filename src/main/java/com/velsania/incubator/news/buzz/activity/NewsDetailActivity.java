@@ -341,13 +341,13 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadMore(RefreshLayout loadEvent) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Each load-more requests another recommendation page, which is appended to the list.
         this.loadRecommendList();
     }
 
     @Override
-    public void onRefresh(RefreshLayout loadEvent) {
+    public void onRefresh(RefreshLayout refreshLayout) {
     }
 
     private void updateShareInfo(NewsItem newsItem) {
