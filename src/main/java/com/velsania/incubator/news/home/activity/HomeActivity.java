@@ -1086,12 +1086,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadFinish(RefreshLayout event) {
+    public void onLoadFinish(RefreshLayout refreshLayout) {
 
     }
 
