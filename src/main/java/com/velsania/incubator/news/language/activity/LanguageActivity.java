@@ -283,12 +283,12 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadEnd(RefreshLayout event) {
+    public void onLoadEnd(RefreshLayout refreshLayout) {
 
     }
 }
