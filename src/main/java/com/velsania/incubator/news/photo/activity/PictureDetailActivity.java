@@ -385,12 +385,12 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadEnd(RefreshLayout event) {
+    public void onLoadEnd(RefreshLayout refreshLayout) {
 
     }
 
