@@ -91,12 +91,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadFinish(RefreshLayout event) {
+    public void onLoadFinish(RefreshLayout refreshLayout) {
 
     }
 
