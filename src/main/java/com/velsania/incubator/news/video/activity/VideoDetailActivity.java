@@ -523,7 +523,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
 
     @Override
-    public void onLoadMore(RefreshLayout event) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestRecommendVideos(true);
     }
 
@@ -533,7 +533,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     }
 
     @Override
-    public void onRefresh(RefreshLayout event) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
