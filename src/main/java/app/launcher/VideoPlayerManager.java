@@ -264,15 +264,15 @@ public class VideoPlayerManager {
             return;
         }
         frameLayout.setTrackingTouch(null);
-        PlayerControls youTubeControls = frameLayout.getYouTuBeControls();
+        PlayerControls youTubeControls = frameLayout.getYouTubeControls();
         if (youTubeControls != null) {
             youTubeControls.reset();
             youTubeControls.getHandler().removeCallbacksAndMessages(null);
             youTubeControls.setTrackingListener(null);
         }
-        if (frameLayout.getYouToBeWebView() != null && frameLayout.getVideoBean() != null) {
+        if (frameLayout.getYouTubeWebView() != null && frameLayout.getVideoBean() != null) {
             // The listener key is the id as a string, the same form used as the layouts key.
-            frameLayout.getYouToBeWebView().removeListener(frameLayout.getVideoBean().getId() + "");
+            frameLayout.getYouTubeWebView().removeListener(frameLayout.getVideoBean().getId() + "");
             frameLayout.getVideoBean().setBeforeBufferTime(0);
         }
     }

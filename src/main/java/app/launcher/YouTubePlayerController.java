@@ -81,8 +81,8 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
 
                 // State 0 unregisters this video's listener under its id, clears the layout, then
                 // notifies reset before ready.
-                if (youtubeLayout.getYouToBeWebView() != null && youtubeLayout.getVideoBean() != null) {
-                    youtubeLayout.getYouToBeWebView().removeListener(youtubeLayout.getVideoBean().getId() + "");
+                if (youtubeLayout.getYouTubeWebView() != null && youtubeLayout.getVideoBean() != null) {
+                    youtubeLayout.getYouTubeWebView().removeListener(youtubeLayout.getVideoBean().getId() + "");
                 }
 
                 youtubeLayout.clearState();
@@ -203,11 +203,11 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
 
         super.replay();
 
-        if (youtubeLayout.getYouToBeWebView() != null && youtubeLayout.getVideoBean() != null) {
+        if (youtubeLayout.getYouTubeWebView() != null && youtubeLayout.getVideoBean() != null) {
             // The key is the video's id. An entry already under that key is kept.
             String id = youtubeLayout.getVideoBean().getId() + "";
-            if (!TextUtils.isEmpty(id) && !youtubeLayout.getYouToBeWebView().getListeners().containsKey(id)) {
-                youtubeLayout.getYouToBeWebView().getListeners().put(id, this);
+            if (!TextUtils.isEmpty(id) && !youtubeLayout.getYouTubeWebView().getListeners().containsKey(id)) {
+                youtubeLayout.getYouTubeWebView().getListeners().put(id, this);
             }
         }
     }

@@ -132,7 +132,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
 
     private PlayerControls controls() {
         if (this instanceof YouTubeFrameLayout) {
-            return ((YouTubeFrameLayout) this).getYouTuBeControls();
+            return ((YouTubeFrameLayout) this).getYouTubeControls();
         }
         if (this instanceof FaceBookFrameLayout) {
             return ((FaceBookFrameLayout) this).getFaceBookControls();

@@ -23,7 +23,7 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
     private YouTubeWebView youTubeWebView;
     private YouTubePlayerController youTubeControls;
 
-    public YouTubePlayerController getYouTuBeControls() {
+    public YouTubePlayerController getYouTubeControls() {
         return youTubeControls;
     }
 
@@ -154,7 +154,7 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
         }
     };
 
-    public YouTubeWebView getYouToBeWebView() {
+    public YouTubeWebView getYouTubeWebView() {
         return youTubeWebView;
     }
 
