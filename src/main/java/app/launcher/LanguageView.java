@@ -54,7 +54,7 @@ public class LanguageView extends RelativeLayout {
     /**
      * A null listener makes button and item clicks do nothing beyond the event and the selection.
      */
-    public void setLanguageUpdata(LanguageListener listener) {
+    public void setLanguageListener(LanguageListener listener) {
         this.listener = listener;
     }
 

@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity {
 
         LanguageView languageView = dialog.getLanguageView();
         if (languageView != null) {
-            languageView.setLanguageUpdata(new LanguageView.LanguageListener() {
+            languageView.setLanguageListener(new LanguageView.LanguageListener() {
                 @Override
                 public void onConfirm() {
                     // The index comes from event 303042, handled in onEventMainThread;
