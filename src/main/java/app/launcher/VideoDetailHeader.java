@@ -44,7 +44,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         void onShareClick();
     }
 
-    private OnShareClickListener updateListener;
+    private OnShareClickListener shareListener;
 
 
     public VideoDetailHeader(Context context, VideoItem2 videoItem) {
@@ -57,8 +57,8 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         initListeners();
     }
 
-    public void setIupdateVideoBean(OnShareClickListener updateVideoBean) {
-        this.updateListener = updateVideoBean;
+    public void setOnShareClickListener(OnShareClickListener listener) {
+        this.shareListener = listener;
     }
 
     public void initView() {
@@ -180,8 +180,8 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         shareView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (updateListener != null) {
-                    updateListener.onShareClick();
+                if (shareListener != null) {
+                    shareListener.onShareClick();
                 }
             }
         });

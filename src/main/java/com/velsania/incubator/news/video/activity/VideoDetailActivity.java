@@ -167,7 +167,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         wrapperAdapter = new HeaderFooterAdapter<>(recommendAdapter);
         videoDetailView = new VideoDetailHeader(this, currentVideo);
 
-        videoDetailView.setIupdateVideoBean(this);
+        videoDetailView.setOnShareClickListener(this);
         // The detail header is adapter position 0, ahead of every recommended item.
         wrapperAdapter.addHeader(videoDetailView);
         recyclerView.setAdapter(wrapperAdapter);
