@@ -1067,26 +1067,24 @@ public class RadarHelper {
      *
      * @param view 显示图标的imageview
      */
-    public static void setPlaceholderImage(ImageView view, int iconDp, int textDp,
-                                           int title, final Drawable unusable) {
-        // iconDp is passed as the text color and textDp as the shadow color. title is a string
-        // resource id.
-        if (unusable == null) {
-            String text = view.getResources().getString(title);
+    public static void setPlaceholderImage(ImageView view, int textColor, int shadowColor,
+                                           int titleResId, final Drawable icon) {
+        if (icon == null) {
+            String text = view.getResources().getString(titleResId);
             PlaceholderDrawable emptyIcon = new PlaceholderDrawable(text);
 
             Context context = view.getContext();
             // Pixels per 1dp, used to scale the text size and shadow.
-            int textSizeDp = DensityUtils5.dp2px(context, 1f);
-            int iconSizeDp = DensityUtils5.dp2px(context, 30f);
-            emptyIcon.setIconSize(iconSizeDp);
-            emptyIcon.setTextSize(12 * textSizeDp);
-            emptyIcon.setTextColor(iconDp);
-            emptyIcon.setShadow(2 * textSizeDp, textSizeDp, textSizeDp, textDp);
+            int dp = DensityUtils5.dp2px(context, 1f);
+            int iconSize = DensityUtils5.dp2px(context, 30f);
+            emptyIcon.setIconSize(iconSize);
+            emptyIcon.setTextSize(12 * dp);
+            emptyIcon.setTextColor(textColor);
+            emptyIcon.setShadow(2 * dp, dp, dp, shadowColor);
             view.setImageDrawable(emptyIcon);
 
         } else {
-            view.setImageDrawable(unusable);
+            view.setImageDrawable(icon);
         }
 
     }
