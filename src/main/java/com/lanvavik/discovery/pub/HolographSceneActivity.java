@@ -721,11 +721,11 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         if (theme != null) {
             final int sysResId = enabled ? R.string.ic_panorama : R.string.ic_auto_pilot;
-            final Drawable resId =
+            final Drawable icon =
                     enabled ? theme.getIconDrawable(23) :
                             theme.getIconDrawable(24);
             RadarHelper.setPlaceholderImage(pilotIcon, theme.getColor(0), theme.getColor(1),
-                    sysResId, resId);
+                    sysResId, icon);
         }
 
         if (animator != null) {
