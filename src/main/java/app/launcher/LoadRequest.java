@@ -101,11 +101,11 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 		}
 	}
 
-	private void postResult(String e, int errorCode) {
+	private void postResult(String message, int errorCode) {
 		LoadResult2<T> result = new LoadResult2<>();
 		result.httpCode = 0;
 		result.errorCode = errorCode;
-		result.message = e;
+		result.message = message;
 		Message msg = Message.obtain(handler);
 		msg.obj = result;
 		handler.sendMessage(msg);
