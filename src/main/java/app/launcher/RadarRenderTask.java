@@ -75,7 +75,7 @@ public class RadarRenderTask extends AsyncTask {
         RadarThemeLoader loader = new RadarThemeLoader(appContext);
         loader.run();
         RadarTheme theme = (RadarTheme) loader.getTheme();
-        resources.resources = theme;
+        resources.theme = theme;
 
         boolean removeScan = false, removeBackdrop = false;
         try {
@@ -148,7 +148,7 @@ public class RadarRenderTask extends AsyncTask {
 
     private void drawBackdrop(Canvas canvas, HoloScene.SceneResources resources) {
         // Theme icon 0 is the backdrop; without it a fixed two-colour vertical gradient is used.
-        Drawable drawable = resources.resources.getIconDrawable(0);
+        Drawable drawable = resources.theme.getIconDrawable(0);
         if (drawable == null) {
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{0xFF0E2015, 0xFF053512});

@@ -64,7 +64,7 @@ public class HoloScene extends EnhancedFrameLayout {
     private float viewWidth;
     private float viewHeight;
     private boolean needsRelayout;
-    private RadarTheme resources;
+    private RadarTheme theme;
     private ImageView overlayImage;
     private ImageView rotatingImage;
     private Bitmap foregroundBitmap;
@@ -235,8 +235,8 @@ public class HoloScene extends EnhancedFrameLayout {
             }
             backgroundBitmap = r.backgroundBitmap;
 
-            resources = r.resources;
-            iconDrawables = resources.getDotDrawables();
+            theme = r.theme;
+            iconDrawables = theme.getDotDrawables();
             Context context = getContext();
 
             if (haloView != null) {
@@ -272,7 +272,7 @@ public class HoloScene extends EnhancedFrameLayout {
 
             // init rotation image which is rotated!
             if (rotatingImage != null) {
-                Drawable d = resources.getIconDrawable(1);
+                Drawable d = theme.getIconDrawable(1);
                 rotatingImage.setImageDrawable(d);
 
                 // Needs setupTracks first. An empty track list makes get(-1) throw.
@@ -281,7 +281,7 @@ public class HoloScene extends EnhancedFrameLayout {
                 // viewHeight - originY is the outermost radius, because layoutTracks sets originY
                 // = sceneHeight - r and sceneHeight equals viewHeight. E.g. r 300 with centre
                 // scale 1 gives a 600 px square.
-                rotatingImageSize = (int) ((viewHeight - track.originY) * 2 / resources.getCenterScale());
+                rotatingImageSize = (int) ((viewHeight - track.originY) * 2 / theme.getCenterScale());
                 addView(rotatingImage, 0,
                         new FrameLayout.LayoutParams(rotatingImageSize, rotatingImageSize,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -292,7 +292,7 @@ public class HoloScene extends EnhancedFrameLayout {
                 rotatingImage.setTranslationY(rotatingImageSize / 2f);
             }
 
-            Drawable overlay = resources.getIconDrawable(26);
+            Drawable overlay = theme.getIconDrawable(26);
             if (overlay != null) {
                 overlayImage = new ImageView(context);
                 overlayImage.setImageDrawable(overlay);
@@ -303,11 +303,11 @@ public class HoloScene extends EnhancedFrameLayout {
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
             }
 
-            textPaint.setColor(resources.getColor(12));
+            textPaint.setColor(theme.getColor(12));
 
             // When colour 10 has a zero alpha byte, labels are centred on the scene axis with no
             // margin.
-            if (0 == (resources.getColor(10) & 0xFF000000)) {
+            if (0 == (theme.getColor(10) & 0xFF000000)) {
                 textMargin = 0;
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textX = centerX + textMargin;
@@ -524,7 +524,7 @@ public class HoloScene extends EnhancedFrameLayout {
 
     protected DiscoveryIconView createRadarIcon(int position, HolographItem item) {
         // A null convertView means the adapter always builds a new view.
-        return adapter.bindView(position, null, this, item.viewContext, resources);
+        return adapter.bindView(position, null, this, item.viewContext, theme);
     }
 
     public void rotateBy(float delta) {
@@ -970,13 +970,13 @@ public class HoloScene extends EnhancedFrameLayout {
 
     public void showDefaultHalo() {
         if (rotatingImage != null) {
-            rotatingImage.setImageDrawable(resources.getIconDrawable(1));
+            rotatingImage.setImageDrawable(theme.getIconDrawable(1));
         }
     }
 
     public void showHighlightHalo() {
         if (rotatingImage != null) {
-            rotatingImage.setImageDrawable(resources.getIconDrawable(38));
+            rotatingImage.setImageDrawable(theme.getIconDrawable(38));
         }
     }
 
@@ -1095,7 +1095,7 @@ public class HoloScene extends EnhancedFrameLayout {
     }
 
     public static class SceneResources {
-        public RadarTheme resources;
+        public RadarTheme theme;
         public Bitmap overlayBitmap;
         public Bitmap backgroundBitmap;
         public boolean smoothing = true;

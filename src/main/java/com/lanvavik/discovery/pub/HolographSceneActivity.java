@@ -2294,7 +2294,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         @Override
         public void onResourcesLoaded(HoloScene.SceneResources res) {
             // theme is set first, since applyTheme, the renderers and the dialogs all read it.
-            theme = res.resources;
+            theme = res.theme;
             // notify requires holding the dataLoader monitor, and it wakes one thread waiting on
             // it.
             synchronized (dataLoader) {
@@ -2302,7 +2302,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 dataLoader.setReady(true);
             }
 
-            applyTheme(res.resources);
+            applyTheme(res.theme);
             sceneReady = true;
             getWindow().setBackgroundDrawable(null);
             // Replaces any pending delayed-load message so only one first-scan request is queued.
