@@ -5,18 +5,17 @@ public interface ContentLoader2<P> {
   void load(String url, P param);
 
   /**
-   * The builder's url field holds the HTTP method, not the address. LoadRequest reads it as
-   * httpMethod, and the address is passed later to load.
+   * The builder takes the HTTP method; the address is passed later to load.
    */
   class RequestBuilder<T, P> {
 
-    String url;
+    String httpMethod;
     Converter2<P, ?> converter;
     ResponseParser<LoadResult2<T>> callback;
     LoadListener2<T> listener;
 
-    public RequestBuilder<T, P> setUrl(String url) {
-      this.url = url;
+    public RequestBuilder<T, P> setHttpMethod(String httpMethod) {
+      this.httpMethod = httpMethod;
       return this;
     }
 
@@ -40,7 +39,7 @@ public interface ContentLoader2<P> {
      */
     public ContentLoader2<P> build() {
       // Only the exact method "POST", ignoring case, is checked for a missing converter.
-      if ("POST".equalsIgnoreCase(url) && converter == null) {
+      if ("POST".equalsIgnoreCase(httpMethod) && converter == null) {
         throw new NullPointerException("NullPointerException: converter can't be NULL while "
             + "request is POST");
       }

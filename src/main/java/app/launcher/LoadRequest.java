@@ -30,7 +30,7 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 					+ ".Builder");
 		}
 		this.cachePolicy = config.getCachePolicy();
-		this.httpMethod = builder.url;
+		this.httpMethod = builder.httpMethod;
 		this.converter = builder.converter;
 		this.callback = builder.callback;
 		this.handler = new ResultHandler2<>(builder.listener);

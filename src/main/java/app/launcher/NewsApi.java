@@ -135,7 +135,7 @@ public final class NewsApi {
 
     public void requestList(LoadListener2<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
         new ContentLoader2.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ChannelRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<NewsPageResponse>>(context) {
@@ -178,7 +178,7 @@ public final class NewsApi {
         if (newsId <= 0) return;
         DetailIdRequest detailIdRequest = new DetailIdRequest(newsId);
         new ContentLoader2.RequestBuilder<NewsDetailResponse, RequestParams<DetailIdRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<DetailIdRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<NewsDetailResponse>>(context) {
@@ -195,7 +195,7 @@ public final class NewsApi {
 
     public void requestImageSet(LoadListener2<Object> listener, NewsListRequest request) {
         new ContentLoader2.RequestBuilder<Object, RequestParams<NewsListRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<NewsListRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<Object>>(context) {
@@ -215,7 +215,7 @@ public final class NewsApi {
         if (id <= 0) return;
         IdRequest idRequest = new IdRequest(id);
         new ContentLoader2.RequestBuilder<ArticleItem, RequestParams<IdRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<IdRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<ArticleItem>>(context) {
@@ -234,7 +234,7 @@ public final class NewsApi {
         // Recorded before the request is sent, whether or not it later succeeds.
         lastChannelRequestTime = System.currentTimeMillis();
         new ContentLoader2.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ConfigBean>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<MenuGroup>>(context) {
@@ -251,7 +251,7 @@ public final class NewsApi {
 
     public void requestRecommendVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
         new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
@@ -295,7 +295,7 @@ public final class NewsApi {
 
     public void requestVideoDetail(LoadListener2<VideoItem2> listener, PagedNewsRequest request) {
         new ContentLoader2.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<VideoItem2>>(context) {
@@ -332,7 +332,7 @@ public final class NewsApi {
 
     public void requestVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
         new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
                 .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
@@ -383,7 +383,7 @@ public final class NewsApi {
                                   String data) {
         // The caller's string is sent unchanged. The reply body is URL-decoded and then decrypted.
         new ContentLoader2.RequestBuilder<String, String>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(new Converter2<String, String>() {
                     @Override
@@ -419,7 +419,7 @@ public final class NewsApi {
                                    String data) {
         // The caller's string is sent unchanged, and the reply text is returned without decoding.
         new ContentLoader2.RequestBuilder<String, String>()
-                .setUrl("POST")
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(new Converter2<String, String>() {
                     @Override

@@ -10,7 +10,7 @@ public class TextRequester {
         // The params map passes through the converter unchanged. If the body cannot be read, data
         // stays null and the result is still delivered as a normal parse result.
         new ContentLoader2.RequestBuilder<String, Map<String, String>>()
-                .setUrl("GET")
+                .setHttpMethod("GET")
                 .setListener(listener)
                 .setConverter(new Converter2<Map<String, String>, Map<String, String>>() {
                     @Override
