@@ -31,7 +31,7 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
         }
 
         this.strategy = config.getStrategy();
-        this.method = builder.url;
+        this.method = builder.httpMethod;
         this.converter = builder.converter;
         this.cache = builder.cache;
 

@@ -7,7 +7,7 @@ public interface RequestSender<P> {
     void send(String url, P param);
 
     class Builder<T, P> {
-        String url;
+        String httpMethod;
         CacheStore cache;
         LoadCallback<T> listener;
         ResponseParser<LoadResult<T>> callback;
@@ -18,8 +18,8 @@ public interface RequestSender<P> {
             return this;
         }
 
-        public Builder<T, P> setUrl(String url){
-            this.url = url;
+        public Builder<T, P> setHttpMethod(String httpMethod){
+            this.httpMethod = httpMethod;
             return this;
         }
 
@@ -34,11 +34,11 @@ public interface RequestSender<P> {
         }
 
         /**
-         * The value given to setUrl() is used as the request method, "GET" or "POST", not the
-         * address. POST requires a converter, otherwise this throws.
+         * The HTTP method is "GET" or "POST"; the address is passed later to send. POST requires a
+         * converter, otherwise this throws.
          */
         public RequestSender<P> build(){
-            if(Requests.METHOD_POST.equalsIgnoreCase(url) && converter == null){
+            if(Requests.METHOD_POST.equalsIgnoreCase(httpMethod) && converter == null){
                 throw new NullPointerException("NullPointerException: converter can't be NULL while request is POST");
             }
             return new ContentLoader<>(this);
