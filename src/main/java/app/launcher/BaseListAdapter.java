@@ -127,8 +127,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             return;
         }
 
-        NewsBase oldPosition = (NewsBase) items.get(0);
-        if (oldPosition == null) {
+        NewsBase firstItem = (NewsBase) items.get(0);
+        if (firstItem == null) {
             return;
         }
 
@@ -137,18 +137,18 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         // items -5, -4. A positive first position assigns nothing.
         if (isRefresh) {
             // 刷新时，重排Position，把新的数据的位置排在当前已存在的最后
-            setAbsPositions(POSITION_REFRESH, newItems, oldPosition.getAbsPosition());
+            setAbsPositions(POSITION_REFRESH, newItems, firstItem.getAbsPosition());
 
         } else {
             // 加载更多时，先确定当前加载更多被插入的位置
-            int position = oldPosition.getAbsPosition();
+            int position = firstItem.getAbsPosition();
             if (position == 0) {
                 // 插入到第一个head的前面
-                setAbsPositions(POSITION_HEADER, newItems, oldPosition.getAbsPosition());
+                setAbsPositions(POSITION_HEADER, newItems, firstItem.getAbsPosition());
 
             } else if (position < 0) {
                 // 直接插入到已存在数据的前面
-                setAbsPositions(POSITION_LOADMORE, newItems, oldPosition.getAbsPosition());
+                setAbsPositions(POSITION_LOADMORE, newItems, firstItem.getAbsPosition());
             }
         }
     }
