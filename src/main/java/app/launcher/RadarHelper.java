@@ -695,12 +695,12 @@ public class RadarHelper {
      * the right edge, and one along the left, extended 6dp above the top.
      */
     private static void initMarkerRects(ItemRenderer viewContext, Context context,
-                                        ShaderDrawParams color1, ShaderDrawParams color2) {
-        color1.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        color1.matrix = new Matrix();
+                                        ShaderDrawParams topEdge, ShaderDrawParams leftEdge) {
+        topEdge.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        topEdge.matrix = new Matrix();
 
-        color2.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        color2.matrix = new Matrix();
+        leftEdge.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        leftEdge.matrix = new Matrix();
 
         int halfCornerWidth = DensityUtils5.dp2px(context, 6f);
         int iW = viewContext.iconWidth;
@@ -711,15 +711,15 @@ public class RadarHelper {
         top += viewContext.getPaddingTop(null);
         left += viewContext.getPaddingLeft(null);
 
-        color1.bounds = new Rect();
-        color1.bounds.set(
+        topEdge.bounds = new Rect();
+        topEdge.bounds.set(
                 left,//left
                 top - halfCornerWidth,//top
                 left + iW + halfCornerWidth,//right
                 top);//bottom
 
-        color2.bounds = new Rect();
-        color2.bounds.set(
+        leftEdge.bounds = new Rect();
+        leftEdge.bounds.set(
                 left - halfCornerWidth,//left
                 top - halfCornerWidth,//top
                 left,//right
