@@ -31,12 +31,12 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     }
 
     // Entering state 1 asks every callback to load more
-    private void setState(int i) {
-        if (this.state == i) {
+    private void setState(int newState) {
+        if (this.state == newState) {
             return;
         }
-        this.state = i;
-        this.stateListener.setState(i);
+        this.state = newState;
+        this.stateListener.setState(newState);
         if (this.state == 1) {
             for (LoadMoreCallback loadMoreCallback : this.listeners) {
                 loadMoreCallback.onLoadMore();
