@@ -193,21 +193,21 @@ public class NewsFragment extends Fragment {
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The guard keeps a position past the category list from throwing.
-                if (i < categories.size()) {
-                    selected = categories.get(i);
+                if (position < categories.size()) {
+                    selected = categories.get(position);
                     ContentSettings.setNewsCatesSelectId(getActivity(), selected.getId());
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
