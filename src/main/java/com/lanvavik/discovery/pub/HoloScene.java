@@ -932,13 +932,13 @@ public class HoloScene extends EnhancedFrameLayout {
         return clockwise;
     }
 
-    protected void setState(int s) {
+    protected void setState(int newState) {
         // Repeated states are ignored, so entering idle twice does not cancel again.
-        if (state == s) {
+        if (state == newState) {
             return;
         }
 
-        state = s;
+        state = newState;
 
         switch (state) {
             case 1: // idle
