@@ -13,28 +13,28 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder2> {
     private ViewHolderManager factory;
 
     @Override
-    public void onBindViewHolder(CardViewHolder2 cardViewHolder2, int i) {
-        bindHolder(cardViewHolder2, i);
+    public void onBindViewHolder(CardViewHolder2 holder, int position) {
+        bindHolder(holder, position);
     }
 
     @Override
-    public CardViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public CardViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onViewAttachedToWindow(CardViewHolder2 cardViewHolder2) {
-        onHolderAttached(cardViewHolder2);
+    public void onViewAttachedToWindow(CardViewHolder2 holder) {
+        onHolderAttached(holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(CardViewHolder2 cardViewHolder2) {
-        onHolderDetached(cardViewHolder2);
+    public void onViewDetachedFromWindow(CardViewHolder2 holder) {
+        onHolderDetached(holder);
     }
 
     @Override
-    public void onViewRecycled(CardViewHolder2 cardViewHolder2) {
-        onHolderRecycled(cardViewHolder2);
+    public void onViewRecycled(CardViewHolder2 holder) {
+        onHolderRecycled(holder);
     }
 
     CardAdapter(CardDataSet dataSet, ViewHolderManager viewHolderManager) {
@@ -62,12 +62,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder2> {
         return this.dataSet.getTotalCount();
     }
 
-    public void onHolderAttached(CardViewHolder2 cardViewHolder2) {
-        cardViewHolder2.onViewShown(cardViewHolder2.itemView);
+    public void onHolderAttached(CardViewHolder2 holder) {
+        holder.onViewShown(holder.itemView);
     }
 
-    public void onHolderDetached(CardViewHolder2 cardViewHolder2) {
-        cardViewHolder2.onViewDetachedFromWindow(cardViewHolder2.itemView);
+    public void onHolderDetached(CardViewHolder2 holder) {
+        holder.onViewDetachedFromWindow(holder.itemView);
     }
 
     public void onHolderRecycled(CardViewHolder2 holder) {
