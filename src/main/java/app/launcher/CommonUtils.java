@@ -168,9 +168,9 @@ public class CommonUtils {
             configuration.setLocale(locale);
             localizedContext = context.createConfigurationContext(configuration);
         } else {
-            Configuration configuration2 = new Configuration(context.getResources().getConfiguration());
-            configuration2.locale = locale;
-            resources = new Resources(context.getAssets(), context.getResources().getDisplayMetrics(), configuration2);
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            configuration.locale = locale;
+            resources = new Resources(context.getAssets(), context.getResources().getDisplayMetrics(), configuration);
         }
         long elapsed = System.currentTimeMillis() - mills;
         // A timestamp in the future is treated as "just now".
