@@ -167,9 +167,9 @@ public class ImageLoader2 {
             // Only String models can match a registered URL.
             if (listeners != null && !listeners.isEmpty() && model instanceof String) {
                 String url = (String) model;
-                PictureHolder.ProgressHandler progressHandler1 = listeners.get(url);
-                if (progressHandler1 != null) {
-                    progressHandler1.sendEmptyMessage(3);
+                PictureHolder.ProgressHandler handler = listeners.get(url);
+                if (handler != null) {
+                    handler.sendEmptyMessage(3);
                     listeners.remove(url);
                 }
             }
@@ -184,9 +184,9 @@ public class ImageLoader2 {
             }
             if (listeners != null && !listeners.isEmpty() && (model instanceof String)) {
                 String url = (String) model;
-                PictureHolder.ProgressHandler progressHandler1 = listeners.get(url);
-                if (progressHandler1 != null) {
-                    progressHandler1.sendEmptyMessage(2);
+                PictureHolder.ProgressHandler handler = listeners.get(url);
+                if (handler != null) {
+                    handler.sendEmptyMessage(2);
                     listeners.remove(url);
                 }
             }
