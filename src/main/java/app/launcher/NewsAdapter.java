@@ -145,10 +145,10 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     return;
                 }
 
-                ItemStatistics statistics1 = item.getStatistics();
+                ItemStatistics statistics = item.getStatistics();
                 // Missing statistics count as zero views, which formatViewCount turns into an
                 // empty string.
-                int view_count = statistics1 != null ? statistics1.getView_count() : 0;
+                int view_count = statistics != null ? statistics.getView_count() : 0;
 
                 // The icon image is preferred, then text built from the name. With neither, the
                 // icon view keeps what it had.
