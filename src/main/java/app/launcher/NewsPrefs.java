@@ -190,9 +190,9 @@ public class NewsPrefs {
      */
     public static String getParameters(RequestBody body) {
         try {
-            Buffer buffer2 = new Buffer();
-            body.writeTo(buffer2);
-            BufferedInputStream stream = new BufferedInputStream(buffer2.inputStream());
+            Buffer bodyBuffer = new Buffer();
+            body.writeTo(bodyBuffer);
+            BufferedInputStream stream = new BufferedInputStream(bodyBuffer.inputStream());
             StringBuffer buffer = new StringBuffer();
             byte[] b = new byte[1024];
             ByteArrayOutputStream out = new ByteArrayOutputStream();
