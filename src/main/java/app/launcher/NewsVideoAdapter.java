@@ -69,12 +69,12 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                     if (items == null || items.size() == 0 || holder.getLayoutPosition() >= items.size()) {
                         return;
                     }
-                    int position2 = holder.getLayoutPosition();
-                    VideoItem2 item = items.get(position2);
+                    int layoutPosition = holder.getLayoutPosition();
+                    VideoItem2 item = items.get(layoutPosition);
                     DetailNavigator.openWithProgress(item, activity, view, 0);
                     StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                             CardViewCreator.getCategory(item.getType()),
-                            position2, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
+                            layoutPosition, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
                 }
             });
         }
@@ -105,15 +105,15 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
         videoHolder.videoPane.setClickPlayer(new PlayerCallbacks.ClickCallback() {
             @Override
             public void onClick(View view) {
-                int position2 = videoHolder.getLayoutPosition();
-                if (items == null || position2 < 0 || position2 >= items.size()) {
+                int layoutPosition = videoHolder.getLayoutPosition();
+                if (items == null || layoutPosition < 0 || layoutPosition >= items.size()) {
                     return;
                 }
-                VideoItem2 item = items.get(position2);
+                VideoItem2 item = items.get(layoutPosition);
                 DetailNavigator.openWithProgress(item, activity, view, 0);
                 StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                         CardViewCreator.getCategory(item.getType()),
-                        position2, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
+                        layoutPosition, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
             }
         });
         videoHolder.videoPane.setVideoPlayerStats(new PlayerCallbacks.ControlsCallback() {
@@ -346,9 +346,9 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
             title = articleItem.getArticle_title();
             url = articleItem.getShare_url();
         } else if (NewsBase.isVideoResType(item.getType())) {
-            VideoItem2 videoItem2 = (VideoItem2) item;
-            title = videoItem2.getArticle_title();
-            url = videoItem2.getShare_url();
+            VideoItem2 videoItem = (VideoItem2) item;
+            title = videoItem.getArticle_title();
+            url = videoItem.getShare_url();
         } else {
             return;
         }
