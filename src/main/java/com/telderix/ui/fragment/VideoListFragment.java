@@ -141,7 +141,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void onRetry() {
-        refreshData2();
+        refreshData();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     }
 
-    private void refreshData2() {
+    private void refreshData() {
         refreshLayout.setEnableLoadMore(true);
         // The loading view appears only when at most one child is attached, so a refresh over
         // visible items shows no spinner.
@@ -173,7 +173,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
         presenter.loadNextPage();
     }
 
-    private void loadMore2() {
+    private void loadMore() {
         // noMoreData comes from the last showVideos or setLoadEnd. Once it is set, load-more shows
         // a toast and turns itself off instead of requesting.
         if (noMoreData) {
@@ -192,17 +192,17 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void loadData() {
-        refreshData2();
+        refreshData();
     }
 
     @Override
     public void onLoadMoreData() {
-        loadMore2();
+        loadMore();
     }
 
     @Override
     public void onRefreshData() {
-        refreshData2();
+        refreshData();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void showVideos(List<VideoInfo> infoList, boolean isEnd, long pos) {
-        // Kept for the next loadMore2.
+        // Kept for the next loadMore.
         this.cursor = pos;
         noMoreData = isEnd;
         hideExceptionView();
@@ -248,7 +248,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void setLoadEnd(boolean isRefresh) {
-        // A true value turns load-more off, so the next loadMore2 only shows the toast.
+        // A true value turns load-more off, so the next loadMore only shows the toast.
         noMoreData = isRefresh;
         if (loadState == 1) {
             refreshLayout.finishRefresh();
