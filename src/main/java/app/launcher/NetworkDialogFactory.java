@@ -26,12 +26,12 @@ public class NetworkDialogFactory {
         final Resources resources = activity.getResources();
         final int dimensionPixelSize = resources.getDimensionPixelSize(AnimationResources.dimen.custom_dlg_title_content_size);
         final int color = theme.getColor(0);
-        final Drawable drawable = theme.getIconDrawable(30);
-        final Drawable drawable2 = theme.getIconDrawable(31);
+        final Drawable background = theme.getIconDrawable(30);
+        final Drawable positiveBackground = theme.getIconDrawable(31);
         final int padding = resources.getDimensionPixelSize(AnimationResources.dimen.custom_dlg_lr_padding);
         // Both listeners are attached before the per-type changes, so every type reports clicks to
         // the same listeners.
-        builder = new CustomDialog.Builder(activity).setBackground(drawable).setTitleColor(color).setNegativeBackground(color, null).setPositiveBackground(color, drawable2)
+        builder = new CustomDialog.Builder(activity).setBackground(background).setTitleColor(color).setNegativeBackground(color, null).setPositiveBackground(color, positiveBackground)
                 .setHorizontalPadding(padding).setVerticalPadding(padding)
                 .setCancelOnTouchOutside(false)
                 .setNegativeListener(listenerLeft).setPositiveListener(listenerRight);
@@ -58,15 +58,15 @@ public class NetworkDialogFactory {
             content = resources.getString(AnimationResources.string.discovery_dialog_type_connection_initializing_content);
             builder.setNegativeVisible(false);
             builder.setPositiveVisible(false);
-            final AVLoadingIndicatorView view2 = new AVLoadingIndicatorView(activity);
-            view2.setIndicatorColor(color);
+            final AVLoadingIndicatorView spinner = new AVLoadingIndicatorView(activity);
+            spinner.setIndicatorColor(color);
             // WRAP_CONTENT width and a fixed 70dp height, centred in its parent.
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils5.dpToPx(activity, 70.0f));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            view2.setLayoutParams(layoutParams);
+            spinner.setLayoutParams(layoutParams);
             // A non-null view passed by the caller replaces this spinner at the final
             // setSecondContentView call.
-            builder.setSecondContentView(view2);
+            builder.setSecondContentView(spinner);
             builder.setButtonsVisible(false);
             // A null label leaves the default text in place; the button bar is hidden anyway.
             positiveText = null;
