@@ -305,44 +305,44 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
     private void bindNewsItem(final NewsItem newsItem, BaseViewHolder holder) {
         switch (newsItem.getShow()) {
             case 11: {
-                AdIconHolder holder2 = (AdIconHolder) holder;
+                AdIconHolder iconHolder = (AdIconHolder) holder;
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder2.title.setText(newsItem.getTitle());
+                    iconHolder.title.setText(newsItem.getTitle());
                 }
 
                 List<ImageInfo> images = newsItem.getImages();
-                loadImages(null, images, holder2.itemIcon);
+                loadImages(null, images, iconHolder.itemIcon);
                 break;
             }
             case 12: {
-                SharePanelHolder holder3 = (SharePanelHolder) holder;
+                SharePanelHolder shareHolder = (SharePanelHolder) holder;
 
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder3.title.setText(newsItem.getTitle());
+                    shareHolder.title.setText(newsItem.getTitle());
                 }
                 break;
             }
             case 13: {
-                AdSingleImageHolder holder2 = (AdSingleImageHolder) holder;
-                holder2.title.setText(newsItem.getTitle());
+                AdSingleImageHolder singleImageHolder = (AdSingleImageHolder) holder;
+                singleImageHolder.title.setText(newsItem.getTitle());
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder2.title.setText(newsItem.getTitle());
+                    singleImageHolder.title.setText(newsItem.getTitle());
                 }
 
                 List<ImageInfo> images = newsItem.getImages();
 
-                loadImages(null, images, holder2.banner);
+                loadImages(null, images, singleImageHolder.banner);
                 break;
             }
             case 14: {
-                AdGalleryHolder holder2 = (AdGalleryHolder) holder;
+                AdGalleryHolder galleryHolder = (AdGalleryHolder) holder;
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder2.title.setText(newsItem.getTitle());
+                    galleryHolder.title.setText(newsItem.getTitle());
                 }
 
                 List<ImageInfo> images = newsItem.getImages();
 
-                loadImages(null, images, holder2.icon1, holder2.icon2, holder2.icon3);
+                loadImages(null, images, galleryHolder.icon1, galleryHolder.icon2, galleryHolder.icon3);
                 break;
             }
         }
@@ -372,56 +372,56 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
     private void bindArticleItem(ArticleItem articleItem, final BaseViewHolder holder) {
         switch (articleItem.getShow()) {
             case 21: {
-                NewsSingleImageHolder holder2 = (NewsSingleImageHolder) holder;
+                NewsSingleImageHolder singleImageHolder = (NewsSingleImageHolder) holder;
 
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    singleImageHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> images = articleItem.getPhotos();
-                loadImages(holder2.pictureCount, images, holder2.banner);
+                loadImages(singleImageHolder.pictureCount, images, singleImageHolder.banner);
                 break;
             }
             case 22: {
-                NewsGalleryHolder holder2 = (NewsGalleryHolder) holder;
+                NewsGalleryHolder galleryHolder = (NewsGalleryHolder) holder;
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    galleryHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> images = articleItem.getPhotos();
 
-                loadImages(holder2.pictureCount, images,
-                  holder2.item1Icon,
-                  holder2.item2Icon,
-                  holder2.item3Icon);
+                loadImages(galleryHolder.pictureCount, images,
+                  galleryHolder.item1Icon,
+                  galleryHolder.item2Icon,
+                  galleryHolder.item3Icon);
                 break;
             }
             case 23: {
-                GalleryPictureHolderAlt holder2 = (GalleryPictureHolderAlt) holder;
+                GalleryPictureHolderAlt pictureHolder = (GalleryPictureHolderAlt) holder;
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    pictureHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> photos = articleItem.getPhotos();
 
-                loadImages(holder2.pictureCount, photos,
-                  holder2.item1Icon,
-                  holder2.item2Icon,
-                  holder2.item3Icon);
+                loadImages(pictureHolder.pictureCount, photos,
+                  pictureHolder.item1Icon,
+                  pictureHolder.item2Icon,
+                  pictureHolder.item3Icon);
                 break;
             }
             case 24: {
-                GalleryPictureHolder holder2 = (GalleryPictureHolder) holder;
+                GalleryPictureHolder pictureHolder = (GalleryPictureHolder) holder;
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    pictureHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> photos = articleItem.getPhotos();
 
-                loadImages(holder2.pictureCount, photos,
-                  holder2.item1Icon,
-                  holder2.item2Icon,
-                  holder2.item3Icon);
+                loadImages(pictureHolder.pictureCount, photos,
+                  pictureHolder.item1Icon,
+                  pictureHolder.item2Icon,
+                  pictureHolder.item3Icon);
 
                 break;
             }
