@@ -73,7 +73,7 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
     }
 
     private ResponseParser<LoadResult<T>> getCallback() {
-        return callback != null ? callback : null;
+        return callback;
     }
 
     private T loadFromCache() {
