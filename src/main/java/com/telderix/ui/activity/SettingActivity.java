@@ -46,7 +46,7 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
     public void onClick(View v) {
         Integer vId;
         if (v != null) {
-            vId = Integer.valueOf(v.getId());
+            vId = v.getId();
         } else vId = null;
 
         // A null view leaves vId null, which matches neither id below, so nothing happens.
