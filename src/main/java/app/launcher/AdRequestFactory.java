@@ -22,59 +22,59 @@ public class AdRequestFactory {
 
         final PidPreferences pid = PidPreferences.getInstance(context);
         String posId = null;
-        String al = null;
+        String strategy = null;
         // The test slot uses a fixed pos id and strategy, so it never depends on stored pos ids.
         if ("test_native".equals(slot)) {
             posId = "test";
-            al = "al:TZL";
+            strategy = "al:TZL";
         } else if ("LAUP-BoostIcon-Native-0001".equals(slot)) {
             retryDelay = LorvoViaConfig.getDelay3Millis();
             refreshDelay = LorvoViaConfig.getDelay4Millis();
-            al = LorvoViaConfig.getConfigString1();
+            strategy = LorvoViaConfig.getConfigString1();
             // Pos ids come from PidPreferences. An absent or empty property produces no loader.
             posId = pid.getProperty("pos_id_boost_one_tap");
         } else if ("LAUP-AllappsBtm-Native-0004".equals(slot)) {
             retryDelay = LorvoViaConfig.getDelay5Millis();
             refreshDelay = LorvoViaConfig.getDelay6Millis();
-            al = LorvoViaConfig.getConfigString3();
+            strategy = LorvoViaConfig.getConfigString3();
             posId = pid.getProperty("pos_id_all_apps_banner");
         } else if ("LAUP-BoosterCleanRes-Native-0005".equals(slot)) {
-            al = LorvoViaConfig.getConfigString4();
+            strategy = LorvoViaConfig.getConfigString4();
             posId = pid.getProperty("pos_id_booster_clean_rp_card");
         } else if ("LAUP-BoosterCleanRes-Mid-Native-0006".equals(slot)) {
-            al = LorvoViaConfig.getConfigString5();
+            strategy = LorvoViaConfig.getConfigString5();
             posId = pid.getProperty("pos_id_booster_clean_rp_middle");
         } else if ("LAUP-NotiCleanRes-Native-0014".equals(slot)) {
-            al = LorvoViaConfig.getConfigString7();
+            strategy = LorvoViaConfig.getConfigString7();
             posId = pid.getProperty("pos_id_notify_clean_rp_card");
         } else if ("LAUP-NotiCleanRes-Mid-Native-0015".equals(slot)) {
-            al = LorvoViaConfig.getConfigString8();
+            strategy = LorvoViaConfig.getConfigString8();
             posId = pid.getProperty("pos_id_notify_clean_rp_middle");
         } else if ("LAUP-CleanRes-Native-0011".equals(slot)) {
-            al = LorvoViaConfig.getConfigString13();
+            strategy = LorvoViaConfig.getConfigString13();
             posId = pid.getProperty("pos_id_junk_clean_rp_card");
         } else if ("LAUP-CleanRes-Mid-Native-0012".equals(slot)) {
-            al = LorvoViaConfig.getConfigString14();
+            strategy = LorvoViaConfig.getConfigString14();
             posId = pid.getProperty("pos_id_junk_clean_rp_middle");
         } else if ("LAUP-CPUCooCleanRes-Native-0017".equals(slot)) {
-            al = LorvoViaConfig.getConfigString10();
+            strategy = LorvoViaConfig.getConfigString10();
             posId = pid.getProperty("pos_id_cpu_cooler_clean_rp_card");
         } else if ("LAUP-CPUCooCleanRes-Mid-Native-0018".equals(slot)) {
-            al = LorvoViaConfig.getConfigString11();
+            strategy = LorvoViaConfig.getConfigString11();
             posId = pid.getProperty("pos_id_cpu_cooler_clean_rp_middle");
         } else if ("LAUP-BatteryCleanRes-Native-0008".equals(slot)) {
-            al = LorvoViaConfig.getConfigString16();
+            strategy = LorvoViaConfig.getConfigString16();
             posId = pid.getProperty("pos_id_battery_clean_rp_card");
         } else if ("LAUP-BatteryCleanRes-Mid-Native-0009".equals(slot)) {
-            al = LorvoViaConfig.getConfigString17();
+            strategy = LorvoViaConfig.getConfigString17();
             posId = pid.getProperty("pos_id_battery_clean_rp_middle");
         } else if ("LAUP-FolderBtm-Native-0021".equals(slot)) {
             retryDelay = LorvoViaConfig.getDelay7Millis();
             refreshDelay = LorvoViaConfig.getDelay8Millis();
-            al = LorvoViaConfig.getConfigString19();
+            strategy = LorvoViaConfig.getConfigString19();
             posId = pid.getProperty("pos_id_folder_bottom");
         } else if ("LAUP-BoosterNotiRes-Native-0022".equals(slot)) {
-            al = LorvoViaConfig.getConfigString2();
+            strategy = LorvoViaConfig.getConfigString2();
             posId = pid.getProperty("pos_id_boost_notify_res");
         }
 
@@ -87,7 +87,7 @@ public class AdRequestFactory {
                             .setRetryDelay(retryDelay)
                             .setAutoRefresh(false)
                             .setPreload(false)
-                            .setStrategy(al)
+                            .setStrategy(strategy)
                             .setRefreshDelay(refreshDelay)
                             .build())
                     .build();
@@ -103,26 +103,26 @@ public class AdRequestFactory {
         AdHolder ad = null;
         final PidPreferences pid = PidPreferences.getInstance(context);
         String posId = null;
-        String al = null;
+        String strategy = null;
         if ("test_inter".equals(slot)) {
-            al = "al:TZL";
+            strategy = "al:TZL";
             // Unlike the native test slot, this pos id is read from preferences under the key
             // "test", so it can still be empty.
             posId = pid.getProperty("test");
         } else if ("LAUP-BoosterCleanRes-Inter-0007".equals(slot)) {
-            al = LorvoViaConfig.getConfigString6();
+            strategy = LorvoViaConfig.getConfigString6();
             posId = pid.getProperty("pos_id_booster_clean_rp_inter");
         } else if ("LAUP-NotiCleanRes-Inter-0016".equals(slot)) {
-            al = LorvoViaConfig.getConfigString9();
+            strategy = LorvoViaConfig.getConfigString9();
             posId = pid.getProperty("pos_id_notify_clean_rp_inter");
         } else if ("LAUP-CleanRes-Inter-0013".equals(slot)) {
-            al = LorvoViaConfig.getConfigString15();
+            strategy = LorvoViaConfig.getConfigString15();
             posId = pid.getProperty("pos_id_junk_clean_rp_inter");
         } else if ("LAUP-CPUCooCleanRes-Inter-0019".equals(slot)) {
-            al = LorvoViaConfig.getConfigString12();
+            strategy = LorvoViaConfig.getConfigString12();
             posId = pid.getProperty("pos_id_cpu_cooler_clean_rp_inter");
         } else if ("LAUP-BatteryCleanRes-Inter-0010".equals(slot)) {
-            al = LorvoViaConfig.getConfigString18();
+            strategy = LorvoViaConfig.getConfigString18();
             posId = pid.getProperty("pos_id_battery_clean_rp_inter");
         }
 
@@ -130,7 +130,7 @@ public class AdRequestFactory {
             // The timeout is fixed at 10000 ms for every interstitial slot. Unlike the native
             // path, the context is passed unwrapped.
             ad = new AdHolder.Builder(context, slot, posId)
-                    .setConfig(new InterstitialAdConfig.Builder().setTimeout(10000L).setStrategy(al).build())
+                    .setConfig(new InterstitialAdConfig.Builder().setTimeout(10000L).setStrategy(strategy).build())
                     .build();
         }
 
