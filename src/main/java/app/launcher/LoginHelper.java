@@ -12,8 +12,8 @@ import org.ellalor.account.core.model.User;
  * Activity.
  */
 public class LoginHelper {
-	public String userName;
-	public String accountId;
+	public String channelId;
+	public String networkType;
 	FacebookManager facebookManager;
 	private Context context;
 	private LoginStateListener listener;
@@ -26,8 +26,8 @@ public class LoginHelper {
 	 * Pass an Activity here. login casts this context and throws ClassCastException otherwise.
 	 */
 	public void init (Context context) {
-		accountId = NetworkTypeProvider.getNetworkType(context);
-		userName = ChannelReader.read(context, null);
+		networkType = NetworkTypeProvider.getNetworkType(context);
+		channelId = ChannelReader.read(context, null);
 		this.context = context;
 	}
 
