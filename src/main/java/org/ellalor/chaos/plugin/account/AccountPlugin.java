@@ -40,16 +40,16 @@ public class AccountPlugin extends Plugin {
         return "1.0.0";
     }
 
-    private String buildAccountJson(AdView adView) {
-        if (adView == null) {
+    private String buildAccountJson(AdView account) {
+        if (account == null) {
             return null;
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("nickName", adView.nickName);
-            json.put("avatar", adView.avatar);
-            json.put("loginType", adView.loginType);
-            json.put("supaNo", adView.supaNo);
+            json.put("nickName", account.nickName);
+            json.put("avatar", account.avatar);
+            json.put("loginType", account.loginType);
+            json.put("supaNo", account.supaNo);
             return json.toString();
         } catch (JSONException e) {
             return null;
