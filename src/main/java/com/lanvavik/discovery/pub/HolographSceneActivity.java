@@ -2207,7 +2207,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         @Override
-        public void onLoginSuccess(AdView adView) {
+        public void onLoginSuccess(AdView info) {
             if (loginView != null) {
                 loginView.setLoginViewTouchEnable(true);
             }
