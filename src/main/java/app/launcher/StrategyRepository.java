@@ -7,9 +7,8 @@ import java.util.Collections;
 import org.saturn.stark.athena.adapter.AthenaNative;
 
 /**
- * Where ad units get their strategy. The ad strategy server is not part of this build: every unit
- * gets the default strategy, one group with the one network that ships, the Athena stand-in, for the
- * kind of ad the unit is.
+ * Where ad units get their strategy: every unit gets the default strategy, one group with the
+ * Athena network alone, for the kind of ad the unit is.
  */
 public final class StrategyRepository {
     private static final StrategyRepository instance = new StrategyRepository();
