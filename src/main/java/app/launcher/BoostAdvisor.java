@@ -198,7 +198,7 @@ public class BoostAdvisor {
         // 状态发生变化时发出通知
         if (state != newState) {
             state = newState;
-            BusRegistry.getBus(1010000).post
+            BusRegistry.getBus(BusRegistry.LAUNCHER_BUS).post
                     (new CodeEvent(1010018));
         }
     }
