@@ -40,7 +40,7 @@ public class BoosterManager {
         // Clears the junk prompt and the stored size, then posts event 1010017 on bus 1010000.
         advisor.setSkipRubbish(0);// 不需要清理垃圾
         threshold = 0;
-        BusRegistry.getBus(1010000).post(
+        BusRegistry.getBus(BusRegistry.LAUNCHER_BUS).post(
                 new CodeEvent(1010017));
     }
 
