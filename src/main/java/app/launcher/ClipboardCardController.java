@@ -2,8 +2,10 @@ package app.launcher;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lorvovia.org.view.RecentClipboardView;
 
@@ -19,7 +21,7 @@ public class ClipboardCardController extends PermissionGuard implements Clipboar
         // clipboard switch gates this card. The view serves as the AttachCallback.
         super(view.getContext(), 3, view);
         this.view = view;
-        this.clipboard = (ClipboardManager)this.context.getSystemService("clipboard");
+        this.clipboard = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         view.onAttach(this);
         this.current = new ClipboardCardController.ClipboardEntry();
         this.previous = new ClipboardCardController.ClipboardEntry();
@@ -136,8 +138,7 @@ public class ClipboardCardController extends PermissionGuard implements Clipboar
         super.notifyGranted();
         if (this.view != null) {
             this.view.refreshItems();
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
 
     }
@@ -146,7 +147,7 @@ public class ClipboardCardController extends PermissionGuard implements Clipboar
     public void notifyFailed(int reason) {
         super.notifyFailed(reason);
         if (this.view != null) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
 
     }
