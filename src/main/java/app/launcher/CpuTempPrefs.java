@@ -13,7 +13,7 @@ public class CpuTempPrefs {
         int highPivot = CpuTempConfig.getProvider().getHighPivot(context);
         int lowPivot = CpuTempConfig.getProvider().getOverheatPivot(context);
 
-        SharedPreferences prefs = context.getSharedPreferences("cpu_cool", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE);
         float shared_highPivot = ((float)prefs.getInt("sp_key_cpu_temp_high_pivot", highPivot));
         float shared_lowPivot = ((float)prefs.getInt("sp_key_cpu_temp_overheat_pivot", lowPivot));
         // Non-positive readings give level 0 before any pivot is checked.
@@ -36,11 +36,11 @@ public class CpuTempPrefs {
      */
     public static float getHighPivot(Context context) {
         int defaultPivot = CpuTempConfig.getProvider().getHighPivot(context);
-        return (float)context.getSharedPreferences("cpu_cool", 0).getInt("sp_key_cpu_temp_high_pivot", defaultPivot);
+        return (float)context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).getInt("sp_key_cpu_temp_high_pivot", defaultPivot);
     }
 
     public static float getOverheatPivot(Context context) {
         int defaultPivot = CpuTempConfig.getProvider().getOverheatPivot(context);
-        return (float)context.getSharedPreferences("cpu_cool", 0).getInt("sp_key_cpu_temp_overheat_pivot", defaultPivot);
+        return (float)context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).getInt("sp_key_cpu_temp_overheat_pivot", defaultPivot);
     }
 }
