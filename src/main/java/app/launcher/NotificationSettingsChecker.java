@@ -19,7 +19,7 @@ public final class NotificationSettingsChecker {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("notify_manager", 0);
+        return context.getSharedPreferences("notify_manager", Context.MODE_PRIVATE);
     }
 
     /** The system lists NLService among the enabled notification listeners. */
