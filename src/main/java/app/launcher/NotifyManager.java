@@ -41,11 +41,11 @@ public class NotifyManager {
     }
 
     public static synchronized int getNotifySize(Context context) {
-        return context.getSharedPreferences("notify_manager", 0).getInt("sp_key_nc_notify_size", 0);
+        return context.getSharedPreferences("notify_manager", Context.MODE_PRIVATE).getInt("sp_key_nc_notify_size", 0);
     }
 
     public static synchronized void setNotifySize(Context context, int size) {
-        context.getSharedPreferences("notify_manager", 0).edit().putInt("sp_key_nc_notify_size", size).apply();
+        context.getSharedPreferences("notify_manager", Context.MODE_PRIVATE).edit().putInt("sp_key_nc_notify_size", size).apply();
     }
 
     public static synchronized String getBadgeText(Context context) {
