@@ -30,7 +30,7 @@ public class TempNotifier {
     }
 
     static boolean isNotificationOn(Context context) {
-        return context.getSharedPreferences("cpu_cool", 0).getBoolean("sp_key_is_open_notification", true);
+        return context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).getBoolean("sp_key_is_open_notification", true);
     }
 
     public static void reset(Context context) {
@@ -39,10 +39,10 @@ public class TempNotifier {
 
     static long getLastNotifiedTime(Context context) {
         // Returns -1 when no notification time has been saved.
-        return context.getSharedPreferences("cpu_cool", 0).getLong("sp_key_cpu_last_notified_time", -1);
+        return context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).getLong("sp_key_cpu_last_notified_time", -1);
     }
 
     private static void saveNotifiedTime(Context context, long time) {
-        context.getSharedPreferences("cpu_cool", 0).edit().putLong("sp_key_cpu_last_notified_time", time).apply();
+        context.getSharedPreferences("cpu_cool", Context.MODE_PRIVATE).edit().putLong("sp_key_cpu_last_notified_time", time).apply();
     }
 }
