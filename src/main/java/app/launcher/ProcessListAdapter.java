@@ -101,7 +101,7 @@ public class ProcessListAdapter extends BaseAdapter {
                 holder.memoryText.setVisibility((!this.hideIcon ? 0 : 4));
             }
             else {
-                holder.memoryText.setVisibility(4);
+                holder.memoryText.setVisibility(View.INVISIBLE);
             }
 
             Drawable icon = info.getIcon(null);
