@@ -70,7 +70,7 @@ public class NewsCardLayout extends FrameLayout {
     private Runnable hideToastRunnable = new Runnable() {
         public void run() {
             if(NewsCardLayout.this.toastText != null) {
-                NewsCardLayout.this.toastText.setVisibility(8);
+                NewsCardLayout.this.toastText.setVisibility(View.GONE);
             }
         }
     };
@@ -320,7 +320,7 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             if(this.primaryIcon != null) {
-                this.primaryIcon.setVisibility(0);
+                this.primaryIcon.setVisibility(View.VISIBLE);
             }
         } else {
             if(this.secondaryRotator == null) {
@@ -332,7 +332,7 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             if(this.secondaryIcon != null) {
-                this.secondaryIcon.setVisibility(0);
+                this.secondaryIcon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -356,7 +356,7 @@ public class NewsCardLayout extends FrameLayout {
         }
 
         if(this.secondaryIcon != null) {
-            this.secondaryIcon.setVisibility(8);
+            this.secondaryIcon.setVisibility(View.GONE);
         }
 
         // Only status 1283 with at least one item binds content; anything else goes to showStatus,
@@ -400,9 +400,9 @@ public class NewsCardLayout extends FrameLayout {
                     // cards[1] becomes INVISIBLE so cards[0] keeps half the row instead of
                     // stretching.
                     if(hiddenCount == 0 && cardIndex % 2 == 1) {
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     } else {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
 
@@ -411,11 +411,11 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             if(this.toastText != null) {
-                this.toastText.setVisibility(8);
+                this.toastText.setVisibility(View.GONE);
             }
 
             if(this.errorView != null) {
-                this.errorView.setVisibility(8);
+                this.errorView.setVisibility(View.GONE);
             }
 
         } else {
@@ -449,7 +449,7 @@ public class NewsCardLayout extends FrameLayout {
         // The NewsBase itself is stored as the card's tag.
         card.setTag(newsBase);
         card.setOnClickListener(this.clickListener);
-        card.setVisibility(0);
+        card.setVisibility(View.VISIBLE);
     }
 
     private void bindTextCard(String title, String imageUrl, CardLayout card) {
@@ -477,25 +477,25 @@ public class NewsCardLayout extends FrameLayout {
             this.showAnimation.setDuration(300L);
             this.interestPanel.getView().startAnimation(this.showAnimation);
             if(this.headerCard != null) {
-                this.headerCard.setVisibility(8);
+                this.headerCard.setVisibility(View.GONE);
             }
 
             Iterator iterator = this.cards.iterator();
 
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
-                card.setVisibility(8);
+                card.setVisibility(View.GONE);
             }
 
-            this.findViewById(2131297329).setVisibility(8);
+            this.findViewById(2131297329).setVisibility(View.GONE);
             if(this.toastText != null) {
-                this.toastText.setVisibility(8);
+                this.toastText.setVisibility(View.GONE);
             }
 
             if(this.errorView != null && this.errorView.getTag() != null) {
                 int tagStatus = (Integer)this.errorView.getTag();
                 if(tagStatus == 1281 || tagStatus == 1282) {
-                    this.errorView.setVisibility(8);
+                    this.errorView.setVisibility(View.GONE);
                 }
             }
 
@@ -513,7 +513,7 @@ public class NewsCardLayout extends FrameLayout {
             this.contentContainer.startAnimation(this.showAnimation);
             this.interestPanel.hide();
             if(this.headerCard != null) {
-                this.headerCard.setVisibility(0);
+                this.headerCard.setVisibility(View.VISIBLE);
             }
 
             Iterator iterator = this.cards.iterator();
@@ -522,14 +522,14 @@ public class NewsCardLayout extends FrameLayout {
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
                 if(index < this.boundCardCount) {
-                    card.setVisibility(0);
+                    card.setVisibility(View.VISIBLE);
                 } else if(index == this.boundCardCount && index % 2 == 1) {
-                    card.setVisibility(4);
+                    card.setVisibility(View.INVISIBLE);
                 }
                 ++index;
             }
 
-            this.findViewById(2131297329).setVisibility(0);
+            this.findViewById(2131297329).setVisibility(View.VISIBLE);
         }
 
     }
@@ -563,7 +563,7 @@ public class NewsCardLayout extends FrameLayout {
     private void showToast(String toast) {
         if(this.toastText != null && !TextUtils.isEmpty(toast)) {
             this.toastText.setText(toast);
-            this.toastText.setVisibility(0);
+            this.toastText.setVisibility(View.VISIBLE);
             // Cancelling the pending hide first means each new toast stays up a full 5 seconds.
             this.removeCallbacks(this.hideToastRunnable);
             this.postDelayed(this.hideToastRunnable, 5000L);
@@ -575,43 +575,43 @@ public class NewsCardLayout extends FrameLayout {
         // Cards are removed even when an empty toast keeps the error view hidden.
         this.clearCards();
         if(this.errorView != null && !TextUtils.isEmpty(toast)) {
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
             TextView title = (TextView)this.findViewById(R.id.tv_tip);
             TextView sub = (TextView)this.findViewById(R.id.tv_sub);
             title.setText(toast);
             if(!TextUtils.isEmpty(subText)) {
                 sub.setText(subText);
-                sub.setVisibility(0);
+                sub.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the subtitle's height so the layout does not
                 // shift.
-                sub.setVisibility(4);
+                sub.setVisibility(View.INVISIBLE);
             }
 
             if(icon != null) {
                 // The status icon reuses the loading icon's ImageView.
                 this.primaryIcon.setImageDrawable(icon);
-                this.primaryIcon.setVisibility(0);
+                this.primaryIcon.setVisibility(View.VISIBLE);
             } else {
-                this.primaryIcon.setVisibility(8);
+                this.primaryIcon.setVisibility(View.GONE);
             }
 
             this.errorView.setOnClickListener(this.clickListener);
             // Read back by hideInterest to decide whether to hide this view.
             this.errorView.setTag(status);
             if(this.headerCard != null) {
-                this.headerCard.setVisibility(8);
+                this.headerCard.setVisibility(View.GONE);
             }
 
             Iterator iterator = this.cards.iterator();
 
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
-                card.setVisibility(8);
+                card.setVisibility(View.GONE);
             }
 
             if(this.toastText != null) {
-                this.toastText.setVisibility(8);
+                this.toastText.setVisibility(View.GONE);
             }
 
         }
