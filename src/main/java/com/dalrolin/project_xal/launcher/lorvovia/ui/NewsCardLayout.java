@@ -40,8 +40,7 @@ import app.launcher.VideoItem2;
 
 /**
  * News card made of a title bar, a spinner and error view, an optional header card above a
- * two-column grid of CardLayouts, and a swappable interest panel. Visibility values are the View
- * constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
+ * two-column grid of CardLayouts, and a swappable interest panel.
  */
 public class NewsCardLayout extends FrameLayout {
     private Context context;
@@ -99,7 +98,7 @@ public class NewsCardLayout extends FrameLayout {
         // once setClickListener runs.
         this.findViewById(R.id.iv_edit_news).setOnClickListener(this.clickListener);
         this.findViewById(R.id.iv_edit_news_hot).setOnClickListener(this.clickListener);
-        this.titleBar.setRightImageVisibility(0);
+        this.titleBar.setRightImageVisibility(View.VISIBLE);
     }
 
     /**
@@ -151,7 +150,7 @@ public class NewsCardLayout extends FrameLayout {
         // place.
         if(channels != null && channels.size() != 0) {
             if(this.hasItems) {
-                this.titleBar.setRightImageVisibility(0);
+                this.titleBar.setRightImageVisibility(View.VISIBLE);
             }
             // Only one panel exists at a time; the old view is removed before the new one is
             // inserted at index 1 of the content container.
@@ -178,7 +177,7 @@ public class NewsCardLayout extends FrameLayout {
                 }
             });
         } else {
-            this.titleBar.setRightImageVisibility(8);
+            this.titleBar.setRightImageVisibility(View.GONE);
         }
 
     }
@@ -341,9 +340,9 @@ public class NewsCardLayout extends FrameLayout {
     public void bindCards(List<NewsBase> list, final int status) {
         if(list != null && list.size() != 0) {
             this.hasItems = true;
-            this.titleBar.setRightImageVisibility(0);
+            this.titleBar.setRightImageVisibility(View.VISIBLE);
         } else {
-            this.titleBar.setRightImageVisibility(8);
+            this.titleBar.setRightImageVisibility(View.GONE);
             this.hasItems = false;
         }
 
@@ -429,12 +428,12 @@ public class NewsCardLayout extends FrameLayout {
         try {
             (new ItemDispatcher()).dispatch(newsBase, new ItemDispatcher.Listener() {
                 public void onVisit(NewsItem item) {
-                    card.setBadgeVisibility(8);
+                    card.setBadgeVisibility(View.GONE);
                     NewsCardLayout.this.bindTextCard(item.getTitle(), ((ImageInfo)item.getImages().get(0)).getUrl(), card);
                 }
 
                 public void onVisit(VideoItem2 item) {
-                    card.setBadgeVisibility(0);
+                    card.setBadgeVisibility(View.VISIBLE);
                     NewsCardLayout.this.bindArticleCard(item.getArticle_title(), item, card);
                 }
 
@@ -464,7 +463,7 @@ public class NewsCardLayout extends FrameLayout {
 
     public boolean isInterestVisible() {
         // False when no panel has been created.
-        return this.interestPanel != null?this.interestPanel.getView().getVisibility() == 0:false;
+        return this.interestPanel != null?this.interestPanel.getView().getVisibility() == View.VISIBLE:false;
     }
 
     /**
