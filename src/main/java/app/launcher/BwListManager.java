@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -189,12 +190,10 @@ public class BwListManager {
             for (PackageInfo packageInfo : list) {
                 if (packageInfo != null) {
                     if (packageInfo.applicationInfo != null) {
-                        // 1, 128 and 8 are ApplicationInfo.FLAG_SYSTEM, FLAG_UPDATED_SYSTEM_APP
-                        // and FLAG_PERSISTENT.
                         int flags = packageInfo.applicationInfo.flags;
                         // system app or updated system app, that is also persistent
-                        boolean isSystem = (flags & 1) != 0 || (flags & 128) != 0;
-                        if (isSystem && (flags & 8) != 0) {
+                        boolean isSystem = (flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+                        if (isSystem && (flags & ApplicationInfo.FLAG_PERSISTENT) != 0) {
                             arrayList.add(packageInfo.packageName);
                         }
                     }
