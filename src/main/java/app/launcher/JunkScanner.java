@@ -337,8 +337,7 @@ public class JunkScanner {
 							JunkScanner.this.cacheThread = null;
 						}
 					};
-					// 10 is Thread.MAX_PRIORITY.
-					this.cacheThread.setPriority(10);
+					this.cacheThread.setPriority(Thread.MAX_PRIORITY);
 					this.cacheThread.start();
 				}
 			} else {
