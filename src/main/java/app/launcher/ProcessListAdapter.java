@@ -96,9 +96,9 @@ public class ProcessListAdapter extends BaseAdapter {
         if(info != null) {
             holder.label.setText(info.getLabel(this.context));
             if(this.showMemory) {
-                // 4 is INVISIBLE, which keeps the row's layout. hideIcon hides the text even when
+                // INVISIBLE keeps the row's layout. hideIcon hides the text even when
                 // memory display is on.
-                holder.memoryText.setVisibility((!this.hideIcon ? 0 : 4));
+                holder.memoryText.setVisibility((!this.hideIcon ? View.VISIBLE : View.INVISIBLE));
             }
             else {
                 holder.memoryText.setVisibility(View.INVISIBLE);
