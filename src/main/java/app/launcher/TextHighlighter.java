@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
@@ -25,9 +26,9 @@ public final class TextHighlighter {
             // the formatted text with no spans at all.
             for (int i = 0; i < parts.length; i++) {
                 starts[i] = text.indexOf(parts[i]);
-                // 34 is SPAN_EXCLUSIVE_INCLUSIVE: text typed at a span's end extends it.
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorResId)), starts[i], starts[i] + parts[i].length(), 34);
-                spannableStringBuilder.setSpan(new StyleSpan(style), starts[i], starts[i] + parts[i].length(), 34);
+                // Text typed at a span's end extends it.
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorResId)), starts[i], starts[i] + parts[i].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableStringBuilder.setSpan(new StyleSpan(style), starts[i], starts[i] + parts[i].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             return spannableStringBuilder;
         } catch (Exception e) {
