@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -65,34 +66,34 @@ public class NCAnimView extends FrameLayout {
     private int lastOffsetX = 0;
     private int lastOffsetY = 0;
 
-    public NCAnimView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initViews(paramContext);
+    public NCAnimView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
     }
 
-    public NCAnimView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initViews(paramContext);
+    public NCAnimView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
 
-    private void initViews(Context paramContext) {
-        context = paramContext;
-        container = new FrameLayout(paramContext);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        localLayoutParams.gravity = 17;
-        container.setLayoutParams(localLayoutParams);
-        blackHoleView = new ImageView(paramContext);
+    private void initViews(Context context) {
+        this.context = context;
+        container = new FrameLayout(context);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        containerParams.gravity = Gravity.CENTER;
+        container.setLayoutParams(containerParams);
+        blackHoleView = new ImageView(context);
         blackHoleView.setVisibility(GONE);
 
-        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams blackHoleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        localLayoutParams2.gravity = 17;
+        blackHoleParams.gravity = Gravity.CENTER;
         // The black hole is a square whose side is 0.625 of the screen width, for example 1080 px
         // wide gives 675 x 675.
-        localLayoutParams2.width = (localLayoutParams2.height = (int) (screenWidth * 0.625));
+        blackHoleParams.width = (blackHoleParams.height = (int) (screenWidth * 0.625));
 
-        blackHoleView.setLayoutParams(localLayoutParams2);
+        blackHoleView.setLayoutParams(blackHoleParams);
 
         blackHoleView.setImageResource(AppResources.drawable.nm_nc_anim_blackhole);
         container.addView(blackHoleView);
@@ -131,32 +132,32 @@ public class NCAnimView extends FrameLayout {
         ObjectAnimator alphaAnimator =
                 ObjectAnimator.ofFloat(blackHoleView, "alpha", new float[]{0.0f, 1.0f});
 
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.playTogether(new Animator[]{scaleAnimatorY, scaleAnimatorX, alphaAnimator});
-        localAnimatorSet.setDuration(500);
-        localAnimatorSet.addListener(new Animator.AnimatorListener() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(new Animator[]{scaleAnimatorY, scaleAnimatorX, alphaAnimator});
+        animatorSet.setDuration(500);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator paramAnonymousAnimator) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator paramAnonymousAnimator) {
+            public void onAnimationEnd(Animator animation) {
                 rotateAnimator.start();
                 scheduleBubbles();
             }
 
             @Override
-            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        localAnimatorSet.start();
+        animatorSet.start();
     }
 
     private void scheduleBubbles() {
@@ -244,14 +245,14 @@ public class NCAnimView extends FrameLayout {
 
 
         FrameLayout.LayoutParams bubbleLayoutParams =
-                new FrameLayout.LayoutParams(-2, -2);
-        bubbleLayoutParams.gravity = 17;
+                new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        bubbleLayoutParams.gravity = Gravity.CENTER;
         // Size 0.5 x 0.1265 of the screen width, for example 540 x 136 on a 1080 px screen.
         bubbleLayoutParams.width = (int) (widthPixels * 0.5);
         bubbleLayoutParams.height = (int) (widthPixels * 0.5 * 0.253);
 
         bubble.setLayoutParams(bubbleLayoutParams);
-        AnimatorSet localAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
 
         alphaAnimator = ObjectAnimator.ofFloat(bubble, "alpha", new float[]{1.0f, 0.0f});
         scaleYAnimator = ObjectAnimator.ofFloat(bubble, "scaleY", new float[]{1.0f, 0.3f});
@@ -262,69 +263,69 @@ public class NCAnimView extends FrameLayout {
         translateYAnimator =
                 ObjectAnimator.ofFloat(bubble, "translationY", new float[]{randomOffset, 0.0f});
 
-        localAnimatorSet.setDuration(2000L);
-        localAnimatorSet.playTogether(new Animator[]{alphaAnimator, scaleXAnimator, scaleYAnimator, translateXAnimator, translateYAnimator});
+        animatorSet.setDuration(2000L);
+        animatorSet.playTogether(new Animator[]{alphaAnimator, scaleXAnimator, scaleYAnimator, translateXAnimator, translateYAnimator});
 
         // Only the last bubble's end hides the black hole, which in turn fires the end listener.
         if (index == bubbleCount - 1) {
-            localAnimatorSet.addListener(new Animator.AnimatorListener() {
-                public void onAnimationStart(Animator paramAnonymousAnimator) {
+            animatorSet.addListener(new Animator.AnimatorListener() {
+                public void onAnimationStart(Animator animation) {
                 }
 
-                public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                public void onAnimationEnd(Animator animation) {
                     hideBlackHole();
                     // Tag 0 returns the view to the pool that showBubble reuses.
                     bubble.setTag(0);
                 }
 
-                public void onAnimationCancel(Animator paramAnonymousAnimator) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
-                public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
         } else {
-            localAnimatorSet.addListener(new Animator.AnimatorListener() {
-                public void onAnimationStart(Animator paramAnonymousAnimator) {
+            animatorSet.addListener(new Animator.AnimatorListener() {
+                public void onAnimationStart(Animator animation) {
                 }
 
-                public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                public void onAnimationEnd(Animator animation) {
                     bubble.setTag(0);
                 }
 
-                public void onAnimationCancel(Animator paramAnonymousAnimator) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
-                public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
         }
         bubble.setVisibility(View.VISIBLE);
-        localAnimatorSet.start();
+        animatorSet.start();
     }
 
     private void hideBlackHole() {
         if (blackHoleView == null) {
             return;
         }
-        ObjectAnimator localObjectAnimator1 =
+        ObjectAnimator scaleYAnimator =
                 ObjectAnimator.ofFloat(blackHoleView, "scaleY", new float[]{1.0f, 0.0f});
-        ObjectAnimator localObjectAnimator2 =
+        ObjectAnimator scaleXAnimator =
                 ObjectAnimator.ofFloat(blackHoleView, "scaleX", new float[]{1.0f, 0.0f});
-        ObjectAnimator localObjectAnimator3 =
+        ObjectAnimator alphaAnimator =
                 ObjectAnimator.ofFloat(blackHoleView, "alpha", new float[]{1.0f, 0.0f});
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.playTogether(new Animator[]{localObjectAnimator1, localObjectAnimator2, localObjectAnimator3});
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(new Animator[]{scaleYAnimator, scaleXAnimator, alphaAnimator});
         // The listener is called only after this 500 ms shrink-and-fade has ended.
-        localAnimatorSet.setDuration(500);
-        localAnimatorSet.addListener(new Animator.AnimatorListener() {
+        animatorSet.setDuration(500);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator paramAnonymousAnimator) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator paramAnonymousAnimator) {
+            public void onAnimationEnd(Animator animation) {
                 if (rotateAnimator != null) {
                     rotateAnimator.cancel();
                 }
@@ -335,16 +336,16 @@ public class NCAnimView extends FrameLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator paramAnonymousAnimator) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator paramAnonymousAnimator) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        localAnimatorSet.start();
+        animatorSet.start();
     }
 
     @Override
