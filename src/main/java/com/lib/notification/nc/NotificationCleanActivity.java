@@ -301,7 +301,7 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
     private void showCleanAnimation() {
         NCAnimView.OnAnimEndListener animEndListener = new NCAnimView.OnAnimEndListener() {
             @Override
-            public void onAnimationEnd2() {
+            public void onAnimEnd() {
                 cleaning = false;
                 // The result page is skipped if the activity is already finishing.
                 if (!isFinishing()) {// show clean result page

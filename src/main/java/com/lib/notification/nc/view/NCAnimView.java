@@ -26,7 +26,7 @@ import app.launcher.AppResources;
 public class NCAnimView extends FrameLayout {
 
     public interface OnAnimEndListener {
-        void onAnimationEnd2();
+        void onAnimEnd();
     }
 
     private FrameLayout container = null;
@@ -330,7 +330,7 @@ public class NCAnimView extends FrameLayout {
                     rotateAnimator.cancel();
                 }
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimEnd();
                 }
 
             }
