@@ -142,14 +142,14 @@ public class RoundRectImageView extends View {
             cornerIndicator.setBounds(indicatorBounds);
         }
         // The shader is rebuilt on every measure so the bitmap matches the current size.
-        createBitmapShader2(icon);
+        createBitmapShader(icon);
 
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
 
     // 按比例缩放铺满视图并居中裁剪
-    private void createBitmapShader2(Bitmap icon) {
+    private void createBitmapShader(Bitmap icon) {
         float dx = 0;
         float dy = 0;
 
@@ -194,7 +194,7 @@ public class RoundRectImageView extends View {
         }
         // Before the first measure only the bitmap is stored; onMeasure builds the shader later.
         if (this.icon != null && measuredHeight != 0) {
-            createBitmapShader2(icon);
+            createBitmapShader(icon);
             invalidate();
         } else if (this.icon == null) {
             iconShader = null;
