@@ -24,6 +24,6 @@ public class BoosterEmptyCard extends BoostSceneCardBase {
     }
 
     @Override
-    public void startEnterAnimation2(long duration) {
+    public void startCardAnimation(long duration) {
     }
 }

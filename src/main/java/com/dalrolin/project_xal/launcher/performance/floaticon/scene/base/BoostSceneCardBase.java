@@ -43,10 +43,10 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
                 }
             }, autoCloseTimeMs);
         }
-        // Order matters: startEnterAnimation2 sets animating before super runs, so super skips its
+        // Order matters: startCardAnimation sets animating before super runs, so super skips its
         // instant onResultShown. If the card is already closed, no animation starts and super
         // reports shown at once.
-        startEnterAnimation2(durationMillis);
+        startCardAnimation(durationMillis);
         return super.startEnterAnimation(durationMillis);
     }
 
@@ -57,7 +57,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
         closed = true;
     }
 
-    protected void startEnterAnimation2(long duration) {
+    protected void startCardAnimation(long duration) {
         if (!closed) {
             cardAnimation = AnimationUtils.loadAnimation(appContext, R.anim.boost_scene_card_enter);
             cardAnimation.setDuration(duration);
