@@ -12,7 +12,7 @@ public final class JunkPrefs {
 	private JunkPrefs() {
 	}
 
-	public static boolean getBoolean3(Context context, String key, boolean def) {
+	public static boolean getBoolean(Context context, String key, boolean def) {
 		return PrefsHelper.getBoolean(FILE, context, key, def);
 	}
 

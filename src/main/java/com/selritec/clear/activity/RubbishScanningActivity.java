@@ -229,7 +229,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
      */
     private void checkAutoClean() {
 
-        if (JunkPrefs.getBoolean3(appContext, "sp_key_all_clean", false)
+        if (JunkPrefs.getBoolean(appContext, "sp_key_all_clean", false)
                 && !JunkPrefs.isCleanStale(appContext)) {
             openCleanProgress(0);
         } else {
