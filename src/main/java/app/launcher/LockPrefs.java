@@ -32,7 +32,7 @@ public class LockPrefs extends RemotePrefs {
      * Stores the set as one comma-terminated string, e.g. {"a","b"} becomes "a,b," in iteration
      * order. Entries that contain a comma come back split.
      */
-    public void putStringSet2(String key, Set<String> set) {
+    public void commitStringSet(String key, Set<String> set) {
 
         StringBuffer bf = new StringBuffer();
         for (String str : set) {
@@ -46,7 +46,7 @@ public class LockPrefs extends RemotePrefs {
      * A missing or empty value yields an immutable empty set; otherwise a new HashSet without
      * empty pieces.
      */
-    public Set<String> getStringSet2(String key) {
+    public Set<String> getStringSet(String key) {
         String str = super.getString(key, null);
         if (TextUtils.isEmpty(str)) {
             return Collections.emptySet();

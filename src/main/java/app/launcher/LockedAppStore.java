@@ -19,7 +19,7 @@ public class LockedAppStore {
       // Loading under the class lock makes concurrent first calls create the set once.
       synchronized (LockedAppStore.class) {
          if (lockedApps == null) {
-            Set<String> fromPref = LockPrefs.getInstance().getStringSet2("locked_apps");
+            Set<String> fromPref = LockPrefs.getInstance().getStringSet("locked_apps");
             // Copied into a new HashSet because the stored set can be immutable.
             lockedApps = new HashSet<String>();
             if (fromPref != null) {
@@ -35,7 +35,7 @@ public class LockedAppStore {
 
    private static void putLocked(String prefName, Set<String> packageRefs) {
       synchronized (LockedAppStore.class) {
-         LockPrefs.getInstance().putStringSet2(prefName, packageRefs);
+         LockPrefs.getInstance().commitStringSet(prefName, packageRefs);
       }
    }
 

@@ -19,8 +19,8 @@ public class TempLockStore {
 
    private static void loadTempLocked() {
       if (tempLocked == null) {
-         Set<String> temp = LockPrefs.getInstance().getStringSet2("temp_locked_apps");
-         // Copied into a new HashSet because getStringSet2 can return an immutable empty set.
+         Set<String> temp = LockPrefs.getInstance().getStringSet("temp_locked_apps");
+         // Copied into a new HashSet because getStringSet can return an immutable empty set.
          tempLocked = new HashSet<String>();
          if (temp != null) {
             tempLocked.addAll(temp);
@@ -50,7 +50,7 @@ public class TempLockStore {
    }
 
    private static void saveTempLocked(String prefName, Set<String> packageRefs) {
-      LockPrefs.getInstance().putStringSet2(prefName, packageRefs);
+      LockPrefs.getInstance().commitStringSet(prefName, packageRefs);
    }
 
    /**
