@@ -287,7 +287,7 @@ public class MessageDialog2 extends Dialog
 
 
 
-		public Builder setOnKeyListener2(DialogInterface.OnKeyListener listener) {
+		public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
 			keyListener = listener;
 			return this;
 		}

@@ -489,7 +489,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                             DialogHelper2.dismiss(exitDialog);
                         }
                     })
-                    .setOnKeyListener2(new DialogInterface.OnKeyListener() {
+                    .setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // Back in the dialog exits like the positive button, not like the
