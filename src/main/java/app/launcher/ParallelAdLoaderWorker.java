@@ -46,7 +46,7 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
         sortedItems = new ArrayList<>(5);
     }
 
-    public void load2(List<AdData> adUnits) {
+    public void load(List<AdData> adUnits) {
         if (isLoading()) {
             Log.d("Stark.AbstractParallelAdLoderWorker", "load() just called for once");
             return;

@@ -108,7 +108,7 @@ public abstract class ParallelWorkerLoader<O extends AdOption> extends BaseWorke
         });
 
         loading = true;
-        currentWorker.load2(adGroup);
+        currentWorker.load(adGroup);
     }
 
     public abstract ParallelAdLoaderWorker createRequest(Context context, RequestConfig request2, O adOption2);
