@@ -262,9 +262,9 @@ public class BwListManager {
         synchronized (stopTimes) {
             Long stoppedAt = stopTimes.get(packageName);
             if (stoppedAt != null) {
-                long longValue = stoppedAt.longValue();
+                long stopTime = stoppedAt;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                if (elapsedRealtime > longValue && elapsedRealtime <= (180000 + longValue)) {
+                if (elapsedRealtime > stopTime && elapsedRealtime <= (180000 + stopTime)) {
                     return true;
                 }
             }
@@ -282,8 +282,7 @@ public class BwListManager {
     static int getPriority(String packageName) {
         synchronized (priorities) {
             if (priorities.containsKey(packageName)) {
-                int intValue = priorities.get(packageName).intValue();
-                return intValue;
+                return priorities.get(packageName);
             }
             return 102;
         }
