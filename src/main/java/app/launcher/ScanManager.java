@@ -140,7 +140,7 @@ public class ScanManager {
 			if(groupById.get(id) == null) {
 				return 1000;
 			} else {
-				return ((Integer)groupById.get(id)).intValue();
+				return groupById.get(id);
 			}
 		}
 
