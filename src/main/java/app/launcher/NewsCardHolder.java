@@ -44,7 +44,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
             } else if (id == R.id.view_error) {
                 // The refresh button's tag must be an Integer. A value of 1281 opens system
                 // Settings, and any other value retries.
-                if (((Integer) view.getTag()).intValue() == 1281) {
+                if ((Integer) view.getTag() == 1281) {
                     try {
                         context.startActivity(new Intent("android.settings.SETTINGS"));
                     } catch (Exception e2) { }
