@@ -692,11 +692,11 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                     Integer startTop = positionCache.get(itemId);
                     int top = child.getTop();
                     if (startTop != null) {
-                        if (startTop.intValue() != top) {
+                        if (startTop != top) {
                             // Shifts the row back by its move distance, so it first appears where
                             // it was, then eases to its real top over 150 ms. For example, an old
                             // top of 240 and a new top of 120 give a translation of 120.
-                            child.setTranslationY(startTop.intValue() - top);
+                            child.setTranslationY(startTop - top);
                             child.animate().setDuration(150).translationY(0);
                             if (firstAnimation) {
                                 // Only the first moving row gets the end listener, so the list is
@@ -896,7 +896,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
                             // Truncates the animated float to whole bytes.
-                            Float value = new Float((Float) valueAnimator.getAnimatedValue());
+                            Float value = (Float) valueAnimator.getAnimatedValue();
                             displaySize = value.longValue();
                             shownSize = displaySize;
                             uiHandler.obtainMessage(102).sendToTarget();
