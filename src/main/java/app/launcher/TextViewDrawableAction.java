@@ -8,14 +8,14 @@ public class TextViewDrawableAction
      * After the flag come left, top, right, bottom in that order; all four are ints and easy to
      * transpose.
      */
-    public TextViewDrawableAction(int i, boolean flag, int j, int k, int l, int i1)
+    public TextViewDrawableAction(int viewId, boolean isRelative, int left, int top, int right, int bottom)
     {
-        super(RemoteActionType.TEXT_VIEW_DRAWABLE.getId(), i);
-        isRelative = flag;
-        left = j;
-        top = k;
-        right = l;
-        bottom = i1;
+        super(RemoteActionType.TEXT_VIEW_DRAWABLE.getId(), viewId);
+        this.isRelative = isRelative;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     public static final String TAG = "dkz";
