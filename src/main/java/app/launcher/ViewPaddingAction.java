@@ -7,13 +7,13 @@ public class ViewPaddingAction
     /**
      * Padding arrives as left, top, right, bottom after the base int.
      */
-    public ViewPaddingAction(int i, int j, int k, int l, int i1)
+    public ViewPaddingAction(int viewId, int left, int top, int right, int bottom)
     {
-        super(RemoteActionType.VIEW_PADDING.getId(), i);
-        left = j;
-        top = k;
-        right = l;
-        bottom = i1;
+        super(RemoteActionType.VIEW_PADDING.getId(), viewId);
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     public static final String TAG = "dld";
