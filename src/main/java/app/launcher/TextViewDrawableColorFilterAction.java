@@ -10,13 +10,13 @@ public class TextViewDrawableColorFilterAction
      * Order is base int, flag, color, drawable index, mode; color and index are both ints, so
      * swapping them compiles unnoticed.
      */
-    public TextViewDrawableColorFilterAction(int i, boolean flag, int j, int k, PorterDuff.Mode mode1)
+    public TextViewDrawableColorFilterAction(int viewId, boolean isRelative, int color, int drawableIndex, PorterDuff.Mode mode)
     {
-        super(RemoteActionType.TEXT_VIEW_DRAWABLE_COLOR_FILTER_ACTION.getId(), i);
-        isRelative = flag;
-        color = j;
-        drawableIndex = k;
-        mode = mode1;
+        super(RemoteActionType.TEXT_VIEW_DRAWABLE_COLOR_FILTER_ACTION.getId(), viewId);
+        this.isRelative = isRelative;
+        this.color = color;
+        this.drawableIndex = drawableIndex;
+        this.mode = mode;
     }
 
     public static final String TAG = "dla";
