@@ -17,11 +17,11 @@ public class ParamsReader implements ParcelReader{
     public TextViewDrawableAction readParams(Parcelable o, Parcel in){
         final int viewId = in.readInt();
         final boolean isRelative = (in.readInt() == 1);
-        final int d1 = in.readInt();
-        final int d2 = in.readInt();
-        final int d3 = in.readInt();
-        final int d4 = in.readInt();
+        final int left = in.readInt();
+        final int top = in.readInt();
+        final int right = in.readInt();
+        final int bottom = in.readInt();
 
-        return new TextViewDrawableAction(viewId, isRelative, d1, d2, d3, d4);
+        return new TextViewDrawableAction(viewId, isRelative, left, top, right, bottom);
     }
 }
