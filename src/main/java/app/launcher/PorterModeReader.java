@@ -20,12 +20,12 @@ public class PorterModeReader implements ParcelReader{
         final int viewId = in.readInt();
         final boolean isRelative = (in.readInt() == 1);
 
-        final int d1 = in.readInt();
-        final int d2 = in.readInt();
+        final int color = in.readInt();
+        final int drawableIndex = in.readInt();
 
         final PorterDuff.Mode mode = readPorterMode(in);
 
-        return new TextViewDrawableColorFilterAction(viewId, isRelative, d1, d2, mode);
+        return new TextViewDrawableColorFilterAction(viewId, isRelative, color, drawableIndex, mode);
     }
 
     /**
