@@ -12,12 +12,12 @@ public class SetRemoteViewsAdapterListAction
      * Argument order is base int, view type count, item count, then the list; swapping the two
      * counts still compiles.
      */
-    public SetRemoteViewsAdapterListAction(int i, int j, int k, List<RemoteViews> list)
+    public SetRemoteViewsAdapterListAction(int viewId, int viewTypeCount, int itemCount, List<RemoteViews> views)
     {
-        super(RemoteActionType.SET_REMOTE_VIEWS_ADAPTER_LIST.getId(), i);
-        viewTypeCount = j;
-        itemCount = k;
-        views = list;
+        super(RemoteActionType.SET_REMOTE_VIEWS_ADAPTER_LIST.getId(), viewId);
+        this.viewTypeCount = viewTypeCount;
+        this.itemCount = itemCount;
+        this.views = views;
     }
 
     public static final String TAG = "dky";
