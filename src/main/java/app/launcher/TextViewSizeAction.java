@@ -7,11 +7,11 @@ public class TextViewSizeAction
     /**
      * Units come before size; units is an int code, size a float.
      */
-    public TextViewSizeAction(int i, int j, float f)
+    public TextViewSizeAction(int viewId, int units, float size)
     {
-        super(RemoteActionType.TEXT_VIEW_SIZE.getId(), i);
-        units = j;
-        size = f;
+        super(RemoteActionType.TEXT_VIEW_SIZE.getId(), viewId);
+        this.units = units;
+        this.size = size;
     }
 
     public static final String TAG = "dlb";
