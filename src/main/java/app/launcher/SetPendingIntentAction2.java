@@ -10,10 +10,10 @@ public class SetPendingIntentAction2
     extends RemoteViewAction
 {
 
-    public SetPendingIntentAction2(int i, PendingIntent pendingintent)
+    public SetPendingIntentAction2(int viewId, PendingIntent pendingIntent)
     {
-        super(RemoteActionType.SET_PENDING_INTENT.getId(), i);
-        pendingIntent = pendingintent;
+        super(RemoteActionType.SET_PENDING_INTENT.getId(), viewId);
+        this.pendingIntent = pendingIntent;
     }
 
     public static final String TAG = "dkv";
