@@ -29,11 +29,11 @@ public class SetPendingIntentActionParser
     {
         try
         {
-            int i = parcel.readInt();
+            int viewId = parcel.readInt();
             Field field = parcelable.getClass().getDeclaredField("pendingIntent");
             field.setAccessible(true);
-            PendingIntent pendingintent = (PendingIntent)field.get(parcelable);
-            return new SetPendingIntentAction2(i, pendingintent);
+            PendingIntent pendingIntent = (PendingIntent)field.get(parcelable);
+            return new SetPendingIntentAction2(viewId, pendingIntent);
         }
         catch (NoSuchFieldException nosuchfieldexception)
         {
