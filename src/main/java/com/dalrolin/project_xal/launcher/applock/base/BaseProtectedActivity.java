@@ -28,13 +28,13 @@ public abstract class BaseProtectedActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        boolean z = false;
+        boolean lockActive = false;
         // A failing guard counts as inactive, so an error never forces the verify screen.
         try {
-            z = AppLockGuard.isLockActive();
+            lockActive = AppLockGuard.isLockActive();
         } catch (Exception ignored) {
         }
-        if (AppLockPasswordInitActivity.isPasswordSet(this.getApplicationContext()) && z) {
+        if (AppLockPasswordInitActivity.isPasswordSet(this.getApplicationContext()) && lockActive) {
             Intent intent = new Intent(this.getApplicationContext(), AppLockVerifyPasswordActivity.class);
             String guideKey = getGuideKey();
             // Only the permission-guide key is passed on, always with the value false.
