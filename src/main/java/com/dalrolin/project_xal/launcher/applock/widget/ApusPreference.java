@@ -64,19 +64,19 @@ public class ApusPreference extends LinearLayout {
      * opposite state.
      */
     public interface PreferenceChecker {
-        boolean check(Context context, boolean z);
+        boolean check(Context context, boolean checked);
     }
 
     /**
      * Returns whether the requested state was kept. On rejection, the switch is set to the
      * opposite state.
      */
-    protected boolean applyChecked(boolean z) {
-        if (switchView != null && checker != null && !checker.check(getContext(), z)) {
-            switchView.setChecked(!z);
+    protected boolean applyChecked(boolean checked) {
+        if (switchView != null && checker != null && !checker.check(getContext(), checked)) {
+            switchView.setChecked(!checked);
             return false;
         }
-        switchView.setChecked(z);
+        switchView.setChecked(checked);
         return true;
     }
 
