@@ -106,14 +106,14 @@ public class JunkScanner {
 						// Brings a late listener up to date: start, every id result so far, then
 						// every display group already ready.
 						if(msg.obj != null) {
-							final JunkEventListener e1 = (JunkEventListener)msg.obj;
-							e1.onScanStart();
+							final JunkEventListener listener = (JunkEventListener)msg.obj;
+							listener.onScanStart();
 							if(JunkScanner.this.pendingResults != null && JunkScanner.this.pendingResults.size() > 0) {
 								Iterator iterator = JunkScanner.this.pendingResults.iterator();
 
 								while(iterator.hasNext()) {
 									JunkScanner.CachedResult r = (JunkScanner.CachedResult)iterator.next();
-									e1.onGroupScanned(r.groupId, r.result);
+									listener.onGroupScanned(r.groupId, r.result);
 								}
 							}
 
@@ -121,8 +121,8 @@ public class JunkScanner {
 								Iterator iterator = JunkScanner.this.pendingGroups.iterator();
 
 								while(iterator.hasNext()) {
-									DisplayableResult r2 = (DisplayableResult)iterator.next();
-									e1.onGroupReady(r2);
+									DisplayableResult group = (DisplayableResult)iterator.next();
+									listener.onGroupReady(group);
 								}
 							}
 						}
@@ -573,16 +573,16 @@ public class JunkScanner {
 			if(g != null && g.headItem != null) {
 				j = JunkItem.create(this.context, g.headItem, null);
 				if(j != null) {
-					DisplayableResult r2 = this.groupResults.get(gid);
-					if(r2 == null) {
-						r2 = new DisplayableResult();
-						r2.displayType = gid;
-						this.groupResults.put(gid, r2);
+					DisplayableResult group = this.groupResults.get(gid);
+					if(group == null) {
+						group = new DisplayableResult();
+						group.displayType = gid;
+						this.groupResults.put(gid, group);
 					}
 
-					r2.checkedSize += j.checkedSize;
-					r2.totalSize += j.totalSize;
-					r2.results.add(j);
+					group.checkedSize += j.checkedSize;
+					group.totalSize += j.totalSize;
+					group.results.add(j);
 				}
 			} else if(g != null && g.items != null) {
 				Iterator iterator = g.items.iterator();
@@ -591,16 +591,16 @@ public class JunkScanner {
 					CacheItem r = (CacheItem)iterator.next();
 					j = JunkItem.create(this.context, r, null);
 					if(j != null) {
-						DisplayableResult r1 = this.groupResults.get(gid);
-						if(r1 == null) {
-							r1 = new DisplayableResult();
-							r1.displayType = gid;
-							this.groupResults.put(gid, r1);
+						DisplayableResult group = this.groupResults.get(gid);
+						if(group == null) {
+							group = new DisplayableResult();
+							group.displayType = gid;
+							this.groupResults.put(gid, group);
 						}
 
-						r1.checkedSize += j.checkedSize;
-						r1.totalSize += j.totalSize;
-						r1.results.add(j);
+						group.checkedSize += j.checkedSize;
+						group.totalSize += j.totalSize;
+						group.results.add(j);
 					}
 				}
 			}
