@@ -143,15 +143,15 @@ public class LorvoViaCardLoader {
     /**
      * Unknown card types add nothing.
      */
-    private void addCardForType(final LorvoViaController2 controller, Context context2, int type) {
+    private void addCardForType(final LorvoViaController2 controller, Context context, int type) {
         switch (type) {
             case 2:
                 controller.addPlugin(NewsCardHolder.class);
-                controller.setListener(new NewsCardFactory(context2));
+                controller.setListener(new NewsCardFactory(context));
                 return;
             case 4:
                 controller.addPlugin(ScheduleListHolder.class);
-                controller.setListener(new ScheduleCardPresenter(context2));
+                controller.setListener(new ScheduleCardPresenter(context));
                 return;
             case 3:
                 controller.addPlugin(NoteCardHolder.class);
