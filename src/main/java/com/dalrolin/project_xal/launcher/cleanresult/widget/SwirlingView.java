@@ -38,35 +38,35 @@ public class SwirlingView extends FrameLayout {
     private boolean sizeReported;
     private SizeCallback callback;
 
-    public SwirlingView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public SwirlingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public SwirlingView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SwirlingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.interpolator = new LinearInterpolator();
         this.repeatAnim = true;
-        if (paramAttributeSet != null) {
-            TypedArray a = paramContext.obtainStyledAttributes(paramAttributeSet, AttrIds.StyleableAttrs.SwirlingView, paramInt, 0);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.StyleableAttrs.SwirlingView, defStyleAttr, 0);
             // Index 0 of the styleable array. It is 0 when the attribute is absent.
             this.imageResId = a.getResourceId(0, 0);
             a.recycle();
         }
-        setupViews(paramContext);
+        setupViews(context);
     }
 
     private void setupViews(Context context) {
         this.swirlContainer = new FrameLayout(context);
-        FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (sDisplayWidth != 0) {
-            localLayoutParams1.width = sDisplayWidth;
+            containerParams.width = sDisplayWidth;
         }
-        localLayoutParams1.gravity = Gravity.CENTER;
-        this.swirlContainer.setLayoutParams(localLayoutParams1);
+        containerParams.gravity = Gravity.CENTER;
+        this.swirlContainer.setLayoutParams(containerParams);
         this.mirroredImage = new ImageView(context);
-        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-        localLayoutParams2.gravity = Gravity.CENTER;
-        this.mirroredImage.setLayoutParams(localLayoutParams2);
+        FrameLayout.LayoutParams mirroredParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mirroredParams.gravity = Gravity.CENTER;
+        this.mirroredImage.setLayoutParams(mirroredParams);
         this.mirroredImage.setImageResource(this.imageResId);
         // This copy is flipped horizontally and turned half a turn so that it mirrors the front
         // image.
@@ -74,14 +74,14 @@ public class SwirlingView extends FrameLayout {
         this.mirroredImage.setRotation(-180.0F);
         this.swirlContainer.addView(this.mirroredImage);
         this.swirlImage = new ImageView(context);
-        FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams swirlParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (sDisplayWidth != 0) {
             // The front image is a square 88% of the container width, so 500 px gives 440 px.
-            localLayoutParams3.width = (int) (0.88F * sDisplayWidth);
-            localLayoutParams3.height = (int) (0.88F * sDisplayWidth);
+            swirlParams.width = (int) (0.88F * sDisplayWidth);
+            swirlParams.height = (int) (0.88F * sDisplayWidth);
         }
-        localLayoutParams3.gravity = Gravity.CENTER;
-        this.swirlImage.setLayoutParams(localLayoutParams3);
+        swirlParams.gravity = Gravity.CENTER;
+        this.swirlImage.setLayoutParams(swirlParams);
         this.swirlImage.setImageResource(this.imageResId);
         this.swirlImage.setRotation(-40.0F);
         this.swirlContainer.addView(this.swirlImage);
@@ -151,12 +151,12 @@ public class SwirlingView extends FrameLayout {
         }
     }
 
-    public void setImageResource(int paramInt) {
+    public void setImageResource(int resId) {
         if (this.mirroredImage != null) {
-            this.mirroredImage.setImageResource(paramInt);
+            this.mirroredImage.setImageResource(resId);
         }
         if (this.swirlImage != null) {
-            this.swirlImage.setImageResource(paramInt);
+            this.swirlImage.setImageResource(resId);
         }
     }
 
@@ -164,8 +164,8 @@ public class SwirlingView extends FrameLayout {
         return this.swirlContainer;
     }
 
-    public void setIsRepeatAnim(boolean paramBoolean) {
-        this.repeatAnim = paramBoolean;
+    public void setIsRepeatAnim(boolean repeatAnim) {
+        this.repeatAnim = repeatAnim;
     }
 
     public void startAnimation() {
