@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
@@ -30,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NotificationNavigationView extends LinearLayout implements View.OnClickListener {
 
-    public void setIRefreshMessage(RefreshCallback paramIRefreshMessage) {
-        mIRefreshMessage = paramIRefreshMessage;
+    public void setIRefreshMessage(RefreshCallback callback) {
+        mIRefreshMessage = callback;
     }
 
     private boolean mIsAnimating;
@@ -60,28 +61,28 @@ public class NotificationNavigationView extends LinearLayout implements View.OnC
      * digits are enlarged 1.5x and coloured, not the "+". If anything throws, the previous text
      * stays.
      */
-    private void setMessageCount(int paramInt) {
-        if (paramInt == 0) {
+    private void setMessageCount(int count) {
+        if (count == 0) {
             mNotificationDesc.setText(getResources().getString(AppResources.string.notification_manager_string_congratulations_not_find_useless_notifications));
             return;
         }
-        boolean isShowMore = paramInt > 99;
+        boolean isShowMore = count > 99;
         try {
-            String str = String.valueOf(Math.min(paramInt, 99));
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append(str);
+            String str = String.valueOf(Math.min(count, 99));
+            StringBuilder message = new StringBuilder();
+            message.append(str);
             if (isShowMore) {
-                localStringBuilder.append("+");
+                message.append("+");
             }
-            localStringBuilder.append("  ");
-            localStringBuilder.append(getResources().getString(AppResources.string.notification_manager_string_useless_notification_single));
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(localStringBuilder);
+            message.append("  ");
+            message.append(getResources().getString(AppResources.string.notification_manager_string_useless_notification_single));
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
             // The digits are at the start of the text, so this is 0.
-            int index = localStringBuilder.indexOf(str);
-            spannableStringBuilder.setSpan(new RelativeSizeSpan(1.5f), index, str.length() + index, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(0xffffb419), index, str.length() + index, 34);
+            int index = message.indexOf(str);
+            spannableStringBuilder.setSpan(new RelativeSizeSpan(1.5f), index, str.length() + index, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(0xffffb419), index, str.length() + index, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mNotificationDesc.setText(spannableStringBuilder);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
