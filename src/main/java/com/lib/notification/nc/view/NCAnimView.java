@@ -43,7 +43,7 @@ public class NCAnimView extends FrameLayout {
     };
 
     /**
-     * This is 5 by default; start with paramType 1 raises it to 7.
+     * This is 5 by default; start with type 1 raises it to 7.
      */
     private int bubbleCount = 5;
     private List<ImageView> bubbleViews;
@@ -100,12 +100,12 @@ public class NCAnimView extends FrameLayout {
         addView(container);
     }
 
-    public void start(OnAnimEndListener listener, int paramType) {
+    public void start(OnAnimEndListener listener, int type) {
         this.listener = listener;
         if (blackHoleView != null) {
             blackHoleView.setVisibility(VISIBLE);
         }
-        if (paramType == 1) {
+        if (type == 1) {
             bubbleCount = 7;
         }
         startRotation();
