@@ -29,23 +29,23 @@ public class BitmapActionParser
     {
         try
         {
-            int i = parcel.readInt();
-            String s = parcel.readString();
+            int viewId = parcel.readInt();
+            String methodName = parcel.readString();
             // A missing or inaccessible field is logged and yields null, so callers must handle
             // null.
             Field field = parcelable.getClass().getDeclaredField("bitmap");
             field.setAccessible(true);
             Bitmap bitmap = (Bitmap)field.get(parcelable);
-            return new BitmapReflectionAction(i, s, bitmap);
+            return new BitmapReflectionAction(viewId, methodName, bitmap);
         }
-        catch (NoSuchFieldException nosuchfieldexception)
+        catch (NoSuchFieldException e)
         {
-            Log.w(TAG, "", nosuchfieldexception);
+            Log.w(TAG, "", e);
             return null;
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            Log.w(TAG, "", illegalaccessexception);
+            Log.w(TAG, "", e);
         }
         return null;
     }
