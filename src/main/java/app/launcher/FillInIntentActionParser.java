@@ -29,20 +29,20 @@ public class FillInIntentActionParser
     {
         try
         {
-            int i = parcel.readInt();
+            int viewId = parcel.readInt();
             Field field = parcelable.getClass().getDeclaredField("fillInIntent");
             field.setAccessible(true);
             Intent intent = (Intent)field.get(parcelable);
-            return new SetFillInIntentAction(i, intent);
+            return new SetFillInIntentAction(viewId, intent);
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            Log.w(TAG, "", illegalaccessexception);
+            Log.w(TAG, "", e);
             return null;
         }
-        catch (NoSuchFieldException nosuchfieldexception)
+        catch (NoSuchFieldException e)
         {
-            Log.w(TAG, "", nosuchfieldexception);
+            Log.w(TAG, "", e);
         }
         return null;
     }
