@@ -29,20 +29,20 @@ public class PendingIntentTemplateActionParser
     {
         try
         {
-            int i = parcel.readInt();
+            int viewId = parcel.readInt();
             Field field = parcelable.getClass().getDeclaredField("pendingIntentTemplate");
             field.setAccessible(true);
-            PendingIntent pendingintent = (PendingIntent)field.get(parcelable);
-            return new SetPendingIntentTemplateAction(i, pendingintent);
+            PendingIntent pendingIntent = (PendingIntent)field.get(parcelable);
+            return new SetPendingIntentTemplateAction(viewId, pendingIntent);
         }
-        catch (NoSuchFieldException nosuchfieldexception)
+        catch (NoSuchFieldException e)
         {
-            Log.w(TAG, "", nosuchfieldexception);
+            Log.w(TAG, "", e);
             return null;
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            Log.w(TAG, "", illegalaccessexception);
+            Log.w(TAG, "", e);
         }
         return null;
     }
