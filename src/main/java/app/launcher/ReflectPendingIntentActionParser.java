@@ -29,21 +29,21 @@ public class ReflectPendingIntentActionParser
     {
         try
         {
-            int i = parcel.readInt();
+            int viewId = parcel.readInt();
             // Same field as SetPendingIntentActionParser, but this builds SetPendingIntentAction.
             Field field = parcelable.getClass().getDeclaredField("pendingIntent");
             field.setAccessible(true);
-            PendingIntent pendingintent = (PendingIntent)field.get(parcelable);
-            return new SetPendingIntentAction(i, pendingintent);
+            PendingIntent pendingIntent = (PendingIntent)field.get(parcelable);
+            return new SetPendingIntentAction(viewId, pendingIntent);
         }
-        catch (NoSuchFieldException nosuchfieldexception)
+        catch (NoSuchFieldException e)
         {
-            Log.w(TAG, "", nosuchfieldexception);
+            Log.w(TAG, "", e);
             return null;
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            Log.w(TAG, "", illegalaccessexception);
+            Log.w(TAG, "", e);
         }
         return null;
     }
