@@ -28,22 +28,22 @@ public class ReflectionValueActionParser
     {
         try
         {
-            int i = parcel.readInt();
-            String s = parcel.readString();
+            int viewId = parcel.readInt();
+            String methodName = parcel.readString();
             // A missing or inaccessible field is logged and yields null.
             Field field = parcelable.getClass().getDeclaredField("value");
             field.setAccessible(true);
-            Object obj = field.get(parcelable);
-            return new ReflectionAction(i, s, obj);
+            Object value = field.get(parcelable);
+            return new ReflectionAction(viewId, methodName, value);
         }
-        catch (NoSuchFieldException nosuchfieldexception)
+        catch (NoSuchFieldException e)
         {
-            Log.w(TAG, "", nosuchfieldexception);
+            Log.w(TAG, "", e);
             return null;
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            Log.w(TAG, "", illegalaccessexception);
+            Log.w(TAG, "", e);
         }
         return null;
     }
