@@ -35,14 +35,14 @@ public class SetPendingIntentActionParser
             PendingIntent pendingIntent = (PendingIntent)field.get(parcelable);
             return new SetPendingIntentAction2(viewId, pendingIntent);
         }
-        catch (NoSuchFieldException nosuchfieldexception)
+        catch (NoSuchFieldException e)
         {
-            Log.w(TAG, "", nosuchfieldexception);
+            Log.w(TAG, "", e);
             return null;
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException e)
         {
-            Log.w(TAG, "", illegalaccessexception);
+            Log.w(TAG, "", e);
         }
         return null;
     }
