@@ -9,9 +9,9 @@ public class SetFillInIntentAction
     extends RemoteViewAction
 {
 
-    public SetFillInIntentAction(int i, Intent intent)
+    public SetFillInIntentAction(int viewId, Intent intent)
     {
-        super(RemoteActionType.SET_FILL_IN_INTENT.getId(), i);
+        super(RemoteActionType.SET_FILL_IN_INTENT.getId(), viewId);
         fillInIntent = intent;
     }
 
