@@ -10,10 +10,10 @@ public class SetPendingIntentTemplateAction
     extends RemoteViewAction
 {
 
-    public SetPendingIntentTemplateAction(int i, PendingIntent pendingintent)
+    public SetPendingIntentTemplateAction(int viewId, PendingIntent pendingIntent)
     {
-        super(RemoteActionType.SET_PENDING_INTENT_TEMPLATE.getId(), i);
-        pendingIntentTemplate = pendingintent;
+        super(RemoteActionType.SET_PENDING_INTENT_TEMPLATE.getId(), viewId);
+        pendingIntentTemplate = pendingIntent;
     }
 
     public static final String TAG = "dkw";
