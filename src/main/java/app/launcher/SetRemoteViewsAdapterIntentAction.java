@@ -9,9 +9,9 @@ public class SetRemoteViewsAdapterIntentAction
     extends RemoteViewAction
 {
 
-    public SetRemoteViewsAdapterIntentAction(int i, Intent intent)
+    public SetRemoteViewsAdapterIntentAction(int viewId, Intent intent)
     {
-        super(RemoteActionType.SET_REMOTE_VIEWS_ADAPTER_INTENT.getId(), i);
+        super(RemoteActionType.SET_REMOTE_VIEWS_ADAPTER_INTENT.getId(), viewId);
         adapterIntent = intent;
     }
 
