@@ -9,10 +9,10 @@ public class ViewGroupAction
     /**
      * Wraps one nested RemoteViews under the VIEW_GROUP type id.
      */
-    public ViewGroupAction(int i, RemoteViews remoteviews)
+    public ViewGroupAction(int viewId, RemoteViews views)
     {
-        super(RemoteActionType.VIEW_GROUP.getId(), i);
-        views = remoteviews;
+        super(RemoteActionType.VIEW_GROUP.getId(), viewId);
+        this.views = views;
     }
 
     public static final String TAG = "dlc";
