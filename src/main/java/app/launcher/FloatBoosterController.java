@@ -133,7 +133,12 @@ public class FloatBoosterController implements ResultCardListener, BoosterManage
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.y = DensityUtils.dpToPx(mContext, 24);
         params.setTitle("CleanToast");
-        params.flags = 17105672;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         // WindowManager refuses a view that already has a parent, so any earlier attachment is
         // removed first.
         if (mFloatView.getParent() != null) {
