@@ -222,8 +222,7 @@ class CalendarEventQuery extends Thread {
                 }
             }
 
-            long delay = minEndTime - System.currentTimeMillis();
-            return delay;
+            return minEndTime - System.currentTimeMillis();
         }
     }
 
