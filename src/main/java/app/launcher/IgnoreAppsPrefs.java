@@ -26,7 +26,6 @@ public class IgnoreAppsPrefs {
      * Values are Integers only while setIgnoredByUser is the only writer of this preferences file.
      */
     public static Map<String, Integer> getAllIgnoredByUser(Context context){
-        Map<String, Integer> allPrefs = (Map<String, Integer>) NotifyPrefs.getAll("nc_ignore_apps_by_user", context);
-        return allPrefs;
+        return (Map<String, Integer>) NotifyPrefs.getAll("nc_ignore_apps_by_user", context);
     }
 }
