@@ -52,9 +52,7 @@ public class OptimizerProvider extends ContentProvider {
 		long id = this.dbHelper.getWritableDatabase().insert("bwlist", null, values);
 		
 		if (id > 0) {
-			Uri insertUri = ContentUris.withAppendedId(CONTENT_URI, id);
-			
-			return insertUri;
+			return ContentUris.withAppendedId(CONTENT_URI, id);
 		}
 
 		return null;
