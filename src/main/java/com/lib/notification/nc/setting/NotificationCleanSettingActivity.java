@@ -70,9 +70,8 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
         @Override
         public RecyclerView.ViewHolder createViewHolder(
                 Context context, ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder = SettingViewHolderFactory.createViewHolder(
+            return SettingViewHolderFactory.createViewHolder(
                     context, parent, viewType);
-            return viewHolder;
         }
 
         @Override
