@@ -22,9 +22,9 @@ public class IntActionParser
      */
     public SetEmptyViewAction readIntAction(Parcelable parcelable, Parcel parcel)
     {
-        int i = parcel.readInt();
-        int j = parcel.readInt();
-        return new SetEmptyViewAction(i, j);
+        int viewId = parcel.readInt();
+        int emptyViewId = parcel.readInt();
+        return new SetEmptyViewAction(viewId, emptyViewId);
     }
 
     public static final String TAG = "dli";
