@@ -23,9 +23,9 @@ public class StringActionParser
      */
     public ReflectionNoParamsAction readStringAction(Parcelable parcelable, Parcel parcel)
     {
-        int i = parcel.readInt();
-        String s = parcel.readString();
-        return new ReflectionNoParamsAction(i, s);
+        int viewId = parcel.readInt();
+        String methodName = parcel.readString();
+        return new ReflectionNoParamsAction(viewId, methodName);
     }
 
     public static final String TAG = "dlg";
