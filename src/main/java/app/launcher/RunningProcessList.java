@@ -98,8 +98,7 @@ public class RunningProcessList {
         }
         if (isApi21Plus) {
             ProcessEntry entry = this.taskInfos.get(i);
-            String str = entry.packageName;
-            return new String[]{str};
+            return new String[]{entry.packageName};
         }
         // Before API 21 one process can host several packages. The process name is used when
         // pkgList is null.
