@@ -118,8 +118,7 @@ public class NotificationAccessGuideActivity extends Activity {
 
     public void updateGuideText(){
         if(guideText != null){
-            String str = getString(R.string.notification_manager_na_guide_text);
-            guideText.setText(str);
+            guideText.setText(getString(R.string.notification_manager_na_guide_text));
         }
     }
 
