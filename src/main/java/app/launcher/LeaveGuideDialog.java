@@ -28,8 +28,7 @@ public class LeaveGuideDialog extends Dialog implements View.OnClickListener {
 
     private void initViews(Context context) {
         this.context = context;
-        int layoutRes = R.layout.dialog_leave_guide;
-        setContentView(layoutRes);
+        setContentView(R.layout.dialog_leave_guide);
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageDrawable(context.getResources().getDrawable(
                 akata.ohio.v7.appcompat.R.style.Base_V21_ThemeOverlay_AppCompat_Dialog));
@@ -44,8 +43,7 @@ public class LeaveGuideDialog extends Dialog implements View.OnClickListener {
         holdPassword.setText(context.getResources().getText(R.string.app_hold_password_exit_btn));
         holdPassword.setOnClickListener(this);
 
-        int otherWaysId = R.id.txt_other_ways;
-        findViewById(otherWaysId).setOnClickListener(this);
+        findViewById(R.id.txt_other_ways).setOnClickListener(this);
 
         bgLayout = (DiffusionBgLayout) findViewById(R.id.layout_bg);
 
