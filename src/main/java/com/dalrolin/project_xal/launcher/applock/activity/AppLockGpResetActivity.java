@@ -94,16 +94,16 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
         titleText = (TextView) findViewById(R.id.applock_title_text);
         container = (LinearLayout) findViewById(R.id.applock_showcase_container);
         spinner = (LockSpinner) findViewById(R.id.applock_recovery_question);
-        spinnerLayout = (View) findViewById(R.id.applock_recovery_question_parent);
+        spinnerLayout = findViewById(R.id.applock_recovery_question_parent);
         answerInput = (EditText) findViewById(R.id.applock_recovery_answer);
         stepOne = (StepNumberView) findViewById(R.id.applock_guide_step_1_view);
         stepTwo = (StepNumberView) findViewById(R.id.applock_guide_step_2_view);
         stepThree = (StepNumberView) findViewById(R.id.applock_guide_step_3_view);
         stepThree.setAlpha(0.5f);
-        stepContainer = (View) findViewById(R.id.applock_guide_step_container);
+        stepContainer = findViewById(R.id.applock_guide_step_container);
         descriptionText = (TextView) findViewById(R.id.applock_question_description_text);
-        questionLayout = (View) findViewById(R.id.ln_applock_question);
-        answerLayout = (View) findViewById(R.id.ln_applock_answer);
+        questionLayout = findViewById(R.id.ln_applock_question);
+        answerLayout = findViewById(R.id.ln_applock_answer);
         hintText = (TextView) findViewById(R.id.applock_hint_for_recovery);
 
         spinner.setOnClickListener(this);
@@ -122,9 +122,9 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
                     }
                 });
 
-        View actionNext = (View) findViewById(R.id.applock_create_next_action);
+        View actionNext = findViewById(R.id.applock_create_next_action);
         actionNext.setOnClickListener(this);
-        View actionBack = (View) findViewById(R.id.applock_create_back_action);
+        View actionBack = findViewById(R.id.applock_create_back_action);
         actionBack.setOnClickListener(this);
 
         // Touching any non-EditText view in the layout hides the keyboard, and the touch still
