@@ -55,12 +55,12 @@ public class FolderScanner {
 					// The index items are reused for every root, so paths found under an earlier
 					// root must be cleared first.
 					while(result.hasNext()) {
-						AdvFolder list = (AdvFolder)result.next();
-						list.realPath = null;
+						AdvFolder folder = (AdvFolder)result.next();
+						folder.realPath = null;
 					}
 
 					scanDirectory(ctx, r.path, index.roots, callback);
-					ArrayList result1 = new ArrayList();
+					ArrayList found = new ArrayList();
 					Iterator iterator = index.items.iterator();
 
 					while(iterator.hasNext()) {
@@ -74,14 +74,14 @@ public class FolderScanner {
 							ci.type = 5;
 							ci.size = FileSizeUtils.getSize(ci.pathDir);
 							ci.pathRule = dir.md5Path;
-							result1.add(ci);
+							found.add(ci);
 							if(callback != null) {
 								callback.onItemFound(ci.pathDir, ci.size, 5, ci.pkg, ci.cleanProgress);
 							}
 						}
 					}
 
-					return result1;
+					return found;
 				}
 			} else {
 				return null;
@@ -96,23 +96,23 @@ public class FolderScanner {
 	 * recorded as a match, and its children are searched as well.
 	 */
 	private static void scanDirectory(Context ctx, String rootDir, HashMap<String, FolderIndex.TreeNode> nodes, ItemCallback callback) {
-		File file2 = new File(rootDir);
-		if(!file2.exists()) {
+		File rootFile = new File(rootDir);
+		if(!rootFile.exists()) {
 			return;
 		}
 
 		new FileComparator();
-		String[] names = FileLister.list(ctx, file2);
+		String[] names = FileLister.list(ctx, rootFile);
 		if(names == null) {
 			return;
 		}
 
 		for(int i = 0; i < names.length; ++i) {
-			File file = new File(file2, names[i]);
+			File file = new File(rootFile, names[i]);
 			if(!file.isFile()) {
 				FolderIndex.TreeNode node = (FolderIndex.TreeNode)nodes.get(KeyBuilder.buildKey(names[i]));
 				if(node != null) {
-					File dir = new File(file2, names[i]);
+					File dir = new File(rootFile, names[i]);
 					if(node.item != null) {
 						node.item.realPath = dir.getAbsolutePath();
 					}
