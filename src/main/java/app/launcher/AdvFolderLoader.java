@@ -79,17 +79,17 @@ public class AdvFolderLoader {
 				maxDepth = subs.length;
 			}
 
-			HashMap<String, FolderIndex.TreeNode> cur2 = rootNodes;
+			HashMap<String, FolderIndex.TreeNode> nodes = rootNodes;
 			for (int i = 0; i < subs.length; i++) {
 				String sub = subs[i];
-				FolderIndex.TreeNode node = cur2.get(sub);
+				FolderIndex.TreeNode node = nodes.get(sub);
 				boolean isend = i == subs.length - 1;
 				// The final segment's node gets the item unless it already has one, so a duplicate
 				// path leaves the existing node's item as it was.
 				if (node == null) {
 					node = new FolderIndex.TreeNode();
 					node.name = sub;
-					cur2.put(node.name, node);
+					nodes.put(node.name, node);
 				}
 				if (isend && node.item == null) {
 					node.item = item;
@@ -99,7 +99,7 @@ public class AdvFolderLoader {
 				if (node.children == null) {
 					node.children = new HashMap<String, FolderIndex.TreeNode>();
 				}
-				cur2 = node.children;
+				nodes = node.children;
 			}
 		}
 		FolderIndex result = new FolderIndex();
