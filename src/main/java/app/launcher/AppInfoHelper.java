@@ -195,13 +195,13 @@ public class AppInfoHelper {
         ActivityManager activityManager = ((ActivityManager) SystemServices
                 .getSystemService(context, Context.ACTIVITY_SERVICE));
         context = context.getApplicationContext();
-        PackageManager ppm = context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
 
         // 仅适用于 Android 5.0 以下
         if (Build.VERSION.SDK_INT < 21) {
             // On API 21 and above this method always returns null. Below it, GET_TASKS must be
             // granted to this app's own package.
-            if (ppm.checkPermission(
+            if (pm.checkPermission(
                     "android.permission.GET_TASKS", context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
