@@ -137,17 +137,17 @@ public class InputDialog extends Dialog {
         private void shake() {
             if (shaking) return;
             shaking = true;
-            ObjectAnimator alphaAnimaor1 = ObjectAnimator.ofFloat(errorView, View.TRANSLATION_X,
+            ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(errorView, View.TRANSLATION_X,
                     0, 20, -20, 20, -20, 10, -10, 5, -5, 3, -3, 0).setDuration(600);
-            alphaAnimaor1.setInterpolator(new LinearInterpolator());
-            alphaAnimaor1.addListener(new AnimatorListenerAdapter() {
+            shakeAnimator.setInterpolator(new LinearInterpolator());
+            shakeAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     shaking = false;
                 }
             });
-            alphaAnimaor1.start();
+            shakeAnimator.start();
         }
 
         /**
@@ -157,10 +157,10 @@ public class InputDialog extends Dialog {
          * whatever dismisses it later.
          */
         protected void dismissWithAnimation(final FinishCallback callback, boolean animate) {
-            ObjectAnimator alphaAnimaor2 = ObjectAnimator.ofFloat(inputLayout, "alpha",
+            ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(inputLayout, "alpha",
                     1, 0).setDuration(300);
 
-            alphaAnimaor2.addListener(new AnimatorListenerAdapter() {
+            fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -169,13 +169,13 @@ public class InputDialog extends Dialog {
                     resultLayout.setVisibility(View.VISIBLE);
                 }
             });
-            ObjectAnimator alphaAnimator3 = ObjectAnimator.ofFloat(inputLayout, "alpha",
+            ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(inputLayout, "alpha",
                     0, 1).setDuration(700);
-            ObjectAnimator alphaAnimator4 = ObjectAnimator.ofFloat(inputLayout,
+            ObjectAnimator holdAnimator = ObjectAnimator.ofFloat(inputLayout,
                     "alpha", 1, 1).setDuration(1200);
 
             animator = new AnimatorSet();
-            animator.playSequentially(alphaAnimaor2, alphaAnimator3, alphaAnimator4);
+            animator.playSequentially(fadeOutAnimator, fadeInAnimator, holdAnimator);
             animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
