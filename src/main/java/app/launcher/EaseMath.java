@@ -11,16 +11,16 @@ public class EaseMath {
      * 0.5 = 1.
      */
     public static float areaUnderCurve(float range, float pivot, int value) {
-        float v1 = pivot * range;
-        float v2 = range / 2;
-        float v3 = value / square(v2);
+        float x = pivot * range;
+        float half = range / 2;
+        float slope = value / square(half);
         float result;
-        if (v1 > v2) {
-            result = square(v2) * v3 / 2;
-            v1 -= v2;
-            result += v2 * v3 * v1 - square(v1) * v3 / 2;
+        if (x > half) {
+            result = square(half) * slope / 2;
+            x -= half;
+            result += half * slope * x - square(x) * slope / 2;
         } else
-            result = square(v1) * v3 / 2;
+            result = square(x) * slope / 2;
         return result;
     }
 
@@ -29,14 +29,14 @@ public class EaseMath {
      * falls to 0 at the end. Example: range 2, pivot 0.25, a 1 gives 0.5.
      */
     public static float triangleValue(float range, float pivot, float a) {
-        float v1 = pivot * range;
-        float v2 = range / 2;
-        float v3 = a / v2;
+        float x = pivot * range;
+        float half = range / 2;
+        float slope = a / half;
         float result;
-        if (v1 > v2)
-            result = v2 * v3 - (v1 - v2) * v3;
+        if (x > half)
+            result = half * slope - (x - half) * slope;
         else
-            result = v1 * v3;
+            result = x * slope;
         return result;
     }
 
