@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class NativeAdLoader extends AdLoader {
     private AdResponse2 currentRequest;
     private boolean isLoading;
-    private long loadStartTime2;
+    private long imageLoadStartTime;
 
     @Override // app.launcher.AdLoader
     public AdType getAdType() {
@@ -191,7 +191,7 @@ public class NativeAdLoader extends AdLoader {
         }
         // This is the start of the cost measured in reportResult. It is set before the empty
         // check, so that failure also reports a duration.
-        this.loadStartTime2 = SystemClock.elapsedRealtime();
+        this.imageLoadStartTime = SystemClock.elapsedRealtime();
         // With no usable URL the load fails at once, and no download starts and isLoading stays
         // false.
         if (urls.isEmpty()) {
@@ -259,7 +259,7 @@ public class NativeAdLoader extends AdLoader {
     private void reportResult(AdResponse2 response, AdError errorCode) {
         // Cost uses the elapsedRealtime clock, so wall-clock changes don't skew it. For example, a
         // start at 10,000 ms and a report at 10,850 ms give 850 ms.
-        long costMs = SystemClock.elapsedRealtime() - this.loadStartTime2;
+        long costMs = SystemClock.elapsedRealtime() - this.imageLoadStartTime;
         // Relies on the ad's params being the NativeAdParams that createAd builds.
         NativeAdParams params = (NativeAdParams) response.getNativeAd().adParams;
         EventReporter.report(this.context, new LoadResultEvent(params.getReportKey()).withResult(response.getNativeAd(), errorCode).withCost(costMs));
