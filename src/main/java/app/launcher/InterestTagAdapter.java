@@ -12,25 +12,25 @@ import java.util.List;
 
 public class InterestTagAdapter extends TagFlowAdapter {
     private Context context;
-    private List<ChannelItem> items2;
+    private List<ChannelItem> channels;
     public InterestTagAdapter(Context context,List<ChannelItem> items) {
         super(items);
         this.context = context;
-        this.items2 = items;
+        this.channels = items;
     }
 
     @Override
     public int getCount() {
-        return items2.size();
+        return channels.size();
     }
 
     @Override
     public View getView(FlowLayout parent, int position, Object o) {
         View view = LayoutInflater.from(context).inflate(2131493224,parent,false);
         TextView textView = view.findViewById(2131297521);
-        if (items2 != null) {
-            if (items2.get(position) != null && !TextUtils.isEmpty(items2.get(position).getText())) {
-                textView.setText(items2.get(position).getText());
+        if (channels != null) {
+            if (channels.get(position) != null && !TextUtils.isEmpty(channels.get(position).getText())) {
+                textView.setText(channels.get(position).getText());
             }
         }
         // Reported each time a tag view is created, not once per panel.
