@@ -477,16 +477,16 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 headerSpan.setSpan(highlightSpan, indexNotify, indexNotify + countStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 1004:
-                long count1 = Long.parseLong(title);
-                if (count1 <= 0) {
+                long duration = Long.parseLong(title);
+                if (duration <= 0) {
                     String format = getString(2131755213);
                     headerSpan = new SpannableStringBuilder(format);
                     break;
                 }
                 // The value is split into hours and minutes. 135 gives min 2 and sec 15, shown as
                 // " 2 h 15 min". A zero remainder is shown as 1, so 120 gives " 2 h 1 min".
-                long min = count1 / 60;
-                long sec = count1 % 60;
+                long min = duration / 60;
+                long sec = duration % 60;
                 if (sec == 0) {
                     sec = 1;
                 }
