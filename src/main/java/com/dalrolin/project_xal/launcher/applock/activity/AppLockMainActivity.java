@@ -216,36 +216,36 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         // in-memory AppListLoader.lockedApps, so the two numbers can differ.
         final List<String> locked = LockedAppStore.getLockedList();
         int lockedSize = (locked == null ? 0 : locked.size());
-        String tmp;
+        String headerCount;
         if (AppListLoader.lockedApps == null || AppListLoader.lockedApps.size() <= 0) {
-            tmp = "";
+            headerCount = "";
         } else {
-            tmp = String.valueOf(AppListLoader.lockedApps.size());
+            headerCount = String.valueOf(AppListLoader.lockedApps.size());
         }
-        int info;
+        int headerResId;
         String status;
         if (hasUsageAccess) {
             if (lockedSize > 0) {
-                info = 2131755145;
+                headerResId = 2131755145;
                 status = String.format(Locale.US, getString(2131755142), String.valueOf(lockedSize));
             } else {
-                info = 2131755146;
+                headerResId = 2131755146;
                 status = getString(2131755143);
             }
         } else {
-            if (TextUtils.isEmpty(tmp)) {
+            if (TextUtils.isEmpty(headerCount)) {
                 // -1 means there is no header text; the header is hidden and the status text turns
                 // white instead.
-                info = -1;
+                headerResId = -1;
             } else {
-                info = 2131755144;
+                headerResId = 2131755144;
             }
             status = getString(2131755141);
         }
         verifyButton.setVisibility(hasUsageAccess ? View.GONE : View.VISIBLE);
-        if (info > -1) {
+        if (headerResId > -1) {
             headerText.setVisibility(View.VISIBLE);
-            headerText.setText(String.format(Locale.US, getString(info), tmp));
+            headerText.setText(String.format(Locale.US, getString(headerResId), headerCount));
         } else {
             headerText.setVisibility(View.GONE);
             statusText.setTextColor(0xFFFFFFFF);
