@@ -95,20 +95,20 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
             subtitle = null;
             return origin;
         } else {
-            String temp = null ;
+            String firstLine = null ;
             // Returns the longest prefix that fits within maxTextWidth. The text from index i - 1
             // onwards becomes the subtitle, so no character is dropped or repeated.
             for (int i = 1; i <= origin.length(); i++) {
-                temp = origin.substring(0, i);
-                float strWidth = textPaint.measureText(temp);
+                firstLine = origin.substring(0, i);
+                float strWidth = textPaint.measureText(firstLine);
                 if (strWidth > maxTextWidth) {
-                    temp = origin.substring(0, i - 1);
+                    firstLine = origin.substring(0, i - 1);
                     // The second line is capped at 80% of the first line's width.
                     subtitle = truncateText(origin.substring(i - 1, origin.length()),maxTextWidth * 0.8f);
                     break;
                 }
             }
-            return temp;
+            return firstLine;
         }
     }
 
@@ -121,16 +121,16 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
         if (textPaint.measureText(origin, 0, origin.length()) < maxTextWidth) {
             return origin;
         } else {
-            String temp = null;
+            String truncated = null;
             for (int i = 1; i <= origin.length(); i++) {
-                temp = origin.substring(0, i)+"...";
-                float strWidth = textPaint.measureText(temp);
+                truncated = origin.substring(0, i)+"...";
+                float strWidth = textPaint.measureText(truncated);
                 if (strWidth > maxTextWidth) {
-                    temp = origin.substring(0, i - 1)+"...";
+                    truncated = origin.substring(0, i - 1)+"...";
                     break;
                 }
             }
-            return temp;
+            return truncated;
         }
     }
 
