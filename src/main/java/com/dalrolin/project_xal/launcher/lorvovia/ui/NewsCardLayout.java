@@ -201,8 +201,8 @@ public class NewsCardLayout extends FrameLayout {
                     }
                 }
 
-                String temp = sb.toString();
-                return temp.isEmpty() ? temp : temp.substring(0, temp.length() - 1);
+                String ids = sb.toString();
+                return ids.isEmpty() ? ids : ids.substring(0, ids.length() - 1);
             }
         }
     }
