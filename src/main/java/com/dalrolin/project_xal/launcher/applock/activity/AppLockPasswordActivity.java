@@ -268,7 +268,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
             @Override
             public void onInputReset() {
                 // Drops a pending delayed clear so it cannot wipe input the user has just started.
-                handler.removeMessages(1);
+                handler.removeMessages(MSG_RESET_INPUT);
             }
 
             @Override
