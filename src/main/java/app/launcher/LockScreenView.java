@@ -228,7 +228,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
                 handler.removeMessages(MSG_ERROR_CLEAR);
                 handler.sendEmptyMessage(MSG_ERROR_CLEAR);
                 handler.removeMessages(MSG_SHOW_POINTS);
-                handler.obtainMessage(MSG_SHOW_POINTS, Boolean.valueOf(true)).sendToTarget();
+                handler.obtainMessage(MSG_SHOW_POINTS, true).sendToTarget();
 			}
 
 			@Override
