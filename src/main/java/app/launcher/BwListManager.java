@@ -300,9 +300,9 @@ public class BwListManager {
         if (!TextUtils.isEmpty(packageName)) {
             synchronized (priorities) {
                 if (elapsed > 1) {
-                    priorities.put(packageName, Integer.valueOf(101));
+                    priorities.put(packageName, 101);
                 } else {
-                    priorities.put(packageName, Integer.valueOf(100));
+                    priorities.put(packageName, 100);
                 }
             }
             synchronized (stopTimes) {
