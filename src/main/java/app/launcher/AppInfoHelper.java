@@ -149,7 +149,7 @@ public class AppInfoHelper {
             if (drawable == null) {
                 try {
                     drawable = getDefaultIcon(context);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     // ignore
                 }
             }
