@@ -47,7 +47,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                 if ((Integer) view.getTag() == 1281) {
                     try {
                         context.startActivity(new Intent("android.settings.SETTINGS"));
-                    } catch (Exception e2) { }
+                    } catch (Exception e) { }
                 } else {
                     NewsCardHolder.this.refreshNews(context);
                     StatsReporter2.reportClick("news_card","refresh","spread_screen", null,null);
