@@ -63,10 +63,10 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
     private View slideView;
     private ImageView guideImage;
     private View guideView;
-    private Context context2;
+    private Context context;
     public PerformanceCardHolder(Context context, CardListController cardListController) {
         super(context, cardListController);
-        context2 = context;
+        this.context = context;
     }
 
 
@@ -115,7 +115,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
      * when Fahrenheit applies (40.6 * 1.8 + 32 = 105.08).
      */
     private SpannableStringBuilder getPermissions() {
-        float v = CpuCoolerHolder.getInstance(context2).getTemperature();
+        float v = CpuCoolerHolder.getInstance(context).getTemperature();
         if (v <= 0) {
             v = BatteryMonitor.getInstance().getTemperature();
         }
@@ -124,7 +124,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
         // the colour thresholds always compare Celsius.
         String tempStr = (temperatureValue = (int) v) + " ℃";
         // unit 0 is Fahrenheit
-        if (TemperatureUtil.detectDefaultUnit(context2) == 0) {
+        if (TemperatureUtil.detectDefaultUnit(context) == 0) {
             tempStr = (int) (v * 1.8f + 32) + " ℉";
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(tempStr);
@@ -140,7 +140,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
      * so 120 gives "2 h 1 m" and 0 gives "1 m". Example: 125 gives "2 h 5 m".
      */
     private SpannableStringBuilder reportExposureDuration() {
-        long time = PowerEstimateCache.computeEstimate(context2);
+        long time = PowerEstimateCache.computeEstimate(context);
         long timeHour = time / 60;
         long timeMinute = time % 60;
         if (timeMinute == 0) {
@@ -179,7 +179,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
     public void onEvent(EventMessage message) {
         switch (message.id) {
             case 5:
-                BatteryInfoReader.getInstance(context2).refresh();
+                BatteryInfoReader.getInstance(context).refresh();
                 if (PowerEstimateCache.isPendingDrop()) {
                     animateProgress(PowerEstimateCache.currentPercent());
                     PowerEstimateCache.setPendingDrop(false);
@@ -187,7 +187,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
                     if (PowerEstimateCache.isSkipNext()) {
                         registerEventBus();
                     } else {
-                        if (temperatureUnit != TemperatureUtil.detectDefaultUnit(context2)) {
+                        if (temperatureUnit != TemperatureUtil.detectDefaultUnit(context)) {
                             registerEventBus();
                         } else {
                             if (PowerEstimateCache.isActive()) {
@@ -202,11 +202,11 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
                 }
                 break;
             case 6:
-                temperatureUnit = TemperatureUtil.detectDefaultUnit(context2);
+                temperatureUnit = TemperatureUtil.detectDefaultUnit(context);
                 break;
             // Animates and reloads only while shown. It then may schedule the one-time flip demo.
             case 3:
-                BatteryInfoReader.getInstance(context2).refresh();
+                BatteryInfoReader.getInstance(context).refresh();
                 if (isShown) {
                     animateProgress(PowerEstimateCache.currentPercent());
                     registerEventBus();
@@ -348,7 +348,7 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
     @Override
     public void bindData(PerformanceCardFactory item, int position) {
         super.bindData(item, position);
-        BatteryInfoReader.getInstance(context2).refresh();
+        BatteryInfoReader.getInstance(context).refresh();
         isShown = true;
     }
 
@@ -438,11 +438,11 @@ public class PerformanceCardHolder extends LorvoViaBaseHolder<PerformanceCardFac
     private void updateTemperatureColor(int temperature) {
 
         int color = getContext().getResources().getColor(R.color.white);
-        if (CpuCoolerHolder.getInstance(context2).isAlertEnabled()) {
-            if (temperature >= CpuTempPrefs.getOverheatPivot(context2)) {
+        if (CpuCoolerHolder.getInstance(context).isAlertEnabled()) {
+            if (temperature >= CpuTempPrefs.getOverheatPivot(context)) {
                 color = getContext().getResources().getColor(R.color.red_select);
                 onRefresh(false);
-            } else if (temperature >= CpuTempPrefs.getHighPivot(context2)) {
+            } else if (temperature >= CpuTempPrefs.getHighPivot(context)) {
                 color = getContext().getResources().getColor(R.color.orange_select);
 
             }
