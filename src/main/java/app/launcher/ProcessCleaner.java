@@ -179,7 +179,7 @@ public class ProcessCleaner {
         // 壁纸
 		List<String> wallpapers = getWallpaperPackages(context);
 		String defaultPkg = DefaultPackageHelper.getDefaultPackage(context);
-		String lcl = DeviceInfo.getLastChosenHomePackage(context);
+		String lastChosenHome = DeviceInfo.getLastChosenHomePackage(context);
 		String dsmsPkg = DeviceInfo.getSmsPackage(context);
 		HashMap<String, List<String>> lists = BwListManager.getBwLists(context);
 		List<String> ctPkgs = lists.get("criticalPackage");
@@ -204,23 +204,23 @@ public class ProcessCleaner {
 
 		List<String> dynamic_protect = ProtectedPackages
 				.getProtectedPackages(context);
-		HashSet<String> llk = new HashSet<String>();
+		HashSet<String> idlePackages = new HashSet<String>();
 		HashSet<String> systemApps = new HashSet<String>();
 		HashSet<String> npm = new HashSet<String>();
 		HashSet<String> third = new HashSet<String>();
 
 		// 获取所有启用的包，出错时不按 uid 分组
-		HashMap<Integer, HashSet<String>> ipkg = new HashMap<Integer, HashSet<String>>();
+		HashMap<Integer, HashSet<String>> packagesByUid = new HashMap<Integer, HashSet<String>>();
 		try {
 			List<PackageInfo> allpkg = packageManager.getInstalledPackages(0);
 			for (PackageInfo pkg : allpkg) {
 				HashSet<String> pkgs = null;
 				// Disabled packages are left out of the uid map and of every type set below.
 				if (!DeviceInfo.isPackageDisabled(context, pkg.packageName)) {
-					pkgs = ipkg.get(pkg.applicationInfo.uid);
+					pkgs = packagesByUid.get(pkg.applicationInfo.uid);
 					if (pkgs == null) {
 						pkgs = new HashSet<String>();
-						ipkg.put(pkg.applicationInfo.uid, pkgs);
+						packagesByUid.put(pkg.applicationInfo.uid, pkgs);
 					}
 					pkgs.add(pkg.packageName);
 					int pt = getPackageType(pkg);
@@ -235,7 +235,7 @@ public class ProcessCleaner {
 							// candidates.
 							boolean backUpApp = ((pkg.applicationInfo.flags & 2097152) != 0);
 							if (!backUpApp) {
-								llk.add(pkg.packageName);
+								idlePackages.add(pkg.packageName);
 							}
 						}
 
@@ -250,10 +250,10 @@ public class ProcessCleaner {
 				}
 			}
 		} catch (Exception e) {
-			ipkg = null;
+			packagesByUid = null;
 		}
 		RunningProcessList runningProcess = new RunningProcessList(context,
-				activityManager, packageManager, protection, ipkg);
+				activityManager, packageManager, protection, packagesByUid);
 		int count = runningProcess.size();
 		// Even when nothing is running, the listener gets an empty process list, an empty idle
 		// list and a finish event.
@@ -280,15 +280,15 @@ public class ProcessCleaner {
 		String self = context.getPackageName();
 		for (int i = 0; i < count; i++) {
 			// 进程名
-			String ps = runningProcess.getProcessName(i);
+			String processName = runningProcess.getProcessName(i);
             //  开启时间
-            long st = runningProcess.getStartTime(i);
+            long startTime = runningProcess.getStartTime(i);
 			if (listener instanceof ProcessCleanListener) {
-				((ProcessCleanListener) listener).onPackageChecked(ps);
+				((ProcessCleanListener) listener).onPackageChecked(processName);
 			}
 			// Listeners are told about every process, including those with an empty name that are
 			// skipped here.
-			if (TextUtils.isEmpty(ps)) {
+			if (TextUtils.isEmpty(processName)) {
 				continue;
 			}
 			int importance = runningProcess.getImportance(i);
@@ -299,7 +299,7 @@ public class ProcessCleaner {
 			if (pc > 0) {
 				for (int t = 0; t < pc; t++) {
 					String pkg = pkgs[t].trim();
-					llk.remove(pkg);
+					idlePackages.remove(pkg);
 					boolean isSystem = false;
 					// An empty systemApps means the package listing failed or found nothing, so
 					// each package is looked up one at a time.
@@ -331,11 +331,11 @@ public class ProcessCleaner {
 					// merged into the first entry.
 					info.pids = new int[] { pid };
 					if (isSystem || npm.contains(pkg)) {
-						if (!TextUtils.isEmpty(ps)) {
-							boolean exists = BwListManager.isWhitelisted(context, pkg, ps);
+						if (!TextUtils.isEmpty(processName)) {
+							boolean exists = BwListManager.isWhitelisted(context, pkg, processName);
 							if (exists)
 								continue;
-							if (protectedProcesses.contains(ps))
+							if (protectedProcesses.contains(processName))
 								continue;
 						}
 						if (("com.android.settings".equals(pkg)) && (skipSettings))
@@ -351,7 +351,7 @@ public class ProcessCleaner {
 						int p = BwListManager.getPriority(context, pkg);
 						if ((p == 101) && third.contains(pkg)) // third==独立于系统的应用程序
 						{
-							llk.add(pkg);
+							idlePackages.add(pkg);
 						}
 						continue;
 					}
@@ -378,7 +378,7 @@ public class ProcessCleaner {
 					// The last chosen home app is protected only when no specific default package
 					// was resolved.
 					if (((defaultPkg == null) || ("android".equals(defaultPkg)))
-							&& (lcl != null) && (lcl.equals(pkg))) {
+							&& (lastChosenHome != null) && (lastChosenHome.equals(pkg))) {
 						continue;
 					}
 					if (dnPkgs.contains(pkg))
@@ -414,8 +414,8 @@ public class ProcessCleaner {
 						processes.add(info);
 						ProcessRunningInfo o = runningAppsInfo.get(pkg);
 						if (o == null) {
-							if (st > 0) {
-								info.mStartTime = st;
+							if (startTime > 0) {
+								info.mStartTime = startTime;
 								info.mScanTime = SystemClock.elapsedRealtime();
 							}
 							runningAppsInfo.put(pkg, info);
@@ -435,9 +435,9 @@ public class ProcessCleaner {
 							o.pids = is;
                             // Keeps the earliest positive start time seen for the package, and
                             // records when it was taken.
-                            if (st > 0) {
-                                if (o.mStartTime <= 0 || st < o.mStartTime) {
-                                    o.mStartTime = st;
+                            if (startTime > 0) {
+                                if (o.mStartTime <= 0 || startTime < o.mStartTime) {
+                                    o.mStartTime = startTime;
                                     o.mScanTime  = SystemClock.elapsedRealtime();
                                 }
                             }
@@ -459,12 +459,12 @@ public class ProcessCleaner {
 
 		// Idle candidates never include protected, group, nc1, nc2 or dynamically protected
 		// packages.
-		llk.removeAll(protection);
-		llk.removeAll(dnPkgs);
-		llk.removeAll(nc1Pkgs);
-		llk.removeAll(nc2Pkgs);
+		idlePackages.removeAll(protection);
+		idlePackages.removeAll(dnPkgs);
+		idlePackages.removeAll(nc1Pkgs);
+		idlePackages.removeAll(nc2Pkgs);
 		if (dynamic_protect != null)
-			llk.removeAll(dynamic_protect);
+			idlePackages.removeAll(dynamic_protect);
 		
 		synchronized (lock) {
 			int pc = processes.size();
@@ -529,7 +529,7 @@ public class ProcessCleaner {
 					handler.obtainMessage(MessageHandler.MSG_PROCESSES_LOADED,
 							waitForKill).sendToTarget();
 					List<ProcessRunningInfo> unremovable = new ArrayList<ProcessRunningInfo>();
-					for (String string : llk) {
+					for (String string : idlePackages) {
 						ProcessRunningInfo inf = new ProcessRunningInfo();
 						inf.packageName = string;
 						inf.isSystem = false;
@@ -566,7 +566,7 @@ public class ProcessCleaner {
 				handler.obtainMessage(MessageHandler.MSG_PROCESSES_LOADED,
 						new ArrayList()).sendToTarget();
 				List other = new ArrayList();
-				for (String string : llk) {
+				for (String string : idlePackages) {
 					ProcessRunningInfo inf = new ProcessRunningInfo();
 					inf.packageName = string;
 					inf.isSystem = false;
