@@ -528,16 +528,16 @@ public class ProcessCleaner {
 					ArrayList waitForKill = new ArrayList(processes);
 					handler.obtainMessage(MessageHandler.MSG_PROCESSES_LOADED,
 							waitForKill).sendToTarget();
-					List<ProcessRunningInfo> unremovable = new ArrayList<ProcessRunningInfo>();
+					List<ProcessRunningInfo> idleProcesses = new ArrayList<ProcessRunningInfo>();
 					for (String string : idlePackages) {
 						ProcessRunningInfo inf = new ProcessRunningInfo();
 						inf.packageName = string;
 						inf.isSystem = false;
 						inf.mBwType = 105;
-						unremovable.add(inf);
+						idleProcesses.add(inf);
 					}
 					handler.obtainMessage(MessageHandler.MSG_IDLE_PROCESSES_LOADED,
-							unremovable).sendToTarget();
+							idleProcesses).sendToTarget();
 				}
 
                 // 统计进程占用的内存
@@ -565,16 +565,16 @@ public class ProcessCleaner {
 			} else {
 				handler.obtainMessage(MessageHandler.MSG_PROCESSES_LOADED,
 						new ArrayList()).sendToTarget();
-				List other = new ArrayList();
+				List idleProcesses = new ArrayList();
 				for (String string : idlePackages) {
 					ProcessRunningInfo inf = new ProcessRunningInfo();
 					inf.packageName = string;
 					inf.isSystem = false;
 					inf.mBwType = 105;
-					other.add(inf);
+					idleProcesses.add(inf);
 				}
 				handler.obtainMessage(MessageHandler.MSG_IDLE_PROCESSES_LOADED,
-						other).sendToTarget();
+						idleProcesses).sendToTarget();
 				handler.obtainMessage(MessageHandler.MSG_UPDATE_DATA,
 						new ArrayList<ProcessRunningInfo>()).sendToTarget();
 			}
