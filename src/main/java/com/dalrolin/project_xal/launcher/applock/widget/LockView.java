@@ -449,11 +449,11 @@ public class LockView extends RelativeLayout implements View.OnClickListener {
 		AnimatorSet set = new AnimatorSet();
 		// Horizontal offsets in pixels that swing with shrinking amplitude and end at 0, so the
 		// text returns to its place.
-		ObjectAnimator o = ObjectAnimator.ofFloat(contentText,
+		ObjectAnimator shake = ObjectAnimator.ofFloat(contentText,
 				View.TRANSLATION_X, 0, 20, -20, 20, -20, 10, -10, 5, -5, 3, -3,
 				0);
 		set.setInterpolator(new LinearInterpolator());
-		set.play(o);
+		set.play(shake);
 		set.setDuration(600);
 		set.start();
 		set.addListener(new Animator.AnimatorListener() {
