@@ -325,11 +325,11 @@ public class PasswordRelative extends RelativeLayout implements View.OnClickList
 		animating = true;
 		AnimatorSet set = new AnimatorSet();
 		// Pixel offsets with shrinking amplitude over 600 ms, ending at 0.
-		ObjectAnimator o = ObjectAnimator.ofFloat(pointsContainer,
+		ObjectAnimator shake = ObjectAnimator.ofFloat(pointsContainer,
 				View.TRANSLATION_X, 0, 20, -20, 20, -20, 10, -10, 5, -5, 3, -3,
 				0);
 		set.setInterpolator(new LinearInterpolator());
-		set.play(o);
+		set.play(shake);
 		set.setDuration(600);
 		set.start();
 		set.addListener(new Animator.AnimatorListener() {
