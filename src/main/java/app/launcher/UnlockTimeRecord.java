@@ -19,34 +19,34 @@ public class UnlockTimeRecord {
      * comma throws at split[1].
      */
     public static long getRemainingTime(Context context) {
-        String s = LockPrefs.getInstance().getString(KEY_TIME, null);
-        long l = 0;
-        if (!TextUtils.isEmpty(s)) {
-            String[] split = s.split(",");
+        String stored = LockPrefs.getInstance().getString(KEY_TIME, null);
+        long remaining = 0;
+        if (!TextUtils.isEmpty(stored)) {
+            String[] split = stored.split(",");
             String onTime = split[0];
             String dif = split[1];
             long now = System.currentTimeMillis();
-            long dValue = now - Long.parseLong(onTime);
-            l = Long.parseLong(dif) - dValue;
+            long elapsed = now - Long.parseLong(onTime);
+            remaining = Long.parseLong(dif) - elapsed;
         }
-        return l;
+        return remaining;
     }
 
     /**
      * 检查解锁时间
      */
     public static boolean isUnlockValid(Context context) {
-        String s = LockPrefs.getInstance().getString(KEY_TIME, null);
-        if (TextUtils.isEmpty(s)) {
+        String stored = LockPrefs.getInstance().getString(KEY_TIME, null);
+        if (TextUtils.isEmpty(stored)) {
             return false;
         }
-        if (!TextUtils.isEmpty(s)) {
-            String[] split = s.split(",");
+        if (!TextUtils.isEmpty(stored)) {
+            String[] split = stored.split(",");
             String onTime = split[0];
             String dif = split[1];
             long now = System.currentTimeMillis();
-            long dValue = now - Long.parseLong(onTime);
-            long remain = Long.parseLong(dif) - dValue;
+            long elapsed = now - Long.parseLong(onTime);
+            long remain = Long.parseLong(dif) - elapsed;
             if (Math.abs(remain) <= 15 * 1000) {
                 if (remain >= 2 * 1000) return true;
             }
