@@ -34,12 +34,12 @@ public class LockPrefs extends RemotePrefs {
      */
     public void commitStringSet(String key, Set<String> set) {
 
-        StringBuffer bf = new StringBuffer();
-        for (String str : set) {
-            bf.append(str);
-            bf.append(",");
+        StringBuffer joined = new StringBuffer();
+        for (String item : set) {
+            joined.append(item);
+            joined.append(",");
         }
-        super.putString2(key, bf.toString());
+        super.putString2(key, joined.toString());
     }
 
     /**
@@ -47,13 +47,13 @@ public class LockPrefs extends RemotePrefs {
      * empty pieces.
      */
     public Set<String> getStringSet(String key) {
-        String str = super.getString(key, null);
-        if (TextUtils.isEmpty(str)) {
+        String stored = super.getString(key, null);
+        if (TextUtils.isEmpty(stored)) {
             return Collections.emptySet();
         }
 
         Set<String> set = new HashSet<>();
-        String[] strings = str.split(",");
+        String[] strings = stored.split(",");
         if(strings != null && strings.length > 0){
             for(int i=0;i<strings.length;i++){
                 if(!TextUtils.isEmpty(strings[i])){
