@@ -152,22 +152,22 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
         }, timeout);
     }
 
-    public String extractPid(String Id) {
-        return parsePid(Id);
+    public String extractPid(String serverExtras) {
+        return parsePid(serverExtras);
     }
 
-    private String parsePid(String str) {
+    private String parsePid(String extras) {
 
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         try {
-            jSONObject = new JSONObject(str);
+            json = new JSONObject(extras);
         } catch (Exception e) {
 
         }
-        if (jSONObject == null) {
+        if (json == null) {
             return "";
         }
-        return jSONObject.optString("ad_pid");
+        return json.optString("ad_pid");
     }
 
 
@@ -223,18 +223,18 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
 
     private void reportImpressions() {
         if (config.impressionTrackers != null) {
-            ArrayList<String> imp = (ArrayList<String>) config.impressionTrackers;
-            if (imp != null && !imp.isEmpty()) {
-                TrackerPinger.INSTANCE.send(imp, context, null, TrackerPinger.INSTANCE.impressionType());
+            ArrayList<String> trackers = (ArrayList<String>) config.impressionTrackers;
+            if (trackers != null && !trackers.isEmpty()) {
+                TrackerPinger.INSTANCE.send(trackers, context, null, TrackerPinger.INSTANCE.impressionType());
             }
         }
     }
 
     private void reportClicks() {
         if (config.clickTrackers != null) {
-            ArrayList<String> cli = (ArrayList<String>) config.clickTrackers;
-            if (cli != null && !cli.isEmpty()) {
-                TrackerPinger.INSTANCE.send(cli, context, null, TrackerPinger.INSTANCE.clickType());
+            ArrayList<String> trackers = (ArrayList<String>) config.clickTrackers;
+            if (trackers != null && !trackers.isEmpty()) {
+                TrackerPinger.INSTANCE.send(trackers, context, null, TrackerPinger.INSTANCE.clickType());
             }
         }
     }
