@@ -80,7 +80,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
 
     public void prepareForShow(boolean forceUpdate) {
         // Any state other than closed skips preparation unless forceUpdate is set.
-        if (getState2() != STATE_CLOSED && !forceUpdate) {
+        if (getState() != STATE_CLOSED && !forceUpdate) {
             return;
         }
         // Kept invisible while views are reset, then shown again once the sheet is in the closed
@@ -340,7 +340,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             } else if (-pager.getScrollY() == openOffset) {
                 setState(STATE_CLOSED);
                 container.setComputeScrollListener(null);
-            } else if (scroller.isFinished() && getState2() == STATE_PRE_OPEN) {
+            } else if (scroller.isFinished() && getState() == STATE_PRE_OPEN) {
                 setState(STATE_SETTLING_OPEN);
                 container.setComputeScrollListener(null);
             }
@@ -428,7 +428,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         launcher.getAllAppsHandle().setVisibility(View.INVISIBLE);
     }
 
-    public int getState2() {
+    public int getState() {
         return state;
     }
 
@@ -456,10 +456,10 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             return;
         }
         // From closed, the views are prepared first.
-        if (getState2() == STATE_CLOSED) {
+        if (getState() == STATE_CLOSED) {
             hide();
         }
-        if (getState2() == STATE_PRE_OPEN && !scroller.isFinished()) {
+        if (getState() == STATE_PRE_OPEN && !scroller.isFinished()) {
             return;
         }
         // Locking blocks only animated snaps; the flag 4 jump above still runs.
@@ -501,7 +501,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             container.setVisibility(View.INVISIBLE);
             setState(STATE_CLOSED);
             return true;
-        } else if (getState2() == AllAppsSheetController.STATE_SETTLING_CLOSE && !scroller.isFinished()) {
+        } else if (getState() == AllAppsSheetController.STATE_SETTLING_CLOSE && !scroller.isFinished()) {
             return false;
         } else {
             if (openOffset == 0) {

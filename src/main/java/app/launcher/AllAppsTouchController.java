@@ -104,7 +104,7 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
                 }
                 // Started at or below the hotseat top with the sheet in state 0. The drag is taken
                 // when it is more vertical than horizontal.
-                if (downY >= launcher.getHotseat().getTop() && mAllAppsController.getState2() == 0) {
+                if (downY >= launcher.getHotseat().getTop() && mAllAppsController.getState() == 0) {
                     if (axDiff < ayDiff) {
                         interceptActive = true;
                         return true;
@@ -112,7 +112,7 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
                 } else if (launcher.getState() == Launcher.HintListener.APPS && axDiff < ayDiff && yDiff > touchSlop && xalAllAppsContainerView.isAtTop()) {
                     interceptActive = true;
                     return true;
-                } else if (launcher.getState() == Launcher.HintListener.APPS && mAllAppsController.getState2() == 4) {
+                } else if (launcher.getState() == Launcher.HintListener.APPS && mAllAppsController.getState() == 4) {
                     interceptActive = true;
                     return true;
                 }
@@ -133,7 +133,7 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
         AllAppsSheetController mAllAppsController = xalAllAppsContainerView.getOperatorAnimHelper();
         if (interceptActive) {
             mAllAppsController.setLocked(true);
-            if (mAllAppsController.getState2() == 0) {
+            if (mAllAppsController.getState() == 0) {
                 mAllAppsController.hide();
                 ((LauncherActivity) launcher).resetToWorkspace();
             }
@@ -149,13 +149,13 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
                 int velocityY = (int) -(y - lastY);
                 // In state 4, sub-slop deltas are dropped without updating lastY, so they add up
                 // until they pass touchSlop.
-                if (Math.abs(velocityY) < touchSlop && mAllAppsController.getState2() == 4) {
+                if (Math.abs(velocityY) < touchSlop && mAllAppsController.getState() == 4) {
                     return false;
                 }
                 lastY = y;
                 // The sheet stays in 3 if it was in 2 or 3; otherwise it goes to 1.
-                int newState = mAllAppsController.getState2() == 2
-                        || mAllAppsController.getState2() == 3
+                int newState = mAllAppsController.getState() == 2
+                        || mAllAppsController.getState() == 3
                         ? 3 : 1;
                 mAllAppsController.setState(newState);
                 mAllAppsController.applyScrollDelta(currentScrollY + velocityY);
@@ -168,9 +168,9 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
                 if (velocityY > ViewConfiguration.get(launcher).getScaledMinimumFlingVelocity()) {
                     launcher.showWorkspace(true);
                 } else if (!mAllAppsController.isPastThreshold()) {
-                    if (mAllAppsController.getState2() == 3) {
+                    if (mAllAppsController.getState() == 3) {
                         launcher.showWorkspace(true);
-                    } else if (mAllAppsController.getState2() == 4) {
+                    } else if (mAllAppsController.getState() == 4) {
                         reset();
                         return false;
                     } else {

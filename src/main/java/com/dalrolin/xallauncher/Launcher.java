@@ -547,7 +547,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
 
     public void showWorkspace(boolean animated, int delay, Runnable onComplete) {
         app.launcher.AllAppsSheetController sheet = appsSheet();
-        if (sheet != null && sheet.getState2() != 0) {
+        if (sheet != null && sheet.getState() != 0) {
             sheet.collapseOrHide(false);
         }
         if (appsView != null) {

@@ -115,7 +115,7 @@ public class AllAppsGridAdapter extends
     private View.OnClickListener primaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (stateProvider == null || stateProvider.getState2() == 2) {
+            if (stateProvider == null || stateProvider.getState() == 2) {
                 clickListener.onClick(v);
             }
         }
@@ -127,8 +127,8 @@ public class AllAppsGridAdapter extends
     private View.OnClickListener secondaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (stateProvider == null || stateProvider.getState2() == 4
-                    || stateProvider.getState2() == 2) {
+            if (stateProvider == null || stateProvider.getState() == 4
+                    || stateProvider.getState() == 2) {
                 clickListener.onClick(v);
             }
         }
@@ -591,7 +591,7 @@ public class AllAppsGridAdapter extends
         public boolean canScrollVertically() {
             // Scrolling is locked while a state provider exists and is in any state other than 2.
             // With no provider, the default vertical behaviour applies.
-            if (stateProvider != null && stateProvider.getState2() != 2) {
+            if (stateProvider != null && stateProvider.getState() != 2) {
                 return false;
             }
 

@@ -293,7 +293,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Returning false in other states means this view neither consumes the gesture nor passes
         // it to its children.
-        int currentState = operatorAnimHelper.getState2();
+        int currentState = operatorAnimHelper.getState();
 
         // touch events are only dispatched in states 4 and 2
         return (currentState == 4 || currentState == 2)
@@ -304,7 +304,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     public boolean onLongClick(View v) {
         // Long click is allowed only in state 2, which is narrower than the states accepted for
         // touch.
-        return operatorAnimHelper.getState2() == 2 && super.onLongClick(v);
+        return operatorAnimHelper.getState() == 2 && super.onLongClick(v);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
                 AllAppsSheetController helper = view.operatorAnimHelper;
                 // The state is checked again on delivery, since it may have changed during the
                 // delay.
-                if (helper != null && helper.getState2() == 4) {
+                if (helper != null && helper.getState() == 4) {
                     helper.prepareForShow(true);
                     helper.snapToState(12);
                 }
@@ -386,7 +386,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
     private void scheduleRefresh() {
         if (this.operatorAnimHelper != null
-                && this.operatorAnimHelper.getState2() == 4) {
+                && this.operatorAnimHelper.getState() == 4) {
             // Removing the pending message first turns a burst of list changes within 10 ms into
             // one refresh. Changes are scheduled only while the sheet is in state 4.
             refreshHandler.removeMessages(100);
