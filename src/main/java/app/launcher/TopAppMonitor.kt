@@ -66,18 +66,18 @@ object TopAppMonitor {
     }
 
     /** The locked list changed: the foreground app is checked again against it. */
-    fun onScreenOff() {
+    fun onLockListChanged() {
         lastComponent = null
     }
 
     /** Usage access was just granted. */
-    fun onUserPresent() {
+    fun onUsageAccessGranted() {
         lastComponent = null
         enableService()
     }
 
     /** An uninstalled package leaves the locked list. */
-    fun addApplicationId(packageName: String) {
+    fun removeLockedApp(packageName: String) {
         LockedAppStore.removeAndCommit(packageName)
     }
 

@@ -39,7 +39,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
             "com.android.vending.INSTALL_REFERRER" -> handleReferrer(context, intent, this is UniversalBroadcastGooglePlayReferrerProtectedReceiver)
             "usagestats_activate" -> onUsageStatsActivate()
             "com.doit.aar.applock.ACTION_CHANGE_LOCK" ->{
-                TopAppMonitor.onScreenOff()
+                TopAppMonitor.onLockListChanged()
             }
 
             Intent.ACTION_LOCKED_BOOT_COMPLETED -> onLockedBootCompleted()
@@ -47,7 +47,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun onUsageStatsActivate() {
-        TopAppMonitor.onUserPresent()
+        TopAppMonitor.onUsageAccessGranted()
     }
 
     /**
@@ -157,7 +157,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
         LauncherListenerHub.getInstance().onNewIntent(intent)
         // An update removes and re-adds the same package, so only a real uninstall is recorded.
         if (!isReplacing) {
-            TopAppMonitor.addApplicationId(packageName)
+            TopAppMonitor.removeLockedApp(packageName)
             UninstallRemindManager.openUninstallCleaner(context, packageName)
         }
     }
