@@ -25,9 +25,9 @@ import java.util.List;
  */
 public final class LauncherUtils2 {
     /** Started from the boost notification (the small push); runs the clean animation. */
-    public static final int SIZE_SMALL = 2;
+    public static final int SOURCE_BOOST_NOTIFICATION = 2;
     /** Started from the tools notification bar. */
-    public static final int SIZE_LARGE = 4;
+    public static final int SOURCE_TOOLS_BAR = 4;
 
     private LauncherUtils2() {
     }

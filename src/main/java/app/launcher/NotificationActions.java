@@ -56,7 +56,7 @@ class NotificationActions {
     }
 
     void startBoost() {
-        FloatBoosterController.startFloatBooster(context, LauncherUtils2.SIZE_LARGE);
+        FloatBoosterController.startFloatBooster(context, LauncherUtils2.SOURCE_TOOLS_BAR);
     }
 
     void startCpuCooler() {
