@@ -91,7 +91,7 @@ public class VideoSurfaceView extends BaseVideoSurfaceView {
             return this;
         }
 
-        public Builder setCacheListener2(VideoCacheListener cacheListener) {
+        public Builder setCacheListener(VideoCacheListener cacheListener) {
             options.cacheListener = cacheListener;
             return this;
         }

@@ -160,7 +160,7 @@ public class VideoDetailContentView extends FrameLayout implements VideoCacheLis
                 .setLooping(true)
                 .setVolume(0, 0)
                 .setEventListener(this)
-                .setCacheListener2(this)
+                .setCacheListener(this)
                 .buildAndPlay();
     }
 
