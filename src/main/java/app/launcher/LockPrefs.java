@@ -39,7 +39,7 @@ public class LockPrefs extends RemotePrefs {
             joined.append(item);
             joined.append(",");
         }
-        super.putString2(key, joined.toString());
+        super.commitString(key, joined.toString());
     }
 
     /**

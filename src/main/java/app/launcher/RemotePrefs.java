@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * One named SharedPreferences file in the application context. The put methods write in the
- * background; the put...2 methods write at once.
+ * background; the commit methods write at once.
  */
 public class RemotePrefs {
     private final String prefName;
@@ -33,7 +33,7 @@ public class RemotePrefs {
         prefs().edit().putString(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void commitString(String key, String value) {
         prefs().edit().putString(key, value).commit();
     }
 
@@ -45,7 +45,7 @@ public class RemotePrefs {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void commitInt(String key, int value) {
         prefs().edit().putInt(key, value).commit();
     }
 
@@ -65,7 +65,7 @@ public class RemotePrefs {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void commitBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).commit();
     }
 }

@@ -60,8 +60,8 @@ public class TempLockStore {
    public static void incrementRelockTime() {
       int time = LockPrefs.getInstance().getInt("key_relock_time", 0);
       if (time < 3) {
-         LockPrefs.getInstance().putBoolean2("key_relock_has_to", false);
-         LockPrefs.getInstance().putInt2("key_relock_time", time + 1);
+         LockPrefs.getInstance().commitBoolean("key_relock_has_to", false);
+         LockPrefs.getInstance().commitInt("key_relock_time", time + 1);
       }
    }
 
@@ -78,7 +78,7 @@ public class TempLockStore {
          tempLocked.clear();
       }
 
-      LockPrefs.getInstance().putString2("temp_locked_apps", "");
+      LockPrefs.getInstance().commitString("temp_locked_apps", "");
    }
 
    /**

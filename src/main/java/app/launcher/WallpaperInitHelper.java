@@ -93,7 +93,7 @@ public class WallpaperInitHelper {
      * @description:设置初始化标记值
      **/
     private static void setInitTag(int wallpaperInit) {
-        LauncherThemePrefs.getInstance().putInt2("sp_key_video_wallpaper_init_tag", wallpaperInit);
+        LauncherThemePrefs.getInstance().commitInt("sp_key_video_wallpaper_init_tag", wallpaperInit);
 
     }
 

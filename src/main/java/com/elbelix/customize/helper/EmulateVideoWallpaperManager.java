@@ -109,11 +109,11 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
     }
 
     private void saveDefaultWallpaperId(int wallpaperId) {
-        LauncherThemePrefs.getInstance().putInt2("sp_key_default_video_wallpaper_info", wallpaperId);
+        LauncherThemePrefs.getInstance().commitInt("sp_key_default_video_wallpaper_info", wallpaperId);
     }
 
     private void saveGalleryWallpaperUrl(String url) {
-        LauncherThemePrefs.getInstance().putString2("sp_key_gallery_video_wallpaper_url", url);
+        LauncherThemePrefs.getInstance().commitString("sp_key_gallery_video_wallpaper_url", url);
     }
 
     private String getGalleryWallpaperUrl() {
@@ -132,9 +132,9 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
     }
 
     private void clearWallpaperRecord() {
-        LauncherThemePrefs.getInstance().putInt2(
+        LauncherThemePrefs.getInstance().commitInt(
                 "sp_key_record_emulate_live_wallpaper_system_id", -1);
-        LauncherThemePrefs.getInstance().putString2(
+        LauncherThemePrefs.getInstance().commitString(
                 "sp_key_record_emulate_live_wallpaper_bitmap_params", "");
         saveDefaultWallpaperId(-1);
     }
@@ -142,11 +142,11 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
     private static void recordCurrentWallpaper(Context context) {
         if (Build.VERSION.SDK_INT >= 24) {
             int id = WallpaperManager.getInstance(context).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-            LauncherThemePrefs.getInstance().putInt2(
+            LauncherThemePrefs.getInstance().commitInt(
                     "sp_key_record_emulate_live_wallpaper_system_id", id);
         } else {
             String params = buildBitmapParams(AdProviderHolder.getProvider().loadBitmap(context));
-            LauncherThemePrefs.getInstance().putString2(
+            LauncherThemePrefs.getInstance().commitString(
                     "sp_key_record_emulate_live_wallpaper_bitmap_params", params);
         }
     }
@@ -160,7 +160,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
             Log.i("EmulateVideoWallpaperManager", " removeWallpaperPerview isApplyLive=");
             removeWallpaperViews();
 
-            LauncherThemePrefs.getInstance().putInt2(
+            LauncherThemePrefs.getInstance().commitInt(
                     "sp_key_record_emulate_live_wallpaper_system_id", -1);
             saveDefaultWallpaperId(-1);
         }

@@ -60,7 +60,7 @@ public class ThemeBundleDesc implements Parcelable {
         if (PackageUtil.isInstalled(context, pkgName)) {
             ThemeBundleDesc desc = installedApusThemeOf(pkgName);
             String content = desc.persit2Json();
-            LauncherThemePrefs.getInstance().putString2("cur_theme", content);
+            LauncherThemePrefs.getInstance().commitString("cur_theme", content);
         }
     }
 

@@ -307,7 +307,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
 
         if (hasUsageAccess) {
             // This is the flag that isProxyStarted reads back.
-            LockPrefs.getInstance().putBoolean2(
+            LockPrefs.getInstance().commitBoolean(
                     "sp_key_start_proxy", true);
             sendBroadcast(new Intent("com.doit.aar.applock.ACTION_CHANGE_LOCK"));
 
@@ -739,7 +739,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     LockedAppStore.addLocked(packageName);
                 }
                 LockedAppStore.commit();
-                LockPrefs.getInstance().putBoolean2("save_recommend_data_before", true);
+                LockPrefs.getInstance().commitBoolean("save_recommend_data_before", true);
             }
             //非第一次：查看用户是否有操作权限，如果没有：新安装的，其他也是，都要展示推荐的应用。
         } else if (!hasUsageAccess) {
@@ -773,7 +773,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                 // first-launch state is cleared on the first delivery.
                 loaded = true;
                 //将是否为第一次加载保存起来
-                LockPrefs.getInstance().putBoolean2(
+                LockPrefs.getInstance().commitBoolean(
                         "key_first_launch", false);
                 allGroups = ladeApps;
                 saveRecommendData();

@@ -77,7 +77,7 @@ public class AppLockPasswordInitActivity extends AppCompatActivity {
 
     public static void markPasswordSet(Context context) {
         if (context == null) return;
-        LockPrefs.getInstance().putBoolean2("sp_key_applock_login", true);
+        LockPrefs.getInstance().commitBoolean("sp_key_applock_login", true);
     }
 
     // ---- Lifecycle ----

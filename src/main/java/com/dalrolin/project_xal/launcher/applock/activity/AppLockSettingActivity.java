@@ -291,7 +291,7 @@ public class AppLockSettingActivity extends AppCompatActivity implements View.On
 
                     // After the mode is saved, the temporary store is cleared so that no app keeps
                     // an unlock granted under the previous mode.
-                    LockPrefs.getInstance().putInt2(
+                    LockPrefs.getInstance().commitInt(
                         "key_relock_options", mode);
                     TempLockStore.clearTempLocked();
                 }
