@@ -188,7 +188,7 @@ public final class ListItem extends LinearLayout implements Checkable {
         return this;
     }
 
-    public ListItem setOnCheckedChangeListener2(CompoundButton.OnCheckedChangeListener listener) {
+    public ListItem setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
         checkedChangeListener = listener;
         setOnCheckedChangeListenerInternal(listener);
         return this;

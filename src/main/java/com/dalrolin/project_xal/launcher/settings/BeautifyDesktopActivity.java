@@ -203,7 +203,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         }
 
         this.appLabelItem.setCheckedAnimate(currentSetting, false);
-        this.appLabelItem.setTitle(2131756467).setOnCheckedChangeListener2((buttonView, isChecked) -> {
+        this.appLabelItem.setTitle(2131756467).setOnCheckedChangeListener((buttonView, isChecked) -> {
             this.onLabelLinesChanged(buttonView, isChecked);
         });
         this.iconList = (RecyclerView)this.findViewById(2131297208);
@@ -237,7 +237,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         }
 
         reshapeItem.setCheckedAnimate(reshapeSelected, false);
-        reshapeItem.setTitle(2131756488).setOnCheckedChangeListener2((buttonView, isChecked) -> {
+        reshapeItem.setTitle(2131756488).setOnCheckedChangeListener((buttonView, isChecked) -> {
             this.onReshapeChanged(buttonView, isChecked);
         });
     }

@@ -113,28 +113,28 @@ public class SearchSettingActivity extends Activity implements View.OnClickListe
 
         // Each listener writes its value at once, so the stored value changes on every toggle, not
         // when the screen closes.
-        hotwordSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        hotwordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setHotwordEnabled(isChecked);
             }
         });
 
-        suggestionSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        suggestionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setSuggestionEnabled(isChecked);
             }
         });
 
-        historySwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        historySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setHistoryEnabled(isChecked);
             }
         });
 
-        appsSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        appsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setAppsEnabled(isChecked);
@@ -142,28 +142,28 @@ public class SearchSettingActivity extends Activity implements View.OnClickListe
         });
 
         // 结果页来源开关监听
-        resultAppsSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        resultAppsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setResultAppsEnabled(isChecked);
             }
         });
 
-        resultContactsSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        resultContactsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setResultContactsEnabled(isChecked);
             }
         });
 
-        resultMusicSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        resultMusicSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setResultMusicEnabled(isChecked);
             }
         });
 
-        resultVideoSwitch.setOnCheckedChangeListener2(new CompoundButton.OnCheckedChangeListener() {
+        resultVideoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setResultVideoEnabled(isChecked);
