@@ -68,7 +68,7 @@ public class AppIcons {
     		bundle.putString("name_s", "XalIntegration_getIcon_null");
     		bundle.putString("type_s", component.getPackageName());
     		bundle.putString("flag_s", component.getClassName());
-    		StatsLogger.logEvent2(67247477, bundle);
+    		StatsLogger.logEvent(67247477, bundle);
     		return null;
     	}
     	AppIconDrawable drawable = new AppIconDrawable(icon);

@@ -9,15 +9,15 @@ import android.os.Bundle;
 public class StatsLogger {
 
     public static void logEvent(Bundle bundle) {
-        logEvent2(67262581, bundle);
+        logEvent(67262581, bundle);
     }
 
-    public static void logEvent2(int eventId, Bundle bundle) {
+    public static void logEvent(int eventId, Bundle bundle) {
         AnalyticsDispatcher.getInstance().dispatch(eventId, bundle);
     }
 
     public static void log(String tracker, int eventId, Bundle bundle) {
-        logEvent2(eventId, bundle);
+        logEvent(eventId, bundle);
     }
 
     public static Event clickEvent(String name) {
@@ -53,7 +53,7 @@ public class StatsLogger {
         }
 
         public void send() {
-            logEvent2(eventId, params);
+            logEvent(eventId, params);
         }
     }
 }
