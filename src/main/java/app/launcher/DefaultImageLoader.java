@@ -142,7 +142,7 @@ public class DefaultImageLoader implements ImageCache {
         if (loadCallback != null) {
             // Runs before the request is submitted, because this callback is built while the
             // arguments to get are evaluated.
-            loadCallback.onStart2();
+            loadCallback.onStart();
         }
 
         return new ImageLoader7.ImageListener() {

@@ -2,7 +2,7 @@ package app.launcher;
 
 public interface LoadCallback2<T> {
 
-    void onStart2();
+    void onStart();
 
     void onProgress(int from, Object data);
 

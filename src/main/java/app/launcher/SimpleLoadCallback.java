@@ -6,7 +6,7 @@ package app.launcher;
 public class SimpleLoadCallback<T> implements LoadCallback2<T> {
 
     @Override
-    public void onStart2() {
+    public void onStart() {
 
     }
 
