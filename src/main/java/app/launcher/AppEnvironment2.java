@@ -40,12 +40,12 @@ public final class AppEnvironment2 {
         option.setValue(value);
     }
 
-    public static void setDebugLoggerEnabled(boolean enabled) {
+    public static void setExperiencePlanEnabled(boolean enabled) {
         application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_EXPERIENCE_PLAN, enabled).apply();
     }
 
     /** Off until the user joins the plan in the information authorization settings. */
-    public static boolean isDebugLoggerEnabled() {
+    public static boolean isExperiencePlanEnabled() {
         return application != null
                 && application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_EXPERIENCE_PLAN, false);
     }

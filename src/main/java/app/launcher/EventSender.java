@@ -111,7 +111,7 @@ public class EventSender {
                     } catch (Throwable ignored) {
                     }
                 }
-                bundle.putBoolean("exp_plan", TrackerApi.isDebugLoggerEnabled());
+                bundle.putBoolean("exp_plan", TrackerApi.isExperiencePlanEnabled());
 
                 context.getAnalytics().reportBundle(bundle, adInfo, new AnalyticsReporter.Callback() {
                     @Override

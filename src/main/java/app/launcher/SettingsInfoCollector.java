@@ -165,7 +165,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		}
 		
 		try {
-			boolean debugLoggerEnabled = TrackerApi.isDebugLoggerEnabled();
+			boolean debugLoggerEnabled = TrackerApi.isExperiencePlanEnabled();
 			bundle.putBoolean("user_experience_plan_settings_b", debugLoggerEnabled);
 		} catch (Exception ignored) {
 		}

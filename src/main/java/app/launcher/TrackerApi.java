@@ -58,15 +58,15 @@ public class TrackerApi {
     }
 
     public static void enableDebugLogger() {
-        AppEnvironment2.setDebugLoggerEnabled(true);
+        AppEnvironment2.setExperiencePlanEnabled(true);
     }
 
     public static void disableDebugLogger() {
-        AppEnvironment2.setDebugLoggerEnabled(false);
+        AppEnvironment2.setExperiencePlanEnabled(false);
     }
 
-    public static boolean isDebugLoggerEnabled() {
-        return AppEnvironment2.isDebugLoggerEnabled();
+    public static boolean isExperiencePlanEnabled() {
+        return AppEnvironment2.isExperiencePlanEnabled();
     }
 
     public enum UploadStrategy {

@@ -31,7 +31,7 @@ public class UserExperienceAuthorizeView extends BaseModuleAuthorizeView {
 
         List<AuthorizeItem> items = new ArrayList<>();
         // Read straight from TrackerApi, with no context needed.
-        boolean enabled = TrackerApi.isDebugLoggerEnabled();
+        boolean enabled = TrackerApi.isExperiencePlanEnabled();
         items.add(new AuthorizeItem("key1", getString2(R.string.user_experience_text), enabled));
         adapter.setItems(items);
     }
