@@ -26,7 +26,7 @@ public abstract class BaseDecoder<T> extends ResponseParser<T> {
     protected abstract T decode(ByteBuffer buffer);
 
     @Override
-    public ParseResult<T> parser(Response response) {
+    public ParseResult<T> parse(Response response) {
         ResponseBody body = response.body();
         if (body == null) {
             return new ParseResult<>(null);

@@ -21,7 +21,7 @@ public abstract class BaseResponseCallback<T> extends ResponseParser<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public ParseResult<T> parser(Response response) {
+    public ParseResult<T> parse(Response response) {
         ResponseBody body = response.body();
         if (body == null) {
             return new ParseResult<>(null);

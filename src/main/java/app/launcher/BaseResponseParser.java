@@ -25,7 +25,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
     }
 
     @Override
-    public ParseResult<T> parser(final Response httpResponse) {
+    public ParseResult<T> parse(final Response httpResponse) {
         // Any exception from reading, decrypting or parsing is logged and yields a
         // ParseResult holding null.
         T str = null;

@@ -12,7 +12,7 @@ import okhttp3.Response;
 public class BooleanStatusParser extends ResponseParser<Boolean> {
 
     @Override
-    public ParseResult parser(Response response) {
+    public ParseResult parse(Response response) {
         boolean success = response.code() == HttpURLConnection.HTTP_OK;
         try {
             // The body is closed whatever the status. A failed close is only logged and does not

@@ -14,7 +14,7 @@ import okhttp3.Response;
 		this.request = request;
 	}
 
-	@Override public ParseResult<Boolean> parser(Response response) {
+	@Override public ParseResult<Boolean> parse(Response response) {
 		return request.parseResponse(response);
 	}
 }

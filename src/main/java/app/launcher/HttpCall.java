@@ -51,7 +51,7 @@ public class HttpCall<T> {
             request.configRequest(builder);
             Response response = getClient().newCall(builder.build()).execute();
             try {
-                result = parser != null ? parser.parser(response) : null;
+                result = parser != null ? parser.parse(response) : null;
             } finally {
                 response.close();
             }
@@ -89,7 +89,7 @@ public class HttpCall<T> {
             public void onResponse(Call call, Response response) {
                 ParseResult<T> result;
                 try {
-                    result = parser != null ? parser.parser(response) : null;
+                    result = parser != null ? parser.parse(response) : null;
                 } catch (Exception e) {
                     listener.onError(e);
                     return;

@@ -394,7 +394,7 @@ public final class NewsApi {
                 .setCallback(new ResponseParser<LoadResult2<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(Response response) {
+                    public ParseResult<LoadResult2<String>> parse(Response response) {
                         LoadResult2<String> data = new LoadResult2<>();
                         String rawObj = null;
                         // If reading fails, data is null. If a later step throws IOException, data
@@ -430,7 +430,7 @@ public final class NewsApi {
                 .setCallback(new ResponseParser<LoadResult2<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(Response response) {
+                    public ParseResult<LoadResult2<String>> parse(Response response) {
                         LoadResult2<String> data = new LoadResult2<>();
                         try {
                             data.data = response.body().string();

@@ -7,5 +7,5 @@ import okhttp3.Response;
  */
 public abstract class ResponseParser<T> {
 
-    public abstract ParseResult<T> parser(Response response);
+    public abstract ParseResult<T> parse(Response response);
 }

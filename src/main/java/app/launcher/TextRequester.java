@@ -21,7 +21,7 @@ public class TextRequester {
                 .setCallback(new ResponseParser<LoadResult2<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(Response response) {
+                    public ParseResult<LoadResult2<String>> parse(Response response) {
                         LoadResult2<String> data = new LoadResult2<String>();
                         try {
                             data.data = response.body().string();
