@@ -24,7 +24,7 @@ public abstract class WeakHandler4<TCallback> extends Handler {
     }
 
     public static WeakHandler4 create(Handler.Callback callback) {
-        return new CallbackDispatcher2(callback);
+        return new MainThreadCallbackHandler(callback);
     }
 
     public static WeakHandler4 create(MessageListener callback) {

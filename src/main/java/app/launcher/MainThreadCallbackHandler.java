@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.os.Message;
 
 // 在主线程上把消息转交给Handler.Callback
-class CallbackDispatcher2 extends WeakHandler4<Handler.Callback> {
+class MainThreadCallbackHandler extends WeakHandler4<Handler.Callback> {
 
     /**
      * Always runs on the main looper, whatever thread creates it.
      */
-    CallbackDispatcher2(Handler.Callback callback) {
+    MainThreadCallbackHandler(Handler.Callback callback) {
         super(Looper.getMainLooper(), callback);
     }
 
