@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 
-import app.launcher.ConfirmDialog2;
+import app.launcher.CloudPluginConfirmDialog;
 import app.launcher.DialogUtils;
 import app.launcher.JunkKeys;
 import app.launcher.UninstallRemindPrefs;
@@ -35,7 +35,7 @@ public class UninstallCleanerActivity
   extends AppCompatActivity
 {
   private final Handler handler = new ActivityHandler(this);
-  private ConfirmDialog2 cleanerDialog;
+  private CloudPluginConfirmDialog cleanerDialog;
   private String sizeText;
   private String packageName;
   private View.OnClickListener clickListener;
@@ -196,7 +196,7 @@ public class UninstallCleanerActivity
     // Created once and reused. Only the message is refreshed.
     if (cleanerDialog == null)
     {
-      cleanerDialog = new ConfirmDialog2(this);
+      cleanerDialog = new CloudPluginConfirmDialog(this);
       cleanerDialog.setCanceledOnTouchOutside(false);
       cleanerDialog.setOnCancelListener(cancelListener);
       cleanerDialog.setNegativeListener(clickListener);

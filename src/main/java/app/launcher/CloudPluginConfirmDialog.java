@@ -14,13 +14,13 @@ import android.widget.TextView;
  * The message may be set before the dialog is shown. It is held and applied once the views exist
  * in onCreate.
  */
-public class ConfirmDialog2 extends Dialog {
+public class CloudPluginConfirmDialog extends Dialog {
     private TextView messageView;
     private View.OnClickListener positiveListener;
     private View.OnClickListener negativeListener;
     private String pendingMessage = null;
 
-    public ConfirmDialog2(Context context) {
+    public CloudPluginConfirmDialog(Context context) {
         super(context, R.style.AppLockCommonDialog);
     }
 
