@@ -24,7 +24,7 @@ import java.util.Set;
 
 /**
  * Maps a module and target pair to an activity. Pairs must be unique within a module, because a
- * later duplicate replaces the earlier one in DeepLinkResolver2's index.
+ * later duplicate replaces the earlier one in PageDeepLinkHandler's index.
  */
 public enum Page {
     SETTINGS_MAIN (Module.SETTINGS, "main",

@@ -13,7 +13,7 @@ public class ResolverFactory {
      */
     public DeepLinkHandler createResolver(DeepLinkAction action, Module module) {
         if (action == DeepLinkAction.VIEW) {
-            return new DeepLinkResolver2();
+            return new PageDeepLinkHandler();
         } else {
             return (context, action1, module1, target, params, originalIntent) ->
                     resolveDefault(context, action1, module1, target, params, originalIntent);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class DeepLinkResolver2 implements DeepLinkHandler {
+public final class PageDeepLinkHandler implements DeepLinkHandler {
     public static final Companion Companion = new Companion();
     /**
      * Indexed by module and then by target, because targets such as "main" repeat across modules
