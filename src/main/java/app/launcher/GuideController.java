@@ -24,7 +24,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
     private boolean pendingDismiss;
     /**
      * SparseArray iterates by ascending key, not insertion order, so guides are tried as keys 1,
-     * 5, 7, 10: DefaultLauncherGuide2, DialogGuide, DefaultLauncherNotificationGuide, then
+     * 5, 7, 10: FirstLaunchDefaultGuide, DialogGuide, DefaultLauncherNotificationGuide, then
      * DefaultLauncherDialogGuide. The key acts as the priority.
      */
     private SparseArray<Guide> guides;
@@ -36,7 +36,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
         guides = new SparseArray<>();
         this.launcher = launcher;
         this.handler = handler;
-        guides.put(1, DefaultLauncherGuide2.create());
+        guides.put(1, FirstLaunchDefaultGuide.create());
         // Key 10 is read back and cast to DefaultLauncherDialogGuide in onGuideEvent, so it must
         // keep that type.
         guides.put(10, DefaultLauncherDialogGuide.create());

@@ -56,7 +56,7 @@ public abstract class LauncherStateGuide extends AbstractLauncherGuide implement
         }
     }
 
-    /** The first-launch dialog closed (DefaultLauncherGuide2 sends 1010008): the screen is free for the guide. */
+    /** The first-launch dialog closed (FirstLaunchDefaultGuide sends 1010008): the screen is free for the guide. */
     @Override
     protected void onEvent(CodeEvent event) {
         if (event.code == 1010008) {

@@ -18,7 +18,7 @@ import app.launcher.AppContext;
 import app.launcher.AppEnvironment;
 import app.launcher.CodeEvent;
 import app.launcher.DefaultLauncherGuide;
-import app.launcher.DefaultLauncherGuide2;
+import app.launcher.FirstLaunchDefaultGuide;
 import app.launcher.DialogUtils;
 import app.launcher.FeatureToggles;
 import app.launcher.FloatCampaignGuide;
@@ -209,8 +209,8 @@ public class LauncherGuideController {
             return false;
         }
         // Guides are allowed only when the launcher is not busy and
-        // DefaultLauncherGuide2.shouldShowGuide() returns false.
-        return !DefaultLauncherGuide2.shouldShowGuide(AppContext.getContext());
+        // FirstLaunchDefaultGuide.shouldShowGuide() returns false.
+        return !FirstLaunchDefaultGuide.shouldShowGuide(AppContext.getContext());
     }
 
     public boolean isLauncherBusy() {

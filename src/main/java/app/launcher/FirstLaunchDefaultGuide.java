@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 /**
  * 默认桌面引导
  */
-public class DefaultLauncherGuide2 implements Guide {
+public class FirstLaunchDefaultGuide implements Guide {
 
     private boolean eligible;
     private DimmedDialog dialog;
     private boolean showing;
     private GuideCallback listener;
 
-    public static DefaultLauncherGuide2 create() {
-        return new DefaultLauncherGuide2();
+    public static FirstLaunchDefaultGuide create() {
+        return new FirstLaunchDefaultGuide();
     }
 
     @Override
