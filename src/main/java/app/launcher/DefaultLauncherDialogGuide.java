@@ -112,7 +112,7 @@ public class DefaultLauncherDialogGuide implements Guide {
                 GuideEventLogger.click(10)
                         .setFlag("0")
                         .report();
-                DefaultLauncherGuide3.showDefaultGuide(context);
+                DefaultLauncherUtils.showDefaultGuide(context);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class DefaultLauncherDialogGuide implements Guide {
                 GuideEventLogger.click(10)
                         .setFlag("1")
                         .report();
-                DefaultLauncherGuide3.showDefaultGuide(context);
+                DefaultLauncherUtils.showDefaultGuide(context);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class DialogGuide implements Guide {
                 .setPrimaryButton(R.string.switch_mode, new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        DefaultLauncherGuide3.showDefaultGuide(context);
+                        DefaultLauncherUtils.showDefaultGuide(context);
                         GuideEventLogger.click(5).report();
                     }
                 });

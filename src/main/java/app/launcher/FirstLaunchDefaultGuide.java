@@ -42,7 +42,7 @@ public class FirstLaunchDefaultGuide implements Guide {
                 // Logs the click, opens the default launcher guide and finishes setup before
                 // closing.
                 GuideEventLogger.click(1).report();
-                DefaultLauncherGuide3.showDefaultGuide(context);
+                DefaultLauncherUtils.showDefaultGuide(context);
                 LauncherSetup.finish();
                 DialogUtils.dismissSafely(dialog);
             }

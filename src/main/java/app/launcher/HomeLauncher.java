@@ -63,7 +63,7 @@ public class HomeLauncher {
      */
     public static void initHomeLauncher(Context context){
   	 String name = HomeLauncher.getDefaultHomePackage(context);
-  	 DefaultLauncherGuide3.clearPreferredHome(context);
+  	 DefaultLauncherUtils.clearPreferredHome(context);
   	 if(DeviceChecks.isHuawei()){ //华为机型换成系统自带桌面
   		switchToOtherHome(context);
   	 } 	 

@@ -22,7 +22,7 @@ public class LauncherResetHelper {
      * the home intent is started directly.
      */
     public static void openHomeSettings(Context context){
-        if (DefaultLauncherGuide3.isOtherLauncherDefault(context)){
+        if (DefaultLauncherUtils.isOtherLauncherDefault(context)){
             resetLauncher(context);
         } else {
             startHomeActivity(context);
@@ -34,7 +34,7 @@ public class LauncherResetHelper {
         intent.addCategory(Intent.CATEGORY_HOME);
         // Targets the framework chooser explicitly when one exists. Otherwise whatever resolves as
         // home is started.
-        if (DefaultLauncherGuide3.hasResolverActivity(context)) {
+        if (DefaultLauncherUtils.hasResolverActivity(context)) {
             intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

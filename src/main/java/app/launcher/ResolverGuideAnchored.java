@@ -11,7 +11,7 @@ public class ResolverGuideAnchored extends ResolverGuideBase {
 	public ResolverGuideAnchored(Context context, boolean showMessage) {
 		super(context, showMessage);
 		if (FeatureFlags2.checkSelfDefault) {
-			compactMode = DefaultLauncherGuide3.isSelfDefaultLauncher(context);
+			compactMode = DefaultLauncherUtils.isSelfDefaultLauncher(context);
 		}
 	}
 

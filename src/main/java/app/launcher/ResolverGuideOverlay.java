@@ -14,7 +14,7 @@ public class ResolverGuideOverlay extends ResolverGuideBase {
 		// Compact mode and the message text are set only when the chooser's resources were found.
 		if (null != resources) {
 			if (FeatureFlags2.checkSelfDefault) {
-				compactMode = DefaultLauncherGuide3.isSelfDefaultLauncher(context);
+				compactMode = DefaultLauncherUtils.isSelfDefaultLauncher(context);
 			}
 
 			String launcherName = context.getString(R.string.app_name);

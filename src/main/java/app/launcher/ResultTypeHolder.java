@@ -27,7 +27,7 @@ public class ResultTypeHolder extends CleanerViewHolder {
         // Reporting runs first because it also saves the last guide type before the launcher
         // prompt starts.
         reportSetDefaultClick(type);
-        DefaultLauncherGuide3.showDefaultGuide(v.getContext());
+        DefaultLauncherUtils.showDefaultGuide(v.getContext());
       }
     });
 

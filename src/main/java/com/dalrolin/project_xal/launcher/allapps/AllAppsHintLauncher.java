@@ -14,7 +14,7 @@ import com.dalrolin.xallauncher.R;
 
 import app.launcher.AllAppsHintHelper;
 import app.launcher.AppContext2;
-import app.launcher.DefaultLauncherGuide3;
+import app.launcher.DefaultLauncherUtils;
 import app.launcher.GuideEventLogger;
 import app.launcher.HomeLauncher;
 
@@ -74,7 +74,7 @@ public class AllAppsHintLauncher extends FrameLayout {
                 }
                 Context context = view.getContext();
                 GuideEventLogger.click(11).report();
-                DefaultLauncherGuide3.showDefaultGuide(context);
+                DefaultLauncherUtils.showDefaultGuide(context);
                 AllAppsHintHelper.dismissHint();
             }
         });

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.launcher.DefaultLauncherGuide3;
+import app.launcher.DefaultLauncherUtils;
 import app.launcher.FloatTipManager;
 import app.launcher.UiUtils;
 
@@ -47,13 +47,13 @@ public class DefaultLaunchGuideTipsActivity extends Activity{
             FloatTipManager.setResolverLabel(mtvtitle);
 
             // initial the tipview
-            if (DefaultLauncherGuide3.isSelfDefaultLauncher(DefaultLaunchGuideTipsActivity.this)) {
+            if (DefaultLauncherUtils.isSelfDefaultLauncher(DefaultLaunchGuideTipsActivity.this)) {
                 mBtnDown.setVisibility(View.GONE);
                 mBtnOk.setVisibility(View.GONE);
                 mBtnClose.setVisibility(View.VISIBLE);
                 mImgIcon.setVisibility(View.VISIBLE);
                 height = UiUtils.dpToPx(75);
-            } else if (!DefaultLauncherGuide3.hasNoDefaultLauncher(DefaultLaunchGuideTipsActivity.this)) {
+            } else if (!DefaultLauncherUtils.hasNoDefaultLauncher(DefaultLaunchGuideTipsActivity.this)) {
                 mBtnDown.setVisibility(View.VISIBLE);
                 mImgIcon.setVisibility(View.GONE);
                 height = UiUtils.dpToPx(75);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.launcher.DefaultLauncherGuide3;
+import app.launcher.DefaultLauncherUtils;
 import app.launcher.GuideEventLogger;
 
 public class SetDefaultActivity extends AppCompatActivity {
@@ -33,7 +33,7 @@ public class SetDefaultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handleSourceAction();
-        DefaultLauncherGuide3.showDefaultGuide(this);
+        DefaultLauncherUtils.showDefaultGuide(this);
         finish();
     }
 
@@ -44,7 +44,7 @@ public class SetDefaultActivity extends AppCompatActivity {
         // setIntent makes getIntent() return the new intent, so the logged source is the new one.
         setIntent(intent);
         handleSourceAction();
-        DefaultLauncherGuide3.showDefaultGuide(this);
+        DefaultLauncherUtils.showDefaultGuide(this);
 
         finish();
     }

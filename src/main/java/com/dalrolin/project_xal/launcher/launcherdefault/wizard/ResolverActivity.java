@@ -41,7 +41,7 @@ import java.util.Set;
 import app.launcher.DeviceChecks;
 import app.launcher.RomDetector;
 import app.launcher.LauncherResetHelper;
-import app.launcher.DefaultLauncherGuide3;
+import app.launcher.DefaultLauncherUtils;
 import app.launcher.FloatTipManager;
 import app.launcher.TipViewHolder;
 import app.launcher.ResolverGuideBase;
@@ -121,7 +121,7 @@ public class ResolverActivity extends AlertActivity {
         super.onCreate(savedInstanceState);
         this.packageManager = this.getPackageManager();
 
-        isDefaultSupported = DefaultLauncherGuide3.isSelfDefaultLauncher(this);
+        isDefaultSupported = DefaultLauncherUtils.isSelfDefaultLauncher(this);
 
         Intent intent = createFilteredIntent();
 

@@ -35,7 +35,7 @@ import app.launcher.RomDetector;
 import app.launcher.BusRegistry;
 import app.launcher.IconFontText;
 import app.launcher.GuideEventLogger;
-import app.launcher.DefaultLauncherGuide3;
+import app.launcher.DefaultLauncherUtils;
 import app.launcher.SecuritySettingsGuide;
 import app.launcher.FloatTipManager;
 import app.launcher.RateUsDialogLauncher;
@@ -108,7 +108,7 @@ public class XalSettingsActivity extends AppCompatActivity {
     }
 
     private void onBoostClick(View view) {
-        DefaultLauncherGuide3.showDefaultGuide(this);
+        DefaultLauncherUtils.showDefaultGuide(this);
         GuideEventLogger.click(2).report();
         SettingsHeaderState.onHeaderClicked();
     }
@@ -284,7 +284,7 @@ public class XalSettingsActivity extends AppCompatActivity {
         // on the listed Funtouch OS versions. The flag is then reset so it does not repeat.
         if (SecuritySettingsGuide.isWaitingForReturn() &&
                 (RomDetector.isFuntouchOs25 || RomDetector.isFuntouchOs30)) {
-            DefaultLauncherGuide3.showDefaultGuide(this);
+            DefaultLauncherUtils.showDefaultGuide(this);
             SecuritySettingsGuide.setWaitingForReturn(false);
         }
 
