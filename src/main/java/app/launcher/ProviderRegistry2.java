@@ -7,9 +7,9 @@ package app.launcher;
 public class ProviderRegistry2 {
     private static RecommendAppProvider recommendAppProvider;
     private static ChannelProvider channelProvider;
-    private static EventLogger2 loggerProvider;
+    private static SearchStatsLogger loggerProvider;
 
-    public static void setProviders(RecommendAppProvider recommendApps, ChannelProvider channel, EventLogger2 logger) {
+    public static void setProviders(RecommendAppProvider recommendApps, ChannelProvider channel, SearchStatsLogger logger) {
         recommendAppProvider = recommendApps;
         channelProvider = channel;
         loggerProvider = logger;
@@ -23,7 +23,7 @@ public class ProviderRegistry2 {
         return channelProvider;
     }
 
-    public static EventLogger2 getLoggerProvider() {
+    public static SearchStatsLogger getLoggerProvider() {
         return loggerProvider;
     }
 }

@@ -4,21 +4,21 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
-import app.launcher.EventLogger2;
+import app.launcher.SearchStatsLogger;
 import app.launcher.StatsReporter3;
 
 /**
  * Keep stops shrinking from removing or renaming this class.
  */
 @Keep
-public class GlobalSearchStatistics implements EventLogger2 {
+public class GlobalSearchStatistics implements SearchStatsLogger {
 
     /**
      * Single stateless instance. Every event goes unchanged to StatsReporter3.
      */
-    private static final EventLogger2 INSTANCE = new GlobalSearchStatistics();
+    private static final SearchStatsLogger INSTANCE = new GlobalSearchStatistics();
 
-    public static EventLogger2 getInstance() {
+    public static SearchStatsLogger getInstance() {
         return INSTANCE;
     }
 
