@@ -3,5 +3,5 @@ package app.launcher;
 /**
  * List type holding the switch items built by SwitchController.
  */
-public class SwitchList extends ObservableList2<SwitchItem> {
+public class SwitchList extends UniqueObservableList<SwitchItem> {
 }

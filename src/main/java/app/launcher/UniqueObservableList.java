@@ -10,7 +10,7 @@ import java.util.Map;
  * This list rejects items already present, by equals, and notifies weakly held listeners of
  * changes.
  */
-public class ObservableList2<T> implements Cloneable, ObservableModel<T> {
+public class UniqueObservableList<T> implements Cloneable, ObservableModel<T> {
 	private final Notifier<T> addNotifier;
 	private final Notifier<T> clearNotifier;
 	private final Notifier<T> resetNotifier;
@@ -28,7 +28,7 @@ public class ObservableList2<T> implements Cloneable, ObservableModel<T> {
 	private ArrayList<T> backingItems = null;
 	private final Map<Integer, Object> tags;
 
-	public ObservableList2() {
+	public UniqueObservableList() {
 		addNotifier = new Notifier<T>() {
 			@Override
 			public void dispatch(Listener<T> listener, T before, T after, int index,
