@@ -92,7 +92,7 @@ public class SwitchController implements TorchController.TorchListener {
                         SettingsLauncher.openSettings(context);
                         break;
                     } else {
-                        if (PermissionChecker2.canWriteSettings(context)) {
+                        if (WriteSettingsChecker.canWriteSettings(context)) {
                             manager.applyState(context, item.nextState().state == 1);
                             didDispatch = true;
                         } else {
@@ -114,7 +114,7 @@ public class SwitchController implements TorchController.TorchListener {
                 break;
             case 9:
                 SettingsReporter.reportSettingsHomepage("auto_brightness", "click");
-                if (PermissionChecker2.canWriteSettings(context)) {
+                if (WriteSettingsChecker.canWriteSettings(context)) {
                     didDispatch = manager.setSosWithCallback(context, item.nextState().state == 1, new ArrayResultListener() {
                         @Override
                         public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {
@@ -127,7 +127,7 @@ public class SwitchController implements TorchController.TorchListener {
                 break;
             case 10:
                 SettingsReporter.reportSettingsHomepage("auto_rotate", "click");
-                if (PermissionChecker2.canWriteSettings(context)) {
+                if (WriteSettingsChecker.canWriteSettings(context)) {
                     didDispatch = manager.setStrobeWithCallback(context, item.nextState().state == 1, new ArrayResultListener() {
                         @Override
                         public void onStrings(String[] strs, Task<Boolean>.TaskCompletionSource completion) {

@@ -19,7 +19,7 @@ import com.dalrolin.project_xal.launcher.R;
 import app.launcher.AppContext2;
 import app.launcher.DensityUtils5;
 import app.launcher.IconFontText;
-import app.launcher.PermissionChecker2;
+import app.launcher.WriteSettingsChecker;
 import app.launcher.SettingsReporter;
 import app.launcher.SwitchController;
 import app.launcher.TorchController;
@@ -164,7 +164,7 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
 
         // Without write-settings permission, a touch opens the permission screen instead of
         // starting a change.
-        if (PermissionChecker2.canWriteSettings(AppContext2.getContext())) {
+        if (WriteSettingsChecker.canWriteSettings(AppContext2.getContext())) {
             if (brightnessHelper.isEnabledByUser(context)) {
                 // While enabled, true at drag start and false at release bracket the drag;
                 // switchController is refreshed so other toggles show the new state.
@@ -187,7 +187,7 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
         // This is read before setSosWithCallback(false) so the release branches on the state held
         // during the drag.
         boolean enabled = brightnessHelper.isEnabledByUser(context);
-        if (PermissionChecker2.canWriteSettings(AppContext2.getContext())) {
+        if (WriteSettingsChecker.canWriteSettings(AppContext2.getContext())) {
             if (enabled) {
                 brightnessHelper.setSosWithCallback(context, false, null);
             }

@@ -9,8 +9,8 @@ import android.provider.Settings;
  * The permission to modify system settings (screen brightness, rotation, screen timeout), which
  * the quick switches and the lock-screen gesture need. The user grants it on a system screen.
  */
-public final class PermissionChecker2 {
-    private PermissionChecker2() {
+public final class WriteSettingsChecker {
+    private WriteSettingsChecker() {
     }
 
     public static boolean canWriteSettings(Context context) {
