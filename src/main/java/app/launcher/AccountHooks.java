@@ -11,7 +11,7 @@ public class AccountHooks implements Analytics3.Tracker {
 
     @Override
     public void logEvent(int eventId, Bundle params) {
-        StatsReporter3.reportBundleEvent(eventId, params);
+        LauncherStatsReporter.reportBundleEvent(eventId, params);
     }
 
     public static class Options implements Analytics3.ErrorListener {

@@ -116,7 +116,7 @@ public class AdEventBuilder {
 	
 	public void send() {
 		if (containerId != -1) {
-			StatsReporter3.reportBundleEvent(67302261, params);
+			LauncherStatsReporter.reportBundleEvent(67302261, params);
 		}
 	}
 	

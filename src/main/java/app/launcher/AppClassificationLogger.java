@@ -13,6 +13,6 @@ public class AppClassificationLogger {
         bundle.putString("result_code_s", String.valueOf(result));
         bundle.putString("trigger_s", trigger);
         bundle.putString("type_s", String.valueOf(type));
-        StatsReporter3.reportBundleEvent(67244405, bundle);
+        LauncherStatsReporter.reportBundleEvent(67244405, bundle);
     }
 }

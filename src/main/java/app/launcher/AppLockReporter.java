@@ -9,7 +9,7 @@ public class AppLockReporter {
      * All events are reported under the module "app_lock_xal".
      */
     public static void reportAppLockState(String state, String extra) {
-        StatsReporter3.reportModuleEvent("app_lock_xal", "applock_state", state, extra);
+        LauncherStatsReporter.reportModuleEvent("app_lock_xal", "applock_state", state, extra);
     }
 
     public static void reportInitialUi(String source) {
@@ -17,7 +17,7 @@ public class AppLockReporter {
         bundle.putString("name_s", "applock_initial_ui");
         bundle.putString("from_source_s", source);
         // Both UI events use the same tracked event number and differ only in name_s.
-        StatsReporter3.reportTrackedEvent("app_lock_xal", 67240565, bundle);
+        LauncherStatsReporter.reportTrackedEvent("app_lock_xal", 67240565, bundle);
     }
 
     public static void reportPasswordUi(String containerId) {
@@ -27,6 +27,6 @@ public class AppLockReporter {
         if (!TextUtils.isEmpty(containerId)) {
             bundle.putString("container_s", containerId);
         }
-        StatsReporter3.reportTrackedEvent("app_lock_xal", 67240565, bundle);
+        LauncherStatsReporter.reportTrackedEvent("app_lock_xal", 67240565, bundle);
     }
 }

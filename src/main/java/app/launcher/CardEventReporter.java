@@ -64,9 +64,9 @@ public class CardEventReporter {
 			// This single id goes through reportSimpleEvent, and every other id here uses
 			// reportEvent.
 			if (16969333 == eventId) {
-				StatsReporter3.reportSimpleEvent(eventId);
+				LauncherStatsReporter.reportSimpleEvent(eventId);
 			} else {
-				StatsReporter3.reportEvent(eventId);
+				LauncherStatsReporter.reportEvent(eventId);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class CardEventReporter {
 			}
 		}
 		if (eventId != -1) {
-			StatsReporter3.reportEvent(eventId);
+			LauncherStatsReporter.reportEvent(eventId);
 		}
 	}
 }

@@ -24,14 +24,14 @@ import java.util.Locale;
 
 /**
  * Supplies CPU-cooler settings, app names and icons, and the ad and notification steps; the
- * constructor forwards every EventReporter2 event to StatsReporter3 unchanged.
+ * constructor forwards every EventReporter2 event to LauncherStatsReporter unchanged.
  */
 public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public CpuCoolerServiceImpl() {
         EventReporter2.getInstance().setListener(new EventReporter2.Listener() {
             @Override
             public void onEvent(int eventId, Bundle data) {
-                StatsReporter3.reportBundleEvent(eventId, data);
+                LauncherStatsReporter.reportBundleEvent(eventId, data);
             }
 
         });

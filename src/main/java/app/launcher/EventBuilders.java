@@ -45,7 +45,7 @@ public class EventBuilders {
 		 * params is never cleared, so each call reports the same bundle again.
 		 */
 		public void send() {
-			StatsReporter3.reportBundleEvent(67244405, params);
+			LauncherStatsReporter.reportBundleEvent(67244405, params);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class EventBuilders {
 		}
 		
 		public void send() {
-			StatsReporter3.reportBundleEvent(67248245, params);
+			LauncherStatsReporter.reportBundleEvent(67248245, params);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class EventBuilders {
 		}
 		
 		public void send() {
-			StatsReporter3.reportBundleEvent(67262581, params);
+			LauncherStatsReporter.reportBundleEvent(67262581, params);
 		}
 	}
 	
@@ -199,7 +199,7 @@ public class EventBuilders {
 		}
 		
 		public void send() {
-			StatsReporter3.reportBundleEvent(67240565, params);
+			LauncherStatsReporter.reportBundleEvent(67240565, params);
 		}
 	}
 }

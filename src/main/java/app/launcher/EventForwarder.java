@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * 事件转发工具类，用于统一封装对底层 {@link StatsReporter3} 的调用。
+ * 事件转发工具类，用于统一封装对底层 {@link LauncherStatsReporter} 的调用。
  * <p>
  * 典型用法：
  * <pre>
@@ -17,6 +17,6 @@ public class EventForwarder {
 	 */
 	public static void forwardEvent(int eventCode) {
 		// The code is passed through unchanged, with no validation here.
-		StatsReporter3.reportEvent(eventCode);
+		LauncherStatsReporter.reportEvent(eventCode);
 	}
 }

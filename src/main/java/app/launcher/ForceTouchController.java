@@ -190,7 +190,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                         // SHOW_MENU is entered only once the show animation has finished; until
                         // then the state is PRE_SHOW_MENU.
                         setState(STATE_SHOW_MENU);
-                        StatsReporter3.reportEvent(50494581);
+                        LauncherStatsReporter.reportEvent(50494581);
                     }
                 });
                 animator.start();
@@ -214,11 +214,11 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
             return;
         }
         if (container instanceof AllAppsContainerView) {
-            StatsReporter3.reportEvent(16911733);
+            LauncherStatsReporter.reportEvent(16911733);
         } else if (container instanceof Folder) {
-            StatsReporter3.reportEvent(33749621);
+            LauncherStatsReporter.reportEvent(33749621);
         } else {
-            StatsReporter3.reportEvent(16911477);
+            LauncherStatsReporter.reportEvent(16911477);
         }
     }
 
@@ -267,7 +267,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 // actionTriggered is reset only when a menu is shown. After a pick, it stays true
                 // until the next force touch.
                 if (!actionTriggered) {
-                    StatsReporter3.reportEvent(33704053);
+                    LauncherStatsReporter.reportEvent(33704053);
                 }
                 break;
             case STATE_PRESSING:
@@ -302,7 +302,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 // Set before handling, so the NONE transition reached through dismiss does not
                 // report the no-action event.
                 actionTriggered = true;
-                StatsReporter3.reportEvent(50494325);
+                LauncherStatsReporter.reportEvent(50494325);
                 boolean handled = handleMenuAction(action);
                 // An action returning false leaves the menu open.
                 if (handled) {
@@ -333,7 +333,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 actionType = "detail";
                 Bundle extras = new Bundle();
                 extras.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter3.reportBundleEvent(33714549, extras);
+                LauncherStatsReporter.reportBundleEvent(33714549, extras);
 
                 if (clickedItem.info instanceof FlaggedItem) {
                     String packageName = ((FlaggedItem)clickedItem.info).packageName;
@@ -347,12 +347,12 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 }
                 break;
             case ACTION_DELETE:
-                StatsReporter3.reportDesktopAppOperation("delete", "desktop_dialog");
+                LauncherStatsReporter.reportDesktopAppOperation("delete", "desktop_dialog");
 
                 result = true;
                 Bundle extras2 = new Bundle();
                 extras2.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter3.reportBundleEvent(33714293, extras2);
+                LauncherStatsReporter.reportBundleEvent(33714293, extras2);
 
                 if (clickedItem.info instanceof BadgeComponentItem
                         && (clickedItem.source instanceof Workspace || clickedItem.source instanceof Folder)) {
@@ -367,7 +367,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 actionType = "create_desktop_shortcut";
                 Bundle extras3 = new Bundle();
                 extras3.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter3.reportBundleEvent(33705589, extras3);
+                LauncherStatsReporter.reportBundleEvent(33705589, extras3);
 
                 if (clickedItem.info instanceof FlaggedItem) {
                     menuHelper.performAction((BadgeNode)clickedItem.info, 2131296317);
@@ -376,11 +376,11 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
                 }
                 break;
             case ACTION_UNINSTALL:
-                StatsReporter3.reportDesktopAppOperation("uninstall", allAppsItem ? "allapps" : "desktop");
+                LauncherStatsReporter.reportDesktopAppOperation("uninstall", allAppsItem ? "allapps" : "desktop");
 
                 Bundle extras4 = new Bundle();
                 extras4.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter3.reportBundleEvent(33705333, extras4);
+                LauncherStatsReporter.reportBundleEvent(33705333, extras4);
 
                 result = UninstallDropTarget.startUninstall(context, clickedItem.info);
 
@@ -391,7 +391,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
 
                 Bundle extras5 = new Bundle();
                 extras5.putString("content_id_s", getContentId(clickedItem));
-                StatsReporter3.reportBundleEvent(33704821, extras5);
+                LauncherStatsReporter.reportBundleEvent(33704821, extras5);
 
                 if (clickedItem.info instanceof BadgeComponentItem) {
                     if (clickedItem.source instanceof Workspace || clickedItem.source instanceof Folder) {
@@ -408,7 +408,7 @@ public class ForceTouchController implements Handler.Callback, View.OnClickListe
 
         // Delete and remove leave actionType empty, so they produce no all-apps edit report.
         if (allAppsItem && !TextUtils.isEmpty(actionType)) {
-            StatsReporter3.reportAllAppsEdit(actionType);
+            LauncherStatsReporter.reportAllAppsEdit(actionType);
         }
 
         return result;

@@ -71,6 +71,6 @@ public class GuideEventLogger {
     }
 
     public void report() {
-        StatsReporter3.reportBundleEvent(67277685, params);
+        LauncherStatsReporter.reportBundleEvent(67277685, params);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Callback for CleanManager; the constructor forwards every JunkStatsReporter report to
- * StatsReporter3.
+ * LauncherStatsReporter.
  */
 @SuppressLint("LongLogTag")
 public class JunkCleanerServiceImpl implements CleanManager.CleanCallback {
@@ -30,7 +30,7 @@ public class JunkCleanerServiceImpl implements CleanManager.CleanCallback {
         JunkStatsReporter.getInstance().setListener(new JunkStatsReporter.ReportListener() {
             @Override
             public void onReport(int eventId, Bundle data) {
-                StatsReporter3.reportBundleEvent(eventId, data);
+                LauncherStatsReporter.reportBundleEvent(eventId, data);
             }
         });
     }

@@ -30,6 +30,6 @@ public final class LanguageReporter {
 		// PackageEventBuilder.
 		value.putString("from_position_s", fromLang);
 		value.putString("to_position_s", toLang);
-		StatsReporter3.reportBundleEvent(67244405, value);
+		LauncherStatsReporter.reportBundleEvent(67244405, value);
 	}
 }

@@ -155,7 +155,7 @@ public class LauncherDetector {
         if(launchers != null) {
             try {
                 // Reported once per resolution that found profiles, before any import runs.
-                StatsReporter3.reportEvent(33707381);
+                LauncherStatsReporter.reportEvent(33707381);
                 int count = launchers.size();
                 for(int i = 0; i < count; ++i) {
                     SupportImportLauncherProfile profile = (SupportImportLauncherProfile)launchers.get(i);

@@ -71,15 +71,15 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
                 if (ActivityUtils.isFragmentAlive(this)) {
                     performAction(1);
                 }
-                StatsReporter3.reportDesktopGesture("up");
-                StatsReporter3.reportEvent(16910453);
+                LauncherStatsReporter.reportDesktopGesture("up");
+                LauncherStatsReporter.reportEvent(16910453);
                 break;
             case 1010003:
                 if (ActivityUtils.isFragmentAlive(this)) {
                     performAction(2);
                 }
-                StatsReporter3.reportDesktopGesture("down");
-                StatsReporter3.reportEvent(16911221);
+                LauncherStatsReporter.reportDesktopGesture("down");
+                LauncherStatsReporter.reportEvent(16911221);
                 break;
             case 1010013:
                 if (ActivityUtils.isFragmentAlive(this)) {
@@ -105,9 +105,9 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
                 break;
             case 1:
                 if (which == 2) {
-                    StatsReporter3.reportNavigation("ter_swipe_down");
+                    LauncherStatsReporter.reportNavigation("ter_swipe_down");
                 } else if (which == 1) {
-                    StatsReporter3.reportNavigation("ter_swipe_up");
+                    LauncherStatsReporter.reportNavigation("ter_swipe_up");
                 }
                 ((LauncherActivity) getActivity()).switchToGlobalSearch(Launcher.HintListener.GLOBAL_SEARCH, true, true, null);
                 break;

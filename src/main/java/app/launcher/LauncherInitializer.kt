@@ -452,13 +452,13 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class BundleLogger : EventDispatcher.EventListener, PushListener {
             override fun onEvent(type: Int, bundle: Bundle?) {
-                StatsReporter3.reportBundleEvent(type, bundle)
+                LauncherStatsReporter.reportBundleEvent(type, bundle)
             }
         }
 
         private class AlexLogListener(private val moduleName: String) : AlexListener {
             override fun log(type: Int, params: Bundle) {
-                StatsReporter3.reportTrackedEvent(moduleName, type, params)
+                LauncherStatsReporter.reportTrackedEvent(moduleName, type, params)
             }
         }
 
@@ -492,11 +492,11 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class EventLogger : EventHub.Listener {
             override fun logEvent(eventCode: Int, params: Bundle?) {
-                StatsReporter3.reportBundleEvent(eventCode, params)
+                LauncherStatsReporter.reportBundleEvent(eventCode, params)
             }
 
             override fun logEventFlush(eventCode: Int, bundle: Bundle?) {
-                StatsReporter3.reportEventWithParams(eventCode, bundle)
+                LauncherStatsReporter.reportEventWithParams(eventCode, bundle)
             }
         }
 
@@ -582,7 +582,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         private object BundleEventSink : StatsListener {
 
             override fun log(tag: Int, bundle: Bundle?) {
-                StatsReporter3.reportBundleEvent(tag, bundle)
+                LauncherStatsReporter.reportBundleEvent(tag, bundle)
             }
         }
 
@@ -608,7 +608,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun trackEvent(type: Int, parameters: Bundle) {
-                StatsReporter3.reportBundleEvent(type, parameters)
+                LauncherStatsReporter.reportBundleEvent(type, parameters)
             }
         }
 
@@ -718,7 +718,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class BundleLogger2 : AnalyticsDispatcher.EventListener {
             override fun onEvent(type: Int, params: Bundle?) {
-                StatsReporter3.reportBundleEvent(type, params)
+                LauncherStatsReporter.reportBundleEvent(type, params)
             }
         }
     }
@@ -777,7 +777,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                 val sp = PreferenceUtils.getPreferences(context, "l_core_sp")
                 val editor = sp.edit()
 
-                StatsReporter3.reportEvent(50486901)
+                LauncherStatsReporter.reportEvent(50486901)
                 // A fresh install records this build as the first, last and last-last version,
                 // which makes the next loadLaunchState return 10.
                 editor.putLong("sp_first_ins_vc", 136L)
@@ -802,7 +802,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                 // last_version_l carries the version code stored before this update, e.g. 120 when
                 // updating from 120.
                 logBundle.putLong("last_version_l", LauncherState.lastUpdateVersion)
-                StatsReporter3.reportBundleEvent(50489973, logBundle)
+                LauncherStatsReporter.reportBundleEvent(50489973, logBundle)
 
                 editor.putLong("sp_last_update_ins_vc", 136L)
                 // Keeping the old version here makes the next launch resolve to 100 instead of 10.
@@ -870,7 +870,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     private fun reportStart() {
         val bundle = Bundle()
         bundle.putString("name_s", "launcher_start")
-        StatsReporter3.reportBundleEvent(67244405,
+        LauncherStatsReporter.reportBundleEvent(67244405,
                 bundle)
     }
     

@@ -8,6 +8,6 @@ import android.os.Bundle;
 public class LorvoViaCallbacks implements AnalyticsDispatcher.EventListener {
     @Override
     public void onEvent(int eventId, Bundle params) {
-        StatsReporter3.reportBundleEvent(eventId, params);
+        LauncherStatsReporter.reportBundleEvent(eventId, params);
     }
 }

@@ -20,7 +20,7 @@ public class NotificationReporter {
         if (!TextUtils.isEmpty(style)) {
             bundle.putString("style_s", style);
         }
-        StatsReporter3.reportTrackedEvent("tools_notification", 67262581, bundle);
+        LauncherStatsReporter.reportTrackedEvent("tools_notification", 67262581, bundle);
     }
 
 }

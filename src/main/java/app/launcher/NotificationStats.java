@@ -13,6 +13,6 @@ public class NotificationStats
     bundle.putString("name_s", eventName);
     bundle.putString("from_source_s", tag);
     bundle.putString("style_s", type);
-    StatsReporter3.reportBundleEvent(67240565, bundle);
+    LauncherStatsReporter.reportBundleEvent(67240565, bundle);
   }
 }

@@ -20,6 +20,6 @@ public final class PromoTracker {
         if (!TextUtils.isEmpty(position)) {
             bundle.putString("position_s", position);
         }
-        StatsReporter3.reportBundleEvent(67262581, bundle);
+        LauncherStatsReporter.reportBundleEvent(67262581, bundle);
     }
 }

@@ -144,7 +144,7 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
       }
       Bundle bundle = new Bundle();
       bundle.putString("name_s", action);
-      StatsReporter3.reportTrackedEvent("result_page", 67262581, bundle);
+      LauncherStatsReporter.reportTrackedEvent("result_page", 67262581, bundle);
     }
   }
 
@@ -197,7 +197,7 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
       return;
     }
     bundle.putString("name_s", valName);
-    StatsReporter3.reportTrackedEvent("result_page", 67240565, bundle);
+    LauncherStatsReporter.reportTrackedEvent("result_page", 67240565, bundle);
   }
 
   /**

@@ -19,7 +19,7 @@ public class SearchReporter {
 		try {
 			Bundle extras = new Bundle();
 			extras.putString("target_s", content.toString());
-			StatsReporter3.reportBundleEvent(16970357, extras);
+			LauncherStatsReporter.reportBundleEvent(16970357, extras);
 		} catch (Exception e) {
 			
 		}

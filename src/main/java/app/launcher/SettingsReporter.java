@@ -39,7 +39,7 @@ public class SettingsReporter {
 		params.putString("name_s", "settings_center_homepage");
 		params.putString("category_s", from);
 		params.putString("flag_s", flag);
-		StatsReporter3.reportBundleEvent(67262581, params);
+		LauncherStatsReporter.reportBundleEvent(67262581, params);
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class SettingsReporter {
 		Bundle params = new Bundle();
 		params.putString("name_s", "APUS_settings");
 		params.putString("category_s", categoryValue);
-		StatsReporter3.reportBundleEvent(67262581, params);
+		LauncherStatsReporter.reportBundleEvent(67262581, params);
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class SettingsReporter {
 		Bundle params = new Bundle();
 		params.putString("name_s", "about_apus_systems");
 		params.putString("category_s", categoryValue);
-		StatsReporter3.reportBundleEvent(67262581, params);
+		LauncherStatsReporter.reportBundleEvent(67262581, params);
 	}
 
 	/**
@@ -97,6 +97,6 @@ public class SettingsReporter {
 		params.putString("name_s", name);
 		params.putString("from_state_s", from);
 		params.putString("to_state_s", to);
-		StatsReporter3.reportBundleEvent(67248245, params);
+		LauncherStatsReporter.reportBundleEvent(67248245, params);
 	}
 }

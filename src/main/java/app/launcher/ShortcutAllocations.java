@@ -233,7 +233,7 @@ public class ShortcutAllocations {
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "call_show_ab_test");
                     bundle.putString("type_s", show2oldSystem?"1":"0");
-                    StatsReporter3.reportBundleEvent(67244405, bundle);
+                    LauncherStatsReporter.reportBundleEvent(67244405, bundle);
                 }
                 // Even in the true bucket, the card shows only when PhoneStateHelper.isPreAndroid9
                 // returns true.

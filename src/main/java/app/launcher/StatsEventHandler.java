@@ -25,7 +25,7 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
     public void notifyActivated(boolean activated) {
         Bundle bundle = new Bundle();
         bundle.putString("activate_s", "success");
-        StatsReporter3.reportBundleEvent(67249781, bundle);
+        LauncherStatsReporter.reportBundleEvent(67249781, bundle);
         Bundle detailBundle = new Bundle();
         detailBundle.putString("name_s", "onActivateSuccess");
         Date date = new Date();
@@ -33,7 +33,7 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
         // milliseconds.
         detailBundle.putString("text_s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date));
         detailBundle.putString("flag_s", String.valueOf(date.getTime()));
-        StatsReporter3.reportBundleEvent(67247477, detailBundle);
+        LauncherStatsReporter.reportBundleEvent(67247477, detailBundle);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
         this.mainHandler.post(() -> StatsEventHandler.notifyUpdateFile(s));
         Bundle bundle = new Bundle();
         bundle.putString("update_file_s", s);
-        StatsReporter3.reportBundleEvent(67249781, bundle);
+        LauncherStatsReporter.reportBundleEvent(67249781, bundle);
     }
 
     private static void notifyUpdateFile(String s) {

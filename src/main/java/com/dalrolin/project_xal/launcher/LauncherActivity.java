@@ -95,7 +95,7 @@ import app.launcher.SearchStateDispatcher;
 import app.launcher.StartupChecker;
 import app.launcher.StartupInitializer;
 import app.launcher.StartupReporter;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.TensionInterpolator;
 import app.launcher.ThemeApi;
 import app.launcher.VerticalSwipeController;
@@ -204,7 +204,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             }
             Bundle bundle = new Bundle();
             bundle.putInt("page_l", position);
-            StatsReporter3.reportBundleEvent(50479989, bundle);
+            LauncherStatsReporter.reportBundleEvent(50479989, bundle);
             pageShowTime = System.currentTimeMillis();
             LauncherListenerHub.getInstance().onPageSelected(position);
         }
@@ -261,7 +261,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         // 统计
-        StatsReporter3.reportEvent(33739125);
+        LauncherStatsReporter.reportEvent(33739125);
 
         // 监听Home键
         eventBinder = new HomeKeyWatcher(this);
@@ -370,7 +370,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         startUptime = SystemClock.uptimeMillis() - startUptime;
         startUptime = startUptime / 1000;
         bundle.putLong("time_l", startUptime);
-        StatsReporter3.reportBundleEvent(33718389, bundle);
+        LauncherStatsReporter.reportBundleEvent(33718389, bundle);
 
         if (getState() == HintListener.WORKSPACE) {
             reportPageDuration();
@@ -387,7 +387,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
         startUptime = SystemClock.uptimeMillis();
 
-        StatsReporter3.reportEvent(33719157);
+        LauncherStatsReporter.reportEvent(33719157);
 
         StartupChecker.check();
         StartupReporter.report(this);
@@ -406,13 +406,13 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             return;
         }
 
-        StatsReporter3.reportEvent(33739381);
+        LauncherStatsReporter.reportEvent(33739381);
         HintListener state = getState();
         if (state == HintListener.WORKSPACE) {
-            StatsReporter3.reportEvent(33740149);
+            LauncherStatsReporter.reportEvent(33740149);
         } else if (state == HintListener.APPS) {
-            StatsReporter3.reportEvent(33750389);
-            StatsReporter3.markStartTime(50480501);
+            LauncherStatsReporter.reportEvent(33750389);
+            LauncherStatsReporter.markStartTime(50480501);
         } else if (HintListener.GLOBAL_SEARCH == state) {
             getGlobalSearchContainer().refreshFragment();
         }
@@ -442,7 +442,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
         LauncherListenerHub.getInstance().onLauncherLeave();
         if (getState() == HintListener.APPS) {
-            StatsReporter3.reportElapsedTime(50480501);
+            LauncherStatsReporter.reportElapsedTime(50480501);
         }
     }
 
@@ -945,7 +945,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
                     voiceResult)
                     .putExtra("search_browser_search_from_source", sourceName)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            StatsReporter3.reportSearch("ter_voice", curSearch, sourceName);
+            LauncherStatsReporter.reportSearch("ter_voice", curSearch, sourceName);
         }
     }
 
@@ -975,7 +975,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         bundle.putInt("page_l", currentPageIndex);
         // The duration is in whole seconds, so 4900 ms reports 4.
         bundle.putLong("time_l", (System.currentTimeMillis() - pageShowTime) / 1000);
-        StatsReporter3.reportBundleEvent(50479477, bundle);
+        LauncherStatsReporter.reportBundleEvent(50479477, bundle);
     }
 
     void reportLauncherShow() {
@@ -995,7 +995,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "launcher_show");
         bundle.putString("flag_s", flag);
-        StatsReporter3.reportBundleEvent(67240565, bundle);
+        LauncherStatsReporter.reportBundleEvent(67240565, bundle);
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         }
 
         // 统计
-        StatsReporter3.reportDesktopAppOperation(eventFlag, String.valueOf(HomeLauncher.isDefaultLauncher(this)));
+        LauncherStatsReporter.reportDesktopAppOperation(eventFlag, String.valueOf(HomeLauncher.isDefaultLauncher(this)));
     }
 
     @Override

@@ -54,7 +54,7 @@ import app.launcher.LauncherPageLayout;
 import app.launcher.LauncherTransitionable;
 import app.launcher.PageController;
 import app.launcher.PageHost;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 public class AllAppsContainerView extends BaseFrameContainerView implements View.OnLongClickListener, View.OnTouchListener, DragSource, LauncherTransitionable, PageController.PageCallback {
 
@@ -456,8 +456,8 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
     public void onLauncherStateChanged(Launcher launcher, boolean show, boolean change, Bundle userData) {
         // Stats are recorded only when the state is not changing.
         if (!change) {
-            StatsReporter3.reportEvent(33750389);
-            StatsReporter3.markStartTime(50480501);
+            LauncherStatsReporter.reportEvent(33750389);
+            LauncherStatsReporter.markStartTime(50480501);
         }
     }
 
@@ -534,7 +534,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
             this.gridAdapter.setSearchText(type);
             this.appsRecyclerView.onSearchResultsChanged();
             this.updatePadding(false);
-            StatsReporter3.reportIntEvent(33748597, "count_l", apps.size());
+            LauncherStatsReporter.reportIntEvent(33748597, "count_l", apps.size());
         }
     }
 

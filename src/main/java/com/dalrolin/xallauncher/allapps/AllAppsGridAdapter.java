@@ -35,7 +35,7 @@ import app.launcher.DensityUtils5;
 import app.launcher.FeatureFlags2;
 import app.launcher.IconLayoutManager;
 import app.launcher.PageHost;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.TrackingClickListener;
 import app.launcher.ViewStateListener;
 
@@ -242,12 +242,12 @@ public class AllAppsGridAdapter extends
                     }
 
                     if (!TextUtils.isEmpty(attrType)) {
-                        StatsReporter3
+                        LauncherStatsReporter
                                 .reportAppOpen("search_allapps", attrType);
                     }
                 }
                 // This event is reported on every click, even when the tag is not an AppEntry2.
-                StatsReporter3.reportEvent(33697397);
+                LauncherStatsReporter.reportEvent(33697397);
             }
         };
         searchClickListener.setDelegate(clickListener);
@@ -267,13 +267,13 @@ public class AllAppsGridAdapter extends
                     }
 
                     if (!TextUtils.isEmpty(attrType)) {
-                        StatsReporter3
+                        LauncherStatsReporter
                                 .reportAppOpen("allapps_recent_apps",
                                         attrType);
                     }
                 }
                 // This event is reported on every click, even when the tag is not an AppEntry2.
-                StatsReporter3.reportEvent(33697653);
+                LauncherStatsReporter.reportEvent(33697653);
             }
         };
         recentClickListener.setDelegate(clickListener);

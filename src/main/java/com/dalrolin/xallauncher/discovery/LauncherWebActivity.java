@@ -25,7 +25,7 @@ import app.launcher.AppSettings;
 import app.launcher.LinkUtils;
 import app.launcher.MessageHelper;
 import app.launcher.PluginManager;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.WebChromeClientWrapper;
 import app.launcher.WebViewClientWrapper;
 import app.launcher.WebViewPlugin;
@@ -233,7 +233,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 b.putString("from_source_s", fromSource);
                 b.putString("type_s", String.valueOf(AppSettings.getType(LauncherWebActivity.this)));
                 b.putString("url_s", statsUrl);
-                StatsReporter3.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
+                LauncherStatsReporter.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
                 awaitingSuccessStats = true;
                 awaitingRequestStats = false;
             }
@@ -298,7 +298,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 b.putString("from_source_s", fromSource);
                 b.putString("type_s", String.valueOf(AppSettings.getType(LauncherWebActivity.this)));
                 b.putString("url_s", statsUrl);
-                StatsReporter3.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
+                LauncherStatsReporter.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
                 awaitingSuccessStats = false;
             }
         }

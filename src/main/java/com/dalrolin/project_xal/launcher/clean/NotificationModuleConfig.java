@@ -31,7 +31,7 @@ import app.launcher.CleanerAdHelper;
 import app.launcher.LicenseManager;
 import app.launcher.AdManager;
 import app.launcher.AdEventBuilder;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.MessageHelper;
 import app.launcher.HomeLauncher;
 import app.launcher.AppEntry;
@@ -62,7 +62,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
         NotificationEventSender.getInstance().setListener(new NotificationEventSender.EventListener() {
             @Override
             public void onEvent(int eventType, Bundle bundle) {
-                StatsReporter3.reportBundleEvent(eventType, bundle);
+                LauncherStatsReporter.reportBundleEvent(eventType, bundle);
             }
         });
         configureNotifyConfig(context);

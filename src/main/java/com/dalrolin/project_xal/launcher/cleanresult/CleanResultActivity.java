@@ -55,7 +55,7 @@ import app.launcher.BoosterManager;
 import app.launcher.PowerEstimateCache;
 import app.launcher.AdManager;
 import app.launcher.AdEventBuilder;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.HomeLauncher;
 import app.launcher.SdkChecker;
 import app.launcher.CleanSettings;
@@ -203,7 +203,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "result_none_page_ok");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     exitToHome();
                     break;
                 default:
@@ -223,7 +223,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1001:
                     bundle.putString("name_s", "junk_clean");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     // The hide flag is written before leaving, so createJunkCard returns null on
                     // later result pages. Nothing here clears these flags.
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_junk_clean_hide", true);
@@ -233,7 +233,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1002:
                     bundle.putString("name_s", "cpu_cooler");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_cpu_cool_hide", true);
                     CpuTempDetectorActivity.start(CleanResultActivity.this, "result_page");
                     PowerEstimateCache.setActive(true);
@@ -242,7 +242,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1003:
                     bundle.putString("name_s", "notification_cleaner");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_notification_hide", true);
                     CleanSettings.openNotificationCleaner(CleanResultActivity.this, NotificationKeys.keyResultPage);
                     finish();
@@ -250,7 +250,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1004:
                     bundle.putString("name_s", "battery_saver");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_battery_clean_hide", true);
                     BatteryOptimizationActivity.start(appContext, "left_page", PowerEstimateCache.randomReduction);
                     finish();
@@ -261,7 +261,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     if (((CardItem) item).expanded) {
                         bundle.putString("name_s", "smark_locker");
                         bundle.putString("from_source_s", "result_page");
-                        StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                        LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                         PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_smark_locker_hide", true);
                         finish();
                     } else {
@@ -271,7 +271,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1006:
                     bundle.putString("name_s", "turbo_boost");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_turbo_boost_hide", true);
                     BoosterTurbineActivity.launch(CleanResultActivity.this, "");
                     finish();
@@ -279,7 +279,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1007:
                     bundle.putString("name_s", "app_locker");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_app_locker_hide", true);
                     finish();
                     break;

@@ -21,7 +21,7 @@ import app.launcher.ActivityUtils;
 import app.launcher.BoundsListener;
 import app.launcher.LauncherTransitionCallbacks;
 import app.launcher.SearchFragment;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.ViewLifecycle;
 
 @SuppressLint("LongLogTag")
@@ -125,7 +125,7 @@ public class GlobalSearchContainerView extends BaseFrameContainerView implements
                 ((ViewLifecycle) searchFragment).stop();
             } else {
                 ((ViewLifecycle) searchFragment).pause();
-                StatsReporter3.reportEvent(33745013);
+                LauncherStatsReporter.reportEvent(33745013);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 
 import app.launcher.SearchStatsLogger;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 /**
  * Keep stops shrinking from removing or renaming this class.
@@ -14,7 +14,7 @@ import app.launcher.StatsReporter3;
 public class GlobalSearchStatistics implements SearchStatsLogger {
 
     /**
-     * Single stateless instance. Every event goes unchanged to StatsReporter3.
+     * Single stateless instance. Every event goes unchanged to LauncherStatsReporter.
      */
     private static final SearchStatsLogger INSTANCE = new GlobalSearchStatistics();
 
@@ -27,6 +27,6 @@ public class GlobalSearchStatistics implements SearchStatsLogger {
 
     @Override
     public void logEvent(int event, Bundle bundle) {
-        StatsReporter3.reportBundleEvent(event, bundle);
+        LauncherStatsReporter.reportBundleEvent(event, bundle);
     }
 }

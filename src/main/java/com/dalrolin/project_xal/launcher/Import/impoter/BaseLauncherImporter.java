@@ -25,7 +25,7 @@ import app.launcher.LauncherInfo;
 import app.launcher.LauncherSource;
 import app.launcher.NodeCollection;
 import app.launcher.PreferenceUtils;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 /**
  * Reads a launcher's favorites table through its content URI and groups the rows into folders and
@@ -296,7 +296,7 @@ public abstract class BaseLauncherImporter {
 
         if (c != null) {
             readColumnIndices(c);
-            StatsReporter3.reportEvent(33706869);
+            LauncherStatsReporter.reportEvent(33706869);
             // Becomes true once any row maps to type 2, even if readFolder returned null for it.
             boolean success = false;
             while (c.moveToNext()) {
@@ -358,7 +358,7 @@ public abstract class BaseLauncherImporter {
         bs.putString("s_k_r_f_i_c", sb.toString());
 
         PreferenceUtils.putBundle(context, "l_core_sp", bs);
-        StatsReporter3.reportIntEvent(33706613, "count_l", count);
+        LauncherStatsReporter.reportIntEvent(33706613, "count_l", count);
 
         CursorUtils2.close(c);
 

@@ -21,7 +21,7 @@ import app.launcher.AppLockHelper;
 import app.launcher.DialogHelper2;
 import app.launcher.MessageDialog;
 import app.launcher.MessageHelper;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.TempLockStore;
 import app.launcher.UsageAccessUtil;
 
@@ -233,7 +233,7 @@ public class AppLockPermissionGuideActivity extends AppCompatActivity
                         // Unregistered on the first activation so the handling runs at most once
                         // per registration.
                         unregisterUsageReceiver();
-                        StatsReporter3.reportNamedToggle(
+                        LauncherStatsReporter.reportNamedToggle(
                                 "start_page_module", "applock_usage_open", false, true);
 
                         // The base hook returns false, so by default this path always runs:

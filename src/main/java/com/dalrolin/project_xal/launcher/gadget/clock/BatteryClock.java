@@ -23,7 +23,7 @@ import java.util.TimeZone;
 import app.launcher.AppIntents;
 import app.launcher.BatteryClockController;
 import app.launcher.LocaleHelper;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.ViewTouchHelper;
 import app.launcher.WeakHandler4;
 
@@ -166,7 +166,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
         // Only clicks on the clock act. The date view shares this listener but falls through.
         if (view.getId() == 2131296908) {
             AppIntents.openAlarmOrLauncher(getContext());
-            StatsReporter3.reportEvent(16909685);
+            LauncherStatsReporter.reportEvent(16909685);
         }
     }
 

@@ -23,7 +23,7 @@ import app.launcher.ProviderRegistry2;
 import app.launcher.SearchLauncher;
 import app.launcher.SearchTitleCardFactory;
 import app.launcher.SmartCenterManager;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.VoiceSearchHelper;
 import app.launcher.WeakHandler;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +76,7 @@ public class SearchTitleCardViewHolder extends CardPresenter<SearchTitleCardFact
                 Context context = v.getContext();
                 // The click is reported before the text is checked, so taps on an empty bar are
                 // counted too.
-                StatsReporter3.reportSearch("ter_search_button",
+                LauncherStatsReporter.reportSearch("ter_search_button",
                         ProviderRegistry2.getChannelProvider().getChannel(AppContext2.getContext(), "smart_screen"),
                         "ter_smart_screen");
                 String word = searchBar.getText();
@@ -102,7 +102,7 @@ public class SearchTitleCardViewHolder extends CardPresenter<SearchTitleCardFact
         searchBar.setOnSearchBarClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter3.reportSearchBarLorvoVia();
+                LauncherStatsReporter.reportSearchBarLorvoVia();
                 Bundle bundle = new Bundle();
                 bundle.putString("search_main_page_key_word", searchBar.getText());
                 bundle.putString("search_main_page_from_srouce", "ter_smart_screen");

@@ -32,7 +32,7 @@ import app.launcher.PowerEstimateCache;
 import app.launcher.Predicate;
 import app.launcher.PreferenceUtils;
 import app.launcher.PrefsHelper;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 /**
  * Battery saver flow on three stacked layouts. The detail layout shows first. The saver tap runs
@@ -182,7 +182,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
                 Bundle params = new Bundle();
                 params.putString("name_s", "battery_saver");
                 params.putString("from_source_s", fromSource);
-                StatsReporter3.reportTrackedEvent("battery_page_module", 67262581, params);
+                LauncherStatsReporter.reportTrackedEvent("battery_page_module", 67262581, params);
                 PowerEstimateCache.setSkipNext(true);
                 // Posting defers the layout swap to a later main-loop message, after the prefs
                 // below are written. onDestroy drops it if it has not run yet.

@@ -29,7 +29,7 @@ import app.launcher.DeepLinkRouter;
 import app.launcher.FlaggedItem;
 import app.launcher.RecommendAppProvider;
 import app.launcher.ShortcutAllocations;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 @Keep
 public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
@@ -122,7 +122,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // Reported before the gates below, so the click is counted even when no launch follows.
-        StatsReporter3.reportAppOpen("search_desktop", compName.getPackageName());
+        LauncherStatsReporter.reportAppOpen("search_desktop", compName.getPackageName());
 
 
         // The controller only gates the rest. If it has been collected, no further event is sent
@@ -134,9 +134,9 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // The event id depends on whether the click came from search.
         if (!fromSearch){
-            StatsReporter3.reportEvent(33706357);
+            LauncherStatsReporter.reportEvent(33706357);
         } else {
-            StatsReporter3.reportEvent(33696885);
+            LauncherStatsReporter.reportEvent(33696885);
         }
 
         AppItemList allAppsList = mAllAppsListRef.get();

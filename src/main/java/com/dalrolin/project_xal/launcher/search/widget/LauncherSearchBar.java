@@ -22,7 +22,7 @@ import app.launcher.PreferenceUtils;
 import app.launcher.SearchHelper;
 import app.launcher.SearchLauncher;
 import app.launcher.SearchProviderRegistry;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.VoiceSearchHelper;
 
 import org.uma.graphics.view.EnhancedLinearLayout;
@@ -91,7 +91,7 @@ public class LauncherSearchBar extends EnhancedLinearLayout implements Lifecycle
             @Override
             public void onClick(View view) {
                 //显式在桌面搜索框发起搜索
-                StatsReporter3.reportSearch("ter_search_button", SearchProviderRegistry.getInstance().getProviderName(AppContext2.getApplication(), "desktop"), "ter_desktop");
+                LauncherStatsReporter.reportSearch("ter_search_button", SearchProviderRegistry.getInstance().getProviderName(AppContext2.getApplication(), "desktop"), "ter_desktop");
                 // The stats report above runs even when the hint is empty and nothing else
                 // happens.
                 if (!TextUtils.isEmpty(hintText.getText())) {
@@ -131,7 +131,7 @@ public class LauncherSearchBar extends EnhancedLinearLayout implements Lifecycle
                     bundle.putString("search_main_page_key_word", query);
                     bundle.putString("search_main_page_from_srouce", "ter_desktop");
                     launcher.switchToGlobalSearch(Launcher.HintListener.GLOBAL_SEARCH, true, true, bundle);
-                    StatsReporter3.reportSearchBarDesktop();
+                    LauncherStatsReporter.reportSearchBarDesktop();
 
                 }
             }
@@ -140,7 +140,7 @@ public class LauncherSearchBar extends EnhancedLinearLayout implements Lifecycle
         this.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                StatsReporter3.reportEvent(16969589);
+                LauncherStatsReporter.reportEvent(16969589);
                 // Returns false, so the long press is not consumed.
                 return false;
             }

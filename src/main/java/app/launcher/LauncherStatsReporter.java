@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Thin static wrapper over the "launcher" tracker. Most helpers send event 67262581 and are told
  * apart only by the name_s value they put in the bundle.
  */
-public class StatsReporter3 {
+public class LauncherStatsReporter {
 
     private static StatsTracker tracker;
     /**
