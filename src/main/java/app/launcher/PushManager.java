@@ -373,7 +373,7 @@ public class PushManager {
                         if(code ==0){
                             RegistrationStore.saveRegistrationId(getContext(),registrationId,getConfig().getToken());
                             bound = true;
-                            StatsReporter4.reportBind();
+                            PushStatsReporter.reportBind();
                         }else{
                             bound = false;
                         }

@@ -18,7 +18,7 @@ import app.launcher.LauncherListenerHub
 import app.launcher.LicenseManager
 import app.launcher.PushManager
 import app.launcher.SearchHelper
-import app.launcher.StatsReporter4
+import app.launcher.PushStatsReporter
 import app.launcher.TopAppMonitor
 import app.launcher.UninstallRemindManager
 
@@ -173,9 +173,9 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
         // Time since PushManager started. The wake-up latency is reported only within 15 s (15000
         // ms), but the wake-up count is always reported.
         if (time <= 15000L) {
-            StatsReporter4.reportWakeUpToDestination(time)
+            PushStatsReporter.reportWakeUpToDestination(time)
         }
-        StatsReporter4.reportWakeUpByMessage() // 上传唤醒次数
+        PushStatsReporter.reportWakeUpByMessage() // 上传唤醒次数
     }
 
     companion object {

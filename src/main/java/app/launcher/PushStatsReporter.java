@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Builds analytics bundles and passes them to the PushManager listener under one event id. Each
  * report is dropped when no listener is set.
  */
-public class StatsReporter4 {
+public class PushStatsReporter {
 
     public static void reportWakeUpToDestination(long timestamp) {
         if (PushManager.getInstance().getListener() != null) {
