@@ -77,7 +77,7 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
         // The back panel and scale apply only without an active theme; otherwise scaleBase stays 1
         // and drawIcon draws nothing.
         if (!themeManager.isThemeActive()) {
-            IconConfig config = ThemeManager2.getInstance().getIconConfig();
+            IconConfig config = ThemeAssetCache.getInstance().getIconConfig();
             scaleBase = config.scale;
             iconDrawable = config.getBackPanelItem(0);
         }

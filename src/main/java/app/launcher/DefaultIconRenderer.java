@@ -18,10 +18,10 @@ public class DefaultIconRenderer extends IconGenerator {
     }
 
     /**
-     * Returns ThemeManager2's style at the time of the call.
+     * Returns ThemeAssetCache's style at the time of the call.
      */
     @Override
     protected IconConfig getIconInfo() {
-        return ThemeManager2.getInstance().getIconConfig();
+        return ThemeAssetCache.getInstance().getIconConfig();
     }
 }

@@ -26,7 +26,7 @@ public class ThemeManager {
     private static volatile ThemeManager instance;
     private static final String themeUrlTemplate = String.format("file:///android_asset/%s/", "themes") + "%s";
     private static final ThemeBundleDesc defaultTheme = ThemeBundleDesc.EMPTY;
-    private final ThemeManager2 refresher;
+    private final ThemeAssetCache refresher;
     private final SimpleArrayMap<ThemeBundleDesc, WeakReference<ThemeBundle>> themeCache = new SimpleArrayMap<>();
     private ThemeBundle currentTheme;
     private Context appContext;
@@ -130,7 +130,7 @@ public class ThemeManager {
         // Runs before refresher is assigned, so loadSavedTheme and resetToDefault must not use
         // refresher.
         this.loadSavedTheme();
-        this.refresher = new ThemeManager2(this);
+        this.refresher = new ThemeAssetCache(this);
         ((Application) context.getApplicationContext()).registerComponentCallbacks(this.configCallbacks);
     }
 
@@ -239,7 +239,7 @@ public class ThemeManager {
         return _instance;
     }
 
-    ThemeManager2 getRefresher() {
+    ThemeAssetCache getRefresher() {
         return refresher;
     }
 

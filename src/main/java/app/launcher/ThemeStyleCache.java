@@ -18,10 +18,10 @@ public class ThemeStyleCache extends IconGenerator {
     }
 
     /**
-     * Reads through ThemeManager2 on every call, so it follows that cache until reset().
+     * Reads through ThemeAssetCache on every call, so it follows that cache until reset().
      */
     @Override
     protected IconConfig getIconInfo() {
-        return ThemeManager2.getInstance().getFontInfo().iconConfig;
+        return ThemeAssetCache.getInstance().getFontInfo().iconConfig;
     }
 }

@@ -256,7 +256,7 @@ public class ToolsNotificationManager {
      * icon that is not a BitmapDrawable falls back to the bundled resource.
      */
     private void updateHeaderIcon() {
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         if (info.headerIcon instanceof BitmapDrawable) {
             collapsedView.setImageViewBitmap(R.id.switcher_apus_icon, ((BitmapDrawable) info.headerIcon).getBitmap());
         } else {
@@ -275,7 +275,7 @@ public class ToolsNotificationManager {
      */
     private void updateTorchRow() {
         boolean enabled = actions.isTorchOn();
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         collapsedView.setImageViewBitmap(R.id.tools_shortcut1_img, ((BitmapDrawable) (enabled ? info.torchIcons.onIcon : info.torchIcons.offIcon)).getBitmap());
         collapsedView.setTextColor(R.id.tools_shortcut1_name, info.textColor);
         collapsedView.setTextViewText(R.id.tools_shortcut1_name, context.getString(2131756615));
@@ -290,7 +290,7 @@ public class ToolsNotificationManager {
     private void updateWifiRow() {
         boolean enabled = actions.isWifiEnabled();
         String name = enabled ? actions.getWifiName() : null;
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         collapsedView.setImageViewBitmap(R.id.tools_wifi_img, ((BitmapDrawable) (enabled ? info.wifiIcons.onIcon : info.wifiIcons.offIcon)).getBitmap());
         collapsedView.setTextColor(R.id.tools_wifi_sub, info.textColor);
         collapsedView.setTextViewText(R.id.tools_wifi_sub, TextUtils.isEmpty(name) ? context.getString(2131756617) : name);
@@ -305,7 +305,7 @@ public class ToolsNotificationManager {
      * including any temperature while not overheating.
      */
     private void updateCpuRow() {
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         float temperature = CpuCoolerHolder.getInstance(context).getTemperature();
         Bitmap iconBig = null;
         int iconRes;
@@ -345,7 +345,7 @@ public class ToolsNotificationManager {
      * getMinRetries() is yellow, and below that is red.
      */
     private void updateBatteryRow() {
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         int percent = BatteryMonitor.getInstance().getLevel();
         int safePercent = Math.max(percent, 0);
         Bitmap iconBig = null;
@@ -385,7 +385,7 @@ public class ToolsNotificationManager {
      * no bitmap.
      */
     private void updateCleanerRow() {
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         long freeBytes = BoosterManager.getInstance().getThreshold();
         Bitmap iconBig;
         int iconRes;
@@ -420,7 +420,7 @@ public class ToolsNotificationManager {
      * resource.
      */
     private void updateBoostRow() {
-        LockscreenInfo info = ThemeManager2.getInstance().getColors();
+        LockscreenInfo info = ThemeAssetCache.getInstance().getColors();
         int percent = PowerEstimateCache.currentPercent();
         Bitmap iconBig;
         int iconRes;

@@ -52,7 +52,7 @@ import app.launcher.DelayedTaskListener;
 import app.launcher.PackageMonitor;
 import app.launcher.PrefFlags;
 import app.launcher.ThemeManager;
-import app.launcher.ThemeManager2;
+import app.launcher.ThemeAssetCache;
 import app.launcher.TouchGestureHelper;
 import app.launcher.ViewContext;
 
@@ -118,7 +118,7 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
         if(ThemeManager.getInstance().isThemeActive()) {
             this.backgroundDrawable = getResources().getDrawable(2131231236);
         } else {
-            this.backgroundDrawable = ThemeManager2.getInstance().getBackground();
+            this.backgroundDrawable = ThemeAssetCache.getInstance().getBackground();
             // The themed background is mutated so clearing its colour filter during drawing does
             // not alter other users of the same drawable.
             this.backgroundDrawable.mutate();

@@ -10,7 +10,7 @@ import java.util.List;
  * Lazily resolves and caches the current theme's launcher background, lockscreen colors, icon
  * config and font info. reset() drops every cache so the next getter reads the theme again.
  */
-public class ThemeManager2 {
+public class ThemeAssetCache {
     private final Context context;
     private final ThemeManager themeRoot;
 
@@ -19,11 +19,11 @@ public class ThemeManager2 {
     private FontInfo fontInfo;
     private Drawable background;
 
-    public static ThemeManager2 getInstance() {
+    public static ThemeAssetCache getInstance() {
         return ThemeManager.getInstance().getRefresher();
     }
 
-    ThemeManager2(ThemeManager themeRoot) {
+    ThemeAssetCache(ThemeManager themeRoot) {
         this.context = themeRoot.getContext();
         this.themeRoot = themeRoot;
     }
