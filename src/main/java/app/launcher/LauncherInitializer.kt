@@ -277,7 +277,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                     .setCacheFactory(ServerConfigProvider())
                     .build()
 
-            ThemeManager3.getInstance().setProvider(WallpaperHandler(context))
+            ThemeProviderManager.getInstance().setProvider(WallpaperHandler(context))
 
             AnalyticsDispatcher.getInstance().setListener(BundleLogger2())
         }
@@ -644,7 +644,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         /**
          * theme sdk 相关的定制逻辑
          */
-        private class WallpaperHandler(private val context: Context) : ThemeManager3.ThemeProvider {
+        private class WallpaperHandler(private val context: Context) : ThemeProviderManager.ThemeProvider {
 
             override fun getToken(): String? {
                 val manager = ThemeManager.getInstance()

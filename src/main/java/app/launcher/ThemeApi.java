@@ -10,27 +10,27 @@ import java.util.List;
 /**
  * 主题操作的静态入口。
  *
- * 各方法全部委托给 {@link ThemeManager3}。
+ * 各方法全部委托给 {@link ThemeProviderManager}。
  */
 public class ThemeApi {
 
     public static void importTheme(Context context, Uri uri, ImportListener listener) {
-        ThemeManager3.getInstance().importTheme(context, uri, listener);
+        ThemeProviderManager.getInstance().importTheme(context, uri, listener);
     }
 
     public static void fetchTheme(String url, ThemeCallback callback) {
-        ThemeManager3.getInstance().fetchTheme(url, callback);
+        ThemeProviderManager.getInstance().fetchTheme(url, callback);
     }
 
     /**
      * Returns the provider's getToken value, or an empty string when no ThemeProvider is set.
      */
     public static String getThemeRoot() {
-        return ThemeManager3.getInstance().getLocalPath();
+        return ThemeProviderManager.getInstance().getLocalPath();
     }
 
     public static void saveTheme(Context context, Uri uri) {
-        ThemeManager3.getInstance().saveTheme(context, uri);
+        ThemeProviderManager.getInstance().saveTheme(context, uri);
     }
 
     /**
@@ -38,6 +38,6 @@ public class ThemeApi {
      */
     public static List<ThemeBean> queryThemes(String query, boolean isLocal) {
         // Returns an empty list, never null, when no provider is set.
-        return ThemeManager3.getInstance().queryThemes(query, isLocal);
+        return ThemeProviderManager.getInstance().queryThemes(query, isLocal);
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * 各操作委托给通过 setProvider() 注入的 ThemeProvider；未注入时不做任何事，
  * 有返回值的方法返回空结果。
  */
-public class ThemeManager3 {
+public class ThemeProviderManager {
 
     public interface ThemeProvider {
         void importTheme(Context context, Uri uri, ImportListener importListener);
@@ -28,7 +28,7 @@ public class ThemeManager3 {
     }
 
     /** 单例实例 */
-    private static volatile ThemeManager3 instance;
+    private static volatile ThemeProviderManager instance;
     /**
      * This field is static, so setProvider on any reference replaces it for every caller.
      */
@@ -38,21 +38,21 @@ public class ThemeManager3 {
      * 注入 ThemeProvider 实现。
      */
     public void setProvider(ThemeProvider provider) {
-        ThemeManager3.provider = provider;
+        ThemeProviderManager.provider = provider;
     }
 
-    private ThemeManager3() {
+    private ThemeProviderManager() {
     }
 
     /**
      * Double-checked locking. The volatile instance keeps other threads from seeing a partly built
      * object.
      */
-    public static ThemeManager3 getInstance() {
+    public static ThemeProviderManager getInstance() {
         if (instance == null) {
-            synchronized (ThemeManager3.class) {
+            synchronized (ThemeProviderManager.class) {
                 if (instance == null) {
-                    instance = new ThemeManager3();
+                    instance = new ThemeProviderManager();
                 }
             }
         }
@@ -62,14 +62,14 @@ public class ThemeManager3 {
     public void importTheme(Context context, Uri uri, ImportListener importListener) {
         // Reading the field once means a concurrent setProvider(null) between the check and the
         // call cannot cause a null dereference.
-        ThemeProvider provider = ThemeManager3.provider;
+        ThemeProvider provider = ThemeProviderManager.provider;
         if (provider != null) {
             provider.importTheme(context, uri, importListener);
         }
     }
 
     public void fetchTheme(String url, ThemeCallback callback) {
-        ThemeProvider provider = ThemeManager3.provider;
+        ThemeProvider provider = ThemeProviderManager.provider;
         if (provider != null) {
             provider.fetchTheme(url, callback);
         }
@@ -79,7 +79,7 @@ public class ThemeManager3 {
      * 未注入 provider 时返回空字符串。
      */
     public String getLocalPath() {
-        ThemeProvider provider = ThemeManager3.provider;
+        ThemeProvider provider = ThemeProviderManager.provider;
         if (provider != null) {
             return provider.getToken();
         }
@@ -87,7 +87,7 @@ public class ThemeManager3 {
     }
 
     public void saveTheme(Context context, Uri uri) {
-        ThemeProvider provider = ThemeManager3.provider;
+        ThemeProvider provider = ThemeProviderManager.provider;
         if (provider != null) {
             provider.saveTheme(context, uri);
         }
@@ -99,7 +99,7 @@ public class ThemeManager3 {
      * @return 主题列表，未注入 provider 时为空列表
      */
     public List<ThemeBean> queryThemes(String query, boolean isLocal) {
-        ThemeProvider provider = ThemeManager3.provider;
+        ThemeProvider provider = ThemeProviderManager.provider;
         if (provider != null) {
             return provider.queryThemes(query, isLocal);
         }
