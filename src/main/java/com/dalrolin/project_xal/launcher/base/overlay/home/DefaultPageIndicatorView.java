@@ -22,7 +22,7 @@ import com.dalrolin.xallauncher.PagedView;
 import com.dalrolin.xallauncher.Workspace;
 
 import app.launcher.CheckableTextDrawable;
-import app.launcher.ValueCallback3;
+import app.launcher.PositionCallback;
 import app.launcher.DensityUtils5;
 
 /**
@@ -39,7 +39,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
     private TextView labelView;
 
     private PagedView pagedView;
-    private ValueCallback3 pageClickListener;
+    private PositionCallback pageClickListener;
     private AnimatorSet toggleAnimator;
 
     private Drawable backgroundDrawable;
@@ -125,7 +125,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
         setBackground(backgroundDrawable);
     }
 
-    public void bind(PagedView paged, ValueCallback3 pageClickListener) {
+    public void bind(PagedView paged, PositionCallback pageClickListener) {
         pagedView = paged;
         this.pageClickListener = pageClickListener;
 

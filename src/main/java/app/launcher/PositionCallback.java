@@ -3,6 +3,6 @@ package app.launcher;
 /**
  * Receives the new position as an int.
  */
-public interface ValueCallback3 {
+public interface PositionCallback {
     void onPositionChanged(int position);
 }
