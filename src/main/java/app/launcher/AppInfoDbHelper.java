@@ -10,7 +10,7 @@ import android.os.Message;
  * Reference-counted helper. acquire and release bracket each use, and the database is closed 5 s
  * after the count falls back to its base of 1, unless it is acquired again first.
  */
-public class AppInfoDbHelper extends SQLiteOpenHelper implements WeakHandler4.MessageListener {
+public class AppInfoDbHelper extends SQLiteOpenHelper implements WeakCallbackHandler.MessageListener {
     // Starts at 1 for the helper itself; the database is closed a while after the last user releases it
     private int openCount = 1;
     private Handler closeHandler;
@@ -18,7 +18,7 @@ public class AppInfoDbHelper extends SQLiteOpenHelper implements WeakHandler4.Me
     public AppInfoDbHelper(Context context) {
         // Database version 2. Any version change runs onUpgrade or onDowngrade.
         super(context, "app_info.db", null, 2);
-        closeHandler = WeakHandler4.create(this);
+        closeHandler = WeakCallbackHandler.create(this);
     }
 
     public void acquire() {

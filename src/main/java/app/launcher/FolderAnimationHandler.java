@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Tracks folder views and animators during an animation so they can be cancelled together.
  */
 public class FolderAnimationHandler implements Handler.Callback {
-	private final WeakHandler4 binding;
+	private final WeakCallbackHandler binding;
 	private ArrayList<FolderView> folderViews = new ArrayList<>();
 	private ArrayList<Animator> animators = new ArrayList<>();
 	private boolean animating;
@@ -21,7 +21,7 @@ public class FolderAnimationHandler implements Handler.Callback {
 
 	public FolderAnimationHandler(Launcher activity) {
 		this.launcher = activity;
-		binding = WeakHandler4.create(this);
+		binding = WeakCallbackHandler.create(this);
 	}
 
 	@Override public boolean handleMessage(Message msg) {

@@ -36,7 +36,7 @@ public class GuidePresenter implements Handler.Callback {
     }
 
     private int stage = 101;
-    private WeakHandler4 handler;
+    private WeakCallbackHandler handler;
     private HomeKeyWatcher flowController;
     private FragmentActivity activity;
     private PermissionHelper permissionHelper;
@@ -50,7 +50,7 @@ public class GuidePresenter implements Handler.Callback {
     public GuidePresenter(FragmentActivity activity, Bundle savedState) {
         this.activity = activity;
         this.permissionHelper = new PermissionHelper();
-        this.handler = WeakHandler4.create(this);
+        this.handler = WeakCallbackHandler.create(this);
         this.flowController = new HomeKeyWatcher(activity);
         this.activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if (savedState == null) {

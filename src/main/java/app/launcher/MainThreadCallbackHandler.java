@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 // 在主线程上把消息转交给Handler.Callback
-class MainThreadCallbackHandler extends WeakHandler4<Handler.Callback> {
+class MainThreadCallbackHandler extends WeakCallbackHandler<Handler.Callback> {
 
     /**
      * Always runs on the main looper, whatever thread creates it.

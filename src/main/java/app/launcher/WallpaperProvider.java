@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
  * Process-wide singleton built with the app context. It tracks wallpaper changes through a
  * receiver that is registered once and never unregistered.
  */
-public class WallpaperProvider implements WeakHandler4.MessageListener {
+public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
     /**
      * Created when the class loads, so AppContext2 must already hold a context before the first
      * reference to this class.
@@ -41,7 +41,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
      */
     private volatile int changeCount;
     private final Context context;
-    private final WeakHandler4 handler;
+    private final WeakCallbackHandler handler;
     private boolean square;
 
     private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
@@ -84,7 +84,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
 
     private WallpaperProvider(Context context) {
         this.context = context;
-        handler = WeakHandler4.create(this);
+        handler = WeakCallbackHandler.create(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.WALLPAPER_CHANGED");
         // Passing the handler makes onReceive run on the handler's thread instead of the main

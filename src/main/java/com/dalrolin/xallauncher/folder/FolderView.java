@@ -45,7 +45,7 @@ import app.launcher.Insettable;
 import app.launcher.PackageCache;
 import app.launcher.PackageChangeListener;
 import app.launcher.ScreenUtils;
-import app.launcher.WeakHandler4;
+import app.launcher.WeakCallbackHandler;
 
 /**
  * 文件夹
@@ -64,7 +64,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
 
   private boolean staggerPending;
 
-  private final WeakHandler4 handler;
+  private final WeakCallbackHandler handler;
   /**
    * Runs the staggered reveal at most once per pending batch, because staggerPending is cleared
    * here. Item scale-in starts from the folder icon position on the first page.
@@ -170,7 +170,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
     optionMenuFragment = false;
     picksView = false;
     setClipToPadding(false);
-    handler = WeakHandler4.create(this);
+    handler = WeakCallbackHandler.create(this);
   }
 
   public static FolderView inflate2(Launcher launcher) {

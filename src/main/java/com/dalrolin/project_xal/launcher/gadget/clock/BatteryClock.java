@@ -25,7 +25,7 @@ import app.launcher.BatteryClockController;
 import app.launcher.LocaleHelper;
 import app.launcher.LauncherStatsReporter;
 import app.launcher.ViewTouchHelper;
-import app.launcher.WeakHandler4;
+import app.launcher.WeakCallbackHandler;
 
 /**
  * Clock and date gadget. Time broadcasts are received only while live. Registration and
@@ -103,7 +103,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
         this.timeFilter.addAction("android.intent.action.TIME_SET");
         this.timeFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
         this.digitalClock.setOnClickListener(this);
-        this.handler = WeakHandler4.create(this);
+        this.handler = WeakCallbackHandler.create(this);
         this.stateController = new BatteryClockController(this);
         this.emptyText = this.resources.getString(2131756828, "");
         // Runs during construction, so registration is scheduled before the view is attached.

@@ -12,26 +12,26 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Handler that holds its callback only weakly, so queued messages do not keep the callback alive;
  * once it is collected, messages are dropped unhandled.
  */
-public abstract class WeakHandler4<TCallback> extends Handler {
+public abstract class WeakCallbackHandler<TCallback> extends Handler {
 
     private static final AtomicInteger threadCounter = new AtomicInteger();
 
     private WeakReference<TCallback> callbackRef;
     
-    public WeakHandler4(Looper looper, TCallback callback) {
+    public WeakCallbackHandler(Looper looper, TCallback callback) {
         super(looper);
         callbackRef = new WeakReference<TCallback>(callback);
     }
 
-    public static WeakHandler4 create(Handler.Callback callback) {
+    public static WeakCallbackHandler create(Handler.Callback callback) {
         return new MainThreadCallbackHandler(callback);
     }
 
-    public static WeakHandler4 create(MessageListener callback) {
+    public static WeakCallbackHandler create(MessageListener callback) {
         return create(WorkerThread.DEFAULT.getLooper(), callback);
     }
 
-    public static WeakHandler4 create(Looper looper, MessageListener callback) {
+    public static WeakCallbackHandler create(Looper looper, MessageListener callback) {
         return new CallbackHandler(looper, callback);
     }
     
@@ -74,7 +74,7 @@ public abstract class WeakHandler4<TCallback> extends Handler {
         private final HandlerThread thread;
 
         WorkerThread() {
-            thread = new HandlerThread("fw.workerThread-" + WeakHandler4.threadCounter.getAndIncrement());
+            thread = new HandlerThread("fw.workerThread-" + WeakCallbackHandler.threadCounter.getAndIncrement());
             thread.start();
         }
 
