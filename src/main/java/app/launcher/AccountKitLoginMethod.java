@@ -24,11 +24,11 @@ public class AccountKitLoginMethod extends LoginMethod {
         // login type 6 is the phone flow, any other one the email flow
         final boolean isPhone = loginType == 6;
         // for analytics
-        if (Analytics3.getTracker() != null) {
+        if (AccountShareHooks.getTracker() != null) {
             params.clear();
             params.putString("name_s", isPhone ? "click_login_accountkit_phone" : "click_login_accountkit_email");
             params.putString("from_source_s", "page_login");
-            Analytics3.getTracker().logEvent(67262581, params);
+            AccountShareHooks.getTracker().logEvent(67262581, params);
         }
 
         // Auth success only ends the auth step. Sign-in completes after loginWithToken submits the
@@ -45,13 +45,13 @@ public class AccountKitLoginMethod extends LoginMethod {
             @Override
             public void onSuccess(int code, String token) {
                 // for analytics
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_auth");
                     params.putString("category_s", isPhone ? "accountkit_phone" : "accountkit_email");
                     params.putString("result_code_s", "true");
                     params.putString("from_source_s", "page_login");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
 
                 if (AccountKitLoginMethod.this.listener != null) {
@@ -64,13 +64,13 @@ public class AccountKitLoginMethod extends LoginMethod {
             @Override
             public void onFailure(int errorCode, String msg) {
                 // for analytics
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_auth");
                     params.putString("category_s", isPhone ? "accountkit_phone" : "accountkit_email");
                     params.putString("result_code_s", "false");
                     params.putString("from_source_s", "page_login");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
                 if (AccountKitLoginMethod.this.listener != null) {
                     AccountKitLoginMethod.this.listener.onAuthEnd();
@@ -118,14 +118,14 @@ public class AccountKitLoginMethod extends LoginMethod {
                         if (listener != null) {
                             listener.onLoginError(-101, error);
                         }
-                        if (Analytics3.getTracker() != null) {
+                        if (AccountShareHooks.getTracker() != null) {
                             params.clear();
                             params.putString("name_s", "AC_op_login");
                             params.putString("category_s", loginType == 6 ?
                                     "accountkit_phone" :
                                     "accountkit_email");
                             params.putString("result_code_s", "false");
-                            Analytics3.getTracker().logEvent(67244405, params);
+                            AccountShareHooks.getTracker().logEvent(67244405, params);
                         }
                     }
 
@@ -143,7 +143,7 @@ public class AccountKitLoginMethod extends LoginMethod {
                         if (listener != null) {
                             listener.onLoginSuccess(account);
                         }
-                        if (Analytics3.getTracker() != null) {
+                        if (AccountShareHooks.getTracker() != null) {
                             params.clear();
                             params.putString("name_s", "AC_op_login");
                             params.putString("category_s", loginType == 6 ?
@@ -153,7 +153,7 @@ public class AccountKitLoginMethod extends LoginMethod {
                             if (account != null) {
                                 params.putString("type_s", String.valueOf(SessionManager.getInstance().getLoginType()));
                             }
-                            Analytics3.getTracker().logEvent(67244405, params);
+                            AccountShareHooks.getTracker().logEvent(67244405, params);
                         }
                     }
                 });

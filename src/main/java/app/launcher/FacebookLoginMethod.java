@@ -21,11 +21,11 @@ public class FacebookLoginMethod extends LoginMethod {
         // params is reused, and every event clears it first.
         this.listener = listener;
         // for analytics
-        if (Analytics3.getTracker() != null) {
+        if (AccountShareHooks.getTracker() != null) {
             params.clear();
             params.putString("name_s", "click_login_facebook");
             params.putString("from_source_s", "page_login");
-            Analytics3.getTracker().logEvent(67262581, params);
+            AccountShareHooks.getTracker().logEvent(67262581, params);
         }
         // Auth failures reach the listener as -100, and server failures in loginWithToken as -101.
         facebookHelper.start(new LoginCallback() {
@@ -39,13 +39,13 @@ public class FacebookLoginMethod extends LoginMethod {
             @Override
             public void onSuccess(int code, String token) {
                 // for analytics
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_auth");
                     params.putString("category_s", "facebook");
                     params.putString("from_source_s", "page_login");
                     params.putString("result_code_s", "true");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
                 if (FacebookLoginMethod.this.listener != null) {
                     FacebookLoginMethod.this.listener.onAuthEnd();
@@ -56,13 +56,13 @@ public class FacebookLoginMethod extends LoginMethod {
             @Override
             public void onFailure(int errorCode, String msg) {
                 // for analytics
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_auth");
                     params.putString("category_s", "facebook");
                     params.putString("from_source_s", "page_login");
                     params.putString("result_code_s", "false");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
                 if (FacebookLoginMethod.this.listener != null) {
                     FacebookLoginMethod.this.listener.onAuthEnd();
@@ -101,12 +101,12 @@ public class FacebookLoginMethod extends LoginMethod {
                     listener.onLoginError(-101, error);
                 }
 
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_login");
                     params.putString("category_s", "facebook");
                     params.putString("result_code_s", "false");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
             }
 
@@ -123,7 +123,7 @@ public class FacebookLoginMethod extends LoginMethod {
                 if (listener != null) {
                     listener.onLoginSuccess(account);
                 }
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_login");
                     params.putString("category_s", "facebook");
@@ -131,7 +131,7 @@ public class FacebookLoginMethod extends LoginMethod {
                     if (account != null) {
                         params.putString("type_s", String.valueOf(SessionManager.getInstance().getLoginType()));
                     }
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
             }
         });

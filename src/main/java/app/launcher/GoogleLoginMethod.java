@@ -19,11 +19,11 @@ public class GoogleLoginMethod extends LoginMethod {
         // params is reused. The click event clears it first, as later events do.
         this.listener = listener;
         // for analytics
-        if (Analytics3.getTracker() != null) {
+        if (AccountShareHooks.getTracker() != null) {
             params.clear();
             params.putString("name_s", "click_login_google");
             params.putString("from_source_s", "page_login");
-            Analytics3.getTracker().logEvent(67262581, params);
+            AccountShareHooks.getTracker().logEvent(67262581, params);
         }
         googleHelper.start(new LoginCallback() {
             @Override
@@ -36,13 +36,13 @@ public class GoogleLoginMethod extends LoginMethod {
             @Override
             public void onSuccess(int code, String token) {
                 // for analytics
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_auth");
                     params.putString("category_s", "google");
                     params.putString("from_source_s", "page_login");
                     params.putString("result_code_s", "true");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
 
                 if (GoogleLoginMethod.this.listener != null) {
@@ -56,14 +56,14 @@ public class GoogleLoginMethod extends LoginMethod {
             @Override
             public void onFailure(int errorCode, String msg) {
                 // for analytics
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_auth");
                     params.putString("category_s", "google");
                     params.putString("from_source_s", "page_login");
                     params.putString("result_code_s", "false");
                     params.putString("action_s", msg);
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
                 if (GoogleLoginMethod.this.listener != null) {
                     GoogleLoginMethod.this.listener.onAuthEnd();
@@ -101,12 +101,12 @@ public class GoogleLoginMethod extends LoginMethod {
                 if (listener != null) {
                     listener.onLoginError(-101, error);
                 }
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_login");
                     params.putString("category_s", "google");
                     params.putString("result_code_s", "false");
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
             }
 
@@ -122,7 +122,7 @@ public class GoogleLoginMethod extends LoginMethod {
                 if (listener != null) {
                     listener.onLoginSuccess(account);
                 }
-                if (Analytics3.getTracker() != null) {
+                if (AccountShareHooks.getTracker() != null) {
                     params.clear();
                     params.putString("name_s", "AC_op_login");
                     params.putString("category_s", "google");
@@ -130,7 +130,7 @@ public class GoogleLoginMethod extends LoginMethod {
                     if (account != null) {
                         params.putString("type_s", String.valueOf(SessionManager.getInstance().getLoginType()));
                     }
-                    Analytics3.getTracker().logEvent(67244405, params);
+                    AccountShareHooks.getTracker().logEvent(67244405, params);
                 }
             }
         });

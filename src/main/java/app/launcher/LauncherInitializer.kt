@@ -315,7 +315,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             // Any exception here is swallowed. A failure in the builder skips the EllalorWeb proxy
             // and the ad provider as well.
             try {
-                Analytics3.builder(application)
+                AccountShareHooks.builder(application)
                         .setCallback(AccountHooks())
                         .setListener(AccountHooks.Options())
                         .setTag(AccountTag("account_module"))

@@ -19,7 +19,7 @@ public class ShareConfig extends PropConfig {
         if (instance == null) {
             synchronized (ShareConfig.class) {
                 if (instance == null) {
-                    instance = new ShareConfig(context.getApplicationContext(), Analytics3.isDebug());
+                    instance = new ShareConfig(context.getApplicationContext(), AccountShareHooks.isDebug());
                 }
             }
         }

@@ -118,7 +118,7 @@ public class ShareLauncher {
                 boolean hasApp = PackageUtil.isInstalled(builder.context, builder.packageName);
                 // No handler is set on this path, so only the error report and onFailure happen.
                 if (!hasApp) {
-                    Analytics3.getErrorListener().onError(builder.context.getApplicationContext(),
+                    AccountShareHooks.getErrorListener().onError(builder.context.getApplicationContext(),
                             -4116, builder.context.getResources().getString(AppResources2.StringRes.invite_friend_no_app));
                     if (builder.callback != null) {
                         builder.callback.onFailure(builder.context.getApplicationContext(), builder.packageName);
@@ -156,7 +156,7 @@ public class ShareLauncher {
             FBShareActivity.setShareParams(this);
             FBShareActivity.start(builder.context);
         } else {
-            Analytics3.getErrorListener().onError(builder.context.getApplicationContext(),
+            AccountShareHooks.getErrorListener().onError(builder.context.getApplicationContext(),
                     -4116, builder.context.getResources().getString(AppResources2.StringRes.invite_friend_no_app));
             if (builder.callback != null) {
                 builder.callback.onFailure(builder.context.getApplicationContext(), builder.packageName);

@@ -2,7 +2,7 @@ package org.ellalor.credit.model;
 
 import android.os.Bundle;
 
-import app.launcher.Analytics3;
+import app.launcher.AccountShareHooks;
 import app.launcher.LogWatcher;
 
 /**
@@ -15,7 +15,7 @@ public final class UIController {
     private LogWatcher alexLogWatcher = new LogWatcher() {
         @Override
         public void log(int eventId, Bundle params) {
-            Analytics3.Tracker tracker = Analytics3.getTracker();
+            AccountShareHooks.Tracker tracker = AccountShareHooks.getTracker();
             if (tracker != null) {
                 tracker.logEvent(eventId, params);
             }

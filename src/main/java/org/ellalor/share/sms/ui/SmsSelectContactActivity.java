@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.launcher.Analytics3;
+import app.launcher.AccountShareHooks;
 import app.launcher.ContactAdapter;
 import app.launcher.ContactCache;
 import app.launcher.DividerDecoration;
@@ -49,10 +49,10 @@ public class SmsSelectContactActivity extends Activity {
     applyTheme();
     loadContacts();
 
-    if (Analytics3.getTracker() != null) {
+    if (AccountShareHooks.getTracker() != null) {
       Bundle bundle = new Bundle();
       bundle.putString("name_s", "Account_share_to_SMS");
-      Analytics3.getTracker().logEvent(67240565, bundle);
+      AccountShareHooks.getTracker().logEvent(67240565, bundle);
     }
   }
 
@@ -107,11 +107,11 @@ public class SmsSelectContactActivity extends Activity {
       public void onClick(View v) {
         List<ShareRecord> selectData = adapter.getSelectedContacts();
 
-        if (Analytics3.getTracker() != null) {
+        if (AccountShareHooks.getTracker() != null) {
           Bundle bundle = new Bundle();
           bundle.putString("name_s", "Account_share_to_SMS");
           bundle.putString("category_s", "click_send_SMS");
-          Analytics3.getTracker().logEvent(67262581, bundle);
+          AccountShareHooks.getTracker().logEvent(67262581, bundle);
         }
         if (selectData.isEmpty()) {
           Toast.makeText(SmsSelectContactActivity.this, R.string.sms_no_select_contact, Toast.LENGTH_SHORT).show();
@@ -122,11 +122,11 @@ public class SmsSelectContactActivity extends Activity {
           }
           SmsUtils.sendSms(SmsSelectContactActivity.this, shareContent, nums);
 
-          if (Analytics3.getTracker() != null) {
+          if (AccountShareHooks.getTracker() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "Account_share_to_SMS");
             bundle.putString("category_s", "chose_friend");
-            Analytics3.getTracker().logEvent(67262581, bundle);
+            AccountShareHooks.getTracker().logEvent(67262581, bundle);
           }
           SmsSelectContactActivity.this.finish();
         }
@@ -149,11 +149,11 @@ public class SmsSelectContactActivity extends Activity {
   }
 
   private void reportBackClick() {
-    if (Analytics3.getTracker() != null) {
+    if (AccountShareHooks.getTracker() != null) {
       Bundle bundle = new Bundle();
       bundle.putString("name_s", "Account_share_to_SMS");
       bundle.putString("category_s", "click_back");
-      Analytics3.getTracker().logEvent(67262581, bundle);
+      AccountShareHooks.getTracker().logEvent(67262581, bundle);
     }
   }
 
@@ -184,11 +184,11 @@ public class SmsSelectContactActivity extends Activity {
             sideBar.setIndexItems(contactNames.toArray(new String[contactNames.size()]));
           }
         } else {
-          if (Analytics3.getTracker() != null) {
+          if (AccountShareHooks.getTracker() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "SMS_permissions");
             bundle.putString("category_s", "has_SMS_permissions_no_contact");
-            Analytics3.getTracker().logEvent(67244405, bundle);
+            AccountShareHooks.getTracker().logEvent(67244405, bundle);
           }
 
           Log.e("smsUtil", "===no contacts==== ");

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * The account and share modules' hooks: the event tracker and error listener set once at start
  * through the builder.
  */
-public final class Analytics3 {
+public final class AccountShareHooks {
 
     /** Logs an event of the account and share modules. */
     public interface Tracker {
@@ -28,7 +28,7 @@ public final class Analytics3 {
     private static volatile Object tag;
     private static final boolean debug = false;
 
-    private Analytics3() {
+    private AccountShareHooks() {
     }
 
     public static Builder builder(Context context) {
@@ -75,11 +75,11 @@ public final class Analytics3 {
         }
 
         public void build() {
-            Analytics3.tracker = tracker;
+            AccountShareHooks.tracker = tracker;
             if (listener != null) {
-                Analytics3.errorListener = listener;
+                AccountShareHooks.errorListener = listener;
             }
-            Analytics3.tag = tag;
+            AccountShareHooks.tag = tag;
         }
     }
 }
