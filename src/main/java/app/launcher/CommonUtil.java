@@ -28,7 +28,7 @@ public final class CommonUtil {
 
     /** The app's Google sign-in client id. */
     public static String getClientId(Context context) {
-        return context.getString(AppResources2.StringRes.google_client_id);
+        return context.getString(AccountShareResources.StringRes.google_client_id);
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -32,7 +32,7 @@ public class ShareIntentHandler implements ShareHandler {
             // Lets startActivity work from a context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (TextUtils.isEmpty(builder.packageName)) {
-                String title = builder.context.getString(AppResources2.StringRes.share);
+                String title = builder.context.getString(AccountShareResources.StringRes.share);
                 Intent sharer = Intent.createChooser(intent, title);
                 builder.context.startActivity(sharer);
             } else {

@@ -119,7 +119,7 @@ public class ShareLauncher {
                 // No handler is set on this path, so only the error report and onFailure happen.
                 if (!hasApp) {
                     AccountShareHooks.getErrorListener().onError(builder.context.getApplicationContext(),
-                            -4116, builder.context.getResources().getString(AppResources2.StringRes.invite_friend_no_app));
+                            -4116, builder.context.getResources().getString(AccountShareResources.StringRes.invite_friend_no_app));
                     if (builder.callback != null) {
                         builder.callback.onFailure(builder.context.getApplicationContext(), builder.packageName);
                     }
@@ -157,7 +157,7 @@ public class ShareLauncher {
             FBShareActivity.start(builder.context);
         } else {
             AccountShareHooks.getErrorListener().onError(builder.context.getApplicationContext(),
-                    -4116, builder.context.getResources().getString(AppResources2.StringRes.invite_friend_no_app));
+                    -4116, builder.context.getResources().getString(AccountShareResources.StringRes.invite_friend_no_app));
             if (builder.callback != null) {
                 builder.callback.onFailure(builder.context.getApplicationContext(), builder.packageName);
             }

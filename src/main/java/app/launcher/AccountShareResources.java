@@ -5,7 +5,7 @@ package app.launcher;
  * resource. A mismatch makes a lookup return a different resource or throw
  * Resources.NotFoundException.
  */
-public final class AppResources2 {
+public final class AccountShareResources {
 
     /**
      * String resource IDs, to be passed to getString rather than used as text.
