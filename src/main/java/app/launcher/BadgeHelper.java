@@ -8,7 +8,7 @@ public class BadgeHelper {
         // Exceptions from the registry or the counter are swallowed, so callers never see a
         // failure.
         try {
-            BadgeCounter2 badge = BadgeRegistry.getBadgeCounter();
+            BadgeCounter badge = BadgeRegistry.getBadgeCounter();
             if (badge != null) {
                 int currentlyCount = badge.getBadgeCount();
                 // Only adds when the badge already shows more than zero. A zero or negative count
