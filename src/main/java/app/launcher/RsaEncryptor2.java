@@ -26,7 +26,7 @@ public class RsaEncryptor2 {
     }
 
     public static String encryptString(String s, Charset utf8, String publicKey) {
-        return Base64Utils2.encodeToBase64(encryptBytes(s.getBytes(utf8), Base64Utils2.decodeFromBase64(publicKey)));
+        return Base64Utils.encodeToBase64(encryptBytes(s.getBytes(utf8), Base64Utils.decodeFromBase64(publicKey)));
     }
 
     public static byte[] encryptBytes(byte[] bytes, byte[] modulus) {

@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.util.Base64;
 
-public class Base64Utils2 {
+public class Base64Utils {
     public static String encodeToBase64(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
