@@ -3,8 +3,8 @@ package app.launcher;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class BinderProvider2 extends ContentProviderDelegate {
-    public BinderProvider2() {
+public class BinderServiceDelegate extends ContentProviderDelegate {
+    public BinderServiceDelegate() {
         // Minimum and maximum version are both Integer.MAX_VALUE.
         super(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
