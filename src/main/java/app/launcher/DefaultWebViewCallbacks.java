@@ -199,9 +199,9 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
 
     @Override
     public boolean onDownloadRequested(String url, String acceptMimetype, String contentDisposition, String mimetype, long contentLength) {
-        // Hands the url to the named package through CacheUtils2 and returns its result as the
+        // Hands the url to the named package through CacheUtils and returns its result as the
         // handled flag. Uses activity without a null check.
-        return CacheUtils2.openWithPackage(activity, url, "com.android.chrome");
+        return CacheUtils.openWithPackage(activity, url, "com.android.chrome");
     }
 
     @Override

@@ -153,18 +153,18 @@ public class JunkItem implements Comparator<JunkItem> {
 		}
 		if (cacheItem.paths != null) {
 			for (String path : cacheItem.paths) {
-				CacheUtils2.delete(new File(path));
+				CacheUtils.delete(new File(path));
 			}
 		}
 		if (cacheItem.filePath != null) {
-			CacheUtils2.delete(new File(cacheItem.filePath));
+			CacheUtils.delete(new File(cacheItem.filePath));
 		}
 		if (cacheItem.pathDir != null) {
-			CacheUtils2.delete(new File(cacheItem.pathDir));
+			CacheUtils.delete(new File(cacheItem.pathDir));
 		}
 		if (cacheItem.type == 1 && cacheItem.pkg != null) {
 			for (StorageUtils.StorageRoot root : StorageUtils.getStorageRoots(context)) {
-				CacheUtils2.delete(new File(root.path + "/Android/data/" + cacheItem.pkg + "/cache"));
+				CacheUtils.delete(new File(root.path + "/Android/data/" + cacheItem.pkg + "/cache"));
 			}
 		}
 		cacheItem.deleted = true;

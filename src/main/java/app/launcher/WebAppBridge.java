@@ -56,7 +56,7 @@ public class WebAppBridge {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        CacheUtils2.clearCache(context.getApplicationContext());
+                        CacheUtils.clearCache(context.getApplicationContext());
                     }
                 });
             }

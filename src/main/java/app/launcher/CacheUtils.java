@@ -10,8 +10,8 @@ import java.io.File;
 /**
  * Clears the app's cache files, and opens a link in a named app.
  */
-public final class CacheUtils2 {
-    private CacheUtils2() {
+public final class CacheUtils {
+    private CacheUtils() {
     }
 
     /** Deletes everything under the app's cache directory. */
