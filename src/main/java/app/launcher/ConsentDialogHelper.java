@@ -158,7 +158,7 @@ public class ConsentDialogHelper
         StringBuilder stringbuilder = new StringBuilder();
         String s = context.getPackageName();
         String query = stringbuilder.append("/policy/uri?packageName=").append(s).append("&countryCode=").append(FantasyUtils.getCountry(context)).append("&languageCode=").append(FantasyUtils.getLanguage2(context)).append("&versionCode=").append(PackageUtil.getVersionCode(context, s)).append("&type=10").toString();
-        return (new StringBuilder()).append(flag ? CloudConfig2.getServerUrl(context) : CloudConfig2.getBackupUrl(context)).append(query).toString();
+        return (new StringBuilder()).append(flag ? PrivacyServerUrls.getServerUrl(context) : PrivacyServerUrls.getBackupUrl(context)).append(query).toString();
     }
 
     public static boolean isConsentRequired(Context context)

@@ -179,6 +179,6 @@ public abstract class ConsentPage
         StringBuilder stringbuilder = new StringBuilder();
         String packageName = context.getPackageName();
         String query = stringbuilder.append("/policy/uri?packageName=").append(packageName).append("&countryCode=").append(FantasyUtils.getCountry(context)).append("&languageCode=").append(FantasyUtils.getLanguage2(context)).append("&versionCode=").append(PackageUtil.getVersionCode(context, packageName)).append("&type=").append(type).toString();
-        return (new StringBuilder()).append(agreed ? CloudConfig2.getServerUrl(context) : CloudConfig2.getBackupUrl(context)).append(query).toString();
+        return (new StringBuilder()).append(agreed ? PrivacyServerUrls.getServerUrl(context) : PrivacyServerUrls.getBackupUrl(context)).append(query).toString();
     }
 }

@@ -38,9 +38,9 @@ public class FeatureUploadRequest extends EncryptedJsonRequest {
         boolean agree = FantasyCore.getInstance().isAgreed();
         // The primary URL is used only after consent; otherwise the backup URL is used. The region
         // is appended with no separator, so any slash must come from the stored values.
-        String serverUrl = agree ?CloudConfig2.getServerUrl(context):CloudConfig2.getBackupUrl(context);
+        String serverUrl = agree ?PrivacyServerUrls.getServerUrl(context):PrivacyServerUrls.getBackupUrl(context);
         StringBuilder builder = new StringBuilder().append(serverUrl);
-        builder.append(CloudConfig2.getRegion(context));
+        builder.append(PrivacyServerUrls.getRegion(context));
         return builder.toString();
     }
 

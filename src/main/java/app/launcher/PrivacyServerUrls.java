@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.nio.ByteBuffer;
 
-public class CloudConfig2 {
+public class PrivacyServerUrls {
     private static PrivacyServerConfig loadConfig(Context context) {
         ByteBuffer data = ConfigFileReader.readBuffer(context, "fantasy.p2");
         if (data != null) return PrivacyServerConfig.fromBuffer(data);
