@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * 数据库
  */
-public class DatabaseHelper2 extends SQLiteOpenHelper{
+public class PushDatabaseHelper extends SQLiteOpenHelper{
 
 
-    public DatabaseHelper2(Context context){
+    public PushDatabaseHelper(Context context){
         // Database "push_db" at version 1. onCreate creates no tables.
         super(context, "push_db", null, 1);
     }
