@@ -236,7 +236,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private fun initPushServices(application: Application, context: Context) {
             // 初始化 EventLogger
-            EventReporter3.setListener(ReportCallbackImpl())
+            ModuleStatusReporter.setListener(ReportCallbackImpl())
 
             // 初始化AdSdk
             try {

@@ -14,6 +14,6 @@ public class ModelEventReporter {
         bundle.putString("category_s", opType);
         bundle.putString("container_s", containerName);
         bundle.putString("action_s", result);
-        EventReporter3.report(bundle);
+        ModuleStatusReporter.report(bundle);
     }
 }

@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.os.Bundle;
 
-public class ReportCallbackImpl implements EventReporter3.ReportListener {
+public class ReportCallbackImpl implements ModuleStatusReporter.ReportListener {
 	
 	/**
 	 * 将事件转交给 {@link TradeReporter}。

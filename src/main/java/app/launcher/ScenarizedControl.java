@@ -30,7 +30,7 @@ public class ScenarizedControl {
         new ActiveDayTracker(context).register();
         // The filler reads settings when the report is built, not at init time, so values reflect
         // the current config.
-        EventReporter3.register("ScenarizedControlModule", new EventReporter3.ReportFiller() {
+        ModuleStatusReporter.register("ScenarizedControlModule", new ModuleStatusReporter.ReportFiller() {
             @Override
             public void fill(Bundle bundle) {
                 try {

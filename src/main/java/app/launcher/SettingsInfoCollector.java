@@ -187,7 +187,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		}
 		
 		
-		EventReporter3.reportStatus(bundle);
+		ModuleStatusReporter.reportStatus(bundle);
 		
 		
 		boolean abovePersonalization = UsageAccessUtil.isLollipopOrLater();

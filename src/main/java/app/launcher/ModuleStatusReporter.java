@@ -9,7 +9,7 @@ import java.util.Map;
  * Module events and status. report hands a named bundle event to the listener set at start;
  * reportStatus lets every registered module add its status fields to a status bundle.
  */
-public final class EventReporter3 {
+public final class ModuleStatusReporter {
     /** Event code of a bundle event named by its "name_s" field. */
     static final int EVENT_BUNDLE = 67244405;
 
@@ -26,7 +26,7 @@ public final class EventReporter3 {
     private static volatile ReportListener listener;
     private static final Map<String, ReportFiller> fillers = new LinkedHashMap<>();
 
-    private EventReporter3() {
+    private ModuleStatusReporter() {
     }
 
     public static void setListener(ReportListener reportListener) {
