@@ -135,7 +135,7 @@ public class DeviceInfoWriter {
 		// throwing.
 		if (!TextUtils.isEmpty(s) && s.length() >= 8) {
 			try {
-				bs = HexUtils2.decode(s);
+				bs = HexUtils.decode(s);
 				return bs;
 			} catch (Exception e) {
 			}

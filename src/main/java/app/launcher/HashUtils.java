@@ -26,7 +26,7 @@ public class HashUtils {
 
             byte[] digest = md5.digest();
 
-            hex = HexUtils2.toHex(digest);
+            hex = HexUtils.toHex(digest);
         } catch (Exception e) {
             // ignore
         }

@@ -14,7 +14,7 @@ public class KeyBuilder {
 		pkgname += wk;
 		byte[] tokenBytes = HashUtils.digest("MD5", pkgname.getBytes());
 		if (tokenBytes != null) {
-			String token = HexUtils2.toHex(tokenBytes);
+			String token = HexUtils.toHex(tokenBytes);
 			return token;
 		}
 		return null;

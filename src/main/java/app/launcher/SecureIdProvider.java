@@ -10,6 +10,6 @@ public final class SecureIdProvider {
 
     public static byte[] getId() {
         String id = DeviceIdentifiers.getAndroidId(AppContext2.getContext());
-        return id.isEmpty() ? null : HexUtils2.decode(id);
+        return id.isEmpty() ? null : HexUtils.decode(id);
     }
 }

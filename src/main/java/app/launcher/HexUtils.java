@@ -3,10 +3,10 @@ package app.launcher;
 /**
  * Bytes as lower-case hex text and back.
  */
-public final class HexUtils2 {
+public final class HexUtils {
     private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
-    private HexUtils2() {
+    private HexUtils() {
     }
 
     public static String toHex(byte[] data) {
