@@ -20,7 +20,7 @@ public abstract class BaseRequest2<T> {
     private Bundle params = new Bundle();
     protected Context context = null;
     /**
-     * -1 means no id has been assigned. HttpClient2.send sets the real id, and cancelCall ignores
+     * -1 means no id has been assigned. JsonHttpClient.send sets the real id, and cancelCall ignores
      * -1.
      */
     private int requestId = -1;

@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * Callbacks of the JSON requests (HttpClient2).
+ * Callbacks of the JSON requests (JsonHttpClient).
  */
 public final class Callbacks {
     private Callbacks() {

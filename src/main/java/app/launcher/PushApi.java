@@ -40,7 +40,7 @@ public final class PushApi {
         } catch (Exception ignored) {
             // the keys are plain strings
         }
-        HttpClient2.send(new JsonRequest(context, 1, server + "/register", callback, callback) {
+        JsonHttpClient.send(new JsonRequest(context, 1, server + "/register", callback, callback) {
             @Override
             public byte[] getRawBody() {
                 return body.toString().getBytes(StandardCharsets.UTF_8);
@@ -67,7 +67,7 @@ public final class PushApi {
             return messages;
         }
         Request request = new Request.Builder().url(server + "/messages?registration_id=" + registrationId).build();
-        try (Response response = HttpClient2.getClient().newCall(request).execute()) {
+        try (Response response = JsonHttpClient.getClient().newCall(request).execute()) {
             if (response.isSuccessful() && response.body() != null) {
                 JSONArray list = new JSONObject(response.body().string()).optJSONArray("data");
                 for (int i = 0; list != null && i < list.length(); i++) {

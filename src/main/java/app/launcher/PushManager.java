@@ -104,7 +104,7 @@ public class PushManager {
             @Override
             public void run() {
                 // Clears the HTTP pending-call table before the new config is applied.
-                HttpClient2.cancelAll();
+                JsonHttpClient.cancelAll();
                 PushManager.this.config = config;
                 // ret is true only when a previous config existed and every field changed. Then a
                 // fresh bind runs; otherwise the screen-on path runs.

@@ -25,7 +25,7 @@ import okhttp3.Headers;
  * in-flight calls by request id for cancellation. Listener callbacks are posted to the main
  * thread.
  */
-public class HttpClient2 {
+public class JsonHttpClient {
 
     private static AtomicInteger requestCounter = new AtomicInteger(Integer.MIN_VALUE+1);
     private static Handler mainHandler = null;
@@ -62,7 +62,7 @@ public class HttpClient2 {
      */
     public static OkHttpClient getClient(){
         if(client==null) {
-            synchronized (HttpClient2.class) {
+            synchronized (JsonHttpClient.class) {
                 if(client==null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
@@ -127,7 +127,7 @@ public class HttpClient2 {
             @Override
             public void onFailure(final Call call, final IOException e) {
 
-                HttpClient2.mainHandler.post(new Runnable() {
+                JsonHttpClient.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (errorListener != null) {
@@ -149,7 +149,7 @@ public class HttpClient2 {
                     final String responseBody = new String(responseBytes,
                             responseType != null ? responseType.charset(utf8) : utf8);
                     final boolean isSuccess = response.isSuccessful();
-                    HttpClient2.mainHandler.post(new Runnable() {
+                    JsonHttpClient.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // A non-2xx status or an empty body is reported as "No content in
@@ -194,7 +194,7 @@ public class HttpClient2 {
                 }catch(final Throwable e){
                     // A failure while reading the body is reported on the main thread.
                     e.printStackTrace();
-                    HttpClient2.mainHandler.post(new Runnable() {
+                    JsonHttpClient.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if(errorListener!=null){
