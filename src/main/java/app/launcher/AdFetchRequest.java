@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 广告拉取请求，将加密后的请求数据写入请求实体；
  * 响应解密后交给配置类解析。
  */
-public class AdFetchRequest extends HttpRequest2 {
+public class AdFetchRequest extends HttpRequest {
 
     private AdRequestConfig config;
     final byte salt = (byte) (System.currentTimeMillis() & 0xFF);

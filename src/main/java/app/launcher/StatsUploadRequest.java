@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 统计数据上传HTTP请求
  *
  */
-public class StatsUploadRequest extends HttpRequest2 {
+public class StatsUploadRequest extends HttpRequest {
 
     /**
      * One key byte per instance. It is written into the request header and also wraps the response

@@ -13,11 +13,11 @@ import java.net.URL;
  * A plain POST of a body the subclass builds, whose answer the subclass parses (1 success, -1
  * failure). Mode 0 sends; any other mode means the request is not to be sent now.
  */
-public abstract class HttpRequest2 {
+public abstract class HttpRequest {
     protected final Context context;
     private final String url;
 
-    protected HttpRequest2(Context context, String url) {
+    protected HttpRequest(Context context, String url) {
         this.context = context;
         this.url = url;
     }
