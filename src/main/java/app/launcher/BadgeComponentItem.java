@@ -17,7 +17,7 @@ public class BadgeComponentItem extends FlaggedItem<BadgeComponentItem, ItemList
     public Intent intent;
     public String packageName;
     public Intent.ShortcutIconResource iconResource;
-    /** Whether the icon came from the item's own bytes (IconSource2). */
+    /** Whether the icon came from the item's own bytes (ShortcutIconSource). */
     public boolean iconLoaded;
     public boolean customIcon;
     /** The name the stats give the item when it is not one of the launcher's own icons. */

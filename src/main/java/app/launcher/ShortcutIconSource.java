@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-public class IconSource2 {
+public class ShortcutIconSource {
   public final String title;
   public final int type;
   public final byte[] iconData;
-  public final String packageName; public final String resourceName; private final Context context; public IconSource2(Context context, String title, int type, String packageName, String resourceName, byte[] iconData) { this.context = context;
+  public final String packageName; public final String resourceName; private final Context context; public ShortcutIconSource(Context context, String title, int type, String packageName, String resourceName, byte[] iconData) { this.context = context;
     this.title = title;
     this.type = type;
     this.iconData = iconData;
