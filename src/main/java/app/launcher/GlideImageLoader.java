@@ -17,7 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-public class GlideImageLoader extends ImageLoader5 {
+public class GlideImageLoader extends CallbackImageLoader {
 
 
   public static void preloadAll(final Context context, ArrayList<String> adList,

@@ -5,17 +5,17 @@ import android.util.Log;
 public final class ImageLoaderFactory2 {
     private static String tag = "ImageLoadFactory";
     private static final boolean debug = false;
-    private static Class<? extends ImageLoader5> loaderClass = null;
+    private static Class<? extends CallbackImageLoader> loaderClass = null;
 
     public static final ImageLoaderFactory2 INSTANCE = new ImageLoaderFactory2();
 
     private ImageLoaderFactory2() {
     }
 
-    public final ImageLoader5 getImageLoader() {
-        Class<? extends ImageLoader5> clazz = loaderClass;
+    public final CallbackImageLoader getImageLoader() {
+        Class<? extends CallbackImageLoader> clazz = loaderClass;
         if (clazz == null) {
-            ImageLoader5 loader = this.createDefaultLoader();
+            CallbackImageLoader loader = this.createDefaultLoader();
             if (loader == null) {
                 throw new IllegalArgumentException("Please select the default picture frame");
             }
@@ -30,7 +30,7 @@ public final class ImageLoaderFactory2 {
         }
     }
 
-    public final ImageLoader5 createDefaultLoader() {
+    public final CallbackImageLoader createDefaultLoader() {
         Class clazz;
 
         try {

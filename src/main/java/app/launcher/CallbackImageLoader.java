@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-public abstract class ImageLoader5 {
+public abstract class CallbackImageLoader {
 
 
     public abstract void loadImages(Context context, ArrayList<String> urls, ImageCallbacks.BatchCallback handler);
