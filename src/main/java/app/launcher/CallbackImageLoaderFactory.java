@@ -2,14 +2,14 @@ package app.launcher;
 
 import android.util.Log;
 
-public final class ImageLoaderFactory2 {
+public final class CallbackImageLoaderFactory {
     private static String tag = "ImageLoadFactory";
     private static final boolean debug = false;
     private static Class<? extends CallbackImageLoader> loaderClass = null;
 
-    public static final ImageLoaderFactory2 INSTANCE = new ImageLoaderFactory2();
+    public static final CallbackImageLoaderFactory INSTANCE = new CallbackImageLoaderFactory();
 
-    private ImageLoaderFactory2() {
+    private CallbackImageLoaderFactory() {
     }
 
     public final CallbackImageLoader getImageLoader() {
