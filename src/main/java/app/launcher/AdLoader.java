@@ -108,7 +108,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
     private void requestStrategy() {
         strategyLoader.setListener(new StrategyLoader.Listener() {
             @Override
-            public void onSuccess(LoadResult4 response) {
+            public void onSuccess(StrategyLoadResult response) {
                 if (response == null || response.adInfo == null) {
                     // 不会发生，上层保证，只为容错
                     onFailure(AdError.UPDATE_STRATEGY_FAIL);
@@ -237,7 +237,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
      * With no response, resultCode is always UPDATE_STRATEGY_FAIL and the real error goes into
      * fallbackCode.
      */
-    private void reportResult(LoadResult4 response,AdError adError){
+    private void reportResult(StrategyLoadResult response,AdError adError){
         ReportEvent.Builder builder = new ReportEvent.Builder();
         builder.placementId = placementId;
         builder.adUnitId = adUnitId;

@@ -38,7 +38,7 @@ public class StrategyLoader {
         Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                LoadResult4 result = new LoadResult4();
+                StrategyLoadResult result = new StrategyLoadResult();
                 result.errorCode = AdError.UPDATE_STRATEGY_FAIL;
                 try {
                     StrategyResult adInfo = repository.load(context, adUnitId, abAdUnitId);
@@ -69,7 +69,7 @@ public class StrategyLoader {
             public Object then(Task<Object> task) {
                 loading = false;
                 if (task != null) {
-                    LoadResult4 result = (LoadResult4) task.getResult();
+                    StrategyLoadResult result = (StrategyLoadResult) task.getResult();
                     if (result != null) {
                         if (result.adInfo != null) {
                             if (callback != null) {
@@ -101,7 +101,7 @@ public class StrategyLoader {
     }
 
     public interface Listener {
-        void onSuccess(LoadResult4 response);
+        void onSuccess(StrategyLoadResult response);
 
         void onFailure(AdError error);
     }
