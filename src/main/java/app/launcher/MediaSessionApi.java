@@ -3,7 +3,7 @@ package app.launcher;
 import android.media.MediaDescription;
 import android.media.session.MediaSession;
 
-public class MediaSessionCompat2
+public class MediaSessionApi
 {
   /**
    * Returns the argument unchanged if it is a MediaSession.Token. Anything else, including null,
