@@ -225,7 +225,7 @@ public class PublicInfo implements Serializable {
             sessionInfo.update();
         }
         i.setApiVersion(String.valueOf(PackageUtils.getVersionCode(context)));
-        i.setNetworkType(String.valueOf(NetworkUtils4.getNetworkTypeCode(context)));
+        i.setNetworkType(String.valueOf(NetworkTypeUtils.getNetworkTypeCode(context)));
         i.setChannelId(String.valueOf(ChannelReader.getChannel(context)));
         i.setVersionName(AppInfo3.getAppVersion(context));
         i.setClientId(realClientId);

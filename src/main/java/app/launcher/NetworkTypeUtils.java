@@ -11,8 +11,8 @@ import android.telephony.TelephonyManager;
  * 定义了 {@link NetworkType} 枚举列出所有网络类型，
  * 并返回数字编码供广告请求携带网络信息。
  */
-public class NetworkUtils4 {
-    public NetworkUtils4() {
+public class NetworkTypeUtils {
+    public NetworkTypeUtils() {
     }
 
     public static NetworkType getNetworkType(Context context) {
