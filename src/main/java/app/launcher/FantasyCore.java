@@ -215,7 +215,7 @@ public class FantasyCore {
         public SplashInfo getSplashInfo() { return null; }
 
         public void showPrivacyDialog(Context context) {
-            NotificationHelper3.showUpdateNotification(context);
+            PrivacyNotificationHelper.showUpdateNotification(context);
         }
     }
 

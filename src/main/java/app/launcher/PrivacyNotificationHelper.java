@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
  * Posts one notification under id 7832747. Each call replaces the previous one rather than adding
  * another.
  */
-public  class NotificationHelper3 {
+public  class PrivacyNotificationHelper {
 
     private static NotificationManager getNotificationManager(Context context) {
         return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
