@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 
-public class LauncherConfig extends PropertyStore2 {
+public class LauncherConfig extends ReloadablePropertyStore {
 
     /**
      * Volatile so the double-checked lock never hands out a partly built instance. The application

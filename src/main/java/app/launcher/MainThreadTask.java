@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public abstract class MainThreadTask extends PropertyStore2 {
+public abstract class MainThreadTask extends ReloadablePropertyStore {
     /**
      * One handler on the main looper serves every task. Each message carries its task as obj.
      */

@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 
-public class PidPreferences extends PropertyStore2 {
+public class PidPreferences extends ReloadablePropertyStore {
 
     /**
      * volatile lets the double-checked lock publish a fully built instance to other threads.

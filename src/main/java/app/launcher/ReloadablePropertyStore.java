@@ -6,16 +6,16 @@ import android.content.Context;
  * A ".prop" settings file (see PropertyStore) that can be read again with load(), for example
  * after a newer copy was downloaded; onLoaded runs after each read.
  */
-public class PropertyStore2 extends PropertyStore {
+public class ReloadablePropertyStore extends PropertyStore {
     protected final Context context;
     private final String name;
     private final String charset;
 
-    protected PropertyStore2(Context context, String name) {
+    protected ReloadablePropertyStore(Context context, String name) {
         this(context, name, null);
     }
 
-    protected PropertyStore2(Context context, String name, String charset) {
+    protected ReloadablePropertyStore(Context context, String name, String charset) {
         super(context, name, charset);
         this.context = context;
         this.name = name;
