@@ -37,7 +37,7 @@ public  class PrivacyNotificationHelper {
         Intent intent = new Intent();
         // This placeholder is posted only if no branch below assigns a built notification.
         Notification notification = new Notification();
-        String notification_title = context.getString(ResourceIds4.StringRes.update_notification_title);
+        String notification_title = context.getString(PrivacyResourceIds.StringRes.update_notification_title);
 
         FantasyCore.ActionInfo actionInfo = FantasyCore.getInstance().getActionInfo();
         // Stays -1 when there is no action info. Otherwise the action kind is used as the
@@ -50,30 +50,30 @@ public  class PrivacyNotificationHelper {
 
         // The compact layout serves the collapsed and heads-up views, the big layout the expanded
         // view. Both show the app's own launcher icon.
-        RemoteViews remoteViews_big = new RemoteViews(context.getPackageName(), ResourceIds4.LayoutRes.layout_privacy_big);
-        RemoteViews remoteViews_normal = new RemoteViews(context.getPackageName(), ResourceIds4.LayoutRes.layout_privacy);
+        RemoteViews remoteViews_big = new RemoteViews(context.getPackageName(), PrivacyResourceIds.LayoutRes.layout_privacy_big);
+        RemoteViews remoteViews_normal = new RemoteViews(context.getPackageName(), PrivacyResourceIds.LayoutRes.layout_privacy);
 
-        remoteViews_big.setImageViewResource(ResourceIds4.IdRes.img_icon, context.getApplicationInfo().icon);
-        remoteViews_normal.setImageViewResource(ResourceIds4.IdRes.img_icon_hide, context.getApplicationInfo().icon);
+        remoteViews_big.setImageViewResource(PrivacyResourceIds.IdRes.img_icon, context.getApplicationInfo().icon);
+        remoteViews_normal.setImageViewResource(PrivacyResourceIds.IdRes.img_icon_hide, context.getApplicationInfo().icon);
 
         // New users get welcome text with the host name inserted. custom_content_big takes the
         // host as both format arguments. Old users get update text, and only they see different
         // compact and big content strings.
         if (!FantasyCore.getInstance().isOldUser()) {
-            remoteViews_normal.setTextViewText(ResourceIds4.IdRes.tv_title_normal, context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()));
-            remoteViews_big.setTextViewText(ResourceIds4.IdRes.tv_title, context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()));
-            remoteViews_normal.setTextViewText(ResourceIds4.IdRes.tv_content_normal, context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()));
-            remoteViews_big.setTextViewText(ResourceIds4.IdRes.tv_content, context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()));
+            remoteViews_normal.setTextViewText(PrivacyResourceIds.IdRes.tv_title_normal, context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()));
+            remoteViews_big.setTextViewText(PrivacyResourceIds.IdRes.tv_title, context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()));
+            remoteViews_normal.setTextViewText(PrivacyResourceIds.IdRes.tv_content_normal, context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()));
+            remoteViews_big.setTextViewText(PrivacyResourceIds.IdRes.tv_content, context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()));
         } else {
-            remoteViews_normal.setTextViewText(ResourceIds4.IdRes.tv_title_normal, context.getResources().getString(ResourceIds4.StringRes.update_tips));
-            remoteViews_big.setTextViewText(ResourceIds4.IdRes.tv_title, context.getResources().getString(ResourceIds4.StringRes.update_tips));
+            remoteViews_normal.setTextViewText(PrivacyResourceIds.IdRes.tv_title_normal, context.getResources().getString(PrivacyResourceIds.StringRes.update_tips));
+            remoteViews_big.setTextViewText(PrivacyResourceIds.IdRes.tv_title, context.getResources().getString(PrivacyResourceIds.StringRes.update_tips));
 
-            remoteViews_normal.setTextViewText(ResourceIds4.IdRes.tv_content_normal, context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update));
-            remoteViews_big.setTextViewText(ResourceIds4.IdRes.tv_content, context.getResources().getString(ResourceIds4.StringRes.custom_content_big_update));
+            remoteViews_normal.setTextViewText(PrivacyResourceIds.IdRes.tv_content_normal, context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update));
+            remoteViews_big.setTextViewText(PrivacyResourceIds.IdRes.tv_content, context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big_update));
         }
 
         // The settings label exists only in the big layout.
-        remoteViews_big.setTextViewText(ResourceIds4.IdRes.tv_settings, context.getResources().getString(ResourceIds4.StringRes.settings_button));
+        remoteViews_big.setTextViewText(PrivacyResourceIds.IdRes.tv_settings, context.getResources().getString(PrivacyResourceIds.StringRes.settings_button));
 
         // On O and above a channel is required. Re-creating a channel with the same id does not
         // reset the importance the user has already changed.
@@ -83,7 +83,7 @@ public  class PrivacyNotificationHelper {
             }
 
             // 对于 channel, 需要指定名字和初始重要性来创建
-            final String channelTitle = context.getString(ResourceIds4.StringRes.notification_channel_title);
+            final String channelTitle = context.getString(PrivacyResourceIds.StringRes.notification_channel_title);
             // This channel id must match the id passed to both builders below, or the notification
             // is posted to a channel that does not exist.
             NotificationChannel channel = new NotificationChannel("com.zalrelin.guide.notification.ChannelId", channelTitle, NotificationManager.IMPORTANCE_HIGH);
@@ -102,8 +102,8 @@ public  class PrivacyNotificationHelper {
                 // arguments gives in the other branches.
                 notification = builder
                         .setSmallIcon(localSmallIcon)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : String.format(context.getResources().getString(ResourceIds4.StringRes.welcome_to_product), FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : String.format(context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product), FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setAutoCancel(true)
                         .setTicker(notification_title)
                         .setCustomHeadsUpContentView(remoteViews_normal)
@@ -120,8 +120,8 @@ public  class PrivacyNotificationHelper {
                         .setSmallIcon(localSmallIcon)
                         .setAutoCancel(true)
                         .setTicker(notification_title)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setCustomContentView(remoteViews_normal)
                         .setCustomHeadsUpContentView(remoteViews_normal)
                         .setCustomBigContentView(remoteViews_big)
@@ -168,8 +168,8 @@ public  class PrivacyNotificationHelper {
                 notification = builder
                         .setSmallIcon(icon)
                         .setTicker(notification_title)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setAutoCancel(true)
                         .setCustomBigContentView(remoteViews_big)
                         .setCustomContentView(remoteViews_normal)
@@ -183,8 +183,8 @@ public  class PrivacyNotificationHelper {
                         .setTicker(notification_title)
                         .setAutoCancel(true)
                         .setOngoing(false)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setCustomContentView(remoteViews_normal)
                         .setCustomBigContentView(remoteViews_big)
                         .getNotification();
@@ -201,8 +201,8 @@ public  class PrivacyNotificationHelper {
                 builder.setSmallIcon(localSmallIcon)
                         .setTicker(notification_title)
                         .setAutoCancel(true)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setWhen(System.currentTimeMillis())
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                         .setContentIntent(pendingIntent);
@@ -217,8 +217,8 @@ public  class PrivacyNotificationHelper {
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setSmallIcon(localSmallIcon)
                         .setTicker(notification_title)
-                        .setContentTitle(context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setWhen(System.currentTimeMillis())
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                         .setAutoCancel(true);
@@ -236,8 +236,8 @@ public  class PrivacyNotificationHelper {
                 builder.setSmallIcon(localSmallIcon)
                         .setTicker(notification_title)
                         .setAutoCancel(true)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setWhen(System.currentTimeMillis())
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                         .setContentIntent(pendingIntent);
@@ -248,8 +248,8 @@ public  class PrivacyNotificationHelper {
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setSmallIcon(localSmallIcon)
                         .setTicker(notification_title)
-                        .setContentTitle(context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setWhen(System.currentTimeMillis())
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                         .setAutoCancel(true);
@@ -268,8 +268,8 @@ public  class PrivacyNotificationHelper {
                 Notification.Builder builder = new Notification.Builder(context);
                 builder.setSmallIcon(localSmallIcon).setTicker(notification_title)
                         .setAutoCancel(true)
-                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.update_tips) : context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.update_tips) : context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent);
                 notification = builder.getNotification();
@@ -280,8 +280,8 @@ public  class PrivacyNotificationHelper {
                 // isOldUser.
                 builder.setSmallIcon(localSmallIcon)
                         .setTicker(notification_title)
-                        .setContentTitle(context.getResources().getString(ResourceIds4.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
-                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(ResourceIds4.StringRes.custom_content_normal_update) : context.getResources().getString(ResourceIds4.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
+                        .setContentTitle(context.getResources().getString(PrivacyResourceIds.StringRes.welcome_to_product, FantasyCore.getInstance().getHost()))
+                        .setContentText(FantasyCore.getInstance().isOldUser() ? context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_normal_update) : context.getResources().getString(PrivacyResourceIds.StringRes.custom_content_big, FantasyCore.getInstance().getHost(), FantasyCore.getInstance().getHost()))
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true);
                 notification = builder.getNotification();

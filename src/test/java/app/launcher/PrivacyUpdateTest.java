@@ -35,7 +35,7 @@ public class PrivacyUpdateTest {
 
     Notification update = shadowOf(nm).getNotification(7832747);
     assertNotNull(update);
-    assertEquals(app.getString(ResourceIds4.StringRes.update_tips), update.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals(app.getString(PrivacyResourceIds.StringRes.update_tips), update.extras.getString(Notification.EXTRA_TITLE));
     Intent open = shadowOf(update.contentIntent).getSavedIntent();
     assertEquals(UpdateUserGotoFantasySettingActivity.class.getName(), open.getComponent().getClassName());
     assertTrue(FantasyUtils.isAgreed());

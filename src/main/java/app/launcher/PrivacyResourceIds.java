@@ -4,7 +4,7 @@ package app.launcher;
  * Plain int literals grouped by resource kind. They do not follow changes to the resources; any
  * change there must be copied here by hand.
  */
-public final class ResourceIds4 {
+public final class PrivacyResourceIds {
     public static final class LayoutRes {
         public static final int layout_privacy = 2131493199;
         public static final int layout_privacy_big = 2131493200;
