@@ -372,7 +372,7 @@ public final class ThemeWallpaperApi {
             public String encode(ProtocolRequest2<T> value) {
                 // Order matters here: the wrapper is serialised to JSON first, then the whole JSON
                 // text is encrypted.
-                return RsaEncryptor2.encryptSafely(JsonUtils3.toJSONString(value));
+                return RsaEncryptor.encryptSafely(JsonUtils3.toJSONString(value));
             }
         };
     }

@@ -12,7 +12,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-public class RsaEncryptor2 {
+public class RsaEncryptor {
     public static String encryptSafely(String message) {
         try {
             return encrypt(message);
