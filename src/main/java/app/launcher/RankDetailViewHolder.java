@@ -150,10 +150,10 @@ public class RankDetailViewHolder extends RecyclerView.ViewHolder {
 
                     // Style is "image" for any non-null image URL, even an empty one. Position is
                     // 1-based like the badge. A ranking-view event is also sent on every click.
-                    StatsReporter5.reportRankItem("ter_ranking_item", "ter_" + source, tag, detail.getImageUrl() != null ? "image" : "text", index + 1, StatsConfig.sourceName);
+                    HotwordStatsReporter.reportRankItem("ter_ranking_item", "ter_" + source, tag, detail.getImageUrl() != null ? "image" : "text", index + 1, StatsConfig.sourceName);
 
                     // 热词显示上报
-                    StatsReporter5.reportRankingView("ter_search_ranking", "ter_locker_ui", "hotword");
+                    HotwordStatsReporter.reportRankingView("ter_search_ranking", "ter_locker_ui", "hotword");
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * 统计事件上报
  */
-public class StatsReporter5 {
+public class HotwordStatsReporter {
 
     /**
      * 上报常规事件
