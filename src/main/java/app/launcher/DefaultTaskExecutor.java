@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 /**
  * Background work on a small thread pool, main-thread work through a handler on the main looper.
  */
-public class DefaultTaskExecutor extends TaskExecutor4 {
+public class DefaultTaskExecutor extends AbstractTaskExecutor {
     private final ExecutorService diskIo = Executors.newFixedThreadPool(2);
     private volatile Handler mainHandler;
 

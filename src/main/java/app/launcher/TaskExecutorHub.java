@@ -2,12 +2,12 @@ package app.launcher;
 
 import java.util.concurrent.Executor;
 
-public class TaskExecutorHub extends TaskExecutor4 {
+public class TaskExecutorHub extends AbstractTaskExecutor {
 
   private static volatile TaskExecutorHub instance;
 
-  private TaskExecutor4 defaultDelegate;
-  private TaskExecutor4 delegate;
+  private AbstractTaskExecutor defaultDelegate;
+  private AbstractTaskExecutor delegate;
 
   private TaskExecutorHub() {
     defaultDelegate = new DefaultTaskExecutor();

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Abstract executor; subclasses decide the threads used by execute and postToMainThread.
  */
-public abstract class TaskExecutor4 {
+public abstract class AbstractTaskExecutor {
 
     public abstract void execute(Runnable job);
 
