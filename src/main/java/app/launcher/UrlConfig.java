@@ -2,19 +2,19 @@ package app.launcher;
 
 import android.content.Context;
 
-public class UrlConfig2 extends PropertyStore {
+public class UrlConfig extends PropertyStore {
 
-  private static volatile UrlConfig2 instance;
+  private static volatile UrlConfig instance;
 
-  private UrlConfig2(Context context) {
+  private UrlConfig(Context context) {
     super(context, "stark_config_url.prop");
   }
 
-  public static UrlConfig2 getInstance(Context context) {
+  public static UrlConfig getInstance(Context context) {
     if (instance == null) {
-      synchronized (UrlConfig2.class) {
+      synchronized (UrlConfig.class) {
         if (instance == null) {
-          instance = new UrlConfig2(context.getApplicationContext());
+          instance = new UrlConfig(context.getApplicationContext());
         }
       }
     }
