@@ -162,7 +162,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             initGardevioDaemons(context.applicationContext)
 
             //安装模块
-            ModuleInstaller.install(application, AppInfoProvider2::class.java)
+            ModuleInstaller.install(application, PolicyInfoProvider::class.java)
 
             // 启动初始化处理器
             StartupHelper.init()

@@ -2,7 +2,7 @@ package app.launcher;
 
 /**
  * What the installed modules ask the app for: remote settings, device identifiers and version.
- * ModuleInstaller is handed a subclass (AppInfoProvider2).
+ * ModuleInstaller is handed a subclass (PolicyInfoProvider).
  */
 public abstract class ModuleInfoProvider {
 

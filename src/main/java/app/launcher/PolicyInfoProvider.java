@@ -4,7 +4,7 @@ package app.launcher;
  * Reads settings through Policy and identifiers through the channel readers. The version
  * values are fixed.
  */
-public class AppInfoProvider2 extends ModuleInfoProvider {
+public class PolicyInfoProvider extends ModuleInfoProvider {
     @Override
     public String getStringSetting(String key, String defaultValue) {
         return Policy.getString(key, defaultValue);
