@@ -7,33 +7,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CardAdapter extends RecyclerView.Adapter<CardViewHolder2> {
-    private HashMap<CardViewHolder2, ? super CardModel> boundHolders = new HashMap();
+public class CardAdapter extends RecyclerView.Adapter<PresenterCardViewHolder> {
+    private HashMap<PresenterCardViewHolder, ? super CardModel> boundHolders = new HashMap();
     private CardDataSet dataSet;
     private ViewHolderManager factory;
 
     @Override
-    public void onBindViewHolder(CardViewHolder2 holder, int position) {
+    public void onBindViewHolder(PresenterCardViewHolder holder, int position) {
         bindHolder(holder, position);
     }
 
     @Override
-    public CardViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PresenterCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void onViewAttachedToWindow(CardViewHolder2 holder) {
+    public void onViewAttachedToWindow(PresenterCardViewHolder holder) {
         onHolderAttached(holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(CardViewHolder2 holder) {
+    public void onViewDetachedFromWindow(PresenterCardViewHolder holder) {
         onHolderDetached(holder);
     }
 
     @Override
-    public void onViewRecycled(CardViewHolder2 holder) {
+    public void onViewRecycled(PresenterCardViewHolder holder) {
         onHolderRecycled(holder);
     }
 
@@ -42,7 +42,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder2> {
         this.factory = viewHolderManager;
     }
 
-    public CardViewHolder2 createHolder(ViewGroup parent, int viewType) {
+    public PresenterCardViewHolder createHolder(ViewGroup parent, int viewType) {
         return this.factory.createHolder(parent, viewType);
     }
 
@@ -51,7 +51,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder2> {
         return this.factory.getItemViewType(this.dataSet.getCard(position));
     }
 
-    public void bindHolder(CardViewHolder2 holder, int position) {
+    public void bindHolder(PresenterCardViewHolder holder, int position) {
         CardModel card = this.dataSet.getCard(position);
         holder.bind(card, position);
         this.boundHolders.put(holder, card);
@@ -62,20 +62,20 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder2> {
         return this.dataSet.getTotalCount();
     }
 
-    public void onHolderAttached(CardViewHolder2 holder) {
+    public void onHolderAttached(PresenterCardViewHolder holder) {
         holder.onViewShown(holder.itemView);
     }
 
-    public void onHolderDetached(CardViewHolder2 holder) {
+    public void onHolderDetached(PresenterCardViewHolder holder) {
         holder.onViewDetachedFromWindow(holder.itemView);
     }
 
-    public void onHolderRecycled(CardViewHolder2 holder) {
+    public void onHolderRecycled(PresenterCardViewHolder holder) {
         super.onViewRecycled(holder);
         holder.onViewHidden(holder.itemView);
     }
 
-    public Map<CardViewHolder2, ? super CardModel> getBoundHolders() {
+    public Map<PresenterCardViewHolder, ? super CardModel> getBoundHolders() {
         return this.boundHolders;
     }
 }

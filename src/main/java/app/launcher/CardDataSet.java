@@ -53,8 +53,8 @@ public class CardDataSet {
 
     void clearCards() {
         this.cards.clear();
-        Map<CardViewHolder2, ? super CardModel> boundHolders = this.adapter.getBoundHolders();
-        Iterator<CardViewHolder2> it = boundHolders.keySet().iterator();
+        Map<PresenterCardViewHolder, ? super CardModel> boundHolders = this.adapter.getBoundHolders();
+        Iterator<PresenterCardViewHolder> it = boundHolders.keySet().iterator();
         while (it.hasNext()) {
             it.next().onDestroy();
         }

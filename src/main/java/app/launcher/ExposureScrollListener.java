@@ -76,7 +76,7 @@ public class ExposureScrollListener extends RecyclerView.OnScrollListener {
         int rint = (int) Math.rint(progress);
         RecyclerView.ViewHolder viewHolder = this.recyclerView.findContainingViewHolder(itemView);
         if (viewHolder != null) {
-            ((CardViewHolder2) viewHolder).onViewProgress(itemView, rint);
+            ((PresenterCardViewHolder) viewHolder).onViewProgress(itemView, rint);
         }
     }
 

@@ -23,8 +23,8 @@ public class PreloadScrollListener extends RecyclerView.OnScrollListener {
         if (view != null) {
             RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(view);
             if (holder != null) {
-                CardViewHolder2 cardViewHolder = (CardViewHolder2) holder;
-                // Every holder in the list must be a CardViewHolder2, or this cast throws.
+                PresenterCardViewHolder cardViewHolder = (PresenterCardViewHolder) holder;
+                // Every holder in the list must be a PresenterCardViewHolder, or this cast throws.
                 cardViewHolder.onViewAttachedToWindow(view);
             }
         }

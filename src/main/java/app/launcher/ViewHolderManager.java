@@ -22,9 +22,9 @@ public class ViewHolderManager {
     private List<Class<? extends CardPresenter>> headerTypes = new ArrayList<>();
     private List<Class<? extends CardPresenter>> footerTypes = new ArrayList<>();
     private HashMap<Class<? extends CardPresenter>, CardPresenter> instanceMap = new HashMap<>();
-    private List<CardViewHolder2> attachedHolders = new ArrayList<>();
+    private List<PresenterCardViewHolder> attachedHolders = new ArrayList<>();
     private PresenterFactory factory;
-    private List<CardViewHolder2> createdHolders = new ArrayList<>();
+    private List<PresenterCardViewHolder> createdHolders = new ArrayList<>();
 
     ViewHolderManager(Context context, CardListDelegate holderConfig) {
         this.context = context;
@@ -97,7 +97,7 @@ public class ViewHolderManager {
         return vType;
     }
 
-    CardViewHolder2 createHolder(ViewGroup parent, int viewType) {
+    PresenterCardViewHolder createHolder(ViewGroup parent, int viewType) {
 
         int type = ViewTypeBits.getTypeFlag(viewType);
         int index = getTypeIndex(viewType);
@@ -148,7 +148,7 @@ public class ViewHolderManager {
                 }
             }
 
-            CardViewHolder2 holder = new CardViewHolder2(this, view, presenter);
+            PresenterCardViewHolder holder = new PresenterCardViewHolder(this, view, presenter);
             createdHolders.add(holder);
             return holder;
         } catch (Exception e) {
@@ -159,13 +159,13 @@ public class ViewHolderManager {
     /**
      * Holders are kept at most once. Attaching twice or detaching an unknown holder has no effect.
      */
-    void attachHolder(CardViewHolder2 holder) {
+    void attachHolder(PresenterCardViewHolder holder) {
         if (!attachedHolders.contains(holder)) {
             attachedHolders.add(holder);
         }
     }
 
-    void detachHolder(CardViewHolder2 holder) {
+    void detachHolder(PresenterCardViewHolder holder) {
         if (attachedHolders.contains(holder)) {
             attachedHolders.remove(holder);
         }

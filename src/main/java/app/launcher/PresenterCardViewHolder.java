@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class CardViewHolder2 extends RecyclerView.ViewHolder {
+public class PresenterCardViewHolder extends RecyclerView.ViewHolder {
 
     private CardPresenter presenter;
     private final ViewHolderManager tracker;
 
-    public CardViewHolder2(ViewHolderManager tracker, View view, CardPresenter presenter) {
+    public PresenterCardViewHolder(ViewHolderManager tracker, View view, CardPresenter presenter) {
         super(view);
         this.tracker = tracker;
         this.presenter = presenter;
