@@ -1,12 +1,12 @@
 package app.launcher;
 
 /**
- * Process-wide holder for the ContentConfig2 supplied through setContentProp. Until one is set,
+ * Process-wide holder for the ContentConfigSource supplied through setContentProp. Until one is set,
  * string getters return null and the int getters return fixed defaults of 24, 1 and 10.
  */
 public class ContentConfigManager {
     private static ContentConfigManager instance;
-    private ContentConfig2 contentConfig;
+    private ContentConfigSource contentConfig;
 
     private ContentConfigManager() {
     }
@@ -24,7 +24,7 @@ public class ContentConfigManager {
     /**
      * Replaces the current config. Passing null brings back the null and default fallbacks.
      */
-    public void setContentProp(ContentConfig2 contentConfig2) {
+    public void setContentProp(ContentConfigSource contentConfig2) {
         this.contentConfig = contentConfig2;
     }
 

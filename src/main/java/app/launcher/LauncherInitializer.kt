@@ -500,7 +500,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
         }
 
-        private class FeedConfig : ContentConfig2() {
+        private class FeedConfig : ContentConfigSource() {
 
             /**
              * Each value comes from Policy, with the literal as the fallback. The !! throws

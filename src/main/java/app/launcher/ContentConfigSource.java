@@ -4,7 +4,7 @@ package app.launcher;
  * Supplies endpoint strings and tuning values. ContentConfigManager falls back to defaults when no
  * instance is set.
  */
-public abstract class ContentConfig2 {
+public abstract class ContentConfigSource {
     public abstract int getChannelTime();
 
     public abstract int getLeftHeadlineShowEnable();
