@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * 这个类把整个流程尽可能的串联在一起.
  */
-class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult2<T>> {
+class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<LoadResult2<T>> {
 
 	private ContentConfig config;
       private ResponseParser<LoadResult2<T>> callback;

@@ -134,7 +134,7 @@ public final class NewsApi {
     }
 
     public void requestList(LoadListener2<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
-        new ContentLoader2.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
+        new NewsContentLoader.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ChannelRequest>createEncryptConverter())
@@ -177,7 +177,7 @@ public final class NewsApi {
         // A non-positive id returns without sending a request or notifying the listener.
         if (newsId <= 0) return;
         DetailIdRequest detailIdRequest = new DetailIdRequest(newsId);
-        new ContentLoader2.RequestBuilder<NewsDetailResponse, RequestParams<DetailIdRequest>>()
+        new NewsContentLoader.RequestBuilder<NewsDetailResponse, RequestParams<DetailIdRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<DetailIdRequest>createEncryptConverter())
@@ -194,7 +194,7 @@ public final class NewsApi {
     }
 
     public void requestImageSet(LoadListener2<Object> listener, NewsListRequest request) {
-        new ContentLoader2.RequestBuilder<Object, RequestParams<NewsListRequest>>()
+        new NewsContentLoader.RequestBuilder<Object, RequestParams<NewsListRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<NewsListRequest>createEncryptConverter())
@@ -214,7 +214,7 @@ public final class NewsApi {
         // A non-positive id returns without sending a request or notifying the listener.
         if (id <= 0) return;
         IdRequest idRequest = new IdRequest(id);
-        new ContentLoader2.RequestBuilder<ArticleItem, RequestParams<IdRequest>>()
+        new NewsContentLoader.RequestBuilder<ArticleItem, RequestParams<IdRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<IdRequest>createEncryptConverter())
@@ -233,7 +233,7 @@ public final class NewsApi {
     public void requestChannel(LoadListener2<MenuGroup> listener, ConfigBean configBean) {
         // Recorded before the request is sent, whether or not it later succeeds.
         lastChannelRequestTime = System.currentTimeMillis();
-        new ContentLoader2.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
+        new NewsContentLoader.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ConfigBean>createEncryptConverter())
@@ -250,7 +250,7 @@ public final class NewsApi {
     }
 
     public void requestRecommendVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
+        new NewsContentLoader.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
@@ -294,7 +294,7 @@ public final class NewsApi {
     }
 
     public void requestVideoDetail(LoadListener2<VideoItem2> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
+        new NewsContentLoader.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
@@ -331,7 +331,7 @@ public final class NewsApi {
     }
 
     public void requestVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
+        new NewsContentLoader.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
@@ -382,7 +382,7 @@ public final class NewsApi {
     public void requestGdprUpload(LoadListener2<String> listener,
                                   String data) {
         // The caller's string is sent unchanged. The reply body is URL-decoded and then decrypted.
-        new ContentLoader2.RequestBuilder<String, String>()
+        new NewsContentLoader.RequestBuilder<String, String>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(new Converter2<String, String>() {
@@ -418,7 +418,7 @@ public final class NewsApi {
     public void requestUploadCrash(LoadListener2<String> listener,
                                    String data) {
         // The caller's string is sent unchanged, and the reply text is returned without decoding.
-        new ContentLoader2.RequestBuilder<String, String>()
+        new NewsContentLoader.RequestBuilder<String, String>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(new Converter2<String, String>() {

@@ -9,7 +9,7 @@ public class TextRequester {
     public static void requestText(String url, LoadListener2<String> listener, Map<String, String> params) {
         // The params map passes through the converter unchanged. If the body cannot be read, data
         // stays null and the result is still delivered as a normal parse result.
-        new ContentLoader2.RequestBuilder<String, Map<String, String>>()
+        new NewsContentLoader.RequestBuilder<String, Map<String, String>>()
                 .setHttpMethod("GET")
                 .setListener(listener)
                 .setConverter(new Converter2<Map<String, String>, Map<String, String>>() {

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public interface ContentLoader2<P> {
+public interface NewsContentLoader<P> {
 
   void load(String url, P param);
 
@@ -37,7 +37,7 @@ public interface ContentLoader2<P> {
     /**
      * POST 请求必须设置 converter.
      */
-    public ContentLoader2<P> build() {
+    public NewsContentLoader<P> build() {
       // Only the exact method "POST", ignoring case, is checked for a missing converter.
       if ("POST".equalsIgnoreCase(httpMethod) && converter == null) {
         throw new NullPointerException("NullPointerException: converter can't be NULL while "
