@@ -13,7 +13,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<LoadRes
       private ResponseParser<LoadResult2<T>> callback;
 	private Handler handler;
 	private String url;
-	private Converter2<P, ?> converter;
+	private NewsConverter<P, ?> converter;
 	private P params;
 	private String httpMethod;
 	private CachePolicy cachePolicy;

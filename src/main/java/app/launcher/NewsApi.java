@@ -53,8 +53,8 @@ public final class NewsApi {
      * Order: params to JSON, then encrypted, then URL-encoded as UTF-8. UTF-8 is always supported
      * in Java, so the empty-string fallback is not reached in practice.
      */
-    private static <T extends Serializable> Converter2<RequestParams<T>, String> createEncryptConverter() {
-        return new Converter2<RequestParams<T>, String>() {
+    private static <T extends Serializable> NewsConverter<RequestParams<T>, String> createEncryptConverter() {
+        return new NewsConverter<RequestParams<T>, String>() {
             @Override
             public String convert(RequestParams<T> params) {
                 String json = JSON.toJSONString(params);
@@ -385,7 +385,7 @@ public final class NewsApi {
         new NewsContentLoader.RequestBuilder<String, String>()
                 .setHttpMethod("POST")
                 .setListener(listener)
-                .setConverter(new Converter2<String, String>() {
+                .setConverter(new NewsConverter<String, String>() {
                     @Override
                     public String convert(String raw) {
                         return raw;
@@ -421,7 +421,7 @@ public final class NewsApi {
         new NewsContentLoader.RequestBuilder<String, String>()
                 .setHttpMethod("POST")
                 .setListener(listener)
-                .setConverter(new Converter2<String, String>() {
+                .setConverter(new NewsConverter<String, String>() {
                     @Override
                     public String convert(String raw) {
                         return raw;

@@ -10,7 +10,7 @@ public interface NewsContentLoader<P> {
   class RequestBuilder<T, P> {
 
     String httpMethod;
-    Converter2<P, ?> converter;
+    NewsConverter<P, ?> converter;
     ResponseParser<LoadResult2<T>> callback;
     LoadListener2<T> listener;
 
@@ -29,7 +29,7 @@ public interface NewsContentLoader<P> {
       return this;
     }
 
-    public RequestBuilder<T, P> setConverter(Converter2<P, ?> converter) {
+    public RequestBuilder<T, P> setConverter(NewsConverter<P, ?> converter) {
       this.converter = converter;
       return this;
     }

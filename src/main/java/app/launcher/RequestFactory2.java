@@ -11,9 +11,9 @@ public class RequestFactory2<P> {
 
   private String url;
   private P param;
-  private Converter2<P, ?> converter;
+  private NewsConverter<P, ?> converter;
 
-  public RequestFactory2(String url, P param, Converter2<P, ?> converter) {
+  public RequestFactory2(String url, P param, NewsConverter<P, ?> converter) {
     this.url = url;
     this.param = param;
     this.converter = converter;

@@ -12,7 +12,7 @@ public class TextRequester {
         new NewsContentLoader.RequestBuilder<String, Map<String, String>>()
                 .setHttpMethod("GET")
                 .setListener(listener)
-                .setConverter(new Converter2<Map<String, String>, Map<String, String>>() {
+                .setConverter(new NewsConverter<Map<String, String>, Map<String, String>>() {
                     @Override
                     public Map<String, String> convert(Map<String, String> raw) {
                         return raw;

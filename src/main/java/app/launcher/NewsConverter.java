@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * 执行基本的类型转换.
  */
-public interface Converter2<F, T> {
+public interface NewsConverter<F, T> {
 
   /**
    * RequestFactory2 expects a String result for POST and Map<String, String> for GET.
