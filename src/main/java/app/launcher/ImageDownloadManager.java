@@ -15,8 +15,8 @@ public class ImageDownloadManager {
 
     private ExecutorService executor;
 
-    private DownloadCallback2 callback;
-    private WeakReference<DownloadCallback2> callbackRef;
+    private ImageDownloadCallback callback;
+    private WeakReference<ImageDownloadCallback> callbackRef;
 
     private ImageDownloadManager() {
         // At most four downloads run at once; further tasks wait in the queue.
@@ -53,7 +53,7 @@ public class ImageDownloadManager {
 
             // The handler gets message 2 on success and 0 on failure. No url is sent, so callers
             // sharing one handler can't tell loads apart.
-            callback = new DownloadCallback2() {
+            callback = new ImageDownloadCallback() {
                 @Override
                 public void onSuccess() {
                     if (handler != null) {

@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
  * 图片下载任务
  */
 public class ImageDownloadTask implements Runnable {
-    private DownloadCallback2 callback;
+    private ImageDownloadCallback callback;
 
     private String url;
     private Context context;
 
-    public ImageDownloadTask(Context context, String url, DownloadCallback2 callback) {
+    public ImageDownloadTask(Context context, String url, ImageDownloadCallback callback) {
         this.context = context;
         this.url = url;
         this.callback = callback;

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * download callback.
  */
-public interface DownloadCallback2 {
+public interface ImageDownloadCallback {
     /**
      * Exactly one of these runs per ImageDownloadTask, on the executor thread.
      */
