@@ -21,7 +21,7 @@ public class ArrayRadarTask {
 
     public void loadItems(boolean network) {
         for (RadarBase result : VideoRequests.loadVideos(context, network)) {
-            for (DownloadInfo2 item : result.items) {
+            for (RadarDownloadInfo item : result.items) {
                 state.addItem(RadarHelper.buildMarkerItem(item));
             }
         }

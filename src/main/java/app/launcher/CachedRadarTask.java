@@ -20,7 +20,7 @@ public class CachedRadarTask {
     public void loadItems(boolean network) {
         RadarProfile profile = new RadarProfile();
         NearbyRequests.loadAccounts(context, profile, network);
-        for (DownloadInfo2 item : profile.items) {
+        for (RadarDownloadInfo item : profile.items) {
             state.addItem(RadarHelper.buildMarkerItem(item));
             state.addLabel(String.format(Locale.US, "%.1f KM", item.score));
         }

@@ -13,7 +13,7 @@ public class ItemModel extends TextModel implements LayoutHolder {
     public boolean showSubtitle;
     public boolean showBadge;
     public ImageLoadDrawable imageSource;
-    public DownloadInfo2 content;
+    public RadarDownloadInfo content;
     public Drawable backgroundDrawable;
     public Bitmap bitmap;
     public boolean needsRedraw;

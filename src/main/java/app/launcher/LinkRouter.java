@@ -178,7 +178,7 @@ public class LinkRouter {
         /**
          * fillFrom runs first, so the slot fields set afterwards are never overwritten.
          */
-        public static LinkParams create(DownloadInfo2 lt, int position,String slot, int width, int height) {
+        public static LinkParams create(RadarDownloadInfo lt, int position,String slot, int width, int height) {
             LinkParams params = new LinkParams();
             params.fillFrom(lt);
             params.slotPosition = position;
@@ -192,7 +192,7 @@ public class LinkRouter {
          * A null entity leaves all defaults. Title, icon and click tracking come only from
          * RadarItem, so other entities keep clickTracked false.
          */
-        public void fillFrom(DownloadInfo2 lt) {
+        public void fillFrom(RadarDownloadInfo lt) {
             if (lt == null) {
                 return;
             }

@@ -36,7 +36,7 @@ public class NearbyLocationTask {
             if (packageName.equals(context.getPackageName())) {
                 continue;
             }
-            DownloadInfo2 info = new DownloadInfo2();
+            RadarDownloadInfo info = new RadarDownloadInfo();
             info.url = packageName;
             info.title = String.valueOf(app.loadLabel(pm));
             info.setState(2);

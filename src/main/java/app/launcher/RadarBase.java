@@ -7,5 +7,5 @@ import java.util.List;
  * The items one radar request loaded.
  */
 public class RadarBase {
-    public final List<DownloadInfo2> items = new ArrayList<>();
+    public final List<RadarDownloadInfo> items = new ArrayList<>();
 }

@@ -418,18 +418,18 @@ public class RadarHelper {
      * The state picks the item id that onMarkerClick dispatches on: 2 becomes 46, 35 and 103 keep
      * their value, anything else becomes 45.
      */
-    public static MessageItem<DownloadInfo2> buildMarkerItem(DownloadInfo2 item) {
-        MessageItem<DownloadInfo2> realItem;
+    public static MessageItem<RadarDownloadInfo> buildMarkerItem(RadarDownloadInfo item) {
+        MessageItem<RadarDownloadInfo> realItem;
         if (2 == item.getState()) {
-            realItem = new MessageItem<DownloadInfo2>(46);
+            realItem = new MessageItem<RadarDownloadInfo>(46);
         } else if (35 == item.getState()) {
-            realItem = new MessageItem<DownloadInfo2>(35);
+            realItem = new MessageItem<RadarDownloadInfo>(35);
             realItem.setTitle(item.title);
         } else if (103 == item.getState()) {
-            realItem = new MessageItem<DownloadInfo2>(103);
+            realItem = new MessageItem<RadarDownloadInfo>(103);
             realItem.setTitle(item.title);
         } else {
-            realItem = new MessageItem<DownloadInfo2>(45);
+            realItem = new MessageItem<RadarDownloadInfo>(45);
             realItem.setTitle(item.title);
         }
 
@@ -467,7 +467,7 @@ public class RadarHelper {
      * to 13881 value for the same md5; the other path needs at least five entries in
      * PrefsStringSlots.names.
      */
-    public static String buildLikeText(DownloadInfo2 item) {
+    public static String buildLikeText(RadarDownloadInfo item) {
         String text;
         if (System.currentTimeMillis() % 2 == 0) {
             String md5 = item.md5 == null ? "" : StringUtils.fromHtml(item.md5).toString();
@@ -486,7 +486,7 @@ public class RadarHelper {
      * Picks one of up to four texts. k is the number of cases drawn from: 4 for state 35,
      * otherwise 3, one less when retries is 0 or 3. So index never exceeds 3.
      */
-    public static String buildOfferText(DownloadInfo2 item) {
+    public static String buildOfferText(RadarDownloadInfo item) {
         int k;
         if (item.getState() == 35) {
             k = 4;
@@ -944,12 +944,12 @@ public class RadarHelper {
     public static void onMarkerClick(Context context, MessageItem item, long fromId, int from, int rank) {
         Object content = item.getContent();
         int state = item.getId();
-        if (45 == state && content instanceof DownloadInfo2) {
+        if (45 == state && content instanceof RadarDownloadInfo) {
             String url2 = null;
             if (content instanceof RadarItem) {
                 url2 = ((RadarItem) content).title2;
             }
-            sendClickLog(context, (DownloadInfo2) content, url2, 5, "1", from, rank);
+            sendClickLog(context, (RadarDownloadInfo) content, url2, 5, "1", from, rank);
         } else if (35 == state) {
             // Content for id 35 must be a non-null VideoItem; this cast is unchecked.
             VideoItem video = (VideoItem) content;
@@ -966,9 +966,9 @@ public class RadarHelper {
             if (video != null && video.from != 0 && video.from != 1) {
                 int videoFrom = video.from;
             }
-        } else if (46 == state && content instanceof DownloadInfo2) {
+        } else if (46 == state && content instanceof RadarDownloadInfo) {
             // For id 46 the url field holds the package name to launch.
-            String appPack = ((DownloadInfo2) content).url;
+            String appPack = ((RadarDownloadInfo) content).url;
             Intent start = context.getPackageManager().getLaunchIntentForPackage(appPack);
             if (start != null) {
                 context.startActivity(start);
@@ -984,7 +984,7 @@ public class RadarHelper {
         }
     }
 
-    private static void sendClickLog(Context context, DownloadInfo2 message, String title,
+    private static void sendClickLog(Context context, RadarDownloadInfo message, String title,
                                      int type, String fromId, int from, int rank) {
         LinkRouter.LinkParams entity = LinkRouter.LinkParams.create(message, type, fromId, from, rank);
         entity.title = title;

@@ -8,7 +8,7 @@ import java.util.List;
  * The result of one radar scan: the items found, then, once the scene placed them, their icon
  * models and scene items, and the labels of the scene's rings.
  */
-public class RadarState extends ObservableList<MessageItem<DownloadInfo2>> {
+public class RadarState extends ObservableList<MessageItem<RadarDownloadInfo>> {
     private final List<MessageItem> items;
     private List<ItemModel> itemInfos = Collections.emptyList();
     private List<HolographItem> holographItems = Collections.emptyList();
@@ -24,7 +24,7 @@ public class RadarState extends ObservableList<MessageItem<DownloadInfo2>> {
         this.items = items;
     }
 
-    public void addItem(MessageItem<DownloadInfo2> item) {
+    public void addItem(MessageItem<RadarDownloadInfo> item) {
         items.add(item);
     }
 

@@ -9,7 +9,7 @@ import com.lanvavik.discovery.pub.HolographSceneActivity;
  * Binds radar items into DiscoveryIconView. No view holder is created; views are built in
  * bindView.
  */
-public class SceneAdapter extends BaseItemAdapter<MessageItem<DownloadInfo2>> {
+public class SceneAdapter extends BaseItemAdapter<MessageItem<RadarDownloadInfo>> {
     private final HolographSceneActivity activity;
 
     /**
@@ -27,7 +27,7 @@ public class SceneAdapter extends BaseItemAdapter<MessageItem<DownloadInfo2>> {
     }
 
     @Override
-    protected ViewHolderFactory<MessageItem<DownloadInfo2>> createViewHolder() {
+    protected ViewHolderFactory<MessageItem<RadarDownloadInfo>> createViewHolder() {
         return null;
     }
 
@@ -40,7 +40,7 @@ public class SceneAdapter extends BaseItemAdapter<MessageItem<DownloadInfo2>> {
             view = new DiscoveryIconView(holoscene.getContext());
         }
         view.setViewContext(viewContext);
-        final MessageItem<DownloadInfo2> items = (MessageItem<DownloadInfo2>) getItem(index);
+        final MessageItem<RadarDownloadInfo> items = (MessageItem<RadarDownloadInfo>) getItem(index);
         if (viewContext != null) {
             if (viewContext.getStyle() == 2) {
                 view.setDelegate(compactDelegate);
@@ -69,7 +69,7 @@ public class SceneAdapter extends BaseItemAdapter<MessageItem<DownloadInfo2>> {
                 }
                 try {
                     HolographItem holographItem = (HolographItem) itemView.getTag();
-                    MessageItem<DownloadInfo2> items = holographItem.getItems();
+                    MessageItem<RadarDownloadInfo> items = holographItem.getItems();
                     activity.reportItemClick(items, index);
                 } catch (Exception ignore) {
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * A person of the nearby-people radar as the nearby server lists them.
  */
-public class UserProfile extends DownloadInfo2 {
+public class UserProfile extends RadarDownloadInfo {
     public String headPicUrl;
     public String nickname;
     public int sex;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * A video of the video radar: its title, cover (the image key), page address and a subtitle such
  * as its length.
  */
-public class VideoItem extends DownloadInfo2 {
+public class VideoItem extends RadarDownloadInfo {
     public String sourceUrl;
     public String subtitle;
     public int from;

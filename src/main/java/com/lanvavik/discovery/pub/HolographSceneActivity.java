@@ -80,7 +80,7 @@ import app.launcher.DailyShownCache;
 import app.launcher.RadarTheme;
 import app.launcher.KeyedHolder;
 import app.launcher.RadarItem;
-import app.launcher.DownloadInfo2;
+import app.launcher.RadarDownloadInfo;
 import app.launcher.R;
 import app.launcher.NetworkUtils;
 import app.launcher.SystemServices;
@@ -150,7 +150,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     private View sidebarView;
     private View rootView;
     private int pinnedMode;
-    private MessageItem<DownloadInfo2> pinnedItem;
+    private MessageItem<RadarDownloadInfo> pinnedItem;
     private ItemRenderer normalStyle;
     /**
      * Renderers for video items, picked by the item's degree flags.
@@ -1063,7 +1063,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                     // pinned package name of "XXX" matches every item, so the last item bound is
                     // taken.
                     if (pinnedItem.getContent().url.equals("XXX") || pinnedItem.getContent().url
-                            .equals(((DownloadInfo2) messageItem.getContent()).url)) {
+                            .equals(((RadarDownloadInfo) messageItem.getContent()).url)) {
                         matchInfo = info;
                         matchHolographItem = holographItem;
                     }
@@ -1121,7 +1121,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * Render items to Canvas
      */
     private void drawItem(Canvas tempCanvas, ItemRenderer itemVc,
-                          Context appContext, MessageItem<DownloadInfo2> messageItem, ItemModel info) {
+                          Context appContext, MessageItem<RadarDownloadInfo> messageItem, ItemModel info) {
         final int scanType = this.scanType;
         if (itemVc == null) {
             return;
@@ -1163,7 +1163,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     /**
      * Create the item info with its icon drawable
      */
-    private ItemModel createItemInfo(ItemRenderer container, MessageItem<DownloadInfo2> item,
+    private ItemModel createItemInfo(ItemRenderer container, MessageItem<RadarDownloadInfo> item,
                                     boolean adjustTextSize) {
         ItemModel itemInfo = new ItemModel();
         itemInfo.content = item.getContent();
@@ -1282,7 +1282,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * Set app icon
      */
     public ImageLoadDrawable loadAppIcon(ItemRenderer container,
-                                         MessageItem<DownloadInfo2> item, ItemModel itemInfo) {
+                                         MessageItem<RadarDownloadInfo> item, ItemModel itemInfo) {
 
         ImageLoadDrawable drawable = null;
 
@@ -1388,8 +1388,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         reloadFlag = intent.getIntExtra("reload", 0);
 
         // Check hic
-        final DownloadInfo2 sticky =
-                (DownloadInfo2) intent.getSerializableExtra("hicntt");
+        final RadarDownloadInfo sticky =
+                (RadarDownloadInfo) intent.getSerializableExtra("hicntt");
         pinnedMode = intent.getIntExtra("hicntem", 2);
 
         if (sticky != null) {
@@ -1899,8 +1899,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         if (45 == messageItem.getId() &&
-                messageItem.getContent() instanceof DownloadInfo2) {
-            final DownloadInfo2 item = (DownloadInfo2) messageItem.getContent();
+                messageItem.getContent() instanceof RadarDownloadInfo) {
+            final RadarDownloadInfo item = (RadarDownloadInfo) messageItem.getContent();
         }
 
         imageManager.onItemClick(HolographSceneActivity.this, messageItem, feedId, categoryId,

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fields are filled from a JSON object keyed by numeric strings. Keys "1" and "12" are never read.
  */
-public class DownloadInfo2 implements Serializable {
+public class RadarDownloadInfo implements Serializable {
 
     public String url;          // 下载URL
     public String title;        // 标题
@@ -31,7 +31,7 @@ public class DownloadInfo2 implements Serializable {
     private int state = 0;
     private Object payload = null;
 
-    public DownloadInfo2() {
+    public RadarDownloadInfo() {
 
     }
 
