@@ -11,7 +11,7 @@ import com.aeion.component.icon.IconView;
  * Content pass draws the icon, the title and two moving shader bands whose alpha pulses with their
  * phase.
  */
-public class ShimmerDrawer implements IconRenderer2 {
+public class ShimmerDrawer implements ItemIconRenderer {
     /**
      * Static, and created only when DEBUG is on. It is used only under DEBUG.
      */

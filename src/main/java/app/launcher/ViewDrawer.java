@@ -11,7 +11,7 @@ import com.aeion.component.icon.IconView;
  * Draws a play overlay until the image loads. During fades it also draws the title and a spinning
  * secondary icon.
  */
-public class ViewDrawer implements IconRenderer2 {
+public class ViewDrawer implements ItemIconRenderer {
 
     public void drawIconLayer(DiscoveryIconView view, Canvas canvas, ItemRenderer settings, float alpha) {
         ItemModel model = view.getViewModel();

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.view.View;
 
-import app.launcher.IconRenderer2;
+import app.launcher.ItemIconRenderer;
 import app.launcher.IconView3;
 import app.launcher.IconViewContext2;
 import app.launcher.LayoutHolder;
@@ -21,7 +21,7 @@ public abstract class IconView<TViewModel extends LayoutHolder, TViewContext ext
     protected TViewModel model;
     protected TViewContext viewContext;
     protected AttentionRenderer<TViewModel> renderer;
-    private IconRenderer2 delegate;
+    private ItemIconRenderer delegate;
     private float attention;
 
     public IconView(Context context) {
@@ -51,7 +51,7 @@ public abstract class IconView<TViewModel extends LayoutHolder, TViewContext ext
         return model;
     }
 
-    public void setDelegate(IconRenderer2 delegate) {
+    public void setDelegate(ItemIconRenderer delegate) {
         this.delegate = delegate;
     }
 
