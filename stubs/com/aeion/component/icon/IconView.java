@@ -9,12 +9,12 @@ import android.text.Layout;
 import android.view.View;
 
 import app.launcher.ItemIconRenderer;
-import app.launcher.IconView3;
+import app.launcher.ItemIconView;
 import app.launcher.IconViewContext2;
 import app.launcher.LayoutHolder;
 
 public abstract class IconView<TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>>
-        extends View implements IconView3<TViewModel, TViewContext> {
+        extends View implements ItemIconView<TViewModel, TViewContext> {
     public static final boolean DEBUG = false;
 
     public Paint paint = new Paint();
