@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 /**
  * Интерфейс отрисовщика иконки и ее предпросмотра
  * */
-public interface ItemIconRenderer<TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>, TIconView extends ItemIconView<TViewModel, TViewContext>> {
+public interface ItemIconRenderer<TViewModel extends LayoutHolder, TViewContext extends ItemIconViewContext<TViewModel>, TIconView extends ItemIconView<TViewModel, TViewContext>> {
 
     /** Подготовка иконки*/
     void prepareIcon(TIconView view, TViewContext context);

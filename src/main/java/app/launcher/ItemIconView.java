@@ -3,5 +3,5 @@ package app.launcher;
 /**
  * Интерфейса view для иконки и ее предпросмотра
  * */
-public interface ItemIconView<TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>> {
+public interface ItemIconView<TViewModel extends LayoutHolder, TViewContext extends ItemIconViewContext<TViewModel>> {
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
  * setters here are fixed when the setter runs, so later changes to measure or the offsets do not
  * move them.
  */
-public class ItemRenderer implements IconViewContext2<ItemModel> {
+public class ItemRenderer implements ItemIconViewContext<ItemModel> {
     public int badgeSize;
     public int labelLeft;
     public int labelPadding;

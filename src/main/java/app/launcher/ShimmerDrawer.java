@@ -127,17 +127,17 @@ public class ShimmerDrawer implements ItemIconRenderer {
     }
 
     @Override
-    public void prepareIcon(ItemIconView view, IconViewContext2 ctx) {
+    public void prepareIcon(ItemIconView view, ItemIconViewContext ctx) {
         prepareView((DiscoveryIconView) view, (ItemRenderer) ctx);
     }
 
     @Override
-    public void drawIconBackdrop(ItemIconView view, Canvas canvas, IconViewContext2 ctx, float alpha) {
+    public void drawIconBackdrop(ItemIconView view, Canvas canvas, ItemIconViewContext ctx, float alpha) {
         drawIconLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 
     @Override
-    public void drawIcon(ItemIconView view, Canvas canvas, IconViewContext2 ctx, float alpha) {
+    public void drawIcon(ItemIconView view, Canvas canvas, ItemIconViewContext ctx, float alpha) {
         drawShimmer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 }

@@ -74,7 +74,7 @@ public class TextLayoutUtil {
     private static Constructor<StaticLayout> staticLayoutConstructor;
 
 
-    public static <TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>> void
+    public static <TViewModel extends LayoutHolder, TViewContext extends ItemIconViewContext<TViewModel>> void
     bindText(TViewContext context, TViewModel model, CharSequence text) {
 
         // Both context and model are required.

@@ -77,20 +77,20 @@ public class ViewDrawer implements ItemIconRenderer {
     }
 
     /**
-     * These casts throw ClassCastException for any other ItemIconView or IconViewContext2 type.
+     * These casts throw ClassCastException for any other ItemIconView or ItemIconViewContext type.
      */
     @Override
-    public void prepareIcon(ItemIconView view, IconViewContext2 ctx) {
+    public void prepareIcon(ItemIconView view, ItemIconViewContext ctx) {
         prepareView((DiscoveryIconView) view, (ItemRenderer) ctx);
     }
 
     @Override
-    public void drawIconBackdrop(ItemIconView view, Canvas canvas, IconViewContext2 ctx, float alpha) {
+    public void drawIconBackdrop(ItemIconView view, Canvas canvas, ItemIconViewContext ctx, float alpha) {
         drawIconLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 
     @Override
-    public void drawIcon(ItemIconView view, Canvas canvas, IconViewContext2 ctx, float alpha) {
+    public void drawIcon(ItemIconView view, Canvas canvas, ItemIconViewContext ctx, float alpha) {
         drawTextLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 

@@ -10,10 +10,10 @@ import android.view.View;
 
 import app.launcher.ItemIconRenderer;
 import app.launcher.ItemIconView;
-import app.launcher.IconViewContext2;
+import app.launcher.ItemIconViewContext;
 import app.launcher.LayoutHolder;
 
-public abstract class IconView<TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>>
+public abstract class IconView<TViewModel extends LayoutHolder, TViewContext extends ItemIconViewContext<TViewModel>>
         extends View implements ItemIconView<TViewModel, TViewContext> {
     public static final boolean DEBUG = false;
 

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 /**
  * Интерфейс контекста для иконки и ее предпросмотра
  */
-public interface IconViewContext2<TViewModel> {
+public interface ItemIconViewContext<TViewModel> {
 
     /**
      * Инициализация контекста
