@@ -23,9 +23,9 @@ public class NewsImageLoader {
     String url = urls[0];
     if (!TextUtils.isEmpty(url)) {
       if (urls[1].equals("true")) {
-        ImageLoader2.load(ctx.getApplicationContext(), iv, url, iv.getMeasuredWidth(), iv.getMeasuredHeight(), Integer.MAX_VALUE, Integer.MAX_VALUE);
+        NewsGlideLoader.load(ctx.getApplicationContext(), iv, url, iv.getMeasuredWidth(), iv.getMeasuredHeight(), Integer.MAX_VALUE, Integer.MAX_VALUE);
       } else {
-        ImageLoader2.load(ctx, iv, url, -1, -1, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        NewsGlideLoader.load(ctx, iv, url, -1, -1, Integer.MAX_VALUE, Integer.MAX_VALUE);
       }
     }
   }

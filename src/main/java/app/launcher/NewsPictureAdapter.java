@@ -172,10 +172,10 @@ public class NewsPictureAdapter extends RecyclerView.Adapter {
             // "true" is the string resolvePhotoUrls produces for sizing by the view's measured
             // size. Otherwise -1 is passed for both dimensions.
             if (imgParam[1].equals("true")) {
-                ImageLoader2.load(context.getApplicationContext(), view, imgParam[0],
+                NewsGlideLoader.load(context.getApplicationContext(), view, imgParam[0],
                         view.getMeasuredWidth(), view.getMeasuredHeight(), placeID, placeID);
             } else {
-                ImageLoader2.load(context.getApplicationContext(), view, imgParam[0],
+                NewsGlideLoader.load(context.getApplicationContext(), view, imgParam[0],
                         -1, -1, placeID, placeID);
             }
         }

@@ -38,7 +38,7 @@ public class PictureHolder extends BaseViewHolder {
         }
         // bgUrls needs at least one entry, and only bgUrls[0] is loaded. progressHandler is handed
         // to the loader.
-        ImageLoader2.load(context,
+        NewsGlideLoader.load(context,
                 imageView,
                 2,
                 bgUrls[0],

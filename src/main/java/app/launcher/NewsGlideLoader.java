@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
  * Static entry point for image loads. Each request is shaped by size, cache state and mode, and
  * completion is routed to per-URL progress handlers.
  */
-public class ImageLoader2 {
+public class NewsGlideLoader {
     private static LoadListener userListener;
     private static boolean cacheEnabled = true;
     /**
@@ -57,7 +57,7 @@ public class ImageLoader2 {
             }
         }
     };
-    private static ImageLoader2.RequestListenerRouter requestListener = new RequestListenerRouter();
+    private static NewsGlideLoader.RequestListenerRouter requestListener = new RequestListenerRouter();
 
     public static void load(Context context, ImageView target, String url, int targetWidth, int targetHeight, int errorRef,
                             int placeholderRef) {
