@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class DiscoveryImageManager {
     public static ExecutorService executor;
     private static DiscoveryImageManager instance;
-    private final ImageLoader6 imageLoader;
+    private final BitmapLoader imageLoader;
     private CacheHolder2 storage;
     private ImageCache imageCache;
     private boolean diskCacheEnabled;
@@ -35,7 +35,7 @@ public class DiscoveryImageManager {
             imageCache = CacheHolder.getMemoryCache(context, storage);
         }
 
-        imageLoader = new ImageLoader6() {
+        imageLoader = new BitmapLoader() {
             @Override
             public void loadAsync(BitmapSource source, String url, LoadCallback2<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
                 // A null source falls back to this manager's cache. If that is also null, the
@@ -112,7 +112,7 @@ public class DiscoveryImageManager {
         return executor;
     }
 
-    public ImageLoader6 getImageLoader() {
+    public BitmapLoader getImageLoader() {
         return imageLoader;
     }
 

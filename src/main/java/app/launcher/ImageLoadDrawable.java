@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 /**
- * Shows a placeholder until a bitmap for imageKey arrives from an ImageLoader6, then draws it
+ * Shows a placeholder until a bitmap for imageKey arrives from an BitmapLoader, then draws it
  * through a BitmapShader with an optional fade in. The loader and result callback are held weakly,
  * so the caller must keep them alive or loading silently stops.
  */
 public class ImageLoadDrawable extends BaseDrawable {
 
-    private WeakReference<ImageLoader6> loader;
+    private WeakReference<BitmapLoader> loader;
 
     // 用于批量加载. 全局唯一
     private Object loadLock = new Object();
@@ -106,7 +106,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         this.alwaysLoad = alwaysLoad;
     }
 
-    public void setLoader(ImageLoader6 loader) {
+    public void setLoader(BitmapLoader loader) {
         this.loader = new WeakReference<>(loader);
     }
 
@@ -156,7 +156,7 @@ public class ImageLoadDrawable extends BaseDrawable {
      * 开始加载图片
      */
     private void startLoad() {
-        ImageLoader6 loader = this.loader == null ? null : this.loader.get();
+        BitmapLoader loader = this.loader == null ? null : this.loader.get();
         if (loader == null || TextUtils.isEmpty(imageKey)) {
             return;
         }
@@ -193,7 +193,7 @@ public class ImageLoadDrawable extends BaseDrawable {
      * case.
      */
     private void cancelPendingLoad() {
-        ImageLoader6 loader = this.loader == null ? null : this.loader.get();
+        BitmapLoader loader = this.loader == null ? null : this.loader.get();
         if (STATE_LOADING == state && loader != null) {
             state = STATE_UNDEFINED;
             ++loadId;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Callers treat null from loadFromMemory as a miss and fall back to loadAsync.
  */
-public interface ImageLoader6 {
+public interface BitmapLoader {
 
     void recycle(Object loadLock);
 
