@@ -11,6 +11,6 @@ public interface BitmapLoader {
 
     Bitmap loadFromMemory(BitmapSource loadType, String key, int width, int height, int flags);
 
-    void loadAsync(BitmapSource loadType, String key, LoadCallback2<Bitmap> listener, ImageProcessor processor, int width, int height, Object loadLock, int flags);
+    void loadAsync(BitmapSource loadType, String key, BitmapLoadCallback<Bitmap> listener, ImageProcessor processor, int width, int height, Object loadLock, int flags);
 
 }

@@ -9,5 +9,5 @@ public interface BitmapSource {
 
     Bitmap loadBitmap(String s, int maxWidth, int maxHeight);
 
-    Object load(String s, LoadCallback2<Bitmap> callback, ImageProcessor processor, int maxWidth, int maxHeight, Object tag);
+    Object load(String s, BitmapLoadCallback<Bitmap> callback, ImageProcessor processor, int maxWidth, int maxHeight, Object tag);
 }

@@ -52,7 +52,7 @@ public class DefaultImageLoader implements ImageCache {
     }
 
     @Override
-    public Object load(String url, LoadCallback2<Bitmap> loadCallback, ImageProcessor imageProcessor, int maxWidth, int maxHeight, Object tag) {
+    public Object load(String url, BitmapLoadCallback<Bitmap> loadCallback, ImageProcessor imageProcessor, int maxWidth, int maxHeight, Object tag) {
         return startLoad(url, loadCallback, imageProcessor, maxWidth, maxHeight, tag);
     }
 
@@ -76,7 +76,7 @@ public class DefaultImageLoader implements ImageCache {
                 retryPolicy, priority, bitmapConfig));
     }
 
-    public ImageHandle startLoad(String url, LoadCallback2<Bitmap> loadCallback, ImageProcessor postProcessor, int maxWidth, int maxHeight, Object tag) {
+    public ImageHandle startLoad(String url, BitmapLoadCallback<Bitmap> loadCallback, ImageProcessor postProcessor, int maxWidth, int maxHeight, Object tag) {
         // Callback loads carry no view, are always treated as current, and always use ARGB_8888
         // with no retry policy and no priority.
         return new DefaultImageHandle(requestManager.get(url, createCallback(null, url, loadCallback), postProcessor, maxWidth, maxHeight,
@@ -133,7 +133,7 @@ public class DefaultImageLoader implements ImageCache {
         };
     }
 
-    private ImageLoader7.ImageListener createCallback(final View view, final String url, final LoadCallback2<Bitmap> loadCallback) {
+    private ImageLoader7.ImageListener createCallback(final View view, final String url, final BitmapLoadCallback<Bitmap> loadCallback) {
         final Integer taskId = nextTaskId.incrementAndGet();
         if (view != null) {
             view.setTag(R.id.uma_task_id_for_loading_image, taskId);

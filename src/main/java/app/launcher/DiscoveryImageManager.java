@@ -37,7 +37,7 @@ public class DiscoveryImageManager {
 
         imageLoader = new BitmapLoader() {
             @Override
-            public void loadAsync(BitmapSource source, String url, LoadCallback2<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
+            public void loadAsync(BitmapSource source, String url, BitmapLoadCallback<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
                 // A null source falls back to this manager's cache. If that is also null, the
                 // request is dropped and the callback is never called.
                 if (source == null) {

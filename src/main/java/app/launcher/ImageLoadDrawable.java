@@ -44,7 +44,7 @@ public class ImageLoadDrawable extends BaseDrawable {
     private Shader shader;
 
     // 加载结果
-    private WeakReference<LoadCallback2<Bitmap>> resultCallbackRef;
+    private WeakReference<BitmapLoadCallback<Bitmap>> resultCallbackRef;
 
     // 为true时不可见也加载, 且不可见时不释放图片
     private boolean loadOnVisible;
@@ -349,7 +349,7 @@ public class ImageLoadDrawable extends BaseDrawable {
                 return;
             }
 
-            LoadCallback2<Bitmap> resultCallback = container.resultCallbackRef == null ? null :
+            BitmapLoadCallback<Bitmap> resultCallback = container.resultCallbackRef == null ? null :
                     container.resultCallbackRef.get();
 
             if (resultCallback != null) {
@@ -372,7 +372,7 @@ public class ImageLoadDrawable extends BaseDrawable {
             setState(STATE_LOAD_COMPLETED);
             // 1: 开始渐入; 来源为1(同步获取)时加上2, 跳过渐入
             updateShader((from != 1 ? 0 : 2) | 1);
-            LoadCallback2<Bitmap> resultCallback = this.resultCallbackRef == null ? null : this.resultCallbackRef.get();
+            BitmapLoadCallback<Bitmap> resultCallback = this.resultCallbackRef == null ? null : this.resultCallbackRef.get();
             if (resultCallback != null) {
                 // The result callback always receives source 0 and a null key, whatever the real
                 // source was.
@@ -497,7 +497,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         this.loadOptions = loadOptions;
     }
 
-    public void setResultCallback(LoadCallback2<Bitmap> resultCallback) {
+    public void setResultCallback(BitmapLoadCallback<Bitmap> resultCallback) {
         this.resultCallbackRef = new WeakReference<>(resultCallback);
     }
 

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * All methods are no-ops, so subclasses override only the events they need.
  */
-public class SimpleLoadCallback<T> implements LoadCallback2<T> {
+public class SimpleLoadCallback<T> implements BitmapLoadCallback<T> {
 
     @Override
     public void onStart() {

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public interface LoadCallback2<T> {
+public interface BitmapLoadCallback<T> {
 
     void onStart();
 
