@@ -26,7 +26,7 @@ import java.util.List;
  * Buzz tab that shows buzz categories as swipeable pages with a tab strip. Pages come from the
  * arguments when both objects are present, otherwise from a network request.
  */
-public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResponse> {
+public class BuzzFragment extends Fragment implements NewsLoadListener<NewsPageResponse> {
 
     private PagerSlidingTabStrip tabLayout;
 

@@ -133,7 +133,7 @@ public final class NewsApi {
         }
     }
 
-    public void requestList(LoadListener2<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
+    public void requestList(NewsLoadListener<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
         new NewsContentLoader.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
@@ -173,7 +173,7 @@ public final class NewsApi {
                 .load(ContentConfigManager.getInstance().getNewsList(), new RequestParams<ChannelRequest>(newsPageRequest));
     }
 
-    public void requestDetail(LoadListener2<NewsDetailResponse> listener, long newsId) {
+    public void requestDetail(NewsLoadListener<NewsDetailResponse> listener, long newsId) {
         // A non-positive id returns without sending a request or notifying the listener.
         if (newsId <= 0) return;
         DetailIdRequest detailIdRequest = new DetailIdRequest(newsId);
@@ -193,7 +193,7 @@ public final class NewsApi {
                 .load(ContentConfigManager.getInstance().getNewsDetail(), new RequestParams<>(detailIdRequest));
     }
 
-    public void requestImageSet(LoadListener2<Object> listener, NewsListRequest request) {
+    public void requestImageSet(NewsLoadListener<Object> listener, NewsListRequest request) {
         new NewsContentLoader.RequestBuilder<Object, RequestParams<NewsListRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
@@ -210,7 +210,7 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestImageSetDetail(LoadListener2<ArticleItem> listener, long id) {
+    public void requestImageSetDetail(NewsLoadListener<ArticleItem> listener, long id) {
         // A non-positive id returns without sending a request or notifying the listener.
         if (id <= 0) return;
         IdRequest idRequest = new IdRequest(id);
@@ -230,7 +230,7 @@ public final class NewsApi {
                         new RequestParams<>(idRequest));
     }
 
-    public void requestChannel(LoadListener2<MenuGroup> listener, ConfigBean configBean) {
+    public void requestChannel(NewsLoadListener<MenuGroup> listener, ConfigBean configBean) {
         // Recorded before the request is sent, whether or not it later succeeds.
         lastChannelRequestTime = System.currentTimeMillis();
         new NewsContentLoader.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
@@ -249,7 +249,7 @@ public final class NewsApi {
                         new RequestParams<>(configBean));
     }
 
-    public void requestRecommendVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
+    public void requestRecommendVideo(NewsLoadListener<ChannelNewsResponse> listener, PagedNewsRequest request) {
         new NewsContentLoader.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
@@ -293,7 +293,7 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestVideoDetail(LoadListener2<VideoItem2> listener, PagedNewsRequest request) {
+    public void requestVideoDetail(NewsLoadListener<VideoItem2> listener, PagedNewsRequest request) {
         new NewsContentLoader.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
@@ -330,7 +330,7 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
+    public void requestVideo(NewsLoadListener<ChannelNewsResponse> listener, PagedNewsRequest request) {
         new NewsContentLoader.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
@@ -379,7 +379,7 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestGdprUpload(LoadListener2<String> listener,
+    public void requestGdprUpload(NewsLoadListener<String> listener,
                                   String data) {
         // The caller's string is sent unchanged. The reply body is URL-decoded and then decrypted.
         new NewsContentLoader.RequestBuilder<String, String>()
@@ -415,7 +415,7 @@ public final class NewsApi {
     }
 
 
-    public void requestUploadCrash(LoadListener2<String> listener,
+    public void requestUploadCrash(NewsLoadListener<String> listener,
                                    String data) {
         // The caller's string is sent unchanged, and the reply text is returned without decoding.
         new NewsContentLoader.RequestBuilder<String, String>()

@@ -12,7 +12,7 @@ public interface NewsContentLoader<P> {
     String httpMethod;
     NewsConverter<P, ?> converter;
     ResponseParser<LoadResult2<T>> callback;
-    LoadListener2<T> listener;
+    NewsLoadListener<T> listener;
 
     public RequestBuilder<T, P> setHttpMethod(String httpMethod) {
       this.httpMethod = httpMethod;
@@ -24,7 +24,7 @@ public interface NewsContentLoader<P> {
       return this;
     }
 
-    public RequestBuilder<T, P> setListener(LoadListener2<T> listener) {
+    public RequestBuilder<T, P> setListener(NewsLoadListener<T> listener) {
       this.listener = listener;
       return this;
     }

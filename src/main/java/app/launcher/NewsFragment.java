@@ -108,7 +108,7 @@ public class NewsFragment extends Fragment {
             request.setLang(lang);
         }
 
-        NewsApi.getInstance(getActivity()).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(getActivity()).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // Pages are built only when the first group's first channel has a category list.

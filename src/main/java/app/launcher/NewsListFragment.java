@@ -215,7 +215,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
             if (!TextUtils.isEmpty(lang))
                 request.setLang(lang);
         }
-        NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
             public void onFailure(LoadResult2<NewsPageResponse> result) {
                 if (load_type == 0) {

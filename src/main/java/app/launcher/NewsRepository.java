@@ -181,7 +181,7 @@ public class NewsRepository {
         categories.setVideo_categories(TextUtils.isEmpty(videoCategoryId) ? "0" : videoCategoryId);
         request.setSubscribe(categories);
         
-        NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // With no data the callback is never invoked, so the caller receives no result for
@@ -302,7 +302,7 @@ public class NewsRepository {
         request.setSubscribe(categories);
         
         NewsCardFactory.useApi = true;
-        NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 if (result == null || result.data == null) {

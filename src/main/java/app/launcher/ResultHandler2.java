@@ -8,12 +8,12 @@ import android.os.Message;
  */
 public class ResultHandler2<T> extends Handler {
 
-  private LoadListener2<T> listener;
+  private NewsLoadListener<T> listener;
 
   /**
    * 将错误直接传递过去.可以拿到错误信息的.
    */
-  ResultHandler2(LoadListener2<T> listener) {
+  ResultHandler2(NewsLoadListener<T> listener) {
     this.listener = listener;
   }
 

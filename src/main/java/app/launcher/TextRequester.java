@@ -6,7 +6,7 @@ import okhttp3.Response;
 
 public class TextRequester {
 
-    public static void requestText(String url, LoadListener2<String> listener, Map<String, String> params) {
+    public static void requestText(String url, NewsLoadListener<String> listener, Map<String, String> params) {
         // The params map passes through the converter unchanged. If the body cannot be read, data
         // stays null and the result is still delivered as a normal parse result.
         new NewsContentLoader.RequestBuilder<String, Map<String, String>>()

@@ -127,7 +127,7 @@ public class VideoFragment extends Fragment {
     private void requestChannels() {
         ConfigBean bean = new ConfigBean();
         bean.setWithMenu("1");
-        NewsApi.getInstance(getActivity()).requestChannel(new LoadListener2<MenuGroup>() {
+        NewsApi.getInstance(getActivity()).requestChannel(new NewsLoadListener<MenuGroup>() {
             @Override
             public void onSuccess(LoadResult2<MenuGroup> result) {
                 // Pages are built only when the first channel has at least one video category. Any

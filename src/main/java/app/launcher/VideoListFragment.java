@@ -189,7 +189,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             return;
         }
 
-        NewsApi.getInstance(getActivity()).requestVideo(new LoadListener2<ChannelNewsResponse>() {
+        NewsApi.getInstance(getActivity()).requestVideo(new NewsLoadListener<ChannelNewsResponse>() {
             @Override
             public void onFailure(LoadResult2<ChannelNewsResponse> result) {
                 if (loadType == 0) {

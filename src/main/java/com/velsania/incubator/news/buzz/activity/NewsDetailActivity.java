@@ -57,7 +57,7 @@ import app.launcher.DividerItemDecoration;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.launcher.KeyValueCache;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
+import app.launcher.NewsLoadListener;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
@@ -364,7 +364,7 @@ public class NewsDetailActivity extends BaseActivity {
             relatedContainer.setVisibility(View.GONE);
             return;
         }
-        NewsApi.getInstance(this).requestDetail(new LoadListener2<NewsDetailResponse>() {
+        NewsApi.getInstance(this).requestDetail(new NewsLoadListener<NewsDetailResponse>() {
             @Override
             public void onFailure(LoadResult2<NewsDetailResponse> result) {
                 // A failed request hides only the related-stories section.
@@ -550,7 +550,7 @@ public class NewsDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(language)) {
             request.setLang(language);
         }
-        NewsApi.getInstance(this).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(this).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // A missing result leaves the containers as they are.
@@ -923,7 +923,7 @@ public class NewsDetailActivity extends BaseActivity {
     private void fetchDurlText() {
         // A small starting value shows activity before the web view reports any progress.
         progressBar.getNormalProgressBar().setProgress(5);
-        TextRequester.requestText(news.getDurl(), new LoadListener2<String>() {
+        TextRequester.requestText(news.getDurl(), new NewsLoadListener<String>() {
             @Override
             public void onSuccess(LoadResult2<String> result) {
                 // An empty body falls back to loading the url. A failed request hides the progress

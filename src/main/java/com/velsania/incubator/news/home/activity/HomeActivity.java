@@ -48,7 +48,7 @@ import app.launcher.KeyValueCache;
 import app.launcher.LanguageDialog;
 import app.launcher.LanguageView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
+import app.launcher.NewsLoadListener;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
@@ -347,7 +347,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        NewsApi.getInstance(this).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(this).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
             public void onSuccess(LoadResult2<NewsPageResponse> result) {
                 // A response can arrive after the activity has started finishing; its views are

@@ -34,7 +34,7 @@ import app.launcher.CommonUtils;
 import app.launcher.ImageDownloadManager;
 import app.launcher.ImageSaveHandler;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
+import app.launcher.NewsLoadListener;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsApi;
@@ -226,7 +226,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
     private void requestPhotoDetail() {
         // Failures are ignored, so the screen keeps whatever loadData already showed.
-        NewsApi.getInstance(this).requestImageSetDetail(new LoadListener2<ArticleItem>() {
+        NewsApi.getInstance(this).requestImageSetDetail(new NewsLoadListener<ArticleItem>() {
             @Override
             public void onFailure(LoadResult2<ArticleItem> result) {
             }

@@ -41,7 +41,7 @@ import app.launcher.HeaderFooterAdapter;
 import app.launcher.IconNewsHolder;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
+import app.launcher.NewsLoadListener;
 import app.launcher.LoadResult2;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
@@ -447,7 +447,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         PagedNewsRequest request = new PagedNewsRequest();
         request.setId(item.getId());
 
-        NewsApi.getInstance(context).requestVideoDetail(new LoadListener2<VideoItem2>() {
+        NewsApi.getInstance(context).requestVideoDetail(new NewsLoadListener<VideoItem2>() {
             @Override
             public void onSuccess(LoadResult2<VideoItem2> result) {
                 // The outline placeholder is hidden on both outcomes. A null result leaves the
@@ -491,7 +491,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             request.setCategory(currentVideo.getCategories()[0]);
         }
         final boolean isPullUp = isLoadMore;
-        NewsApi.getInstance(context).requestRecommendVideo(new LoadListener2<ChannelNewsResponse>() {
+        NewsApi.getInstance(context).requestRecommendVideo(new NewsLoadListener<ChannelNewsResponse>() {
             @Override
             public void onSuccess(LoadResult2<ChannelNewsResponse> result) {
 

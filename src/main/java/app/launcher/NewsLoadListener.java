@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Called on the Looper thread that created the LoadRequest. onFailure may receive null.
  */
-public interface LoadListener2<T> {
+public interface NewsLoadListener<T> {
 
   void onSuccess(LoadResult2<T> result);
 
