@@ -45,7 +45,7 @@ public abstract class BaseCommonFragment extends Fragment {
     protected RefreshFooter footerView;
     protected RecyclerView recyclerView;
     protected View rootView;
-    protected LoadMoreScrollListener2 scrollListener;
+    protected LoadMoreScrollListener scrollListener;
     protected LayoutInflater inflater;
     protected BaseExceptionView exceptionView;
     protected LinearLayout rootLayout;
@@ -158,7 +158,7 @@ public abstract class BaseCommonFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         ( (SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setNestedScrollingEnabled(false);
-        scrollListener = new LoadMoreScrollListener2(refreshLayout, footerListener, 1);
+        scrollListener = new LoadMoreScrollListener(refreshLayout, footerListener, 1);
         recyclerView.addOnScrollListener(scrollListener);
 
         if (scrollListener != null) {

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  * Requests the next page when scrolling stops near the end of the list. isLoading blocks repeat
  * requests until setLoading(false) clears it.
  */
-public class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
+public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     private boolean isScrollingDown = false;
     private SmartRefreshLayout refreshLayout;
     private OnLoadMoreListener loader;
@@ -21,7 +21,7 @@ public class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
     private int lastLoadedPosition = 0;
     private int threshold;
 
-    public LoadMoreScrollListener2(SmartRefreshLayout refreshLayout, OnLoadMoreListener loader, int threshold) {
+    public LoadMoreScrollListener(SmartRefreshLayout refreshLayout, OnLoadMoreListener loader, int threshold) {
         this.refreshLayout = refreshLayout;
         this.loader = loader;
         this.threshold = threshold;
