@@ -242,7 +242,7 @@ public class BuzzFragment extends Fragment implements NewsLoadListener<NewsPageR
     }
 
     @Override
-    public void onSuccess(LoadResult2<NewsPageResponse> result) {
+    public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
 
         // Nothing happens unless the first menu group has at least one channel.
         if (result == null || result.data == null || result.data.getChannels() == null) {
@@ -275,7 +275,7 @@ public class BuzzFragment extends Fragment implements NewsLoadListener<NewsPageR
     }
 
     @Override
-    public void onFailure(LoadResult2<NewsPageResponse> result) {
+    public void onFailure(NewsLoadResult<NewsPageResponse> result) {
 
     }
 

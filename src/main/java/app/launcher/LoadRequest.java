@@ -7,10 +7,10 @@ import android.text.TextUtils;
 /**
  * 这个类把整个流程尽可能的串联在一起.
  */
-class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<LoadResult2<T>> {
+class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoadResult<T>> {
 
 	private ContentConfig config;
-      private ResponseParser<LoadResult2<T>> callback;
+      private ResponseParser<NewsLoadResult<T>> callback;
 	private Handler handler;
 	private String url;
 	private NewsConverter<P, ?> converter;
@@ -71,7 +71,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<LoadRes
 		RequestExecutor.request(config.getContext(), request, getCallback(), LoadRequest.this);
 	}
 
-	private ResponseParser<LoadResult2<T>> getCallback() {
+	private ResponseParser<NewsLoadResult<T>> getCallback() {
 		if (callback != null) {
 			return callback;
 		}
@@ -79,7 +79,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<LoadRes
 	}
 
 	@Override
-	public void onSuccess(ParseResult<LoadResult2<T>> result) {
+	public void onSuccess(ParseResult<NewsLoadResult<T>> result) {
 		// When result.data is null, msg.obj stays null and the listener's onFailure receives null.
 		Message msg = Message.obtain(handler);
     if(result.data != null){
@@ -102,7 +102,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<LoadRes
 	}
 
 	private void postResult(String message, int errorCode) {
-		LoadResult2<T> result = new LoadResult2<>();
+		NewsLoadResult<T> result = new NewsLoadResult<>();
 		result.httpCode = 0;
 		result.errorCode = errorCode;
 		result.message = message;

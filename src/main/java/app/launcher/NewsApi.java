@@ -138,13 +138,13 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ChannelRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<NewsPageResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<NewsPageResponse>>(context) {
                     @Override
-                    public LoadResult2<NewsPageResponse> parse(String raw) {
+                    public NewsLoadResult<NewsPageResponse> parse(String raw) {
                         // The request id is copied onto the page before the lists are rebuilt, so
                         // both cached copies carry it.
-                        LoadResult2<NewsPageResponse> responseResult = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<NewsPageResponse>>() {
+                        NewsLoadResult<NewsPageResponse> responseResult = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<NewsPageResponse>>() {
                                 }, new Feature[0]);
                         if (responseResult != null && responseResult.data != null) {
                             responseResult.data.setRequestId(responseResult.requestId);
@@ -181,11 +181,11 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<DetailIdRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<NewsDetailResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<NewsDetailResponse>>(context) {
                     @Override
-                    public LoadResult2<NewsDetailResponse> parse(String raw) {
+                    public NewsLoadResult<NewsDetailResponse> parse(String raw) {
                         return JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<NewsDetailResponse>>() {
+                                new TypeReference<NewsLoadResult<NewsDetailResponse>>() {
                                 }, new Feature[0]);
                     }
                 })
@@ -198,10 +198,10 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<NewsListRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<Object>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<Object>>(context) {
                     @Override
-                    public LoadResult2<Object> parse(String raw) {
-                        return JSON.parseObject(raw, new TypeReference<LoadResult2<Object>>() {
+                    public NewsLoadResult<Object> parse(String raw) {
+                        return JSON.parseObject(raw, new TypeReference<NewsLoadResult<Object>>() {
                         }, new Feature[0]);
                     }
                 })
@@ -218,10 +218,10 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<IdRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<ArticleItem>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<ArticleItem>>(context) {
                     @Override
-                    public LoadResult2<ArticleItem> parse(String raw) {
-                        return JSON.parseObject(raw, new TypeReference<LoadResult2<ArticleItem>>() {
+                    public NewsLoadResult<ArticleItem> parse(String raw) {
+                        return JSON.parseObject(raw, new TypeReference<NewsLoadResult<ArticleItem>>() {
                         }, new Feature[0]);
                     }
                 })
@@ -237,10 +237,10 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ConfigBean>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<MenuGroup>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<MenuGroup>>(context) {
                     @Override
-                    public LoadResult2<MenuGroup> parse(String raw) {
-                        return JSON.parseObject(raw, new TypeReference<LoadResult2<MenuGroup>>() {
+                    public NewsLoadResult<MenuGroup> parse(String raw) {
+                        return JSON.parseObject(raw, new TypeReference<NewsLoadResult<MenuGroup>>() {
                         }, new Feature[0]);
                     }
                 })
@@ -254,11 +254,11 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<ChannelNewsResponse>>(context) {
                     @Override
-                    public LoadResult2<ChannelNewsResponse> parse(String raw) {
-                        LoadResult2<ChannelNewsResponse> response = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<ChannelNewsResponse>>() {
+                    public NewsLoadResult<ChannelNewsResponse> parse(String raw) {
+                        NewsLoadResult<ChannelNewsResponse> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<ChannelNewsResponse>>() {
                                 }, new Feature[0]);
                         // Only types 19 and 6 are kept, each with its play URL set. Null items and
                         // other types are dropped, and the list is replaced. An empty or missing
@@ -298,11 +298,11 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<VideoItem2>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<VideoItem2>>(context) {
                     @Override
-                    public LoadResult2<VideoItem2> parse(String raw) {
-                        LoadResult2<VideoItem2> response = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<VideoItem2>>() {
+                    public NewsLoadResult<VideoItem2> parse(String raw) {
+                        NewsLoadResult<VideoItem2> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<VideoItem2>>() {
                                 }, new Feature[0]);
                         if (response != null && response.data != null) {
                             VideoItem2 videoItem = response.data;
@@ -335,11 +335,11 @@ public final class NewsApi {
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<ChannelNewsResponse>>(context) {
                     @Override
-                    public LoadResult2<ChannelNewsResponse> parse(String raw) {
-                        LoadResult2<ChannelNewsResponse> response = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<ChannelNewsResponse>>() {
+                    public NewsLoadResult<ChannelNewsResponse> parse(String raw) {
+                        NewsLoadResult<ChannelNewsResponse> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<ChannelNewsResponse>>() {
                                 }, new Feature[0]);
                         if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
                             ChannelNewsResponse data = response.data;
@@ -391,11 +391,11 @@ public final class NewsApi {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseParser<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<NewsLoadResult<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parse(Response response) {
-                        LoadResult2<String> data = new LoadResult2<>();
+                    public ParseResult<NewsLoadResult<String>> parse(Response response) {
+                        NewsLoadResult<String> data = new NewsLoadResult<>();
                         String rawObj = null;
                         // If reading fails, data is null. If a later step throws IOException, data
                         // keeps the value from the step before it.
@@ -427,11 +427,11 @@ public final class NewsApi {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseParser<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<NewsLoadResult<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parse(Response response) {
-                        LoadResult2<String> data = new LoadResult2<>();
+                    public ParseResult<NewsLoadResult<String>> parse(Response response) {
+                        NewsLoadResult<String> data = new NewsLoadResult<>();
                         try {
                             data.data = response.body().string();
                         } catch (IOException e) {

@@ -11,7 +11,7 @@ public interface NewsContentLoader<P> {
 
     String httpMethod;
     NewsConverter<P, ?> converter;
-    ResponseParser<LoadResult2<T>> callback;
+    ResponseParser<NewsLoadResult<T>> callback;
     NewsLoadListener<T> listener;
 
     public RequestBuilder<T, P> setHttpMethod(String httpMethod) {
@@ -19,7 +19,7 @@ public interface NewsContentLoader<P> {
       return this;
     }
 
-    public RequestBuilder<T, P> setCallback(ResponseParser<LoadResult2<T>> callback) {
+    public RequestBuilder<T, P> setCallback(ResponseParser<NewsLoadResult<T>> callback) {
       this.callback = callback;
       return this;
     }

@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment {
 
         NewsApi.getInstance(getActivity()).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 // Pages are built only when the first group's first channel has a category list.
                 // Any other response is dropped, as on failure, and the tabs stay empty.
                 if (result == null || result.data == null || result.data.getChannels() == null) {
@@ -142,7 +142,7 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
 
             }
         }, request);

@@ -217,7 +217,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
         }
         NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 if (load_type == 0) {
                     //刷新
                     refreshLayout.finishRefresh();
@@ -232,7 +232,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
             }
 
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 if(result == null || result.data == null){
                     return;
                 }

@@ -5,7 +5,7 @@ package app.launcher;
  */
 public interface NewsLoadListener<T> {
 
-  void onSuccess(LoadResult2<T> result);
+  void onSuccess(NewsLoadResult<T> result);
 
-  void onFailure(LoadResult2<T> result);
+  void onFailure(NewsLoadResult<T> result);
 }

@@ -183,7 +183,7 @@ public class NewsRepository {
         
         NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 // With no data the callback is never invoked, so the caller receives no result for
                 // this request.
                 if (result == null || result.data == null) {
@@ -213,7 +213,7 @@ public class NewsRepository {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 // handleError can already report through the callback, including via a retry.
                 // Callers must tolerate more than one result for a single failure.
                 handleError(result, callback);
@@ -264,7 +264,7 @@ public class NewsRepository {
      * With channel data, the request is retried using the first channel's language. Without it,
      * status 1281 is reported when there is no network and 1282 otherwise.
      */
-    private void handleError(LoadResult2<NewsPageResponse> result, final ResultCallback<NewsBase> callback){
+    private void handleError(NewsLoadResult<NewsPageResponse> result, final ResultCallback<NewsBase> callback){
 
         String lang = "";
         if (channelData != null) {
@@ -304,7 +304,7 @@ public class NewsRepository {
         NewsCardFactory.useApi = true;
         NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 if (result == null || result.data == null) {
                     callback.onResult(takeNextBatch(), 1282);
                     return;
@@ -329,7 +329,7 @@ public class NewsRepository {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     callback.onResult(takeNextBatch(), 1281);
                 } else {

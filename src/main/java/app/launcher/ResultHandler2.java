@@ -20,7 +20,7 @@ public class ResultHandler2<T> extends Handler {
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    LoadResult2<T> result = (LoadResult2<T>) msg.obj;
+    NewsLoadResult<T> result = (NewsLoadResult<T>) msg.obj;
     // Success needs httpCode 200 and non-null data; a 200 with null data gets errorCode -1. A null
     // result reaches onFailure as null.
     if (result != null && result.httpCode == 200) {

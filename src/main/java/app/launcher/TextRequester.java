@@ -18,11 +18,11 @@ public class TextRequester {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseParser<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<NewsLoadResult<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parse(Response response) {
-                        LoadResult2<String> data = new LoadResult2<String>();
+                    public ParseResult<NewsLoadResult<String>> parse(Response response) {
+                        NewsLoadResult<String> data = new NewsLoadResult<String>();
                         try {
                             data.data = response.body().string();
                         } catch (IOException e) {

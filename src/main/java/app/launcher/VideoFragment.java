@@ -129,7 +129,7 @@ public class VideoFragment extends Fragment {
         bean.setWithMenu("1");
         NewsApi.getInstance(getActivity()).requestChannel(new NewsLoadListener<MenuGroup>() {
             @Override
-            public void onSuccess(LoadResult2<MenuGroup> result) {
+            public void onSuccess(NewsLoadResult<MenuGroup> result) {
                 // Pages are built only when the first channel has at least one video category. Any
                 // other response is dropped, as on failure, and the tabs stay empty.
                 if(result != null && result.data != null && result.data.getChannels().size() > 0) {
@@ -146,7 +146,7 @@ public class VideoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(LoadResult2<MenuGroup> result) {
+            public void onFailure(NewsLoadResult<MenuGroup> result) {
 
             }
         }, bean);

@@ -191,7 +191,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
 
         NewsApi.getInstance(getActivity()).requestVideo(new NewsLoadListener<ChannelNewsResponse>() {
             @Override
-            public void onFailure(LoadResult2<ChannelNewsResponse> result) {
+            public void onFailure(NewsLoadResult<ChannelNewsResponse> result) {
                 if (loadType == 0) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -207,7 +207,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             }
 
             @Override
-            public void onSuccess(LoadResult2<ChannelNewsResponse> result) {
+            public void onSuccess(NewsLoadResult<ChannelNewsResponse> result) {
                 if (result != null && result.data != null && result.data.getList() != null) {
                     // The request id must be stored before setVideoList or appendVideoList, which
                     // tag the adapter with it.

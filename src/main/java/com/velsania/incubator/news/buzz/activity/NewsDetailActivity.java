@@ -58,7 +58,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.launcher.KeyValueCache;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.NewsLoadListener;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsAdapter;
@@ -366,13 +366,13 @@ public class NewsDetailActivity extends BaseActivity {
         }
         NewsApi.getInstance(this).requestDetail(new NewsLoadListener<NewsDetailResponse>() {
             @Override
-            public void onFailure(LoadResult2<NewsDetailResponse> result) {
+            public void onFailure(NewsLoadResult<NewsDetailResponse> result) {
                 // A failed request hides only the related-stories section.
                 recommendContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onSuccess(final LoadResult2<NewsDetailResponse> result) {
+            public void onSuccess(final NewsLoadResult<NewsDetailResponse> result) {
                 if (result == null) {
                     recommendContainer.setVisibility(View.GONE);
                     return;
@@ -552,7 +552,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
         NewsApi.getInstance(this).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 // A missing result leaves the containers as they are.
                 if (result == null || result.data == null) {
                     refreshLayout.finishLoadMore();
@@ -563,7 +563,7 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 // On failure the recommendation section is hidden, even when earlier pages were
                 // shown.
                 relatedContainer.setVisibility(View.GONE);
@@ -925,7 +925,7 @@ public class NewsDetailActivity extends BaseActivity {
         progressBar.getNormalProgressBar().setProgress(5);
         TextRequester.requestText(news.getDurl(), new NewsLoadListener<String>() {
             @Override
-            public void onSuccess(LoadResult2<String> result) {
+            public void onSuccess(NewsLoadResult<String> result) {
                 // An empty body falls back to loading the url. A failed request hides the progress
                 // bar and the toggle instead.
                 if (result == null || TextUtils.isEmpty(result.data)) {
@@ -939,7 +939,7 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(LoadResult2<String> result) {
+            public void onFailure(NewsLoadResult<String> result) {
                 progressBar.setVisibility(View.GONE);
                 titleBar.setThirdMenuVisible(false);
             }

@@ -49,7 +49,7 @@ import app.launcher.LanguageDialog;
 import app.launcher.LanguageView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.NewsLoadListener;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
 import app.launcher.LocalCacheCleaner;
@@ -349,7 +349,7 @@ public class HomeActivity extends BaseActivity {
 
         NewsApi.getInstance(this).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 // A response can arrive after the activity has started finishing; its views are
                 // not touched then.
                 if (isFinishing()) {
@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 if (isBuzzMode()) {
                     hideWelcome();
                 } else {

@@ -35,7 +35,7 @@ import app.launcher.ImageDownloadManager;
 import app.launcher.ImageSaveHandler;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.NewsLoadListener;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsApi;
 import app.launcher.NewsPrefs;
@@ -228,11 +228,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // Failures are ignored, so the screen keeps whatever loadData already showed.
         NewsApi.getInstance(this).requestImageSetDetail(new NewsLoadListener<ArticleItem>() {
             @Override
-            public void onFailure(LoadResult2<ArticleItem> result) {
+            public void onFailure(NewsLoadResult<ArticleItem> result) {
             }
 
             @Override
-            public void onSuccess(LoadResult2<ArticleItem> result) {
+            public void onSuccess(NewsLoadResult<ArticleItem> result) {
                 if (result == null) {
                     return;
                 }

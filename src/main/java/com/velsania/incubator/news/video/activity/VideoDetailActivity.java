@@ -42,7 +42,7 @@ import app.launcher.IconNewsHolder;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.NewsLoadListener;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsApi;
@@ -449,7 +449,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         NewsApi.getInstance(context).requestVideoDetail(new NewsLoadListener<VideoItem2>() {
             @Override
-            public void onSuccess(LoadResult2<VideoItem2> result) {
+            public void onSuccess(NewsLoadResult<VideoItem2> result) {
                 // The outline placeholder is hidden on both outcomes. A null result leaves the
                 // page empty and shows no error page.
                 outlineView.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
 
             @Override
-            public void onFailure(LoadResult2<VideoItem2> result) {
+            public void onFailure(NewsLoadResult<VideoItem2> result) {
                 outlineView.setVisibility(View.GONE);
                 showErrorPage();
             }
@@ -493,7 +493,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         final boolean isPullUp = isLoadMore;
         NewsApi.getInstance(context).requestRecommendVideo(new NewsLoadListener<ChannelNewsResponse>() {
             @Override
-            public void onSuccess(LoadResult2<ChannelNewsResponse> result) {
+            public void onSuccess(NewsLoadResult<ChannelNewsResponse> result) {
 
                 // Runs before the result checks, so the pull-up state on refreshLayout is handled
                 // on success, on empty data and, below, on failure.
@@ -513,7 +513,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
 
             @Override
-            public void onFailure(LoadResult2<ChannelNewsResponse> result) {
+            public void onFailure(NewsLoadResult<ChannelNewsResponse> result) {
                 if (isPullUp) {
                     refreshLayout.finishLoadMore();
                 }

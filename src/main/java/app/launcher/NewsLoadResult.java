@@ -4,7 +4,7 @@ package app.launcher;
  * Public, mutable fields. An httpCode of 0 marks a result built locally by LoadRequest rather than
  * from a response.
  */
-public class LoadResult2<T> {
+public class NewsLoadResult<T> {
 
   public String message;
   public int errorCode;
