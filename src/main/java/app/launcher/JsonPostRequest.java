@@ -12,7 +12,7 @@ public class JsonPostRequest extends AttributeUpdateRequest {
   private String url;
 
   /**
-   * body must be finished JSON text. RequestFactory2 supplies it from the converter, and writeTo
+   * body must be finished JSON text. NewsRequestFactory supplies it from the converter, and writeTo
    * sends it unchanged.
    */
   public JsonPostRequest(String url, String body) {

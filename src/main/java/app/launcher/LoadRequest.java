@@ -64,7 +64,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 
 	private void sendRequest() {
 		// build request
-		AttributeUpdateRequest request = new RequestFactory2<>(url, params, converter)
+		AttributeUpdateRequest request = new NewsRequestFactory<>(url, params, converter)
 				.create(1, this.httpMethod);
 
 		// execute request

@@ -9,7 +9,7 @@ public class MapGetRequest extends ParamsRequest {
   private String url;
 
   /**
-   * params may be null, which RequestFactory2 passes when its param is null. The map is stored as
+   * params may be null, which NewsRequestFactory passes when its param is null. The map is stored as
    * given.
    */
   public MapGetRequest(String url, Map<String, String> params) {

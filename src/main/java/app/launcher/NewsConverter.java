@@ -6,7 +6,7 @@ package app.launcher;
 public interface NewsConverter<F, T> {
 
   /**
-   * RequestFactory2 expects a String result for POST and Map<String, String> for GET.
+   * NewsRequestFactory expects a String result for POST and Map<String, String> for GET.
    */
   T convert(F f);
 }

@@ -7,13 +7,13 @@ import java.util.Map;
  *
  * @param <P> raw parameter.
  */
-public class RequestFactory2<P> {
+public class NewsRequestFactory<P> {
 
   private String url;
   private P param;
   private NewsConverter<P, ?> converter;
 
-  public RequestFactory2(String url, P param, NewsConverter<P, ?> converter) {
+  public NewsRequestFactory(String url, P param, NewsConverter<P, ?> converter) {
     this.url = url;
     this.param = param;
     this.converter = converter;
