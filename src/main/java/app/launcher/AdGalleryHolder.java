@@ -24,14 +24,14 @@ public class AdGalleryHolder extends BaseViewHolder{
 
     public AdGalleryHolder(View view, Context context) {
         super(view, context);
-        adText = (TextView) view.findViewById(ResourceIds3.ViewIds.item_icon_adtext_id);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
-        gallery = (LinearLayout) view.findViewById(ResourceIds3.ViewIds.gallery_id);
-        icon1 = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item1_icon_id);
-        icon2 = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item2_icon_id);
-        icon3 = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item3_icon_id);
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        adText = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_icon_adtext_id);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
+        gallery = (LinearLayout) view.findViewById(FeedResourceIds.ViewIds.gallery_id);
+        icon1 = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item1_icon_id);
+        icon2 = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item2_icon_id);
+        icon3 = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item3_icon_id);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
     }
 }

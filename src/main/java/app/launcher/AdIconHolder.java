@@ -19,12 +19,12 @@ public class AdIconHolder extends BaseViewHolder{
 
     public AdIconHolder(View view ,Context context) {
         super(view  , context);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
-        adText = (TextView) view.findViewById(ResourceIds3.ViewIds.item_icon_adtext_id);
-        itemIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.item_icon_id);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
+        adText = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_icon_adtext_id);
+        itemIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.item_icon_id);
 
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
     }
 }

@@ -20,12 +20,12 @@ public class AdSingleImageHolder  extends BaseViewHolder{
 
     public AdSingleImageHolder(View view, Context context) {
         super(view, context);
-        adText = (TextView) view.findViewById(ResourceIds3.ViewIds.item_icon_adtext_id);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
-        banner = (ImageView) view.findViewById(ResourceIds3.ViewIds.view_news_banner_bg);
+        adText = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_icon_adtext_id);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
+        banner = (ImageView) view.findViewById(FeedResourceIds.ViewIds.view_news_banner_bg);
 
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
     }
 }

@@ -13,7 +13,7 @@ public class BannerHolder extends BaseViewHolder{
     public TextView title;
     public BannerHolder(View view,Context context) {
         super(view, context);
-        bannerImage = (ImageView) view.findViewById(ResourceIds3.ViewIds.view_news_banner_bg);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
+        bannerImage = (ImageView) view.findViewById(FeedResourceIds.ViewIds.view_news_banner_bg);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
     }
 }

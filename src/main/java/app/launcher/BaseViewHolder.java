@@ -46,13 +46,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** Finds the common views in the given holder's card. */
     public void setHolder(BaseViewHolder holder) {
         View view = holder.itemView;
-        View icon = view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
+        View icon = view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
         holder.authorIconView = icon instanceof DefaultIconView ? (DefaultIconView) icon : null;
-        holder.authorNameView = view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        holder.timeView = view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
-        holder.facebookShareView = view.findViewById(ResourceIds3.ViewIds.card_bottom_share_facebook_iv);
-        holder.whatsappShareView = view.findViewById(ResourceIds3.ViewIds.card_bottom_share_whatsapp_iv);
-        holder.moreShareView = view.findViewById(ResourceIds3.ViewIds.card_bottom_more_iv);
+        holder.authorNameView = view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        holder.timeView = view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
+        holder.facebookShareView = view.findViewById(FeedResourceIds.ViewIds.card_bottom_share_facebook_iv);
+        holder.whatsappShareView = view.findViewById(FeedResourceIds.ViewIds.card_bottom_share_whatsapp_iv);
+        holder.moreShareView = view.findViewById(FeedResourceIds.ViewIds.card_bottom_more_iv);
         holder.showMoreView = view.findViewById(AppRes.id.card_bottom_dismiss_iv);
         holder.hotTag = view.findViewById(AppRes.id.card_hot_tag_tv);
         holder.topsTag = view.findViewById(AppRes.id.card_tops_tag_tv);

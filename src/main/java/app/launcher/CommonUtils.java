@@ -187,16 +187,16 @@ public class CommonUtils {
                 count = 0;
             } else {
                 count = (int) hours;
-                textResId = ResourceIds3.PluralIds.card_view_few_hours_time;
+                textResId = FeedResourceIds.PluralIds.card_view_few_hours_time;
             }
         } else if (elapsed > 60000) {
-            textResId = ResourceIds3.PluralIds.card_view_few_minutes_time;
+            textResId = FeedResourceIds.PluralIds.card_view_few_minutes_time;
             // The cast binds before the division. This is safe only because this branch caps
             // elapsed at 3,600,000 ms, e.g. 150,000 ms gives 2 minutes.
             count = (int) elapsed / 60000;
         } else {
             count = 0;
-            textResId = ResourceIds3.StringIds.card_view_just_time;
+            textResId = FeedResourceIds.StringIds.card_view_just_time;
         }
         if (count < 0) {
             textResId = Integer.MAX_VALUE;
@@ -247,7 +247,7 @@ public class CommonUtils {
         }
        int numtoast  = ContentSettings.getToastCount(context);
         if (numtoast < 3) {
-            ToastHelper.getInstance().displayText(context.getApplicationContext(), resources.getString(ResourceIds3.StringIds.contents_ui_gdpr_toast_count_view));
+            ToastHelper.getInstance().displayText(context.getApplicationContext(), resources.getString(FeedResourceIds.StringIds.contents_ui_gdpr_toast_count_view));
             ContentSettings.setToastCount(context, numtoast + 1);
         }
     }

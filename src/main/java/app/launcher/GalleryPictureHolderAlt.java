@@ -26,17 +26,17 @@ public class GalleryPictureHolderAlt extends BaseViewHolder{
 
     public GalleryPictureHolderAlt(View view, Context context) {
         super(view, context);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
-        pictureCount = (TextView) view.findViewById(ResourceIds3.ViewIds.picture_count_tv);
-        gallery = (RelativeLayout) view.findViewById(ResourceIds3.ViewIds.gallery_id);
-        item1Icon = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item1_icon_id);
-        item2Icon = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item2_icon_id);
-        item3Icon = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item3_icon_id);
-        item1Divider = view.findViewById(ResourceIds3.ViewIds.gallery_item1_divide_line);
-        item2Divider = view.findViewById(ResourceIds3.ViewIds.gallery_item2_divide_line);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
+        pictureCount = (TextView) view.findViewById(FeedResourceIds.ViewIds.picture_count_tv);
+        gallery = (RelativeLayout) view.findViewById(FeedResourceIds.ViewIds.gallery_id);
+        item1Icon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item1_icon_id);
+        item2Icon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item2_icon_id);
+        item3Icon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item3_icon_id);
+        item1Divider = view.findViewById(FeedResourceIds.ViewIds.gallery_item1_divide_line);
+        item2Divider = view.findViewById(FeedResourceIds.ViewIds.gallery_item2_divide_line);
 
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
     }
 }

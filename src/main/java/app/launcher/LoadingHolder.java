@@ -12,6 +12,6 @@ public class LoadingHolder extends BaseViewHolder{
     public ProgressBarCircularIndeterminate progressBar;
     public LoadingHolder(View view, Context context) {
         super(view, context);
-        progressBar = (ProgressBarCircularIndeterminate)view.findViewById(ResourceIds3.ViewIds.progress_bar_pbci);
+        progressBar = (ProgressBarCircularIndeterminate)view.findViewById(FeedResourceIds.ViewIds.progress_bar_pbci);
     }
 }

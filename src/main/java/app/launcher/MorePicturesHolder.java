@@ -14,7 +14,7 @@ public class MorePicturesHolder extends BaseViewHolder{
     public RecyclerView moreRecycler;
     public MorePicturesHolder(View view, Context context) {
         super(view, context);
-        hintText = (TextView) view.findViewById(ResourceIds3.ViewIds.holder_picture_more_item_hint_tv);
-        moreRecycler = (RecyclerView) view.findViewById(ResourceIds3.ViewIds.holder_picture_more_item_rv);
+        hintText = (TextView) view.findViewById(FeedResourceIds.ViewIds.holder_picture_more_item_hint_tv);
+        moreRecycler = (RecyclerView) view.findViewById(FeedResourceIds.ViewIds.holder_picture_more_item_rv);
     }
 }

@@ -24,14 +24,14 @@ public class NewsGalleryHolder extends BaseViewHolder{
 
     public NewsGalleryHolder(View view, Context context) {
         super(view, context);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
-        pictureCount = (TextView) view.findViewById(ResourceIds3.ViewIds.picture_count_tv);
-        gallery = (LinearLayout) view.findViewById(ResourceIds3.ViewIds.gallery_id);
-        item1Icon = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item1_icon_id);
-        item2Icon = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item2_icon_id);
-        item3Icon = (ImageView) view.findViewById(ResourceIds3.ViewIds.gallery_item3_icon_id);
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
+        pictureCount = (TextView) view.findViewById(FeedResourceIds.ViewIds.picture_count_tv);
+        gallery = (LinearLayout) view.findViewById(FeedResourceIds.ViewIds.gallery_id);
+        item1Icon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item1_icon_id);
+        item2Icon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item2_icon_id);
+        item3Icon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.gallery_item3_icon_id);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
     }
 }

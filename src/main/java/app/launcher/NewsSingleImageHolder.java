@@ -19,12 +19,12 @@ public class NewsSingleImageHolder extends BaseViewHolder{
 
     public NewsSingleImageHolder(View view, Context context) {
         super(view, context);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
-        pictureCount = (TextView) view.findViewById(ResourceIds3.ViewIds.picture_count_tv);
-        banner = (ImageView) view.findViewById(ResourceIds3.ViewIds.view_news_banner_bg);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
+        pictureCount = (TextView) view.findViewById(FeedResourceIds.ViewIds.picture_count_tv);
+        banner = (ImageView) view.findViewById(FeedResourceIds.ViewIds.view_news_banner_bg);
 
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
     }
 }

@@ -24,13 +24,13 @@ public class PictureHolder extends BaseViewHolder {
 
     public PictureHolder(View view, Context context) {
         super(view, context);
-        waveProgress = (WaveProgressView) view.findViewById(ResourceIds3.ViewIds.holder_picture_image_wpv);
-        photoView = (PhotoView) view.findViewById(ResourceIds3.ViewIds.holder_picture_image_iv);
-        errorText = (TextView) view.findViewById(ResourceIds3.ViewIds.holder_picture_image_error_iv);
+        waveProgress = (WaveProgressView) view.findViewById(FeedResourceIds.ViewIds.holder_picture_image_wpv);
+        photoView = (PhotoView) view.findViewById(FeedResourceIds.ViewIds.holder_picture_image_iv);
+        errorText = (TextView) view.findViewById(FeedResourceIds.ViewIds.holder_picture_image_error_iv);
     }
 
     public void loadImage(Context context, ImageView imageView, String[] bgUrls, PhotoItem item, final PictureHolder holder) {
-        int alpha = ResourceIds3.AnimationIds.alpha_translate;
+        int alpha = FeedResourceIds.AnimationIds.alpha_translate;
         // The handler keeps the item and views it was built with, so a call with another item
         // gets a new handler that reports into that item.
         if (progressHandler == null || progressHandler.progress != item) {

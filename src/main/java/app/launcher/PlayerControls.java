@@ -87,17 +87,17 @@ public abstract class PlayerControls implements ControlsListener {
     }
 
     protected void initViews(View contentView) {
-        gifPlayButton = contentView.findViewById(ResourceIds3.ViewIds.gif_play_iv);
-        currentTimeView = contentView.findViewById(ResourceIds3.ViewIds.video_current_time);
-        durationView = contentView.findViewById(ResourceIds3.ViewIds.video_duration);
-        controlsBackground = contentView.findViewById(ResourceIds3.ViewIds.youtube_controls_bg_iv);
-        loadingProgress = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_progressbar);
-        playButton = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_play_iv);
-        fullscreenButton = contentView.findViewById(ResourceIds3.ViewIds.fullscreen_button);
-        seekBar = contentView.findViewById(ResourceIds3.ViewIds.seek_bar);
-        controlsPanel = contentView.findViewById(ResourceIds3.ViewIds.youtube_panel);
-        replayButton = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_replay_iv);
-        seekProgressLayout = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_seekprogess_llyt);
+        gifPlayButton = contentView.findViewById(FeedResourceIds.ViewIds.gif_play_iv);
+        currentTimeView = contentView.findViewById(FeedResourceIds.ViewIds.video_current_time);
+        durationView = contentView.findViewById(FeedResourceIds.ViewIds.video_duration);
+        controlsBackground = contentView.findViewById(FeedResourceIds.ViewIds.youtube_controls_bg_iv);
+        loadingProgress = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_progressbar);
+        playButton = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_play_iv);
+        fullscreenButton = contentView.findViewById(FeedResourceIds.ViewIds.fullscreen_button);
+        seekBar = contentView.findViewById(FeedResourceIds.ViewIds.seek_bar);
+        controlsPanel = contentView.findViewById(FeedResourceIds.ViewIds.youtube_panel);
+        replayButton = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_replay_iv);
+        seekProgressLayout = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_seekprogess_llyt);
         // The seek bar may be missing from the layout. The other views are used without checks, so
         // the layout must contain them.
         if (seekBar != null) {
@@ -155,7 +155,7 @@ public abstract class PlayerControls implements ControlsListener {
     public void updatePauseIcon(boolean showPause) {
         // onStopTrackingTouch keeps the seek target only while the pause icon is up.
         pauseShown = showPause;
-        int icon = showPause ? ResourceIds3.Drawables.contents_ui_video_pause : ResourceIds3.Drawables.contents_ui_video_play;
+        int icon = showPause ? FeedResourceIds.Drawables.contents_ui_video_pause : FeedResourceIds.Drawables.contents_ui_video_play;
         playButton.setImageResource(icon);
     }
 

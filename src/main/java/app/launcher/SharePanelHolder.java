@@ -21,15 +21,15 @@ public class SharePanelHolder extends BaseViewHolder {
 
     public SharePanelHolder(View view, Context pc) {
         super(view, pc);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.item_title_id);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.item_title_id);
 
         // The cast to DefaultIconView means a plain ImageView at card_bottom_author_iv fails here,
         // though the other holders accept one.
-        authorIcon = (DefaultIconView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        facebookShareIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_share_facebook_iv);
-        whatsappShareIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_share_whatsapp_iv);
-        moreIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_more_iv);
+        authorIcon = (DefaultIconView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        facebookShareIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_share_facebook_iv);
+        whatsappShareIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_share_whatsapp_iv);
+        moreIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_more_iv);
     }
 }

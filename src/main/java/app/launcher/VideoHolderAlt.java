@@ -33,18 +33,18 @@ public class VideoHolderAlt extends BaseViewHolder{
 
     public VideoHolderAlt(View view, Context context) {
         super(view, context);
-        videoPane = (VideoFrameLayout) view.findViewById(ResourceIds3.ViewIds.video_pane_flyt);
-        title = (TextView) view.findViewById(ResourceIds3.ViewIds.news_ui_video_title_tv);
+        videoPane = (VideoFrameLayout) view.findViewById(FeedResourceIds.ViewIds.video_pane_flyt);
+        title = (TextView) view.findViewById(FeedResourceIds.ViewIds.news_ui_video_title_tv);
 
-        authorIcon = (ImageView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_iv);
-        authorName = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_author_name_tv);
-        time = (TextView) view.findViewById(ResourceIds3.ViewIds.card_bottom_time_tv);
+        authorIcon = (ImageView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_iv);
+        authorName = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_author_name_tv);
+        time = (TextView) view.findViewById(FeedResourceIds.ViewIds.card_bottom_time_tv);
 
-        userIcon = (DefaultIconView) view.findViewById(ResourceIds3.ViewIds.user_icon_img);
-        videoTitle = (TextView) view.findViewById(ResourceIds3.ViewIds.video_title_tv);
-        videoDesc = (TextView) view.findViewById(ResourceIds3.ViewIds.video_desc_tv);
-        videoDescTime = (TextView) view.findViewById(ResourceIds3.ViewIds.video_desc_time_tv);
-        deleteLayout = (LinearLayout) view.findViewById(ResourceIds3.ViewIds.video_card_bottom_del_layout);
-        moreLayout = (LinearLayout) view.findViewById(ResourceIds3.ViewIds.video_card_bottom_more_layout);
+        userIcon = (DefaultIconView) view.findViewById(FeedResourceIds.ViewIds.user_icon_img);
+        videoTitle = (TextView) view.findViewById(FeedResourceIds.ViewIds.video_title_tv);
+        videoDesc = (TextView) view.findViewById(FeedResourceIds.ViewIds.video_desc_tv);
+        videoDescTime = (TextView) view.findViewById(FeedResourceIds.ViewIds.video_desc_time_tv);
+        deleteLayout = (LinearLayout) view.findViewById(FeedResourceIds.ViewIds.video_card_bottom_del_layout);
+        moreLayout = (LinearLayout) view.findViewById(FeedResourceIds.ViewIds.video_card_bottom_more_layout);
     }
 }

@@ -225,7 +225,7 @@ public class VideoPlayerManager {
         FaceBookFrameLayout frameLayout = (FaceBookFrameLayout) videoFrame;
         frameLayout.setVideoStates(0);
         frameLayout.removeView(webView);
-        View rootView = frameLayout.findViewById(ResourceIds3.ViewIds.youtube_root_video_player_flyt);
+        View rootView = frameLayout.findViewById(FeedResourceIds.ViewIds.youtube_root_video_player_flyt);
         // Frames without the player root view skip the controls reset and tracking cleanup.
         if (rootView == null) {
             return;
@@ -259,7 +259,7 @@ public class VideoPlayerManager {
         }
         YouTubeFrameLayout frameLayout = (YouTubeFrameLayout) videoFrame;
         frameLayout.removeView(player);
-        View rootView = frameLayout.findViewById(ResourceIds3.ViewIds.youtube_root_video_player_flyt);
+        View rootView = frameLayout.findViewById(FeedResourceIds.ViewIds.youtube_root_video_player_flyt);
         if (rootView == null) {
             return;
         }

@@ -22,7 +22,7 @@ import com.velsania.incubator.cards.widget.player.youtube.YouTubeFrameLayout;
 import app.launcher.AppRes;
 import app.launcher.PlayerCallbacks;
 import app.launcher.PlayerControls;
-import app.launcher.ResourceIds3;
+import app.launcher.FeedResourceIds;
 import app.launcher.VideoItem2;
 import app.launcher.VideoPlayerManager;
 
@@ -240,7 +240,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
             coverView.setVisibility(VISIBLE);
         }
         if (playerView != null) {
-            View replay = playerView.findViewById(ResourceIds3.ViewIds.youtube_video_replay_iv);
+            View replay = playerView.findViewById(FeedResourceIds.ViewIds.youtube_video_replay_iv);
             if (replay != null) {
                 replay.setVisibility(VISIBLE);
             }

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import app.launcher.FaceBookJsBridge;
-import app.launcher.ResourceIds3;
+import app.launcher.FeedResourceIds;
 
 /**
  * Plays video in a page built from a bundled raw resource and drives it through javascript: URLs
@@ -68,7 +68,7 @@ public class FaceBookWebView extends BaseWebView {
     private String buildHtml(String appId, String videoId) {
 
         try {
-            InputStream inputstream = getResources().openRawResource(ResourceIds3.raw.video_facebook);
+            InputStream inputstream = getResources().openRawResource(FeedResourceIds.raw.video_facebook);
             if (inputstream != null) {
                 InputStreamReader inputreader = new InputStreamReader(inputstream, "utf-8");
                 BufferedReader buffreader = new BufferedReader(inputreader);

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Resource ids of the feed cards and the video player, by kind.
  */
-public final class ResourceIds3 {
+public final class FeedResourceIds {
     public static final class AnimationIds {
         public static final int alpha_translate = R.drawable.alpha_translate;
     }
