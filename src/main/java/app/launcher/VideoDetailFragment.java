@@ -52,10 +52,10 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(Resources2.Layout2.call_show_video_detail_fragment, container, false);
-        contentView = (VideoDetailContentView) view.findViewById(Resources2.Ids.detail_content_view);
-        embellishView = (VideoDetailEmbellishView) view.findViewById(Resources2.Ids.detail_embellish_view);
-        applyButton = (AnimButtonLayout) view.findViewById(Resources2.Ids.detail_apply_btn_view);
+        View view = inflater.inflate(CallShowResources.Layout2.call_show_video_detail_fragment, container, false);
+        contentView = (VideoDetailContentView) view.findViewById(CallShowResources.Ids.detail_content_view);
+        embellishView = (VideoDetailEmbellishView) view.findViewById(CallShowResources.Ids.detail_embellish_view);
+        applyButton = (AnimButtonLayout) view.findViewById(CallShowResources.Ids.detail_apply_btn_view);
         applyButton.setOnClickListener(this);
         // All views are bound before loadDetail. It calls straight back into showEmbellish,
         // showNowUsing or showApplyButton, and showImage, and those touch these fields.
@@ -101,7 +101,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         // In this class, state 1 goes with the apply text, 2 with downloading and 3 with now
         // using. Only state 3 turns pressing off.
         applyButton.setState(1);
-        applyButton.setCurrentText(context.getResources().getString(Resources2.Strings.call_show_video_detail_apply));
+        applyButton.setCurrentText(context.getResources().getString(CallShowResources.Strings.call_show_video_detail_apply));
 
         if (applyButton.getVisibility() != View.VISIBLE) {
             applyButton.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     public void showNowUsing() {
         applyButton.setEnablePress(false);
         applyButton.setState(3);
-        applyButton.setCurrentText(context.getResources().getString(Resources2.Strings.call_show_now_using));
+        applyButton.setCurrentText(context.getResources().getString(CallShowResources.Strings.call_show_now_using));
         if (applyButton.getVisibility() != View.VISIBLE) {
             applyButton.setVisibility(View.VISIBLE);
         }
@@ -124,7 +124,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         applyButton.setState(2);
         // Visibility is not changed here. The button is already visible from showApplyButton or
         // showNowUsing.
-        applyButton.setTextAndProgress(getString(Resources2.Strings.call_show_video_detail_downloading), progress);
+        applyButton.setTextAndProgress(getString(CallShowResources.Strings.call_show_video_detail_downloading), progress);
     }
 
     @Override
@@ -159,10 +159,10 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         // Built once and reused on later calls. onDestroy dismisses it and drops the reference.
         if (invalidDialog == null) {
             invalidDialog = new ConfirmDialog3(context);
-            invalidDialog.setTitleText(Resources2.Strings.call_show_sorry_text);
+            invalidDialog.setTitleText(CallShowResources.Strings.call_show_sorry_text);
             invalidDialog.setButtonsVisible(false);
-            invalidDialog.setSummary(Resources2.Strings.call_show_video_detail_video_invalid_summary);
-            invalidDialog.setPositiveText(Resources2.Strings.call_show_ok_text);
+            invalidDialog.setSummary(CallShowResources.Strings.call_show_video_detail_video_invalid_summary);
+            invalidDialog.setPositiveText(CallShowResources.Strings.call_show_ok_text);
             invalidDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
                 @Override
                 public void onPositiveClick() {
@@ -178,10 +178,10 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     public void showStopDownloadDialog() {
         if (stopDownloadDialog == null) {
             stopDownloadDialog = new ConfirmDialog3(context);
-            stopDownloadDialog.setTitleText(Resources2.Strings.call_show_video_detail_stop_download);
+            stopDownloadDialog.setTitleText(CallShowResources.Strings.call_show_video_detail_stop_download);
             stopDownloadDialog.setSummaryVisible(false);
-            stopDownloadDialog.setNegativeText(Resources2.Strings.call_show_video_detail_dialog_negative);
-            stopDownloadDialog.setPositiveText(Resources2.Strings.call_show_video_detail_dialog_positive);
+            stopDownloadDialog.setNegativeText(CallShowResources.Strings.call_show_video_detail_dialog_negative);
+            stopDownloadDialog.setPositiveText(CallShowResources.Strings.call_show_video_detail_dialog_positive);
             stopDownloadDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
                 @Override
                 public void onPositiveClick() {
@@ -203,7 +203,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // While a download runs, a tap offers to stop it. Otherwise the tap goes through the
         // permission check before applying.
-        if (v.getId() == Resources2.Ids.detail_apply_btn_view) {
+        if (v.getId() == CallShowResources.Ids.detail_apply_btn_view) {
             if (presenter.isDownloading()) {
                 showStopDownloadDialog();
             } else {

@@ -30,14 +30,14 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
      */
     public VideoItemViewHolder(Context context, View itemView) {
         super(itemView);
-        userLayout = (LinearLayout) itemView.findViewById(Resources2.Ids.layout_user);
-        phoneLayout = (LinearLayout) itemView.findViewById(Resources2.Ids.layout_phone);
-        userIconView = (ImageView) itemView.findViewById(Resources2.Ids.iv_vm_user_icon);
-        markImage = (ImageView) itemView.findViewById(Resources2.Ids.iv_mark);
-        vmTitleView = (TextView) itemView.findViewById(Resources2.Ids.tv_vm_title);
-        answerPhoneView = itemView.findViewById(Resources2.Ids.iv_vm_answer_phone);
-        thumbnailView = (ImageView) itemView.findViewById(Resources2.Ids.video_list_item_image);
-        titleView = (TextView) itemView.findViewById(Resources2.Ids.tv_title);
-        authorView = (TextView) itemView.findViewById(Resources2.Ids.tv_author);
+        userLayout = (LinearLayout) itemView.findViewById(CallShowResources.Ids.layout_user);
+        phoneLayout = (LinearLayout) itemView.findViewById(CallShowResources.Ids.layout_phone);
+        userIconView = (ImageView) itemView.findViewById(CallShowResources.Ids.iv_vm_user_icon);
+        markImage = (ImageView) itemView.findViewById(CallShowResources.Ids.iv_mark);
+        vmTitleView = (TextView) itemView.findViewById(CallShowResources.Ids.tv_vm_title);
+        answerPhoneView = itemView.findViewById(CallShowResources.Ids.iv_vm_answer_phone);
+        thumbnailView = (ImageView) itemView.findViewById(CallShowResources.Ids.video_list_item_image);
+        titleView = (TextView) itemView.findViewById(CallShowResources.Ids.tv_title);
+        authorView = (TextView) itemView.findViewById(CallShowResources.Ids.tv_author);
     }
 }

@@ -93,7 +93,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             return;
         }
-        ImageView image = (ImageView) holder.itemView.findViewById(Resources2.Ids.video_list_item_image);
+        ImageView image = (ImageView) holder.itemView.findViewById(CallShowResources.Ids.video_list_item_image);
         Glide.with(context).load(info.sImg).into(image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

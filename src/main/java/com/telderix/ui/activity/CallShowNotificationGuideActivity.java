@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import app.launcher.PhoneStateHelper;
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 
 @SuppressLint("LongLogTag")
 public class CallShowNotificationGuideActivity extends Activity {
@@ -66,7 +66,7 @@ public class CallShowNotificationGuideActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.Layout2.call_show_notification_service_guide);
+        setContentView(CallShowResources.Layout2.call_show_notification_service_guide);
 
         readDelayExtra();
         initViews();
@@ -75,7 +75,7 @@ public class CallShowNotificationGuideActivity extends Activity {
 
     public void bindText(){
         if (guideText != null) {
-            guideText.setText(getString(Resources2.Strings.call_show_notification_access_desc));
+            guideText.setText(getString(CallShowResources.Strings.call_show_notification_access_desc));
         }
 
         if (appNameText != null) {
@@ -94,14 +94,14 @@ public class CallShowNotificationGuideActivity extends Activity {
     }
 
     private void initViews() {
-        switchButton = (SwitchButton) findViewById(Resources2.Ids.call_show_notification_guide_switch_btn);
-        handImage = (ImageView) findViewById(Resources2.Ids.call_show_notification_guide_hand_img);
-        topLayout = findViewById(Resources2.Ids.call_show_notification_guide_top_layout);
-        rootLayout = findViewById(Resources2.Ids.call_show_notification_guide_root_layout);
-        guideText = (TextView) findViewById(Resources2.Ids.call_show_notification_guide_text);
-        appNameText = (TextView) findViewById(Resources2.Ids.call_show_notification_app_name);
+        switchButton = (SwitchButton) findViewById(CallShowResources.Ids.call_show_notification_guide_switch_btn);
+        handImage = (ImageView) findViewById(CallShowResources.Ids.call_show_notification_guide_hand_img);
+        topLayout = findViewById(CallShowResources.Ids.call_show_notification_guide_top_layout);
+        rootLayout = findViewById(CallShowResources.Ids.call_show_notification_guide_root_layout);
+        guideText = (TextView) findViewById(CallShowResources.Ids.call_show_notification_guide_text);
+        appNameText = (TextView) findViewById(CallShowResources.Ids.call_show_notification_app_name);
 
-        switchButton.setTintColor(getResources().getColor(Resources2.Colors.switch_btn_color));
+        switchButton.setTintColor(getResources().getColor(CallShowResources.Colors.switch_btn_color));
         switchButton.setAnimationDuration(600);
         // Only the animation listeners change the switch, so taps go to the root layout.
         switchButton.setClickable(false);

@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 
 import app.launcher.MailUtils;
 import app.launcher.ReportStats;
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 import app.launcher.ToastUtils2;
 
 /**
@@ -40,17 +40,17 @@ public class CallShowReleaseMailActivity extends BaseCallShowActivity implements
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layout2.call_show_release_mail_activity;
+        return CallShowResources.Layout2.call_show_release_mail_activity;
     }
 
     @Override
     protected void initViews() {
-        agreeCheckBox = (CheckBox) findViewById(Resources2.Ids.tv_check);
-        upgradeButton = (Button) findViewById(Resources2.Ids.btn_upgrade);
+        agreeCheckBox = (CheckBox) findViewById(CallShowResources.Ids.tv_check);
+        upgradeButton = (Button) findViewById(CallShowResources.Ids.btn_upgrade);
         upgradeButton.setOnClickListener(this);
 
-        titleBar.setTitle(getString(Resources2.Strings.call_show_release_mail_title));
-        titleBar.setTitleColor(getResources().getColor(Resources2.Colors.color_ffebe6f1));
+        titleBar.setTitle(getString(CallShowResources.Strings.call_show_release_mail_title));
+        titleBar.setTitleColor(getResources().getColor(CallShowResources.Colors.color_ffebe6f1));
         titleBar.setThirdMenuVisible(false);
         titleBar.setFirstMenuOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,10 +72,10 @@ public class CallShowReleaseMailActivity extends BaseCallShowActivity implements
     }
 
     private void initLayout() {
-        String protocol = getString(Resources2.Strings.call_show_release_mail_protocol);
+        String protocol = getString(CallShowResources.Strings.call_show_release_mail_protocol);
         // The formatted label must contain the protocol text. Otherwise indexOf returns -1 and
         // setSpan rejects that range.
-        String checkLabel = getString(Resources2.Strings.call_show_release_mail_check, protocol);
+        String checkLabel = getString(CallShowResources.Strings.call_show_release_mail_check, protocol);
         SpannableStringBuilder labelBuilder = new SpannableStringBuilder(checkLabel);
         int index = checkLabel.indexOf(protocol);
         labelBuilder.setSpan(new ClickableSpan() {
@@ -83,7 +83,7 @@ public class CallShowReleaseMailActivity extends BaseCallShowActivity implements
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(Resources2.Colors.color_9F43F8));
+                ds.setColor(getResources().getColor(CallShowResources.Colors.color_9F43F8));
                 ds.setUnderlineText(true);
             }
 
@@ -120,15 +120,15 @@ public class CallShowReleaseMailActivity extends BaseCallShowActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Resources2.Ids.btn_upgrade) {
+        if (v.getId() == CallShowResources.Ids.btn_upgrade) {
             // Blocks the mail send whenever the box is unticked, whatever the button's enabled
             // state.
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils2.showToast(this, getString(Resources2.Strings.call_show_user_protocol_toast));
+                ToastUtils2.showToast(this, getString(CallShowResources.Strings.call_show_user_protocol_toast));
                 return;
             }
             // Sends to MAIL using the title and description strings.
-            MailUtils.sendMail(CallShowReleaseMailActivity.this, MAIL, getString(Resources2.Strings.call_show_release_mail_title), getString(Resources2.Strings.call_show_release_mail_desc));
+            MailUtils.sendMail(CallShowReleaseMailActivity.this, MAIL, getString(CallShowResources.Strings.call_show_release_mail_title), getString(CallShowResources.Strings.call_show_release_mail_desc));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.HashMap;
 
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 import app.launcher.SettingsPrefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.core.content.ContextCompat;
@@ -27,17 +27,17 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layout2.activity_setting;
+        return CallShowResources.Layout2.activity_setting;
     }
 
     @Override
     protected void initViews() {
         titleBar.setThirdMenuVisible(false);
 
-        ((LinearLayout) getCachedView(Resources2.Ids.layout_trun_setting)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(CallShowResources.Ids.layout_trun_setting)).setOnClickListener(this);
         titleBar.setFirstMenuOnClickListener(this);
-        updateTitle(getString(Resources2.Strings.call_show_setting));
-        titleBar.setTitleColor(ContextCompat.getColor(this, Resources2.Colors.white));
+        updateTitle(getString(CallShowResources.Strings.call_show_setting));
+        titleBar.setTitleColor(ContextCompat.getColor(this, CallShowResources.Colors.white));
         // The icon starts from the stored value.
         updateIcon(SettingsPrefs.isEnabled(this));
     }
@@ -50,9 +50,9 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         } else vId = null;
 
         // A null view leaves vId null, which matches neither id below, so nothing happens.
-        int settingLayoutId = Resources2.Ids.layout_trun_setting;
+        int settingLayoutId = CallShowResources.Ids.layout_trun_setting;
         if (vId == null || vId != settingLayoutId) {
-            int backLayoutId = Resources2.Ids.view_first_layout;
+            int backLayoutId = CallShowResources.Ids.view_first_layout;
             if (vId != null && vId == backLayoutId) {
                 finish();
             }
@@ -73,11 +73,11 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
     private final void updateIcon(boolean isEnabled) {
         ImageView turnIcon;
         if (isEnabled) {
-            turnIcon = (ImageView) this.getCachedView(Resources2.Ids.iv_turn);
-            turnIcon.setImageResource(Resources2.Drawables.call_show_turn_on_icon);
+            turnIcon = (ImageView) this.getCachedView(CallShowResources.Ids.iv_turn);
+            turnIcon.setImageResource(CallShowResources.Drawables.call_show_turn_on_icon);
         } else {
-            turnIcon = (ImageView) this.getCachedView(Resources2.Ids.iv_turn);
-            turnIcon.setImageResource(Resources2.Drawables.call_show_turn_off_icon);
+            turnIcon = (ImageView) this.getCachedView(CallShowResources.Ids.iv_turn);
+            turnIcon.setImageResource(CallShowResources.Drawables.call_show_turn_off_icon);
         }
 
     }

@@ -24,7 +24,7 @@ import app.launcher.CallShowReportDialog;
 import app.launcher.DetailPresenterImpl;
 import app.launcher.DialogUtil;
 import app.launcher.FragmentUtils;
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 import app.launcher.VideoDetailFragment;
 import app.launcher.VideoInfo;
 import app.launcher.WindowHelper;
@@ -67,10 +67,10 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the same fade pair as finish(), so the enter and exit transitions match.
-        overridePendingTransition(Resources2.Anims.window_fade_in, Resources2.Anims.window_fade_out);
+        overridePendingTransition(CallShowResources.Anims.window_fade_in, CallShowResources.Anims.window_fade_out);
         // 设置状态栏透明
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        setContentView(Resources2.Layout2.call_show_video_detail_activity);
+        setContentView(CallShowResources.Layout2.call_show_video_detail_activity);
         initViews();
         initData();
         setupMenuAnimator();
@@ -82,21 +82,21 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private void initViews() {
         // After recreation the FragmentManager restores the fragment, so a new one is added only
         // when none is found.
-        mContentFragment = (VideoDetailFragment) getSupportFragmentManager().findFragmentById(Resources2.Ids.video_detail_frame_layout);
+        mContentFragment = (VideoDetailFragment) getSupportFragmentManager().findFragmentById(CallShowResources.Ids.video_detail_frame_layout);
         if (mContentFragment == null) {
             mContentFragment = VideoDetailFragment.newInstance();
             FragmentUtils.addFragment(getSupportFragmentManager(), mContentFragment,
-                    Resources2.Ids.video_detail_frame_layout);
+                    CallShowResources.Ids.video_detail_frame_layout);
         }
-        mMenuLayout = (LinearLayout) findViewById(Resources2.Ids.video_detail_menu_view);
-        mReportTextView = (TextView) findViewById(Resources2.Ids.video_detail_report_view);
-        mMenuImageView = (ImageView) findViewById(Resources2.Ids.video_detail_menu_iv);
+        mMenuLayout = (LinearLayout) findViewById(CallShowResources.Ids.video_detail_menu_view);
+        mReportTextView = (TextView) findViewById(CallShowResources.Ids.video_detail_report_view);
+        mMenuImageView = (ImageView) findViewById(CallShowResources.Ids.video_detail_menu_iv);
         mMenuImageView.setOnClickListener(this);
 
         // State changes reposition the report dialog in onStateChanged.
         WindowHelper.addStateListener(this, this);
 
-        ((ImageView) findViewById(Resources2.Ids.video_detail_back_iv)).setOnClickListener(this);
+        ((ImageView) findViewById(CallShowResources.Ids.video_detail_back_iv)).setOnClickListener(this);
 
         // Deferred until after layout, because the pivot needs the measured width.
         mMenuLayout.post(this::updateMenuPivot);
@@ -189,7 +189,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Resources2.Ids.video_detail_back_iv) {
+        if (v.getId() == CallShowResources.Ids.video_detail_back_iv) {
             // While downloading, back asks to stop instead of leaving. onBackPressed does the
             // same.
             if (mPresenter.isDownloading()) {
@@ -197,9 +197,9 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
             } else {
                 finish();
             }
-        } else if (v.getId() == Resources2.Ids.video_detail_menu_iv) {
+        } else if (v.getId() == CallShowResources.Ids.video_detail_menu_iv) {
             toggleMenu();
-        } else if (v.getId() == Resources2.Ids.video_detail_report_view) {
+        } else if (v.getId() == CallShowResources.Ids.video_detail_report_view) {
             report(mVideoInfo.id, "18161939", "0");
         }
     }
@@ -227,7 +227,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     public void finish() {
         super.finish();
         // Called after super.finish() so the exit uses the fade pair.
-        overridePendingTransition(Resources2.Anims.window_fade_in, Resources2.Anims.window_fade_out);
+        overridePendingTransition(CallShowResources.Anims.window_fade_in, CallShowResources.Anims.window_fade_out);
     }
 
     @Override

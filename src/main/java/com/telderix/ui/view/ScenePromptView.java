@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 
 /**
  * 用来展示与播放场景相关的状态，包括loading和异常
@@ -29,14 +29,14 @@ public class ScenePromptView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // The layout must be inflated before initViews, because findViewById only finds children
         // that already exist.
-        inflate(context, Resources2.Layout2.call_show_scene_prompt_view, this);
+        inflate(context, CallShowResources.Layout2.call_show_scene_prompt_view, this);
         initViews();
         initAnimator();
     }
 
     private void initViews() {
-        loadingView = findViewById(Resources2.Ids.scene_prompt_loading_view);
-        exceptionView = findViewById(Resources2.Ids.scene_prompt_exception_view);
+        loadingView = findViewById(CallShowResources.Ids.scene_prompt_loading_view);
+        exceptionView = findViewById(CallShowResources.Ids.scene_prompt_exception_view);
     }
 
     private void initAnimator() {

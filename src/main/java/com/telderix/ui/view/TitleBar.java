@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 
 public class TitleBar extends FrameLayout {
 
@@ -38,15 +38,15 @@ public class TitleBar extends FrameLayout {
         // findViewById calls below can reach them.
         LayoutInflater
                 .from(context)
-                .inflate(Resources2.Layout2.call_show_public_title_bar, this);
-        rootLayout = findViewById(Resources2.Ids.root_layout);
-        firstMenu = findViewById(Resources2.Ids.view_first);
-        secondMenu = findViewById(Resources2.Ids.view_second);
-        thirdMenuLayout = findViewById(Resources2.Ids.layout_third);
-        firstMenuLayout = findViewById(Resources2.Ids.view_first_layout);
-        thirdMenu = findViewById(Resources2.Ids.view_third);
-        titleView = findViewById(Resources2.Ids.txt_view_title);
-        divider = findViewById(Resources2.Ids.line);
+                .inflate(CallShowResources.Layout2.call_show_public_title_bar, this);
+        rootLayout = findViewById(CallShowResources.Ids.root_layout);
+        firstMenu = findViewById(CallShowResources.Ids.view_first);
+        secondMenu = findViewById(CallShowResources.Ids.view_second);
+        thirdMenuLayout = findViewById(CallShowResources.Ids.layout_third);
+        firstMenuLayout = findViewById(CallShowResources.Ids.view_first_layout);
+        thirdMenu = findViewById(CallShowResources.Ids.view_third);
+        titleView = findViewById(CallShowResources.Ids.txt_view_title);
+        divider = findViewById(CallShowResources.Ids.line);
     }
 
     /**

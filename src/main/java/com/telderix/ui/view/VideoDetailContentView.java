@@ -18,7 +18,7 @@ import java.io.File;
 
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.DetailContract;
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 import app.launcher.ToastUtils2;
 import app.launcher.VideoCacheListener;
 import app.launcher.VideoPlayerCallback;
@@ -82,10 +82,10 @@ public class VideoDetailContentView extends FrameLayout implements VideoCacheLis
 
     private void initViews() {
         LayoutInflater.from(context)
-                .inflate(Resources2.Layout2.call_show_video_detail_content_view, this);
-        previewImage = findViewById(Resources2.Ids.statical_preview_iv);
-        scenePromptView = findViewById(Resources2.Ids.scene_prompt_view);
-        detailRootView = findViewById(Resources2.Ids.detail_root_view);
+                .inflate(CallShowResources.Layout2.call_show_video_detail_content_view, this);
+        previewImage = findViewById(CallShowResources.Ids.statical_preview_iv);
+        scenePromptView = findViewById(CallShowResources.Ids.scene_prompt_view);
+        detailRootView = findViewById(CallShowResources.Ids.detail_root_view);
     }
 
     private void initAlphaAnimator() {
@@ -149,7 +149,7 @@ public class VideoDetailContentView extends FrameLayout implements VideoCacheLis
 
     private BaseVideoSurfaceView createSummaryView(String summaryUrl) {
         if (TextUtils.isEmpty(summaryUrl)) {
-            ToastUtils2.showToastResId(context, Resources2.Strings.call_show_video_detail_invalid_summary);
+            ToastUtils2.showToastResId(context, CallShowResources.Strings.call_show_video_detail_invalid_summary);
             return null;
         }
 

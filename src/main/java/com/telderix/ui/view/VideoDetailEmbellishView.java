@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 import app.launcher.ShakeAnimator;
 
 public class VideoDetailEmbellishView extends FrameLayout {
@@ -43,11 +43,11 @@ public class VideoDetailEmbellishView extends FrameLayout {
     private void initViews() {
         LayoutInflater
                 .from(context)
-                .inflate(Resources2.Layout2.call_show_video_detail_embellish_view, this);
-        userIconView = findViewById(Resources2.Ids.detail_user_icon);
-        userNameView = findViewById(Resources2.Ids.detail_user_name);
-        phoneNumberView = findViewById(Resources2.Ids.detail_phone_number);
-        answerIconView = findViewById(Resources2.Ids.detail_answer_icon);
+                .inflate(CallShowResources.Layout2.call_show_video_detail_embellish_view, this);
+        userIconView = findViewById(CallShowResources.Ids.detail_user_icon);
+        userNameView = findViewById(CallShowResources.Ids.detail_user_name);
+        phoneNumberView = findViewById(CallShowResources.Ids.detail_phone_number);
+        answerIconView = findViewById(CallShowResources.Ids.detail_answer_icon);
     }
 
 

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Resource ids of the call-show screens, by kind.
  */
-public final class Resources2 {
+public final class CallShowResources {
     public static final class Anims {
         public static final int window_fade_in = R.anim.window_fade_in;
         public static final int window_fade_out = R.anim.window_fade_out;
