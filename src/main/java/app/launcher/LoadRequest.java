@@ -19,7 +19,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 	private CachePolicy cachePolicy;
 
 	/**
-	 * Throws unless ContentConfig was built first. ResultHandler2 is created here, so results
+	 * Throws unless ContentConfig was built first. NewsResultHandler is created here, so results
 	 * arrive on this thread's Looper, and this thread needs one.
 	 */
 	LoadRequest(RequestBuilder<T, P> builder) {
@@ -33,7 +33,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 		this.httpMethod = builder.httpMethod;
 		this.converter = builder.converter;
 		this.callback = builder.callback;
-		this.handler = new ResultHandler2<>(builder.listener);
+		this.handler = new NewsResultHandler<>(builder.listener);
 	}
 
 	/**
@@ -43,7 +43,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 	public void load(String url, P params) {
 		this.url = url;
 		this.params = params;
-		// An empty url stops here with errorCode 1. postResult sets httpCode 0, so ResultHandler2
+		// An empty url stops here with errorCode 1. postResult sets httpCode 0, so NewsResultHandler
 		// always routes these results to onFailure.
 		if (TextUtils.isEmpty(this.url)) {
 			postResult("request url is null", 1);

@@ -6,14 +6,14 @@ import android.os.Message;
 /**
  * Handler 中把解析后的结果回调给监听者.
  */
-public class ResultHandler2<T> extends Handler {
+public class NewsResultHandler<T> extends Handler {
 
   private NewsLoadListener<T> listener;
 
   /**
    * 将错误直接传递过去.可以拿到错误信息的.
    */
-  ResultHandler2(NewsLoadListener<T> listener) {
+  NewsResultHandler(NewsLoadListener<T> listener) {
     this.listener = listener;
   }
 
