@@ -10,7 +10,7 @@ public interface DetailContract {
     /**
      * The view gets its presenter through onValue.
      */
-    interface DetailView extends ValueCallback2<DetailPresenter> {
+    interface DetailView extends PresenterCallback<DetailPresenter> {
 
         void showEmbellish(int logoResId, String title, String phone);
 

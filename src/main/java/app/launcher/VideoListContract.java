@@ -19,7 +19,7 @@ public class VideoListContract {
                 VideoListAdapter adapter);
     }
 
-    public interface ListView2 extends ValueCallback2<PagingPresenter> {
+    public interface ListView2 extends PresenterCallback<PagingPresenter> {
         /**
          * startFrom is the cursor returned with this page, used for the next request.
          */

@@ -3,6 +3,6 @@ package app.launcher;
 /**
  * Delivers one value. Views get their presenter through it.
  */
-public interface ValueCallback2<T> {
+public interface PresenterCallback<T> {
     void onValue(T value);
 }
