@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.launcher.ActionDispatcher2;
+import app.launcher.ActionCodeDispatcher;
 import app.launcher.DownloadStarter;
 import app.launcher.DownloadTask2;
 import app.launcher.DownloadTaskManager2;
@@ -78,7 +78,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             return;
         }
 
-        ActionDispatcher2.dispatchAction(this.context, 25552);
+        ActionCodeDispatcher.dispatchAction(this.context, 25552);
 
         // A missing extra yields 0, the same id a task keeps when its enqueue threw.
         final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
@@ -254,7 +254,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         Uri srcUri = Uri.parse(url);
         final DownloadManager.Request request;
         try {
-            ActionDispatcher2.dispatchAction(this.context, 25551);
+            ActionCodeDispatcher.dispatchAction(this.context, 25551);
             // DownloadManager.Request rejects URIs that are not http or https with
             // IllegalArgumentException.
             request = new DownloadManager.Request(srcUri);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import app.launcher.ActionDispatcher2;
+import app.launcher.ActionCodeDispatcher;
 import app.launcher.BooleanPrefs;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.DownloadTaskManager;
@@ -175,7 +175,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         } else if (SearchResources.Id.delete_btn == id &&
                 this.deleteEnabled) {
             this.deleteEnabled = false;
-            ActionDispatcher2.dispatchAction(this, 25554);
+            ActionCodeDispatcher.dispatchAction(this, 25554);
             SearchEventLogger2.logSimpleEvent("ter_search_internet_menu_cleardate_cleardate_button");
             this.clearSelectedData();
             if (this.handler != null) {

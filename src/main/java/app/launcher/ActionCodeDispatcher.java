@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 
-public class ActionDispatcher2 {
+public class ActionCodeDispatcher {
 
     private static ActionHandler handler = null;
 
