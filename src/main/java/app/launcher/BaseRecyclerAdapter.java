@@ -38,7 +38,7 @@ public abstract class BaseRecyclerAdapter<T>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        bindHolder((BaseViewHolder2)viewHolder, position);
+        bindHolder((CachingViewHolder)viewHolder, position);
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class BaseRecyclerAdapter<T>
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         // Only staggered grids need this; plain grids are handled in onAttachedToRecyclerView.
-        setFullSpan((BaseViewHolder2)viewHolder);
+        setFullSpan((CachingViewHolder)viewHolder);
     }
 
     public BaseRecyclerAdapter(Context context) {
@@ -103,7 +103,7 @@ public abstract class BaseRecyclerAdapter<T>
         }
     }
 
-    public void setFullSpan(BaseViewHolder2 viewHolder) {
+    public void setFullSpan(CachingViewHolder viewHolder) {
         // Layout position counts headers, matching the header and footer checks.
         int position = viewHolder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position)) {
@@ -136,17 +136,17 @@ public abstract class BaseRecyclerAdapter<T>
         return (T)((this.data == null) ? null : this.data.get(position - getHeaderCount()));
     }
 
-    public BaseViewHolder2 createHolder(ViewGroup viewGroup, int viewType) {
+    public CachingViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         if (this.headers.get(viewType) != null)
-            return BaseViewHolder2.createFromView(this.context, this.headers.get(viewType));
+            return CachingViewHolder.createFromView(this.context, this.headers.get(viewType));
         if (this.footers.get(viewType) != null) {
-            return BaseViewHolder2.createFromView(this.context, this.footers.get(viewType));
+            return CachingViewHolder.createFromView(this.context, this.footers.get(viewType));
         }
         int res = getDataItemViewType(viewType);
-        return BaseViewHolder2.createFromInflater(this.inflater, viewGroup, res);
+        return CachingViewHolder.createFromInflater(this.inflater, viewGroup, res);
     }
 
-    public void bindHolder(BaseViewHolder2 viewHolder, int position) {
+    public void bindHolder(CachingViewHolder viewHolder, int position) {
         int viewType = getItemViewType(position);
         if ((isHeaderPosition(position) || isFooterPosition(position)) && (this.headers.get(viewType) != null || this.footers
                 .get(viewType) != null)) {
@@ -183,7 +183,7 @@ public abstract class BaseRecyclerAdapter<T>
         }
     }
 
-    public abstract void bindItem(BaseViewHolder2 viewHolder, T item, int position);
+    public abstract void bindItem(CachingViewHolder viewHolder, T item, int position);
 
     @Override
     public int getItemCount() {
@@ -245,7 +245,7 @@ public abstract class BaseRecyclerAdapter<T>
         }
 
         // Views without this tag, such as headers and footers, are ignored.
-        BaseViewHolder2 viewHolder = (BaseViewHolder2)v.getTag(ResourceIds.Id.tag_click);
+        CachingViewHolder viewHolder = (CachingViewHolder)v.getTag(ResourceIds.Id.tag_click);
         if (viewHolder == null) {
             return;
         }
@@ -266,7 +266,7 @@ public abstract class BaseRecyclerAdapter<T>
             return false;
         }
 
-        BaseViewHolder2 viewHolder = (BaseViewHolder2)v.getTag(ResourceIds.Id.tag_click);
+        CachingViewHolder viewHolder = (CachingViewHolder)v.getTag(ResourceIds.Id.tag_click);
         if (viewHolder == null) {
             return false;
         }
@@ -282,9 +282,9 @@ public abstract class BaseRecyclerAdapter<T>
         return this.longClickListener.onItemLongClick(v, getItem(position), position, v.getId());
     }
 
-    protected void onBindHeader(BaseViewHolder2 viewHolderHeader, int position) {}
+    protected void onBindHeader(CachingViewHolder viewHolderHeader, int position) {}
 
-    protected void onBindFooter(BaseViewHolder2 viewHolderFooter, int position) {}
+    protected void onBindFooter(CachingViewHolder viewHolderFooter, int position) {}
 
     public static interface OnItemLongClickListener<T>
     {

@@ -69,13 +69,13 @@ public class ContactListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-      	BaseViewHolder2 holder;
+      	CachingViewHolder holder;
       	ActionClickListener sendSmsClickListener;
       	ActionClickListener callClickListener;
       	// A new row creates one listener per button and stores it as a tag keyed by that button's
       	// id. Recycled rows rebind the same listener objects instead of adding new ones.
       	if (convertView == null) {
-      		holder = BaseViewHolder2.createFromContext(parent.getContext(), parent, R.layout.search_contact_item);
+      		holder = CachingViewHolder.createFromContext(parent.getContext(), parent, R.layout.search_contact_item);
       		convertView = holder.getView();
       		sendSmsClickListener = new ActionClickListener();
       		callClickListener = new ActionClickListener();
@@ -85,7 +85,7 @@ public class ContactListAdapter extends BaseAdapter {
       		convertView.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
     		convertView.setTag(holder.findView(R.id.call).getId(), callClickListener);
       	} else {
-      		holder = (BaseViewHolder2) convertView.getTag();
+      		holder = (CachingViewHolder) convertView.getTag();
     		sendSmsClickListener = (ActionClickListener) convertView.getTag(holder.findView(R.id.sms).getId());
     		callClickListener = (ActionClickListener) convertView.getTag(holder.findView(R.id.call).getId());
       	}
@@ -122,7 +122,7 @@ public class ContactListAdapter extends BaseAdapter {
 	 * Puts the uppercased first letter of the name on a colored oval and hides the photo view.
 	 * Does nothing when the name is empty.
 	 */
-	private void bindPlaceholder(BaseViewHolder2 holder, ContactInfo person) { 
+	private void bindPlaceholder(CachingViewHolder holder, ContactInfo person) { 
 		if (!TextUtils.isEmpty(person.displayName)) { 
 			String firstLetter = person.displayName.substring(0, 1); 
 			firstLetter = firstLetter.toUpperCase(Locale.getDefault()); 

@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder that finds child views by id, caches them, and offers setters that return the holder for
  * chaining.
  */
-public class BaseViewHolder2
+public class CachingViewHolder
         extends RecyclerView.ViewHolder
 {
     private View view;
     private Resources resources;
     private SparseArray<View> views;
 
-    public BaseViewHolder2(Context context, View view) {
+    public CachingViewHolder(Context context, View view) {
         super(view);
         this.view = view;
         this.views = new SparseArray();
@@ -34,14 +34,14 @@ public class BaseViewHolder2
     /**
      * Returns null for a null context, so callers must check before use.
      */
-    public static BaseViewHolder2 createFromView(Context context, View view) {
+    public static CachingViewHolder createFromView(Context context, View view) {
         if (context == null) {
             return null;
         }
-        return new BaseViewHolder2(context, view);
+        return new CachingViewHolder(context, view);
     }
 
-    public static BaseViewHolder2 createFromContext(Context context, ViewGroup parent, int layoutId) {
+    public static CachingViewHolder createFromContext(Context context, ViewGroup parent, int layoutId) {
         if (context == null) {
             return null;
         }
@@ -49,13 +49,13 @@ public class BaseViewHolder2
         return createFromInflater(layoutInflater, parent, layoutId);
     }
 
-    public static BaseViewHolder2 createFromInflater(LayoutInflater inflater, ViewGroup parent, int layoutId) {
+    public static CachingViewHolder createFromInflater(LayoutInflater inflater, ViewGroup parent, int layoutId) {
         if (inflater == null) {
             return null;
         }
         // Not attached to parent; RecyclerView adds the view itself.
         View view = inflater.inflate(layoutId, parent, false);
-        return new BaseViewHolder2(inflater.getContext(), view);
+        return new CachingViewHolder(inflater.getContext(), view);
     }
 
     public View getView() {
@@ -75,7 +75,7 @@ public class BaseViewHolder2
         return (T)view;
     }
 
-    public BaseViewHolder2 setText(int viewId, CharSequence text) {
+    public CachingViewHolder setText(int viewId, CharSequence text) {
         // Throws if the id is missing or the view is not a TextView; the other setters fail the
         // same way.
         TextView textView = (TextView)findView(viewId);
@@ -83,32 +83,32 @@ public class BaseViewHolder2
         return this;
     }
 
-    public BaseViewHolder2 setImageDrawable(int viewId, Drawable drawable) {
+    public CachingViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView imageView = (ImageView)findView(viewId);
         imageView.setImageDrawable(drawable);
         return this;
     }
 
-    public BaseViewHolder2 setTypeface(int viewId, Typeface typeface) {
+    public CachingViewHolder setTypeface(int viewId, Typeface typeface) {
         TextView textView = (TextView)findView(viewId);
         textView.setTypeface(typeface);
         return this;
     }
 
-    public BaseViewHolder2 setVisible(int viewId, boolean visible) {
+    public CachingViewHolder setVisible(int viewId, boolean visible) {
         View view = findView(viewId);
         // Hides with GONE, so the view takes no space; setVisibility allows INVISIBLE.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder2 setVisibility(int viewId, int visibility) {
+    public CachingViewHolder setVisibility(int viewId, int visibility) {
         View view = findView(viewId);
         view.setVisibility(visibility);
         return this;
     }
 
-    public BaseViewHolder2 setOnClickListener(int viewId, View.OnClickListener listener) {
+    public CachingViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
