@@ -23,15 +23,15 @@ public class DefaultImageLoader implements ImageCache {
     private final ImageCache2 memoryCache;
     private static final AtomicInteger nextTaskId = new AtomicInteger();
 
-    public DefaultImageLoader(Context context, CacheHolder2 cacheHolder, float memoryCacheRatio) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, float memoryCacheRatio) {
         this(context, cacheHolder, createMemoryCache(context, memoryCacheRatio));
     }
 
-    public DefaultImageLoader(Context context, CacheHolder2 cacheHolder, int maxSize) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, int maxSize) {
         this(context, cacheHolder, new BitmapMemoryCache(maxSize));
     }
 
-    public DefaultImageLoader(Context context, CacheHolder2 cacheHolder, final ImageCache2 memoryCache) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, final ImageCache2 memoryCache) {
         // The request manager is built over the holder's cache and the same memory cache that
         // destroy clears.
         this(context, memoryCache, new ImageLoader7(cacheHolder.getCache(), memoryCache));

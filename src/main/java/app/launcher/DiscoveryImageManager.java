@@ -18,13 +18,13 @@ public class DiscoveryImageManager {
     public static ExecutorService executor;
     private static DiscoveryImageManager instance;
     private final BitmapLoader imageLoader;
-    private CacheHolder2 storage;
+    private ImageDiskCache storage;
     private ImageCache imageCache;
     private boolean diskCacheEnabled;
 
     /**
      * Flag bit 1 selects the fallback cache and marks the disk cache for destruction on release().
-     * Otherwise the memory cache is used. Both wrap the same CacheHolder2.
+     * Otherwise the memory cache is used. Both wrap the same ImageDiskCache.
      */
     public DiscoveryImageManager(Context context, int flags) {
         storage = CacheHolder.getImageCache(context);

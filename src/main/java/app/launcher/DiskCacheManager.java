@@ -12,7 +12,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
 
-public class DiskCacheManager implements CacheHolder2 {
+public class DiskCacheManager implements ImageDiskCache {
 
     protected int maxSize;
 

@@ -9,10 +9,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * 磁盘缓存
  */
 public class DiskCacheProvider {
-    private static volatile CacheHolder2 cache = null;
+    private static volatile ImageDiskCache cache = null;
     private static final Lock lock = new ReentrantLock();
 
-    public static CacheHolder2 getCache() {
+    public static ImageDiskCache getCache() {
         return cache;
     }
 
@@ -21,7 +21,7 @@ public class DiskCacheProvider {
      * Any index other than 1 uses "searchhome/cache". The size limit is 31457280 = 30 × 1024 ×
      * 1024 bytes.
      */
-    public static CacheHolder2 getOrCreateCache(Context context, int index) {
+    public static ImageDiskCache getOrCreateCache(Context context, int index) {
         if (cache == null) {
             synchronized (lock) {
                 if (cache == null) {
