@@ -57,7 +57,7 @@ import app.launcher.BookmarkJudgeCallback;
 import app.launcher.BookmarkManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.BrowserUrlChecker;
-import app.launcher.Callback2;
+import app.launcher.SearchPicksListener;
 import app.launcher.ChannelAdapter;
 import app.launcher.ChannelItem2;
 import app.launcher.ChannelNameProvider;
@@ -119,7 +119,7 @@ import org.solrirel.searchprotocol.lib.SEInfo;
  */
 public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener, SearchMainUi,ChannelNameProvider,
-        SearchCallbackMenu, SearchMenuActions, Callback2 {
+        SearchCallbackMenu, SearchMenuActions, SearchPicksListener {
 
     private static final String TAG = "SearchTabBarActivity";
     /**

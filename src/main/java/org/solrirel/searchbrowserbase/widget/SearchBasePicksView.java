@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.Callback2;
+import app.launcher.SearchPicksListener;
 
 /**
  * RecyclerView base class. Every picks method here has an empty body, so calls do nothing unless a
@@ -21,7 +21,7 @@ public class SearchBasePicksView extends RecyclerView {
 
 	}
 
-	public void setISearchPicksListener(Callback2 listener) {
+	public void setISearchPicksListener(SearchPicksListener listener) {
 
 	}
 
