@@ -13,7 +13,7 @@ import java.util.List;
 
 public class ChannelAdapter extends BaseAdapter {
 
-    private List<ChannelItem2> items = new ArrayList<>();
+    private List<SearchChannelItem> items = new ArrayList<>();
     private ChannelNameProvider nameProvider;
     private Context context;
     private int columnCount = 2;
@@ -31,7 +31,7 @@ public class ChannelAdapter extends BaseAdapter {
      * Replaces the contents in place and does not notify observers. list must not be null, since
      * addAll throws on null.
      */
-    public final void setItems(List<ChannelItem2> list) {
+    public final void setItems(List<SearchChannelItem> list) {
         if (items != null) {
             items.clear();
         }
@@ -50,7 +50,7 @@ public class ChannelAdapter extends BaseAdapter {
         return getChannel(position);
     }
 
-    public ChannelItem2 getChannel(int index) {
+    public SearchChannelItem getChannel(int index) {
         // An index past the end returns null. A negative index still throws from List.get.
         if (items != null && index < items.size()) {
             return items.get(index);
@@ -66,7 +66,7 @@ public class ChannelAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View view, ViewGroup viewGroup) {
         // position must be within items; this read is not range-checked.
-        ChannelItem2 item = items.get(index);
+        SearchChannelItem item = items.get(index);
         ViewHolder holder = null;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(ChannelResources.ChannelLayoutIds.tersearch_channel_item, viewGroup, false);
@@ -94,14 +94,14 @@ public class ChannelAdapter extends BaseAdapter {
         return view;
     }
 
-    private void bindView(ViewHolder holder, ChannelItem2 item) {
+    private void bindView(ViewHolder holder, SearchChannelItem item) {
         if (nameProvider != null) {
             holder.nameView.setText(nameProvider.getChannelName(item.id));
         }
         updateSelected(holder, item);
     }
 
-    private void updateSelected(ViewHolder holder, ChannelItem2 item) {
+    private void updateSelected(ViewHolder holder, SearchChannelItem item) {
         if (item.isSelected()) {
             // Selection is carried by the root view's selected state, so selector drawables on it
             // show the choice.

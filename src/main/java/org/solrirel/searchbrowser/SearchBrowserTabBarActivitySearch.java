@@ -59,7 +59,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.BrowserUrlChecker;
 import app.launcher.SearchPicksListener;
 import app.launcher.ChannelAdapter;
-import app.launcher.ChannelItem2;
+import app.launcher.SearchChannelItem;
 import app.launcher.ChannelNameProvider;
 import app.launcher.ChannelResources.ChannelAnimations;
 import app.launcher.ChannelResources.ChannelLayoutIds;
@@ -153,7 +153,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
     private DownloadListener2 downloadListener;
     SearchNetworkAddressBar addressBar;
     private HorizontalListView channelListView;
-    private List<ChannelItem2> channelList = null;
+    private List<SearchChannelItem> channelList = null;
     private ChannelAdapter channelAdapter;
     private int searchTypeIndex = 0;
 
@@ -1439,7 +1439,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         refreshChannelList(channelList);
     }
 
-    private final void refreshChannelList(List<ChannelItem2> items) {
+    private final void refreshChannelList(List<SearchChannelItem> items) {
         if (channelAdapter != null) {
             channelAdapter.setItems(items);
             channelAdapter.notifyDataSetChanged();
@@ -1456,7 +1456,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             logChannelEvent(addressBar.getChannelName(position));
         }
 
-        ChannelItem2 item = channelAdapter.getChannel(position);
+        SearchChannelItem item = channelAdapter.getChannel(position);
         if (item == null) {
             return;
         }
@@ -1539,12 +1539,12 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
 
             if (Flags.enableCache) {
                 for (int i = 0; i < channelCount; i++) {
-                    channelList.add(new ChannelItem2(i, false));
+                    channelList.add(new SearchChannelItem(i, false));
                 }
             } else {
                 for (int i = 0; i < channelCount; i++) {
                     if (!addressBar.isChannelVisible(i) && !addressBar.isChannelDefault(i)) {
-                        channelList.add(new ChannelItem2(i, false));
+                        channelList.add(new SearchChannelItem(i, false));
                     }
                 }
             }

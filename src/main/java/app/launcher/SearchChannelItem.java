@@ -3,12 +3,12 @@ package app.launcher;
 /**
  * One channel entry: its id and whether it is drawn as selected.
  */
-public class ChannelItem2 {
+public class SearchChannelItem {
 
     public int id;
     public boolean selected = false;
 
-    public ChannelItem2(int id, boolean selected) {
+    public SearchChannelItem(int id, boolean selected) {
         this.id = id;
         this.selected = selected;
     }
