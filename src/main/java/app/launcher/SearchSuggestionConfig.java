@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class SearchSuggestionConfig extends PropertyStore {
 
-    public static final boolean DEBUG = DebugFlags2.enabled;
+    public static final boolean DEBUG = DebugFlags.enabled;
     private static SearchSuggestionConfig instance;
     private Context context;
 

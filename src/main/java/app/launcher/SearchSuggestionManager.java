@@ -34,7 +34,7 @@ import okhttp3.CacheControl;
 public class SearchSuggestionManager {
 
     private static volatile SearchSuggestionManager instance = null;
-    private static final boolean DEBUG = DebugFlags2.enabled;
+    private static final boolean DEBUG = DebugFlags.enabled;
     private Context context = null;
     private String keyword = "";
     private RawSuggestionListener callback = null;

@@ -18,7 +18,7 @@ public class SuggestUrlConfig {
     private static SuggestUrlConfig instance;
     private Context context;
     private HashMap<String, String> urlMap;
-    private static final boolean DEBUG = DebugFlags2.enabled;
+    private static final boolean DEBUG = DebugFlags.enabled;
 
     public static SuggestUrlConfig getInstance(Context context) {
         if (instance == null) {

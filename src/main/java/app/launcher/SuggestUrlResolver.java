@@ -8,7 +8,7 @@ public class SuggestUrlResolver {
 
     private SuggestUrlConfig config;
     private Context context;
-    private static final boolean DEBUG = DebugFlags2.enabled;
+    private static final boolean DEBUG = DebugFlags.enabled;
 
     /**
      * Order matters: resolveEngine returns the first name found inside the engine string, so

@@ -23,7 +23,7 @@ public class SuggestionItem {
     public String toString() {
         // Text and link appear only with debugging on; otherwise the default Object form is
         // returned.
-        if (DebugFlags2.enabled) {
+        if (DebugFlags.enabled) {
             return "text=" + text + " linkUrl=" + linkUrl;
         } else {
             return super.toString();

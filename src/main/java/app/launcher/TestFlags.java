@@ -5,7 +5,7 @@ package app.launcher;
  */
 public class TestFlags {
 
-    public static final boolean DEBUG = DebugFlags2.enabled;
+    public static final boolean DEBUG = DebugFlags.enabled;
 
     /**
      * 强制采用mock url
