@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Process-wide device and app descriptor serialized by toJson. Every field starts as "", so each
  * key is present even when it is never assigned.
  */
-public class DeviceInfo2
+public class SearchDeviceInfo
 {
-    private static DeviceInfo2 instance;
+    private static SearchDeviceInfo instance;
     private String channelId;
     private String clientExtra;
     private String clientId;
@@ -39,7 +39,7 @@ public class DeviceInfo2
     private String locale;
     private String localZone;
     
-    public DeviceInfo2(final Context context) {
+    public SearchDeviceInfo(final Context context) {
         super();
         this.clientId = "";
         this.androidId = "";
@@ -79,11 +79,11 @@ public class DeviceInfo2
     /**
      * The first caller's context builds the instance. Contexts passed on later calls are ignored.
      */
-    public static synchronized DeviceInfo2 getInstance(final Context context) {
-        if (DeviceInfo2.instance == null) {
-            DeviceInfo2.instance = new DeviceInfo2(context);
+    public static synchronized SearchDeviceInfo getInstance(final Context context) {
+        if (SearchDeviceInfo.instance == null) {
+            SearchDeviceInfo.instance = new SearchDeviceInfo(context);
         }
-        return DeviceInfo2.instance;
+        return SearchDeviceInfo.instance;
     }
     
     private String getLocaleTag() {
