@@ -111,7 +111,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
             handler.proceed();
             return;
         }
-        DialogHelper3.showSslErrorDialog(activity, new DialogHelper3.DialogListener() {
+        WebViewDialogHelper.showSslErrorDialog(activity, new WebViewDialogHelper.DialogListener() {
             @Override
             public void onPositive() {
                 // Proceed first, then remember, so the same error later proceeds without a dialog.
@@ -176,7 +176,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Without an activity, false leaves the dialog to the caller.
         if (activity != null) {
-            DialogHelper3.showAlertDialog(activity, url, message, result);
+            WebViewDialogHelper.showAlertDialog(activity, url, message, result);
             return true;
         }
         return false;
@@ -186,7 +186,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         if (activity != null) {
             // Uses the same confirm dialog as onJsConfirm. defaultValue is not passed on.
-            DialogHelper3.showConfirmDialog(activity, url, message, result);
+            WebViewDialogHelper.showConfirmDialog(activity, url, message, result);
             return true;
         }
         return false;
@@ -239,7 +239,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         if (activity != null) {
-            DialogHelper3.showConfirmDialog(activity, url, message, result);
+            WebViewDialogHelper.showConfirmDialog(activity, url, message, result);
             return true;
         }
         return false;
@@ -259,7 +259,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
         if (activity != null) {
             // Page unload prompts reuse the confirm dialog.
-            DialogHelper3.showConfirmDialog(activity, url, message, result);
+            WebViewDialogHelper.showConfirmDialog(activity, url, message, result);
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ import android.webkit.JsResult;
  * The web view's dialogs: a page's alert and confirm, and the question whether to go on after a
  * certificate error. Nothing shows for a missing or finishing activity.
  */
-public class DialogHelper3 {
+public class WebViewDialogHelper {
 
     public interface DialogListener {
         void onPositive();
