@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.launcher.HotWordAdapter;
 import app.launcher.HotWordListener;
-import app.launcher.DividerItemDecoration2;
+import app.launcher.GridDividerItemDecoration;
 import app.launcher.SearchManager;
 import app.launcher.R;
 
@@ -92,7 +92,7 @@ public class SearchHotWordsView extends LinearLayout {
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, columnNum);
     recyclerView.setLayoutManager(gridLayoutManager);
     // The decoration takes the same column count as the layout manager.
-    recyclerView.addItemDecoration(new DividerItemDecoration2(this.context, columnNum));
+    recyclerView.addItemDecoration(new GridDividerItemDecoration(this.context, columnNum));
     adapter = new HotWordAdapter(context);
     recyclerView.setAdapter(adapter);
 

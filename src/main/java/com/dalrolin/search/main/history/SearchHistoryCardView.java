@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.launcher.DividerItemDecoration2;
+import app.launcher.GridDividerItemDecoration;
 import app.launcher.HistoryAdapter;
 import app.launcher.HistoryItem;
 import app.launcher.HistoryListener;
@@ -104,7 +104,7 @@ public class SearchHistoryCardView extends RelativeLayout implements SearchCard,
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(context, 1));
+        recyclerView.addItemDecoration(new GridDividerItemDecoration(context, 1));
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Paint dividerPaint;
 
@@ -17,7 +17,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
     private int spanCount = 2;
 
-    public DividerItemDecoration2(Context context, int span) {
+    public GridDividerItemDecoration(Context context, int span) {
         dividerPaint = new Paint();
         dividerPaint.setColor(context.getResources().getColor(HotWordR.color.color_1a000));
 
