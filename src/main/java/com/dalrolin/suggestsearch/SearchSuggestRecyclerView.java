@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.launcher.DividerItemDecoration3;
+import app.launcher.DrawableDividerItemDecoration;
 import app.launcher.SearchManager;
 import app.launcher.SearchResources;
 import app.launcher.SuggestAdapterBase;
@@ -58,7 +58,7 @@ public class SearchSuggestRecyclerView extends RecyclerView {
     private void initView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), columnCount);
         setLayoutManager(layoutManager);
-        addItemDecoration(new DividerItemDecoration3(context, 2, new ColorDrawable(getResources().getColor(SearchResources.Color.color_1a000))));
+        addItemDecoration(new DrawableDividerItemDecoration(context, 2, new ColorDrawable(getResources().getColor(SearchResources.Color.color_1a000))));
         handler = new SuggestHandler(this);
         callBack = new SuggestCallBack();
     }

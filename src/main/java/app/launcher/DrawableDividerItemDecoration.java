@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerItemDecoration3 extends RecyclerView.ItemDecoration {
+public class DrawableDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * The single theme attribute read by the one-argument constructor. Its drawable becomes the
@@ -20,7 +20,7 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration {
     private int dividerSize = 1;
     private Paint paint;
 
-    public DividerItemDecoration3(Context ctx) {
+    public DrawableDividerItemDecoration(Context ctx) {
         TypedArray styledAttributes = ctx.obtainStyledAttributes(this.attrs);
         this.divider = styledAttributes.getDrawable(0);
         // The TypedArray must be recycled once the drawable has been read.
@@ -30,7 +30,7 @@ public class DividerItemDecoration3 extends RecyclerView.ItemDecoration {
     /**
      * The height and divider given here replace the defaults set by this(ctx).
      */
-    public DividerItemDecoration3(Context ctx, int height,
+    public DrawableDividerItemDecoration(Context ctx, int height,
                                   Drawable divider) {
         this(ctx);
         this.dividerSize = height;
