@@ -3,5 +3,5 @@ package app.launcher;
 import java.util.ArrayList;
 
 public interface DownloadInfoListener {
-    void onInfoLoaded(ArrayList<DownloadInfo3> list);
+    void onInfoLoaded(ArrayList<BrowserDownloadInfo> list);
 }

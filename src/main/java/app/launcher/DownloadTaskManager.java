@@ -132,13 +132,13 @@ public class DownloadTaskManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<DownloadInfo3> list = new ArrayList<>();
+                ArrayList<BrowserDownloadInfo> list = new ArrayList<>();
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = null;
                 try {
                     cursor = manager.query(new DownloadManager.Query());
                     while (cursor != null && cursor.moveToNext()) {
-                        DownloadInfo3 info = new DownloadInfo3();
+                        BrowserDownloadInfo info = new BrowserDownloadInfo();
                         info.id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
                         info.name = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE));
                         info.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));

@@ -75,7 +75,7 @@ public class FileUtils3 {
     /**
      * Opens a finished download with the app that handles its type.
      */
-    public static void openFile(Context context, DownloadInfo3 info) {
+    public static void openFile(Context context, BrowserDownloadInfo info) {
         if (info == null || TextUtils.isEmpty(info.path)) {
             return;
         }

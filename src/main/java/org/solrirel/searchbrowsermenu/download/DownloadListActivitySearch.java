@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.launcher.DownloadInfo3;
+import app.launcher.BrowserDownloadInfo;
 import app.launcher.DownloadInfoListener;
 import app.launcher.DownloadTaskManager;
 import app.launcher.FileUtils3;
@@ -38,7 +38,7 @@ import app.launcher.UiUtils;
 import org.solrirel.searchcommonui.activity.SearchThemeBaseActivitySearch;
 
 /**
- * Lists stored downloads. In this screen DownloadInfo3.selected holds each row's selection state
+ * Lists stored downloads. In this screen BrowserDownloadInfo.selected holds each row's selection state
  * for edit mode, and allSelected mirrors whether every row has it set.
  */
 public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch implements View.OnClickListener, AdapterView.OnItemClickListener, DownloadInfoListener {
@@ -58,7 +58,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
     private Context context;
     private boolean editMode;
     private LayoutInflater inflater;
-    private ArrayList<DownloadInfo3> items = null;
+    private ArrayList<BrowserDownloadInfo> items = null;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
     @Override
@@ -119,7 +119,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         }
     }
 
-    private void setFileIcon(ImageView fileIcon, DownloadInfo3 info) {
+    private void setFileIcon(ImageView fileIcon, BrowserDownloadInfo info) {
         String fileName = info.name;
         if (FileUtils3.isApkFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_app);
@@ -145,7 +145,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             if (msg.what == 1) {
                 // The list is replaced only here, on the handler's thread, so the adapter never
                 // sees a half-applied update.
-                items = (ArrayList<DownloadInfo3>) msg.obj;
+                items = (ArrayList<BrowserDownloadInfo>) msg.obj;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -155,7 +155,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
     };
 
     @Override
-    public void onInfoLoaded(ArrayList<DownloadInfo3> fileInfos) {
+    public void onInfoLoaded(ArrayList<BrowserDownloadInfo> fileInfos) {
         if (handler != null) {
             // May be called from any thread; the list is handed to the handler rather than
             // assigned directly.
@@ -192,7 +192,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             return items == null ? 0 : items.size();
         }
 
-        public DownloadInfo3 getItemAt(int position) {
+        public BrowserDownloadInfo getItemAt(int position) {
             // A position past the end or a list not loaded yet gives null rather than an
             // exception.
             if (items != null && items.size() > position) {
@@ -234,7 +234,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                     checkListener.setPosition(position);
                 }
 
-                DownloadInfo3 info = getItemAt(position);
+                BrowserDownloadInfo info = getItemAt(position);
                 if (info != null) {
                     setFileIcon(holder.fileIcon, info);
                     // The checkbox is shown only in edit mode and is drawn from the row's selected
@@ -301,7 +301,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         if (adapter == null) {
             return;
         }
-        DownloadInfo3 info = adapter.getItemAt(position);
+        BrowserDownloadInfo info = adapter.getItemAt(position);
         if (info == null) {
             return;
         }
@@ -374,7 +374,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             if (adapter == null || v == null) {
                 return;
             }
-            DownloadInfo3 info = adapter.getItemAt(position);
+            BrowserDownloadInfo info = adapter.getItemAt(position);
             if (info == null) {
                 return;
             }
@@ -446,7 +446,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         if (items == null || items.isEmpty()) {
             return;
         }
-        for (DownloadInfo3 info : items) {
+        for (BrowserDownloadInfo info : items) {
             // Applies the header state to every row, overwriting individual selections.
             info.selected = allSelected;
         }
@@ -464,7 +464,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         // Walks backwards so a removal only shifts entries already visited; with 5 items and index
         // 3 removed, indices 0 to 2 are still to come and unchanged.
         for (int i = count - 1; i >= 0; i--) {
-            DownloadInfo3 info = items.get(i);
+            BrowserDownloadInfo info = items.get(i);
             if (info.selected) {
                 removeIds.add(info.id);
                 items.remove(info);
@@ -499,7 +499,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         if (items == null || items.isEmpty()) {
             return;
         }
-        for (DownloadInfo3 info : items) {
+        for (BrowserDownloadInfo info : items) {
             if (!info.selected) {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
                 allSelected = false;

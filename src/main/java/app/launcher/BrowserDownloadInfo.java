@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Holder for one download's state, with no behaviour.
  */
-public class DownloadInfo3 {
+public class BrowserDownloadInfo {
     public long id;
     public String name;
     public long lastModified;
