@@ -12,7 +12,7 @@ import org.solrirel.searchbrowsermenu.download.SearchDownloadBroadcast;
  * Turns download requests into a confirmation dialog and starts a DownloadTask2 once the user
  * confirms.
  */
-public class DownloadHandler implements DownloadListener2{
+public class DownloadHandler implements PageDownloadListener{
     
     private Activity activity;
     private long lastClickTime = 0;

@@ -23,7 +23,7 @@ public class SearchViewFactory {
         }
     }
     
-    public static DownloadListener2 createActivityHelper(Activity activity) {
+    public static PageDownloadListener createActivityHelper(Activity activity) {
         return new DownloadHandler(activity);
     }
     

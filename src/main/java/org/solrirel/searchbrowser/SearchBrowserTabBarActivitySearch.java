@@ -68,7 +68,7 @@ import app.launcher.ChannelResources.ChannelViewIds;
 import app.launcher.Config;
 import app.launcher.DefaultWebViewCallbacks;
 import app.launcher.DiskCacheProvider;
-import app.launcher.DownloadListener2;
+import app.launcher.PageDownloadListener;
 import app.launcher.Flags;
 import app.launcher.ImageCacheProvider;
 import app.launcher.Interpolators;
@@ -150,7 +150,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
     private SolrirelWebView webView = null;
     private BrowserProgressBar progressBar = null;
     private FasterProgressBar topProgressBar = null;
-    private DownloadListener2 downloadListener;
+    private PageDownloadListener downloadListener;
     SearchNetworkAddressBar addressBar;
     private HorizontalListView channelListView;
     private List<SearchChannelItem> channelList = null;
