@@ -9,7 +9,7 @@ import android.widget.Toast;
 import org.solrirel.searchbrowsermenu.download.SearchDownloadBroadcast;
 
 /**
- * Turns download requests into a confirmation dialog and starts a DownloadTask2 once the user
+ * Turns download requests into a confirmation dialog and starts a BrowserDownloadTask once the user
  * confirms.
  */
 public class DownloadHandler implements PageDownloadListener{
@@ -82,7 +82,7 @@ public class DownloadHandler implements PageDownloadListener{
             boolean enabled = DownloadEnv.isDownloadProviderEnabled(activity);
             if (enabled) {
                 // The task gets the application context, so it does not hold the activity.
-                DownloadTask2 task = new DownloadTask2(appContext, url, mimeType, userAgent,
+                BrowserDownloadTask task = new BrowserDownloadTask(appContext, url, mimeType, userAgent,
                         contentDisposition);
                 SearchDownloadBroadcast.getInstance(appContext).addTask(task);
                 UiUtils.showToast(appContext, appContext.getText(SearchResources.Strings.download_started),

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class DownloadTaskManager2 {
 
-    private List<DownloadTask2> activeTasks = new ArrayList<DownloadTask2>();
-    private List<DownloadTask2> pendingTasks = new ArrayList<DownloadTask2>();
+    private List<BrowserDownloadTask> activeTasks = new ArrayList<BrowserDownloadTask>();
+    private List<BrowserDownloadTask> pendingTasks = new ArrayList<BrowserDownloadTask>();
 
     public static DownloadTaskManager2 getInstance() {
         return Holder.INSTANCE;
@@ -23,19 +23,19 @@ public class DownloadTaskManager2 {
      * Returns the live list. Callers iterating it must synchronize on this manager, or an add or
      * remove can interleave.
      */
-    public List<DownloadTask2> getActiveTasks() {
+    public List<BrowserDownloadTask> getActiveTasks() {
         return activeTasks;
     }
 
-    public synchronized void addActiveTask(DownloadTask2 task) {
+    public synchronized void addActiveTask(BrowserDownloadTask task) {
         activeTasks.add(task);
     }
 
-    public synchronized void addPendingTask(DownloadTask2 task) {
+    public synchronized void addPendingTask(BrowserDownloadTask task) {
         pendingTasks.add(task);
     }
 
-    public synchronized void removeActiveTask(DownloadTask2 task) {
+    public synchronized void removeActiveTask(BrowserDownloadTask task) {
         activeTasks.remove(task);
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
-import app.launcher.DownloadTask2;
+import app.launcher.BrowserDownloadTask;
 import app.launcher.DownloadTaskManager2;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -88,7 +88,7 @@ public class BrowserMenuTest {
     d.step("tap:#btn_right");
     assertEquals("Download started", toast());
     // The request is enqueued on the app's worker thread.
-    List<DownloadTask2> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
+    List<BrowserDownloadTask> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
     for (int i = 0; i < 200 && tasks.get(0).getDownloadId() == -1; i++) Thread.sleep(10);
     long id = tasks.get(0).getDownloadId();
     ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import app.launcher.ActionCodeDispatcher;
 import app.launcher.DownloadStarter;
-import app.launcher.DownloadTask2;
+import app.launcher.BrowserDownloadTask;
 import app.launcher.DownloadTaskManager2;
 import app.launcher.FileUtils3;
 import app.launcher.SearchResources;
@@ -58,7 +58,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         this.context = context;
     }
 
-    public void addTask(DownloadTask2 task) {
+    public void addTask(BrowserDownloadTask task) {
         if (task != null) {
             // The task is tracked and the receiver registered before enqueueing, so a completion
             // broadcast can find it.
@@ -68,7 +68,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }
     }
 
-    private boolean isTaskValid(DownloadTask2 task, boolean autoRemove) {
+    private boolean isTaskValid(BrowserDownloadTask task, boolean autoRemove) {
         return true;
     }
 
@@ -95,9 +95,9 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             }, Task.BACKGROUND_EXECUTOR);
         }
         UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.str_download_end), Toast.LENGTH_LONG);
-        DownloadTask2 finishTask = null;
-        List<DownloadTask2> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
-        for (DownloadTask2 task : tasks) {
+        BrowserDownloadTask finishTask = null;
+        List<BrowserDownloadTask> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
+        for (BrowserDownloadTask task : tasks) {
             if (task.getDownloadId() == downloadId) {
                 if (!isTaskValid(task, true)) {
                     DownloadManager dm = (DownloadManager) SystemServices.getSystemService(this.context, Context.DOWNLOAD_SERVICE);
@@ -220,7 +220,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }
     }
 
-    private void dropTask(DownloadTask2 task) {
+    private void dropTask(BrowserDownloadTask task) {
         DownloadTaskManager2.getInstance().removeActiveTask(task);
         if (DownloadTaskManager2.getInstance().getActiveTasks().isEmpty()) {
             unregister();
@@ -228,7 +228,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
     }
 
     /** A failed enqueue, on a worker thread: the error shows and the task is dropped on the UI thread. */
-    private void failTask(final DownloadTask2 task) {
+    private void failTask(final BrowserDownloadTask task) {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -239,7 +239,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }, Task.UI_THREAD_EXECUTOR);
     }
 
-    private void enqueueDownload(final DownloadTask2 task) {
+    private void enqueueDownload(final BrowserDownloadTask task) {
         final String url = task.getUrl();
         // The prefix test accepts both http and https.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {

@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 /**
  * One download request. Its file name and MIME type are fixed when it is constructed.
  */
-public class DownloadTask2 {
+public class BrowserDownloadTask {
     private Context context;
     private String url;
     private String mimeType;
@@ -15,7 +15,7 @@ public class DownloadTask2 {
     private long downloadId;
     private String fileName;
 
-    public DownloadTask2(Context context, String url, String mimeType, String userAgent,
+    public BrowserDownloadTask(Context context, String url, String mimeType, String userAgent,
             String contentDisposition) {
         this.context = context;
         this.url = url;
