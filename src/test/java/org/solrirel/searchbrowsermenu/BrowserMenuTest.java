@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import akata.ohio.v7.appcompat.Device;
 import app.launcher.BrowserDownloadTask;
-import app.launcher.DownloadTaskManager2;
+import app.launcher.BrowserDownloadTaskManager;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -88,7 +88,7 @@ public class BrowserMenuTest {
     d.step("tap:#btn_right");
     assertEquals("Download started", toast());
     // The request is enqueued on the app's worker thread.
-    List<BrowserDownloadTask> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
+    List<BrowserDownloadTask> tasks = BrowserDownloadTaskManager.getInstance().getActiveTasks();
     for (int i = 0; i < 200 && tasks.get(0).getDownloadId() == -1; i++) Thread.sleep(10);
     long id = tasks.get(0).getDownloadId();
     ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -122,7 +122,7 @@ public class BrowserMenuTest {
     offerDownload();
     d.step("tap:#btn_right");
     assertEquals("No storage available", toast());
-    assertTrue(DownloadTaskManager2.getInstance().getActiveTasks().isEmpty());
+    assertTrue(BrowserDownloadTaskManager.getInstance().getActiveTasks().isEmpty());
     // The same file again within two seconds: no second dialog.
     offerDownload();
     assertNull(d.find(d.root(), "#btn_right"));

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import app.launcher.ActionCodeDispatcher;
 import app.launcher.DownloadStarter;
 import app.launcher.BrowserDownloadTask;
-import app.launcher.DownloadTaskManager2;
+import app.launcher.BrowserDownloadTaskManager;
 import app.launcher.FileUtils3;
 import app.launcher.SearchResources;
 import app.launcher.SystemServices;
@@ -62,7 +62,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         if (task != null) {
             // The task is tracked and the receiver registered before enqueueing, so a completion
             // broadcast can find it.
-            DownloadTaskManager2.getInstance().addActiveTask(task);
+            BrowserDownloadTaskManager.getInstance().addActiveTask(task);
             register();
             enqueueDownload(task);
         }
@@ -96,7 +96,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }
         UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.str_download_end), Toast.LENGTH_LONG);
         BrowserDownloadTask finishTask = null;
-        List<BrowserDownloadTask> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
+        List<BrowserDownloadTask> tasks = BrowserDownloadTaskManager.getInstance().getActiveTasks();
         for (BrowserDownloadTask task : tasks) {
             if (task.getDownloadId() == downloadId) {
                 if (!isTaskValid(task, true)) {
@@ -108,8 +108,8 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             }
         }
         if (finishTask != null) {
-            DownloadTaskManager2.getInstance().removeActiveTask(finishTask);
-            DownloadTaskManager2.getInstance().addPendingTask(finishTask);
+            BrowserDownloadTaskManager.getInstance().removeActiveTask(finishTask);
+            BrowserDownloadTaskManager.getInstance().addPendingTask(finishTask);
             // Unregisters only when the list returned by getActiveTasks is empty at this point.
             if (tasks.isEmpty()) {
                 unregister();
@@ -221,8 +221,8 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
     }
 
     private void dropTask(BrowserDownloadTask task) {
-        DownloadTaskManager2.getInstance().removeActiveTask(task);
-        if (DownloadTaskManager2.getInstance().getActiveTasks().isEmpty()) {
+        BrowserDownloadTaskManager.getInstance().removeActiveTask(task);
+        if (BrowserDownloadTaskManager.getInstance().getActiveTasks().isEmpty()) {
             unregister();
         }
     }

@@ -6,16 +6,16 @@ import java.util.List;
 /**
  * Process-wide registry of active and pending download tasks.
  */
-public class DownloadTaskManager2 {
+public class BrowserDownloadTaskManager {
 
     private List<BrowserDownloadTask> activeTasks = new ArrayList<BrowserDownloadTask>();
     private List<BrowserDownloadTask> pendingTasks = new ArrayList<BrowserDownloadTask>();
 
-    public static DownloadTaskManager2 getInstance() {
+    public static BrowserDownloadTaskManager getInstance() {
         return Holder.INSTANCE;
     }
 
-    private DownloadTaskManager2() {
+    private BrowserDownloadTaskManager() {
 
     }
 
@@ -44,6 +44,6 @@ public class DownloadTaskManager2 {
      * initialization makes that creation thread-safe.
      */
     static final class Holder {
-        private static final DownloadTaskManager2 INSTANCE = new DownloadTaskManager2();
+        private static final BrowserDownloadTaskManager INSTANCE = new BrowserDownloadTaskManager();
     }
 }
