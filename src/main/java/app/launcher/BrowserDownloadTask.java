@@ -26,10 +26,10 @@ public class BrowserDownloadTask {
             fileName = this.url.substring(pos + 1);
         }
         // Sanitised before the extension is read, so the extension comes from the final file name.
-        fileName = FileUtils3.sanitizeFileName(fileName);
+        fileName = DownloadFileUtils.sanitizeFileName(fileName);
         
         this.mimeType = mimeType;
-        String ext = FileUtils3.getFileExtension(fileName);
+        String ext = DownloadFileUtils.getFileExtension(fileName);
         // A MIME type known for the file extension overrides the one passed in. Otherwise the
         // given type is kept, even if null.
         if (ext != null && !ext.isEmpty()) {

@@ -83,7 +83,7 @@ public class DownloadEnv {
     public static boolean ensureDownloadDir(Context context) {
         String status = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(status)) {
-            File dir = Environment.getExternalStoragePublicDirectory(FileUtils3.getDownloadDirName(context));
+            File dir = Environment.getExternalStoragePublicDirectory(DownloadFileUtils.getDownloadDirName(context));
             if (dir != null) {
                 // A file at that path that is not a directory gives false, and no directory is
                 // created over it.

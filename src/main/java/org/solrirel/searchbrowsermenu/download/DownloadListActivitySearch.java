@@ -29,7 +29,7 @@ import java.util.Date;
 import app.launcher.BrowserDownloadInfo;
 import app.launcher.DownloadInfoListener;
 import app.launcher.DownloadTaskManager;
-import app.launcher.FileUtils3;
+import app.launcher.DownloadFileUtils;
 import app.launcher.FormatUtils;
 import app.launcher.SearchResources;
 import app.launcher.TintedDrawable;
@@ -121,13 +121,13 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
 
     private void setFileIcon(ImageView fileIcon, BrowserDownloadInfo info) {
         String fileName = info.name;
-        if (FileUtils3.isApkFile(fileName)) {
+        if (DownloadFileUtils.isApkFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_app);
-        } else if (FileUtils3.isAudioFile(fileName)) {
+        } else if (DownloadFileUtils.isAudioFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_audio);
-        } else if (FileUtils3.isImageFile(fileName)) {
+        } else if (DownloadFileUtils.isImageFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_pic);
-        } else if (FileUtils3.isVideoFile(fileName)) {
+        } else if (DownloadFileUtils.isVideoFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_video);
         } else {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_file);
@@ -332,7 +332,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             try {
                 // Outside edit mode the row's file is opened; any failure is dropped and the
                 // screen stays as it is.
-                FileUtils3.openFile(this, items.get(position));
+                DownloadFileUtils.openFile(this, items.get(position));
             } catch (Exception e) {
 
             }

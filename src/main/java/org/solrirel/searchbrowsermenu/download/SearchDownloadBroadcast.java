@@ -24,7 +24,7 @@ import app.launcher.ActionCodeDispatcher;
 import app.launcher.DownloadStarter;
 import app.launcher.BrowserDownloadTask;
 import app.launcher.BrowserDownloadTaskManager;
-import app.launcher.FileUtils3;
+import app.launcher.DownloadFileUtils;
 import app.launcher.SearchResources;
 import app.launcher.SystemServices;
 import app.launcher.TaskExecutor;
@@ -270,7 +270,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             request.setMimeType(mimeType);
             // Check the extension
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-            String filenameExtension = FileUtils3.getFileExtension(fileName);
+            String filenameExtension = DownloadFileUtils.getFileExtension(fileName);
             // A file name with no extension gets the one mapped from the MIME type.
             if (filenameExtension == null) {
                 fileName = fileName + '.' + extension;

@@ -15,7 +15,7 @@ import java.util.Locale;
  * File helpers of the browser downloads: names, extensions and kinds of downloaded files, and
  * opening one.
  */
-public class FileUtils3 {
+public class DownloadFileUtils {
     private static final String[] AUDIO = {"mp3", "wav", "ogg", "m4a", "aac", "flac", "amr", "mid"};
     private static final String[] VIDEO = {"mp4", "3gp", "mkv", "webm", "avi", "mov", "flv", "wmv"};
     private static final String[] IMAGE = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
