@@ -6,7 +6,7 @@ import android.util.LruCache;
 /**
  * Memory cache of decoded bitmaps, bounded by their total size in bytes.
  */
-public class BitmapMemoryCache extends LruCache<String, Bitmap> implements ImageCache2 {
+public class BitmapMemoryCache extends LruCache<String, Bitmap> implements ClearableImageCache {
 
     public BitmapMemoryCache(int maxSize) {
         super(Math.max(1, maxSize));

@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 public class DefaultImageLoader implements ImageCache {
 
     private final ImageLoader7 requestManager;
-    private final ImageCache2 memoryCache;
+    private final ClearableImageCache memoryCache;
     private static final AtomicInteger nextTaskId = new AtomicInteger();
 
     public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, float memoryCacheRatio) {
@@ -31,13 +31,13 @@ public class DefaultImageLoader implements ImageCache {
         this(context, cacheHolder, new BitmapMemoryCache(maxSize));
     }
 
-    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, final ImageCache2 memoryCache) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, final ClearableImageCache memoryCache) {
         // The request manager is built over the holder's cache and the same memory cache that
         // destroy clears.
         this(context, memoryCache, new ImageLoader7(cacheHolder.getCache(), memoryCache));
     }
 
-    private static ImageCache2 createMemoryCache(Context context, float memoryCacheRatio) {
+    private static ClearableImageCache createMemoryCache(Context context, float memoryCacheRatio) {
         int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 
         // Size in bytes is the memory class in MB times the ratio; a memory class of 64 and a
@@ -46,7 +46,7 @@ public class DefaultImageLoader implements ImageCache {
         return new BitmapMemoryCache(memCacheSize);
     }
 
-    public DefaultImageLoader(Context context, ImageCache2 memoryCache, ImageLoader7 imageLoader) {
+    public DefaultImageLoader(Context context, ClearableImageCache memoryCache, ImageLoader7 imageLoader) {
         this.memoryCache = memoryCache;
         this.requestManager = imageLoader;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Never stores anything, so every lookup returns null.
  */
-public class EmptyBitmapCache implements ImageCache2 {
+public class EmptyBitmapCache implements ClearableImageCache {
     @Override
     public Bitmap getBitmap(String url) {
         return null;

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
  * main thread.
  */
 public class ImageLoader7 {
-    private final ImageCache2 imageCache;
+    private final ClearableImageCache imageCache;
 
     /**
      * Requests sent and not yet answered, by cache key; while a key is here no second network
@@ -52,7 +52,7 @@ public class ImageLoader7 {
      * @param requestQueue The RequestQueue to use for making image requests.
      * @param imageCache The cache for loaded bitmaps.
      */
-    public ImageLoader7(RequestQueue requestQueue, ImageCache2 imageCache) {
+    public ImageLoader7(RequestQueue requestQueue, ClearableImageCache imageCache) {
         this.requestQueue = requestQueue;
         this.imageCache = imageCache;
     }

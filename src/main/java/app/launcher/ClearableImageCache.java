@@ -5,6 +5,6 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Image cache that ImageLoader7.clearCache() can also empty.
  */
-public interface ImageCache2 extends ImageLoader.ImageCache {
+public interface ClearableImageCache extends ImageLoader.ImageCache {
     void clear();
 }
