@@ -3,7 +3,7 @@ package app.launcher;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
- * Image cache that ImageLoader7.clearCache() can also empty.
+ * Image cache that BatchingImageLoader.clearCache() can also empty.
  */
 public interface ClearableImageCache extends ImageLoader.ImageCache {
     void clear();

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
  */
 public class DefaultImageLoader implements ImageCache {
 
-    private final ImageLoader7 requestManager;
+    private final BatchingImageLoader requestManager;
     private final ClearableImageCache memoryCache;
     private static final AtomicInteger nextTaskId = new AtomicInteger();
 
@@ -34,7 +34,7 @@ public class DefaultImageLoader implements ImageCache {
     public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, final ClearableImageCache memoryCache) {
         // The request manager is built over the holder's cache and the same memory cache that
         // destroy clears.
-        this(context, memoryCache, new ImageLoader7(cacheHolder.getCache(), memoryCache));
+        this(context, memoryCache, new BatchingImageLoader(cacheHolder.getCache(), memoryCache));
     }
 
     private static ClearableImageCache createMemoryCache(Context context, float memoryCacheRatio) {
@@ -46,7 +46,7 @@ public class DefaultImageLoader implements ImageCache {
         return new BitmapMemoryCache(memCacheSize);
     }
 
-    public DefaultImageLoader(Context context, ClearableImageCache memoryCache, ImageLoader7 imageLoader) {
+    public DefaultImageLoader(Context context, ClearableImageCache memoryCache, BatchingImageLoader imageLoader) {
         this.memoryCache = memoryCache;
         this.requestManager = imageLoader;
     }
@@ -83,13 +83,13 @@ public class DefaultImageLoader implements ImageCache {
                 tag, null, null, Bitmap.Config.ARGB_8888));
     }
 
-    private <TRemoteImageView extends View & ImageTarget2> ImageLoader7.ImageListener createViewCallback(final TRemoteImageView imageView, final String url,
+    private <TRemoteImageView extends View & ImageTarget2> BatchingImageLoader.ImageListener createViewCallback(final TRemoteImageView imageView, final String url,
                                                                                                          final Drawable defaultDrawable, final Drawable errorDrawable) {
         // Each request on a view stamps a new id on it; a later request on that view overwrites
         // the id, so responses to earlier ones are ignored.
         final Integer taskId = nextTaskId.incrementAndGet();
         imageView.setTag(R.id.uma_task_id_for_loading_image, taskId);
-        return new ImageLoader7.ImageListener() {
+        return new BatchingImageLoader.ImageListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -109,7 +109,7 @@ public class DefaultImageLoader implements ImageCache {
             }
 
             @Override
-            public void onImageResponse(ImageLoader7.ImageContainer response, boolean fromCache) {
+            public void onImageResponse(BatchingImageLoader.ImageContainer response, boolean fromCache) {
                 if (!isCurrentTask()) {
                     return;
                 }
@@ -133,7 +133,7 @@ public class DefaultImageLoader implements ImageCache {
         };
     }
 
-    private ImageLoader7.ImageListener createCallback(final View view, final String url, final BitmapLoadCallback<Bitmap> loadCallback) {
+    private BatchingImageLoader.ImageListener createCallback(final View view, final String url, final BitmapLoadCallback<Bitmap> loadCallback) {
         final Integer taskId = nextTaskId.incrementAndGet();
         if (view != null) {
             view.setTag(R.id.uma_task_id_for_loading_image, taskId);
@@ -145,7 +145,7 @@ public class DefaultImageLoader implements ImageCache {
             loadCallback.onStart();
         }
 
-        return new ImageLoader7.ImageListener() {
+        return new BatchingImageLoader.ImageListener() {
 
             // Without a view, or without a tag on it, the request is always current
             private boolean isCurrentTask() {
@@ -162,7 +162,7 @@ public class DefaultImageLoader implements ImageCache {
             }
 
             @Override
-            public void onImageResponse(ImageLoader7.ImageContainer response, boolean fromCache) {
+            public void onImageResponse(BatchingImageLoader.ImageContainer response, boolean fromCache) {
                 int result = (fromCache ? 1 : 0);
                 if ((loadCallback != null && isCurrentTask())) {
                     if (response.getBitmap() != null) {
@@ -195,9 +195,9 @@ public class DefaultImageLoader implements ImageCache {
      */
     static class DefaultImageHandle implements ImageHandle {
 
-        private final ImageLoader7.ImageContainer result;
+        private final BatchingImageLoader.ImageContainer result;
 
-        DefaultImageHandle(ImageLoader7.ImageContainer result) {
+        DefaultImageHandle(BatchingImageLoader.ImageContainer result) {
             this.result = result;
         }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public interface ImageTarget2 {
 
-    void onImageLoaded(ImageLoader7.ImageContainer container, String url, Bitmap bitmap, Drawable placeholder, int state);
+    void onImageLoaded(BatchingImageLoader.ImageContainer container, String url, Bitmap bitmap, Drawable placeholder, int state);
 
     void setImageDrawable(Drawable drawable);
 }

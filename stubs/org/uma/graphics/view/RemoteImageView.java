@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import app.launcher.ImageCache;
-import app.launcher.ImageLoader7;
+import app.launcher.BatchingImageLoader;
 import app.launcher.ImageTarget2;
 
 public class RemoteImageView extends ImageView implements ImageTarget2 {
@@ -41,7 +41,7 @@ public class RemoteImageView extends ImageView implements ImageTarget2 {
     }
 
     @Override
-    public void onImageLoaded(ImageLoader7.ImageContainer container, String url, Bitmap bitmap,
+    public void onImageLoaded(BatchingImageLoader.ImageContainer container, String url, Bitmap bitmap,
             Drawable placeholder, int state) {
         if (bitmap != null) {
             setImageBitmap(bitmap);

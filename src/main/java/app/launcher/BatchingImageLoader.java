@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
  * results in delayed batches. The maps are not synchronized, so they must only be touched on the
  * main thread.
  */
-public class ImageLoader7 {
+public class BatchingImageLoader {
     private final ClearableImageCache imageCache;
 
     /**
@@ -52,7 +52,7 @@ public class ImageLoader7 {
      * @param requestQueue The RequestQueue to use for making image requests.
      * @param imageCache The cache for loaded bitmaps.
      */
-    public ImageLoader7(RequestQueue requestQueue, ClearableImageCache imageCache) {
+    public BatchingImageLoader(RequestQueue requestQueue, ClearableImageCache imageCache) {
         this.requestQueue = requestQueue;
         this.imageCache = imageCache;
     }
@@ -163,7 +163,7 @@ public class ImageLoader7 {
                 bitmapConfig, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ImageLoader7.this.onErrorResponse(cacheKey, error);
+                        BatchingImageLoader.this.onErrorResponse(cacheKey, error);
                     }
                 }, priority);
 
