@@ -62,7 +62,7 @@ public class DefaultImageLoader implements ImageCache {
     }
 
     @Override
-    public <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView,
+    public <TRemoteImageView extends View & ImageTarget> ImageHandle display(String url, TRemoteImageView imageView,
                                                                              int placeHolderResId, int maxWidth, int maxHeight, Object tag,
                                                                              RetryPolicy retryPolicy, Request.Priority priority,
                                                                              Bitmap.Config bitmapConfig) {
@@ -83,7 +83,7 @@ public class DefaultImageLoader implements ImageCache {
                 tag, null, null, Bitmap.Config.ARGB_8888));
     }
 
-    private <TRemoteImageView extends View & ImageTarget2> BatchingImageLoader.ImageListener createViewCallback(final TRemoteImageView imageView, final String url,
+    private <TRemoteImageView extends View & ImageTarget> BatchingImageLoader.ImageListener createViewCallback(final TRemoteImageView imageView, final String url,
                                                                                                          final Drawable defaultDrawable, final Drawable errorDrawable) {
         // Each request on a view stamps a new id on it; a later request on that view overwrites
         // the id, so responses to earlier ones are ignored.

@@ -16,7 +16,7 @@ public interface ImageCache extends BitmapSource {
         void cancel();
     }
 
-    <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView, int placeHolderResId, int maxWidth,
+    <TRemoteImageView extends View & ImageTarget> ImageHandle display(String url, TRemoteImageView imageView, int placeHolderResId, int maxWidth,
                                                                        int maxHeight,  Object tag, RetryPolicy retryPolicy,
                                                                        Request.Priority priority, Bitmap.Config bitmapConfig);
 

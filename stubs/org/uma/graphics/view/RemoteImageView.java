@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import app.launcher.ImageCache;
 import app.launcher.BatchingImageLoader;
-import app.launcher.ImageTarget2;
+import app.launcher.ImageTarget;
 
-public class RemoteImageView extends ImageView implements ImageTarget2 {
+public class RemoteImageView extends ImageView implements ImageTarget {
 
     private ImageCache imageCache;
     private ImageCache.ImageHandle handle;

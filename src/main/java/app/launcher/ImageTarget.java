@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Receiver for a finished image load and the drawable to show.
  */
-public interface ImageTarget2 {
+public interface ImageTarget {
 
     void onImageLoaded(BatchingImageLoader.ImageContainer container, String url, Bitmap bitmap, Drawable placeholder, int state);
 
