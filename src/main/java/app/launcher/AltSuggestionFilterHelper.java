@@ -3,10 +3,10 @@ package app.launcher;
 import android.content.Context;
 
 public class AltSuggestionFilterHelper {
-    private MediaSearchFilter2 filter;
+    private VideoSearchFilter filter;
 
     public AltSuggestionFilterHelper(Context context, SearchResultsListener resultListener) {
-        this.filter = new MediaSearchFilter2(context, resultListener);
+        this.filter = new VideoSearchFilter(context, resultListener);
     }
 
     public void search(String keyword) {

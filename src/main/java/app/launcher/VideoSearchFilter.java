@@ -17,7 +17,7 @@ import java.util.List;
  * Searches video titles, display names, artists and albums in both the external and internal media
  * stores, and returns one list sorted by title.
  */
-public class MediaSearchFilter2 extends Filter {
+public class VideoSearchFilter extends Filter {
     private static final String[] projection = new String[] { "_id", "title", "_display_name", "_data", "artist", "album" };
 
     /**
@@ -38,7 +38,7 @@ public class MediaSearchFilter2 extends Filter {
     private Context context;
     private SearchResultsListener listener;
 
-    public MediaSearchFilter2(Context context, SearchResultsListener listener) {
+    public VideoSearchFilter(Context context, SearchResultsListener listener) {
         super();
         this.cancelled = false;
         this.context = context;
@@ -102,7 +102,7 @@ public class MediaSearchFilter2 extends Filter {
             String keyword = KeywordFormatter.formatKeyword(query);
             // The same keyword fills all four placeholders, so a row matches if any one of the
             // four columns matches.
-            cursor = this.context.getContentResolver().query(uri, MediaSearchFilter2.projection, "title like ? or _display_name like ? or artist like ? or album like ?", new String[]{keyword, keyword, keyword, keyword}, null);
+            cursor = this.context.getContentResolver().query(uri, VideoSearchFilter.projection, "title like ? or _display_name like ? or artist like ? or album like ?", new String[]{keyword, keyword, keyword, keyword}, null);
             if(cursor != null && cursor.getCount() > 0) {
                 int idIndex = cursor.getColumnIndex("_id");
                 int titleIndex = cursor.getColumnIndex("title");
