@@ -62,7 +62,7 @@ public class SearchRequestBuilder {
         return this;
     }
 
-    public void setResultListener(final SearchResultListener2 listener) {
+    public void setResultListener(final UrlCheckListener listener) {
         final String target = url;
         if (checker == null || target == null) {
             listener.onError(target);

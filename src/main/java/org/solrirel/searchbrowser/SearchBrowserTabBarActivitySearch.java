@@ -82,7 +82,7 @@ import app.launcher.SearchKeyDictionary;
 import app.launcher.SearchMainUi;
 import app.launcher.SearchMenuActions;
 import app.launcher.SearchRequestBuilder;
-import app.launcher.SearchResultListener2;
+import app.launcher.UrlCheckListener;
 import app.launcher.SearchService;
 import app.launcher.SearchServiceBinder;
 import app.launcher.SearchSourceTracker;
@@ -303,7 +303,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                 SearchRequestBuilder.of(appContext).setUrlChecker(urlChecker)
                         .setUrl(url).setSource(tracker.source).setSubSource(tracker.subSource)
                         .setSourceType(tracker.sourceType).setSourceDetail(tracker.sourceDetail)
-                        .setForceCheck(true).setResultListener(new SearchResultListener2() {
+                        .setForceCheck(true).setResultListener(new UrlCheckListener() {
 
                     @Override
                     public void onResult(String rUrl, int urlResult, boolean isCache) {

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Receives the verdict of a URL check, or that it failed.
  */
-public interface SearchResultListener2 {
+public interface UrlCheckListener {
 
     void onResult(String url, int result, boolean isCache);
 
