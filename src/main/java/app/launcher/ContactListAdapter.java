@@ -31,7 +31,7 @@ public class ContactListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ContactPhotoLoader imageLoader;
-	private SearchResultListener3 listener;
+	private ContactListListener listener;
 	/**
 	 * ARGB fill colors; ContactPhotoLoader picks one at random for photos that fail to load.
 	 */
@@ -39,7 +39,7 @@ public class ContactListAdapter extends BaseAdapter {
 		   -6596170, -11366662, -15154953, -14300759, 
 		   -11873409, -312485, -36790, -15343};
 	
-	public ContactListAdapter(Context context, SearchResultListener3 listener) {
+	public ContactListAdapter(Context context, ContactListListener listener) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 		imageLoader = new ContactPhotoLoader(this.context);

@@ -27,7 +27,7 @@ import app.launcher.ContactFilterController;
 import app.launcher.ContactNumberDialog;
 import app.launcher.ResourceIds;
 import app.launcher.SearchCard;
-import app.launcher.SearchResultListener3;
+import app.launcher.ContactListListener;
 import app.launcher.SearchEventLogger;
 import app.launcher.SearchPageListener;
 
@@ -35,7 +35,7 @@ import app.launcher.SearchPageListener;
  * Card that lists matching contacts. While registered, from onPageStart/onPageResume until onPagePause, it
  * repeats the last search whenever the contacts provider changes.
  */
-public class SearchContactCardView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ContactFilterListener, SearchResultListener3,
+public class SearchContactCardView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ContactFilterListener, ContactListListener,
         SearchCard, SearchPageListener {
     private Context context;
     private ContactFilterController searcher;

@@ -2,7 +2,7 @@ package app.launcher;
 
 import java.util.List;
 
-public interface SearchResultListener3 {
+public interface ContactListListener {
 
 	/**
 	 * count is the number of rows shown; hasMore is true when the list was cut to the limit.
