@@ -593,7 +593,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun recordEvent(title: String, url: String) {
-                ShareUtils2.shareText(application, url)
+                ShareUtils.shareText(application, url)
             }
         }
 

@@ -90,7 +90,7 @@ import app.launcher.SearchStatistics;
 import app.launcher.SearchStateDispatcher;
 import app.launcher.SearchUtils;
 import app.launcher.SearchViewFactory;
-import app.launcher.ShareUtils2;
+import app.launcher.ShareUtils;
 import app.launcher.TaskExecutor;
 import app.launcher.TaskManager;
 import app.launcher.UiUtils;
@@ -1843,7 +1843,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             UiUtils.showToast(appContext, appContext.getString(ChannelStrings.search_toast_disabled_function,
                     appContext.getString(ChannelStrings.menu_share)), Toast.LENGTH_SHORT);
         } else {
-            ShareUtils2.showMessage(pageInfo.title, pageInfo.url);
+            ShareUtils.showMessage(pageInfo.title, pageInfo.url);
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * 分享工具
  */
 
-public class ShareUtils2 {
+public class ShareUtils {
 
     /**
      * 分享文本
