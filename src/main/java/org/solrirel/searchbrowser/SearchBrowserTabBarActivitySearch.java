@@ -97,7 +97,7 @@ import app.launcher.UiUtils;
 import app.launcher.UrlNormalizer;
 import app.launcher.UrlRedirector;
 import app.launcher.WebViewResources.WebViewStrings;
-import app.launcher.WebViewUtils2;
+import app.launcher.WebViewUtils;
 
 import org.solrirel.libexportedwebview.webview.SolrirelWebView;
 import org.solrirel.libexportedwebview.widgets.BrowserProgressBar;
@@ -857,7 +857,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        WebViewUtils2.pauseWebView(webView);
+        WebViewUtils.pauseWebView(webView);
         // A visible option menu is closed before pausing.
         if (optionMenuFragment != null && optionMenuFragment.isVisible()) {
             toggleOptionMenu();
@@ -883,7 +883,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
 
     @Override
     public void onResume() {
-        WebViewUtils2.resumeWebView(webView);
+        WebViewUtils.resumeWebView(webView);
         if (this.searchEngineInfos != null && this.searchEngineInfos.size() > 0) {
             addressBar.updateEngineList(this.searchEngineInfos);
         }

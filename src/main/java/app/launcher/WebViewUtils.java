@@ -5,7 +5,7 @@ import android.webkit.WebView;
 /**
  * Null-safe wrappers for pausing and resuming a WebView.
  */
-public class WebViewUtils2 {
+public class WebViewUtils {
     
     public static final void resumeWebView(WebView webView) {
         if (webView == null) {
