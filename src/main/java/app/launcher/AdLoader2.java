@@ -16,7 +16,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
     private boolean timedOut;
     private Handler handler = new Handler();
 
-    public AdLoader2(Context ctx, AdConfig2 conf, AdLoaderListener cb) {
+    public AdLoader2(Context ctx, RewardAdParams conf, AdLoaderListener cb) {
         this.context = ctx;
         config = conf;
         listener = cb;

@@ -17,7 +17,7 @@ public abstract class AdLogEvent {
     }
 
     /** The network that served the ad, and its ad unit. */
-    public AdLogEvent setSource(AdConfig2 config, String adUnitName) {
+    public AdLogEvent setSource(RewardAdParams config, String adUnitName) {
         params.putString("source_s", config.networkName);
         params.putString("unit_s", adUnitName);
         return this;

@@ -9,11 +9,11 @@ public class LoadEventLog extends AdLogEvent {
     }
 
     /** Counts a request to the source; the request itself carries nothing to report. */
-    public static void logRequest(AdConfig2 config) {
+    public static void logRequest(RewardAdParams config) {
         EventReporter.report(AppContext2.getContext(), new LoadEventLog(config.getStatsKey()).setStatus(-1));
     }
 
-    public LoadEventLog setResult(AdConfig2 config, AdError error, String message) {
+    public LoadEventLog setResult(RewardAdParams config, AdError error, String message) {
         params.putString("source_s", config.networkName);
         params.putString("result_code_s", error == null ? null : error.code);
         params.putString("message_s", message);

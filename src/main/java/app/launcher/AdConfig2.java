@@ -1,4 +1,0 @@
-package app.launcher;
-
-public class AdConfig2 extends BaseAdParams {
-}
