@@ -1,7 +1,7 @@
 package app.launcher;
 
 public interface AdLoaderListener {
-    void onAdLoaded(AdLoader2 panel);
+    void onAdLoaded(RewardAdLoader panel);
 
     void onAdError(AdError errorResult);
 }

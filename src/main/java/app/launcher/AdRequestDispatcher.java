@@ -58,7 +58,7 @@ public class AdRequestDispatcher {
             case TYPE_REWARD:
                 callback = new RewardAdCallback() {
                     @Override
-                    public void onLoaded(AdLoader2 ad) {
+                    public void onLoaded(RewardAdLoader ad) {
                         response.setLoader(ad);
                         if (listener != null) {
                             listener.onSuccess(response);

@@ -5,7 +5,7 @@ import org.saturn.stark.core.wrapperads.InterstitialAdActivity;
 public class AdResult2 extends BaseAdResult {
     public InterstitialAd interstitialAd;
     public NativeAd2 nativeAd;
-    public AdLoader2 loader;
+    public RewardAdLoader loader;
     private RewardAdCallback result;
 
     public void setInterstitialAd(InterstitialAd ad) {
@@ -16,7 +16,7 @@ public class AdResult2 extends BaseAdResult {
         nativeAd = ad;
     }
 
-    public void setLoader(AdLoader2 loader) {
+    public void setLoader(RewardAdLoader loader) {
         this.loader = loader;
     }
 

@@ -5,5 +5,5 @@ package app.launcher;
  * it holds.
  */
 public interface RewardAdCallback extends RewardCallback, AdLoadCallback {
-    void onLoaded(AdLoader2 ad);
+    void onLoaded(RewardAdLoader ad);
 }

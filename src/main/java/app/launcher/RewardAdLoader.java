@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public abstract class AdLoader2<T> extends AdLoaderBase {
+public abstract class RewardAdLoader<T> extends AdLoaderBase {
     public Context context;
     public AdLoaderListener listener;
     public String adUnitId;
@@ -16,7 +16,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
     private boolean timedOut;
     private Handler handler = new Handler();
 
-    public AdLoader2(Context ctx, RewardAdParams conf, AdLoaderListener cb) {
+    public RewardAdLoader(Context ctx, RewardAdParams conf, AdLoaderListener cb) {
         this.context = ctx;
         config = conf;
         listener = cb;
@@ -64,7 +64,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
         config.loadedTimeMs = System.currentTimeMillis();
         loadedTimeMs = config.loadedTimeMs;
         cancelTimeout();
-        AdLoader2<T> res = wrapResult(adResult);
+        RewardAdLoader<T> res = wrapResult(adResult);
         reportSuccessTracking(AdError.RESULT_0K);
 
         if (timedOut || listener == null) {
@@ -78,7 +78,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
 
     }
 
-    private void reportResult(AdLoader2<T> res) {
+    private void reportResult(RewardAdLoader<T> res) {
         AdResult2 adResult = new AdResult2();
         adResult.setLoader(res);
         ResultCache.getInstance().put(config.cacheKey, adUnitId, adResult);
@@ -108,7 +108,7 @@ public abstract class AdLoader2<T> extends AdLoaderBase {
 
     }
 
-    abstract public AdLoader2<T> wrapResult(T adResult);
+    abstract public RewardAdLoader<T> wrapResult(T adResult);
 
     abstract public Boolean handleFailure(AdError errorResult);
 
