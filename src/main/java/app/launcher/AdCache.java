@@ -25,11 +25,11 @@ public class AdCache<T> {
     private final List<Entry<T>> entries = new ArrayList<>();
 
     public synchronized void putEntry(String unit, String key, T value) {
-        int weight = value instanceof AdResult2 ? ((AdResult2) value).getWeight() : 0;
+        int weight = value instanceof LoadedAdResult ? ((LoadedAdResult) value).getWeight() : 0;
         for (Iterator<Entry<T>> it = entries.iterator(); it.hasNext(); ) {
             Entry<T> entry = it.next();
             if (entry.unit.equals(unit) && entry.key.equals(key)) {
-                if (!(value instanceof AdResult2)) {
+                if (!(value instanceof LoadedAdResult)) {
                     weight = entry.weight;
                 }
                 it.remove();

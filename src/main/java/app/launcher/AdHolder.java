@@ -4,14 +4,14 @@ import android.content.Context;
 
 public class AdHolder extends AdWrapper {
     private ImageOfferLoader loader;
-    private AdResult2 result;
+    private LoadedAdResult result;
 
     private AdHolder(Context context, ImageOfferLoader loader) {
         this.loader = loader;
         loader.setResponse(this);
     }
 
-    public AdResult2 getResult() {
+    public LoadedAdResult getResult() {
         return result;
     }
 
@@ -84,7 +84,7 @@ public class AdHolder extends AdWrapper {
         loader.cancel();
     }
 
-    public void setResultHolder(AdResult2 parenter) {
+    public void setResultHolder(LoadedAdResult parenter) {
         result = parenter;
     }
 

@@ -150,7 +150,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
     private void loadWorker(StrategyResult adgroups) {
         workerLoader.setCallback(new LoaderCallback() {
             @Override
-            public void onSuccess(AdResult2 response) {
+            public void onSuccess(LoadedAdResult response) {
                 W wrappedAd = wrapAd(response);
                 if (wrappedAd != null) {
                     handleResult(wrappedAd);
@@ -186,7 +186,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
         }
     }
 
-    public abstract W wrapAd(AdResult2 response);
+    public abstract W wrapAd(LoadedAdResult response);
 
     public abstract ParallelWorkerLoader createLoader(Context context,
             O adOption, RequestConfig requestConfig);

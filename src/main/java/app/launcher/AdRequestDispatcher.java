@@ -12,7 +12,7 @@ public class AdRequestDispatcher {
         AdLoadCallback callback = null;
         // One result per request; only the setter that matches the ad type is filled before it
         // reaches the listener.
-        final AdResult2 response = new AdResult2();
+        final LoadedAdResult response = new LoadedAdResult();
         // Ad types not listed here leave callback null.
         switch (adType) {
             case TYPE_NATIVE:

@@ -1,7 +1,7 @@
 package app.launcher;
 
 public interface AdResultListener {
-    void onSuccess(AdResult2 result);
+    void onSuccess(LoadedAdResult result);
 
     void onFailure(AdError errorResult);
 }

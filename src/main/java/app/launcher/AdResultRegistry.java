@@ -3,13 +3,13 @@ package app.launcher;
 import java.util.HashMap;
 
 public class AdResultRegistry {
-    private static HashMap<String, AdResult2> results = new HashMap<>();
+    private static HashMap<String, LoadedAdResult> results = new HashMap<>();
 
-    public static void register(String key, AdResult2 value) {
+    public static void register(String key, LoadedAdResult value) {
         results.put(key, value);
     }
 
-    public static AdResult2 take(String key) {
+    public static LoadedAdResult take(String key) {
         return results.remove(key);
     }
 

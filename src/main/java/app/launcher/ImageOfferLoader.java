@@ -33,7 +33,7 @@ public class ImageOfferLoader extends AdLoader {
     }
 
     @Override // app.launcher.AdLoader
-    public AdWrapper wrapAd(AdResult2 result) {
+    public AdWrapper wrapAd(LoadedAdResult result) {
         return fetch(result);
     }
 
@@ -56,7 +56,7 @@ public class ImageOfferLoader extends AdLoader {
     public void setLoadListener(InterstitialAdListener listener) {
         this.loadListener = listener;
         setListener(listener);
-        AdResult2 result = response == null ? null : response.getResult();
+        LoadedAdResult result = response == null ? null : response.getResult();
         if (result != null && result.interstitialAd != null) {
             result.interstitialAd.setListener(listener);
         }
@@ -70,7 +70,7 @@ public class ImageOfferLoader extends AdLoader {
         return new ImageLoaderTask(context, config, request);
     }
 
-    public AdHolder fetch(AdResult2 result) {
+    public AdHolder fetch(LoadedAdResult result) {
         // Every result goes into the holder from setResponse. If none was set, this throws
         // NullPointerException.
         this.response.setResultHolder(result);
@@ -94,7 +94,7 @@ public class ImageOfferLoader extends AdLoader {
         }
 
         @Override // app.launcher.ParallelAdLoaderWorker
-        public AdCache<AdResult2> cacheStore() {
+        public AdCache<LoadedAdResult> cacheStore() {
             return OfferAdCacheStore.getCache();
         }
 
@@ -131,7 +131,7 @@ public class ImageOfferLoader extends AdLoader {
     }
 
     protected void handleResponse(AdHolder adHolder) {
-        AdResult2 result = adHolder.getResult();
+        LoadedAdResult result = adHolder.getResult();
         // With no result, no interstitial, or the placement named "an", the offer goes straight to
         // the base handler. Only the other cases download images first.
         if (result == null || !result.hasInterstitial() || TextUtils.equals(adHolder.getPlacementName(), "an")) {

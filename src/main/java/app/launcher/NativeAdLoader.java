@@ -33,7 +33,7 @@ public class NativeAdLoader extends AdLoader {
     }
 
     @Override // app.launcher.AdLoader
-    public AdWrapper wrapAd(AdResult2 result) {
+    public AdWrapper wrapAd(LoadedAdResult result) {
         return newRequest(result);
     }
 
@@ -120,7 +120,7 @@ public class NativeAdLoader extends AdLoader {
         return new NativeLoaderTask(context, config, request);
     }
 
-    public AdResponse2 newRequest(AdResult2 result) {
+    public AdResponse2 newRequest(LoadedAdResult result) {
         return new AdResponse2(this.context, result.nativeAd);
     }
 
@@ -130,7 +130,7 @@ public class NativeAdLoader extends AdLoader {
         }
 
         @Override // app.launcher.ParallelAdLoaderWorker
-        public AdCache<AdResult2> cacheStore() {
+        public AdCache<LoadedAdResult> cacheStore() {
             return NativeAdCacheStore.getCache();
         }
 

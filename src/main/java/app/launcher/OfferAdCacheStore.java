@@ -4,12 +4,12 @@ package app.launcher;
  * The process's cache of loaded interstitial offers.
  */
 public final class OfferAdCacheStore {
-    private static final AdCache<AdResult2> cache = new AdCache<>();
+    private static final AdCache<LoadedAdResult> cache = new AdCache<>();
 
     private OfferAdCacheStore() {
     }
 
-    public static AdCache<AdResult2> getCache() {
+    public static AdCache<LoadedAdResult> getCache() {
         return cache;
     }
 }

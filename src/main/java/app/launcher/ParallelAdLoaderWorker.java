@@ -81,8 +81,8 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
             fallbackWeight = -1;
         }
 
-        AdCache<AdResult2> cache = cacheStore();
-        AdResult2 response = cache.getEntry(adUnitId, priorityKey, priorityWeight);
+        AdCache<LoadedAdResult> cache = cacheStore();
+        LoadedAdResult response = cache.getEntry(adUnitId, priorityKey, priorityWeight);
 
         if (response != null) {
             finished = true;
@@ -137,7 +137,7 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
         }
         AdRequestDispatcher.dispatch(context, ad, new AdResultListener() {
             @Override
-            public void onSuccess(AdResult2 response) {
+            public void onSuccess(LoadedAdResult response) {
                 onItemSuccess(candidate, response);
             }
 
@@ -165,13 +165,13 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
 
     public abstract AdParams createAd(RequestConfig requestConfig, AdData data);
 
-    public abstract AdCache<AdResult2> cacheStore();
+    public abstract AdCache<LoadedAdResult> cacheStore();
 
     public void setCallback(LoaderCallback callback) {
         this.callback = callback;
     }
 
-    private void onItemSuccess(CandidateItem candidate, AdResult2 response) {
+    private void onItemSuccess(CandidateItem candidate, LoadedAdResult response) {
         // The count and the cache are updated even after finish, so late replies still fill the
         // cache for later loads.
         int count = pendingCount.decrementAndGet();
@@ -195,7 +195,7 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
                     finished = true;
                     timeoutHandler.removeCallbacksAndMessages(null);
                     // getAny may return a cached entry other than this reply.
-                    AdResult2 responseEx = cacheStore().getAny(adUnitId);
+                    LoadedAdResult responseEx = cacheStore().getAny(adUnitId);
                     if (responseEx != null) {
                         if (callback != null) {
                             callback.onSuccess(responseEx);
@@ -210,7 +210,7 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
                 loading = false;
                 finished = true;
                 timeoutHandler.removeCallbacksAndMessages(null);
-                AdResult2 responseEx = cacheStore().getAny(adUnitId);
+                LoadedAdResult responseEx = cacheStore().getAny(adUnitId);
                 if (responseEx != null) {
                     if (callback != null) {
                         callback.onSuccess(responseEx);
@@ -226,8 +226,8 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
      * did.
      */
     private boolean tryLoadCached() {
-        AdCache<AdResult2> cache = cacheStore();
-        AdResult2 response = cache.getByWeight(adUnitId, currentWeight);
+        AdCache<LoadedAdResult> cache = cacheStore();
+        LoadedAdResult response = cache.getByWeight(adUnitId, currentWeight);
         if (response != null) {
             loading = false;
             finished = true;
@@ -314,8 +314,8 @@ public abstract class ParallelAdLoaderWorker<O extends AdOption> extends BaseWor
         loading = false;
         finished = true;
         timeoutHandler.removeCallbacksAndMessages(null);
-        AdCache<AdResult2> cache = cacheStore();
-        AdResult2 response = null;
+        AdCache<LoadedAdResult> cache = cacheStore();
+        LoadedAdResult response = null;
         // When fallbackWeight is positive, only the entry at that weight counts; otherwise any
         // cached entry for the unit does.
         if (fallbackWeight > 0) {

@@ -92,7 +92,7 @@ public abstract class ParallelWorkerLoader<O extends AdOption> extends BaseWorke
         currentWorker = createRequest(context, request, adOption);
         currentWorker.setCallback(new LoaderCallback() {
             @Override
-            public void onSuccess(AdResult2 resp) {
+            public void onSuccess(LoadedAdResult resp) {
                 loading = false;
 
                 if (callback != null) {

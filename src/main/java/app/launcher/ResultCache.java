@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public final class ResultCache {
     private static final ResultCache instance = new ResultCache();
-    private final Map<String, AdResult2> results = new HashMap<>();
+    private final Map<String, LoadedAdResult> results = new HashMap<>();
 
     private ResultCache() {
     }
@@ -18,11 +18,11 @@ public final class ResultCache {
         return instance;
     }
 
-    public synchronized void put(String cacheKey, String adUnitId, AdResult2 result) {
+    public synchronized void put(String cacheKey, String adUnitId, LoadedAdResult result) {
         results.put(cacheKey + "#" + adUnitId, result);
     }
 
-    public synchronized AdResult2 take(String cacheKey, String adUnitId) {
+    public synchronized LoadedAdResult take(String cacheKey, String adUnitId) {
         return results.remove(cacheKey + "#" + adUnitId);
     }
 }

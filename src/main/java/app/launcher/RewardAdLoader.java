@@ -79,7 +79,7 @@ public abstract class RewardAdLoader<T> extends AdLoaderBase {
     }
 
     private void reportResult(RewardAdLoader<T> res) {
-        AdResult2 adResult = new AdResult2();
+        LoadedAdResult adResult = new LoadedAdResult();
         adResult.setLoader(res);
         ResultCache.getInstance().put(config.cacheKey, adUnitId, adResult);
     }

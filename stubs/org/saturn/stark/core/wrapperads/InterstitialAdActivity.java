@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import akata.ohio.v7.appcompat.R;
-import app.launcher.AdResult2;
+import app.launcher.LoadedAdResult;
 import app.launcher.AdResultRegistry;
 import app.launcher.InterstitialAd;
 import app.launcher.LaunchIntentHelper;
@@ -27,7 +27,7 @@ public class InterstitialAdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdResult2 result = AdResultRegistry.take(getIntent().getStringExtra(EXTRA_CACHE_KEY));
+        LoadedAdResult result = AdResultRegistry.take(getIntent().getStringExtra(EXTRA_CACHE_KEY));
         ad = result == null ? null : result.interstitialAd;
         if (ad == null) {
             finish();

@@ -2,7 +2,7 @@ package app.launcher;
 
 import org.saturn.stark.core.wrapperads.InterstitialAdActivity;
 
-public class AdResult2 extends BaseAdResult {
+public class LoadedAdResult extends BaseAdResult {
     public InterstitialAd interstitialAd;
     public NativeAd2 nativeAd;
     public RewardAdLoader loader;
