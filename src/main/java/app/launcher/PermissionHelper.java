@@ -62,7 +62,7 @@ public class PermissionHelper {
 
 	private static void launchPermissionActivity(Context context, PermissionRequest permissionRequest, PermissionCallback callback) {
 		// The callback can't go into an Intent, so the activity gets only its registry key.
-		String callbackKey = CallbackRegistry2.getInstance().register(callback);
+		String callbackKey = PermissionCallbackRegistry.getInstance().register(callback);
 		Intent intent = new Intent(context, PermissionCheckActivity.class);
 		intent.putExtra("key_activity_callback", callbackKey);
 		// The list must be a Serializable implementation, or this cast throws ClassCastException.

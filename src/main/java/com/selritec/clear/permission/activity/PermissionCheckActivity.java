@@ -20,7 +20,7 @@ import com.selritec.clear.view.recycler.CommonRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.CallbackRegistry2;
+import app.launcher.PermissionCallbackRegistry;
 import app.launcher.ItemTypeProvider;
 import app.launcher.PermissionCallback;
 import app.launcher.PermissionEntry;
@@ -44,7 +44,7 @@ public class PermissionCheckActivity extends CommonBaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		callback = CallbackRegistry2.getInstance().unregister(intent.getStringExtra("key_activity_callback"));
+		callback = PermissionCallbackRegistry.getInstance().unregister(intent.getStringExtra("key_activity_callback"));
 		permissions = (ArrayList<PermissionEntry>) intent.getSerializableExtra("key_permissions");
 		showSettingGuide = intent.getBooleanExtra("key_show_setting_guide", false);
 		if (permissions == null || permissions.isEmpty()) {

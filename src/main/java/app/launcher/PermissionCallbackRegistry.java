@@ -4,14 +4,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class CallbackRegistry2 {
+public class PermissionCallbackRegistry {
 
 	/**
 	 * A plain HashMap with no synchronization. Entries stay until unregister is called.
 	 */
 	public Map<String, PermissionCallback> callbacks = new HashMap<>();
 
-	private CallbackRegistry2() {
+	private PermissionCallbackRegistry() {
 	}
 
 	/**
@@ -36,12 +36,12 @@ public class CallbackRegistry2 {
 		return permissionCallback;
 	}
 
-	public static CallbackRegistry2 getInstance() {
+	public static PermissionCallbackRegistry getInstance() {
 		return Holder.INSTANCE;
 	}
 
 	static class Holder {
-		private static final CallbackRegistry2 INSTANCE = new CallbackRegistry2();
+		private static final PermissionCallbackRegistry INSTANCE = new PermissionCallbackRegistry();
 	}
 
 }
