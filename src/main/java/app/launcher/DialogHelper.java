@@ -17,25 +17,25 @@ public final class DialogHelper {
     }
 
     public final void showDialog(Context context, String title, String msg, String btnCancelText, String btnOKText, DialogListener listener) {
-        DialogHelper2.dismiss(currentDialog);
+        TrackingDialogHelper.dismiss(currentDialog);
         // The cancel text labels the positive button and calls onCancel; the OK text labels the
         // negative button and calls onConfirm.
         buildDialog(context, title, msg, btnCancelText, btnOKText, listener);
-        DialogHelper2.show(currentDialog);
+        TrackingDialogHelper.show(currentDialog);
     }
 
     public final void showDialogWithType(Context context, String title, String msg, String btnCancelText, String btnOKText, DialogListener listener, int type) {
-        DialogHelper2.dismiss(currentDialog);
+        TrackingDialogHelper.dismiss(currentDialog);
         buildDialog(context, title, msg, btnCancelText, btnOKText, listener);
         Dialog dialog = currentDialog;
         Window window = dialog.getWindow();
         // The window type must be set before the dialog is shown.
         window.setType(type);
-        DialogHelper2.show(currentDialog);
+        TrackingDialogHelper.show(currentDialog);
     }
 
     public final void dismissDialog() {
-        DialogHelper2.dismiss(currentDialog);
+        TrackingDialogHelper.dismiss(currentDialog);
         currentDialog = null;
     }
 

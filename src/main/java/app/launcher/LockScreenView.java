@@ -280,7 +280,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 	
 	private int getStatusBarHeight()
 	{
-		return DialogHelper2.getStatusBarHeight(getContext());
+		return TrackingDialogHelper.getStatusBarHeight(getContext());
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class MenuDialog extends Dialog implements AdapterView.OnItemClickListene
             // dismissed.
             listener.onItemSelected(item.id);
         }
-        DialogHelper2.dismiss(this);
+        TrackingDialogHelper.dismiss(this);
     }
 
     class ItemAdapter extends BaseAdapter {

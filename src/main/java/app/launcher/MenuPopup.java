@@ -61,11 +61,11 @@ public class MenuPopup {
     }
 
     public void show() {
-        DialogHelper2.show(dialog);
+        TrackingDialogHelper.show(dialog);
     }
 
     public void dismiss() {
-        DialogHelper2.dismiss(dialog);
+        TrackingDialogHelper.dismiss(dialog);
     }
 
 }

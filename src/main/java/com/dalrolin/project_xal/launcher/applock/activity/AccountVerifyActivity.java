@@ -26,7 +26,7 @@ import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.RecoveryHelper;
 import app.launcher.InputDialogHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.MessageHelper;
 
 /**
@@ -119,7 +119,7 @@ public class AccountVerifyActivity extends AppCompatActivity implements View.OnC
     public void onStop() {
         super.onStop();
         // Hides the keyboard when the screen stops, so it does not stay open over the next screen.
-        DialogHelper2.hideKeyboard(AccountVerifyActivity.this);
+        TrackingDialogHelper.hideKeyboard(AccountVerifyActivity.this);
     }
 
     private void hideKeyboard(Activity activity) {

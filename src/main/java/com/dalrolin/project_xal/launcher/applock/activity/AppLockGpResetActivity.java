@@ -23,7 +23,7 @@ import com.dalrolin.project_xal.launcher.applock.widget.StepNumberView;
 import app.launcher.AppLockGuard;
 import app.launcher.ScreenUtils;
 import app.launcher.RecoveryHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.AppLockReporter;
 import app.launcher.MessageHelper;
 
@@ -162,7 +162,7 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
     @Override
     public void onStop() {
         super.onStop();
-        DialogHelper2.hideKeyboard(AppLockGpResetActivity.this);
+        TrackingDialogHelper.hideKeyboard(AppLockGpResetActivity.this);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class AppLockGpResetActivity extends AppCompatActivity implements View.On
             // This replaces any touch listener already set on a view.
             rootView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    DialogHelper2.hideKeyboard(AppLockGpResetActivity.this);
+                    TrackingDialogHelper.hideKeyboard(AppLockGpResetActivity.this);
                     return false;
                 }
             });

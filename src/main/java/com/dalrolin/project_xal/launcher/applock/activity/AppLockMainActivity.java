@@ -33,7 +33,7 @@ import app.launcher.AppLockHelper;
 import app.launcher.AppLockItem;
 import app.launcher.AppLockReporter;
 import app.launcher.ChildItem;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.DialogUtils2;
 import app.launcher.DurationTracker;
 import app.launcher.GroupItem;
@@ -476,7 +476,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     .setPositiveButtonRes(2131755132, 0, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogHelper2.dismiss(exitDialog);
+                            TrackingDialogHelper.dismiss(exitDialog);
                             if (!TextUtils.isEmpty(fromSource) && fromSource.equals("applink")) {
                                 HomeLauncher.startHome(AppLockMainActivity.this);
                             }
@@ -486,7 +486,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     .setNegativeButtonRes(2131755134, 1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogHelper2.dismiss(exitDialog);
+                            TrackingDialogHelper.dismiss(exitDialog);
                         }
                     })
                     .setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -508,7 +508,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     })
                     .create();
         }
-        DialogHelper2.show(exitDialog);
+        TrackingDialogHelper.show(exitDialog);
     }
 
 
@@ -516,7 +516,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
     public void onStop() {
         super.onStop();
         // Any dialog still showing is closed when the activity is no longer visible.
-        DialogHelper2.dismissAll(this);
+        TrackingDialogHelper.dismissAll(this);
     }
 
     private void showToast(final String msg) {
@@ -598,7 +598,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         // Recent-apps closes the exit dialog and clears firstLaunch, so getGuideKey then
         // returns null.
         if (exitDialog != null) {
-            DialogHelper2.dismiss(exitDialog);
+            TrackingDialogHelper.dismiss(exitDialog);
             DialogUtils2.clearListeners(exitDialog);
             exitDialog = null;
         }

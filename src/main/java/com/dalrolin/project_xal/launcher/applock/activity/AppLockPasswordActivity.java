@@ -24,7 +24,7 @@ import app.launcher.AccountHelper;
 import app.launcher.AppLockGuard;
 import app.launcher.CountDownDialog;
 import app.launcher.DialogHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.DurationTracker;
 import app.launcher.InputDialog;
 import app.launcher.InputDialogHelper;
@@ -191,7 +191,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
         dismissLockDialog();
         if (dialogBuilder != null) {
             dialogBuilder.cancelAnimation();
-            DialogHelper2.hideSoftInput(dialogBuilder.getInputField());
+            TrackingDialogHelper.hideSoftInput(dialogBuilder.getInputField());
         }
     }
 
@@ -396,7 +396,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
             // Guards against restarting the countdown when refreshed again while the dialog is
             // already up.
             if (!lockDialog.isShowing()) {
-                DialogHelper2.show(lockDialog);
+                TrackingDialogHelper.show(lockDialog);
                 lockDialog.startCountDown();
             }
             lockView.setLockImageViewVisible(false);
@@ -408,7 +408,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
 
     private void dismissLockDialog() {
         if (lockDialog != null) {
-            DialogHelper2.dismiss(lockDialog);
+            TrackingDialogHelper.dismiss(lockDialog);
             // Nulled so refreshLockState creates a new dialog next time.
             lockDialog = null;
         }
@@ -454,7 +454,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onCancel(InputDialog dialog) {
-                DialogHelper2.dismiss(dialog);
+                TrackingDialogHelper.dismiss(dialog);
             }
 
             @Override

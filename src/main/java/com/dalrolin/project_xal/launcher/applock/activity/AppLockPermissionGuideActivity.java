@@ -18,7 +18,7 @@ import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.AppLockGuard;
 import app.launcher.AppLockHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.MessageDialog;
 import app.launcher.MessageHelper;
 import app.launcher.LauncherStatsReporter;
@@ -193,19 +193,19 @@ public class AppLockPermissionGuideActivity extends AppCompatActivity
                 public void onFirstClick(MessageDialog dialog) {
                     // The first button closes the guide and the second reopens settings and the
                     // overlay.
-                    DialogHelper2.dismiss(dialog);
+                    TrackingDialogHelper.dismiss(dialog);
                     closeGuide(fromBack);
                 }
 
                 @Override
                 public void onSecondClick(MessageDialog dialog) {
-                    DialogHelper2.dismiss(dialog);
+                    TrackingDialogHelper.dismiss(dialog);
                     showGuide();
                 }
             });
         }
 
-        DialogHelper2.show(confirmDialog);
+        TrackingDialogHelper.show(confirmDialog);
     }
 
     protected void closeGuide(boolean forceClose) {

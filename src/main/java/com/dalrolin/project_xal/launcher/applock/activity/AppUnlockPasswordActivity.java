@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.launcher.AppListLoader;
 import app.launcher.AppLockHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.DurationTracker;
 import app.launcher.InputDialog;
 import app.launcher.InputDialogHelper;
@@ -68,7 +68,7 @@ public class AppUnlockPasswordActivity extends AppCompatActivity {
         // Going to the background hides the keyboard, closes the menus, clears the global lock
         // flag and finishes. Returning to the app therefore always builds a fresh lock screen.
         if (resetPasswordDialogBuilder != null) {
-            DialogHelper2.hideSoftInput(resetPasswordDialogBuilder.getInputField());
+            TrackingDialogHelper.hideSoftInput(resetPasswordDialogBuilder.getInputField());
         }
         dismissMoreMenu();
         dismissPendingMenu();
@@ -214,7 +214,7 @@ public class AppUnlockPasswordActivity extends AppCompatActivity {
                 setErrorVisible(false);
             }
 
-            @Override public void onCancel(InputDialog dialog) { DialogHelper2.dismissDialog(dialog); }
+            @Override public void onCancel(InputDialog dialog) { TrackingDialogHelper.dismissDialog(dialog); }
 
             @Override
             public void onConfirm(InputDialog dialog, String input) {

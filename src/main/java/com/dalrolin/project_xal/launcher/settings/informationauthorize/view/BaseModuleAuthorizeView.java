@@ -18,7 +18,7 @@ import app.launcher.AuthorizeItem;
 import app.launcher.AuthorizeItemAdapter;
 import app.launcher.AuthorizeItemListener;
 import app.launcher.BaseAlertDialog;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.DialogUtils2;
 
 /**
@@ -94,14 +94,14 @@ public class BaseModuleAuthorizeView extends LinearLayout implements AuthorizeIt
             @Override
             public void onClick(View v) {
                 onAuthorizationDenied(position, item);
-                DialogHelper2.dismiss(dialog);
+                TrackingDialogHelper.dismiss(dialog);
             }
         });
         dialog.setNegativeButton(R.string.alert_dialog_open, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //取消拒绝授权操作
-                DialogHelper2.dismiss(dialog);
+                TrackingDialogHelper.dismiss(dialog);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -112,7 +112,7 @@ public class BaseModuleAuthorizeView extends LinearLayout implements AuthorizeIt
                 BaseModuleAuthorizeView.this.dialog = null;
             }
         });
-        DialogHelper2.show(dialog);
+        TrackingDialogHelper.show(dialog);
     }
 
     /** 获取dialog的标题 */

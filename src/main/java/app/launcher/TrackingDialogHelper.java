@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  * Safe show and dismiss for dialogs, remembering the ones shown so that an activity can close
  * all of its own; keyboard and status-bar helpers for the lock screens.
  */
-public class DialogHelper2 {
+public class TrackingDialogHelper {
 
     private static final WeakHashMap<Dialog, Boolean> shown = new WeakHashMap<>();
 
