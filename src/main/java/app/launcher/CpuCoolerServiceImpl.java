@@ -24,11 +24,11 @@ import java.util.Locale;
 
 /**
  * Supplies CPU-cooler settings, app names and icons, and the ad and notification steps; the
- * constructor forwards every EventReporter2 event to LauncherStatsReporter unchanged.
+ * constructor forwards every CpuCoolerStatsReporter event to LauncherStatsReporter unchanged.
  */
 public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public CpuCoolerServiceImpl() {
-        EventReporter2.getInstance().setListener(new EventReporter2.Listener() {
+        CpuCoolerStatsReporter.getInstance().setListener(new CpuCoolerStatsReporter.Listener() {
             @Override
             public void onEvent(int eventId, Bundle data) {
                 LauncherStatsReporter.reportBundleEvent(eventId, data);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Forwards junk-cleaner events to one listener, as EventReporter2 does for the CPU cooler.
+ * Forwards junk-cleaner events to one listener, as CpuCoolerStatsReporter does for the CPU cooler.
  */
 public class JunkStatsReporter {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import app.launcher.CpuTempConfig;
 import app.launcher.CpuTempPrefs;
 import app.launcher.DialogUtils3;
-import app.launcher.EventReporter2;
+import app.launcher.CpuCoolerStatsReporter;
 import app.launcher.MessageDialog4;
 import app.launcher.ProcessListAdapter;
 import app.launcher.ResIds;
@@ -116,7 +116,7 @@ public class CpuCoolerActivity extends AppCompatActivity implements View.OnClick
             startActivity(intent);
             // Only the boost button reports the event. The dialog's cool-down button opens the
             // same screen without reporting.
-            EventReporter2.reportNameContainer("cpu_cooler", null, fromSource);
+            CpuCoolerStatsReporter.reportNameContainer("cpu_cooler", null, fromSource);
             finish();
         } else if(viewId == ResIds.Ids.btn_left) {
             DialogUtils3.dismissSafely(dialog);

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.launcher.CpuCoolerController;
 import app.launcher.CpuCoolerHolder;
 import app.launcher.CpuTempConfig;
-import app.launcher.EventReporter2;
+import app.launcher.CpuCoolerStatsReporter;
 import app.launcher.ProcessCleaner;
 import app.launcher.ResIds;
 import app.launcher.TempNotifier;
@@ -44,7 +44,7 @@ public class CpuTempDetectorActivity extends AppCompatActivity implements View.O
             intent.putExtra("temp", temp);
         }
         c.startActivity(intent);
-        EventReporter2.reportName("cpu_cooler_main_page", fromTag);
+        CpuCoolerStatsReporter.reportName("cpu_cooler_main_page", fromTag);
     }
 
     private MagnifierScanView scanView = null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * Forwards events to a single listener. Without a listener, events are dropped.
  */
-public class EventReporter2 {
+public class CpuCoolerStatsReporter {
 
     public interface Listener {
         void onEvent(int type, Bundle data);
@@ -15,18 +15,18 @@ public class EventReporter2 {
     /**
      * The instance is created on the first call.
      */
-    public static EventReporter2 getInstance() {
+    public static CpuCoolerStatsReporter getInstance() {
         if(instance == null) {
-            instance = new EventReporter2();
+            instance = new CpuCoolerStatsReporter();
         }
 
         return instance;
     }
 
-    private static EventReporter2 instance;
+    private static CpuCoolerStatsReporter instance;
     private Listener listener;
 
-    private EventReporter2() {
+    private CpuCoolerStatsReporter() {
         super();
     }
 
@@ -50,7 +50,7 @@ public class EventReporter2 {
             bundle.putString("from_source_s", tag);
         }
 
-        EventReporter2.getInstance().dispatch(67240565, bundle);
+        CpuCoolerStatsReporter.getInstance().dispatch(67240565, bundle);
     }
 
     public static void reportNameContainer(String name, String container, String tag) {
@@ -67,6 +67,6 @@ public class EventReporter2 {
             bundle.putString("from_source_s", tag);
         }
 
-        EventReporter2.getInstance().dispatch(67262581, bundle);
+        CpuCoolerStatsReporter.getInstance().dispatch(67262581, bundle);
     }
 }
