@@ -10,7 +10,7 @@ public class GroupViewHolder extends GroupViewHolderBase implements View.OnClick
     private TextView titleView;
     private ArrowView arrowView;
     private Context context3;
-    private GroupItem2 groupItem;
+    private SettingGroupItem groupItem;
 
     public GroupViewHolder(Context context, View item) {
         super(context, item);
@@ -21,14 +21,14 @@ public class GroupViewHolder extends GroupViewHolderBase implements View.OnClick
 
     @Override
     public void bindGroup(ExpandableGroup group, int index) {
-        // Groups that are not GroupItem2 are ignored, and the previous binding stays.
-        if (group == null || !(group instanceof GroupItem2)) {
+        // Groups that are not SettingGroupItem are ignored, and the previous binding stays.
+        if (group == null || !(group instanceof SettingGroupItem)) {
             return;
         }
         if (itemView != null) {
             itemView.setOnClickListener(this);
         }
-        groupItem = (GroupItem2) group;
+        groupItem = (SettingGroupItem) group;
 
         // hasChild comes from getChildTotal. It picks the empty or non-empty search title and the
         // arrow visibility.

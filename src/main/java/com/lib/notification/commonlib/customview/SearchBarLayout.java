@@ -19,7 +19,7 @@ import app.launcher.AppResources;
 import app.launcher.AppSearcher;
 import app.launcher.ExpandableChild;
 import app.launcher.ExpandableNode;
-import app.launcher.GroupItem2;
+import app.launcher.SettingGroupItem;
 import app.launcher.SearchResultListener;
 import app.launcher.SearchViewAnimator;
 
@@ -27,7 +27,7 @@ import app.launcher.SearchViewAnimator;
  * Search bar that passes typed text to AppSearcher and reports one result group through
  * SearchCallback.
  */
-public class SearchBarLayout<T extends GroupItem2> extends RelativeLayout implements View.OnClickListener , SearchResultListener{
+public class SearchBarLayout<T extends SettingGroupItem> extends RelativeLayout implements View.OnClickListener , SearchResultListener{
 
     private EditText searchEditText;
     private ImageView backButton;
@@ -39,7 +39,7 @@ public class SearchBarLayout<T extends GroupItem2> extends RelativeLayout implem
     private SearchCallback searchCallback;
     private AppSearcher appSearcher;
 
-    private GroupItem2 searchResult;
+    private SettingGroupItem searchResult;
     private List<ExpandableNode> results;
 
     public SearchBarLayout(Context context, AttributeSet attributeSet) {
@@ -124,7 +124,7 @@ public class SearchBarLayout<T extends GroupItem2> extends RelativeLayout implem
         }
 
         if(searchResult == null){
-            searchResult = new GroupItem2();
+            searchResult = new SettingGroupItem();
         }
 
         if(results == null ){
@@ -138,7 +138,7 @@ public class SearchBarLayout<T extends GroupItem2> extends RelativeLayout implem
         searchCallback.onSearchResults(results);
 
         // The list handed to onSearchResults is emptied as soon as the callback returns, and the
-        // same GroupItem2 is reused for every search, so a callback that keeps either must copy it
+        // same SettingGroupItem is reused for every search, so a callback that keeps either must copy it
         // first.
         results.clear();
 

@@ -34,7 +34,7 @@ import app.launcher.DisableDialog;
 import app.launcher.ExpandableGroup;
 import app.launcher.ExpandableChild;
 import app.launcher.ExpandableNode;
-import app.launcher.GroupItem2;
+import app.launcher.SettingGroupItem;
 import app.launcher.IgnoreAppsPrefs;
 import app.launcher.IgnoreAppsStore;
 import app.launcher.NotificationCleaner;
@@ -61,7 +61,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
     private CloseDialogMonitor presenter;
     private DisableDialog dialog;
 
-    private final List<GroupItem2> groupList = new ArrayList<>();
+    private final List<SettingGroupItem> groupList = new ArrayList<>();
 
     private boolean notificationEnabled = false;
 
@@ -85,12 +85,12 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
     private SearchBarLayout.SearchCallback searchCallback = new SearchBarLayout.SearchCallback() {
         @Override
         public void onSearchResults(List<ExpandableNode> list) {
-            // A null result list gives an empty list on screen. Every node is cast to GroupItem2,
+            // A null result list gives an empty list on screen. Every node is cast to SettingGroupItem,
             // so the search bar must hand back only group nodes.
             List<ExpandableGroup> groups = new ArrayList<>();
             if (list != null) {
                 for (ExpandableNode node : list) {
-                    GroupItem2 group = (GroupItem2) node;
+                    SettingGroupItem group = (SettingGroupItem) node;
                     // Result groups get the same refresh callback as the normal groups, plus their
                     // own type, before they are shown.
                     group.callback = groupCallback;
@@ -141,9 +141,9 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
             return !notificationEnabled;
         }
     };
-    private GroupItem2.GroupCallback groupCallback = new GroupItem2.GroupCallback() {
+    private SettingGroupItem.GroupCallback groupCallback = new SettingGroupItem.GroupCallback() {
         @Override
-        public void onGroupChanged(GroupItem2 group) {
+        public void onGroupChanged(SettingGroupItem group) {
             if (recyclerView != null) {
                 recyclerView.refresh();
             }
@@ -258,7 +258,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
 
     //处理页面展示数据和布局
     private void loadAppList() {
-        final List<GroupItem2> groups = new ArrayList<>();
+        final List<SettingGroupItem> groups = new ArrayList<>();
 
         // key: package name, value: saved switch state
         final Map<String, Integer> statusMap = IgnoreAppsPrefs.getAllIgnoredByUser(getApplicationContext());
@@ -321,7 +321,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
 
         // Empty groups are left out. Allowed apps come first, then forbidden apps.
         if (!allowedList.isEmpty()) {
-            GroupItem2 allowedApps = new GroupItem2();
+            SettingGroupItem allowedApps = new SettingGroupItem();
             allowedApps.callback = groupCallback;
             allowedApps.type = 1;
             allowedApps.children.clear();
@@ -329,7 +329,7 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
             groups.add(allowedApps);
         }
         if (!forbidenedList.isEmpty()) {
-            GroupItem2 forbidenApps = new GroupItem2();
+            SettingGroupItem forbidenApps = new SettingGroupItem();
             forbidenApps.callback = groupCallback;
             forbidenApps.type = 0;
             forbidenApps.children.clear();
@@ -348,9 +348,9 @@ public class NotificationCleanSettingActivity extends AppCompatActivity
     /**
      * Search runs over a flat list of every row item, allowed ones first, then forbidden.
      */
-    private void updateSearchApps(List<GroupItem2> groups) {
+    private void updateSearchApps(List<SettingGroupItem> groups) {
         List<ExpandableChild> nodes = new ArrayList<>();
-        for (GroupItem2 group : groups) {
+        for (SettingGroupItem group : groups) {
             List<ChildSettingItem> children = group.getChildren();
             for (ChildSettingItem item : children) {
                 nodes.add(item);

@@ -7,10 +7,10 @@ import java.util.List;
  * A group of the notification cleaner's settings list (allowed apps, blocked apps or search
  * results), holding its app rows. Its rows show while it is expanded.
  */
-public class GroupItem2 extends ExpandableGroup {
+public class SettingGroupItem extends ExpandableGroup {
 
     public interface GroupCallback {
-        void onGroupChanged(GroupItem2 group);
+        void onGroupChanged(SettingGroupItem group);
     }
 
     /** 0 allowed, 1 not allowed, 2 search results; also the row's view type. */
@@ -20,7 +20,7 @@ public class GroupItem2 extends ExpandableGroup {
     public List children = new ArrayList();
     public GroupCallback callback;
 
-    public GroupItem2() {
+    public SettingGroupItem() {
         expanded = true;
     }
 
