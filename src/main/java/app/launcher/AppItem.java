@@ -8,7 +8,7 @@ public class AppItem implements ListItem2 {
     public boolean checked;
     public int itemType;
     public int count;
-    public ItemClickListener2 listener;
+    public CleanerItemClickListener listener;
     public AdResponse2 appInfo = null;
 
     @Override

@@ -8,7 +8,7 @@ public class ButtonItem implements ListItem2 {
     public boolean checked;
     public int itemType;
     public int count;
-    public ItemClickListener2 listener;
+    public CleanerItemClickListener listener;
 
     @Override
     public int getItemType() {

@@ -12,7 +12,7 @@ public class CardItem implements ListItem2 {
     public int itemType;
     public int count;
     public boolean selected;
-    public ItemClickListener2 listener;
+    public CleanerItemClickListener listener;
 
     @Override
     public int getItemType() {

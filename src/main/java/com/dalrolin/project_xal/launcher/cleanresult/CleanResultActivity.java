@@ -40,7 +40,7 @@ import java.util.Map;
 import app.launcher.CloudConfig;
 import app.launcher.CleanerAdHelper;
 import app.launcher.CleanerListAdapter;
-import app.launcher.ItemClickListener2;
+import app.launcher.CleanerItemClickListener;
 import app.launcher.CardItem;
 import app.launcher.ButtonItem;
 import app.launcher.ListItem2;
@@ -190,7 +190,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    private ItemClickListener2 itemClickListener = new ItemClickListener2() {
+    private CleanerItemClickListener itemClickListener = new CleanerItemClickListener() {
         @Override
         public void onItemClicked(int position, ListItem2 item) {
             // Only type 1, the button item from createButtonItem, reacts to a plain click.

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Receives the item's type alongside the item for both clicks and long clicks.
  */
-public abstract class ItemClickListener2 {
+public abstract class CleanerItemClickListener {
 
     public abstract void onItemClicked(int type, ListItem2 item);
 
