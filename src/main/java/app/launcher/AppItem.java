@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Its view type is the itemType field; appInfo starts out null.
  */
-public class AppItem implements ListItem2 {
+public class AppItem implements CleanerListItem {
 
     public boolean checked;
     public int itemType;

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Its view type is whatever the builder stores in itemType.
  */
-public class ButtonItem implements ListItem2 {
+public class ButtonItem implements CleanerListItem {
 
     public boolean checked;
     public int itemType;

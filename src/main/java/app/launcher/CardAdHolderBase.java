@@ -18,7 +18,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
   }
 
   @Override
-  public void bind(ListItem2 listItem) {
+  public void bind(CleanerListItem listItem) {
     if (!(listItem instanceof AppItem)) {
       return;
     }

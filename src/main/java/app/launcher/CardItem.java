@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * List entry whose view type is the itemType field set by whoever builds it.
  */
-public class CardItem implements ListItem2 {
+public class CardItem implements CleanerListItem {
     public boolean expanded;
     public int iconRes;
     public CharSequence title;

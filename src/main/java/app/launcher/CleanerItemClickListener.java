@@ -5,7 +5,7 @@ package app.launcher;
  */
 public abstract class CleanerItemClickListener {
 
-    public abstract void onItemClicked(int type, ListItem2 item);
+    public abstract void onItemClicked(int type, CleanerListItem item);
 
-    public abstract void onItemLongClicked(int type, ListItem2 item);
+    public abstract void onItemLongClicked(int type, CleanerListItem item);
 }

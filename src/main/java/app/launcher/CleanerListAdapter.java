@@ -15,7 +15,7 @@ public class CleanerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private LayoutInflater inflater = null;
 
-    private List<ListItem2> items = null;
+    private List<CleanerListItem> items = null;
 
     private Context context = null;
 
@@ -24,13 +24,13 @@ public class CleanerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private int spanCount;
 
-    public CleanerListAdapter(Context context, List<ListItem2> items) {
+    public CleanerListAdapter(Context context, List<CleanerListItem> items) {
         this.items = items;
         this.context = context;
         inflater = LayoutInflater.from(this.context);
     }
 
-    public CleanerListAdapter(Context context, List<ListItem2> items, int spanCount) {
+    public CleanerListAdapter(Context context, List<CleanerListItem> items, int spanCount) {
         this(context, items);
         this.spanCount = spanCount;
     }
@@ -39,7 +39,7 @@ public class CleanerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Keeps the given list itself rather than a copy and redraws every row.
      */
-    public void setItems(List<ListItem2> items) {
+    public void setItems(List<CleanerListItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -71,7 +71,7 @@ public class CleanerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        ListItem2 item = this.items.get(position);
+        CleanerListItem item = this.items.get(position);
         if (item == null) {
             return;
         }

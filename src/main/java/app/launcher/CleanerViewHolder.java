@@ -18,6 +18,6 @@ public abstract class CleanerViewHolder extends RecyclerView.ViewHolder {
      */
     public boolean animate = true;
 
-    public abstract void bind(ListItem2 item);
+    public abstract void bind(CleanerListItem item);
 
 }

@@ -19,7 +19,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
   }
 
   @Override
-  public void bind(ListItem2 listItem) {
+  public void bind(CleanerListItem listItem) {
     // A non-AppItem or an item without an ad returns early. Then animate and the held ad keep
     // their values from the previous bind.
     if (!(listItem instanceof AppItem)) {

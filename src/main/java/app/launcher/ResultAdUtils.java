@@ -129,9 +129,9 @@ public class ResultAdUtils {
   /**
    * A null list is a no-op. Only AppItem entries that hold an ad are touched.
    */
-  public static void destroyAds(List<ListItem2> items) {
+  public static void destroyAds(List<CleanerListItem> items) {
     if (items != null) {
-      for (ListItem2 item : items) {
+      for (CleanerListItem item : items) {
         if (item instanceof AppItem) {
           AppItem appItem = (AppItem) item;
           if (appItem.appInfo != null) {

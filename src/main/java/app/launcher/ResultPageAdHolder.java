@@ -45,7 +45,7 @@ public class ResultPageAdHolder extends CleanerViewHolder implements View.OnClic
   }
 
   @Override
-  public void bind(ListItem2 item) {
+  public void bind(CleanerListItem item) {
     if (!(item instanceof ButtonItem)) {
       return;
     }

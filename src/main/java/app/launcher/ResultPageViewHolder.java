@@ -149,7 +149,7 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
   }
 
   @Override
-  public void bind(ListItem2 listItem) {
+  public void bind(CleanerListItem listItem) {
     if (!(listItem instanceof CardItem)) {
       return;
     }

@@ -130,6 +130,6 @@ public class ResultTypeHolder extends CleanerViewHolder {
   }
 
   @Override
-  public void bind(ListItem2 item) {
+  public void bind(CleanerListItem item) {
   }
 }

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Always type 2, which CleanerListAdapter binds through a ResultTypeHolder.
  */
-public class SpaceItem implements ListItem2 {
+public class SpaceItem implements CleanerListItem {
     public float sizeValue;
     public int unitCount;
     public float percent;

@@ -43,7 +43,7 @@ import app.launcher.CleanerListAdapter;
 import app.launcher.CleanerItemClickListener;
 import app.launcher.CardItem;
 import app.launcher.ButtonItem;
-import app.launcher.ListItem2;
+import app.launcher.CleanerListItem;
 import app.launcher.AppItem;
 import app.launcher.SpaceItem;
 import app.launcher.FileSizeFormatter;
@@ -111,7 +111,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
 
     public CleanerListAdapter adapter = null;
 
-    public ArrayList<ListItem2> items;
+    public ArrayList<CleanerListItem> items;
 
     public Context appContext;
 
@@ -192,7 +192,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
 
     private CleanerItemClickListener itemClickListener = new CleanerItemClickListener() {
         @Override
-        public void onItemClicked(int position, ListItem2 item) {
+        public void onItemClicked(int position, CleanerListItem item) {
             // Only type 1, the button item from createButtonItem, reacts to a plain click.
             if (item == null) {
                 return;
@@ -213,7 +213,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         // Card types 1001 to 1007 react to long clicks. Each one logs the event and hides its card
         // for later pages, and most also open the matching feature before finishing.
         @Override
-        public void onItemLongClicked(int position, ListItem2 item) {
+        public void onItemLongClicked(int position, CleanerListItem item) {
             if (item == null) {
                 return;
             }
@@ -748,13 +748,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
         cardCount = 0;
         CleanerAdHelper.slideInView(resultContainer);
-        ListItem2 topItem = createTopAdItem();
+        CleanerListItem topItem = createTopAdItem();
         if (topItem != null) {
             cardCount ++;
             items.add(topItem);
         }
-        ArrayList<ListItem2> tmpList = new ArrayList<>();
-        Map<Integer, ListItem2> map = new LinkedHashMap<>();
+        ArrayList<CleanerListItem> tmpList = new ArrayList<>();
+        Map<Integer, CleanerListItem> map = new LinkedHashMap<>();
         map.put(1001, createJunkCard());
         map.put(1002, createCpuCoolerCard());
         map.put(1003, createNotificationCard());
@@ -775,7 +775,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     if (TextUtils.isDigitsOnly(cardType)) {
                         int typeInt = Integer.parseInt(cardType);
                         if (map.containsKey(typeInt)) {
-                            ListItem2 item = map.get(typeInt);
+                            CleanerListItem item = map.get(typeInt);
                             // Cards that are hidden, or that match this page's own type, are null
                             // and get skipped, so they take neither of the two slots. Duplicate
                             // entries in the order string are not filtered and can add the same
@@ -791,7 +791,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 if (TextUtils.isDigitsOnly(configStr)) {
                     int typeInt = Integer.parseInt(configStr);
                     if (map.containsKey(typeInt)) {
-                        ListItem2 item = map.get(typeInt);
+                        CleanerListItem item = map.get(typeInt);
                         if (item != null && tmpList.size() < 2) {
                             cardCount ++;
                             tmpList.add(item);
@@ -907,7 +907,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         return appItem;
     }
     
-    public ListItem2 createTopAdItem() {
+    public CleanerListItem createTopAdItem() {
         int adType = -1;
         AdResponse2 adObj = null;
         // Slot 101 is tried before 103. A top ad also counts toward cardCount in showCards.

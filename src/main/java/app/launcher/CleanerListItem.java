@@ -3,6 +3,6 @@ package app.launcher;
 /**
  * The returned type selects the holder in CleanerListAdapter.onCreateViewHolder.
  */
-public interface ListItem2 {
+public interface CleanerListItem {
     int getItemType();
 }
