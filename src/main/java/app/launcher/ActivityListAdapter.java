@@ -9,15 +9,15 @@ import java.util.List;
 
 public abstract class ActivityListAdapter extends RecyclerView.Adapter {
     protected Activity activity;
-    protected List<ListItem3> items;
+    protected List<RecyclerListItem> items;
 
-    public ActivityListAdapter(Activity activity, List<ListItem3> items) {
+    public ActivityListAdapter(Activity activity, List<RecyclerListItem> items) {
         super();
         this.activity = activity;
         setItems(items);
     }
 
-    public void setItems(List<ListItem3> items) {
+    public void setItems(List<RecyclerListItem> items) {
         // Keeps the caller's list by reference, unlike ContextListAdapter, which copies it.
         // Changes made outside are seen but still need a notify call.
         this.items = items;
@@ -38,7 +38,7 @@ public abstract class ActivityListAdapter extends RecyclerView.Adapter {
         if (holder == null) {
             return;
         }
-        final ListItem3 data = getItem(position);
+        final RecyclerListItem data = getItem(position);
         // Every holder must implement DataBindable, or this cast throws.
         if (data != null) {
             ((DataBindable) holder).bindData(data);
@@ -51,7 +51,7 @@ public abstract class ActivityListAdapter extends RecyclerView.Adapter {
         return items != null ? items.size() : 0;
     }
 
-    public ListItem3 getItem(int position) {
+    public RecyclerListItem getItem(int position) {
         if (items != null && position >= 0 && position < items.size()) {
             return items.get(position);
         }
@@ -61,7 +61,7 @@ public abstract class ActivityListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (items != null && position >= 0 && position < items.size()) {
-            ListItem3 item = items.get(position);
+            RecyclerListItem item = items.get(position);
             if (item != null) {
                 return item.getItemType();
             }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ContextListAdapter extends RecyclerView.Adapter {
-    protected List<ListItem3> items;
+    protected List<RecyclerListItem> items;
     protected Context context;
 
-    public ContextListAdapter(Context context, List<ListItem3> items) {
+    public ContextListAdapter(Context context, List<RecyclerListItem> items) {
         this.context = context;
         // The adapter keeps its own copy. Later changes to the caller's list are not seen.
         this.items = new ArrayList<>();
@@ -22,7 +22,7 @@ public abstract class ContextListAdapter extends RecyclerView.Adapter {
     /**
      * Copies without notifying; replaceItems also refreshes the view. A null list throws.
      */
-    public void setItems(List<ListItem3> items) {
+    public void setItems(List<RecyclerListItem> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -42,7 +42,7 @@ public abstract class ContextListAdapter extends RecyclerView.Adapter {
         if (holder == null) {
             return;
         }
-        final ListItem3 data = getItem(position);
+        final RecyclerListItem data = getItem(position);
         // Every holder the factory returns must implement DataBindable, or this cast throws.
         if (data != null) {
             ((DataBindable) holder).bindData(data);
@@ -54,9 +54,9 @@ public abstract class ContextListAdapter extends RecyclerView.Adapter {
         return items != null ? items.size() : 0;
     }
 
-    public ListItem3 getItem(int position) {
+    public RecyclerListItem getItem(int position) {
         if (items != null && position >= 0 && position < items.size()) {
-            ListItem3 item = null;
+            RecyclerListItem item = null;
             try {
                 item = items.get(position);
             } catch (Exception e) {
@@ -66,7 +66,7 @@ public abstract class ContextListAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public void replaceItems(List<ListItem3> items) {
+    public void replaceItems(List<RecyclerListItem> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -75,7 +75,7 @@ public abstract class ContextListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (items != null && position >= 0 && position < items.size()) {
-            ListItem3 item = null;
+            RecyclerListItem item = null;
             try {
                 item = items.get(position);
             } catch (Exception e) {

@@ -10,7 +10,7 @@ public abstract class DefaultRecyclerCallback implements CommonRecyclerViewForAc
      * Both callbacks do nothing. Subclasses override only the ones they need.
      */
     @Override
-    public void onItemRemoved(ListItem3 item) {
+    public void onItemRemoved(RecyclerListItem item) {
 
     }
 

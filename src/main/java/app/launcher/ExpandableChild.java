@@ -5,5 +5,5 @@ package app.launcher;
  *
  * It will be a nested child under {@link ExpandableGroup}.
  */
-public interface ExpandableChild extends ListItem3 {
+public interface ExpandableChild extends RecyclerListItem {
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Expandable Node, which should contains many ExpandableChild
  */
-public interface ExpandableNode<C extends ExpandableChild> extends ListItem3 {
+public interface ExpandableNode<C extends ExpandableChild> extends RecyclerListItem {
     /**
      * May return null. ExpandableGroup.getChildCount treats null as zero children.
      */

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public class NotificationCleanData implements ListItem3 {
+public class NotificationCleanData implements RecyclerListItem {
     public NotificationInfo info;
     public NotificationCleanViewHolder.OnCleanItemClickListener listener;
 

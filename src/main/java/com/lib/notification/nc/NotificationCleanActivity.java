@@ -27,7 +27,7 @@ import app.launcher.CleanViewHolderFactory;
 import app.launcher.CloseDialogMonitor;
 import app.launcher.DefaultRecyclerCallback;
 import app.launcher.DeviceUtil;
-import app.launcher.ListItem3;
+import app.launcher.RecyclerListItem;
 import app.launcher.ListItemTouchCallback;
 import app.launcher.NotificationCleanData;
 import app.launcher.NotificationCleanViewHolder;
@@ -103,7 +103,7 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
         }
 
         @Override
-        public void onLoad(List<ListItem3> dataItemList) {
+        public void onLoad(List<RecyclerListItem> dataItemList) {
             List<NotificationCleanData> list = new ArrayList<NotificationCleanData>();
 
             List<NotificationInfo> notificationInfoList = NotifyManager.getShowableItems();
@@ -139,7 +139,7 @@ public class NotificationCleanActivity extends AppCompatActivity implements View
         }
 
         @Override
-        public void onItemRemoved(ListItem3 item) {
+        public void onItemRemoved(RecyclerListItem item) {
             NotificationCleanData data = (NotificationCleanData) item;
             // Each removed row is also removed from NotifyManager.
             NotifyManager.removeItem(getApplicationContext(), data.info);

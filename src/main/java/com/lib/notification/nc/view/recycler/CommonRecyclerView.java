@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.ListItem3;
+import app.launcher.RecyclerListItem;
 import app.launcher.ContextListAdapter;
 import app.launcher.NonUiLooper2;
 
@@ -20,10 +20,10 @@ import app.launcher.NonUiLooper2;
  * A RecyclerView whose rows come from a Callback. Loading runs on the NonUiLooper2 thread, and
  * every adapter change is applied on the main thread through uiHandler.
  */
-public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
+public class CommonRecyclerView<ITEM extends RecyclerListItem> extends RecyclerView {
 
     protected ContextListAdapter adapter;
-    protected List<ListItem3> items = new ArrayList<>();
+    protected List<RecyclerListItem> items = new ArrayList<>();
     private Context context;
     private Callback callback;
     private Handler workerHandler;
@@ -33,7 +33,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_LOADED: {
-                    List<ListItem3> list = (List<ListItem3>)msg.obj;
+                    List<RecyclerListItem> list = (List<RecyclerListItem>)msg.obj;
                     // A null list, as sent by notifyDataChanged, keeps the current items and only
                     // republishes them.
                     if (list != null && list != items) {
@@ -145,7 +145,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                     break;
                 }
                 case CMD_EXT_ADD: {
-                    ListItem3 item = (ListItem3)msg.obj;
+                    RecyclerListItem item = (RecyclerListItem)msg.obj;
                     // An item already present (by equals) is not added again, but the list is
                     // still reposted.
                     if (!items.contains(item)) {
@@ -161,7 +161,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                     break;
                 }
                 case CMD_EXT_REMOVE_ITEM: {
-                    ListItem3 item = (ListItem3)msg.obj;
+                    RecyclerListItem item = (RecyclerListItem)msg.obj;
                     if (items.contains(item)) {
                         items.remove(item);
                         if (callback != null) {
@@ -195,7 +195,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case CMD_LOAD: {
-                        List<ListItem3> list = (List<ListItem3>)msg.obj;
+                        List<RecyclerListItem> list = (List<RecyclerListItem>)msg.obj;
                         if (callback != null) {
                             // This runs on the worker thread. The main-thread handler calls
                             // onItemsChanged and postLoaded again when the list arrives, so with a
@@ -210,7 +210,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
                         // onLoad fills a fresh list on the worker thread. With no callback,
                         // nothing is loaded or posted.
                         if (callback != null) {
-                            List<ListItem3> lst = new ArrayList<>();
+                            List<RecyclerListItem> lst = new ArrayList<>();
                             callback.onLoad(lst);
                             postItems(lst);
                         }
@@ -250,7 +250,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
         }
     }
 
-    public void postItemList(List<ListItem3> itemList) {
+    public void postItemList(List<RecyclerListItem> itemList) {
         if (uiHandler != null) {
             Message msg = uiHandler.obtainMessage();
             msg.obj = itemList;
@@ -267,7 +267,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
         }
     }
 
-    private void postItems(List<ListItem3> list) {
+    private void postItems(List<RecyclerListItem> list) {
         if (uiHandler != null) {
             Message msg = uiHandler.obtainMessage();
             msg.obj = list;
@@ -282,7 +282,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
         }
     }
 
-    public List<ListItem3> getItemList() {
+    public List<RecyclerListItem> getItemList() {
         return items;
     }
 
@@ -304,7 +304,7 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
     /**
      * Reads through the adapter, so it returns null until the first load has created one.
      */
-    public ListItem3 getItem(int index) {
+    public RecyclerListItem getItem(int index) {
         return adapter != null ? adapter.getItem(index) : null;
     }
 
@@ -338,21 +338,21 @@ public class CommonRecyclerView<ITEM extends ListItem3> extends RecyclerView {
         /**
          * Called on the worker looper. Items added to the given list become the new contents.
          */
-        public abstract void onLoad(List<ListItem3> itemList);
+        public abstract void onLoad(List<RecyclerListItem> itemList);
 
         public abstract RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType);
 
         public void onRefresh() {}
 
-        public void onItemRemoved(ListItem3 removed) {}
+        public void onItemRemoved(RecyclerListItem removed) {}
 
-        public void onItemsChanged(List<ListItem3> items) {}
+        public void onItemsChanged(List<RecyclerListItem> items) {}
 
         /**
          * Return true when the row was fully bound here. False lets the adapter's default binding
          * run.
          */
-        public boolean onBindItem(RecyclerView.ViewHolder holder, ListItem3 item, int position) {
+        public boolean onBindItem(RecyclerView.ViewHolder holder, RecyclerListItem item, int position) {
             return false;
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.ListItem3;
+import app.launcher.RecyclerListItem;
 import app.launcher.ActivityListAdapter;
 import app.launcher.NonUiLooper2;
 
@@ -23,7 +23,7 @@ import app.launcher.NonUiLooper2;
  */
 public class CommonRecyclerViewForActivity extends RecyclerView {
     private Activity activity;
-    protected final List<ListItem3> items = new ArrayList<>();
+    protected final List<RecyclerListItem> items = new ArrayList<>();
     private Callback callback;
     protected RecyclerView.Adapter adapter;
     private Handler uiHandler = new Handler(Looper.getMainLooper()) {
@@ -58,7 +58,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                 case CMD_LOAD: {
                     // Without a callback, a load request is ignored and items stay as they are.
                     if (callback != null) {
-                        List<ListItem3> list = new ArrayList<>();
+                        List<RecyclerListItem> list = new ArrayList<>();
                         callback.onLoad(list);
                         items.clear();
                         items.addAll(list);
@@ -67,7 +67,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                     break;
                 }
                 case CMD_EXT_ADD: {
-                    ListItem3 item = (ListItem3)msg.obj;
+                    RecyclerListItem item = (RecyclerListItem)msg.obj;
                     if (!items.contains(item)) {
                         // An arg1 of -1 appends. Other values are insert positions within 0..size,
                         // and items already present are skipped.
@@ -81,7 +81,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                     break;
                 }
                 case CMD_EXT_REMOVE_ITEM: {
-                    ListItem3 item = (ListItem3)msg.obj;
+                    RecyclerListItem item = (RecyclerListItem)msg.obj;
                     if (items.contains(item)) {
                         items.remove(item);
                         if (callback != null) {
@@ -133,7 +133,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
         return items.size();
     }
 
-    public void removeItem(ListItem3 item) {
+    public void removeItem(RecyclerListItem item) {
         if (workerHandler != null) {
             workerHandler.obtainMessage(CMD_EXT_REMOVE_ITEM, item).sendToTarget();
         }
@@ -159,7 +159,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
     public void removeItemAt(int position) {
         if (position >= 0) {
             if (items.size() > position) {
-                ListItem3 item = items.remove(position);
+                RecyclerListItem item = items.remove(position);
                 if (callback != null) {
                     callback.onItemRemoved(item);
                 }
@@ -187,18 +187,18 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
     }
 
     public interface Callback {
-        void onLoad(List<ListItem3> items);
+        void onLoad(List<RecyclerListItem> items);
 
         RecyclerView.ViewHolder createViewHolder(Activity activity, ViewGroup parent, int index);
 
-        void onItemRemoved(ListItem3 items);
+        void onItemRemoved(RecyclerListItem items);
 
         void onCountChanged(int count);
     }
 
     class ActivityAdapter extends ActivityListAdapter {
 
-        public ActivityAdapter(Activity activity, List<ListItem3> list) {
+        public ActivityAdapter(Activity activity, List<RecyclerListItem> list) {
             super(activity, list);
         }
 
