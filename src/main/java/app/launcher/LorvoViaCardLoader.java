@@ -64,7 +64,7 @@ public class LorvoViaCardLoader {
      * Loads status-1 cards sorted by CardComparator. If stored cards exist, their indexes are
      * adjusted first. The continuation then adds presenters in order.
      */
-    public void loadCards(final LorvoViaController2 controller, final Context context) {
+    public void loadCards(final LorvoViaScreen controller, final Context context) {
         Task.call((Callable<List<SmartCenterCard>>) new Callable<List<SmartCenterCard>>() {
             @Override
             public List<SmartCenterCard> call() throws Exception {
@@ -143,7 +143,7 @@ public class LorvoViaCardLoader {
     /**
      * Unknown card types add nothing.
      */
-    private void addCardForType(final LorvoViaController2 controller, Context context, int type) {
+    private void addCardForType(final LorvoViaScreen controller, Context context, int type) {
         switch (type) {
             case 2:
                 controller.addPlugin(NewsCardHolder.class);
@@ -166,7 +166,7 @@ public class LorvoViaCardLoader {
         }
     }
 
-    private void addDefaultCards(final LorvoViaController2 controller, final Context context) {
+    private void addDefaultCards(final LorvoViaScreen controller, final Context context) {
         controller.addPlugin(SearchTitleCardViewHolder.class);
         controller.setListener(new SearchTitleCardFactory());
         controller.addPlugin(PerformanceCardHolder.class);

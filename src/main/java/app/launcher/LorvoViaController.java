@@ -28,7 +28,7 @@ public class LorvoViaController {
     }
 
     private final LauncherActivity launcher;
-    private LorvoViaController2 lorvoVia;
+    private LorvoViaScreen lorvoVia;
     private final LorvoViaCardLoader cardLoader = new LorvoViaCardLoader();
     private SmartScreen smartScreen;
     private boolean pageShown;
@@ -47,7 +47,7 @@ public class LorvoViaController {
     public void setUp() {
         if (lorvoVia == null) {
             LorvoViaInitializer.init();
-            lorvoVia = new LorvoViaController2(launcher);
+            lorvoVia = new LorvoViaScreen(launcher);
             // the launcher's switches for the card list: long-press drag on, item swipe off
             LorvoViaRegistry.getInstance().setDragSwipeFlags(new DragSwipeFlags() {
                 @Override

@@ -10,12 +10,12 @@ import android.view.View;
 import com.lorvovia.org.view.LorvoViaView;
 
 /**
- * LorvoViaController2 是 Smart Screen 的抽象。
+ * LorvoViaScreen 是 Smart Screen 的抽象。
  * 1. {@link #getView()} 函数可以获取 LorvoVia 的最外层的 View。
  * 2. reportHide 和 reportShow 用于通知 Smart Screen 隐藏和显示。
  * 3. 如果需要添加 Plugin 或者 Card 来定制 Smart Screen 的内容，需要调用addPlugin和setListener。
  */
-public class LorvoViaController2 {
+public class LorvoViaScreen {
     private CardListController controller;
     private Context context;
     private LorvoViaView smartView;
@@ -36,7 +36,7 @@ public class LorvoViaController2 {
      * Must run on a thread with a Looper, since the handler field uses the no-argument Handler
      * constructor that binds to the current thread's looper.
      */
-    public LorvoViaController2(Context context) {
+    public LorvoViaScreen(Context context) {
         this.context = context;
         smartView = new com.lorvovia.org.view.LorvoViaView(context);
         controller = smartView.getCardPresenter();
