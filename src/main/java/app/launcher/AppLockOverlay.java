@@ -207,9 +207,9 @@ public class AppLockOverlay implements HomeKeyWatcher.Listener {
      */
     private void showMoreMenu() {
         if (moreMenu == null) {
-            List<MenuItem2> items = new ArrayList<>();
-            items.add(new MenuItem2(R.string.txt_forget_password, 0, 0));
-            items.add(new MenuItem2(R.string.txt_delete_lock, 0, 1));
+            List<MenuEntry> items = new ArrayList<>();
+            items.add(new MenuEntry(R.string.txt_forget_password, 0, 0));
+            items.add(new MenuEntry(R.string.txt_delete_lock, 0, 1));
             moreMenu = new MenuPopup(
                     context, lockView.getMoreBtnView(),
                     items, new ItemClickListener() {

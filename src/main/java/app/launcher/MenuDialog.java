@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists MenuItem2 rows. Picking one reports its id and dismisses the dialog.
+ * Lists MenuEntry rows. Picking one reports its id and dismisses the dialog.
  */
 public class MenuDialog extends Dialog implements AdapterView.OnItemClickListener {
 
@@ -24,9 +24,9 @@ public class MenuDialog extends Dialog implements AdapterView.OnItemClickListene
     private ListView listView;
 
     private ItemAdapter adapter;
-    private List<MenuItem2> items = new ArrayList<MenuItem2>();
+    private List<MenuEntry> items = new ArrayList<MenuEntry>();
 
-    public MenuDialog(Context context, List<MenuItem2> items, ItemClickListener l) {
+    public MenuDialog(Context context, List<MenuEntry> items, ItemClickListener l) {
         super(context, R.style.MaterialMenuDialog);
         // The content view must be set before findViewById, or menu_list is not found.
         setContentView(R.layout.libapplock_menu_dialog);
@@ -51,7 +51,7 @@ public class MenuDialog extends Dialog implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItem2 item = items.get(position);
+        MenuEntry item = items.get(position);
         if (listener != null) {
             // The listener gets the item's id, not its position, and runs before the dialog is
             // dismissed.
@@ -98,7 +98,7 @@ public class MenuDialog extends Dialog implements AdapterView.OnItemClickListene
                 holder = (ItemViewHolder) convertView.getTag();
             }
 
-            MenuItem2 item = items.get(position);
+            MenuEntry item = items.get(position);
             // A non-zero titleRes takes precedence over title; 0 means no resource.
             if (item.titleRes != 0) {
                 holder.title.setText(item.titleRes);

@@ -16,7 +16,7 @@ public class MenuPopup {
     /**
      * The window type is applied after the main constructor has built and positioned the dialog.
      */
-    public MenuPopup(Context context, View attached, List<MenuItem2> items, ItemClickListener l, int type) {
+    public MenuPopup(Context context, View attached, List<MenuEntry> items, ItemClickListener l, int type) {
         this(context, attached, items, l);
 
         Window wd = dialog.getWindow();
@@ -25,7 +25,7 @@ public class MenuPopup {
         }
     }
 
-    public MenuPopup(Context context, View attached, List<MenuItem2> items, ItemClickListener listener) {
+    public MenuPopup(Context context, View attached, List<MenuEntry> items, ItemClickListener listener) {
         this.context = context;
         dialog = new MenuDialog(context, items, listener);
 

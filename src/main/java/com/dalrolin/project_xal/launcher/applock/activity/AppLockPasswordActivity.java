@@ -30,7 +30,7 @@ import app.launcher.InputDialog;
 import app.launcher.InputDialogHelper;
 import app.launcher.ItemClickListener;
 import app.launcher.LockSettings;
-import app.launcher.MenuItem2;
+import app.launcher.MenuEntry;
 import app.launcher.MenuPopup;
 import app.launcher.RecoveryHelper;
 import app.launcher.UnlockTimeRecord;
@@ -420,8 +420,8 @@ public class AppLockPasswordActivity extends AppCompatActivity {
         // Built once and reused. Index 0 is the only item, so the anchor from the first click is
         // kept.
         if (morePopup == null) {
-            List<MenuItem2> items = new ArrayList<>();
-            items.add(new MenuItem2(R.string.applock_more_forgot_pwd, 0, 0));
+            List<MenuEntry> items = new ArrayList<>();
+            items.add(new MenuEntry(R.string.applock_more_forgot_pwd, 0, 0));
             morePopup = new MenuPopup(this, anchor, items, new ItemClickListener() {
                 @Override
                 public void onItemSelected(int index) {

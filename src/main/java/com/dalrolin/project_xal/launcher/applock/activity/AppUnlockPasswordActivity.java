@@ -26,7 +26,7 @@ import app.launcher.InputDialogHelper;
 import app.launcher.ItemClickListener;
 import app.launcher.LockScreenView;
 import app.launcher.LockSettings;
-import app.launcher.MenuItem2;
+import app.launcher.MenuEntry;
 import app.launcher.MenuPopup;
 import app.launcher.RecoveryHelper;
 import app.launcher.TempLockStore;
@@ -125,9 +125,9 @@ public class AppUnlockPasswordActivity extends AppCompatActivity {
         // The menu is built once. Item 0 opens the recovery dialog. Item 1 hands the package and
         // name to RemoveLockActivity and closes this screen.
         if (moreMenu == null) {
-            List<MenuItem2> items = new ArrayList<MenuItem2>();
-            items.add(new MenuItem2(2131755166, 0, 0));
-            items.add(new MenuItem2(2131755164, 0, 1));
+            List<MenuEntry> items = new ArrayList<MenuEntry>();
+            items.add(new MenuEntry(2131755166, 0, 0));
+            items.add(new MenuEntry(2131755164, 0, 1));
 
             moreMenu = new MenuPopup(this, unlockView.getMoreBtnView(), items, new ItemClickListener() {
                 @Override

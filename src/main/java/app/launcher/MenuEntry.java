@@ -1,6 +1,6 @@
 package app.launcher;
 
-public class MenuItem2 {
+public class MenuEntry {
 
     CharSequence title;
     int titleRes;
@@ -12,7 +12,7 @@ public class MenuItem2 {
      * title stays null with this constructor, so a titleRes of 0 shows no title. id is what
      * ItemClickListener receives.
      */
-    public MenuItem2(int titleRes, int icon, int id) {
+    public MenuEntry(int titleRes, int icon, int id) {
         this.icon = icon;
         this.titleRes = titleRes;
         this.id = id;
