@@ -52,7 +52,7 @@ public class JunkScanner {
 		this.context = context;
 		// Message codes: 200 start, 201 one id finished, 203 a display group is ready, 204 finish,
 		// 205 replay to a listener added mid-scan.
-		this.handler = new Handler(NonUiLooper2.getLooper()) {
+		this.handler = new Handler(CleanerLooper.getLooper()) {
 			public void handleMessage(final Message msg) {
 				switch(msg.what) {
 					case 200:

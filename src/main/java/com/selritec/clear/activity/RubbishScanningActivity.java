@@ -55,7 +55,7 @@ import app.launcher.ResourceIds6.UiStringIds;
 import app.launcher.ResourceIds6.ViewIds;
 import app.launcher.RubbishGroup;
 import app.launcher.FileSizeFormatter;
-import app.launcher.NonUiLooper2;
+import app.launcher.CleanerLooper;
 import app.launcher.SizeFormatter;
 import app.launcher.StorageUtils;
 import app.launcher.StoragePermissions;
@@ -287,7 +287,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
      * thread. Message 1 adds the listener and 2 removes it. Callers remove any pending copy before
      * sending, so at most one is queued.
      */
-    private Handler cacheHandler = new Handler(NonUiLooper2.getLooper()) {
+    private Handler cacheHandler = new Handler(CleanerLooper.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

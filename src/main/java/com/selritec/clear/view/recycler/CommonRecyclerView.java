@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.launcher.ItemAdapter;
 import app.launcher.ItemTypeProvider;
-import app.launcher.NonUiLooper2;
+import app.launcher.CleanerLooper;
 
 /**
  * List whose items load on the background looper. All changes to itemList and the adapter run on
@@ -190,7 +190,7 @@ public class CommonRecyclerView<ITEM extends ItemTypeProvider> extends RecyclerV
             return;
         }
         // Not created in edit mode, so loadItems does nothing in the layout preview.
-        workHandler = new Handler(NonUiLooper2.getLooper()) {
+        workHandler = new Handler(CleanerLooper.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

@@ -14,10 +14,10 @@ import java.util.List;
 
 import app.launcher.RecyclerListItem;
 import app.launcher.ContextListAdapter;
-import app.launcher.NonUiLooper2;
+import app.launcher.CleanerLooper;
 
 /**
- * A RecyclerView whose rows come from a Callback. Loading runs on the NonUiLooper2 thread, and
+ * A RecyclerView whose rows come from a Callback. Loading runs on the CleanerLooper thread, and
  * every adapter change is applied on the main thread through uiHandler.
  */
 public class CommonRecyclerView<ITEM extends RecyclerListItem> extends RecyclerView {
@@ -189,7 +189,7 @@ public class CommonRecyclerView<ITEM extends RecyclerListItem> extends RecyclerV
         if (isInEditMode()) {
             return;
         }
-        workerHandler = new Handler(NonUiLooper2.getLooper()) {
+        workerHandler = new Handler(CleanerLooper.getLooper()) {
             @SuppressWarnings("unchecked")
             @Override
             public void handleMessage(Message msg) {

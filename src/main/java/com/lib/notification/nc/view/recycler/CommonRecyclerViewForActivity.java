@@ -15,10 +15,10 @@ import java.util.List;
 
 import app.launcher.RecyclerListItem;
 import app.launcher.ActivityListAdapter;
-import app.launcher.NonUiLooper2;
+import app.launcher.CleanerLooper;
 
 /**
- * Activity-bound variant. Loading and list edits run on the NonUiLooper2 thread, and each change
+ * Activity-bound variant. Loading and list edits run on the CleanerLooper thread, and each change
  * ends with a full adapter refresh on the main thread.
  */
 public class CommonRecyclerViewForActivity extends RecyclerView {
@@ -49,10 +49,10 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
         }
     };
     /**
-     * Built as a field initializer, so NonUiLooper2's looper is used whenever the view is
+     * Built as a field initializer, so CleanerLooper's looper is used whenever the view is
      * constructed, including in the layout editor.
      */
-    private Handler workerHandler = new Handler(NonUiLooper2.getLooper()) {
+    private Handler workerHandler = new Handler(CleanerLooper.getLooper()) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_LOAD: {

@@ -3,7 +3,7 @@ package app.launcher;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-public class NonUiLooper2 {
+public class CleanerLooper {
     static HandlerThread looperThread = null;
 
     /**
