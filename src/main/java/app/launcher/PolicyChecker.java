@@ -5,10 +5,10 @@ import android.content.Context;
 public class PolicyChecker {
 
     public static boolean isAllowed(Context context, final String locale) {
-        if (!RemoteConfig2.getInstance(context).isOneTapEnabled()) {
+        if (!StarkConfig.getInstance(context).isOneTapEnabled()) {
             return true;
         }
-        return !RemoteConfig2.getInstance(context).getOneTapLocale().equalsIgnoreCase(locale);
+        return !StarkConfig.getInstance(context).getOneTapLocale().equalsIgnoreCase(locale);
     }
 
 }

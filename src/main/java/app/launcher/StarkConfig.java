@@ -6,22 +6,22 @@ import android.text.TextUtils;
 /**
  * Reads values from stark_config.prop, then passes each lookup through CloudConfig.
  */
-public class RemoteConfig2 extends PropertyStore {
-    private static volatile RemoteConfig2 instance;
+public class StarkConfig extends PropertyStore {
+    private static volatile StarkConfig instance;
     private Context appContext;
     private ConfigValueProvider store;
 
-    private RemoteConfig2(Context context) {
+    private StarkConfig(Context context) {
         super(context, "stark_config.prop");
         appContext = context.getApplicationContext();
         store = new ConfigValueProvider();
     }
 
-    public static RemoteConfig2 getInstance(Context context) {
+    public static StarkConfig getInstance(Context context) {
         if (instance == null) {
-            synchronized (RemoteConfig2.class) {
+            synchronized (StarkConfig.class) {
                 if (instance == null) {
-                    instance = new RemoteConfig2(context.getApplicationContext());
+                    instance = new StarkConfig(context.getApplicationContext());
                 }
             }
         }
