@@ -210,20 +210,20 @@ public abstract class CleanProgressController implements OnClickListener, Rubbis
 	}
 
 	private void initViews() {
-		view = LayoutInflater.from(context).inflate(ResourceIds6.LayoutIds.rubbish_clean_progress, null, false);
+		view = LayoutInflater.from(context).inflate(JunkCleanerResourceIds.LayoutIds.rubbish_clean_progress, null, false);
 
-		cabContainer = view.findViewById(ResourceIds6.ViewIds.cab_container);
+		cabContainer = view.findViewById(JunkCleanerResourceIds.ViewIds.cab_container);
 
 		int mode = this.mode;
 		// Called from the constructor, so a subclass's field initialisers haven't run yet, and the
 		// views below are still null.
 		this.prepareLayout();
 
-		titleView = (TextView) view.findViewById(ResourceIds6.ViewIds.junk_clean_title);
-		tipsView = (TextView) view.findViewById(ResourceIds6.ViewIds.junk_clean_tips);
-		okButton = view.findViewById(ResourceIds6.ViewIds.junk_ok);
-		progressView = (RubbishCleanProgressView) view.findViewById(ResourceIds6.ViewIds.progress);
-		backButton = view.findViewById(ResourceIds6.ViewIds.back);
+		titleView = (TextView) view.findViewById(JunkCleanerResourceIds.ViewIds.junk_clean_title);
+		tipsView = (TextView) view.findViewById(JunkCleanerResourceIds.ViewIds.junk_clean_tips);
+		okButton = view.findViewById(JunkCleanerResourceIds.ViewIds.junk_ok);
+		progressView = (RubbishCleanProgressView) view.findViewById(JunkCleanerResourceIds.ViewIds.progress);
+		backButton = view.findViewById(JunkCleanerResourceIds.ViewIds.back);
 		backButton.setOnClickListener(this);
 		if (pendingSize > 0) {
 			initialProgress = 0.0f;
@@ -258,7 +258,7 @@ public abstract class CleanProgressController implements OnClickListener, Rubbis
 			tipsView.setVisibility(View.VISIBLE);
 		} else {
 			tipsView.setVisibility(View.GONE);
-			titleView.setText(ResourceIds6.UiStringIds.junk_clean_complete);
+			titleView.setText(JunkCleanerResourceIds.UiStringIds.junk_clean_complete);
 		}
 	}
 

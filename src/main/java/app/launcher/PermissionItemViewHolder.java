@@ -14,8 +14,8 @@ public class PermissionItemViewHolder extends CommonViewHolder {
 		super(itemView);
 
 		if (itemView != null) {
-			titleView = (TextView) itemView.findViewById(ResourceIds6.ViewIds.item_common_permission_tv);
-			iconView = (ImageView) itemView.findViewById(ResourceIds6.ViewIds.item_common_permission_iv);
+			titleView = (TextView) itemView.findViewById(JunkCleanerResourceIds.ViewIds.item_common_permission_tv);
+			iconView = (ImageView) itemView.findViewById(JunkCleanerResourceIds.ViewIds.item_common_permission_iv);
 		}
 	}
 

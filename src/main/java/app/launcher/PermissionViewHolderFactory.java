@@ -16,7 +16,7 @@ public class PermissionViewHolderFactory {
 		View view = null;
 		switch (viewType) {
 			case 0 : {
-				view = LayoutInflater.from(context).inflate(ResourceIds6.LayoutIds.item_common_permission, parent, false);
+				view = LayoutInflater.from(context).inflate(JunkCleanerResourceIds.LayoutIds.item_common_permission, parent, false);
 			}
 			break;
 			default:

@@ -6,7 +6,7 @@ import com.selritec.clear.activity.base.CommonBaseActivity;
 
 import app.launcher.CleanManager;
 import app.launcher.CleanProgressController;
-import app.launcher.ResourceIds6;
+import app.launcher.JunkCleanerResourceIds;
 
 /**
  * The cleaning screen that follows the junk list: counts the cleaned size up, plays the finish
@@ -41,7 +41,7 @@ public class RubbishCleanProgressActivity extends CommonBaseActivity {
 			}
 		};
 		setContentView(controller.getView());
-		setStatusBarColor(getResources().getColor(ResourceIds6.ColorIds.color_boost_bg_start));
+		setStatusBarColor(getResources().getColor(JunkCleanerResourceIds.ColorIds.color_boost_bg_start));
 	}
 
 	private void onCleanFinished() {

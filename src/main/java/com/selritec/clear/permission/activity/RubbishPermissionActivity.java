@@ -17,7 +17,7 @@ import app.launcher.PermissionEntry;
 import app.launcher.PermissionHelper;
 import app.launcher.PermissionRequest;
 import app.launcher.R;
-import app.launcher.ResourceIds6;
+import app.launcher.JunkCleanerResourceIds;
 
 /**
  * Shown instead of the junk scan while storage access is missing: explains why and asks for it.
@@ -37,13 +37,13 @@ public class RubbishPermissionActivity extends CommonBaseActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rubbish_permission);
-		findViewById(ResourceIds6.ViewIds.back).setOnClickListener(this);
+		findViewById(JunkCleanerResourceIds.ViewIds.back).setOnClickListener(this);
 		findViewById(R.id.permission_grant).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds6.ViewIds.back) {
+		if (v.getId() == JunkCleanerResourceIds.ViewIds.back) {
 			finish();
 			return;
 		}

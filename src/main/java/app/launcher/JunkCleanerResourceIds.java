@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Resource ids of the junk cleaner's screens, grouped by type.
  */
-public final class ResourceIds6 {
+public final class JunkCleanerResourceIds {
 	public static final class AnimIds {
 		public static final int grow_from_bottom_long = R.anim.grow_from_bottom_long;
 		public static final int shrink_from_left = R.anim.shrink_from_left;
@@ -61,6 +61,6 @@ public final class ResourceIds6 {
 		public static final int item_common_permission_tv = R.id.item_common_permission_tv;
 	}
 
-	private ResourceIds6() {
+	private JunkCleanerResourceIds() {
 	}
 }
