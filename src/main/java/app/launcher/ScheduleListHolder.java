@@ -164,7 +164,7 @@ public class ScheduleListHolder extends LorvoViaBaseHolder<ScheduleCardPresenter
         public void onApplyPermission() {
             // When PermissionUtils does not handle the request, fall back to re-checking the
             // permission and redrawing.
-            boolean handled = PermissionUtils.requestPermissions(ScheduleListHolder.this.cardView, ScheduleListCardView.PERMISSIONS, ScheduleListHolder.this.viewContext.getResources().getString(ResourceIds7.StringRes.schedule_list_card_no_permission));
+            boolean handled = PermissionUtils.requestPermissions(ScheduleListHolder.this.cardView, ScheduleListCardView.PERMISSIONS, ScheduleListHolder.this.viewContext.getResources().getString(SmartScreenResourceIds.StringRes.schedule_list_card_no_permission));
             if (!handled) {
                 ScheduleListHolder.this.requestData(1);
             }

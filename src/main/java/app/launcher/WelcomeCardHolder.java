@@ -16,7 +16,7 @@ public class WelcomeCardHolder extends LorvoViaBaseHolder {
 
     @Override
     public int hasPermission() {
-        return ResourceIds7.LayoutRes.smart_screen_welcome_card_view;
+        return SmartScreenResourceIds.LayoutRes.smart_screen_welcome_card_view;
     }
 
     @Override

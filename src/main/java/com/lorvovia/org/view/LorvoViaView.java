@@ -15,7 +15,7 @@ import app.launcher.CardListController;
 import app.launcher.CardListFacade;
 import app.launcher.EventMessage;
 import app.launcher.ExposureScrollListener;
-import app.launcher.ResourceIds7;
+import app.launcher.SmartScreenResourceIds;
 import app.launcher.SmartCenterManager;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -51,8 +51,8 @@ public class LorvoViaView extends FrameLayout {
 
     private void inflateLayout(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds7.LayoutRes.smart_screen_root, this);
-        styleView = findViewById(ResourceIds7.IdRes.smart_screen_style);
+        inflater.inflate(SmartScreenResourceIds.LayoutRes.smart_screen_root, this);
+        styleView = findViewById(SmartScreenResourceIds.IdRes.smart_screen_style);
     }
 
     public View getStyleView() {
@@ -60,7 +60,7 @@ public class LorvoViaView extends FrameLayout {
     }
 
     private void initCardList() {
-        cardList = (CardListView) findViewById(ResourceIds7.IdRes.smart_screen_card_list);
+        cardList = (CardListView) findViewById(SmartScreenResourceIds.IdRes.smart_screen_card_list);
         cardPresenter = new CardListFacade(getContext(), cardList);
         cardPresenter.addScrollListener(new ExposureScrollListener(cardList.getLayoutManager()));
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) cardList.getLayoutParams();

@@ -19,7 +19,7 @@ import java.util.List;
 import app.launcher.Analytics;
 import app.launcher.CalendarEvent;
 import app.launcher.CalendarUtils;
-import app.launcher.ResourceIds7;
+import app.launcher.SmartScreenResourceIds;
 import app.launcher.ScheduleListHolder;
 
 public class ScheduleListCardView extends FrameLayout implements View.OnClickListener {
@@ -48,14 +48,14 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
 
     private void initViews() {
         inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceIds7.LayoutRes.smart_screen_schedule_list_card_view, this);
-        rootView = (LinearLayout) findViewById(ResourceIds7.IdRes.schedule_list_root_view);
-        findViewById(ResourceIds7.IdRes.schedule_list_event_show).setOnClickListener(this);
-        findViewById(ResourceIds7.IdRes.schedule_list_event_add).setOnClickListener(this);
+        inflater.inflate(SmartScreenResourceIds.LayoutRes.smart_screen_schedule_list_card_view, this);
+        rootView = (LinearLayout) findViewById(SmartScreenResourceIds.IdRes.schedule_list_root_view);
+        findViewById(SmartScreenResourceIds.IdRes.schedule_list_event_show).setOnClickListener(this);
+        findViewById(SmartScreenResourceIds.IdRes.schedule_list_event_add).setOnClickListener(this);
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "ttf/smart_screen.ttf");
-        startButtonContainer = findViewById(ResourceIds7.IdRes.start_button_container);
+        startButtonContainer = findViewById(SmartScreenResourceIds.IdRes.start_button_container);
         startButtonContainer.setOnClickListener(this);
-        functionButtonContainer = findViewById(ResourceIds7.IdRes.function_button_container);
+        functionButtonContainer = findViewById(SmartScreenResourceIds.IdRes.function_button_container);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
                 return;
             }
             clearCards();
-            View errorView = createErrorView(getResources().getString(ResourceIds7.StringRes.calendar_card_no_schedule), null);
+            View errorView = createErrorView(getResources().getString(SmartScreenResourceIds.StringRes.calendar_card_no_schedule), null);
             errorView.setTag("no data card");
             addCardView(errorView, 0);
             displayState = 257;
@@ -158,14 +158,14 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
     }
 
     private View inflateItemView() {
-        return inflater.inflate(ResourceIds7.LayoutRes.smart_screen_schedule_list_item_view, null);
+        return inflater.inflate(SmartScreenResourceIds.LayoutRes.smart_screen_schedule_list_item_view, null);
     }
 
     private void bindScheduleItem(CalendarEvent event, View itemView, boolean hasDivier) {
-        TextView titleTV = (TextView) itemView.findViewById(ResourceIds7.IdRes.schedule_item_title);
-        TextView summaryTV = (TextView) itemView.findViewById(ResourceIds7.IdRes.schedule_item_summary);
-        ImageView icon = (ImageView) itemView.findViewById(ResourceIds7.IdRes.schedule_item_icon);
-        View divider = itemView.findViewById(ResourceIds7.IdRes.schedule_item_divider);
+        TextView titleTV = (TextView) itemView.findViewById(SmartScreenResourceIds.IdRes.schedule_item_title);
+        TextView summaryTV = (TextView) itemView.findViewById(SmartScreenResourceIds.IdRes.schedule_item_summary);
+        ImageView icon = (ImageView) itemView.findViewById(SmartScreenResourceIds.IdRes.schedule_item_icon);
+        View divider = itemView.findViewById(SmartScreenResourceIds.IdRes.schedule_item_divider);
         if (hasDivier) {
             divider.setVisibility(View.VISIBLE);
         } else {
@@ -173,7 +173,7 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
         }
         CalendarUtils.updateCalendarCard(context, event);
         String title = event.getTitle();
-        titleTV.setText(TextUtils.isEmpty(event.getTitle()) ? getResources().getString(ResourceIds7.StringRes.calendar_card_no_title) : title);
+        titleTV.setText(TextUtils.isEmpty(event.getTitle()) ? getResources().getString(SmartScreenResourceIds.StringRes.calendar_card_no_title) : title);
         StringBuilder strBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(event.getStartText())) {
             strBuilder.append(event.getStartText());
@@ -188,24 +188,24 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
         }
         summaryTV.setText(strBuilder.toString());
         // 使用defaultphoto
-        icon.setImageDrawable(getResources().getDrawable(ResourceIds7.DrawableRes.card_calendar_item_icon));
+        icon.setImageDrawable(getResources().getDrawable(SmartScreenResourceIds.DrawableRes.card_calendar_item_icon));
         // onClick casts this tag back to a CalendarEvent.
         itemView.setTag(event);
         itemView.setOnClickListener(this);
     }
 
     private View createMoreView() {
-        View itemView = inflater.inflate(ResourceIds7.LayoutRes.smart_screen_schedule_list_more_view, null);
+        View itemView = inflater.inflate(SmartScreenResourceIds.LayoutRes.smart_screen_schedule_list_more_view, null);
         itemView.setTag("item view");
         itemView.setOnClickListener(this);
         return itemView;
     }
 
     private View createErrorView(String text, String icon) {
-        View errorView = inflater.inflate(ResourceIds7.LayoutRes.smart_screen_schedule_list_error_view, null);
-        TextView iconTV = (TextView) errorView.findViewById(ResourceIds7.IdRes.schedule_list_error_icon);
+        View errorView = inflater.inflate(SmartScreenResourceIds.LayoutRes.smart_screen_schedule_list_error_view, null);
+        TextView iconTV = (TextView) errorView.findViewById(SmartScreenResourceIds.IdRes.schedule_list_error_icon);
         iconTV.setTypeface(iconTypeface);
-        TextView textTV = (TextView) errorView.findViewById(ResourceIds7.IdRes.schedule_list_error_title);
+        TextView textTV = (TextView) errorView.findViewById(SmartScreenResourceIds.IdRes.schedule_list_error_title);
         // A null or empty icon hides the icon slot; the no-schedule card passes null.
         if (!TextUtils.isEmpty(icon)) {
             iconTV.setText(icon);
@@ -224,7 +224,7 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
         // Skips the rebuild when the permission card is already shown.
         if (displayState == 258 && cards.size() > 0) return;
         clearCards();
-        View errorView = createErrorView(getResources().getString(ResourceIds7.StringRes.calendar_card_no_permission), getResources().getString(ResourceIds7.StringRes.smart_screen_schedule_icon));
+        View errorView = createErrorView(getResources().getString(SmartScreenResourceIds.StringRes.calendar_card_no_permission), getResources().getString(SmartScreenResourceIds.StringRes.smart_screen_schedule_icon));
         errorView.setTag(258);
         addCardView(errorView, 0);
         setButtonsVisible(true);
@@ -235,16 +235,16 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
     public void onClick(View v) {
         int viewId = v.getId();
         String category = null;
-        if (viewId == ResourceIds7.IdRes.schedule_item_more) {
+        if (viewId == SmartScreenResourceIds.IdRes.schedule_item_more) {
             CalendarUtils.viewCalendar(context, v);
             category = "more";
-        } else if (viewId == ResourceIds7.IdRes.schedule_list_event_show) {
+        } else if (viewId == SmartScreenResourceIds.IdRes.schedule_list_event_show) {
             CalendarUtils.viewCalendar(context, v);
             category = "all_event";
-        } else if (viewId == ResourceIds7.IdRes.schedule_list_event_add) {
+        } else if (viewId == SmartScreenResourceIds.IdRes.schedule_list_event_add) {
             CalendarUtils.addCalendarEvent(context, v);
             category = "add_event";
-        } else if (viewId == ResourceIds7.IdRes.schedule_list_error) {
+        } else if (viewId == SmartScreenResourceIds.IdRes.schedule_list_error) {
             // The same error card opens the calendar when there is no schedule, and asks for
             // permission otherwise.
             if (displayState == 257) {
@@ -252,11 +252,11 @@ public class ScheduleListCardView extends FrameLayout implements View.OnClickLis
             } else if (permissionCallback != null) {
                 permissionCallback.onApplyPermission();
             }
-        } else if (viewId == ResourceIds7.IdRes.schedule_item_message) {
+        } else if (viewId == SmartScreenResourceIds.IdRes.schedule_item_message) {
             CalendarEvent event = (CalendarEvent)v.getTag();
             CalendarUtils.viewCalendarEvent(context, event, v);
             category = "item";
-        } else if (viewId == ResourceIds7.IdRes.start_button_container) {
+        } else if (viewId == SmartScreenResourceIds.IdRes.start_button_container) {
             if (permissionCallback != null) {
                 permissionCallback.onApplyPermission();
             }

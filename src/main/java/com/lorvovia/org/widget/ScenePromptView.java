@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.launcher.ResourceIds7;
+import app.launcher.SmartScreenResourceIds;
 
 public class ScenePromptView extends FrameLayout {
     /**
@@ -42,9 +42,9 @@ public class ScenePromptView extends FrameLayout {
      */
     public ScenePromptView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, ResourceIds7.LayoutRes.smart_screen_scene_prompt, this);
+        inflate(context, SmartScreenResourceIds.LayoutRes.smart_screen_scene_prompt, this);
         TypedArray array = context.obtainStyledAttributes(attrs,
-                ResourceIds7.StyleableRes.ScenePrompt);
+                SmartScreenResourceIds.StyleableRes.ScenePrompt);
         findViews();
         try {
             applyAttributes(array);
@@ -54,26 +54,26 @@ public class ScenePromptView extends FrameLayout {
     }
 
     private void applyAttributes(TypedArray array) {
-        Drawable iconDrawable = array.getDrawable(ResourceIds7.StyleableRes.ScenePrompt_ss_icon);
+        Drawable iconDrawable = array.getDrawable(SmartScreenResourceIds.StyleableRes.ScenePrompt_ss_icon);
         // With no icon attribute, the layout's own image stays.
         if (iconDrawable != null) {
             iconView.setImageDrawable(iconDrawable);
         }
 
-        String title = array.getString(ResourceIds7.StyleableRes.ScenePrompt_ss_title);
+        String title = array.getString(SmartScreenResourceIds.StyleableRes.ScenePrompt_ss_title);
         titleView.setText(title);
 
-        int color = array.getColor(ResourceIds7.StyleableRes.ScenePrompt_ss_title_color,
+        int color = array.getColor(SmartScreenResourceIds.StyleableRes.ScenePrompt_ss_title_color,
                 Color.DKGRAY);
         titleView.setTextColor(color);
 
-        String description = array.getString(ResourceIds7.StyleableRes.ScenePrompt_ss_title_dec);
+        String description = array.getString(SmartScreenResourceIds.StyleableRes.ScenePrompt_ss_title_dec);
         descView.setText(description);
 
         // Defaults to index 2 (GONE), so the description is hidden unless the attribute is set.
-        int visibilityIndex = array.getInt(ResourceIds7.StyleableRes.ScenePrompt_ss_dec_visible, 2);
+        int visibilityIndex = array.getInt(SmartScreenResourceIds.StyleableRes.ScenePrompt_ss_dec_visible, 2);
         descView.setVisibility(VISIBILITY_VALUES[visibilityIndex]);
-        loading = array.getBoolean(ResourceIds7.StyleableRes.ScenePrompt_ss_loading_anim, false);
+        loading = array.getBoolean(SmartScreenResourceIds.StyleableRes.ScenePrompt_ss_loading_anim, false);
 
         // One full turn every 1000 ms at constant speed, repeating until cancelled.
         rotationAnimator = ObjectAnimator.ofFloat(iconView, View.ROTATION, 0, 360f);
@@ -180,8 +180,8 @@ public class ScenePromptView extends FrameLayout {
      * Each field is null if the layout lacks the id, which is why the setters check for null.
      */
     private void findViews() {
-        iconView = (ImageView) findViewById(ResourceIds7.IdRes.scene_prompt_icon);
-        titleView = (TextView) findViewById(ResourceIds7.IdRes.scene_prompt_title);
-        descView = (TextView) findViewById(ResourceIds7.IdRes.scene_prompt_dec);
+        iconView = (ImageView) findViewById(SmartScreenResourceIds.IdRes.scene_prompt_icon);
+        titleView = (TextView) findViewById(SmartScreenResourceIds.IdRes.scene_prompt_title);
+        descView = (TextView) findViewById(SmartScreenResourceIds.IdRes.scene_prompt_dec);
     }
 }

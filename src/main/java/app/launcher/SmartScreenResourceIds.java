@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Resources of the smart screen's page, schedule card, scene prompt and welcome card.
  */
-public final class ResourceIds7 {
+public final class SmartScreenResourceIds {
 
     public static final class LayoutRes {
         public static final int smart_screen_root = R.layout.smart_screen_root;
