@@ -221,7 +221,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
         ThemeApi.fetchTheme(themeDetail.getPname(), new ThemeCallback() {
             @Override
             public void onSuccess() {
-                ActivityStack2.getInstance().finishAllActivities();
+                ThemeActivityStack.getInstance().finishAllActivities();
             }
 
             @Override

@@ -336,7 +336,7 @@ public class ThemeListFragment extends BaseListFragment implements
     ThemeApi.fetchTheme(themeBean.getPname(), new ThemeCallback() {
       @Override
       public void onSuccess() {
-        ActivityStack2.getInstance().finishAllActivities();
+        ThemeActivityStack.getInstance().finishAllActivities();
       }
 
       @Override

@@ -12,7 +12,7 @@ import com.elbelix.customize.view.BaseExceptionView;
 import com.elbelix.customize.view.BaseLoadingIndicatoriew;
 import com.elbelix.customize.view.TitleBar;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
 import app.launcher.DensityUtils4;
 import app.launcher.LoadingDialog;
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends FragmentActivity {
         initViews();
         initData();
         applyStatusBarTint();
-        ActivityStack2.getInstance().addActivity(this);
+        ThemeActivityStack.getInstance().addActivity(this);
     }
 
     private void findViews() {

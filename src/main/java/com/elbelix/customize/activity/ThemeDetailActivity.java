@@ -17,7 +17,7 @@ import com.elbelix.customize.view.ThemeUICommonListView;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.launcher.PreviewAdapter;
@@ -82,7 +82,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void initViews() {
-        ActivityStack2.getInstance().addFragmentActivity(this);
+        ThemeActivityStack.getInstance().addFragmentActivity(this);
         setTitleText("");
         findViews();
         initPreviewRecycler();
@@ -169,7 +169,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         titleBar.setFirstMenuOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityStack2.getInstance().finishFragmentActivities();
+                ThemeActivityStack.getInstance().finishFragmentActivities();
             }
         });
         titleBar.setThirdMenuImageResource(R.drawable.theme_ui_delete_black_icon);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AdProviderHolder;
 import app.launcher.AdView;
 import app.launcher.AppUtils;
@@ -92,7 +92,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         overridePendingTransition(R.anim.window_fade_in, R.anim.window_fade_out);
         setContentView(R.layout.theme_ui_video_detail_activity);
         EllalorAccountReceiver.a(this.getApplicationContext(), accountReceiver);
-        ActivityStack2.getInstance().addActivity(this);
+        ThemeActivityStack.getInstance().addActivity(this);
         // initView must run before initData, which uses detailFragment and menuIcon. menuAnimator
         // stays null until initAnimator runs.
         initView();

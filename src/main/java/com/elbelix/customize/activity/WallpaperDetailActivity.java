@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import app.launcher.DensityUtils;
 import app.launcher.ImageLoader4;
 import app.launcher.ImageWallpaperBean;
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
 import app.launcher.EventTracker;
 import app.launcher.ImportListener;
@@ -360,7 +360,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
             hideProgressDialog();
             sendCancelVideoBroadcast();
             saveWallpaper(wallpaper);
-            ActivityStack2.getInstance().finishAllActivities();
+            ThemeActivityStack.getInstance().finishAllActivities();
           }
 
           @Override

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AdProviderHolder;
 import app.launcher.AppContext2;
 import app.launcher.BaseVideoSurfaceView;
@@ -306,7 +306,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                     @Override
                     public void run() {
                         ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.set_wallpaper_success));
-                        ActivityStack2.getInstance().finishAllActivities();
+                        ThemeActivityStack.getInstance().finishAllActivities();
                     }
                 }, 350);
             } else if ("action_intent_cancel_video_wallpaper_enent".equals(action)) { // 取消设置

@@ -9,15 +9,15 @@ import com.elbelix.customize.activity.ThemeMainActivity;
 import java.util.LinkedList;
 import java.util.Stack;
 
-public class ActivityStack2 {
+public class ThemeActivityStack {
     private static LinkedList<FragmentActivity> fragmentActivities;  //存放Activity访方便统一关闭
-    private static ActivityStack2 instance = null;         //单例模式
+    private static ThemeActivityStack instance = null;         //单例模式
     private static Stack<Activity> activityStack;  //存放Activity访方便统一关闭
 
     /**
      * 私有构造方法，防止类的外部实例化
      */
-    private ActivityStack2() {
+    private ThemeActivityStack() {
         if(fragmentActivities==null){
             fragmentActivities=new LinkedList<>();
         }
@@ -50,9 +50,9 @@ public class ActivityStack2 {
     /**
      * 单例模式
      */
-    public static ActivityStack2 getInstance() {
+    public static ThemeActivityStack getInstance() {
         if (instance == null) {
-            instance = new ActivityStack2();
+            instance = new ThemeActivityStack();
         }
 
         return instance;
