@@ -278,7 +278,7 @@ public class AdBatch implements AdCallback {
      */
     public static void attachAdView(AdResponse2 ad, View adView) {
         if (ad != null) {
-            ad.setEventListener((AdListener2) null);
+            ad.setEventListener((NativeAdEventListener) null);
             if (adView != null) {
                 ad.unregisterView(adView);
             }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 public class AdResponse2 extends AdWrapper {
     private final Context context;
     private final NativeAd2 nativeAd;
-    private AdListener2 eventListener;
+    private NativeAdEventListener eventListener;
     private View registeredView;
     private boolean impressed;
     private boolean recycled;
@@ -66,7 +66,7 @@ public class AdResponse2 extends AdWrapper {
                 || (nativeAd.secondaryImage == null && !TextUtils.isEmpty(getSecondaryImageUrl()));
     }
 
-    public void setEventListener(AdListener2 listener) {
+    public void setEventListener(NativeAdEventListener listener) {
         this.eventListener = listener;
     }
 

@@ -82,7 +82,7 @@ public class AllAppsAdBanner {
                 // The value 304 is passed to the request, show, impression and click events alike.
                 AdEventBuilder.adShow(container.getContext(), 304, ad.getAdSource()).send();
 
-                ad.setEventListener(new AdListener2() {
+                ad.setEventListener(new NativeAdEventListener() {
                     @Override
                     public void onAdImpression() {
                         AdEventBuilder.adImpression(container.getContext(), 304, ad.getAdSource()).send();

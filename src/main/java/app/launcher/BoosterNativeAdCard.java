@@ -66,7 +66,7 @@ public class BoosterNativeAdCard extends BoostSceneCardBase {
         this.ad = adResponse;
         // Reports impression and click under code 301 with the placement id; a click also
         // dismisses the card.
-        this.ad.setEventListener(new AdListener2() {
+        this.ad.setEventListener(new NativeAdEventListener() {
             @Override
             public void onAdImpression() {
                 AdEventBuilder.adImpression(getContext(), 301, getChildDataKey())

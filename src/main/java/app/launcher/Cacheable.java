@@ -1,5 +1,5 @@
 package app.launcher;
 
-public interface Cacheable extends AdListener2 {
+public interface Cacheable extends NativeAdEventListener {
     void prepare();
 }

@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class CardAdHolderBase extends CleanerViewHolder {
   private final Context context;
   private AdResponse2 nativeAd;
-  private AdListener2 adListener;
+  private NativeAdEventListener adListener;
   private AppItem boundItem;
 
   CardAdHolderBase(View itemView) {
@@ -40,7 +40,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
     // Built on the first bind and reused. Callbacks read nativeAd when they fire, so they report
     // the ad bound most recently.
     if (adListener == null) {
-      adListener = new AdListener2() {
+      adListener = new NativeAdEventListener() {
         @Override
         public void onAdImpression() {
           if (nativeAd == null) {

@@ -104,7 +104,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
                 .setMainImageId(R.id.ad_image).setIconId(R.id.ad_app_icon)
                 .setTitleId(R.id.ad_headline).setBodyId(R.id.ad_body)
                 .setCallToActionId(R.id.ad_call_to_action).build();
-        ad.setEventListener(new AdListener2() {
+        ad.setEventListener(new NativeAdEventListener() {
             @Override
             public void onAdImpression() {
                 AdEventBuilder.adImpression(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();

@@ -10,7 +10,7 @@ import android.view.View;
 public abstract class NativeAdHolder extends CleanerViewHolder {
   private final Context context;
   private AdResponse2 nativeAd;
-  private AdListener2 adListener;
+  private NativeAdEventListener adListener;
   private String currentSceneKey;
 
   NativeAdHolder(View itemView) {
@@ -43,7 +43,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     // The listener is created once per holder and reused. It reads the nativeAd field at callback
     // time, so it reports the most recently bound ad.
     if (adListener == null) {
-      adListener = new AdListener2() {
+      adListener = new NativeAdEventListener() {
         @Override
         public void onAdImpression() {
           if (nativeAd == null) {

@@ -137,7 +137,7 @@ public class ResultAdUtils {
           if (appItem.appInfo != null) {
             // The listener is detached before destroy, so no impression or click callback can
             // arrive from a released ad.
-            appItem.appInfo.setEventListener((AdListener2) null);
+            appItem.appInfo.setEventListener((NativeAdEventListener) null);
             appItem.appInfo.destroy();
           }
         }

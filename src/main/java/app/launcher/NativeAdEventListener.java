@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Events of a shown native ad.
  */
-public interface AdListener2 {
+public interface NativeAdEventListener {
     void onAdImpression();
 
     void onAdClicked();
