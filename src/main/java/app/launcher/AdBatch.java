@@ -16,7 +16,7 @@ import java.util.List;
 public class AdBatch implements AdCallback {
 
     private String posId;
-    private List<AdResponse2> ads = new ArrayList<>();
+    private List<NativeAdResponse> ads = new ArrayList<>();
     private AdBatchListener listener;
     private Object userData;
 
@@ -37,7 +37,7 @@ public class AdBatch implements AdCallback {
         return ads != null && ads.size() >= num;
     }
 
-    public AdResponse2 getFirstAd() {
+    public NativeAdResponse getFirstAd() {
         return isReady() ? ads.get(0) : null;
     }
 
@@ -46,14 +46,14 @@ public class AdBatch implements AdCallback {
      * Returns the first num ads in order, or null if fewer than num are valid. The ads stay in the
      * cache.
      */
-    public List<AdResponse2> getAds(int num) {
+    public List<NativeAdResponse> getAds(int num) {
         if (!hasAtLeast(num)) {
             return null;
         }
-        List<AdResponse2> list = new ArrayList<>();
+        List<NativeAdResponse> list = new ArrayList<>();
         int index = 0;
         while (index < num && index < ads.size()) {
-            AdResponse2 ad = ads.get(index);
+            NativeAdResponse ad = ads.get(index);
             list.add(ad);
             index++;
         }
@@ -63,13 +63,13 @@ public class AdBatch implements AdCallback {
     /**
      * Returns the live internal list rather than a copy, so changing it changes the cache.
      */
-    public List<AdResponse2> getAllAds() {
+    public List<NativeAdResponse> getAllAds() {
         removeExpiredAds();
         return ads;
     }
 
     public int getAdCount() {
-        List<AdResponse2> ads = getAllAds();
+        List<NativeAdResponse> ads = getAllAds();
         return ads == null ? 0 : ads.size();
     }
 
@@ -81,9 +81,9 @@ public class AdBatch implements AdCallback {
             return;
         }
 
-        Iterator<AdResponse2> iterator = ads.iterator();
+        Iterator<NativeAdResponse> iterator = ads.iterator();
         while (iterator.hasNext()) {
-            AdResponse2 ad = iterator.next();
+            NativeAdResponse ad = iterator.next();
             if (!isAdValid(ad)) {
                 attachAdView(ad, null);
                 iterator.remove();
@@ -151,7 +151,7 @@ public class AdBatch implements AdCallback {
      * An ad stays usable until it is destroyed, recycled, impressed or timed out. An impressed ad
      * is never served again.
      */
-    public static boolean isAdValid(AdResponse2 ad) {
+    public static boolean isAdValid(NativeAdResponse ad) {
         return ad != null
                 && !ad.isDestroyed()
                 && !ad.isRecycled()
@@ -166,7 +166,7 @@ public class AdBatch implements AdCallback {
      * cached ad, which may be an older one.
      */
     @Override
-    public void onAdsLoaded(List<AdResponse2> loadedAds) {
+    public void onAdsLoaded(List<NativeAdResponse> loadedAds) {
         removeExpiredAds();
         if (loadedAds != null) {
             ads.addAll(loadedAds);
@@ -177,7 +177,7 @@ public class AdBatch implements AdCallback {
                     listener.onAdLoaded(getFirstAd(), posId, true);
                 } else {
                     // Falls back to the whole cache when fewer than requestCount ads are valid.
-                    List<AdResponse2> requestAds = getAds(requestCount);
+                    List<NativeAdResponse> requestAds = getAds(requestCount);
                     if (requestAds == null) {
                         requestAds = ads;
                     }
@@ -220,11 +220,11 @@ public class AdBatch implements AdCallback {
 
     interface AdBatchListener {
 
-        void onBatchLoaded(List<AdResponse2> ads, String posId, boolean report);
+        void onBatchLoaded(List<NativeAdResponse> ads, String posId, boolean report);
 
         void onLoadFailed(AdError error, String posId, boolean report);
 
-        void onAdLoaded(AdResponse2 ad, String posId, boolean report);
+        void onAdLoaded(NativeAdResponse ad, String posId, boolean report);
 
     }
 
@@ -255,7 +255,7 @@ public class AdBatch implements AdCallback {
      * The description view is shown only when the ad has a description. It is never hidden here,
      * so a reused view keeps its previous visibility.
      */
-    public static void bindAdViews(AdResponse2 ad, TextView title, TextView content, TextView btn) {
+    public static void bindAdViews(NativeAdResponse ad, TextView title, TextView content, TextView btn) {
 
         if (title != null) {
             title.setText(ad.getTitle());
@@ -276,7 +276,7 @@ public class AdBatch implements AdCallback {
      * Detaches the listener and any registered view, then destroys the ad. Pass null when no view
      * was registered.
      */
-    public static void attachAdView(AdResponse2 ad, View adView) {
+    public static void attachAdView(NativeAdResponse ad, View adView) {
         if (ad != null) {
             ad.setEventListener((NativeAdEventListener) null);
             if (adView != null) {

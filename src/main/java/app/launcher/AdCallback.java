@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface AdCallback {
 
-    void onAdsLoaded(List<AdResponse2> ads);
+    void onAdsLoaded(List<NativeAdResponse> ads);
 
     void onAdLoaded(AdError error);
 

@@ -75,7 +75,7 @@ public class AdManager {
             return false;
         }
 
-        AdResponse2 ad = batch.getFirstAd();
+        NativeAdResponse ad = batch.getFirstAd();
         if (!AdBatch.isAdValid(ad)) {
             return false;
         }
@@ -92,7 +92,7 @@ public class AdManager {
             return false;
         }
 
-        AdResponse2 ad = batch.getFirstAd();
+        NativeAdResponse ad = batch.getFirstAd();
         if (!AdBatch.isAdValid(ad)) {
             return false;
         }
@@ -111,7 +111,7 @@ public class AdManager {
      * Returns the first ad without removing it from the batch. Repeated calls return the same ad
      * until it becomes invalid.
      */
-    public AdResponse2 getNativeAd(String posId) {
+    public NativeAdResponse getNativeAd(String posId) {
         AdBatch batch = getNativeBatch(posId);
         return batch != null ? batch.getFirstAd() : null;
     }
@@ -138,7 +138,7 @@ public class AdManager {
     private AdBatch.AdBatchListener batchListener = new AdBatch.AdBatchListener() {
         // Batch results are forwarded without a report call, unlike single loads and failures.
         @Override
-        public void onBatchLoaded(List<AdResponse2> ads, String posId, boolean report) {
+        public void onBatchLoaded(List<NativeAdResponse> ads, String posId, boolean report) {
             AdBatch batch = getNativeBatch(posId);
             NativeListener listener = nativeListeners.get(posId);
             // Duration is -1 when the batch timing is incomplete and 0 when no batch exists for
@@ -166,7 +166,7 @@ public class AdManager {
         }
 
         @Override
-        public void onAdLoaded(AdResponse2 ad, String posId, boolean report) {
+        public void onAdLoaded(NativeAdResponse ad, String posId, boolean report) {
             AdBatch batch = getNativeBatch(posId);
             NativeListener listener = nativeListeners.get(posId);
             long duration = batch == null ? 0 : batch.getElapsedTime();
@@ -183,7 +183,7 @@ public class AdManager {
      * Sends a load-result event for native slots. Slots that AdEventBuilder.containerIdFor maps to
      * a negative id are not reported.
      */
-    public static void reportNativeLoad(AdResponse2 ad, String slot, long duration) {
+    public static void reportNativeLoad(NativeAdResponse ad, String slot, long duration) {
         final int id = AdEventBuilder.containerIdFor(slot);
         if (id < 0) {
             return;
@@ -284,21 +284,21 @@ public class AdManager {
      * the shorter ready callbacks, so overriding the long form bypasses them.
      */
     public static class NativeListener {
-        public void onNativeLoaded(AdResponse2 ad, String posId, long duration) {
+        public void onNativeLoaded(NativeAdResponse ad, String posId, long duration) {
             onNativeReady(ad);
         }
 
-        public void onNativeBatchLoaded(List<AdResponse2> ads, String posId, long duration) {
+        public void onNativeBatchLoaded(List<NativeAdResponse> ads, String posId, long duration) {
             onNativeBatchReady(ads);
         }
 
-        public void onNativeBatchReady(List<AdResponse2> ads) {
+        public void onNativeBatchReady(List<NativeAdResponse> ads) {
         }
 
         public void onNativeLoadFailed(AdError error, String posId, long duration) {
         }
 
-        public void onNativeReady(AdResponse2 ad) {
+        public void onNativeReady(NativeAdResponse ad) {
         }
     }
 

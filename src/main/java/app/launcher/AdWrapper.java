@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * What an ad loader hands back: a native ad (AdResponse2) or an interstitial (AdHolder).
+ * What an ad loader hands back: a native ad (NativeAdResponse) or an interstitial (AdHolder).
  */
 public abstract class AdWrapper {
 }

@@ -19,7 +19,7 @@ public class AllAppsAdBanner {
     private ObjectAnimator hideAnimator;
     private FrameLayout container;
     private View bannerView;
-    private AdResponse2 adResult;
+    private NativeAdResponse adResult;
     // for sliding
     private int shownMeasuredHeight;
     private int hiddenMeasuredHeight;
@@ -52,7 +52,7 @@ public class AllAppsAdBanner {
         visible = true;
         AdManager.getInstance().setNativeListener(new AdManager.NativeListener() {
             @Override
-            public void onNativeReady(final AdResponse2 ad) {
+            public void onNativeReady(final NativeAdResponse ad) {
                 super.onNativeReady(ad);
 
                 adResult = ad;

@@ -9,7 +9,7 @@ public class AppItem implements CleanerListItem {
     public int itemType;
     public int count;
     public CleanerItemClickListener listener;
-    public AdResponse2 appInfo = null;
+    public NativeAdResponse appInfo = null;
 
     @Override
     public int getItemType() {

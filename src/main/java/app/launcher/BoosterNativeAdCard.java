@@ -14,7 +14,7 @@ import com.dalrolin.project_xal.launcher.stark.ui.NativeLandingCardView;
 public class BoosterNativeAdCard extends BoostSceneCardBase {
 
     private NativeLandingCardView adView;
-    private AdResponse2 ad;
+    private NativeAdResponse ad;
 
     public BoosterNativeAdCard(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class BoosterNativeAdCard extends BoostSceneCardBase {
     @Override
     public int setIndex(int index) {
         if (!closed) {
-            AdResponse2 ad = AdManager.getInstance().getNativeAd(BoosterResultGuide.getNotificationCode(index));
+            NativeAdResponse ad = AdManager.getInstance().getNativeAd(BoosterResultGuide.getNotificationCode(index));
             if (ad != null) {
                 setData(ad);
             }
@@ -62,7 +62,7 @@ public class BoosterNativeAdCard extends BoostSceneCardBase {
         AdBatch.attachAdView(ad, adView);
     }
 
-    private void setData(AdResponse2 adResponse) {
+    private void setData(NativeAdResponse adResponse) {
         this.ad = adResponse;
         // Reports impression and click under code 301 with the placement id; a click also
         // dismisses the card.

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class CardAdHolderBase extends CleanerViewHolder {
   private final Context context;
-  private AdResponse2 nativeAd;
+  private NativeAdResponse nativeAd;
   private NativeAdEventListener adListener;
   private AppItem boundItem;
 
@@ -70,5 +70,5 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
     renderAd(nativeAd);
   }
 
-  abstract void renderAd(AdResponse2 nativeAd);
+  abstract void renderAd(NativeAdResponse nativeAd);
 }

@@ -14,7 +14,7 @@ public class CardClickAdHolder extends CardAdHolderBase {
   }
 
   @Override
-  void renderAd(AdResponse2 nativeAd) {
+  void renderAd(NativeAdResponse nativeAd) {
     nativeAd.bindViews(
         new AdViewHolder.Builder(adClickView).adChoiceId(2131296498)
             .build());

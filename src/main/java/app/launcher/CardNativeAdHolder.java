@@ -30,7 +30,7 @@ public class CardNativeAdHolder extends CardAdHolderBase {
   }
 
   @Override
-  void renderAd(AdResponse2 nativeAd) {
+  void renderAd(NativeAdResponse nativeAd) {
     // Each view gets the text for the role it is registered under in bindViews. descriptionView is
     // the call-to-action view, and actionView is the body text view.
     descriptionView.setText(nativeAd.getCallToAction());

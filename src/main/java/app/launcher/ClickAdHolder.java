@@ -14,7 +14,7 @@ public class ClickAdHolder extends NativeAdHolder {
   }
 
   @Override
-  void renderAd(AdResponse2 nativeAd) {
+  void renderAd(NativeAdResponse nativeAd) {
     nativeAd.bindViews(
         new AdViewHolder.Builder(adClickView).adChoiceId(2131296498)
             .build());

@@ -30,7 +30,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
     private View contentView;
     private boolean resumed;
 
-    private AdResponse2 folderModel;
+    private NativeAdResponse folderModel;
 
 
     public FolderBottomBar(FrameLayout container) {
@@ -88,13 +88,13 @@ public class FolderBottomBar extends AdManager.NativeListener {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             container.addView(contentView, params);
         }
-        final AdResponse2 ad = folderModel;
+        final NativeAdResponse ad = folderModel;
         bindAdViews(contentView, ad);
         AdEventBuilder.adShow(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();
         container.setVisibility(View.VISIBLE);
     }
 
-    private void bindAdViews(View rootView, final AdResponse2 ad) {
+    private void bindAdViews(View rootView, final NativeAdResponse ad) {
         TextView headline = (TextView) rootView.findViewById(R.id.ad_headline);
         TextView body = (TextView) rootView.findViewById(R.id.ad_body);
         TextView callToAction = (TextView) rootView.findViewById(R.id.ad_call_to_action);
@@ -150,7 +150,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
     }
 
     @Override
-    public void onNativeReady(AdResponse2 ad) {
+    public void onNativeReady(NativeAdResponse ad) {
         super.onNativeReady(ad);
         this.folderModel = ad;
         if (messageHandler != null) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * returns that single holder.
  */
 public class ImageOfferLoader extends AdLoader {
-    private AdResponse2 currentRequest;
+    private NativeAdResponse currentRequest;
     private AdHolder response;
     private InterstitialAdListener loadListener;
     private boolean isLoading;
@@ -157,7 +157,7 @@ public class ImageOfferLoader extends AdLoader {
         this.currentRequest = null;
     }
 
-    private void reportResult(AdResponse2 mResponse, AdError errorCode) {
+    private void reportResult(NativeAdResponse mResponse, AdError errorCode) {
         long costMs = SystemClock.elapsedRealtime() - this.startTime;
         NativeAdParams params = (NativeAdParams) mResponse.getNativeAd().adParams;
         EventReporter.report(this.context, new LoadResultEvent(params.getReportKey()).withResult(mResponse.getNativeAd(), errorCode).withCost(costMs));
@@ -167,9 +167,9 @@ public class ImageOfferLoader extends AdLoader {
     private void loadImages(final AdHolder holder) {
         ArrayList<String> urls = new ArrayList<>();
         final NativeAd2 nativeAd2 = holder.getResult().nativeAd;
-        // A separate AdResponse2 wraps the same native ad, for reporting and cancel only. The
+        // A separate NativeAdResponse wraps the same native ad, for reporting and cancel only. The
         // listener later receives the holder.
-        AdResponse2 mResponse = new AdResponse2(this.context, nativeAd2);
+        NativeAdResponse mResponse = new NativeAdResponse(this.context, nativeAd2);
         this.currentRequest = mResponse;
         // The cover URL and the click URL are the two images downloaded here.
         final String primaryIconUrl = nativeAd2.getCoverUrl();
@@ -192,7 +192,7 @@ public class ImageOfferLoader extends AdLoader {
         }
         // Cleared by both callbacks. cancel reports only while it is set.
         this.isLoading = true;
-        final AdResponse2 adResponse2 = mResponse;
+        final NativeAdResponse adResponse2 = mResponse;
         GlideImageLoader.preloadAll(this.context, urls, new ImageCallbacks.BatchCallback() {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback

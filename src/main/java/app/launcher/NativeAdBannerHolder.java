@@ -28,7 +28,7 @@ public class NativeAdBannerHolder extends NativeAdHolder {
   }
 
   @Override
-  void renderAd(AdResponse2 nativeAd) {
+  void renderAd(NativeAdResponse nativeAd) {
     titleView.setText(nativeAd.getTitle());
     bodyView.setText(nativeAd.getText());
     ctaView.setText(nativeAd.getCallToAction());

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public abstract class NativeAdHolder extends CleanerViewHolder {
   private final Context context;
-  private AdResponse2 nativeAd;
+  private NativeAdResponse nativeAd;
   private NativeAdEventListener adListener;
   private String currentSceneKey;
 
@@ -72,5 +72,5 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     renderAd(nativeAd);
   }
 
-  abstract void renderAd(AdResponse2 nativeAd);
+  abstract void renderAd(NativeAdResponse nativeAd);
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * that download the base loader may already be done, and isLoading covers that stage.
  */
 public class NativeAdLoader extends AdLoader {
-    private AdResponse2 currentRequest;
+    private NativeAdResponse currentRequest;
     private boolean isLoading;
     private long imageLoadStartTime;
 
@@ -22,9 +22,9 @@ public class NativeAdLoader extends AdLoader {
 
     @Override // app.launcher.AdLoader
     protected void handleResult(AdWrapper result) {
-        // The base class passes back what wrapAd built, which here is always an AdResponse2, so
+        // The base class passes back what wrapAd built, which here is always an NativeAdResponse, so
         // the cast holds for this loader's own results.
-        handleRequest((AdResponse2) result);
+        handleRequest((NativeAdResponse) result);
     }
 
     @Override // app.launcher.AdLoader
@@ -74,7 +74,7 @@ public class NativeAdLoader extends AdLoader {
         }
     }
 
-    protected void handleRequest(AdResponse2 response) {
+    protected void handleRequest(NativeAdResponse response) {
         // Images are fetched first when the ad needs them and the config asks for them
         if (response.isImageLoadRequired() && !TextUtils.equals(response.getPlacementName(), "an")) {
             if (((NativeAdConfig) this.adOption).isFlagBEnabled() || ((NativeAdConfig) this.adOption).isFlagAEnabled()) {
@@ -120,8 +120,8 @@ public class NativeAdLoader extends AdLoader {
         return new NativeLoaderTask(context, config, request);
     }
 
-    public AdResponse2 newRequest(LoadedAdResult result) {
-        return new AdResponse2(this.context, result.nativeAd);
+    public NativeAdResponse newRequest(LoadedAdResult result) {
+        return new NativeAdResponse(this.context, result.nativeAd);
     }
 
     static class NativeLoaderRequest extends ParallelAdLoaderWorker<NativeAdConfig> {
@@ -177,7 +177,7 @@ public class NativeAdLoader extends AdLoader {
     }
 
     // Downloads the ad's images before reporting it as loaded
-    private void loadImages(AdResponse2 response) {
+    private void loadImages(NativeAdResponse response) {
         // Kept so that cancel can report against the ad whose images are downloading.
         this.currentRequest = response;
         ArrayList<String> urls = new ArrayList<>();
@@ -256,7 +256,7 @@ public class NativeAdLoader extends AdLoader {
         });
     }
 
-    private void reportResult(AdResponse2 response, AdError errorCode) {
+    private void reportResult(NativeAdResponse response, AdError errorCode) {
         // Cost uses the elapsedRealtime clock, so wall-clock changes don't skew it. For example, a
         // start at 10,000 ms and a report at 10,850 ms give 850 ms.
         long costMs = SystemClock.elapsedRealtime() - this.imageLoadStartTime;

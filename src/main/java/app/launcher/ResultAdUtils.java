@@ -82,7 +82,7 @@ public class ResultAdUtils {
    * Maps the same type and position codes to a slot, ignoring the on/off switches. Codes 101 and
    * 103 both pick the card slot, and 102 and 104 the middle slot.
    */
-  public static AdResponse2 getAdForType(int type, int card) {
+  public static NativeAdResponse getAdForType(int type, int card) {
     String slotId = "";
     switch (type) {
       case 1001:

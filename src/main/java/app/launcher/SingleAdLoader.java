@@ -46,12 +46,12 @@ public class SingleAdLoader {
     private NativeAdListener adListener = new NativeAdListener() {
 
         @Override
-        public void onLoaded(AdResponse2 ad) {
+        public void onLoaded(NativeAdResponse ad) {
             // The loader is released before the callback, so isReady is already false when AdBatch
             // handles the result.
             release();
             if (callback != null) {
-                List<AdResponse2> list = new ArrayList<>();
+                List<NativeAdResponse> list = new ArrayList<>();
                 list.add(ad);
 
                 callback.onAdsLoaded(list);

@@ -65,7 +65,7 @@ import app.launcher.Policy;
 import app.launcher.PrefsHelper;
 import app.launcher.AdHolder;
 import app.launcher.InterstitialAdListener;
-import app.launcher.AdResponse2;
+import app.launcher.NativeAdResponse;
 import app.launcher.AdError;
 import app.launcher.AppContext2;
 import app.launcher.DensityUtils5;
@@ -884,7 +884,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         int ownAdType = -1;
-        AdResponse2 adObj = null;
+        NativeAdResponse adObj = null;
         int sceneId = getCleanType();
         // Slot 102 is tried before 104.
         if (ResultAdUtils.isAdAvailable(appContext, sceneId, 102)) {
@@ -909,7 +909,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
     
     public CleanerListItem createTopAdItem() {
         int adType = -1;
-        AdResponse2 adObj = null;
+        NativeAdResponse adObj = null;
         // Slot 101 is tried before 103. A top ad also counts toward cardCount in showCards.
         if (ResultAdUtils.isAdAvailable(appContext, getCleanType(), 101)) {
             adType = 3;

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.AdBatch;
-import app.launcher.AdResponse2;
+import app.launcher.NativeAdResponse;
 import app.launcher.AdViewHolder;
 import app.launcher.AttrIds;
 import app.launcher.DensityUtils5;
@@ -42,7 +42,7 @@ public class NativeLandingCardView
   private ColorStateList summaryTextColor;
   private ColorStateList actionTextColor;
   private Drawable actionBackground;
-  private AdResponse2 nativeAd;
+  private NativeAdResponse nativeAd;
   private ColorStateList cardBackgroundColor;
   
   public NativeLandingCardView(Context context, AttributeSet attributeSet)
@@ -133,7 +133,7 @@ public class NativeLandingCardView
     }
   }
   
-  public void setNativeAd(AdResponse2 nativeAd)
+  public void setNativeAd(NativeAdResponse nativeAd)
   {
     // An invalid ad leaves the current ad, the content and the visibility unchanged.
     if (!AdBatch.isAdValid(nativeAd)) {

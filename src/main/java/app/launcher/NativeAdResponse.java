@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * registers the ad's view: the first bind counts as the impression, and a tap on the view opens the ad
  * (NativeAd2.click). Both go to the event listener.
  */
-public class AdResponse2 extends AdWrapper {
+public class NativeAdResponse extends AdWrapper {
     private final Context context;
     private final NativeAd2 nativeAd;
     private NativeAdEventListener eventListener;
@@ -18,7 +18,7 @@ public class AdResponse2 extends AdWrapper {
     private boolean impressed;
     private boolean recycled;
 
-    public AdResponse2(Context context, NativeAd2 nativeAd) {
+    public NativeAdResponse(Context context, NativeAd2 nativeAd) {
         this.context = context.getApplicationContext();
         this.nativeAd = nativeAd;
     }
