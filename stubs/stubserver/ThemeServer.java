@@ -187,7 +187,7 @@ public final class ThemeServer {
 
     /**
      * Starts a server on the data in dataDir and points the app's store host (Policy, key
-     * GH4EpKU) at it. ApiUrls2 reads the host once, so this must run before it is first used.
+     * GH4EpKU) at it. ThemeApiUrls reads the host once, so this must run before it is first used.
      */
     public static ThemeServer start(File dataDir) throws IOException {
         ThemeServer themeServer = new ThemeServer(dataDir);

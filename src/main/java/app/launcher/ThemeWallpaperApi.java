@@ -70,8 +70,8 @@ public final class ThemeWallpaperApi {
         }).build();
         // The same URL is given both as the load target and inside the ProtocolRequest2 wrapper,
         // so the two must change together.
-        contentRequest.load(ApiUrls2.hotUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.hotUrl));
+        contentRequest.load(ThemeApiUrls.hotUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.hotUrl));
     }
 
     public void fetchNewThemes(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
@@ -87,8 +87,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.newUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.newUrl));
+        contentRequest.load(ThemeApiUrls.newUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.newUrl));
     }
 
     public void fetchThemeDetail(DataLoadCallback<ThemeDetailBean> listener, ExtraRequest request) {
@@ -104,8 +104,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.detailUrl,
-                new ProtocolRequest2<ExtraRequest>(request, ApiUrls2.detailUrl));
+        contentRequest.load(ThemeApiUrls.detailUrl,
+                new ProtocolRequest2<ExtraRequest>(request, ThemeApiUrls.detailUrl));
     }
 
     public void fetchThemeCategories(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
@@ -121,8 +121,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.categoryUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.categoryUrl));
+        contentRequest.load(ThemeApiUrls.categoryUrl,
+                new ProtocolRequest2<IdRequest2>(request, ThemeApiUrls.categoryUrl));
     }
 
     public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IdRequest2 request) {
@@ -138,8 +138,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.categoryDetailsUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.categoryDetailsUrl));
+        contentRequest.load(ThemeApiUrls.categoryDetailsUrl,
+                new ProtocolRequest2<IdRequest2>(request, ThemeApiUrls.categoryDetailsUrl));
     }
 
     public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
@@ -186,8 +186,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.wallpaperHotUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperHotUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperHotUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperHotUrl));
     }
 
     public void fetchNewWallpapers(DataLoadCallback<VersionedWallpaperNewPage> listener, StringIdRequest request) {
@@ -226,8 +226,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.wallpaperNewUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperNewUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperNewUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperNewUrl));
     }
 
     public void fetchWallpaperCategories(DataLoadCallback<List<CategoryBean>> listener, StringIdRequest request) {
@@ -243,8 +243,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.wallpaperCategoryUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.wallpaperCategoryUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperCategoryUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperCategoryUrl));
     }
 
     public void fetchWallpaperCategoryDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
@@ -285,8 +285,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.wallpaperCategoryDetailsUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.wallpaperCategoryDetailsUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperCategoryDetailsUrl,
+                new ProtocolRequest2<IdRequest2>(request, ThemeApiUrls.wallpaperCategoryDetailsUrl));
     }
 
     public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {
@@ -321,8 +321,8 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.videoListUrl,
-                new ProtocolRequest2<PagedRequest>(request, ApiUrls2.videoListUrl));
+        contentRequest.load(ThemeApiUrls.videoListUrl,
+                new ProtocolRequest2<PagedRequest>(request, ThemeApiUrls.videoListUrl));
     }
 
     public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
@@ -338,8 +338,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.videoReportUrl,
-                new ProtocolRequest2<ReportRequest2>(request, ApiUrls2.videoReportUrl));
+        contentRequest.load(ThemeApiUrls.videoReportUrl,
+                new ProtocolRequest2<ReportRequest2>(request, ThemeApiUrls.videoReportUrl));
     }
 
     public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {
@@ -355,8 +355,8 @@ public final class ThemeWallpaperApi {
                 });
             }
         }).build();
-        contentRequest.load(ApiUrls2.videoDeleteUrl,
-                new ProtocolRequest2<SupanoInfo>(request, ApiUrls2.videoDeleteUrl));
+        contentRequest.load(ThemeApiUrls.videoDeleteUrl,
+                new ProtocolRequest2<SupanoInfo>(request, ThemeApiUrls.videoDeleteUrl));
     }
 
     /**
@@ -387,7 +387,7 @@ public final class ThemeWallpaperApi {
         if (client == null) {
             client = new OkHttpClient();
         }
-        Request request = new Request.Builder().url(ApiUrls2.videoUploadUrl)
+        Request request = new Request.Builder().url(ThemeApiUrls.videoUploadUrl)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("supano", supano)
                         .addFormDataPart("title", title)

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public class ApiUrls2 {
+public class ThemeApiUrls {
     public static final String basePath = ApiPaths.getApiHost();
     private static final String baseUrl = String.format("http://%s" + basePath, "");
     static final String hotUrl = String.format(baseUrl + ApiPaths.getHotPath());
