@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.Policy;
 
 /**
@@ -150,10 +150,10 @@ public final class FeedServer {
         urls.put("aGhOL07", router + "video.list");
         Policy.update("content", urls);
         // the discovery radar's settings file, read from the files directory before the shipped assets
-        Files.write(new File(AppContext2.getContext().getFilesDir(), "dscy_pr.prop").toPath(), (
+        Files.write(new File(LauncherApp.getContext().getFilesDir(), "dscy_pr.prop").toPath(), (
                 "fd.video.url=" + feed.base() + "/discovery/video?s=%d\n").getBytes(StandardCharsets.UTF_8));
         // the radar's remote switch: this server has videos for it
-        Files.write(new File(AppContext2.getContext().getFilesDir(), "dis_video_toggle.prop").toPath(),
+        Files.write(new File(LauncherApp.getContext().getFilesDir(), "dis_video_toggle.prop").toPath(),
                 "discovery_video_switch=1\n".getBytes(StandardCharsets.UTF_8));
         return feed;
     }

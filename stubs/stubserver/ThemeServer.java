@@ -1,7 +1,7 @@
 // Stand-in for the theme, wallpaper and video-wallpaper store (theme-backend.example), served on 127.0.0.1 from themes/.
 package stubserver;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.Policy;
 
 import com.alibaba.fastjson.JSON;
@@ -194,7 +194,7 @@ public final class ThemeServer {
         themeServer.server.start();
         Policy.update("theme", Collections.singletonMap(HOST_KEY, themeServer.getHost()));
         // The call-show catalogue's address: the "cs.video.list.url" setting CallShowApi reads.
-        File callShowProp = new File(AppContext2.getContext().getFilesDir(), "call_show.prop");
+        File callShowProp = new File(LauncherApp.getContext().getFilesDir(), "call_show.prop");
         Files.write(callShowProp.toPath(), ("cs.video.list.url=http://" + themeServer.getHost()
                 + "/callshow/list\n").getBytes(StandardCharsets.ISO_8859_1));
         return themeServer;

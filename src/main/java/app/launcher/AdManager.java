@@ -190,7 +190,7 @@ public class AdManager {
         }
 
         AdEventBuilder builder = AdEventBuilder.adRequestResultWithDuration(
-                AppContext2.getContext(), id, ad.getAdSource(), duration);
+                LauncherApp.getContext(), id, ad.getAdSource(), duration);
         if ("LAUP-BoosterCleanRes-Native-0005".equals(slot)) {
             builder.setFromSource("booster");
             builder.setStyle("card_ad");
@@ -240,7 +240,7 @@ public class AdManager {
 
         // error must be non-null because its detail and code are read directly.
         AdEventBuilder builder = AdEventBuilder.adRequestResultCodes(
-                AppContext2.getContext(), id, duration, error.detail, error.code);
+                LauncherApp.getContext(), id, duration, error.detail, error.code);
 
         if ("LAUP-BoosterCleanRes-Native-0005".equals(slot)) {
             builder.setFromSource("booster");
@@ -321,7 +321,7 @@ public class AdManager {
 
     /**
      * Like requestNativeAds, this reuses the slot's request and replaces its listener and
-     * userData. The load uses the context from AppContext2.
+     * userData. The load uses the context from LauncherApp.
      */
     public boolean requestInterstitialAds(String posId, Object userData) {
         AdRequest request = getInterstitialRequest(posId);
@@ -331,7 +331,7 @@ public class AdManager {
         }
         request.setListener(requestListener);
         request.setUserData(userData);
-        return request.load(AppContext2.getContext());
+        return request.load(LauncherApp.getContext());
     }
 
     public AdRequest getInterstitialRequest(String posId) {
@@ -394,7 +394,7 @@ public class AdManager {
             return;
         }
         AdEventBuilder builder = AdEventBuilder.adRequestResultCodes(
-                AppContext2.getContext(), id, duration, "", code);
+                LauncherApp.getContext(), id, duration, "", code);
 
         if ("LAUP-BoosterCleanRes-Inter-0007".equals(posId)) {
             builder.setFromSource("booster");
@@ -424,7 +424,7 @@ public class AdManager {
         // ad.getResult() must be non-null here.
         String admodel = String.valueOf(ad.getResult().getSourceType());
         AdEventBuilder builder = AdEventBuilder.adRequestResultWithDuration(
-                AppContext2.getContext(), id, admodel, duration);
+                LauncherApp.getContext(), id, admodel, duration);
 
         // Uses the same slot mapping as reportSlotLoad; all interstitial slots use the style
         // "interstitial".

@@ -101,7 +101,7 @@ public class AllAppsAdBanner {
 
         // The request event is sent only when requestNative returns true.
         if (AdManager.getInstance().requestNative("LAUP-AllappsBtm-Native-0004")) {
-            AdEventBuilder.adRequest(AppContext2.getContext(), 304).send();
+            AdEventBuilder.adRequest(LauncherApp.getContext(), 304).send();
         }
 
     }

@@ -20,6 +20,6 @@ public final class AllAppsHintHelper {
 
     /** Hides the hint for good. */
     public static void dismissHint() {
-        PreferenceUtils.putBoolean(AppContext2.getContext(), PREFS, KEY_DISMISSED, true);
+        PreferenceUtils.putBoolean(LauncherApp.getContext(), PREFS, KEY_DISMISSED, true);
     }
 }

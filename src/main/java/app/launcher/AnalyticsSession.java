@@ -15,7 +15,7 @@ public final class AnalyticsSession {
     }
 
     public static Context getContext() {
-        return AppContext2.getContext();
+        return LauncherApp.getContext();
     }
 
     public static SessionInfo getSessionInfo() {

@@ -44,7 +44,7 @@ public class AppCacheManager {
     public static AppCacheManager getInstance() {
         if (instance == null) {
             synchronized (AppCacheManager.class) {
-                Context context = AppContext2.getContext();
+                Context context = LauncherApp.getContext();
                 if (instance == null && context != null) {
                     instance = new AppCacheManager(context);
                 }

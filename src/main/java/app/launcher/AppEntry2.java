@@ -58,7 +58,7 @@ public class AppEntry2 extends BadgeComponentItem {
     /** True when the app's package is no longer on the device. */
     public boolean isUninstalled() {
         return packageName != null
-                && !PackageCache.getInstance(AppContext2.getContext()).isPackageInstalled(packageName);
+                && !PackageCache.getInstance(LauncherApp.getContext()).isPackageInstalled(packageName);
     }
 
     /** True while an install of the app is awaited. */

@@ -31,7 +31,7 @@ public final class AppEnvironment {
 
     /** Full setup (after the user agreement): creates the state if the main-process step has not. */
     public static void init() {
-        init(AppContext2.get());
+        init(LauncherApp.get());
     }
 
     /** Null before init. */

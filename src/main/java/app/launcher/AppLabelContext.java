@@ -19,7 +19,7 @@ public class AppLabelContext extends TextIconRenderer {
     public AppLabelContext(ViewContext viewContext, BadgeEntry model) {
         super(viewContext, model);
         if (appLabel== null) {
-            appLabel = AppContext2.getAppResources().getString(R.string.app_name);
+            appLabel = LauncherApp.getAppResources().getString(R.string.app_name);
         }
     }
 
@@ -28,7 +28,7 @@ public class AppLabelContext extends TextIconRenderer {
         // The paints are created on the first call only, using that call's lineHeight. Alpha 255 *
         // 0.6 = 153.
         if (labelPaint == null) {
-            Resources resources = AppContext2.getAppResources();
+            Resources resources = LauncherApp.getAppResources();
             labelPaint = IconFont.getDefault().getPaint(lineHeight);
             labelPaint.setColor(Color.BLACK);
             labelPaint.setAlpha((int) (255 * 0.6f));

@@ -69,7 +69,7 @@ public class AppLockHelper {
         // 如果设置为已解锁状态，则隐藏锁屏悬浮层
         if (value) {
             try {
-                final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(AppContext2.getContext());
+                final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(LauncherApp.getContext());
                 appLockOverlay.requestHide();
             } catch (Exception ignore) {
             }
@@ -229,7 +229,7 @@ public class AppLockHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 try {
                     if (Settings.canDrawOverlays(context)) {
-                        final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(AppContext2.getContext());
+                        final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(LauncherApp.getContext());
                         appLockOverlay.requestLock(pkg);
                     } else {
                         startUnlockActivity(context, pkg);
@@ -241,7 +241,7 @@ public class AppLockHelper {
                     LockScreenView.sLocked = true;
                 }
             } else {
-                final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(AppContext2.getContext());
+                final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(LauncherApp.getContext());
                 appLockOverlay.requestLock(pkg);
             }
         }
@@ -252,7 +252,7 @@ public class AppLockHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 try {
                     if (Settings.canDrawOverlays(context)) {
-                        final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(AppContext2.getContext());
+                        final AppLockOverlay appLockOverlay = AppLockOverlay.getInstance(LauncherApp.getContext());
                         appLockOverlay.requestLock(pkg);
                     } else {
                         startUnlockActivity(context, pkg);

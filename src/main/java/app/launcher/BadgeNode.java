@@ -135,7 +135,7 @@ public class BadgeNode<TContentItem extends IconItem, TItemListener extends Item
 
     /** Writes the item's current state to the launcher's database, when it has a row there. */
     public void persist() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         if (context != null && id >= 0) {
             LauncherModel.updateItemInDatabase(context, this);
         }

@@ -40,7 +40,7 @@ public class BadgeViewContext extends TextIconRenderer {
         // removed.
         if (paint == null || paint.getTextSize() != lineHeight) {
             paint = IconFont.getDefault().getPaint(lineHeight);
-            Resources resources = AppContext2.getAppResources();
+            Resources resources = LauncherApp.getAppResources();
             paint.setColor(resources.getColor(R.color.white));
             int shadowRadius = resources.getDimensionPixelSize(
                     R.dimen.wallpaper_card_icon_shadow_radius);

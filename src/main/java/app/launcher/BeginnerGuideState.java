@@ -143,7 +143,7 @@ public enum BeginnerGuideState {
     private static BeginnerGuideState current;
 
     private static Context getAppContext() {
-        return AppContext2.get();
+        return LauncherApp.get();
     }
 
     private static boolean hasCooldownElapsed(long minGap) {

@@ -23,7 +23,7 @@ public enum BeginnerGuideStep {
     }
 
     private static Context getAppContext() {
-        return AppContext2.get();
+        return LauncherApp.get();
     }
 
     protected ShadowProvider createTarget(View view) {

@@ -11,7 +11,7 @@ public final class BlockedPackageChecker {
     }
 
     public static boolean isAllowed(String deviceInfo) {
-        String blocked = ConfigSupport.getString(AppContext2.getContext(), "rate_us_blocked_devices", "");
+        String blocked = ConfigSupport.getString(LauncherApp.getContext(), "rate_us_blocked_devices", "");
         if (TextUtils.isEmpty(blocked) || TextUtils.isEmpty(deviceInfo)) {
             return true;
         }
@@ -28,6 +28,6 @@ public final class BlockedPackageChecker {
      * remote-config value "rate_us_interval_hours", one day by default.
      */
     public static long getIntervalMillis() {
-        return ConfigSupport.getInt(AppContext2.getContext(), "rate_us_interval_hours", 24) * 60 * 60 * 1000L;
+        return ConfigSupport.getInt(LauncherApp.getContext(), "rate_us_interval_hours", 24) * 60 * 60 * 1000L;
     }
 }

@@ -99,7 +99,7 @@ public class BoostAdvisor {
     private boolean canCleanRubbish() {
         // Both are required: the junk size must be above the cloud limit (see setSkipRubbish) and
         // the stored clean record must be stale.
-        return skipRubbish && JunkPrefs.isCleanStale(AppContext2.getApplication());
+        return skipRubbish && JunkPrefs.isCleanStale(LauncherApp.getApplication());
     }
 
     // 内存预警的判断
@@ -120,7 +120,7 @@ public class BoostAdvisor {
     private boolean isOverheatedUnplugged(boolean isUsbCharge, int temperature) {
         // 拔线状态下温度达到阈值
         boolean requireTemperatureCondition = !isUsbCharge &&
-                temperature >= CpuTempPrefs.getOverheatPivot(AppContext2.getContext());
+                temperature >= CpuTempPrefs.getOverheatPivot(LauncherApp.getContext());
         // Overheat needs the device unplugged and the temperature at or above the stored pivot.
         // needsCooling is checked only after both of these pass.
         if (!requireTemperatureCondition) {
@@ -128,7 +128,7 @@ public class BoostAdvisor {
         }
 
         // 加强条件
-        return CpuCoolerHolder.getInstance(AppContext2.getContext()).needsCooling();
+        return CpuCoolerHolder.getInstance(LauncherApp.getContext()).needsCooling();
     }
 
     // 是否在电量低的状态下

@@ -97,8 +97,8 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
      * bitmaps.
      */
     private void buildBitmaps() {
-        final Drawable normal = new IconFontText(AppContext2.getContext().getString(R.string.ft_boost), colorIcon);
-        final Drawable active = new IconFontText(AppContext2.getContext().getString(R.string.ft_boost), colorDanger);
+        final Drawable normal = new IconFontText(LauncherApp.getContext().getString(R.string.ft_boost), colorIcon);
+        final Drawable active = new IconFontText(LauncherApp.getContext().getString(R.string.ft_boost), colorDanger);
         normal.setBounds(0, 0, irect.width(), irect.height());
         active.setBounds(0, 0, irect.width(), irect.height());
         bitmapNormal = Bitmap.createBitmap(irect.width(), irect.height(), Bitmap.Config.ARGB_8888);
@@ -264,12 +264,12 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
     @Override
     public int getIntrinsicHeight() {
         // Fixed 56dp in both directions.
-        return DensityUtils.dpToPx(AppContext2.getContext(), 56);
+        return DensityUtils.dpToPx(LauncherApp.getContext(), 56);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return DensityUtils.dpToPx(AppContext2.getContext(), 56);
+        return DensityUtils.dpToPx(LauncherApp.getContext(), 56);
     }
 
     /**

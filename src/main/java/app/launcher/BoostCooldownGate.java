@@ -15,7 +15,7 @@ public class BoostCooldownGate implements ProcessClearTask.ClearDoneListener {
         BoosterManager.getInstance().setUsedMemory(0);// 重置释放内存记录
         // The task is built once and reused, so type only takes effect on the first call.
         if (task == null) {
-            task = new ProcessClearTask(AppContext2.getApplication(), type);
+            task = new ProcessClearTask(LauncherApp.getApplication(), type);
             task.setListener(this);
         }
         task.start();

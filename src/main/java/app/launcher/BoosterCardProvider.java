@@ -25,13 +25,13 @@ public class BoosterCardProvider {
         // If this param cannot be parsed, or has no "list" array, the outer catch turns that into
         // an empty list.
         String cloudParamPromotionJson = Policy.getString("AHZ8GDy", "");
-        String savedCloudParamPromotionJson = PreferenceUtils.getString(AppContext2.getContext(),
+        String savedCloudParamPromotionJson = PreferenceUtils.getString(LauncherApp.getContext(),
                 "performance_shared_prefs", "sp_key_performance_cloud_promotion_json", "");
         // When the cloud value differs from the stored copy, the copy is replaced and the active
         // card index is reset. This happens before parsing, so it also happens for a value that
         // then fails to parse.
         if (!savedCloudParamPromotionJson.equals(cloudParamPromotionJson)) {
-            PreferenceUtils.putString(AppContext2.getContext(), "performance_shared_prefs",
+            PreferenceUtils.putString(LauncherApp.getContext(), "performance_shared_prefs",
                     "sp_key_performance_cloud_promotion_json", cloudParamPromotionJson);
             refreshCardSource();
         }
@@ -153,11 +153,11 @@ public class BoosterCardProvider {
         List<BoosterCard> cardList = new ArrayList<>();
 
         String cloudParamActivityJson = Policy.getString("ZPeP3ZR", "");
-        String savedCloudParamActivityJson = PreferenceUtils.getString(AppContext2.getContext(),
+        String savedCloudParamActivityJson = PreferenceUtils.getString(LauncherApp.getContext(),
                 "performance_shared_prefs", "sp_key_performance_cloud_campaign_json", "");
         // Uses its own stored key, so a change here also resets the active card index on its own.
         if (!savedCloudParamActivityJson.equals(cloudParamActivityJson)) {
-            PreferenceUtils.putString(AppContext2.getContext(), "performance_shared_prefs",
+            PreferenceUtils.putString(LauncherApp.getContext(), "performance_shared_prefs",
                     "sp_key_performance_cloud_campaign_json", cloudParamActivityJson);
             refreshCardSource();
         }

@@ -160,7 +160,7 @@ public class BoosterResultGuide {
     }
 
     public static void resetActiveCardIndex() {
-        PreferenceUtils.putInt(AppContext2.getContext(),
+        PreferenceUtils.putInt(LauncherApp.getContext(),
                 "performance_shared_prefs", "sp_key_booster_float_result_active_card_index", 0);
     }
 
@@ -200,11 +200,11 @@ public class BoosterResultGuide {
     }
 
     public static long loadLastShowResultTime() {
-        return PreferenceUtils.getLong(AppContext2.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", 0L);
+        return PreferenceUtils.getLong(LauncherApp.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", 0L);
     }
 
     public static void saveLastShowResultTime(long time) {
-        PreferenceUtils.putLong(AppContext2.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", time);
+        PreferenceUtils.putLong(LauncherApp.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", time);
     }
 
     public static boolean hasOverlayPermission(Context context) {

@@ -74,7 +74,7 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
             return;
         }
         if (AdManager.getInstance().requestNative(BoosterResultGuide.getNotificationCode(sceneType))) {
-            AdEventBuilder.adRequest(AppContext2.getApplicationContext(), 301)
+            AdEventBuilder.adRequest(LauncherApp.getApplicationContext(), 301)
                     .setFromSource(BoosterResultGuide.getResultSourceName()).send();
         }
     }

@@ -54,7 +54,7 @@ public class BoosterStats {
      * the increment. This method never writes the first-open time.
      */
     public static void updateOpenCount() {
-        Application context = AppContext2.getApplication();
+        Application context = LauncherApp.getApplication();
         int time = PreferenceUtils.getInt(context, "performance_shared_prefs",
                 "sp_key_booster_open_time_in_one_day", 0);
         long timeMillis = PreferenceUtils.getLong(context, "performance_shared_prefs",

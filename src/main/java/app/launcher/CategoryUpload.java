@@ -21,7 +21,7 @@ import okio.BufferedSink;
 
 	@Override
 	public String getServerUrl() {
-		return SmartCatCloudConfig.getInstance(AppContext2.getContext()).getCloudUrl();
+		return SmartCatCloudConfig.getInstance(LauncherApp.getContext()).getCloudUrl();
 	}
 
 	@Override public void writeTo(BufferedSink out) throws IOException {

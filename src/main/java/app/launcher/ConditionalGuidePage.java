@@ -20,8 +20,8 @@ public class ConditionalGuidePage extends GuidePage {
         // needs Lollipop or later and usage access not yet granted.
         boolean miUI = DeviceChecks.isXiaomi();
         boolean samsung = DeviceChecks.isSamsung();
-        if (!miUI && !samsung && !LauncherDetector.isLauncherInstalled(AppContext2.getContext())) {
-            return UsageAccessUtil.isLollipopOrLater() && !UsageAccessUtil.hasUsageAccess(AppContext2.getAppContext());
+        if (!miUI && !samsung && !LauncherDetector.isLauncherInstalled(LauncherApp.getContext())) {
+            return UsageAccessUtil.isLollipopOrLater() && !UsageAccessUtil.hasUsageAccess(LauncherApp.getAppContext());
         }
         return false;
     }

@@ -40,6 +40,6 @@ public final class ConfigRegistry {
     }
 
     private static Context context() {
-        return AppContext2.getContext();
+        return LauncherApp.getContext();
     }
 }

@@ -92,34 +92,34 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public void reset() {
         // The interstitial and the middle ad are exclusive; the card ad below is checked on its
         // own and can be requested alongside either.
-        AdEventBuilder.pageShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").send();
+        AdEventBuilder.pageShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").send();
 
         // canShowInterstitial runs first so its daily counter reset happens even when the CPU
         // interstitial is switched off.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.getContext()) && CleanerAdHelper.isCpuInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.getContext()) && CleanerAdHelper.isCpuInterstitialAdOn()) {
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready, but
             // requestInterstitial is called in both cases.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-CPUCooCleanRes-Inter-0019")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-CPUCooCleanRes-Inter-0019");
         } else {
             if (CleanerAdHelper.isCpuMiddleAdOn()) {
-                AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
+                AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
                 // The request event is logged only when requestNativeOne returns false;
                 // requestNative runs either way.
                 if (!AdManager.getInstance().requestNativeOne("LAUP-CPUCooCleanRes-Mid-Native-0018")) {
-                    AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
+                    AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
                 }
                 AdManager.getInstance().requestNative("LAUP-CPUCooCleanRes-Mid-Native-0018");
             }
         }
 
         if (CleanerAdHelper.isCpuCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-CPUCooCleanRes-Native-0017")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-CPUCooCleanRes-Native-0017");
         }

@@ -12,7 +12,7 @@ public class CrosshairRenderer {
 
     public static Drawable getCrosshairDrawable() {
         if (crosshairDrawable == null) {
-            crosshairDrawable = new CrosshairDrawable(AppContext2.get());
+            crosshairDrawable = new CrosshairDrawable(LauncherApp.get());
         }
         return crosshairDrawable;
     }

@@ -16,7 +16,7 @@ public class DateFormats {
 	  public final static SimpleDateFormat dateFormat;
 	  public final static SimpleDateFormat timeFormat;
 	  static{
-          Context context = AppContext2.getApplicationContext();
+          Context context = LauncherApp.getApplicationContext();
           Resources resources = context.getResources();
           dateFormat = new SimpleDateFormat(resources.getString(R.string.lab_date_format));
           timeFormat = new SimpleDateFormat(resources.getString(R.string.lab_time_format));

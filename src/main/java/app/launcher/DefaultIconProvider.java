@@ -26,9 +26,9 @@ public class DefaultIconProvider implements IconSource {
         // Uses the current theme's icon for this name if it has one, otherwise composes
         // iconFlipped with the default renderer.
         if (iconInfo != null) {
-            icon = FeatureFlags2.loadIcon(iconInfo.icon, AppContext2.getContext());
+            icon = FeatureFlags2.loadIcon(iconInfo.icon, LauncherApp.getContext());
         } else {
-            icon = DefaultIconRenderer.getInstance().composeIcon(FeatureFlags2.toDrawable(iconFlipped), null, AppContext2.getContext(), null);
+            icon = DefaultIconRenderer.getInstance().composeIcon(FeatureFlags2.toDrawable(iconFlipped), null, LauncherApp.getContext(), null);
         }
 
         return icon;

@@ -36,12 +36,12 @@ public class DefaultLauncherDialogGuide implements Guide {
         shown = false;
 
         // 已展示过则不再展示
-        if (PreferenceUtils.getBoolean(AppContext2.getContext(), "l_core_sp",
+        if (PreferenceUtils.getBoolean(LauncherApp.getContext(), "l_core_sp",
                 "s_k_default_launcher_f_i_h_g", false)) {
             return false;
         }
 
-        if (PreferenceUtils.getBoolean(AppContext2.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
+        if (PreferenceUtils.getBoolean(LauncherApp.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
                 "sp_key_first_launch_live_wallpaper_has_shown", true)) {
             return false;
         }
@@ -63,7 +63,7 @@ public class DefaultLauncherDialogGuide implements Guide {
     public void show(final Context context) {
         dialog = new DimmedDialog(context);
         View view = useAltLayout ? createAltView(context) : createDefaultView(context);
-        Point size = ScreenUtils.getScreenSize(AppContext2.getApplication());
+        Point size = ScreenUtils.getScreenSize(LauncherApp.getApplication());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(size.x, size.y);
         dialog.setContentView(view, params);
 
@@ -86,7 +86,7 @@ public class DefaultLauncherDialogGuide implements Guide {
     }
 
     private void onShown(DialogInterface d) {
-        PreferenceUtils.putBoolean(AppContext2.getApplication(), "l_core_sp", "s_k_default_launcher_f_i_h_g", true);
+        PreferenceUtils.putBoolean(LauncherApp.getApplication(), "l_core_sp", "s_k_default_launcher_f_i_h_g", true);
         finished = true;
 
         GuideEventLogger.impression(10)

@@ -26,7 +26,7 @@ public class DefaultLauncherReminder {
     }
     
     public void maybeNotifySetDefault(boolean isDefault, boolean attemptPrev) {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         long now = System.currentTimeMillis();
         long interval = now - lastNotifyTime;
         final long millsInAnHour = 1000 * 60 * 60;

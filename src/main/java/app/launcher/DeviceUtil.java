@@ -17,7 +17,7 @@ public final class DeviceUtil {
 
     /** ANDROID_ID; "" when it can't be read. */
     public static String getDeviceId() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         try {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             return id == null ? "" : id;
@@ -33,7 +33,7 @@ public final class DeviceUtil {
 
     public static boolean isLowEnd() {
         if (lowEnd == null) {
-            ActivityManager am = (ActivityManager) AppContext2.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) LauncherApp.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             lowEnd = am != null && am.isLowRamDevice();
         }
         return lowEnd;

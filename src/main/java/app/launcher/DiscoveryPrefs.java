@@ -7,11 +7,11 @@ public final class DiscoveryPrefs {
     private static SharedPreferences prefs;
 
     /**
-     * Created lazily. Throws LoaderException if AppContext2 has no context yet.
+     * Created lazily. Throws LoaderException if LauncherApp has no context yet.
      */
     public static synchronized SharedPreferences getPrefs() {
         if (prefs == null) {
-            Context context = AppContext2.getContext();
+            Context context = LauncherApp.getContext();
             if (context == null) {
                 throw new LoaderException("Buggy!");
             }

@@ -34,7 +34,7 @@ public class DrawableUtils {
     }
 
     public static Drawable copyDrawableWithAppContext(Drawable drawable) {
-        return copyDrawable(AppContext2.get(), drawable);
+        return copyDrawable(LauncherApp.get(), drawable);
     }
 
     public static Drawable bitmapToDrawable(Context c, Bitmap bitmap) {

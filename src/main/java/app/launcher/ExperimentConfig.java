@@ -14,6 +14,6 @@ public final class ExperimentConfig {
     }
 
     public int getInt(String key, int defaultValue) {
-        return ConfigSupport.getInt(AppContext2.getApplication(), key, defaultValue);
+        return ConfigSupport.getInt(LauncherApp.getApplication(), key, defaultValue);
     }
 }

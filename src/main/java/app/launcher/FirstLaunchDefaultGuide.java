@@ -24,7 +24,7 @@ public class FirstLaunchDefaultGuide implements Guide {
     @Override
     public boolean shouldShow(boolean isDefault, boolean attemptPrev) {
         // The arguments are ignored. Eligibility comes only from stored flags and launch state.
-        eligible = shouldShowGuide(AppContext2.getApplicationContext());
+        eligible = shouldShowGuide(LauncherApp.getApplicationContext());
         return eligible;
     }
 
@@ -53,7 +53,7 @@ public class FirstLaunchDefaultGuide implements Guide {
             }
         });
         // The content is sized to the full screen.
-        Point size = DensityUtils5.getScreenSize(AppContext2.getContext());
+        Point size = DensityUtils5.getScreenSize(LauncherApp.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(size.x, size.y);
         dialog.setContentView(guideView, params);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -72,7 +72,7 @@ public class FirstLaunchDefaultGuide implements Guide {
             public void onShow(DialogInterface d) {
                 // Set as soon as the dialog appears, so shouldShowGuide returns false from then on
                 // and the guide is offered only once.
-                PreferenceUtils.putBoolean(AppContext2.getContext(),
+                PreferenceUtils.putBoolean(LauncherApp.getContext(),
                         "l_core_sp",
                         "s_k_default_launcher_f_i_h_g", true);
                 showing = true;
@@ -127,7 +127,7 @@ public class FirstLaunchDefaultGuide implements Guide {
         if (!res) {
             return false;
         }
-        res = PreferenceUtils.getBoolean(AppContext2.getApplicationContext(), LauncherThemePrefs.getInstance().getPrefName(),
+        res = PreferenceUtils.getBoolean(LauncherApp.getApplicationContext(), LauncherThemePrefs.getInstance().getPrefName(),
                 "sp_key_first_launch_live_wallpaper_has_shown", true);
         if (!res) {
             return false;

@@ -91,7 +91,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
      * after firing once, hiding the bubble on the next activity start or system-dialog close.
      */
     private static void registerDismissHooks() {
-        Application app = AppContext2.getApplication();
+        Application app = LauncherApp.getApplication();
         if (app == null)
             return;
 
@@ -264,7 +264,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
 
             // Registered on the application in registerDismissHooks, so it is unregistered there
             // after the first broadcast.
-            AppContext2.getApplication().unregisterReceiver(this);
+            LauncherApp.getApplication().unregisterReceiver(this);
         }
     }
 }

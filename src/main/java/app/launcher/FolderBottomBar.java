@@ -119,7 +119,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
     }
 
     public void onResume() {
-        AdEventBuilder.pageShow(AppContext2.getContext(), AD_SOURCE_OPEN_FOLDER).send();
+        AdEventBuilder.pageShow(LauncherApp.getContext(), AD_SOURCE_OPEN_FOLDER).send();
         resumed = true;
         if (messageHandler != null) {
             // Removing pending messages before posting means repeated calls within 400 ms cause

@@ -88,7 +88,7 @@ public class FolderInfo extends WidgetItem<BadgeComponentItem, FolderInfo.Folder
         if (resolvedTitle == null) {
             CharSequence title = super.getTitle();
             if (title == null) title = "";
-            Context ctx = AppContext2.getContext();
+            Context ctx = LauncherApp.getContext();
             resolvedTitle = resolveTitle(ctx, title);
         }
         return resolvedTitle;

@@ -62,7 +62,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
         }
         // Read once, before the guides run, so every step of one check uses the same default
         // state.
-        boolean isDefault = HomeLauncher.isDefaultLauncher(AppContext2.getContext());
+        boolean isDefault = HomeLauncher.isDefaultLauncher(LauncherApp.getContext());
         tryShowGuides();
         showGuide(launcher);
         if (isDefault) {
@@ -71,7 +71,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
         // The static value is lost when the process dies. -1 means it is not loaded yet, so it is
         // reloaded from preferences.
         if (lastGuideType < 0) {
-            lastGuideType = PreferenceUtils.getInt(AppContext2.getContext(), "l_core_sp", "s_k_s_d_last_guide_type", -1);
+            lastGuideType = PreferenceUtils.getInt(LauncherApp.getContext(), "l_core_sp", "s_k_s_d_last_guide_type", -1);
         }
         // Only a positive type from an earlier guide is reported, with "1" if this is now the
         // default launcher. It is then cleared, so each guide is reported once.
@@ -86,9 +86,9 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
         // The count grows only on checks where this is not the default launcher; e.g. a stored 2
         // becomes 3.
         if (!isDefault) {
-            params.putInt("u_o_l_c", PreferenceUtils.getInt(AppContext2.getContext(), "l_core_sp", "u_o_l_c", 0) + 1);
+            params.putInt("u_o_l_c", PreferenceUtils.getInt(LauncherApp.getContext(), "l_core_sp", "u_o_l_c", 0) + 1);
         }
-        PreferenceUtils.putBundle(AppContext2.getContext(), "l_core_sp", params);
+        PreferenceUtils.putBundle(LauncherApp.getContext(), "l_core_sp", params);
     }
     
     private static int lastGuideType = -1;
@@ -98,12 +98,12 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
      */
     public static void saveLastGuideType(int guideType) {
         lastGuideType = guideType;
-        PreferenceUtils.putInt(AppContext2.getContext(), "l_core_sp", "s_k_s_d_last_guide_type", lastGuideType);
+        PreferenceUtils.putInt(LauncherApp.getContext(), "l_core_sp", "s_k_s_d_last_guide_type", lastGuideType);
     }
     
     public static void resetLastGuideType() {
         lastGuideType = -1;
-        PreferenceUtils.putInt(AppContext2.getContext(), "l_core_sp", "s_k_s_d_last_guide_type", lastGuideType);
+        PreferenceUtils.putInt(LauncherApp.getContext(), "l_core_sp", "s_k_s_d_last_guide_type", lastGuideType);
     }
     
     private void resetNotifyTime() {
@@ -117,8 +117,8 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
         // Stops at the first guide whose shouldShow returns true, so later guides are not
         // evaluated this round. Null slots are skipped.
         int size = guides.size();
-        boolean isDefault = HomeLauncher.isDefaultLauncher(AppContext2.getContext());
-        boolean wasDefault = PreferenceUtils.getBoolean(AppContext2.getContext(), "l_core_sp", "i_d_l", false);
+        boolean isDefault = HomeLauncher.isDefaultLauncher(LauncherApp.getContext());
+        boolean wasDefault = PreferenceUtils.getBoolean(LauncherApp.getContext(), "l_core_sp", "i_d_l", false);
         boolean attemptPrev = !isDefault && wasDefault;
         for (int i = 0; i < size; i++) {
             if (guides.valueAt(i) == null) {
@@ -196,7 +196,7 @@ public class GuideController implements LauncherListener, Guide.GuideCallback {
     
     @Override
     public void onGuideShown() {
-        PreferenceUtils.putLong(AppContext2.getContext(), "l_core_sp", "l_d_g_s", System.currentTimeMillis());
+        PreferenceUtils.putLong(LauncherApp.getContext(), "l_core_sp", "l_d_g_s", System.currentTimeMillis());
     }
     
     @Override

@@ -10,7 +10,7 @@ public class GuideManager {
     private HomeKeyGuideManager guideStore;
     
     private GuideManager() {
-        guideStore = HomeKeyGuideManager.create(AppContext2.getContext());
+        guideStore = HomeKeyGuideManager.create(LauncherApp.getContext());
         reminder = DefaultLauncherReminder.create();
     }
     
@@ -37,8 +37,8 @@ public class GuideManager {
     public void refreshReminder() {
         // attempted is true when the last saved check found this the default launcher and it no
         // longer is. This is the same rule as GuideController.tryShowGuides.
-        boolean isDefault = HomeLauncher.isDefaultLauncher(AppContext2.getContext());
-        boolean attempted = PreferenceUtils.getBoolean(AppContext2.getContext(), "l_core_sp", "i_d_l", false) && !isDefault;
+        boolean isDefault = HomeLauncher.isDefaultLauncher(LauncherApp.getContext());
+        boolean attempted = PreferenceUtils.getBoolean(LauncherApp.getContext(), "l_core_sp", "i_d_l", false) && !isDefault;
         if (reminder != null) {
             reminder.maybeNotifySetDefault(isDefault, attempted);
         }

@@ -8,10 +8,10 @@ class GuideTargetHelper {
     /**
      * Pixel value computed once when the class loads.
      */
-    private static final float guideInset = DensityUtils5.dpToPx(AppContext2.get(), 20.0f);
+    private static final float guideInset = DensityUtils5.dpToPx(LauncherApp.get(), 20.0f);
 
     private static int getStatusBarHeight() {
-        return getSystemDimension(AppContext2.get().getResources(), "status_bar_height");
+        return getSystemDimension(LauncherApp.get().getResources(), "status_bar_height");
     }
 
     static ShadowProvider createTarget(final View view, final ShadowDrawable shadowDrawable) {

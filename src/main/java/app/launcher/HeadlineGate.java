@@ -9,7 +9,7 @@ public class HeadlineGate {
 	  * it shows only for non-"zh" locales; with a value, only when DeviceIdUtils.isValid is false.
 	  */
 	 public static boolean shouldShowLeftHeadline(){
-	     Context context = AppContext2.getContext();
+	     Context context = LauncherApp.getContext();
 	     String channel = ChannelCodeReader.getChannelCode(context);
 	     if("188188".equals(channel))
 	    	 return true;

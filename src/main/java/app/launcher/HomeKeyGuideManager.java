@@ -69,9 +69,9 @@ public class HomeKeyGuideManager implements Application.ActivityLifecycleCallbac
 
     private HomeKeyGuideManager(Context context) {
         this.context = context;
-        // The application comes from AppContext2, not from the given context. If it is null, no
+        // The application comes from LauncherApp, not from the given context. If it is null, no
         // lifecycle callbacks are ever registered.
-        application = AppContext2.getApplication();
+        application = LauncherApp.getApplication();
     }
 
     /**
@@ -350,7 +350,7 @@ public class HomeKeyGuideManager implements Application.ActivityLifecycleCallbac
             dismissGuideDelayed();
         }
         // Stored even when view is null.
-        PreferenceUtils.putBoolean(AppContext2.getApplication(), "l_core_sp", "s_k_home_l_f_set_d_l_u_c", true);
+        PreferenceUtils.putBoolean(LauncherApp.getApplication(), "l_core_sp", "s_k_home_l_f_set_d_l_u_c", true);
     }
 
     /**
@@ -434,9 +434,9 @@ public class HomeKeyGuideManager implements Application.ActivityLifecycleCallbac
 
         // Read-modify-write of a persisted display counter. It is incremented on every tip shown.
         int count = PreferenceUtils.getInt(
-                AppContext2.getApplication(), "l_core_sp",
+                LauncherApp.getApplication(), "l_core_sp",
                 "s_k_home_d_l_tip_s_t", 0);
-        PreferenceUtils.putInt(AppContext2.getApplication(),"l_core_sp",
+        PreferenceUtils.putInt(LauncherApp.getApplication(),"l_core_sp",
                 "s_k_home_d_l_tip_s_t",count+1);
 
         GuideEventLogger.impression(4)

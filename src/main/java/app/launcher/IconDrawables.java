@@ -54,7 +54,7 @@ public class IconDrawables {
      */
     public static IconSize getIconConfig() {
         final AppEnvironment appEnvironment = AppEnvironment.getInstance();
-        final int orientationIndex = AppContext2.get().getResources().getConfiguration().orientation;
+        final int orientationIndex = LauncherApp.get().getResources().getConfiguration().orientation;
         return (orientationIndex == Configuration.ORIENTATION_LANDSCAPE) ? appEnvironment.getSettings().landscape : appEnvironment.getSettings().portrait;
     }
 }

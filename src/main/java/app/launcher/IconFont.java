@@ -50,7 +50,7 @@ public class IconFont {
     public static IconFont fromAsset(String name) {
         // The typeface is set right away, so loadTypeface never indexes FONT_ASSETS with -1.
         IconFont iconFont = new IconFont(-1);
-        iconFont.typeface = Typeface.createFromAsset(AppContext2.get().getAssets(), name);
+        iconFont.typeface = Typeface.createFromAsset(LauncherApp.get().getAssets(), name);
         return iconFont;
     }
 
@@ -88,7 +88,7 @@ public class IconFont {
      */
     private synchronized void loadTypeface() {
         if (null == this.typeface) {
-            typeface = Typeface.createFromAsset(AppContext2.get().getAssets(), FONT_ASSETS[fontIndex]);
+            typeface = Typeface.createFromAsset(LauncherApp.get().getAssets(), FONT_ASSETS[fontIndex]);
         }
     }
 

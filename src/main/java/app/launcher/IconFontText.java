@@ -37,7 +37,7 @@ public class IconFontText extends IconFontDrawable {
 
     private Typeface loadTypeface(final int fontIndex) {
         // The short index widens to int and selects an entry of FONT_FILES under "ttf/".
-        return Typeface.createFromAsset(AppContext2.get().getAssets(), "ttf/" + FONT_FILES[fontIndex]);
+        return Typeface.createFromAsset(LauncherApp.get().getAssets(), "ttf/" + FONT_FILES[fontIndex]);
     }
 
     /**
@@ -48,7 +48,7 @@ public class IconFontText extends IconFontDrawable {
     }
 
     public static IconFontText createIcon(int textResId, int colorResId, short fontIndex) {
-        Context context = AppContext2.get();
+        Context context = LauncherApp.get();
         return(IconFontText.create(
                 context.getString(textResId),
                 context.getResources().getColor(colorResId),

@@ -34,7 +34,7 @@ public class IconLayoutManager {
     /**
      * Re-read in refreshContexts because the dimension can change with configuration.
      */
-    private int labelPadding = AppContext2.getAppResources()
+    private int labelPadding = LauncherApp.getAppResources()
             .getDimensionPixelSize(2131165393);
 
     /**
@@ -316,7 +316,7 @@ public class IconLayoutManager {
         viewContext.badgePaint.setTextSize(textSize);
         viewContext.badgePaint.setTextAlign(Paint.Align.CENTER);
         viewContext.badgePaint
-                .setColor(AppContext2.getAppResources().getColor(2131099958));
+                .setColor(LauncherApp.getAppResources().getColor(2131099958));
         viewContext.badgePaint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 
         // text margin
@@ -359,7 +359,7 @@ public class IconLayoutManager {
      * Builds only missing contexts; existing ones keep their layouts.
      */
     public void ensureContexts() {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
 
         if (dockContext == null) {
             dockContext = createDefaultContext(context, 2);
@@ -443,7 +443,7 @@ public class IconLayoutManager {
      * setWorkArea and relayout.
      */
     public void refreshContexts(int orientation) {
-        labelPadding = AppContext2.getAppResources()
+        labelPadding = LauncherApp.getAppResources()
                 .getDimensionPixelSize(2131165393);
         updateContext(dockContext, orientation);
         updateContext(searchContext, orientation);
@@ -453,7 +453,7 @@ public class IconLayoutManager {
     }
 
     private static void updateContext(ViewContext viewContext, int orientation) {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
         DeviceProfile profile = AppEnvironment.getInstance().getDeviceProfile();
 
         if (viewContext != null) {
@@ -471,8 +471,8 @@ public class IconLayoutManager {
      * Rebuilds into the existing objects, so views already bound see the new layout.
      */
     public void updateDynamicContexts() {
-        widgetContext = createContext(AppContext2.getAppContext(), 4, widgetContext);
-        badgeContext = createContext(AppContext2.getAppContext(), 7,
+        widgetContext = createContext(LauncherApp.getAppContext(), 4, widgetContext);
+        badgeContext = createContext(LauncherApp.getAppContext(), 7,
                 badgeContext);
     }
 
@@ -514,7 +514,7 @@ public class IconLayoutManager {
     }
 
     public void ensureFolderContext() {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
 
         if (folderLabelContext == null) {
             folderLabelContext = createFolderContext(context);
@@ -522,7 +522,7 @@ public class IconLayoutManager {
     }
 
     private static void updateFolderContext(GestureIconModel viewContext, int orientation) {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
 
         DeviceProfile profile = AppEnvironment.getInstance().getDeviceProfile();
 
@@ -561,13 +561,13 @@ public class IconLayoutManager {
         // For example, availableWidth 1080 with left and right 0 and padding 16 gives 1080 - 16 -
         // 16 = 1048.
         int viewportWidth = pageLayout.availableWidth - paddingRect.left - paddingRect.right;
-        pageLayout.onSizeChanged(AppContext2.getAppResources(), viewportWidth);
+        pageLayout.onSizeChanged(LauncherApp.getAppResources(), viewportWidth);
         // Must follow onSizeChanged, so the rebuilt contexts read the resized page layout.
         updateDynamicContexts();
     }
 
     private void updateLabelContext() {
-        labelContext = createContext(AppContext2.getAppContext(), 6,
+        labelContext = createContext(LauncherApp.getAppContext(), 6,
                 labelContext);
     }
 

@@ -14,7 +14,7 @@ public final class InstalledAppCache {
     }
 
     public static List<ApplicationInfo> getInstalledApps(int flags) {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         try {
             return context.getPackageManager().getInstalledApplications(flags);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ public class InteractionIconFont {
      */
     public static Typeface getTypeface() {
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(AppContext2.get().getAssets(), "ttf/home_interaction_icon.ttf");
+            typeface = Typeface.createFromAsset(LauncherApp.get().getAssets(), "ttf/home_interaction_icon.ttf");
         }
         return typeface;
     }

@@ -44,30 +44,30 @@ public class JunkCleanerServiceImpl implements CleanManager.CleanCallback {
     public void onScanFinished() {
         // Same ad flow as the CPU cooler with junk placement ids: interstitial and middle ad are
         // exclusive, the card ad is independent.
-        AdEventBuilder.pageShow(AppContext2.getContext(), 305).setFromSource("junk_cleaner").send();
+        AdEventBuilder.pageShow(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").send();
 
         // canShowInterstitial is evaluated first, so the daily reset runs even with the junk
         // interstitial off.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.getContext()) && CleanerAdHelper.isJunkInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("junk_cleaner").setStyle("interstitial").send();
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.getContext()) && CleanerAdHelper.isJunkInterstitialAdOn()) {
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").setStyle("interstitial").send();
             if (!AdManager.getInstance().isInterstitialReady("LAUP-CleanRes-Inter-0013")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("junk_cleaner").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").setStyle("interstitial").send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-CleanRes-Inter-0013");
         } else {
             if (CleanerAdHelper.isJunkMiddleAdOn()) {
-                AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("junk_cleaner").setStyle("middle_ad").send();
+                AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").setStyle("middle_ad").send();
                 if (!AdManager.getInstance().requestNativeOne("LAUP-CleanRes-Mid-Native-0012")) {
-                    AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("junk_cleaner").setStyle("middle_ad").send();
+                    AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").setStyle("middle_ad").send();
                 }
                 AdManager.getInstance().requestNative("LAUP-CleanRes-Mid-Native-0012");
             }
         }
 
         if (CleanerAdHelper.isJunkCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("junk_cleaner").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").setStyle("card_ad").send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-CleanRes-Native-0011")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("junk_cleaner").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("junk_cleaner").setStyle("card_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-CleanRes-Native-0011");
         }

@@ -21,7 +21,7 @@ public final class KeyProvider {
     private static synchronized String get(String name) {
         if (keys == null) {
             keys = new Properties();
-            Context context = AppContext2.getContext();
+            Context context = LauncherApp.getContext();
             if (context != null) {
                 File file = new File(context.getFilesDir(), "keys.prop");
                 try (InputStream in = file.isFile() ? new FileInputStream(file) : context.getAssets().open("keys.prop")) {

@@ -128,8 +128,8 @@ public class LauncherFragment extends Fragment implements Handler.Callback {
     private void openLockScreen() {
         // Without the permission this only requests it and returns, so the lock screen opens on a
         // later gesture.
-        if (!WriteSettingsChecker.hasPermission(AppContext2.getContext())) {
-            WriteSettingsChecker.requestPermission(AppContext2.getContext());
+        if (!WriteSettingsChecker.hasPermission(LauncherApp.getContext())) {
+            WriteSettingsChecker.requestPermission(LauncherApp.getContext());
             return;
         }
         Intent intent = new Intent(launcher, VirtualLockScreenActivity.class);

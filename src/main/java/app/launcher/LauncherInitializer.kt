@@ -729,7 +729,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
     fun init() {
         val context = mApplication
-        AppContext2.init(mApplication)
+        LauncherApp.init(mApplication)
         AppContext.init(mApplication)
         AppEnvironment.init(mApplication)
         ProcessUtils.init(mApplication)

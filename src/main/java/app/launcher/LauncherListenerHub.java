@@ -58,7 +58,7 @@ public class LauncherListenerHub implements LauncherListener {
             }
         }
         // Runs after every listener has received onLauncherReady.
-        NotificationHelper2.showCleanerGuide(AppContext2.getContext());
+        NotificationHelper2.showCleanerGuide(LauncherApp.getContext());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class LauncherListenerHub implements LauncherListener {
     public void onPrepare() {
         // Until the license is ready, onPrepare, onIntentReceived and onNewIntent are dropped, not
         // queued.
-        if (!LicenseManager.getInstance(AppContext2.getContext()).isReady()) return;
+        if (!LicenseManager.getInstance(LauncherApp.getContext()).isReady()) return;
 
         for (LauncherListener listener : listeners) {
             if (listener != null) {
@@ -181,7 +181,7 @@ public class LauncherListenerHub implements LauncherListener {
 
     @Override
     public void onIntentReceived(Intent intent) {
-        if (!LicenseManager.getInstance(AppContext2.getContext()).isReady()) return;
+        if (!LicenseManager.getInstance(LauncherApp.getContext()).isReady()) return;
 
         for (LauncherListener listener : listeners) {
             if (listener != null) {
@@ -192,7 +192,7 @@ public class LauncherListenerHub implements LauncherListener {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (!LicenseManager.getInstance(AppContext2.getContext()).isReady()) return;
+        if (!LicenseManager.getInstance(LauncherApp.getContext()).isReady()) return;
 
         for (LauncherListener listener : listeners) {
             if (listener != null) {

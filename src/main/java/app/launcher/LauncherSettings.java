@@ -34,7 +34,7 @@ public final class LauncherSettings extends RemotePrefs {
      * waits for the writes that apply() left pending.
      */
     public void update(String key) {
-        SharedPreferences prefs = PreferenceUtils.getPreferences(AppContext2.get(), PREFS_NAME);
+        SharedPreferences prefs = PreferenceUtils.getPreferences(LauncherApp.get(), PREFS_NAME);
         if (prefs.contains(key)) {
             prefs.edit().commit();
         }

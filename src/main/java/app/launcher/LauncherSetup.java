@@ -10,6 +10,6 @@ public final class LauncherSetup {
     }
 
     public static void finish() {
-        PreferenceUtils.putBoolean(AppContext2.getContext(), "l_core_sp", "launcher_setup_finished", true);
+        PreferenceUtils.putBoolean(LauncherApp.getContext(), "l_core_sp", "launcher_setup_finished", true);
     }
 }

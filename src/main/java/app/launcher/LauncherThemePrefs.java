@@ -32,6 +32,6 @@ public final class LauncherThemePrefs extends RemotePrefs {
     }
 
     public void putLong2(String key, long value) {
-        PreferenceUtils.getPreferences(AppContext2.get(), PREFS_NAME).edit().putLong(key, value).commit();
+        PreferenceUtils.getPreferences(LauncherApp.get(), PREFS_NAME).edit().putLong(key, value).commit();
     }
 }

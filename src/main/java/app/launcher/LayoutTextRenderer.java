@@ -31,7 +31,7 @@ public class LayoutTextRenderer extends TextIconRenderer {
         if (paint == null) {
             int trimSize = c.insetStart;
             paint = IconFont.getDefault().getPaint(trimSize);
-            paint.setColor(AppContext2.getResources().getColor(2131100348));
+            paint.setColor(LauncherApp.getResources().getColor(2131100348));
             paintCache.put(c, paint);
         }
         // Alpha is reapplied on each layout because the paint is shared per context.

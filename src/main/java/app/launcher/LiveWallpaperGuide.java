@@ -38,7 +38,7 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
 
     public LiveWallpaperGuide(LauncherGuideController controller) {
         super(controller);
-        context = AppContext2.getContext();
+        context = LauncherApp.getContext();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
         controller.dismissDialog(this.dialog);
 
         // 恢复展示弹窗引导
-        PreferenceUtils.putBoolean(AppContext2.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
+        PreferenceUtils.putBoolean(LauncherApp.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
                 "sp_key_first_launch_live_wallpaper_has_shown", false);
 
         controller.removeGuide(this);
@@ -217,7 +217,7 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
         // instead.
         controller.postWithDelay(tipTask, 2000L);
         ShortLinkHelper.shorten(
-                AppContext2.getContext(),
+                LauncherApp.getContext(),
                 url,
                 new ShortLinkHelper.Callback() {
                     @Override

@@ -10,7 +10,7 @@ public class LoadEventLog extends AdLogEvent {
 
     /** Counts a request to the source; the request itself carries nothing to report. */
     public static void logRequest(RewardAdParams config) {
-        EventReporter.report(AppContext2.getContext(), new LoadEventLog(config.getStatsKey()).setStatus(-1));
+        EventReporter.report(LauncherApp.getContext(), new LoadEventLog(config.getStatsKey()).setStatus(-1));
     }
 
     public LoadEventLog setResult(RewardAdParams config, AdError error, String message) {

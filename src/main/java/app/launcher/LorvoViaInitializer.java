@@ -33,6 +33,6 @@ public class LorvoViaInitializer {
 
     public static boolean isLorvoViaEnabled() {
         // Counts as enabled when the flag was never stored.
-        return PreferenceUtils.getBoolean(AppContext2.getContext(), "l_func_sp", "key_smart_screen_enable", true);
+        return PreferenceUtils.getBoolean(LauncherApp.getContext(), "l_func_sp", "key_smart_screen_enable", true);
     }
 }

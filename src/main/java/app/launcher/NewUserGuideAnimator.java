@@ -36,7 +36,7 @@ public class NewUserGuideAnimator {
     public static void playGuideAnimation(ChessView view) {
         // Plays only on first launch and only once. The count is saved before the animation
         // starts, so an interrupted bounce is never replayed.
-        if (!HomeLauncher.isFirstLaunch(AppContext2.getAppContext())) {
+        if (!HomeLauncher.isFirstLaunch(LauncherApp.getAppContext())) {
             return;
         }
         int playCount = LauncherThemePrefs.getInstance().getInt("sp_key_new_user_guide_animation", 0);

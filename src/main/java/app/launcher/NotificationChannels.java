@@ -22,7 +22,7 @@ public final class NotificationChannels {
             return;
         }
 
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         // May be null. Each use below is guarded, so the channel objects are still built but never
         // registered.
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

@@ -49,7 +49,7 @@ public class NotificationHelper {
                                                 CharSequence title, CharSequence titleSub, CharSequence description, Bitmap icon, int resIcon,
                                                 PendingIntent tag, PendingIntent clearIntent,
                                                 boolean group, String groupKey, int importance, boolean showTime, boolean autoCancel, String channel) {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return;

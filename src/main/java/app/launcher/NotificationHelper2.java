@@ -151,11 +151,11 @@ public class NotificationHelper2 {
     RemoteViews notification;
     RemoteViews bigViews;
     if (NotificationHelper.isNougatOrLater()) {
-      notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493080);
-      bigViews = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493082);
+      notification = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493080);
+      bigViews = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493082);
     } else {
-      notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493079);
-      bigViews = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493081);
+      notification = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493079);
+      bigViews = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493081);
     }
     if (!TextUtils.isEmpty(msgTitle)) {
       notification.setTextViewText(2131297628, msgTitle);
@@ -224,7 +224,7 @@ public class NotificationHelper2 {
     NotificationManager mNotificationMgr = (NotificationManager)SystemServices.getSystemService(context, Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "apus_notification");
     notificationBuilder.setSmallIcon(iconId);
-    RemoteViews notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493088);
+    RemoteViews notification = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493088);
     
     if (!TextUtils.isEmpty(msgTitle)) {
       notification.setTextViewText(2131297627, msgTitle);
@@ -288,11 +288,11 @@ public class NotificationHelper2 {
     // The older compact layout is used before Nougat and on the device model matched by
     // WallpaperMediaUtils.
     if ((!NotificationHelper.isNougatOrLater()) || (WallpaperMediaUtils.isRedmi5A())) {
-      notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493079);
+      notification = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493079);
     } else {
-      notification = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493080);
+      notification = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493080);
     }
-    bigViews = new RemoteViews(AppContext2.getInstance().getPackageName(), 2131493083);
+    bigViews = new RemoteViews(LauncherApp.getInstance().getPackageName(), 2131493083);
     
     if (!TextUtils.isEmpty(msgTitle)) {
       notification.setTextViewText(2131297628, msgTitle);

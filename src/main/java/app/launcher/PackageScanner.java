@@ -46,7 +46,7 @@ public final class PackageScanner {
 			// removed from the platform from Android 8 on
 		}
 		if (Build.VERSION.SDK_INT >= 26) {
-			Context context = AppContext2.get();
+			Context context = LauncherApp.get();
 			try {
 				StorageStatsManager manager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
 				ApplicationInfo info = pm.getApplicationInfo(pkg, 0);

@@ -20,7 +20,7 @@ public class PlainGlyphRenderer extends TextIconRenderer {
     protected void layoutText(ViewContext c) {
         if (shadowPaint == null) {
             shadowPaint = IconFont.getDefault().getPaint(lineHeight);
-            Resources resources = AppContext2.getResources();
+            Resources resources = LauncherApp.getResources();
             shadowPaint.setColor(resources.getColor(2131100054));
             int shadowRadius2 = resources.getDimensionPixelSize(2131165404);
             shadowPaint.setShadowLayer(shadowRadius2, 0, shadowRadius2, resources.getColor(2131100345));

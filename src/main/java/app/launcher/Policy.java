@@ -49,9 +49,9 @@ public final class Policy {
         observer = o;
     }
 
-    /** Reads the kept values back; needs AppContext2 to hold the application. */
+    /** Reads the kept values back; needs LauncherApp to hold the application. */
     public static void load() {
-        Context context = AppContext2.get();
+        Context context = LauncherApp.get();
         if (context == null) {
             return;
         }
@@ -65,7 +65,7 @@ public final class Policy {
     /** Keeps the fetched values of a module, then tells the listener and the observer. */
     public static void update(String module, Map<String, String> moduleValues) {
         values.putAll(moduleValues);
-        Context context = AppContext2.get();
+        Context context = LauncherApp.get();
         if (context != null) {
             SharedPreferences.Editor editor = prefs(context).edit();
             for (Map.Entry<String, String> entry : moduleValues.entrySet()) {

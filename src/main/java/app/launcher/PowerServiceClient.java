@@ -31,7 +31,7 @@ public class PowerServiceClient {
         @Override
         protected IBinder createBinder() throws RemoteException {
             synchronized (this) {
-                Context context = AppContext2.getContext();
+                Context context = LauncherApp.getContext();
                 try {
                     if (providerClient != null) {
                         providerClient.release();

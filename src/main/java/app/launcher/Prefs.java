@@ -42,7 +42,7 @@ public class Prefs {
     }
 
     private static Context app() {
-        return AppContext2.getContext();
+        return LauncherApp.getContext();
     }
 
     public static String getString(Context context, String key, String def) {

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The singleton is created when the class loads, so AppContext2 must already return a context
+ * The singleton is created when the class loads, so LauncherApp must already return a context
  * then. It maps package names to provider ids.
  */
 public class ProviderCacheManager {
@@ -29,7 +29,7 @@ public class ProviderCacheManager {
     }
 
     public ProviderCacheManager() {
-        Context context = AppContext2.get();
+        Context context = LauncherApp.get();
         this.providerLoader = new CategoryLookup(context);
         this.providers = new HashMap(16);
     }
@@ -40,7 +40,7 @@ public class ProviderCacheManager {
 
     public void loadProviders(String[] strArr) {
         List<SortableAppEntry> categories = this.providerLoader.getCategories(strArr);
-        registerProviders(AppContext2.get(), categories);
+        registerProviders(LauncherApp.get(), categories);
     }
 
     /**

@@ -473,7 +473,7 @@ public class RadarHelper {
             String md5 = item.md5 == null ? "" : StringUtils.fromHtml(item.md5).toString();
             int seed = Math.abs(md5.hashCode() % 13724);
             int count = 158 + seed;
-            text = AppContext2.getContext().getResources().getString(R.string.apus_discovery_nearby_people_mark_like, count);
+            text = LauncherApp.getContext().getResources().getString(R.string.apus_discovery_nearby_people_mark_like, count);
         } else {
             String[] choices = PrefsStringSlots.names;
             text = choices[4];
@@ -544,7 +544,7 @@ public class RadarHelper {
                     count = 158 + seed;
                 }
 
-                theMark = AppContext2.getContext().getResources().getString(R.string.discovery_radar_icon_corner_watching, count);
+                theMark = LauncherApp.getContext().getResources().getString(R.string.discovery_radar_icon_corner_watching, count);
                 break;
             // Unreachable while k stays at most 4.
             default:
@@ -755,7 +755,7 @@ public class RadarHelper {
 
             if (viewContext.getStyle() == 3) {
 
-                int cornerRadii = DensityUtils5.dp2px(AppContext2.getContext(), 12f);
+                int cornerRadii = DensityUtils5.dp2px(LauncherApp.getContext(), 12f);
                 // Circle radius is half the photo square minus 12dp. A 160px square at density 2
                 // gives 80 - 24 = 56px.
                 int pL = pixels.width() / 2 - cornerRadii;

@@ -44,7 +44,7 @@ public class RadarThemeConfigLoader extends NamedFileStore<RadarTheme> {
             res.setDotDrawables(new Drawable[count]);
         } else if (count == 0) {
             res.setDotDrawables(new Drawable[] {
-                AppContext2.getInstance().getResources().getDrawable(AnimationResources.e.discovery_radar_dot)
+                LauncherApp.getInstance().getResources().getDrawable(AnimationResources.e.discovery_radar_dot)
             });
         }
         // The default 0 and negative values keep the current front array; positive values are

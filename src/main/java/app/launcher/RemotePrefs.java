@@ -14,7 +14,7 @@ public class RemotePrefs {
     }
 
     private SharedPreferences prefs() {
-        return PreferenceUtils.getPreferences(AppContext2.get(), prefName);
+        return PreferenceUtils.getPreferences(LauncherApp.get(), prefName);
     }
 
     public boolean contains(String key) {

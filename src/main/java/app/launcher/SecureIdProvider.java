@@ -9,7 +9,7 @@ public final class SecureIdProvider {
     }
 
     public static byte[] getId() {
-        String id = DeviceIdentifiers.getAndroidId(AppContext2.getContext());
+        String id = DeviceIdentifiers.getAndroidId(LauncherApp.getContext());
         return id.isEmpty() ? null : HexUtils.decode(id);
     }
 }

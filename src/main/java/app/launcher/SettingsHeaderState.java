@@ -13,7 +13,7 @@ public final class SettingsHeaderState {
     }
 
     public static void onHeaderClicked() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         if (context == null) {
             return;
         }

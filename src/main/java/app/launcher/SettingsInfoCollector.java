@@ -28,7 +28,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 			return;
 		}
 		
-		Application application = AppContext2.getApplication();
+		Application application = LauncherApp.getApplication();
 		
 		// The bundle is also left untouched when the app state check fails.
 		if (!AppStateChecker.isAvailable(application)) {
@@ -85,7 +85,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		int numberOfCustomizedFolders = launcherModel != null ? launcherModel.getUserFolderCount() : 0;
 		bundle.putInt("user_create_folders_number_l", numberOfCustomizedFolders);
 		
-		bundle.putString("default_search_s", ProviderRegistry2.getChannelProvider().getDefaultSearch(AppContext2.getApplication(), ""));
+		bundle.putString("default_search_s", ProviderRegistry2.getChannelProvider().getDefaultSearch(LauncherApp.getApplication(), ""));
 		
 		int deskIndex = PreferenceUtils.getInt(application, "l_func_sp", "key_default_page", 1);
 		// The stored default of 1 yields "desktop_1".
@@ -191,7 +191,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		
 		
 		boolean abovePersonalization = UsageAccessUtil.isLollipopOrLater();
-		boolean hasUsageAccess = UsageAccessUtil.hasUsageAccess(AppContext2.getApplication());
+		boolean hasUsageAccess = UsageAccessUtil.hasUsageAccess(LauncherApp.getApplication());
 		// 1 means before Lollipop, 2 means usage access is granted, and 3 means usage access is
 		// missing.
 		bundle.putInt("usage_open_l", abovePersonalization ? (hasUsageAccess ? 2 : 3) : 1);

@@ -224,11 +224,11 @@ public class ShortcutAllocations {
                 // second (so about half of overseas users get true), stores it and reports it.
                 // Later calls read the stored value, so the default true is not used.
                 boolean show2oldSystem = false;
-                if (PreferenceUtils.hasKey(AppContext2.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user")) {
-                    show2oldSystem = PreferenceUtils.getBoolean(AppContext2.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user", true);
+                if (PreferenceUtils.hasKey(LauncherApp.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user")) {
+                    show2oldSystem = PreferenceUtils.getBoolean(LauncherApp.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user", true);
                 } else {
                     show2oldSystem = (isOverseasUser() && 1 == (System.currentTimeMillis() / 1000) % 2)?true:false;
-                    PreferenceUtils.putBoolean(AppContext2.getAppContext(),"l_core_sp", "sp_key_call_show_add_2_new_user", show2oldSystem);
+                    PreferenceUtils.putBoolean(LauncherApp.getAppContext(),"l_core_sp", "sp_key_call_show_add_2_new_user", show2oldSystem);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "call_show_ab_test");
@@ -238,7 +238,7 @@ public class ShortcutAllocations {
                 // Even in the true bucket, the card shows only when PhoneStateHelper.isPreAndroid9
                 // returns true.
                 if (show2oldSystem) {
-                    boolean callShowAvailable = PhoneStateHelper.isPreAndroid9(AppContext2.getAppContext());
+                    boolean callShowAvailable = PhoneStateHelper.isPreAndroid9(LauncherApp.getAppContext());
                     result = callShowAvailable;
                 } else {
                     result = false;
@@ -268,7 +268,7 @@ public class ShortcutAllocations {
 
     //是否是海外用户
     private static boolean isOverseasUser() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
 
         if ("188188".equals(AppInfo4.getChannel())) {
             return true;

@@ -16,7 +16,7 @@ public final class SignatureUtil {
     }
 
     public static byte[] getSignatureHash() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;

@@ -19,7 +19,7 @@ public class SingleAdLoader {
      * num is not used; exactly one ad is requested.
      */
     public boolean loadAd(String posId, int num) {
-        ad = AdRequestFactory.createNativeAd(AppContext2.getContext(), posId);
+        ad = AdRequestFactory.createNativeAd(LauncherApp.getContext(), posId);
         if (ad == null) {
             return false;
         }

@@ -41,7 +41,7 @@ public class SmartCenterGuide extends LauncherStateGuide {
 
         if (getCellCountX() != 1) return;
 
-        if (PreferenceUtils.getBoolean(AppContext2.getAppContext(), "l_guide_sp",
+        if (PreferenceUtils.getBoolean(LauncherApp.getAppContext(), "l_guide_sp",
                 "sp_key_launcher_gf_has_guide_smart_screen_tip_show", false)) {
             return;
         }
@@ -72,7 +72,7 @@ public class SmartCenterGuide extends LauncherStateGuide {
                 layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.format = PixelFormat.TRANSLUCENT;
                 layoutParams.format = PixelFormat.RGBA_8888;
-                Point point = DensityUtils5.getScreenSize(AppContext2.getAppContext());
+                Point point = DensityUtils5.getScreenSize(LauncherApp.getAppContext());
                 // Places the tip two fifths down the screen, using integer math: a screen height
                 // of 2000 gives y = 800.
                 tipView.setY(point.y * 2 / 5);
@@ -88,10 +88,10 @@ public class SmartCenterGuide extends LauncherStateGuide {
                 tipVisible = true;
                 // The start time is recorded only on the first successful add, so the duration in
                 // markSeen counts from the first display.
-                if (!PreferenceUtils.contains(AppContext2.getAppContext(),
+                if (!PreferenceUtils.contains(LauncherApp.getAppContext(),
                         "l_guide_sp",
                         "sp_key_launcher_gf_show_smart_screen_tip_start_time")) {
-                    PreferenceUtils.putLong(AppContext2.getAppContext(), "l_guide_sp",
+                    PreferenceUtils.putLong(LauncherApp.getAppContext(), "l_guide_sp",
                             "sp_key_launcher_gf_show_smart_screen_tip_start_time",
                             System.currentTimeMillis());
                 }
@@ -119,12 +119,12 @@ public class SmartCenterGuide extends LauncherStateGuide {
      * default -1 skips it). The guide is always unregistered.
      */
     public void markSeen() {
-        if (!PreferenceUtils.getBoolean(AppContext2.getAppContext(),
+        if (!PreferenceUtils.getBoolean(LauncherApp.getAppContext(),
                 "l_guide_sp",
                 "sp_key_launcher_gf_has_guide_smart_screen_tip_show", false)) {
-            PreferenceUtils.putBoolean(AppContext2.getAppContext(), "l_guide_sp",
+            PreferenceUtils.putBoolean(LauncherApp.getAppContext(), "l_guide_sp",
                     "sp_key_launcher_gf_has_guide_smart_screen_tip_show", true);
-            long start = PreferenceUtils.getLong(AppContext2.getAppContext(), "l_guide_sp",
+            long start = PreferenceUtils.getLong(LauncherApp.getAppContext(), "l_guide_sp",
                     "sp_key_launcher_gf_show_smart_screen_tip_start_time", -1L);
             if (start > 0L) {
                 long now = System.currentTimeMillis();

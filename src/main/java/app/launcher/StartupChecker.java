@@ -11,7 +11,7 @@ public final class StartupChecker {
     }
 
     public static void check() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         if (context != null) {
             PreferenceUtils.putBoolean(context, "l_core_sp", "sp_is_default_launcher",
                     HomeLauncher.isDefaultLauncher(context));

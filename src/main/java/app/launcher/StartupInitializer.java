@@ -16,7 +16,7 @@ public final class StartupInitializer {
         if (done) {
             return;
         }
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         if (context != null) {
             done = true;
             AppFilterManager.getInstance().startAsyncLoad(context);

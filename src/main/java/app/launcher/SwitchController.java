@@ -28,7 +28,7 @@ public class SwitchController implements TorchController.TorchListener {
 
     public SwitchController(Activity context, Listener listener) {
         this.activityRef = new WeakReference<>(context);
-        this.appContext = AppContext2.getContext();
+        this.appContext = LauncherApp.getContext();
         this.listener = listener;
         this.manager = TorchControllerProvider.getController(this.appContext);
         // This registration stays until destroy() removes it, so every controller built here must
@@ -88,7 +88,7 @@ public class SwitchController implements TorchController.TorchListener {
                     // Only when both the target SDK and the device SDK are 23 or higher on Samsung
                     // does this open settings instead of toggling. didDispatch stays false, so the
                     // item keeps its state.
-                    if (DeviceChecks.isSamsung() && AppContext2.getApplication().getApplicationInfo().targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
+                    if (DeviceChecks.isSamsung() && LauncherApp.getApplication().getApplicationInfo().targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
                         SettingsLauncher.openSettings(context);
                         break;
                     } else {

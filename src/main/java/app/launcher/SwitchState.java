@@ -18,7 +18,7 @@ public class SwitchState {
 
     public SwitchState(int state, int titleRes, Drawable icon, int flags) {
         // The title string is resolved once, here, at construction.
-        this(state, AppContext2.getResources().getString(titleRes), icon, flags);
+        this(state, LauncherApp.getResources().getString(titleRes), icon, flags);
     }
 
     public SwitchState(int mState, CharSequence title, Drawable icon, int flags) {

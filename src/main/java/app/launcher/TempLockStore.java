@@ -97,7 +97,7 @@ public class TempLockStore {
     * Session changes apply only while the widget controller is enabled.
     */
    public static void addSessionUnlocked(String packageName) {
-      if (!WidgetController.getInstance(AppContext2.getContext()).isEnabled()) {
+      if (!WidgetController.getInstance(LauncherApp.getContext()).isEnabled()) {
          return;
       }
       if (!isSessionUnlocked(packageName)) {
@@ -106,7 +106,7 @@ public class TempLockStore {
    }
 
    public static void clearSessionUnlocked() {
-      if (!WidgetController.getInstance(AppContext2.getContext()).isEnabled()) {
+      if (!WidgetController.getInstance(LauncherApp.getContext()).isEnabled()) {
          return;
       }
       sessionUnlocked.clear();

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 public class ThemeImage extends BitmapDrawable {
 
     public ThemeImage(Bitmap bitmap) {
-        super(AppContext2.getContext().getResources(), bitmap);
+        super(LauncherApp.getContext().getResources(), bitmap);
     }
 
     public ThemeImage(String path) {

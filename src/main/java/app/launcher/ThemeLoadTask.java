@@ -163,7 +163,7 @@ public abstract class ThemeLoadTask<T extends CacheEntry> implements Runnable {
         Drawable bmp = null;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inTargetDensity = AppContext2.getContext().getResources().getDisplayMetrics().densityDpi;
+        opts.inTargetDensity = LauncherApp.getContext().getResources().getDisplayMetrics().densityDpi;
         // Images count as 480 dpi and are scaled to the screen. For example a 96 px image decodes
         // to 48 px at 240 dpi.
         opts.inDensity = 480;

@@ -467,7 +467,7 @@ public class ThemeManager {
             icon = FeatureFlags2.loadIcon(pkg, cls, this.appContext);
 
             if (!themeActive) {
-                return DefaultIconRenderer.getInstance().composeIcon(FeatureFlags2.toDrawable(icon), null, AppContext2.getContext(), null);
+                return DefaultIconRenderer.getInstance().composeIcon(FeatureFlags2.toDrawable(icon), null, LauncherApp.getContext(), null);
             }
         }
 
@@ -478,7 +478,7 @@ public class ThemeManager {
         boolean themeActive = this.isThemeActive();
 
         if (!themeActive) {
-            return DefaultIconRenderer.getInstance().composeIcon(FeatureFlags2.toDrawable(icon), null, AppContext2.getContext(), null);
+            return DefaultIconRenderer.getInstance().composeIcon(FeatureFlags2.toDrawable(icon), null, LauncherApp.getContext(), null);
         }
 
         return this.reshapeIcon(flaggedItem, icon, themeActive);

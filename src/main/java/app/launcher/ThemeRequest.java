@@ -15,7 +15,7 @@ public class ThemeRequest extends BaseHttpRequest {
     final BaseParamRequest dataSource;
 
     public ThemeRequest(String apiUrl, BaseParamRequest dataSource) {
-        super(AppContext2.getContext(), apiUrl);
+        super(LauncherApp.getContext(), apiUrl);
         this.dataSource = dataSource;
     }
 

@@ -140,14 +140,14 @@ public class ThemeService extends ThemeExternal.ThemeExternalStub {
     @Override
     public int getResId(String name) throws RemoteException {
         checkCallerPermission();
-        HomeLauncher.startHome(AppContext2.getContext());
+        HomeLauncher.startHome(LauncherApp.getContext());
         return 1;
     }
 
     @Override
     public int getColorByName(String name) throws RemoteException {
         checkCallerPermission();
-        HomeLauncher.startHome(AppContext2.getContext());
+        HomeLauncher.startHome(LauncherApp.getContext());
         return 1;
     }
 
@@ -156,7 +156,7 @@ public class ThemeService extends ThemeExternal.ThemeExternalStub {
      */
     @Override
     public int getThemeCount() throws RemoteException {
-        if(!LicenseManager.getInstance(AppContext2.getContext()).isReady()){
+        if(!LicenseManager.getInstance(LauncherApp.getContext()).isReady()){
             return 1;
         }
 

@@ -23,7 +23,7 @@ public final class TradeTracker {
     }
 
     public static void start() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         SharedPreferences prefs = PreferenceUtils.getPreferences(context, "trade_tracker");
         if (prefs.getBoolean("activated", false)) {
             return;

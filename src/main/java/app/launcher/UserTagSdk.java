@@ -13,7 +13,7 @@ public final class UserTagSdk {
     }
 
     public static String getTagValue(String key, String defaultValue) {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
         if (context == null) {
             return defaultValue;
         }

@@ -156,6 +156,6 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
     public boolean shouldSkipGuide() {
         // Skipped when the guide was already shown, or while the theme store's video tab guide
         // icon has not been shown.
-        return isGuideShown() || !ThemeStorePreferences.isVideoTabGuideIconShown(AppContext2.getAppContext());
+        return isGuideShown() || !ThemeStorePreferences.isVideoTabGuideIconShown(LauncherApp.getAppContext());
     }
 }

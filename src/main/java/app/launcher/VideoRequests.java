@@ -124,11 +124,11 @@ public class VideoRequests {
     }
 
     public static void prefetchVideos (Context context) {
-        // The application context is held so the delayed task keeps no Activity alive. AppContext2
+        // The application context is held so the delayed task keeps no Activity alive. LauncherApp
         // is the fallback.
         Context appContext = (context != null) ? context.getApplicationContext() : null;
         if (appContext == null) {
-            appContext = AppContext2.getContext();
+            appContext = LauncherApp.getContext();
             if (appContext == null) {
                 return;
             }

@@ -52,7 +52,7 @@ public class WallpaperBlur {
         public int fallbackColor = 0xb0000000;
 
         public BlurOptions() {
-            blurRadius = DensityUtils5.dpToPx(AppContext2.getAppContext(), 4f);
+            blurRadius = DensityUtils5.dpToPx(LauncherApp.getAppContext(), 4f);
         }
 
         public BlurOptions(int blurRadius) {
@@ -61,7 +61,7 @@ public class WallpaperBlur {
     }
 
     public static final BlurOptions DEFAULT_OPTIONS = new BlurOptions();
-    public static final BlurOptions BLUR_OPTIONS = new BlurOptions(DensityUtils5.dpToPx(AppContext2.getAppContext(), 8f));
+    public static final BlurOptions BLUR_OPTIONS = new BlurOptions(DensityUtils5.dpToPx(LauncherApp.getAppContext(), 8f));
     public static final BlurOptions BLACK_OPTIONS = new BlurOptions();
 
     static {
@@ -95,10 +95,10 @@ public class WallpaperBlur {
     private void updateScreenSize() {
         // Sizes below 4 px count as unset. Once read from the display metrics, they are kept.
         if (this.screenWidth < 4) {
-            this.screenWidth = AppContext2.getResources().getDisplayMetrics().widthPixels;
+            this.screenWidth = LauncherApp.getResources().getDisplayMetrics().widthPixels;
         }
         if (this.screenHeight < 4) {
-            this.screenHeight = AppContext2.getResources().getDisplayMetrics().heightPixels;
+            this.screenHeight = LauncherApp.getResources().getDisplayMetrics().heightPixels;
         }
     }
 
@@ -131,7 +131,7 @@ public class WallpaperBlur {
             System.nanoTime();
             // A radius of 1 or less skips blurring and delivers the fallback colour.
             boolean blurNeeded = this.options.blurRadius > 1;
-            Context appContext = AppContext2.getAppContext();
+            Context appContext = LauncherApp.getAppContext();
             int changeCount = WallpaperProvider.getInstance().getChangeCount();
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(appContext);
             WallpaperInfo wallpaperInfo = null;

@@ -58,7 +58,7 @@ public class WallpaperInitHelper {
      *  非中国设备且系统语言不是中文时返回true
      **/
     private static boolean isChinaRegion() {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
         //是否中国设备
         boolean isChinaDevice = DeviceIdUtils.isChinaDevice(context);
         //获取语言

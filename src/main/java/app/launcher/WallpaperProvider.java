@@ -31,10 +31,10 @@ import java.lang.reflect.Method;
  */
 public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
     /**
-     * Created when the class loads, so AppContext2 must already hold a context before the first
+     * Created when the class loads, so LauncherApp must already hold a context before the first
      * reference to this class.
      */
-    private static final WallpaperProvider instance = new WallpaperProvider(AppContext2.getAppContext());
+    private static final WallpaperProvider instance = new WallpaperProvider(LauncherApp.getAppContext());
     /**
      * Volatile so reads from other threads see the latest count. Only onWallpaperChanged writes
      * it.
@@ -146,7 +146,7 @@ public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
         } else {
             rect = new Rect(0, 0, wallpaperInfo.width, wallpaperInfo.height);
         }
-        Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService(Context.WINDOW_SERVICE));
+        Point screenSize = getScreenSize(LauncherApp.getResources(), (WindowManager) LauncherApp.getContext().getSystemService(Context.WINDOW_SERVICE));
         rect.right = Math.max(rect.right, screenSize.x);
         rect.bottom = Math.max(rect.bottom, screenSize.y);
         return rect;
@@ -157,7 +157,7 @@ public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
      * failure returns null.
      */
     public Bitmap loadWallpaperBitmap() {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContext2.getAppContext());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherApp.getAppContext());
         if (wallpaperManager != null && !isLegacyWallpaperApi()) {
             try {
                 return (Bitmap) WallpaperManager.class.getDeclaredMethod("getBitmap").invoke(wallpaperManager);
@@ -215,7 +215,7 @@ public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
             }
             try {
                 if (loadWallpaperBitmap != null && !loadWallpaperBitmap.isRecycled()) {
-                    Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService(Context.WINDOW_SERVICE));
+                    Point screenSize = getScreenSize(LauncherApp.getResources(), (WindowManager) LauncherApp.getContext().getSystemService(Context.WINDOW_SERVICE));
                     if (loadWallpaperBitmap.getWidth() >= screenSize.x && loadWallpaperBitmap.getHeight() >= screenSize.y) {
                         return loadWallpaperBitmap;
                     }
@@ -322,7 +322,7 @@ public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
     }
 
     public boolean isLiveWallpaperEnabled() {
-        return WallpaperUtils.hasWallpaperService(AppContext2.getAppContext());
+        return WallpaperUtils.hasWallpaperService(LauncherApp.getAppContext());
     }
 
     /**
@@ -344,7 +344,7 @@ public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
                 }
             }
             if (options.outWidth <= 0 || options.outHeight <= 0) {
-                Resources resources = AppContext2.getResources();
+                Resources resources = LauncherApp.getResources();
                 int identifier = resources.getIdentifier("default_wallpaper", "drawable", "android");
                 if (identifier > 0) {
                     BitmapFactory.decodeResource(resources, identifier, options);
@@ -394,7 +394,7 @@ public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
      */
     private ParcelFileDescriptor openWallpaperFd() throws WallpaperUnavailableException {
         // Makes sure the static globals of WallpaperManager are set up before reflecting on them.
-        WallpaperManager.getInstance(AppContext2.getAppContext());
+        WallpaperManager.getInstance(LauncherApp.getAppContext());
         try {
             Field globalsField = WallpaperManager.class.getDeclaredField("sGlobals");
             globalsField.setAccessible(true);

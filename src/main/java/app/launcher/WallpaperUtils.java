@@ -45,7 +45,7 @@ public class WallpaperUtils {
 	public static String getWallpaperPackage(){
     	String packageName = "";
     	try{
-    		final Context context = AppContext2.getApplicationContext();
+    		final Context context = LauncherApp.getApplicationContext();
     		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
     		if (wallpaperManager == null || !hasWallpaperService(context)) {
     			return packageName;

@@ -78,7 +78,7 @@ public class WelcomeFragment extends GuideFragmentBase implements InitialGuideWe
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.typeface = Typeface.createFromAsset(AppContext2.getInstance().getAssets(), "ttf/initial_guide.ttf");
+        this.typeface = Typeface.createFromAsset(LauncherApp.getInstance().getAssets(), "ttf/initial_guide.ttf");
         this.policyText = (EnhancedTextView1) this.welcomeView.findViewById(2131297146);
         this.updatePolicyText();
         // A highlight colour of 0 is transparent, so tapped links are not tinted.

@@ -43,7 +43,7 @@ import app.launcher.FolderInfo;
 import app.launcher.IconSize;
 import app.launcher.LauncherPageLayout;
 import app.launcher.PendingAddWidgetInfo;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.WidgetItem;
 import app.launcher.WidgetItemInfo;
 
@@ -205,7 +205,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
         }
         if (ids.isEmpty()) {
             // none of its own: the menu's system row (DeepShortcutsContainer), the widget list
-            ids.add(AppContext2.getContext().getString(R.string.deep_shortcuts_system_widgets));
+            ids.add(LauncherApp.getContext().getString(R.string.deep_shortcuts_system_widgets));
         }
         return ids;
     }

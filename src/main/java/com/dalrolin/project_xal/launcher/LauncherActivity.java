@@ -48,7 +48,7 @@ import java.util.Locale;
 import app.launcher.AllAppsTouchController;
 import app.launcher.AnimatorUtil;
 import app.launcher.AppCacheManager;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppEntry2;
 import app.launcher.AppEnvironment;
 import app.launcher.AppIntents;
@@ -902,14 +902,14 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
             case 5:
                 if (resultCode == RESULT_OK) {
                     startVoiceSearch(resultCode, data,
-                            ProviderRegistry2.getChannelProvider().getChannel(AppContext2.getContext(), ""), "ter_smart_screen");
+                            ProviderRegistry2.getChannelProvider().getChannel(LauncherApp.getContext(), ""), "ter_smart_screen");
                 }
                 break;
 
             case 6:
                 if (resultCode == RESULT_OK) {
                     startVoiceSearch(resultCode, data,
-                            ProviderRegistry2.getChannelProvider().getChannel(AppContext2.getContext(), "desktop"), "ter_desktop");
+                            ProviderRegistry2.getChannelProvider().getChannel(LauncherApp.getContext(), "desktop"), "ter_desktop");
                 }
                 break;
         }

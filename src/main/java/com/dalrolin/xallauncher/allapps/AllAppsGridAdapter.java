@@ -28,7 +28,7 @@ import app.launcher.AccessibilityHelper;
 import app.launcher.AllAppsGridLayout;
 import app.launcher.AllAppsSheetController;
 import app.launcher.AllocationIds;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppEntry2;
 import app.launcher.ChessViewFactory;
 import app.launcher.DensityUtils5;
@@ -408,7 +408,7 @@ public class AllAppsGridAdapter extends
                 }
                 // getHeaderHeight adds this top margin to the measured height, so both must stay
                 // in agreement.
-                layoutParams.topMargin = DensityUtils5.dpToPx(AppContext2.getContext(), 8);
+                layoutParams.topMargin = DensityUtils5.dpToPx(LauncherApp.getContext(), 8);
                 view.setLayoutParams(layoutParams);
                 view.setTextSize(16);
                 // This is white with alpha 0x66, about 40% opacity.

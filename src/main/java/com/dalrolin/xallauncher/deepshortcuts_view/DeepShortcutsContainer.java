@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppEnvironment;
 import app.launcher.AppIntents;
 import app.launcher.BadgeComponentItem;
@@ -334,7 +334,7 @@ public class DeepShortcutsContainer extends LinearLayout implements
                         }
                     }
                     if (!TextUtils.isEmpty(packageName)) {
-                        AppIntents.openAppDetails(AppContext2.getContext(), packageName);
+                        AppIntents.openAppDetails(LauncherApp.getContext(), packageName);
                     }
                 }
 

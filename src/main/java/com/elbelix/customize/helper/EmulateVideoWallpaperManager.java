@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import app.launcher.ThemeActivityStack;
 import app.launcher.AdProviderHolder;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.BaseVideoSurfaceView;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -175,7 +175,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         @Override
         public void onError(int what, int extra) {
             saveDefaultWallpaperId(-1);
-            ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.theme_ui_setting_failed));
+            ToastUtils2.showToast(LauncherApp.getContext(), context.getString(ResourceIds8.string.theme_ui_setting_failed));
         }
     };
 
@@ -305,7 +305,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.set_wallpaper_success));
+                        ToastUtils2.showToast(LauncherApp.getContext(), context.getString(ResourceIds8.string.set_wallpaper_success));
                         ThemeActivityStack.getInstance().finishAllActivities();
                     }
                 }, 350);

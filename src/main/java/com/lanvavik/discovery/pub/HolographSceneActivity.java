@@ -86,7 +86,7 @@ import app.launcher.NetworkUtils;
 import app.launcher.SystemServices;
 import app.launcher.LoginStateListener;
 import app.launcher.AdView;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.TextColorUtils;
 import app.launcher.SafeClickListener;
 import app.launcher.ImageLoadDrawable;
@@ -344,7 +344,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         if (recordList.size() > 0) {
-            DailyShownCache manager = DailyShownCache.getInstance(AppContext2.get());
+            DailyShownCache manager = DailyShownCache.getInstance(LauncherApp.get());
             manager.addRecords(recordList);
         }
     }
@@ -430,7 +430,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         holoScene.setHoloSceneRotateListener(rotateListener);
         handler.removeMessages(MSG_ID_WAIT_TOO_LONG);
         handler.sendEmptyMessageDelayed(MSG_ID_WAIT_TOO_LONG, 15 * 1000);
-        DailyShownCache adImageCache = DailyShownCache.getInstance(AppContext2.get());
+        DailyShownCache adImageCache = DailyShownCache.getInstance(LauncherApp.get());
         // Init cache
         adImageCache.scheduleSave();
 
@@ -953,7 +953,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             return;
         }
 
-        final Context appContext = AppContext2.get();
+        final Context appContext = LauncherApp.get();
         // Works on a copy of the scene's track list, so advancing through it here does not change
         // the scene's own list.
         final List<HolographTrack> tracks = new ArrayList<HolographTrack>(holoScene.getTracks());
@@ -1363,7 +1363,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             stopLocation(false);
         }
 
-        DailyShownCache adImageCache = DailyShownCache.getInstance(AppContext2.get());
+        DailyShownCache adImageCache = DailyShownCache.getInstance(LauncherApp.get());
         // Release cache
         adImageCache.scheduleSync();
 

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppLabelHelper;
 import app.launcher.CleanSettings;
 import app.launcher.NotificationInfo;
@@ -346,7 +346,7 @@ public class NLService extends NotificationListenerService {
     }
 
     /**
-     * Static, so it holds no reference to the service. It uses the app context from AppContext2
+     * Static, so it holds no reference to the service. It uses the app context from LauncherApp
      * instead.
      */
     static class NotificationHandler extends Handler {
@@ -356,7 +356,7 @@ public class NLService extends NotificationListenerService {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Context cxt = AppContext2.getContext();
+            Context cxt = LauncherApp.getContext();
             if (msg.what == 1) {
                 TaggedObject taggedObject = (TaggedObject) msg.obj;
                 if (taggedObject.value == null || taggedObject.extra == null) {

@@ -13,7 +13,7 @@ import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.R;
 
 import app.launcher.AllAppsHintHelper;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.DefaultLauncherUtils;
 import app.launcher.GuideEventLogger;
 import app.launcher.HomeLauncher;
@@ -93,7 +93,7 @@ public class AllAppsHintLauncher extends FrameLayout {
             playPulseAnimation();
             // The impression is logged only while this app is not the default launcher, but the
             // click at 71 is always logged.
-            if (!HomeLauncher.isDefaultLauncher(AppContext2.getContext())) {
+            if (!HomeLauncher.isDefaultLauncher(LauncherApp.getContext())) {
                 GuideEventLogger.impression(11).report();
             }
         }

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import app.launcher.LeaveGuideHelper;
 import app.launcher.AppListLoader;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import androidx.lifecycle.LifecycleObserver;
 import bolts.Task;
 import androidx.lifecycle.Lifecycle;
@@ -42,7 +42,7 @@ public class AppLockGuideListener implements LifecycleObserver {
         Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                AppListLoader.loadApps(AppContext2.getContext());
+                AppListLoader.loadApps(LauncherApp.getContext());
                 return null;
             }
         });

@@ -46,7 +46,7 @@ import app.launcher.NotificationEventSender;
 import app.launcher.NotifyManager;
 import app.launcher.NotifyPrefs;
 import app.launcher.Policy;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 
 /**
  * Host-side settings for the notification cleaner: app icons and list, ad loading, the mute
@@ -162,7 +162,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
     public String getListenerName() {
         // Any failure reading the setting is treated as disabled. null means no listener service.
         try {
-            boolean enabled = CleanSettings.isListenerEnabled(AppContext2.get());
+            boolean enabled = CleanSettings.isListenerEnabled(LauncherApp.get());
             if (enabled) {
                 return NLService.class.getName();
             }
@@ -174,31 +174,31 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
 
     @Override
     public void refreshAds() {
-        AdEventBuilder.pageShow(AppContext2.get(), 305).setFromSource("notify_cleaner").send();
+        AdEventBuilder.pageShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").send();
         // The interstitial takes priority over the middle native ad, so at most one of the two is
         // requested. The card ad is checked separately, so one call can request two ads.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.get()) && CleanerAdHelper.isOtherInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.get()) && CleanerAdHelper.isOtherInterstitialAdOn()) {
+            AdEventBuilder.adPositionShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready, but a request is
             // issued either way.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-NotiCleanRes-Inter-0016")) {
-                AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-NotiCleanRes-Inter-0016");
         } else if (CleanerAdHelper.isOtherMiddleAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
             // A request event is logged when requestNativeOne returns false. requestNative runs in
             // every case.
             if (!AdManager.getInstance().requestNativeOne("LAUP-NotiCleanRes-Mid-Native-0015")) {
-                AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-NotiCleanRes-Mid-Native-0015");
         }
 
         if (CleanerAdHelper.isOtherCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-NotiCleanRes-Native-0014")) {
-                AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-NotiCleanRes-Native-0014");
         }

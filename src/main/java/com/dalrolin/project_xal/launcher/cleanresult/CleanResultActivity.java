@@ -67,7 +67,7 @@ import app.launcher.AdHolder;
 import app.launcher.InterstitialAdListener;
 import app.launcher.NativeAdResponse;
 import app.launcher.AdError;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.DensityUtils5;
 import app.launcher.WeakHandler3;
 
@@ -713,7 +713,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdClicked() {
                 String scene = CleanerAdHelper.getSceneKey(getCleanType());
-                AdEventBuilder.adClick(AppContext2.getContext(), 305, "interstitial").setFromSource(scene).send();
+                AdEventBuilder.adClick(LauncherApp.getContext(), 305, "interstitial").setFromSource(scene).send();
             }
 
             @Override
@@ -1123,7 +1123,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void exitToHome() {
-        HomeLauncher.startHome(AppContext2.getContext());
+        HomeLauncher.startHome(LauncherApp.getContext());
         finish();
     }
 

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 
 import com.dalrolin.project_xal.launcher.R;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.DensityUtils5;
 import app.launcher.IconFontText;
 import app.launcher.WriteSettingsChecker;
@@ -164,7 +164,7 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
 
         // Without write-settings permission, a touch opens the permission screen instead of
         // starting a change.
-        if (WriteSettingsChecker.canWriteSettings(AppContext2.getContext())) {
+        if (WriteSettingsChecker.canWriteSettings(LauncherApp.getContext())) {
             if (brightnessHelper.isEnabledByUser(context)) {
                 // While enabled, true at drag start and false at release bracket the drag;
                 // switchController is refreshed so other toggles show the new state.
@@ -187,7 +187,7 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
         // This is read before setSosWithCallback(false) so the release branches on the state held
         // during the drag.
         boolean enabled = brightnessHelper.isEnabledByUser(context);
-        if (WriteSettingsChecker.canWriteSettings(AppContext2.getContext())) {
+        if (WriteSettingsChecker.canWriteSettings(LauncherApp.getContext())) {
             if (enabled) {
                 brightnessHelper.setSosWithCallback(context, false, null);
             }
@@ -213,15 +213,15 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
     public static void getWriteSettingPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Settings.System.canWrite(AppContext2.getContext())) {
+            if (Settings.System.canWrite(LauncherApp.getContext())) {
             } else {
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + AppContext2.getContext().getPackageName()));
+                    intent.setData(Uri.parse("package:" + LauncherApp.getContext().getPackageName()));
                     // NEW_TASK is needed because the application context is not an Activity; any
                     // failure to start the screen is swallowed.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppContext2.getContext().startActivity(intent);
+                    LauncherApp.getContext().startActivity(intent);
                 } catch (Exception localException) {
                 }
             }

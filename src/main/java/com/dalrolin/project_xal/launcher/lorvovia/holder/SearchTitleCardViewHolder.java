@@ -14,7 +14,7 @@ import com.dalrolin.project_xal.launcher.search.widget.LegoSearchBar;
 import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.R;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.CardListController;
 import app.launcher.CardPresenter;
 import app.launcher.EventMessage;
@@ -77,7 +77,7 @@ public class SearchTitleCardViewHolder extends CardPresenter<SearchTitleCardFact
                 // The click is reported before the text is checked, so taps on an empty bar are
                 // counted too.
                 LauncherStatsReporter.reportSearch("ter_search_button",
-                        ProviderRegistry2.getChannelProvider().getChannel(AppContext2.getContext(), "smart_screen"),
+                        ProviderRegistry2.getChannelProvider().getChannel(LauncherApp.getContext(), "smart_screen"),
                         "ter_smart_screen");
                 String word = searchBar.getText();
                 if (!TextUtils.isEmpty(word)) {

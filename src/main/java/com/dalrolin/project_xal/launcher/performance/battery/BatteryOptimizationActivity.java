@@ -18,7 +18,7 @@ import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppEntry2;
 import app.launcher.AppListManager;
 import app.launcher.AdEventBuilder;
@@ -122,35 +122,35 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
     // Reports the result page ad slots and preloads the ads that are not ready yet.
     private void loadAds() {
         int p = 305;
-        AdEventBuilder.pageShow(AppContext2.getContext(), p)
+        AdEventBuilder.pageShow(LauncherApp.getContext(), p)
                 .setFromSource("battery_cleaner")
                 .send();
         // The interstitial and the middle native ad are alternatives. The card ad below is checked
         // separately and may load alongside either of them.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.getContext())
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.getContext())
                 && CleanerAdHelper.isExtraInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("interstitial")
                     .send();
             // The request event is reported only when no interstitial is ready, but
             // requestInterstitial is issued either way.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-BatteryCleanRes-Inter-0010")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), p)
+                AdEventBuilder.adRequest(LauncherApp.getContext(), p)
                         .setFromSource("battery_cleaner")
                         .setStyle("interstitial")
                         .send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-BatteryCleanRes-Inter-0010");
         } else if (CleanerAdHelper.isExtraMiddleAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("middle_ad")
                     .send();
             // The request event is reported only when requestNativeOne returns false, but
             // requestNative runs either way.
             if (!AdManager.getInstance().requestNativeOne("LAUP-BatteryCleanRes-Mid-Native-0009")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), p)
+                AdEventBuilder.adRequest(LauncherApp.getContext(), p)
                         .setFromSource("battery_cleaner")
                         .setStyle("middle_ad")
                         .send();
@@ -158,12 +158,12 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
             AdManager.getInstance().requestNative("LAUP-BatteryCleanRes-Mid-Native-0009");
         }
         if (CleanerAdHelper.isExtraCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("card_ad")
                     .send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-BatteryCleanRes-Native-0008")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), p)
+                AdEventBuilder.adRequest(LauncherApp.getContext(), p)
                         .setFromSource("battery_cleaner")
                         .setStyle("card_ad")
                         .send();

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.launcher.CellLayoutInfo;
 import app.launcher.DensityUtils5;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.BitmapUtils2;
 import app.launcher.EaseMath;
 import app.launcher.LauncherUtils2;
@@ -32,9 +32,9 @@ import app.launcher.LauncherUtils2;
 public class BatteryOptimizationView extends View {
 
     /* 需要播放动画的元素尺寸集合 */
-    private final static int iconSize1 = DensityUtils5.dp2px(AppContext2.getContext(), 8);
-    private final static int iconSize2 = DensityUtils5.dp2px(AppContext2.getContext(), 10);
-    private final static int iconSize3 = DensityUtils5.dp2px(AppContext2.getContext(), 12);
+    private final static int iconSize1 = DensityUtils5.dp2px(LauncherApp.getContext(), 8);
+    private final static int iconSize2 = DensityUtils5.dp2px(LauncherApp.getContext(), 10);
+    private final static int iconSize3 = DensityUtils5.dp2px(LauncherApp.getContext(), 12);
 
     /* 动画周期 1.2s */
     private final static int ANIMATION_DURATION = 1200;
@@ -44,11 +44,11 @@ public class BatteryOptimizationView extends View {
      * alphaRanges, scaleFactors, startOffsets and endOffsets.
      */
     private final static int[] iconSizes = {
-            DensityUtils5.dp2px(AppContext2.getContext(), 14),
+            DensityUtils5.dp2px(LauncherApp.getContext(), 14),
             iconSize2,
             iconSize1,
             iconSize3,
-            DensityUtils5.dp2px(AppContext2.getContext(), 14),
+            DensityUtils5.dp2px(LauncherApp.getContext(), 14),
             iconSize3
     };
 
@@ -105,17 +105,17 @@ public class BatteryOptimizationView extends View {
         // x for even items is measured from the left edge. For odd items it is measured from the
         // right edge, less the icon size. resolveY adds one third of the height for every pair of
         // items.
-        startOffsets[0][0] = DensityUtils5.dp2px(AppContext2.getContext(), 40);
+        startOffsets[0][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 40);
         startOffsets[0][1] = 0;
-        startOffsets[1][0] = DensityUtils5.dp2px(AppContext2.getContext(), 40);
+        startOffsets[1][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 40);
         startOffsets[1][1] = iconSize2;
         startOffsets[2][0] = iconSize3;
         startOffsets[2][1] = iconSize2;
-        startOffsets[3][0] = DensityUtils5.dp2px(AppContext2.getContext(), 36);
+        startOffsets[3][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 36);
         startOffsets[3][1] = iconSize2;
-        startOffsets[4][0] = DensityUtils5.dp2px(AppContext2.getContext(), 32);
+        startOffsets[4][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 32);
         startOffsets[4][1] = 0;
-        startOffsets[5][0] = DensityUtils5.dp2px(AppContext2.getContext(), 16);
+        startOffsets[5][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 16);
         startOffsets[5][1] = iconSize1;
     }
 
@@ -126,11 +126,11 @@ public class BatteryOptimizationView extends View {
         // 2 * -1 is -2, so these coordinates resolve to half the view width or height.
         endOffsets[0][0] = 2 * -1;
         endOffsets[0][1] = 2 * -1;
-        endOffsets[1][0] = DensityUtils5.dp2px(AppContext2.getContext(), 48);
-        endOffsets[1][1] = DensityUtils5.dp2px(AppContext2.getContext(), 28);
+        endOffsets[1][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 48);
+        endOffsets[1][1] = DensityUtils5.dp2px(LauncherApp.getContext(), 28);
         endOffsets[2][0] = 2 * -1;
-        endOffsets[2][1] = DensityUtils5.dp2px(AppContext2.getContext(), 16);
-        endOffsets[3][0] = DensityUtils5.dp2px(AppContext2.getContext(), 64);
+        endOffsets[2][1] = DensityUtils5.dp2px(LauncherApp.getContext(), 16);
+        endOffsets[3][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 64);
         endOffsets[3][1] = 0;
         endOffsets[4][0] = 2 * -1;
         endOffsets[4][1] = 2 * -1;

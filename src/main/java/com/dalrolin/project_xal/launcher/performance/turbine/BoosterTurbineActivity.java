@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.launcher.AdEventBuilder;
 import app.launcher.AdManager;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppEntry2;
 import app.launcher.AppListManager;
 import app.launcher.BitmapUtils2;
@@ -159,36 +159,36 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     }
 
     private void loadAds() {
-        AdEventBuilder.pageShow(AppContext2.getAppContext(), 305).setFromSource("booster").send();
+        AdEventBuilder.pageShow(LauncherApp.getAppContext(), 305).setFromSource("booster").send();
 
         // The interstitial and the middle native ad exclude each other; the card ad is decided on
         // its own below.
         if (CleanerAdHelper.isAdOn() && CleanerAdHelper.canShowInterstitial(this)) {
-            AdEventBuilder.adPositionShow(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready. The request itself
             // is sent either way.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-BoosterCleanRes-Inter-0007")) {
-                AdEventBuilder.adRequest(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
             }
 
             AdManager.getInstance().requestInterstitial("LAUP-BoosterCleanRes-Inter-0007");
         } else if (CleanerAdHelper.isNotifyAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
 
             // The request event is logged only when requestNativeOne returns false. requestNative
             // runs either way.
             if (!AdManager.getInstance().requestNativeOne("LAUP-BoosterCleanRes-Mid-Native-0006")) {
-                AdEventBuilder.adRequest(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
             }
 
             AdManager.getInstance().requestNative("LAUP-BoosterCleanRes-Mid-Native-0006");
         }
 
         if (CleanerAdHelper.isBoostAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
 
             if (!AdManager.getInstance().requestNativeOne("LAUP-BoosterCleanRes-Native-0005")) {
-                AdEventBuilder.adRequest(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
             }
 
             AdManager.getInstance().requestNative("LAUP-BoosterCleanRes-Native-0005");

@@ -23,7 +23,7 @@ import app.launcher.AppEnvironment;
 import app.launcher.AppItemList;
 import app.launcher.AppListManager;
 import app.launcher.BadgeComponentItem;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.AppEntry2;
 import app.launcher.DeepLinkRouter;
 import app.launcher.FlaggedItem;
@@ -149,7 +149,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // launch intent
-        Application context = AppContext2.getApplication();
+        Application context = LauncherApp.getApplication();
         // Falls back to the app's own intent. In that case the flags below are added to the stored
         // info.intent itself.
         Intent intent = DeepLinkRouter.resolveIntent(context, info.intent);
@@ -229,7 +229,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
     private void ensureExtraAppsInitialized() {
         if (mExtraApps == null) {
-            Context context = AppContext2.getContext();
+            Context context = LauncherApp.getContext();
             mExtraApps = ShortcutAllocations.getDisplayItems(context);
         }
     }

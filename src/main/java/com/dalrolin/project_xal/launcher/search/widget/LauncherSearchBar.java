@@ -15,7 +15,7 @@ import com.dalrolin.project_xal.launcher.LauncherActivity;
 import com.dalrolin.xallauncher.Launcher;
 import com.dalrolin.xallauncher.R;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.InteractionIconFont;
 import app.launcher.PlaceholderHelper;
 import app.launcher.PreferenceUtils;
@@ -91,7 +91,7 @@ public class LauncherSearchBar extends EnhancedLinearLayout implements Lifecycle
             @Override
             public void onClick(View view) {
                 //显式在桌面搜索框发起搜索
-                LauncherStatsReporter.reportSearch("ter_search_button", SearchProviderRegistry.getInstance().getProviderName(AppContext2.getApplication(), "desktop"), "ter_desktop");
+                LauncherStatsReporter.reportSearch("ter_search_button", SearchProviderRegistry.getInstance().getProviderName(LauncherApp.getApplication(), "desktop"), "ter_desktop");
                 // The stats report above runs even when the hint is empty and nothing else
                 // happens.
                 if (!TextUtils.isEmpty(hintText.getText())) {

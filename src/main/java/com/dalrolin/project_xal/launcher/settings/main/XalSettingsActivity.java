@@ -44,7 +44,7 @@ import app.launcher.SettingsHeaderState;
 import app.launcher.ListItemFactory;
 import app.launcher.HomeLauncher;
 import app.launcher.UpdateChecker;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.ColorResolver;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -296,7 +296,7 @@ public class XalSettingsActivity extends AppCompatActivity {
      * This runs on every resume. A not-default state logs a fresh impression each time.
      */
     private void updateHeaderVisibility() {
-        boolean isDefault = HomeLauncher.isDefaultLauncher(AppContext2.getInstance());
+        boolean isDefault = HomeLauncher.isDefaultLauncher(LauncherApp.getInstance());
         if (isDefault) {
             headerItem.setVisibility(View.GONE);
             headerDivider.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class XalSettingsActivity extends AppCompatActivity {
     }
 
     private void refreshBadge() {
-        boolean hasUpdate = UpdateChecker.hasNewVersion(AppContext2.getContext());
+        boolean hasUpdate = UpdateChecker.hasNewVersion(LauncherApp.getContext());
 
         // A null arrow removes the badge when no new version is known.
         IconFontText arrow = hasUpdate ? IconFontText.createIcon(2131755802, 2131100202, (short) 2) : null;

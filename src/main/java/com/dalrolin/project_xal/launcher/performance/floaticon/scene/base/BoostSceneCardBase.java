@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 
 /**
  * FloatIcon Card base
@@ -18,7 +18,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
 
     private Handler autoCloseHandler = new Handler();
     private Animation cardAnimation;
-    protected Context appContext = AppContext2.getContext();
+    protected Context appContext = LauncherApp.getContext();
     protected boolean closed = false;
 
     public BoostSceneCardBase(Context context) {

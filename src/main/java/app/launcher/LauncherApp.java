@@ -6,10 +6,10 @@ import android.content.res.Resources;
 /**
  * The launcher's Application, set once by LauncherInitializer.init in the main process.
  */
-public final class AppContext2 {
+public final class LauncherApp {
     private static Application application;
 
-    private AppContext2() {
+    private LauncherApp() {
     }
 
     public static void init(Application app) {
