@@ -127,7 +127,7 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
      * Rebuilds the list in place. The adapter's selected list is untouched, so matching apps show
      * as selected again when rebound.
      */
-    public void reloadApps(ArrayList<AppEntry2> apps) {
+    public void reloadApps(ArrayList<AllAppsEntry> apps) {
         if (!attached) {
             return;
         }

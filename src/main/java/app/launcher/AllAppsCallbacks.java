@@ -68,7 +68,7 @@ public interface AllAppsCallbacks {
 
     void onBindingFinished();
 
-    void bindAllApplications(ArrayList<AppEntry2> apps);
+    void bindAllApplications(ArrayList<AllAppsEntry> apps);
 
     void onViewClicked(View view);
 

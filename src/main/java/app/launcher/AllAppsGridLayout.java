@@ -22,7 +22,7 @@ public class AllAppsGridLayout extends LinearLayout {
     private List<AbsChessView> chessViews;
 
     private int appsPerRow;
-    private List<AppEntry2> appItems;
+    private List<AllAppsEntry> appItems;
     private int cachedIconSpacing;
 
     public AllAppsGridLayout(Context context, int appsPerRow) {
@@ -41,7 +41,7 @@ public class AllAppsGridLayout extends LinearLayout {
         this.appsPerRow = appsPerRow;
     }
 
-    public void setApps(ArrayList<AppEntry2> list, OnTouchListener onTouchListener, OnClickListener onClickListener, OnLongClickListener onLongClickListener) {
+    public void setApps(ArrayList<AllAppsEntry> list, OnTouchListener onTouchListener, OnClickListener onClickListener, OnLongClickListener onLongClickListener) {
         int longPressTimeout = ViewConfiguration.getLongPressTimeout();
 
         // Lists are compared by reference: passing the same instance again skips the update, even
@@ -81,9 +81,9 @@ public class AllAppsGridLayout extends LinearLayout {
         }
     }
 
-    private void updateChessViews(ArrayList<AppEntry2> list, OnTouchListener onTouchListener, OnClickListener onClickListener, OnLongClickListener onLongClickListener, int longPressTimeout) {
+    private void updateChessViews(ArrayList<AllAppsEntry> list, OnTouchListener onTouchListener, OnClickListener onClickListener, OnLongClickListener onLongClickListener, int longPressTimeout) {
         LinearLayout linearLayout = null; // is table row
-        List<AppEntry2> appItems = list;
+        List<AllAppsEntry> appItems = list;
         int delta = appItems.size() - chessViews.size();
         int i;
 
@@ -127,7 +127,7 @@ public class AllAppsGridLayout extends LinearLayout {
             return;
         }
         for (i = 0; i < chessViews.size()/*last row may not full*/ && i < appItems.size(); i++) {
-            AppEntry2 appEntry2 = appItems.get(i);
+            AllAppsEntry appEntry2 = appItems.get(i);
             AbsChessView chessView = chessViews.get(i);
             chessView.bindApp(appEntry2);
             chessView.invalidate();

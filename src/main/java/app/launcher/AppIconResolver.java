@@ -43,8 +43,8 @@ public class AppIconResolver {
 
         ComponentName cn = null;
         boolean eatLongPressLeftTop = false;
-        if (appItem instanceof AppEntry2) {
-            cn = ((AppEntry2) appItem).componentName;
+        if (appItem instanceof AllAppsEntry) {
+            cn = ((AllAppsEntry) appItem).componentName;
             eatLongPressLeftTop = appItem.selected;
         } else if (appItem instanceof BadgeComponentItem) {
             BadgeComponentItem item = (BadgeComponentItem) appItem;

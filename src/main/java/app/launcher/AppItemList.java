@@ -14,12 +14,12 @@ import org.renvetra.am.core.CraterApplicationInfo;
  */
 public class AppItemList {
 
-    public ArrayList<AppEntry2> activeItems = new ArrayList<>(42);
+    public ArrayList<AllAppsEntry> activeItems = new ArrayList<>(42);
     private EntryCache controller;
     private ComponentFilter filter;
-    public ArrayList<AppEntry2> removedItems = new ArrayList<>();
-    public ArrayList<AppEntry2> updatedItems = new ArrayList<>();
-    public ArrayList<AppEntry2> visibleItems = new ArrayList<>(42);
+    public ArrayList<AllAppsEntry> removedItems = new ArrayList<>();
+    public ArrayList<AllAppsEntry> updatedItems = new ArrayList<>();
+    public ArrayList<AllAppsEntry> visibleItems = new ArrayList<>(42);
 
     public AppItemList(EntryCache controller, ComponentFilter filter) {
         this.controller = controller;
@@ -30,7 +30,7 @@ public class AppItemList {
      * Skips entries the filter rejects and entries whose component and change source are already
      * present. New entries go into both activeItems and visibleItems.
      */
-    public void addItem(AppEntry2 entry) {
+    public void addItem(AllAppsEntry entry) {
         if (this.filter == null || this.filter.accept(entry.componentName)) {
             if (containsItem(this.activeItems, entry.componentName, entry.user)) {
                 return;
@@ -62,7 +62,7 @@ public class AppItemList {
         }
         for (int i = 0; i < apps.size(); i++) {
             CraterApplicationInfo app = apps.get(i);
-            AppEntry2 e = new AppEntry2(context, app, changeSource, this.controller);
+            AllAppsEntry e = new AllAppsEntry(context, app, changeSource, this.controller);
             e.lastUsed = -1;
             e.lock();
             addItem(e);
@@ -78,9 +78,9 @@ public class AppItemList {
      * of the given change source are touched, and visibleItems is left as is.
      */
     public void removePackage(String pkgName, ChangeSource changeSource) {
-        List<AppEntry2> activeItems = this.activeItems;
+        List<AllAppsEntry> activeItems = this.activeItems;
         for (int i = activeItems.size() - 1; i >= 0; i--) {
-            AppEntry2 item = activeItems.get(i);
+            AllAppsEntry item = activeItems.get(i);
             ComponentName icn = item.intent.getComponent();
             if (!item.user.equals(changeSource)) {
                 continue;
@@ -99,7 +99,7 @@ public class AppItemList {
      */
     public void updatePackage(Context context, String pkgName, ChangeSource changeSource) {
         ComponentName icn;
-        AppEntry2 e;
+        AllAppsEntry e;
         List<CraterApplicationInfo> apps = AppEnvironment.getInstance().getAppResolver().getApplicationsFor(pkgName, false);
         int i;
         if (apps != null && apps.size() > 0) {
@@ -116,7 +116,7 @@ public class AppItemList {
             for (CraterApplicationInfo app : apps) {
                 e = findItem(app.getComponentName().getPackageName(), changeSource, app.getComponentName().getClassName());
                 if (e == null) {
-                    addItem(new AppEntry2(context, app, changeSource, this.controller));
+                    addItem(new AllAppsEntry(context, app, changeSource, this.controller));
                 } else {
                     // selected is set from the resolved app's multi-entry state on every refresh.
                     e.selected = app.isMultiEntry();
@@ -160,11 +160,11 @@ public class AppItemList {
     /**
      * A match needs both the same change source and the same component.
      */
-    private static boolean containsItem(ArrayList<AppEntry2> activeItems, ComponentName icn, ChangeSource changeSource) {
+    private static boolean containsItem(ArrayList<AllAppsEntry> activeItems, ComponentName icn, ChangeSource changeSource) {
         int i = 0;
         int len = activeItems.size();
         while (i < len) {
-            AppEntry2 item = activeItems.get(i);
+            AllAppsEntry item = activeItems.get(i);
             if (item.user.equals(changeSource) && item.componentName.equals(icn)) {
                 return true;
             }
@@ -173,8 +173,8 @@ public class AppItemList {
         return false;
     }
 
-    private AppEntry2 findItem(String pkg, ChangeSource changeSource, String activityName) {
-        for (AppEntry2 item : this.activeItems) {
+    private AllAppsEntry findItem(String pkg, ChangeSource changeSource, String activityName) {
+        for (AllAppsEntry item : this.activeItems) {
             ComponentName icn = item.intent.getComponent();
             if (changeSource.equals(item.user) && pkg.equals(icn.getPackageName()) && activityName.equals(icn.getClassName())) {
                 return item;

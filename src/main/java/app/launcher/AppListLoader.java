@@ -54,9 +54,9 @@ public class AppListLoader {
         featuredPackages = loadFeatured(context);
 
         long time = System.currentTimeMillis();
-        List<AppEntry2> items = AppListManager.getInstance().getItems();
+        List<AllAppsEntry> items = AppListManager.getInstance().getItems();
         List<String> homepackages = LauncherAppQuery.getHomePackages(context);
-        for (AppEntry2 ri: items) {
+        for (AllAppsEntry ri: items) {
             final String packageItem = ri.packageName;
             // A fixed package, hidden entries and home-screen apps are left out.
             if ("com.example.homescreen".equals(packageItem)) {

@@ -38,9 +38,9 @@ public class AppListManager {
      * Orders by descending timeC, then descending lastUsed, then descending timeB, so the largest
      * values come first.
      */
-    private static Comparator<AppEntry2> sortByUsage = new Comparator<AppEntry2>() {
+    private static Comparator<AllAppsEntry> sortByUsage = new Comparator<AllAppsEntry>() {
         @Override
-        public int compare(AppEntry2 left, AppEntry2 right) {
+        public int compare(AllAppsEntry left, AllAppsEntry right) {
             if (right.timeC != left.timeC) {
                 return Long.compare(right.timeC, left.timeC);
             } else {
@@ -56,9 +56,9 @@ public class AppListManager {
      * Locked entries always come before unlocked ones, and locked ones are ordered by descending
      * sortKey. Unlocked entries fall back to the same order as sortByUsage.
      */
-    private static Comparator<AppEntry2> sortByPinnedThenUsage = new Comparator<AppEntry2>() {
+    private static Comparator<AllAppsEntry> sortByPinnedThenUsage = new Comparator<AllAppsEntry>() {
         @Override
-        public int compare(AppEntry2 left, AppEntry2 right) {
+        public int compare(AllAppsEntry left, AllAppsEntry right) {
             if (left.isLocked() && !right.isLocked()) {
                 return -1;
             }
@@ -82,12 +82,12 @@ public class AppListManager {
     /**
      * All the apps
      */
-    protected final List<AppEntry2> items;
+    protected final List<AllAppsEntry> items;
     /**
      * This map is the source of truth and items is rebuilt from it. Entries with equal getKey()
      * values replace each other, so the list never holds two entries for one key.
      */
-    protected final HashMap<ComponentUserKey, AppEntry2> itemsByKey;
+    protected final HashMap<ComponentUserKey, AllAppsEntry> itemsByKey;
     /**
      * The labels
      */
@@ -174,7 +174,7 @@ public class AppListManager {
     /**
      * Returns the live list, not a copy. Every put, remove or reset clears and refills it.
      */
-    public List<AppEntry2> getItems() {
+    public List<AllAppsEntry> getItems() {
         return items;
     }
 
@@ -182,14 +182,14 @@ public class AppListManager {
      * Clearing the map first drops every entry that is not in itemList. The label cache is cleared
      * by rebuild(), so labels are resolved again with the new resolver.
      */
-    public void reset(List<AppEntry2> itemList) {
+    public void reset(List<AllAppsEntry> itemList) {
         labelResolver = new LabelResolver(AppEnvironment.getInstance().getContext());
         sortProvider = new SortComparators(AppEnvironment.getInstance().getContext());
         itemsByKey.clear();
         addItems(itemList);
     }
 
-    public void addItems(List<AppEntry2> itemList) {
+    public void addItems(List<AllAppsEntry> itemList) {
         putItems(itemList);
     }
 
@@ -197,8 +197,8 @@ public class AppListManager {
      * If itemList holds two entries with one key, the later one wins. Each call rebuilds and
      * re-sorts the whole list.
      */
-    public void putItems(List<AppEntry2> itemList) {
-        for (AppEntry2 item : itemList) {
+    public void putItems(List<AllAppsEntry> itemList) {
+        for (AllAppsEntry item : itemList) {
             itemsByKey.put(item.getKey(), item);
         }
         rebuild();
@@ -207,8 +207,8 @@ public class AppListManager {
     /**
      * Keys that are not present are ignored.
      */
-    public void removeItems(List<AppEntry2> itemList) {
-        for (AppEntry2 item : itemList) {
+    public void removeItems(List<AllAppsEntry> itemList) {
+        for (AllAppsEntry item : itemList) {
             itemsByKey.remove(item.getKey());
         }
         rebuild();
@@ -232,25 +232,25 @@ public class AppListManager {
 
         if (chinese) {
             // group items by resolved label
-            TreeMap<String, ArrayList<AppEntry2>> map = new TreeMap<>(sortProvider.getStringComparator());
-            for (AppEntry2 item : items) {
+            TreeMap<String, ArrayList<AllAppsEntry>> map = new TreeMap<>(sortProvider.getStringComparator());
+            for (AllAppsEntry item : items) {
                 String name = getLabel(item.getTitle());
-                ArrayList<AppEntry2> rs = map.get(name);
+                ArrayList<AllAppsEntry> rs = map.get(name);
                 if (rs == null) {
                     rs = new ArrayList<>();
                     map.put(name, rs);
                 }
                 rs.add(item);
             }
-            List<AppEntry2> cleanupSet = new ArrayList<>(items.size());
-            for (Map.Entry<String, ArrayList<AppEntry2>> entry : map.entrySet()) {
+            List<AllAppsEntry> cleanupSet = new ArrayList<>(items.size());
+            for (Map.Entry<String, ArrayList<AllAppsEntry>> entry : map.entrySet()) {
                 cleanupSet.addAll(entry.getValue());
             }
             items.clear();
             items.addAll(cleanupSet);
         } else {
             // just collect labels
-            for (AppEntry2 item : items) {
+            for (AllAppsEntry item : items) {
                 // Only fills the label cache; the list keeps its category order.
                 getLabel(item.getTitle());
             }
@@ -270,25 +270,25 @@ public class AppListManager {
         return label;
     }
 
-    public AppEntry2 getItemByKey(ComponentUserKey key) {
+    public AllAppsEntry getItemByKey(ComponentUserKey key) {
         return itemsByKey.get(key);
     }
 
     /**
      * Get top apps based on user's historical usage record.
      */
-    public List<AppEntry2> getTopItems(int itemCount, int likeCount) {
+    public List<AllAppsEntry> getTopItems(int itemCount, int likeCount) {
         // Returns null rather than an empty list when there are no items.
         if (items == null || items.isEmpty()) {
             return null;
         }
 
         long now = System.currentTimeMillis();
-        ArrayList<AppEntry2> lockedItems = new ArrayList<>(5);
-        ArrayList<AppEntry2> mostUsedItems = new ArrayList<>(20);
-        ArrayList<AppEntry2> recentUsedItems = new ArrayList<>(20);
+        ArrayList<AllAppsEntry> lockedItems = new ArrayList<>(5);
+        ArrayList<AllAppsEntry> mostUsedItems = new ArrayList<>(20);
+        ArrayList<AllAppsEntry> recentUsedItems = new ArrayList<>(20);
 
-        for (AppEntry2 item : items) {
+        for (AllAppsEntry item : items) {
             // Locked entries go only to the locked list and never compete for the usage slots.
             if (item.isLocked()) {
                 lockedItems.add(item);
@@ -358,8 +358,8 @@ public class AppListManager {
         }
 
         Set<String> s = null;
-        List<AppEntry2> tempItems = new ArrayList<>(items);
-        for (AppEntry2 item : tempItems) {
+        List<AllAppsEntry> tempItems = new ArrayList<>(items);
+        for (AllAppsEntry item : tempItems) {
             if (item == null || !item.selected) {
                 continue;
             }
@@ -398,7 +398,7 @@ public class AppListManager {
         ArrayList<FlaggedItem> lockedItems = new ArrayList<>(5);
         ArrayList<FlaggedItem> recentInstalledItems = new ArrayList<>(20);
         ArrayList<FlaggedItem> recentOpenedItems = new ArrayList<>(20);
-        for (AppEntry2 item : items) {
+        for (AllAppsEntry item : items) {
             if (item.isLocked()) {
                 lockedItems.add(item);
                 continue;
@@ -551,10 +551,10 @@ public class AppListManager {
         // Recently installed
         for (i = 0; i < recentAddedLimit; i++) {
             FlaggedItem node = recentInstalledItems.get(i);
-            // A node that is not an AppEntry2 is skipped but still uses one of the
+            // A node that is not an AllAppsEntry is skipped but still uses one of the
             // recentAddedLimit slots.
-            if (node instanceof AppEntry2) {
-                buffer.put(((AppEntry2) node).dedupKey, node);
+            if (node instanceof AllAppsEntry) {
+                buffer.put(((AllAppsEntry) node).dedupKey, node);
                 shrinkList.add(node);
             }
         }
@@ -562,9 +562,9 @@ public class AppListManager {
         // Recently used
         for (j = 0; j < recentUsedSize; j++) {
             FlaggedItem node = recentOpenedItems.get(j);
-            if (node instanceof AppEntry2) {
-                if (!buffer.containsKey(((AppEntry2) node).dedupKey)) {
-                    buffer.put(((AppEntry2) node).dedupKey, node);
+            if (node instanceof AllAppsEntry) {
+                if (!buffer.containsKey(((AllAppsEntry) node).dedupKey)) {
+                    buffer.put(((AllAppsEntry) node).dedupKey, node);
                     shrinkList.add(node);
                     count++;
                     if (count >= recentUsedLimit) {
@@ -580,8 +580,8 @@ public class AppListManager {
             // Resumes at the first installed entry the earlier loop did not take.
             for (; i < recentAddedSize; i++) {
                 FlaggedItem node = recentInstalledItems.get(i);
-                if (node instanceof AppEntry2) {
-                    if (!buffer.containsKey(((AppEntry2) node).dedupKey)) {
+                if (node instanceof AllAppsEntry) {
+                    if (!buffer.containsKey(((AllAppsEntry) node).dedupKey)) {
                         shrinkList.add(node);
                         count++;
                         if (count >= leftRoom) {
@@ -607,10 +607,10 @@ public class AppListManager {
      * @param itemsSize   Half the number of apps to keep.
      * @return The merged apps
      */
-    private ArrayList<AppEntry2> mergeTopItems(ArrayList<AppEntry2> lockedItems, ArrayList<AppEntry2> recentItems,
-                                               ArrayList<AppEntry2> mostOpenedItems, int itemsSize, int likeCount) {
+    private ArrayList<AllAppsEntry> mergeTopItems(ArrayList<AllAppsEntry> lockedItems, ArrayList<AllAppsEntry> recentItems,
+                                               ArrayList<AllAppsEntry> mostOpenedItems, int itemsSize, int likeCount) {
 
-        ArrayList<AppEntry2> mergedList = new ArrayList<>(itemsSize * 2);
+        ArrayList<AllAppsEntry> mergedList = new ArrayList<>(itemsSize * 2);
         int lockedItemsSize = lockedItems.size();
 
         // Locked entries are capped by likeCount and by itemsSize, whichever is smaller.
@@ -641,18 +641,18 @@ public class AppListManager {
             mergedList.addAll(lockedItems);
         }
 
-        HashMap<String, AppEntry2> buffer = new HashMap<>(totalLeft <= 0 ? 1 : totalLeft);
+        HashMap<String, AllAppsEntry> buffer = new HashMap<>(totalLeft <= 0 ? 1 : totalLeft);
 
         // Recent app items
         for (i = 0; i < recentItemLimit; i++) {
-            AppEntry2 node = recentItems.get(i);
+            AllAppsEntry node = recentItems.get(i);
             buffer.put(node.dedupKey, node);
             mergedList.add(node);
         }
 
         // Most opened app items
         for (j = 0; j < mostOpenedSize; j++) {
-            AppEntry2 node = mostOpenedItems.get(j);
+            AllAppsEntry node = mostOpenedItems.get(j);
             // Skips most-used entries already added from the recent list.
             if (!buffer.containsKey(node.dedupKey)) {
                 buffer.put(node.dedupKey, node);
@@ -669,7 +669,7 @@ public class AppListManager {
         if (count < leftRoom) {
             // Resumes after the recent entries already taken.
             for (; i < recentItemSize; i++) {
-                AppEntry2 node = recentItems.get(i);
+                AllAppsEntry node = recentItems.get(i);
                 if (!buffer.containsKey(node.dedupKey)) {
                     mergedList.add(node);
                     count++;
@@ -683,7 +683,7 @@ public class AppListManager {
         // Fallback: use the first enabled item with allocation id -11 if nothing was merged
         if (mergedList.isEmpty()) {
             // Scans the full list in its rebuilt order and takes at most one entry.
-            for (AppEntry2 item : items) {
+            for (AllAppsEntry item : items) {
                 if (item.isEnabled() && item.allocationId == -11) {
                     mergedList.add(item);
                     break;
@@ -697,7 +697,7 @@ public class AppListManager {
     /**
      * Just simply check for live wallpaper service.
      */
-    public List<AppEntry2> getLiveWallpaperApps(Context context) {
+    public List<AllAppsEntry> getLiveWallpaperApps(Context context) {
         // Finds every service that handles the live wallpaper interface.
         Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE);
 
@@ -724,7 +724,7 @@ public class AppListManager {
             // Ignored
         }
 
-        List<AppEntry2> apps = null;
+        List<AllAppsEntry> apps = null;
 
         if (appSet != null) {
             apps = new ArrayList<>(appSet.size());
@@ -732,7 +732,7 @@ public class AppListManager {
             for (String pkgName : appSet) {
                 CraterApplicationInfo application = module.getApplication(pkgName);
                 if (application != null) {
-                    AppEntry2 item = new AppEntry2();
+                    AllAppsEntry item = new AllAppsEntry();
                     // label holds the package name, which is what getItemsForPackages matches on.
                     // The display text is set through setLabel.
                     item.label = application.getPackageName();
@@ -745,7 +745,7 @@ public class AppListManager {
         }
 
         if (apps != null) {
-            List<AppEntry2> tmpList = new ArrayList<>(apps);
+            List<AllAppsEntry> tmpList = new ArrayList<>(apps);
             // Newest first install first.
             Collections.sort(tmpList, (first, second) -> compareByInstallTime(first, second));
             return tmpList;
@@ -754,7 +754,7 @@ public class AppListManager {
         return null;
     }
 
-    private static int compareByInstallTime(AppEntry2 first, AppEntry2 second) {
+    private static int compareByInstallTime(AllAppsEntry first, AllAppsEntry second) {
         // Long.compare avoids the overflow that subtracting two longs can cause. Negating its
         // result gives descending order.
         return -1 * Long.compare(first.sortKey, second.sortKey);
@@ -794,7 +794,7 @@ public class AppListManager {
      *
      * @param pkg The application's package name.
      */
-    public List<AppEntry2> getItemsForPackage(Context context, String pkg) {
+    public List<AllAppsEntry> getItemsForPackage(Context context, String pkg) {
         List<String> pkgs = new ArrayList<>();
         pkgs.add(pkg);
         return getItemsForPackages(context, pkgs);
@@ -803,20 +803,20 @@ public class AppListManager {
     /**
      * Get items for multiple packages.
      */
-    public List<AppEntry2> getItemsForPackages(Context context, List<String> pkgs) {
+    public List<AllAppsEntry> getItemsForPackages(Context context, List<String> pkgs) {
         // Returns an empty list, never null.
         if (pkgs == null || pkgs.isEmpty()) {
             return new ArrayList<>();
         }
-        List<AppEntry2> allApps = getItems();
-        HashMap<String, List<AppEntry2>> buffer = new HashMap<>(allApps.size());
-        List<AppEntry2> items = new ArrayList<>(pkgs.size());
+        List<AllAppsEntry> allApps = getItems();
+        HashMap<String, List<AllAppsEntry>> buffer = new HashMap<>(allApps.size());
+        List<AllAppsEntry> items = new ArrayList<>(pkgs.size());
 
         // Iterates backward, so within one package the entries come out in reverse list order.
         for (int i = allApps.size() - 1; i >= 0; i--) {
-            AppEntry2 item = allApps.get(i);
+            AllAppsEntry item = allApps.get(i);
             String pkg = item.label;
-            List<AppEntry2> bufferItems = buffer.get(pkg);
+            List<AllAppsEntry> bufferItems = buffer.get(pkg);
             if (bufferItems == null) {
                 bufferItems = new ArrayList<>(4);
                 buffer.put(pkg, bufferItems);
@@ -827,7 +827,7 @@ public class AppListManager {
         // The output follows the order of pkgs. A package named twice in pkgs contributes its
         // entries twice.
         for (int i = 0, n = pkgs.size(); i < n; i++) {
-            List<AppEntry2> bufferItems = buffer.get(pkgs.get(i));
+            List<AllAppsEntry> bufferItems = buffer.get(pkgs.get(i));
             if (bufferItems == null) {
                 continue;
             }

@@ -124,7 +124,7 @@ public class AppLockExpandableAdapter extends GroupedListAdapter implements Expa
                 holder.checkBox.setChecked(item.isLocked());
             }
 
-            AppEntry2 appEntry = item.getAppEntry();
+            AllAppsEntry appEntry = item.getAppEntry();
             Drawable drawable = new AppIconDrawable(appEntry.icon);
             holder.icon.setImageDrawable(drawable);
         }

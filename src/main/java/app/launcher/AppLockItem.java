@@ -4,13 +4,13 @@ package app.launcher;
  * One row in the lock list. toString returns the package name, not the label.
  */
 public class AppLockItem implements Labeled, ChildItem {
-    private AppEntry2 appEntry;
+    private AllAppsEntry appEntry;
     private String label;
     private String packageName;
     private boolean selected;
     private boolean locked;
 
-    public AppLockItem(AppEntry2 appEntry, String label, String packageName,
+    public AppLockItem(AllAppsEntry appEntry, String label, String packageName,
                        boolean selected, boolean locked) {
         this.appEntry = appEntry;
         this.label = label;
@@ -19,7 +19,7 @@ public class AppLockItem implements Labeled, ChildItem {
         this.locked = locked;
     }
 
-    public AppEntry2 getAppEntry() {
+    public AllAppsEntry getAppEntry() {
         return appEntry;
     }
 

@@ -123,7 +123,7 @@ public class AppsSearchBarController extends PageController implements TextWatch
     private ArrayList<ComponentUserKey> search(String query) {
         String lowerQuery = query.toLowerCase(Locale.getDefault());
         ArrayList<ComponentUserKey> result = new ArrayList<>();
-        for (AppEntry2 app : owner.getApps()) {
+        for (AllAppsEntry app : owner.getApps()) {
             if (matches(app.getTitle(), lowerQuery)) {
                 result.add(PageHost.keyOf(app));
             }

@@ -49,7 +49,7 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public String getStringValue(Context context, String packageName) {
         // Only the first entry's label is used; returns null when the package has no entries.
         String appName = null;
-        List<AppEntry2> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
+        List<AllAppsEntry> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
         if (entrys != null && !entrys.isEmpty()) {
             appName = (String) entrys.get(0).getTitle();
         }
@@ -74,9 +74,9 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
             return null;
         } else {
             Bitmap bitmap = null;
-            List<AppEntry2> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
+            List<AllAppsEntry> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
             if (entrys != null && !entrys.isEmpty()) {
-                AppEntry2 entry = entrys.get(0);
+                AllAppsEntry entry = entrys.get(0);
                 bitmap = entry.icon;
             }
             // Falls back to a bundled resource when there is no entry, no icon, or the cached

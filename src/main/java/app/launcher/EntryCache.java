@@ -10,7 +10,7 @@ import org.renvetra.am.core.CraterApplicationInfo;
  */
 public interface EntryCache {
 
-    void updateEntry(AppEntry2 entry, CraterApplicationInfo app, boolean useLowResIcon);
+    void updateEntry(AllAppsEntry entry, CraterApplicationInfo app, boolean useLowResIcon);
 
     void removeEntry(ComponentName component, ChangeSource changeSource);
 }

@@ -157,9 +157,9 @@ public class JunkCleanerServiceImpl implements CleanManager.CleanCallback {
             return null;
         } else {
             Bitmap bitmap = null;
-            List<AppEntry2> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
+            List<AllAppsEntry> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
             if (entrys != null && !entrys.isEmpty()) {
-                AppEntry2 entry = entrys.get(0);
+                AllAppsEntry entry = entrys.get(0);
                 bitmap = entry.icon;
             }
             if (bitmap == null || bitmap.isRecycled()) {

@@ -85,7 +85,7 @@ public class LauncherCallbacksImpl implements AllAppsCallbacks {
     }
 
     @Override
-    public void bindAllApplications(ArrayList<AppEntry2> apps) {
+    public void bindAllApplications(ArrayList<AllAppsEntry> apps) {
         // the app list the search, the cleaners and the folder picker read
         AppListManager.getInstance().reset(apps);
     }

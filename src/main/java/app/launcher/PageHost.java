@@ -35,9 +35,9 @@ public class PageHost {
         /** The initial a section header shows. */
         public String title;
         /** The app of an app or search-result cell. */
-        public AppEntry2 appEntry;
+        public AllAppsEntry appEntry;
         /** The apps of the top row. */
-        public ArrayList<AppEntry2> appEntries;
+        public ArrayList<AllAppsEntry> appEntries;
 
         PageItem(int viewType) {
             this.viewType = viewType;
@@ -45,7 +45,7 @@ public class PageHost {
     }
 
     private final Context context;
-    private final HashMap<ComponentUserKey, AppEntry2> apps = new HashMap<>();
+    private final HashMap<ComponentUserKey, AllAppsEntry> apps = new HashMap<>();
     private final List<PageItem> pages = new ArrayList<>();
     private final LabelResolver labels;
     private final Collator collator = Collator.getInstance();
@@ -63,24 +63,24 @@ public class PageHost {
         this.adapter = adapter;
     }
 
-    public void setApps(List<AppEntry2> list) {
+    public void setApps(List<AllAppsEntry> list) {
         apps.clear();
         addApps(list);
     }
 
-    public void addApps(List<AppEntry2> list) {
+    public void addApps(List<AllAppsEntry> list) {
         updateApps(list);
     }
 
-    public void updateApps(List<AppEntry2> list) {
-        for (AppEntry2 app : list) {
+    public void updateApps(List<AllAppsEntry> list) {
+        for (AllAppsEntry app : list) {
             apps.put(keyOf(app), app);
         }
         rebuild();
     }
 
-    public void removeApps(List<AppEntry2> list) {
-        for (AppEntry2 app : list) {
+    public void removeApps(List<AllAppsEntry> list) {
+        for (AllAppsEntry app : list) {
             apps.remove(keyOf(app));
         }
         rebuild();
@@ -119,11 +119,11 @@ public class PageHost {
     }
 
     /** Every app of the list, by name. */
-    public List<AppEntry2> getApps() {
-        ArrayList<AppEntry2> sorted = new ArrayList<>(apps.values());
-        Collections.sort(sorted, new Comparator<AppEntry2>() {
+    public List<AllAppsEntry> getApps() {
+        ArrayList<AllAppsEntry> sorted = new ArrayList<>(apps.values());
+        Collections.sort(sorted, new Comparator<AllAppsEntry>() {
             @Override
-            public int compare(AppEntry2 a, AppEntry2 b) {
+            public int compare(AllAppsEntry a, AllAppsEntry b) {
                 return collator.compare(titleOf(a), titleOf(b));
             }
         });
@@ -131,7 +131,7 @@ public class PageHost {
     }
 
     /** The key an app is found under in the list and in search results. */
-    public static ComponentUserKey keyOf(AppEntry2 app) {
+    public static ComponentUserKey keyOf(AllAppsEntry app) {
         ComponentName component = app.componentName != null ? app.componentName
                 : app.intent == null ? null : app.intent.getComponent();
         return new ComponentUserKey(component, ChangeSource.getDefault());
@@ -142,7 +142,7 @@ public class PageHost {
         appCount = 0;
         if (searchResults != null) {
             for (ComponentUserKey key : searchResults) {
-                AppEntry2 app = apps.get(key);
+                AllAppsEntry app = apps.get(key);
                 if (app != null) {
                     PageItem item = new PageItem(TYPE_SEARCH_RESULT);
                     item.appEntry = app;
@@ -155,7 +155,7 @@ public class PageHost {
             if (AllAppsHintHelper.isHintShown(context)) {
                 pages.add(new PageItem(TYPE_HINT));
             }
-            ArrayList<AppEntry2> top = topApps();
+            ArrayList<AllAppsEntry> top = topApps();
             if (!top.isEmpty()) {
                 PageItem item = new PageItem(TYPE_TOP_APPS);
                 item.appEntries = top;
@@ -170,20 +170,20 @@ public class PageHost {
     }
 
     private void addSections() {
-        ArrayList<AppEntry2> sorted = new ArrayList<>(apps.values());
-        final HashMap<AppEntry2, String> sections = new HashMap<>();
-        for (AppEntry2 app : sorted) {
+        ArrayList<AllAppsEntry> sorted = new ArrayList<>(apps.values());
+        final HashMap<AllAppsEntry, String> sections = new HashMap<>();
+        for (AllAppsEntry app : sorted) {
             sections.put(app, labels.resolve(app.getTitle()));
         }
-        Collections.sort(sorted, new Comparator<AppEntry2>() {
+        Collections.sort(sorted, new Comparator<AllAppsEntry>() {
             @Override
-            public int compare(AppEntry2 a, AppEntry2 b) {
+            public int compare(AllAppsEntry a, AllAppsEntry b) {
                 int order = collator.compare(sections.get(a), sections.get(b));
                 return order != 0 ? order : collator.compare(titleOf(a), titleOf(b));
             }
         });
         String lastSection = null;
-        for (AppEntry2 app : sorted) {
+        for (AllAppsEntry app : sorted) {
             String section = sections.get(app);
             if (!section.equals(lastSection)) {
                 PageItem header = new PageItem(TYPE_SECTION);
@@ -198,25 +198,25 @@ public class PageHost {
         }
     }
 
-    private static String titleOf(AppEntry2 app) {
+    private static String titleOf(AllAppsEntry app) {
         return app.getTitle() == null ? "" : app.getTitle().toString();
     }
 
     /** The apps launched this week, most launched first, at most two rows of them. */
-    private ArrayList<AppEntry2> topApps() {
-        final HashMap<AppEntry2, Long> counts = new HashMap<>();
+    private ArrayList<AllAppsEntry> topApps() {
+        final HashMap<AllAppsEntry, Long> counts = new HashMap<>();
         AppCacheManager cache = AppCacheManager.getInstance();
-        for (AppEntry2 app : apps.values()) {
+        for (AllAppsEntry app : apps.values()) {
             ComponentName component = keyOf(app).component;
             AppCachedInfo info = component == null ? null : cache.getAppInfoForComponent(component);
             if (info != null && info.usageInfo.launcherCountWeekly > 0) {
                 counts.put(app, info.usageInfo.launcherCountWeekly);
             }
         }
-        ArrayList<AppEntry2> top = new ArrayList<>(counts.keySet());
-        Collections.sort(top, new Comparator<AppEntry2>() {
+        ArrayList<AllAppsEntry> top = new ArrayList<>(counts.keySet());
+        Collections.sort(top, new Comparator<AllAppsEntry>() {
             @Override
-            public int compare(AppEntry2 a, AppEntry2 b) {
+            public int compare(AllAppsEntry a, AllAppsEntry b) {
                 return Long.compare(counts.get(b), counts.get(a));
             }
         });

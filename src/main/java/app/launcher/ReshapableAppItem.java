@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * An app shown in the desktop-beautify preview, with its icon as it is and as the launcher
  * reshapes it, so the preview can switch between the two.
  */
-public class ReshapableAppItem extends AppEntry2 {
+public class ReshapableAppItem extends AllAppsEntry {
     public Bitmap originalIcon;
     public Bitmap reshapedIcon;
 

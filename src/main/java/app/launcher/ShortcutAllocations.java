@@ -115,7 +115,7 @@ public class ShortcutAllocations {
     /**
      * 构建快捷卡片数据
      */
-    public static List<AppEntry2> getDisplayItems(Context context) {
+    public static List<AllAppsEntry> getDisplayItems(Context context) {
         initAllocations();
 
         // 设置顺序
@@ -133,7 +133,7 @@ public class ShortcutAllocations {
                 -42
         };
 
-        List<AppEntry2> result = new ArrayList<>(16);
+        List<AllAppsEntry> result = new ArrayList<>(16);
         for (int id : sortedAllocations) {
             if (ShortcutAllocations.isAllocationEnabled(id)) {
                 AllocationEntry entry = allocationTable.get(id);
@@ -147,8 +147,8 @@ public class ShortcutAllocations {
         return result;
     }
 
-    private static AppEntry2 buildItem(Context context, int titleResId, int imageResId, Uri uri, int allocationId) {
-        AppEntry2 item = new AppEntry2();
+    private static AllAppsEntry buildItem(Context context, int titleResId, int imageResId, Uri uri, int allocationId) {
+        AllAppsEntry item = new AllAppsEntry();
 
         item.setTitle(FeatureFlags2.sanitizeTitle((CharSequence) context.getString(titleResId)));
         Resources res = context.getResources();

@@ -28,11 +28,11 @@ public class SortComparators
                 if (order == 0)
                 {
                     // If both are app entries, order by installTime.
-                    if (cat1 instanceof AppEntry2 && cat2 instanceof AppEntry2)
+                    if (cat1 instanceof AllAppsEntry && cat2 instanceof AllAppsEntry)
                     {
                         // Both install times must be non-null for compareTo.
-                        order = ((AppEntry2)cat1).installTime.compareTo(
-                                ((AppEntry2)cat2).installTime);
+                        order = ((AllAppsEntry)cat1).installTime.compareTo(
+                                ((AllAppsEntry)cat2).installTime);
                         if (order == 0)
                         {
                             // Order by serial number.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.DropTarget;
@@ -64,7 +64,7 @@ public class DeleteDropTarget extends TextView implements DropTarget {
 
     /** Shortcuts and folders can be removed; the drawer's apps cannot. */
     public static boolean willAcceptDrop(Object info) {
-        return (info instanceof BadgeComponentItem && !(info instanceof AppEntry2)) || info instanceof FolderInfo;
+        return (info instanceof BadgeComponentItem && !(info instanceof AllAppsEntry)) || info instanceof FolderInfo;
     }
 
     @Override

@@ -267,8 +267,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, DropTa
             public void onAppsSelected(ArrayList<BadgeComponentItem> appItems) {
                 for (BadgeComponentItem item : appItems) {
                     if (!folderInfo.contents.contains(item)) {
-                        BadgeComponentItem shortcut = item instanceof app.launcher.AppEntry2
-                                ? ((app.launcher.AppEntry2) item).makeShortcut() : item;
+                        BadgeComponentItem shortcut = item instanceof app.launcher.AllAppsEntry
+                                ? ((app.launcher.AllAppsEntry) item).makeShortcut() : item;
                         LauncherModel.addOrMoveItemInDatabase(getContext(), shortcut, folderInfo.id, 0, 0, 0);
                         folderInfo.addItem(shortcut);
                     }
@@ -305,8 +305,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, DropTa
     @Override
     public void onDrop(DragObject d) {
         BadgeComponentItem item = (BadgeComponentItem) d.dragInfo;
-        if (item instanceof app.launcher.AppEntry2) {
-            item = ((app.launcher.AppEntry2) item).makeShortcut();
+        if (item instanceof app.launcher.AllAppsEntry) {
+            item = ((app.launcher.AllAppsEntry) item).makeShortcut();
         }
         if (!folderInfo.contents.contains(item)) {
             LauncherModel.addOrMoveItemInDatabase(getContext(), item, folderInfo.id, 0, 0, 0);

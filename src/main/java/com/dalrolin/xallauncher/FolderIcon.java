@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import app.launcher.AnimatorUtil;
 import app.launcher.AppEnvironment;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.DelayedTask;
@@ -83,8 +83,8 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
             BadgeComponentItem info;
             // App entries are turned into shortcuts and forced to a 1x1 span before being handed
             // to the folder.
-            if (FolderIcon.this.dragObject instanceof AppEntry2) {
-                AppEntry2 shortcut = (AppEntry2) FolderIcon.this.dragObject;
+            if (FolderIcon.this.dragObject instanceof AllAppsEntry) {
+                AllAppsEntry shortcut = (AllAppsEntry) FolderIcon.this.dragObject;
                 info = shortcut.makeShortcut();
                 info.spanX = 1;
                 info.spanY = 1;
@@ -211,7 +211,7 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
                 // Hovering for 800 ms opens the folder and hands the item over as an external
                 // drag. resetDragHover cancels the timer.
                 this.dropDelayer.setCallback(this.dropListener);
-                if (dragInfo instanceof AppEntry2 || dragInfo instanceof BadgeComponentItem) {
+                if (dragInfo instanceof AllAppsEntry || dragInfo instanceof BadgeComponentItem) {
                     this.dropDelayer.schedule(800L);
                 }
 
@@ -330,8 +330,8 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
 
     public void onDropCompleted(DropTarget.DragObject info) {
         BadgeComponentItem si;
-        if (info.dragInfo instanceof AppEntry2) {
-            AppEntry2 shortcut = (AppEntry2) info.dragInfo;
+        if (info.dragInfo instanceof AllAppsEntry) {
+            AllAppsEntry shortcut = (AllAppsEntry) info.dragInfo;
             si = shortcut.makeShortcut();
         } else {
             si = (BadgeComponentItem) info.dragInfo;

@@ -33,7 +33,7 @@ import app.launcher.AppCacheManager;
 import app.launcher.AppEnvironment;
 import app.launcher.AppWidgetHelper;
 import app.launcher.IconLayoutManager;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.ChangeSource;
@@ -1107,7 +1107,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     }
 
     @Override
-    public void bindAllApplications(ArrayList<AppEntry2> apps) {
+    public void bindAllApplications(ArrayList<AllAppsEntry> apps) {
         if (appsView != null) {
             appsView.setApps(apps);
         }
@@ -1118,7 +1118,7 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
 
     @Override
     public void bindAppsAdded(ArrayList<Long> newScreens, ArrayList<BadgeNode> items,
-                              ArrayList<BadgeNode> appWidgets, ArrayList<AppEntry2> apps) {
+                              ArrayList<BadgeNode> appWidgets, ArrayList<AllAppsEntry> apps) {
         if (newScreens != null) {
             for (long id : newScreens) {
                 beforeInputView.insertNewScreen(id);
@@ -1133,14 +1133,14 @@ public class Launcher extends InnerLocaleChangeAppCompatActivity
     }
 
     @Override
-    public void bindAppsUpdated(ArrayList<AppEntry2> apps) {
+    public void bindAppsUpdated(ArrayList<AllAppsEntry> apps) {
         if (appsView != null) {
             appsView.updateApps(apps);
         }
     }
 
     @Override
-    public void bindAppsChanged(ArrayList<String> packageNames, ArrayList<AppEntry2> apps,
+    public void bindAppsChanged(ArrayList<String> packageNames, ArrayList<AllAppsEntry> apps,
                                 ChangeSource source, int op) {
         if (appsView != null && apps != null) {
             if (op == LauncherModel.OP_REMOVE) {

@@ -26,7 +26,7 @@ import java.util.TreeSet;
 
 import app.launcher.AppCacheManager;
 import app.launcher.AppCachedInfo;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.ChangeSource;
@@ -64,14 +64,14 @@ public class LauncherModel implements PackageChangeListener {
 
         void finishBindingItems();
 
-        void bindAllApplications(ArrayList<AppEntry2> apps);
+        void bindAllApplications(ArrayList<AllAppsEntry> apps);
 
         void bindAppsAdded(ArrayList<Long> newScreens, ArrayList<BadgeNode> items,
-                           ArrayList<BadgeNode> appWidgets, ArrayList<AppEntry2> apps);
+                           ArrayList<BadgeNode> appWidgets, ArrayList<AllAppsEntry> apps);
 
-        void bindAppsUpdated(ArrayList<AppEntry2> apps);
+        void bindAppsUpdated(ArrayList<AllAppsEntry> apps);
 
-        void bindAppsChanged(ArrayList<String> packageNames, ArrayList<AppEntry2> apps,
+        void bindAppsChanged(ArrayList<String> packageNames, ArrayList<AllAppsEntry> apps,
                              ChangeSource source, int op);
     }
 
@@ -84,7 +84,7 @@ public class LauncherModel implements PackageChangeListener {
     private final Handler worker;
     private final Handler main = new Handler(Looper.getMainLooper());
     private WeakReference<Callbacks> callbacks;
-    private final ArrayList<AppEntry2> allApps = new ArrayList<>();
+    private final ArrayList<AllAppsEntry> allApps = new ArrayList<>();
     private final HashMap<Long, FolderInfo> folders = new HashMap<>();
 
     protected LauncherModel(Context context) {
@@ -143,7 +143,7 @@ public class LauncherModel implements PackageChangeListener {
     /** Drops the loaded icons so they are drawn again (after a theme or icon-size change). */
     public void clearCache() {
         synchronized (allApps) {
-            for (AppEntry2 app : allApps) {
+            for (AllAppsEntry app : allApps) {
                 app.setIcon((Drawable) null);
             }
         }
@@ -155,7 +155,7 @@ public class LauncherModel implements PackageChangeListener {
     }
 
     private void loadAndBind() {
-        ArrayList<AppEntry2> apps = loadAllApps();
+        ArrayList<AllAppsEntry> apps = loadAllApps();
         synchronized (allApps) {
             allApps.clear();
             allApps.addAll(apps);
@@ -173,7 +173,7 @@ public class LauncherModel implements PackageChangeListener {
             }
         }
         screens.addAll(screenSet);
-        final ArrayList<AppEntry2> boundApps = new ArrayList<>(apps);
+        final ArrayList<AllAppsEntry> boundApps = new ArrayList<>(apps);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -191,9 +191,9 @@ public class LauncherModel implements PackageChangeListener {
     }
 
     /** The launchable apps of the device, by title; the launcher's own entries left out. */
-    protected ArrayList<AppEntry2> loadAllApps() {
+    protected ArrayList<AllAppsEntry> loadAllApps() {
         List<ResolveInfo> infos = IconCodec.queryLaunchers(context, 0);
-        ArrayList<AppEntry2> apps = new ArrayList<>();
+        ArrayList<AllAppsEntry> apps = new ArrayList<>();
         if (infos == null) {
             return apps;
         }
@@ -210,7 +210,7 @@ public class LauncherModel implements PackageChangeListener {
             } catch (Exception e) {
                 // unknown install time sorts first
             }
-            AppEntry2 app = new AppEntry2(cn, label == null ? cn.getPackageName() : label, installTime);
+            AllAppsEntry app = new AllAppsEntry(cn, label == null ? cn.getPackageName() : label, installTime);
             app.sourceName = cn.getPackageName();
             app.setIcon(loadIcon(cn));
             AppCacheManager cache = AppCacheManager.getInstance();
@@ -221,9 +221,9 @@ public class LauncherModel implements PackageChangeListener {
             }
             apps.add(app);
         }
-        Collections.sort(apps, new Comparator<AppEntry2>() {
+        Collections.sort(apps, new Comparator<AllAppsEntry>() {
             @Override
-            public int compare(AppEntry2 a, AppEntry2 b) {
+            public int compare(AllAppsEntry a, AllAppsEntry b) {
                 return String.valueOf(a.getTitle()).compareToIgnoreCase(String.valueOf(b.getTitle()));
             }
         });
@@ -252,7 +252,7 @@ public class LauncherModel implements PackageChangeListener {
      * The first home screen: the dock gets the first apps and the drawer icon, the pages the
      * launcher's own icons and then the apps, row by row.
      */
-    private void createDefaultLayout(List<AppEntry2> apps) {
+    private void createDefaultLayout(List<AllAppsEntry> apps) {
         DeviceProfile profile = new DeviceProfile(context);
         int columns = profile.numColumns;
         int rows = profile.numRows;
@@ -274,7 +274,7 @@ public class LauncherModel implements PackageChangeListener {
         // the folders of the launcher that was home before this one come along
         pageItems.addAll(LauncherDetector.getDefaultLauncherInfo(context).items);
         int dockIndex = 0;
-        for (AppEntry2 app : apps) {
+        for (AllAppsEntry app : apps) {
             BadgeComponentItem shortcut = app.makeShortcut();
             if (dockIndex < dockCells - 1) {
                 addItemToDatabase(context, shortcut, BadgeNode.CONTAINER_HOTSEAT, dockIndex, dockIndex, 0);
@@ -554,7 +554,7 @@ public class LauncherModel implements PackageChangeListener {
     }
 
     /** The drawer's apps as last loaded. */
-    public ArrayList<AppEntry2> getAllApps() {
+    public ArrayList<AllAppsEntry> getAllApps() {
         synchronized (allApps) {
             return new ArrayList<>(allApps);
         }
@@ -599,14 +599,14 @@ public class LauncherModel implements PackageChangeListener {
         worker.post(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<AppEntry2> before = getAllApps();
-                ArrayList<AppEntry2> after = loadAllApps();
+                final ArrayList<AllAppsEntry> before = getAllApps();
+                ArrayList<AllAppsEntry> after = loadAllApps();
                 synchronized (allApps) {
                     allApps.clear();
                     allApps.addAll(after);
                 }
-                final ArrayList<AppEntry2> changed = new ArrayList<>();
-                for (AppEntry2 app : op == OP_REMOVE ? before : after) {
+                final ArrayList<AllAppsEntry> changed = new ArrayList<>();
+                for (AllAppsEntry app : op == OP_REMOVE ? before : after) {
                     if (TextUtils.equals(packageName, app.packageName)) {
                         changed.add(app);
                     }

@@ -15,7 +15,7 @@ import com.dalrolin.project_xal.launcher.base.cell.ChessView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.DragOptions;
@@ -323,8 +323,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         boolean inDock = launcher.getHotseat() != null && layout == launcher.getHotseat().getLayout();
         long container = inDock ? BadgeNode.CONTAINER_HOTSEAT : BadgeNode.CONTAINER_DESKTOP;
         long screenId = inDock ? targetCell[0] : getScreenIdForPageIndex(indexOfChild(layout));
-        if (item instanceof AppEntry2) {
-            item = ((AppEntry2) item).makeShortcut();
+        if (item instanceof AllAppsEntry) {
+            item = ((AllAppsEntry) item).makeShortcut();
             d.dragInfo = item;
         }
         if (item instanceof PendingItem) {

@@ -49,7 +49,7 @@ import app.launcher.AllAppsTouchController;
 import app.launcher.AnimatorUtil;
 import app.launcher.AppCacheManager;
 import app.launcher.LauncherApp;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppEnvironment;
 import app.launcher.AppIntents;
 import app.launcher.BadgeComponentItem;
@@ -672,7 +672,7 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
     }
 
     @Override
-    public void bindAllApplications(ArrayList<AppEntry2> apps) {
+    public void bindAllApplications(ArrayList<AllAppsEntry> apps) {
         super.bindAllApplications(apps);
         // update cache items stats after load apps completing
         handler.post(() -> reportItemCount());
@@ -688,18 +688,18 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
 
     @Override
     public void bindAppsAdded(ArrayList<Long> itemIds, ArrayList<BadgeNode> infos,
-                             ArrayList<BadgeNode> appWidgets, ArrayList<AppEntry2> apps) {
+                             ArrayList<BadgeNode> appWidgets, ArrayList<AllAppsEntry> apps) {
         super.bindAppsAdded(itemIds, infos, appWidgets, apps);
     }
 
     @Override
-    public void bindAppsUpdated(ArrayList<AppEntry2> apps) {
+    public void bindAppsUpdated(ArrayList<AllAppsEntry> apps) {
         super.bindAppsUpdated(apps);
     }
 
     @Override
     public void bindAppsChanged(ArrayList<String> packageNames,
-                                         ArrayList<AppEntry2> apps, ChangeSource source, int op) {
+                                         ArrayList<AllAppsEntry> apps, ChangeSource source, int op) {
         super.bindAppsChanged(packageNames, apps, source, op);
     }
 
@@ -715,8 +715,8 @@ public class LauncherActivity extends Launcher implements HomeKeyWatcher.Listene
         // 用于拦截单击事件，或者其它自定义的Workspace上的事件
         Object tag = v.getTag();
 
-        if (tag instanceof AppEntry2) {
-            final AppEntry2 entry = (AppEntry2) tag;
+        if (tag instanceof AllAppsEntry) {
+            final AllAppsEntry entry = (AllAppsEntry) tag;
             // 应用已卸载时弹出提示框
             if (entry.isUninstalled()) {
                 // A pending install is cancelled before the uninstalled dialog is shown. The

@@ -35,7 +35,7 @@ import com.dalrolin.xallauncher.deepshortcuts_view.DeepShortcutsContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppEnvironment;
 import app.launcher.AppsSearchBarController;
 import app.launcher.BadgeNode;
@@ -106,19 +106,19 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
         Selection.setSelection(this.searchText, 0);
     }
 
-    public void setApps(List<AppEntry2> apps) {
+    public void setApps(List<AllAppsEntry> apps) {
         this.appList.setApps(apps);
     }
 
-    public void addApps(List<AppEntry2> apps) {
+    public void addApps(List<AllAppsEntry> apps) {
         this.appList.addApps(apps);
     }
 
-    public void removeApps(List<AppEntry2> apps) {
+    public void removeApps(List<AllAppsEntry> apps) {
         this.appList.removeApps(apps);
     }
 
-    public void updateApps(List<AppEntry2> apps) {
+    public void updateApps(List<AllAppsEntry> apps) {
         this.appList.updateApps(apps);
     }
 

@@ -29,7 +29,7 @@ import app.launcher.AllAppsGridLayout;
 import app.launcher.AllAppsSheetController;
 import app.launcher.AllocationIds;
 import app.launcher.LauncherApp;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.ChessViewFactory;
 import app.launcher.DensityUtils5;
 import app.launcher.FeatureFlags2;
@@ -228,8 +228,8 @@ public class AllAppsGridAdapter extends
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                if (v.getTag() != null && v.getTag() instanceof AppEntry2) {
-                    AppEntry2 app = (AppEntry2) v.getTag();
+                if (v.getTag() != null && v.getTag() instanceof AllAppsEntry) {
+                    AllAppsEntry app = (AllAppsEntry) v.getTag();
 
                     String attrType;
                     // An allocationId of -1 means the entry is attributed by its own name.
@@ -246,7 +246,7 @@ public class AllAppsGridAdapter extends
                                 .reportAppOpen("search_allapps", attrType);
                     }
                 }
-                // This event is reported on every click, even when the tag is not an AppEntry2.
+                // This event is reported on every click, even when the tag is not an AllAppsEntry.
                 LauncherStatsReporter.reportEvent(33697397);
             }
         };
@@ -256,8 +256,8 @@ public class AllAppsGridAdapter extends
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                if (v.getTag() != null && v.getTag() instanceof AppEntry2) {
-                    AppEntry2 app = (AppEntry2) v.getTag();
+                if (v.getTag() != null && v.getTag() instanceof AllAppsEntry) {
+                    AllAppsEntry app = (AllAppsEntry) v.getTag();
 
                     String attrType;
                     if (app.allocationId == -1) {
@@ -272,7 +272,7 @@ public class AllAppsGridAdapter extends
                                         attrType);
                     }
                 }
-                // This event is reported on every click, even when the tag is not an AppEntry2.
+                // This event is reported on every click, even when the tag is not an AllAppsEntry.
                 LauncherStatsReporter.reportEvent(33697653);
             }
         };
@@ -478,7 +478,7 @@ public class AllAppsGridAdapter extends
     public void bindItem(ItemViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
             case PageHost.TYPE_SEARCH_RESULT:
-                AppEntry2 suggestApp = items.getPages().get(position).appEntry;
+                AllAppsEntry suggestApp = items.getPages().get(position).appEntry;
                 AbsChessView cv = (AbsChessView) holder.view;
                 cv.setViewModel(suggestApp);
                 break;
@@ -489,7 +489,7 @@ public class AllAppsGridAdapter extends
                 break;
             case PageHost.TYPE_APP:
             case 6:
-                AppEntry2 appEntry2 = items.getPages().get(position).appEntry;
+                AllAppsEntry appEntry2 = items.getPages().get(position).appEntry;
                 AbsChessView chessView = (AbsChessView) holder.view;
                 // The comparison is by reference, so rebinding the same entry object does not
                 // reset the cell's view model.

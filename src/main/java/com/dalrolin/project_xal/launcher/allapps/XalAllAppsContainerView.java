@@ -30,7 +30,7 @@ import app.launcher.AdEventBuilder;
 import app.launcher.AllAppsAdBanner;
 import app.launcher.AllAppsSheetController;
 import app.launcher.AnimatorUtil;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.ComponentUserKey;
 import app.launcher.DensityUtils5;
 import app.launcher.DragCallbacks;
@@ -154,8 +154,8 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
     @Override
     public boolean acceptsItem(DropTarget.DragObject item) {
-        // Only AppEntry2 items may be dropped here.
-        return item.dragInfo instanceof AppEntry2;
+        // Only AllAppsEntry items may be dropped here.
+        return item.dragInfo instanceof AllAppsEntry;
     }
 
     @Override
@@ -356,28 +356,28 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
 
     @Override
-    public void setApps(List<AppEntry2> list) {
+    public void setApps(List<AllAppsEntry> list) {
         super.setApps(list);
         scheduleRefresh();
     }
 
 
     @Override
-    public void addApps(List<AppEntry2> apps) {
+    public void addApps(List<AllAppsEntry> apps) {
         super.addApps(apps);
         scheduleRefresh();
     }
 
 
     @Override
-    public void removeApps(List<AppEntry2> apps) {
+    public void removeApps(List<AllAppsEntry> apps) {
         super.removeApps(apps);
         scheduleRefresh();
     }
 
 
     @Override
-    public void updateApps(List<AppEntry2> apps) {
+    public void updateApps(List<AllAppsEntry> apps) {
         super.updateApps(apps);
         scheduleRefresh();
     }

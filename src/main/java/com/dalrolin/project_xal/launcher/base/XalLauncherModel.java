@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.FlaggedItem;
 import app.launcher.FolderInfo;
@@ -41,10 +41,10 @@ public class XalLauncherModel extends LauncherModel {
 
     /** The most launched apps, at most limit of them. */
     public List<FlaggedItem> getRecommendItems(int limit) {
-        ArrayList<AppEntry2> apps = getAllApps();
-        Collections.sort(apps, new Comparator<AppEntry2>() {
+        ArrayList<AllAppsEntry> apps = getAllApps();
+        Collections.sort(apps, new Comparator<AllAppsEntry>() {
             @Override
-            public int compare(AppEntry2 a, AppEntry2 b) {
+            public int compare(AllAppsEntry a, AllAppsEntry b) {
                 return Long.compare(b.usageCount, a.usageCount);
             }
         });

@@ -35,7 +35,7 @@ import app.launcher.LauncherStatsReporter;
 import app.launcher.MessageHelper;
 import app.launcher.HomeLauncher;
 import app.launcher.AppEntry;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppEnvironment;
 import app.launcher.NotificationCleaner;
 import app.launcher.CleanSettings;
@@ -118,12 +118,12 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
 
     @Override
     public Drawable getAppIcon(Context context, String pkgName) {
-        final List<AppEntry2> list = AppListManager.getInstance().getItemsForPackage(context, pkgName);
+        final List<AllAppsEntry> list = AppListManager.getInstance().getItemsForPackage(context, pkgName);
         // Returns null, not a fallback icon, when the app list has no entry for the package.
         if (list == null || list.isEmpty()) {
             return null;
         }
-        AppEntry2 ai = list.get(0);
+        AllAppsEntry ai = list.get(0);
         Bitmap iconBitmap = ai.icon;
         // This one package always gets a fixed resource icon, even when a bitmap exists.
         if ("com.cools10.launcher.super.launchers.s10launcher".equals(pkgName)) {
@@ -137,9 +137,9 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
 
     @Override
     public List<AppEntry> getCleanItems(Context context) {
-        List<AppEntry2> list = AppListManager.getInstance().getItems();
+        List<AllAppsEntry> list = AppListManager.getInstance().getItems();
         List<AppEntry> cleanItems = new ArrayList<>();
-        for (AppEntry2 appEntry : list) {
+        for (AllAppsEntry appEntry : list) {
             // Hidden apps never appear in the clean list.
             if (appEntry.isHidden()) {
                 continue;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.dalrolin.project_xal.launcher.icon.IconView;
 
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeNode;
 import app.launcher.ViewContext;
 
@@ -28,7 +28,7 @@ public abstract class AbsChessView extends IconView<BadgeNode, ViewContext> {
     }
 
     /** Shows an app of the drawer. */
-    public void bindApp(AppEntry2 app) {
+    public void bindApp(AllAppsEntry app) {
         setTag(app);
         if (getViewContext() != null) {
             setViewModel(app);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.LauncherApp;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppListManager;
 import app.launcher.AdEventBuilder;
 import app.launcher.AdManager;
@@ -230,13 +230,13 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
     /**
      * accept() returns true for entries to leave out, and callers keep the entries it rejects.
      */
-    private final Predicate<AppEntry2> cleanFilter = new Predicate<AppEntry2>() {
+    private final Predicate<AllAppsEntry> cleanFilter = new Predicate<AllAppsEntry>() {
         @Override
-        public boolean accept(AppEntry2 object) {
+        public boolean accept(AllAppsEntry object) {
             return isExcluded(object);
         }
 
-        public boolean isExcluded(AppEntry2 entry) {
+        public boolean isExcluded(AllAppsEntry entry) {
             if (entry.allocationId == -35) {
                 return true;
             }
@@ -247,7 +247,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
     public List<Drawable> getBatteryAppIcons() {
         List<Drawable> icons = new ArrayList<>();
         final AppListManager appListManager = AppListManager.getInstance();
-        List<AppEntry2> items = appListManager.getItems();
+        List<AllAppsEntry> items = appListManager.getItems();
         int itemCount = items.size();
         // Picks up to 12 distinct random positions in the app list. Excluded entries are dropped
         // afterwards, so fewer icons can come back. The list is empty when there are no items or
@@ -256,7 +256,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
         int[] indexes = BoosterStats.pickDistinctRandom(0, itemCount - 1, targetCount);
         if (indexes != null) {
             for (int index : indexes) {
-                AppEntry2 entry = items.get(index);
+                AllAppsEntry entry = items.get(index);
                 if (!cleanFilter.accept(entry)) {
                     icons.add(new BitmapDrawable(getResources(), entry.icon));
                 }

@@ -18,7 +18,7 @@ import java.util.List;
 import app.launcher.AdEventBuilder;
 import app.launcher.AdManager;
 import app.launcher.LauncherApp;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppListManager;
 import app.launcher.BitmapUtils2;
 import app.launcher.BoosterManager;
@@ -250,7 +250,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
 
     public List<Drawable> buildIconList() {
         List<Drawable> iconList = new ArrayList<Drawable>();
-        List<AppEntry2> appList = AppListManager.getInstance().getItems();
+        List<AllAppsEntry> appList = AppListManager.getInstance().getItems();
         final int size = appList.size();
 
         // Picks up to 6 distinct indexes. A list of 40 apps gives 6, a list of 4 gives all 4.
@@ -259,7 +259,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
         int[] indexes = BoosterStats.pickDistinctRandom(0,size - 1,Math.min(size,6));
         if(indexes!=null) {
             for (int i : indexes) {
-                AppEntry2 entry = appList.get(i);
+                AllAppsEntry entry = appList.get(i);
 
                 if (excludedFilter.accept(entry)) {
                     continue;
@@ -281,15 +281,15 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
                 .send();
     }
 
-    private final Predicate<AppEntry2> excludedFilter = new Predicate<AppEntry2>() {
+    private final Predicate<AllAppsEntry> excludedFilter = new Predicate<AllAppsEntry>() {
         @Override
-        public boolean accept(AppEntry2 entry) {
+        public boolean accept(AllAppsEntry entry) {
 
             return isExcludedApp(entry);
         }
     };
 
-    private static boolean isExcludedApp(AppEntry2 entry2) {
+    private static boolean isExcludedApp(AllAppsEntry entry2) {
         // Entries with itemType -35 never get an icon in the animation.
         return entry2.itemType == -35;
     }

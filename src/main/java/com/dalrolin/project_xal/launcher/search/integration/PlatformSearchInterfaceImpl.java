@@ -24,7 +24,7 @@ import app.launcher.AppItemList;
 import app.launcher.AppListManager;
 import app.launcher.BadgeComponentItem;
 import app.launcher.LauncherApp;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.DeepLinkRouter;
 import app.launcher.FlaggedItem;
 import app.launcher.RecommendAppProvider;
@@ -45,7 +45,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
     /**
      * Loaded on first use and cached for the singleton's lifetime; it is never reloaded.
      */
-    private List<AppEntry2> mExtraApps = null;
+    private List<AllAppsEntry> mExtraApps = null;
 
     private PlatformSearchInterfaceImpl() {
     }
@@ -87,16 +87,16 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         ensureExtraAppsInitialized();
 
         // A matching extra app takes precedence over the item itself.
-        for (AppEntry2 extra : mExtraApps) {
+        for (AllAppsEntry extra : mExtraApps) {
             if (extra.allocationId == info.allocationId) {
                 return convertAppInfo2SearchAppInfo(extra);
             }
         }
 
-        // Only AppEntry2 and BadgeComponentItem are handled; any other FlaggedItem type
+        // Only AllAppsEntry and BadgeComponentItem are handled; any other FlaggedItem type
         // throws AssertionError.
-        if (info instanceof AppEntry2) {
-            AppEntry2 appInfo = (AppEntry2) info;
+        if (info instanceof AllAppsEntry) {
+            AllAppsEntry appInfo = (AllAppsEntry) info;
             return new AppEntry(appInfo.componentName, appInfo.getTitle());
         }
 
@@ -144,7 +144,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // Only components present in activeItems can be launched; an unknown one returns silently.
-        AppEntry2 info = findAppInfo(allAppsList.activeItems, compName);
+        AllAppsEntry info = findAppInfo(allAppsList.activeItems, compName);
         if (info == null) {
             return;
         }
@@ -174,8 +174,8 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private static AppEntry2 findAppInfo(ArrayList<AppEntry2> infos, ComponentName compName) {
-        for (AppEntry2 info : infos) {
+    private static AllAppsEntry findAppInfo(ArrayList<AllAppsEntry> infos, ComponentName compName) {
+        for (AllAppsEntry info : infos) {
             if (info.componentName.equals(compName)) {
                 return info;
             }
@@ -188,7 +188,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // Lookup order: loaded apps, then extra apps, then the icon cache. If the cache lookup
         // throws, the default icon is returned.
-        for (AppEntry2 info : AppListManager.getInstance().getItems()) {
+        for (AllAppsEntry info : AppListManager.getInstance().getItems()) {
             if (info.componentName.equals(compName)) {
                 return info.icon;
             }
@@ -196,7 +196,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         ensureExtraAppsInitialized();
 
-        for (AppEntry2 info : mExtraApps) {
+        for (AllAppsEntry info : mExtraApps) {
             if (info.componentName.equals(compName)) {
                 return info.icon;
             }
@@ -210,7 +210,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private static AppEntry convertAppInfo2SearchAppInfo(AppEntry2 src) {
+    private static AppEntry convertAppInfo2SearchAppInfo(AllAppsEntry src) {
         return new AppEntry(src.componentName, src.getTitle());
     }
 
@@ -221,7 +221,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         ArrayList<AppEntry> resultList = new ArrayList<>();
         ensureExtraAppsInitialized();
 
-        for (AppEntry2 extra : mExtraApps) {
+        for (AllAppsEntry extra : mExtraApps) {
             resultList.add(convertAppInfo2SearchAppInfo(extra));
         }
         return resultList;

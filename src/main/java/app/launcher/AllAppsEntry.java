@@ -7,18 +7,18 @@ import android.content.Intent;
  * An app of the all-apps drawer: its launcher activity, when it was installed, and whether it is
  * still installed or waiting for an install to finish.
  */
-public class AppEntry2 extends BadgeComponentItem {
+public class AllAppsEntry extends BadgeComponentItem {
     public ComponentName componentName;
     public Long installTime = 0L;
     /** Tells apps apart across the suggestion lists: the flattened launcher component. */
     public String dedupKey;
     private boolean pending;
 
-    public AppEntry2() {
+    public AllAppsEntry() {
         itemType = 0;
     }
 
-    public AppEntry2(ComponentName componentName, CharSequence title, long installTime) {
+    public AllAppsEntry(ComponentName componentName, CharSequence title, long installTime) {
         super(title, makeLaunchIntent(componentName));
         itemType = 0;
         this.componentName = componentName;
@@ -27,7 +27,7 @@ public class AppEntry2 extends BadgeComponentItem {
     }
 
     /** An app the resolver found for the given user; the cache gives it its title and icon. */
-    public AppEntry2(android.content.Context context, org.renvetra.am.core.CraterApplicationInfo app,
+    public AllAppsEntry(android.content.Context context, org.renvetra.am.core.CraterApplicationInfo app,
                      ChangeSource user, EntryCache cache) {
         this(app.getComponentName(), app.getLabel(), app.getFirstInstallTime());
         this.user = user;
