@@ -43,7 +43,7 @@ public class AnalyticsReporter {
             public void run() {
                 AnalyticsPayload payload = new AnalyticsPayload(events, null,
                         commonInfo.c(), commonInfo.d());
-                Context context = AppEnvironment2.getContext();
+                Context context = TrackerEnvironment.getContext();
                 AnalyticsRequest request = new AnalyticsRequest(context, info,
                         payload, commonInfo.e());
 
@@ -76,7 +76,7 @@ public class AnalyticsReporter {
         TaskRunner.executor.execute(new Runnable() {
             @Override
             public void run() {
-                Context context = AppEnvironment2.getContext();
+                Context context = TrackerEnvironment.getContext();
                 AnalyticsPayload payload = new AnalyticsPayload(null, bundle,
                         DeviceInfos.collect(context), 0);
                 AnalyticsRequest request = new AnalyticsRequest(context, info,
@@ -101,7 +101,7 @@ public class AnalyticsReporter {
         TaskRunner.executor.execute(new Runnable() {
             @Override
             public void run() {
-                Context context = AppEnvironment2.getContext();
+                Context context = TrackerEnvironment.getContext();
                 AdInfo info = commonInfo.m().h();
                 LogUploadBody request = new LogUploadBody(event.getCategory(),
                         event.getData(), customType, type, info);
@@ -124,7 +124,7 @@ public class AnalyticsReporter {
         TaskRunner.executor.execute(new Runnable() {
             @Override
             public void run() {
-                Context context = AppEnvironment2.getContext();
+                Context context = TrackerEnvironment.getContext();
                 AnalyticsPayload payload = new AnalyticsPayload(events, null,
                         DeviceInfos.collect(context), 0);
                 AnalyticsRequest request = new AnalyticsRequest(context,

@@ -17,15 +17,15 @@ public abstract class DefaultConfig implements ServerConfig {
     }
 
     public String getDeviceId() {
-        return isTestMode() ? DeviceIdentifiers.getTestDeviceId(AppEnvironment2.getContext()) : DeviceIdentifiers.getDeviceId(AppEnvironment2.getContext());
+        return isTestMode() ? DeviceIdentifiers.getTestDeviceId(TrackerEnvironment.getContext()) : DeviceIdentifiers.getDeviceId(TrackerEnvironment.getContext());
     }
 
     public String getSerialId() {
-        return isTestMode() ? DeviceIdentifiers.getTestSerialId(AppEnvironment2.getContext()) : DeviceIdentifiers.getSerialId(AppEnvironment2.getContext());
+        return isTestMode() ? DeviceIdentifiers.getTestSerialId(TrackerEnvironment.getContext()) : DeviceIdentifiers.getSerialId(TrackerEnvironment.getContext());
     }
 
     public String getAndroidId() {
-        return isTestMode() ? DeviceIdentifiers.getTestAndroidId(AppEnvironment2.getContext()) : DeviceIdentifiers.getAndroidId(AppEnvironment2.getContext());
+        return isTestMode() ? DeviceIdentifiers.getTestAndroidId(TrackerEnvironment.getContext()) : DeviceIdentifiers.getAndroidId(TrackerEnvironment.getContext());
     }
 
     public final int getVersionCode() {

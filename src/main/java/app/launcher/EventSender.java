@@ -25,7 +25,7 @@ public class EventSender {
     protected void trySend(Bundle bundle, EventContext context) {
         // Sending needs network permission and a bundle carrying a send rule under "b_k_s_d";
         // otherwise nothing is sent and no counter changes.
-        Context ctx = AppEnvironment2.getContext();
+        Context ctx = TrackerEnvironment.getContext();
         if (NetworkUtils.isAllowed(ctx) && bundle != null &&
                 bundle.containsKey("b_k_s_d")) {
 
@@ -78,12 +78,12 @@ public class EventSender {
         if (bundle != null) {
             if (bundle.size() > 0) {
                 // Дополняем бандл системной информацией
-                if (adInfo != null && FeatureFlags.includeAdUrls(AppEnvironment2.getContext())) {
+                if (adInfo != null && FeatureFlags.includeAdUrls(TrackerEnvironment.getContext())) {
                     bundle.putString("adv_url", adInfo.getAdUrl());
                     bundle.putString("product_url", adInfo.getProductUrl());
                 }
                 bundle.putString("alex_version", "1.8.0.8");
-                if (FeatureFlags.includeDeviceInfo(AppEnvironment2.getContext())) {
+                if (FeatureFlags.includeDeviceInfo(TrackerEnvironment.getContext())) {
                     for (Map.Entry<String, String> entry : DeviceInfo.getEntries()
                             .entrySet()) {
                         String key = entry.getKey();
@@ -93,11 +93,11 @@ public class EventSender {
                     }
                 }
 
-                if (FeatureFlags.includePackageVersions(AppEnvironment2.getContext())) {
+                if (FeatureFlags.includePackageVersions(TrackerEnvironment.getContext())) {
                     // Both lookups run before either put, so if either package is missing, neither
                     // version is added.
                     try {
-                        Context ctx = AppEnvironment2.getContext();
+                        Context ctx = TrackerEnvironment.getContext();
                         PackageManager packageManager = ctx
                                 .getPackageManager();
                         PackageInfo gmsPackInfo = packageManager

@@ -11,7 +11,7 @@ public class EventUploader {
 
     protected void uploadEvents(final org.alex.analytics.biz.core.domain.b appDomain, final BatchBuilder batchBuilder, final List<AppEvent> events, final UploadSession session, final int lastFailCount) {
         // Nothing is built or sent unless the settings check passes.
-        if (!AppSettings.isEnabled(AppEnvironment2.getContext())) {
+        if (!AppSettings.isEnabled(TrackerEnvironment.getContext())) {
             return;
         }
 

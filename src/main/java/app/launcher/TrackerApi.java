@@ -7,15 +7,15 @@ import android.os.RemoteException;
 public class TrackerApi {
 
     public static void initialize(final Application application) {
-        AppEnvironment2.init(application);
+        TrackerEnvironment.init(application);
     }
 
     public static void initialize(final Application application, final Class<? extends DefaultConfig> configClass) {
-        AppEnvironment2.init(application, configClass);
+        TrackerEnvironment.init(application, configClass);
     }
 
     public static void setCallback(ResultCallback callback) {
-        AppEnvironment2.setCallback(callback);
+        TrackerEnvironment.setCallback(callback);
     }
 
     public static StatsTracker getTracker() {
@@ -31,12 +31,12 @@ public class TrackerApi {
     }
 
     /**
-     * The value reaches AppEnvironment2 unchanged, with no range check here.
+     * The value reaches TrackerEnvironment unchanged, with no range check here.
      */
     public static void setOption(TrackerOption option, int value) {
         if (option.isBooleanType()) {
         }
-        AppEnvironment2.setOption(option, value);
+        TrackerEnvironment.setOption(option, value);
     }
 
     public static void setOption(TrackerOption option, boolean enabled) {
@@ -46,7 +46,7 @@ public class TrackerApi {
         }
         if (!option.isBooleanType()) {
         }
-        AppEnvironment2.setOption(option, enabled ? 1 : 0);
+        TrackerEnvironment.setOption(option, enabled ? 1 : 0);
     }
 
     /**
@@ -58,15 +58,15 @@ public class TrackerApi {
     }
 
     public static void enableDebugLogger() {
-        AppEnvironment2.setExperiencePlanEnabled(true);
+        TrackerEnvironment.setExperiencePlanEnabled(true);
     }
 
     public static void disableDebugLogger() {
-        AppEnvironment2.setExperiencePlanEnabled(false);
+        TrackerEnvironment.setExperiencePlanEnabled(false);
     }
 
     public static boolean isExperiencePlanEnabled() {
-        return AppEnvironment2.isExperiencePlanEnabled();
+        return TrackerEnvironment.isExperiencePlanEnabled();
     }
 
     public enum UploadStrategy {

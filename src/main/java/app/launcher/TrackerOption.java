@@ -105,7 +105,7 @@ public enum TrackerOption {
             }
         }
         if (optionMap.size() > 0) {
-            SharedPreferences prefs = PrefsHelper.getPreferences(AppEnvironment2.getContext(), "alex_th");
+            SharedPreferences prefs = PrefsHelper.getPreferences(TrackerEnvironment.getContext(), "alex_th");
             Set<Map.Entry<String, TrackerOption>> entries = optionMap.entrySet();
             for (Map.Entry<String, TrackerOption> entry : entries) {
                 String prefKey = entry.getKey();
@@ -156,7 +156,7 @@ public enum TrackerOption {
         }
         currentValue = value;
         if (!TextUtils.isEmpty(prefKey)) {
-            SharedPreferences prefs = PrefsHelper.getPreferences(AppEnvironment2.getContext(), "alex_th");
+            SharedPreferences prefs = PrefsHelper.getPreferences(TrackerEnvironment.getContext(), "alex_th");
             prefs.edit().putInt(prefKey, value).apply();
         }
     }

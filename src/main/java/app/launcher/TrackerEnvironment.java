@@ -7,7 +7,7 @@ import android.content.Context;
  * The analytics tracker's setup: the application, its server config and result callback, the
  * tracker options, and the user's consent to the user experience plan (kept in "alex_th").
  */
-public final class AppEnvironment2 {
+public final class TrackerEnvironment {
     private static final String PREFS = "alex_th";
     private static final String KEY_EXPERIENCE_PLAN = "e_p";
 
@@ -15,7 +15,7 @@ public final class AppEnvironment2 {
     private static Class<? extends DefaultConfig> configClass;
     private static TrackerApi.ResultCallback callback;
 
-    private AppEnvironment2() {
+    private TrackerEnvironment() {
     }
 
     public static void init(Application app) {
