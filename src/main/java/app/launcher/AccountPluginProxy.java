@@ -40,10 +40,10 @@ public class AccountPluginProxy extends AccountProxy {
     public String getClientParams(JSONObject params) {
         JSONObject json = new JSONObject();
         try {
-            json.put("clientId", AppInfo4.getClientId());
-            json.put("channelId", AppInfo4.getChannelId());
-            json.put("versionName", AppInfo4.getVersionName());
-            json.put("versionCode", AppInfo4.getVersionCode());
+            json.put("clientId", AppIdentity.getClientId());
+            json.put("channelId", AppIdentity.getChannelId());
+            json.put("versionName", AppIdentity.getVersionName());
+            json.put("versionCode", AppIdentity.getVersionCode());
             json.put("locale", Locale.getDefault().toString());
             json.put("packageName", context.getPackageName());
         } catch (JSONException ignored) {

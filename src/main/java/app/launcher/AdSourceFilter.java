@@ -42,7 +42,7 @@ public class AdSourceFilter {
 
   private static boolean isFirstSourceApk(Context context) {
 
-    List<String> sources = AppInfo4.getSourceTypes();
+    List<String> sources = AppIdentity.getSourceTypes();
 
     if (sources.size() > 0) {
       String first = sources.get(0);

@@ -15,7 +15,7 @@ public final class AppConfig {
     }
 
     public static String getString(String key, String def) {
-        Context context = AppInfo4.getContext();
+        Context context = AppIdentity.getContext();
         if (context == null) {
             return def;
         }

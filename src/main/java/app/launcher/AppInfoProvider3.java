@@ -49,7 +49,7 @@ public class AppInfoProvider3 {
     }
 
     public String getCommonParams(Context context) {
-        return buildParams(context, AppInfo4.getChannel(), "", ids.length > 0 ? ids[0] : "");
+        return buildParams(context, AppIdentity.getChannel(), "", ids.length > 0 ? ids[0] : "");
     }
 
     public String getQueryString(Context context) {
@@ -69,7 +69,7 @@ public class AppInfoProvider3 {
         append(sb, "versionCode", String.valueOf(PackageUtils.getVersionCode(context)));
         append(sb, "channel", channel);
         append(sb, "subChannel", subChannel);
-        append(sb, "clientId", AppInfo4.getClientId());
+        append(sb, "clientId", AppIdentity.getClientId());
         append(sb, "androidId", getDescription(context));
         append(sb, "lang", locale.getLanguage());
         append(sb, "country", locale.getCountry());

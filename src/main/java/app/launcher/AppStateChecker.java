@@ -8,7 +8,7 @@ import android.app.Application;
 public class AppStateChecker {
 
     public static String getProcessName() {
-        return AppInfo4.getProcessName();
+        return AppIdentity.getProcessName();
     }
 
     public static boolean isAvailable(Application application) {

@@ -113,7 +113,7 @@ public abstract class BaseRequest2<T> {
     public Map<String, String> getDefaultHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent",UserAgent.getUserAgent());
-        headers.put("X-version",AppInfo4.getVersionName());
+        headers.put("X-version",AppIdentity.getVersionName());
         // These headers are added under the same condition under which getBody compresses, so the
         // headers and the body stay in step.
         if(!TextUtils.isEmpty(getEncoding())) {

@@ -38,7 +38,7 @@ public class BrowserUrlChecker extends BaseUrlCheckTask {
 
   @Override
   public List<String> getHostList(Context context) {
-    return AppInfo4.getHosts();
+    return AppIdentity.getHosts();
   }
 
   @Override

@@ -14,7 +14,7 @@ public class CallAnswerManager implements CallAnswerer, CallAnswerSupport {
 		if (instance == null) {
 			synchronized (CallAnswerManager.class) {
 				if (instance == null) {
-					instance = new CallAnswerManager(AppInfo4.getContext());
+					instance = new CallAnswerManager(AppIdentity.getContext());
 				}
 			}
 		}

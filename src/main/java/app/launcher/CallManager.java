@@ -42,7 +42,7 @@ public class CallManager {
     /** Ends the call through the telecom service (Android 9 and later, with ANSWER_PHONE_CALLS). */
     @SuppressLint("MissingPermission")
     public static void disconnectCall() {
-        Context context = AppInfo4.getContext();
+        Context context = AppIdentity.getContext();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P
                 || context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
             return;

@@ -12,11 +12,11 @@ import android.telephony.TelephonyManager;
 public class ChannelCodeReader {
 
     public static String getChannelCode(Context context) {
-        return AppInfo4.getChannel();
+        return AppIdentity.getChannel();
     }
 
     public static String getChannelId(Context context) {
-        return AppInfo4.getChannelId();
+        return AppIdentity.getChannelId();
     }
 
     public static String readDeviceId(Context context) {

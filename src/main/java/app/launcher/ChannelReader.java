@@ -10,16 +10,16 @@ public class ChannelReader {
 
     /** The channel id named in the manifest's meta-data, or defaultValue. */
     public static String read(Context context, String defaultValue) {
-        String channel = AppInfo4.getChannelId();
+        String channel = AppIdentity.getChannelId();
         return TextUtils.isEmpty(channel) ? defaultValue : channel;
     }
 
     public static String getChannel(Context context) {
-        return AppInfo4.getChannel();
+        return AppIdentity.getChannel();
     }
 
     public static String getClientId(Context context, String defaultValue) {
-        String id = AppInfo4.getClientId();
+        String id = AppIdentity.getClientId();
         return TextUtils.isEmpty(id) ? defaultValue : id;
     }
 

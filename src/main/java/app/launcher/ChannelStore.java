@@ -14,7 +14,7 @@ public final class ChannelStore {
     }
 
     private static SharedPreferences prefs() {
-        Context context = AppInfo4.getContext();
+        Context context = AppIdentity.getContext();
         return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 

@@ -29,31 +29,31 @@ public abstract class DefaultConfig implements ServerConfig {
     }
 
     public final int getVersionCode() {
-        return AppInfo4.getVersionCode();
+        return AppIdentity.getVersionCode();
     }
 
     public final String getVersionName() {
-        return AppInfo4.getVersionName();
+        return AppIdentity.getVersionName();
     }
 
     public final boolean isTestMode() {
-        return AppInfo4.isTestMode();
+        return AppIdentity.isTestMode();
     }
 
     public String getAppKey() {
-        return AppInfo4.getAppKey();
+        return AppIdentity.getAppKey();
     }
 
     public String getChannel() {
-        return AppInfo4.getChannel();
+        return AppIdentity.getChannel();
     }
 
     public List<String> getTags() {
-        return AppInfo4.getTags();
+        return AppIdentity.getTags();
     }
 
     public String getBuildId() {
-        return AppInfo4.getBuildId();
+        return AppIdentity.getBuildId();
     }
 
     public String getExtra() {

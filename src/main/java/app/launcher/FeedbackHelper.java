@@ -17,7 +17,7 @@ public final class FeedbackHelper {
     public static void sendFeedback(Activity activity) {
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.feedback_email)));
         mail.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_mail_subject,
-                activity.getString(R.string.app_name), AppInfo4.getVersionName()));
+                activity.getString(R.string.app_name), AppIdentity.getVersionName()));
         try {
             activity.startActivity(mail);
         } catch (Exception e) {

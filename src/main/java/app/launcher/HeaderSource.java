@@ -15,7 +15,7 @@ public final class HeaderSource {
     public static Map<String, String> getHeaders(Context context) {
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("User-Agent", UserAgent.getUserAgent());
-        headers.put("X-version", AppInfo4.getVersionName());
+        headers.put("X-version", AppIdentity.getVersionName());
         return headers;
     }
 }

@@ -39,7 +39,7 @@ public class IoUtils {
     }
 
     public static String getCurrentProcessName() {
-        return AppInfo4.getProcessName();
+        return AppIdentity.getProcessName();
     }
 
     /**

@@ -12,10 +12,10 @@ public class KeywordReporter {
     private static final String[] priorityKeys = {"", "competitor", "channel"};
 
     public static void reportEvent(int eventId, Bundle params, boolean sampling) {
-        if (sampling && !SamplingUtils.shouldSample(AppInfo4.getContext(), 40, 50, 100)) {
+        if (sampling && !SamplingUtils.shouldSample(AppIdentity.getContext(), 40, 50, 100)) {
             return;
         }
-        AppInfo4.logEvent("LokiSDK", eventId, params);
+        AppIdentity.logEvent("LokiSDK", eventId, params);
     }
 
     private static boolean isPriorityKey(String key) {
@@ -75,7 +75,7 @@ public class KeywordReporter {
 
     public static void fillConfigBundle(Bundle params, String configTime) {
         params.putString("teltabex_utag_remote_config_time_s", configTime);
-        Map keywords = PreferenceUtils.getAll(AppInfo4.getContext(), "loki_kws_pref");
+        Map keywords = PreferenceUtils.getAll(AppIdentity.getContext(), "loki_kws_pref");
         if (keywords == null || keywords.isEmpty()) {
             return;
         }

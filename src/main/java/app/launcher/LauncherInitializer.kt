@@ -217,9 +217,9 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             statsBuilder.init(application)
 
             Config.Builder.getInstance()
-                    .setChannelId(AppInfo4.getChannelId())
+                    .setChannelId(AppIdentity.getChannelId())
                     .setPid(20180.toShort())
-                    .setClientId(AppInfo4.getClientId())
+                    .setClientId(AppIdentity.getClientId())
                     .setPackageName("com.example.home")
                     .setEnableTrace(false)
                     .setEnableCache(false)
@@ -241,7 +241,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             // 初始化AdSdk
             try {
                 val adSettings = AdSettings.Builder()
-                        .setChannelId(AppInfo4.getChannelId())
+                        .setChannelId(AppIdentity.getChannelId())
                         .setAppId("20180")
                         .setVersion("1.2.3")
                         .build()
@@ -422,9 +422,9 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         }
 
         private class ThemeInfoProvider : DeviceInfo {
-            override fun getAppKey(): String = AppInfo4.getClientId()
+            override fun getAppKey(): String = AppIdentity.getClientId()
 
-            override fun getChannel(): String = AppInfo4.getChannelId()
+            override fun getChannel(): String = AppIdentity.getChannelId()
 
             override fun getUserId(): String? = "1.2.3.5009"
 
@@ -439,11 +439,11 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         private class PushSettings : PushConfig {
             override fun getId(): String = "20180"
 
-            override fun getToken(): String = AppInfo4.getVersionName()
+            override fun getToken(): String = AppIdentity.getVersionName()
 
             override fun getAccountId(): String? = null
 
-            override fun getNewClientId(): String? = AppInfo4.getClientId()
+            override fun getNewClientId(): String? = AppIdentity.getClientId()
 
             override fun getRegion(): String? = null
 
@@ -473,11 +473,11 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun getChannel(): String? {
-                return AppInfo4.getClientId()
+                return AppIdentity.getClientId()
             }
 
             override fun getLanguage(): String? {
-                return AppInfo4.getChannelId()
+                return AppIdentity.getChannelId()
             }
         }
 
@@ -628,7 +628,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private class ServerConfigProvider : ThemeInfo {
 
-            override fun getClientId(): String? = AppInfo4.getClientId()
+            override fun getClientId(): String? = AppIdentity.getClientId()
 
             override fun getLocale(): String? = Locale.getDefault().toString()
 
@@ -636,7 +636,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
             override fun getUniqueId(): String? = DeviceUtil.getDeviceId()
 
-            override fun getChannelId(): String? = AppInfo4.getChannelId()
+            override fun getChannelId(): String? = AppIdentity.getChannelId()
 
             override fun getVersionName(): String? = "1.2.3.5009"
         }
@@ -845,7 +845,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     private fun initCoreSdks() {
         val app = mApplication
 
-        AppInfo4.init(app,
+        AppIdentity.init(app,
                 136,
                 "1.2.3.5009",
                 true,
@@ -886,17 +886,17 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         }
 
         override fun getClientId(): String {
-            return AppInfo4.getClientId()
+            return AppIdentity.getClientId()
         }
 
         override fun getChannelId(): String {
-            return AppInfo4.getChannelId()
+            return AppIdentity.getChannelId()
         }
     }
     
     private class FantasyFeatureConfig : FantasyCore.Builder() {
 	
-	    override fun getChannel(): String = AppInfo4.getChannelId()
+	    override fun getChannel(): String = AppIdentity.getChannelId()
 	
 	    /**
 	     * The empty title and -1 are passed through as given.

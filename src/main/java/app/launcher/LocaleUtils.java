@@ -25,7 +25,7 @@ public class LocaleUtils {
      * neither is known.
      */
     public static String getMccCountryCode() {
-        Context context = AppInfo4.getContext();
+        Context context = AppIdentity.getContext();
         if (context == null) {
             return "";
         }

@@ -55,7 +55,7 @@ public class PhoneStateHelper {
 	 * listening to false, so a later grant registers the listener again.
 	 */
 	public static void updateListening() {
-		Context cx = AppInfo4.getContext();
+		Context cx = AppIdentity.getContext();
 		boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.N || cx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
 				== PackageManager.PERMISSION_GRANTED;
 		if (hasPermission && !listening) listenPhoneState(cx);

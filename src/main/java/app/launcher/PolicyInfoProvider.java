@@ -22,17 +22,17 @@ public class PolicyInfoProvider extends ModuleInfoProvider {
 
     @Override
     public String getDeviceId() {
-        return ChannelCodeReader.readDeviceId(AppInfo4.getContext());
+        return ChannelCodeReader.readDeviceId(AppIdentity.getContext());
     }
 
     @Override
     public String getImei() {
-        return ChannelCodeReader.readImei(AppInfo4.getContext());
+        return ChannelCodeReader.readImei(AppIdentity.getContext());
     }
 
     @Override
     public String getAndroidId() {
-        return ChannelReader.readAndroidId(AppInfo4.getContext(), null);
+        return ChannelReader.readAndroidId(AppIdentity.getContext(), null);
     }
 
     @Override

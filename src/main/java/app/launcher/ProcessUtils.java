@@ -20,7 +20,7 @@ public class ProcessUtils {
      * The main process is the one named after the package.
      */
     public static boolean isMainProcess() {
-        return context != null && context.getPackageName().equals(AppInfo4.getProcessName());
+        return context != null && context.getPackageName().equals(AppIdentity.getProcessName());
     }
 
     /**
@@ -28,7 +28,7 @@ public class ProcessUtils {
      */
     public static void ensureMainProcess() {
         if (!isMainProcess()) {
-            throw new IllegalStateException("not in the main process: " + AppInfo4.getProcessName());
+            throw new IllegalStateException("not in the main process: " + AppIdentity.getProcessName());
         }
     }
 }

@@ -13,6 +13,6 @@ public final class RequestHeaders {
 
     public static void addHeaders(Context context, HttpMessage message) {
         message.setHeader("User-Agent", UserAgent.getUserAgent());
-        message.setHeader("X-version", AppInfo4.getVersionName());
+        message.setHeader("X-version", AppIdentity.getVersionName());
     }
 }

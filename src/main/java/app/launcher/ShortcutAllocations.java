@@ -270,7 +270,7 @@ public class ShortcutAllocations {
     private static boolean isOverseasUser() {
         Context context = LauncherApp.getContext();
 
-        if ("188188".equals(AppInfo4.getChannel())) {
+        if ("188188".equals(AppIdentity.getChannel())) {
             return true;
         }
 

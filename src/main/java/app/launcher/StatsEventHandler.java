@@ -43,10 +43,10 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
         if(map.isEmpty()) {
             return;
         }
-        if(!AppInfo4.isReady()) {
+        if(!AppIdentity.isReady()) {
             return;
         }
-        if(LicenseManager.getInstance(AppInfo4.getContext()).isBlocked()) {
+        if(LicenseManager.getInstance(AppIdentity.getContext()).isBlocked()) {
             return;
         }
         // Config listeners are called on the main looper, not on the caller's thread.
@@ -59,17 +59,17 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
             // Only events named "Trade_SkConfig", compared without regard to case, pass their keys
             // on.
             if(!"Trade_NotifyAds".equalsIgnoreCase(s) && "Trade_SkConfig".equalsIgnoreCase(s)) {
-                ControlSettings.getInstance(AppInfo4.getContext()).onKeyChanged(((String)entry.getKey()));
+                ControlSettings.getInstance(AppIdentity.getContext()).onKeyChanged(((String)entry.getKey()));
             }
         }
     }
 
     @Override
     public void notifyUpdate(String s) {
-        if(!AppInfo4.isReady()) {
+        if(!AppIdentity.isReady()) {
             return;
         }
-        if(LicenseManager.getInstance(AppInfo4.getContext()).isBlocked()) {
+        if(LicenseManager.getInstance(AppIdentity.getContext()).isBlocked()) {
             return;
         }
         // The sink call is posted to run later, but the update report below is sent right away.

@@ -14,7 +14,7 @@ public interface ThemeInfo {
     String getVersionName();
 
     default String getProductId() {
-        return AppInfo4.getAppId();
+        return AppIdentity.getAppId();
     }
 
     default String getCountry() {

@@ -27,8 +27,8 @@ public class UTagRequest extends BaseRequest {
         int deviceIdOffset = protoOutput.createString(IdentityStore.getInstance().getId(0).toString());
         int configIdOffset = protoOutput.createString(this.config != null ? this.config.getIdentifier() : "");
         short timeZoneOffset = (short) TimeZoneUtils.getOffset(TimeUnit.MINUTES);
-        int appIdOffset = protoOutput.createString(AppInfo4.getAppId());
-        String channel = AppInfo4.getChannel();
+        int appIdOffset = protoOutput.createString(AppIdentity.getAppId());
+        String channel = AppIdentity.getChannel();
         int channelOffset = (TextUtils.isEmpty(channel) || channel.equals("null")) ? 0 : protoOutput.createString(channel);
         // Device state checks packed into a bitmask
         int flags = AppSettings.isEnabled(context) ? 1 : 0;
@@ -55,7 +55,7 @@ public class UTagRequest extends BaseRequest {
         long recordBegin = record != null ? record.begin : 0L;
         long recordEnd = record != null ? record.end : 0L;
         int versionNameOffset = protoOutput.createString(PackageUtil.getVersionName(context));
-        int extraInfoOffset = protoOutput.createString(this.config != null ? AppInfo4.getExtraInfo() : "");
+        int extraInfoOffset = protoOutput.createString(this.config != null ? AppIdentity.getExtraInfo() : "");
         String packageName = context.getPackageName();
         int versionCode = PackageUtil.getVersionCode(context);
         long firstInstallTime = PackageUtil.getFirstInstallTime(context);
@@ -75,7 +75,7 @@ public class UTagRequest extends BaseRequest {
     }
 
     private int encodeAppList(FlatBufferBuilder protoOutput) {
-        int[] offsets = OffsetEncoder.encode(protoOutput, AppInfo4.getAppList());
+        int[] offsets = OffsetEncoder.encode(protoOutput, AppIdentity.getAppList());
         return offsets != null ? UTagMessage.createAppListVector(protoOutput, offsets) : 0;
     }
 
@@ -87,7 +87,7 @@ public class UTagRequest extends BaseRequest {
     @Override
     public String getServerUrl() {
         // A cached server config takes precedence over the configured host
-        ByteBuffer buffer = CacheStore.read(AppInfo4.getContext(), CacheKeys.SERVER_CONFIG);
+        ByteBuffer buffer = CacheStore.read(AppIdentity.getContext(), CacheKeys.SERVER_CONFIG);
         if (buffer != null) {
             String url = ServerConfig.getRootAsServerConfig(buffer).url();
             if (url != null && url.length() > 0) {
@@ -98,7 +98,7 @@ public class UTagRequest extends BaseRequest {
         if (!TextUtils.isEmpty(host)) {
             return host + config.getServerPath();
         }
-        return ByteDecoder.decode(AppInfo4.isTestMode() ? defaultBytes : emptyBytes) + config.getServerPath();
+        return ByteDecoder.decode(AppIdentity.isTestMode() ? defaultBytes : emptyBytes) + config.getServerPath();
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class UpdateChecker {
 
     public static boolean hasNewVersion(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_LATEST, 0)
-                > AppInfo4.getVersionCode();
+                > AppIdentity.getVersionCode();
     }
 
     public static void checkForUpdate(final Context context) {
@@ -54,7 +54,7 @@ public final class UpdateChecker {
         int code = latest.optInt("version_code", 0);
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_LATEST, code).apply();
-        if (code <= AppInfo4.getVersionCode()) {
+        if (code <= AppIdentity.getVersionCode()) {
             Toast.makeText(context, R.string.update_up_to_date, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -73,7 +73,7 @@ public final class UpdateChecker {
         try {
             String url = "http://" + config.getHost() + "/update/check?pkg="
                     + URLEncoder.encode(context.getPackageName(), "UTF-8")
-                    + "&vc=" + AppInfo4.getVersionCode()
+                    + "&vc=" + AppIdentity.getVersionCode()
                     + "&ch=" + URLEncoder.encode(String.valueOf(config.getChannelId()), "UTF-8");
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);

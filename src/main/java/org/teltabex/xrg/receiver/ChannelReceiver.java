@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import app.launcher.AppConfig;
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import app.launcher.ChannelStore;
 import bolts.Task;
 
@@ -40,7 +40,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable
 			final ChannelReceiver receiver = new ChannelReceiver();
 			final IntentFilter filter = new IntentFilter();
 			filter.addAction(AppConfig.ACTION_CHANGED);
-			AppInfo4.getContext().registerReceiver(receiver, filter);
+			AppIdentity.getContext().registerReceiver(receiver, filter);
 			// Runs once on the caller, so a channel already stored is applied without waiting for
 			// a broadcast.
 			receiver.run();
@@ -51,7 +51,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable
 	public void run()
 	{
 		final String newChannel = AppConfig.getString("channel", "");
-		final String curChannel = AppInfo4.getChannel();
+		final String curChannel = AppIdentity.getChannel();
 
 		if (!TextUtils.isEmpty(newChannel) && !newChannel.equals(curChannel))
 		{

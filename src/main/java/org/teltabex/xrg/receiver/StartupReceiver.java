@@ -9,7 +9,7 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import app.launcher.AppSettings;
 import app.launcher.ChannelStore;
 import app.launcher.EventNames;
@@ -78,7 +78,7 @@ public class StartupReceiver extends BroadcastReceiver
 	{
 		if ("init_start_bn".equals(action))
 		{
-			if (!AppInfo4.isRegistered())
+			if (!AppIdentity.isRegistered())
 			{
 				handler.removeMessages(1);
 				handler.removeMessages(2);
@@ -124,7 +124,7 @@ public class StartupReceiver extends BroadcastReceiver
 			int retryInitFlag = 21;
 			final long alwaysRetry = ChannelStore.getLong("nrf_act_alw_fe_reg", 0);
 			if (alwaysRetry > 0) retryInitFlag = 20;
-			else if (AppInfo4.isRegistered()) retryInitFlag = 0;
+			else if (AppIdentity.isRegistered()) retryInitFlag = 0;
 
 			if (retryInitFlag != 0)
 			{

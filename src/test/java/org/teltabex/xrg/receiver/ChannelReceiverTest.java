@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import app.launcher.AppConfig;
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import bolts.Task;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +29,6 @@ public class ChannelReceiverTest {
     ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
     background.shutdown();
     background.awaitTermination(10, TimeUnit.SECONDS);
-    assertEquals("store_b", AppInfo4.getChannel());
+    assertEquals("store_b", AppIdentity.getChannel());
   }
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import app.launcher.CrashHandler;
 import app.launcher.LauncherInitializer;
 import app.launcher.LooperDispatcher;
@@ -44,7 +44,7 @@ public final class LauncherApplication extends MultiDexApplication {
         super.onCreate();
         // start runs in every process, while init runs only in the main process.
         bootstrapper.start();
-        if (AppInfo4.isMainProcess()) {
+        if (AppIdentity.isMainProcess()) {
             bootstrapper.init();
         } else {
             // Other processes turn WebView off. The call exists from API 28 and must come before

@@ -22,7 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import app.launcher.BaseConfig;
 import app.launcher.CrashReportPrefs;
 import app.launcher.FeedbackInfoBuilder;
@@ -105,7 +105,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         try {
             String body = "content=" + URLEncoder.encode(text, "UTF-8")
                     + "&contact=" + URLEncoder.encode(mail, "UTF-8")
-                    + "&version=" + URLEncoder.encode(AppInfo4.getVersionName(), "UTF-8")
+                    + "&version=" + URLEncoder.encode(AppIdentity.getVersionName(), "UTF-8")
                     + "&p=" + new FeedbackInfoBuilder(context).buildFeedbackUrl();
             connection = (HttpURLConnection) new URL("http://" + config.getHost() + "/feedback").openConnection();
             connection.setConnectTimeout(10000);

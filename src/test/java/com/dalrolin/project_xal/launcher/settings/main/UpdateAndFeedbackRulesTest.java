@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import akata.ohio.v7.appcompat.Device;
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import app.launcher.UpdateChecker;
 import com.dalrolin.project_xal.launcher.settings.feedback.FeedbackActivity;
 import java.io.File;
@@ -44,7 +44,7 @@ public class UpdateAndFeedbackRulesTest {
     File data = File.createTempFile("update", ".properties");
     data.deleteOnExit();
     String pkg = RuntimeEnvironment.getApplication().getPackageName();
-    Files.write(data.toPath(), (pkg + ".version_code=" + AppInfo4.getVersionCode() + "\n")
+    Files.write(data.toPath(), (pkg + ".version_code=" + AppIdentity.getVersionCode() + "\n")
         .getBytes(StandardCharsets.ISO_8859_1));
     Device d = settings(data, new ServiceServer[1]);
     d.step("tap:Check for update");

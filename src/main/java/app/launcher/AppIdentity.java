@@ -25,7 +25,7 @@ import org.teltabex.xrg.receiver.StartupReceiver;
  * Application-wide identity of the app, set once by init at start: context, version, app key,
  * channel and client id.
  */
-public class AppInfo4 {
+public class AppIdentity {
     private static final String PREFS = "xal_core_sp";
 
     private static Application application;
