@@ -76,7 +76,7 @@ public class BaseParamRequest {
 
         // 126 is only an initial capacity; the buffer grows as needed.
         StringBuilder paramBuffer = new StringBuilder(126)
-                .append(AppInfoProvider3.getInstance().getCommonParams(context)).append("&isRoot=").append(0)
+                .append(CommonParamsBuilder.getInstance().getCommonParams(context)).append("&isRoot=").append(0)
                 .append("&installTime=").append(installTime)
                 .append("&updateTime=").append(updateTime)
                 .append("&resp_encrypt=").append(respEncrypt);

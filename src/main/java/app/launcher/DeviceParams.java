@@ -33,8 +33,8 @@ public class DeviceParams {
         }
         PushConfig config = PushManager.getInstance().getConfig();
         // The region is handed in before build is called.
-        AppInfoProvider3.setExtras(new String[]{config.getRegion()});
-        String appInfo= AppInfoProvider3.getInstance().build(cxt, config.getAccountId(), config.getExtra());
+        CommonParamsBuilder.setExtras(new String[]{config.getRegion()});
+        String appInfo= CommonParamsBuilder.getInstance().build(cxt, config.getAccountId(), config.getExtra());
         sb.append("&").append(appInfo);
         // Each optional id is added only when it is non-empty.
         if(!TextUtils.isEmpty(config.getNewClientId())) {

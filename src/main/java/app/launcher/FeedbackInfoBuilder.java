@@ -37,9 +37,9 @@ public class FeedbackInfoBuilder {
 		int rootFree =  (int) (storageAvailable >> 20);
 		String channelCode = ChannelCodeReader.getChannelCode(appContext);
 		String subChannelId = ChannelCodeReader.getChannelId(appContext);
-		AppInfoProvider3.getInstance().setVersion("1.2.3.5009");
+		CommonParamsBuilder.getInstance().setVersion("1.2.3.5009");
 		String wholeUrl = String.format("%s&feedback_id=%s&cpu_core_num=%s&cpu_frequency=%s&memoryTotal=%s&memoryFree=%s&storageTotal=%s&storageFree=%s",
-				AppInfoProvider3.getInstance().buildParams(appContext, channelCode, subChannelId, String.valueOf(20180)),
+				CommonParamsBuilder.getInstance().buildParams(appContext, channelCode, subChannelId, String.valueOf(20180)),
 				PrefsHelper.getInt("feedbackinfo", appContext, "fb_id", 0),
 				String.valueOf(num_cpu),
 				cpu_frequency,

@@ -733,7 +733,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         AppContext.init(mApplication)
         AppEnvironment.init(mApplication)
         ProcessUtils.init(mApplication)
-        AppInfoProvider3.setIds(arrayOf("20180"))
+        CommonParamsBuilder.setIds(arrayOf("20180"))
 
         // Must run before the SDK setup below. It reads the launch state and persists the version
         // keys that the next launch depends on.

@@ -70,8 +70,8 @@ public class WebAppBridge {
     @JavascriptInterface
     @SuppressLint("LongLogTag")
     public String getInfo() {
-        String deviceId = AppInfoProvider3.getInstance().getDescription(context);
-        String queryString = AppInfoProvider3.getInstance().getQueryString(context);
+        String deviceId = CommonParamsBuilder.getInstance().getDescription(context);
+        String queryString = CommonParamsBuilder.getInstance().getQueryString(context);
         if (TextUtils.isEmpty(queryString)) {
             queryString = "";
         } else {

@@ -12,14 +12,14 @@ import java.util.Locale;
  * (product id, version, channel, client and device ids, locale, model), as "key=value&…" with
  * encoded values.
  */
-public class AppInfoProvider3 {
-    private static final AppInfoProvider3 INSTANCE = new AppInfoProvider3();
+public class CommonParamsBuilder {
+    private static final CommonParamsBuilder INSTANCE = new CommonParamsBuilder();
     private static String[] ids = new String[0];
     private static String[] extras = new String[0];
 
     private String versionName;
 
-    public static AppInfoProvider3 getInstance() {
+    public static CommonParamsBuilder getInstance() {
         return INSTANCE;
     }
 
