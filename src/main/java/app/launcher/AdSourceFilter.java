@@ -37,7 +37,7 @@ public class AdSourceFilter {
   }
 
   private static boolean isRestricted(Context context) {
-    return AppUtils2.isRestricted(context);
+    return PrivacyConsentPrefs.isRestricted(context);
   }
 
   private static boolean isFirstSourceApk(Context context) {

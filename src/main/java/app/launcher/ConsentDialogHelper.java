@@ -167,7 +167,7 @@ public class ConsentDialogHelper
         // exists yet.
         if(!FantasyUtils.resolveAgreement(context, false))
             return false;
-        if(AppUtils2.isConsentDisabled(context))
+        if(PrivacyConsentPrefs.isConsentDisabled(context))
             return false;
         return !FantasyUtils.hasDecision();
     }

@@ -172,7 +172,7 @@ public class FantasyCore {
             bundle.putString("fantasy_version_s", "3.0.6");
             bundle.putString("fantasy_judge_by_s", "" + FantasyUtils.getCountrySource(context));
             bundle.putBoolean("fantasy_is_euro_b", FantasyUtils.isEuroUser(context));
-            bundle.putBoolean("", AppUtils2.getAnalyticsConsent(context));
+            bundle.putBoolean("", PrivacyConsentPrefs.getAnalyticsConsent(context));
         } catch (Exception ignored) {
         }
     }

@@ -105,8 +105,8 @@ public class FantasyUtils {
     }
 
     public static void applyConsent(Context context, boolean agree) {
-        AppUtils2.setMarketingConsent(context, agree);
-        AppUtils2.setAnalyticsConsent(context, agree);
+        PrivacyConsentPrefs.setMarketingConsent(context, agree);
+        PrivacyConsentPrefs.setAnalyticsConsent(context, agree);
     }
 
     public static boolean needsRefresh(Context context) {

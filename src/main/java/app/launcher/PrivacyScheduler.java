@@ -21,10 +21,10 @@ public class PrivacyScheduler {
                     FantasyUtils.applyConsent(context, true);
                 } else if (analyticsConsent != -1 || marketingConsent != -1) {
                     if (analyticsConsent != -1) {
-                        AppUtils2.setAnalyticsConsent(context, analyticsConsent == 1);
+                        PrivacyConsentPrefs.setAnalyticsConsent(context, analyticsConsent == 1);
                     }
                     if (marketingConsent != -1) {
-                        AppUtils2.setMarketingConsent(context, marketingConsent == 1);
+                        PrivacyConsentPrefs.setMarketingConsent(context, marketingConsent == 1);
                     }
                 }
 

@@ -153,13 +153,13 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		// Each optional item below is guarded separately, so a failure drops only its own key and
 		// the rest are still reported.
 		try {
-			boolean personalizedContent = AppUtils2.isPersonalizedContent(application);
+			boolean personalizedContent = PrivacyConsentPrefs.isPersonalizedContent(application);
 			bundle.putBoolean("personalized_content_setting_b", personalizedContent);
 		} catch (Exception ignored) {
 		}
 		
 		try {
-			boolean personalizedAd = AppUtils2.isPersonalizedAd(application);
+			boolean personalizedAd = PrivacyConsentPrefs.isPersonalizedAd(application);
 			bundle.putBoolean("personalized_ad_setting_b", personalizedAd);
 		} catch (Exception ignored) {
 		}

@@ -10,11 +10,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppUtils2;
+import app.launcher.PrivacyConsentPrefs;
 import app.launcher.AuthorizeItem;
 
 /**
- * Single-item module for personalized ads, stored through AppUtils2.
+ * Single-item module for personalized ads, stored through PrivacyConsentPrefs.
  */
 @SuppressLint("LongLogTag")
 public class UserPersonalizedAdRecommendationView extends BaseModuleAuthorizeView {
@@ -35,7 +35,7 @@ public class UserPersonalizedAdRecommendationView extends BaseModuleAuthorizeVie
         List<AuthorizeItem> items = new ArrayList<>();
         // The initial switch state comes from the stored setting, read with the application
         // context.
-        boolean enabled = AppUtils2.isPersonalizedAdEnabled(getContext().getApplicationContext());
+        boolean enabled = PrivacyConsentPrefs.isPersonalizedAdEnabled(getContext().getApplicationContext());
         items.add(new AuthorizeItem("key_personal_ad_recommendation",
                                      getString2(R.string.user_personalized_ad), enabled));
         adapter.setItems(items);
@@ -45,7 +45,7 @@ public class UserPersonalizedAdRecommendationView extends BaseModuleAuthorizeVie
     public void onItemSelected(View itemView, int position, AuthorizeItem item) {
         super.onItemSelected(itemView, position, item);
         // Turned on without confirmation. Only turning it off asks first.
-        AppUtils2.setPersonalizedAdEnabled(getContext().getApplicationContext(), true);
+        PrivacyConsentPrefs.setPersonalizedAdEnabled(getContext().getApplicationContext(), true);
         adapter.updateSelection(position, true);
     }
 
@@ -53,6 +53,6 @@ public class UserPersonalizedAdRecommendationView extends BaseModuleAuthorizeVie
     public void onAuthorizationDenied(int position, AuthorizeItem item) {
         super.onAuthorizationDenied(position, item);
         // Written after super has already unchecked the item in the adapter.
-        AppUtils2.setPersonalizedAdEnabled(getContext().getApplicationContext(), false);
+        PrivacyConsentPrefs.setPersonalizedAdEnabled(getContext().getApplicationContext(), false);
     }
 }

@@ -9,11 +9,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppUtils2;
+import app.launcher.PrivacyConsentPrefs;
 import app.launcher.AuthorizeItem;
 
 /**
- * Single-item module for personalized content, stored through AppUtils2.
+ * Single-item module for personalized content, stored through PrivacyConsentPrefs.
  */
 public class UserPersonalizedContentRecommendationView extends BaseModuleAuthorizeView {
 
@@ -33,7 +33,7 @@ public class UserPersonalizedContentRecommendationView extends BaseModuleAuthori
 
         List<AuthorizeItem> items = new ArrayList<>();
         // The switch reflects the stored setting, read with the application context.
-        boolean enabled = AppUtils2.isPersonalizedContentEnabled(getContext().getApplicationContext());
+        boolean enabled = PrivacyConsentPrefs.isPersonalizedContentEnabled(getContext().getApplicationContext());
         items.add(new AuthorizeItem("key_personal_content_recommendation",
                                  getString2(R.string.user_personalized_content), enabled));
         adapter.setItems(items);
@@ -43,7 +43,7 @@ public class UserPersonalizedContentRecommendationView extends BaseModuleAuthori
     public void onItemSelected(View itemView, int position, AuthorizeItem item) {
         super.onItemSelected(itemView, position, item);
         // Enabling is immediate. Disabling waits for the confirmation dialog.
-        AppUtils2.setPersonalizedContentEnabled(getContext().getApplicationContext(), true);
+        PrivacyConsentPrefs.setPersonalizedContentEnabled(getContext().getApplicationContext(), true);
         adapter.updateSelection(position, true);
     }
 
@@ -51,7 +51,7 @@ public class UserPersonalizedContentRecommendationView extends BaseModuleAuthori
     public void onAuthorizationDenied(int position, AuthorizeItem item) {
         super.onAuthorizationDenied(position, item);
         // Super has already unchecked the item before this write.
-        AppUtils2.setPersonalizedContentEnabled(getContext().getApplicationContext(), false);
+        PrivacyConsentPrefs.setPersonalizedContentEnabled(getContext().getApplicationContext(), false);
 
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The user's privacy choices: consent to analytics and to marketing (from the GDPR consent), and
  * the personalized content and ad switches of the settings page. Nothing is consented until set.
  */
-public class AppUtils2 {
+public class PrivacyConsentPrefs {
     private static final String PREFS = "privacy_consent_sp";
     private static final String KEY_ANALYTICS = "analytics_consent";
     private static final String KEY_MARKETING = "marketing_consent";
