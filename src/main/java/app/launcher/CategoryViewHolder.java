@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 分类列表项 ViewHolder。
  * <p>
- * 继承 BaseViewHolder3，分类数据绑定后通过 {@link #bindClickListeners()}
+ * 继承 BaseThemeListViewHolder，分类数据绑定后通过 {@link #bindClickListeners()}
  * 将整个卡片的点击转发给 {@link OnCategoryClickListener}。
  * </p>
  */
-public class CategoryViewHolder extends BaseViewHolder3 {
+public class CategoryViewHolder extends BaseThemeListViewHolder {
 
     /**
      * 分类项点击事件回调。

@@ -14,7 +14,7 @@ import java.util.List;
  * The adapter-level viewType field picks the holder class, not RecyclerView's argument, so every
  * row is of one kind.
  */
-public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> {
+public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseThemeListViewHolder> {
 
     private Context context;
     private List<T> items = new ArrayList<>();
@@ -23,7 +23,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
     private ThemeViewHolder.OnThemeClickListener themeClickListener;
     private VideoItemViewHolder2.OnItemClickListener itemClickListener;
     private CategoryViewHolder.OnCategoryClickListener categoryClickListener;
-    private BaseViewHolder3[] holders = new BaseViewHolder3[3];
+    private BaseThemeListViewHolder[] holders = new BaseThemeListViewHolder[3];
 
     public ThemeListAdapter(Context context, int itemWidth, int viewType) {
         this.context = context;
@@ -76,7 +76,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
     }
 
     @Override
-    public BaseViewHolder3 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseThemeListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All three holders wrap the same new item view. Only the one at index this.viewType is
         // returned, so viewType must be 0, 1 or 2. setViewType affects only holders created
         // afterwards.
@@ -88,7 +88,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder3 holder, int position) {
+    public void onBindViewHolder(BaseThemeListViewHolder holder, int position) {
         holder.bind(items.get(position));
         // Listeners are passed on every bind, so setters called later reach a row at its next
         // bind.

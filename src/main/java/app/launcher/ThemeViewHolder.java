@@ -8,11 +8,11 @@ import com.elbelix.customize.requests.bean.ThemeBean;
 /**
  * 主题列表项 ViewHolder。
  * <p>
- * 继承 BaseViewHolder3，主题数据绑定后通过 {@link #onThemeBound()}
+ * 继承 BaseThemeListViewHolder，主题数据绑定后通过 {@link #onThemeBound()}
  * 将整个卡片的点击转发给 {@link OnThemeClickListener}。
  * </p>
  */
-public class ThemeViewHolder extends BaseViewHolder3 {
+public class ThemeViewHolder extends BaseThemeListViewHolder {
 
     /**
      * 主题项点击事件回调。

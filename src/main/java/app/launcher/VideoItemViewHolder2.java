@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Card holder that forwards clicks on the whole item to wallpaperClickListener.
  */
-public class VideoItemViewHolder2 extends BaseViewHolder3 {
+public class VideoItemViewHolder2 extends BaseThemeListViewHolder {
 
     public VideoItemViewHolder2(
             Context context, View v, int style, int itemWidth) {

@@ -14,7 +14,7 @@ import com.elbelix.customize.view.ThemeListItemView;
  * bind dispatches on runtime type: ThemeBean, the WallpaperBean subtypes, or CategoryBean. Null
  * and any other type change nothing.
  */
-public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
+public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
 
     /**
      * This hides ViewHolder.itemView and is set only for a ThemeListItemView. bind dereferences
@@ -31,7 +31,7 @@ public class BaseViewHolder3<T> extends RecyclerView.ViewHolder {
     protected VideoItemViewHolder2.OnItemClickListener wallpaperClickListener;
     protected CategoryViewHolder.OnCategoryClickListener categoryClickListener;
 
-    public BaseViewHolder3(Context context, View itemView, int style, int itemWidth) {
+    public BaseThemeListViewHolder(Context context, View itemView, int style, int itemWidth) {
         super(itemView);
         if (itemView instanceof ThemeListItemView) {
             this.context = context;
