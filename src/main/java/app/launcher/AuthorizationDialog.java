@@ -40,7 +40,7 @@ public class AuthorizationDialog extends Dialog implements View.OnClickListener 
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
-        // The root view spans the full screen width; ConfirmDialog3 uses 71% of it instead.
+        // The root view spans the full screen width; ThemeConfirmDialog uses 71% of it instead.
         params.width = DensityUtils4.getScreenWidth();
         rootView.setLayoutParams(params);
     }

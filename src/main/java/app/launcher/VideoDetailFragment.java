@@ -34,7 +34,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      * Kept from onAttach. Dialogs and string lookups use it.
      */
     private Context context;
-    private ConfirmDialog3 invalidDialog;
+    private ThemeConfirmDialog invalidDialog;
 
     /**
      * Takes no arguments. The presenter is supplied separately through onValue.
@@ -158,12 +158,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     public void showInvalidDialog() {
         // Built once and reused on later calls. onDestroy dismisses it and drops the reference.
         if (invalidDialog == null) {
-            invalidDialog = new ConfirmDialog3(context);
+            invalidDialog = new ThemeConfirmDialog(context);
             invalidDialog.setTitleText(CallShowResources.Strings.call_show_sorry_text);
             invalidDialog.setButtonsVisible(false);
             invalidDialog.setSummary(CallShowResources.Strings.call_show_video_detail_video_invalid_summary);
             invalidDialog.setPositiveText(CallShowResources.Strings.call_show_ok_text);
-            invalidDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+            invalidDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
                 @Override
                 public void onPositiveClick() {
                     DialogUtil.dismiss(invalidDialog);
@@ -173,16 +173,16 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
         DialogUtil.show(invalidDialog);
     }
 
-    private ConfirmDialog3 stopDownloadDialog;
+    private ThemeConfirmDialog stopDownloadDialog;
 
     public void showStopDownloadDialog() {
         if (stopDownloadDialog == null) {
-            stopDownloadDialog = new ConfirmDialog3(context);
+            stopDownloadDialog = new ThemeConfirmDialog(context);
             stopDownloadDialog.setTitleText(CallShowResources.Strings.call_show_video_detail_stop_download);
             stopDownloadDialog.setSummaryVisible(false);
             stopDownloadDialog.setNegativeText(CallShowResources.Strings.call_show_video_detail_dialog_negative);
             stopDownloadDialog.setPositiveText(CallShowResources.Strings.call_show_video_detail_dialog_positive);
-            stopDownloadDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+            stopDownloadDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
                 @Override
                 public void onPositiveClick() {
                     // The download is cancelled before the dialog closes.

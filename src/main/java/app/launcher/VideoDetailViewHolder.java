@@ -63,7 +63,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
     private boolean needsNetwork;
     private boolean imageLoaded;
-    private ConfirmDialog3 errorDialog;
+    private ThemeConfirmDialog errorDialog;
     private int loadState;
 
     private String sourceType; // 视频数据来源
@@ -423,12 +423,12 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
         if (!promptShown && attached) {
             if (errorDialog == null) {
-                errorDialog = new ConfirmDialog3(context);
+                errorDialog = new ThemeConfirmDialog(context);
                 errorDialog.setTitleText(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_title);
                 errorDialog.setButtonsVisible(false);
                 errorDialog.setSummary(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
                 errorDialog.setPositiveText(ResourceIds8.StringRes.user_login_fuilure);
-                errorDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+                errorDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
                     @Override
                     public void onPositiveClick() {
                         errorDialog.dismiss();

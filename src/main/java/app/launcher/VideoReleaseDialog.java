@@ -32,7 +32,7 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
     private int maxProgress = 100;
     private long stepSize = 0;
     private ValueAnimator progressAnimator;
-    private ConfirmDialog3 confirmDialog;
+    private ThemeConfirmDialog confirmDialog;
     private boolean pendingDismiss = false;
     private boolean cancelled = false;
     private VideoBean videoInfo;
@@ -223,13 +223,13 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
     public void showCancelConfirm() {
         // Created once and reused; its texts and listener are set again on every call.
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog3(getContext());
+            confirmDialog = new ThemeConfirmDialog(getContext());
         }
         confirmDialog.setTitleText(ResourceIds8.StringRes.theme_ui_upload_video_stop);
         confirmDialog.setSummaryVisible(false);
         confirmDialog.setNegativeText(ResourceIds8.StringRes.theme_ui_video_wp_detail_dialog_negative);
         confirmDialog.setPositiveText(ResourceIds8.StringRes.theme_ui_video_wp_detail_dialog_positive);
-        confirmDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        confirmDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 // Set before dismissing so that the failure this cancel causes shows no network

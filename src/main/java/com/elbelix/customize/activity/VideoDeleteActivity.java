@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.launcher.AdProviderHolder;
 import app.launcher.AdView;
 import app.launcher.ApiPaths;
-import app.launcher.ConfirmDialog3;
+import app.launcher.ThemeConfirmDialog;
 import app.launcher.DataLoadCallback;
 import app.launcher.DialogUtil;
 import app.launcher.EventTracker;
@@ -97,7 +97,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         if (context == null) {
             return;
         }
-        final ConfirmDialog3 dialog = new ConfirmDialog3(context);
+        final ThemeConfirmDialog dialog = new ThemeConfirmDialog(context);
         if (!TextUtils.isEmpty(hintMessage)) {
             dialog.setSummaryText(hintMessage);
         } else {
@@ -109,7 +109,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         dialog.setPositiveText(negativeTextId);
         dialog.setNegativeTextColor(R.color.color_ff7966fe);
         dialog.setPositiveTextColor(R.color.color_999999);
-        dialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        dialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 if (isDebug) {

@@ -22,7 +22,7 @@ import app.launcher.ThemeActivityStack;
 import app.launcher.AdProviderHolder;
 import app.launcher.AdView;
 import app.launcher.AppUtils;
-import app.launcher.ConfirmDialog3;
+import app.launcher.ThemeConfirmDialog;
 import app.launcher.DialogUtil;
 import app.launcher.EventTracker;
 import app.launcher.KeyboardVisibilityHelper;
@@ -51,8 +51,8 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private TextView reportView;
     private LoginDialog fairDialog;
     private ReportDialog reportDialog;
-    private ConfirmDialog3 stopDownloadDialog;
-    private ConfirmDialog3 deleteDialog;
+    private ThemeConfirmDialog stopDownloadDialog;
+    private ThemeConfirmDialog deleteDialog;
 
     //会话用户信息
     private EllalorAccountReceiver accountReceiver = new EllalorAccountReceiver() {
@@ -294,14 +294,14 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     public void showStopDownloadDialog(String source) {
         if (stopDownloadDialog == null) {
-            stopDownloadDialog = new ConfirmDialog3(this);
+            stopDownloadDialog = new ThemeConfirmDialog(this);
         }
         stopDownloadDialog.setTitle(R.string.theme_ui_video_wp_detail_stop_download);
         stopDownloadDialog.setSummaryVisible(false);
         stopDownloadDialog.setNegativeText(R.string.theme_ui_video_wp_detail_dialog_negative);
         stopDownloadDialog.setPositiveText(R.string.theme_ui_video_wp_detail_dialog_positive);
         // The listener is rebuilt on each call so it captures the latest source.
-        stopDownloadDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        stopDownloadDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 presenter.stopDownload(source);
@@ -318,13 +318,13 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     public void showDeleteDialog() {
         if (deleteDialog == null) {
-            deleteDialog = new ConfirmDialog3(this);
+            deleteDialog = new ThemeConfirmDialog(this);
         }
         deleteDialog.setTitle(R.string.theme_ui_delete_dialog_desc);
         deleteDialog.setSummaryVisible(false);
         deleteDialog.setNegativeText(R.string.theme_ui_video_wp_detail_dialog_negative);
         deleteDialog.setPositiveText(R.string.theme_ui_video_wp_detail_dialog_positive);
-        deleteDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        deleteDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 // The index is read from the fragment when the click happens, not when the dialog

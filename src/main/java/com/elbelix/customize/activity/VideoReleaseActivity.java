@@ -50,7 +50,7 @@ import app.launcher.ResourceIds8;
 import app.launcher.EventTracker;
 import app.launcher.LoginDialog;
 import app.launcher.AuthorizationDialog;
-import app.launcher.ConfirmDialog3;
+import app.launcher.ThemeConfirmDialog;
 import app.launcher.VideoReleaseDialog;
 import app.launcher.ValueHolder2;
 import org.greenrobot.eventbus.EventBus;
@@ -654,7 +654,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     public void showUploadFailDialog(Context context, int title, String summary, int cancelTxt, int confirmTxt) {
         if (DEBUG) Log.d(TAG, "showCancelUploadDialog() ");
         if (context == null) return;
-        final ConfirmDialog3 dialog2 = new ConfirmDialog3(context);
+        final ThemeConfirmDialog dialog2 = new ThemeConfirmDialog(context);
         dialog2.setTitle(title);
         if (!TextUtils.isEmpty(summary)) {
             dialog2.setSummaryText(summary);
@@ -663,7 +663,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         }
         dialog2.setNegativeText(cancelTxt);
         dialog2.setPositiveText(confirmTxt);
-        dialog2.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        dialog2.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 if (DEBUG) {

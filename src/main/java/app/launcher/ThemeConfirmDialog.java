@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Confirmation dialog with a title, a summary and two buttons. The views are bound in the
  * constructor, so every setter may be called before show().
  */
-public class ConfirmDialog3 extends Dialog implements View.OnClickListener {
+public class ThemeConfirmDialog extends Dialog implements View.OnClickListener {
 
     private TextView titleView;
     private TextView summaryView;
@@ -20,11 +20,11 @@ public class ConfirmDialog3 extends Dialog implements View.OnClickListener {
     private View dividerLine;
     private ConfirmListener listener;
 
-    public ConfirmDialog3(Context context) {
+    public ThemeConfirmDialog(Context context) {
         this(context, ResourceIds8.LayoutRes.theme_ui_confirm_operation_dialog);
     }
 
-    private ConfirmDialog3(Context context, int layoutId) {
+    private ThemeConfirmDialog(Context context, int layoutId) {
         super(context, ResourceIds8.StyleRes.dialog);
         setContentView(layoutId);
         initViews();
