@@ -41,7 +41,7 @@ public class AuthorizationDialog extends Dialog implements View.OnClickListener 
         negativeButton.setOnClickListener(this);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         // The root view spans the full screen width; ThemeConfirmDialog uses 71% of it instead.
-        params.width = DensityUtils4.getScreenWidth();
+        params.width = ThemeStoreUtils.getScreenWidth();
         rootView.setLayoutParams(params);
     }
 

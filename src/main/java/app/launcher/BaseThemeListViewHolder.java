@@ -150,7 +150,7 @@ public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
                 category = (CategoryBean) data;
                 itemView.setThumbnailImage(category.getImg(), 0, false, null, 0);
                 String title = category.getTitle();
-                itemView.setCategoryLabel(DensityUtils4.formatTitle(title));
+                itemView.setCategoryLabel(ThemeStoreUtils.formatTitle(title));
                 bindClickListeners();
             }
         }

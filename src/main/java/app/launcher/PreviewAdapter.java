@@ -52,7 +52,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ImageHol
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(ThemeRes.LayoutRes.theme_ui_privew_galley_item, parent, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.width = (int) (DensityUtils4.getScreenWidth() * 0.4f);
+        params.width = (int) (ThemeStoreUtils.getScreenWidth() * 0.4f);
         view.setLayoutParams(params);
         return new ImageHolder(view);
     }

@@ -42,7 +42,7 @@ public class ThemeConfirmDialog extends Dialog implements View.OnClickListener {
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         // The width is 71% of the screen, truncated. For example, 1080 px gives 766.8, stored as
         // 766.
-        params.width = (int) ((float) DensityUtils4.getScreenWidth() * .71f);
+        params.width = (int) ((float) ThemeStoreUtils.getScreenWidth() * .71f);
         rootView.setLayoutParams(params);
     }
 

@@ -275,12 +275,12 @@ public class VideoDetailHeaderFragment extends Fragment
       loadingDialog.dismiss();
     }
     loadingDialog = new LoadingDialog(context, true);
-    DensityUtils4.showDialog(loadingDialog);
+    ThemeStoreUtils.showDialog(loadingDialog);
   }
 
   @Override
   public void hideLoadingDialog() {
-    DensityUtils4.dismissDialog(loadingDialog);
+    ThemeStoreUtils.dismissDialog(loadingDialog);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder {
         titleView = v.findViewById(ResourceIds8.IdRes.tv_title);
 
         Drawable play = context.getResources().getDrawable(ResourceIds8.DrawableRes.theme_ui_video_play);
-        int drawH = DensityUtils4.dp2px(context, 12);
-        int drawW = DensityUtils4.dp2px(context, 10);
+        int drawH = ThemeStoreUtils.dp2px(context, 12);
+        int drawW = ThemeStoreUtils.dp2px(context, 10);
         // setCompoundDrawables uses the drawable's bounds, so they must be set first. Here that is
         // 10dp wide by 12dp tall.
         play.setBounds(0, 0, drawW, drawH);

@@ -111,8 +111,8 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,
         StaggeredGridLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(manager);
-    int space = DensityUtils4.dp2px(context, 8);
-    int rv_padding = DensityUtils4.dp2px(context, 2);
+    int space = ThemeStoreUtils.dp2px(context, 8);
+    int rv_padding = ThemeStoreUtils.dp2px(context, 2);
     recyclerView.addItemDecoration(
         new GridSpaceItemDecoration(space,space));
     recyclerView.setPadding(rv_padding, 0, rv_padding, 0);

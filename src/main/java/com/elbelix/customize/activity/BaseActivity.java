@@ -14,7 +14,7 @@ import com.elbelix.customize.view.TitleBar;
 
 import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import app.launcher.LoadingDialog;
 import app.launcher.PlatformUtil;
 import app.launcher.R;
@@ -171,12 +171,12 @@ public abstract class BaseActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         progressDialog = new LoadingDialog(this, cancelable);
-       DensityUtils4.showDialog(progressDialog);
+       ThemeStoreUtils.showDialog(progressDialog);
     }
 
     protected void hideProgressDialog() {
         if (progressDialog != null) {
-            DensityUtils4.dismissDialog(progressDialog);
+            ThemeStoreUtils.dismissDialog(progressDialog);
         }
     }
 

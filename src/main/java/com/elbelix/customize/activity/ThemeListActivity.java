@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.launcher.CategoryBean;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import androidx.fragment.app.FragmentTransaction;
 import app.launcher.R;
 import app.launcher.ThemeListFragment;
@@ -58,7 +58,7 @@ public class ThemeListActivity extends BaseActivity{
             // before it is used.
             category = (CategoryBean) bundle.getSerializable(CategoryBean.class.getName());
 
-            setTitleText(DensityUtils4.formatTitle(category.getTitle()));
+            setTitleText(ThemeStoreUtils.formatTitle(category.getTitle()));
 
             showCategory(category);
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.launcher.CategoryBean;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import app.launcher.ResourceIds8;
 import app.launcher.WallpaperListFragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -58,7 +58,7 @@ public class WallpaperListActivity extends BaseActivity {
             // The title and list come from the passed category, so it must be present whenever
             // extras are.
             category = (CategoryBean) bundle.getSerializable(CategoryBean.class.getName());
-            setTitleText(DensityUtils4.formatTitle(category.getTitle()));
+            setTitleText(ThemeStoreUtils.formatTitle(category.getTitle()));
             loadWallpaperFragment(category);
         }
     }

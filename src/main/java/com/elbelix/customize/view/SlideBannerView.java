@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.launcher.BannerBean;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import app.launcher.ResourceIds8;
 import app.launcher.SlideBannerAdapter;
 
@@ -87,7 +87,7 @@ public class SlideBannerView extends FrameLayout {
         indicatorLayout = findViewById(ResourceIds8.IdRes.slide_banner_indicator);
 
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
-        int screenWidth = DensityUtils4.getScreenWidth();
+        int screenWidth = ThemeStoreUtils.getScreenWidth();
         // Banner height is 38% of screen width, e.g. 1080 px wide gives 410 px.
         int height = (int) (screenWidth * 0.38f);
         layoutParams.height = height;
@@ -219,7 +219,7 @@ public class SlideBannerView extends FrameLayout {
             if (null == layoutParams) {
                 layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            int margin = DensityUtils4.dip2px(context, 3);
+            int margin = ThemeStoreUtils.dip2px(context, 3);
             layoutParams.setMargins(margin, 0, margin, 0);
             indicator.setLayoutParams(layoutParams);
             if (ii == 0) {

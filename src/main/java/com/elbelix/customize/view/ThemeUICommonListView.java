@@ -12,7 +12,7 @@ import com.elbelix.customize.view.recycler.ThemeCommonHeader;
 import java.util.List;
 
 import app.launcher.CategoryViewHolder;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import app.launcher.GridItemChecker;
 import app.launcher.GridSpacingItemDecoration;
 import app.launcher.HeaderUtils;
@@ -63,8 +63,8 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 		// Spacing sits on both sides of every column, plus 4 dp. With 2 columns, 10 px spacing, 4
 		// dp = 12 px and a 1080 px screen, space is 42 and each item is 519 px. columnNum must not
 		// be 0.
-		int space = (columnNum + 1) * spacing + DensityUtils4.dip2px(context, 4);
-		int itemWidth = (DensityUtils4.getScreenWidth() - space) / columnNum;
+		int space = (columnNum + 1) * spacing + ThemeStoreUtils.dip2px(context, 4);
+		int itemWidth = (ThemeStoreUtils.getScreenWidth() - space) / columnNum;
 
 		layoutManager = new GridLayoutManager(context, columnNum);
 		adapter = new ThemeListAdapter<>(context, itemWidth, styleIds[style]);
@@ -105,8 +105,8 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	 * out with the new span count.
 	 */
 	public void setColumnCount(int num, int spacing) {
-		int space = (num + 1) * spacing + DensityUtils4.dip2px(context, 4);
-		int itemWidth = (DensityUtils4.getScreenWidth() - space) / num;
+		int space = (num + 1) * spacing + ThemeStoreUtils.dip2px(context, 4);
+		int itemWidth = (ThemeStoreUtils.getScreenWidth() - space) / num;
 		adapter.setItemWidth(itemWidth);
 		layoutManager.setSpanCount(num);
 		itemDecoration.setSpanCount(num);

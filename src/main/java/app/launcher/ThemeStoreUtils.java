@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * Sizes and small UI helpers of the theme store: dp conversion, the screen width, showing and
  * dismissing dialogs safely, and category titles.
  */
-public class DensityUtils4 {
+public class ThemeStoreUtils {
 
     public static int dip2px(Context context, float dp) {
         return DensityUtils5.dip2px(context, dp);
