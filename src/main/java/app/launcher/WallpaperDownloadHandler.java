@@ -32,13 +32,13 @@ public class WallpaperDownloadHandler extends AsyncRequest {
                     File file = entry.getValue();
                     if (file != null && file.exists()) {
                         if (TextUtils.equals(entry.getKey(), request.item.s_img)) {
-                            previewSuccess = FileUtils2.copyFile(file, new File(localPreImagePath));
+                            previewSuccess = WallpaperFileUtils.copyFile(file, new File(localPreImagePath));
                         } else if (TextUtils.equals(entry.getKey(), request.item.user_icon)) {
-                            iconSuccess = FileUtils2.copyFile(file, new File(userIconPath));
+                            iconSuccess = WallpaperFileUtils.copyFile(file, new File(userIconPath));
                         }
                     }
                 }
-                boolean success = FileUtils2.copyFile(request.targetDir, new File(localUrl));
+                boolean success = WallpaperFileUtils.copyFile(request.targetDir, new File(localUrl));
                 if (success && previewSuccess) {
                     request.item.local_url = localUrl;
                     request.item.local_pre_img_path = localPreImagePath;

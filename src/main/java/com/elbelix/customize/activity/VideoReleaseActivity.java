@@ -59,7 +59,7 @@ import app.launcher.ThemeWallpaperApi;
 import app.launcher.VideoBean;
 import app.launcher.ApiPaths;
 import app.launcher.UploadRequest;
-import app.launcher.FileUtils2;
+import app.launcher.WallpaperFileUtils;
 import app.launcher.VideoUtils;
 import app.launcher.ThemeStorePreferences;
 import app.launcher.ToastUtils2;
@@ -576,8 +576,8 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         // are.
         if (TextUtils.isEmpty(uploadData.gallery_video_url)) return;
         setAddBorderVisible(false);
-        uploadData.size = FileUtils2.formatRemoteFileSize(uploadData.gallery_video_url);
-        int sizeMb = FileUtils2.getRemoteFileSizeInMb(uploadData.gallery_video_url);
+        uploadData.size = WallpaperFileUtils.formatRemoteFileSize(uploadData.gallery_video_url);
+        int sizeMb = WallpaperFileUtils.getRemoteFileSizeInMb(uploadData.gallery_video_url);
         // Stored before the limit check, so a rejected or unreadable file still leaves a value
         // here. For example 25 MB gives 25600, and -1 gives -1024.
         uploadData.video_size_kb = sizeMb * 1024;

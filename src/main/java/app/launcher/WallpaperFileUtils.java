@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-public class FileUtils2 {
+public class WallpaperFileUtils {
     private static final String LINE_SEP = System.getProperty("line.separator");
     private static final char[] CHAR_TABLE = {};
 
