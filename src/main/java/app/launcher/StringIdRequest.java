@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * Same as IdRequest2 but with the id held as a string.
+ * Same as IntIdRequest but with the id held as a string.
  */
 public class StringIdRequest extends BaseRequest {
 

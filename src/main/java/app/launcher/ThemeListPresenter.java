@@ -243,7 +243,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
     }
 
     private void loadCategoryThemes() {
-        IdRequest2 request = new IdRequest2();
+        IntIdRequest request = new IntIdRequest();
         request.setId(categoryId);
         request.setVersion(version);
         request.setDpi(AppUtils.getDensityLevel(context));

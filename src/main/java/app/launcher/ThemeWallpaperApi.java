@@ -108,8 +108,8 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<ExtraRequest>(request, ThemeApiUrls.detailUrl));
     }
 
-    public void fetchThemeCategories(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IdRequest2>>().setMethod("POST")
+    public void fetchThemeCategories(DataLoadCallback<List<CategoryBean>> listener, IntIdRequest request) {
+        ContentRequest<ProtocolRequest2<IntIdRequest>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IntIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -122,11 +122,11 @@ public final class ThemeWallpaperApi {
             }
         }).build();
         contentRequest.load(ThemeApiUrls.categoryUrl,
-                new ProtocolRequest2<IdRequest2>(request, ThemeApiUrls.categoryUrl));
+                new ProtocolRequest2<IntIdRequest>(request, ThemeApiUrls.categoryUrl));
     }
 
-    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<ThemeDetailListResult, ProtocolRequest2<IdRequest2>>().setMethod("POST")
+    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IntIdRequest request) {
+        ContentRequest<ProtocolRequest2<IntIdRequest>> contentRequest = new ContentRequest.Builder<ThemeDetailListResult, ProtocolRequest2<IntIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -139,7 +139,7 @@ public final class ThemeWallpaperApi {
             }
         }).build();
         contentRequest.load(ThemeApiUrls.categoryDetailsUrl,
-                new ProtocolRequest2<IdRequest2>(request, ThemeApiUrls.categoryDetailsUrl));
+                new ProtocolRequest2<IntIdRequest>(request, ThemeApiUrls.categoryDetailsUrl));
     }
 
     public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
@@ -247,8 +247,8 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperCategoryUrl));
     }
 
-    public void fetchWallpaperCategoryDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IdRequest2>>().setMethod("POST")
+    public void fetchWallpaperCategoryDetails(DataLoadCallback<WallpaperNewPage> listener, IntIdRequest request) {
+        ContentRequest<ProtocolRequest2<IntIdRequest>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IntIdRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -286,7 +286,7 @@ public final class ThemeWallpaperApi {
             }
         }).build();
         contentRequest.load(ThemeApiUrls.wallpaperCategoryDetailsUrl,
-                new ProtocolRequest2<IdRequest2>(request, ThemeApiUrls.wallpaperCategoryDetailsUrl));
+                new ProtocolRequest2<IntIdRequest>(request, ThemeApiUrls.wallpaperCategoryDetailsUrl));
     }
 
     public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {

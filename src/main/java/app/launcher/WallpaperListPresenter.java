@@ -43,7 +43,7 @@ public class WallpaperListPresenter implements ListPresenter {
      * success is ignored without notifying the view.
      */
     private void fetchWallpapers() {
-        IdRequest2 idRequest = new IdRequest2();
+        IntIdRequest idRequest = new IntIdRequest();
         idRequest.setVersion(0);
         idRequest.setOffset("0");
         idRequest.setLimit(String.valueOf(30));

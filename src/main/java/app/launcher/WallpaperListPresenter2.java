@@ -129,7 +129,7 @@ public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonLis
     }
 
     private void loadCategoryList() {
-        IdRequest2 idRequest = new IdRequest2();
+        IntIdRequest idRequest = new IntIdRequest();
         idRequest.setId(Integer.parseInt(categoryId));
         idRequest.setVersion(version);
         idRequest.setOffset(String.valueOf(offset));

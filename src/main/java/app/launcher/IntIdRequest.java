@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Adds an int id to the shared request fields.
  */
-public class IdRequest2 extends BaseRequest {
+public class IntIdRequest extends BaseRequest {
     private int id;
 
     public int getId() {
