@@ -60,7 +60,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ImageHol
     @Override
     public void onBindViewHolder(final ImageHolder holder, int position) {
         if (imageUrls != null) {
-            ImageLoader4.loadImage(context, holder.image, imageUrls[position], ThemeRes.DrawableRes.theme_ui_default_logo);
+            ThemeImageLoader.loadImage(context, holder.image, imageUrls[position], ThemeRes.DrawableRes.theme_ui_default_logo);
         } else if (drawables != null) {
             holder.image.setImageDrawable(drawables[position]);
         }

@@ -46,7 +46,7 @@ public class PreviewGalleryAdapter extends PagerAdapter {
             // The page is attached to the container before its image loads. destroyItem removes it
             // again.
             container.addView(view);
-            ImageLoader4.loadImage(context, imageIv, url, DrawableRes.theme_ui_default_logo);
+            ThemeImageLoader.loadImage(context, imageIv, url, DrawableRes.theme_ui_default_logo);
         } else if (theme.getDrawables().length > 0) {
             imageIv.setImageDrawable(theme.getDrawables()[position]);
             container.addView(view);

@@ -81,7 +81,7 @@ public class SlideBannerAdapter extends RecyclerView.Adapter<SlideBannerAdapter.
         private void bindItem(BannerBean banner) {
             // A null banner leaves the recycled image view unchanged.
             if (banner != null) {
-                ImageLoader4.loadImage(context, imageView, banner.getImgurl(), DrawableRes.theme_ui_default_logo);
+                ThemeImageLoader.loadImage(context, imageView, banner.getImgurl(), DrawableRes.theme_ui_default_logo);
             }
         }
     }

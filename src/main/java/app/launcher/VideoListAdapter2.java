@@ -111,7 +111,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			String title = video.title;
 			String local_pre_img_path = video.local_pre_img_path;
 			if (TextUtils.isEmpty(local_pre_img_path)) {
-				ImageLoader4.loadImage(context, videoHolder.thumbnail, s_img, DrawableRes.theme_ui_video_def_icon);
+				ThemeImageLoader.loadImage(context, videoHolder.thumbnail, s_img, DrawableRes.theme_ui_video_def_icon);
 			} else {
 				// The local preview is decoded with sampling arguments 500 and 800. A null bitmap
 				// leaves the thumbnail as it was.

@@ -68,7 +68,7 @@ public class WallpaperGalleryAdapter extends PagerAdapter {
 		// A page with a local gallery path is decoded from it and reported as loaded at once.
 		// Other pages load from the url with a progress bar, and the loader informs the listener.
 		if(TextUtils.isEmpty(localPath)) {
-			ImageLoader4.loadImageWithProgress(context, imageVew, progressBar, url, resultListener,position);
+			ThemeImageLoader.loadImageWithProgress(context, imageVew, progressBar, url, resultListener,position);
 		}else{
 			progressBar.setVisibility(View.GONE);
 			Bitmap bitmap = WallpaperMediaUtils.decodeBitmapFromUri(context, localPath);

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.launcher.DensityUtils;
-import app.launcher.ImageLoader4;
+import app.launcher.ThemeImageLoader;
 import app.launcher.ImageWallpaperBean;
 import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
@@ -335,7 +335,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
     Task.call(new Callable<Uri>() {
       @Override
       public Uri call() throws Exception {
-        String imagePath = ImageLoader4.getCachedImagePath(WallpaperDetailActivity.this, url);
+        String imagePath = ThemeImageLoader.getCachedImagePath(WallpaperDetailActivity.this, url);
         final String galleryPath = modelList.get(position).getGalleryImgPath();
         // A gallery path is used as a URI as is. Otherwise the cached copy of url is used as a
         // file URI.

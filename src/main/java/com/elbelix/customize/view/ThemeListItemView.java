@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.launcher.ImageLoader4;
+import app.launcher.ThemeImageLoader;
 import app.launcher.ResourceIds8;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -252,7 +252,7 @@ public class ThemeListItemView extends RelativeLayout {
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            ImageLoader4.loadImage(appContext, thumbnail, thumbnailUrl, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+            ThemeImageLoader.loadImage(appContext, thumbnail, thumbnailUrl, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
         }
         if (!TextUtils.isEmpty(gifUrl)) {
             Glide.with(appContext)
@@ -280,7 +280,7 @@ public class ThemeListItemView extends RelativeLayout {
             thumbnail.setImageDrawable(defImage);
         } else {
             // res goes to the loader together with the url.
-            ImageLoader4.loadImage(appContext,thumbnail, url, res);
+            ThemeImageLoader.loadImage(appContext,thumbnail, url, res);
         }
     }
 

@@ -14,7 +14,7 @@ import com.dalrolin.project_xal.launcher.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.ImageLoader4;
+import app.launcher.ThemeImageLoader;
 
 /**
  * Loads a logo and loops a pulse-and-wobble animation on two images from construction on,
@@ -52,7 +52,7 @@ public class VideoGuideSuspensionView extends FrameLayout {
         secondImage = (ImageView) view.findViewById(R.id.image_2);
         logoImage = (ImageView) view.findViewById(R.id.logo_view);
 
-        ImageLoader4.loadResourceImage(context, 2131231945, logoImage);
+        ThemeImageLoader.loadResourceImage(context, 2131231945, logoImage);
 
         // Both images get the same parameters and start together, so they move in step.
         startWobbleAnimation(firstImage, 0.95f, 1.05f, 10f, 1500);

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 
-public class ImageLoader4 {
+public class ThemeImageLoader {
     /**
      * 加载图片，加载完成后改为CENTER_CROP显示
      */
