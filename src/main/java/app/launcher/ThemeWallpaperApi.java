@@ -64,7 +64,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeHotResult> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
                 });
             }
         }).build();
@@ -83,7 +83,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeNewListResult> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
                 });
             }
         }).build();
@@ -100,7 +100,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeDetailBean> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
                 });
             }
         }).build();
@@ -117,7 +117,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
                 });
             }
         }).build();
@@ -134,7 +134,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<ThemeDetailListResult> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
                 });
             }
         }).build();
@@ -154,7 +154,7 @@ public final class ThemeWallpaperApi {
                 // The first pass fills the envelope and data. The wallpaper list is then rebuilt
                 // element by element, because binding to the declared WallpaperBean type would
                 // lose subclass fields.
-                LoadResult3<WallpaperHotPage> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
+                LoadResult3<WallpaperHotPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -166,7 +166,7 @@ public final class ThemeWallpaperApi {
                 // Version is read from the raw data object and copied over, so the rebuilt page
                 // keeps it.
                 int tempVersion = json.getIntValue("version");
-                JSONArray array = JsonUtils3.parseArray(list);
+                JSONArray array = FastJsonUtils.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
                     JSONObject ele = array.getJSONObject(i);
@@ -174,9 +174,9 @@ public final class ThemeWallpaperApi {
                     // A type of 1 yields a LiveWallpaperBean. Every other value, including an
                     // absent type, yields an ImageWallpaperBean.
                     if (type == 1) {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
                 // This replaces the list from the first pass, so the element order matches the
@@ -200,7 +200,7 @@ public final class ThemeWallpaperApi {
 
             public LoadResult3<VersionedWallpaperNewPage> parseResponse(String response) {
                 // Same two-pass parse as fetchHotWallpapers, but it reads wallpaperNewList.
-                LoadResult3<VersionedWallpaperNewPage> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
+                LoadResult3<VersionedWallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -210,15 +210,15 @@ public final class ThemeWallpaperApi {
                 String list = json.getString("wallpaperNewList");
                 int tempVersion = json.getIntValue("version");
 
-                JSONArray array = JsonUtils3.parseArray(list);
+                JSONArray array = FastJsonUtils.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
                     JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
                     if (type == 1) {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
                 result.data.setWallpaperNewList(beans);
@@ -239,7 +239,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
                 });
             }
         }).build();
@@ -256,7 +256,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<WallpaperNewPage> parseResponse(String response) {
-                LoadResult3<WallpaperNewPage> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
+                LoadResult3<WallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -268,16 +268,16 @@ public final class ThemeWallpaperApi {
                 // read for this page.
                 boolean end = json.getBooleanValue("end");
 
-                JSONArray array = JsonUtils3.parseArray(list);
+                JSONArray array = FastJsonUtils.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
                     JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
 
                     if (type == 1) {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
                 result.data.setWallpaperNewList(beans);
@@ -298,7 +298,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<VideoListBean> parseResponse(String response) {
-                LoadResult3<VideoListBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VideoListBean>>() {
+                LoadResult3<VideoListBean> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<VideoListBean>>() {
                 });
                 List<VideoBean> beans = new ArrayList<VideoBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -307,7 +307,7 @@ public final class ThemeWallpaperApi {
                 }
                 String list = json.getString("videoList");
                 // Video items have no subtypes, so the list binds straight to VideoBean.
-                List<VideoBean> videoList = JsonUtils3.parseArray(list, VideoBean.class);
+                List<VideoBean> videoList = FastJsonUtils.parseArray(list, VideoBean.class);
 
                 boolean end = json.getBooleanValue("end");
 
@@ -334,7 +334,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<Object> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<Object>>() {
                 });
             }
         }).build();
@@ -351,7 +351,7 @@ public final class ThemeWallpaperApi {
             }
 
             public LoadResult3<Object> parseResponse(String response) {
-                return JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<Object>>() {
                 });
             }
         }).build();
@@ -372,7 +372,7 @@ public final class ThemeWallpaperApi {
             public String encode(ProtocolRequest2<T> value) {
                 // Order matters here: the wrapper is serialised to JSON first, then the whole JSON
                 // text is encrypted.
-                return RsaEncryptor.encryptSafely(JsonUtils3.toJSONString(value));
+                return RsaEncryptor.encryptSafely(FastJsonUtils.toJSONString(value));
             }
         };
     }

@@ -64,7 +64,7 @@ public class WallpaperDownloadHandler extends AsyncRequest {
     }
 
     private boolean saveItemInfo(VideoBean item, String infoPath) {
-        String contents = JsonUtils3.toJson(item);
+        String contents = FastJsonUtils.toJson(item);
         try (OutputStream outputStream = new FileOutputStream(infoPath)) {
             outputStream.write(contents.getBytes());
             return true;

@@ -345,7 +345,7 @@ public class WallpaperMediaUtils {
                     continue;
                 }
                 String textFile = TextFileReader.readTextFile(context, paramsFolderPath);
-                final VideoBean bean = JsonUtils3.fromJson(textFile, VideoBean.class);
+                final VideoBean bean = FastJsonUtils.fromJson(textFile, VideoBean.class);
                 if (bean == null) {
                     continue;
                 }

@@ -69,7 +69,7 @@ import app.launcher.KeyboardVisibilityHelper;
 import app.launcher.AdView;
 import app.launcher.DialogUtil;
 import app.launcher.ProfileLauncher;
-import app.launcher.JsonUtils3;
+import app.launcher.FastJsonUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ellalor.account.core.data.EllalorAccountReceiver;
@@ -735,7 +735,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                 // The body is read and parsed on the callback thread. Only the UI updates are
                 // posted.
                 String json = httpResponse.body().string();
-                final BodyResultBean bodyResult = JsonUtils3.parseJson(json, BodyResultBean.class);
+                final BodyResultBean bodyResult = FastJsonUtils.parseJson(json, BodyResultBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * JSON binding through fastjson: text to beans and back.
  */
-public class JsonUtils3 {
+public class FastJsonUtils {
 
     public static <T> T parseObject(String json, Class<T> clazz) {
         return JSON.parseObject(json, clazz);
