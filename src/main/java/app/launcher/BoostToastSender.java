@@ -18,7 +18,7 @@ class BoostToastSender {
         }
         Intent intent = new Intent(context, LauncherService.class);
         intent.setAction("action.float.boost.toast");
-        intent.putExtra("float_booster_position_flags", LauncherUtils2.SOURCE_BOOST_NOTIFICATION);
+        intent.putExtra("float_booster_position_flags", BoosterUtils.SOURCE_BOOST_NOTIFICATION);
         // Alternates between the memory-progress and the plain notification style.
         int variant = (int) (System.currentTimeMillis() % 2L);
         String bigTitle;
@@ -28,7 +28,7 @@ class BoostToastSender {
         int image2;
         if (variant == 1) {
             title = context.getResources().getString(2131756126);
-            intent.putExtra("float_booster_position_flags", LauncherUtils2.SOURCE_BOOST_NOTIFICATION);
+            intent.putExtra("float_booster_position_flags", BoosterUtils.SOURCE_BOOST_NOTIFICATION);
             bigTitle = context.getResources().getString(2131755506);
             bigContent = context.getResources().getString(2131756127);
             image1 = 2131231526;
@@ -37,7 +37,7 @@ class BoostToastSender {
             bigTitle = context.getResources().getString(2131756128);
             bigContent = context.getResources().getString(2131756127);
             title = context.getResources().getString(2131756606);
-            intent.putExtra("float_booster_position_flags", LauncherUtils2.SOURCE_BOOST_NOTIFICATION);
+            intent.putExtra("float_booster_position_flags", BoosterUtils.SOURCE_BOOST_NOTIFICATION);
             image1 = 2131231529;
             image2 = 2131231528;
         }

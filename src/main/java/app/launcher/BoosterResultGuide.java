@@ -114,7 +114,7 @@ public class BoosterResultGuide {
             button.setAllCaps(true);
 
 
-            LauncherUtils2.bindIcon(context, icon, card);
+            BoosterUtils.bindIcon(context, icon, card);
             title.setText(card.getTitle());
             String buttonText = card.getButtonText();
 
@@ -183,9 +183,9 @@ public class BoosterResultGuide {
     public static String getSourceName(int notifyId) {
         // Exact matches against the size constants, unlike getResultSourceName, which tests them
         // as flags.
-        if (notifyId == LauncherUtils2.SOURCE_BOOST_NOTIFICATION) {
+        if (notifyId == BoosterUtils.SOURCE_BOOST_NOTIFICATION) {
             return "notification_push";
-        } else if (notifyId == LauncherUtils2.SOURCE_TOOLS_BAR) {
+        } else if (notifyId == BoosterUtils.SOURCE_TOOLS_BAR) {
             return "tool_bar";
         }
         return "booster_icon";
@@ -363,10 +363,10 @@ public class BoosterResultGuide {
     public static String getResultSourceName() {
         // Large is tested first, so a source with both flags counts as tools_notification.
         // Anything matching neither is icon.
-        if (FlagUtils.hasAnyFlag(resultSource, LauncherUtils2.SOURCE_TOOLS_BAR)) {
+        if (FlagUtils.hasAnyFlag(resultSource, BoosterUtils.SOURCE_TOOLS_BAR)) {
             return "tools_notification";
         }
-        if (FlagUtils.hasAnyFlag(resultSource, LauncherUtils2.SOURCE_BOOST_NOTIFICATION)) {
+        if (FlagUtils.hasAnyFlag(resultSource, BoosterUtils.SOURCE_BOOST_NOTIFICATION)) {
             return "scene_notification";
         }
 

@@ -144,7 +144,7 @@ public class FloatBoosterController implements ResultCardListener, BoosterManage
         if (mFloatView.getParent() != null) {
             mWindowManager.removeView(mFloatView);
         }
-        LauncherUtils2.setOverlayType(params);
+        BoosterUtils.setOverlayType(params);
         try {
             mWindowManager.addView(mFloatView, params);
         } catch (Throwable ignored) {

@@ -56,7 +56,7 @@ class NotificationActions {
     }
 
     void startBoost() {
-        FloatBoosterController.startFloatBooster(context, LauncherUtils2.SOURCE_TOOLS_BAR);
+        FloatBoosterController.startFloatBooster(context, BoosterUtils.SOURCE_TOOLS_BAR);
     }
 
     void startCpuCooler() {

@@ -121,7 +121,7 @@ public class ProviderCacheManager {
         this.pendingTask = Task.call(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                ProviderCacheManager.this.loadProviders(LauncherUtils2.getInstalledPackageNames(context));
+                ProviderCacheManager.this.loadProviders(BoosterUtils.getInstalledPackageNames(context));
                 CategoryRequest categoryRequest = new CategoryRequest(context, true);
                 return new HttpCall<>(context, new CategoryUpload(categoryRequest), new CategoryParser(categoryRequest)).execute().errorCode;
             }

@@ -23,7 +23,7 @@ import app.launcher.DensityUtils5;
 import app.launcher.LauncherApp;
 import app.launcher.BitmapUtils2;
 import app.launcher.EaseMath;
-import app.launcher.LauncherUtils2;
+import app.launcher.BoosterUtils;
 
 /**
  * 电池优化动画试图
@@ -213,9 +213,9 @@ public class BatteryOptimizationView extends View {
         if (kind == type_drawable) {
             int rotation =
                     rotations.length > index ? rotations[index] : 0;
-            drawable = LauncherUtils2.createRotatedIcon(0x80ffffff, size, size, rotation);
+            drawable = BoosterUtils.createRotatedIcon(0x80ffffff, size, size, rotation);
         } else {
-            drawable = LauncherUtils2.createIcon(0x80ffffff, size, size);
+            drawable = BoosterUtils.createIcon(0x80ffffff, size, size);
         }
         if (drawable == null) {
             return null;

@@ -15,7 +15,7 @@ import app.launcher.BoosterCard;
 import app.launcher.BoosterResultGuide;
 import app.launcher.DensityUtils5;
 import app.launcher.EventBuilders;
-import app.launcher.LauncherUtils2;
+import app.launcher.BoosterUtils;
 
 public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickListener {
 
@@ -84,7 +84,7 @@ public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickL
             Context context = v.getContext();
             if (tag instanceof BoosterCard) {
                 BoosterCard card = (BoosterCard) tag;
-                LauncherUtils2.handleItemClick(context, card);
+                BoosterUtils.handleItemClick(context, card);
                 String actionType = null;
                 // "app" is reported as "promotion". Types other than app or campaign are sent with
                 // a null type.

@@ -23,13 +23,13 @@ import java.util.List;
  * Booster helpers: the sources that start the float booster (flags beside 1, the booster icon),
  * the overlay window type, booster result cards and the placeholder icons of the battery scan.
  */
-public final class LauncherUtils2 {
+public final class BoosterUtils {
     /** Started from the boost notification (the small push); runs the clean animation. */
     public static final int SOURCE_BOOST_NOTIFICATION = 2;
     /** Started from the tools notification bar. */
     public static final int SOURCE_TOOLS_BAR = 4;
 
-    private LauncherUtils2() {
+    private BoosterUtils() {
     }
 
     @SuppressWarnings("deprecation")
