@@ -21,7 +21,7 @@ public class AdRequestDispatcher {
             case TYPE_BANNER_320X50:
                 callback = new NativeAdCallback() {
                     @Override
-                    public void onLoaded(NativeAd2 ad) {
+                    public void onLoaded(NativeAdData ad) {
                         response.setNativeAd(ad);
                         // A null listener means the result is dropped.
                         if (listener != null) {

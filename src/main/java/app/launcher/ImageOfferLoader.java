@@ -166,7 +166,7 @@ public class ImageOfferLoader extends AdLoader {
     // Downloads the offer's images before reporting it as loaded
     private void loadImages(final AdHolder holder) {
         ArrayList<String> urls = new ArrayList<>();
-        final NativeAd2 nativeAd2 = holder.getResult().nativeAd;
+        final NativeAdData nativeAd2 = holder.getResult().nativeAd;
         // A separate NativeAdResponse wraps the same native ad, for reporting and cancel only. The
         // listener later receives the holder.
         NativeAdResponse mResponse = new NativeAdResponse(this.context, nativeAd2);

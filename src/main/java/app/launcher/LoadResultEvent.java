@@ -8,7 +8,7 @@ public class LoadResultEvent extends AdLogEvent {
         super(reportKey);
     }
 
-    public LoadResultEvent withResult(NativeAd2 ad, AdError error) {
+    public LoadResultEvent withResult(NativeAdData ad, AdError error) {
         params.putString("source_s", ad == null ? null : ad.placementName);
         params.putString("result_code_s", error == null ? null : error.code);
         return this;

@@ -4,7 +4,7 @@ import org.saturn.stark.core.wrapperads.InterstitialAdActivity;
 
 public class LoadedAdResult extends BaseAdResult {
     public InterstitialAd interstitialAd;
-    public NativeAd2 nativeAd;
+    public NativeAdData nativeAd;
     public RewardAdLoader loader;
     private RewardAdCallback result;
 
@@ -12,7 +12,7 @@ public class LoadedAdResult extends BaseAdResult {
         interstitialAd = ad;
     }
 
-    public void setNativeAd(NativeAd2 ad) {
+    public void setNativeAd(NativeAdData ad) {
         nativeAd = ad;
     }
 

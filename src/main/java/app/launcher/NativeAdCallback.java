@@ -4,5 +4,5 @@ package app.launcher;
  * Receives the native ad an adapter loaded, or its error.
  */
 public interface NativeAdCallback extends AdLoadCallback {
-    void onLoaded(NativeAd2 ad);
+    void onLoaded(NativeAdData ad);
 }

@@ -8,22 +8,22 @@ import android.widget.ImageView;
 /**
  * A loaded native ad as the launcher shows it. bindViews puts its image in the icon view and
  * registers the ad's view: the first bind counts as the impression, and a tap on the view opens the ad
- * (NativeAd2.click). Both go to the event listener.
+ * (NativeAdData.click). Both go to the event listener.
  */
 public class NativeAdResponse extends AdWrapper {
     private final Context context;
-    private final NativeAd2 nativeAd;
+    private final NativeAdData nativeAd;
     private NativeAdEventListener eventListener;
     private View registeredView;
     private boolean impressed;
     private boolean recycled;
 
-    public NativeAdResponse(Context context, NativeAd2 nativeAd) {
+    public NativeAdResponse(Context context, NativeAdData nativeAd) {
         this.context = context.getApplicationContext();
         this.nativeAd = nativeAd;
     }
 
-    public NativeAd2 getNativeAd() {
+    public NativeAdData getNativeAd() {
         return nativeAd;
     }
 

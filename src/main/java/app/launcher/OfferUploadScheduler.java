@@ -8,7 +8,7 @@ import bolts.Continuation;
  * Stores shown offers in the local table and chains background uploads after a new insert.
  */
 public class OfferUploadScheduler {
-    public static void uploadOffer(NativeAd2 offer) {
+    public static void uploadOffer(NativeAdData offer) {
         // Nothing is stored without an app context and with the offer feature disabled.
         if (AppContext.context != null && AdConfigFacade.isOfferEnabled()) {
             Task.call((Callable) new Callable<Object>() {
@@ -52,7 +52,7 @@ public class OfferUploadScheduler {
         }
     }
 
-    private static OfferEntry toEntry(NativeAd2 offer) {
+    private static OfferEntry toEntry(NativeAdData offer) {
         // Type is stored as "1" when enabled and "-1" otherwise.
         return new OfferEntry(offer.getResourceId(), offer.getTitle(), offer.getSummary(), offer.getPosterUrl(), offer.getCoverUrl(), offer.getClickUrl(), offer.isTypeEnabled() ? "1" : "-1", offer.state);
     }

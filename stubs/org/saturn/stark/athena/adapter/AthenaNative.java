@@ -15,7 +15,7 @@ import app.launcher.AdType;
 import app.launcher.AthenaRequestFactory;
 import app.launcher.InterstitialAd;
 import app.launcher.InterstitialAdCallback;
-import app.launcher.NativeAd2;
+import app.launcher.NativeAdData;
 import app.launcher.NativeAdCallback;
 import app.launcher.UrlDrawable;
 
@@ -46,7 +46,7 @@ public class AthenaNative extends BaseCustomNetWork {
                     ((InterstitialAdCallback) callback).onLoaded(new InterstitialAd(params));
                 } else if (callback instanceof NativeAdCallback) {
                     final String word = context.getString(R.string.ad_interstitial_placeholder);
-                    NativeAd2 ad = new NativeAd2(params) {
+                    NativeAdData ad = new NativeAdData(params) {
                         @Override
                         public String getTitle() {
                             return word;

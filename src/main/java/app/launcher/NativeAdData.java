@@ -8,7 +8,7 @@ import android.text.TextUtils;
 /**
  * A native ad or offer as an ad network adapter delivers it, with its creative.
  */
-public class NativeAd2 extends LoadedAd {
+public class NativeAdData extends LoadedAd {
     public int state;
 
     String title;
@@ -24,7 +24,7 @@ public class NativeAd2 extends LoadedAd {
     UrlDrawable primaryImage;
     UrlDrawable secondaryImage;
 
-    public NativeAd2(AdParams adParams) {
+    public NativeAdData(AdParams adParams) {
         super(adParams);
     }
 
