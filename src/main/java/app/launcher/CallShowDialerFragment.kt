@@ -65,7 +65,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val timeStr = formatTimerString(mDialTime)
-            val dialerTimerText = requireView().findViewById(R2.Ids.dialer_call_state) as TextView
+            val dialerTimerText = requireView().findViewById(CallShowResourceIds.Ids.dialer_call_state) as TextView
             dialerTimerText.text = timeStr
             mDialTime++
             if (mIsFinish) {
@@ -83,25 +83,25 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
         when (event.action) {
             MotionEvent.ACTION_DOWN ->
                 when (v.id) {
-                    R2.Ids.dialer_mute ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_mute), null, mDialPressColor)
-                    R2.Ids.dialer_notepad ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_notepad), null, mDialPressColor)
-                    R2.Ids.dialer_contacts ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_contacts), null, mDialPressColor)
-                    R2.Ids.dialer_record ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_record), null, mDialPressColor)
+                    CallShowResourceIds.Ids.dialer_mute ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_mute), null, mDialPressColor)
+                    CallShowResourceIds.Ids.dialer_notepad ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_notepad), null, mDialPressColor)
+                    CallShowResourceIds.Ids.dialer_contacts ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_contacts), null, mDialPressColor)
+                    CallShowResourceIds.Ids.dialer_record ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_record), null, mDialPressColor)
                 }
             MotionEvent.ACTION_UP ->
                 when (v.id) {
-                    R2.Ids.dialer_mute ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_mute), null, mAccentColor)
-                    R2.Ids.dialer_notepad ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_notepad), null, mAccentColor)
-                    R2.Ids.dialer_contacts ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_contacts), null, mAccentColor)
-                    R2.Ids.dialer_record ->
-                        tintButton(requireView().findViewById(R2.Ids.dialer_record), null, mAccentColor)
+                    CallShowResourceIds.Ids.dialer_mute ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_mute), null, mAccentColor)
+                    CallShowResourceIds.Ids.dialer_notepad ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_notepad), null, mAccentColor)
+                    CallShowResourceIds.Ids.dialer_contacts ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_contacts), null, mAccentColor)
+                    CallShowResourceIds.Ids.dialer_record ->
+                        tintButton(requireView().findViewById(CallShowResourceIds.Ids.dialer_record), null, mAccentColor)
                 }
         }
         // Returning false leaves the event unconsumed, so the click listeners set on the same
@@ -114,12 +114,12 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
         // The phone number comes only from the arguments; loadCallerInfo and the recording service
         // both depend on it being present.
         mPhoneNumber = arguments?.getString(PhoneCallActivity.phoneNumberKey())
-        mAccentColor = this.resources.getColor(R2.Colors.white)
-        mDialPressColor = this.resources.getColor(R2.Colors.color_dialer_press)
+        mAccentColor = this.resources.getColor(CallShowResourceIds.Colors.white)
+        mDialPressColor = this.resources.getColor(CallShowResourceIds.Colors.color_dialer_press)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R2.Layouts.fragment_call_and_dialer, container, false)
+        return inflater.inflate(CallShowResourceIds.Layouts.fragment_call_and_dialer, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,7 +150,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun loadCallerInfo() {
-        val phone = requireView().findViewById(R2.Ids.dialer_phone_number) as TextView
+        val phone = requireView().findViewById(CallShowResourceIds.Ids.dialer_phone_number) as TextView
         // The raw number is shown at once, before the contact lookup finishes.
         phone.text = mPhoneNumber
 
@@ -160,7 +160,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
                 override fun onResult(response: ContactQueryTask.ResponseValues?) {
                     val contact = response?.contact
                     val v = view ?: return
-                    val dialerCallState = v.findViewById(R2.Ids.dialer_call_state) as TextView
+                    val dialerCallState = v.findViewById(CallShowResourceIds.Ids.dialer_call_state) as TextView
                     // The call-state text is replaced by the contact name. With no match the name
                     // is null and the text is cleared.
                     dialerCallState.text = contact?.displayName
@@ -168,7 +168,7 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
                     // The portrait is changed only when the contact has a photo URI. Otherwise the
                     // layout's default image stays.
                     contact?.photoUri?.run {
-                        val image = v.findViewById(R2.Ids.dialer_head_portrait) as RoundImageView
+                        val image = v.findViewById(CallShowResourceIds.Ids.dialer_head_portrait) as RoundImageView
                         image.setImageURI(Uri.parse(this))
                     }
                 }
@@ -181,36 +181,36 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun bindClickListeners() {
-        requireView().findViewById<ImageView>(R2.Ids.dialer_hangup).setOnClickListener(HangupClickListener)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_hangup).setOnClickListener(HangupClickListener)
 
-        requireView().findViewById<ImageView>(R2.Ids.dialer_mute).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_record).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_notepad).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_contacts).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_handfree).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_key_board).setOnClickListener(this)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_mute).setOnClickListener(this)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_record).setOnClickListener(this)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_notepad).setOnClickListener(this)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_contacts).setOnClickListener(this)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_handfree).setOnClickListener(this)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_key_board).setOnClickListener(this)
 
-        requireView().findViewById<ImageView>(R2.Ids.dialer_mute).setOnTouchListener(mOnTouchListener)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_notepad).setOnTouchListener(mOnTouchListener)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_contacts).setOnTouchListener(mOnTouchListener)
-        requireView().findViewById<ImageView>(R2.Ids.dialer_record).setOnTouchListener(mOnTouchListener)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_mute).setOnTouchListener(mOnTouchListener)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_notepad).setOnTouchListener(mOnTouchListener)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_contacts).setOnTouchListener(mOnTouchListener)
+        requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_record).setOnTouchListener(mOnTouchListener)
 
-        val dialerPad = requireView().findViewById(R2.Ids.dialer_num_pad) as DialerPad
+        val dialerPad = requireView().findViewById(CallShowResourceIds.Ids.dialer_num_pad) as DialerPad
         dialerPad.setOnPadTouchListener(DialerPadListener())
     }
 
     fun updateButtonColors(color: Int) {
         // Callers may run this after the view is gone, so a missing view is a no-op.
         val v = view ?: return
-        if (v.findViewById<ImageView>(R2.Ids.dialer_record) != null) {
+        if (v.findViewById<ImageView>(CallShowResourceIds.Ids.dialer_record) != null) {
             // 录音按钮
-            tintButton(v.findViewById(R2.Ids.dialer_record), v.findViewById(R2.Ids.text_dialer_record), color)
+            tintButton(v.findViewById(CallShowResourceIds.Ids.dialer_record), v.findViewById(CallShowResourceIds.Ids.text_dialer_record), color)
             // 记事本按钮
-            tintButton(v.findViewById(R2.Ids.dialer_notepad), v.findViewById(R2.Ids.text_dialer_notepad), color)
+            tintButton(v.findViewById(CallShowResourceIds.Ids.dialer_notepad), v.findViewById(CallShowResourceIds.Ids.text_dialer_notepad), color)
             // 静音按钮
-            tintButton(v.findViewById(R2.Ids.dialer_mute), v.findViewById(R2.Ids.text_dialer_mute), color)
+            tintButton(v.findViewById(CallShowResourceIds.Ids.dialer_mute), v.findViewById(CallShowResourceIds.Ids.text_dialer_mute), color)
             // 联系人按钮
-            tintButton(v.findViewById(R2.Ids.dialer_contacts), v.findViewById(R2.Ids.text_dialer_contact), color)
+            tintButton(v.findViewById(CallShowResourceIds.Ids.dialer_contacts), v.findViewById(CallShowResourceIds.Ids.text_dialer_contact), color)
         }
     }
 
@@ -235,8 +235,8 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
             Call.STATE_DIALING -> {
                 // 此时是拨打状态
                 updateButtonColors(mDialPressColor)
-                val stateTextView = view?.findViewById<TextView>(R2.Ids.dialer_call_state)
-                stateTextView?.text = resources.getString(R2.Strings.call_show_dialling)
+                val stateTextView = view?.findViewById<TextView>(CallShowResourceIds.Ids.dialer_call_state)
+                stateTextView?.text = resources.getString(CallShowResourceIds.Strings.call_show_dialling)
             }
 
             Call.STATE_ACTIVE -> {
@@ -260,14 +260,14 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            R2.Ids.dialer_contacts -> {
+            CallShowResourceIds.Ids.dialer_contacts -> {
                 openContacts()
             }
-            R2.Ids.dialer_handfree -> mAudioManager?.run {
+            CallShowResourceIds.Ids.dialer_handfree -> mAudioManager?.run {
                 // Flips the speaker relative to the current AudioManager state, not a stored flag.
                 toggleSpeakerphone(!isSpeakerphoneOn)
             }
-            R2.Ids.dialer_record -> {
+            CallShowResourceIds.Ids.dialer_record -> {
                 // Recording is toggled by whether CallRecorderService is running now.
                 var isRunning = ServiceUtils.isServiceRunning(context, CallRecorderService::class.java.name)
                 toggleCallRecord(!isRunning)
@@ -305,11 +305,11 @@ class CallShowDialerFragment : Fragment(), View.OnClickListener {
             mAudioManager!!.mode = AudioManager.MODE_IN_CALL
             mAudioManager!!.setStreamVolume(AudioManager.STREAM_VOICE_CALL, mAudioManager!!.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0)
 
-            requireView().findViewById<ImageView>(R2.Ids.dialer_handfree)
-                    .setImageResource(R2.Drawables.dialer_handfree)
+            requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_handfree)
+                    .setImageResource(CallShowResourceIds.Drawables.dialer_handfree)
         } else {
-            requireView().findViewById<ImageView>(R2.Ids.dialer_handfree)
-                    .setImageResource(R2.Drawables.dialer_handfree_open)
+            requireView().findViewById<ImageView>(CallShowResourceIds.Ids.dialer_handfree)
+                    .setImageResource(CallShowResourceIds.Drawables.dialer_handfree_open)
             if (sIsDebug) {
                 Log.d(TAG, "toggleSpeakerphone() 关闭扬声器，mCurrVolume== $mCurrVolume")
             }

@@ -28,7 +28,7 @@ import app.launcher.CallResult;
 import app.launcher.DisplayUtils;
 import app.launcher.FragmentUtils;
 import app.launcher.PagingPresenter;
-import app.launcher.R2;
+import app.launcher.CallShowResourceIds;
 import app.launcher.ReportStats;
 import app.launcher.ScreenUtils;
 import app.launcher.SettingsPrefs;
@@ -178,7 +178,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
         // a toast and turns itself off instead of requesting.
         if (noMoreData) {
             if (context == null) return;
-            String noMore = context.getResources().getString(R2.Strings.call_show_no_more);
+            String noMore = context.getResources().getString(CallShowResourceIds.Strings.call_show_no_more);
             ToastUtils2.showToast(context, noMore);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);

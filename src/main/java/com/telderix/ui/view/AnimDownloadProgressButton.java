@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.launcher.DensityUtils5;
 import app.launcher.Interpolators;
-import app.launcher.R2;
+import app.launcher.CallShowResourceIds;
 
 /*
   A custom button with a progress background and an animated two-dot indicator.
@@ -116,20 +116,20 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.Styleable.AnimDownloadProgressButton);
-        int defaultLeftBackground = getResources().getColor(R2.Colors.color_ff7966fe);
-        int backgroundLeftColor = typedArray.getColor(R2.Styleable.AnimDownloadProgressButton_progressbar_background_left_color, defaultLeftBackground);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CallShowResourceIds.Styleable.AnimDownloadProgressButton);
+        int defaultLeftBackground = getResources().getColor(CallShowResourceIds.Colors.color_ff7966fe);
+        int backgroundLeftColor = typedArray.getColor(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_background_left_color, defaultLeftBackground);
         // The right color defaults to the left color, so a gradient with no right color set is
         // flat.
-        int backgroundRightColor = typedArray.getColor(R2.Styleable.AnimDownloadProgressButton_progressbar_background_right_color, backgroundLeftColor);
-        secondColor = typedArray.getColor(R2.Styleable.AnimDownloadProgressButton_progressbar_background_second_color, Color.LTGRAY);
-        radius = typedArray.getDimensionPixelOffset(R2.Styleable.AnimDownloadProgressButton_progressbar_radius, getResources().getDimensionPixelOffset(R2.Dimens.dimen_5dp));
-        textSize = typedArray.getDimensionPixelOffset(R2.Styleable.AnimDownloadProgressButton_progressbar_text_size, getResources().getDimensionPixelOffset(R2.Dimens.dimen_16sp));
-        textColor = typedArray.getColor(R2.Styleable.AnimDownloadProgressButton_progressbar_text_color, backgroundLeftColor);// left background color as default
-        textCoverColor = typedArray.getColor(R2.Styleable.AnimDownloadProgressButton_progressbar_text_cover_color, Color.WHITE);
-        enableGradient = typedArray.getBoolean(R2.Styleable.AnimDownloadProgressButton_progressbar_enable_gradient, false);
-        enablePress = typedArray.getBoolean(R2.Styleable.AnimDownloadProgressButton_progressbar_enable_press, false);
-        enableTextHierarchy = typedArray.getBoolean(R2.Styleable.AnimDownloadProgressButton_progressbar_enable_text_hierarchy, true);
+        int backgroundRightColor = typedArray.getColor(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_background_right_color, backgroundLeftColor);
+        secondColor = typedArray.getColor(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_background_second_color, Color.LTGRAY);
+        radius = typedArray.getDimensionPixelOffset(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_radius, getResources().getDimensionPixelOffset(CallShowResourceIds.Dimens.dimen_5dp));
+        textSize = typedArray.getDimensionPixelOffset(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_text_size, getResources().getDimensionPixelOffset(CallShowResourceIds.Dimens.dimen_16sp));
+        textColor = typedArray.getColor(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_text_color, backgroundLeftColor);// left background color as default
+        textCoverColor = typedArray.getColor(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_text_cover_color, Color.WHITE);
+        enableGradient = typedArray.getBoolean(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_enable_gradient, false);
+        enablePress = typedArray.getBoolean(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_enable_press, false);
+        enableTextHierarchy = typedArray.getBoolean(CallShowResourceIds.Styleable.AnimDownloadProgressButton_progressbar_enable_text_hierarchy, true);
         // With the gradient off, both slots hold the left color, and every solid fill reads slot
         // 0.
         if (enableGradient) {
@@ -476,7 +476,7 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
             this.progress = 100;
         }
         // The formatted resource string is followed by a literal ")".
-        progressText = getResources().getString(R2.Strings.call_show_video_detail_space_format, ((int) this.progress)) +")";
+        progressText = getResources().getString(CallShowResourceIds.Strings.call_show_video_detail_space_format, ((int) this.progress)) +")";
         invalidate();
     }
 
@@ -501,7 +501,7 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
     @SuppressLint("StringFormatMatches")
     public void setProgress(float progress) {
         this.progress = progress;
-        progressText = getResources().getString(R2.Strings.call_show_video_detail_space_format, ((int) progress)) +")";
+        progressText = getResources().getString(CallShowResourceIds.Strings.call_show_video_detail_space_format, ((int) progress)) +")";
         invalidate();
     }
 
@@ -571,7 +571,7 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
         this.state = savedState.state;
         this.progress = savedState.progress;
         this.currentText = savedState.currentText;
-        progressText = getResources().getString(R2.Strings.call_show_video_detail_space_format, savedState.progress) +")";
+        progressText = getResources().getString(CallShowResourceIds.Strings.call_show_video_detail_space_format, savedState.progress) +")";
         if (this.state == 2) {
             animatorSet.start();
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.launcher.R2;
+import app.launcher.CallShowResourceIds;
 import app.launcher.ViewStyles;
 
 /**
@@ -52,19 +52,19 @@ public class BaseExceptionView extends FrameLayout {
             inflater = LayoutInflater.from(context);
         // Inflating with this as the root attaches the layout here, so the lookups below search
         // the inflated children.
-        View exceptionView = inflater.inflate(R2.Layouts.call_show_exception_no_data_layout, this);
-        descText = (TextView) exceptionView.findViewById(R2.Ids.exception_desc);
-        TextView subDescText = (TextView) exceptionView.findViewById(R2.Ids.exception_error_text);
-        iconView = (ImageView) exceptionView.findViewById(R2.Ids.exception_icon);
+        View exceptionView = inflater.inflate(CallShowResourceIds.Layouts.call_show_exception_no_data_layout, this);
+        descText = (TextView) exceptionView.findViewById(CallShowResourceIds.Ids.exception_desc);
+        TextView subDescText = (TextView) exceptionView.findViewById(CallShowResourceIds.Ids.exception_error_text);
+        iconView = (ImageView) exceptionView.findViewById(CallShowResourceIds.Ids.exception_icon);
         ViewStyles.applyStyle(subDescText);
-        reloadText = (TextView) exceptionView.findViewById(R2.Ids.btn_reload);
+        reloadText = (TextView) exceptionView.findViewById(CallShowResourceIds.Ids.btn_reload);
 
         reloadText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener fires only while the button shows the reload string; after
                 // setReloadViewText sets other text, taps are ignored. A null listener is skipped.
-                if (TextUtils.equals(reloadText.getText(), getResources().getString(R2.Strings.call_show_reload))) {
+                if (TextUtils.equals(reloadText.getText(), getResources().getString(CallShowResourceIds.Strings.call_show_reload))) {
                     if (tapReloadListener != null)
                         tapReloadListener.onTapReload();
                 }
@@ -75,11 +75,11 @@ public class BaseExceptionView extends FrameLayout {
     public void setNetworkStatus(boolean noPageData) {
         // true shows the no-data text and icon; false shows the no-network ones.
         if (noPageData) {
-            descText.setText(getResources().getString(R2.Strings.call_show_no_data));
-            setExceptionIconBackgroundResource(R2.Drawables.call_show_exception_pageloss_icon);
+            descText.setText(getResources().getString(CallShowResourceIds.Strings.call_show_no_data));
+            setExceptionIconBackgroundResource(CallShowResourceIds.Drawables.call_show_exception_pageloss_icon);
         } else {
-            descText.setText(getResources().getString(R2.Strings.call_show_no_network));
-            setExceptionIconBackgroundResource(R2.Drawables.call_show_exception_network_icon);
+            descText.setText(getResources().getString(CallShowResourceIds.Strings.call_show_no_network));
+            setExceptionIconBackgroundResource(CallShowResourceIds.Drawables.call_show_exception_network_icon);
         }
     }
 

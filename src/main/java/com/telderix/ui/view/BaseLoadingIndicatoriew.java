@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.launcher.R2;
+import app.launcher.CallShowResourceIds;
 
 /**
  * A loading indicator inflated from a layout into this FrameLayout; it only keeps references to
@@ -40,10 +40,10 @@ public class BaseLoadingIndicatoriew extends FrameLayout {
             inflater = LayoutInflater.from(context);
         // Inflating with this as the root attaches the layout here, so the lookups below search
         // its children.
-        View loadingView = inflater.inflate(R2.Layouts.call_show_loading_layout, this);
-        progressBar = (ProgressBar) loadingView.findViewById(R2.Ids.loading_text);
-        loadingText = (TextView) loadingView.findViewById(R2.Ids.tv_loading);
-        loadingIcon = (ImageView) loadingView.findViewById(R2.Ids.loading_src);
+        View loadingView = inflater.inflate(CallShowResourceIds.Layouts.call_show_loading_layout, this);
+        progressBar = (ProgressBar) loadingView.findViewById(CallShowResourceIds.Ids.loading_text);
+        loadingText = (TextView) loadingView.findViewById(CallShowResourceIds.Ids.tv_loading);
+        loadingIcon = (ImageView) loadingView.findViewById(CallShowResourceIds.Ids.loading_src);
     }
 
 }

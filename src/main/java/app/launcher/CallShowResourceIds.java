@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Resource ids of the call-show views, by kind.
  */
-public final class R2 {
+public final class CallShowResourceIds {
     public static final class Colors {
         public static final int color_dialer_press = R.color.color_dialer_press;
         public static final int white = R.color.white;
