@@ -43,7 +43,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     private int[] reportFieldIds = {ResourceIds8.StringRes.report_field_one, ResourceIds8.StringRes.report_field_two,
             ResourceIds8.StringRes.report_field_three, ResourceIds8.StringRes.report_field_four,
             ResourceIds8.StringRes.report_field_five};
-    private ArrayList<ReportRequest2> reportItems = new ArrayList<>();
+    private ArrayList<VideoReportRequest> reportItems = new ArrayList<>();
     private String supaNo;
     private String userId;
     private TextWatcher textWatcher = new TextWatcher() {
@@ -125,10 +125,10 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
      * Clears the list in place and refills it with five unchecked reasons, so the adapter keeps
      * the same list object.
      */
-    private List<ReportRequest2> resetItems() {
+    private List<VideoReportRequest> resetItems() {
         reportItems.clear();
         for (int i = 0; i < 5; i++) {
-            ReportRequest2 info = new ReportRequest2();
+            VideoReportRequest info = new VideoReportRequest();
             info.report_type = getContext().getString(reportFieldIds[i]);
             info.isCheck = false;
             reportItems.add(info);
@@ -160,7 +160,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
      */
     private void updateSendButton() {
         boolean has = false;
-        for (ReportRequest2 info : reportItems) {
+        for (VideoReportRequest info : reportItems) {
             if (info.isCheck) {
                 has = true;
                 break;
@@ -305,7 +305,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     }
 
     private void submitReport(String reportType) {
-        ReportRequest2 info = new ReportRequest2();
+        VideoReportRequest info = new VideoReportRequest();
         info.user_id = userId;
         info.supano = supaNo;
         info.videopaper_id = videopaperId;

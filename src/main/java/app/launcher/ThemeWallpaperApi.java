@@ -325,8 +325,8 @@ public final class ThemeWallpaperApi {
                 new ProtocolRequest2<PagedRequest>(request, ThemeApiUrls.videoListUrl));
     }
 
-    public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
-        ContentRequest<ProtocolRequest2<ReportRequest2>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<ReportRequest2>>().setMethod("POST")
+    public void reportVideo(DataLoadCallback<Object> listener, VideoReportRequest request) {
+        ContentRequest<ProtocolRequest2<VideoReportRequest>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<VideoReportRequest>>().setMethod("POST")
                 .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
@@ -339,7 +339,7 @@ public final class ThemeWallpaperApi {
             }
         }).build();
         contentRequest.load(ThemeApiUrls.videoReportUrl,
-                new ProtocolRequest2<ReportRequest2>(request, ThemeApiUrls.videoReportUrl));
+                new ProtocolRequest2<VideoReportRequest>(request, ThemeApiUrls.videoReportUrl));
     }
 
     public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {

@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Fields are public and used directly; there are no accessors.
  */
-public class ReportRequest2 extends BaseRequest {
+public class VideoReportRequest extends BaseRequest {
     public int videopaper_id;
     public String user_id;
     public String report_desc;
