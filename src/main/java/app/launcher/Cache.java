@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * RequestExecutor2 uses MD5 hex strings as keys and stores the response's data object.
+ * ContentRequestExecutor uses MD5 hex strings as keys and stores the response's data object.
  */
 public interface Cache {
     <ID> int getCount(ID id);

@@ -37,7 +37,7 @@ public interface ContentRequest<P> {
             if (RequestSender2.METHOD_POST.equalsIgnoreCase(method) && converter ==null) {
                 throw new NullPointerException("NullPointerException: converter can't be NULL while request is POST");
             }
-            return new RequestExecutor2<T, P>(this);
+            return new ContentRequestExecutor<T, P>(this);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide configuration. It exists only after ConfigBuilder.build(), and every
- * RequestExecutor2 reads it.
+ * ContentRequestExecutor reads it.
  */
 public class ContentSdk {
     @SuppressLint("StaticFieldLeak")

@@ -5,7 +5,7 @@ package app.launcher;
  */
 public interface Converter3<F,T> {
     /**
-     * RequestExecutor2 casts the result to String for POST and to Map<String, String> for GET.
+     * ContentRequestExecutor casts the result to String for POST and to Map<String, String> for GET.
      */
     T convert(F object);
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs one request and receives its network callbacks. Every result reaches the listener as a
  * Message posted through ResultHandler3.
  */
-class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadResult3<T>> {
+class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<LoadResult3<T>> {
 
     private  ContentSdk config =ContentSdk.getInstance();
     private Handler handler;
@@ -26,7 +26,7 @@ class RequestExecutor2<T,P> implements ContentRequest<P>,RequestListener<LoadRes
      * ContentSdk.getInstance() stays null until ConfigBuilder.build() has run, so the SDK must be
      * configured before any request is built.
      */
-    RequestExecutor2(ContentRequest.Builder<T, P> builder){
+    ContentRequestExecutor(ContentRequest.Builder<T, P> builder){
         if (config==null) {
             throw new IllegalStateException("IllegalStateException: can not obtain ContentSdk configuration."
                 + "initialise the configuration by ThemeUniversalConfig.Builder");
