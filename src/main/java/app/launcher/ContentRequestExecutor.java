@@ -62,7 +62,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
     }
 
     private void sendRequest() {
-        AttributeUpdateRequest executable=new RequestFactory3<P>(url, params,converter).create(1,method);
+        AttributeUpdateRequest executable=new ContentRequestFactory<P>(url, params,converter).create(1,method);
         RequestSender2.request(config.getContext(),executable,getCallback(), this);
     }
 

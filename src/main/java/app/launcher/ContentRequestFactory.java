@@ -3,12 +3,12 @@ package app.launcher;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RequestFactory3<P> {
+public class ContentRequestFactory<P> {
     private String url;
     private P params;
     private Converter3<P,?> converter;
 
-    public RequestFactory3(String url,P params,Converter3<P,?> converter){
+    public ContentRequestFactory(String url,P params,Converter3<P,?> converter){
         this.url=url;
         this.params=params;
         this.converter=converter;
