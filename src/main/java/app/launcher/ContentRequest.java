@@ -34,7 +34,7 @@ public interface ContentRequest<P> {
          * converted params. Any other method, including null, is built without this check.
          */
         public ContentRequest<P> build(){
-            if (RequestSender2.METHOD_POST.equalsIgnoreCase(method) && converter ==null) {
+            if (ContentRequestSender.METHOD_POST.equalsIgnoreCase(method) && converter ==null) {
                 throw new NullPointerException("NullPointerException: converter can't be NULL while request is POST");
             }
             return new ContentRequestExecutor<T, P>(this);

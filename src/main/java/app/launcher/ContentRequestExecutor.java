@@ -63,7 +63,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
 
     private void sendRequest() {
         AttributeUpdateRequest executable=new ContentRequestFactory<P>(url, params,converter).create(1,method);
-        RequestSender2.request(config.getContext(),executable,getCallback(), this);
+        ContentRequestSender.request(config.getContext(),executable,getCallback(), this);
     }
 
     private ResponseParser<LoadResult3<T>> getCallback() {
@@ -87,7 +87,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
      * gives md5("/list?a=1&b=2").
      */
     private String buildCacheKey(){
-        if (RequestSender2.METHOD_POST.equalsIgnoreCase(method)) {
+        if (ContentRequestSender.METHOD_POST.equalsIgnoreCase(method)) {
             String body=(String) converter.convert(params);
             return NetworkUtils2.md5(url + body);
         } else {

@@ -18,7 +18,7 @@ public class ContentRequestFactory<P> {
      * Only "GET" (in any case) builds a GET. Every other method, including null, builds a POST.
      */
     public AttributeUpdateRequest create(int requestType, String method){
-        if (RequestSender2.METHOD_GET.equalsIgnoreCase(method)) {
+        if (ContentRequestSender.METHOD_GET.equalsIgnoreCase(method)) {
             return createGetRequest(requestType);
         }else{
             return createPostRequest(requestType);

@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 
-public class RequestSender2 {
+public class ContentRequestSender {
     public static final String METHOD_POST ="POST";
     public static final String METHOD_GET="GET";
 
