@@ -315,7 +315,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener, G
      * Needs the current GL context, which is why it is called from onSurfaceCreated.
      */
     private void setupProgram() {
-        int program = ShaderUtils.loadProgram(context.getResources(), ResourceIds2.ResourceIdValues.video_vertex_shader, ResourceIds2.ResourceIdValues.video_fragment_shader);
+        int program = ShaderUtils.loadProgram(context.getResources(), VideoShaderResourceIds.ResourceIdValues.video_vertex_shader, VideoShaderResourceIds.ResourceIdValues.video_fragment_shader);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         mvpMatrixLocation = GLES20.glGetUniformLocation(program, "uMVPMatrix");
         stMatrixLocation = GLES20.glGetUniformLocation(program, "uSTMatrix");
