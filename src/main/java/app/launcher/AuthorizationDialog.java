@@ -21,22 +21,22 @@ public class AuthorizationDialog extends Dialog implements View.OnClickListener 
     private AuthorizationListener listener;
 
     public AuthorizationDialog(Context context) {
-        this(context, ResourceIds8.LayoutRes.theme_ui_authorization_dialog);
+        this(context, ThemeStoreResourceIds.LayoutRes.theme_ui_authorization_dialog);
     }
 
     private AuthorizationDialog(Context context, int layoutId) {
-        super(context, ResourceIds8.StyleRes.dialog);
+        super(context, ThemeStoreResourceIds.StyleRes.dialog);
         setContentView(layoutId);
         initViews();
     }
 
     private void initViews() {
-        RelativeLayout rootView = (RelativeLayout) findViewById(ResourceIds8.IdRes.dialog_root_view);
-        titleView = (TextView) findViewById(ResourceIds8.IdRes.interrupt_download_dialog_title);
-        summaryView = (TextView) findViewById(ResourceIds8.IdRes.interrupt_download_dialog_summary);
-        negativeButton = (TextView) findViewById(ResourceIds8.IdRes.interrupt_download_dialog_negative);
-        positiveButton = (TextView) findViewById(ResourceIds8.IdRes.interrupt_download_dialog_positive);
-        dividerLine = findViewById(ResourceIds8.IdRes.interrupt_download_dialog_vertical_line);
+        RelativeLayout rootView = (RelativeLayout) findViewById(ThemeStoreResourceIds.IdRes.dialog_root_view);
+        titleView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.interrupt_download_dialog_title);
+        summaryView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.interrupt_download_dialog_summary);
+        negativeButton = (TextView) findViewById(ThemeStoreResourceIds.IdRes.interrupt_download_dialog_negative);
+        positiveButton = (TextView) findViewById(ThemeStoreResourceIds.IdRes.interrupt_download_dialog_positive);
+        dividerLine = findViewById(ThemeStoreResourceIds.IdRes.interrupt_download_dialog_vertical_line);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
@@ -53,11 +53,11 @@ public class AuthorizationDialog extends Dialog implements View.OnClickListener 
     public void onClick(View view) {
         int id = view.getId();
         // With no listener set, clicks on either button do nothing.
-        if (id == ResourceIds8.IdRes.interrupt_download_dialog_positive) {
+        if (id == ThemeStoreResourceIds.IdRes.interrupt_download_dialog_positive) {
             if (listener != null) {
                 listener.onPositiveClick();
             }
-        } else if (id == ResourceIds8.IdRes.interrupt_download_dialog_negative) {
+        } else if (id == ThemeStoreResourceIds.IdRes.interrupt_download_dialog_negative) {
             if (listener != null) {
                 listener.onNegativeClick();
             }

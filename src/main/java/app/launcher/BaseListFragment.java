@@ -63,7 +63,7 @@ public abstract class BaseListFragment extends Fragment implements OnLoadMoreLis
         // loadData does not run again. Inflating with a null parent means the XML root's layout
         // params are not applied here.
         if (contentView == null) {
-            contentView = inflater.inflate(ResourceIds8.LayoutRes.base_list_fragment, null);
+            contentView = inflater.inflate(ThemeStoreResourceIds.LayoutRes.base_list_fragment, null);
             // Order matters. initViews must find listView, refreshLayout and exceptionLayout
             // before setupContent and the view builders use them. loadData runs last so a subclass
             // may call showLoading.
@@ -78,10 +78,10 @@ public abstract class BaseListFragment extends Fragment implements OnLoadMoreLis
 
     private void initViews(View view) {
         loadState = 0;
-        exceptionLayout = view.findViewById(ResourceIds8.IdRes.exception_layout);
-        contentLayout = view.findViewById(ResourceIds8.IdRes.theme_ui_common_contentview);
-        refreshLayout = view.findViewById(ResourceIds8.IdRes.theme_ui_common_smartlayout);
-        listView = view.findViewById(ResourceIds8.IdRes.theme_ui_common_recycler_view);
+        exceptionLayout = view.findViewById(ThemeStoreResourceIds.IdRes.exception_layout);
+        contentLayout = view.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_common_contentview);
+        refreshLayout = view.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_common_smartlayout);
+        listView = view.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_common_recycler_view);
         // The tags and banner views come from the list view itself, so they exist only after
         // listView is found.
         tagsView = listView.getScrollableTagsView();
@@ -95,8 +95,8 @@ public abstract class BaseListFragment extends Fragment implements OnLoadMoreLis
             layoutInflater = LayoutInflater.from(context);
             layoutInflater.inflate(getLayoutId(), contentLayout);
         }
-        setHeaderStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
-        setFooterStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
+        setHeaderStyle(refreshLayout, ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.white), ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.refresh_layout_tip_color));
+        setFooterStyle(refreshLayout, ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.white), ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.refresh_layout_tip_color));
     }
 
     private void initExceptionView() {

@@ -31,7 +31,7 @@ public class BaseTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        rootView = (ViewGroup) inflater.inflate(ResourceIds8.LayoutRes.base_fragment, container, false);
+        rootView = (ViewGroup) inflater.inflate(ThemeStoreResourceIds.LayoutRes.base_fragment, container, false);
         // If the visibility hint came before the view, tabs are set up now; otherwise
         // setUserVisibleHint does it.
         if (userVisible) {
@@ -53,13 +53,13 @@ public class BaseTabFragment extends Fragment {
 
     private void initTabs() {
         tabsInitialized = true;
-        headerView = rootView.findViewById(ResourceIds8.IdRes.header_view);
-        tabLayout = rootView.findViewById(ResourceIds8.IdRes.theme_ui_table_layout);
-        viewPager = rootView.findViewById(ResourceIds8.IdRes.theme_ui_base_fragment_view_pager);
+        headerView = rootView.findViewById(ThemeStoreResourceIds.IdRes.header_view);
+        tabLayout = rootView.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_table_layout);
+        viewPager = rootView.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_base_fragment_view_pager);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabIndicatorFullWidth(false);
-        setTabColors(getActivity().getResources().getColor(ResourceIds8.ColorRes.color_ff666666),
-                getActivity().getResources().getColor(ResourceIds8.ColorRes.text_black));
+        setTabColors(getActivity().getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff666666),
+                getActivity().getResources().getColor(ThemeStoreResourceIds.ColorRes.text_black));
         // onRootCreated runs before onPagerCreated so subclasses can build their fragment list
         // before creating the adapter.
         onRootCreated(rootView);
@@ -85,7 +85,7 @@ public class BaseTabFragment extends Fragment {
     }
 
     protected void setTabColors(int unselColor, int selColor) {
-        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
         tabLayout.setTabTextColors(unselColor, selColor);
     }
 

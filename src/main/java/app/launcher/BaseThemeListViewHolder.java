@@ -69,7 +69,7 @@ public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
             if (theme.getDrawables() != null && theme.getDrawables().length > 0) {
                 defaultDrawable = theme.getDrawables()[0];
             }
-            itemView.setThumbnailImage(thumbUrl, 0, theme.isDefaultTheme(), defaultDrawable, ResourceIds8.DrawableRes.theme_ui_default_logo);
+            itemView.setThumbnailImage(thumbUrl, 0, theme.isDefaultTheme(), defaultDrawable, ThemeStoreResourceIds.DrawableRes.theme_ui_default_logo);
             itemView.setThemeListItemTitle(theme.getTitle());
             // Counts of -1 or less are not shown, and the view keeps whatever count it last had.
             if (theme.getDcount() > -1) {
@@ -107,7 +107,7 @@ public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
                     if (TextUtils.isEmpty(thumbUrl)) {
                         thumbUrl = imageWallpaper.getTurl();
                     }
-                    itemView.setThumbnailImage(thumbUrl, imageWallpaper.getType(), false, null, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+                    itemView.setThumbnailImage(thumbUrl, imageWallpaper.getType(), false, null, ThemeStoreResourceIds.DrawableRes.theme_ui_wallpaper_def_icon);
                     itemView.setCloudIcons("", "", "", "", 1, false);
                 } else if (data instanceof LiveWallpaperBean) {
                     LiveWallpaperBean liveWallpaper = (LiveWallpaperBean) data;
@@ -138,7 +138,7 @@ public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
                     if (TextUtils.isEmpty(thumbUrl)) {
                         thumbUrl = wallpaper.getTurl();
                     }
-                    itemView.setThumbnailImage(thumbUrl, wallpaper.getType(), true, null, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+                    itemView.setThumbnailImage(thumbUrl, wallpaper.getType(), true, null, ThemeStoreResourceIds.DrawableRes.theme_ui_wallpaper_def_icon);
                     itemView.setCloudIcons("", "", "", "", 1, false);
                 }
                 if (downloadCount > -1) {

@@ -63,7 +63,7 @@ public abstract class BaseVideoListFragment extends Fragment implements OnLoadMo
         // Inflated only once; a recreated view reuses the same tree and loadData runs only on
         // first creation.
         if (contentView == null) {
-            contentView = inflater.inflate(ResourceIds8.LayoutRes.base_video_list_fragment, null);
+            contentView = inflater.inflate(ThemeStoreResourceIds.LayoutRes.base_video_list_fragment, null);
             // initViews must find exceptionLayout, exceptionScroll and refreshLayout before the
             // exception and loading views are built, because hideExceptionView also touches
             // exceptionScroll. loadData runs last so it may call showLoading.
@@ -78,11 +78,11 @@ public abstract class BaseVideoListFragment extends Fragment implements OnLoadMo
 
     private void initViews(View view) {
         loadState = 0;
-        exceptionLayout = view.findViewById(ResourceIds8.IdRes.exception_layout);
-        contentLayout = view.findViewById(ResourceIds8.IdRes.theme_ui_common_contentview);
-        refreshLayout = view.findViewById(ResourceIds8.IdRes.theme_ui_common_smartlayout);
-        recyclerView = view.findViewById(ResourceIds8.IdRes.base_recyclerview);
-        exceptionScroll = view.findViewById(ResourceIds8.IdRes.exception_scrollview);
+        exceptionLayout = view.findViewById(ThemeStoreResourceIds.IdRes.exception_layout);
+        contentLayout = view.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_common_contentview);
+        refreshLayout = view.findViewById(ThemeStoreResourceIds.IdRes.theme_ui_common_smartlayout);
+        recyclerView = view.findViewById(ThemeStoreResourceIds.IdRes.base_recyclerview);
+        exceptionScroll = view.findViewById(ThemeStoreResourceIds.IdRes.exception_scrollview);
         recyclerView.addOnScrollListener(scrollListener);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
@@ -91,8 +91,8 @@ public abstract class BaseVideoListFragment extends Fragment implements OnLoadMo
             layoutInflater = LayoutInflater.from(context);
             layoutInflater.inflate(getLayoutId(), contentLayout);
         }
-        videoHeader = view.findViewById(ResourceIds8.IdRes.video_header);
-        videoEntry = view.findViewById(ResourceIds8.IdRes.layout_video_entry);
+        videoHeader = view.findViewById(ThemeStoreResourceIds.IdRes.video_header);
+        videoEntry = view.findViewById(ThemeStoreResourceIds.IdRes.layout_video_entry);
         // videoEntry must exist in the inflated tree or this throws. Taps go to onVideoEntryClick.
         videoEntry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +100,8 @@ public abstract class BaseVideoListFragment extends Fragment implements OnLoadMo
                 onVideoEntryClick();
             }
         });
-        setHeaderStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
-        setFooterStyle(refreshLayout, ContextCompat.getColor(context, ResourceIds8.ColorRes.white), ContextCompat.getColor(context, ResourceIds8.ColorRes.refresh_layout_tip_color));
+        setHeaderStyle(refreshLayout, ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.white), ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.refresh_layout_tip_color));
+        setFooterStyle(refreshLayout, ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.white), ContextCompat.getColor(context, ThemeStoreResourceIds.ColorRes.refresh_layout_tip_color));
     }
 
     /**
@@ -188,8 +188,8 @@ public abstract class BaseVideoListFragment extends Fragment implements OnLoadMo
         // keep the two calls paired.
         exceptionScroll.setVisibility(View.VISIBLE);
         if (networkError) {
-            exceptionView.setReloadViewText(getString(ResourceIds8.StringRes.theme_ui_user_gallary));
-            exceptionView.setExceptionIconBackgroundResource(ResourceIds8.DrawableRes.theme_ui_exception_icon);
+            exceptionView.setReloadViewText(getString(ThemeStoreResourceIds.StringRes.theme_ui_user_gallary));
+            exceptionView.setExceptionIconBackgroundResource(ThemeStoreResourceIds.DrawableRes.theme_ui_exception_icon);
         }
     }
 

@@ -12,8 +12,8 @@ public class LoadingDialog extends Dialog {
      * only when cancelable is true.
      */
     public LoadingDialog(Context context, boolean cancelable) {
-        super(context, ResourceIds8.StyleRes.dialog);
-        setContentView(ResourceIds8.LayoutRes.theme_ui_loading_progress);
+        super(context, ThemeStoreResourceIds.StyleRes.dialog);
+        setContentView(ThemeStoreResourceIds.LayoutRes.theme_ui_loading_progress);
         setCanceledOnTouchOutside(false);
         setCancelable(cancelable);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -39,7 +39,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 	 * place. This constructor leaves activity null, and onClick still passes it on.
 	 */
 	public LoginDialog(Context context, int resLayout) {
-		super(context, ResourceIds8.StyleRes.dialog);
+		super(context, ThemeStoreResourceIds.StyleRes.dialog);
 		setContentView(resLayout);
 		applyWindowAnimation();
 		bindViews();
@@ -50,7 +50,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 	}
 
 	public LoginDialog(Activity activity) {
-		this(activity, ResourceIds8.LayoutRes.account_login_dialog);
+		this(activity, ThemeStoreResourceIds.LayoutRes.account_login_dialog);
 		this.activity = activity;
 	}
 
@@ -61,43 +61,43 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 	public void setState(int state) {
 		this.state = state;
 		if (this.state == 1) {
-			iconView.setImageResource(ResourceIds8.DrawableRes.theme_ui_user_dialog_icon);
-			descView.setText(getContext().getString(ResourceIds8.StringRes.user_desc));
+			iconView.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_user_dialog_icon);
+			descView.setText(getContext().getString(ThemeStoreResourceIds.StringRes.user_desc));
 			exceptionView.setVisibility(View.GONE);
-			contentview.setText(getContext().getString(ResourceIds8.StringRes.user_login));
+			contentview.setText(getContext().getString(ThemeStoreResourceIds.StringRes.user_login));
 
 		} else if (this.state == 2) {
-			iconView.setImageResource(ResourceIds8.DrawableRes.theme_ui_user_icon_exception);
-			descView.setText(getContext().getString(ResourceIds8.StringRes.user_fuilure_desc));
+			iconView.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_user_icon_exception);
+			descView.setText(getContext().getString(ThemeStoreResourceIds.StringRes.user_fuilure_desc));
 			exceptionView.setVisibility(View.VISIBLE);
-			contentview.setText(getContext().getString(ResourceIds8.StringRes.user_login_fuilure));
+			contentview.setText(getContext().getString(ThemeStoreResourceIds.StringRes.user_login_fuilure));
 		} else if (this.state == 4) {
-			iconView.setImageResource(ResourceIds8.DrawableRes.theme_ui_sd_permission);
-			descView.setText(getContext().getString(ResourceIds8.StringRes.theme_ui_upload_video_sd_permission));
+			iconView.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_sd_permission);
+			descView.setText(getContext().getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_sd_permission));
 			exceptionView.setVisibility(View.GONE);
-			contentview.setText(getContext().getString(ResourceIds8.StringRes.theme_ui_upload_video_allow_access));
+			contentview.setText(getContext().getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_allow_access));
 			ViewGroup.LayoutParams lp = dialogLayout.getLayoutParams();
 			lp.height = DensityUtils.dpToPx(300f);
 			dialogLayout.setLayoutParams(lp);
 		} else {
-			iconView.setImageResource(ResourceIds8.DrawableRes.theme_ui_user_dialog_icon);
-			descView.setText(getContext().getString(ResourceIds8.StringRes.report_login_text));
+			iconView.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_user_dialog_icon);
+			descView.setText(getContext().getString(ThemeStoreResourceIds.StringRes.report_login_text));
 			exceptionView.setVisibility(View.GONE);
-			contentview.setText(getContext().getString(ResourceIds8.StringRes.user_login));
+			contentview.setText(getContext().getString(ThemeStoreResourceIds.StringRes.user_login));
 		}
 	}
 
 	private void applyWindowAnimation() {
-		getWindow().setWindowAnimations(ResourceIds8.StyleRes.live_dialog_style);
+		getWindow().setWindowAnimations(ThemeStoreResourceIds.StyleRes.live_dialog_style);
 	}
 
 	private void bindViews() {
-		iconView = (ImageView) findViewById(ResourceIds8.IdRes.img_icon);
-		contentview = (Button) findViewById(ResourceIds8.IdRes.btn_login);
-		cancel = (ImageView) findViewById(ResourceIds8.IdRes.cancel);
-		descView = (TextView) findViewById(ResourceIds8.IdRes.tv_account_desc);
-		exceptionView = (TextView) findViewById(ResourceIds8.IdRes.tv_account_exception);
-		dialogLayout = (RelativeLayout) findViewById(ResourceIds8.IdRes.dialog_layout);
+		iconView = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.img_icon);
+		contentview = (Button) findViewById(ThemeStoreResourceIds.IdRes.btn_login);
+		cancel = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cancel);
+		descView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.tv_account_desc);
+		exceptionView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.tv_account_exception);
+		dialogLayout = (RelativeLayout) findViewById(ThemeStoreResourceIds.IdRes.dialog_layout);
 		cancel.setOnClickListener(this);
 		contentview.setOnClickListener(this);
 	}
@@ -122,7 +122,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds8.IdRes.btn_login) {
+		if (id == ThemeStoreResourceIds.IdRes.btn_login) {
 			DialogUtil.dismissSafely(this);
 			// In state 2 with a listener set, the click only hides progress and does not go on to
 			// the provider.
@@ -144,7 +144,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 					}
 				}, 400);
 			}
-		} else if (id == ResourceIds8.IdRes.cancel) {
+		} else if (id == ThemeStoreResourceIds.IdRes.cancel) {
 			DialogUtil.dismissSafely(this);
 			if (listener != null) {
 				listener.hideProgressDialog();

@@ -40,9 +40,9 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
      * The order fixes the number sent for each reason: index i is reported as i + 1. resetItems
      * reads exactly five entries.
      */
-    private int[] reportFieldIds = {ResourceIds8.StringRes.report_field_one, ResourceIds8.StringRes.report_field_two,
-            ResourceIds8.StringRes.report_field_three, ResourceIds8.StringRes.report_field_four,
-            ResourceIds8.StringRes.report_field_five};
+    private int[] reportFieldIds = {ThemeStoreResourceIds.StringRes.report_field_one, ThemeStoreResourceIds.StringRes.report_field_two,
+            ThemeStoreResourceIds.StringRes.report_field_three, ThemeStoreResourceIds.StringRes.report_field_four,
+            ThemeStoreResourceIds.StringRes.report_field_five};
     private ArrayList<VideoReportRequest> reportItems = new ArrayList<>();
     private String supaNo;
     private String userId;
@@ -87,7 +87,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // toast fires only at exactly 200.
             editCountView.setText(num + "/200");
             if (num == 200) {
-                ToastUtils2.showToast(getContext(), getContext().getString(ResourceIds8.StringRes.report_edit_count));
+                ToastUtils2.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_edit_count));
             }
         }
 
@@ -101,7 +101,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
      * constructor does both.
      */
     public ReportDialog(Context context, int layoutResID) {
-        super(context, ResourceIds8.StyleRes.dialog);
+        super(context, ThemeStoreResourceIds.StyleRes.dialog);
         setContentView(layoutResID);
         applyWindowAnimation();
         initViews();
@@ -110,7 +110,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     public ReportDialog(Context context) {
         // context is assigned after initViews has run. The adapter reads it only when creating
         // item views, which happens at layout, after construction.
-        this(context, ResourceIds8.LayoutRes.theme_report_dialog);
+        this(context, ThemeStoreResourceIds.LayoutRes.theme_report_dialog);
         this.context = context;
         resetItems();
     }
@@ -138,15 +138,15 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     }
 
     private void applyWindowAnimation() {
-        getWindow().setWindowAnimations(ResourceIds8.StyleRes.live_dialog_style);
+        getWindow().setWindowAnimations(ThemeStoreResourceIds.StyleRes.live_dialog_style);
     }
 
     private void initViews() {
-        backLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.back_layout);
-        sendButton = (Button) findViewById(ResourceIds8.IdRes.btn_send);
-        editText = (EditText) findViewById(ResourceIds8.IdRes.edit_text);
-        editCountView = (TextView) findViewById(ResourceIds8.IdRes.edit_count);
-        recyclerView = (RecyclerView) findViewById(ResourceIds8.IdRes.report_recyclerview);
+        backLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.back_layout);
+        sendButton = (Button) findViewById(ThemeStoreResourceIds.IdRes.btn_send);
+        editText = (EditText) findViewById(ThemeStoreResourceIds.IdRes.edit_text);
+        editCountView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.edit_count);
+        recyclerView = (RecyclerView) findViewById(ThemeStoreResourceIds.IdRes.report_recyclerview);
         sendButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         editText.addTextChangedListener(textWatcher);
@@ -178,9 +178,9 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             }
 
             public ReportViewHolder createReportViewHolder(ViewGroup parent, int viewType) {
-                View inflate = LayoutInflater.from(context).inflate(ResourceIds8.LayoutRes.theme_report_recyclerview_item, null);
+                View inflate = LayoutInflater.from(context).inflate(ThemeStoreResourceIds.LayoutRes.theme_report_recyclerview_item, null);
                 ReportViewHolder viewHolder = new ReportViewHolder(inflate);
-                viewHolder.hintView = (TextView) inflate.findViewById(ResourceIds8.IdRes.tv_check_hint);
+                viewHolder.hintView = (TextView) inflate.findViewById(ThemeStoreResourceIds.IdRes.tv_check_hint);
                 return viewHolder;
             }
 
@@ -190,11 +190,11 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                 // Every bind sets both the background and the text color, so a recycled holder
                 // never keeps the look of another row.
                 if (!reportItems.get(position).isCheck) {
-                    holder.hintView.setBackground(getContext().getResources().getDrawable(ResourceIds8.DrawableRes.theme_ui_shaped_report_item_bg));
-                    holder.hintView.setTextColor(getContext().getResources().getColor(ResourceIds8.ColorRes.color_80000000));
+                    holder.hintView.setBackground(getContext().getResources().getDrawable(ThemeStoreResourceIds.DrawableRes.theme_ui_shaped_report_item_bg));
+                    holder.hintView.setTextColor(getContext().getResources().getColor(ThemeStoreResourceIds.ColorRes.color_80000000));
                 } else {
-                    holder.hintView.setBackground(getContext().getResources().getDrawable(ResourceIds8.DrawableRes.theme_ui_shaped_report_item_pressed));
-                    holder.hintView.setTextColor(getContext().getResources().getColor(ResourceIds8.ColorRes.color_7966FE));
+                    holder.hintView.setBackground(getContext().getResources().getDrawable(ThemeStoreResourceIds.DrawableRes.theme_ui_shaped_report_item_pressed));
+                    holder.hintView.setTextColor(getContext().getResources().getColor(ThemeStoreResourceIds.ColorRes.color_7966FE));
                 }
 
                 holder.hintView.setText(reportItems.get(position).report_type);
@@ -280,7 +280,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds8.IdRes.btn_send) {
+        if (id == ThemeStoreResourceIds.IdRes.btn_send) {
             StringBuffer buffer = new StringBuffer();
             boolean has = false;
             // Builds the checked reason numbers joined by "#", keeping the trailing one. For
@@ -295,11 +295,11 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // Blocked only when no reason is checked and there is no text. This length is
             // untrimmed, so whitespace alone passes.
             if (!has && editText.getText().length() == 0) {
-                ToastUtils2.showToast(getContext(), getContext().getString(ResourceIds8.StringRes.report_null_toast));
+                ToastUtils2.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_null_toast));
                 return;
             }
             submitReport(buffer.toString());
-        } else if (id == ResourceIds8.IdRes.back_layout) {
+        } else if (id == ThemeStoreResourceIds.IdRes.back_layout) {
             DialogUtil.dismiss(this);
         }
     }
@@ -318,7 +318,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                 // Only code 1 counts as success. Any other code leaves the dialog open with no
                 // toast.
                 if (result.code == 1) {
-                    ToastUtils2.showToast(getContext(), getContext().getString(ResourceIds8.StringRes.report_succeed));
+                    ToastUtils2.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_succeed));
                     resetForm();
                     DialogUtil.dismiss(ReportDialog.this);
                 }
@@ -326,7 +326,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailure(LoadResult3<Object> result) {
-                ToastUtils2.showToast(context, getContext().getString(ResourceIds8.StringRes.report_fairly));
+                ToastUtils2.showToast(context, getContext().getString(ThemeStoreResourceIds.StringRes.report_fairly));
             }
         }, info);
     }

@@ -226,7 +226,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
             @Override
             public void onError() {
-                ToastUtils2.showToast(context, context.getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+                ToastUtils2.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
             }
         });
     }
@@ -261,7 +261,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
             return;
         }
         if (openPlayStore(context, themeDetail.getGpurl(), true,
-                        ResourceIds8.AnimRes.window_fade_in, ResourceIds8.AnimRes.window_fade_out)) {
+                        ThemeStoreResourceIds.AnimRes.window_fade_in, ThemeStoreResourceIds.AnimRes.window_fade_out)) {
 
         } else {
             openWebPage(context, themeDetail);

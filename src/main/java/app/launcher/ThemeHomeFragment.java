@@ -13,7 +13,7 @@ public class ThemeHomeFragment extends BaseTabFragment {
     /**
      * Titles pair by index with the fragments built in onRootCreated: hot, new, category.
      */
-    private static final int[] tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_hot, ResourceIds8.StringRes.theme_ui_tab_title_new, ResourceIds8.StringRes.theme_ui_tab_title_category};
+    private static final int[] tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_hot, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_new, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_category};
 
     @Override
     protected void onRootCreated(ViewGroup rootView) {

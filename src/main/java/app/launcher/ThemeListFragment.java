@@ -162,7 +162,7 @@ public class ThemeListFragment extends BaseListFragment implements
         if (context == null) {
           return;
         }
-        String errorTips = context.getResources().getString(ResourceIds8.StringRes.theme_ui_no_more);
+        String errorTips = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_more);
         ToastUtils2.showCustomToast(context, errorTips);
         refreshLayout.finishLoadMore();
         refreshLayout.setEnableLoadMore(false);
@@ -194,7 +194,7 @@ public class ThemeListFragment extends BaseListFragment implements
       return;
     }
     if (!more && from != 4) {
-      String errorTips = context.getResources().getString(ResourceIds8.StringRes.theme_ui_);
+      String errorTips = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_);
       ToastUtils2.showCustomToast(context, errorTips);
     }
   }
@@ -342,7 +342,7 @@ public class ThemeListFragment extends BaseListFragment implements
       @Override
       public void onError() {
         ToastUtils2.showToast(context,
-            context.getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+            context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
       }
     });
   }

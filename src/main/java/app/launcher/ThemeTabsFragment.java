@@ -25,9 +25,9 @@ public class ThemeTabsFragment extends BaseTabFragment {
     private int subpage;
     private AdProviderHolder.AdProvider config;
     private boolean configEnabled;
-    private int[] tabTitles = {ResourceIds8.StringRes.theme_ui_tab_title_themes,
-            ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers,
-            ResourceIds8.StringRes.theme_ui_tab_title_videos};
+    private int[] tabTitles = {ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes,
+            ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers,
+            ThemeStoreResourceIds.StringRes.theme_ui_tab_title_videos};
 
     /**
      * Read back in onRootCreated. A value of 0, which is also the default when the argument is
@@ -75,14 +75,14 @@ public class ThemeTabsFragment extends BaseTabFragment {
         // are two titles and two fragments. tabTitles and fragments must stay the same length and
         // in the same order.
         if (wallpapers != null && wallpapers.size() > 0) {
-            tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_themes, ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers, ResourceIds8.StringRes.theme_ui_tab_title_videos};
+            tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_videos};
             fragments.add(videoFragment);
         } else {
             if (configEnabled) {
-                tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_themes, ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers, ResourceIds8.StringRes.theme_ui_tab_title_videos};
+                tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_videos};
                 fragments.add(videoFragment);
             } else {
-                tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_themes, ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers};
+                tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers};
             }
         }
         setupTabLayout();

@@ -15,8 +15,8 @@ public class ThemeTabsFragment2 extends BaseTabFragment {
   /**
    * The order must match the fragments list: hot, new, category.
    */
-  private static final int[] TAB_TITLES = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_hot,
-          ResourceIds8.StringRes.theme_ui_tab_title_new, ResourceIds8.StringRes.theme_ui_tab_title_category};
+  private static final int[] TAB_TITLES = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_hot,
+          ThemeStoreResourceIds.StringRes.theme_ui_tab_title_new, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_category};
 
   private List<Fragment> fragments;
 

@@ -39,8 +39,8 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
             // is left unchanged.
             super.d();
             userInfo = null;
-            userIcon.setImageResource(ResourceIds8.DrawableRes.theme_ui_default_user_icon);
-            titleView.setText(ResourceIds8.StringRes.user_login);
+            userIcon.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_default_user_icon);
+            titleView.setText(ThemeStoreResourceIds.StringRes.user_login);
         }
     };
 
@@ -60,10 +60,10 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
     }
 
     private void initViews() {
-        View contentView = inflate(getContext(), ResourceIds8.LayoutRes.theme_ui_mine_fragment_header_view, this);
-        userIcon = (RoundImageView) contentView.findViewById(ResourceIds8.IdRes.user_icon);
-        titleView = (TextView) contentView.findViewById(ResourceIds8.IdRes.titie_tv);
-        subtitleView = (TextView) contentView.findViewById(ResourceIds8.IdRes.subhead_tv);
+        View contentView = inflate(getContext(), ThemeStoreResourceIds.LayoutRes.theme_ui_mine_fragment_header_view, this);
+        userIcon = (RoundImageView) contentView.findViewById(ThemeStoreResourceIds.IdRes.user_icon);
+        titleView = (TextView) contentView.findViewById(ThemeStoreResourceIds.IdRes.titie_tv);
+        subtitleView = (TextView) contentView.findViewById(ThemeStoreResourceIds.IdRes.subhead_tv);
         userIcon.setOnClickListener(this);
         titleView.setOnClickListener(this);
     }
@@ -71,7 +71,7 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
     public void refreshUser() {
         // The default icon shows until the avatar load replaces it. Without a provider, userInfo
         // keeps its previous value.
-        userIcon.setImageResource(ResourceIds8.DrawableRes.theme_ui_default_user_icon);
+        userIcon.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_default_user_icon);
         if (configProvider != null) {
             userInfo = configProvider.createAdView(getContext());
             loadUserAvatar();
@@ -112,8 +112,8 @@ public class UserHeaderView extends FrameLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds8.IdRes.user_icon
-                || id == ResourceIds8.IdRes.titie_tv
+        if (id == ThemeStoreResourceIds.IdRes.user_icon
+                || id == ThemeStoreResourceIds.IdRes.titie_tv
         ) {
             // userInfo is recreated on every click. A null result opens login, and otherwise the
             // profile opens. Without a provider, the last cached value decides.

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.ResourceIds8.DrawableRes;
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
-import app.launcher.ResourceIds8.StringRes;
+import app.launcher.ThemeStoreResourceIds.DrawableRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.StringRes;
 
 import com.elbelix.customize.activity.VideoDetailActivity;
 import com.telderix.ui.view.ScenePromptView;

@@ -76,9 +76,9 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
         itemType = type;
         cacheListener = listener;
 
-        rootView = v.findViewById(ResourceIds8.IdRes.root_view);
-        promptView = v.findViewById(ResourceIds8.IdRes.video_detail_item_scene_prompt_view);
-        previewImage = v.findViewById(ResourceIds8.IdRes.video_detail_item_statical_preview);
+        rootView = v.findViewById(ThemeStoreResourceIds.IdRes.root_view);
+        promptView = v.findViewById(ThemeStoreResourceIds.IdRes.video_detail_item_scene_prompt_view);
+        previewImage = v.findViewById(ThemeStoreResourceIds.IdRes.video_detail_item_statical_preview);
 
         initFadeAnimator();
     }
@@ -171,7 +171,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
                     .setEventListener(this)
                     .build();
         } else {
-            ToastUtils2.showToastResId(context, ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
+            ToastUtils2.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
             return null;
         }
     }
@@ -183,7 +183,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     private void showError() {
         loadState = LOAD_STATE_ERROR;
         if (imageLoaded) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), ResourceIds8.StringRes.report_fairly);
+            ToastUtils2.showToastResId(context.getApplicationContext(), ThemeStoreResourceIds.StringRes.report_fairly);
         } else {
             showPrompt();
         }
@@ -424,10 +424,10 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
         if (!promptShown && attached) {
             if (errorDialog == null) {
                 errorDialog = new ThemeConfirmDialog(context);
-                errorDialog.setTitleText(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_title);
+                errorDialog.setTitleText(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_title);
                 errorDialog.setButtonsVisible(false);
-                errorDialog.setSummary(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
-                errorDialog.setPositiveText(ResourceIds8.StringRes.user_login_fuilure);
+                errorDialog.setSummary(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
+                errorDialog.setPositiveText(ThemeStoreResourceIds.StringRes.user_login_fuilure);
                 errorDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
                     @Override
                     public void onPositiveClick() {

@@ -19,10 +19,10 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder {
     public VideoListViewHolder(Context context, View v) {
         super(v);
 
-        thumbnail = v.findViewById(ResourceIds8.IdRes.video_list_item_image);
-        titleView = v.findViewById(ResourceIds8.IdRes.tv_title);
+        thumbnail = v.findViewById(ThemeStoreResourceIds.IdRes.video_list_item_image);
+        titleView = v.findViewById(ThemeStoreResourceIds.IdRes.tv_title);
 
-        Drawable play = context.getResources().getDrawable(ResourceIds8.DrawableRes.theme_ui_video_play);
+        Drawable play = context.getResources().getDrawable(ThemeStoreResourceIds.DrawableRes.theme_ui_video_play);
         int drawH = ThemeStoreUtils.dp2px(context, 12);
         int drawW = ThemeStoreUtils.dp2px(context, 10);
         // setCompoundDrawables uses the drawable's bounds, so they must be set first. Here that is

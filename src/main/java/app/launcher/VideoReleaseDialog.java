@@ -39,7 +39,7 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
     private Context context;
 
     private VideoReleaseDialog(Context context, int layoutResID) {
-        super(context, ResourceIds8.StyleRes.video_dialog_Theme);
+        super(context, ThemeStoreResourceIds.StyleRes.video_dialog_Theme);
         setContentView(layoutResID);
         applyWindowAnimation();
         initViews();
@@ -88,7 +88,7 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
     }
 
     public VideoReleaseDialog(Context context, VideoBean video) {
-        this(context, ResourceIds8.LayoutRes.dialog_video_release);
+        this(context, ThemeStoreResourceIds.LayoutRes.dialog_video_release);
         this.context = context;
         this.videoInfo = video;
     }
@@ -99,7 +99,7 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
     }
 
     private void applyWindowAnimation() {
-        getWindow().setWindowAnimations(ResourceIds8.StyleRes.live_dialog_style);
+        getWindow().setWindowAnimations(ThemeStoreResourceIds.StyleRes.live_dialog_style);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
     }
 
     private void initViews() {
-        progressText = findViewById(ResourceIds8.IdRes.progress_text);
-        progressBar = findViewById(ResourceIds8.IdRes.progesss);
-        cancelButton = findViewById(ResourceIds8.IdRes.cancel);
+        progressText = findViewById(ThemeStoreResourceIds.IdRes.progress_text);
+        progressBar = findViewById(ThemeStoreResourceIds.IdRes.progesss);
+        cancelButton = findViewById(ThemeStoreResourceIds.IdRes.cancel);
         cancelButton.setOnClickListener(this);
         progressText.setText(formatProgress(0));
     }
@@ -201,12 +201,12 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
             result = "100%";
         }
 
-        return getContext().getString(ResourceIds8.StringRes.theme_ui_upload_video_uploading) + " " + result;
+        return getContext().getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_uploading) + " " + result;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds8.IdRes.cancel) {
+        if (v.getId() == ThemeStoreResourceIds.IdRes.cancel) {
             showCancelConfirm();
         }
     }
@@ -225,10 +225,10 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
         if (confirmDialog == null) {
             confirmDialog = new ThemeConfirmDialog(getContext());
         }
-        confirmDialog.setTitleText(ResourceIds8.StringRes.theme_ui_upload_video_stop);
+        confirmDialog.setTitleText(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_stop);
         confirmDialog.setSummaryVisible(false);
-        confirmDialog.setNegativeText(ResourceIds8.StringRes.theme_ui_video_wp_detail_dialog_negative);
-        confirmDialog.setPositiveText(ResourceIds8.StringRes.theme_ui_video_wp_detail_dialog_positive);
+        confirmDialog.setNegativeText(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_dialog_negative);
+        confirmDialog.setPositiveText(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_dialog_positive);
         confirmDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
@@ -265,7 +265,7 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
             // The network toast shows only when the user did not cancel; the dialog closes either
             // way.
             if (!cancelled) {
-                ToastUtils2.showToast(context, context.getResources().getString(ResourceIds8.StringRes.theme_ui_no_network));
+                ToastUtils2.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
                 cancelled = false;
             }
             DialogUtil.dismiss(this);

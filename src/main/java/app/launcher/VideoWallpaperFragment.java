@@ -18,7 +18,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.launcher.ResourceIds8.StringRes;
+import app.launcher.ThemeStoreResourceIds.StringRes;
 
 import com.elbelix.customize.activity.VideoDetailActivity;
 import com.elbelix.customize.activity.VideoReleaseActivity;

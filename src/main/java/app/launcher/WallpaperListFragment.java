@@ -196,7 +196,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         }
         if (noMore) {
             if (context == null) return;
-            String msg = context.getResources().getString(ResourceIds8.StringRes.theme_ui_no_more);
+            String msg = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_more);
             ToastUtils2.showCustomToast(context, msg);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
@@ -288,7 +288,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
 
         // The toast appears only when more pages remain and the source is not local.
         if (!isLastPage && fromType != 4) {
-            String msg = context.getResources().getString(ResourceIds8.StringRes.theme_ui_);
+            String msg = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_);
             ToastUtils2.showCustomToast(context, msg);
         }
     }
@@ -479,7 +479,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                 videoList.add(videoBean);
                 VideoDetailActivity.start(context, videoList, 0, 11);
             } else {
-                ToastUtils2.showToastResId(context, ResourceIds8.StringRes.image_format_not_support);
+                ToastUtils2.showToastResId(context, ThemeStoreResourceIds.StringRes.image_format_not_support);
             }
         }
     }

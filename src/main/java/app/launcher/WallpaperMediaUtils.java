@@ -76,7 +76,7 @@ public class WallpaperMediaUtils {
         // If the Play Store can't be opened, the zip URL is used. The result code stays "GP" in
         // that case.
         if (!WallpaperMediaUtils.openInGooglePlay(context, item.getGpurl(), true,
-                ResourceIds8.AnimRes.window_fade_in, ResourceIds8.AnimRes.window_fade_out)) {
+                ThemeStoreResourceIds.AnimRes.window_fade_in, ThemeStoreResourceIds.AnimRes.window_fade_out)) {
             // download apk
             IoUtils.openDownloadUrl(context, item.getZipurl());
         }
@@ -223,7 +223,7 @@ public class WallpaperMediaUtils {
     }
 
     private static void showGalleryNotInstalled(Context context) {
-        ToastUtils2.showToastResId(context, ResourceIds8.StringRes.theme_ui_gallery_not_install);
+        ToastUtils2.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_gallery_not_install);
     }
 
     public static boolean isValidImageUri(Context context, Uri uri) {

@@ -46,7 +46,7 @@ import app.launcher.VideoSurfaceView;
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.FantasyUtils;
 import app.launcher.DensityUtils;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.EventTracker;
 import app.launcher.LoginDialog;
 import app.launcher.AuthorizationDialog;
@@ -182,26 +182,26 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutResId() {
-        return ResourceIds8.LayoutRes.video_release_activity;
+        return ThemeStoreResourceIds.LayoutRes.video_release_activity;
     }
 
     @Override
     protected void initViews() {
-        agreementCheck = findViewById(ResourceIds8.IdRes.tv_check);
-        uploadButton = findViewById(ResourceIds8.IdRes.btn_upgrade);
-        userIcon = findViewById(ResourceIds8.IdRes.vide_user_icon);
-        backLayout = findViewById(ResourceIds8.IdRes.back_layout);
-        editLayoutWindow = findViewById(ResourceIds8.IdRes.edit_layout_windown);
-        editTextWindow = findViewById(ResourceIds8.IdRes.edit_text_windown);
-        editCountWindow = findViewById(ResourceIds8.IdRes.edit_count_windown);
-        uploadSuccessLayout = findViewById(ResourceIds8.IdRes.upload_success_layout);
-        bottomLayout = findViewById(ResourceIds8.IdRes.bottom_layout);
-        scrollView = findViewById(ResourceIds8.IdRes.scrollView);
-        sizeHintText = findViewById(ResourceIds8.IdRes.tv_size_hint);
-        videoSrcLayout = findViewById(ResourceIds8.IdRes.video_src);
-        editText = findViewById(ResourceIds8.IdRes.edit_text);
-        editCount = findViewById(ResourceIds8.IdRes.edit_count);
-        addVideoIcon = findViewById(ResourceIds8.IdRes.video_release_add);
+        agreementCheck = findViewById(ThemeStoreResourceIds.IdRes.tv_check);
+        uploadButton = findViewById(ThemeStoreResourceIds.IdRes.btn_upgrade);
+        userIcon = findViewById(ThemeStoreResourceIds.IdRes.vide_user_icon);
+        backLayout = findViewById(ThemeStoreResourceIds.IdRes.back_layout);
+        editLayoutWindow = findViewById(ThemeStoreResourceIds.IdRes.edit_layout_windown);
+        editTextWindow = findViewById(ThemeStoreResourceIds.IdRes.edit_text_windown);
+        editCountWindow = findViewById(ThemeStoreResourceIds.IdRes.edit_count_windown);
+        uploadSuccessLayout = findViewById(ThemeStoreResourceIds.IdRes.upload_success_layout);
+        bottomLayout = findViewById(ThemeStoreResourceIds.IdRes.bottom_layout);
+        scrollView = findViewById(ThemeStoreResourceIds.IdRes.scrollView);
+        sizeHintText = findViewById(ThemeStoreResourceIds.IdRes.tv_size_hint);
+        videoSrcLayout = findViewById(ThemeStoreResourceIds.IdRes.video_src);
+        editText = findViewById(ThemeStoreResourceIds.IdRes.edit_text);
+        editCount = findViewById(ThemeStoreResourceIds.IdRes.edit_count);
+        addVideoIcon = findViewById(ThemeStoreResourceIds.IdRes.video_release_add);
         uploadButton.setOnClickListener(this);
         userIcon.setOnClickListener(this);
         videoSrcLayout.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         maxSizeMb = ApiPaths.getMaxUploadSizeMb();
         // maxSizeMb is also the limit compared in handleVideoResult, so the hint and the check use
         // the same value.
-        sizeHintText.setText(String.format(Locale.getDefault(), getString(ResourceIds8.StringRes.theme_ui_upload_video_max_size_hint), maxSizeMb + " MB"));
+        sizeHintText.setText(String.format(Locale.getDefault(), getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_max_size_hint), maxSizeMb + " MB"));
         initUserInfo();
     }
 
@@ -247,8 +247,8 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initAgreementText() {
-        String protocolText = getString(ResourceIds8.StringRes.theme_ui_release_mail_protocol);
-        String localProtocolText = getString(ResourceIds8.StringRes.theme_ui_release_mail_check, protocolText);
+        String protocolText = getString(ThemeStoreResourceIds.StringRes.theme_ui_release_mail_protocol);
+        String localProtocolText = getString(ThemeStoreResourceIds.StringRes.theme_ui_release_mail_check, protocolText);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(localProtocolText);
         int index = localProtocolText.indexOf(protocolText);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -305,11 +305,11 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             // The accent colour appears only at exactly 20. Any other length turns the counters
             // grey and hides the title border, so typing clears the warning.
             if (length == 20) {
-                editCount.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
-                editCountWindow.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
+                editCount.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
+                editCountWindow.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
             } else {
-                editCount.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ffc2c2c2));
-                editCountWindow.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ffc2c2c2));
+                editCount.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ffc2c2c2));
+                editCountWindow.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ffc2c2c2));
                 setEditBorderVisible(false);
             }
 
@@ -399,7 +399,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } else {
-            userIcon.setImageResource(ResourceIds8.DrawableRes.theme_ui_default_user_portrait);
+            userIcon.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_default_user_portrait);
         }
     }
 
@@ -439,7 +439,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds8.IdRes.btn_upgrade) { //上传视频
+        if (id == ThemeStoreResourceIds.IdRes.btn_upgrade) { //上传视频
             // Without user info the upload does not proceed. The login check is repeated instead.
             if (userInfo == null) {
                 checkLogin();
@@ -458,17 +458,17 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                     // Only the inline field gets the border, and only when it is empty. The
                     // overlay field is never bordered.
                     setEditBorderVisible(editEmpty);
-                    ToastUtils2.showToast(this, getString(ResourceIds8.StringRes.theme_ui_upload_video_subhead));
+                    ToastUtils2.showToast(this, getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_subhead));
                     return;
                 }
             } else {
-                ToastUtils2.showToast(this, getString(ResourceIds8.StringRes.user_protocol_toast));
+                ToastUtils2.showToast(this, getString(ThemeStoreResourceIds.StringRes.user_protocol_toast));
                 return;
             }
             // With no provider, a click that passes validation does nothing further.
             if (loginHelper != null) {
                 if (!AppUtils.isNetworkConnected(this)) {
-                    ToastUtils2.showToast(this, getResources().getString(ResourceIds8.StringRes.theme_ui_no_network));
+                    ToastUtils2.showToast(this, getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
                 } else {
                     // The upload starts before the listener is set. Results reach the listener
                     // only through runOnUiThread, after it is assigned in this handler.
@@ -479,15 +479,15 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                     EventTracker.trackSelectionEvent("video_wallpaper_upload", "", "", "", "", 0, "", "");
                 }
             }
-        } else if (id == ResourceIds8.IdRes.vide_user_icon) { //用户头像
+        } else if (id == ThemeStoreResourceIds.IdRes.vide_user_icon) { //用户头像
             if (userInfo == null && loginHelper != null) {
                 loginHelper.showDialog(this);
                 return;
             }
             ProfileLauncher.launch(this);
-        } else if (id == ResourceIds8.IdRes.back_layout) { //退出
+        } else if (id == ThemeStoreResourceIds.IdRes.back_layout) { //退出
             finish();
-        } else if (id == ResourceIds8.IdRes.video_src) { // 添加视频
+        } else if (id == ThemeStoreResourceIds.IdRes.video_src) { // 添加视频
             EventTracker.trackSelectionEvent("add_video_wallpaper", "", "", "", "", 0, "", "");
             boolean isFirstVideoAuth = ThemeStorePreferences.isFirstVideoUploadAuth(this);
             if (DEBUG) Log.d(TAG, "是否第一次授权：" + isFirstVideoAuth);
@@ -586,9 +586,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         // the toast come back.
         if (sizeMb == -1 || maxSizeMb < sizeMb) {
             uploadData.gallery_video_url = "";
-            String text = String.format(Locale.getDefault(), getString(ResourceIds8.StringRes.theme_ui_upload_video_size_hint), maxSizeMb + "M");
-            showUploadFailDialog(this, ResourceIds8.StringRes.theme_ui_upload_video_exception_text, text,
-                    ResourceIds8.StringRes.theme_ui_upload_video_later, ResourceIds8.StringRes.theme_ui_upload_video_retry);
+            String text = String.format(Locale.getDefault(), getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_size_hint), maxSizeMb + "M");
+            showUploadFailDialog(this, ThemeStoreResourceIds.StringRes.theme_ui_upload_video_exception_text, text,
+                    ThemeStoreResourceIds.StringRes.theme_ui_upload_video_later, ThemeStoreResourceIds.StringRes.theme_ui_upload_video_retry);
             EventTracker.trackResultCode("add_video_wallpaper_result", "exceed");
         } else {
             showVideoPreview(uri);

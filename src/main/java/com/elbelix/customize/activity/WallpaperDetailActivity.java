@@ -30,7 +30,7 @@ import app.launcher.AppUtils;
 import app.launcher.EventTracker;
 import app.launcher.ImportListener;
 import app.launcher.PlatformUtil;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.ResultListener;
 import app.launcher.ThemeApi;
 import app.launcher.ToastUtils2;
@@ -104,7 +104,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
 
   @Override
   protected int getLayoutResId() {
-    return ResourceIds8.LayoutRes.theme_ui_activity_wallpaper_detail;
+    return ThemeStoreResourceIds.LayoutRes.theme_ui_activity_wallpaper_detail;
   }
 
   @Override
@@ -141,18 +141,18 @@ public class WallpaperDetailActivity extends BaseActivity implements View
   private void initActivity() {
     // The status bar is translucent, so the title bar is pushed down by the status bar height to
     // stay clear of it.
-    titleBarLayout = (RelativeLayout) findViewById(ResourceIds8.IdRes.titlebar_layout);
+    titleBarLayout = (RelativeLayout) findViewById(ThemeStoreResourceIds.IdRes.titlebar_layout);
     RelativeLayout.LayoutParams titleBarLayoutParams =
         (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
     titleBarLayoutParams.setMargins(0, PlatformUtil.getStatusBarHeight(this), 0, 0);
     titleBarLayout.setLayoutParams(titleBarLayoutParams);
 
-    backgroundLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.back);
-    deleteLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.delete_wallpaper_layout);
-    viewPager = (ViewPager) findViewById(ResourceIds8.IdRes.viewPager);
-    rightArrow = (ImageView) findViewById(ResourceIds8.IdRes.right_arrow);
-    leftArrow = (ImageView) findViewById(ResourceIds8.IdRes.left_arrow);
-    imageSettingsButton = (TextView) findViewById(ResourceIds8.IdRes.wallpaper_setting);
+    backgroundLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.back);
+    deleteLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.delete_wallpaper_layout);
+    viewPager = (ViewPager) findViewById(ThemeStoreResourceIds.IdRes.viewPager);
+    rightArrow = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.right_arrow);
+    leftArrow = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.left_arrow);
+    imageSettingsButton = (TextView) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_setting);
 
     // Except on the device this check names, the settings button is lifted 20dp above the
     // navigation bar and inset 20dp on the other sides.
@@ -164,7 +164,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
       params.setMargins(sideMargin, sideMargin, sideMargin, bottomMargin);
       imageSettingsButton.setLayoutParams(params);
     }
-    ImageView deleteIcon = (ImageView) findViewById(ResourceIds8.IdRes.tv_delete_wallpaper);
+    ImageView deleteIcon = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.tv_delete_wallpaper);
     imageSettingsButton.setOnClickListener(this);
     rightArrow.setOnClickListener(this);
     leftArrow.setOnClickListener(this);
@@ -349,7 +349,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
         if (task.isFaulted() || task.isCancelled()) {
           hideProgressDialog();
           ToastUtils2.showToast(WallpaperDetailActivity.this,
-              getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+              getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
           return null;
         }
         ThemeApi.importTheme(context, task.getResult(), new ImportListener() {
@@ -367,7 +367,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
           public void onImportError() {
             hideProgressDialog();
             ToastUtils2.showToast(WallpaperDetailActivity.this,
-                getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+                getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
 
           }
         });

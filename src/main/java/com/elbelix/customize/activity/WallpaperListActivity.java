@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.launcher.CategoryBean;
 import app.launcher.ThemeStoreUtils;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.WallpaperListFragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -35,7 +35,7 @@ public class WallpaperListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return ResourceIds8.LayoutRes.theme_ui_activity_theme_list;
+        return ThemeStoreResourceIds.LayoutRes.theme_ui_activity_theme_list;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WallpaperListActivity extends BaseActivity {
         // Source 9 makes detail-page events report this category's id as their scene.
         WallpaperListFragment fragment = WallpaperListFragment.newInstance(category
                 .getId(), 9);
-        ft.add(ResourceIds8.IdRes.fragment_container, fragment);
+        ft.add(ThemeStoreResourceIds.IdRes.fragment_container, fragment);
         // The fragment is added to fragment_container once, when the data is set up.
         ft.commitAllowingStateLoss();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.ResourceIds8.StyleableRes;
+import app.launcher.ThemeStoreResourceIds.StyleableRes;
 
 /**
  * Justified text view. Each wrapped line is drawn one character at a time, with spare width spread

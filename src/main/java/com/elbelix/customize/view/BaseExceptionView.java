@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
-import app.launcher.ResourceIds8.DrawableRes;
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
-import app.launcher.ResourceIds8.StringRes;
+import app.launcher.ThemeStoreResourceIds.DrawableRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.StringRes;
 import app.launcher.TypefaceHelper;
 import app.launcher.ValueHolder2;
 

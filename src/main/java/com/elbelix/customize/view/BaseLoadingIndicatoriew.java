@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
 
 /**
  * Inflates theme_ui_loading_layout into itself; both constructors share initViews.

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.AdProviderHolder;
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
 
 /**
  * Tab bar driving a ViewPager. The position of an item in items is its page index.

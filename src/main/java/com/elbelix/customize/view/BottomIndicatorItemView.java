@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
-import app.launcher.ResourceIds8.StyleableRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.StyleableRes;
 
 /**
  * Icon and label tab item. select and deselect swap the icon, the text colour and fake bold.

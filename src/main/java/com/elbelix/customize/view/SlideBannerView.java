@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 import app.launcher.BannerBean;
 import app.launcher.ThemeStoreUtils;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.SlideBannerAdapter;
 
 /**
@@ -78,13 +78,13 @@ public class SlideBannerView extends FrameLayout {
     public SlideBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LayoutInflater.from(context).inflate(ResourceIds8.LayoutRes.theme_ui_slide_banner_view, this);
+        LayoutInflater.from(context).inflate(ThemeStoreResourceIds.LayoutRes.theme_ui_slide_banner_view, this);
         initViews();
     }
 
     private void initViews() {
-        recyclerView = findViewById(ResourceIds8.IdRes.slide_banner_view);
-        indicatorLayout = findViewById(ResourceIds8.IdRes.slide_banner_indicator);
+        recyclerView = findViewById(ThemeStoreResourceIds.IdRes.slide_banner_view);
+        indicatorLayout = findViewById(ThemeStoreResourceIds.IdRes.slide_banner_indicator);
 
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         int screenWidth = ThemeStoreUtils.getScreenWidth();
@@ -223,9 +223,9 @@ public class SlideBannerView extends FrameLayout {
             layoutParams.setMargins(margin, 0, margin, 0);
             indicator.setLayoutParams(layoutParams);
             if (ii == 0) {
-                indicator.setImageResource(ResourceIds8.DrawableRes.theme_ui_indicator_selected);
+                indicator.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_indicator_selected);
             } else {
-                indicator.setImageResource(ResourceIds8.DrawableRes.theme_ui_indicator_no_selected);
+                indicator.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_indicator_no_selected);
             }
             indicatorLayout.addView(indicator);
         }
@@ -244,11 +244,11 @@ public class SlideBannerView extends FrameLayout {
         int pos = current - 1;
         View view = indicatorLayout.getChildAt(currentIndex);
         if (view instanceof ImageView) {
-            ((ImageView) view).setImageResource(ResourceIds8.DrawableRes.theme_ui_indicator_no_selected);
+            ((ImageView) view).setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_indicator_no_selected);
         }
         View newView = indicatorLayout.getChildAt(pos);
         if (newView instanceof ImageView) {
-            ((ImageView) newView).setImageResource(ResourceIds8.DrawableRes.theme_ui_indicator_selected);
+            ((ImageView) newView).setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_indicator_selected);
         }
         currentIndex = pos;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.launcher.ThemeImageLoader;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -79,40 +79,40 @@ public class ThemeListItemView extends RelativeLayout {
         super(context, attr, defStyleAttr);
         // Image loads use the application context, not the view's context.
         appContext = context.getApplicationContext();
-        LayoutInflater.from(context).inflate(ResourceIds8.LayoutRes.theme_list_item_view, this);
+        LayoutInflater.from(context).inflate(ThemeStoreResourceIds.LayoutRes.theme_list_item_view, this);
         initViews();
     }
 
     private void initViews() {
-        cloudIcon1 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon1);
-        cloudIcon2 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon2);
-        cloudIcon3 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon3);
-        cloudIcon4 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon4);
+        cloudIcon1 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon1);
+        cloudIcon2 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon2);
+        cloudIcon3 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon3);
+        cloudIcon4 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon4);
 
         // API 21 and up use the thumbnail inside the CardView. Older releases show a separate
         // ImageView and hide the card, and only that path assigns cardView.
         if (android.os.Build.VERSION.SDK_INT > 20) {
-            thumbnail = (ImageView) findViewById(ResourceIds8.IdRes.theme_list_item_image);
+            thumbnail = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_image);
         } else {
-            thumbnail = (ImageView) findViewById(ResourceIds8.IdRes.theme_list_item_images);
+            thumbnail = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_images);
             thumbnail.setVisibility(VISIBLE);
-            cardView = (CardView) findViewById(ResourceIds8.IdRes.theme_list_card);
+            cardView = (CardView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_card);
             cardView.setVisibility(GONE);
         }
 
-        titleView = (TextView) findViewById(ResourceIds8.IdRes.theme_list_item_title);
-        downloadMark = (ImageView) findViewById(ResourceIds8.IdRes.theme_list_item_downloaded_mark);
+        titleView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_title);
+        downloadMark = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_downloaded_mark);
 
-        ImageView themeDownloadIcon = (ImageView) findViewById(ResourceIds8.IdRes.theme_item_download);
-        downloadCountView = (TextView) findViewById(ResourceIds8.IdRes.theme_item_download_count);
-        ImageView wallpaperDownloadIcon = (ImageView) findViewById(ResourceIds8.IdRes.wallpaper_item_download_arrow);
-        wallpaperDownloadCount = (TextView) findViewById(ResourceIds8.IdRes.wallpaper_item_download_count);
-        categoryLabel = (TextView) findViewById(ResourceIds8.IdRes.list_item_category_label);
+        ImageView themeDownloadIcon = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_item_download);
+        downloadCountView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.theme_item_download_count);
+        ImageView wallpaperDownloadIcon = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_item_download_arrow);
+        wallpaperDownloadCount = (TextView) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_item_download_count);
+        categoryLabel = (TextView) findViewById(ThemeStoreResourceIds.IdRes.list_item_category_label);
 
-        themeDownloadLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.theme_list_item_download_layout);
-        wallpaperDownloadLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.wallpaper_item_download_layout);
-        titleLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.theme_list_item_title_layout);
-        galleryText = (TextView) findViewById(ResourceIds8.IdRes.gallery_item_text);
+        themeDownloadLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_download_layout);
+        wallpaperDownloadLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_item_download_layout);
+        titleLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_title_layout);
+        galleryText = (TextView) findViewById(ThemeStoreResourceIds.IdRes.gallery_item_text);
     }
     /**
      * Like the other visibility setters, this calls setVisibility only when the value changes.
@@ -252,13 +252,13 @@ public class ThemeListItemView extends RelativeLayout {
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            ThemeImageLoader.loadImage(appContext, thumbnail, thumbnailUrl, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+            ThemeImageLoader.loadImage(appContext, thumbnail, thumbnailUrl, ThemeStoreResourceIds.DrawableRes.theme_ui_wallpaper_def_icon);
         }
         if (!TextUtils.isEmpty(gifUrl)) {
             Glide.with(appContext)
                 .load(gifUrl)
                 .asGif()
-                .fallback(ResourceIds8.DrawableRes.theme_ui_live_def_icon)
+                .fallback(ThemeStoreResourceIds.DrawableRes.theme_ui_live_def_icon)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(thumbnail);
@@ -270,11 +270,11 @@ public class ThemeListItemView extends RelativeLayout {
         // other style gets the reset image.
         if (isUsing) {
             if (style == 2) {
-                thumbnail.setImageResource(ResourceIds8.DrawableRes.theme_ui_dynamic_wallpaper_live);
+                thumbnail.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_dynamic_wallpaper_live);
             } else if (style == 3) {
-                thumbnail.setImageResource(ResourceIds8.DrawableRes.theme_ui_gallery_wallpaper_logo);
+                thumbnail.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_gallery_wallpaper_logo);
             } else {
-                thumbnail.setImageResource(ResourceIds8.DrawableRes.theme_ui_icon_default_reset);
+                thumbnail.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_icon_default_reset);
             }
         } else if (defImage != null) {
             thumbnail.setImageDrawable(defImage);
@@ -293,9 +293,9 @@ public class ThemeListItemView extends RelativeLayout {
             cloudIcon4.setLayoutParams(params);
             setCloudIcon4Visibility(VISIBLE);
             if (isUsing) {
-                cloudIcon4.setImageResource(ResourceIds8.DrawableRes.theme_ui_live_wallpaper_taglive);
+                cloudIcon4.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_live_wallpaper_taglive);
             } else {
-                cloudIcon4.setImageResource(ResourceIds8.DrawableRes.theme_ui_live_wallpaper_tag3d);
+                cloudIcon4.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_live_wallpaper_tag3d);
             }
         }
     }
@@ -326,7 +326,7 @@ public class ThemeListItemView extends RelativeLayout {
         // The in-use badge takes icon 4, and url4 is then ignored.
         if (isUsing) {
             setCloudIcon4Visibility(VISIBLE);
-            cloudIcon4.setImageResource(ResourceIds8.DrawableRes.theme_ui_icon_using);
+            cloudIcon4.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_icon_using);
         } else {
             setCloudIcon4Visibility(GONE);
             if (TextUtils.isEmpty(url4)) {

@@ -17,7 +17,7 @@ import app.launcher.GridItemChecker;
 import app.launcher.GridSpacingItemDecoration;
 import app.launcher.HeaderUtils;
 import app.launcher.ItemSpanSizeLookup;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.ThemeListAdapter;
 import app.launcher.ThemeViewHolder;
 import app.launcher.VideoItemViewHolder2;
@@ -51,15 +51,15 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	public ThemeUICommonListView(Context context, AttributeSet attr, int defStyleAttr) {
 		super(context, attr, defStyleAttr);
 		this.context = context.getApplicationContext();
-		TypedArray array = context.obtainStyledAttributes(attr, ResourceIds8.StyleableRes.ThemeUICommonListView, defStyleAttr, 0);
+		TypedArray array = context.obtainStyledAttributes(attr, ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView, defStyleAttr, 0);
 		applyAttributes(array);
 		array.recycle();
 	}
 
 	private void applyAttributes(TypedArray array) {
-		int style = array.getInt(ResourceIds8.StyleableRes.ThemeUICommonListView_list_appearance_style, 0);
-		int columnNum = array.getInt(ResourceIds8.StyleableRes.ThemeUICommonListView_list_column_num, 2);
-		int spacing = array.getDimensionPixelOffset(ResourceIds8.StyleableRes.ThemeUICommonListView_list_spacing, 0);
+		int style = array.getInt(ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView_list_appearance_style, 0);
+		int columnNum = array.getInt(ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView_list_column_num, 2);
+		int spacing = array.getDimensionPixelOffset(ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView_list_spacing, 0);
 		// Spacing sits on both sides of every column, plus 4 dp. With 2 columns, 10 px spacing, 4
 		// dp = 12 px and a 1080 px screen, space is 42 and each item is 519 px. columnNum must not
 		// be 0.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 
 /**
  * 标题栏
@@ -51,15 +51,15 @@ public class TitleBar extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds8.LayoutRes.theme_ui_public_title_bar, this);
-        rootLayout = findViewById(ResourceIds8.IdRes.root_layout);
-        firstMenu = findViewById(ResourceIds8.IdRes.view_first);
-        secondMenu = findViewById(ResourceIds8.IdRes.view_second);
-        thirdMenuLayout = findViewById(ResourceIds8.IdRes.layout_third);
-        firstMenuLayout = findViewById(ResourceIds8.IdRes.view_first_layout);
-        thirdMenu = findViewById(ResourceIds8.IdRes.view_third);
-        titleText = findViewById(ResourceIds8.IdRes.txt_view_title);
-        divider = findViewById(ResourceIds8.IdRes.line);
+        LayoutInflater.from(context).inflate(ThemeStoreResourceIds.LayoutRes.theme_ui_public_title_bar, this);
+        rootLayout = findViewById(ThemeStoreResourceIds.IdRes.root_layout);
+        firstMenu = findViewById(ThemeStoreResourceIds.IdRes.view_first);
+        secondMenu = findViewById(ThemeStoreResourceIds.IdRes.view_second);
+        thirdMenuLayout = findViewById(ThemeStoreResourceIds.IdRes.layout_third);
+        firstMenuLayout = findViewById(ThemeStoreResourceIds.IdRes.view_first_layout);
+        thirdMenu = findViewById(ThemeStoreResourceIds.IdRes.view_third);
+        titleText = findViewById(ThemeStoreResourceIds.IdRes.txt_view_title);
+        divider = findViewById(ThemeStoreResourceIds.IdRes.line);
     }
 
     /**

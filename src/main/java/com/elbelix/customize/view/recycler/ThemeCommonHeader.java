@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.elbelix.customize.view.ScrollableTagsView;
 import com.elbelix.customize.view.SlideBannerView;
 
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 
 /**
  * Header holding a scrollable tag strip above a slide banner, both inflated into this view.
@@ -36,9 +36,9 @@ public class ThemeCommonHeader extends RelativeLayout {
     public void initView(Context context) {
         // With this view as root the layout is attached, so the returned header is this view
         // itself. Either field is null if the layout lacks that id.
-        View header = inflate(context, ResourceIds8.LayoutRes.theme_ui_common_header, this);
-        scrollableTagsView = header.findViewById(ResourceIds8.IdRes.theme_scrollable_tags_view);
-        slideBannerView = header.findViewById(ResourceIds8.IdRes.theme_slide_banner_view);
+        View header = inflate(context, ThemeStoreResourceIds.LayoutRes.theme_ui_common_header, this);
+        scrollableTagsView = header.findViewById(ThemeStoreResourceIds.IdRes.theme_scrollable_tags_view);
+        slideBannerView = header.findViewById(ThemeStoreResourceIds.IdRes.theme_slide_banner_view);
     }
 
 

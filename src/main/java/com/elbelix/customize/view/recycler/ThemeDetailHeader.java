@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elbelix.customize.view.RLoopRecyclerView;
 
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.PreviewAdapter;
 
 /**
@@ -36,14 +36,14 @@ public class ThemeDetailHeader extends RelativeLayout {
     public void initView(Context context) {
         // Inflation must run before the lookups, because the list setup reads its view from the
         // inflated header.
-        View header = inflate(context, ResourceIds8.LayoutRes.theme_ui_detail_header, this);
-        title = header.findViewById(ResourceIds8.IdRes.theme_title);
-        author = header.findViewById(ResourceIds8.IdRes.theme_author);
+        View header = inflate(context, ThemeStoreResourceIds.LayoutRes.theme_ui_detail_header, this);
+        title = header.findViewById(ThemeStoreResourceIds.IdRes.theme_title);
+        author = header.findViewById(ThemeStoreResourceIds.IdRes.theme_author);
         initRecyclerView(context, header);
     }
 
     private void initRecyclerView(Context context, View view) {
-        recyclerView = view.findViewById(ResourceIds8.IdRes.recyclerview_horizontal);
+        recyclerView = view.findViewById(ThemeStoreResourceIds.IdRes.recyclerview_horizontal);
         //设置RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         // Items run left to right and are not reversed.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.launcher.DensityUtils5;
 import androidx.core.view.animation.PathInterpolatorCompat;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 
 /**
  * Button drawn as a rounded rectangle in three states. Idle: solid or gradient fill. Downloading:
@@ -109,18 +109,18 @@ public class AnimDownloadProgressButton extends TextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds8.StyleableRes.AnimDownloadProgressButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton);
         // Defaults: the right color and the text color fall back to the left color, the second
         // color to light gray, and the cover color to white.
-        int startColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_background_left_color, getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
-        int endColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_background_right_color, startColor);
-        secondColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_background_second_color, Color.LTGRAY);
-        radius = array.getDimensionPixelOffset(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_radius, getResources().getDimensionPixelOffset(ResourceIds8.DimenRes.dimen_5dp));
-        textSize = array.getDimensionPixelOffset(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_text_size, getResources().getDimensionPixelOffset(ResourceIds8.DimenRes.dimen_16sp));
-        textColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_text_color, startColor);
-        textCoverColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_text_cover_color, Color.WHITE);
-        enableGradient = array.getBoolean(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_enable_gradient, false);
-        enablePress = array.getBoolean(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_enable_press, false);
+        int startColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_background_left_color, getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
+        int endColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_background_right_color, startColor);
+        secondColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_background_second_color, Color.LTGRAY);
+        radius = array.getDimensionPixelOffset(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_radius, getResources().getDimensionPixelOffset(ThemeStoreResourceIds.DimenRes.dimen_5dp));
+        textSize = array.getDimensionPixelOffset(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_text_size, getResources().getDimensionPixelOffset(ThemeStoreResourceIds.DimenRes.dimen_16sp));
+        textColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_text_color, startColor);
+        textCoverColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_text_cover_color, Color.WHITE);
+        enableGradient = array.getBoolean(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_enable_gradient, false);
+        enablePress = array.getBoolean(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_enable_press, false);
 
         // Without gradient both stops hold the start color, so index 0 is always the plain fill
         // color.
@@ -496,7 +496,7 @@ public class AnimDownloadProgressButton extends TextView {
         }
 
         // The label uses the integer part of progress, with ")" appended.
-        progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, (int) this.progress) + ")";
+        progressText = getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_space_format, (int) this.progress) + ")";
         invalidate();// 更新
     }
 
@@ -522,7 +522,7 @@ public class AnimDownloadProgressButton extends TextView {
     public void setProgress(float progress) {
         this.progress = progress;
 
-        progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, (int) progress) + ")";
+        progressText = getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_space_format, (int) progress) + ")";
         invalidate();// 更新
     }
 
@@ -541,7 +541,7 @@ public class AnimDownloadProgressButton extends TextView {
         this.state = ss.state;
         this.progress = ss.progress;
         this.currentText = ss.currentText;
-        this.progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, ss.progress) + ")";
+        this.progressText = getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_space_format, ss.progress) + ")";
         if (this.state == STATE_DOWNLOADING) {
             animatorSet.start();
         }

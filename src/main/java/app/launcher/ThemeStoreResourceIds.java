@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Resource ids of the theme store screens, by kind; each names its R field.
  */
-public final class ResourceIds8 {
+public final class ThemeStoreResourceIds {
     public static final class AnimRes {
         public static final int window_fade_in = R.anim.window_fade_in;
         public static final int window_fade_out = R.anim.window_fade_out;
