@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Runs one request and receives its network callbacks. Every result reaches the listener as a
- * Message posted through ResultHandler3.
+ * Message posted through ContentResultHandler.
  */
 class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<LoadResult3<T>> {
 
@@ -38,7 +38,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
         callback=builder.callback;
         // The handler binds to the looper of the thread that builds the request, so listener
         // callbacks run on that thread. Building on a thread without a looper throws.
-        handler=new ResultHandler3<T>(builder.listener);
+        handler=new ContentResultHandler<T>(builder.listener);
     }
 
     @Override
@@ -149,7 +149,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
     }
 
     /**
-     * Locally made errors carry httpCode 0, so ResultHandler3 always sends them to onFailure.
+     * Locally made errors carry httpCode 0, so ContentResultHandler always sends them to onFailure.
      */
     private void deliverError(String message,int error) {
         LoadResult3<T> result=new LoadResult3<T>();

@@ -3,10 +3,10 @@ package app.launcher;
 import android.os.Handler;
 import android.os.Message;
 
-public class ResultHandler3<T> extends Handler {
+public class ContentResultHandler<T> extends Handler {
     private DataLoadCallback<T> listener;
 
-    ResultHandler3(DataLoadCallback<T> listener){
+    ContentResultHandler(DataLoadCallback<T> listener){
         this.listener=listener;
     }
 
