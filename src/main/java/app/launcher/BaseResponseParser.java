@@ -80,7 +80,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
             apiRequestLog.setResponseTime(endTime);
 
             ContentSettings.setNewsNetworkCount(context, networkCount);
-            StatsReporter2.logRequest(networkCount + "", statsTag, startTime, endTime, requestId, httpUrl);
+            FeedStatsReporter.logRequest(networkCount + "", statsTag, startTime, endTime, requestId, httpUrl);
         }
 
     }

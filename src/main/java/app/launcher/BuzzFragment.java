@@ -295,7 +295,7 @@ public class BuzzFragment extends Fragment implements NewsLoadListener<NewsPageR
                 lastResumeTime = SystemClock.elapsedRealtime() - lastResumeTime;
                 // lastResumeTime now holds the duration, e.g. resumed at 10000 and hidden at 25000
                 // reports 15000 ms. It is reset to 0 afterwards.
-                StatsReporter2.reportDuration("buzz",
+                FeedStatsReporter.reportDuration("buzz",
                         currentCategory.getText(), lastResumeTime,  NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
             }
 
@@ -315,7 +315,7 @@ public class BuzzFragment extends Fragment implements NewsLoadListener<NewsPageR
             //统计停留时长
             lastResumeTime = SystemClock.elapsedRealtime() - lastResumeTime;
             // Same calculation as on hide; onResume overwrites the field with a fresh start time.
-            StatsReporter2.reportDuration("buzz",
+            FeedStatsReporter.reportDuration("buzz",
                     currentCategory.getText(), lastResumeTime,  NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
         }
         lastResumeTime = 0;

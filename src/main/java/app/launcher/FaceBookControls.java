@@ -129,7 +129,7 @@ public class FaceBookControls extends PlayerControls implements FaceBookWebView.
         // The failure report passes 0 as elapsed time, unlike the abort reports in
         // VideoPlayerManager.
         if (videoBean != null) {
-            StatsReporter2.reportPlay(
+            FeedStatsReporter.reportPlay(
                     "" + videoBean.getId(),
                     videoBean.getCategoryID(),
                     videoBean.getDuration(),

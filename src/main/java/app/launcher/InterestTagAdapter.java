@@ -34,7 +34,7 @@ public class InterestTagAdapter extends TagFlowAdapter {
             }
         }
         // Reported each time a tag view is created, not once per panel.
-        StatsReporter2.reportShow("news_card_interest","interest","spread_screen","news_card",null);
+        FeedStatsReporter.reportShow("news_card_interest","interest","spread_screen","news_card",null);
         return view;
     }
 }

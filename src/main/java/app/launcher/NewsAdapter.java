@@ -187,7 +187,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                 videoHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                    	StatsReporter2.reportShareClick("content_share",
+                    	FeedStatsReporter.reportShareClick("content_share",
                           null, "list", "default", null);
                         shareItem(holder, "com.whatsapp", 2);
                     }
@@ -223,7 +223,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     @Override
                     public void onFinish() {
                         if (videoItem != null) {
-                            StatsReporter2.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(), videoItem.getDuration(),
+                            FeedStatsReporter.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(), videoItem.getDuration(),
                               videoItem.getProgress(), videoItem.getSecond(), "succeeded", null,
                               videoItem.getMode(), "begin", videoItem.getSource(), videoItem.getDuration(),
                               videoItem.getCountry(), videoItem.getLang());
@@ -237,7 +237,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
 							// Start shows the GDPR notice first. In place of the second duration
 							// that onFinish sends, it reports the milliseconds since the item's
 							// buffer start time.
-							StatsReporter2.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
+							FeedStatsReporter.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
                               videoItem.getDuration(), videoItem.getProgress(), videoItem.getSecond(), "load_succeeded", null,
                               videoItem.getMode(), "start", videoItem.getSource(), System.currentTimeMillis() - videoItem.getBeforeBufferTime(),
                               videoItem.getCountry(), videoItem.getLang());
@@ -247,7 +247,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     @Override
                     public void onPause() {
                         if (videoItem != null) {
-                            StatsReporter2.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
+                            FeedStatsReporter.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
                               videoItem.getDuration(), videoItem.getProgress(), videoItem.getSecond(), "stoped", null,
                               videoItem.getMode(), null, videoItem.getSource(), System.currentTimeMillis() - videoItem.getBeforeBufferTime(),
                               videoItem.getCountry(), videoItem.getLang());
@@ -257,7 +257,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
 
                 videoPane.setVideoPlayerStats(playerControlCallback);
 
-                StatsReporter2.reportVideoHeadline(getTag(), "" + item.getId(), "Videos", item.getSource(), "list",
+                FeedStatsReporter.reportVideoHeadline(getTag(), "" + item.getId(), "Videos", item.getSource(), "list",
                   "headline", "" + item.getAbsPosition(), item.getStats_ext_info());
             }
 
@@ -274,7 +274,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         bindAuthor(activity.getApplicationContext(), item, holder);
 
         if (activity != null) {
-            StatsReporter2.reportNewsShow("" + item.getId(), sourceName,
+            FeedStatsReporter.reportNewsShow("" + item.getId(), sourceName,
               CardViewCreator.getCategory(item.getType()),
               item.getSource(), item.getStats_ext_info(),
               NewsPrefs.getNewsCountry(activity), NewsPrefs.getLang(activity));
@@ -476,7 +476,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         holder.facebookShareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	StatsReporter2.reportShareClick("content_share",
+            	FeedStatsReporter.reportShareClick("content_share",
                   null, "list", "Facebook", null);
                 shareItem(holder, "com.facebook.katana", 5);
             }
@@ -484,7 +484,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         holder.whatsappShareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	StatsReporter2.reportShareClick("content_share",
+            	FeedStatsReporter.reportShareClick("content_share",
                   null, "list", "WhatsApp", null);
                 shareItem(holder, "com.whatsapp", 5);
             }
@@ -492,7 +492,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         holder.moreShareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	StatsReporter2.reportShareClick("content_share",
+            	FeedStatsReporter.reportShareClick("content_share",
                   null, "list", "default", null);
                 shareItem(holder, "com.whatsapp", 2);
             }
@@ -846,7 +846,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                 }
 
                 if (activity != null) {
-                    StatsReporter2.reportNewsClick("" + item.getId(), sourceName,
+                    FeedStatsReporter.reportNewsClick("" + item.getId(), sourceName,
                       CardViewCreator.getCategory(item.getType()), position,
                       item.getSource(), item.getStats_ext_info(),
                       NewsPrefs.getNewsCountry(activity), NewsPrefs.getLang(activity));

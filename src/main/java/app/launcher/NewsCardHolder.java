@@ -31,7 +31,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
             if (id == R.id.iv_edit_news) {
                 NewsCardHolder.this.refreshNews(context);
                 clickEvent.setCategory("refresh").send();
-                StatsReporter2.reportClick("news_card","refresh","spread_screen", null,null);
+                FeedStatsReporter.reportClick("news_card","refresh","spread_screen", null,null);
             } else if (id == R.id.iv_edit_news_hot) {
                 try {
                     NewsTagPrefs.saveModuleId(context,1);
@@ -39,7 +39,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                 } catch (Exception e) {
 
                 }
-                StatsReporter2.reportClick("news_card","more","spread_screen", null,null);
+                FeedStatsReporter.reportClick("news_card","more","spread_screen", null,null);
                 clickEvent.setCategory("more").send();
             } else if (id == R.id.view_error) {
                 // The refresh button's tag must be an Integer. A value of 1281 opens system
@@ -50,7 +50,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                     } catch (Exception e) { }
                 } else {
                     NewsCardHolder.this.refreshNews(context);
-                    StatsReporter2.reportClick("news_card","refresh","spread_screen", null,null);
+                    FeedStatsReporter.reportClick("news_card","refresh","spread_screen", null,null);
                 }
             } else if (view.getTag() instanceof VideoItem2 ||
                     view.getTag() instanceof NewsItem) {
@@ -69,7 +69,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                         }
                     }
                     if (NewsCardHolder.this.getContext() != null) {
-                        StatsReporter2.reportNewsClick("" + item.getId(),"spread_screen",CardViewCreator.getCategory(item.getType()),position,"news_card",item.getStats_ext_info(), NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
+                        FeedStatsReporter.reportNewsClick("" + item.getId(),"spread_screen",CardViewCreator.getCategory(item.getType()),position,"news_card",item.getStats_ext_info(), NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
                     }
                     clickEvent.setCategory("item").setPosition(position).setFlag(isOnHide ? "stick" : "").send();
                 }
@@ -79,7 +79,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                 }else{
                     cardLayout.hideInterest();
                 }
-                StatsReporter2.reportClick("news_card_interest","interest","spread_screen",null,"interest");
+                FeedStatsReporter.reportClick("news_card_interest","interest","spread_screen",null,"interest");
             }
         }
     };

@@ -234,7 +234,7 @@ public class NewsFragment extends Fragment {
             // context.
             if(selected != null && getContext() != null && pageStartTime != 0) {
                 pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-                StatsReporter2.reportPageDuration("news",
+                FeedStatsReporter.reportPageDuration("news",
                         selected.getText(),
                         pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                         NewsPrefs.getLang(getContext()));
@@ -252,7 +252,7 @@ public class NewsFragment extends Fragment {
         super.onPause();
         if(selected != null && getContext() != null && pageStartTime != 0) {
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-            StatsReporter2.reportPageDuration("news",
+            FeedStatsReporter.reportPageDuration("news",
                     selected.getText(),
                     pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                     NewsPrefs.getLang(getContext()));

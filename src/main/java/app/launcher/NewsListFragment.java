@@ -316,7 +316,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
     public void onPause() {
         super.onPause();
         if (context != null){
-            StatsReporter2.logPageStay("buzz", text, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
+            FeedStatsReporter.logPageStay("buzz", text, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
         }
     }
 

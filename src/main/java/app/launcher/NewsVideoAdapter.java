@@ -72,7 +72,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                     int layoutPosition = holder.getLayoutPosition();
                     VideoItem2 item = items.get(layoutPosition);
                     DetailNavigator.openWithProgress(item, activity, view, 0);
-                    StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
+                    FeedStatsReporter.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                             CardViewCreator.getCategory(item.getType()),
                             layoutPosition, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
                 }
@@ -111,7 +111,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                 }
                 VideoItem2 item = items.get(layoutPosition);
                 DetailNavigator.openWithProgress(item, activity, view, 0);
-                StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
+                FeedStatsReporter.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                         CardViewCreator.getCategory(item.getType()),
                         layoutPosition, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
             }
@@ -120,7 +120,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
             @Override
             public void onFinish() {
                 if (item != null)
-                    StatsReporter2.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "succeeded",  null, item.getMode(), "begin", item.getSource(),item.getDuration(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "succeeded",  null, item.getMode(), "begin", item.getSource(),item.getDuration(), item.getCountry(), item.getLang());
             }
 
             @Override
@@ -130,22 +130,22 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                     // The reported time runs from the item's before-buffer time to now, in
                     // milliseconds. For example, a buffer start of 1000 and a current time of 3500
                     // gives 2500.
-                    StatsReporter2.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "load_succeeded",  null, item.getMode(), "start", item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "load_succeeded",  null, item.getMode(), "start", item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
                 }
             }
 
             @Override
             public void onPause() {
                 if (item != null)
-                    StatsReporter2.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "stoped",  null, item.getMode(), null, item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "stoped",  null, item.getMode(), null, item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
             }
         });
         videoHolder.videoPane.bindVideo(position, this, item, resources);
 
         // Runs on every bind, so a card that is scrolled away and bound again is logged again.
-        StatsReporter2.logCardShow(getTag(), item.getId() + "", "Videos", item.getSource(), "list", "headline", item.getAbsPosition() + "", item.getStats_ext_info());
+        FeedStatsReporter.logCardShow(getTag(), item.getId() + "", "Videos", item.getSource(), "list", "headline", item.getAbsPosition() + "", item.getStats_ext_info());
         if (activity != null) {
-            StatsReporter2.logItemExposure(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag, CardViewCreator.getCategory(item.getType()),
+            FeedStatsReporter.logItemExposure(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag, CardViewCreator.getCategory(item.getType()),
                     item.getSource(), item.getStats_ext_info(), NewsPrefs.getNewsCountry(activity), NewsPrefs.getLang(activity));
         }
 
@@ -309,7 +309,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                 // Share code 2 goes through shareText, so the package name is not used on this
                 // path.
                 shareItem(videoHolder, "com.whatsapp", 2);
-                StatsReporter2.logEvent("content_share", null, "list", "default", null);
+                FeedStatsReporter.logEvent("content_share", null, "list", "default", null);
 
             }
         });

@@ -84,7 +84,7 @@ public class SuspensionVideoManager {
                 group.removeView(container);
                 stopVideo();
                 if (card != null) {
-                    StatsReporter2.reportVideoPlay(card.getId() + "", card.getCategoryID(), card.getDuration(), card.getProgress(), card.getSecond(), "succeeded", null, card.getMode(), "begin", card.getSource(), card.getDuration(), card.getCountry(), card.getLang());
+                    FeedStatsReporter.reportVideoPlay(card.getId() + "", card.getCategoryID(), card.getDuration(), card.getProgress(), card.getSecond(), "succeeded", null, card.getMode(), "begin", card.getSource(), card.getDuration(), card.getCountry(), card.getLang());
                 }
             }
         });
@@ -122,7 +122,7 @@ public class SuspensionVideoManager {
                 SuspensionViewManager.getInstance().refresh(context);
                 if (item != null) {
                     // The "cancel" report passes the time elapsed since the item's buffer start.
-                    StatsReporter2.reportVideoPlay(item.getId() + "", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "cancel", null, item.getMode(), null, item.getSource(), System.currentTimeMillis() - item.getBeforeBufferTime(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.reportVideoPlay(item.getId() + "", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "cancel", null, item.getMode(), null, item.getSource(), System.currentTimeMillis() - item.getBeforeBufferTime(), item.getCountry(), item.getLang());
                 }
             }
         });

@@ -102,7 +102,7 @@ public class SuspensionViewManager {
                 Campaign theActivity = campaign;
                 if (theActivity != null) {
                     EventsDetailActivity.start(context, v, theActivity.getOurl(), campaign.getTitle());
-                    StatsReporter2.reportClick("news_activity",
+                    FeedStatsReporter.reportClick("news_activity",
                                     null, "news_list_floating_window", campaign.getId() + "", "Headlines");
                 }
             }
@@ -166,7 +166,7 @@ public class SuspensionViewManager {
             container.setVisibility(View.VISIBLE);
             // Reports an impression every time the badge is made visible, keyed by the campaign
             // id.
-            StatsReporter2.reportShow("news_activity",
+            FeedStatsReporter.reportShow("news_activity",
                     null, "news_list_floating_window", "Headlines", campaign.getId() + "");
         }
     }

@@ -247,7 +247,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
             }
 
             // Reported on every click, whether the vote was cast or undone.
-            StatsReporter2.reportEvent("detials_like_unlike", null, "video_detials", "like", null);
+            FeedStatsReporter.reportEvent("detials_like_unlike", null, "video_detials", "like", null);
 
         }
 
@@ -270,7 +270,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
                 hasChoice = true;
             }
 
-            StatsReporter2.reportEvent("detials_like_unlike", null, "video_detials", "unlike", null);
+            FeedStatsReporter.reportEvent("detials_like_unlike", null, "video_detials", "unlike", null);
 
         }
 

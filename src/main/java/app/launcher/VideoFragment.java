@@ -234,7 +234,7 @@ public class VideoFragment extends Fragment {
         if(hidden) {
             if(selected != null && getContext() != null && pageStartTime != 0) {
                 pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-                StatsReporter2.reportPageDuration("video",
+                FeedStatsReporter.reportPageDuration("video",
                         selected.getText(),
                         pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                         NewsPrefs.getLang(getContext()));
@@ -253,7 +253,7 @@ public class VideoFragment extends Fragment {
         super.onPause();
         if(selected != null && getContext() != null && pageStartTime != 0) {
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-            StatsReporter2.reportPageDuration("video",
+            FeedStatsReporter.reportPageDuration("video",
                     selected.getText(),
                     pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                     NewsPrefs.getLang(getContext()));

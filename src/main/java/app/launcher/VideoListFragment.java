@@ -299,7 +299,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         super.onPause();
         if (context != null) {
             // Reports the time on this page since lastTime under the "video" page name.
-            StatsReporter2.reportPageDuration("video", languageText, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
+            FeedStatsReporter.reportPageDuration("video", languageText, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
         }
     }
 

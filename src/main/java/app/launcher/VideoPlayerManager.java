@@ -280,7 +280,7 @@ public class VideoPlayerManager {
     private void reportVideoShow(VideoFrameLayout videoFrame) {
         if (videoFrame.getVideoBean() != null) {
             VideoItem2 videoBean = videoFrame.getVideoBean();
-            StatsReporter2.reportShow(videoBean.getRequestId(), "" + videoBean.getId(), videoBean.getSource(), videoBean.getDuration(), videoBean.getProgress(), "video", 1, "list");
+            FeedStatsReporter.reportShow(videoBean.getRequestId(), "" + videoBean.getId(), videoBean.getSource(), videoBean.getDuration(), videoBean.getProgress(), "video", 1, "list");
         }
     }
 
@@ -325,7 +325,7 @@ public class VideoPlayerManager {
             case "video_play_back":
                 // Elapsed ms since setBeforeBufferTime: set at 1000 and reported at 4500 gives
                 // 3500.
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),
@@ -340,7 +340,7 @@ public class VideoPlayerManager {
                         videoBean.getLang());
                 break;
             case "video_play_stoped":
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),
@@ -356,7 +356,7 @@ public class VideoPlayerManager {
                 break;
             // Only the failure case passes "retry".
             case "video_play_failed":
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),
@@ -371,7 +371,7 @@ public class VideoPlayerManager {
                         videoBean.getLang());
                 break;
             case "video_play_next":
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),

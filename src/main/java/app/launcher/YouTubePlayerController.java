@@ -149,7 +149,7 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
 
         if (videoBean != null) {
             // Logged with status failed and the player's error text.
-            StatsReporter2.reportStats(videoBean.getId() + "", videoBean.getCategoryID(), videoBean.getDuration(), videoBean.getProgress(), videoBean.getSecond(), "failed",
+            FeedStatsReporter.reportStats(videoBean.getId() + "", videoBean.getCategoryID(), videoBean.getDuration(), videoBean.getProgress(), videoBean.getSecond(), "failed",
                     error, videoBean.getMode(), null, videoBean.getSource(), 0, videoBean.getCountry(), videoBean.getLang());
         }
     }

@@ -33,7 +33,7 @@ import app.launcher.NewsItem;
 import app.launcher.NewsPrefs;
 import app.launcher.NewsTagPanel;
 import app.launcher.NewsTagPrefs;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.TitleBarClickListener;
 import app.launcher.UserChannel;
 import app.launcher.VideoItem2;
@@ -163,7 +163,7 @@ public class NewsCardLayout extends FrameLayout {
             this.interestPanel.setActionListener(new NewsTagPanel.TagPanelListener() {
                 public void onApply() {
                     NewsCardLayout.this.showInterest();
-                    StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", (String)null, "cancel");
+                    FeedStatsReporter.logAction("news_card_interest", "interest", "spread_screen", (String)null, "cancel");
                 }
 
                 public void onClose() {
@@ -237,9 +237,9 @@ public class NewsCardLayout extends FrameLayout {
 
         NewsTagPrefs.saveNewsCategoryName(this.context, countryLang, names);
         if(TextUtils.isEmpty(selectedNewsIds) && TextUtils.isEmpty(selectedVideoIds)) {
-            StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", "0,0", "submit");
+            FeedStatsReporter.logAction("news_card_interest", "interest", "spread_screen", "0,0", "submit");
         } else {
-            StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", selectedNewsIds + "," + selectedVideoIds, "submit");
+            FeedStatsReporter.logAction("news_card_interest", "interest", "spread_screen", selectedNewsIds + "," + selectedVideoIds, "submit");
         }
 
     }
@@ -384,7 +384,7 @@ public class NewsCardLayout extends FrameLayout {
 
                 // Every bound item, header included, is logged as shown.
                 if(this.context != null) {
-                    StatsReporter2.logNewsShow(newsBase.getId() + "", "spread_screen", CardViewCreator.getCategory(newsBase.getType()), newsBase.getSource(), newsBase.getStats_ext_info(), NewsPrefs.getNewsCountry(this.context), NewsPrefs.getLang(this.context));
+                    FeedStatsReporter.logNewsShow(newsBase.getId() + "", "spread_screen", CardViewCreator.getCategory(newsBase.getType()), newsBase.getSource(), newsBase.getStats_ext_info(), NewsPrefs.getNewsCountry(this.context), NewsPrefs.getLang(this.context));
                 }
             }
 

@@ -72,7 +72,7 @@ import app.launcher.PreferenceUtils;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import app.launcher.ShareIntentUtils;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.TextLink;
 import app.launcher.TextRequester;
 import app.launcher.VideoPlayerManager;
@@ -237,7 +237,7 @@ public class NewsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 shareNews(news);
-                StatsReporter2.reportEvent("content_share", null, "news_detials", "default", null);
+                FeedStatsReporter.reportEvent("content_share", null, "news_detials", "default", null);
             }
         });
     }
@@ -532,7 +532,7 @@ public class NewsDetailActivity extends BaseActivity {
                         String url = textLink.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             ActionDispatcher.getInstance().dispatch(NewsDetailActivity.this, url);
-                            StatsReporter2.reportEvent("details_tag", null, "details", url, null);
+                            FeedStatsReporter.reportEvent("details_tag", null, "details", url, null);
                         }
                     }
                 }
@@ -626,7 +626,7 @@ public class NewsDetailActivity extends BaseActivity {
                     openNews(news);
                     // The click stat is sent only when activityContext is set.
                     if (activityContext != null) {
-                        StatsReporter2.reportNewsClick(String.valueOf(news.getId()),
+                        FeedStatsReporter.reportNewsClick(String.valueOf(news.getId()),
                                 "related_stories", "detail", "news",
                                 news.getStats_ext_info(), news.getSource(), NewsPrefs.getNewsCountry(activityContext), NewsPrefs.getLang(activityContext));
                     }
@@ -970,10 +970,10 @@ public class NewsDetailActivity extends BaseActivity {
                 // inQuickView reflects the mode chosen when the article opened; the title bar
                 // toggle and the guide button do not change it.
                 if (inQuickView) {
-                    StatsReporter2.reportNewsDetail(String.valueOf(news.getId()), ContentSettings.getHomeTabName(this), "success", getScrollRatio(), loadDuration,
+                    FeedStatsReporter.reportNewsDetail(String.valueOf(news.getId()), ContentSettings.getHomeTabName(this), "success", getScrollRatio(), loadDuration,
                             pageStartTime, news.getSource(), "news", "quicky", NewsPrefs.getNewsCountry(activityContext), NewsPrefs.getLang(activityContext));
                 } else {
-                    StatsReporter2.reportNewsDetail(String.valueOf(news.getId()), ContentSettings.getHomeTabName(this), "success", getScrollRatio(), loadDuration, pageStartTime,
+                    FeedStatsReporter.reportNewsDetail(String.valueOf(news.getId()), ContentSettings.getHomeTabName(this), "success", getScrollRatio(), loadDuration, pageStartTime,
                             news.getSource(), "news", "source", NewsPrefs.getNewsCountry(activityContext), NewsPrefs.getLang(activityContext));
                 }
             }
@@ -982,7 +982,7 @@ public class NewsDetailActivity extends BaseActivity {
             if (stayTime > 10000) {
                 CallbackRegistry.getInstance().fire();
             }
-            StatsReporter2.reportStayTime("newsdetail", CardViewCreator.getCategory(news.getType()), stayTime, NewsPrefs.getNewsCountry(activityContext),
+            FeedStatsReporter.reportStayTime("newsdetail", CardViewCreator.getCategory(news.getType()), stayTime, NewsPrefs.getNewsCountry(activityContext),
                     NewsPrefs.getLang(activityContext));
         }
     }

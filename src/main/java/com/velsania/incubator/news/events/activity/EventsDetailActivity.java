@@ -22,7 +22,7 @@ import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsPrefs;
 import app.launcher.ShareIntentUtils;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 
 public class EventsDetailActivity extends BaseMillionAireActivity {
     private TitleBar titleBar;
@@ -133,7 +133,7 @@ public class EventsDetailActivity extends BaseMillionAireActivity {
             ShareIntentUtils.shareTextChooser(EventsDetailActivity.this, title, message);
             // Logged only after the chooser is shown, so shares skipped for an empty title or url
             // are not counted.
-            StatsReporter2.logEvent("content_share", null, "video_detials", "default", null);
+            FeedStatsReporter.logEvent("content_share", null, "video_detials", "default", null);
         }
     }
 

@@ -63,7 +63,7 @@ import app.launcher.NewsPageResponse;
 import app.launcher.NewsPrefs;
 import app.launcher.PreferenceUtils;
 import app.launcher.R;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.SuspensionViewManager;
 import app.launcher.SuspensionVideoManager;
 import app.launcher.UserChannel;
@@ -755,7 +755,7 @@ public class HomeActivity extends BaseActivity {
                             return;
                         }
                         EventsDetailActivity.start(HomeActivity.this, v, headlineCampaign.getOurl(), headlineCampaign.getTitle());
-                        StatsReporter2.reportClick("news_activity", null,
+                        FeedStatsReporter.reportClick("news_activity", null,
                                 "news_bottom_nav", headlineCampaign.getId() + "", "Headlines");
                         return;
                 }
@@ -782,7 +782,7 @@ public class HomeActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(context).load(url).placeholder(R.mipmap.contents_ui_activity_default_icon).centerCrop().priority(Priority.NORMAL).into(imageView);
-                StatsReporter2.reportShow("news_activity", null,
+                FeedStatsReporter.reportShow("news_activity", null,
                         "news_bottom_nav", "Headlines", headlineCampaign.getId() + "");
             }
         }
@@ -1059,7 +1059,7 @@ public class HomeActivity extends BaseActivity {
         // key lets the next resume start a new session.
         long beginTime = PreferenceUtils.getLong(this, "contentsdk", "appusedtimes", 0l);
         if (beginTime > 0) {
-            StatsReporter2.reportUsageTime(SystemClock.elapsedRealtime() - beginTime, NewsPrefs.getNewsCountry(this), NewsPrefs.getLang(this));
+            FeedStatsReporter.reportUsageTime(SystemClock.elapsedRealtime() - beginTime, NewsPrefs.getNewsCountry(this), NewsPrefs.getLang(this));
             PreferenceUtils.remove(this, "contentsdk", "appusedtimes");
         }
     }
@@ -1111,7 +1111,7 @@ public class HomeActivity extends BaseActivity {
                 return;
             }
             // The buffer time sent is the time elapsed since the item's before-buffer timestamp.
-            StatsReporter2.reportVideoPlay(item.getId() + "",
+            FeedStatsReporter.reportVideoPlay(item.getId() + "",
                     item.getCategoryID(), item.getDuration(),
                     item.getProgress(),
                     item.getSecond(),

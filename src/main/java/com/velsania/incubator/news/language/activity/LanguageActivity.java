@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.MenuGroup;
 import app.launcher.NewsLanguage;
 import app.launcher.NewsPrefs;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.StatusBarUtils;
 import app.launcher.CommonUtils;
 import app.launcher.UserLanguageSettings;
@@ -129,7 +129,7 @@ public class LanguageActivity extends BaseActivity {
                 UserLanguageSettings.setUserLanguageSet(LanguageActivity.this);
                 // Reports the old "lang_country" value against the new one. It has to run before
                 // applyLanguage, which overwrites the stored value.
-                StatsReporter2.reportLanguageChange(NewsPrefs.getCountryAndLang(LanguageActivity.this), selectedItem.getLang() + "_" + selectedItem.getCountry());
+                FeedStatsReporter.reportLanguageChange(NewsPrefs.getCountryAndLang(LanguageActivity.this), selectedItem.getLang() + "_" + selectedItem.getCountry());
 
                 applyLanguage(selectedItem);
                 LocalCacheCleaner.clearLocalCache(LanguageActivity.this);

@@ -44,7 +44,7 @@ import app.launcher.PhotoPagerAdapter;
 import app.launcher.SaveMessageCallback;
 import app.launcher.ScreenUtils;
 import app.launcher.ShareIntentUtils;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.ToastHelper;
 import app.launcher.ViewUtils;
 
@@ -439,7 +439,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // Reported on every pause, so each time the screen leaves the foreground after data is
         // set.
         if (photoData != null) {
-            StatsReporter2.reportPageView(
+            FeedStatsReporter.reportPageView(
                     "picturedetail",
                     CardViewCreator.getCategory(photoData.getType()),
                     photoData.getSource(), photoData.getCountry(), photoData.getLang());

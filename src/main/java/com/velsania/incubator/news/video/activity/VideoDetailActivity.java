@@ -51,7 +51,7 @@ import app.launcher.NewsPrefs;
 import app.launcher.PagedNewsRequest;
 import app.launcher.PlayerCallbacks;
 import app.launcher.ShareIntentUtils;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.SuspensionVideoManager;
 import app.launcher.VideoDetailHeader;
 import app.launcher.VideoItem2;
@@ -205,7 +205,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     currentVideo = recommendAdapter.getItems().get(currentIndex);
                     setDetailMode(currentVideo);
                     setupPlayer(currentVideo, resources);
-                    StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
+                    FeedStatsReporter.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "succeeded", null, currentVideo.getMode(), "begin", currentVideo.getSource(),
                             currentVideo.getDuration(), currentVideo.getCountry(), currentVideo.getLang());
@@ -231,7 +231,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     SuspensionVideoManager.getInstance().setDisplayMode(1);
                     // The value passed as the duration here is the milliseconds elapsed since
                     // getBeforeBufferTime, which is the load time up to the start of playback.
-                    StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
+                    FeedStatsReporter.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "load_succeeded", null, currentVideo.getMode(), "start", currentVideo
                                     .getSource(), System.currentTimeMillis() - currentVideo.getBeforeBufferTime(),
@@ -243,7 +243,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             public void onPause() {
                 if (null != currentVideo) {
                     SuspensionVideoManager.getInstance().setDisplayMode(2);
-                    StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
+                    FeedStatsReporter.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "abort_stoped", null, currentVideo.getMode(), null, currentVideo.getSource(),
                             System.currentTimeMillis() - currentVideo.getBeforeBufferTime(), currentVideo.getCountry(),
@@ -328,7 +328,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
                             VideoPlayerManager.getInstance().reportPlayEvent("video_play_next", currentVideo);
 
-                            StatsReporter2.reportClick(String.valueOf(currentVideo.getId()),
+                            FeedStatsReporter.reportClick(String.valueOf(currentVideo.getId()),
                                     "video_details", "video", position, currentVideo.getSource(), currentVideo.getStats_ext_info(),
                                     currentVideo.getCountry(), currentVideo.getLang());
                         }
@@ -390,7 +390,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
             // An impression is reported on every bind, so a row that scrolls back into view is
             // reported again.
-            StatsReporter2.reportImpression(String.valueOf(item.getId()),
+            FeedStatsReporter.reportImpression(String.valueOf(item.getId()),
                     "video_details", CardViewCreator.getCategory(item.getType()), item.getSource(), item.getStats_ext_info(),
                     item.getCountry(), item.getLang());
         }
@@ -549,7 +549,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         // Page duration is reported only once stayTime is set and a video is loaded.
         if (stayTime > 0 && currentVideo != null) {
-            StatsReporter2.reportPageDuration("videodetail", CardViewCreator
+            FeedStatsReporter.reportPageDuration("videodetail", CardViewCreator
                             .getCategory(currentVideo.getType()), stayTime, currentVideo.getCountry(),
                     currentVideo.getLang());
         }
@@ -712,7 +712,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         ShareIntentUtils.shareTextChooser(this, model.getArticle_title(), content);
 
-        StatsReporter2.reportEvent("content_share", null, "video_detials", "default", null);
+        FeedStatsReporter.reportEvent("content_share", null, "video_detials", "default", null);
     }
     @Override
     public void onDestroy() {

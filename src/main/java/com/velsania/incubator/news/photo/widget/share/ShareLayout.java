@@ -22,7 +22,7 @@ import app.launcher.LocaleStrings;
 import app.launcher.NewsPrefs;
 import app.launcher.ScreenUtils;
 import app.launcher.ShareIntentUtils;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.ViewUtils;
 
 /**
@@ -91,7 +91,7 @@ public class ShareLayout extends LinearLayout {
                     // setShareInfoWithSource stored last. Before any call they are null.
                     ShareIntentUtils.shareImageAndTextToApp(context, "com.facebook.katana", shareText, shareTitle, shareUri, 5);
 
-                    StatsReporter2.logEvent("content_share", null, "news_detials", "Facebook", null);
+                    FeedStatsReporter.logEvent("content_share", null, "news_detials", "Facebook", null);
                 }
             });
             addView(facebookButton);
@@ -112,7 +112,7 @@ public class ShareLayout extends LinearLayout {
                 public void onClick(View v) {
                     ShareIntentUtils.shareImageAndTextToApp(context, "com.whatsapp", shareText, shareTitle, shareUri, 5);
 
-                    StatsReporter2.logEvent("content_share", null, "news_detials", "WhatsApp", null);
+                    FeedStatsReporter.logEvent("content_share", null, "news_detials", "WhatsApp", null);
                 }
             });
 
@@ -134,7 +134,7 @@ public class ShareLayout extends LinearLayout {
                 public void onClick(View v) {
                     ShareIntentUtils.shareImageAndTextToApp(context, "com.twitter.android", shareText, shareTitle, shareUri, 5);
 
-                    StatsReporter2.logEvent("content_share", null, "news_detials", "Twitter", null);
+                    FeedStatsReporter.logEvent("content_share", null, "news_detials", "Twitter", null);
                 }
             });
             addView(twitterButton);
@@ -156,7 +156,7 @@ public class ShareLayout extends LinearLayout {
                     // No Uri is passed here, only the title and text.
                     ShareIntentUtils.shareTextToAllApps(context, shareTitle, shareText);
 
-                    StatsReporter2.logEvent("content_share", null, "news_detials", "Email", null);
+                    FeedStatsReporter.logEvent("content_share", null, "news_detials", "Email", null);
                 }
             });
             addView(emailButton);

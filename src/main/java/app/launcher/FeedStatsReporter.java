@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Statistics of the news and video feed, recorded through AnalyticsDispatcher: actions under
  * 67262581, shows under 67240565. Empty values are left out of the bundle.
  */
-public class StatsReporter2 {
+public class FeedStatsReporter {
 
     private static final int ACTION = 67262581;
     private static final int DISPLAY = 67240565;
