@@ -2,7 +2,7 @@ package app.launcher;
 
 public class TaskDispatcher {
     private static TaskDispatcher instance;
-    private final TaskExecutor2 executor;
+    private final AsyncRequestExecutor executor;
 
 
     public static TaskDispatcher getInstance() {
@@ -12,8 +12,8 @@ public class TaskDispatcher {
         return instance;
     }
 
-    // TaskExecutor2 plays like a thread pool
-    private TaskDispatcher(TaskExecutor2 executor) {
+    // AsyncRequestExecutor plays like a thread pool
+    private TaskDispatcher(AsyncRequestExecutor executor) {
         this.executor = executor;
     }
 

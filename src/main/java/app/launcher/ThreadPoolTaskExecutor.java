@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class ThreadPoolTaskExecutor implements TaskExecutor2 {
+public class ThreadPoolTaskExecutor implements AsyncRequestExecutor {
 
     private ThreadPoolExecutor threadPool;
     private final Handler mainHandler = new Handler();

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public interface TaskExecutor2 {
+public interface AsyncRequestExecutor {
 
     public void execute(Runnable runnable);
 
