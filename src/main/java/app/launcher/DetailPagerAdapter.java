@@ -26,7 +26,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
                 case 0:
                     return new ThemeHomeFragment();
                 case 1:
-                    return new ThemeTabsFragment2();
+                    return new WallpaperTabsFragment();
                 case 2:
                     return VideoWallpaperFragment.newInstance(10);
                 case 3:
@@ -39,7 +39,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
                 case 0:
                     return new ThemeHomeFragment();
                 case 1:
-                    return new ThemeTabsFragment2();
+                    return new WallpaperTabsFragment();
                 case 2:
                     return ThemeTabsFragment.newInstance(fragmentType);
                 default:

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fragment showing the hot, new and category tabs.
  */
-public class ThemeTabsFragment2 extends BaseTabFragment {
+public class WallpaperTabsFragment extends BaseTabFragment {
   /**
    * The order must match the fragments list: hot, new, category.
    */
