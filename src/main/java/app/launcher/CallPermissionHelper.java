@@ -105,13 +105,13 @@ public class CallPermissionHelper {
     public static boolean onPermissionResult(Context context, boolean result, DetailContract.DetailPresenter presenter) {
         reportPermissionStatus(context);
         if (result) {
-            ToastUtils2.showToastResId(context, CallShowResources.Strings.call_show_apply_success);
+            ToastUtils.showToastResId(context, CallShowResources.Strings.call_show_apply_success);
             if (presenter != null) {
                 presenter.onApplyClicked();
             }
             return true;
         } else {
-            ToastUtils2.showToastResId(context, CallShowResources.Strings.call_show_apply_fail);
+            ToastUtils.showToastResId(context, CallShowResources.Strings.call_show_apply_fail);
             return false;
         }
     }

@@ -155,7 +155,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
             return;
         }
         if (!AppSettings.isNetworkAvailable(context)) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), CallShowResources.Strings.call_show_report_fairly);
+            ToastUtils.showToastResId(context.getApplicationContext(), CallShowResources.Strings.call_show_report_fairly);
             return;
         }
         // If the source is cached, it installs from the cache straight away. Otherwise it waits
@@ -244,7 +244,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     }
 
     private void onDownloadFailed() {
-        ToastUtils2.showToastResId(context.getApplicationContext(), CallShowResources.Strings.call_show_download_failed);
+        ToastUtils.showToastResId(context.getApplicationContext(), CallShowResources.Strings.call_show_download_failed);
         view.showApplyButton();
         // Deletes any partial copy at the destination.
         String localPath = VideoFileStore.getDestinationPath(context, videoInfo.id);
@@ -256,7 +256,7 @@ public class DetailPresenterImpl implements DetailContract.DetailPresenter {
     private void handleNoNetwork() {
         // In the foreground a toast appears. In the background the views are reset instead.
         if (foreground) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), CallShowResources.Strings.call_show_report_fairly);
+            ToastUtils.showToastResId(context.getApplicationContext(), CallShowResources.Strings.call_show_report_fairly);
         } else {
             view.resetViews();
         }

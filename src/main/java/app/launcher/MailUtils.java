@@ -30,7 +30,7 @@ public class MailUtils {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils2.showToastResId(activity, R.string.call_show_no_mail_app);
+            ToastUtils.showToastResId(activity, R.string.call_show_no_mail_app);
         }
     }
 }

@@ -87,7 +87,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // toast fires only at exactly 200.
             editCountView.setText(num + "/200");
             if (num == 200) {
-                ToastUtils2.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_edit_count));
+                ToastUtils.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_edit_count));
             }
         }
 
@@ -295,7 +295,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // Blocked only when no reason is checked and there is no text. This length is
             // untrimmed, so whitespace alone passes.
             if (!has && editText.getText().length() == 0) {
-                ToastUtils2.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_null_toast));
+                ToastUtils.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_null_toast));
                 return;
             }
             submitReport(buffer.toString());
@@ -318,7 +318,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                 // Only code 1 counts as success. Any other code leaves the dialog open with no
                 // toast.
                 if (result.code == 1) {
-                    ToastUtils2.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_succeed));
+                    ToastUtils.showToast(getContext(), getContext().getString(ThemeStoreResourceIds.StringRes.report_succeed));
                     resetForm();
                     DialogUtil.dismiss(ReportDialog.this);
                 }
@@ -326,7 +326,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailure(LoadResult3<Object> result) {
-                ToastUtils2.showToast(context, getContext().getString(ThemeStoreResourceIds.StringRes.report_fairly));
+                ToastUtils.showToast(context, getContext().getString(ThemeStoreResourceIds.StringRes.report_fairly));
             }
         }, info);
     }

@@ -226,7 +226,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
             @Override
             public void onError() {
-                ToastUtils2.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
+                ToastUtils.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
             }
         });
     }

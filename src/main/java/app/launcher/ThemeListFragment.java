@@ -163,7 +163,7 @@ public class ThemeListFragment extends BaseListFragment implements
           return;
         }
         String errorTips = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_more);
-        ToastUtils2.showCustomToast(context, errorTips);
+        ToastUtils.showCustomToast(context, errorTips);
         refreshLayout.finishLoadMore();
         refreshLayout.setEnableLoadMore(false);
       } else {
@@ -195,7 +195,7 @@ public class ThemeListFragment extends BaseListFragment implements
     }
     if (!more && from != 4) {
       String errorTips = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_);
-      ToastUtils2.showCustomToast(context, errorTips);
+      ToastUtils.showCustomToast(context, errorTips);
     }
   }
 
@@ -341,7 +341,7 @@ public class ThemeListFragment extends BaseListFragment implements
 
       @Override
       public void onError() {
-        ToastUtils2.showToast(context,
+        ToastUtils.showToast(context,
             context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
       }
     });

@@ -171,7 +171,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
                     .setEventListener(this)
                     .build();
         } else {
-            ToastUtils2.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
+            ToastUtils.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
             return null;
         }
     }
@@ -183,7 +183,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     private void showError() {
         loadState = LOAD_STATE_ERROR;
         if (imageLoaded) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), ThemeStoreResourceIds.StringRes.report_fairly);
+            ToastUtils.showToastResId(context.getApplicationContext(), ThemeStoreResourceIds.StringRes.report_fairly);
         } else {
             showPrompt();
         }

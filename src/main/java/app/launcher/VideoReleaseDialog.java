@@ -265,7 +265,7 @@ public class VideoReleaseDialog extends Dialog implements View.OnClickListener, 
             // The network toast shows only when the user did not cancel; the dialog closes either
             // way.
             if (!cancelled) {
-                ToastUtils2.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
+                ToastUtils.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
                 cancelled = false;
             }
             DialogUtil.dismiss(this);

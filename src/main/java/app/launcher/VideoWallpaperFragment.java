@@ -212,7 +212,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
         return;
       }
       String errorTips = context.getResources().getString(StringRes.theme_ui_no_more);
-      ToastUtils2.showCustomToast(context,errorTips);
+      ToastUtils.showCustomToast(context,errorTips);
       refreshLayout.finishLoadMore();
       refreshLayout.setEnableLoadMore(false);
     } else {

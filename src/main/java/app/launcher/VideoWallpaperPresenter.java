@@ -106,7 +106,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     @Override
     public void onDownloadClick(int position) {
         if (!AppSettings.isNetworkAvailable(context)) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), R.string.report_fairly);
+            ToastUtils.showToastResId(context.getApplicationContext(), R.string.report_fairly);
             return;
         }
         if (downloading) {
@@ -115,7 +115,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         VideoBean bean = videos.get(position);
         String url = bean.source_url;
         if ((TextUtils.isEmpty(url)) || (TextUtils.isEmpty(bean.s_img))) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), R.string.theme_ui_video_wp_detail_video_invalid_summary);
+            ToastUtils.showToastResId(context.getApplicationContext(), R.string.theme_ui_video_wp_detail_video_invalid_summary);
             return;
         }
         // Set before any other work, so repeated clicks return early.
@@ -168,7 +168,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
 
                         @Override
                         public void onFailure() {
-                            ToastUtils2.showToastResId(context.getApplicationContext(), R.string.live_wallpaper_download_failed);
+                            ToastUtils.showToastResId(context.getApplicationContext(), R.string.live_wallpaper_download_failed);
                             showDownloadLabel(bean.size);
                             finishDownload(id, false);
                             String dir = WallpaperMediaUtils.getWallpaperDir(context, getCurrentVideoId());
@@ -275,7 +275,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
             String videoImgPath = WallpaperMediaUtils.getWallpaperImagePath(context, getCurrentVideoId());
             if (TextUtils.isEmpty(videoImgPath)) {
                 view.hideLoadingDialog();
-                ToastUtils2.showToast(context, context.getString(R.string.theme_ui_setting_failed));
+                ToastUtils.showToast(context, context.getString(R.string.theme_ui_setting_failed));
                 return;
             }
             applyVideoFile(videoImgPath);

@@ -197,7 +197,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         if (noMore) {
             if (context == null) return;
             String msg = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_more);
-            ToastUtils2.showCustomToast(context, msg);
+            ToastUtils.showCustomToast(context, msg);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {
@@ -289,7 +289,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         // The toast appears only when more pages remain and the source is not local.
         if (!isLastPage && fromType != 4) {
             String msg = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_);
-            ToastUtils2.showCustomToast(context, msg);
+            ToastUtils.showCustomToast(context, msg);
         }
     }
 
@@ -479,7 +479,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                 videoList.add(videoBean);
                 VideoDetailActivity.start(context, videoList, 0, 11);
             } else {
-                ToastUtils2.showToastResId(context, ThemeStoreResourceIds.StringRes.image_format_not_support);
+                ToastUtils.showToastResId(context, ThemeStoreResourceIds.StringRes.image_format_not_support);
             }
         }
     }

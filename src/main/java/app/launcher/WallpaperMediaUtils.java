@@ -223,7 +223,7 @@ public class WallpaperMediaUtils {
     }
 
     private static void showGalleryNotInstalled(Context context) {
-        ToastUtils2.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_gallery_not_install);
+        ToastUtils.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_gallery_not_install);
     }
 
     public static boolean isValidImageUri(Context context, Uri uri) {

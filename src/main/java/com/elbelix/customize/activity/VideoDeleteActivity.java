@@ -21,7 +21,7 @@ import app.launcher.R;
 import app.launcher.SupanoInfo;
 import app.launcher.ThemeStorePreferences;
 import app.launcher.ThemeWallpaperApi;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 
 public class VideoDeleteActivity extends BaseActivity implements View.OnClickListener {
 
@@ -194,7 +194,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
 
     private void showDeleteSuccessAndFinish() {
 
-        ToastUtils2.showCustomToast(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_video_delete_hint));
+        ToastUtils.showCustomToast(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_video_delete_hint));
 
         // The 2000 ms delay keeps the page up while the toast shows. The isFinishing check skips a
         // second finish if the user already left.

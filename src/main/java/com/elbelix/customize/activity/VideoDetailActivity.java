@@ -29,7 +29,7 @@ import app.launcher.KeyboardVisibilityHelper;
 import app.launcher.LoginDialog;
 import app.launcher.R;
 import app.launcher.ReportDialog;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.VideoBean;
 import app.launcher.VideoDetailHeaderFragment;
 import app.launcher.VideoWallpaperPresenter;
@@ -65,7 +65,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
             if (userInfo != null && presenter != null) {
                 showReport(presenter.getCurrentVideoId(), userInfo.supaNo, userInfo.uid);
             } else {
-                ToastUtils2.showToast(VideoDetailActivity.this, getString(R.string.report_fairly));
+                ToastUtils.showToast(VideoDetailActivity.this, getString(R.string.report_fairly));
             }
         }
     };

@@ -62,7 +62,7 @@ import app.launcher.UploadRequest;
 import app.launcher.WallpaperFileUtils;
 import app.launcher.VideoUtils;
 import app.launcher.ThemeStorePreferences;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.AppUtils;
 import app.launcher.WallpaperMediaUtils;
 import app.launcher.KeyboardVisibilityHelper;
@@ -458,17 +458,17 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                     // Only the inline field gets the border, and only when it is empty. The
                     // overlay field is never bordered.
                     setEditBorderVisible(editEmpty);
-                    ToastUtils2.showToast(this, getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_subhead));
+                    ToastUtils.showToast(this, getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_subhead));
                     return;
                 }
             } else {
-                ToastUtils2.showToast(this, getString(ThemeStoreResourceIds.StringRes.user_protocol_toast));
+                ToastUtils.showToast(this, getString(ThemeStoreResourceIds.StringRes.user_protocol_toast));
                 return;
             }
             // With no provider, a click that passes validation does nothing further.
             if (loginHelper != null) {
                 if (!AppUtils.isNetworkConnected(this)) {
-                    ToastUtils2.showToast(this, getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
+                    ToastUtils.showToast(this, getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
                 } else {
                     // The upload starts before the listener is set. Results reach the listener
                     // only through runOnUiThread, after it is assigned in this handler.

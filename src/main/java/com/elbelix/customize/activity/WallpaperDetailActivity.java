@@ -33,7 +33,7 @@ import app.launcher.PlatformUtil;
 import app.launcher.ThemeStoreResourceIds;
 import app.launcher.ResultListener;
 import app.launcher.ThemeApi;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.WallpaperBean;
 import app.launcher.WallpaperDatabaseHolder;
 import app.launcher.WallpaperGalleryAdapter;
@@ -348,7 +348,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
       public Void then(Task<Uri> task) throws Exception {
         if (task.isFaulted() || task.isCancelled()) {
           hideProgressDialog();
-          ToastUtils2.showToast(WallpaperDetailActivity.this,
+          ToastUtils.showToast(WallpaperDetailActivity.this,
               getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
           return null;
         }
@@ -366,7 +366,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
           @Override
           public void onImportError() {
             hideProgressDialog();
-            ToastUtils2.showToast(WallpaperDetailActivity.this,
+            ToastUtils.showToast(WallpaperDetailActivity.this,
                 getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
 
           }

@@ -31,7 +31,7 @@ import androidx.palette.graphics.Palette;
 import app.launcher.PlayerEventAdapter;
 import app.launcher.VideoPlayerCallback;
 import app.launcher.ThemeStoreResourceIds;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.VideoSurfaceView;
 import app.launcher.WallpaperMediaUtils;
 import bolts.Task;
@@ -175,7 +175,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         @Override
         public void onError(int what, int extra) {
             saveDefaultWallpaperId(-1);
-            ToastUtils2.showToast(LauncherApp.getContext(), context.getString(ThemeStoreResourceIds.string.theme_ui_setting_failed));
+            ToastUtils.showToast(LauncherApp.getContext(), context.getString(ThemeStoreResourceIds.string.theme_ui_setting_failed));
         }
     };
 
@@ -305,7 +305,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.showToast(LauncherApp.getContext(), context.getString(ThemeStoreResourceIds.string.set_wallpaper_success));
+                        ToastUtils.showToast(LauncherApp.getContext(), context.getString(ThemeStoreResourceIds.string.set_wallpaper_success));
                         ThemeActivityStack.getInstance().finishAllActivities();
                     }
                 }, 350);

@@ -19,7 +19,7 @@ import app.launcher.PermissionGuard;
 import app.launcher.ResourceIds;
 import app.launcher.ResourceIds.StringRes;
 import app.launcher.ScreenUtils;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 
 /**
  * Shows up to two recent clipboard entries; tapping one copies its text back to the clipboard.
@@ -150,7 +150,7 @@ public class RecentClipboardView extends LinearLayout implements View.OnClickLis
         // The copy and the success note happen for every click, whichever row was hit.
         ClipData clipData = ClipData.newPlainText("simple text", text);
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils2.showToast(context, getResources().getString(StringRes.smart_screen_recent_card_clipboard_copy_success_tip));
+        ToastUtils.showToast(context, getResources().getString(StringRes.smart_screen_recent_card_clipboard_copy_success_tip));
 
     }
 

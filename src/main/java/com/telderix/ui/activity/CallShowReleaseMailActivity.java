@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import app.launcher.MailUtils;
 import app.launcher.ReportStats;
 import app.launcher.CallShowResources;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 
 /**
  * Screen where the user must tick the agreement box before the upgrade button sends the release
@@ -124,7 +124,7 @@ public class CallShowReleaseMailActivity extends BaseCallShowActivity implements
             // Blocks the mail send whenever the box is unticked, whatever the button's enabled
             // state.
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils2.showToast(this, getString(CallShowResources.Strings.call_show_user_protocol_toast));
+                ToastUtils.showToast(this, getString(CallShowResources.Strings.call_show_user_protocol_toast));
                 return;
             }
             // Sends to MAIL using the title and description strings.

@@ -33,7 +33,7 @@ import app.launcher.ReportStats;
 import app.launcher.ScreenUtils;
 import app.launcher.SettingsPrefs;
 import app.launcher.SpaceItemDecoration;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.VideoInfo;
 import app.launcher.VideoListAdapter;
 import app.launcher.VideoListContract;
@@ -179,7 +179,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
         if (noMoreData) {
             if (context == null) return;
             String noMore = context.getResources().getString(CallShowResourceIds.Strings.call_show_no_more);
-            ToastUtils2.showToast(context, noMore);
+            ToastUtils.showToast(context, noMore);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
             return;

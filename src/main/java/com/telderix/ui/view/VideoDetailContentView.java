@@ -19,7 +19,7 @@ import java.io.File;
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.DetailContract;
 import app.launcher.CallShowResources;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.VideoCacheListener;
 import app.launcher.VideoPlayerCallback;
 import app.launcher.VideoSurfaceView;
@@ -149,7 +149,7 @@ public class VideoDetailContentView extends FrameLayout implements VideoCacheLis
 
     private BaseVideoSurfaceView createSummaryView(String summaryUrl) {
         if (TextUtils.isEmpty(summaryUrl)) {
-            ToastUtils2.showToastResId(context, CallShowResources.Strings.call_show_video_detail_invalid_summary);
+            ToastUtils.showToastResId(context, CallShowResources.Strings.call_show_video_detail_invalid_summary);
             return null;
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class ToastUtils2 {
+public class ToastUtils {
     public static Toast toast;
 
     /**
