@@ -87,7 +87,7 @@ public class AppServiceBridge implements AdProviderHolder.AdProvider {
             @Override
             public void onPermissionGranted(String permission) {
                 // Posts one event on the EventBus for each granted permission.
-                EventBus.getDefault().post(new ValueHolder2(10004));
+                EventBus.getDefault().post(new ThemeEvent(10004));
             }
 
             @Override

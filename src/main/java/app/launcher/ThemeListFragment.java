@@ -115,7 +115,7 @@ public class ThemeListFragment extends BaseListFragment implements
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventThemeMainThread(ValueHolder2 event) {
+  public void onEventThemeMainThread(ThemeEvent event) {
     // Events 10005 and 10006 are handled alike, and only when from is 4: paging is reset and a
     // load starts with loadState 1.
     switch (event.index) {

@@ -151,9 +151,9 @@ public class ThemeTabsFragment extends BaseTabFragment {
                 // index is stored so the next open restores it, and BaseTabFragment.onDestroy
                 // resets it to 0.
                 if (index == 2 && FantasyUtils.isEuroUser(getContext().getApplicationContext())) {
-                    EventBus.getDefault().post(new ValueHolder2(10002));
+                    EventBus.getDefault().post(new ThemeEvent(10002));
                 } else {
-                    EventBus.getDefault().post(new ValueHolder2(10003));
+                    EventBus.getDefault().post(new ThemeEvent(10003));
                 }
                 ThemeStorePreferences.setMinePageItemPosition(getContext(), index);
             }

@@ -124,13 +124,13 @@ public class VideoDetailHeaderFragment extends Fragment
   public void onResume() {
     super.onResume();
     // Paired with onStop: each resume posts 10007 and each stop posts 10008.
-    EventBus.getDefault().post(new ValueHolder2(10007));
+    EventBus.getDefault().post(new ThemeEvent(10007));
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.getDefault().post(new ValueHolder2(10008));
+    EventBus.getDefault().post(new ThemeEvent(10008));
   }
 
   @Override

@@ -323,7 +323,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 holder) {
+    public void onEventMainThread(ThemeEvent holder) {
         // Event index 10007 attaches and 10008 detaches; all other indices are ignored.
         switch (holder.index) {
             case 10007:

@@ -446,7 +446,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 holder) {
+    public void onEventMainThread(ThemeEvent holder) {
         // Delivered on the main thread. Only index 10004 opens the picker, and any other index is
         // ignored.
         switch (holder.index) {

@@ -27,7 +27,7 @@ import app.launcher.ThemeDetailBean;
 import app.launcher.ThemeDetailContract;
 import app.launcher.ThemeDetailPresenterImpl;
 import app.launcher.ThemeViewHolder;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 
 public class ThemeDetailActivity extends BaseActivity implements View.OnClickListener,
         ThemeViewHolder.OnThemeClickListener, ThemeDetailContract.ThemeDetailView{
@@ -143,14 +143,14 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             // Only an uninstall started from this page closes it, and the close is announced with
             // event 10005.
             if (!isThemeInstalled() && deletePending) {
-                EventBus.getDefault().post(new ValueHolder2(10005));
+                EventBus.getDefault().post(new ThemeEvent(10005));
                 this.finish();
             }
         } else {
             // The flag is cleared so event 10006 is posted once per download.
             if (downloadPending && isInstalled) {
                 downloadPending = false;
-                EventBus.getDefault().post(new ValueHolder2(10006));
+                EventBus.getDefault().post(new ThemeEvent(10006));
             }
         }
     }

@@ -26,7 +26,7 @@ import app.launcher.LiveWallpaperManager;
 import app.launcher.NotificationIntentHandler;
 import app.launcher.R;
 import app.launcher.ThemeStorePreferences;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ellalor.account.ui.view.LoginActivity;
@@ -105,7 +105,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
                 // Selecting any page other than index 3 posts 10003, which hides the video delete
                 // button through onEventMainThread.
                 if (i != 3) {
-                    EventBus.getDefault().post(new ValueHolder2(10003));
+                    EventBus.getDefault().post(new ThemeEvent(10003));
                 }
             }
 
@@ -201,7 +201,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 e) {
+    public void onEventMainThread(ThemeEvent e) {
         // 10001 switches to the video tab, 10002 shows the delete button, and 10003 hides it.
         switch (e.index) {
             case 10001:

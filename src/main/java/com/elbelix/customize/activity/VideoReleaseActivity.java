@@ -52,7 +52,7 @@ import app.launcher.LoginDialog;
 import app.launcher.AuthorizationDialog;
 import app.launcher.ThemeConfirmDialog;
 import app.launcher.VideoReleaseDialog;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 import org.greenrobot.eventbus.EventBus;
 import app.launcher.AdProviderHolder;
 import app.launcher.ThemeWallpaperApi;
@@ -547,7 +547,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 event) {
+    public void onEventMainThread(ThemeEvent event) {
         if (DEBUG) Log.i(TAG, "event.id=  " + event.index);
         // Only index 10004 opens the picker. Other events are ignored.
         if (event.index == 10004) {

@@ -15,7 +15,7 @@ import app.launcher.ThemeStoreResourceIds.IdRes;
 import app.launcher.ThemeStoreResourceIds.LayoutRes;
 import app.launcher.ThemeStoreResourceIds.StringRes;
 import app.launcher.TypefaceHelper;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 
 /**
  * Empty and error placeholder. The button acts as reload only while its text equals the
@@ -64,14 +64,14 @@ public class BaseExceptionView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Text comparison decides the action. After setReloadViewText sets any other text,
-                // clicks post ValueHolder2(10001) instead of reloading.
+                // clicks post ThemeEvent(10001) instead of reloading.
                 if(TextUtils.equals(reloadButton.getText(),getResources().getString(StringRes.theme_ui_reload))){  //点击重新加载
                     // The listener is optional, and reload clicks do nothing without it.
                     if (tapReloadListener != null) {
                         tapReloadListener.onTapReload();
                     }
                 }else{
-                    EventBus.getDefault().post(new ValueHolder2(10001));
+                    EventBus.getDefault().post(new ThemeEvent(10001));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public class ValueHolder2 {
+public class ThemeEvent {
     public final int index;
     public final Object first;
     public final Object second;
@@ -9,7 +9,7 @@ public class ValueHolder2 {
      * Only index is set. first and second are final and assigned null here, so they are always
      * null.
      */
-    public ValueHolder2(int index) {
+    public ThemeEvent(int index) {
         this.index = index;
         this.first = null;
         this.second = null;
