@@ -120,7 +120,7 @@ public class CardLayout {
      * Uses only the first photo. Falls back to a fixed background when the list is null, empty, or
      * its first entry is null; video must be non-null.
      */
-    public void bindPhoto(VideoItem2 video) {
+    public void bindPhoto(FeedVideoItem video) {
         int photoIndex = 0;
 
         if (imageView != null) {

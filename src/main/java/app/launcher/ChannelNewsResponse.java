@@ -5,13 +5,13 @@ import java.util.List;
 public class ChannelNewsResponse extends NewsBase {
     private long primaryId;
     private int categoryType;
-    private List<VideoItem2> list;
+    private List<FeedVideoItem> list;
 
-    public List<VideoItem2> getList() {
+    public List<FeedVideoItem> getList() {
         return list;
     }
 
-    public void setList(List<VideoItem2> list) {
+    public void setList(List<FeedVideoItem> list) {
         this.list = list;
     }
 

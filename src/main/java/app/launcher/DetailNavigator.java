@@ -66,9 +66,9 @@ public class DetailNavigator {
       }
 
       @Override
-      public void onVisit(VideoItem2 videoItem) {
+      public void onVisit(FeedVideoItem videoItem) {
         final Intent intent = new Intent(activity, VideoDetailActivity.class);
-        intent.putExtra(VideoItem2.class.getName(), videoItem);
+        intent.putExtra(FeedVideoItem.class.getName(), videoItem);
         if (IntentHookManager.getInstance().isEnabled()) {
           IntentHookHelper.dispatchIntent(0, intent, view, activity);
         } else {

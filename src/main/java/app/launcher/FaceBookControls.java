@@ -14,12 +14,12 @@ import com.velsania.incubator.cards.widget.player.facebook.FaceBookWebView;
 public class FaceBookControls extends PlayerControls implements FaceBookWebView.Listener {
     private FaceBookFrameLayout faceBookFrame;
 
-    public FaceBookControls(VideoItem2 videoBean) {
+    public FaceBookControls(FeedVideoItem videoBean) {
         this.videoBean = videoBean;
     }
 
     @Override
-    protected void setup(View contentView, VideoFrameLayout videoFrame, VideoItem2 videoBean) {
+    protected void setup(View contentView, VideoFrameLayout videoFrame, FeedVideoItem videoBean) {
         initViews(contentView);
         this.videoFrame = videoFrame;
         // Setup must receive a FaceBookFrameLayout; any other frame throws ClassCastException.

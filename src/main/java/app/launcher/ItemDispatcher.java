@@ -15,7 +15,7 @@ public class ItemDispatcher {
 
         // Each cast assumes getType matches the runtime class; a mismatch throws
         // ClassCastException. Codes 1-3 are NewsItem, 5 is ArticleItem, and 6 and 17-21 are
-        // VideoItem2. Any other code, including 4, is dropped without calling the listener.
+        // FeedVideoItem. Any other code, including 4, is dropped without calling the listener.
         switch (newsBase.getType()) {
             case 1:
             case 2:
@@ -31,7 +31,7 @@ public class ItemDispatcher {
             case 19:
             case 20:
             case 21:
-                visitor.visit((VideoItem2) newsBase, listener);
+                visitor.visit((FeedVideoItem) newsBase, listener);
                 break;
             default:
                 break;
@@ -43,7 +43,7 @@ public class ItemDispatcher {
 
         void onVisit(NewsItem newsItem);
 
-        void onVisit(VideoItem2 videoItem2);
+        void onVisit(FeedVideoItem videoItem2);
 
         void onVisit(ArticleItem articleItem);
     }
@@ -52,7 +52,7 @@ public class ItemDispatcher {
 
         NewsItem visit(NewsItem newsItem, Listener listener);
 
-        VideoItem2 visit(VideoItem2 videoItem2,Listener listener);
+        FeedVideoItem visit(FeedVideoItem videoItem2,Listener listener);
 
         ArticleItem visit(ArticleItem articleItem, Listener listener);
     }
@@ -74,7 +74,7 @@ public class ItemDispatcher {
         }
 
         @Override
-        public VideoItem2 visit(VideoItem2 videoItem2, Listener listener) {
+        public FeedVideoItem visit(FeedVideoItem videoItem2, Listener listener) {
             if (listener != null) {
                 listener.onVisit(videoItem2);
             }

@@ -130,7 +130,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
             }
 
             @Override
-            public void onVisit(VideoItem2 videoItem) {
+            public void onVisit(FeedVideoItem videoItem) {
                 VideoHolderAlt videoHolder = (VideoHolderAlt) holder;
 
                 videoHolder.title.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
             sUrl = item.getShare_url();
 
         } else if (NewsBase.isVideoResType(baseItem.getType())) {
-            VideoItem2 item = (VideoItem2) baseItem;
+            FeedVideoItem item = (FeedVideoItem) baseItem;
             title = item.getArticle_title();
             sUrl = item.getShare_url();
         } else {
@@ -840,8 +840,8 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     } else {
                         DetailNavigator.openWithProgress(newsItem, activity, v, sourceType);
                     }
-                } else if (item instanceof VideoItem2) {
-                    VideoItem2 videoItem = (VideoItem2) item;
+                } else if (item instanceof FeedVideoItem) {
+                    FeedVideoItem videoItem = (FeedVideoItem) item;
                     DetailNavigator.openWithProgress(videoItem, activity, v, 0);
                 }
 

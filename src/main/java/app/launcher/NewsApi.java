@@ -117,7 +117,7 @@ public final class NewsApi {
                 case 21:
                     // All video types parse the same way and differ only in which URL becomes the
                     // play URL.
-                    VideoItem2 videoItem = JSON.parseObject(object.toJSONString(), VideoItem2.class);
+                    FeedVideoItem videoItem = JSON.parseObject(object.toJSONString(), FeedVideoItem.class);
                     // type 6 plays from the original source url
                     if (type == 6) {
                         videoItem.setPlayUrl(videoItem.getOrigin_source_url());
@@ -265,8 +265,8 @@ public final class NewsApi {
                         // list leaves the response as it arrived.
                         if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
                             ChannelNewsResponse data = response.data;
-                            List<VideoItem2> videoItemList = new ArrayList<>();
-                            for (VideoItem2 item : response.data.getList()) {
+                            List<FeedVideoItem> videoItemList = new ArrayList<>();
+                            for (FeedVideoItem item : response.data.getList()) {
                                 if (item == null) continue;
                                 switch (item.getType()) {
                                     case 19:
@@ -293,19 +293,19 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestVideoDetail(NewsLoadListener<VideoItem2> listener, PagedNewsRequest request) {
-        new NewsContentLoader.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
+    public void requestVideoDetail(NewsLoadListener<FeedVideoItem> listener, PagedNewsRequest request) {
+        new NewsContentLoader.RequestBuilder<FeedVideoItem, RequestParams<PagedNewsRequest>>()
                 .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<NewsLoadResult<VideoItem2>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<FeedVideoItem>>(context) {
                     @Override
-                    public NewsLoadResult<VideoItem2> parse(String raw) {
-                        NewsLoadResult<VideoItem2> response = JSON.parseObject(raw,
-                                new TypeReference<NewsLoadResult<VideoItem2>>() {
+                    public NewsLoadResult<FeedVideoItem> parse(String raw) {
+                        NewsLoadResult<FeedVideoItem> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<FeedVideoItem>>() {
                                 }, new Feature[0]);
                         if (response != null && response.data != null) {
-                            VideoItem2 videoItem = response.data;
+                            FeedVideoItem videoItem = response.data;
                             // An item of another type is still returned, but without a play URL or
                             // load time.
                             videoItem.setRequestId(response.requestId);
@@ -343,8 +343,8 @@ public final class NewsApi {
                                 }, new Feature[0]);
                         if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
                             ChannelNewsResponse data = response.data;
-                            List<VideoItem2> videoItemList = new ArrayList<>();
-                            for (VideoItem2 item : response.data.getList()) {
+                            List<FeedVideoItem> videoItemList = new ArrayList<>();
+                            for (FeedVideoItem item : response.data.getList()) {
                                 if (item == null) continue;
                                 // The request id is set on every non-null item, including items
                                 // the switch then drops.

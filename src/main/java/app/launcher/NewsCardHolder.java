@@ -52,7 +52,7 @@ public class NewsCardHolder extends LorvoViaBaseHolder<NewsCardFactory> {
                     NewsCardHolder.this.refreshNews(context);
                     FeedStatsReporter.reportClick("news_card","refresh","spread_screen", null,null);
                 }
-            } else if (view.getTag() instanceof VideoItem2 ||
+            } else if (view.getTag() instanceof FeedVideoItem ||
                     view.getTag() instanceof NewsItem) {
                 NewsBase item = (NewsBase) view.getTag();
                 // The context must be an Activity because of this cast.

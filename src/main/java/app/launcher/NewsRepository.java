@@ -408,7 +408,7 @@ public class NewsRepository {
                     iterator.remove();
                     continue;
                 }
-                if (item instanceof VideoItem2) {
+                if (item instanceof FeedVideoItem) {
                     continue;
                 }
                 iterator.remove();

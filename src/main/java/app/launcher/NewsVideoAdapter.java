@@ -23,7 +23,7 @@ import java.util.Locale;
  * Adapter for the video card list. It reads the inherited items list, and each row's view type is
  * that item's show value.
  */
-public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
+public class NewsVideoAdapter extends BaseListAdapter<FeedVideoItem> {
 
     private String sourceTag;
     private Activity activity;
@@ -70,7 +70,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                         return;
                     }
                     int layoutPosition = holder.getLayoutPosition();
-                    VideoItem2 item = items.get(layoutPosition);
+                    FeedVideoItem item = items.get(layoutPosition);
                     DetailNavigator.openWithProgress(item, activity, view, 0);
                     FeedStatsReporter.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                             CardViewCreator.getCategory(item.getType()),
@@ -85,7 +85,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
     public void bindItem(BaseViewHolder holder, int position) {
         // Expects items to be non-null here. A null entry skips binding, so the holder keeps
         // whatever it showed before.
-        final VideoItem2 item = items.get(position);
+        final FeedVideoItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                 if (items == null || layoutPosition < 0 || layoutPosition >= items.size()) {
                     return;
                 }
-                VideoItem2 item = items.get(layoutPosition);
+                FeedVideoItem item = items.get(layoutPosition);
                 DetailNavigator.openWithProgress(item, activity, view, 0);
                 FeedStatsReporter.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                         CardViewCreator.getCategory(item.getType()),
@@ -178,10 +178,10 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * A null backing list is replaced even when the input is empty. Only items that pass
      * filterByShow are inserted, and insertItems runs before they are added.
      */
-    public void prependItems(List<VideoItem2> items) {
+    public void prependItems(List<FeedVideoItem> items) {
         if (this.items == null) this.items = new LinkedList<>();
         if (items != null && !items.isEmpty()) {
-            List<VideoItem2> supportedItems = filterByShow(items);
+            List<FeedVideoItem> supportedItems = filterByShow(items);
 
             insertItems(false,supportedItems);
             if (this.items.isEmpty()) {
@@ -200,10 +200,10 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * Returns a new list, possibly empty, in input order. Entries must be non-null because getShow
      * is called on each one.
      */
-    private List<VideoItem2> filterByShow(List<VideoItem2> items) {
-        List<VideoItem2> supportedItems = new ArrayList<>();
+    private List<FeedVideoItem> filterByShow(List<FeedVideoItem> items) {
+        List<FeedVideoItem> supportedItems = new ArrayList<>();
         for(int i =0; i < items.size() ; i++){
-            VideoItem2 item = items.get(i);
+            FeedVideoItem item = items.get(i);
             if(ItemFilter.isSupported(item.getShow())){
                 supportedItems.add(items.get(i));
             }
@@ -214,12 +214,12 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
     /**
      * Null or empty input leaves the adapter untouched.
      */
-    public void appendItems(List<VideoItem2> items) {
+    public void appendItems(List<FeedVideoItem> items) {
         if (items != null && !items.isEmpty()) {
             if (this.items == null) {
                 this.items = new LinkedList<>();
             }
-            List<VideoItem2> supportedItems = filterByShow(items);
+            List<FeedVideoItem> supportedItems = filterByShow(items);
             insertItems(true,supportedItems);
             if (this.items.isEmpty()) {
                 this.items.addAll(supportedItems);
@@ -238,7 +238,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * INVISIBLE rather than GONE, so a card without channel info keeps its layout height. The
      * avatar uses the icon image first and falls back to the formatted name.
      */
-    private void bindAuthorInfo(ChannelInfo channelInfo, VideoHolder videoHolder, VideoItem2 item) {
+    private void bindAuthorInfo(ChannelInfo channelInfo, VideoHolder videoHolder, FeedVideoItem item) {
         if (channelInfo == null) {
             videoHolder.userIcon.setVisibility(View.INVISIBLE);
             videoHolder.videoDesc.setVisibility(View.INVISIBLE);
@@ -346,7 +346,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
             title = articleItem.getArticle_title();
             url = articleItem.getShare_url();
         } else if (NewsBase.isVideoResType(item.getType())) {
-            VideoItem2 videoItem = (VideoItem2) item;
+            FeedVideoItem videoItem = (FeedVideoItem) item;
             title = videoItem.getArticle_title();
             url = videoItem.getShare_url();
         } else {

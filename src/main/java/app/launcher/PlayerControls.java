@@ -29,7 +29,7 @@ public abstract class PlayerControls implements ControlsListener {
     protected ProgressBarCircularIndeterminate loadingProgress;
     protected VideoFrameLayout videoFrame;
     protected VideoFrameLayout.TitleListener titleListener;
-    protected VideoItem2 videoBean;
+    protected FeedVideoItem videoBean;
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected boolean playing = false;
     protected boolean tracking = false;
@@ -81,7 +81,7 @@ public abstract class PlayerControls implements ControlsListener {
     /**
      * Returns this so calls can chain. All view lookup and wiring happens in the subclass's setup.
      */
-    public PlayerControls bind(VideoFrameLayout videoFrame, View contentView, VideoItem2 videoBean) {
+    public PlayerControls bind(VideoFrameLayout videoFrame, View contentView, FeedVideoItem videoBean) {
         setup(contentView, videoFrame, videoBean);
         return this;
     }
@@ -160,7 +160,7 @@ public abstract class PlayerControls implements ControlsListener {
     }
 
     public void togglePlayback() {
-        VideoItem2 current = videoFrame.getVideoBean();
+        FeedVideoItem current = videoFrame.getVideoBean();
         if (current == null) {
             onPlayClick();
             return;
@@ -257,5 +257,5 @@ public abstract class PlayerControls implements ControlsListener {
     }
 
 
-    protected abstract void setup(View contentView, VideoFrameLayout videoFrame, VideoItem2 videoBean);
+    protected abstract void setup(View contentView, VideoFrameLayout videoFrame, FeedVideoItem videoBean);
 }

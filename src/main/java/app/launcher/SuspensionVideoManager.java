@@ -29,7 +29,7 @@ public class SuspensionVideoManager {
 
     private LayoutInflater inflater;
 
-    private VideoItem2 card;
+    private FeedVideoItem card;
 
     private int displayMode;
 
@@ -43,11 +43,11 @@ public class SuspensionVideoManager {
 
     private SuspensionVideoManager() { }
 
-    public VideoItem2 getCard() {
+    public FeedVideoItem getCard() {
         return card;
     }
 
-    public void setCard(VideoItem2 card) {
+    public void setCard(FeedVideoItem card) {
         this.card = card;
     }
 
@@ -55,7 +55,7 @@ public class SuspensionVideoManager {
         this.displayMode = displayMode;
     }
 
-    private void buildSuspensionView(final Context context, final VideoItem2 item, final ViewGroup group) {
+    private void buildSuspensionView(final Context context, final FeedVideoItem item, final ViewGroup group) {
         Resources res = context.getResources();
         // Half the screen width wide, with a 6:9 height ratio less 20dp. For example, a
         // 1080px-wide screen gives width 540 and height 1080*6/9/2 = 360 minus 20dp. Multiplying
@@ -147,7 +147,7 @@ public class SuspensionVideoManager {
         attachVideo(getCard(), group);
     }
 
-    private void attachVideo(VideoItem2 item, ViewGroup group) {
+    private void attachVideo(FeedVideoItem item, ViewGroup group) {
         if (container == null || videoView == null) {
             return;
         }

@@ -316,7 +316,7 @@ public final class VideoBeanDaoImpl implements VideoBeanDao {
                 _item.setPower_by(_cursor.getString(_cursorIndexOfPowerBy));
                 _item.setPrimaryId(_cursor.getLong(_cursorIndexOfPrimaryId));
                 _item.setCategoryType(_cursor.getInt(_cursorIndexOfCategoryType));
-                final List<VideoItem2> _tmpList;
+                final List<FeedVideoItem> _tmpList;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfList);
                 // A NULL `list` column yields a null list, not an empty one.
@@ -389,7 +389,7 @@ public final class VideoBeanDaoImpl implements VideoBeanDao {
                 _item.setPower_by(_cursor.getString(_cursorIndexOfPowerBy));
                 _item.setPrimaryId(_cursor.getLong(_cursorIndexOfPrimaryId));
                 _item.setCategoryType(_cursor.getInt(_cursorIndexOfCategoryType));
-                final List<VideoItem2> _tmpList;
+                final List<FeedVideoItem> _tmpList;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfList);
                 _tmpList = VideoConverter.jsonConvertNewsVideoBean(_tmp);

@@ -47,7 +47,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
     private OnShareClickListener shareListener;
 
 
-    public VideoDetailHeader(Context context, VideoItem2 videoItem) {
+    public VideoDetailHeader(Context context, FeedVideoItem videoItem) {
         // Views must be inflated before the locale callback and bindData touch them. initListeners
         // runs last so it reads the check state bindData set.
         super(context);
@@ -81,7 +81,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
      * A null item leaves the header unchanged. A null author stops binding before the like state
      * is reset or applied.
      */
-    public void bindData(VideoItem2 videoItem) {
+    public void bindData(FeedVideoItem videoItem) {
         if (videoItem == null) {
             return;
         }

@@ -138,7 +138,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
                 super.queryVideoBeanList(list);
                 if (list != null && list.size() != 0) {
                     refreshLayout.finishLoadMore();
-                    List<VideoItem2> appendList = new ArrayList<>();
+                    List<FeedVideoItem> appendList = new ArrayList<>();
                     for (ChannelNewsResponse channelNewsResponse : list) {
                         if (channelNewsResponse.getList() == null || channelNewsResponse.getList().size() == 0) {
                             continue;
@@ -240,7 +240,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         }, videoRequest);
     }
 
-    private void setVideoList(List<VideoItem2> list) {
+    private void setVideoList(List<FeedVideoItem> list) {
         if (adapter != null) {
             adapter.setTag(name);
             adapter.prependItems(list);
@@ -248,7 +248,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         recyclerView.scrollToPosition(0);
     }
 
-    private void appendVideoList(List<VideoItem2> list) {
+    private void appendVideoList(List<FeedVideoItem> list) {
         if (adapter != null) {
             adapter.setTag(name);
             adapter.appendItems(list);

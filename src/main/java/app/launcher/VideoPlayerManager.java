@@ -279,7 +279,7 @@ public class VideoPlayerManager {
 
     private void reportVideoShow(VideoFrameLayout videoFrame) {
         if (videoFrame.getVideoBean() != null) {
-            VideoItem2 videoBean = videoFrame.getVideoBean();
+            FeedVideoItem videoBean = videoFrame.getVideoBean();
             FeedStatsReporter.reportShow(videoBean.getRequestId(), "" + videoBean.getId(), videoBean.getSource(), videoBean.getDuration(), videoBean.getProgress(), "video", 1, "list");
         }
     }
@@ -315,7 +315,7 @@ public class VideoPlayerManager {
         }
     }
 
-    public void reportPlayEvent(String stats, VideoItem2 videoBean) {
+    public void reportPlayEvent(String stats, FeedVideoItem videoBean) {
         if (videoBean == null) {
             return;
         }

@@ -14,7 +14,7 @@ import com.velsania.incubator.cards.widget.player.youtube.YouTubeFrameLayout;
 public class YouTubePlayerController extends PlayerControls implements YouTubeWebView.YouTubeListener {
     private YouTubeFrameLayout youtubeLayout;
 
-    public YouTubePlayerController(VideoItem2 videoBean) {
+    public YouTubePlayerController(FeedVideoItem videoBean) {
         this.videoBean = videoBean;
     }
 
@@ -190,7 +190,7 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
     }
 
     @Override
-    protected void setup(View controls, VideoFrameLayout frameLayout, VideoItem2 videoBean) {
+    protected void setup(View controls, VideoFrameLayout frameLayout, FeedVideoItem videoBean) {
 
         initViews(controls);
 

@@ -36,7 +36,7 @@ import app.launcher.NewsTagPrefs;
 import app.launcher.FeedStatsReporter;
 import app.launcher.TitleBarClickListener;
 import app.launcher.UserChannel;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 
 /**
  * News card made of a title bar, a spinner and error view, an optional header card above a
@@ -432,7 +432,7 @@ public class NewsCardLayout extends FrameLayout {
                     NewsCardLayout.this.bindTextCard(item.getTitle(), ((ImageInfo)item.getImages().get(0)).getUrl(), card);
                 }
 
-                public void onVisit(VideoItem2 item) {
+                public void onVisit(FeedVideoItem item) {
                     card.setBadgeVisibility(View.VISIBLE);
                     NewsCardLayout.this.bindArticleCard(item.getArticle_title(), item, card);
                 }
@@ -456,7 +456,7 @@ public class NewsCardLayout extends FrameLayout {
         card.loadImage(imageUrl);
     }
 
-    private void bindArticleCard(String title, VideoItem2 videoItem2, CardLayout card) {
+    private void bindArticleCard(String title, FeedVideoItem videoItem2, CardLayout card) {
         card.setTitle(title);
         card.bindPhoto(videoItem2);
     }

@@ -23,7 +23,7 @@ import app.launcher.AppRes;
 import app.launcher.PlayerCallbacks;
 import app.launcher.PlayerControls;
 import app.launcher.FeedResourceIds;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 
 /**
@@ -56,7 +56,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
     protected int position;
     protected RecyclerView.Adapter adapter;
     /** The video this pane shows. */
-    protected VideoItem2 videoItem;
+    protected FeedVideoItem videoItem;
     /** The inflated player: cover and controls. */
     protected View playerView;
     protected ImageView coverView;
@@ -93,15 +93,15 @@ public abstract class VideoFrameLayout extends FrameLayout {
     }
 
     /** The subclass binds the item and makes its controls. */
-    public abstract void bind(int position, RecyclerView.Adapter adapter, VideoItem2 item, Resources resources);
+    public abstract void bind(int position, RecyclerView.Adapter adapter, FeedVideoItem item, Resources resources);
 
-    public void bindVideo(int position, RecyclerView.Adapter adapter, VideoItem2 item, Resources resources) {
+    public void bindVideo(int position, RecyclerView.Adapter adapter, FeedVideoItem item, Resources resources) {
         this.resources = resources;
         bind(position, adapter, item, resources);
     }
 
     /** Keeps the item and lays out the player: the cover picture under the controls. */
-    protected void bindVideo(int position, RecyclerView.Adapter adapter, VideoItem2 item) {
+    protected void bindVideo(int position, RecyclerView.Adapter adapter, FeedVideoItem item) {
         this.position = position;
         this.adapter = adapter;
         this.videoItem = item;
@@ -115,15 +115,15 @@ public abstract class VideoFrameLayout extends FrameLayout {
         showError(false);
     }
 
-    public void setVideoData(VideoItem2 item, Resources resources) {
+    public void setVideoData(FeedVideoItem item, Resources resources) {
         bindVideo(0, null, item, resources);
     }
 
-    public void initPlayer(VideoItem2 item, Resources resources) {
+    public void initPlayer(FeedVideoItem item, Resources resources) {
         bindVideo(0, null, item, resources);
     }
 
-    public void startPlay(VideoItem2 item) {
+    public void startPlay(FeedVideoItem item) {
         if (item != videoItem) {
             bindVideo(0, null, item, resources);
         }
@@ -217,7 +217,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
         return this instanceof FaceBookFrameLayout ? 1 : 0;
     }
 
-    public VideoItem2 getVideoBean() {
+    public FeedVideoItem getVideoBean() {
         return videoItem;
     }
 

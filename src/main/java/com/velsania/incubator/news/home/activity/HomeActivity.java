@@ -69,7 +69,7 @@ import app.launcher.SuspensionVideoManager;
 import app.launcher.UserChannel;
 import app.launcher.UserLanguageSettings;
 import app.launcher.VideoFragment;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1106,7 +1106,7 @@ public class HomeActivity extends BaseActivity {
             if (!SuspensionVideoManager.getInstance().isVideoPlaying()) {
                 return;
             }
-            VideoItem2 item = SuspensionVideoManager.getInstance().getCard();
+            FeedVideoItem item = SuspensionVideoManager.getInstance().getCard();
             if (item == null) {
                 return;
             }

@@ -54,7 +54,7 @@ import app.launcher.ShareIntentUtils;
 import app.launcher.FeedStatsReporter;
 import app.launcher.SuspensionVideoManager;
 import app.launcher.VideoDetailHeader;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 import app.launcher.VideoRepository;
 import app.launcher.CommonUtils;
@@ -63,7 +63,7 @@ import androidx.core.content.ContextCompat;
 
 public class VideoDetailActivity extends BaseActivity implements VideoDetailHeader.OnShareClickListener {
 
-    private VideoItem2 currentVideo;
+    private FeedVideoItem currentVideo;
     /**
      * Pre-incremented on every request, so the first request asks for page 1. Failed requests also
      * use up a page number.
@@ -133,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         // A missing intent or a missing item closes the page, because every later step needs
         // currentVideo.
-        currentVideo = (VideoItem2) intent.getSerializableExtra(VideoItem2.class.getName());
+        currentVideo = (FeedVideoItem) intent.getSerializableExtra(FeedVideoItem.class.getName());
 
         if (currentVideo == null) {
             onBackPressed();
@@ -182,7 +182,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     /**
      * The mode string is sent with every play, stop and start stat through getMode.
      */
-    private void setDetailMode(VideoItem2 model) {
+    private void setDetailMode(FeedVideoItem model) {
         model.setMode("details");
     }
 
@@ -190,7 +190,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
      * Each call replaces the player callbacks and restarts playback with the given item. The item
      * is registered with SuspensionVideoManager before playback.
      */
-    private void setupPlayer(VideoItem2 model, Resources res) {
+    private void setupPlayer(FeedVideoItem model, Resources res) {
         SuspensionVideoManager.getInstance().setCard(model);
         videoPane.setVideoPlayerStats(new PlayerCallbacks.ControlsCallback() {
             @Override
@@ -274,13 +274,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         onPageBack();
     }
 
-    private void appendRecommendList(List<VideoItem2> categories) {
+    private void appendRecommendList(List<FeedVideoItem> categories) {
         if (recommendAdapter != null) {
             recommendAdapter.appendVideos(categories);
         }
     }
 
-    public class VideoListAdapter extends BaseListAdapter<VideoItem2> {
+    public class VideoListAdapter extends BaseListAdapter<FeedVideoItem> {
 
         VideoListAdapter() {
             context = VideoDetailActivity.this;
@@ -341,7 +341,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
             super.bindItem(holder, position);
-            final VideoItem2 item = items.get(position);
+            final FeedVideoItem item = items.get(position);
 
             if (item == null) {
                 return;
@@ -413,7 +413,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             return "";
         }
 
-        public void appendVideos(List<VideoItem2> categories) {
+        public void appendVideos(List<FeedVideoItem> categories) {
             if (categories == null || categories.isEmpty()) {
                 return;
             }
@@ -441,15 +441,15 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         }
     }
 
-    private void loadVideoDetail(final VideoItem2 item) {
+    private void loadVideoDetail(final FeedVideoItem item) {
         outlineView.setVisibility(View.VISIBLE);
 
         PagedNewsRequest request = new PagedNewsRequest();
         request.setId(item.getId());
 
-        NewsApi.getInstance(context).requestVideoDetail(new NewsLoadListener<VideoItem2>() {
+        NewsApi.getInstance(context).requestVideoDetail(new NewsLoadListener<FeedVideoItem>() {
             @Override
-            public void onSuccess(NewsLoadResult<VideoItem2> result) {
+            public void onSuccess(NewsLoadResult<FeedVideoItem> result) {
                 // The outline placeholder is hidden on both outcomes. A null result leaves the
                 // page empty and shows no error page.
                 outlineView.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
 
             @Override
-            public void onFailure(NewsLoadResult<VideoItem2> result) {
+            public void onFailure(NewsLoadResult<FeedVideoItem> result) {
                 outlineView.setVisibility(View.GONE);
                 showErrorPage();
             }
@@ -504,7 +504,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     return;
                 }
 
-                List<VideoItem2> es = result.data.getList();
+                List<FeedVideoItem> es = result.data.getList();
 
                 if (es == null || es.size() == 0) {
                     return;
@@ -571,12 +571,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
      */
     private void updateVideoBeanStats() {
         if (videoBeanPage != null) {
-            List<VideoItem2> videoBeans = videoBeanPage.getList();
+            List<FeedVideoItem> videoBeans = videoBeanPage.getList();
             if (videoBeans == null || videoBeans.size() <= 0) {
                 return;
             }
             ItemStatistics videoBeanStats;
-            for (VideoItem2 videoBean : videoBeans) {
+            for (FeedVideoItem videoBean : videoBeans) {
                 videoBeanStats = videoBean.getStatistics();
                 if (videoBeanStats == null) {
                     continue;
@@ -655,13 +655,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                 }
 
                 for (ChannelNewsResponse bean : videoBeans) {
-                    List<VideoItem2> videoItems = bean.getList();
+                    List<FeedVideoItem> videoItems = bean.getList();
 
                     if (videoItems == null || videoItems.size() <= 0) {
                         continue;
                     }
 
-                    for (VideoItem2 item : videoItems) {
+                    for (FeedVideoItem item : videoItems) {
                         // The stored copy replaces the intent's item, and its page is kept so
                         // onStop can write the header's like/dislike state back into it.
                         if (item.getId() == currentVideo.getId()) {
@@ -683,7 +683,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         shareVideo(currentVideo);
     }
 
-    private void shareVideo(VideoItem2 model) {
+    private void shareVideo(FeedVideoItem model) {
         if (model == null) {
             return;
         }

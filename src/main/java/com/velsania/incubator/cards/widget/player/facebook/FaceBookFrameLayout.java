@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velsania.incubator.cards.widget.player.VideoFrameLayout;
 
 import app.launcher.FaceBookControls;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 
 public class FaceBookFrameLayout extends VideoFrameLayout {
@@ -151,7 +151,7 @@ public class FaceBookFrameLayout extends VideoFrameLayout {
     }
 
     @Override
-    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 item, Resources resources) {
+    public void bind(int position, final RecyclerView.Adapter adapter, final FeedVideoItem item, Resources resources) {
         this.resources = resources;
         if (getChildCount() != 0) {
             removeAllViews();

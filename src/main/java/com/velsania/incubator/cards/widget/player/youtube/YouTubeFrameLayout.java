@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsania.incubator.cards.widget.player.VideoFrameLayout;
 
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 import app.launcher.YouTubePlayerController;
 import app.launcher.YouTubeWebView;
@@ -51,7 +51,7 @@ public class YouTubeFrameLayout extends VideoFrameLayout {
     }
 
     @Override
-    public void bind(int position, final RecyclerView.Adapter adapter, final VideoItem2 item, Resources resources) {
+    public void bind(int position, final RecyclerView.Adapter adapter, final FeedVideoItem item, Resources resources) {
         this.resources = resources;
         if (getChildCount() != 0) {
             removeAllViews();

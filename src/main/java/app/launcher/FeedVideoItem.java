@@ -4,7 +4,7 @@ package app.launcher;
  * A video of the feed (types 6 and 17 to 21). playUrl is set from one of the two source URLs after
  * parsing; mode, progress, second and beforeBufferTime are the player's state for statistics.
  */
-public class VideoItem2 extends ArticleBase {
+public class FeedVideoItem extends ArticleBase {
     private String source_url;
     private String origin_source_url;
     private String playUrl;
