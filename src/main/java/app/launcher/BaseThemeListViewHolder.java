@@ -28,7 +28,7 @@ public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
     protected CategoryBean category;
 
     protected ThemeViewHolder.OnThemeClickListener themeClickListener;
-    protected VideoItemViewHolder2.OnItemClickListener wallpaperClickListener;
+    protected WallpaperViewHolder.OnItemClickListener wallpaperClickListener;
     protected CategoryViewHolder.OnCategoryClickListener categoryClickListener;
 
     public BaseThemeListViewHolder(Context context, View itemView, int style, int itemWidth) {
@@ -44,7 +44,7 @@ public class BaseThemeListViewHolder<T> extends RecyclerView.ViewHolder {
      * Any listener may be null, and subclasses check before use.
      */
     public void setListeners(ThemeViewHolder.OnThemeClickListener themeClickListener,
-                             VideoItemViewHolder2.OnItemClickListener wallpaperClickListener,
+                             WallpaperViewHolder.OnItemClickListener wallpaperClickListener,
                              CategoryViewHolder.OnCategoryClickListener categoryClickListener) {
         this.themeClickListener = themeClickListener;
         this.wallpaperClickListener = wallpaperClickListener;

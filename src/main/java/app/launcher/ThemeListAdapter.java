@@ -21,7 +21,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseThemeListView
     private int itemWidth;
     private int viewType;
     private ThemeViewHolder.OnThemeClickListener themeClickListener;
-    private VideoItemViewHolder2.OnItemClickListener itemClickListener;
+    private WallpaperViewHolder.OnItemClickListener itemClickListener;
     private CategoryViewHolder.OnCategoryClickListener categoryClickListener;
     private BaseThemeListViewHolder[] holders = new BaseThemeListViewHolder[3];
 
@@ -59,7 +59,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseThemeListView
         this.themeClickListener = themeClickListener;
     }
 
-    public void setItemClickListener(VideoItemViewHolder2.OnItemClickListener itemClickListener) {
+    public void setItemClickListener(WallpaperViewHolder.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -82,7 +82,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseThemeListView
         // afterwards.
         ThemeListItemView v = new ThemeListItemView(context);
         holders[0] = new ThemeViewHolder(context, v, this.viewType, itemWidth);
-        holders[1] = new VideoItemViewHolder2(context, v, this.viewType, itemWidth);
+        holders[1] = new WallpaperViewHolder(context, v, this.viewType, itemWidth);
         holders[2] = new CategoryViewHolder(context, v, this.viewType, itemWidth);
         return holders[this.viewType];
     }

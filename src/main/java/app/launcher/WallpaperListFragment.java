@@ -26,7 +26,7 @@ import org.interlaken.common.net.ApkDownloadManager;
  * Data loads only while the page is visible to the user, except on the category page (fromType 9),
  * which always loads. The fragment also reports how long the page was visible.
  */
-public class WallpaperListFragment extends BaseListFragment implements VideoItemViewHolder2.OnItemClickListener, ThemeListContract.ThemeItemListView {
+public class WallpaperListFragment extends BaseListFragment implements WallpaperViewHolder.OnItemClickListener, ThemeListContract.ThemeItemListView {
 
     private ThemeListContract.ThemeCommonListPresenter presenter;
     private int page;

@@ -20,7 +20,7 @@ import app.launcher.ItemSpanSizeLookup;
 import app.launcher.ThemeStoreResourceIds;
 import app.launcher.ThemeListAdapter;
 import app.launcher.ThemeViewHolder;
-import app.launcher.VideoItemViewHolder2;
+import app.launcher.WallpaperViewHolder;
 
 /**
  * 自定义列表视图
@@ -88,7 +88,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 		adapter.setThemeClickListener(listener);
 	}
 
-	public void setWallpaperItemListener(VideoItemViewHolder2.OnItemClickListener listener) {
+	public void setWallpaperItemListener(WallpaperViewHolder.OnItemClickListener listener) {
 		adapter.setItemClickListener(listener);
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Card holder that forwards clicks on the whole item to wallpaperClickListener.
  */
-public class VideoItemViewHolder2 extends BaseThemeListViewHolder {
+public class WallpaperViewHolder extends BaseThemeListViewHolder {
 
-    public VideoItemViewHolder2(
+    public WallpaperViewHolder(
             Context context, View v, int style, int itemWidth) {
         super(context, v, style, itemWidth);
     }
