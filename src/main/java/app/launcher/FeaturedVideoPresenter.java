@@ -118,7 +118,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
     }
 
     @Override
-    public void bindRecycler(RecyclerView listView, SparseIntArray visibleDetailMap, VideoListAdapter2 adapter) {
+    public void bindRecycler(RecyclerView listView, SparseIntArray visibleDetailMap, VideoWallpaperListAdapter adapter) {
         reportVisibleVideos(listView, visibleDetailMap, adapter);
     }
 
@@ -127,7 +127,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
      * comma-joined, under "featured". visibleDetailMap belongs to the caller and keeps id to
      * position across calls.
      */
-    private void reportVisibleVideos(RecyclerView listView, SparseIntArray visibleDetailMap, VideoListAdapter2 adapter) {
+    private void reportVisibleVideos(RecyclerView listView, SparseIntArray visibleDetailMap, VideoWallpaperListAdapter adapter) {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) listView.getLayoutManager();
         int[] arr = new int[layoutManager.getSpanCount()];
         layoutManager.findLastCompletelyVisibleItemPositions(arr);

@@ -46,11 +46,11 @@ public class ThemeListContract {
     }
 
     /**
-     * Presenter that drives a RecyclerView through VideoListAdapter2, with typeArr passed
+     * Presenter that drives a RecyclerView through VideoWallpaperListAdapter, with typeArr passed
      * alongside.
      */
     public interface RecyclerPresenter extends ListPresenter {
-        void bindRecycler(RecyclerView recyclerView, SparseIntArray typeArr, VideoListAdapter2 videoListAdapter);
+        void bindRecycler(RecyclerView recyclerView, SparseIntArray typeArr, VideoWallpaperListAdapter videoListAdapter);
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoWallpaperFragment extends BaseVideoListFragment
-    implements VideoListAdapter2.VideoActionListener, ThemeListContract.VideoListView {
+    implements VideoWallpaperListAdapter.VideoActionListener, ThemeListContract.VideoListView {
 
   /**
    * Handles "action_add_videowallpaper_event" only in local mode. Type 1 adds the serialized
@@ -66,7 +66,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
    */
   private static final long DURATION_THRESHOLD = 10 * 60 * 1000; //10分钟
   private ThemeListContract.RecyclerPresenter presenter;
-  private VideoListAdapter2 adapter;
+  private VideoWallpaperListAdapter adapter;
   private int from;
   /**
    * Cursor from the last showVideos, sent with page 0 when loading more.
@@ -116,7 +116,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
     recyclerView.addItemDecoration(
         new GridSpaceItemDecoration(space,space));
     recyclerView.setPadding(rv_padding, 0, rv_padding, 0);
-    adapter = new VideoListAdapter2(getActivity());
+    adapter = new VideoWallpaperListAdapter(getActivity());
     recyclerView.setAdapter(adapter);
     adapter.setVideoActionListener(this);
     adapter.setHeaderEnabled(isLocalMode());

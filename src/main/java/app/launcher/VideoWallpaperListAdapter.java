@@ -19,14 +19,14 @@ import app.launcher.ThemeRes.LayoutRes;
  * Unless headerEnabled is set, position 0 shows an add placeholder instead of a video. bind still
  * reads videos at 0, so that entry must exist.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoWallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<VideoBean> videos = new ArrayList<>();
 	private boolean headerEnabled;
 	private VideoActionListener videoActionListener;
 
-	public VideoListAdapter2(Context context) {
+	public VideoWallpaperListAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
