@@ -77,7 +77,7 @@ public class WallpaperListFragment extends BaseListFragment implements Wallpaper
         }
         listView.setAppearanceStyle(1);
         listView.setColumnCount(2, 0);
-        presenter = new WallpaperListPresenter2(context, this, String.valueOf(itemId), fromType);
+        presenter = new WallpaperItemListPresenter(context, this, String.valueOf(itemId), fromType);
         // Marks a load as owed, so the first time the page becomes visible it loads even if
         // loadData ran while it was hidden.
         pendingLoad = true;

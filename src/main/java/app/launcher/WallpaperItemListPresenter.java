@@ -17,7 +17,7 @@ import bolts.Task;
 import bolts.Continuation;
 
 
-public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonListPresenter {
+public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommonListPresenter {
 
     private Context context;
     private ThemeListContract.ThemeItemListView view;
@@ -27,7 +27,7 @@ public class WallpaperListPresenter2 implements ThemeListContract.ThemeCommonLis
     private int offset = 0;
     private int limit = 10;
 
-    public WallpaperListPresenter2(Context context, ThemeListContract.ThemeItemListView view, String categoryId, int type) {
+    public WallpaperItemListPresenter(Context context, ThemeListContract.ThemeItemListView view, String categoryId, int type) {
         this.context = context;
         this.view = view;
         this.categoryId = categoryId;
