@@ -58,7 +58,7 @@ if [ -n "$app_pkgs" ]; then extra="$extra:$app_pkgs"; fi
 
 # One aapt run: the app's res first (highest priority), the AARs' res as overlays.
 # -m -J: R.java for the manifest package and for every --extra-packages package (same ids, all final).
-cmd=(aapt package -f -m --auto-add-overlay --custom-package akata.ohio.v7.appcompat
+cmd=(aapt package -f -m --auto-add-overlay --custom-package app.launcher
   -M "$base/src/main/AndroidManifest.xml"
   -I "$fw"
   "${res_args[@]}"

@@ -4,7 +4,7 @@ package app.launcher;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 public class LoginRequest {
     private final Context context;

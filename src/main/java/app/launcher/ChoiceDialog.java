@@ -136,10 +136,10 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         // it must be added after the checked entry to act as the fallback.
         StateListDrawable stateListDrawable = new StateListDrawable();
         Drawable stateDrawable = ResourcesCompat.getDrawable(LauncherApp.getResources(),
-                akata.ohio.v7.appcompat.R.style.Base_Theme_AppCompat_CompactMenu, null);
+                androidx.appcompat.R.style.Base_Theme_AppCompat_CompactMenu, null);
         stateListDrawable.addState(new int[]{android.R.attr.state_checked}, stateDrawable);
         stateDrawable = ResourcesCompat.getDrawable(LauncherApp.getResources(),
-                akata.ohio.v7.appcompat.R.style.Base_Theme_AppCompat_Dialog_FixedSize, null);
+                androidx.appcompat.R.style.Base_Theme_AppCompat_Dialog_FixedSize, null);
         stateListDrawable.addState(new int[0], stateDrawable);
         rb.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);
         parent.addView(rb);

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import androidx.fragment.app.Fragment;
 

@@ -83,7 +83,7 @@ public class LauncherPageLayout extends IconSize {
             this.cellWidth = dockWidth / deviceProfile.numDockCells;
             this.cellHeight = hotseatBarSize;
         }
-        this.labelColor = resources.getInteger(akata.ohio.v7.appcompat.R.color.primary_text_disabled_material_light);
+        this.labelColor = resources.getInteger(androidx.appcompat.R.color.primary_text_disabled_material_light);
         this.iconSize = resources.getDimensionPixelSize(2131165799);
         this.iconPadding = resources.getDimensionPixelSize(2131165798);
         this.labelMarginBottom = resources.getDimensionPixelSize(2131165801);

@@ -39,22 +39,22 @@ public class ShortcutAllocations {
         Context context = LauncherApplication.getContext();
         // SparseArray.append is only fast for ascending keys. The out-of-order keys below (-12,
         // -41, -42) fall back to put, so the entry order here does not affect lookups.
-        allocationTable.append(-40, new AllocationEntry( R.string.short_label_applock , akata.ohio.v7.appcompat.R.drawable.ic_applock, Page.APPLOCK.buildUri(context, "icon", null)));
-        allocationTable.append(-39, new AllocationEntry( R.string.program_discover_card_title , akata.ohio.v7.appcompat.R.drawable.ic_discovery, Page.DISCOVERY.buildUri(context, null, null) ));
-        allocationTable.append(-38, new AllocationEntry( R.string.short_label_rubbish , akata.ohio.v7.appcompat.R.drawable.ic_rubbish_clean, Page.RUBBISH.buildUri(context, null, null) ));
-        allocationTable.append(-37, new AllocationEntry( R.string.short_label_notification_clean , akata.ohio.v7.appcompat.R.drawable.ic_notification_clean, Page.NOTIFICATION_CLEAN.buildUri(context, null, null) ));
+        allocationTable.append(-40, new AllocationEntry( R.string.short_label_applock , androidx.appcompat.R.drawable.ic_applock, Page.APPLOCK.buildUri(context, "icon", null)));
+        allocationTable.append(-39, new AllocationEntry( R.string.program_discover_card_title , androidx.appcompat.R.drawable.ic_discovery, Page.DISCOVERY.buildUri(context, null, null) ));
+        allocationTable.append(-38, new AllocationEntry( R.string.short_label_rubbish , androidx.appcompat.R.drawable.ic_rubbish_clean, Page.RUBBISH.buildUri(context, null, null) ));
+        allocationTable.append(-37, new AllocationEntry( R.string.short_label_notification_clean , androidx.appcompat.R.drawable.ic_notification_clean, Page.NOTIFICATION_CLEAN.buildUri(context, null, null) ));
         // -36 carries Uri.EMPTY because createAllocation builds it as a 2x1 widget, which is never
         // given the uri.
         allocationTable.append(-36, new AllocationEntry( R.string.short_label_picwallpaper , R.drawable.ic_piccleaner_shortcut_card, Uri.EMPTY ));
-        allocationTable.append(-35, new AllocationEntry( R.string.short_label_booster , akata.ohio.v7.appcompat.R.drawable.ic_booster, Page.BOOSTER.buildUri(context, null, null) ));
-        allocationTable.append(-33, new AllocationEntry( R.string.short_label_wallpaper , akata.ohio.v7.appcompat.R.drawable.ic_wallpaper, Page.THEME_WALLPAPER.buildUri(context, null, null) ));
-        allocationTable.append(-32, new AllocationEntry( R.string.short_label_theme , akata.ohio.v7.appcompat.R.drawable.ic_theme, Page.THEME_THEME.buildUri(context, null, null) ));
-        allocationTable.append(-31, new AllocationEntry( R.string.short_label_feedback , akata.ohio.v7.appcompat.R.drawable.ic_feedback, Page.SETTINGS_FEEDBACK.buildUri(context, null, null) ));
-        allocationTable.append(-30, new AllocationEntry( R.string.short_label_newspage , akata.ohio.v7.appcompat.R.drawable.ic_newspage, Page.NEWS_MAIN.buildUri(context, null, null) ));
-        allocationTable.append(-11, new AllocationEntry( R.string.short_label_settings , akata.ohio.v7.appcompat.R.drawable.ic_settings, Page.SETTINGS_MAIN.buildUri(context, null, null) ));
-        allocationTable.append(-12, new AllocationEntry( R.string.short_label_app_drawer , akata.ohio.v7.appcompat.R.drawable.ic_app_drawer, Uri.parse("xapus://launcher/v2/view/launcher/all_apps") ));
+        allocationTable.append(-35, new AllocationEntry( R.string.short_label_booster , androidx.appcompat.R.drawable.ic_booster, Page.BOOSTER.buildUri(context, null, null) ));
+        allocationTable.append(-33, new AllocationEntry( R.string.short_label_wallpaper , androidx.appcompat.R.drawable.ic_wallpaper, Page.THEME_WALLPAPER.buildUri(context, null, null) ));
+        allocationTable.append(-32, new AllocationEntry( R.string.short_label_theme , androidx.appcompat.R.drawable.ic_theme, Page.THEME_THEME.buildUri(context, null, null) ));
+        allocationTable.append(-31, new AllocationEntry( R.string.short_label_feedback , androidx.appcompat.R.drawable.ic_feedback, Page.SETTINGS_FEEDBACK.buildUri(context, null, null) ));
+        allocationTable.append(-30, new AllocationEntry( R.string.short_label_newspage , androidx.appcompat.R.drawable.ic_newspage, Page.NEWS_MAIN.buildUri(context, null, null) ));
+        allocationTable.append(-11, new AllocationEntry( R.string.short_label_settings , androidx.appcompat.R.drawable.ic_settings, Page.SETTINGS_MAIN.buildUri(context, null, null) ));
+        allocationTable.append(-12, new AllocationEntry( R.string.short_label_app_drawer , androidx.appcompat.R.drawable.ic_app_drawer, Uri.parse("xapus://launcher/v2/view/launcher/all_apps") ));
         allocationTable.append(-41, new AllocationEntry(R.string.short_label_videowallpaper, R.drawable.ic_videowallpaper_shortcut_card, Page.THEME_VIDEO.buildUri(context, null, null)));
-        allocationTable.append(-42, new AllocationEntry(R.string.short_label_callshow, akata.ohio.v7.appcompat.R.drawable.ic_callshow, Page.CALLSHOW.buildUri(context, null, null)));
+        allocationTable.append(-42, new AllocationEntry(R.string.short_label_callshow, androidx.appcompat.R.drawable.ic_callshow, Page.CALLSHOW.buildUri(context, null, null)));
     }
 
     /**

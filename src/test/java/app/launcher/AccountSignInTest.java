@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import akata.ohio.v7.appcompat.Device;
 import android.view.View;
 import com.elbelix.customize.activity.ThemeMainActivity;
 import org.ellalor.account.ui.view.LoginActivity;

@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;

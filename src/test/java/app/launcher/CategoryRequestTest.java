@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
 import android.os.Looper;
 import java.util.Map;
 import org.junit.Test;

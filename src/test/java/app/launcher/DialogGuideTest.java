@@ -2,7 +2,6 @@ package app.launcher;
 
 import static org.junit.Assert.assertNotNull;
 
-import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;

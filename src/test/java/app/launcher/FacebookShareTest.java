@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;

@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;

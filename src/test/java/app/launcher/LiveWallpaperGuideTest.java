@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.app.WallpaperInfo;
 import android.content.Intent;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import akata.ohio.v7.appcompat.Device;
 import com.elbelix.customize.activity.ThemeMainActivity;
 import org.ellalor.account.ui.view.LoginActivity;
 import org.junit.After;

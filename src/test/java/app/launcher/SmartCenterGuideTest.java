@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
 import android.view.View;
 import android.view.ViewGroup;
 import com.dalrolin.project_xal.launcher.guide.function.view.SmartCenterPageGuideView;

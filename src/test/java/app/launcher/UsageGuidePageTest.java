@@ -3,7 +3,6 @@ package app.launcher;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 
-import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
 import org.junit.Test;

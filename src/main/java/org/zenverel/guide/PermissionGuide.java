@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 import app.launcher.FloatWindowGuide;
 import app.launcher.GuideOverlay;
 

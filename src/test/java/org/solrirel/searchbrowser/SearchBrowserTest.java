@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
 import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.content.Context;

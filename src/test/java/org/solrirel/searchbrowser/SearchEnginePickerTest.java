@@ -3,7 +3,7 @@ package org.solrirel.searchbrowser;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.webkit.WebView;
 import app.launcher.SearchUtils;

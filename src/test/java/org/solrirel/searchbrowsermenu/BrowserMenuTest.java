@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import app.launcher.BrowserDownloadTask;
 import app.launcher.BrowserDownloadTaskManager;
 import android.app.Application;

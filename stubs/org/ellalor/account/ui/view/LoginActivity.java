@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import app.launcher.AdView;
 import app.launcher.ContextHelper;

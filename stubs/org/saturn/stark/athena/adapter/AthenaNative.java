@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 import app.launcher.AdData;
 import app.launcher.AdLoadCallback;
 import app.launcher.AdParams;

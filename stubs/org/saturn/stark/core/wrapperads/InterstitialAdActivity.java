@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 import app.launcher.LoadedAdResult;
 import app.launcher.AdResultRegistry;
 import app.launcher.InterstitialAd;

@@ -12,7 +12,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import app.launcher.LicenseManager;
 import com.dalrolin.project_xal.launcher.guide.InitialGuideActivity;
 import com.dalrolin.xallauncher.LauncherModel;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;

@@ -3,7 +3,7 @@ package com.dalrolin.project_xal.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.view.View;
 import android.view.ViewGroup;
 import app.launcher.WidgetItemInfo;

@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher;
 
 import static org.junit.Assert.assertEquals;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;

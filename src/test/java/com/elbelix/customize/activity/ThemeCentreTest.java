@@ -3,8 +3,8 @@ package com.elbelix.customize.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
-import akata.ohio.v7.appcompat.R;
+import app.launcher.Device;
+import app.launcher.R;
 import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
-import akata.ohio.v7.appcompat.R;
+import app.launcher.Device;
+import app.launcher.R;
 import app.launcher.BaseVideoSurfaceView;
 import android.Manifest;
 import android.app.Activity;

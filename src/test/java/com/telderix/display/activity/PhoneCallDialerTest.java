@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
-import akata.ohio.v7.appcompat.R;
+import app.launcher.Device;
+import app.launcher.R;
 import android.Manifest;
 import android.app.Application;
 import android.media.AudioManager;

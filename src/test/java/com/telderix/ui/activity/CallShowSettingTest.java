@@ -3,7 +3,7 @@ package com.telderix.ui.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import app.launcher.SettingsPrefs;
 import org.junit.Test;

@@ -2,7 +2,7 @@ package com.velsania.incubator.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;

@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.forcetouch;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

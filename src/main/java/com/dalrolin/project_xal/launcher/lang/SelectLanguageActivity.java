@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.lang;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;

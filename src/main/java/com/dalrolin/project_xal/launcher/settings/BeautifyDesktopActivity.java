@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher.settings;
 
 import org.greenrobot.eventbus.EventBus;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.graphics.Paint;
 import android.graphics.Rect;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Dialog;
 import app.launcher.CountDownDialog;
 import app.launcher.LockSettings;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.os.HandlerThread;
 import app.launcher.LockedAppStore;
 import com.dalrolin.project_xal.launcher.LauncherActivity;

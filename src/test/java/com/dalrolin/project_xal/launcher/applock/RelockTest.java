@@ -6,7 +6,7 @@ import static com.dalrolin.project_xal.launcher.applock.AppLockTest.pin;
 import static com.dalrolin.project_xal.launcher.applock.LockScreenTest.bringToFront;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import com.dalrolin.project_xal.launcher.LauncherActivity;
 import com.dalrolin.project_xal.launcher.applock.activity.AppUnlockPasswordActivity;

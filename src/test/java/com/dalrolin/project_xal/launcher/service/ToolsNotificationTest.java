@@ -3,7 +3,7 @@ package com.dalrolin.project_xal.launcher.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import app.launcher.SearchSettingsImpl;
 import com.dalrolin.project_xal.launcher.search.GlobalSearchTest;
 import android.webkit.WebView;

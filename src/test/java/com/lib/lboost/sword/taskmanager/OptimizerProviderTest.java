@@ -3,7 +3,7 @@ package com.lib.lboost.sword.taskmanager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;

@@ -3,7 +3,7 @@ package com.velsania.incubator.news.setting;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import android.content.Context;
 import com.velsania.incubator.news.FeedWork;

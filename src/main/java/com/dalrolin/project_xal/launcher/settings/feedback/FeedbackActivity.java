@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.settings.feedback;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.settings.informationauthorize;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.graphics.Rect;
 import android.os.Build;

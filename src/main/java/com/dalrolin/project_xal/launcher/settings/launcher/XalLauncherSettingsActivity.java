@@ -3,7 +3,7 @@ package com.dalrolin.project_xal.launcher.settings.launcher;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.app.Activity;
 import android.content.Intent;

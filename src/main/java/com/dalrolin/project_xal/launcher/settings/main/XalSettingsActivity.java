@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher.settings.main;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -3,7 +3,7 @@ package com.dalrolin.project_xal.launcher.Import.impoter;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;

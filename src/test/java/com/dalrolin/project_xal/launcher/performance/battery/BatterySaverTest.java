@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.R;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;

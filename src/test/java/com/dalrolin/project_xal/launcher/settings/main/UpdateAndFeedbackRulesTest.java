@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import app.launcher.AppIdentity;
 import app.launcher.UpdateChecker;
 import com.dalrolin.project_xal.launcher.settings.feedback.FeedbackActivity;

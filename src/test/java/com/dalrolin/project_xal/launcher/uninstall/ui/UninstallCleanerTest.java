@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher.uninstall.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;

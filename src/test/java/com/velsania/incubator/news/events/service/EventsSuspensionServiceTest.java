@@ -3,7 +3,7 @@ package com.velsania.incubator.news.events.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.app.Application;
 import android.content.Intent;
 import app.launcher.ContentSettings;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velsania.incubator.news.FeedWork;

@@ -3,7 +3,7 @@ package com.velsania.incubator.news.video.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import akata.ohio.v7.appcompat.Device;
+import app.launcher.Device;
 import com.velsania.incubator.news.FeedWork;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.settings.informationauthorize.view;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package akata.ohio.v7.appcompat;
+package app.launcher;
 
 import android.app.Application;
 import org.junit.Test;

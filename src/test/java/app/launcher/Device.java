@@ -1,4 +1,4 @@
-package akata.ohio.v7.appcompat;
+package app.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
