@@ -34,7 +34,7 @@ import app.launcher.AppLockItem;
 import app.launcher.AppLockReporter;
 import app.launcher.ChildItem;
 import app.launcher.TrackingDialogHelper;
-import app.launcher.DialogUtils2;
+import app.launcher.DialogUtils;
 import app.launcher.DurationTracker;
 import app.launcher.GroupItem;
 import app.launcher.HomeKeyWatcher2;
@@ -495,7 +495,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                             // Back in the dialog exits like the positive button, not like the
                             // negative one.
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                DialogUtils2.clearListeners(exitDialog);
+                                DialogUtils.clearListeners(exitDialog);
                                 exitDialog = null;
                                 if (!TextUtils.isEmpty(fromSource) && fromSource.equals("applink")) {
                                     HomeLauncher.startHome(AppLockMainActivity.this);
@@ -599,7 +599,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         // returns null.
         if (exitDialog != null) {
             TrackingDialogHelper.dismiss(exitDialog);
-            DialogUtils2.clearListeners(exitDialog);
+            DialogUtils.clearListeners(exitDialog);
             exitDialog = null;
         }
         firstLaunch = false;

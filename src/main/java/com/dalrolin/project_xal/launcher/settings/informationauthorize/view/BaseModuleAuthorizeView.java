@@ -19,7 +19,7 @@ import app.launcher.AuthorizeItemAdapter;
 import app.launcher.AuthorizeItemListener;
 import app.launcher.BaseAlertDialog;
 import app.launcher.TrackingDialogHelper;
-import app.launcher.DialogUtils2;
+import app.launcher.DialogUtils;
 
 /**
  * 授权项模块视图
@@ -108,7 +108,7 @@ public class BaseModuleAuthorizeView extends LinearLayout implements AuthorizeIt
             public void onDismiss(DialogInterface dialog) {
                 // The callback parameter shadows the field, so the field is reached through the
                 // outer instance. Its listeners are cleared and the reference dropped.
-                DialogUtils2.clearListeners(BaseModuleAuthorizeView.this.dialog);
+                DialogUtils.clearListeners(BaseModuleAuthorizeView.this.dialog);
                 BaseModuleAuthorizeView.this.dialog = null;
             }
         });
