@@ -120,4 +120,31 @@ public class PackageUtils {
         } catch (Exception ignore) {
         }
     }
+
+    public static String getAppVersion(Context context) {
+        try {
+            return getPackageVersion(context, context.getPackageName());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getPackageVersion(Context context, String packageName) {
+        String pName = "";
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
+            pName = pi.versionName;
+        } catch (Exception e) {
+        }
+        return pName;
+    }
+
+    public static String getPackageName(Context context) {
+        try {
+            return context.getPackageName();
+        } catch (Exception e) {
+            return "";
+
+        }
+    }
 }

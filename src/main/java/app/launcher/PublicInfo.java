@@ -227,9 +227,9 @@ public class PublicInfo implements Serializable {
         i.setApiVersion(String.valueOf(PackageUtils.getVersionCode(context)));
         i.setNetworkType(String.valueOf(NetworkTypeUtils.getNetworkTypeCode(context)));
         i.setChannelId(String.valueOf(ChannelReader.getChannel(context)));
-        i.setVersionName(AppInfo3.getAppVersion(context));
+        i.setVersionName(PackageUtils.getAppVersion(context));
         i.setClientId(realClientId);
-        i.setPid(AppInfo3.getAppVersion(context));
+        i.setPid(PackageUtils.getAppVersion(context));
         return i;
     }
 
