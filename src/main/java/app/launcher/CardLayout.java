@@ -112,7 +112,7 @@ public class CardLayout {
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_news_default_icon));
-            NewsImageLoader2.loadImage(context, imageView, imageUrl, R.drawable.ic_news_default_icon);
+            NewsImageLoader.loadImage(context, imageView, imageUrl, R.drawable.ic_news_default_icon);
         }
     }
 
