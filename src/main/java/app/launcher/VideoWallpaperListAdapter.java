@@ -86,7 +86,7 @@ public class VideoWallpaperListAdapter extends RecyclerView.Adapter<RecyclerView
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == 0) {
 			View v = inflater.inflate(LayoutRes.theme_video_item_view, parent, false);
-			return new PlaceholderViewHolder2(v);
+			return new PlaceholderViewHolder(v);
 		} else {
 			View v = inflater.inflate(LayoutRes.theme_video_item_view_two, parent, false);
 			return new VideoListViewHolder(context, v);
@@ -96,7 +96,7 @@ public class VideoWallpaperListAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final VideoBean video = videos.get(position);
-		if (holder instanceof PlaceholderViewHolder2) {
+		if (holder instanceof PlaceholderViewHolder) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
