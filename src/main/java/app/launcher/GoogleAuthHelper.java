@@ -54,12 +54,12 @@ public class GoogleAuthHelper {
         }
 
         try {
-            int api = (Integer) ReflectUtil2.invokeStatic("com.google.android.gms.common.GooglePlayServicesUtil",
+            int api = (Integer) ReflectUtil.invokeStatic("com.google.android.gms.common.GooglePlayServicesUtil",
                     "isGooglePlayServicesAvailable", new Class[]{Context.class}, new Object[]{context.getActivity()});
-            Integer success = (Integer) ReflectUtil2.getStaticField("com.google.android.gms.common.ConnectionResult", "SUCCESS");
+            Integer success = (Integer) ReflectUtil.getStaticField("com.google.android.gms.common.ConnectionResult", "SUCCESS");
             // int against Integer unboxes the field, so this compares values, not references.
             if (api != success) {
-                Boolean recoverable = (Boolean) ReflectUtil2.invokeStaticByArgs("com.google.android.gms.common.GooglePlayServicesUtil",
+                Boolean recoverable = (Boolean) ReflectUtil.invokeStaticByArgs("com.google.android.gms.common.GooglePlayServicesUtil",
                         "isUserRecoverableError", new Object[]{api});
                 // A recoverable status still fails this attempt. The dialog only lets the user
                 // repair Play services before trying again.
@@ -89,7 +89,7 @@ public class GoogleAuthHelper {
      */
     private void showErrorDialog(int api) {
         try {
-            errorDialog = (Dialog) ReflectUtil2.invokeStatic("com.google.android.gms.common.GooglePlayServicesUtil",
+            errorDialog = (Dialog) ReflectUtil.invokeStatic("com.google.android.gms.common.GooglePlayServicesUtil",
                     "getErrorDialog", new Class[]{int.class, Activity.class, int.class},
                     new Object[]{api, context.getActivity(), 1001});
             DialogUtil.show(errorDialog);
@@ -163,7 +163,7 @@ public class GoogleAuthHelper {
                         if (token != null) {
                             try {
                                 // drop the cached token and request a fresh one
-                                ReflectUtil2.invokeStatic("com.google.android.gms.auth.GoogleAuthUtil", "clearToken",
+                                ReflectUtil.invokeStatic("com.google.android.gms.auth.GoogleAuthUtil", "clearToken",
                                         new Class[]{Context.class, String.class},
                                         new Object[]{context.getActivity(), token});
                             } catch (Exception ex) {
@@ -209,11 +209,11 @@ public class GoogleAuthHelper {
                             + CommonUtil.getClientId(context.getActivity())
                             + ":api_scope:"
                             +
-                            ((String) ReflectUtil2.getStaticField("com.google.android.gms.common.Scopes", "PLUS_LOGIN"))
+                            ((String) ReflectUtil.getStaticField("com.google.android.gms.common.Scopes", "PLUS_LOGIN"))
                             + " "
-                            + ((String) ReflectUtil2.getStaticField("com.google.android.gms.common.Scopes", "PROFILE"));
+                            + ((String) ReflectUtil.getStaticField("com.google.android.gms.common.Scopes", "PROFILE"));
 
-            return (String) ReflectUtil2.invokeStatic("com.google.android.gms.auth.GoogleAuthUtil", "getToken",
+            return (String) ReflectUtil.invokeStatic("com.google.android.gms.auth.GoogleAuthUtil", "getToken",
                     new Class[]{Context.class, String.class, String.class},
                     new Object[]{context.getActivity(), accountName, scope_key});
         } catch (InvocationTargetException e) {
@@ -248,12 +248,12 @@ public class GoogleAuthHelper {
                     Class recoverableExceptionClass = Class.forName("com.google.android.gms.auth.UserRecoverableAuthException");
                     if (availabilityExceptionClass.isInstance(e)) {
                         // Google Play services is not available.
-                        int statusCode = (Integer) ReflectUtil2.invokeMethod(e, "getConnectionStatusCode");
+                        int statusCode = (Integer) ReflectUtil.invokeMethod(e, "getConnectionStatusCode");
                         showErrorDialog(statusCode);
                     } else if (recoverableExceptionClass.isInstance(e)) {
                         // Unable to authenticate, but the user can fix this.
                         // Forward the user to an activity in Google Play services.
-                        final Intent intent = (Intent) ReflectUtil2.invokeMethod(e, "getIntent");
+                        final Intent intent = (Intent) ReflectUtil.invokeMethod(e, "getIntent");
                         context.startActivityForResult(intent, 1001);
                     } else {
                         if (callback != null)
