@@ -329,7 +329,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 			// "1". From attempt 5 on, the "again later" text is used.
 			String format = String.format(Locale.US, context.getString(strId), String.valueOf(size - failedAttempts));
 			setErrorTextAndColor(format, textColor);
-			ShakeAnimator2.shake(errorText);
+			ShakeAnimator.shake(errorText);
 			passwordView.setPointsVisible(false);
 		}
 		updateCountDown();
