@@ -208,7 +208,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public View getVideoLoadingView() {
         // Inflated with no parent, so the root's layout params apply only once the caller attaches
         // it.
-        return LayoutInflater.from(activity).inflate(AppResources3.LoadingLayoutIds.tersearch_video_loading_progress, null);
+        return LayoutInflater.from(activity).inflate(WebViewResources.LoadingLayoutIds.tersearch_video_loading_progress, null);
     }
 
     @Override
