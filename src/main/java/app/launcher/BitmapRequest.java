@@ -159,7 +159,7 @@ public class BitmapRequest extends TimedRequest {
                 // createScaledBitmap may return the same instance. Recycling it then would destroy
                 // the result.
                 if (scaled != bitmap) {
-                    BitmapUtils2.recycle(bitmap);
+                    BitmapUtils.recycle(bitmap);
                 }
                 bitmap = scaled;
             }

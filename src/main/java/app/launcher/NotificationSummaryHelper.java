@@ -133,7 +133,7 @@ public class NotificationSummaryHelper {
                 if (notification.iconBitmap != null && !notification.iconBitmap.isRecycled()) {
                     views.setImageViewBitmap(iconResId, notification.iconBitmap);
                 } else {
-                    views.setImageViewBitmap(iconResId, BitmapUtils2.drawableToBitmap(NotificationDisplay.getInstance().getAppIcon(context, notification.packageName)));
+                    views.setImageViewBitmap(iconResId, BitmapUtils.drawableToBitmap(NotificationDisplay.getInstance().getAppIcon(context, notification.packageName)));
                 }
             } else {
                 views.setViewVisibility(iconResId, View.INVISIBLE);

@@ -21,7 +21,7 @@ import java.util.List;
 import app.launcher.CellLayoutInfo;
 import app.launcher.DensityUtils5;
 import app.launcher.LauncherApp;
-import app.launcher.BitmapUtils2;
+import app.launcher.BitmapUtils;
 import app.launcher.EaseMath;
 import app.launcher.BoosterUtils;
 
@@ -411,7 +411,7 @@ public class BatteryOptimizationView extends View {
                 Drawable drawable = cellLayoutInfo.getIcon();
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    BitmapUtils2.recycle(bitmap);
+                    BitmapUtils.recycle(bitmap);
                 }
             }
             items = null;

@@ -20,7 +20,7 @@ import app.launcher.AdManager;
 import app.launcher.LauncherApp;
 import app.launcher.AllAppsEntry;
 import app.launcher.AppListManager;
-import app.launcher.BitmapUtils2;
+import app.launcher.BitmapUtils;
 import app.launcher.BoosterManager;
 import app.launcher.BoosterStats;
 import app.launcher.CleanerAdHelper;
@@ -232,7 +232,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
 
         if (iconDrawables != null) {
             for (Drawable drawable : iconDrawables) {
-                BitmapUtils2.recycle(((BitmapDrawable) drawable).getBitmap());
+                BitmapUtils.recycle(((BitmapDrawable) drawable).getBitmap());
             }
         }
         if (resultLayout != null) {
