@@ -4,7 +4,7 @@ public interface ContentRequest<P> {
     void load(String url,P params);
     class Builder<T,P>{
         String method;
-        Converter3<P,?> converter;
+        Converter<P,?> converter;
         Cache cache;
         ResponseParser<LoadResult3<T>> callback;
         DataLoadCallback<T> listener;
@@ -14,7 +14,7 @@ public interface ContentRequest<P> {
             return this;
         }
 
-        public Builder<T, P> setConverter(Converter3<P, ?> converter) {
+        public Builder<T, P> setConverter(Converter<P, ?> converter) {
             this.converter = converter;
             return this;
         }

@@ -19,7 +19,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
     private String method;
     private String url;
     private P params;
-    private Converter3<P,?> converter;
+    private Converter<P,?> converter;
     private Cache cache;
 
     /**

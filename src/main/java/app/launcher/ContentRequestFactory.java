@@ -6,9 +6,9 @@ import java.util.Map;
 public class ContentRequestFactory<P> {
     private String url;
     private P params;
-    private Converter3<P,?> converter;
+    private Converter<P,?> converter;
 
-    public ContentRequestFactory(String url,P params,Converter3<P,?> converter){
+    public ContentRequestFactory(String url,P params,Converter<P,?> converter){
         this.url=url;
         this.params=params;
         this.converter=converter;

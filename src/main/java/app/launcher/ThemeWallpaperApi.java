@@ -362,8 +362,8 @@ public final class ThemeWallpaperApi {
     /**
      * Converts the outgoing request wrapper into the string body.
      */
-    private static <T extends Serializable> Converter3<ProtocolRequest2<T>, String> createRequestConverter() {
-        return new Converter3<ProtocolRequest2<T>, String>() {
+    private static <T extends Serializable> Converter<ProtocolRequest2<T>, String> createRequestConverter() {
+        return new Converter<ProtocolRequest2<T>, String>() {
             @Override
             public String convert(ProtocolRequest2<T> value) {
                 return encode(value);
