@@ -85,7 +85,7 @@ public class AppInfoStore {
             }
         } catch (Exception e) {
         } finally {
-            CursorUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
             dbHelper.release();
         }
         return list;
@@ -126,7 +126,7 @@ public class AppInfoStore {
             }
         } catch (Exception e) {
         } finally {
-            CursorUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
             dbHelper.release();
         }
         return stat;
@@ -184,7 +184,7 @@ public class AppInfoStore {
             }
         } catch (Exception e) {
         } finally {
-            CursorUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
             dbHelper.release();
         }
         return appInfo;
@@ -412,7 +412,7 @@ public class AppInfoStore {
             } catch (Exception e) {
                 appId = -1;
             } finally {
-                CursorUtils2.closeQuietly(mCursor);
+                IoUtils.closeQuietly(mCursor);
             }
         }
         return appId;
@@ -437,7 +437,7 @@ public class AppInfoStore {
         } catch (Exception e) {
             lastTime = 0;
         } finally {
-            CursorUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
             dbHelper.release();
         }
         return lastTime;
@@ -502,7 +502,7 @@ public class AppInfoStore {
             allToday = true;
         } catch (Exception e) {
         } finally {
-            CursorUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
             dbHelper.release();
         }
         return allToday;

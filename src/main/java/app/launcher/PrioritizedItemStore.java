@@ -140,9 +140,9 @@ public class PrioritizedItemStore {
         catch (Exception e) {
         }
         finally {
-            CursorUtils2.close(br);
-            CursorUtils2.close(isr);
-            CursorUtils2.close(is);
+            IoUtils.close(br);
+            IoUtils.close(isr);
+            IoUtils.close(is);
         }
     }
         

@@ -60,7 +60,7 @@ public final class RomDetector {
         } catch (IOException ex) {
 
         } finally {
-            CursorUtils2.closeQuietly(input);
+            IoUtils.closeQuietly(input);
         }
         return line;
     }

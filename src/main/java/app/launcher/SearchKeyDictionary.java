@@ -92,9 +92,9 @@ public class SearchKeyDictionary {
             }
         } catch (Exception e) {
         } finally {
-            CursorUtils2.closeQuietly(reader);
-            CursorUtils2.closeQuietly(inputReader);
-            CursorUtils2.closeQuietly(inputStream);
+            IoUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(inputReader);
+            IoUtils.closeQuietly(inputStream);
         }
         return lines;
     }

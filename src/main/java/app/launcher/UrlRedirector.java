@@ -52,8 +52,8 @@ public class UrlRedirector {
                 }
             } catch (Exception e) {
             } finally {
-                CursorUtils2.closeQuietly(bufferedReader);
-                CursorUtils2.closeQuietly(inputStreamReader);
+                IoUtils.closeQuietly(bufferedReader);
+                IoUtils.closeQuietly(inputStreamReader);
                 if (inflater != null) {
                     inflater.end();
                 }

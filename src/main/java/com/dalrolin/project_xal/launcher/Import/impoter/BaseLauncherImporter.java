@@ -18,7 +18,7 @@ import java.util.Comparator;
 
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
-import app.launcher.CursorUtils2;
+import app.launcher.IoUtils;
 import app.launcher.FeatureFlags2;
 import app.launcher.FolderInfo;
 import app.launcher.LauncherInfo;
@@ -360,7 +360,7 @@ public abstract class BaseLauncherImporter {
         PreferenceUtils.putBundle(context, "l_core_sp", bs);
         LauncherStatsReporter.reportIntEvent(33706613, "count_l", count);
 
-        CursorUtils2.close(c);
+        IoUtils.close(c);
 
         return loaderResults;
     }
