@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Answers the store paths of ApiPaths. Each POST body is the JSON of a ProtocolRequest2 (baseInfo,
  * protocol); the protocol's offset/limit page the lists, its id picks a category or theme. Replies
- * are LoadResult3 envelopes (code 1 for success) whose data has the field names of the app's
+ * are LoadResult envelopes (code 1 for success) whose data has the field names of the app's
  * *Result and bean classes. Hot lists sort by download count, new lists by publication time; the
  * video list pages by update_time (startFrom is the time of the last video sent). Uploads
  * (multipart supano, title, desc, file) join the video list, deletes drop a user's videos, reports

@@ -28,14 +28,14 @@ public class CampaignPresenter implements ListPresenter {
         request.setLimit(String.valueOf(30));
         ThemeWallpaperApi.getInstance(context).fetchWallpaperCategories(new DataLoadCallback<List<CategoryBean>>() {
             @Override
-            public void onSuccess(LoadResult3<List<CategoryBean>> response) {
+            public void onSuccess(LoadResult<List<CategoryBean>> response) {
                 if (response != null && response.data != null && response.data != null) {
                     campaignView.showThemes(response.data);
                 }
             }
 
             @Override
-            public void onFailure(LoadResult3<List<CategoryBean>> response) {
+            public void onFailure(LoadResult<List<CategoryBean>> response) {
                 campaignView.showError();
             }
         }, request);

@@ -6,7 +6,7 @@ public interface ContentRequest<P> {
         String method;
         Converter<P,?> converter;
         Cache cache;
-        ResponseParser<LoadResult3<T>> callback;
+        ResponseParser<LoadResult<T>> callback;
         DataLoadCallback<T> listener;
 
         public Builder<T, P> setMethod(String method) {
@@ -19,7 +19,7 @@ public interface ContentRequest<P> {
             return this;
         }
 
-        public Builder<T, P> setCallback(ResponseParser<LoadResult3<T>> callback) {
+        public Builder<T, P> setCallback(ResponseParser<LoadResult<T>> callback) {
             this.callback = callback;
             return this;
         }

@@ -10,12 +10,12 @@ import java.util.Map;
  * Runs one request and receives its network callbacks. Every result reaches the listener as a
  * Message posted through ContentResultHandler.
  */
-class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<LoadResult3<T>> {
+class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<LoadResult<T>> {
 
     private  ContentSdk config =ContentSdk.getInstance();
     private Handler handler;
     private RequestChecker strategy;
-    private ResponseParser<LoadResult3<T>> callback;
+    private ResponseParser<LoadResult<T>> callback;
     private String method;
     private String url;
     private P params;
@@ -66,7 +66,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
         ContentRequestSender.request(config.getContext(),executable,getCallback(), this);
     }
 
-    private ResponseParser<LoadResult3<T>> getCallback() {
+    private ResponseParser<LoadResult<T>> getCallback() {
         return callback;
     }
 
@@ -109,7 +109,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
     }
 
     @Override
-    public void onSuccess(ParseResult<LoadResult3<T>> response) {
+    public void onSuccess(ParseResult<LoadResult<T>> response) {
         Message message= Message.obtain(handler);
         // Copies the codes into the body so the handler can route on them. A null body is posted
         // as null, and the handler sends that to onFailure.
@@ -140,7 +140,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
             this.deliverError(message,error);
             return;
         }
-        LoadResult3<T> result=new LoadResult3<T>();
+        LoadResult<T> result=new LoadResult<T>();
         result.httpCode=200;
         result.data=data;
         Message msg= Message.obtain(handler);
@@ -152,7 +152,7 @@ class ContentRequestExecutor<T,P> implements ContentRequest<P>,RequestListener<L
      * Locally made errors carry httpCode 0, so ContentResultHandler always sends them to onFailure.
      */
     private void deliverError(String message,int error) {
-        LoadResult3<T> result=new LoadResult3<T>();
+        LoadResult<T> result=new LoadResult<T>();
         result.httpCode=0;
         result.errorCode=error;
         result.message=message;

@@ -17,7 +17,7 @@ public class ContentResultHandler<T> extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        LoadResult3<T> response=(LoadResult3<T>)msg.obj;
+        LoadResult<T> response=(LoadResult<T>)msg.obj;
         if(response!=null && response.httpCode==200){
             if (response.data == null) {
                 response.errorCode=-1;

@@ -1,10 +1,10 @@
 package app.launcher;
 
 /**
- * Both outcomes carry the same LoadResult3, holding the codes and the data.
+ * Both outcomes carry the same LoadResult, holding the codes and the data.
  */
 public interface DataLoadCallback<T> {
-    void onSuccess(LoadResult3<T> result);
+    void onSuccess(LoadResult<T> result);
 
-    void onFailure(LoadResult3<T> result);
+    void onFailure(LoadResult<T> result);
 }

@@ -77,7 +77,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
         request.startFrom = startFrom;
         ThemeWallpaperApi.getInstance(context).fetchVideoList(new DataLoadCallback<VideoListBean>() {
             @Override
-            public void onSuccess(LoadResult3<VideoListBean> response) {
+            public void onSuccess(LoadResult<VideoListBean> response) {
                 if (response != null && response.data != null && response.data.videoList != null && response.data.videoList.size() > 0) {
                     List<VideoBean> videos = response.data.videoList;
                     // the first page starts with a placeholder entry (id -1)
@@ -95,7 +95,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
             }
 
             @Override
-            public void onFailure(LoadResult3<VideoListBean> response) {
+            public void onFailure(LoadResult<VideoListBean> response) {
                 // A failure without data keeps loading true, while an empty successful page sets
                 // it false.
                 if (response != null && response.data != null) {

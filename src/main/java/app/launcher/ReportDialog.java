@@ -314,7 +314,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         ThemeWallpaperApi apiClient = ThemeWallpaperApi.getInstance(getContext());
         apiClient.reportVideo(new DataLoadCallback<Object>() {
             @Override
-            public void onSuccess(LoadResult3<Object> result) {
+            public void onSuccess(LoadResult<Object> result) {
                 // Only code 1 counts as success. Any other code leaves the dialog open with no
                 // toast.
                 if (result.code == 1) {
@@ -325,7 +325,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(LoadResult3<Object> result) {
+            public void onFailure(LoadResult<Object> result) {
                 ToastUtils.showToast(context, getContext().getString(ThemeStoreResourceIds.StringRes.report_fairly));
             }
         }, info);

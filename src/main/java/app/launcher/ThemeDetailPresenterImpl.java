@@ -94,7 +94,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
         ThemeWallpaperApi.getInstance(context).fetchThemeDetail(new DataLoadCallback<ThemeDetailBean>() {
             @Override
-            public void onSuccess(LoadResult3<ThemeDetailBean> result) {
+            public void onSuccess(LoadResult<ThemeDetailBean> result) {
                 if (result == null || result.data == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
             }
 
             @Override
-            public void onFailure(LoadResult3<ThemeDetailBean> erroredResult) {
+            public void onFailure(LoadResult<ThemeDetailBean> erroredResult) {
                 view.onLoadFailed();
             }
         }, detailRequest);

@@ -213,7 +213,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
         request.setLimit(String.valueOf(pageLimit));
         ThemeWallpaperApi.getInstance(context).fetchNewThemes(new DataLoadCallback<ThemeNewListResult>() {
             @Override
-            public void onSuccess(LoadResult3<ThemeNewListResult> response) {
+            public void onSuccess(LoadResult<ThemeNewListResult> response) {
                 // Only a non-empty page is shown, together with the server's version and end flag.
                 if (response != null && response.data != null && response.data.getThemeNewVoList() != null && response.data.getThemeNewVoList().size() > 0) {
                     themeView.showThemes(response.data.getThemeNewVoList(), response.data.getVersion(), response.data.isEnd());
@@ -231,7 +231,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
             }
 
             @Override
-            public void onFailure(LoadResult3<ThemeNewListResult> response) {
+            public void onFailure(LoadResult<ThemeNewListResult> response) {
                 if (response != null && response.data != null) {
                     themeView.setLoading(response.data.isEnd());
                 } else {
@@ -251,7 +251,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
         request.setLimit(String.valueOf(pageLimit));
         ThemeWallpaperApi.getInstance(context).fetchThemeCategoryDetails(new DataLoadCallback<ThemeDetailListResult>() {
             @Override
-            public void onSuccess(LoadResult3<ThemeDetailListResult> response) {
+            public void onSuccess(LoadResult<ThemeDetailListResult> response) {
                 if (response != null && response.data != null && response.data.getThemeDetailsList() != null && response.data.getThemeDetailsList().size() > 0) {
                     // Category lists always pass version 0 to the view, not a value from the
                     // response.
@@ -269,7 +269,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
             }
 
             @Override
-            public void onFailure(LoadResult3<ThemeDetailListResult> response) {
+            public void onFailure(LoadResult<ThemeDetailListResult> response) {
                 if (response != null && response.data != null) {
                     themeView.setLoading(response.data.isEnd());
                 } else {
@@ -288,7 +288,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
         request.setLimit(String.valueOf(pageLimit));
         ThemeWallpaperApi.getInstance(context).fetchHotThemes(new DataLoadCallback<ThemeHotResult>() {
             @Override
-            public void onSuccess(LoadResult3<ThemeHotResult> response) {
+            public void onSuccess(LoadResult<ThemeHotResult> response) {
                 if (response != null && response.data != null && response.data.getThemeHotTag() != null) {
                     themeView.showCategories(response.data.getThemeHotTag());
                 }
@@ -314,7 +314,7 @@ public class ThemeListPresenter implements ThemeListContract.ThemeCardPresenter 
             }
 
             @Override
-            public void onFailure(LoadResult3<ThemeHotResult> response) {
+            public void onFailure(LoadResult<ThemeHotResult> response) {
                 if (response != null && response.data != null && response.data.getThemeHotList() != null) {
                     themeView.setLoading(response.data.getThemeHotList().isEnd());
                 } else {

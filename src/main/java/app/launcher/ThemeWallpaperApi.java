@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 
 /**
  * Single entry point for theme, wallpaper and video requests. Each fetch method sends a POST whose
- * body is the encrypted JSON of the request. The reply is parsed into a LoadResult3 and handed to
+ * body is the encrypted JSON of the request. The reply is parsed into a LoadResult and handed to
  * the given listener.
  */
 public final class ThemeWallpaperApi {
@@ -63,8 +63,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeHotResult> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
+            public LoadResult<ThemeHotResult> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeHotResult>>() {
                 });
             }
         }).build();
@@ -82,8 +82,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeNewListResult> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
+            public LoadResult<ThemeNewListResult> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeNewListResult>>() {
                 });
             }
         }).build();
@@ -99,8 +99,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeDetailBean> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
+            public LoadResult<ThemeDetailBean> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeDetailBean>>() {
                 });
             }
         }).build();
@@ -116,8 +116,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+            public LoadResult<List<CategoryBean>> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<List<CategoryBean>>>() {
                 });
             }
         }).build();
@@ -133,8 +133,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeDetailListResult> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
+            public LoadResult<ThemeDetailListResult> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeDetailListResult>>() {
                 });
             }
         }).build();
@@ -150,11 +150,11 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<WallpaperHotPage> parseResponse(String response) {
+            public LoadResult<WallpaperHotPage> parseResponse(String response) {
                 // The first pass fills the envelope and data. The wallpaper list is then rebuilt
                 // element by element, because binding to the declared WallpaperBean type would
                 // lose subclass fields.
-                LoadResult3<WallpaperHotPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
+                LoadResult<WallpaperHotPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<WallpaperHotPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -198,9 +198,9 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<VersionedWallpaperNewPage> parseResponse(String response) {
+            public LoadResult<VersionedWallpaperNewPage> parseResponse(String response) {
                 // Same two-pass parse as fetchHotWallpapers, but it reads wallpaperNewList.
-                LoadResult3<VersionedWallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
+                LoadResult<VersionedWallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<VersionedWallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -238,8 +238,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+            public LoadResult<List<CategoryBean>> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<List<CategoryBean>>>() {
                 });
             }
         }).build();
@@ -255,8 +255,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<WallpaperNewPage> parseResponse(String response) {
-                LoadResult3<WallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
+            public LoadResult<WallpaperNewPage> parseResponse(String response) {
+                LoadResult<WallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<WallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -297,8 +297,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<VideoListBean> parseResponse(String response) {
-                LoadResult3<VideoListBean> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<VideoListBean>>() {
+            public LoadResult<VideoListBean> parseResponse(String response) {
+                LoadResult<VideoListBean> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<VideoListBean>>() {
                 });
                 List<VideoBean> beans = new ArrayList<VideoBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -333,8 +333,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<Object> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+            public LoadResult<Object> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<Object>>() {
                 });
             }
         }).build();
@@ -350,8 +350,8 @@ public final class ThemeWallpaperApi {
                 return parseResponse(response);
             }
 
-            public LoadResult3<Object> parseResponse(String response) {
-                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+            public LoadResult<Object> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<Object>>() {
                 });
             }
         }).build();

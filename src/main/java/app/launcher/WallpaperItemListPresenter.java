@@ -68,7 +68,7 @@ public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommon
         stringIdRequest.setDpi(AppUtils.getDensityLevel(context));
         ThemeWallpaperApi.getInstance(context).fetchHotWallpapers(new DataLoadCallback<WallpaperHotPage>() {
             @Override
-            public void onSuccess(LoadResult3<WallpaperHotPage> result) {
+            public void onSuccess(LoadResult<WallpaperHotPage> result) {
                 if (result == null || result.data == null
                         || result.data.getWallpaperHotList() == null || result.data.getWallpaperHotList().size() <= 0) {
                     if (result != null && result.data != null) {
@@ -83,7 +83,7 @@ public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommon
             }
 
             @Override
-            public void onFailure(LoadResult3<WallpaperHotPage> result) {
+            public void onFailure(LoadResult<WallpaperHotPage> result) {
                 if (result != null && result.data != null) {
                     view.setLoading(result.data.isEnd());
                 } else {
@@ -102,7 +102,7 @@ public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommon
         stringIdRequest.setDpi(AppUtils.getDensityLevel(context));
         ThemeWallpaperApi.getInstance(context).fetchNewWallpapers(new DataLoadCallback<VersionedWallpaperNewPage>() {
             @Override
-            public void onSuccess(LoadResult3<VersionedWallpaperNewPage> result) {
+            public void onSuccess(LoadResult<VersionedWallpaperNewPage> result) {
                 if (result == null || result.data == null
                         || result.data.getWallpaperNewList() == null || result.data.getWallpaperNewList().size() <= 0) {
                     if (result != null && result.data != null) {
@@ -117,7 +117,7 @@ public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommon
             }
 
             @Override
-            public void onFailure(LoadResult3<VersionedWallpaperNewPage> result) {
+            public void onFailure(LoadResult<VersionedWallpaperNewPage> result) {
                 if (result != null && result.data != null) {
                     view.setLoading(result.data.isEnd());
                 } else {
@@ -136,7 +136,7 @@ public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommon
         idRequest.setLimit(String.valueOf(limit));
         ThemeWallpaperApi.getInstance(context).fetchWallpaperCategoryDetails(new DataLoadCallback<WallpaperNewPage>() {
             @Override
-            public void onSuccess(LoadResult3<WallpaperNewPage> result) {
+            public void onSuccess(LoadResult<WallpaperNewPage> result) {
                 if (result == null || result.data == null
                         || result.data.getWallpaperNewList() == null || result.data.getWallpaperNewList().size() <= 0) {
                     if (result != null && result.data != null) {
@@ -151,7 +151,7 @@ public class WallpaperItemListPresenter implements ThemeListContract.ThemeCommon
             }
 
             @Override
-            public void onFailure(LoadResult3<WallpaperNewPage> result) {
+            public void onFailure(LoadResult<WallpaperNewPage> result) {
                 if (result != null && result.data != null) {
                     view.setLoading(result.data.isEnd());
                 } else {

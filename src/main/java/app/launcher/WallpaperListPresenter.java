@@ -49,14 +49,14 @@ public class WallpaperListPresenter implements ListPresenter {
         idRequest.setLimit(String.valueOf(30));
         ThemeWallpaperApi.getInstance(context).fetchThemeCategories(new DataLoadCallback<List<CategoryBean>>() {
             @Override
-            public void onSuccess(LoadResult3<List<CategoryBean>> result) {
+            public void onSuccess(LoadResult<List<CategoryBean>> result) {
                 if (result != null && result.data != null) {
                     view.showThemes(result.data);
                 }
             }
 
             @Override
-            public void onFailure(LoadResult3<List<CategoryBean>> result) {
+            public void onFailure(LoadResult<List<CategoryBean>> result) {
                 view.showError();
             }
         }, idRequest);

@@ -16,7 +16,7 @@ import app.launcher.ThemeConfirmDialog;
 import app.launcher.DataLoadCallback;
 import app.launcher.DialogUtil;
 import app.launcher.EventTracker;
-import app.launcher.LoadResult3;
+import app.launcher.LoadResult;
 import app.launcher.R;
 import app.launcher.SupanoInfo;
 import app.launcher.ThemeStorePreferences;
@@ -176,7 +176,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         ThemeWallpaperApi.getInstance(VideoDeleteActivity.this)
                 .deleteVideo(new DataLoadCallback<Object>() {
                     @Override
-                    public void onSuccess(LoadResult3<Object> bean) {
+                    public void onSuccess(LoadResult<Object> bean) {
                         // Only code 1 counts as success. Any other code, or onFailure, leaves the
                         // activity open with no message.
                         if (bean != null && bean.code == 1) {
@@ -186,7 +186,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(LoadResult3<Object> bean) {
+                    public void onFailure(LoadResult<Object> bean) {
 
                     }
                 }, supanoInfo);
