@@ -34,8 +34,8 @@ public class AllAppsAdBanner {
         this.container = container;
         if (this.container != null) {
             Context context = this.container.getContext();
-            bottomMarginPx = DensityUtils5.dpToPx(context, 12.0F);
-            sidePaddingPx = DensityUtils5.dpToPx(context, 36.0F);
+            bottomMarginPx = DensityUtils.dpToPx(context, 12.0F);
+            sidePaddingPx = DensityUtils.dpToPx(context, 36.0F);
         }
     }
 

@@ -70,7 +70,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         scroller = new Scroller(this.container.getContext().getApplicationContext(),
                 new DecelerateInterpolator(1.5f));
         // The workspace rises by up to this many pixels at full progress.
-        pixelOffset = DensityUtils5.dpToPx(launcher, 120.00f);
+        pixelOffset = DensityUtils.dpToPx(launcher, 120.00f);
         listeners = new ArrayList<>();
     }
 

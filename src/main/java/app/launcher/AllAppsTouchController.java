@@ -37,7 +37,7 @@ public class AllAppsTouchController implements TouchController<DragLayer> {
         velocityTracker = VelocityTracker.obtain();
         // Upper bound for fling velocity in px per second. For example, 100 dp at density 3 caps
         // it at 300.
-        maxVelocity = DensityUtils5.dpToPx(context, 100);
+        maxVelocity = DensityUtils.dpToPx(context, 100);
     }
 
     @Override

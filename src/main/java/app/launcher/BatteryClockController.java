@@ -72,7 +72,7 @@ public class BatteryClockController implements Animator.AnimatorListener, View.O
         this.titleView.setBackground(this.titleBackground);
         // Half the horizontal padding becomes the top margin, e.g. 16 px of padding gives an 8 px
         // margin.
-        int dimens = DensityUtils5.dpToPx(this.context, 8.0f);
+        int dimens = DensityUtils.dpToPx(this.context, 8.0f);
         int halfDimens = dimens / 2;
         this.titleView.setPadding(dimens, 0, dimens, 0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
@@ -86,7 +86,7 @@ public class BatteryClockController implements Animator.AnimatorListener, View.O
     }
 
     private void setupBatteryIcon() {
-        int dimen = DensityUtils5.dpToPx(this.context, 30.0f);
+        int dimen = DensityUtils.dpToPx(this.context, 30.0f);
         this.batteryText.setDrawableSize(dimen, dimen);
         this.batteryText.setCompoundDrawables(DrawableUtils.copyDrawableWithAppContext(this.batteryIcon), null, null, null);
     }

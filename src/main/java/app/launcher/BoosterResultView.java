@@ -52,11 +52,11 @@ public class BoosterResultView extends FrameLayout implements View.OnClickListen
 
     private void initViews(Context context) {
         bannerView = new BannerSpreadView(context);
-        Point size = DensityUtils5.getScreenSize(context);
+        Point size = DensityUtils.getScreenSize(context);
         // Width is the shorter screen side minus 16 dp on each side, so it is the same in both
         // orientations. For example, a 1080 px side at density 3 gives 1080 - 96 = 984 px.
         int minSide = Math.min(size.x, size.y);
-        int margin = DensityUtils5.dp2px(context, 16) * 2;
+        int margin = DensityUtils.dp2px(context, 16) * 2;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(minSide - margin, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(bannerView, layoutParams);

@@ -23,7 +23,7 @@ public class CallShowReportDialog extends Dialog {
         super(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtils5.dp2px(activity, 16);
+        int padding = DensityUtils.dp2px(activity, 16);
         layout.setPadding(padding, padding, padding, padding);
         reasonEdit = new EditText(activity);
         reasonEdit.setHint(R.string.call_show_report_fairly);

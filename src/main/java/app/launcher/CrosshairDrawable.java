@@ -21,8 +21,8 @@ class CrosshairDrawable extends Drawable {
         this.crosshairPaint.setColor(-1);
         this.crosshairPaint.setAlpha(76);
         this.crosshairPaint.setStyle(Paint.Style.FILL);
-        this.crosshairPaint.setStrokeWidth(DensityUtils5.dpToPx(context, 1.0f));
-        int size = DensityUtils5.dpToPx(context, 6.0f);
+        this.crosshairPaint.setStrokeWidth(DensityUtils.dpToPx(context, 1.0f));
+        int size = DensityUtils.dpToPx(context, 6.0f);
         // Default bounds, so callers that only read getBounds() still get a 6dp size.
         setBounds(0, 0, size, size);
     }

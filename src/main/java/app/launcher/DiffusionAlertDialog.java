@@ -73,8 +73,8 @@ public class DiffusionAlertDialog extends Dialog {
         Context context = getContext();
         // Width is the screen width minus 72 dp, and centering splits that margin evenly. For
         // example, a 1080 px screen with a 216 px margin gives 864 px.
-        int margin = DensityUtils5.dpToPx(context, 72f);
-        Point screenSize = DensityUtils5.getScreenSize(context);
+        int margin = DensityUtils.dpToPx(context, 72f);
+        Point screenSize = DensityUtils.getScreenSize(context);
         window.setLayout(screenSize.x - margin, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

@@ -53,7 +53,7 @@ public class FirstLaunchDefaultGuide implements Guide {
             }
         });
         // The content is sized to the full screen.
-        Point size = DensityUtils5.getScreenSize(LauncherApp.getContext());
+        Point size = DensityUtils.getScreenSize(LauncherApp.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(size.x, size.y);
         dialog.setContentView(guideView, params);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

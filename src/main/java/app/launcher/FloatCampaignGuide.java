@@ -53,7 +53,7 @@ public class FloatCampaignGuide extends LauncherStateGuide {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         params.format = PixelFormat.RGBA_8888;
-        floatView.setY(DensityUtils5.getScreenSize(controller.getLauncherContext()).y / 3f);
+        floatView.setY(DensityUtils.getScreenSize(controller.getLauncherContext()).y / 3f);
         shown = controller.tryAddView(floatView, params, false);
     }
 

@@ -149,8 +149,8 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
 
     public FloatWindowGuide(Context context) {
         super(context);
-        int padding = DensityUtils5.dpToPx(context, 20f);
-        setPadding(padding, padding, DensityUtils5.dpToPx(context, 5f), padding);
+        int padding = DensityUtils.dpToPx(context, 20f);
+        setPadding(padding, padding, DensityUtils.dpToPx(context, 5f), padding);
 
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
@@ -158,7 +158,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
         // sWindowParams.
         layoutParams.copyFrom(sWindowParams);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        layoutParams.y = DensityUtils5.dpToPx(context, DeviceChecks.isD2502() ? 140 : 100);
+        layoutParams.y = DensityUtils.dpToPx(context, DeviceChecks.isD2502() ? 140 : 100);
 
         LayoutInflater.from(context).inflate(GuideResources.layout.permission_float_window_guide_view, this);
         iconView = findViewById(GuideResources.id.float_window_icon_view);
@@ -192,7 +192,7 @@ public class FloatWindowGuide extends LinearLayout implements View.OnClickListen
             closeView.setVisibility(GONE);
             dividerView.setVisibility(GONE);
             titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop(),
-                    DensityUtils5.dpToPx(getContext(), 8f), titleView.getPaddingBottom());
+                    DensityUtils.dpToPx(getContext(), 8f), titleView.getPaddingBottom());
         }
         titleView.setText(getResources().getText(builder.floatTitleRes));
         // Removing first prevents an "already added" failure when the view is shown again.

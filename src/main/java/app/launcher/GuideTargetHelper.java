@@ -8,7 +8,7 @@ class GuideTargetHelper {
     /**
      * Pixel value computed once when the class loads.
      */
-    private static final float guideInset = DensityUtils5.dpToPx(LauncherApp.get(), 20.0f);
+    private static final float guideInset = DensityUtils.dpToPx(LauncherApp.get(), 20.0f);
 
     private static int getStatusBarHeight() {
         return getSystemDimension(LauncherApp.get().getResources(), "status_bar_height");

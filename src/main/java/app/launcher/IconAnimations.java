@@ -534,7 +534,7 @@ public class IconAnimations {
 			}
 
 			resultCardView = new RippleView(context, iconView);
-			Point pt = DensityUtils5.getScreenSize(context);
+			Point pt = DensityUtils.getScreenSize(context);
 			// The ripple layer is sized to the full screen, not to the cell layout.
 			ViewGroup.LayoutParams rparams = new ViewGroup.LayoutParams(pt.x, pt.y);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(rparams);

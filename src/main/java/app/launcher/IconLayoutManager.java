@@ -320,10 +320,10 @@ public class IconLayoutManager {
         viewContext.badgePaint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 
         // text margin
-        viewContext.textMargin = DensityUtils5.dpToPx(context, 4);
-        viewContext.marginTop = DensityUtils5.dpToPx(context, 6);
-        viewContext.marginBottom = DensityUtils5.dpToPx(context, 4);
-        viewContext.marginHorizontal = DensityUtils5.dpToPx(context, 5);
+        viewContext.textMargin = DensityUtils.dpToPx(context, 4);
+        viewContext.marginTop = DensityUtils.dpToPx(context, 6);
+        viewContext.marginBottom = DensityUtils.dpToPx(context, 4);
+        viewContext.marginHorizontal = DensityUtils.dpToPx(context, 5);
 
         // For the dock, this records whether two label lines fit, before the lines pref (default
         // 2) is read.
@@ -502,13 +502,13 @@ public class IconLayoutManager {
         }
 
         // Folder labels use 8 dp text, limited to one line.
-        int textSize = DensityUtils5.dpToPx(context, 8);
+        int textSize = DensityUtils.dpToPx(context, 8);
         viewContext.textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         viewContext.textPaint.setTextSize(textSize);
         viewContext.textPaint.setColor(Color.RED);
 
         // text margin
-        viewContext.textMargin = DensityUtils5.dpToPx(context, 4);
+        viewContext.textMargin = DensityUtils.dpToPx(context, 4);
         viewContext.setMaxLines(1);
         return viewContext;
     }

@@ -423,7 +423,7 @@ public class ItemRenderer implements ItemIconViewContext<ItemModel> {
         leftEdge.shader.setLocalMatrix(leftEdge.matrix);
         // postTranslate acts after the scale, so the offsets are in screen pixels. This one moves
         // 15% of the width left and 30 dp down.
-        leftEdge.matrix.postTranslate(-0.15f * leftEdge.bounds.width(), DensityUtils5.toPx(LauncherApp.getContext(), 30.0f));
+        leftEdge.matrix.postTranslate(-0.15f * leftEdge.bounds.width(), DensityUtils.toPx(LauncherApp.getContext(), 30.0f));
         leftEdge.shader.setLocalMatrix(leftEdge.matrix);
 
         topEdge.shader = new BitmapShader(female, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -434,7 +434,7 @@ public class ItemRenderer implements ItemIconViewContext<ItemModel> {
         topEdge.matrix.preScale(ratioW, ratioH);
         topEdge.shader.setLocalMatrix(topEdge.matrix);
         // Moves 17 dp right and 15% of the height up.
-        topEdge.matrix.postTranslate(DensityUtils5.toPx(LauncherApp.getContext(), 17.0f), -0.15f * topEdge.bounds.height());
+        topEdge.matrix.postTranslate(DensityUtils.toPx(LauncherApp.getContext(), 17.0f), -0.15f * topEdge.bounds.height());
         topEdge.shader.setLocalMatrix(topEdge.matrix);
     }
 

@@ -15,7 +15,7 @@ public class LabelSpan extends ReplacementSpan {
     private int measuredWidth;
 
     public LabelSpan(final Context context, final int position) {
-        margin = DensityUtils5.toPx(context, 4f);
+        margin = DensityUtils.toPx(context, 4f);
     }
 
     @Override

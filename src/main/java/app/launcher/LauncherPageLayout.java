@@ -105,7 +105,7 @@ public class LauncherPageLayout extends IconSize {
         // Float division rounded to the nearest pixel. For example, (1000 - 100) / 4 = 225. A zero
         // divisor gives Integer.MAX_VALUE, or 0 when the numerator is also 0.
         this.iconAreaWidth = Math.round((i - (this.horizontalPadding + this.horizontalMargin)) * 1.0f / this.allAppsColumns);
-        this.paddingTop = (this.searchBarMargin * 2) + this.searchBarHeight + DensityUtils5.dpToPx(this.context, 20.0f);
+        this.paddingTop = (this.searchBarMargin * 2) + this.searchBarHeight + DensityUtils.dpToPx(this.context, 20.0f);
         // Holds the same value as paddingTop at this point.
         this.paddingTopCopy = this.paddingTop;
     }

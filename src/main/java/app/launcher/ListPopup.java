@@ -67,7 +67,7 @@ public class ListPopup {
         anchorView.getLocationOnScreen(loc);
         // Example: anchor top at 200 px, height 48 px, 4 dp at density 2 is 8 px, so y is 256. The
         // x offset 0 with RIGHT gravity pins the popup to the right edge.
-        int y = loc[1] + anchorView.getHeight() + DensityUtils5.dp2px(anchorView.getContext(), 4.0F);
+        int y = loc[1] + anchorView.getHeight() + DensityUtils.dp2px(anchorView.getContext(), 4.0F);
         popupWindow.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, y);
     }
 

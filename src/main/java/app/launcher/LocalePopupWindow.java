@@ -42,7 +42,7 @@ public class LocalePopupWindow {
         this.popup.setTouchable(true);
         this.popup.setOutsideTouchable(true);
         // For example, a 2400 px tall display gives a 1200 px sheet.
-        int sheetHeight = DensityUtils5.getDisplaySize(context).y / 2;
+        int sheetHeight = DensityUtils.getDisplaySize(context).y / 2;
         this.sheet = inflate.findViewById(2131297307);
         ViewGroup.LayoutParams layoutParams = this.sheet.getLayoutParams();
         layoutParams.height = sheetHeight;

@@ -114,7 +114,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 	private void applyLayout(int gravity) {
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		attributes.gravity = gravity;
-		attributes.width = DensityUtils5.dpToPx(getContext(), 280f);
+		attributes.width = DensityUtils.dpToPx(getContext(), 280f);
 		attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(attributes);
 	}

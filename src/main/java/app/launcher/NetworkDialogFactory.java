@@ -61,7 +61,7 @@ public class NetworkDialogFactory {
             final AVLoadingIndicatorView spinner = new AVLoadingIndicatorView(activity);
             spinner.setIndicatorColor(color);
             // WRAP_CONTENT width and a fixed 70dp height, centred in its parent.
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils5.dpToPx(activity, 70.0f));
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(activity, 70.0f));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             spinner.setLayoutParams(layoutParams);
             // A non-null view passed by the caller replaces this spinner at the final

@@ -173,15 +173,15 @@ public class RadarHelper {
             Drawable lockIcon = theme.getIconDrawable(2);
             Drawable prioritizedIcon = theme.getIconDrawable(3);
             if (prioritizedIcon != null && emphasized) {// 优先级大于锁
-                int paddingLr = DensityUtils5.dp2px(context, theme.getEmphasizedPaddingLr());
-                int paddingTb = DensityUtils5.dp2px(context, theme.getEmphasizedPaddingTb());
+                int paddingLr = DensityUtils.dp2px(context, theme.getEmphasizedPaddingLr());
+                int paddingTb = DensityUtils.dp2px(context, theme.getEmphasizedPaddingTb());
                 IconSpan iconSpan = new IconSpan(prioritizedIcon, paddingLr, paddingTb);
                 // Every branch spans the whole text, so the chosen span alone decides how the
                 // title is drawn.
                 sString.setSpan(iconSpan, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (lockIcon != null && !emphasized) {
-                int paddingLr = DensityUtils5.dp2px(context, theme.getLockCornerPaddingLr());
-                int paddingTb = DensityUtils5.dp2px(context, theme.getLockCornerPaddingTb());
+                int paddingLr = DensityUtils.dp2px(context, theme.getLockCornerPaddingLr());
+                int paddingTb = DensityUtils.dp2px(context, theme.getLockCornerPaddingTb());
                 IconSpan iconSpan = new IconSpan(lockIcon, paddingLr, paddingTb);
                 sString.setSpan(iconSpan, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
@@ -189,7 +189,7 @@ public class RadarHelper {
                 // createScaledMarkerContext builds its renderer with 2 as the second constructor
                 // argument; this margin is 12dp in px.
                 if (viewContext.getStyle() == 2) {
-                    span.setMargin(DensityUtils5.dp2px(context, 12f));
+                    span.setMargin(DensityUtils.dp2px(context, 12f));
                 }
                 sString.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -211,23 +211,23 @@ public class RadarHelper {
 
         int base = 40;
         float m = scales[scales.length - 1];
-        int textSize = DensityUtils5.dp2px(context, 10f);
+        int textSize = DensityUtils.dp2px(context, 10f);
         int r = (int) (base * m);
-        int itemWidth = DensityUtils5.dp2px(context, r);
-        int itemHeight = DensityUtils5.dp2px(context, r + 30);
+        int itemWidth = DensityUtils.dp2px(context, r);
+        int itemHeight = DensityUtils.dp2px(context, r + 30);
 
         MarkerLayout layout = new MarkerLayout();
         ItemRenderer viewContext = new ItemRenderer(layout, 3);
         layout.width = itemWidth;
         layout.height = itemHeight;
 
-        int contentPaddingLeft = DensityUtils5.dp2px(context, 10f);
-        int contentPaddingRight = DensityUtils5.dp2px(context, 10f);
+        int contentPaddingLeft = DensityUtils.dp2px(context, 10f);
+        int contentPaddingRight = DensityUtils.dp2px(context, 10f);
 
         int iconWidth = (int) (0.5f * itemWidth);
         // The left padding shifts the icon right, though it is not part of itemWidth.
         int iconLeft = contentPaddingLeft + (itemWidth - iconWidth) / 2;
-        int ptMarkerTopOffset = (int) (0.12f * itemHeight) + DensityUtils5.dp2px(context, 8f) + contentPaddingRight;
+        int ptMarkerTopOffset = (int) (0.12f * itemHeight) + DensityUtils.dp2px(context, 8f) + contentPaddingRight;
 
         // compute playIcon rectangle
         float cX = iconLeft + iconWidth / 2;
@@ -252,7 +252,7 @@ public class RadarHelper {
         viewContext.iconTop = iTop;
 
 
-        int tpl = DensityUtils5.dp2px(context, 2f);
+        int tpl = DensityUtils.dp2px(context, 2f);
         layout.textWidth = itemWidth - 2 * tpl;
         layout.textLeft = contentPaddingLeft + tpl;
         layout.textTop = (int) (ptMarkerTopOffset + 0.8 * iconWidth + 0.08f * itemHeight + contentPaddingRight);
@@ -288,7 +288,7 @@ public class RadarHelper {
         viewContext.labelOverflow = viewContext.labelLeft + viewContext.labelMaxWidth - layout.width;
         // Negative factor: the label starts above the icon top by 0.3 of the icon width.
         viewContext.labelTop = (int) (ptMarkerTopOffset + (-0.3f) * iconWidth);
-        viewContext.labelPadding = DensityUtils5.dp2px(context, 8f);
+        viewContext.labelPadding = DensityUtils.dp2px(context, 8f);
 
         viewContext.titlePaint.setColor(theme.getColor(2));
         viewContext.titlePaint2.setColor(theme.getColor(3));
@@ -309,9 +309,9 @@ public class RadarHelper {
      * Fixed 78x88dp item with no scale factor. At density 2: 156x176px, iconWidth 78, iconLeft 39.
      */
     public static ItemRenderer createSmallMarker(Context context, RadarTheme theme) {
-        int textSize = DensityUtils5.dp2px(context, 10f);
-        int itemWidth = DensityUtils5.dp2px(context, 78);//单位为px
-        int itemHeight = DensityUtils5.dp2px(context, 88);//单位为px
+        int textSize = DensityUtils.dp2px(context, 10f);
+        int itemWidth = DensityUtils.dp2px(context, 78);//单位为px
+        int itemHeight = DensityUtils.dp2px(context, 88);//单位为px
 
         MarkerLayout viewMeasure = new MarkerLayout();
         viewMeasure.width = itemWidth;
@@ -319,7 +319,7 @@ public class RadarHelper {
 
         int iconWidth = (int) (0.5f * itemWidth);
         int iconLeft = (itemWidth - iconWidth) / 2;
-        int topPadding = DensityUtils5.dp2px(context, 8f);
+        int topPadding = DensityUtils.dp2px(context, 8f);
         int ptMarkerTopOffset = (int) (0.12f * itemHeight) + topPadding;
         // Built with 1 as the second constructor argument; createScaledMarkerContext uses 2 and
         // createLargeMarker 3.
@@ -345,7 +345,7 @@ public class RadarHelper {
         viewMeasure.iconTop = top;
 
 
-        int tpl = DensityUtils5.dp2px(context, 2f);//左右内边距
+        int tpl = DensityUtils.dp2px(context, 2f);//左右内边距
         viewMeasure.textWidth = itemWidth - 2 * tpl;
         viewMeasure.textLeft = tpl;
         viewMeasure.textTop = ptMarkerTopOffset + iconWidth + (int) (0.08f * itemHeight);
@@ -378,7 +378,7 @@ public class RadarHelper {
         viewContext.labelLeft = iconLeft + (int) (1.16f * iconWidth);//单位为px
         viewContext.labelOverflow = viewContext.labelLeft + viewContext.labelMaxWidth - viewMeasure.width;
         viewContext.labelTop = (int) (ptMarkerTopOffset + (-0.3f) * iconWidth);
-        viewContext.labelPadding = DensityUtils5.dp2px(context, 8f);
+        viewContext.labelPadding = DensityUtils.dp2px(context, 8f);
 
         viewContext.titlePaint.setColor(theme.getColor(2));
         viewContext.titlePaint2.setColor(theme.getColor(3));
@@ -567,10 +567,10 @@ public class RadarHelper {
     public static ItemRenderer createScaledMarkerContext(Context context, RadarTheme theme, float scale) {
         int base = context.getResources().getDisplayMetrics().density > 1 ? 78 : 66;
         int modifier = scale > 1 ? 20 : 60;
-        int textSize = DensityUtils5.dp2px(context, 10f);
-        int subTextSize = DensityUtils5.sp2px(context, 8f);
-        int itemWidth = DensityUtils5.dp2px(context, (int) (base * scale));
-        int itemHeight = DensityUtils5.dp2px(context, (int) (base * scale) + modifier);
+        int textSize = DensityUtils.dp2px(context, 10f);
+        int subTextSize = DensityUtils.sp2px(context, 8f);
+        int itemWidth = DensityUtils.dp2px(context, (int) (base * scale));
+        int itemHeight = DensityUtils.dp2px(context, (int) (base * scale) + modifier);
 
         MarkerLayout viewMeasure = new MarkerLayout();
         viewMeasure.width = itemWidth;
@@ -578,13 +578,13 @@ public class RadarHelper {
 
         final ItemRenderer viewContext = new ItemRenderer(viewMeasure, 2);
 
-        int contentPaddingLeft = DensityUtils5.dp2px(context, 12f);
+        int contentPaddingLeft = DensityUtils.dp2px(context, 12f);
         // 24dp, used below as the top offset of the layout icon area.
-        int contentPaddingRight = DensityUtils5.dp2px(context, 12f) * 2;
-        int textPaddingLeft = DensityUtils5.dp2px(context, 10f);
-        int iconFrameLeft = DensityUtils5.dp2px(context, 5f);
-        int cornerIconTop = DensityUtils5.dp2px(context, 4f);
-        int giftMarkerTop = DensityUtils5.dp2px(context, 5f);
+        int contentPaddingRight = DensityUtils.dp2px(context, 12f) * 2;
+        int textPaddingLeft = DensityUtils.dp2px(context, 10f);
+        int iconFrameLeft = DensityUtils.dp2px(context, 5f);
+        int cornerIconTop = DensityUtils.dp2px(context, 4f);
+        int giftMarkerTop = DensityUtils.dp2px(context, 5f);
         int deepMarkerW = itemWidth - 2 * iconFrameLeft;
         // Integer math. A 234px item gives 234 * 86 / 137 = 146px.
         int deepMarkerH = itemWidth * 86 / 137;
@@ -597,7 +597,7 @@ public class RadarHelper {
         layoutLine:
         {
             viewMeasure.iconWidth = itemWidth;
-            viewMeasure.iconHeight = deepMarkerH + DensityUtils5.dp2px(context, 12f);
+            viewMeasure.iconHeight = deepMarkerH + DensityUtils.dp2px(context, 12f);
             viewMeasure.iconLeft = contentPaddingLeft;
             viewMeasure.iconTop = contentPaddingRight;
         }
@@ -609,7 +609,7 @@ public class RadarHelper {
         // two new params objects are stored on the renderer and filled in place.
         initMarkerRects(viewContext, context, (viewContext.topEdge = new ShaderDrawParams()), (viewContext.leftEdge = new ShaderDrawParams()));
 
-        int tpl = DensityUtils5.dp2px(context, 2f);//左右内边距
+        int tpl = DensityUtils.dp2px(context, 2f);//左右内边距
         viewMeasure.textWidth = itemWidth - 2 * tpl;
         viewMeasure.textLeft = tpl + contentPaddingLeft;
         viewMeasure.textTop = deepMarkerH + giftMarkerTop + contentPaddingRight;
@@ -652,7 +652,7 @@ public class RadarHelper {
         viewContext.labelLeft = viewMeasure.iconLeft * 2 + viewContext.iconLeft * 2;
         viewContext.labelOverflow = viewContext.iconLeft * 3 + viewMeasure.iconLeft * 2;
         viewContext.labelTop = giftMarkerTop;
-        viewContext.labelPadding = DensityUtils5.dp2px(context, 8f);
+        viewContext.labelPadding = DensityUtils.dp2px(context, 8f);
 
         viewContext.titlePaint.setColor(theme.getColor(2));
         viewContext.titlePaint2.setColor(theme.getColor(3));
@@ -702,7 +702,7 @@ public class RadarHelper {
         leftEdge.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         leftEdge.matrix = new Matrix();
 
-        int halfCornerWidth = DensityUtils5.dp2px(context, 6f);
+        int halfCornerWidth = DensityUtils.dp2px(context, 6f);
         int iW = viewContext.iconWidth;
         int iH = viewContext.iconHeight;
         int top = viewContext.iconTop;
@@ -755,7 +755,7 @@ public class RadarHelper {
 
             if (viewContext.getStyle() == 3) {
 
-                int cornerRadii = DensityUtils5.dp2px(LauncherApp.getContext(), 12f);
+                int cornerRadii = DensityUtils.dp2px(LauncherApp.getContext(), 12f);
                 // Circle radius is half the photo square minus 12dp. A 160px square at density 2
                 // gives 80 - 24 = 56px.
                 int pL = pixels.width() / 2 - cornerRadii;
@@ -1075,8 +1075,8 @@ public class RadarHelper {
 
             Context context = view.getContext();
             // Pixels per 1dp, used to scale the text size and shadow.
-            int dp = DensityUtils5.dp2px(context, 1f);
-            int iconSize = DensityUtils5.dp2px(context, 30f);
+            int dp = DensityUtils.dp2px(context, 1f);
+            int iconSize = DensityUtils.dp2px(context, 30f);
             emptyIcon.setIconSize(iconSize);
             emptyIcon.setTextSize(12 * dp);
             emptyIcon.setTextColor(textColor);

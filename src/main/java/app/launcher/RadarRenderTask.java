@@ -187,7 +187,7 @@ public class RadarRenderTask extends AsyncTask {
         Paint paint1 = new Paint();
         paint1.setAntiAlias(true);
         paint1.setColor(theme.getColor(9));
-        paint1.setTextSize(DensityUtils5.toSp(appContext, 9.5f));
+        paint1.setTextSize(DensityUtils.toSp(appContext, 9.5f));
         paint1.setTextAlign(Paint.Align.CENTER);
 
         int count = tracks.size();
@@ -210,7 +210,7 @@ public class RadarRenderTask extends AsyncTask {
             if (t1 == null) {
                 continue;
             }
-            float lineLength = DensityUtils5.toPx(appContext, 4f);
+            float lineLength = DensityUtils.toPx(appContext, 4f);
             float step = (t1.radius - t0.radius) / 3f;
 
             // setColor(h) below replaces this alpha with h's own.

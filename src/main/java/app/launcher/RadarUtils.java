@@ -49,8 +49,8 @@ public final class RadarUtils {
         int _len = (int) len;
         Bitmap result = Bitmap.createBitmap(_len, _len, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        float scanAreaHeight = DensityUtils5.toPx(context, 10) * size;
-        float scanLineHeight = DensityUtils5.toPx(context, 1.5f) * size;
+        float scanAreaHeight = DensityUtils.toPx(context, 10) * size;
+        float scanLineHeight = DensityUtils.toPx(context, 1.5f) * size;
         float offset = scanAreaHeight / 2;
         // Rotating -90° about the bottom-left corner points the sweep's zero angle upward from
         // that corner, so only that quarter circle falls inside the bitmap.
@@ -83,7 +83,7 @@ public final class RadarUtils {
 
         paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint1.setColor(scanLineColor);
-        int lineDivider = (int) (DensityUtils5.toPx(context, 1) * size);
+        int lineDivider = (int) (DensityUtils.toPx(context, 1) * size);
         paint1.setStrokeWidth(lineDivider);
         canvas.drawLine(0, len, 0, 0, paint1);
         // Fans lines from the corner to points lineDivider * i either side of the far edge; i == 0

@@ -100,7 +100,7 @@ public class RateUsDialog extends Dialog implements View.OnClickListener, Rating
 		starImage = (ImageView) findViewById(R.id.fg_rate_us_child_content_sweep_image);
 		circleLayer = (CircleLayerView) findViewById(R.id.circle_layer);
 		circleLayer.setCircleColor(circleColors[0]);
-		circleLayer.setLayerSpacing(DensityUtils5.toPx(getContext(), 8.0F), DensityUtils5.toPx(getContext(), 20.0F));
+		circleLayer.setLayerSpacing(DensityUtils.toPx(getContext(), 8.0F), DensityUtils.toPx(getContext(), 20.0F));
 		// Waits for the first layout so starImage and ratingBar have measured widths; before that
 		// the sweep would have no travel and would return early.
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -58,7 +58,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // Whitespace-only text counts as empty. The box shrinks to 42dp, the counter hides,
             // and the send state then falls back to whether any reason is checked.
             if (TextUtils.isEmpty(charSequence.toString().trim())) {
-                editParams.height = DensityUtils5.dpToPx(context, 42);
+                editParams.height = DensityUtils.dpToPx(context, 42);
                 editParams.bottomMargin = 0;
                 editText.setLayoutParams(editParams);
                 editCountView.setVisibility(View.GONE);
@@ -69,14 +69,14 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // Under four lines the box is fixed at 84dp. From four lines on it wraps its content
             // and grows.
             if (editText.getLineCount() < 4) {
-                editParams.bottomMargin = DensityUtils5.dpToPx(context, (float) 15);
-                editParams.height = DensityUtils5.dpToPx(context, (float) 84);
+                editParams.bottomMargin = DensityUtils.dpToPx(context, (float) 15);
+                editParams.height = DensityUtils.dpToPx(context, (float) 84);
                 editText.setLayoutParams(editParams);
                 editCountView.setVisibility(View.VISIBLE);
                 sendButton.setEnabled(true);
             } else {
                 editParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
-                editParams.bottomMargin = DensityUtils5.dpToPx(context, (float) 15);
+                editParams.bottomMargin = DensityUtils.dpToPx(context, (float) 15);
                 editText.setLayoutParams(editParams);
                 editCountView.setVisibility(View.VISIBLE);
                 sendButton.setEnabled(true);
@@ -151,7 +151,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         backLayout.setOnClickListener(this);
         editText.addTextChangedListener(textWatcher);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(2, DensityUtils5.dpToPx(getContext(), 12), false));
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(2, DensityUtils.dpToPx(getContext(), 12), false));
         setupAdapter();
     }
 
@@ -238,8 +238,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     public void updateEditorLayout() {
         if (editText.getLineCount() < 4) {
             FrameLayout.LayoutParams editParams = (FrameLayout.LayoutParams) editText.getLayoutParams();
-            editParams.bottomMargin = DensityUtils5.dpToPx(context, (float) 15);
-            editParams.height = DensityUtils5.dpToPx(context, (float) 84);
+            editParams.bottomMargin = DensityUtils.dpToPx(context, (float) 15);
+            editParams.height = DensityUtils.dpToPx(context, (float) 84);
             editText.setLayoutParams(editParams);
             editCountView.setVisibility(View.VISIBLE);
         }

@@ -42,7 +42,7 @@ public class ResolverGuideAnchored extends ResolverGuideBase {
 		if(!isRightToLift){
 			left = locations[0] - 5 - green.getWidth();
 		}
-		int delta = DensityUtils5.dpToPx(LauncherApp.getContext(), 26);
+		int delta = DensityUtils.dpToPx(LauncherApp.getContext(), 26);
 		// Half of 26 dp, e.g. 39 px at 3x density. It pulls green up and left.
 		int margin = delta / 2;
 

@@ -32,7 +32,7 @@ public class ResolverGuideOverlay extends ResolverGuideBase {
 		int[] locations = new int[2];
 		refView.getLocationOnScreen(locations);
 		// 26 dp minimum left edge, e.g. 78 px at 3x density.
-		int delta = DensityUtils5.dpToPx(LauncherApp.getContext(), 26);
+		int delta = DensityUtils.dpToPx(LauncherApp.getContext(), 26);
 
 		int left = locations[0];
 		if (left < delta) {
@@ -48,7 +48,7 @@ public class ResolverGuideOverlay extends ResolverGuideBase {
 		// anchor height above the anchor.
 		if (y) {
 			if (DeviceChecks.isI9500()) {
-				blue.setY(top + DensityUtils5.dpToPx(LauncherApp.getContext(), 8));
+				blue.setY(top + DensityUtils.dpToPx(LauncherApp.getContext(), 8));
 				white.setY(top);
 			} else {
 				top = top - h;

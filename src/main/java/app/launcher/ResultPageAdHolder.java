@@ -32,7 +32,7 @@ public class ResultPageAdHolder extends CleanerViewHolder implements View.OnClic
           container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
           // The image only ever shrinks, keeping its aspect ratio. Example: a 400px container at
           // density 2 gives h = 400 - 78 = 322, and width = (int)(322 * 1.1036036) = 355.
-          int h = container.getMeasuredHeight() - DensityUtils5.dpToPx(context, paddingTop);
+          int h = container.getMeasuredHeight() - DensityUtils.dpToPx(context, paddingTop);
           if (image.getMeasuredHeight() > h) {
             ViewGroup.LayoutParams params = image.getLayoutParams();
             params.height = h;

@@ -43,7 +43,7 @@ public class RotatingArrowDrawable extends Drawable {
         rotatingDrawable = resources.getDrawable(R.drawable.ic_action_del_arrowview).mutate();
         rotatingHeight = rotatingDrawable.getIntrinsicHeight();
 
-        spacing = DensityUtils5.dpToPx(LauncherApp.getAppContext(), 1);
+        spacing = DensityUtils.dpToPx(LauncherApp.getAppContext(), 1);
     }
 
     @Override

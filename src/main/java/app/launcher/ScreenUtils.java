@@ -28,11 +28,11 @@ public final class ScreenUtils extends ScreenUtil {
     }
 
     public static Point getScreenSize(Context context) {
-        return DensityUtils5.getScreenSize(context);
+        return DensityUtils.getScreenSize(context);
     }
 
     public static int dpToPx(Context context, float dp) {
-        return DensityUtils5.dpToPx(context, dp);
+        return DensityUtils.dpToPx(context, dp);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -24,7 +24,7 @@ public class SetDefaultCard extends AbstractBoosterCard {
     public SetDefaultCard(Context context) {
         super(context);
         // 6 dp converted to pixels is the bounce amplitude.
-        int deltaX = DensityUtils5.dp2px(context, 6);
+        int deltaX = DensityUtils.dp2px(context, 6);
         startBounceAnimation(findViewById(2131296545), deltaX);
     }
 

@@ -63,7 +63,7 @@ public class SetDefaultGuideView extends FrameLayout implements View.OnClickList
 		setFocusableInTouchMode(true);
 		// Both animations use this distance: the content starts and ends 284 dp below its resting
 		// place.
-		slideDistance = DensityUtils5.dpToPx(context, 284f);
+		slideDistance = DensityUtils.dpToPx(context, 284f);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class SmartCenterGuide extends LauncherStateGuide {
                 layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.format = PixelFormat.TRANSLUCENT;
                 layoutParams.format = PixelFormat.RGBA_8888;
-                Point point = DensityUtils5.getScreenSize(LauncherApp.getAppContext());
+                Point point = DensityUtils.getScreenSize(LauncherApp.getAppContext());
                 // Places the tip two fifths down the screen, using integer math: a screen height
                 // of 2000 gives y = 800.
                 tipView.setY(point.y * 2 / 5);

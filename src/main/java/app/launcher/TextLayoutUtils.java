@@ -75,6 +75,6 @@ public class TextLayoutUtils {
 
     public static void applyShadow(TextPaint textPaint) {
         // Shadow: radius 1.5 dp, dx 0, dy 2 px, black at 0x40/0xFF, about 25% alpha.
-        textPaint.setShadowLayer(DensityUtils5.dpToPx(LauncherApp.get(), 1.5f), 0f, 2.0f, 0x40000000);
+        textPaint.setShadowLayer(DensityUtils.dpToPx(LauncherApp.get(), 1.5f), 0f, 2.0f, 0x40000000);
     }
 }

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 public class ThemeStoreUtils {
 
     public static int dip2px(Context context, float dp) {
-        return DensityUtils5.dip2px(context, dp);
+        return DensityUtils.dip2px(context, dp);
     }
 
     public static int dp2px(Context context, float dp) {
-        return DensityUtils5.dp2px(context, dp);
+        return DensityUtils.dp2px(context, dp);
     }
 
     public static int getScreenWidth() {

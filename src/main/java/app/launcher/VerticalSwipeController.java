@@ -34,7 +34,7 @@ public class VerticalSwipeController implements TouchController<DragLayer> {
         this.eventDispatcher = eventDispatcher;
         // The threshold is the smaller of 8 touch slops and 64 dp. For example, slop 24 px at
         // density 2 gives min(192, 128) = 128.
-        this.slop = Math.min(touchSlop * 8, DensityUtils5.dpToPx(context, 64));
+        this.slop = Math.min(touchSlop * 8, DensityUtils.dpToPx(context, 64));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class WallpaperBlur {
         public int fallbackColor = 0xb0000000;
 
         public BlurOptions() {
-            blurRadius = DensityUtils5.dpToPx(LauncherApp.getAppContext(), 4f);
+            blurRadius = DensityUtils.dpToPx(LauncherApp.getAppContext(), 4f);
         }
 
         public BlurOptions(int blurRadius) {
@@ -61,7 +61,7 @@ public class WallpaperBlur {
     }
 
     public static final BlurOptions DEFAULT_OPTIONS = new BlurOptions();
-    public static final BlurOptions BLUR_OPTIONS = new BlurOptions(DensityUtils5.dpToPx(LauncherApp.getAppContext(), 8f));
+    public static final BlurOptions BLUR_OPTIONS = new BlurOptions(DensityUtils.dpToPx(LauncherApp.getAppContext(), 8f));
     public static final BlurOptions BLACK_OPTIONS = new BlurOptions();
 
     static {

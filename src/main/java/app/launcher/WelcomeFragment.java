@@ -92,7 +92,7 @@ public class WelcomeFragment extends GuideFragmentBase implements InitialGuideWe
         this.startButton.setOnClickListener(this.backClickListener);
         this.focusCircle = (FocusFadeCircleView) this.welcomeView.findViewById(2131297066);
         this.clipLayout = (PartialCanvasRelativeLayout) this.welcomeView.findViewById(2131297664);
-        this.screenSize = DensityUtils5.getScreenSize(this.getActivity().getApplicationContext());
+        this.screenSize = DensityUtils.getScreenSize(this.getActivity().getApplicationContext());
         this.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 // Runs once. The title's window position and height centre the reveal in

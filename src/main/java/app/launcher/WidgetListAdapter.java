@@ -21,8 +21,8 @@ public class WidgetListAdapter extends LauncherItemAdapter<WidgetViewHolder> {
         super(context, clickListener, longClickListener, launcher);
         // Extra space around each cell's base size, converted to pixels once: 50dp wide and 15dp
         // tall.
-        widthPadding = DensityUtils5.dpToPx(context, 50);
-        heightPadding = DensityUtils5.dpToPx(context, 15);
+        widthPadding = DensityUtils.dpToPx(context, 50);
+        heightPadding = DensityUtils.dpToPx(context, 15);
     }
 
     @Override

@@ -92,9 +92,9 @@ public class LauncherStartTest {
   public void densityConversionsRoundToTheNearestPixel() {
     app.getResources().getDisplayMetrics().density = 1.5f;
     app.getResources().getDisplayMetrics().scaledDensity = 3f;
-    assertEquals(2, DensityUtils5.dpToPx(app, 1));
-    assertEquals(4, DensityUtils5.dpToPx(app, 2.5f));
-    assertEquals(6, DensityUtils5.spToPx(app, 2));
+    assertEquals(2, DensityUtils.dpToPx(app, 1));
+    assertEquals(4, DensityUtils.dpToPx(app, 2.5f));
+    assertEquals(6, DensityUtils.spToPx(app, 2));
   }
 
   /** LauncherInitializer loads the launch state once a process; a new launch loads it again. */

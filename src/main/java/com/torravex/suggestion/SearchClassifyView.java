@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.QueryListener;
 import app.launcher.TestFlags;
 
@@ -23,13 +23,13 @@ public class SearchClassifyView
         // The available width is the screen width minus 32dp, for example 1080 px at density 3
         // gives 1080 - 96 = 984 px.
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        this.availableWidth = (screenWidth - DensityUtils5.dpToPx(context, 32.0F));
+        this.availableWidth = (screenWidth - DensityUtils.dpToPx(context, 32.0F));
     }
 
     public SearchClassifyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        this.availableWidth = (screenWidth - DensityUtils5.dpToPx(context, 32.0F));
+        this.availableWidth = (screenWidth - DensityUtils.dpToPx(context, 32.0F));
     }
 
     /**

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.GuideResources;
 
 public class PermissionAnimatorView extends View {
@@ -165,18 +165,18 @@ public class PermissionAnimatorView extends View {
         backgroundWidth = (int) (1.50134f * backgroundDrawable.getIntrinsicWidth());
         // Height follows the intrinsic aspect ratio at the scaled width.
         backgroundHeight = backgroundWidth * backgroundDrawable.getIntrinsicHeight() / backgroundDrawable.getIntrinsicWidth();
-        sliderX = DensityUtils5.dpToPx(getContext(), 126);
-        rowHeight = DensityUtils5.dpToPx(getContext(), 40);
+        sliderX = DensityUtils.dpToPx(getContext(), 126);
+        rowHeight = DensityUtils.dpToPx(getContext(), 40);
 
-        int rowWidth = DensityUtils5.dpToPx(getContext(), 208);
-        iconPadding = DensityUtils5.dpToPx(getContext(), 10);
-        iconHeight = DensityUtils5.dpToPx(getContext(), 24);
+        int rowWidth = DensityUtils.dpToPx(getContext(), 208);
+        iconPadding = DensityUtils.dpToPx(getContext(), 10);
+        iconHeight = DensityUtils.dpToPx(getContext(), 24);
         iconWidth = iconHeight;
         // The row area begins two row heights above the background's bottom.
         lowerOffsetY = backgroundHeight - 2 * rowHeight;
-        shiftDistance = DensityUtils5.dpToPx(getContext(), 8);
-        int fingerMarginLeft = DensityUtils5.dpToPx(context, 15);
-        int fingerMarginTop = DensityUtils5.dpToPx(context, 13);
+        shiftDistance = DensityUtils.dpToPx(getContext(), 8);
+        int fingerMarginLeft = DensityUtils.dpToPx(context, 15);
+        int fingerMarginTop = DensityUtils.dpToPx(context, 13);
         fingerDrawable.setBounds(fingerMarginLeft, fingerMarginTop, fingerMarginLeft + fingerDrawable.getIntrinsicWidth(),
                 fingerMarginTop + fingerDrawable.getIntrinsicHeight());
 
@@ -202,9 +202,9 @@ public class PermissionAnimatorView extends View {
         // Centered on y=0 like the icon. onDraw moves it vertically with offsetTo on every frame.
         clipRect = new RectF(0f, -rowHeight / 2, rowWidth, rowHeight - rowHeight / 2);
 
-        dotRadius = DensityUtils5.dpToPx(getContext(), 8);
-        trackLength = DensityUtils5.dpToPx(getContext(), 24);
-        int trackHeight = DensityUtils5.dpToPx(getContext(), 10);
+        dotRadius = DensityUtils.dpToPx(getContext(), 8);
+        trackLength = DensityUtils.dpToPx(getContext(), 24);
+        int trackHeight = DensityUtils.dpToPx(getContext(), 10);
         // Starts half a dot radius in and is vertically centered on y=0.
         trackRect = new RectF(dotRadius / 2, -trackHeight / 2, trackLength + dotRadius / 2, trackHeight - trackHeight / 2);
         // A radius of half the height gives the track fully rounded ends.
@@ -219,7 +219,7 @@ public class PermissionAnimatorView extends View {
 
         // Negative offset that scrolls the background up until only its last 125 dp stays in view.
         // With backgroundHeight 600 px and 125 dp = 375 px, content moves to -225.
-        int yOffset = -(backgroundHeight - DensityUtils5.dpToPx(context, 125));
+        int yOffset = -(backgroundHeight - DensityUtils.dpToPx(context, 125));
 
         // Track, dot and ring stay hidden until shiftAnimator ends.
         trackPaint.setAlpha(0);

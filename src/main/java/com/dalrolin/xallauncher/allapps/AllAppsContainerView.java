@@ -40,7 +40,7 @@ import app.launcher.AppEnvironment;
 import app.launcher.AppsSearchBarController;
 import app.launcher.BadgeNode;
 import app.launcher.ComponentUserKey;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DragOptions;
 import app.launcher.DragSource;
 import app.launcher.DropTarget;
@@ -548,7 +548,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
             // Centers the grid horizontally. The screen width minus one column width times the
             // column count is split across both sides. For example, (1080 - 200 * 5) / 2 gives 40
             // px on each side.
-            int padding = (DensityUtils5.getScreenSize(this.launcher).x - iconStyle.getScale(null) * this.lastWidth) / 2;
+            int padding = (DensityUtils.getScreenSize(this.launcher).x - iconStyle.getScale(null) * this.lastWidth) / 2;
             this.appsRecyclerView.setPadding(padding, this.paddingRect.top, padding, this.paddingRect.bottom);
         }
     }

@@ -31,7 +31,7 @@ import app.launcher.AllocationIds;
 import app.launcher.LauncherApp;
 import app.launcher.AllAppsEntry;
 import app.launcher.ChessViewFactory;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.FeatureFlags2;
 import app.launcher.IconLayoutManager;
 import app.launcher.PageHost;
@@ -321,7 +321,7 @@ public class AllAppsGridAdapter extends
 
         touchSlop = ViewConfiguration.get(launcher.getApplicationContext()).getScaledTouchSlop();
 
-        footerHeight = DensityUtils5.dpToPx(launcher, 60);
+        footerHeight = DensityUtils.dpToPx(launcher, 60);
 
         hintLauncher = new AllAppsHintLauncher(launcher);
 
@@ -408,7 +408,7 @@ public class AllAppsGridAdapter extends
                 }
                 // getHeaderHeight adds this top margin to the measured height, so both must stay
                 // in agreement.
-                layoutParams.topMargin = DensityUtils5.dpToPx(LauncherApp.getContext(), 8);
+                layoutParams.topMargin = DensityUtils.dpToPx(LauncherApp.getContext(), 8);
                 view.setLayoutParams(layoutParams);
                 view.setTextSize(16);
                 // This is white with alpha 0x66, about 40% opacity.

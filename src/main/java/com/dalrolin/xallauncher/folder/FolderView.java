@@ -36,7 +36,7 @@ import java.util.Iterator;
 import app.launcher.AnimatorUtil;
 import app.launcher.BadgeComponentItem;
 import app.launcher.ChangeSource;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DeviceChecks;
 import app.launcher.DropTarget;
 import app.launcher.FolderTouchListener;
@@ -347,7 +347,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
     // Only the bottom padding follows the insets; the other sides keep their current values.
     setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
             insets.bottom);
-    folderOffset = DensityUtils5.dpToPx(appContext, 90f);
+    folderOffset = DensityUtils.dpToPx(appContext, 90f);
   }
 
   @Override
@@ -523,7 +523,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
     if (pageIndicator != null && pageIndicator.getVisibility() == View.VISIBLE) {
       // The page indicator goes 15 dp below the content. The extra view then goes 15 dp below
       // whichever of the two is lowest.
-      int pageIndicatorTop = contentBottom + DensityUtils5.dpToPx(appContext, 15f);
+      int pageIndicatorTop = contentBottom + DensityUtils.dpToPx(appContext, 15f);
       int pageIndicatorBottom = pageIndicatorTop + pageIndicator.getMeasuredHeight();
       int pageIndicatorWidth = pageIndicator.getMeasuredWidth();
       int pageIndicatorLeft = (width - pageIndicatorWidth) / 2 + l;
@@ -531,7 +531,7 @@ public class FolderView extends Folder implements Handler.Callback, Insettable, 
       contentBottom = pageIndicatorBottom;
     }
     if (extraView != null && extraView.getVisibility() == View.VISIBLE) {
-      int extraViewTop = contentBottom + DensityUtils5.dpToPx(appContext, 15f);
+      int extraViewTop = contentBottom + DensityUtils.dpToPx(appContext, 15f);
       int extraViewBottom = extraViewTop + extraView.getMeasuredHeight();
       MarginLayoutParams params2 = (MarginLayoutParams) extraView.getLayoutParams();
       extraView.layout(l + params2.leftMargin, extraViewTop, r - params2.rightMargin, extraViewBottom);

@@ -21,7 +21,7 @@ import app.launcher.RadarHelper;
 import app.launcher.RadarTheme;
 import app.launcher.StateListIconDrawable;
 import app.launcher.TextColorUtils;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Panel of category toggles. Each item view's selected flag holds the pending choice, which is
@@ -70,7 +70,7 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
     private void applyTheme() {
         // Must run before any item is added: styleItem sizes every right-hand icon to this square,
         // 36dp on each side.
-        computeSize = DensityUtils5.dip2px(getContext(), 36.0f);
+        computeSize = DensityUtils.dip2px(getContext(), 36.0f);
 
         Drawable shadow = mTheme.getIconDrawable(16);
         Drawable shadow_pre = mTheme.getIconDrawable(17);
@@ -133,8 +133,8 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
         String[] types = ctx.getResources().getStringArray(R.array.category_label);
         // 文字阴影参数.
         final Drawable shadow = theme.getIconDrawable(18);
-        final int shadowBottom = DensityUtils5.dip2px(ctx, 10.0f);
-        final int shadowRadius = DensityUtils5.dip2px(ctx, 11.0f);
+        final int shadowBottom = DensityUtils.dip2px(ctx, 10.0f);
+        final int shadowRadius = DensityUtils.dip2px(ctx, 11.0f);
 
         mSelected = new HashSet<Integer>(RadarHelper.getSelectedTypes(ctx));
         // When nothing has been stored yet, the set just read is written back once.
@@ -195,7 +195,7 @@ public class DiscoveryPreferencesView extends RelativeLayout implements View.OnC
         tv.setBackgroundDrawable(background);
         tv.setTextColor(textColor);
         tv.setGravity(Gravity.CENTER_VERTICAL);
-        tv.setPadding(DensityUtils5.dip2px(getContext(), 12.0f), 0, 0, 0);
+        tv.setPadding(DensityUtils.dip2px(getContext(), 12.0f), 0, 0, 0);
 
         int w = computeSize;
         // src must not be null. setCompoundDrawables draws using the bounds, so they must be set

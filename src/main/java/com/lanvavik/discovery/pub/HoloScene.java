@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DiscoveryIconView;
 import app.launcher.FlagUtils;
 import app.launcher.Geometry;
@@ -144,7 +144,7 @@ public class HoloScene extends EnhancedFrameLayout {
         super(context, attrs, defStyle);
         // Fling speed cap in px/s is 100dp * 40, e.g. 8000 px/s at density 2. fling() divides by
         // it, so a velocity at the cap gives ratio 1.
-        maxFlingVelocity = DensityUtils5.dp(context, 100) * 40;
+        maxFlingVelocity = DensityUtils.dp(context, 100) * 40;
         init();
     }
 
@@ -251,12 +251,12 @@ public class HoloScene extends EnhancedFrameLayout {
 
                 haloView.setMinimumWidth(width);
                 haloView.setMinimumHeight(height);
-                int dp3 = DensityUtils5.dp(context, 3);
+                int dp3 = DensityUtils.dp(context, 3);
                 // Translation plus pivot puts the rotation point at (centerX, sceneHeight + 2dp),
                 // since translationX + pivotX = centerX and translationY + pivotY = sceneHeight +
                 // 2dp.
                 haloView.setTranslationX(centerX - width + dp3);
-                haloView.setTranslationY(sceneHeight - height + DensityUtils5.dp(context, 2));
+                haloView.setTranslationY(sceneHeight - height + DensityUtils.dp(context, 2));
                 haloView.setPivotX(width - dp3);
                 haloView.setPivotY(height);
             }
@@ -337,7 +337,7 @@ public class HoloScene extends EnhancedFrameLayout {
     private void layoutTracks() {
         float width = viewWidth;
         Context context = getContext();
-        float minRadius = DensityUtils5.dp(context, 33);
+        float minRadius = DensityUtils.dp(context, 33);
         // Radii are evenly spaced from minRadius up toward the height. E.g. height 400, minRadius
         // 66 and trackCount 5 give a gap of (400 - 66) / 6 ≈ 55.7 and radii 66, 121.7, 177.3, 233,
         // 288.7.
@@ -588,22 +588,22 @@ public class HoloScene extends EnhancedFrameLayout {
 
     private void init() {
         this.setWillNotDraw(false);
-        textMargin = DensityUtils5.dp(getContext(), 12);
-        textOffset = DensityUtils5.dp(getContext(), 3);
+        textMargin = DensityUtils.dp(getContext(), 12);
+        textOffset = DensityUtils.dp(getContext(), 3);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DensityUtils5.dp(getContext(),9));
+        textPaint.setTextSize(DensityUtils.dp(getContext(),9));
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         // Converts the field's initial 12 dp in place, as swipeThreshold does below, so init must
         // run only once.
-        iconSize = DensityUtils5.dp(getContext(), iconSize);
+        iconSize = DensityUtils.dp(getContext(), iconSize);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        swipeThreshold = DensityUtils5.dp(getContext(), swipeThreshold);
+        swipeThreshold = DensityUtils.dp(getContext(), swipeThreshold);
 
         if (!isInEditMode()) {
             // Stays 0 in the layout editor.
-            trackRadius = DensityUtils5.dp(getContext(), 98) * 1.5f;
+            trackRadius = DensityUtils.dp(getContext(), 98) * 1.5f;
         }
 
         rotateAnimator.setInterpolator(new DecelerateInterpolator());

@@ -92,7 +92,7 @@ import app.launcher.SafeClickListener;
 import app.launcher.ImageLoadDrawable;
 import app.launcher.MessageItem;
 import app.launcher.SimpleLoadCallback;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.ActivityUtils;
 import app.launcher.MathUtils;
 import app.launcher.WeakHandler3;
@@ -534,9 +534,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         Resources res = getResources();
         int bgColor = res.getColor(R.color.discovery_radar_wave);
         int shadowColor = res.getColor(R.color.discovery_shadow);
-        circleMenu.setMenuBottomMargin(DensityUtils5.dp2px(this, 20));
-        circleMenu.setOperationHeight(DensityUtils5.dp2px(this, 56));
-        circleMenu.setItemMargin(DensityUtils5.dp2px(this, 35));
+        circleMenu.setMenuBottomMargin(DensityUtils.dp2px(this, 20));
+        circleMenu.setOperationHeight(DensityUtils.dp2px(this, 56));
+        circleMenu.setItemMargin(DensityUtils.dp2px(this, 35));
 
         // Item tags are scan types, 2 video, 1 apps and 3 nearby, and selectItemByTag relies on
         // them. The apps item is always added.
@@ -656,8 +656,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         sidebarView.setBackgroundDrawable(theme.getIconDrawable(33));
-        int insetH = DensityUtils5.dp2px(this, 5);
-        int insetV = DensityUtils5.dp2px(this, 10);
+        int insetH = DensityUtils.dp2px(this, 5);
+        int insetV = DensityUtils.dp2px(this, 10);
         sidebarView.setPadding(insetH, insetV, 0, insetV);
     }
 

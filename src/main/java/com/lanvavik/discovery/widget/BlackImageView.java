@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Draws the drawable into a cached bitmap, XORs a white oval over it, then draws that bitmap
@@ -119,7 +119,7 @@ public class BlackImageView extends ImageView {
         paint2.setAntiAlias(true);
         paint2.setColor(Color.WHITE);
         //把图片制作成圆形
-        int padding = DensityUtils5.dp2px(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         // position must hold at least two entries. The oval is the width × height box at position,
         // grown by 10 dp on each side. Example: position (20,30), 100×80, 20 px padding gives an
         // oval from (0,10) to (140,130).

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import app.launcher.AppResources;
 import app.launcher.DensityUtils2;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.NotificationEventSender;
 import app.launcher.NotificationKeys;
 import app.launcher.NotificationSettingsChecker;
@@ -140,7 +140,7 @@ public class NCIntroActivity extends AppCompatActivity implements View.OnClickLi
                 // Removed on the first call so the height cap is applied once. The card area is
                 // limited to the height dpToPx returns for 370.
                 cardsContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int max = DensityUtils5.dpToPx(NCIntroActivity.this, 370);
+                int max = DensityUtils.dpToPx(NCIntroActivity.this, 370);
 
                 int measuredHeight = cardsContainer.getMeasuredHeight();
                 ViewGroup.LayoutParams params = cardsContainer.getLayoutParams();

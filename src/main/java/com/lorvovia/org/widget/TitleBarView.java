@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.LorvoViaRes;
 
 /**
@@ -67,8 +67,8 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
         typeface = Typeface.createFromAsset(getContext().getAssets(), "ttf/smart_screen.ttf");
         // Sizes are kept in pixels because they are later applied with COMPLEX_UNIT_PX; 12sp and
         // 20dp are the fallbacks when the attributes are absent.
-        defaultTextSize = DensityUtils5.spToPx(context, 12.0f);
-        defaultImageSize = DensityUtils5.dpToPx(context, 20.0f);
+        defaultTextSize = DensityUtils.spToPx(context, 12.0f);
+        defaultImageSize = DensityUtils.dpToPx(context, 20.0f);
     }
 
     private void applyAttributes(TypedArray typedArray) {

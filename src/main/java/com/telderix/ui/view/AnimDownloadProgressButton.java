@@ -20,7 +20,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.Interpolators;
 import app.launcher.CallShowResourceIds;
 
@@ -142,8 +142,8 @@ public class AnimDownloadProgressButton extends AppCompatTextView {
     }
 
     private void initPaints() {
-        circleRadius = DensityUtils5.toPx(context, 1f);
-        circleMargin = DensityUtils5.toPx(context, 10f);
+        circleRadius = DensityUtils.toPx(context, 1f);
+        circleMargin = DensityUtils.toPx(context, 10f);
         // The gap between the two texts is twice circleMargin, which leaves room for both dots and
         // their travel.
         textGap = circleMargin * 2;

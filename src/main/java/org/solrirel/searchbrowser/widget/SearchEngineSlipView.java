@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import app.launcher.ChannelResources;
 import app.launcher.ChannelResources.ChannelLayoutIds;
 import app.launcher.ChannelResources.ChannelViewIds;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.SearchUtils;
 
 import org.solrirel.searchcommonui.widget.SearchEngineView;
@@ -34,7 +34,7 @@ public class SearchEngineSlipView extends FrameLayout {
         super(context, attrs);
         initView(context);
         // The 48dp threshold is converted to pixels once, at construction.
-        slipThreshold = DensityUtils5.dpToPx(context, 48.0F);
+        slipThreshold = DensityUtils.dpToPx(context, 48.0F);
     }
 
     private final void initView(Context context) {

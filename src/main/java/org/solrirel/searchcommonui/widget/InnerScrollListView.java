@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.Resources3;
 
 public class InnerScrollListView extends ListView {
@@ -17,7 +17,7 @@ public class InnerScrollListView extends ListView {
     private final void initDivider(Context context) {
         setDivider(getResources().getDrawable(Resources3.Drawable2.tersearch_local_divider));
         // The divider is 1dp, converted to pixels for this screen's density.
-        setDividerHeight(DensityUtils5.dip2px(context, 1.0f));
+        setDividerHeight(DensityUtils.dip2px(context, 1.0f));
     }
 
     // Measures at full content height so the list does not scroll inside its parent.

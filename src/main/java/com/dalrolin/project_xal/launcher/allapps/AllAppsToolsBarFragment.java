@@ -19,7 +19,7 @@ import com.dalrolin.xallauncher.R;
 import java.util.HashMap;
 
 import app.launcher.AppEnvironment;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.EventCallbackAdapter;
 import app.launcher.SwitchController;
 import app.launcher.SwitchItem;
@@ -110,7 +110,7 @@ public class AllAppsToolsBarFragment extends Fragment implements View.OnClickLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         controller = new SwitchController(getActivity(), this);
-        iconSize = DensityUtils5.dpToPx(view.getContext(), 34);
+        iconSize = DensityUtils.dpToPx(view.getContext(), 34);
         itemCount = AppEnvironment.get().getDeviceProfile().numColumns;
         container = view.findViewById(R.id.tools_bar_container);
         // Spacing needs the container's measured width, which only a layout that shows the row

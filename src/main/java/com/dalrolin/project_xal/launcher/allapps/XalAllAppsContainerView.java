@@ -32,7 +32,7 @@ import app.launcher.AllAppsSheetController;
 import app.launcher.AnimatorUtil;
 import app.launcher.AllAppsEntry;
 import app.launcher.ComponentUserKey;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DragCallbacks;
 import app.launcher.DropTarget;
 import app.launcher.LauncherCallbacks;
@@ -96,7 +96,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
         super(context, attrs, defStyleAttr);
         orientation = context.getResources().getConfiguration().orientation;
         // At density 3 this is 6 px. Scroll steps of that size or less leave the hint where it is.
-        scrollThreshold = DensityUtils5.dpToPx(context, 2);
+        scrollThreshold = DensityUtils.dpToPx(context, 2);
         refreshHandler = new ScrollRefreshHandler(this);
     }
 

@@ -68,7 +68,7 @@ import app.launcher.InterstitialAdListener;
 import app.launcher.NativeAdResponse;
 import app.launcher.AdError;
 import app.launcher.LauncherApp;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.WeakHandler3;
 
 /**
@@ -591,7 +591,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 }
                 // The last item gets 5 dp of bottom space only while no bottom ad card is shown.
                 if (pos == itemCount - 1 && !adCardShown) {
-                    outRect.set(0, 0, 0, DensityUtils5.dp2px(appContext, 5));
+                    outRect.set(0, 0, 0, DensityUtils.dp2px(appContext, 5));
                 }
             }
         });

@@ -13,7 +13,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.ForceTouchController;
 
 import org.uma.graphics.view.EnhancedFrameLayout;
@@ -43,7 +43,7 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
         super(context, attrs);
         setWillNotDraw(false);
         this.targetRect = new RectF();
-        this.cornerRadius = DensityUtils5.dpToPx(context, 2.0F);
+        this.cornerRadius = DensityUtils.dpToPx(context, 2.0F);
         // -1 is opaque white. Each animation overwrites the alpha.
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(-1);

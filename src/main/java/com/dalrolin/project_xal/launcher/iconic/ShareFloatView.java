@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.launcher.AttrIds;
 import app.launcher.BitmapPool;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.IconFontText;
 
 /**
@@ -54,7 +54,7 @@ public class ShareFloatView extends View {
 
         // Defaults: 2dp shadow radius, no offset, translucent grey shadow, white fill for both
         // states.
-        shadowRadius = a.getDimension(5, DensityUtils5.dpToPx(getContext(), 2));
+        shadowRadius = a.getDimension(5, DensityUtils.dpToPx(getContext(), 2));
         shadowDx = a.getDimension(2, 0);
         shadowDy = a.getDimension(3, 0);
         shadowColor = a.getColor(4, 0x88757575);
@@ -70,7 +70,7 @@ public class ShareFloatView extends View {
         textDrawable = new IconFontText(getResources().getString(2131755836));
 
         // The glyph box is a fixed 36dp square.
-        iconWidth = iconHeight = DensityUtils5.dpToPx(getContext(), 36);
+        iconWidth = iconHeight = DensityUtils.dpToPx(getContext(), 36);
         textDrawable.setFilterBitmap(true);
 
         paint = new Paint();
@@ -104,7 +104,7 @@ public class ShareFloatView extends View {
             shadowDrawable.setBounds(0, 0, viewWidth, viewHeight);
 
             // 微调图标绘制的位置
-            int left = (int) ((w - iconWidth) / 2.f) - DensityUtils5.dpToPx(getContext(), 1);
+            int left = (int) ((w - iconWidth) / 2.f) - DensityUtils.dpToPx(getContext(), 1);
             int top = (int) ((h - iconHeight) / 2.f);
             textDrawable.setFilterBitmap(true);
             textDrawable.setBounds(left, top, left + iconWidth, top + iconHeight);

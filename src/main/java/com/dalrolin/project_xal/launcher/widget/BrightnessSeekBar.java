@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.LauncherApp;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.IconFontText;
 import app.launcher.WriteSettingsChecker;
 import app.launcher.SettingsReporter;
@@ -115,7 +115,7 @@ public class BrightnessSeekBar extends RelativeLayout implements SeekBar.OnSeekB
         seekBar.setMax(brightnessHelper.getMode());
         seekBar.setOnSeekBarChangeListener(this);
 
-        int seekbarMargin = DensityUtils5.dip2px(getContext(), 8.0F);
+        int seekbarMargin = DensityUtils.dip2px(getContext(), 8.0F);
         // Horizontal padding is 8dp scaled by density; the vertical 12 is raw pixels.
         seekBar.setPadding(seekbarMargin, 12, seekbarMargin, 12);
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.dalrolin.project_xal.launcher.R;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Draws an animated check mark: a circular arc sweeps first, then the short leg, then the long
@@ -72,11 +72,11 @@ public class DynamicHookView extends View {
             return;
         }
         Context context = getContext();
-        int strokeWidthHalf = DensityUtils5.dip2px(context, 1.0F);
+        int strokeWidthHalf = DensityUtils.dip2px(context, 1.0F);
         // 根据view高度的一半计算center位置，偏移stroke的一半
         int center = layoutMin / 2 + strokeWidthHalf;
         // 外环圆半径
-        int radius = layoutMin / 2 - DensityUtils5.dip2px(context, 3.0F);
+        int radius = layoutMin / 2 - DensityUtils.dip2px(context, 3.0F);
         // 外环
         arcRect = new RectF(center - radius - strokeWidthHalf, center
                 - radius - strokeWidthHalf, center + radius

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.launcher.AttrIds;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Fills `path` with a solid paint in `color`. The animator is only released on detach when
@@ -48,13 +48,13 @@ public class GlassBgLayout extends View {
         color = 0x60ffffff;
         releaseOnDetach = true;
 
-        minInset = DensityUtils5.dpToPx(context, 2);
+        minInset = DensityUtils.dpToPx(context, 2);
 
-        cornerRadius = DensityUtils5.dpToPx(context, 10);
-        maxRadius = DensityUtils5.dpToPx(context, 20);
+        cornerRadius = DensityUtils.dpToPx(context, 10);
+        maxRadius = DensityUtils.dpToPx(context, 20);
         // By default this is 6dp plus minInset, so 8dp. An XML value for it replaces that sum
         // rather than adding to it.
-        outerSpread = DensityUtils5.dpToPx(context, 6) + minInset;
+        outerSpread = DensityUtils.dpToPx(context, 6) + minInset;
 
 
         // Each default above stays in place when attrs is null or the attribute is absent. Indices

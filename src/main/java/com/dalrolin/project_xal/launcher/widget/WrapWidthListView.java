@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 public class WrapWidthListView extends ListView {
     public WrapWidthListView(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class WrapWidthListView extends ListView {
         }
         int width =  maxWidth + getPaddingLeft() + getPaddingRight();
 
-        final int minWidth = DensityUtils5.dpToPx(getContext(), 80);
+        final int minWidth = DensityUtils.dpToPx(getContext(), 80);
         // EXACTLY makes the list take this width even when the parent offers less.
         super.onMeasure(MeasureSpec.makeMeasureSpec(width<minWidth?minWidth:width, MeasureSpec.EXACTLY), heightMeasureSpec);
     }

@@ -16,7 +16,7 @@ import app.launcher.AppCacheManager;
 import app.launcher.AppCachedInfo;
 import app.launcher.AppEnvironment;
 import app.launcher.BadgeNode;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DeviceProfile;
 import app.launcher.AppWidgetHelper;
 import app.launcher.IconDrawables;
@@ -94,8 +94,8 @@ public class XalWidgetCell extends WidgetCell {
             if (cachedInfo != null) {
                 if (labelView instanceof EnhancedTextView1) {
                     EnhancedTextView1 etv = (EnhancedTextView1) labelView;
-                    etv.setDrawableSize(DensityUtils5.dpToPx(getContext(), 24),DensityUtils5.dpToPx(getContext(), 24));
-                    etv.setCompoundDrawablePadding(DensityUtils5.dpToPx(getContext(), 2));
+                    etv.setDrawableSize(DensityUtils.dpToPx(getContext(), 24),DensityUtils.dpToPx(getContext(), 24));
+                    etv.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 2));
                     etv.setCompoundDrawables(IconDrawables.createBitmapDrawable(cachedInfo.iconCache.icon), null, null, null);
                 }
             }

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import androidx.core.view.animation.PathInterpolatorCompat;
 import app.launcher.ThemeStoreResourceIds;
 
@@ -135,8 +135,8 @@ public class AnimDownloadProgressButton extends TextView {
     private void initPaints() {
         // Dots have a 1 dp radius and travel up to 10 dp. The 20 dp padding is the gap between the
         // two texts where the dots move.
-        dotRadius = DensityUtils5.toPx(context, 1.0f);
-        dotOffsetMax = DensityUtils5.toPx(context, 10.0f);
+        dotRadius = DensityUtils.toPx(context, 1.0f);
+        dotOffsetMax = DensityUtils.toPx(context, 10.0f);
         contentPadding = dotOffsetMax * 2;
 
         backgroundPaint = new Paint();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.launcher.UnlockTimeRecord;
 import app.launcher.AppInfoHelper;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Lockout countdown of at most 15 seconds: a round progress ring and a seconds label over an app
@@ -82,7 +82,7 @@ public class AppLockCountDownView extends RelativeLayout {
         progressBar.setLayoutParams(lp2);
         progressBar.setCricleColor(Color.parseColor("#00000000"));
         progressBar.setCricleProgressColor(Color.parseColor("#99ffffff"));
-        progressBar.setRoundWidth(DensityUtils5.dpToPx(context, 5));
+        progressBar.setRoundWidth(DensityUtils.dpToPx(context, 5));
         // Progress is counted in tenths of a second, so 150 is a full 15-second ring, matching
         // onTick's millisUntilFinished / 100.
         progressBar.setMax(150);

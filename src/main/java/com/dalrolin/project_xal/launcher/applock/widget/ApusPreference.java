@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import app.launcher.AttrIds;
 import app.launcher.PopupListMenu;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 import org.uma.graphics.view.EnhancedTextView;
 
@@ -119,8 +119,8 @@ public class ApusPreference extends LinearLayout {
         }
         // Horizontal padding comes from index 3 (default 16 dp) and vertical padding from index 4
         // (default 8 dp).
-        int contentIntent = a.getDimensionPixelOffset(3, DensityUtils5.dpToPx(getContext(), 16));
-        int allPadding = a.getDimensionPixelOffset(4, DensityUtils5.dpToPx(getContext(), 8));
+        int contentIntent = a.getDimensionPixelOffset(3, DensityUtils.dpToPx(getContext(), 16));
+        int allPadding = a.getDimensionPixelOffset(4, DensityUtils.dpToPx(getContext(), 8));
         contentView.setPadding(contentIntent, allPadding, contentIntent, allPadding);
         backgroundView.setBackgroundColor(
                 a.getColor(5, context.getResources().getColor(2131100336)));
@@ -191,7 +191,7 @@ public class ApusPreference extends LinearLayout {
         }
         if (drawableLeft != null || drawableRight != null) {
             titleView.setCompoundDrawables(drawableLeft, null, drawableRight, null);
-            titleView.setCompoundDrawablePadding(DensityUtils5.dpToPx(getContext(), 8));
+            titleView.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8));
         }
         // Index 7 names a PreferenceChecker class with a public no-argument constructor. Any
         // failure to load or build it is ignored, and the switch then has no checker. This is

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.launcher.DateFormats;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.IconFont;
 
 public class DigitalClock extends View {
@@ -79,7 +79,7 @@ public class DigitalClock extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int padding = DensityUtils5.dpToPx(getContext(), 4.0f);
+        int padding = DensityUtils.dpToPx(getContext(), 4.0f);
         // Sizing runs once. Later measures reuse the result even if the specs change, unless the
         // first measured height was 0.
         if (this.textHeight == 0) {

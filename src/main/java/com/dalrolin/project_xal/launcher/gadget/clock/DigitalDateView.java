@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.IconFont;
 
 @SuppressLint("AppCompatCustomView")
@@ -50,7 +50,7 @@ public class DigitalDateView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.textHeight == 0) {
-            int padding = DensityUtils5.dpToPx(getContext(), 4.0f);
+            int padding = DensityUtils.dpToPx(getContext(), 4.0f);
             // The available width excludes start and end padding.
             int suggestWidth = getMeasuredWidth() - getPaddingStart() - getPaddingEnd();
             this.textHeight = getMeasuredHeight();

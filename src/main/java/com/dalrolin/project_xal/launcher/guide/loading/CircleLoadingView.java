@@ -19,7 +19,7 @@ import com.dalrolin.project_xal.R;
 
 import app.launcher.BitmapUtils;
 import app.launcher.CurvePathFactory;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.LicenseManager;
 
 /**
@@ -84,8 +84,8 @@ public class CircleLoadingView extends View {
     }
 
     private void initSizes() {
-        dotSize = DensityUtils5.dpToPx(context, 16.0f);
-        ringSize = DensityUtils5.dpToPx(context, 60.0f);
+        dotSize = DensityUtils.dpToPx(context, 16.0f);
+        ringSize = DensityUtils.dpToPx(context, 60.0f);
         // With 16dp dots and a 60dp ring, this is 8dp of margin on each side.
         padding = dotSize / 2;
     }

@@ -24,7 +24,7 @@ import com.dalrolin.project_xal.R;
 
 import app.launcher.BitmapUtils;
 import app.launcher.LicenseManager;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 public class InitialGuideWelcomeView extends FrameLayout {
     private Context context;
@@ -101,14 +101,14 @@ public class InitialGuideWelcomeView extends FrameLayout {
     private void initDimensions() {
         Resources resources = getResources();
         accentColor = resources.getColor(R.color.holo_blue_light);
-        shiftDistance = DensityUtils5.dpToPx(context, 40.0F);
-        centerSize = DensityUtils5.dpToPx(context, 78.0F);
+        shiftDistance = DensityUtils.dpToPx(context, 40.0F);
+        centerSize = DensityUtils.dpToPx(context, 78.0F);
         halfCenterSize = centerSize / 2;
-        iconWidth = DensityUtils5.dpToPx(context, 16.0F);
-        lineInset = DensityUtils5.dpToPx(context, 6.0F);
-        bottomPadding = DensityUtils5.dpToPx(context, 24.0F);
-        logoGap = DensityUtils5.dpToPx(context, 14.0F);
-        textGap = DensityUtils5.dpToPx(context, 8.0F);
+        iconWidth = DensityUtils.dpToPx(context, 16.0F);
+        lineInset = DensityUtils.dpToPx(context, 6.0F);
+        bottomPadding = DensityUtils.dpToPx(context, 24.0F);
+        logoGap = DensityUtils.dpToPx(context, 14.0F);
+        textGap = DensityUtils.dpToPx(context, 8.0F);
         bottomMargin = resources.getDimensionPixelOffset(R.dimen.btn_size_mini);
         buttonSize = resources.getDimensionPixelOffset(2131165610);
     }
@@ -123,7 +123,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
 
         linePaint = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.DKGRAY);
-        linePaint.setStrokeWidth(DensityUtils5.dpToPx(context, 0.8F));
+        linePaint.setStrokeWidth(DensityUtils.dpToPx(context, 0.8F));
         logoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         footerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         footerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tryme_indicator);
@@ -207,7 +207,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
     }
 
     private void startSlideInAnimation() {
-        int slideDistance = DensityUtils5.dpToPx(context, 120.0F);
+        int slideDistance = DensityUtils.dpToPx(context, 120.0F);
         slideInAnimator = ValueAnimator.ofFloat(0F, 1F);
         slideInAnimator.addUpdateListener(
                 new ValueAnimator.AnimatorUpdateListener() {
@@ -239,7 +239,7 @@ public class InitialGuideWelcomeView extends FrameLayout {
     }
 
     private void startLogoAnimation() {
-        int logoOffset = DensityUtils5.dpToPx(context, 60.0F);
+        int logoOffset = DensityUtils.dpToPx(context, 60.0F);
         logoAnimator = ValueAnimator.ofFloat(0F, 1F);
         logoAnimator.addUpdateListener(
                 new ValueAnimator.AnimatorUpdateListener() {

@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 public class DefaultLauncherCircleView extends View {
 
@@ -56,7 +56,7 @@ public class DefaultLauncherCircleView extends View {
         whitePaint.setColor(0xFFFFFFFF);
 
         // Dot size in pixels. It is also the margin kept between the circle and the view edge.
-        baseDotSize = DensityUtils5.dpToPx(this.context, 8.0F);
+        baseDotSize = DensityUtils.dpToPx(this.context, 8.0F);
 
         dotSize = baseDotSize;
 

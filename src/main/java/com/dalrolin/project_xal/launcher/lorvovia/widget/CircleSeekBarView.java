@@ -13,7 +13,7 @@ import com.dalrolin.project_xal.launcher.performance.turbine.BoosterTurbineActiv
 
 import app.launcher.PowerEstimateCache;
 import app.launcher.Analytics;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Ring gauge for a 0–100 percentage: a grey track, a coloured arc, the whole number with a "%"
@@ -66,8 +66,8 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
         arcPaint = new Paint();
         textPaint = new Paint();
         // Placeholder only: onMeasure replaces it with 8% of the side length.
-        strokeWidth = DensityUtils5.dp2px(this.context, 10.0f);
-        spacing = DensityUtils5.dp2px(this.context, 1.5f);
+        strokeWidth = DensityUtils.dp2px(this.context, 10.0f);
+        spacing = DensityUtils.dp2px(this.context, 1.5f);
         initPaints();
         setOnClickListener(this);
     }

@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 @SuppressLint("LongLogTag")
 public class BatteryCleanResultLayout extends FrameLayout {
@@ -44,7 +44,7 @@ public class BatteryCleanResultLayout extends FrameLayout {
         Context context = getContext();
         LayoutInflater.from(context).inflate(R.layout.layout_battery_result, this);
         topOffset = getResources().getDimensionPixelOffset(R.dimen.size_194dp);
-        iconMargin = DensityUtils5.dp2px(context, 16.0f);
+        iconMargin = DensityUtils.dp2px(context, 16.0f);
         optimizationView = (BatteryOptimizationView) findViewById(R.id.optimization_view);
         contentView = findViewById(R.id.content_view);
         titleView = (TextView) findViewById(R.id.title_view);
@@ -52,12 +52,12 @@ public class BatteryCleanResultLayout extends FrameLayout {
         
         // Narrow screens (532 px wide or less) shrink both blocks to 70% and raise the content by
         // 40dp so the result still fits.
-        if (DensityUtils5.getScreenSize(getContext()).x <= 532) {
+        if (DensityUtils.getScreenSize(getContext()).x <= 532) {
             optimizationView.setScaleX(0.7f);
             optimizationView.setScaleY(0.7f);
             contentView.setScaleX(0.7f);
             contentView.setScaleY(0.7f);
-            offsetY = -DensityUtils5.dp2px(context, 40.0f);
+            offsetY = -DensityUtils.dp2px(context, 40.0f);
         }
         
         // Waits for the first layout pass because the entry animation needs the measured height of

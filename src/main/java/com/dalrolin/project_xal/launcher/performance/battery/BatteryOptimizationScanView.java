@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.CellLayoutInfo;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.EaseMath;
 
 /**
@@ -216,9 +216,9 @@ public class BatteryOptimizationScanView extends View {
 
     private void loadDimens() {
         Context context = getContext();
-        padding = DensityUtils5.dpToPx(context, 8.0f);
-        spacing = DensityUtils5.dpToPx(context, 12.0f);
-        margin = DensityUtils5.dpToPx(context, 36.0f);
+        padding = DensityUtils.dpToPx(context, 8.0f);
+        spacing = DensityUtils.dpToPx(context, 12.0f);
+        margin = DensityUtils.dpToPx(context, 36.0f);
     }
 
     private void createItems() {

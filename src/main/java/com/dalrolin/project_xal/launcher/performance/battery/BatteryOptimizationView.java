@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.CellLayoutInfo;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.LauncherApp;
 import app.launcher.BitmapUtils;
 import app.launcher.EaseMath;
@@ -32,9 +32,9 @@ import app.launcher.BoosterUtils;
 public class BatteryOptimizationView extends View {
 
     /* 需要播放动画的元素尺寸集合 */
-    private final static int iconSize1 = DensityUtils5.dp2px(LauncherApp.getContext(), 8);
-    private final static int iconSize2 = DensityUtils5.dp2px(LauncherApp.getContext(), 10);
-    private final static int iconSize3 = DensityUtils5.dp2px(LauncherApp.getContext(), 12);
+    private final static int iconSize1 = DensityUtils.dp2px(LauncherApp.getContext(), 8);
+    private final static int iconSize2 = DensityUtils.dp2px(LauncherApp.getContext(), 10);
+    private final static int iconSize3 = DensityUtils.dp2px(LauncherApp.getContext(), 12);
 
     /* 动画周期 1.2s */
     private final static int ANIMATION_DURATION = 1200;
@@ -44,11 +44,11 @@ public class BatteryOptimizationView extends View {
      * alphaRanges, scaleFactors, startOffsets and endOffsets.
      */
     private final static int[] iconSizes = {
-            DensityUtils5.dp2px(LauncherApp.getContext(), 14),
+            DensityUtils.dp2px(LauncherApp.getContext(), 14),
             iconSize2,
             iconSize1,
             iconSize3,
-            DensityUtils5.dp2px(LauncherApp.getContext(), 14),
+            DensityUtils.dp2px(LauncherApp.getContext(), 14),
             iconSize3
     };
 
@@ -105,17 +105,17 @@ public class BatteryOptimizationView extends View {
         // x for even items is measured from the left edge. For odd items it is measured from the
         // right edge, less the icon size. resolveY adds one third of the height for every pair of
         // items.
-        startOffsets[0][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 40);
+        startOffsets[0][0] = DensityUtils.dp2px(LauncherApp.getContext(), 40);
         startOffsets[0][1] = 0;
-        startOffsets[1][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 40);
+        startOffsets[1][0] = DensityUtils.dp2px(LauncherApp.getContext(), 40);
         startOffsets[1][1] = iconSize2;
         startOffsets[2][0] = iconSize3;
         startOffsets[2][1] = iconSize2;
-        startOffsets[3][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 36);
+        startOffsets[3][0] = DensityUtils.dp2px(LauncherApp.getContext(), 36);
         startOffsets[3][1] = iconSize2;
-        startOffsets[4][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 32);
+        startOffsets[4][0] = DensityUtils.dp2px(LauncherApp.getContext(), 32);
         startOffsets[4][1] = 0;
-        startOffsets[5][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 16);
+        startOffsets[5][0] = DensityUtils.dp2px(LauncherApp.getContext(), 16);
         startOffsets[5][1] = iconSize1;
     }
 
@@ -126,11 +126,11 @@ public class BatteryOptimizationView extends View {
         // 2 * -1 is -2, so these coordinates resolve to half the view width or height.
         endOffsets[0][0] = 2 * -1;
         endOffsets[0][1] = 2 * -1;
-        endOffsets[1][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 48);
-        endOffsets[1][1] = DensityUtils5.dp2px(LauncherApp.getContext(), 28);
+        endOffsets[1][0] = DensityUtils.dp2px(LauncherApp.getContext(), 48);
+        endOffsets[1][1] = DensityUtils.dp2px(LauncherApp.getContext(), 28);
         endOffsets[2][0] = 2 * -1;
-        endOffsets[2][1] = DensityUtils5.dp2px(LauncherApp.getContext(), 16);
-        endOffsets[3][0] = DensityUtils5.dp2px(LauncherApp.getContext(), 64);
+        endOffsets[2][1] = DensityUtils.dp2px(LauncherApp.getContext(), 16);
+        endOffsets[3][0] = DensityUtils.dp2px(LauncherApp.getContext(), 64);
         endOffsets[3][1] = 0;
         endOffsets[4][0] = 2 * -1;
         endOffsets[4][1] = 2 * -1;
@@ -196,7 +196,7 @@ public class BatteryOptimizationView extends View {
         drawable.setBounds(0, 0, centerItem.getWidth(), centerItem.getHeight());
         centerItem.setIcon(drawable);
         //中心图形的位置
-        int iconWidth = (viewWidth - centerItem.getWidth()) / 2 + DensityUtils5.dp2px(context, 8);
+        int iconWidth = (viewWidth - centerItem.getWidth()) / 2 + DensityUtils.dp2px(context, 8);
         int iconHeight = (viewHeight - centerItem.getHeight()) / 2;
         centerItem.setIconWidth(iconWidth);
         centerItem.setIconHeight(iconHeight);
@@ -315,8 +315,8 @@ public class BatteryOptimizationView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The size is always exact and at most 180dp by 100dp, whatever the parent's measure mode.
-        int size = Math.min(DensityUtils5.dp2px(getContext(), 180), width);
-        int sizeHeight = Math.min(DensityUtils5.dp2px(getContext(), 100), height);
+        int size = Math.min(DensityUtils.dp2px(getContext(), 180), width);
+        int sizeHeight = Math.min(DensityUtils.dp2px(getContext(), 100), height);
         super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(sizeHeight, MeasureSpec.EXACTLY));
     }

@@ -21,7 +21,7 @@ import com.dalrolin.project_xal.launcher.performance.view.CleanIconAnimationLayo
 import java.util.List;
 
 import app.launcher.DeviceChecks;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * A Layout that hold show up the turbine animation and the result
@@ -93,7 +93,7 @@ public class BoosterTurbineResultLayout extends FrameLayout implements View.OnCl
 
 
     private void computeTopOffset() {
-        topOffset = DensityUtils5.dip2px(getContext(), 120.0F);
+        topOffset = DensityUtils.dip2px(getContext(), 120.0F);
     }
 
     public void setFromSource(String fromSource) {

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import com.dalrolin.project_xal.launcher.R;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Reveals the inflated banner by growing a circle filled with a bitmap snapshot of it. The real
@@ -52,8 +52,8 @@ public class BannerSpreadView extends FrameLayout {
         setWillNotDraw(false);
         // Screen width minus a 16dp margin on each side. At 1080px and density 3 that is 1080 -
         // 2*48 = 984px, and the 68dp height below is 204px.
-        bannerWidth = DensityUtils5.getScreenSize(context).x - DensityUtils5.dpToPx(context, 16.0F) * 2;
-        bannerHeight = DensityUtils5.dpToPx(context, 68.0F);
+        bannerWidth = DensityUtils.getScreenSize(context).x - DensityUtils.dpToPx(context, 16.0F) * 2;
+        bannerHeight = DensityUtils.dpToPx(context, 68.0F);
         LayoutInflater.from(context).inflate(R.layout.banner_layout2, this);
         contentView = findViewById(R.id.ll_container);
         contentView.setVisibility(INVISIBLE);

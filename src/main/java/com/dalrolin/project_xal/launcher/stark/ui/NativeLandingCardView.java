@@ -21,7 +21,7 @@ import app.launcher.AdBatch;
 import app.launcher.NativeAdResponse;
 import app.launcher.AdViewHolder;
 import app.launcher.AttrIds;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Card that shows one native ad, switching between a static layout (title, summary, action, media)
@@ -49,8 +49,8 @@ public class NativeLandingCardView
   {
     super(context, attributeSet);
     // Pixel defaults, used when the attributes give no radius or elevation.
-    float cardRadius = DensityUtils5.dp2px(context, 4.0F);
-    float cardElevation = DensityUtils5.dp2px(context, 2.0F);
+    float cardRadius = DensityUtils.dp2px(context, 4.0F);
+    float cardElevation = DensityUtils.dp2px(context, 2.0F);
     titleTextColor = ColorStateList.valueOf(-13421773);
     summaryTextColor = ColorStateList.valueOf(1711276032);
     actionTextColor = ColorStateList.valueOf(Color.WHITE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.ResourceIds;
 
 /**
@@ -67,7 +67,7 @@ public class SearchContactItemView extends FrameLayout {
     }
 
     private void init(Context context) {
-        screenWidth = DensityUtils5.getScreenSize(this.context).x;
+        screenWidth = DensityUtils.getScreenSize(this.context).x;
         iconSize = getResources().getDimensionPixelOffset(ResourceIds.Dimens.search_contact_icon_size);
         titleMargin = getResources().getDimensionPixelOffset(ResourceIds.Dimens.search_card_title_margin);
         extraPadding = 0;

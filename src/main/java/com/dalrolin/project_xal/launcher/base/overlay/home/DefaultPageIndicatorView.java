@@ -23,7 +23,7 @@ import com.dalrolin.xallauncher.Workspace;
 
 import app.launcher.CheckableTextDrawable;
 import app.launcher.PositionCallback;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Pill with an icon and a label showing whether the workspace's current page is the default page.
@@ -88,10 +88,10 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
 
         setOrientation(LinearLayout.HORIZONTAL);
 
-        final int paddingHorizontal = DensityUtils5.dpToPx(context, 20.0F);
+        final int paddingHorizontal = DensityUtils.dpToPx(context, 20.0F);
         // Left padding is 20 - 11 = 9 dp and right padding is 20 dp, before the icon's 8 dp
         // margins.
-        setPadding(paddingHorizontal - DensityUtils5.dpToPx(context, 11.0F), 0, paddingHorizontal, 0);
+        setPadding(paddingHorizontal - DensityUtils.dpToPx(context, 11.0F), 0, paddingHorizontal, 0);
 
         iconView = new ImageView(context);
         LayoutParams imageParams = (LayoutParams) iconView.getLayoutParams();
@@ -99,7 +99,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
             imageParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
         }
-        final int iconMargin = DensityUtils5.dpToPx(context, 8.0F);
+        final int iconMargin = DensityUtils.dpToPx(context, 8.0F);
         // The icon is square, with both sides taken from the same dimension resource.
         imageParams.height = imageParams.width = context.getResources().getDimensionPixelSize(2131165889);
         imageParams.setMargins(iconMargin, iconMargin, iconMargin, iconMargin);

@@ -15,7 +15,7 @@ import com.dalrolin.project_xal.launcher.performance.floaticon.scene.base.BoostS
 import app.launcher.BoosterCard;
 import app.launcher.BoosterResultGuide;
 import app.launcher.CleanSettings;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.EventBuilders;
 import app.launcher.NotificationKeys;
 
@@ -42,7 +42,7 @@ public class BoostGuideCard extends BoostSceneCardBase implements View.OnClickLi
         // 设置自动填补CardView和视图边界之间的差距
         cardView.setUseCompatPadding(true);
         // 添加阴影
-        cardView.setCardElevation(DensityUtils5.dp2px(appContext, 2f));
+        cardView.setCardElevation(DensityUtils.dp2px(appContext, 2f));
         // 获取View引用
         View blurBackground = findViewById(R.id.blur_background);
         TextView message = findViewById(R.id.msg);
