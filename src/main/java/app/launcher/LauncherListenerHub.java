@@ -58,7 +58,7 @@ public class LauncherListenerHub implements LauncherListener {
             }
         }
         // Runs after every listener has received onLauncherReady.
-        NotificationHelper2.showCleanerGuide(LauncherApp.getContext());
+        NotificationHelper.showCleanerGuide(LauncherApp.getContext());
     }
 
     @Override
