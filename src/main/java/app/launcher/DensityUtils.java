@@ -7,7 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * DensityUtils's conversions, plus one against the system density for callers without a context.
+ * Unit conversions against a context's display metrics, rounded to the nearest pixel, and the
+ * screen size, plus one against the system density for callers without a context.
  */
 public class DensityUtils {
     protected DensityUtils() {

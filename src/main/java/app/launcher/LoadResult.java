@@ -1,5 +1,9 @@
 package app.launcher;
 
+/**
+ * Response holder with public fields: a message, three numeric codes, a request id and the
+ * payload.
+ */
 public class LoadResult<T> {
     public String message;
 

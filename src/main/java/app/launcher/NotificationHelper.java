@@ -24,6 +24,10 @@ import com.elbelix.customize.activity.ThemeMainActivity;
 import java.util.ArrayList;
 import java.util.Random;
 
+/**
+ * Builds and posts promotional and cleaner-guide notifications from custom RemoteViews layouts.
+ * Exceptions from posting inside the show methods are swallowed.
+ */
 public class NotificationHelper {
     /**
      * Used whenever the caller's small icon id is zero or negative.

@@ -14,6 +14,8 @@ import java.util.List;
 
 /**
  * Package manager queries: versions, install times, signatures and installed packages.
+ * <p>
+ * 应用信息工具类：通过 PackageManager 获取应用版本名和包名等基本信息。
  */
 public class PackageUtils {
 

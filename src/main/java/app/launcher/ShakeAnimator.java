@@ -9,6 +9,9 @@ import android.animation.AnimatorSet;
 import android.util.DisplayMetrics;
 import android.view.animation.LinearInterpolator;
 
+/**
+ *  Provide shaking animation to a View
+ */
 public final class ShakeAnimator {
 
     /**
