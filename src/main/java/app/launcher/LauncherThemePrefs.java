@@ -2,7 +2,7 @@ package app.launcher;
 
 /**
  * The launcher's theme and wallpaper settings, one SharedPreferences file in the application
- * context. The put methods write in the background; the put...2 methods write at once.
+ * context. The put methods write in the background; the commit methods write at once.
  */
 public final class LauncherThemePrefs extends RemotePrefs {
     private static final String PREFS_NAME = "l_theme_sp";
@@ -31,7 +31,7 @@ public final class LauncherThemePrefs extends RemotePrefs {
         return PREFS_NAME;
     }
 
-    public void putLong2(String key, long value) {
+    public void commitLong(String key, long value) {
         PreferenceUtils.getPreferences(LauncherApp.get(), PREFS_NAME).edit().putLong(key, value).commit();
     }
 }

@@ -188,7 +188,7 @@ public class ThemeAssetCache {
             applyWallpaperDrawable();
         } finally {
             long now = SystemClock.elapsedRealtime();
-            LauncherThemePrefs.getInstance().putLong2("theme_wp_ts", now);
+            LauncherThemePrefs.getInstance().commitLong("theme_wp_ts", now);
         }
         IoUtils.flush();
     }
