@@ -1,7 +1,7 @@
 // Stand-in for the theme, wallpaper and video-wallpaper store (theme-backend.example), served on 127.0.0.1 from themes/.
 package stubserver;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.Policy;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Answers the store paths of ApiPaths. Each POST body is the JSON of a ProtocolRequest2 (baseInfo,
  * protocol); the protocol's offset/limit page the lists, its id picks a category or theme. Replies
- * are LoadResult3 envelopes (code 1 for success) whose data has the field names of the app's
+ * are LoadResult envelopes (code 1 for success) whose data has the field names of the app's
  * *Result and bean classes. Hot lists sort by download count, new lists by publication time; the
  * video list pages by update_time (startFrom is the time of the last video sent). Uploads
  * (multipart supano, title, desc, file) join the video list, deletes drop a user's videos, reports
@@ -187,14 +187,14 @@ public final class ThemeServer {
 
     /**
      * Starts a server on the data in dataDir and points the app's store host (Policy, key
-     * GH4EpKU) at it. ApiUrls2 reads the host once, so this must run before it is first used.
+     * GH4EpKU) at it. ThemeApiUrls reads the host once, so this must run before it is first used.
      */
     public static ThemeServer start(File dataDir) throws IOException {
         ThemeServer themeServer = new ThemeServer(dataDir);
         themeServer.server.start();
         Policy.update("theme", Collections.singletonMap(HOST_KEY, themeServer.getHost()));
         // The call-show catalogue's address: the "cs.video.list.url" setting CallShowApi reads.
-        File callShowProp = new File(AppContext2.getContext().getFilesDir(), "call_show.prop");
+        File callShowProp = new File(LauncherApp.getContext().getFilesDir(), "call_show.prop");
         Files.write(callShowProp.toPath(), ("cs.video.list.url=http://" + themeServer.getHost()
                 + "/callshow/list\n").getBytes(StandardCharsets.ISO_8859_1));
         return themeServer;

@@ -12,7 +12,7 @@ public class AdRequestDispatcher {
         AdLoadCallback callback = null;
         // One result per request; only the setter that matches the ad type is filled before it
         // reaches the listener.
-        final AdResult2 response = new AdResult2();
+        final LoadedAdResult response = new LoadedAdResult();
         // Ad types not listed here leave callback null.
         switch (adType) {
             case TYPE_NATIVE:
@@ -21,7 +21,7 @@ public class AdRequestDispatcher {
             case TYPE_BANNER_320X50:
                 callback = new NativeAdCallback() {
                     @Override
-                    public void onLoaded(NativeAd2 ad) {
+                    public void onLoaded(NativeAdData ad) {
                         response.setNativeAd(ad);
                         // A null listener means the result is dropped.
                         if (listener != null) {
@@ -58,7 +58,7 @@ public class AdRequestDispatcher {
             case TYPE_REWARD:
                 callback = new RewardAdCallback() {
                     @Override
-                    public void onLoaded(AdLoader2 ad) {
+                    public void onLoaded(RewardAdLoader ad) {
                         response.setLoader(ad);
                         if (listener != null) {
                             listener.onSuccess(response);

@@ -37,12 +37,12 @@ public class AdSourceFilter {
   }
 
   private static boolean isRestricted(Context context) {
-    return AppUtils2.isRestricted(context);
+    return PrivacyConsentPrefs.isRestricted(context);
   }
 
   private static boolean isFirstSourceApk(Context context) {
 
-    List<String> sources = AppInfo4.getSourceTypes();
+    List<String> sources = AppIdentity.getSourceTypes();
 
     if (sources.size() > 0) {
       String first = sources.get(0);

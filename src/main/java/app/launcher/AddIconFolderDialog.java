@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,8 +75,7 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
 
         Window window = getWindow();
         window.setWindowAnimations(2131821176);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Starts the wallpaper blur. The result arrives later on the handler and becomes the
         // container background.
@@ -84,9 +84,9 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         appLoader = new PageHost(this.activity);
         appLoader.setApps(AppListManager.getInstance().getItems());
 
-        // Only entries of type 1 become selectable, and each starts out unselected.
+        // Only app entries become selectable, and each starts out unselected.
         for (PageHost.PageItem item : appLoader.getPages()) {
-            if (item.viewType == 1) {
+            if (item.viewType == PageHost.TYPE_APP) {
                 final SelectableApp selectableApp = new SelectableApp();
                 selectableApp.setInfo(item.appEntry.makeShortcut());
                 selectableApp.setSelected(false);
@@ -127,7 +127,7 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
      * Rebuilds the list in place. The adapter's selected list is untouched, so matching apps show
      * as selected again when rebound.
      */
-    public void reloadApps(ArrayList<AppEntry2> apps) {
+    public void reloadApps(ArrayList<AllAppsEntry> apps) {
         if (!attached) {
             return;
         }
@@ -135,7 +135,7 @@ public class AddIconFolderDialog extends Dialog implements View.OnClickListener,
         if (appLoader != null) {
             appLoader.setApps(apps);
             for (PageHost.PageItem item : appLoader.getPages()) {
-                if (item.viewType == 1) {
+                if (item.viewType == PageHost.TYPE_APP) {
                     final SelectableApp selectableApp = new SelectableApp();
                     selectableApp.setInfo(item.appEntry.makeShortcut());
                     selectableApp.setSelected(false);

@@ -19,7 +19,7 @@ public class AllAppsAdBanner {
     private ObjectAnimator hideAnimator;
     private FrameLayout container;
     private View bannerView;
-    private AdResponse2 adResult;
+    private NativeAdResponse adResult;
     // for sliding
     private int shownMeasuredHeight;
     private int hiddenMeasuredHeight;
@@ -34,8 +34,8 @@ public class AllAppsAdBanner {
         this.container = container;
         if (this.container != null) {
             Context context = this.container.getContext();
-            bottomMarginPx = DensityUtils5.dpToPx(context, 12.0F);
-            sidePaddingPx = DensityUtils5.dpToPx(context, 36.0F);
+            bottomMarginPx = DensityUtils.dpToPx(context, 12.0F);
+            sidePaddingPx = DensityUtils.dpToPx(context, 36.0F);
         }
     }
 
@@ -52,7 +52,7 @@ public class AllAppsAdBanner {
         visible = true;
         AdManager.getInstance().setNativeListener(new AdManager.NativeListener() {
             @Override
-            public void onNativeReady(final AdResponse2 ad) {
+            public void onNativeReady(final NativeAdResponse ad) {
                 super.onNativeReady(ad);
 
                 adResult = ad;
@@ -82,7 +82,7 @@ public class AllAppsAdBanner {
                 // The value 304 is passed to the request, show, impression and click events alike.
                 AdEventBuilder.adShow(container.getContext(), 304, ad.getAdSource()).send();
 
-                ad.setEventListener(new AdListener2() {
+                ad.setEventListener(new NativeAdEventListener() {
                     @Override
                     public void onAdImpression() {
                         AdEventBuilder.adImpression(container.getContext(), 304, ad.getAdSource()).send();
@@ -101,7 +101,7 @@ public class AllAppsAdBanner {
 
         // The request event is sent only when requestNative returns true.
         if (AdManager.getInstance().requestNative("LAUP-AllappsBtm-Native-0004")) {
-            AdEventBuilder.adRequest(AppContext2.getContext(), 304).send();
+            AdEventBuilder.adRequest(LauncherApp.getContext(), 304).send();
         }
 
     }

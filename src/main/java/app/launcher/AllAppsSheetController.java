@@ -70,7 +70,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         scroller = new Scroller(this.container.getContext().getApplicationContext(),
                 new DecelerateInterpolator(1.5f));
         // The workspace rises by up to this many pixels at full progress.
-        pixelOffset = DensityUtils5.dpToPx(launcher, 120.00f);
+        pixelOffset = DensityUtils.dpToPx(launcher, 120.00f);
         listeners = new ArrayList<>();
     }
 
@@ -80,7 +80,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
 
     public void prepareForShow(boolean forceUpdate) {
         // Any state other than closed skips preparation unless forceUpdate is set.
-        if (getState2() != 0 && !forceUpdate) {
+        if (getState() != STATE_CLOSED && !forceUpdate) {
             return;
         }
         // Kept invisible while views are reset, then shown again once the sheet is in the closed
@@ -89,7 +89,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         AllAppsRecyclerView appsView = container.getAppsRecyclerView();
         AllAppsGridAdapter appsAdapter = appsView.getAdapter();
         if (appsAdapter == null) {
-            setState(0);
+            setState(STATE_CLOSED);
             return;
         }
         View indicatorview = container.getIndicatorChunk();
@@ -135,7 +135,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         appsBackground.setAlpha(0.00f);
         workspace.setVisibility(View.INVISIBLE);
         container.setVisibility(View.VISIBLE);
-        setState(1);
+        setState(STATE_PRE_OPEN);
     }
 
     public void applyScrollDelta(int deltaY) {
@@ -160,7 +160,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         View indicatorView = container.getIndicatorChunk();
         AllAppsGridAdapter appsAdapter = appsView.getAdapter();
         if (appsAdapter == null) {
-            setState(0);
+            setState(STATE_CLOSED);
             return;
         }
         View hintView = appsAdapter.getHintView();
@@ -340,7 +340,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             } else if (-pager.getScrollY() == openOffset) {
                 setState(STATE_CLOSED);
                 container.setComputeScrollListener(null);
-            } else if (scroller.isFinished() && getState2() == STATE_PRE_OPEN) {
+            } else if (scroller.isFinished() && getState() == STATE_PRE_OPEN) {
                 setState(STATE_SETTLING_OPEN);
                 container.setComputeScrollListener(null);
             }
@@ -403,7 +403,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         View searchBarView = container.getSearchBar();
         AllAppsGridAdapter appsAdapter = appsRecycleView.getAdapter();
         if (appsAdapter == null) {
-            setState(0);
+            setState(STATE_CLOSED);
             return;
         }
         View hintView = appsAdapter.getHintView();
@@ -428,7 +428,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
         launcher.getAllAppsHandle().setVisibility(View.INVISIBLE);
     }
 
-    public int getState2() {
+    public int getState() {
         return state;
     }
 
@@ -452,14 +452,14 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             } else {
                 applyScrollDelta(0);
             }
-            setState(snapChanged ? AllAppsSheetController.STATE_SETTLING_OPEN : 2);
+            setState(snapChanged ? AllAppsSheetController.STATE_SETTLING_OPEN : STATE_OPENED);
             return;
         }
         // From closed, the views are prepared first.
-        if (getState2() == STATE_CLOSED) {
+        if (getState() == STATE_CLOSED) {
             hide();
         }
-        if (getState2() == STATE_PRE_OPEN && !scroller.isFinished()) {
+        if (getState() == STATE_PRE_OPEN && !scroller.isFinished()) {
             return;
         }
         // Locking blocks only animated snaps; the flag 4 jump above still runs.
@@ -499,14 +499,14 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             }
             applyProgress(0.00f);
             container.setVisibility(View.INVISIBLE);
-            setState(0);
+            setState(STATE_CLOSED);
             return true;
-        } else if (getState2() == AllAppsSheetController.STATE_SETTLING_CLOSE && !scroller.isFinished()) {
+        } else if (getState() == AllAppsSheetController.STATE_SETTLING_CLOSE && !scroller.isFinished()) {
             return false;
         } else {
             if (openOffset == 0) {
                 container.setVisibility(View.INVISIBLE);
-                setState(0);
+                setState(STATE_CLOSED);
                 return true;
             }
             // applyProgress skips scale and translation in spring-loaded mode, so they are reset
@@ -517,7 +517,7 @@ public class AllAppsSheetController implements AllAppsContainerView.ComputeScrol
             }
             if (-pager.getScrollY() == openOffset) {
                 container.setVisibility(View.INVISIBLE);
-                setState(0);
+                setState(STATE_CLOSED);
                 return false;
             }
             setState(AllAppsSheetController.STATE_SETTLING_CLOSE);

@@ -28,7 +28,7 @@ public class AnalyticsRequest extends BaseRequest {
     private static SecureRandom random = null;
     private DeviceSnapshot systemInfo;
     private ConfigListener config;
-    private ServerConfig deviceInfo;
+    private ServerConfig serverConfig;
     private NetworkLayer networkLayer;
     private int protocolVersion;
     private int serverType;
@@ -37,15 +37,15 @@ public class AnalyticsRequest extends BaseRequest {
         AnalyticsRequest.random = new SecureRandom();
     }
 
-    public AnalyticsRequest(Context context, ServerConfig deviceInfo, ConfigListener config) {
-        this(context, deviceInfo, config, 0);
+    public AnalyticsRequest(Context context, ServerConfig serverConfig, ConfigListener config) {
+        this(context, serverConfig, config, 0);
     }
 
-    public AnalyticsRequest(Context context, ServerConfig deviceInfo, ConfigListener config, int serverType) {
+    public AnalyticsRequest(Context context, ServerConfig serverConfig, ConfigListener config, int serverType) {
         super(context);
         this.protocolVersion = 0;
         this.config = config;
-        this.deviceInfo = deviceInfo;
+        this.serverConfig = serverConfig;
         this.protocolVersion = config.getProtocolVersion();
         this.serverType = serverType;
     }
@@ -66,7 +66,7 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public List<String> getTags(Context context) {
-        return this.deviceInfo.getTags();
+        return this.serverConfig.getTags();
     }
 
     @Override
@@ -76,17 +76,17 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getBuildId(Context context) {
-        return this.deviceInfo.getBuildId();
+        return this.serverConfig.getBuildId();
     }
 
     @Override
     public String getAppKey(Context context) {
-        return this.deviceInfo.getAppKey();
+        return this.serverConfig.getAppKey();
     }
 
     @Override
     public String getChannel() {
-        return this.deviceInfo.getChannel();
+        return this.serverConfig.getChannel();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getExtra() {
-        return this.deviceInfo.getExtra();
+        return this.serverConfig.getExtra();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getVersionName() {
-        return this.deviceInfo.getVersionName();
+        return this.serverConfig.getVersionName();
     }
 
     @Override
@@ -141,14 +141,14 @@ public class AnalyticsRequest extends BaseRequest {
         Cipher cipher = null;
         byte[] iv = null;
         try {
-            // One random IV per payload, one AES block long. Mode 1 is encrypt. doFinal resets the
+            // One random IV per payload, one AES block long. doFinal resets the
             // cipher to its initialised state, so every item and the body are encrypted separately
             // with the same key and IV.
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             iv = new byte[cipher.getBlockSize()];
             AnalyticsRequest.random.nextBytes(iv);
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            cipher.init(1, new SecretKeySpec(key, "AES"), ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), ivSpec);
         }
         catch(Exception ignored) {
         }
@@ -198,15 +198,14 @@ public class AnalyticsRequest extends BaseRequest {
         }
         // The AES key travels RSA-encrypted beside the data.
         byte[] encryptedKey = CryptoKeys.rsa.encrypt(signatureKey.publicKey, key);
-        // Flag 3 is NO_PADDING | NO_WRAP: no '=' padding and no line breaks.
-        String encodedKey = Base64.encodeToString(encryptedKey, 3);
-        String encodedIv = Base64.encodeToString(iv, 3);
+        String encodedKey = Base64.encodeToString(encryptedKey, Base64.NO_PADDING | Base64.NO_WRAP);
+        String encodedIv = Base64.encodeToString(iv, Base64.NO_PADDING | Base64.NO_WRAP);
         int root = RootWriter.write(output, CipherInfoWriter.writeBlock(output, ((byte)1), ((byte)1), UrlResolver.encodeString(output, encodedKey), signatureKey.keyVersion, UrlResolver.encodeString(output, encodedIv)), RootWriter.createIntVector(output, itemOffsets));
         output.finish(root);
-        byte[] index_bytes = AnalyticsRequest.toBytes(output);
+        byte[] indexBytes = AnalyticsRequest.toBytes(output);
         try {
-            dataStream.writeInt(index_bytes.length);
-            dataStream.write(index_bytes);
+            dataStream.writeInt(indexBytes.length);
+            dataStream.write(indexBytes);
             // buildHeader fills systemInfo, so it must run before buildSystemInfo.
             byte[] header = this.buildHeader();
             dataStream.writeInt(header.length);
@@ -255,7 +254,7 @@ public class AnalyticsRequest extends BaseRequest {
         int networkOffset = CallShowMessageWriter.writeAll(output, 0, network.isVpn, network.isProxy, 0, network.networkType);
         byte[] body = UrlResolver.encodeBody(this);
         try {
-            int bodyOffset = UrlResolver.encodeString(output, Base64.encodeToString(cipher.doFinal(body), 3));
+            int bodyOffset = UrlResolver.encodeString(output, Base64.encodeToString(cipher.doFinal(body), Base64.NO_PADDING | Base64.NO_WRAP));
             output.finish(SystemReportWriter.write(output, systemOffset, hostOffset, networkOffset, bodyOffset));
             return AnalyticsRequest.toBytes(output);
         }
@@ -276,8 +275,8 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public void writeTo(RequestSink requestSink) throws IOException {
-        // Level 9 with nowrap writes a raw deflate stream with no zlib header or checksum.
-        Deflater deflater = new Deflater(9, true);
+        // nowrap writes a raw deflate stream with no zlib header or checksum.
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
         try {
         DeflaterOutputStream deflaterStream = new DeflaterOutputStream(requestSink.getOutputStream(), deflater);
         DataOutputStream dataStream = new DataOutputStream(deflaterStream);
@@ -331,10 +330,9 @@ public class AnalyticsRequest extends BaseRequest {
 
     @Override
     public String getServerUrl() {
-        // Debug mode uses the fixed server URLs; otherwise the URL comes from deviceInfo.
+        // Debug mode uses the fixed server URLs; otherwise the URL comes from serverConfig.
         // serverType 1 picks the backup, and 0 or any other value picks the primary.
-        String url = ServerUrls.isDebugMode(this.getContext()) ? (this.serverType == 0 ? ServerUrls.getReleaseUrl() : (this.serverType == 1 ? ServerUrls.getBackupUrl() : ServerUrls.getReleaseUrl())) : (this.serverType == 0 ? this.deviceInfo.getDeviceId() : (this.serverType == 1 ? this.deviceInfo.getSerialId() : this.deviceInfo.getDeviceId()));
-        return url;
+        return ServerUrls.isDebugMode(this.getContext()) ? (this.serverType == 0 ? ServerUrls.getReleaseUrl() : (this.serverType == 1 ? ServerUrls.getBackupUrl() : ServerUrls.getReleaseUrl())) : (this.serverType == 0 ? this.serverConfig.getDeviceId() : (this.serverType == 1 ? this.serverConfig.getSerialId() : this.serverConfig.getDeviceId()));
     }
 
     @Override

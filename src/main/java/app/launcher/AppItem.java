@@ -3,13 +3,13 @@ package app.launcher;
 /**
  * Its view type is the itemType field; appInfo starts out null.
  */
-public class AppItem implements ListItem2 {
+public class AppItem implements CleanerListItem {
 
     public boolean checked;
     public int itemType;
     public int count;
-    public ItemClickListener2 listener;
-    public AdResponse2 appInfo = null;
+    public CleanerItemClickListener listener;
+    public NativeAdResponse appInfo = null;
 
     @Override
     public int getItemType() {

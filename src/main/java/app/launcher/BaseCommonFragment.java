@@ -45,7 +45,7 @@ public abstract class BaseCommonFragment extends Fragment {
     protected RefreshFooter footerView;
     protected RecyclerView recyclerView;
     protected View rootView;
-    protected LoadMoreScrollListener2 scrollListener;
+    protected LoadMoreScrollListener scrollListener;
     protected LayoutInflater inflater;
     protected BaseExceptionView exceptionView;
     protected LinearLayout rootLayout;
@@ -68,8 +68,8 @@ public abstract class BaseCommonFragment extends Fragment {
     };
 
     protected abstract void setupContent(View topView);
-    protected abstract void onRefreshEvent(RefreshLayout event);
-    protected abstract void onLoadMoreEvent(RefreshLayout event);
+    protected abstract void onRefreshEvent(RefreshLayout refreshLayout);
+    protected abstract void onLoadMoreEvent(RefreshLayout refreshLayout);
 
     @Override
     public void onAttach(Context context) {
@@ -158,7 +158,7 @@ public abstract class BaseCommonFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         ( (SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setNestedScrollingEnabled(false);
-        scrollListener = new LoadMoreScrollListener2(refreshLayout, footerListener, 1);
+        scrollListener = new LoadMoreScrollListener(refreshLayout, footerListener, 1);
         recyclerView.addOnScrollListener(scrollListener);
 
         if (scrollListener != null) {
@@ -183,15 +183,15 @@ public abstract class BaseCommonFragment extends Fragment {
 
     private OnRefreshListener headerListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(RefreshLayout loadEvent) {
-            onRefreshEvent(loadEvent);
+        public void onRefresh(RefreshLayout refreshLayout) {
+            onRefreshEvent(refreshLayout);
         }
     };
 
     private OnLoadMoreListener footerListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadMore(RefreshLayout loadEvent) {
-            onLoadMoreEvent(loadEvent);
+        public void onLoadMore(RefreshLayout refreshLayout) {
+            onLoadMoreEvent(refreshLayout);
         }
     };
 

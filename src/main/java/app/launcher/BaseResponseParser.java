@@ -19,13 +19,13 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
      * startTime is taken when the parser is built, so the logged duration runs from here until the
      * response is parsed.
      */
-    public BaseResponseParser(Context context2) {
-        this.context = context2;
+    public BaseResponseParser(Context context) {
+        this.context = context;
         this.startTime = System.currentTimeMillis();
     }
 
     @Override
-    public ParseResult<T> parser(final Response httpResponse) {
+    public ParseResult<T> parse(final Response httpResponse) {
         // Any exception from reading, decrypting or parsing is logged and yields a
         // ParseResult holding null.
         T str = null;
@@ -56,7 +56,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
 
     // records the request outcome and reports it to the statistics
     private void reportRequest(Response httpResponse, String response) throws Exception {
-        NewsBase response2;
+        NewsBase newsBase;
         String statsTag = ViewUtils.getStatsTag(this.context);
         long endTime = System.currentTimeMillis();
         Request request = httpResponse.request();
@@ -65,8 +65,8 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
             String requestId = null;
             // With an empty body, requestId stays null and is logged that way.
             if (!TextUtils.isEmpty(response)) {
-                response2 = JSON.parseObject(response, NewsBase.class);
-                requestId = response2.getRequestId();
+                newsBase = JSON.parseObject(response, NewsBase.class);
+                requestId = newsBase.getRequestId();
             }
 
             // The persisted request counter is incremented, stored back, and passed to the stats
@@ -80,7 +80,7 @@ public abstract class BaseResponseParser<T> extends ResponseParser<T> {
             apiRequestLog.setResponseTime(endTime);
 
             ContentSettings.setNewsNetworkCount(context, networkCount);
-            StatsReporter2.logRequest(networkCount + "", statsTag, startTime, endTime, requestId, httpUrl);
+            FeedStatsReporter.logRequest(networkCount + "", statsTag, startTime, endTime, requestId, httpUrl);
         }
 
     }

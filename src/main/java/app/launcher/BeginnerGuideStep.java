@@ -16,14 +16,14 @@ public enum BeginnerGuideStep {
     final int titleRes;
     final int messageRes;
 
-    private BeginnerGuideStep(String str, int i, int i2) {
-        this.prefKey = str;
-        this.titleRes = i;
-        this.messageRes = i2;
+    private BeginnerGuideStep(String prefKey, int titleRes, int messageRes) {
+        this.prefKey = prefKey;
+        this.titleRes = titleRes;
+        this.messageRes = messageRes;
     }
 
     private static Context getAppContext() {
-        return AppContext2.get();
+        return LauncherApp.get();
     }
 
     protected ShadowProvider createTarget(View view) {
@@ -49,7 +49,7 @@ public enum BeginnerGuideStep {
         }
         beginnerGuideView.reset();
         beginnerGuideView.setTarget(createTarget(view)).setTitle(this.titleRes).setMessage(this.messageRes).setHighlightColor(getHighlightColor()).setButtonText(2131755678).setCallback(new BeginnerGuideView.Callback() {
-            @Override // com.dalrolin.beginnerguide.BeginnerGuideView.Callback
+            @Override
             public void onResult(int i, int i2) {
                 // Slot 1 is released only for result i == 0 with a nonzero i2.
                 if (i == 0 && i2 != 0) {

@@ -34,8 +34,8 @@ public class BitmapRequest extends TimedRequest {
     private ImageProcessor postProcessor;
 
     @Override
-    protected void deliverResponse(Object obj) {
-        notifyListener((Bitmap) obj);
+    protected void deliverResponse(Object response) {
+        notifyListener((Bitmap) response);
     }
 
     @Override
@@ -69,10 +69,7 @@ public class BitmapRequest extends TimedRequest {
         if (maxSizeA == 0) {
             double maxSizeBDouble = maxSizeB;
             double srcBDouble = srcB;
-            Double.isNaN(maxSizeBDouble);
-            Double.isNaN(srcBDouble);
             double srcADouble = srcA;
-            Double.isNaN(srcADouble);
             return (int) (srcADouble * (maxSizeBDouble / srcBDouble));
         }
         // Only A is bounded, so A is taken as is.
@@ -81,8 +78,6 @@ public class BitmapRequest extends TimedRequest {
         }
         double srcBDouble = srcB;
         double srcADouble = srcA;
-        Double.isNaN(srcBDouble);
-        Double.isNaN(srcADouble);
         // Both bounded: start from maxSizeA and shrink it if the matching B would overflow.
         // Example: srcA=400, srcB=200, maxA=300, maxB=100. Ratio 0.5, 300*0.5=150>100, so the
         // result is 100/0.5=200.
@@ -90,9 +85,7 @@ public class BitmapRequest extends TimedRequest {
         int candidate = maxSizeA;
         double candidateDouble = candidate;
         double maxSizeBDouble = maxSizeB;
-        Double.isNaN(candidateDouble);
         if (candidateDouble * aspectRatio > maxSizeBDouble) {
-            Double.isNaN(maxSizeBDouble);
             candidate = (int) (maxSizeBDouble / aspectRatio);
         }
         return candidate;
@@ -105,12 +98,8 @@ public class BitmapRequest extends TimedRequest {
     static int calculateInSampleSize(int srcWidth, int srcHeight, int reqWidth, int reqHeight) {
         double srcWDouble = srcWidth;
         double reqWDouble = reqWidth;
-        Double.isNaN(srcWDouble);
-        Double.isNaN(reqWDouble);
         double srcHDouble = srcHeight;
         double reqHDouble = reqHeight;
-        Double.isNaN(srcHDouble);
-        Double.isNaN(reqHDouble);
         double ratio = Math.min(srcWDouble / reqWDouble, srcHDouble / reqHDouble);
         float multiplier = 1.0f;
         while (true) {
@@ -142,13 +131,13 @@ public class BitmapRequest extends TimedRequest {
     }
 
     private Response<Bitmap> decodeBitmap(NetworkResponse networkResponse) {
-        Bitmap bitmap2;
+        Bitmap bitmap;
         byte[] data = networkResponse.data;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With no bounds the image is decoded at full size in the requested config.
         if (this.maxWidth == 0 && this.maxHeight == 0) {
             options.inPreferredConfig = this.config;
-            bitmap2 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } else {
             // The first pass reads only the dimensions. They feed the target size and the sample
             // size for the real decode.
@@ -162,35 +151,35 @@ public class BitmapRequest extends TimedRequest {
             int targetH = resolveTargetSize(this.maxHeight, this.maxWidth, srcH, srcW);
             options.inJustDecodeBounds = false;
             options.inSampleSize = calculateInSampleSize(srcW, srcH, targetW, targetH);
-            bitmap2 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             // inSampleSize only reduces by powers of two, so the result can still exceed the
             // target. Scale it down exactly.
-            if (bitmap2 != null && (bitmap2.getWidth() > targetW || bitmap2.getHeight() > targetH)) {
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap2, targetW, targetH, true);
+            if (bitmap != null && (bitmap.getWidth() > targetW || bitmap.getHeight() > targetH)) {
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, targetW, targetH, true);
                 // createScaledBitmap may return the same instance. Recycling it then would destroy
                 // the result.
-                if (scaled != bitmap2) {
-                    BitmapUtils2.recycle(bitmap2);
+                if (scaled != bitmap) {
+                    BitmapUtils.recycle(bitmap);
                 }
-                bitmap2 = scaled;
+                bitmap = scaled;
             }
         }
         // A null bitmap means the bytes could not be decoded, either in the full decode or the
         // sampled decode.
-        if (bitmap2 == null) {
+        if (bitmap == null) {
             return Response.error(new ParseError(networkResponse));
         }
         ImageProcessor processor = this.postProcessor;
         Bitmap processed;
         if (processor == null) {
-            processed = bitmap2;
+            processed = bitmap;
         } else {
-            processed = processor.process(bitmap2);
+            processed = processor.process(bitmap);
         }
         // Recycle the original only when the processor returned a different bitmap that is still
         // live.
-        if (processed != bitmap2 && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
+        if (processed != bitmap && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
         Cache.Entry cacheEntry = null;
         // Header parse failures are swallowed; parseCacheHeaders then builds an entry from

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,8 +58,6 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
     private boolean hasProgressBitmap;
 
     public BoostButtonDrawable(Context context) {
-        // The code named its base bitmap by an appcompat style id, which is no drawable here: an
-        // empty bitmap stands in, under the disc and glyph this drawable paints.
         super(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
         colorNormal = ContextCompat.getColor(context, R.color.home_boost_nor);
         colorWarning = ContextCompat.getColor(context, R.color.home_boost_wrn);
@@ -79,7 +77,7 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
         // The back panel and scale apply only without an active theme; otherwise scaleBase stays 1
         // and drawIcon draws nothing.
         if (!themeManager.isThemeActive()) {
-            IconConfig config = ThemeManager2.getInstance().getStyle();
+            IconConfig config = ThemeAssetCache.getInstance().getIconConfig();
             scaleBase = config.scale;
             iconDrawable = config.getBackPanelItem(0);
         }
@@ -99,8 +97,8 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
      * bitmaps.
      */
     private void buildBitmaps() {
-        final Drawable normal = new IconFontText(AppContext2.getContext().getString(R.string.ft_boost), colorIcon);
-        final Drawable active = new IconFontText(AppContext2.getContext().getString(R.string.ft_boost), colorDanger);
+        final Drawable normal = new IconFontText(LauncherApp.getContext().getString(R.string.ft_boost), colorIcon);
+        final Drawable active = new IconFontText(LauncherApp.getContext().getString(R.string.ft_boost), colorDanger);
         normal.setBounds(0, 0, irect.width(), irect.height());
         active.setBounds(0, 0, irect.width(), irect.height());
         bitmapNormal = Bitmap.createBitmap(irect.width(), irect.height(), Bitmap.Config.ARGB_8888);
@@ -266,12 +264,12 @@ public class BoostButtonDrawable extends FastBitmapDrawable {
     @Override
     public int getIntrinsicHeight() {
         // Fixed 56dp in both directions.
-        return DensityUtils.dpToPx(AppContext2.getContext(), 56);
+        return DensityUtils.dpToPx(LauncherApp.getContext(), 56);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return DensityUtils.dpToPx(AppContext2.getContext(), 56);
+        return DensityUtils.dpToPx(LauncherApp.getContext(), 56);
     }
 
     /**

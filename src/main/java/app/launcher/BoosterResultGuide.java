@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.os.Build;
@@ -114,7 +114,7 @@ public class BoosterResultGuide {
             button.setAllCaps(true);
 
 
-            LauncherUtils2.bindIcon(context, icon, card);
+            BoosterUtils.bindIcon(context, icon, card);
             title.setText(card.getTitle());
             String buttonText = card.getButtonText();
 
@@ -160,7 +160,7 @@ public class BoosterResultGuide {
     }
 
     public static void resetActiveCardIndex() {
-        PreferenceUtils.putInt(AppContext2.getContext(),
+        PreferenceUtils.putInt(LauncherApp.getContext(),
                 "performance_shared_prefs", "sp_key_booster_float_result_active_card_index", 0);
     }
 
@@ -183,9 +183,9 @@ public class BoosterResultGuide {
     public static String getSourceName(int notifyId) {
         // Exact matches against the size constants, unlike getResultSourceName, which tests them
         // as flags.
-        if (notifyId == LauncherUtils2.SIZE_SMALL) {
+        if (notifyId == BoosterUtils.SOURCE_BOOST_NOTIFICATION) {
             return "notification_push";
-        } else if (notifyId == LauncherUtils2.SIZE_LARGE) {
+        } else if (notifyId == BoosterUtils.SOURCE_TOOLS_BAR) {
             return "tool_bar";
         }
         return "booster_icon";
@@ -200,11 +200,11 @@ public class BoosterResultGuide {
     }
 
     public static long loadLastShowResultTime() {
-        return PreferenceUtils.getLong(AppContext2.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", 0L);
+        return PreferenceUtils.getLong(LauncherApp.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", 0L);
     }
 
     public static void saveLastShowResultTime(long time) {
-        PreferenceUtils.putLong(AppContext2.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", time);
+        PreferenceUtils.putLong(LauncherApp.getContext(), "performance_shared_prefs", "sp_key_booster_float_last_show_result_time", time);
     }
 
     public static boolean hasOverlayPermission(Context context) {
@@ -363,10 +363,10 @@ public class BoosterResultGuide {
     public static String getResultSourceName() {
         // Large is tested first, so a source with both flags counts as tools_notification.
         // Anything matching neither is icon.
-        if (FlagUtils.hasAnyFlag(resultSource, LauncherUtils2.SIZE_LARGE)) {
+        if (FlagUtils.hasAnyFlag(resultSource, BoosterUtils.SOURCE_TOOLS_BAR)) {
             return "tools_notification";
         }
-        if (FlagUtils.hasAnyFlag(resultSource, LauncherUtils2.SIZE_SMALL)) {
+        if (FlagUtils.hasAnyFlag(resultSource, BoosterUtils.SOURCE_BOOST_NOTIFICATION)) {
             return "scene_notification";
         }
 

@@ -3,12 +3,12 @@ package app.launcher;
 /**
  * Its view type is whatever the builder stores in itemType.
  */
-public class ButtonItem implements ListItem2 {
+public class ButtonItem implements CleanerListItem {
 
     public boolean checked;
     public int itemType;
     public int count;
-    public ItemClickListener2 listener;
+    public CleanerItemClickListener listener;
 
     @Override
     public int getItemType() {

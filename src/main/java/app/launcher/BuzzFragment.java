@@ -26,7 +26,7 @@ import java.util.List;
  * Buzz tab that shows buzz categories as swipeable pages with a tab strip. Pages come from the
  * arguments when both objects are present, otherwise from a network request.
  */
-public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResponse> {
+public class BuzzFragment extends Fragment implements NewsLoadListener<NewsPageResponse> {
 
     private PagerSlidingTabStrip tabLayout;
 
@@ -242,7 +242,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
     }
 
     @Override
-    public void onSuccess(LoadResult2<NewsPageResponse> result) {
+    public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
 
         // Nothing happens unless the first menu group has at least one channel.
         if (result == null || result.data == null || result.data.getChannels() == null) {
@@ -275,7 +275,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
     }
 
     @Override
-    public void onFailure(LoadResult2<NewsPageResponse> result) {
+    public void onFailure(NewsLoadResult<NewsPageResponse> result) {
 
     }
 
@@ -295,7 +295,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
                 lastResumeTime = SystemClock.elapsedRealtime() - lastResumeTime;
                 // lastResumeTime now holds the duration, e.g. resumed at 10000 and hidden at 25000
                 // reports 15000 ms. It is reset to 0 afterwards.
-                StatsReporter2.reportDuration("buzz",
+                FeedStatsReporter.reportDuration("buzz",
                         currentCategory.getText(), lastResumeTime,  NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
             }
 
@@ -315,7 +315,7 @@ public class BuzzFragment extends Fragment implements LoadListener2<NewsPageResp
             //统计停留时长
             lastResumeTime = SystemClock.elapsedRealtime() - lastResumeTime;
             // Same calculation as on hide; onResume overwrites the field with a fresh start time.
-            StatsReporter2.reportDuration("buzz",
+            FeedStatsReporter.reportDuration("buzz",
                     currentCategory.getText(), lastResumeTime,  NewsPrefs.getNewsCountry(getContext()), NewsPrefs.getLang(getContext()));
         }
         lastResumeTime = 0;

@@ -8,8 +8,8 @@ import android.view.View;
  */
 public abstract class CardAdHolderBase extends CleanerViewHolder {
   private final Context context;
-  private AdResponse2 nativeAd;
-  private AdListener2 adListener;
+  private NativeAdResponse nativeAd;
+  private NativeAdEventListener adListener;
   private AppItem boundItem;
 
   CardAdHolderBase(View itemView) {
@@ -18,7 +18,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
   }
 
   @Override
-  public void bind(ListItem2 listItem) {
+  public void bind(CleanerListItem listItem) {
     if (!(listItem instanceof AppItem)) {
       return;
     }
@@ -40,7 +40,7 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
     // Built on the first bind and reused. Callbacks read nativeAd when they fire, so they report
     // the ad bound most recently.
     if (adListener == null) {
-      adListener = new AdListener2() {
+      adListener = new NativeAdEventListener() {
         @Override
         public void onAdImpression() {
           if (nativeAd == null) {
@@ -70,5 +70,5 @@ public abstract class CardAdHolderBase extends CleanerViewHolder {
     renderAd(nativeAd);
   }
 
-  abstract void renderAd(AdResponse2 nativeAd);
+  abstract void renderAd(NativeAdResponse nativeAd);
 }

@@ -112,7 +112,7 @@ public class CardLayout {
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_news_default_icon));
-            NewsImageLoader2.loadImage(context, imageView, imageUrl, R.drawable.ic_news_default_icon);
+            NewsImageLoader.loadImage(context, imageView, imageUrl, R.drawable.ic_news_default_icon);
         }
     }
 
@@ -120,7 +120,7 @@ public class CardLayout {
      * Uses only the first photo. Falls back to a fixed background when the list is null, empty, or
      * its first entry is null; video must be non-null.
      */
-    public void bindPhoto(VideoItem2 video) {
+    public void bindPhoto(FeedVideoItem video) {
         int photoIndex = 0;
 
         if (imageView != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
@@ -46,8 +47,7 @@ public class CheckableTextDrawable extends Drawable implements Checkable {
 
     @Override // android.graphics.drawable.Drawable
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -80,11 +80,11 @@ public class CheckableTextDrawable extends Drawable implements Checkable {
     }
 
     @Override // android.widget.Checkable
-    public void setChecked(boolean z) {
+    public void setChecked(boolean checked) {
         // The string is reloaded and the drawable redrawn only on an actual change, so repeated
         // calls are cheap.
-        if (this.checked != z) {
-            this.checked = z;
+        if (this.checked != checked) {
+            this.checked = checked;
             this.text = this.checked ? this.context.getString(2131755771) : this.context.getString(2131755769);
             invalidateSelf();
         }

@@ -61,7 +61,7 @@ public class CommonUtils {
         // The first exact type match ends the search. Otherwise the smallest type above
         // expectedSize is kept, e.g. types [1, 3, 5] with expected 2 select type 3 at index 1.
         for (int index = 0; index < photoItem.getSizes().size(); index++) {
-            PhotoSize size = (PhotoSize) photoItem.getSizes().get(index);
+            PhotoSize size = photoItem.getSizes().get(index);
             if (size != null) {
                 if (size.getImage_type() == expectedSize) {
                     indexFound = index;
@@ -84,7 +84,7 @@ public class CommonUtils {
         if (indexFound >= 0 && indexFound < photoItem.getSizes().size()) {
             // The flag is the boolean as text, "true" or "false". It is "false" only for an exact
             // match.
-            return new String[]{((PhotoSize) photoItem.getSizes().get(indexFound)).getUrl(), "" + usedLargerSize};
+            return new String[]{photoItem.getSizes().get(indexFound).getUrl(), "" + usedLargerSize};
         } else if (TextUtils.isEmpty(photoItem.getLocal_url())) {
             return new String[]{photoItem.getOrigin_url(), "true"};
         } else {
@@ -168,9 +168,9 @@ public class CommonUtils {
             configuration.setLocale(locale);
             localizedContext = context.createConfigurationContext(configuration);
         } else {
-            Configuration configuration2 = new Configuration(context.getResources().getConfiguration());
-            configuration2.locale = locale;
-            resources = new Resources(context.getAssets(), context.getResources().getDisplayMetrics(), configuration2);
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            configuration.locale = locale;
+            resources = new Resources(context.getAssets(), context.getResources().getDisplayMetrics(), configuration);
         }
         long elapsed = System.currentTimeMillis() - mills;
         // A timestamp in the future is treated as "just now".
@@ -187,16 +187,16 @@ public class CommonUtils {
                 count = 0;
             } else {
                 count = (int) hours;
-                textResId = ResourceIds3.PluralIds.card_view_few_hours_time;
+                textResId = FeedResourceIds.PluralIds.card_view_few_hours_time;
             }
         } else if (elapsed > 60000) {
-            textResId = ResourceIds3.PluralIds.card_view_few_minutes_time;
+            textResId = FeedResourceIds.PluralIds.card_view_few_minutes_time;
             // The cast binds before the division. This is safe only because this branch caps
             // elapsed at 3,600,000 ms, e.g. 150,000 ms gives 2 minutes.
             count = (int) elapsed / 60000;
         } else {
             count = 0;
-            textResId = ResourceIds3.StringIds.card_view_just_time;
+            textResId = FeedResourceIds.StringIds.card_view_just_time;
         }
         if (count < 0) {
             textResId = Integer.MAX_VALUE;
@@ -218,7 +218,7 @@ public class CommonUtils {
                     iconMessege = resources.getString(textResId);
                 }
             } else {
-                iconMessege = LocaleStrings.getQuantityString(localizedContext, textResId, count, new Object[]{Integer.valueOf(count)});
+                iconMessege = LocaleStrings.getQuantityString(localizedContext, textResId, count, new Object[]{count});
             }
             v.setText(iconMessege);
             return;
@@ -247,7 +247,7 @@ public class CommonUtils {
         }
        int numtoast  = ContentSettings.getToastCount(context);
         if (numtoast < 3) {
-            ToastHelper.getInstance().displayText(context.getApplicationContext(), resources.getString(ResourceIds3.StringIds.contents_ui_gdpr_toast_count_view));
+            ToastHelper.getInstance().displayText(context.getApplicationContext(), resources.getString(FeedResourceIds.StringIds.contents_ui_gdpr_toast_count_view));
             ContentSettings.setToastCount(context, numtoast + 1);
         }
     }

@@ -40,16 +40,16 @@ public class ConsentDialogHelper
         }
 
         /**
-         * i is a TextView id. The first [..] marker in string j becomes the policy link, and each
-         * click reports a "url" event for this page.
+         * The first [..] marker in string textResId becomes the policy link, and each click
+         * reports a "url" event for this page.
          */
-        void setLinkedText(int i, int j)
+        void setLinkedText(int textViewId, int textResId)
         {
             Context context = getContext();
-            String obj = context.getResources().getString(j);
-            String s = buildPolicyUrl(context);
-            CharSequence text = LinkTextFormatter.formatLinksWithListeners(context, obj, new String[] {
-                s
+            String template = context.getResources().getString(textResId);
+            String policyUrl = buildPolicyUrl(context);
+            CharSequence text = LinkTextFormatter.formatLinksWithListeners(context, template, new String[] {
+                policyUrl
             }, new android.view.View.OnClickListener[] {
                 new android.view.View.OnClickListener() {
 
@@ -60,7 +60,7 @@ public class ConsentDialogHelper
 
                 }
             });
-            TextView textView = (TextView)findViewById(i);
+            TextView textView = (TextView)findViewById(textViewId);
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -158,7 +158,7 @@ public class ConsentDialogHelper
         StringBuilder stringbuilder = new StringBuilder();
         String s = context.getPackageName();
         String query = stringbuilder.append("/policy/uri?packageName=").append(s).append("&countryCode=").append(FantasyUtils.getCountry(context)).append("&languageCode=").append(FantasyUtils.getLanguage2(context)).append("&versionCode=").append(PackageUtil.getVersionCode(context, s)).append("&type=10").toString();
-        return (new StringBuilder()).append(flag ? CloudConfig2.getServerUrl(context) : CloudConfig2.getBackupUrl(context)).append(query).toString();
+        return (new StringBuilder()).append(flag ? PrivacyServerUrls.getServerUrl(context) : PrivacyServerUrls.getBackupUrl(context)).append(query).toString();
     }
 
     public static boolean isConsentRequired(Context context)
@@ -167,7 +167,7 @@ public class ConsentDialogHelper
         // exists yet.
         if(!FantasyUtils.resolveAgreement(context, false))
             return false;
-        if(AppUtils2.isConsentDisabled(context))
+        if(PrivacyConsentPrefs.isConsentDisabled(context))
             return false;
         return !FantasyUtils.hasDecision();
     }

@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Handler;
@@ -32,7 +31,7 @@ public class ContactListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ContactPhotoLoader imageLoader;
-	private SearchResultListener3 listener;
+	private ContactListListener listener;
 	/**
 	 * ARGB fill colors; ContactPhotoLoader picks one at random for photos that fail to load.
 	 */
@@ -40,7 +39,7 @@ public class ContactListAdapter extends BaseAdapter {
 		   -6596170, -11366662, -15154953, -14300759, 
 		   -11873409, -312485, -36790, -15343};
 	
-	public ContactListAdapter(Context context, SearchResultListener3 listener) {
+	public ContactListAdapter(Context context, ContactListListener listener) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 		imageLoader = new ContactPhotoLoader(this.context);
@@ -70,36 +69,35 @@ public class ContactListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-      	BaseViewHolder2 holder;
+      	CachingViewHolder holder;
       	ActionClickListener sendSmsClickListener;
       	ActionClickListener callClickListener;
       	// A new row creates one listener per button and stores it as a tag keyed by that button's
       	// id. Recycled rows rebind the same listener objects instead of adding new ones.
-      	View convertView2 = convertView;
-      	if (convertView2 == null) {
-      		holder = BaseViewHolder2.createFromContext(parent.getContext(), parent, R.layout.search_contact_item);
-      		convertView2 = holder.getView();
+      	if (convertView == null) {
+      		holder = CachingViewHolder.createFromContext(parent.getContext(), parent, R.layout.search_contact_item);
+      		convertView = holder.getView();
       		sendSmsClickListener = new ActionClickListener();
       		callClickListener = new ActionClickListener();
-      		holder.setTypeface2(R.id.sms, InteractionIconFont.getTypeface()).setOnClickListener2(R.id.sms, sendSmsClickListener);
-      		holder.setTypeface2(R.id.call, InteractionIconFont.getTypeface()).setOnClickListener2(R.id.call, callClickListener);
-      		convertView2.setTag(holder);
-      		convertView2.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
-    		convertView2.setTag(holder.findView(R.id.call).getId(), callClickListener);
+      		holder.setTypeface(R.id.sms, InteractionIconFont.getTypeface()).setOnClickListener(R.id.sms, sendSmsClickListener);
+      		holder.setTypeface(R.id.call, InteractionIconFont.getTypeface()).setOnClickListener(R.id.call, callClickListener);
+      		convertView.setTag(holder);
+      		convertView.setTag(holder.findView(R.id.sms).getId(), sendSmsClickListener);
+    		convertView.setTag(holder.findView(R.id.call).getId(), callClickListener);
       	} else {
-      		holder = (BaseViewHolder2) convertView2.getTag();
-    		sendSmsClickListener = (ActionClickListener) convertView2.getTag(holder.findView(R.id.sms).getId());
-    		callClickListener = (ActionClickListener) convertView2.getTag(holder.findView(R.id.call).getId());
+      		holder = (CachingViewHolder) convertView.getTag();
+    		sendSmsClickListener = (ActionClickListener) convertView.getTag(holder.findView(R.id.sms).getId());
+    		callClickListener = (ActionClickListener) convertView.getTag(holder.findView(R.id.call).getId());
       	}
 		ContactInfo person = visibleContacts.get(position);
 		if (person != null) {
-			holder.setText2(R.id.name, person.displayName);
+			holder.setText(R.id.name, person.displayName);
 			// Clears the photo first so a recycled row does not show the previous contact's image.
-			holder.setImageDrawable2(R.id.photo, (Drawable)null);
+			holder.setImageDrawable(R.id.photo, null);
 			if (person.photoUrl != null) {
 				imageLoader.loadImage(person.photoUrl, (ImageView)holder.findView(R.id.photo));
 				holder.setVisible(R.id.photo, true);
-				holder.setVisibility2(R.id.photo_title, View.GONE);
+				holder.setVisibility(R.id.photo_title, View.GONE);
 			}
 			// The drawable is null only when there is no photo url, because loadImage otherwise
 			// always sets a cached or loading drawable.
@@ -107,24 +105,24 @@ public class ContactListAdapter extends BaseAdapter {
 				bindPlaceholder(holder, person);
 			}
 			if (person.hasPhoneNumber == 1 && sendSmsClickListener != null && callClickListener != null) {
-				holder.setVisibility2(R.id.sms, View.VISIBLE);
-				holder.setVisibility2(R.id.call, View.VISIBLE);
+				holder.setVisibility(R.id.sms, View.VISIBLE);
+				holder.setVisibility(R.id.call, View.VISIBLE);
 				// action type 1: send SMS, 0: call
 				sendSmsClickListener.bind(position, 1, person.contactId);
 				callClickListener.bind(position, 0, person.contactId);
 			} else {
-				holder.setVisibility2(R.id.call, View.GONE);
-				holder.setVisibility2(R.id.sms, View.GONE);
+				holder.setVisibility(R.id.call, View.GONE);
+				holder.setVisibility(R.id.sms, View.GONE);
 			}
 		}
-		return convertView2;
+		return convertView;
 	}
 	
 	/**
 	 * Puts the uppercased first letter of the name on a colored oval and hides the photo view.
 	 * Does nothing when the name is empty.
 	 */
-	private void bindPlaceholder(BaseViewHolder2 holder, ContactInfo person) { 
+	private void bindPlaceholder(CachingViewHolder holder, ContactInfo person) { 
 		if (!TextUtils.isEmpty(person.displayName)) { 
 			String firstLetter = person.displayName.substring(0, 1); 
 			firstLetter = firstLetter.toUpperCase(Locale.getDefault()); 
@@ -141,7 +139,7 @@ public class ContactListAdapter extends BaseAdapter {
 			photoTitle.setBackgroundDrawable(ovalShapeDrawable);
 			photoTitle.setText(firstLetter); 
 			photoTitle.setVisibility(View.VISIBLE); 
-			holder.setVisibility2(R.id.photo, View.GONE); 
+			holder.setVisibility(R.id.photo, View.GONE); 
 		  } 
 		}
 	

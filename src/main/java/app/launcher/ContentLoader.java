@@ -31,7 +31,7 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
         }
 
         this.strategy = config.getStrategy();
-        this.method = builder.url;
+        this.method = builder.httpMethod;
         this.converter = builder.converter;
         this.cache = builder.cache;
 
@@ -73,13 +73,12 @@ class ContentLoader<T, P> implements RequestSender<P>, RequestListener<LoadResul
     }
 
     private ResponseParser<LoadResult<T>> getCallback() {
-        return callback != null ? callback : null;
+        return callback;
     }
 
     private T loadFromCache() {
         String key = buildCacheKey();
-        T data = cache.load(key);
-        return data;
+        return cache.load(key);
     }
 
     private void saveToCache(T source){

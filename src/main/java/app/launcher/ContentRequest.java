@@ -4,9 +4,9 @@ public interface ContentRequest<P> {
     void load(String url,P params);
     class Builder<T,P>{
         String method;
-        Converter3<P,?> converter;
+        Converter<P,?> converter;
         Cache cache;
-        ResponseParser<LoadResult3<T>> callback;
+        ResponseParser<LoadResult<T>> callback;
         DataLoadCallback<T> listener;
 
         public Builder<T, P> setMethod(String method) {
@@ -14,12 +14,12 @@ public interface ContentRequest<P> {
             return this;
         }
 
-        public Builder<T, P> setConverter(Converter3<P, ?> converter) {
+        public Builder<T, P> setConverter(Converter<P, ?> converter) {
             this.converter = converter;
             return this;
         }
 
-        public Builder<T, P> setCallback(ResponseParser<LoadResult3<T>> callback) {
+        public Builder<T, P> setCallback(ResponseParser<LoadResult<T>> callback) {
             this.callback = callback;
             return this;
         }
@@ -34,10 +34,10 @@ public interface ContentRequest<P> {
          * converted params. Any other method, including null, is built without this check.
          */
         public ContentRequest<P> build(){
-            if (RequestSender2.METHOD_POST.equalsIgnoreCase(method) && converter ==null) {
+            if (ContentRequestSender.METHOD_POST.equalsIgnoreCase(method) && converter ==null) {
                 throw new NullPointerException("NullPointerException: converter can't be NULL while request is POST");
             }
-            return new RequestExecutor2<T, P>(this);
+            return new ContentRequestExecutor<T, P>(this);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -24,14 +24,14 @@ import java.util.Locale;
 
 /**
  * Supplies CPU-cooler settings, app names and icons, and the ad and notification steps; the
- * constructor forwards every EventReporter2 event to StatsReporter3 unchanged.
+ * constructor forwards every CpuCoolerStatsReporter event to LauncherStatsReporter unchanged.
  */
 public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public CpuCoolerServiceImpl() {
-        EventReporter2.getInstance().setListener(new EventReporter2.Listener() {
+        CpuCoolerStatsReporter.getInstance().setListener(new CpuCoolerStatsReporter.Listener() {
             @Override
             public void onEvent(int eventId, Bundle data) {
-                StatsReporter3.reportBundleEvent(eventId, data);
+                LauncherStatsReporter.reportBundleEvent(eventId, data);
             }
 
         });
@@ -49,7 +49,7 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public String getStringValue(Context context, String packageName) {
         // Only the first entry's label is used; returns null when the package has no entries.
         String appName = null;
-        List<AppEntry2> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
+        List<AllAppsEntry> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
         if (entrys != null && !entrys.isEmpty()) {
             appName = (String) entrys.get(0).getTitle();
         }
@@ -74,9 +74,9 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
             return null;
         } else {
             Bitmap bitmap = null;
-            List<AppEntry2> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
+            List<AllAppsEntry> entrys = AppListManager.getInstance().getItemsForPackage(context, packageName);
             if (entrys != null && !entrys.isEmpty()) {
-                AppEntry2 entry = entrys.get(0);
+                AllAppsEntry entry = entrys.get(0);
                 bitmap = entry.icon;
             }
             // Falls back to a bundled resource when there is no entry, no icon, or the cached
@@ -92,34 +92,34 @@ public class CpuCoolerServiceImpl implements CpuTempConfig.ConfigProvider {
     public void reset() {
         // The interstitial and the middle ad are exclusive; the card ad below is checked on its
         // own and can be requested alongside either.
-        AdEventBuilder.pageShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").send();
+        AdEventBuilder.pageShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").send();
 
         // canShowInterstitial runs first so its daily counter reset happens even when the CPU
         // interstitial is switched off.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.getContext()) && CleanerAdHelper.isCpuInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.getContext()) && CleanerAdHelper.isCpuInterstitialAdOn()) {
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready, but
             // requestInterstitial is called in both cases.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-CPUCooCleanRes-Inter-0019")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("interstitial").send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-CPUCooCleanRes-Inter-0019");
         } else {
             if (CleanerAdHelper.isCpuMiddleAdOn()) {
-                AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
+                AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
                 // The request event is logged only when requestNativeOne returns false;
                 // requestNative runs either way.
                 if (!AdManager.getInstance().requestNativeOne("LAUP-CPUCooCleanRes-Mid-Native-0018")) {
-                    AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
+                    AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("middle_ad").send();
                 }
                 AdManager.getInstance().requestNative("LAUP-CPUCooCleanRes-Mid-Native-0018");
             }
         }
 
         if (CleanerAdHelper.isCpuCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-CPUCooCleanRes-Native-0017")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getContext(), 305).setFromSource("cpu_cooler").setStyle("card_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-CPUCooCleanRes-Native-0017");
         }

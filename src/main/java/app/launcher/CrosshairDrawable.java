@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -15,25 +16,24 @@ class CrosshairDrawable extends Drawable {
     private final Paint crosshairPaint;
 
     CrosshairDrawable(Context context) {
-        // Flag 1 is ANTI_ALIAS_FLAG. Colour -1 is opaque white, then alpha is set to 76 of 255,
-        // about 30%.
-        this.crosshairPaint = new Paint(1);
+        // Colour -1 is opaque white, then alpha is set to 76 of 255, about 30%.
+        this.crosshairPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.crosshairPaint.setColor(-1);
         this.crosshairPaint.setAlpha(76);
         this.crosshairPaint.setStyle(Paint.Style.FILL);
-        this.crosshairPaint.setStrokeWidth(DensityUtils5.dpToPx(context, 1.0f));
-        int size = DensityUtils5.dpToPx(context, 6.0f);
+        this.crosshairPaint.setStrokeWidth(DensityUtils.dpToPx(context, 1.0f));
+        int size = DensityUtils.dpToPx(context, 6.0f);
         // Default bounds, so callers that only read getBounds() still get a 6dp size.
         setBounds(0, 0, size, size);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     protected void onBoundsChange(Rect rect) {
         super.onBoundsChange(rect);
         this.bounds.set(rect);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void draw(Canvas canvas) {
         // Lines start at 0 rather than bounds.left, so the canvas must already be translated to
         // the bounds origin.
@@ -41,24 +41,23 @@ class CrosshairDrawable extends Drawable {
         canvas.drawLine(this.bounds.centerX(), 0.0f, this.bounds.centerX(), this.bounds.height(), this.crosshairPaint);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void setColorFilter(ColorFilter colorFilter) {
         this.crosshairPaint.setColorFilter(colorFilter);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getAlpha() {
         return this.crosshairPaint.getAlpha();
     }
 
-    @Override // android.graphics.drawable.Drawable
-    public void setAlpha(int i) {
-        this.crosshairPaint.setAlpha(i);
+    @Override
+    public void setAlpha(int alpha) {
+        this.crosshairPaint.setAlpha(alpha);
     }
 }

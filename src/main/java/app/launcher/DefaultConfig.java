@@ -17,43 +17,43 @@ public abstract class DefaultConfig implements ServerConfig {
     }
 
     public String getDeviceId() {
-        return isTestMode() ? DeviceIdentifiers.getTestDeviceId(AppEnvironment2.getContext()) : DeviceIdentifiers.getDeviceId(AppEnvironment2.getContext());
+        return isTestMode() ? DeviceIdentifiers.getTestDeviceId(TrackerEnvironment.getContext()) : DeviceIdentifiers.getDeviceId(TrackerEnvironment.getContext());
     }
 
     public String getSerialId() {
-        return isTestMode() ? DeviceIdentifiers.getTestSerialId(AppEnvironment2.getContext()) : DeviceIdentifiers.getSerialId(AppEnvironment2.getContext());
+        return isTestMode() ? DeviceIdentifiers.getTestSerialId(TrackerEnvironment.getContext()) : DeviceIdentifiers.getSerialId(TrackerEnvironment.getContext());
     }
 
     public String getAndroidId() {
-        return isTestMode() ? DeviceIdentifiers.getTestAndroidId(AppEnvironment2.getContext()) : DeviceIdentifiers.getAndroidId(AppEnvironment2.getContext());
+        return isTestMode() ? DeviceIdentifiers.getTestAndroidId(TrackerEnvironment.getContext()) : DeviceIdentifiers.getAndroidId(TrackerEnvironment.getContext());
     }
 
     public final int getVersionCode() {
-        return AppInfo4.getVersionCode();
+        return AppIdentity.getVersionCode();
     }
 
     public final String getVersionName() {
-        return AppInfo4.getVersionName();
+        return AppIdentity.getVersionName();
     }
 
     public final boolean isTestMode() {
-        return AppInfo4.isTestMode();
+        return AppIdentity.isTestMode();
     }
 
     public String getAppKey() {
-        return AppInfo4.getAppKey();
+        return AppIdentity.getAppKey();
     }
 
     public String getChannel() {
-        return AppInfo4.getChannel();
+        return AppIdentity.getChannel();
     }
 
     public List<String> getTags() {
-        return AppInfo4.getTags();
+        return AppIdentity.getTags();
     }
 
     public String getBuildId() {
-        return AppInfo4.getBuildId();
+        return AppIdentity.getBuildId();
     }
 
     public String getExtra() {

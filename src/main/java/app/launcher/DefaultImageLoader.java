@@ -19,25 +19,25 @@ import com.android.volley.VolleyError;
  */
 public class DefaultImageLoader implements ImageCache {
 
-    private final ImageLoader7 requestManager;
-    private final ImageCache2 memoryCache;
+    private final BatchingImageLoader requestManager;
+    private final ClearableImageCache memoryCache;
     private static final AtomicInteger nextTaskId = new AtomicInteger();
 
-    public DefaultImageLoader(Context context, CacheHolder2 cacheHolder, float memoryCacheRatio) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, float memoryCacheRatio) {
         this(context, cacheHolder, createMemoryCache(context, memoryCacheRatio));
     }
 
-    public DefaultImageLoader(Context context, CacheHolder2 cacheHolder, int maxSize) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, int maxSize) {
         this(context, cacheHolder, new BitmapMemoryCache(maxSize));
     }
 
-    public DefaultImageLoader(Context context, CacheHolder2 cacheHolder, final ImageCache2 memoryCache) {
+    public DefaultImageLoader(Context context, ImageDiskCache cacheHolder, final ClearableImageCache memoryCache) {
         // The request manager is built over the holder's cache and the same memory cache that
         // destroy clears.
-        this(context, memoryCache, new ImageLoader7(cacheHolder.getCache(), memoryCache));
+        this(context, memoryCache, new BatchingImageLoader(cacheHolder.getCache(), memoryCache));
     }
 
-    private static ImageCache2 createMemoryCache(Context context, float memoryCacheRatio) {
+    private static ClearableImageCache createMemoryCache(Context context, float memoryCacheRatio) {
         int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 
         // Size in bytes is the memory class in MB times the ratio; a memory class of 64 and a
@@ -46,13 +46,13 @@ public class DefaultImageLoader implements ImageCache {
         return new BitmapMemoryCache(memCacheSize);
     }
 
-    public DefaultImageLoader(Context context, ImageCache2 memoryCache, ImageLoader7 imageLoader) {
+    public DefaultImageLoader(Context context, ClearableImageCache memoryCache, BatchingImageLoader imageLoader) {
         this.memoryCache = memoryCache;
         this.requestManager = imageLoader;
     }
 
     @Override
-    public Object load(String url, LoadCallback2<Bitmap> loadCallback, ImageProcessor imageProcessor, int maxWidth, int maxHeight, Object tag) {
+    public Object load(String url, BitmapLoadCallback<Bitmap> loadCallback, ImageProcessor imageProcessor, int maxWidth, int maxHeight, Object tag) {
         return startLoad(url, loadCallback, imageProcessor, maxWidth, maxHeight, tag);
     }
 
@@ -62,9 +62,9 @@ public class DefaultImageLoader implements ImageCache {
     }
 
     @Override
-    public <TRemoteImageView extends View & ImageTarget2> ImageHandle display(String url, TRemoteImageView imageView,
+    public <TRemoteImageView extends View & ImageTarget> ImageHandle display(String url, TRemoteImageView imageView,
                                                                              int placeHolderResId, int maxWidth, int maxHeight, Object tag,
-                                                                             RetryPolicy retryPolicy, Request.Priority finishedListener,
+                                                                             RetryPolicy retryPolicy, Request.Priority priority,
                                                                              Bitmap.Config bitmapConfig) {
         Resources res = imageView.getResources();
         Drawable defaultDrawable = res.getDrawable(placeHolderResId);
@@ -73,23 +73,23 @@ public class DefaultImageLoader implements ImageCache {
         Drawable errorDrawable = res.getDrawable(placeHolderResId);
         return new DefaultImageHandle(requestManager.get(url,
                 createViewCallback(imageView, url, defaultDrawable, errorDrawable), null, maxWidth, maxHeight, tag,
-                retryPolicy, finishedListener, bitmapConfig));
+                retryPolicy, priority, bitmapConfig));
     }
 
-    public ImageHandle startLoad(String url, LoadCallback2<Bitmap> loadCallback, ImageProcessor postProcessor, int maxWidth, int maxHeight, Object tag) {
+    public ImageHandle startLoad(String url, BitmapLoadCallback<Bitmap> loadCallback, ImageProcessor postProcessor, int maxWidth, int maxHeight, Object tag) {
         // Callback loads carry no view, are always treated as current, and always use ARGB_8888
-        // with no retry policy and no finish listener.
+        // with no retry policy and no priority.
         return new DefaultImageHandle(requestManager.get(url, createCallback(null, url, loadCallback), postProcessor, maxWidth, maxHeight,
                 tag, null, null, Bitmap.Config.ARGB_8888));
     }
 
-    private <TRemoteImageView extends View & ImageTarget2> ImageLoader7.ImageListener createViewCallback(final TRemoteImageView imageView, final String url,
+    private <TRemoteImageView extends View & ImageTarget> BatchingImageLoader.ImageListener createViewCallback(final TRemoteImageView imageView, final String url,
                                                                                                          final Drawable defaultDrawable, final Drawable errorDrawable) {
         // Each request on a view stamps a new id on it; a later request on that view overwrites
         // the id, so responses to earlier ones are ignored.
         final Integer taskId = nextTaskId.incrementAndGet();
         imageView.setTag(R.id.uma_task_id_for_loading_image, taskId);
-        return new ImageLoader7.ImageListener() {
+        return new BatchingImageLoader.ImageListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -109,7 +109,7 @@ public class DefaultImageLoader implements ImageCache {
             }
 
             @Override
-            public void onImageResponse(ImageLoader7.ImageContainer response, boolean fromCache) {
+            public void onImageResponse(BatchingImageLoader.ImageContainer response, boolean fromCache) {
                 if (!isCurrentTask()) {
                     return;
                 }
@@ -133,7 +133,7 @@ public class DefaultImageLoader implements ImageCache {
         };
     }
 
-    private ImageLoader7.ImageListener createCallback(final View view, final String url, final LoadCallback2<Bitmap> loadCallback) {
+    private BatchingImageLoader.ImageListener createCallback(final View view, final String url, final BitmapLoadCallback<Bitmap> loadCallback) {
         final Integer taskId = nextTaskId.incrementAndGet();
         if (view != null) {
             view.setTag(R.id.uma_task_id_for_loading_image, taskId);
@@ -142,10 +142,10 @@ public class DefaultImageLoader implements ImageCache {
         if (loadCallback != null) {
             // Runs before the request is submitted, because this callback is built while the
             // arguments to get are evaluated.
-            loadCallback.onStart2();
+            loadCallback.onStart();
         }
 
-        return new ImageLoader7.ImageListener() {
+        return new BatchingImageLoader.ImageListener() {
 
             // Without a view, or without a tag on it, the request is always current
             private boolean isCurrentTask() {
@@ -162,7 +162,7 @@ public class DefaultImageLoader implements ImageCache {
             }
 
             @Override
-            public void onImageResponse(ImageLoader7.ImageContainer response, boolean fromCache) {
+            public void onImageResponse(BatchingImageLoader.ImageContainer response, boolean fromCache) {
                 int result = (fromCache ? 1 : 0);
                 if ((loadCallback != null && isCurrentTask())) {
                     if (response.getBitmap() != null) {
@@ -195,9 +195,9 @@ public class DefaultImageLoader implements ImageCache {
      */
     static class DefaultImageHandle implements ImageHandle {
 
-        private final ImageLoader7.ImageContainer result;
+        private final BatchingImageLoader.ImageContainer result;
 
-        DefaultImageHandle(ImageLoader7.ImageContainer result) {
+        DefaultImageHandle(BatchingImageLoader.ImageContainer result) {
             this.result = result;
         }
 

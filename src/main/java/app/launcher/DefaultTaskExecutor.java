@@ -9,12 +9,12 @@ import java.util.concurrent.Executors;
 /**
  * Background work on a small thread pool, main-thread work through a handler on the main looper.
  */
-public class DefaultTaskExecutor extends TaskExecutor4 {
+public class DefaultTaskExecutor extends AbstractTaskExecutor {
     private final ExecutorService diskIo = Executors.newFixedThreadPool(2);
     private volatile Handler mainHandler;
 
     @Override
-    public void execute4(Runnable job) {
+    public void execute(Runnable job) {
         diskIo.execute(job);
     }
 

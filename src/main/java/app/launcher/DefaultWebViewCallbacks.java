@@ -111,7 +111,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
             handler.proceed();
             return;
         }
-        DialogHelper3.showSslErrorDialog(activity, new DialogHelper3.DialogListener() {
+        WebViewDialogHelper.showSslErrorDialog(activity, new WebViewDialogHelper.DialogListener() {
             @Override
             public void onPositive() {
                 // Proceed first, then remember, so the same error later proceeds without a dialog.
@@ -176,7 +176,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Without an activity, false leaves the dialog to the caller.
         if (activity != null) {
-            DialogHelper3.showAlertDialog(activity, url, message, result);
+            WebViewDialogHelper.showAlertDialog(activity, url, message, result);
             return true;
         }
         return false;
@@ -186,7 +186,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         if (activity != null) {
             // Uses the same confirm dialog as onJsConfirm. defaultValue is not passed on.
-            DialogHelper3.showConfirmDialog(activity, url, message, result);
+            WebViewDialogHelper.showConfirmDialog(activity, url, message, result);
             return true;
         }
         return false;
@@ -199,16 +199,16 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
 
     @Override
     public boolean onDownloadRequested(String url, String acceptMimetype, String contentDisposition, String mimetype, long contentLength) {
-        // Hands the url to the named package through CacheUtils2 and returns its result as the
+        // Hands the url to the named package through CacheUtils and returns its result as the
         // handled flag. Uses activity without a null check.
-        return CacheUtils2.openWithPackage(activity, url, "com.android.chrome");
+        return CacheUtils.openWithPackage(activity, url, "com.android.chrome");
     }
 
     @Override
     public View getVideoLoadingView() {
         // Inflated with no parent, so the root's layout params apply only once the caller attaches
         // it.
-        return LayoutInflater.from(activity).inflate(AppResources3.LoadingLayoutIds.tersearch_video_loading_progress, null);
+        return LayoutInflater.from(activity).inflate(WebViewResources.LoadingLayoutIds.tersearch_video_loading_progress, null);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         if (activity != null) {
-            DialogHelper3.showConfirmDialog(activity, url, message, result);
+            WebViewDialogHelper.showConfirmDialog(activity, url, message, result);
             return true;
         }
         return false;
@@ -259,7 +259,7 @@ public class DefaultWebViewCallbacks implements WebViewCallbacks {
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
         if (activity != null) {
             // Page unload prompts reuse the confirm dialog.
-            DialogHelper3.showConfirmDialog(activity, url, message, result);
+            WebViewDialogHelper.showConfirmDialog(activity, url, message, result);
             return true;
         }
         return false;

@@ -33,8 +33,8 @@ public class DeviceParams {
         }
         PushConfig config = PushManager.getInstance().getConfig();
         // The region is handed in before build is called.
-        AppInfoProvider3.setExtras(new String[]{config.getRegion()});
-        String appInfo= AppInfoProvider3.getInstance().build(cxt, config.getAccountId(), config.getExtra());
+        CommonParamsBuilder.setExtras(new String[]{config.getRegion()});
+        String appInfo= CommonParamsBuilder.getInstance().build(cxt, config.getAccountId(), config.getExtra());
         sb.append("&").append(appInfo);
         // Each optional id is added only when it is non-empty.
         if(!TextUtils.isEmpty(config.getNewClientId())) {
@@ -55,13 +55,11 @@ public class DeviceParams {
         // MODE_MULTI_PROCESS makes the preferences re-read values written by other processes.
         // Returns null when the key is absent.
         SharedPreferences sp = context.getSharedPreferences("interlaken", Context.MODE_MULTI_PROCESS);
-        String cid = sp.getString("r_cl_i",null);
-        return cid;
+        return sp.getString("r_cl_i",null);
     }
 
     public static String getRgClientId(Context context){
         SharedPreferences sp = context.getSharedPreferences("rg", Context.MODE_MULTI_PROCESS);
-        String cid = sp.getString("cl",null);
-        return cid;
+        return sp.getString("cl",null);
     }
 }

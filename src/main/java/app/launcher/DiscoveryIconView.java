@@ -10,12 +10,11 @@ import com.aeion.component.icon.IconView;
  * Icon view that draws the renderer's attention effect beneath the icon.
  */
 public class DiscoveryIconView extends IconView<ItemModel, ItemRenderer> {
-    public int attentionColor;
-    public int attentionAlpha;
+    public int shimmerPhaseX;
+    public int shimmerPhaseY;
 
     public DiscoveryIconView(Context context) {
         super(context);
-        boolean debug = DEBUG;
     }
 
     @Override
@@ -26,7 +25,6 @@ public class DiscoveryIconView extends IconView<ItemModel, ItemRenderer> {
         }
 
         super.drawIcon(canvas);
-        boolean debug = DEBUG;
     }
 
     /**

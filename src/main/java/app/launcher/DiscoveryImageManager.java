@@ -17,14 +17,14 @@ import java.util.concurrent.TimeUnit;
 public class DiscoveryImageManager {
     public static ExecutorService executor;
     private static DiscoveryImageManager instance;
-    private final ImageLoader6 imageLoader;
-    private CacheHolder2 storage;
+    private final BitmapLoader imageLoader;
+    private ImageDiskCache storage;
     private ImageCache imageCache;
     private boolean diskCacheEnabled;
 
     /**
      * Flag bit 1 selects the fallback cache and marks the disk cache for destruction on release().
-     * Otherwise the memory cache is used. Both wrap the same CacheHolder2.
+     * Otherwise the memory cache is used. Both wrap the same ImageDiskCache.
      */
     public DiscoveryImageManager(Context context, int flags) {
         storage = CacheHolder.getImageCache(context);
@@ -35,9 +35,9 @@ public class DiscoveryImageManager {
             imageCache = CacheHolder.getMemoryCache(context, storage);
         }
 
-        imageLoader = new ImageLoader6() {
+        imageLoader = new BitmapLoader() {
             @Override
-            public void loadAsync(BitmapSource source, String url, LoadCallback2<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
+            public void loadAsync(BitmapSource source, String url, BitmapLoadCallback<Bitmap> cb, ImageProcessor imageProcessor, int width, int height, Object extra, int flags) {
                 // A null source falls back to this manager's cache. If that is also null, the
                 // request is dropped and the callback is never called.
                 if (source == null) {
@@ -112,7 +112,7 @@ public class DiscoveryImageManager {
         return executor;
     }
 
-    public ImageLoader6 getImageLoader() {
+    public BitmapLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -127,7 +127,7 @@ public class DiscoveryImageManager {
         shutdownExecutor();
     }
 
-    public void prefetch(Context context, MessageItem message, long aid, int radiusLayout, int minRadius) {
-        RadarHelper.onMarkerClick(context, message, aid, radiusLayout, minRadius);
+    public void onItemClick(Context context, MessageItem item, long fromId, int from, int rank) {
+        RadarHelper.onMarkerClick(context, item, fromId, from, rank);
     }
 }

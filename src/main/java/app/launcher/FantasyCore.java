@@ -172,7 +172,7 @@ public class FantasyCore {
             bundle.putString("fantasy_version_s", "3.0.6");
             bundle.putString("fantasy_judge_by_s", "" + FantasyUtils.getCountrySource(context));
             bundle.putBoolean("fantasy_is_euro_b", FantasyUtils.isEuroUser(context));
-            bundle.putBoolean("", AppUtils2.getAnalyticsConsent(context));
+            bundle.putBoolean("", PrivacyConsentPrefs.getAnalyticsConsent(context));
         } catch (Exception ignored) {
         }
     }
@@ -215,7 +215,7 @@ public class FantasyCore {
         public SplashInfo getSplashInfo() { return null; }
 
         public void showPrivacyDialog(Context context) {
-            NotificationHelper3.showUpdateNotification(context);
+            PrivacyNotificationHelper.showUpdateNotification(context);
         }
     }
 

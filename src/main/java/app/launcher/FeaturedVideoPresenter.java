@@ -36,9 +36,9 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
     }
 
     @Override
-    public void onPageChanged(int i, long j) {
+    public void onPageChanged(int version, long startFrom) {
         offset += pageSize;
-        startFrom = j;
+        this.startFrom = startFrom;
     }
 
     @Override
@@ -77,15 +77,15 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
         request.startFrom = startFrom;
         ThemeWallpaperApi.getInstance(context).fetchVideoList(new DataLoadCallback<VideoListBean>() {
             @Override
-            public void onSuccess(LoadResult3<VideoListBean> response) {
+            public void onSuccess(LoadResult<VideoListBean> response) {
                 if (response != null && response.data != null && response.data.videoList != null && response.data.videoList.size() > 0) {
                     List<VideoBean> videos = response.data.videoList;
                     // the first page starts with a placeholder entry (id -1)
                     if (startFrom == 0) {
-                        VideoBean categoryEnd = new VideoBean();
-                        categoryEnd.id = -1;
+                        VideoBean placeholder = new VideoBean();
+                        placeholder.id = -1;
                         // The placeholder is inserted at index 0 of the response list itself.
-                        videos.add(0, categoryEnd);
+                        videos.add(0, placeholder);
                     }
                     videoView.showVideos(videos, response.data.end, response.data.startFrom);
                 } else {
@@ -95,7 +95,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
             }
 
             @Override
-            public void onFailure(LoadResult3<VideoListBean> response) {
+            public void onFailure(LoadResult<VideoListBean> response) {
                 // A failure without data keeps loading true, while an empty successful page sets
                 // it false.
                 if (response != null && response.data != null) {
@@ -118,7 +118,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
     }
 
     @Override
-    public void bindRecycler(RecyclerView listView, SparseIntArray visibleDetailMap, VideoListAdapter2 adapter) {
+    public void bindRecycler(RecyclerView listView, SparseIntArray visibleDetailMap, VideoWallpaperListAdapter adapter) {
         reportVisibleVideos(listView, visibleDetailMap, adapter);
     }
 
@@ -127,7 +127,7 @@ public class FeaturedVideoPresenter implements ThemeListContract.RecyclerPresent
      * comma-joined, under "featured". visibleDetailMap belongs to the caller and keeps id to
      * position across calls.
      */
-    private void reportVisibleVideos(RecyclerView listView, SparseIntArray visibleDetailMap, VideoListAdapter2 adapter) {
+    private void reportVisibleVideos(RecyclerView listView, SparseIntArray visibleDetailMap, VideoWallpaperListAdapter adapter) {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) listView.getLayoutManager();
         int[] arr = new int[layoutManager.getSpanCount()];
         layoutManager.findLastCompletelyVisibleItemPositions(arr);

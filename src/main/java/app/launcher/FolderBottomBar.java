@@ -30,7 +30,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
     private View contentView;
     private boolean resumed;
 
-    private AdResponse2 folderModel;
+    private NativeAdResponse folderModel;
 
 
     public FolderBottomBar(FrameLayout container) {
@@ -88,13 +88,13 @@ public class FolderBottomBar extends AdManager.NativeListener {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             container.addView(contentView, params);
         }
-        final AdResponse2 ad = folderModel;
+        final NativeAdResponse ad = folderModel;
         bindAdViews(contentView, ad);
         AdEventBuilder.adShow(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();
         container.setVisibility(View.VISIBLE);
     }
 
-    private void bindAdViews(View rootView, final AdResponse2 ad) {
+    private void bindAdViews(View rootView, final NativeAdResponse ad) {
         TextView headline = (TextView) rootView.findViewById(R.id.ad_headline);
         TextView body = (TextView) rootView.findViewById(R.id.ad_body);
         TextView callToAction = (TextView) rootView.findViewById(R.id.ad_call_to_action);
@@ -104,7 +104,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
                 .setMainImageId(R.id.ad_image).setIconId(R.id.ad_app_icon)
                 .setTitleId(R.id.ad_headline).setBodyId(R.id.ad_body)
                 .setCallToActionId(R.id.ad_call_to_action).build();
-        ad.setEventListener(new AdListener2() {
+        ad.setEventListener(new NativeAdEventListener() {
             @Override
             public void onAdImpression() {
                 AdEventBuilder.adImpression(context, AD_SOURCE_OPEN_FOLDER, ad.getAdSource()).send();
@@ -119,7 +119,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
     }
 
     public void onResume() {
-        AdEventBuilder.pageShow(AppContext2.getContext(), AD_SOURCE_OPEN_FOLDER).send();
+        AdEventBuilder.pageShow(LauncherApp.getContext(), AD_SOURCE_OPEN_FOLDER).send();
         resumed = true;
         if (messageHandler != null) {
             // Removing pending messages before posting means repeated calls within 400 ms cause
@@ -150,7 +150,7 @@ public class FolderBottomBar extends AdManager.NativeListener {
     }
 
     @Override
-    public void onNativeReady(AdResponse2 ad) {
+    public void onNativeReady(NativeAdResponse ad) {
         super.onNativeReady(ad);
         this.folderModel = ad;
         if (messageHandler != null) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,7 +36,7 @@ public class GuidePresenter implements Handler.Callback {
     }
 
     private int stage = 101;
-    private WeakHandler4 handler;
+    private WeakCallbackHandler handler;
     private HomeKeyWatcher flowController;
     private FragmentActivity activity;
     private PermissionHelper permissionHelper;
@@ -49,7 +50,7 @@ public class GuidePresenter implements Handler.Callback {
     public GuidePresenter(FragmentActivity activity, Bundle savedState) {
         this.activity = activity;
         this.permissionHelper = new PermissionHelper();
-        this.handler = WeakHandler4.create(this);
+        this.handler = WeakCallbackHandler.create(this);
         this.flowController = new HomeKeyWatcher(activity);
         this.activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if (savedState == null) {
@@ -209,7 +210,7 @@ public class GuidePresenter implements Handler.Callback {
         if (currentFragment != null) {
             // The view is hidden immediately, before the removal commits.
             if (currentFragment.getView() != null) {
-                currentFragment.getView().setVisibility(4);
+                currentFragment.getView().setVisibility(View.INVISIBLE);
             }
             fragmentManager.beginTransaction().setCustomAnimations(0, 0).remove(currentFragment).commitAllowingStateLoss();
         }

@@ -18,7 +18,7 @@ public class HomeKeyWatcher3
 
         public void onReceive(Context context, Intent intent)
         {
-            if(intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+            if(intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
             {
                 String reason = intent.getStringExtra("reason");
                 // Broadcasts that arrive before setListener, or that carry any other reason, are
@@ -34,9 +34,9 @@ public class HomeKeyWatcher3
             }
         }
 
-        private SystemDialogReceiver(HomeKeyWatcher3 homekeywatcher3)
+        private SystemDialogReceiver(HomeKeyWatcher3 owner)
         {
-            owner = homekeywatcher3;
+            this.owner = owner;
         }
 
     }
@@ -55,11 +55,11 @@ public class HomeKeyWatcher3
     private HomeKeyListener listener;
     private SystemDialogReceiver receiver;
 
-    public HomeKeyWatcher3(Context context1)
+    public HomeKeyWatcher3(Context context)
     {
-        context = context1;
+        this.context = context;
         receiver = new SystemDialogReceiver(this);
-        filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     /**
@@ -72,9 +72,9 @@ public class HomeKeyWatcher3
             context.registerReceiver(receiver, filter);
     }
 
-    public void setListener(HomeKeyListener homekeylistener)
+    public void setListener(HomeKeyListener listener)
     {
-        listener = homekeylistener;
+        this.listener = listener;
     }
 
     public void unregister()

@@ -20,8 +20,7 @@ public class HomeLauncher {
 	public static List<ResolveInfo> queryHomeActivities(Context context){
 		Intent intent = new Intent(Intent.ACTION_MAIN);  
 		intent.addCategory(Intent.CATEGORY_HOME);
-		List<ResolveInfo> list = PackageCache.getInstance(context).queryIntentActivities(intent, 0);
-		return list;
+		return PackageCache.getInstance(context).queryIntentActivities(intent, 0);
 	}
 	
 	/**
@@ -64,7 +63,7 @@ public class HomeLauncher {
      */
     public static void initHomeLauncher(Context context){
   	 String name = HomeLauncher.getDefaultHomePackage(context);
-  	 DefaultLauncherGuide3.clearPreferredHome(context);
+  	 DefaultLauncherUtils.clearPreferredHome(context);
   	 if(DeviceChecks.isHuawei()){ //华为机型换成系统自带桌面
   		switchToOtherHome(context);
   	 } 	 
@@ -83,12 +82,12 @@ public class HomeLauncher {
   	        while(localIterator.hasNext()){
   	          ResolveInfo info = localIterator.next();
   	          // This app is skipped. The first other home is kept as a fallback; the first system
-  	          // app (0x80 is FLAG_UPDATED_SYSTEM_APP) replaces it and ends the search.
+  	          // app replaces it and ends the search.
   	          if(myPackage.equals(info.activityInfo.packageName))continue;
   	          if (packageName == null)packageName = info.activityInfo.packageName;
   	          try{
 	  	          ApplicationInfo appInfo = PackageCache.getInstance(context).getApplicationInfo(info.activityInfo.packageName, 0);
-	  	          if (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((0x80 & appInfo.flags)!=0) ){
+	  	          if (((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & appInfo.flags)!=0) ){
 	  	        	 packageName = info.activityInfo.packageName;
 	  	        	 break;
 	  	          }
@@ -112,8 +111,7 @@ public class HomeLauncher {
     	if(!HomeLauncher.isComponentEnabled(context, LauncherActivity.class)){
     		HomeLauncher.setComponentEnabled(context, LauncherActivity.class, true);
     	}
-    	ComponentName component = new ComponentName(context, LauncherActivity.class);
-    return component;
+    	return new ComponentName(context, LauncherActivity.class);
     }
     
 

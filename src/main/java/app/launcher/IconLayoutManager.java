@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -34,7 +34,7 @@ public class IconLayoutManager {
     /**
      * Re-read in refreshContexts because the dimension can change with configuration.
      */
-    private int labelPadding = AppContext2.getAppResources()
+    private int labelPadding = LauncherApp.getAppResources()
             .getDimensionPixelSize(2131165393);
 
     /**
@@ -127,7 +127,6 @@ public class IconLayoutManager {
         int textSize = 0;
 
         int workspaceWidth = pageLayout.availableWidth;
-        int workspaceHeight = pageLayout.availableHeight;
 
         switch (regionFlag) {
             case 2:
@@ -317,14 +316,14 @@ public class IconLayoutManager {
         viewContext.badgePaint.setTextSize(textSize);
         viewContext.badgePaint.setTextAlign(Paint.Align.CENTER);
         viewContext.badgePaint
-                .setColor(AppContext2.getAppResources().getColor(2131099958));
+                .setColor(LauncherApp.getAppResources().getColor(2131099958));
         viewContext.badgePaint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 
         // text margin
-        viewContext.textMargin = DensityUtils5.dpToPx(context, 4);
-        viewContext.marginTop = DensityUtils5.dpToPx(context, 6);
-        viewContext.marginBottom = DensityUtils5.dpToPx(context, 4);
-        viewContext.marginHorizontal = DensityUtils5.dpToPx(context, 5);
+        viewContext.textMargin = DensityUtils.dpToPx(context, 4);
+        viewContext.marginTop = DensityUtils.dpToPx(context, 6);
+        viewContext.marginBottom = DensityUtils.dpToPx(context, 4);
+        viewContext.marginHorizontal = DensityUtils.dpToPx(context, 5);
 
         // For the dock, this records whether two label lines fit, before the lines pref (default
         // 2) is read.
@@ -360,7 +359,7 @@ public class IconLayoutManager {
      * Builds only missing contexts; existing ones keep their layouts.
      */
     public void ensureContexts() {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
 
         if (dockContext == null) {
             dockContext = createDefaultContext(context, 2);
@@ -444,7 +443,7 @@ public class IconLayoutManager {
      * setWorkArea and relayout.
      */
     public void refreshContexts(int orientation) {
-        labelPadding = AppContext2.getAppResources()
+        labelPadding = LauncherApp.getAppResources()
                 .getDimensionPixelSize(2131165393);
         updateContext(dockContext, orientation);
         updateContext(searchContext, orientation);
@@ -454,7 +453,7 @@ public class IconLayoutManager {
     }
 
     private static void updateContext(ViewContext viewContext, int orientation) {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
         DeviceProfile profile = AppEnvironment.getInstance().getDeviceProfile();
 
         if (viewContext != null) {
@@ -472,8 +471,8 @@ public class IconLayoutManager {
      * Rebuilds into the existing objects, so views already bound see the new layout.
      */
     public void updateDynamicContexts() {
-        widgetContext = createContext(AppContext2.getAppContext(), 4, widgetContext);
-        badgeContext = createContext(AppContext2.getAppContext(), 7,
+        widgetContext = createContext(LauncherApp.getAppContext(), 4, widgetContext);
+        badgeContext = createContext(LauncherApp.getAppContext(), 7,
                 badgeContext);
     }
 
@@ -503,19 +502,19 @@ public class IconLayoutManager {
         }
 
         // Folder labels use 8 dp text, limited to one line.
-        int textSize = DensityUtils5.dpToPx(context, 8);
+        int textSize = DensityUtils.dpToPx(context, 8);
         viewContext.textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         viewContext.textPaint.setTextSize(textSize);
         viewContext.textPaint.setColor(Color.RED);
 
         // text margin
-        viewContext.textMargin = DensityUtils5.dpToPx(context, 4);
+        viewContext.textMargin = DensityUtils.dpToPx(context, 4);
         viewContext.setMaxLines(1);
         return viewContext;
     }
 
     public void ensureFolderContext() {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
 
         if (folderLabelContext == null) {
             folderLabelContext = createFolderContext(context);
@@ -523,7 +522,7 @@ public class IconLayoutManager {
     }
 
     private static void updateFolderContext(GestureIconModel viewContext, int orientation) {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
 
         DeviceProfile profile = AppEnvironment.getInstance().getDeviceProfile();
 
@@ -562,13 +561,13 @@ public class IconLayoutManager {
         // For example, availableWidth 1080 with left and right 0 and padding 16 gives 1080 - 16 -
         // 16 = 1048.
         int viewportWidth = pageLayout.availableWidth - paddingRect.left - paddingRect.right;
-        pageLayout.onSizeChanged(AppContext2.getAppResources(), viewportWidth);
+        pageLayout.onSizeChanged(LauncherApp.getAppResources(), viewportWidth);
         // Must follow onSizeChanged, so the rebuilt contexts read the resized page layout.
         updateDynamicContexts();
     }
 
     private void updateLabelContext() {
-        labelContext = createContext(AppContext2.getAppContext(), 6,
+        labelContext = createContext(LauncherApp.getAppContext(), 6,
                 labelContext);
     }
 

@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 /**
- * Shows a placeholder until a bitmap for imageKey arrives from an ImageLoader6, then draws it
+ * Shows a placeholder until a bitmap for imageKey arrives from an BitmapLoader, then draws it
  * through a BitmapShader with an optional fade in. The loader and result callback are held weakly,
  * so the caller must keep them alive or loading silently stops.
  */
 public class ImageLoadDrawable extends BaseDrawable {
 
-    private WeakReference<ImageLoader6> loader;
+    private WeakReference<BitmapLoader> loader;
 
     // 用于批量加载. 全局唯一
     private Object loadLock = new Object();
@@ -44,7 +44,7 @@ public class ImageLoadDrawable extends BaseDrawable {
     private Shader shader;
 
     // 加载结果
-    private WeakReference<LoadCallback2<Bitmap>> resultCallbackRef;
+    private WeakReference<BitmapLoadCallback<Bitmap>> resultCallbackRef;
 
     // 为true时不可见也加载, 且不可见时不释放图片
     private boolean loadOnVisible;
@@ -106,7 +106,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         this.alwaysLoad = alwaysLoad;
     }
 
-    public void setLoader(ImageLoader6 loader) {
+    public void setLoader(BitmapLoader loader) {
         this.loader = new WeakReference<>(loader);
     }
 
@@ -150,13 +150,13 @@ public class ImageLoadDrawable extends BaseDrawable {
         }
     }
 
-    private WeakReference<BitmapSource> loadContextRef;
+    private WeakReference<BitmapSource> sourceRef;
 
     /**
      * 开始加载图片
      */
     private void startLoad() {
-        ImageLoader6 loader = this.loader == null ? null : this.loader.get();
+        BitmapLoader loader = this.loader == null ? null : this.loader.get();
         if (loader == null || TextUtils.isEmpty(imageKey)) {
             return;
         }
@@ -167,9 +167,9 @@ public class ImageLoadDrawable extends BaseDrawable {
 
         Rect bounds = getBounds();
 
-        BitmapSource context = this.loadContextRef == null ? null : this.loadContextRef.get();
+        BitmapSource source = this.sourceRef == null ? null : this.sourceRef.get();
         // 先尝试同步获取图片
-        Bitmap bitmap = loader.loadFromMemory(context, imageKey, bounds.width(), bounds.height(), 0);
+        Bitmap bitmap = loader.loadFromMemory(source, imageKey, bounds.width(), bounds.height(), 0);
         if (bitmap != null) {
             onBitmapLoaded(1, bitmap);
             return;
@@ -178,7 +178,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         // 需要先设置为STATE_LOADING, 避免注册完成后回调立即到达
         setState(STATE_LOADING);
         // Each async load gets a fresh id, and callbacks carrying an older id are ignored.
-        loader.loadAsync(context, imageKey, new ImageLoadCallback(this, ++loadId),
+        loader.loadAsync(source, imageKey, new ImageLoadCallback(this, ++loadId),
                 loadOptions, bounds.width(), bounds.height(), loadLock, 0);
     }
 
@@ -193,7 +193,7 @@ public class ImageLoadDrawable extends BaseDrawable {
      * case.
      */
     private void cancelPendingLoad() {
-        ImageLoader6 loader = this.loader == null ? null : this.loader.get();
+        BitmapLoader loader = this.loader == null ? null : this.loader.get();
         if (STATE_LOADING == state && loader != null) {
             state = STATE_UNDEFINED;
             ++loadId;
@@ -349,7 +349,7 @@ public class ImageLoadDrawable extends BaseDrawable {
                 return;
             }
 
-            LoadCallback2<Bitmap> resultCallback = container.resultCallbackRef == null ? null :
+            BitmapLoadCallback<Bitmap> resultCallback = container.resultCallbackRef == null ? null :
                     container.resultCallbackRef.get();
 
             if (resultCallback != null) {
@@ -372,7 +372,7 @@ public class ImageLoadDrawable extends BaseDrawable {
             setState(STATE_LOAD_COMPLETED);
             // 1: 开始渐入; 来源为1(同步获取)时加上2, 跳过渐入
             updateShader((from != 1 ? 0 : 2) | 1);
-            LoadCallback2<Bitmap> resultCallback = this.resultCallbackRef == null ? null : this.resultCallbackRef.get();
+            BitmapLoadCallback<Bitmap> resultCallback = this.resultCallbackRef == null ? null : this.resultCallbackRef.get();
             if (resultCallback != null) {
                 // The result callback always receives source 0 and a null key, whatever the real
                 // source was.
@@ -497,7 +497,7 @@ public class ImageLoadDrawable extends BaseDrawable {
         this.loadOptions = loadOptions;
     }
 
-    public void setResultCallback(LoadCallback2<Bitmap> resultCallback) {
+    public void setResultCallback(BitmapLoadCallback<Bitmap> resultCallback) {
         this.resultCallbackRef = new WeakReference<>(resultCallback);
     }
 

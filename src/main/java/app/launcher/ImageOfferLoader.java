@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * returns that single holder.
  */
 public class ImageOfferLoader extends AdLoader {
-    private AdResponse2 currentRequest;
+    private NativeAdResponse currentRequest;
     private AdHolder response;
     private InterstitialAdListener loadListener;
     private boolean isLoading;
@@ -33,7 +33,7 @@ public class ImageOfferLoader extends AdLoader {
     }
 
     @Override // app.launcher.AdLoader
-    public AdWrapper wrapAd(AdResult2 result) {
+    public AdWrapper wrapAd(LoadedAdResult result) {
         return fetch(result);
     }
 
@@ -56,7 +56,7 @@ public class ImageOfferLoader extends AdLoader {
     public void setLoadListener(InterstitialAdListener listener) {
         this.loadListener = listener;
         setListener(listener);
-        AdResult2 result = response == null ? null : response.getResult();
+        LoadedAdResult result = response == null ? null : response.getResult();
         if (result != null && result.interstitialAd != null) {
             result.interstitialAd.setListener(listener);
         }
@@ -70,7 +70,7 @@ public class ImageOfferLoader extends AdLoader {
         return new ImageLoaderTask(context, config, request);
     }
 
-    public AdHolder fetch(AdResult2 result) {
+    public AdHolder fetch(LoadedAdResult result) {
         // Every result goes into the holder from setResponse. If none was set, this throws
         // NullPointerException.
         this.response.setResultHolder(result);
@@ -94,7 +94,7 @@ public class ImageOfferLoader extends AdLoader {
         }
 
         @Override // app.launcher.ParallelAdLoaderWorker
-        public AdCache<AdResult2> cacheStore() {
+        public AdCache<LoadedAdResult> cacheStore() {
             return OfferAdCacheStore.getCache();
         }
 
@@ -131,7 +131,7 @@ public class ImageOfferLoader extends AdLoader {
     }
 
     protected void handleResponse(AdHolder adHolder) {
-        AdResult2 result = adHolder.getResult();
+        LoadedAdResult result = adHolder.getResult();
         // With no result, no interstitial, or the placement named "an", the offer goes straight to
         // the base handler. Only the other cases download images first.
         if (result == null || !result.hasInterstitial() || TextUtils.equals(adHolder.getPlacementName(), "an")) {
@@ -157,7 +157,7 @@ public class ImageOfferLoader extends AdLoader {
         this.currentRequest = null;
     }
 
-    private void reportResult(AdResponse2 mResponse, AdError errorCode) {
+    private void reportResult(NativeAdResponse mResponse, AdError errorCode) {
         long costMs = SystemClock.elapsedRealtime() - this.startTime;
         NativeAdParams params = (NativeAdParams) mResponse.getNativeAd().adParams;
         EventReporter.report(this.context, new LoadResultEvent(params.getReportKey()).withResult(mResponse.getNativeAd(), errorCode).withCost(costMs));
@@ -166,10 +166,10 @@ public class ImageOfferLoader extends AdLoader {
     // Downloads the offer's images before reporting it as loaded
     private void loadImages(final AdHolder holder) {
         ArrayList<String> urls = new ArrayList<>();
-        final NativeAd2 nativeAd2 = holder.getResult().nativeAd;
-        // A separate AdResponse2 wraps the same native ad, for reporting and cancel only. The
+        final NativeAdData nativeAd2 = holder.getResult().nativeAd;
+        // A separate NativeAdResponse wraps the same native ad, for reporting and cancel only. The
         // listener later receives the holder.
-        AdResponse2 mResponse = new AdResponse2(this.context, nativeAd2);
+        NativeAdResponse mResponse = new NativeAdResponse(this.context, nativeAd2);
         this.currentRequest = mResponse;
         // The cover URL and the click URL are the two images downloaded here.
         final String primaryIconUrl = nativeAd2.getCoverUrl();
@@ -192,7 +192,7 @@ public class ImageOfferLoader extends AdLoader {
         }
         // Cleared by both callbacks. cancel reports only while it is set.
         this.isLoading = true;
-        final AdResponse2 adResponse2 = mResponse;
+        final NativeAdResponse adResponse2 = mResponse;
         GlideImageLoader.preloadAll(this.context, urls, new ImageCallbacks.BatchCallback() {
 
             @Override // app.launcher.ImageCallbacks.BatchCallback

@@ -15,7 +15,7 @@ import android.text.TextUtils;
  * setters here are fixed when the setter runs, so later changes to measure or the offsets do not
  * move them.
  */
-public class ItemRenderer implements IconViewContext2<ItemModel> {
+public class ItemRenderer implements ItemIconViewContext<ItemModel> {
     public int badgeSize;
     public int labelLeft;
     public int labelPadding;
@@ -48,11 +48,11 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     private Drawable playIcon;
     private Drawable playIconLeft;
     private Drawable playIconRight;
-    private Drawable divider;
+    private Drawable cornerDrawable;
     public Drawable privacyAvatar;
     public Drawable maleAvatar;
     public Drawable femaleAvatar;
-    private Drawable badgeIcon;
+    private Drawable maskDrawable;
     public TextPaint titlePaint;
     public TextPaint subtitlePaint3;
     public TextPaint titlePaint3;
@@ -361,10 +361,10 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
 
     /**
      * Bounds come from badgeLeft, badgeTop and badgeSize as they are at call time, so set those
-     * first. A null icon clears the divider without touching any bounds.
+     * first. A null icon clears the corner drawable without touching any bounds.
      */
     public void setCornerDrawable(Drawable icon) {
-        divider = icon;
+        cornerDrawable = icon;
         final int left = badgeLeft;
         final int top = badgeTop;
         final int right = left + badgeSize;
@@ -375,7 +375,7 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
     }
 
     public Drawable getCornerDrawable() {
-        return divider;
+        return cornerDrawable;
     }
 
     /**
@@ -423,7 +423,7 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
         leftEdge.shader.setLocalMatrix(leftEdge.matrix);
         // postTranslate acts after the scale, so the offsets are in screen pixels. This one moves
         // 15% of the width left and 30 dp down.
-        leftEdge.matrix.postTranslate(-0.15f * leftEdge.bounds.width(), DensityUtils5.toPx(AppContext2.getContext(), 30.0f));
+        leftEdge.matrix.postTranslate(-0.15f * leftEdge.bounds.width(), DensityUtils.toPx(LauncherApp.getContext(), 30.0f));
         leftEdge.shader.setLocalMatrix(leftEdge.matrix);
 
         topEdge.shader = new BitmapShader(female, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -434,16 +434,16 @@ public class ItemRenderer implements IconViewContext2<ItemModel> {
         topEdge.matrix.preScale(ratioW, ratioH);
         topEdge.shader.setLocalMatrix(topEdge.matrix);
         // Moves 17 dp right and 15% of the height up.
-        topEdge.matrix.postTranslate(DensityUtils5.toPx(AppContext2.getContext(), 17.0f), -0.15f * topEdge.bounds.height());
+        topEdge.matrix.postTranslate(DensityUtils.toPx(LauncherApp.getContext(), 17.0f), -0.15f * topEdge.bounds.height());
         topEdge.shader.setLocalMatrix(topEdge.matrix);
     }
 
-    public void setOpaqueDrawable(Drawable badge) {
-        this.badgeIcon = badge;
+    public void setOpaqueDrawable(Drawable mask) {
+        this.maskDrawable = mask;
     }
 
     public Drawable getMaskDrawable() {
-        return badgeIcon;
+        return maskDrawable;
     }
 
     @Override

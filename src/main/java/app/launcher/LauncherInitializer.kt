@@ -162,7 +162,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             initGardevioDaemons(context.applicationContext)
 
             //安装模块
-            ModuleInstaller.install(application, AppInfoProvider2::class.java)
+            ModuleInstaller.install(application, PolicyInfoProvider::class.java)
 
             // 启动初始化处理器
             StartupHelper.init()
@@ -217,9 +217,9 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             statsBuilder.init(application)
 
             Config.Builder.getInstance()
-                    .setChannelId(AppInfo4.getChannelId())
+                    .setChannelId(AppIdentity.getChannelId())
                     .setPid(20180.toShort())
-                    .setClientId(AppInfo4.getClientId())
+                    .setClientId(AppIdentity.getClientId())
                     .setPackageName("com.example.home")
                     .setEnableTrace(false)
                     .setEnableCache(false)
@@ -236,12 +236,12 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private fun initPushServices(application: Application, context: Context) {
             // 初始化 EventLogger
-            EventReporter3.setListener(ReportCallbackImpl())
+            ModuleStatusReporter.setListener(ReportCallbackImpl())
 
             // 初始化AdSdk
             try {
                 val adSettings = AdSettings.Builder()
-                        .setChannelId(AppInfo4.getChannelId())
+                        .setChannelId(AppIdentity.getChannelId())
                         .setAppId("20180")
                         .setVersion("1.2.3")
                         .build()
@@ -277,7 +277,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                     .setCacheFactory(ServerConfigProvider())
                     .build()
 
-            ThemeManager3.getInstance().setProvider(WallpaperHandler(context))
+            ThemeProviderManager.getInstance().setProvider(WallpaperHandler(context))
 
             AnalyticsDispatcher.getInstance().setListener(BundleLogger2())
         }
@@ -315,7 +315,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             // Any exception here is swallowed. A failure in the builder skips the EllalorWeb proxy
             // and the ad provider as well.
             try {
-                Analytics3.builder(application)
+                AccountShareHooks.builder(application)
                         .setCallback(AccountHooks())
                         .setListener(AccountHooks.Options())
                         .setTag(AccountTag("account_module"))
@@ -422,9 +422,9 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         }
 
         private class ThemeInfoProvider : DeviceInfo {
-            override fun getAppKey(): String = AppInfo4.getClientId()
+            override fun getAppKey(): String = AppIdentity.getClientId()
 
-            override fun getChannel(): String = AppInfo4.getChannelId()
+            override fun getChannel(): String = AppIdentity.getChannelId()
 
             override fun getUserId(): String? = "1.2.3.5009"
 
@@ -439,11 +439,11 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         private class PushSettings : PushConfig {
             override fun getId(): String = "20180"
 
-            override fun getToken(): String = AppInfo4.getVersionName()
+            override fun getToken(): String = AppIdentity.getVersionName()
 
             override fun getAccountId(): String? = null
 
-            override fun getNewClientId(): String? = AppInfo4.getClientId()
+            override fun getNewClientId(): String? = AppIdentity.getClientId()
 
             override fun getRegion(): String? = null
 
@@ -452,13 +452,13 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class BundleLogger : EventDispatcher.EventListener, PushListener {
             override fun onEvent(type: Int, bundle: Bundle?) {
-                StatsReporter3.reportBundleEvent(type, bundle)
+                LauncherStatsReporter.reportBundleEvent(type, bundle)
             }
         }
 
         private class AlexLogListener(private val moduleName: String) : AlexListener {
             override fun log(type: Int, params: Bundle) {
-                StatsReporter3.reportTrackedEvent(moduleName, type, params)
+                LauncherStatsReporter.reportTrackedEvent(moduleName, type, params)
             }
         }
 
@@ -473,11 +473,11 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun getChannel(): String? {
-                return AppInfo4.getClientId()
+                return AppIdentity.getClientId()
             }
 
             override fun getLanguage(): String? {
-                return AppInfo4.getChannelId()
+                return AppIdentity.getChannelId()
             }
         }
 
@@ -492,15 +492,15 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class EventLogger : EventHub.Listener {
             override fun logEvent(eventCode: Int, params: Bundle?) {
-                StatsReporter3.reportBundleEvent(eventCode, params)
+                LauncherStatsReporter.reportBundleEvent(eventCode, params)
             }
 
             override fun logEventFlush(eventCode: Int, bundle: Bundle?) {
-                StatsReporter3.reportEventWithParams(eventCode, bundle)
+                LauncherStatsReporter.reportEventWithParams(eventCode, bundle)
             }
         }
 
-        private class FeedConfig : ContentConfig2() {
+        private class FeedConfig : ContentConfigSource() {
 
             /**
              * Each value comes from Policy, with the literal as the fallback. The !! throws
@@ -582,7 +582,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         private object BundleEventSink : StatsListener {
 
             override fun log(tag: Int, bundle: Bundle?) {
-                StatsReporter3.reportBundleEvent(tag, bundle)
+                LauncherStatsReporter.reportBundleEvent(tag, bundle)
             }
         }
 
@@ -593,7 +593,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun recordEvent(title: String, url: String) {
-                ShareUtils2.shareText(application, url)
+                ShareUtils.shareText(application, url)
             }
         }
 
@@ -608,7 +608,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
             }
 
             override fun trackEvent(type: Int, parameters: Bundle) {
-                StatsReporter3.reportBundleEvent(type, parameters)
+                LauncherStatsReporter.reportBundleEvent(type, parameters)
             }
         }
 
@@ -628,7 +628,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
          */
         private class ServerConfigProvider : ThemeInfo {
 
-            override fun getClientId(): String? = AppInfo4.getClientId()
+            override fun getClientId(): String? = AppIdentity.getClientId()
 
             override fun getLocale(): String? = Locale.getDefault().toString()
 
@@ -636,7 +636,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
             override fun getUniqueId(): String? = DeviceUtil.getDeviceId()
 
-            override fun getChannelId(): String? = AppInfo4.getChannelId()
+            override fun getChannelId(): String? = AppIdentity.getChannelId()
 
             override fun getVersionName(): String? = "1.2.3.5009"
         }
@@ -644,7 +644,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         /**
          * theme sdk 相关的定制逻辑
          */
-        private class WallpaperHandler(private val context: Context) : ThemeManager3.ThemeProvider {
+        private class WallpaperHandler(private val context: Context) : ThemeProviderManager.ThemeProvider {
 
             override fun getToken(): String? {
                 val manager = ThemeManager.getInstance()
@@ -718,7 +718,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
         private class BundleLogger2 : AnalyticsDispatcher.EventListener {
             override fun onEvent(type: Int, params: Bundle?) {
-                StatsReporter3.reportBundleEvent(type, params)
+                LauncherStatsReporter.reportBundleEvent(type, params)
             }
         }
     }
@@ -729,11 +729,11 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
 
     fun init() {
         val context = mApplication
-        AppContext2.init(mApplication)
+        LauncherApp.init(mApplication)
         AppContext.init(mApplication)
         AppEnvironment.init(mApplication)
         ProcessUtils.init(mApplication)
-        AppInfoProvider3.setIds(arrayOf("20180"))
+        CommonParamsBuilder.setIds(arrayOf("20180"))
 
         // Must run before the SDK setup below. It reads the launch state and persists the version
         // keys that the next launch depends on.
@@ -777,7 +777,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                 val sp = PreferenceUtils.getPreferences(context, "l_core_sp")
                 val editor = sp.edit()
 
-                StatsReporter3.reportEvent(50486901)
+                LauncherStatsReporter.reportEvent(50486901)
                 // A fresh install records this build as the first, last and last-last version,
                 // which makes the next loadLaunchState return 10.
                 editor.putLong("sp_first_ins_vc", 136L)
@@ -802,7 +802,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
                 // last_version_l carries the version code stored before this update, e.g. 120 when
                 // updating from 120.
                 logBundle.putLong("last_version_l", LauncherState.lastUpdateVersion)
-                StatsReporter3.reportBundleEvent(50489973, logBundle)
+                LauncherStatsReporter.reportBundleEvent(50489973, logBundle)
 
                 editor.putLong("sp_last_update_ins_vc", 136L)
                 // Keeping the old version here makes the next launch resolve to 100 instead of 10.
@@ -845,7 +845,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     private fun initCoreSdks() {
         val app = mApplication
 
-        AppInfo4.init(app,
+        AppIdentity.init(app,
                 136,
                 "1.2.3.5009",
                 true,
@@ -870,7 +870,7 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
     private fun reportStart() {
         val bundle = Bundle()
         bundle.putString("name_s", "launcher_start")
-        StatsReporter3.reportBundleEvent(67244405,
+        LauncherStatsReporter.reportBundleEvent(67244405,
                 bundle)
     }
     
@@ -886,17 +886,17 @@ class LauncherInitializer(private val mApplication: LauncherApplication) {
         }
 
         override fun getClientId(): String {
-            return AppInfo4.getClientId()
+            return AppIdentity.getClientId()
         }
 
         override fun getChannelId(): String {
-            return AppInfo4.getChannelId()
+            return AppIdentity.getChannelId()
         }
     }
     
     private class FantasyFeatureConfig : FantasyCore.Builder() {
 	
-	    override fun getChannel(): String = AppInfo4.getChannelId()
+	    override fun getChannel(): String = AppIdentity.getChannelId()
 	
 	    /**
 	     * The empty title and -1 are passed through as given.

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -190,7 +190,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 	}
 	
 	@Override
-	public IconConfig getWallpaper(){
+	public IconConfig getIconConfig(){
 		final IconConfig config = new IconConfig();
 		XmlResourceParser parser = null;
 		try{
@@ -248,8 +248,7 @@ public class LauncherThemeConfig extends ThemeProvider{
 		try{
 			parser = getApkSource().openXml("apus_theme_launcher");
 			a = XmlConfigReader.getTypedArrayForPath(parser, "/launcher/folder_icon", getApkSource().getThemeResources(), ThemeResourceIds.AttrIds.colorAttrs);
-			Drawable d = a.getDrawable(0);
-			return d;
+			return a.getDrawable(0);
 		}catch(Exception e){
 			return null;
 		}finally {

@@ -31,7 +31,7 @@ public class LayoutTextRenderer extends TextIconRenderer {
         if (paint == null) {
             int trimSize = c.insetStart;
             paint = IconFont.getDefault().getPaint(trimSize);
-            paint.setColor(AppContext2.getResources().getColor(2131100348));
+            paint.setColor(LauncherApp.getResources().getColor(2131100348));
             paintCache.put(c, paint);
         }
         // Alpha is reapplied on each layout because the paint is shared per context.
@@ -64,6 +64,6 @@ public class LayoutTextRenderer extends TextIconRenderer {
     @Override
     protected boolean shouldDraw(BadgeNode viewModel) {
         // Nodes tagged −101 skip this glyph, though the rest of the chain still draws.
-        return -101L != viewModel.container;
+        return BadgeNode.CONTAINER_HOTSEAT != viewModel.container;
     }
 }

@@ -38,7 +38,7 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
 
     public LiveWallpaperGuide(LauncherGuideController controller) {
         super(controller);
-        context = AppContext2.getContext();
+        context = LauncherApp.getContext();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
         controller.dismissDialog(this.dialog);
 
         // 恢复展示弹窗引导
-        PreferenceUtils.putBoolean(AppContext2.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
+        PreferenceUtils.putBoolean(LauncherApp.getContext(), LauncherThemePrefs.getInstance().getPrefsName(),
                 "sp_key_first_launch_live_wallpaper_has_shown", false);
 
         controller.removeGuide(this);
@@ -217,17 +217,17 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
         // instead.
         controller.postWithDelay(tipTask, 2000L);
         ShortLinkHelper.shorten(
-                AppContext2.getContext(),
+                LauncherApp.getContext(),
                 url,
                 new ShortLinkHelper.Callback() {
                     @Override
                     public void onSuccess(String shortLink) {
                         if (controller != null && !tipShown) {
-                            String str = String.format(context.getString(R.string.msg_invite), shortLink);
+                            String inviteText = String.format(context.getString(R.string.msg_invite), shortLink);
                             ShareIntentUtils.shareTextChooser(
                                     controller.getLauncherContext(),
                                     context.getResources().getString(R.string.share_via),
-                                    str
+                                    inviteText
                             );
 
                             tipShown = true;
@@ -240,11 +240,11 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
                     @Override
                     public void onError() {
                         if (controller != null && !tipShown) {
-                            String str = String.format(context.getString(R.string.msg_invite), url);
+                            String inviteText = String.format(context.getString(R.string.msg_invite), url);
                             ShareIntentUtils.shareTextChooser(
                                     controller.getLauncherContext(),
                                     context.getResources().getString(R.string.share_via),
-                                    str
+                                    inviteText
                             );
 
                             tipShown = true;
@@ -304,11 +304,11 @@ public class LiveWallpaperGuide extends LauncherStateGuide {
             LiveWallpaperGuide guide = owner.get();
             final Context context = guide.controller.getLauncherContext();
             if (guide.controller != null && !guide.tipShown) {
-                String str = String.format(context.getString(R.string.msg_invite), message);
+                String inviteText = String.format(context.getString(R.string.msg_invite), message);
                 ShareIntentUtils.shareTextChooser(
                         context,
                         context.getResources().getString(R.string.share_via),
-                        str
+                        inviteText
                 );
 
                 guide.tipShown = true;

@@ -7,19 +7,19 @@ import android.text.TextUtils;
 /**
  * 这个类把整个流程尽可能的串联在一起.
  */
-class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult2<T>> {
+class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoadResult<T>> {
 
 	private ContentConfig config;
-      private ResponseParser<LoadResult2<T>> callback;
+      private ResponseParser<NewsLoadResult<T>> callback;
 	private Handler handler;
 	private String url;
-	private Converter2<P, ?> converter;
+	private NewsConverter<P, ?> converter;
 	private P params;
 	private String httpMethod;
 	private CachePolicy cachePolicy;
 
 	/**
-	 * Throws unless ContentConfig was built first. ResultHandler2 is created here, so results
+	 * Throws unless ContentConfig was built first. NewsResultHandler is created here, so results
 	 * arrive on this thread's Looper, and this thread needs one.
 	 */
 	LoadRequest(RequestBuilder<T, P> builder) {
@@ -30,10 +30,10 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 					+ ".Builder");
 		}
 		this.cachePolicy = config.getCachePolicy();
-		this.httpMethod = builder.url;
+		this.httpMethod = builder.httpMethod;
 		this.converter = builder.converter;
 		this.callback = builder.callback;
-		this.handler = new ResultHandler2<>(builder.listener);
+		this.handler = new NewsResultHandler<>(builder.listener);
 	}
 
 	/**
@@ -43,7 +43,7 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 	public void load(String url, P params) {
 		this.url = url;
 		this.params = params;
-		// An empty url stops here with errorCode 1. postResult sets httpCode 0, so ResultHandler2
+		// An empty url stops here with errorCode 1. postResult sets httpCode 0, so NewsResultHandler
 		// always routes these results to onFailure.
 		if (TextUtils.isEmpty(this.url)) {
 			postResult("request url is null", 1);
@@ -64,14 +64,14 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 
 	private void sendRequest() {
 		// build request
-		AttributeUpdateRequest request = new RequestFactory2<>(url, params, converter)
+		AttributeUpdateRequest request = new NewsRequestFactory<>(url, params, converter)
 				.create(1, this.httpMethod);
 
 		// execute request
 		RequestExecutor.request(config.getContext(), request, getCallback(), LoadRequest.this);
 	}
 
-	private ResponseParser<LoadResult2<T>> getCallback() {
+	private ResponseParser<NewsLoadResult<T>> getCallback() {
 		if (callback != null) {
 			return callback;
 		}
@@ -79,7 +79,7 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 	}
 
 	@Override
-	public void onSuccess(ParseResult<LoadResult2<T>> result) {
+	public void onSuccess(ParseResult<NewsLoadResult<T>> result) {
 		// When result.data is null, msg.obj stays null and the listener's onFailure receives null.
 		Message msg = Message.obtain(handler);
     if(result.data != null){
@@ -101,11 +101,11 @@ class LoadRequest<T, P> implements ContentLoader2<P>, RequestListener<LoadResult
 		}
 	}
 
-	private void postResult(String e, int errorCode) {
-		LoadResult2<T> result = new LoadResult2<>();
+	private void postResult(String message, int errorCode) {
+		NewsLoadResult<T> result = new NewsLoadResult<>();
 		result.httpCode = 0;
 		result.errorCode = errorCode;
-		result.message = e;
+		result.message = message;
 		Message msg = Message.obtain(handler);
 		msg.obj = result;
 		handler.sendMessage(msg);

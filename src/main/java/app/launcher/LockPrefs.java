@@ -32,28 +32,28 @@ public class LockPrefs extends RemotePrefs {
      * Stores the set as one comma-terminated string, e.g. {"a","b"} becomes "a,b," in iteration
      * order. Entries that contain a comma come back split.
      */
-    public void putStringSet2(String key, Set<String> set) {
+    public void commitStringSet(String key, Set<String> set) {
 
-        StringBuffer bf = new StringBuffer();
-        for (String str : set) {
-            bf.append(str);
-            bf.append(",");
+        StringBuffer joined = new StringBuffer();
+        for (String item : set) {
+            joined.append(item);
+            joined.append(",");
         }
-        super.putString2(key, bf.toString());
+        super.commitString(key, joined.toString());
     }
 
     /**
      * A missing or empty value yields an immutable empty set; otherwise a new HashSet without
      * empty pieces.
      */
-    public Set<String> getStringSet2(String key) {
-        String str = super.getString(key, null);
-        if (TextUtils.isEmpty(str)) {
+    public Set<String> getStringSet(String key) {
+        String stored = super.getString(key, null);
+        if (TextUtils.isEmpty(stored)) {
             return Collections.emptySet();
         }
 
         Set<String> set = new HashSet<>();
-        String[] strings = str.split(",");
+        String[] strings = stored.split(",");
         if(strings != null && strings.length > 0){
             for(int i=0;i<strings.length;i++){
                 if(!TextUtils.isEmpty(strings[i])){

@@ -228,7 +228,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
                 handler.removeMessages(MSG_ERROR_CLEAR);
                 handler.sendEmptyMessage(MSG_ERROR_CLEAR);
                 handler.removeMessages(MSG_SHOW_POINTS);
-                handler.obtainMessage(MSG_SHOW_POINTS, Boolean.valueOf(true)).sendToTarget();
+                handler.obtainMessage(MSG_SHOW_POINTS, true).sendToTarget();
 			}
 
 			@Override
@@ -280,7 +280,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 	
 	private int getStatusBarHeight()
 	{
-		return DialogHelper2.getStatusBarHeight(getContext());
+		return TrackingDialogHelper.getStatusBarHeight(getContext());
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class LockScreenView extends RelativeLayout implements View.OnClickListen
 			// "1". From attempt 5 on, the "again later" text is used.
 			String format = String.format(Locale.US, context.getString(strId), String.valueOf(size - failedAttempts));
 			setErrorTextAndColor(format, textColor);
-			ShakeAnimator2.shake(errorText);
+			ShakeAnimator.shake(errorText);
 			passwordView.setPointsVisible(false);
 		}
 		updateCountDown();

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -287,7 +287,7 @@ public class MessageDialog2 extends Dialog
 
 
 
-		public Builder setOnKeyListener2(DialogInterface.OnKeyListener listener) {
+		public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
 			keyListener = listener;
 			return this;
 		}

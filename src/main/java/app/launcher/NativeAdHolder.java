@@ -9,8 +9,8 @@ import android.view.View;
  */
 public abstract class NativeAdHolder extends CleanerViewHolder {
   private final Context context;
-  private AdResponse2 nativeAd;
-  private AdListener2 adListener;
+  private NativeAdResponse nativeAd;
+  private NativeAdEventListener adListener;
   private String currentSceneKey;
 
   NativeAdHolder(View itemView) {
@@ -19,7 +19,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
   }
 
   @Override
-  public void bind(ListItem2 listItem) {
+  public void bind(CleanerListItem listItem) {
     // A non-AppItem or an item without an ad returns early. Then animate and the held ad keep
     // their values from the previous bind.
     if (!(listItem instanceof AppItem)) {
@@ -43,7 +43,7 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     // The listener is created once per holder and reused. It reads the nativeAd field at callback
     // time, so it reports the most recently bound ad.
     if (adListener == null) {
-      adListener = new AdListener2() {
+      adListener = new NativeAdEventListener() {
         @Override
         public void onAdImpression() {
           if (nativeAd == null) {
@@ -72,5 +72,5 @@ public abstract class NativeAdHolder extends CleanerViewHolder {
     renderAd(nativeAd);
   }
 
-  abstract void renderAd(AdResponse2 nativeAd);
+  abstract void renderAd(NativeAdResponse nativeAd);
 }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * that download the base loader may already be done, and isLoading covers that stage.
  */
 public class NativeAdLoader extends AdLoader {
-    private AdResponse2 currentRequest;
+    private NativeAdResponse currentRequest;
     private boolean isLoading;
-    private long loadStartTime2;
+    private long imageLoadStartTime;
 
     @Override // app.launcher.AdLoader
     public AdType getAdType() {
@@ -22,9 +22,9 @@ public class NativeAdLoader extends AdLoader {
 
     @Override // app.launcher.AdLoader
     protected void handleResult(AdWrapper result) {
-        // The base class passes back what wrapAd built, which here is always an AdResponse2, so
+        // The base class passes back what wrapAd built, which here is always an NativeAdResponse, so
         // the cast holds for this loader's own results.
-        handleRequest((AdResponse2) result);
+        handleRequest((NativeAdResponse) result);
     }
 
     @Override // app.launcher.AdLoader
@@ -33,7 +33,7 @@ public class NativeAdLoader extends AdLoader {
     }
 
     @Override // app.launcher.AdLoader
-    public AdWrapper wrapAd(AdResult2 result) {
+    public AdWrapper wrapAd(LoadedAdResult result) {
         return newRequest(result);
     }
 
@@ -74,7 +74,7 @@ public class NativeAdLoader extends AdLoader {
         }
     }
 
-    protected void handleRequest(AdResponse2 response) {
+    protected void handleRequest(NativeAdResponse response) {
         // Images are fetched first when the ad needs them and the config asks for them
         if (response.isImageLoadRequired() && !TextUtils.equals(response.getPlacementName(), "an")) {
             if (((NativeAdConfig) this.adOption).isFlagBEnabled() || ((NativeAdConfig) this.adOption).isFlagAEnabled()) {
@@ -120,8 +120,8 @@ public class NativeAdLoader extends AdLoader {
         return new NativeLoaderTask(context, config, request);
     }
 
-    public AdResponse2 newRequest(AdResult2 result) {
-        return new AdResponse2(this.context, result.nativeAd);
+    public NativeAdResponse newRequest(LoadedAdResult result) {
+        return new NativeAdResponse(this.context, result.nativeAd);
     }
 
     static class NativeLoaderRequest extends ParallelAdLoaderWorker<NativeAdConfig> {
@@ -130,7 +130,7 @@ public class NativeAdLoader extends AdLoader {
         }
 
         @Override // app.launcher.ParallelAdLoaderWorker
-        public AdCache<AdResult2> cacheStore() {
+        public AdCache<LoadedAdResult> cacheStore() {
             return NativeAdCacheStore.getCache();
         }
 
@@ -177,7 +177,7 @@ public class NativeAdLoader extends AdLoader {
     }
 
     // Downloads the ad's images before reporting it as loaded
-    private void loadImages(AdResponse2 response) {
+    private void loadImages(NativeAdResponse response) {
         // Kept so that cancel can report against the ad whose images are downloading.
         this.currentRequest = response;
         ArrayList<String> urls = new ArrayList<>();
@@ -191,7 +191,7 @@ public class NativeAdLoader extends AdLoader {
         }
         // This is the start of the cost measured in reportResult. It is set before the empty
         // check, so that failure also reports a duration.
-        this.loadStartTime2 = SystemClock.elapsedRealtime();
+        this.imageLoadStartTime = SystemClock.elapsedRealtime();
         // With no usable URL the load fails at once, and no download starts and isLoading stays
         // false.
         if (urls.isEmpty()) {
@@ -256,10 +256,10 @@ public class NativeAdLoader extends AdLoader {
         });
     }
 
-    private void reportResult(AdResponse2 response, AdError errorCode) {
+    private void reportResult(NativeAdResponse response, AdError errorCode) {
         // Cost uses the elapsedRealtime clock, so wall-clock changes don't skew it. For example, a
         // start at 10,000 ms and a report at 10,850 ms give 850 ms.
-        long costMs = SystemClock.elapsedRealtime() - this.loadStartTime2;
+        long costMs = SystemClock.elapsedRealtime() - this.imageLoadStartTime;
         // Relies on the ad's params being the NativeAdParams that createAd builds.
         NativeAdParams params = (NativeAdParams) response.getNativeAd().adParams;
         EventReporter.report(this.context, new LoadResultEvent(params.getReportKey()).withResult(response.getNativeAd(), errorCode).withCost(costMs));

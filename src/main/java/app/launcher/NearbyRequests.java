@@ -28,7 +28,7 @@ public class NearbyRequests {
 
         LocationHelper.LocationInfo location = LocationHelper.getLocationInfo(context);
         AccountListRequest request = new AccountListRequest(context, location);
-        request.setListener(target);
+        request.setProfile(target);
         ThemeRequest task = new ThemeRequest(getCachedUid(context), request) {
             @Override
             public void configure(Request.Builder builder) {
@@ -108,8 +108,7 @@ public class NearbyRequests {
 
     public static String readCache(Context context) {
         File file = getCacheFile(context);
-        String json = FileStore.readCompressed(file);
-        return json;
+        return FileStore.readCompressed(file);
     }
 
     public static void clearCache(Context context) {

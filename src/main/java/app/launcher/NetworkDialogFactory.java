@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,12 +26,12 @@ public class NetworkDialogFactory {
         final Resources resources = activity.getResources();
         final int dimensionPixelSize = resources.getDimensionPixelSize(AnimationResources.dimen.custom_dlg_title_content_size);
         final int color = theme.getColor(0);
-        final Drawable drawable = theme.getIconDrawable(30);
-        final Drawable drawable2 = theme.getIconDrawable(31);
+        final Drawable background = theme.getIconDrawable(30);
+        final Drawable positiveBackground = theme.getIconDrawable(31);
         final int padding = resources.getDimensionPixelSize(AnimationResources.dimen.custom_dlg_lr_padding);
         // Both listeners are attached before the per-type changes, so every type reports clicks to
         // the same listeners.
-        builder = new CustomDialog.Builder(activity).setBackground(drawable).setTitleColor(color).setNegativeBackground(color, null).setPositiveBackground(color, drawable2)
+        builder = new CustomDialog.Builder(activity).setBackground(background).setTitleColor(color).setNegativeBackground(color, null).setPositiveBackground(color, positiveBackground)
                 .setHorizontalPadding(padding).setVerticalPadding(padding)
                 .setCancelOnTouchOutside(false)
                 .setNegativeListener(listenerLeft).setPositiveListener(listenerRight);
@@ -57,15 +58,15 @@ public class NetworkDialogFactory {
             content = resources.getString(AnimationResources.string.discovery_dialog_type_connection_initializing_content);
             builder.setNegativeVisible(false);
             builder.setPositiveVisible(false);
-            final AVLoadingIndicatorView view2 = new AVLoadingIndicatorView(activity);
-            view2.setIndicatorColor(color);
+            final AVLoadingIndicatorView spinner = new AVLoadingIndicatorView(activity);
+            spinner.setIndicatorColor(color);
             // WRAP_CONTENT width and a fixed 70dp height, centred in its parent.
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DensityUtils5.dpToPx(activity, 70.0f));
-            layoutParams.addRule(13);
-            view2.setLayoutParams(layoutParams);
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(activity, 70.0f));
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            spinner.setLayoutParams(layoutParams);
             // A non-null view passed by the caller replaces this spinner at the final
             // setSecondContentView call.
-            builder.setSecondContentView(view2);
+            builder.setSecondContentView(spinner);
             builder.setButtonsVisible(false);
             // A null label leaves the default text in place; the button bar is hidden anyway.
             positiveText = null;
@@ -86,9 +87,9 @@ public class NetworkDialogFactory {
             builder.setKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-                    // Keycode 4 is the back key. Returning false lets the dialog's own back
-                    // handling still run, so onBackPressed also fires and finishes the activity.
-                    if (keyCode == 4 && keyEvent.getRepeatCount() == 0) {
+                    // Returning false lets the dialog's own back handling still run, so
+                    // onBackPressed also fires and finishes the activity.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                         DiscoveryNearbySettingView.backKeyDismissed = true;
                         dialogInterface.dismiss();
                     }
@@ -103,8 +104,8 @@ public class NetworkDialogFactory {
         }
         final TextView textView = new TextView(activity);
         textView.setText(content);
-        // Unit 0 is pixels, matching the pixel size read from the dimension.
-        textView.setTextSize(0, (float) dimensionPixelSize);
+        // Pixels, matching the pixel size read from the dimension.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) dimensionPixelSize);
         textView.setTextColor(color);
         // setNegativeText with non-null text makes the negative button visible again. It must stay
         // null for types that hid it.

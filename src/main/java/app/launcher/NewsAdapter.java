@@ -130,7 +130,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
             }
 
             @Override
-            public void onVisit(VideoItem2 videoItem) {
+            public void onVisit(FeedVideoItem videoItem) {
                 VideoHolderAlt videoHolder = (VideoHolderAlt) holder;
 
                 videoHolder.title.setVisibility(View.GONE);
@@ -145,10 +145,10 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     return;
                 }
 
-                ItemStatistics statistics1 = item.getStatistics();
+                ItemStatistics statistics = item.getStatistics();
                 // Missing statistics count as zero views, which formatViewCount turns into an
                 // empty string.
-                int view_count = statistics1 != null ? statistics1.getView_count() : 0;
+                int view_count = statistics != null ? statistics.getView_count() : 0;
 
                 // The icon image is preferred, then text built from the name. With neither, the
                 // icon view keeps what it had.
@@ -187,7 +187,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                 videoHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                    	StatsReporter2.reportShareClick("content_share",
+                    	FeedStatsReporter.reportShareClick("content_share",
                           null, "list", "default", null);
                         shareItem(holder, "com.whatsapp", 2);
                     }
@@ -223,7 +223,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     @Override
                     public void onFinish() {
                         if (videoItem != null) {
-                            StatsReporter2.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(), videoItem.getDuration(),
+                            FeedStatsReporter.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(), videoItem.getDuration(),
                               videoItem.getProgress(), videoItem.getSecond(), "succeeded", null,
                               videoItem.getMode(), "begin", videoItem.getSource(), videoItem.getDuration(),
                               videoItem.getCountry(), videoItem.getLang());
@@ -237,7 +237,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
 							// Start shows the GDPR notice first. In place of the second duration
 							// that onFinish sends, it reports the milliseconds since the item's
 							// buffer start time.
-							StatsReporter2.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
+							FeedStatsReporter.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
                               videoItem.getDuration(), videoItem.getProgress(), videoItem.getSecond(), "load_succeeded", null,
                               videoItem.getMode(), "start", videoItem.getSource(), System.currentTimeMillis() - videoItem.getBeforeBufferTime(),
                               videoItem.getCountry(), videoItem.getLang());
@@ -247,7 +247,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     @Override
                     public void onPause() {
                         if (videoItem != null) {
-                            StatsReporter2.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
+                            FeedStatsReporter.reportVideoStatus("" + videoItem.getId(), videoItem.getCategoryID(),
                               videoItem.getDuration(), videoItem.getProgress(), videoItem.getSecond(), "stoped", null,
                               videoItem.getMode(), null, videoItem.getSource(), System.currentTimeMillis() - videoItem.getBeforeBufferTime(),
                               videoItem.getCountry(), videoItem.getLang());
@@ -257,7 +257,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
 
                 videoPane.setVideoPlayerStats(playerControlCallback);
 
-                StatsReporter2.reportVideoHeadline(getTag(), "" + item.getId(), "Videos", item.getSource(), "list",
+                FeedStatsReporter.reportVideoHeadline(getTag(), "" + item.getId(), "Videos", item.getSource(), "list",
                   "headline", "" + item.getAbsPosition(), item.getStats_ext_info());
             }
 
@@ -274,7 +274,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         bindAuthor(activity.getApplicationContext(), item, holder);
 
         if (activity != null) {
-            StatsReporter2.reportNewsShow("" + item.getId(), sourceName,
+            FeedStatsReporter.reportNewsShow("" + item.getId(), sourceName,
               CardViewCreator.getCategory(item.getType()),
               item.getSource(), item.getStats_ext_info(),
               NewsPrefs.getNewsCountry(activity), NewsPrefs.getLang(activity));
@@ -305,44 +305,44 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
     private void bindNewsItem(final NewsItem newsItem, BaseViewHolder holder) {
         switch (newsItem.getShow()) {
             case 11: {
-                AdIconHolder holder2 = (AdIconHolder) holder;
+                AdIconHolder iconHolder = (AdIconHolder) holder;
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder2.title.setText(newsItem.getTitle());
+                    iconHolder.title.setText(newsItem.getTitle());
                 }
 
                 List<ImageInfo> images = newsItem.getImages();
-                loadImages(null, images, holder2.itemIcon);
+                loadImages(null, images, iconHolder.itemIcon);
                 break;
             }
             case 12: {
-                SharePanelHolder holder3 = (SharePanelHolder) holder;
+                SharePanelHolder shareHolder = (SharePanelHolder) holder;
 
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder3.title.setText(newsItem.getTitle());
+                    shareHolder.title.setText(newsItem.getTitle());
                 }
                 break;
             }
             case 13: {
-                AdSingleImageHolder holder2 = (AdSingleImageHolder) holder;
-                holder2.title.setText(newsItem.getTitle());
+                AdSingleImageHolder singleImageHolder = (AdSingleImageHolder) holder;
+                singleImageHolder.title.setText(newsItem.getTitle());
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder2.title.setText(newsItem.getTitle());
+                    singleImageHolder.title.setText(newsItem.getTitle());
                 }
 
                 List<ImageInfo> images = newsItem.getImages();
 
-                loadImages(null, images, holder2.banner);
+                loadImages(null, images, singleImageHolder.banner);
                 break;
             }
             case 14: {
-                AdGalleryHolder holder2 = (AdGalleryHolder) holder;
+                AdGalleryHolder galleryHolder = (AdGalleryHolder) holder;
                 if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                    holder2.title.setText(newsItem.getTitle());
+                    galleryHolder.title.setText(newsItem.getTitle());
                 }
 
                 List<ImageInfo> images = newsItem.getImages();
 
-                loadImages(null, images, holder2.icon1, holder2.icon2, holder2.icon3);
+                loadImages(null, images, galleryHolder.icon1, galleryHolder.icon2, galleryHolder.icon3);
                 break;
             }
         }
@@ -372,56 +372,56 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
     private void bindArticleItem(ArticleItem articleItem, final BaseViewHolder holder) {
         switch (articleItem.getShow()) {
             case 21: {
-                NewsSingleImageHolder holder2 = (NewsSingleImageHolder) holder;
+                NewsSingleImageHolder singleImageHolder = (NewsSingleImageHolder) holder;
 
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    singleImageHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> images = articleItem.getPhotos();
-                loadImages(holder2.pictureCount, images, holder2.banner);
+                loadImages(singleImageHolder.pictureCount, images, singleImageHolder.banner);
                 break;
             }
             case 22: {
-                NewsGalleryHolder holder2 = (NewsGalleryHolder) holder;
+                NewsGalleryHolder galleryHolder = (NewsGalleryHolder) holder;
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    galleryHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> images = articleItem.getPhotos();
 
-                loadImages(holder2.pictureCount, images,
-                  holder2.item1Icon,
-                  holder2.item2Icon,
-                  holder2.item3Icon);
+                loadImages(galleryHolder.pictureCount, images,
+                  galleryHolder.item1Icon,
+                  galleryHolder.item2Icon,
+                  galleryHolder.item3Icon);
                 break;
             }
             case 23: {
-                GalleryPictureHolderAlt holder2 = (GalleryPictureHolderAlt) holder;
+                GalleryPictureHolderAlt pictureHolder = (GalleryPictureHolderAlt) holder;
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    pictureHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> photos = articleItem.getPhotos();
 
-                loadImages(holder2.pictureCount, photos,
-                  holder2.item1Icon,
-                  holder2.item2Icon,
-                  holder2.item3Icon);
+                loadImages(pictureHolder.pictureCount, photos,
+                  pictureHolder.item1Icon,
+                  pictureHolder.item2Icon,
+                  pictureHolder.item3Icon);
                 break;
             }
             case 24: {
-                GalleryPictureHolder holder2 = (GalleryPictureHolder) holder;
+                GalleryPictureHolder pictureHolder = (GalleryPictureHolder) holder;
                 if (!TextUtils.isEmpty(articleItem.getArticle_title())) {
-                    holder2.title.setText(articleItem.getArticle_title());
+                    pictureHolder.title.setText(articleItem.getArticle_title());
                 }
 
                 List<PhotoItem> photos = articleItem.getPhotos();
 
-                loadImages(holder2.pictureCount, photos,
-                  holder2.item1Icon,
-                  holder2.item2Icon,
-                  holder2.item3Icon);
+                loadImages(pictureHolder.pictureCount, photos,
+                  pictureHolder.item1Icon,
+                  pictureHolder.item2Icon,
+                  pictureHolder.item3Icon);
 
                 break;
             }
@@ -476,7 +476,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         holder.facebookShareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	StatsReporter2.reportShareClick("content_share",
+            	FeedStatsReporter.reportShareClick("content_share",
                   null, "list", "Facebook", null);
                 shareItem(holder, "com.facebook.katana", 5);
             }
@@ -484,7 +484,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         holder.whatsappShareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	StatsReporter2.reportShareClick("content_share",
+            	FeedStatsReporter.reportShareClick("content_share",
                   null, "list", "WhatsApp", null);
                 shareItem(holder, "com.whatsapp", 5);
             }
@@ -492,7 +492,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         holder.moreShareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	StatsReporter2.reportShareClick("content_share",
+            	FeedStatsReporter.reportShareClick("content_share",
                   null, "list", "default", null);
                 shareItem(holder, "com.whatsapp", 2);
             }
@@ -540,7 +540,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
             sUrl = item.getShare_url();
 
         } else if (NewsBase.isVideoResType(baseItem.getType())) {
-            VideoItem2 item = (VideoItem2) baseItem;
+            FeedVideoItem item = (FeedVideoItem) baseItem;
             title = item.getArticle_title();
             sUrl = item.getShare_url();
         } else {
@@ -609,7 +609,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
             items = new LinkedList<>();
         }
 
-        if (data != null && data.isEmpty() == false) {
+        if (data != null && !data.isEmpty()) {
             List<NewsBase> items = filterVisible((List<NewsBase>) data);
             insertItems(false, items);
             if (this.items.isEmpty()) {
@@ -787,7 +787,7 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
         clickListener = new ViewEventFilter() {
             @Override
             public boolean onViewEvent(View v, int position) {
-                if (listener != null && listener.onViewEvent(v, position) == true) {
+                if (listener != null && listener.onViewEvent(v, position)) {
                     return true;
                 }
 
@@ -840,13 +840,13 @@ public class NewsAdapter extends BaseListAdapter<NewsBase> {
                     } else {
                         DetailNavigator.openWithProgress(newsItem, activity, v, sourceType);
                     }
-                } else if (item instanceof VideoItem2) {
-                    VideoItem2 videoItem = (VideoItem2) item;
+                } else if (item instanceof FeedVideoItem) {
+                    FeedVideoItem videoItem = (FeedVideoItem) item;
                     DetailNavigator.openWithProgress(videoItem, activity, v, 0);
                 }
 
                 if (activity != null) {
-                    StatsReporter2.reportNewsClick("" + item.getId(), sourceName,
+                    FeedStatsReporter.reportNewsClick("" + item.getId(), sourceName,
                       CardViewCreator.getCategory(item.getType()), position,
                       item.getSource(), item.getStats_ext_info(),
                       NewsPrefs.getNewsCountry(activity), NewsPrefs.getLang(activity));

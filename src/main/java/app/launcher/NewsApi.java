@@ -53,8 +53,8 @@ public final class NewsApi {
      * Order: params to JSON, then encrypted, then URL-encoded as UTF-8. UTF-8 is always supported
      * in Java, so the empty-string fallback is not reached in practice.
      */
-    private static <T extends Serializable> Converter2<RequestParams<T>, String> createEncryptConverter() {
-        return new Converter2<RequestParams<T>, String>() {
+    private static <T extends Serializable> NewsConverter<RequestParams<T>, String> createEncryptConverter() {
+        return new NewsConverter<RequestParams<T>, String>() {
             @Override
             public String convert(RequestParams<T> params) {
                 String json = JSON.toJSONString(params);
@@ -117,7 +117,7 @@ public final class NewsApi {
                 case 21:
                     // All video types parse the same way and differ only in which URL becomes the
                     // play URL.
-                    VideoItem2 videoItem = JSON.parseObject(object.toJSONString(), VideoItem2.class);
+                    FeedVideoItem videoItem = JSON.parseObject(object.toJSONString(), FeedVideoItem.class);
                     // type 6 plays from the original source url
                     if (type == 6) {
                         videoItem.setPlayUrl(videoItem.getOrigin_source_url());
@@ -133,18 +133,18 @@ public final class NewsApi {
         }
     }
 
-    public void requestList(LoadListener2<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
-        new ContentLoader2.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
-                .setUrl("POST")
+    public void requestList(NewsLoadListener<NewsPageResponse> listener, final ChannelRequest newsPageRequest) {
+        new NewsContentLoader.RequestBuilder<NewsPageResponse, RequestParams<ChannelRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ChannelRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<NewsPageResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<NewsPageResponse>>(context) {
                     @Override
-                    public LoadResult2<NewsPageResponse> parse(String raw) {
+                    public NewsLoadResult<NewsPageResponse> parse(String raw) {
                         // The request id is copied onto the page before the lists are rebuilt, so
                         // both cached copies carry it.
-                        LoadResult2<NewsPageResponse> responseResult = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<NewsPageResponse>>() {
+                        NewsLoadResult<NewsPageResponse> responseResult = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<NewsPageResponse>>() {
                                 }, new Feature[0]);
                         if (responseResult != null && responseResult.data != null) {
                             responseResult.data.setRequestId(responseResult.requestId);
@@ -173,19 +173,19 @@ public final class NewsApi {
                 .load(ContentConfigManager.getInstance().getNewsList(), new RequestParams<ChannelRequest>(newsPageRequest));
     }
 
-    public void requestDetail(LoadListener2<NewsDetailResponse> listener, long newsId) {
+    public void requestDetail(NewsLoadListener<NewsDetailResponse> listener, long newsId) {
         // A non-positive id returns without sending a request or notifying the listener.
         if (newsId <= 0) return;
         DetailIdRequest detailIdRequest = new DetailIdRequest(newsId);
-        new ContentLoader2.RequestBuilder<NewsDetailResponse, RequestParams<DetailIdRequest>>()
-                .setUrl("POST")
+        new NewsContentLoader.RequestBuilder<NewsDetailResponse, RequestParams<DetailIdRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<DetailIdRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<NewsDetailResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<NewsDetailResponse>>(context) {
                     @Override
-                    public LoadResult2<NewsDetailResponse> parse(String raw) {
+                    public NewsLoadResult<NewsDetailResponse> parse(String raw) {
                         return JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<NewsDetailResponse>>() {
+                                new TypeReference<NewsLoadResult<NewsDetailResponse>>() {
                                 }, new Feature[0]);
                     }
                 })
@@ -193,15 +193,15 @@ public final class NewsApi {
                 .load(ContentConfigManager.getInstance().getNewsDetail(), new RequestParams<>(detailIdRequest));
     }
 
-    public void requestImageSet(LoadListener2<Object> listener, NewsListRequest request) {
-        new ContentLoader2.RequestBuilder<Object, RequestParams<NewsListRequest>>()
-                .setUrl("POST")
+    public void requestImageSet(NewsLoadListener<Object> listener, NewsListRequest request) {
+        new NewsContentLoader.RequestBuilder<Object, RequestParams<NewsListRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<NewsListRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<Object>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<Object>>(context) {
                     @Override
-                    public LoadResult2<Object> parse(String raw) {
-                        return JSON.parseObject(raw, new TypeReference<LoadResult2<Object>>() {
+                    public NewsLoadResult<Object> parse(String raw) {
+                        return JSON.parseObject(raw, new TypeReference<NewsLoadResult<Object>>() {
                         }, new Feature[0]);
                     }
                 })
@@ -210,18 +210,18 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestImageSetDetail(LoadListener2<ArticleItem> listener, long id) {
+    public void requestImageSetDetail(NewsLoadListener<ArticleItem> listener, long id) {
         // A non-positive id returns without sending a request or notifying the listener.
         if (id <= 0) return;
         IdRequest idRequest = new IdRequest(id);
-        new ContentLoader2.RequestBuilder<ArticleItem, RequestParams<IdRequest>>()
-                .setUrl("POST")
+        new NewsContentLoader.RequestBuilder<ArticleItem, RequestParams<IdRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<IdRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<ArticleItem>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<ArticleItem>>(context) {
                     @Override
-                    public LoadResult2<ArticleItem> parse(String raw) {
-                        return JSON.parseObject(raw, new TypeReference<LoadResult2<ArticleItem>>() {
+                    public NewsLoadResult<ArticleItem> parse(String raw) {
+                        return JSON.parseObject(raw, new TypeReference<NewsLoadResult<ArticleItem>>() {
                         }, new Feature[0]);
                     }
                 })
@@ -230,17 +230,17 @@ public final class NewsApi {
                         new RequestParams<>(idRequest));
     }
 
-    public void requestChannel(LoadListener2<MenuGroup> listener, ConfigBean configBean) {
+    public void requestChannel(NewsLoadListener<MenuGroup> listener, ConfigBean configBean) {
         // Recorded before the request is sent, whether or not it later succeeds.
         lastChannelRequestTime = System.currentTimeMillis();
-        new ContentLoader2.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
-                .setUrl("POST")
+        new NewsContentLoader.RequestBuilder<MenuGroup, RequestParams<ConfigBean>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<ConfigBean>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<MenuGroup>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<MenuGroup>>(context) {
                     @Override
-                    public LoadResult2<MenuGroup> parse(String raw) {
-                        return JSON.parseObject(raw, new TypeReference<LoadResult2<MenuGroup>>() {
+                    public NewsLoadResult<MenuGroup> parse(String raw) {
+                        return JSON.parseObject(raw, new TypeReference<NewsLoadResult<MenuGroup>>() {
                         }, new Feature[0]);
                     }
                 })
@@ -249,24 +249,24 @@ public final class NewsApi {
                         new RequestParams<>(configBean));
     }
 
-    public void requestRecommendVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
-                .setUrl("POST")
+    public void requestRecommendVideo(NewsLoadListener<ChannelNewsResponse> listener, PagedNewsRequest request) {
+        new NewsContentLoader.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<ChannelNewsResponse>>(context) {
                     @Override
-                    public LoadResult2<ChannelNewsResponse> parse(String raw) {
-                        LoadResult2<ChannelNewsResponse> response = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<ChannelNewsResponse>>() {
+                    public NewsLoadResult<ChannelNewsResponse> parse(String raw) {
+                        NewsLoadResult<ChannelNewsResponse> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<ChannelNewsResponse>>() {
                                 }, new Feature[0]);
                         // Only types 19 and 6 are kept, each with its play URL set. Null items and
                         // other types are dropped, and the list is replaced. An empty or missing
                         // list leaves the response as it arrived.
                         if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
                             ChannelNewsResponse data = response.data;
-                            List<VideoItem2> videoItemList = new ArrayList<>();
-                            for (VideoItem2 item : response.data.getList()) {
+                            List<FeedVideoItem> videoItemList = new ArrayList<>();
+                            for (FeedVideoItem item : response.data.getList()) {
                                 if (item == null) continue;
                                 switch (item.getType()) {
                                     case 19:
@@ -293,19 +293,19 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestVideoDetail(LoadListener2<VideoItem2> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<VideoItem2, RequestParams<PagedNewsRequest>>()
-                .setUrl("POST")
+    public void requestVideoDetail(NewsLoadListener<FeedVideoItem> listener, PagedNewsRequest request) {
+        new NewsContentLoader.RequestBuilder<FeedVideoItem, RequestParams<PagedNewsRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<VideoItem2>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<FeedVideoItem>>(context) {
                     @Override
-                    public LoadResult2<VideoItem2> parse(String raw) {
-                        LoadResult2<VideoItem2> response = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<VideoItem2>>() {
+                    public NewsLoadResult<FeedVideoItem> parse(String raw) {
+                        NewsLoadResult<FeedVideoItem> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<FeedVideoItem>>() {
                                 }, new Feature[0]);
                         if (response != null && response.data != null) {
-                            VideoItem2 videoItem = response.data;
+                            FeedVideoItem videoItem = response.data;
                             // An item of another type is still returned, but without a play URL or
                             // load time.
                             videoItem.setRequestId(response.requestId);
@@ -330,21 +330,21 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestVideo(LoadListener2<ChannelNewsResponse> listener, PagedNewsRequest request) {
-        new ContentLoader2.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
-                .setUrl("POST")
+    public void requestVideo(NewsLoadListener<ChannelNewsResponse> listener, PagedNewsRequest request) {
+        new NewsContentLoader.RequestBuilder<ChannelNewsResponse, RequestParams<PagedNewsRequest>>()
+                .setHttpMethod("POST")
                 .setListener(listener)
                 .setConverter(NewsApi.<PagedNewsRequest>createEncryptConverter())
-                .setCallback(new BaseResponseParser<LoadResult2<ChannelNewsResponse>>(context) {
+                .setCallback(new BaseResponseParser<NewsLoadResult<ChannelNewsResponse>>(context) {
                     @Override
-                    public LoadResult2<ChannelNewsResponse> parse(String raw) {
-                        LoadResult2<ChannelNewsResponse> response = JSON.parseObject(raw,
-                                new TypeReference<LoadResult2<ChannelNewsResponse>>() {
+                    public NewsLoadResult<ChannelNewsResponse> parse(String raw) {
+                        NewsLoadResult<ChannelNewsResponse> response = JSON.parseObject(raw,
+                                new TypeReference<NewsLoadResult<ChannelNewsResponse>>() {
                                 }, new Feature[0]);
                         if (response != null && response.data != null && response.data.getList() != null && response.data.getList().size() != 0) {
                             ChannelNewsResponse data = response.data;
-                            List<VideoItem2> videoItemList = new ArrayList<>();
-                            for (VideoItem2 item : response.data.getList()) {
+                            List<FeedVideoItem> videoItemList = new ArrayList<>();
+                            for (FeedVideoItem item : response.data.getList()) {
                                 if (item == null) continue;
                                 // The request id is set on every non-null item, including items
                                 // the switch then drops.
@@ -379,23 +379,23 @@ public final class NewsApi {
                         new RequestParams<>(request));
     }
 
-    public void requestGdprUpload(LoadListener2<String> listener,
+    public void requestGdprUpload(NewsLoadListener<String> listener,
                                   String data) {
         // The caller's string is sent unchanged. The reply body is URL-decoded and then decrypted.
-        new ContentLoader2.RequestBuilder<String, String>()
-                .setUrl("POST")
+        new NewsContentLoader.RequestBuilder<String, String>()
+                .setHttpMethod("POST")
                 .setListener(listener)
-                .setConverter(new Converter2<String, String>() {
+                .setConverter(new NewsConverter<String, String>() {
                     @Override
                     public String convert(String raw) {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseParser<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<NewsLoadResult<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(Response response) {
-                        LoadResult2<String> data = new LoadResult2<>();
+                    public ParseResult<NewsLoadResult<String>> parse(Response response) {
+                        NewsLoadResult<String> data = new NewsLoadResult<>();
                         String rawObj = null;
                         // If reading fails, data is null. If a later step throws IOException, data
                         // keeps the value from the step before it.
@@ -415,23 +415,23 @@ public final class NewsApi {
     }
 
 
-    public void requestUploadCrash(LoadListener2<String> listener,
+    public void requestUploadCrash(NewsLoadListener<String> listener,
                                    String data) {
         // The caller's string is sent unchanged, and the reply text is returned without decoding.
-        new ContentLoader2.RequestBuilder<String, String>()
-                .setUrl("POST")
+        new NewsContentLoader.RequestBuilder<String, String>()
+                .setHttpMethod("POST")
                 .setListener(listener)
-                .setConverter(new Converter2<String, String>() {
+                .setConverter(new NewsConverter<String, String>() {
                     @Override
                     public String convert(String raw) {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseParser<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<NewsLoadResult<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(Response response) {
-                        LoadResult2<String> data = new LoadResult2<>();
+                    public ParseResult<NewsLoadResult<String>> parse(Response response) {
+                        NewsLoadResult<String> data = new NewsLoadResult<>();
                         try {
                             data.data = response.body().string();
                         } catch (IOException e) {

@@ -108,9 +108,9 @@ public class NewsFragment extends Fragment {
             request.setLang(lang);
         }
 
-        NewsApi.getInstance(getActivity()).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(getActivity()).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 // Pages are built only when the first group's first channel has a category list.
                 // Any other response is dropped, as on failure, and the tabs stay empty.
                 if (result == null || result.data == null || result.data.getChannels() == null) {
@@ -142,7 +142,7 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
 
             }
         }, request);
@@ -193,21 +193,21 @@ public class NewsFragment extends Fragment {
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The guard keeps a position past the category list from throwing.
-                if (i < categories.size()) {
-                    selected = categories.get(i);
+                if (position < categories.size()) {
+                    selected = categories.get(position);
                     ContentSettings.setNewsCatesSelectId(getActivity(), selected.getId());
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -234,7 +234,7 @@ public class NewsFragment extends Fragment {
             // context.
             if(selected != null && getContext() != null && pageStartTime != 0) {
                 pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-                StatsReporter2.reportPageDuration("news",
+                FeedStatsReporter.reportPageDuration("news",
                         selected.getText(),
                         pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                         NewsPrefs.getLang(getContext()));
@@ -252,7 +252,7 @@ public class NewsFragment extends Fragment {
         super.onPause();
         if(selected != null && getContext() != null && pageStartTime != 0) {
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-            StatsReporter2.reportPageDuration("news",
+            FeedStatsReporter.reportPageDuration("news",
                     selected.getText(),
                     pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                     NewsPrefs.getLang(getContext()));

@@ -215,9 +215,9 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
             if (!TextUtils.isEmpty(lang))
                 request.setLang(lang);
         }
-        NewsApi.getInstance(context).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(context).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 if (load_type == 0) {
                     //刷新
                     refreshLayout.finishRefresh();
@@ -232,7 +232,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
             }
 
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 if(result == null || result.data == null){
                     return;
                 }
@@ -316,7 +316,7 @@ public class NewsListFragment extends BaseCommonFragment implements NewsAdapter.
     public void onPause() {
         super.onPause();
         if (context != null){
-            StatsReporter2.logPageStay("buzz", text, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
+            FeedStatsReporter.logPageStay("buzz", text, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
         }
     }
 

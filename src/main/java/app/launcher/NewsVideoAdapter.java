@@ -23,7 +23,7 @@ import java.util.Locale;
  * Adapter for the video card list. It reads the inherited items list, and each row's view type is
  * that item's show value.
  */
-public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
+public class NewsVideoAdapter extends BaseListAdapter<FeedVideoItem> {
 
     private String sourceTag;
     private Activity activity;
@@ -69,12 +69,12 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                     if (items == null || items.size() == 0 || holder.getLayoutPosition() >= items.size()) {
                         return;
                     }
-                    int position2 = holder.getLayoutPosition();
-                    VideoItem2 item = items.get(position2);
+                    int layoutPosition = holder.getLayoutPosition();
+                    FeedVideoItem item = items.get(layoutPosition);
                     DetailNavigator.openWithProgress(item, activity, view, 0);
-                    StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
+                    FeedStatsReporter.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                             CardViewCreator.getCategory(item.getType()),
-                            position2, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
+                            layoutPosition, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
                 }
             });
         }
@@ -85,7 +85,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
     public void bindItem(BaseViewHolder holder, int position) {
         // Expects items to be non-null here. A null entry skips binding, so the holder keeps
         // whatever it showed before.
-        final VideoItem2 item = items.get(position);
+        final FeedVideoItem item = items.get(position);
         if (item == null) {
             return;
         }
@@ -105,22 +105,22 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
         videoHolder.videoPane.setClickPlayer(new PlayerCallbacks.ClickCallback() {
             @Override
             public void onClick(View view) {
-                int position2 = videoHolder.getLayoutPosition();
-                if (items == null || position2 < 0 || position2 >= items.size()) {
+                int layoutPosition = videoHolder.getLayoutPosition();
+                if (items == null || layoutPosition < 0 || layoutPosition >= items.size()) {
                     return;
                 }
-                VideoItem2 item = items.get(position2);
+                FeedVideoItem item = items.get(layoutPosition);
                 DetailNavigator.openWithProgress(item, activity, view, 0);
-                StatsReporter2.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
+                FeedStatsReporter.logItemClick(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag,
                         CardViewCreator.getCategory(item.getType()),
-                        position2, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
+                        layoutPosition, item.getSource(), item.getStats_ext_info(), item.getCountry(), item.getLang());
             }
         });
         videoHolder.videoPane.setVideoPlayerStats(new PlayerCallbacks.ControlsCallback() {
             @Override
             public void onFinish() {
                 if (item != null)
-                    StatsReporter2.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "succeeded",  null, item.getMode(), "begin", item.getSource(),item.getDuration(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "succeeded",  null, item.getMode(), "begin", item.getSource(),item.getDuration(), item.getCountry(), item.getLang());
             }
 
             @Override
@@ -130,22 +130,22 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                     // The reported time runs from the item's before-buffer time to now, in
                     // milliseconds. For example, a buffer start of 1000 and a current time of 3500
                     // gives 2500.
-                    StatsReporter2.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "load_succeeded",  null, item.getMode(), "start", item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "load_succeeded",  null, item.getMode(), "start", item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
                 }
             }
 
             @Override
             public void onPause() {
                 if (item != null)
-                    StatsReporter2.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "stoped",  null, item.getMode(), null, item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
+                    FeedStatsReporter.logVideoPlay(item.getId() +"", item.getCategoryID(), item.getDuration(), item.getProgress(), item.getSecond(), "stoped",  null, item.getMode(), null, item.getSource(),System.currentTimeMillis()-item.getBeforeBufferTime(), item.getCountry(), item.getLang());
             }
         });
         videoHolder.videoPane.bindVideo(position, this, item, resources);
 
         // Runs on every bind, so a card that is scrolled away and bound again is logged again.
-        StatsReporter2.logCardShow(getTag(), item.getId() + "", "Videos", item.getSource(), "list", "headline", item.getAbsPosition() + "", item.getStats_ext_info());
+        FeedStatsReporter.logCardShow(getTag(), item.getId() + "", "Videos", item.getSource(), "list", "headline", item.getAbsPosition() + "", item.getStats_ext_info());
         if (activity != null) {
-            StatsReporter2.logItemExposure(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag, CardViewCreator.getCategory(item.getType()),
+            FeedStatsReporter.logItemExposure(String.valueOf(item.getId()), "list_"+ContentSettings.getHomeTabName(activity)+"_"+sourceTag, CardViewCreator.getCategory(item.getType()),
                     item.getSource(), item.getStats_ext_info(), NewsPrefs.getNewsCountry(activity), NewsPrefs.getLang(activity));
         }
 
@@ -178,20 +178,20 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * A null backing list is replaced even when the input is empty. Only items that pass
      * filterByShow are inserted, and insertItems runs before they are added.
      */
-    public void prependItems(List<VideoItem2> items) {
+    public void prependItems(List<FeedVideoItem> items) {
         if (this.items == null) this.items = new LinkedList<>();
         if (items != null && !items.isEmpty()) {
-            List<VideoItem2> itmes2 = filterByShow(items);
+            List<FeedVideoItem> supportedItems = filterByShow(items);
 
-            insertItems(false,itmes2);
+            insertItems(false,supportedItems);
             if (this.items.isEmpty()) {
-                this.items.addAll(itmes2);
+                this.items.addAll(supportedItems);
                 notifyDataSetChanged();
             } else {
-                this.items.addAll(0,itmes2);
+                this.items.addAll(0,supportedItems);
                 // The new rows are inserted at the top. For example, 3 new items insert rows 0 to
                 // 2.
-                notifyItemRangeInserted(0, itmes2.size());
+                notifyItemRangeInserted(0, supportedItems.size());
             }
         }
     }
@@ -200,36 +200,36 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * Returns a new list, possibly empty, in input order. Entries must be non-null because getShow
      * is called on each one.
      */
-    private List<VideoItem2> filterByShow(List<VideoItem2> items) {
-        List<VideoItem2> itmes2 = new ArrayList<>();
+    private List<FeedVideoItem> filterByShow(List<FeedVideoItem> items) {
+        List<FeedVideoItem> supportedItems = new ArrayList<>();
         for(int i =0; i < items.size() ; i++){
-            VideoItem2 item = items.get(i);
+            FeedVideoItem item = items.get(i);
             if(ItemFilter.isSupported(item.getShow())){
-                itmes2.add(items.get(i));
+                supportedItems.add(items.get(i));
             }
         }
-        return itmes2;
+        return supportedItems;
     }
 
     /**
      * Null or empty input leaves the adapter untouched.
      */
-    public void appendItems(List<VideoItem2> items) {
+    public void appendItems(List<FeedVideoItem> items) {
         if (items != null && !items.isEmpty()) {
             if (this.items == null) {
                 this.items = new LinkedList<>();
             }
-            List<VideoItem2> itmes2 = filterByShow(items);
-            insertItems(true,itmes2);
+            List<FeedVideoItem> supportedItems = filterByShow(items);
+            insertItems(true,supportedItems);
             if (this.items.isEmpty()) {
-                this.items.addAll(itmes2);
+                this.items.addAll(supportedItems);
                 notifyDataSetChanged();
             } else {
                 final int curSize = this.items.size();
-                this.items.addAll(curSize, itmes2);
+                this.items.addAll(curSize, supportedItems);
                 // The new rows start at the old size. For example, 10 existing and 4 new items
                 // insert rows 10 to 13.
-                notifyItemRangeInserted(curSize, itmes2.size());
+                notifyItemRangeInserted(curSize, supportedItems.size());
             }
         }
     }
@@ -238,7 +238,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
      * INVISIBLE rather than GONE, so a card without channel info keeps its layout height. The
      * avatar uses the icon image first and falls back to the formatted name.
      */
-    private void bindAuthorInfo(ChannelInfo channelInfo, VideoHolder videoHolder, VideoItem2 item) {
+    private void bindAuthorInfo(ChannelInfo channelInfo, VideoHolder videoHolder, FeedVideoItem item) {
         if (channelInfo == null) {
             videoHolder.userIcon.setVisibility(View.INVISIBLE);
             videoHolder.videoDesc.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
                 // Share code 2 goes through shareText, so the package name is not used on this
                 // path.
                 shareItem(videoHolder, "com.whatsapp", 2);
-                StatsReporter2.logEvent("content_share", null, "list", "default", null);
+                FeedStatsReporter.logEvent("content_share", null, "list", "default", null);
 
             }
         });
@@ -346,9 +346,9 @@ public class NewsVideoAdapter extends BaseListAdapter<VideoItem2> {
             title = articleItem.getArticle_title();
             url = articleItem.getShare_url();
         } else if (NewsBase.isVideoResType(item.getType())) {
-            VideoItem2 videoItem2 = (VideoItem2) item;
-            title = videoItem2.getArticle_title();
-            url = videoItem2.getShare_url();
+            FeedVideoItem videoItem = (FeedVideoItem) item;
+            title = videoItem.getArticle_title();
+            url = videoItem.getShare_url();
         } else {
             return;
         }

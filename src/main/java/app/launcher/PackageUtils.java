@@ -14,6 +14,8 @@ import java.util.List;
 
 /**
  * Package manager queries: versions, install times, signatures and installed packages.
+ * <p>
+ * 应用信息工具类：通过 PackageManager 获取应用版本名和包名等基本信息。
  */
 public class PackageUtils {
 
@@ -118,6 +120,33 @@ public class PackageUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception ignore) {
+        }
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            return getPackageVersion(context, context.getPackageName());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getPackageVersion(Context context, String packageName) {
+        String pName = "";
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
+            pName = pi.versionName;
+        } catch (Exception e) {
+        }
+        return pName;
+    }
+
+    public static String getPackageName(Context context) {
+        try {
+            return context.getPackageName();
+        } catch (Exception e) {
+            return "";
+
         }
     }
 }

@@ -29,7 +29,7 @@ public abstract class PlayerControls implements ControlsListener {
     protected ProgressBarCircularIndeterminate loadingProgress;
     protected VideoFrameLayout videoFrame;
     protected VideoFrameLayout.TitleListener titleListener;
-    protected VideoItem2 videoBean;
+    protected FeedVideoItem videoBean;
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected boolean playing = false;
     protected boolean tracking = false;
@@ -81,23 +81,23 @@ public abstract class PlayerControls implements ControlsListener {
     /**
      * Returns this so calls can chain. All view lookup and wiring happens in the subclass's setup.
      */
-    public PlayerControls bind(VideoFrameLayout videoFrame, View contentView, VideoItem2 videoBean) {
+    public PlayerControls bind(VideoFrameLayout videoFrame, View contentView, FeedVideoItem videoBean) {
         setup(contentView, videoFrame, videoBean);
         return this;
     }
 
     protected void initViews(View contentView) {
-        gifPlayButton = contentView.findViewById(ResourceIds3.ViewIds.gif_play_iv);
-        currentTimeView = contentView.findViewById(ResourceIds3.ViewIds.video_current_time);
-        durationView = contentView.findViewById(ResourceIds3.ViewIds.video_duration);
-        controlsBackground = contentView.findViewById(ResourceIds3.ViewIds.youtube_controls_bg_iv);
-        loadingProgress = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_progressbar);
-        playButton = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_play_iv);
-        fullscreenButton = contentView.findViewById(ResourceIds3.ViewIds.fullscreen_button);
-        seekBar = contentView.findViewById(ResourceIds3.ViewIds.seek_bar);
-        controlsPanel = contentView.findViewById(ResourceIds3.ViewIds.youtube_panel);
-        replayButton = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_replay_iv);
-        seekProgressLayout = contentView.findViewById(ResourceIds3.ViewIds.youtube_video_seekprogess_llyt);
+        gifPlayButton = contentView.findViewById(FeedResourceIds.ViewIds.gif_play_iv);
+        currentTimeView = contentView.findViewById(FeedResourceIds.ViewIds.video_current_time);
+        durationView = contentView.findViewById(FeedResourceIds.ViewIds.video_duration);
+        controlsBackground = contentView.findViewById(FeedResourceIds.ViewIds.youtube_controls_bg_iv);
+        loadingProgress = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_progressbar);
+        playButton = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_play_iv);
+        fullscreenButton = contentView.findViewById(FeedResourceIds.ViewIds.fullscreen_button);
+        seekBar = contentView.findViewById(FeedResourceIds.ViewIds.seek_bar);
+        controlsPanel = contentView.findViewById(FeedResourceIds.ViewIds.youtube_panel);
+        replayButton = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_replay_iv);
+        seekProgressLayout = contentView.findViewById(FeedResourceIds.ViewIds.youtube_video_seekprogess_llyt);
         // The seek bar may be missing from the layout. The other views are used without checks, so
         // the layout must contain them.
         if (seekBar != null) {
@@ -155,12 +155,12 @@ public abstract class PlayerControls implements ControlsListener {
     public void updatePauseIcon(boolean showPause) {
         // onStopTrackingTouch keeps the seek target only while the pause icon is up.
         pauseShown = showPause;
-        int icon = showPause ? ResourceIds3.Drawables.contents_ui_video_pause : ResourceIds3.Drawables.contents_ui_video_play;
+        int icon = showPause ? FeedResourceIds.Drawables.contents_ui_video_pause : FeedResourceIds.Drawables.contents_ui_video_play;
         playButton.setImageResource(icon);
     }
 
     public void togglePlayback() {
-        VideoItem2 current = videoFrame.getVideoBean();
+        FeedVideoItem current = videoFrame.getVideoBean();
         if (current == null) {
             onPlayClick();
             return;
@@ -257,5 +257,5 @@ public abstract class PlayerControls implements ControlsListener {
     }
 
 
-    protected abstract void setup(View contentView, VideoFrameLayout videoFrame, VideoItem2 videoBean);
+    protected abstract void setup(View contentView, VideoFrameLayout videoFrame, FeedVideoItem videoBean);
 }

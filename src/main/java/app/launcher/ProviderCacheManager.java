@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The singleton is created when the class loads, so AppContext2 must already return a context
+ * The singleton is created when the class loads, so LauncherApp must already return a context
  * then. It maps package names to provider ids.
  */
 public class ProviderCacheManager {
@@ -29,7 +29,7 @@ public class ProviderCacheManager {
     }
 
     public ProviderCacheManager() {
-        Context context = AppContext2.get();
+        Context context = LauncherApp.get();
         this.providerLoader = new CategoryLookup(context);
         this.providers = new HashMap(16);
     }
@@ -40,7 +40,7 @@ public class ProviderCacheManager {
 
     public void loadProviders(String[] strArr) {
         List<SortableAppEntry> categories = this.providerLoader.getCategories(strArr);
-        registerProviders(AppContext2.get(), categories);
+        registerProviders(LauncherApp.get(), categories);
     }
 
     /**
@@ -65,9 +65,9 @@ public class ProviderCacheManager {
             }
         }
         for (int i = 0; i < sparseArray.size(); i++) {
-            CacheSnapshot.Group group2 = (CacheSnapshot.Group) sparseArray.valueAt(i);
-            if (group2.id > 0 && group2.entries.size() >= 1) {
-                cacheSnapshot.groups.add(group2);
+            CacheSnapshot.Group group = (CacheSnapshot.Group) sparseArray.valueAt(i);
+            if (group.id > 0 && group.entries.size() >= 1) {
+                cacheSnapshot.groups.add(group);
             }
         }
         return cacheSnapshot;
@@ -78,17 +78,17 @@ public class ProviderCacheManager {
             return;
         }
         for (SortableAppEntry sortableAppEntry : list) {
-            int i = sortableAppEntry.id;
-            String str = sortableAppEntry.packageName;
+            int id = sortableAppEntry.id;
+            String entryPackage = sortableAppEntry.packageName;
             String packageName = context.getPackageName();
             // Skips this app's own package and negative ids. The first registration of a package
             // wins.
-            if (!packageName.equals(str) && i >= 0 && !this.providers.containsKey(str)) {
+            if (!packageName.equals(entryPackage) && id >= 0 && !this.providers.containsKey(entryPackage)) {
                 ProviderInfo providerInfo = new ProviderInfo();
-                providerInfo.providerId = i;
+                providerInfo.providerId = id;
                 // For example, id 5 gives "<own package>:provider/5".
-                providerInfo.authority = packageName + ":provider/" + i;
-                this.providers.put(str, providerInfo);
+                providerInfo.authority = packageName + ":provider/" + id;
+                this.providers.put(entryPackage, providerInfo);
             }
         }
     }
@@ -119,9 +119,9 @@ public class ProviderCacheManager {
 
     public int startAsyncLoad(final Context context) {
         this.pendingTask = Task.call(new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
-                ProviderCacheManager.this.loadProviders(LauncherUtils2.getInstalledPackageNames(context));
+                ProviderCacheManager.this.loadProviders(BoosterUtils.getInstalledPackageNames(context));
                 CategoryRequest categoryRequest = new CategoryRequest(context, true);
                 return new HttpCall<>(context, new CategoryUpload(categoryRequest), new CategoryParser(categoryRequest)).execute().errorCode;
             }
@@ -133,8 +133,8 @@ public class ProviderCacheManager {
         return 0;
     }
 
-    public synchronized int getProviderId(String str) {
-        ProviderInfo providerInfo = this.providers.get(str);
+    public synchronized int getProviderId(String packageName) {
+        ProviderInfo providerInfo = this.providers.get(packageName);
         if (providerInfo != null) {
             return providerInfo.providerId;
         }
@@ -142,20 +142,20 @@ public class ProviderCacheManager {
         return -1;
     }
 
-    public static int mapErrorCode(int i) {
-        return mapErrorCodeWithDefault(i, -200);
+    public static int mapErrorCode(int code) {
+        return mapErrorCodeWithDefault(code, -200);
     }
 
     /**
-     * -24 maps to -301, -23 to 7, -22 to -302 and -21 to -303. Any other code gets i2.
+     * -24 maps to -301, -23 to 7, -22 to -302 and -21 to -303. Any other code gets defaultCode.
      */
-    public static int mapErrorCodeWithDefault(int i, int i2) {
-        if (i == -24) {
+    public static int mapErrorCodeWithDefault(int code, int defaultCode) {
+        if (code == -24) {
             return -301;
         }
-        if (i != -23) {
-            if (i != -22) {
-                return i != -21 ? i2 : -303;
+        if (code != -23) {
+            if (code != -22) {
+                return code != -21 ? defaultCode : -303;
             }
             return -302;
         }

@@ -173,15 +173,15 @@ public class RadarHelper {
             Drawable lockIcon = theme.getIconDrawable(2);
             Drawable prioritizedIcon = theme.getIconDrawable(3);
             if (prioritizedIcon != null && emphasized) {// 优先级大于锁
-                int paddingLr = DensityUtils5.dp2px(context, theme.getEmphasizedPaddingLr());
-                int paddingTb = DensityUtils5.dp2px(context, theme.getEmphasizedPaddingTb());
+                int paddingLr = DensityUtils.dp2px(context, theme.getEmphasizedPaddingLr());
+                int paddingTb = DensityUtils.dp2px(context, theme.getEmphasizedPaddingTb());
                 IconSpan iconSpan = new IconSpan(prioritizedIcon, paddingLr, paddingTb);
                 // Every branch spans the whole text, so the chosen span alone decides how the
                 // title is drawn.
                 sString.setSpan(iconSpan, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (lockIcon != null && !emphasized) {
-                int paddingLr = DensityUtils5.dp2px(context, theme.getLockCornerPaddingLr());
-                int paddingTb = DensityUtils5.dp2px(context, theme.getLockCornerPaddingTb());
+                int paddingLr = DensityUtils.dp2px(context, theme.getLockCornerPaddingLr());
+                int paddingTb = DensityUtils.dp2px(context, theme.getLockCornerPaddingTb());
                 IconSpan iconSpan = new IconSpan(lockIcon, paddingLr, paddingTb);
                 sString.setSpan(iconSpan, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
@@ -189,7 +189,7 @@ public class RadarHelper {
                 // createScaledMarkerContext builds its renderer with 2 as the second constructor
                 // argument; this margin is 12dp in px.
                 if (viewContext.getStyle() == 2) {
-                    span.setMargin(DensityUtils5.dp2px(context, 12f));
+                    span.setMargin(DensityUtils.dp2px(context, 12f));
                 }
                 sString.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -211,30 +211,30 @@ public class RadarHelper {
 
         int base = 40;
         float m = scales[scales.length - 1];
-        int textSize = DensityUtils5.dp2px(context, 10f);
+        int textSize = DensityUtils.dp2px(context, 10f);
         int r = (int) (base * m);
-        int itemWidth = DensityUtils5.dp2px(context, r);
-        int itemHeight = DensityUtils5.dp2px(context, r + 30);
+        int itemWidth = DensityUtils.dp2px(context, r);
+        int itemHeight = DensityUtils.dp2px(context, r + 30);
 
         MarkerLayout layout = new MarkerLayout();
         ItemRenderer viewContext = new ItemRenderer(layout, 3);
         layout.width = itemWidth;
         layout.height = itemHeight;
 
-        int contentPaddingLeft = DensityUtils5.dp2px(context, 10f);
-        int contentPaddingRight = DensityUtils5.dp2px(context, 10f);
+        int contentPaddingLeft = DensityUtils.dp2px(context, 10f);
+        int contentPaddingRight = DensityUtils.dp2px(context, 10f);
 
         int iconWidth = (int) (0.5f * itemWidth);
         // The left padding shifts the icon right, though it is not part of itemWidth.
         int iconLeft = contentPaddingLeft + (itemWidth - iconWidth) / 2;
-        int ptMarkerTopOffset = (int) (0.12f * itemHeight) + DensityUtils5.dp2px(context, 8f) + contentPaddingRight;
+        int ptMarkerTopOffset = (int) (0.12f * itemHeight) + DensityUtils.dp2px(context, 8f) + contentPaddingRight;
 
         // compute playIcon rectangle
         float cX = iconLeft + iconWidth / 2;
         float cY = ptMarkerTopOffset + iconWidth / 2;
         // Twice the icon width, centred on the icon centre, so it reaches half an icon width past
         // each side. With iconWidth 80px: iW 160, iR 80.
-        int iW = (int) (2 * iconWidth);
+        int iW = 2 * iconWidth;
         int iR = iW / 2;
         int iL = (int) (cX - iR);
         int iTop = (int) (cY - iR);
@@ -252,7 +252,7 @@ public class RadarHelper {
         viewContext.iconTop = iTop;
 
 
-        int tpl = DensityUtils5.dp2px(context, 2f);
+        int tpl = DensityUtils.dp2px(context, 2f);
         layout.textWidth = itemWidth - 2 * tpl;
         layout.textLeft = contentPaddingLeft + tpl;
         layout.textTop = (int) (ptMarkerTopOffset + 0.8 * iconWidth + 0.08f * itemHeight + contentPaddingRight);
@@ -288,7 +288,7 @@ public class RadarHelper {
         viewContext.labelOverflow = viewContext.labelLeft + viewContext.labelMaxWidth - layout.width;
         // Negative factor: the label starts above the icon top by 0.3 of the icon width.
         viewContext.labelTop = (int) (ptMarkerTopOffset + (-0.3f) * iconWidth);
-        viewContext.labelPadding = DensityUtils5.dp2px(context, 8f);
+        viewContext.labelPadding = DensityUtils.dp2px(context, 8f);
 
         viewContext.titlePaint.setColor(theme.getColor(2));
         viewContext.titlePaint2.setColor(theme.getColor(3));
@@ -309,9 +309,9 @@ public class RadarHelper {
      * Fixed 78x88dp item with no scale factor. At density 2: 156x176px, iconWidth 78, iconLeft 39.
      */
     public static ItemRenderer createSmallMarker(Context context, RadarTheme theme) {
-        int textSize = DensityUtils5.dp2px(context, 10f);
-        int itemWidth = DensityUtils5.dp2px(context, 78);//单位为px
-        int itemHeight = DensityUtils5.dp2px(context, 88);//单位为px
+        int textSize = DensityUtils.dp2px(context, 10f);
+        int itemWidth = DensityUtils.dp2px(context, 78);//单位为px
+        int itemHeight = DensityUtils.dp2px(context, 88);//单位为px
 
         MarkerLayout viewMeasure = new MarkerLayout();
         viewMeasure.width = itemWidth;
@@ -319,7 +319,7 @@ public class RadarHelper {
 
         int iconWidth = (int) (0.5f * itemWidth);
         int iconLeft = (itemWidth - iconWidth) / 2;
-        int topPadding = DensityUtils5.dp2px(context, 8f);
+        int topPadding = DensityUtils.dp2px(context, 8f);
         int ptMarkerTopOffset = (int) (0.12f * itemHeight) + topPadding;
         // Built with 1 as the second constructor argument; createScaledMarkerContext uses 2 and
         // createLargeMarker 3.
@@ -334,7 +334,7 @@ public class RadarHelper {
         // compute playIcon rectangle
         float cX = iconLeft + iconWidth / 2;
         float cY = ptMarkerTopOffset + iconWidth / 2;
-        int size = (int) (2 * iconWidth);
+        int size = 2 * iconWidth;
         int r = size / 2;
         int left = (int) (cX - r);
         int top = (int) (cY - r);
@@ -345,7 +345,7 @@ public class RadarHelper {
         viewMeasure.iconTop = top;
 
 
-        int tpl = DensityUtils5.dp2px(context, 2f);//左右内边距
+        int tpl = DensityUtils.dp2px(context, 2f);//左右内边距
         viewMeasure.textWidth = itemWidth - 2 * tpl;
         viewMeasure.textLeft = tpl;
         viewMeasure.textTop = ptMarkerTopOffset + iconWidth + (int) (0.08f * itemHeight);
@@ -378,7 +378,7 @@ public class RadarHelper {
         viewContext.labelLeft = iconLeft + (int) (1.16f * iconWidth);//单位为px
         viewContext.labelOverflow = viewContext.labelLeft + viewContext.labelMaxWidth - viewMeasure.width;
         viewContext.labelTop = (int) (ptMarkerTopOffset + (-0.3f) * iconWidth);
-        viewContext.labelPadding = DensityUtils5.dp2px(context, 8f);
+        viewContext.labelPadding = DensityUtils.dp2px(context, 8f);
 
         viewContext.titlePaint.setColor(theme.getColor(2));
         viewContext.titlePaint2.setColor(theme.getColor(3));
@@ -418,18 +418,18 @@ public class RadarHelper {
      * The state picks the item id that onMarkerClick dispatches on: 2 becomes 46, 35 and 103 keep
      * their value, anything else becomes 45.
      */
-    public static MessageItem<DownloadInfo2> buildMarkerItem(DownloadInfo2 item) {
-        MessageItem<DownloadInfo2> realItem;
+    public static MessageItem<RadarDownloadInfo> buildMarkerItem(RadarDownloadInfo item) {
+        MessageItem<RadarDownloadInfo> realItem;
         if (2 == item.getState()) {
-            realItem = new MessageItem<DownloadInfo2>(46);
+            realItem = new MessageItem<RadarDownloadInfo>(46);
         } else if (35 == item.getState()) {
-            realItem = new MessageItem<DownloadInfo2>(35);
+            realItem = new MessageItem<RadarDownloadInfo>(35);
             realItem.setTitle(item.title);
         } else if (103 == item.getState()) {
-            realItem = new MessageItem<DownloadInfo2>(103);
+            realItem = new MessageItem<RadarDownloadInfo>(103);
             realItem.setTitle(item.title);
         } else {
-            realItem = new MessageItem<DownloadInfo2>(45);
+            realItem = new MessageItem<RadarDownloadInfo>(45);
             realItem.setTitle(item.title);
         }
 
@@ -467,13 +467,13 @@ public class RadarHelper {
      * to 13881 value for the same md5; the other path needs at least five entries in
      * PrefsStringSlots.names.
      */
-    public static String buildLikeText(DownloadInfo2 item) {
+    public static String buildLikeText(RadarDownloadInfo item) {
         String text;
         if (System.currentTimeMillis() % 2 == 0) {
             String md5 = item.md5 == null ? "" : StringUtils.fromHtml(item.md5).toString();
             int seed = Math.abs(md5.hashCode() % 13724);
             int count = 158 + seed;
-            text = AppContext2.getContext().getResources().getString(R.string.apus_discovery_nearby_people_mark_like, count);
+            text = LauncherApp.getContext().getResources().getString(R.string.apus_discovery_nearby_people_mark_like, count);
         } else {
             String[] choices = PrefsStringSlots.names;
             text = choices[4];
@@ -486,7 +486,7 @@ public class RadarHelper {
      * Picks one of up to four texts. k is the number of cases drawn from: 4 for state 35,
      * otherwise 3, one less when retries is 0 or 3. So index never exceeds 3.
      */
-    public static String buildOfferText(DownloadInfo2 item) {
+    public static String buildOfferText(RadarDownloadInfo item) {
         int k;
         if (item.getState() == 35) {
             k = 4;
@@ -544,7 +544,7 @@ public class RadarHelper {
                     count = 158 + seed;
                 }
 
-                theMark = AppContext2.getContext().getResources().getString(R.string.discovery_radar_icon_corner_watching, count);
+                theMark = LauncherApp.getContext().getResources().getString(R.string.discovery_radar_icon_corner_watching, count);
                 break;
             // Unreachable while k stays at most 4.
             default:
@@ -567,10 +567,10 @@ public class RadarHelper {
     public static ItemRenderer createScaledMarkerContext(Context context, RadarTheme theme, float scale) {
         int base = context.getResources().getDisplayMetrics().density > 1 ? 78 : 66;
         int modifier = scale > 1 ? 20 : 60;
-        int textSize = DensityUtils5.dp2px(context, 10f);
-        int subTextSize = DensityUtils5.sp2px(context, 8f);
-        int itemWidth = DensityUtils5.dp2px(context, (int) (base * scale));
-        int itemHeight = DensityUtils5.dp2px(context, (int) (base * scale) + modifier);
+        int textSize = DensityUtils.dp2px(context, 10f);
+        int subTextSize = DensityUtils.sp2px(context, 8f);
+        int itemWidth = DensityUtils.dp2px(context, (int) (base * scale));
+        int itemHeight = DensityUtils.dp2px(context, (int) (base * scale) + modifier);
 
         MarkerLayout viewMeasure = new MarkerLayout();
         viewMeasure.width = itemWidth;
@@ -578,13 +578,13 @@ public class RadarHelper {
 
         final ItemRenderer viewContext = new ItemRenderer(viewMeasure, 2);
 
-        int contentPaddingLeft = DensityUtils5.dp2px(context, 12f);
+        int contentPaddingLeft = DensityUtils.dp2px(context, 12f);
         // 24dp, used below as the top offset of the layout icon area.
-        int contentPaddingRight = DensityUtils5.dp2px(context, 12f) * 2;
-        int textPaddingLeft = DensityUtils5.dp2px(context, 10f);
-        int iconFrameLeft = DensityUtils5.dp2px(context, 5f);
-        int cornerIconTop = DensityUtils5.dp2px(context, 4f);
-        int giftMarkerTop = DensityUtils5.dp2px(context, 5f);
+        int contentPaddingRight = DensityUtils.dp2px(context, 12f) * 2;
+        int textPaddingLeft = DensityUtils.dp2px(context, 10f);
+        int iconFrameLeft = DensityUtils.dp2px(context, 5f);
+        int cornerIconTop = DensityUtils.dp2px(context, 4f);
+        int giftMarkerTop = DensityUtils.dp2px(context, 5f);
         int deepMarkerW = itemWidth - 2 * iconFrameLeft;
         // Integer math. A 234px item gives 234 * 86 / 137 = 146px.
         int deepMarkerH = itemWidth * 86 / 137;
@@ -597,7 +597,7 @@ public class RadarHelper {
         layoutLine:
         {
             viewMeasure.iconWidth = itemWidth;
-            viewMeasure.iconHeight = deepMarkerH + DensityUtils5.dp2px(context, 12f);
+            viewMeasure.iconHeight = deepMarkerH + DensityUtils.dp2px(context, 12f);
             viewMeasure.iconLeft = contentPaddingLeft;
             viewMeasure.iconTop = contentPaddingRight;
         }
@@ -609,7 +609,7 @@ public class RadarHelper {
         // two new params objects are stored on the renderer and filled in place.
         initMarkerRects(viewContext, context, (viewContext.topEdge = new ShaderDrawParams()), (viewContext.leftEdge = new ShaderDrawParams()));
 
-        int tpl = DensityUtils5.dp2px(context, 2f);//左右内边距
+        int tpl = DensityUtils.dp2px(context, 2f);//左右内边距
         viewMeasure.textWidth = itemWidth - 2 * tpl;
         viewMeasure.textLeft = tpl + contentPaddingLeft;
         viewMeasure.textTop = deepMarkerH + giftMarkerTop + contentPaddingRight;
@@ -652,7 +652,7 @@ public class RadarHelper {
         viewContext.labelLeft = viewMeasure.iconLeft * 2 + viewContext.iconLeft * 2;
         viewContext.labelOverflow = viewContext.iconLeft * 3 + viewMeasure.iconLeft * 2;
         viewContext.labelTop = giftMarkerTop;
-        viewContext.labelPadding = DensityUtils5.dp2px(context, 8f);
+        viewContext.labelPadding = DensityUtils.dp2px(context, 8f);
 
         viewContext.titlePaint.setColor(theme.getColor(2));
         viewContext.titlePaint2.setColor(theme.getColor(3));
@@ -695,14 +695,14 @@ public class RadarHelper {
      * the right edge, and one along the left, extended 6dp above the top.
      */
     private static void initMarkerRects(ItemRenderer viewContext, Context context,
-                                        ShaderDrawParams color1, ShaderDrawParams color2) {
-        color1.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        color1.matrix = new Matrix();
+                                        ShaderDrawParams topEdge, ShaderDrawParams leftEdge) {
+        topEdge.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        topEdge.matrix = new Matrix();
 
-        color2.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        color2.matrix = new Matrix();
+        leftEdge.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        leftEdge.matrix = new Matrix();
 
-        int halfCornerWidth = DensityUtils5.dp2px(context, 6f);
+        int halfCornerWidth = DensityUtils.dp2px(context, 6f);
         int iW = viewContext.iconWidth;
         int iH = viewContext.iconHeight;
         int top = viewContext.iconTop;
@@ -711,15 +711,15 @@ public class RadarHelper {
         top += viewContext.getPaddingTop(null);
         left += viewContext.getPaddingLeft(null);
 
-        color1.bounds = new Rect();
-        color1.bounds.set(
+        topEdge.bounds = new Rect();
+        topEdge.bounds.set(
                 left,//left
                 top - halfCornerWidth,//top
                 left + iW + halfCornerWidth,//right
                 top);//bottom
 
-        color2.bounds = new Rect();
-        color2.bounds.set(
+        leftEdge.bounds = new Rect();
+        leftEdge.bounds.set(
                 left - halfCornerWidth,//left
                 top - halfCornerWidth,//top
                 left,//right
@@ -755,7 +755,7 @@ public class RadarHelper {
 
             if (viewContext.getStyle() == 3) {
 
-                int cornerRadii = DensityUtils5.dp2px(AppContext2.getContext(), 12f);
+                int cornerRadii = DensityUtils.dp2px(LauncherApp.getContext(), 12f);
                 // Circle radius is half the photo square minus 12dp. A 160px square at density 2
                 // gives 80 - 24 = 56px.
                 int pL = pixels.width() / 2 - cornerRadii;
@@ -944,17 +944,16 @@ public class RadarHelper {
     public static void onMarkerClick(Context context, MessageItem item, long fromId, int from, int rank) {
         Object content = item.getContent();
         int state = item.getId();
-        if (45 == state && content instanceof DownloadInfo2) {
+        if (45 == state && content instanceof RadarDownloadInfo) {
             String url2 = null;
             if (content instanceof RadarItem) {
                 url2 = ((RadarItem) content).title2;
             }
-            sendClickLog(context, (DownloadInfo2) content, url2, 5, "1", from, rank);
+            sendClickLog(context, (RadarDownloadInfo) content, url2, 5, "1", from, rank);
         } else if (35 == state) {
             // Content for id 35 must be a non-null VideoItem; this cast is unchecked.
             VideoItem video = (VideoItem) content;
             String url = video.sourceUrl;
-            String videoMd5 = video.md5;
             VideoNavigator.open(context, url, 9);
             // The stored count rises at most once per process and stops at 3.
             if (!videoJumpTipShown) {
@@ -967,9 +966,9 @@ public class RadarHelper {
             if (video != null && video.from != 0 && video.from != 1) {
                 int videoFrom = video.from;
             }
-        } else if (46 == state && content instanceof DownloadInfo2) {
+        } else if (46 == state && content instanceof RadarDownloadInfo) {
             // For id 46 the url field holds the package name to launch.
-            String appPack = ((DownloadInfo2) content).url;
+            String appPack = ((RadarDownloadInfo) content).url;
             Intent start = context.getPackageManager().getLaunchIntentForPackage(appPack);
             if (start != null) {
                 context.startActivity(start);
@@ -985,7 +984,7 @@ public class RadarHelper {
         }
     }
 
-    private static void sendClickLog(Context context, DownloadInfo2 message, String title,
+    private static void sendClickLog(Context context, RadarDownloadInfo message, String title,
                                      int type, String fromId, int from, int rank) {
         LinkRouter.LinkParams entity = LinkRouter.LinkParams.create(message, type, fromId, from, rank);
         entity.title = title;
@@ -1014,7 +1013,7 @@ public class RadarHelper {
                         Iterator<String> iter = sSet.iterator();
                         while (iter.hasNext()) {
                             try {
-                                int c = Integer.valueOf((String) iter.next());
+                                int c = Integer.valueOf(iter.next());
                                 selectedTypes.add(c);
                             } catch (Exception e2) {
                                 // do nothing
@@ -1068,26 +1067,24 @@ public class RadarHelper {
      *
      * @param view 显示图标的imageview
      */
-    public static void setPlaceholderImage(ImageView view, int iconDp, int textDp,
-                                           int title, final Drawable unusable) {
-        // iconDp is passed as the text color and textDp as the shadow color. title is a string
-        // resource id.
-        if (unusable == null) {
-            String text = view.getResources().getString(title);
+    public static void setPlaceholderImage(ImageView view, int textColor, int shadowColor,
+                                           int titleResId, final Drawable icon) {
+        if (icon == null) {
+            String text = view.getResources().getString(titleResId);
             PlaceholderDrawable emptyIcon = new PlaceholderDrawable(text);
 
             Context context = view.getContext();
             // Pixels per 1dp, used to scale the text size and shadow.
-            int textSizeDp = DensityUtils5.dp2px(context, 1f);
-            int iconSizeDp = DensityUtils5.dp2px(context, 30f);
-            emptyIcon.setIconSize(iconSizeDp);
-            emptyIcon.setTextSize(12 * textSizeDp);
-            emptyIcon.setTextColor(iconDp);
-            emptyIcon.setShadow(2 * textSizeDp, textSizeDp, textSizeDp, textDp);
+            int dp = DensityUtils.dp2px(context, 1f);
+            int iconSize = DensityUtils.dp2px(context, 30f);
+            emptyIcon.setIconSize(iconSize);
+            emptyIcon.setTextSize(12 * dp);
+            emptyIcon.setTextColor(textColor);
+            emptyIcon.setShadow(2 * dp, dp, dp, shadowColor);
             view.setImageDrawable(emptyIcon);
 
         } else {
-            view.setImageDrawable(unusable);
+            view.setImageDrawable(icon);
         }
 
     }

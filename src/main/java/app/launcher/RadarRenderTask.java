@@ -75,7 +75,7 @@ public class RadarRenderTask extends AsyncTask {
         RadarThemeLoader loader = new RadarThemeLoader(appContext);
         loader.run();
         RadarTheme theme = (RadarTheme) loader.getTheme();
-        resources.resources = theme;
+        resources.theme = theme;
 
         boolean removeScan = false, removeBackdrop = false;
         try {
@@ -121,9 +121,7 @@ public class RadarRenderTask extends AsyncTask {
     }
 
     private void renderScan(HoloScene.SceneResources resources, RadarTheme theme, float f) {
-        long s = System.currentTimeMillis();
         resources.overlayBitmap = RadarUtils.createRadarBitmap(appContext, theme, (int) width, (int) (scale * 1.0f), f);
-        long e = System.currentTimeMillis();
     }
 
     /**
@@ -150,7 +148,7 @@ public class RadarRenderTask extends AsyncTask {
 
     private void drawBackdrop(Canvas canvas, HoloScene.SceneResources resources) {
         // Theme icon 0 is the backdrop; without it a fixed two-colour vertical gradient is used.
-        Drawable drawable = resources.resources.getIconDrawable(0);
+        Drawable drawable = resources.theme.getIconDrawable(0);
         if (drawable == null) {
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{0xFF0E2015, 0xFF053512});
@@ -161,7 +159,6 @@ public class RadarRenderTask extends AsyncTask {
 
     private void drawOverlay(Context context, Canvas canvas, RadarTheme theme, HoloScene.SceneResources resources) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        BitmapFactory.Options options = new BitmapFactory.Options();
         // Icon 49 must be a BitmapDrawable whose height is at least its width, since the crop
         // below is a square of the source width.
         Bitmap t = ((BitmapDrawable) theme.getIconDrawable(49)).getBitmap();
@@ -190,7 +187,7 @@ public class RadarRenderTask extends AsyncTask {
         Paint paint1 = new Paint();
         paint1.setAntiAlias(true);
         paint1.setColor(theme.getColor(9));
-        paint1.setTextSize(DensityUtils5.toSp(appContext, 9.5f));
+        paint1.setTextSize(DensityUtils.toSp(appContext, 9.5f));
         paint1.setTextAlign(Paint.Align.CENTER);
 
         int count = tracks.size();
@@ -204,7 +201,7 @@ public class RadarRenderTask extends AsyncTask {
             paint1.setColor(color);
             // Skips when theme colour 10 is fully transparent or the track lacks flag 2; the first
             // track is skipped below since it has no predecessor.
-            if ((color & mask) == 0 || !FlagUtils.hasAllFlags(t0.getSegmentCount(), 2)) {
+            if ((color & mask) == 0 || !FlagUtils.hasAllFlags(t0.getFlags(), 2)) {
                 continue;
             }
 
@@ -213,13 +210,13 @@ public class RadarRenderTask extends AsyncTask {
             if (t1 == null) {
                 continue;
             }
-            float lineLength = DensityUtils5.toPx(appContext, 4f);
+            float lineLength = DensityUtils.toPx(appContext, 4f);
             float step = (t1.radius - t0.radius) / 3f;
 
             // setColor(h) below replaces this alpha with h's own.
             paint1.setAlpha(0x4C);
             for (int k = 0; k < 3; k++) {
-                if (FlagUtils.hasAllFlags(t0.getSegmentCount(), 4) && k == 0) {
+                if (FlagUtils.hasAllFlags(t0.getFlags(), 4) && k == 0) {
                     paint1.setColor(h);
                     // Only k == 0 draws, so each qualifying track gets one short centred line at
                     // its radius, halved for the half-size background.

@@ -21,11 +21,11 @@ public class RadarThemeConfigLoader extends NamedFileStore<RadarTheme> {
             int index = item.code;
             Integer color = parseColor(item.name);
             if (color != null) {
-                res.setColor(index, color.intValue());
+                res.setColor(index, color);
             } else if (item.maxCode != null) {
-                res.setColor(index, res.getColor(item.maxCode.intValue()));
+                res.setColor(index, res.getColor(item.maxCode));
             } else if (item.minCode != null) {
-                res.setColor(index, item.minCode.intValue());
+                res.setColor(index, item.minCode);
             }
         }
         res.setCenterScale(getFloat("discovery.radar.center.scale.factor", res.getCenterScale()));
@@ -44,7 +44,7 @@ public class RadarThemeConfigLoader extends NamedFileStore<RadarTheme> {
             res.setDotDrawables(new Drawable[count]);
         } else if (count == 0) {
             res.setDotDrawables(new Drawable[] {
-                AppContext2.getInstance().getResources().getDrawable(AnimationResources.e.discovery_radar_dot)
+                LauncherApp.getInstance().getResources().getDrawable(AnimationResources.e.discovery_radar_dot)
             });
         }
         // The default 0 and negative values keep the current front array; positive values are

@@ -11,7 +11,7 @@ public class ResolverGuideAnchored extends ResolverGuideBase {
 	public ResolverGuideAnchored(Context context, boolean showMessage) {
 		super(context, showMessage);
 		if (FeatureFlags2.checkSelfDefault) {
-			compactMode = DefaultLauncherGuide3.isSelfDefaultLauncher(context);
+			compactMode = DefaultLauncherUtils.isSelfDefaultLauncher(context);
 		}
 	}
 
@@ -42,7 +42,7 @@ public class ResolverGuideAnchored extends ResolverGuideBase {
 		if(!isRightToLift){
 			left = locations[0] - 5 - green.getWidth();
 		}
-		int delta = DensityUtils5.dpToPx(AppContext2.getContext(), 26);
+		int delta = DensityUtils.dpToPx(LauncherApp.getContext(), 26);
 		// Half of 26 dp, e.g. 39 px at 3x density. It pulls green up and left.
 		int margin = delta / 2;
 

@@ -82,7 +82,7 @@ public class ResultAdUtils {
    * Maps the same type and position codes to a slot, ignoring the on/off switches. Codes 101 and
    * 103 both pick the card slot, and 102 and 104 the middle slot.
    */
-  public static AdResponse2 getAdForType(int type, int card) {
+  public static NativeAdResponse getAdForType(int type, int card) {
     String slotId = "";
     switch (type) {
       case 1001:
@@ -129,15 +129,15 @@ public class ResultAdUtils {
   /**
    * A null list is a no-op. Only AppItem entries that hold an ad are touched.
    */
-  public static void destroyAds(List<ListItem2> items) {
+  public static void destroyAds(List<CleanerListItem> items) {
     if (items != null) {
-      for (ListItem2 item : items) {
+      for (CleanerListItem item : items) {
         if (item instanceof AppItem) {
           AppItem appItem = (AppItem) item;
           if (appItem.appInfo != null) {
             // The listener is detached before destroy, so no impression or click callback can
             // arrive from a released ad.
-            appItem.appInfo.setEventListener((AdListener2) null);
+            appItem.appInfo.setEventListener((NativeAdEventListener) null);
             appItem.appInfo.destroy();
           }
         }

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -144,12 +144,12 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
       }
       Bundle bundle = new Bundle();
       bundle.putString("name_s", action);
-      StatsReporter3.reportTrackedEvent("result_page", 67262581, bundle);
+      LauncherStatsReporter.reportTrackedEvent("result_page", 67262581, bundle);
     }
   }
 
   @Override
-  public void bind(ListItem2 listItem) {
+  public void bind(CleanerListItem listItem) {
     if (!(listItem instanceof CardItem)) {
       return;
     }
@@ -197,7 +197,7 @@ public class ResultPageViewHolder extends CleanerViewHolder implements View.OnCl
       return;
     }
     bundle.putString("name_s", valName);
-    StatsReporter3.reportTrackedEvent("result_page", 67240565, bundle);
+    LauncherStatsReporter.reportTrackedEvent("result_page", 67240565, bundle);
   }
 
   /**

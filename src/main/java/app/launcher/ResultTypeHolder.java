@@ -1,6 +1,6 @@
 package app.launcher;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -27,7 +27,7 @@ public class ResultTypeHolder extends CleanerViewHolder {
         // Reporting runs first because it also saves the last guide type before the launcher
         // prompt starts.
         reportSetDefaultClick(type);
-        DefaultLauncherGuide3.showDefaultGuide(v.getContext());
+        DefaultLauncherUtils.showDefaultGuide(v.getContext());
       }
     });
 
@@ -130,6 +130,6 @@ public class ResultTypeHolder extends CleanerViewHolder {
   }
 
   @Override
-  public void bind(ListItem2 item) {
+  public void bind(CleanerListItem item) {
   }
 }

@@ -41,7 +41,7 @@ public class SearchHelper
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SearchProtocolInfo info = (new SearchProtocolInfo.a()).b(true).a(true).c(false).d(true).a();
+                SearchProtocolInfo info = (new SearchProtocolInfo.Builder()).setHotword(true).setEngine(true).setTopSite(false).setTopRank(true).build();
                 // A null or empty pos keeps whatever the builder set.
                 if (!TextUtils.isEmpty(pos)) {
                     info.pos = pos;
@@ -53,13 +53,13 @@ public class SearchHelper
     }
 
     /**
-     * Same as startSearch except for the argument passed to d.
+     * Same as startSearch except for the argument passed to setTopRank.
      */
     public void startSilentSearch(final String pos) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SearchProtocolInfo info = (new SearchProtocolInfo.a()).b(true).a(true).c(false).d(false).a();
+                SearchProtocolInfo info = (new SearchProtocolInfo.Builder()).setHotword(true).setEngine(true).setTopSite(false).setTopRank(false).build();
                 if (!TextUtils.isEmpty(pos)) {
                     info.pos = pos;
                 }
@@ -105,7 +105,7 @@ public class SearchHelper
         List<HWInfo> result = getInstance(this.context).getHints(pos);
         try {
             if (result != null && result.size() > 0) {
-                hint = ((HWInfo)result.get((new Random()).nextInt(result.size()))).txt;
+                hint = result.get((new Random()).nextInt(result.size())).txt;
             }
         } catch (Exception e) {}
 

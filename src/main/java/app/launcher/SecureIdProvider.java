@@ -9,7 +9,7 @@ public final class SecureIdProvider {
     }
 
     public static byte[] getId() {
-        String id = DeviceIdentifiers.getAndroidId(AppContext2.getContext());
-        return id.isEmpty() ? null : HexUtils2.decode(id);
+        String id = DeviceIdentifiers.getAndroidId(LauncherApp.getContext());
+        return id.isEmpty() ? null : HexUtils.decode(id);
     }
 }

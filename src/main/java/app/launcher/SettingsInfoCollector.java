@@ -28,7 +28,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 			return;
 		}
 		
-		Application application = AppContext2.getApplication();
+		Application application = LauncherApp.getApplication();
 		
 		// The bundle is also left untouched when the app state check fails.
 		if (!AppStateChecker.isAvailable(application)) {
@@ -85,7 +85,7 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		int numberOfCustomizedFolders = launcherModel != null ? launcherModel.getUserFolderCount() : 0;
 		bundle.putInt("user_create_folders_number_l", numberOfCustomizedFolders);
 		
-		bundle.putString("default_search_s", ProviderRegistry2.getChannelProvider().getDefaultSearch(AppContext2.getApplication(), ""));
+		bundle.putString("default_search_s", ProviderRegistry2.getChannelProvider().getDefaultSearch(LauncherApp.getApplication(), ""));
 		
 		int deskIndex = PreferenceUtils.getInt(application, "l_func_sp", "key_default_page", 1);
 		// The stored default of 1 yields "desktop_1".
@@ -153,19 +153,19 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		// Each optional item below is guarded separately, so a failure drops only its own key and
 		// the rest are still reported.
 		try {
-			boolean personalizedContent = AppUtils2.isPersonalizedContent(application);
+			boolean personalizedContent = PrivacyConsentPrefs.isPersonalizedContent(application);
 			bundle.putBoolean("personalized_content_setting_b", personalizedContent);
 		} catch (Exception ignored) {
 		}
 		
 		try {
-			boolean personalizedAd = AppUtils2.isPersonalizedAd(application);
+			boolean personalizedAd = PrivacyConsentPrefs.isPersonalizedAd(application);
 			bundle.putBoolean("personalized_ad_setting_b", personalizedAd);
 		} catch (Exception ignored) {
 		}
 		
 		try {
-			boolean debugLoggerEnabled = TrackerApi.isDebugLoggerEnabled();
+			boolean debugLoggerEnabled = TrackerApi.isExperiencePlanEnabled();
 			bundle.putBoolean("user_experience_plan_settings_b", debugLoggerEnabled);
 		} catch (Exception ignored) {
 		}
@@ -187,11 +187,11 @@ class SettingsInfoCollector extends TrackerApi.ResultCallback {
 		}
 		
 		
-		EventReporter3.reportStatus(bundle);
+		ModuleStatusReporter.reportStatus(bundle);
 		
 		
 		boolean abovePersonalization = UsageAccessUtil.isLollipopOrLater();
-		boolean hasUsageAccess = UsageAccessUtil.hasUsageAccess(AppContext2.getApplication());
+		boolean hasUsageAccess = UsageAccessUtil.hasUsageAccess(LauncherApp.getApplication());
 		// 1 means before Lollipop, 2 means usage access is granted, and 3 means usage access is
 		// missing.
 		bundle.putInt("usage_open_l", abovePersonalization ? (hasUsageAccess ? 2 : 3) : 1);

@@ -39,22 +39,22 @@ public class ShortcutAllocations {
         Context context = LauncherApplication.getContext();
         // SparseArray.append is only fast for ascending keys. The out-of-order keys below (-12,
         // -41, -42) fall back to put, so the entry order here does not affect lookups.
-        allocationTable.append(-40, new AllocationEntry( R.string.short_label_applock , akata.ohio.v7.appcompat.R.drawable.ic_applock, Page.APPLOCK.buildUri(context, "icon", null)));
-        allocationTable.append(-39, new AllocationEntry( R.string.program_discover_card_title , akata.ohio.v7.appcompat.R.drawable.ic_discovery, Page.DISCOVERY.buildUri(context, null, null) ));
-        allocationTable.append(-38, new AllocationEntry( R.string.short_label_rubbish , akata.ohio.v7.appcompat.R.drawable.ic_rubbish_clean, Page.RUBBISH.buildUri(context, null, null) ));
-        allocationTable.append(-37, new AllocationEntry( R.string.short_label_notification_clean , akata.ohio.v7.appcompat.R.drawable.ic_notification_clean, Page.NOTIFICATION_CLEAN.buildUri(context, null, null) ));
+        allocationTable.append(-40, new AllocationEntry( R.string.short_label_applock , androidx.appcompat.R.drawable.ic_applock, Page.APPLOCK.buildUri(context, "icon", null)));
+        allocationTable.append(-39, new AllocationEntry( R.string.program_discover_card_title , androidx.appcompat.R.drawable.ic_discovery, Page.DISCOVERY.buildUri(context, null, null) ));
+        allocationTable.append(-38, new AllocationEntry( R.string.short_label_rubbish , androidx.appcompat.R.drawable.ic_rubbish_clean, Page.RUBBISH.buildUri(context, null, null) ));
+        allocationTable.append(-37, new AllocationEntry( R.string.short_label_notification_clean , androidx.appcompat.R.drawable.ic_notification_clean, Page.NOTIFICATION_CLEAN.buildUri(context, null, null) ));
         // -36 carries Uri.EMPTY because createAllocation builds it as a 2x1 widget, which is never
         // given the uri.
         allocationTable.append(-36, new AllocationEntry( R.string.short_label_picwallpaper , R.drawable.ic_piccleaner_shortcut_card, Uri.EMPTY ));
-        allocationTable.append(-35, new AllocationEntry( R.string.short_label_booster , akata.ohio.v7.appcompat.R.drawable.ic_booster, Page.BOOSTER.buildUri(context, null, null) ));
-        allocationTable.append(-33, new AllocationEntry( R.string.short_label_wallpaper , akata.ohio.v7.appcompat.R.drawable.ic_wallpaper, Page.THEME_WALLPAPER.buildUri(context, null, null) ));
-        allocationTable.append(-32, new AllocationEntry( R.string.short_label_theme , akata.ohio.v7.appcompat.R.drawable.ic_theme, Page.THEME_THEME.buildUri(context, null, null) ));
-        allocationTable.append(-31, new AllocationEntry( R.string.short_label_feedback , akata.ohio.v7.appcompat.R.drawable.ic_feedback, Page.SETTINGS_FEEDBACK.buildUri(context, null, null) ));
-        allocationTable.append(-30, new AllocationEntry( R.string.short_label_newspage , akata.ohio.v7.appcompat.R.drawable.ic_newspage, Page.NEWS_MAIN.buildUri(context, null, null) ));
-        allocationTable.append(-11, new AllocationEntry( R.string.short_label_settings , akata.ohio.v7.appcompat.R.drawable.ic_settings, Page.SETTINGS_MAIN.buildUri(context, null, null) ));
-        allocationTable.append(-12, new AllocationEntry( R.string.short_label_app_drawer , akata.ohio.v7.appcompat.R.drawable.ic_app_drawer, Uri.parse("xapus://launcher/v2/view/launcher/all_apps") ));
+        allocationTable.append(-35, new AllocationEntry( R.string.short_label_booster , androidx.appcompat.R.drawable.ic_booster, Page.BOOSTER.buildUri(context, null, null) ));
+        allocationTable.append(-33, new AllocationEntry( R.string.short_label_wallpaper , androidx.appcompat.R.drawable.ic_wallpaper, Page.THEME_WALLPAPER.buildUri(context, null, null) ));
+        allocationTable.append(-32, new AllocationEntry( R.string.short_label_theme , androidx.appcompat.R.drawable.ic_theme, Page.THEME_THEME.buildUri(context, null, null) ));
+        allocationTable.append(-31, new AllocationEntry( R.string.short_label_feedback , androidx.appcompat.R.drawable.ic_feedback, Page.SETTINGS_FEEDBACK.buildUri(context, null, null) ));
+        allocationTable.append(-30, new AllocationEntry( R.string.short_label_newspage , androidx.appcompat.R.drawable.ic_newspage, Page.NEWS_MAIN.buildUri(context, null, null) ));
+        allocationTable.append(-11, new AllocationEntry( R.string.short_label_settings , androidx.appcompat.R.drawable.ic_settings, Page.SETTINGS_MAIN.buildUri(context, null, null) ));
+        allocationTable.append(-12, new AllocationEntry( R.string.short_label_app_drawer , androidx.appcompat.R.drawable.ic_app_drawer, Uri.parse("xapus://launcher/v2/view/launcher/all_apps") ));
         allocationTable.append(-41, new AllocationEntry(R.string.short_label_videowallpaper, R.drawable.ic_videowallpaper_shortcut_card, Page.THEME_VIDEO.buildUri(context, null, null)));
-        allocationTable.append(-42, new AllocationEntry(R.string.short_label_callshow, akata.ohio.v7.appcompat.R.drawable.ic_callshow, Page.CALLSHOW.buildUri(context, null, null)));
+        allocationTable.append(-42, new AllocationEntry(R.string.short_label_callshow, androidx.appcompat.R.drawable.ic_callshow, Page.CALLSHOW.buildUri(context, null, null)));
     }
 
     /**
@@ -115,7 +115,7 @@ public class ShortcutAllocations {
     /**
      * 构建快捷卡片数据
      */
-    public static List<AppEntry2> getDisplayItems(Context context) {
+    public static List<AllAppsEntry> getDisplayItems(Context context) {
         initAllocations();
 
         // 设置顺序
@@ -133,7 +133,7 @@ public class ShortcutAllocations {
                 -42
         };
 
-        List<AppEntry2> result = new ArrayList<>(16);
+        List<AllAppsEntry> result = new ArrayList<>(16);
         for (int id : sortedAllocations) {
             if (ShortcutAllocations.isAllocationEnabled(id)) {
                 AllocationEntry entry = allocationTable.get(id);
@@ -147,8 +147,8 @@ public class ShortcutAllocations {
         return result;
     }
 
-    private static AppEntry2 buildItem(Context context, int titleResId, int imageResId, Uri uri, int allocationId) {
-        AppEntry2 item = new AppEntry2();
+    private static AllAppsEntry buildItem(Context context, int titleResId, int imageResId, Uri uri, int allocationId) {
+        AllAppsEntry item = new AllAppsEntry();
 
         item.setTitle(FeatureFlags2.sanitizeTitle((CharSequence) context.getString(titleResId)));
         Resources res = context.getResources();
@@ -224,21 +224,21 @@ public class ShortcutAllocations {
                 // second (so about half of overseas users get true), stores it and reports it.
                 // Later calls read the stored value, so the default true is not used.
                 boolean show2oldSystem = false;
-                if (PreferenceUtils.hasKey(AppContext2.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user")) {
-                    show2oldSystem = PreferenceUtils.getBoolean(AppContext2.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user", true);
+                if (PreferenceUtils.hasKey(LauncherApp.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user")) {
+                    show2oldSystem = PreferenceUtils.getBoolean(LauncherApp.getAppContext(), "l_core_sp", "sp_key_call_show_add_2_new_user", true);
                 } else {
                     show2oldSystem = (isOverseasUser() && 1 == (System.currentTimeMillis() / 1000) % 2)?true:false;
-                    PreferenceUtils.putBoolean(AppContext2.getAppContext(),"l_core_sp", "sp_key_call_show_add_2_new_user", show2oldSystem);
+                    PreferenceUtils.putBoolean(LauncherApp.getAppContext(),"l_core_sp", "sp_key_call_show_add_2_new_user", show2oldSystem);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "call_show_ab_test");
                     bundle.putString("type_s", show2oldSystem?"1":"0");
-                    StatsReporter3.reportBundleEvent(67244405, bundle);
+                    LauncherStatsReporter.reportBundleEvent(67244405, bundle);
                 }
                 // Even in the true bucket, the card shows only when PhoneStateHelper.isPreAndroid9
                 // returns true.
                 if (show2oldSystem) {
-                    boolean callShowAvailable = PhoneStateHelper.isPreAndroid9(AppContext2.getAppContext());
+                    boolean callShowAvailable = PhoneStateHelper.isPreAndroid9(LauncherApp.getAppContext());
                     result = callShowAvailable;
                 } else {
                     result = false;
@@ -268,9 +268,9 @@ public class ShortcutAllocations {
 
     //是否是海外用户
     private static boolean isOverseasUser() {
-        Context context = AppContext2.getContext();
+        Context context = LauncherApp.getContext();
 
-        if ("188188".equals(AppInfo4.getChannel())) {
+        if ("188188".equals(AppIdentity.getChannel())) {
             return true;
         }
 

@@ -3,10 +3,10 @@ package app.launcher;
 /**
  * All methods are no-ops, so subclasses override only the events they need.
  */
-public class SimpleLoadCallback<T> implements LoadCallback2<T> {
+public class SimpleLoadCallback<T> implements BitmapLoadCallback<T> {
 
     @Override
-    public void onStart2() {
+    public void onStart() {
 
     }
 

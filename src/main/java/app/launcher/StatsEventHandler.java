@@ -25,7 +25,7 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
     public void notifyActivated(boolean activated) {
         Bundle bundle = new Bundle();
         bundle.putString("activate_s", "success");
-        StatsReporter3.reportBundleEvent(67249781, bundle);
+        LauncherStatsReporter.reportBundleEvent(67249781, bundle);
         Bundle detailBundle = new Bundle();
         detailBundle.putString("name_s", "onActivateSuccess");
         Date date = new Date();
@@ -33,7 +33,7 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
         // milliseconds.
         detailBundle.putString("text_s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date));
         detailBundle.putString("flag_s", String.valueOf(date.getTime()));
-        StatsReporter3.reportBundleEvent(67247477, detailBundle);
+        LauncherStatsReporter.reportBundleEvent(67247477, detailBundle);
     }
 
     @Override
@@ -43,10 +43,10 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
         if(map.isEmpty()) {
             return;
         }
-        if(!AppInfo4.isReady()) {
+        if(!AppIdentity.isReady()) {
             return;
         }
-        if(LicenseManager.getInstance(AppInfo4.getContext()).isBlocked()) {
+        if(LicenseManager.getInstance(AppIdentity.getContext()).isBlocked()) {
             return;
         }
         // Config listeners are called on the main looper, not on the caller's thread.
@@ -59,24 +59,24 @@ public class StatsEventHandler implements EventListener, Policy.Listener, Policy
             // Only events named "Trade_SkConfig", compared without regard to case, pass their keys
             // on.
             if(!"Trade_NotifyAds".equalsIgnoreCase(s) && "Trade_SkConfig".equalsIgnoreCase(s)) {
-                ControlSettings.getInstance(AppInfo4.getContext()).onKeyChanged(((String)entry.getKey()));
+                ControlSettings.getInstance(AppIdentity.getContext()).onKeyChanged(((String)entry.getKey()));
             }
         }
     }
 
     @Override
     public void notifyUpdate(String s) {
-        if(!AppInfo4.isReady()) {
+        if(!AppIdentity.isReady()) {
             return;
         }
-        if(LicenseManager.getInstance(AppInfo4.getContext()).isBlocked()) {
+        if(LicenseManager.getInstance(AppIdentity.getContext()).isBlocked()) {
             return;
         }
         // The sink call is posted to run later, but the update report below is sent right away.
         this.mainHandler.post(() -> StatsEventHandler.notifyUpdateFile(s));
         Bundle bundle = new Bundle();
         bundle.putString("update_file_s", s);
-        StatsReporter3.reportBundleEvent(67249781, bundle);
+        LauncherStatsReporter.reportBundleEvent(67249781, bundle);
     }
 
     private static void notifyUpdateFile(String s) {

@@ -2,12 +2,12 @@ package app.launcher;
 
 import java.util.concurrent.Executor;
 
-public class TaskExecutorHub extends TaskExecutor4 {
+public class TaskExecutorHub extends AbstractTaskExecutor {
 
   private static volatile TaskExecutorHub instance;
 
-  private TaskExecutor4 defaultDelegate;
-  private TaskExecutor4 delegate;
+  private AbstractTaskExecutor defaultDelegate;
+  private AbstractTaskExecutor delegate;
 
   private TaskExecutorHub() {
     defaultDelegate = new DefaultTaskExecutor();
@@ -30,8 +30,8 @@ public class TaskExecutorHub extends TaskExecutor4 {
   }
 
   @Override
-  public void execute4(Runnable runnable) {
-    delegate.execute4(runnable);
+  public void execute(Runnable runnable) {
+    delegate.execute(runnable);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class TaskExecutorHub extends TaskExecutor4 {
   private static final Executor parallelExecutor = new Executor() {
     @Override
     public void execute(final Runnable command) {
-      TaskExecutorHub.getInstance().execute4(command);
+      TaskExecutorHub.getInstance().execute(command);
     }
   };
 

@@ -19,8 +19,8 @@ public class TempLockStore {
 
    private static void loadTempLocked() {
       if (tempLocked == null) {
-         Set<String> temp = LockPrefs.getInstance().getStringSet2("temp_locked_apps");
-         // Copied into a new HashSet because getStringSet2 can return an immutable empty set.
+         Set<String> temp = LockPrefs.getInstance().getStringSet("temp_locked_apps");
+         // Copied into a new HashSet because getStringSet can return an immutable empty set.
          tempLocked = new HashSet<String>();
          if (temp != null) {
             tempLocked.addAll(temp);
@@ -50,7 +50,7 @@ public class TempLockStore {
    }
 
    private static void saveTempLocked(String prefName, Set<String> packageRefs) {
-      LockPrefs.getInstance().putStringSet2(prefName, packageRefs);
+      LockPrefs.getInstance().commitStringSet(prefName, packageRefs);
    }
 
    /**
@@ -60,8 +60,8 @@ public class TempLockStore {
    public static void incrementRelockTime() {
       int time = LockPrefs.getInstance().getInt("key_relock_time", 0);
       if (time < 3) {
-         LockPrefs.getInstance().putBoolean2("key_relock_has_to", false);
-         LockPrefs.getInstance().putInt2("key_relock_time", time + 1);
+         LockPrefs.getInstance().commitBoolean("key_relock_has_to", false);
+         LockPrefs.getInstance().commitInt("key_relock_time", time + 1);
       }
    }
 
@@ -78,7 +78,7 @@ public class TempLockStore {
          tempLocked.clear();
       }
 
-      LockPrefs.getInstance().putString2("temp_locked_apps", "");
+      LockPrefs.getInstance().commitString("temp_locked_apps", "");
    }
 
    /**
@@ -97,7 +97,7 @@ public class TempLockStore {
     * Session changes apply only while the widget controller is enabled.
     */
    public static void addSessionUnlocked(String packageName) {
-      if (!WidgetController.getInstance(AppContext2.getContext()).isEnabled()) {
+      if (!WidgetController.getInstance(LauncherApp.getContext()).isEnabled()) {
          return;
       }
       if (!isSessionUnlocked(packageName)) {
@@ -106,7 +106,7 @@ public class TempLockStore {
    }
 
    public static void clearSessionUnlocked() {
-      if (!WidgetController.getInstance(AppContext2.getContext()).isEnabled()) {
+      if (!WidgetController.getInstance(LauncherApp.getContext()).isEnabled()) {
          return;
       }
       sessionUnlocked.clear();

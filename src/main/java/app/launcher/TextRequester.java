@@ -6,23 +6,23 @@ import okhttp3.Response;
 
 public class TextRequester {
 
-    public static void requestText(String url, LoadListener2<String> listener, Map<String, String> params) {
+    public static void requestText(String url, NewsLoadListener<String> listener, Map<String, String> params) {
         // The params map passes through the converter unchanged. If the body cannot be read, data
         // stays null and the result is still delivered as a normal parse result.
-        new ContentLoader2.RequestBuilder<String, Map<String, String>>()
-                .setUrl("GET")
+        new NewsContentLoader.RequestBuilder<String, Map<String, String>>()
+                .setHttpMethod("GET")
                 .setListener(listener)
-                .setConverter(new Converter2<Map<String, String>, Map<String, String>>() {
+                .setConverter(new NewsConverter<Map<String, String>, Map<String, String>>() {
                     @Override
                     public Map<String, String> convert(Map<String, String> raw) {
                         return raw;
                     }
                 })
-                .setCallback(new ResponseParser<LoadResult2<String>>() {
+                .setCallback(new ResponseParser<NewsLoadResult<String>>() {
 
                     @Override
-                    public ParseResult<LoadResult2<String>> parser(Response response) {
-                        LoadResult2<String> data = new LoadResult2<String>();
+                    public ParseResult<NewsLoadResult<String>> parse(Response response) {
+                        NewsLoadResult<String> data = new NewsLoadResult<String>();
                         try {
                             data.data = response.body().string();
                         } catch (IOException e) {

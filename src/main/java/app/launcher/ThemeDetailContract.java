@@ -12,12 +12,12 @@ public class ThemeDetailContract {
     public interface ThemeDetailView extends DataCallback<ThemeDetailPresenter> {
         void showThemeInfo(ThemeBean themeDetail);
         void showRecommend(ThemeDetailBean themeDetailBean);
-        void initActivity();
+        void onLoadFailed();
     }
 
     public interface ThemeDetailPresenter extends ListPresenter {
         void handleIntent(Intent intent);
-        void showTheme(ThemeBean themeDetail);
-        void openTheme(ThemeBean themeItem, int pos, String source);
+        void applyOrDownloadTheme(ThemeBean themeDetail);
+        void reportThemeClick(ThemeBean themeItem, int pos, String source);
     }
 }

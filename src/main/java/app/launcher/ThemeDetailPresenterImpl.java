@@ -69,10 +69,10 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
             fromType = data.getInt("from");
             themeId = data.getInt("id");
 
-            // Offline, every type except 4 goes straight to initActivity. Type 6 waits for server
+            // Offline, every type except 4 goes straight to onLoadFailed. Type 6 waits for server
             // data; all others show the theme passed in.
             if (!AppUtils.isNetworkConnected(context) && fromType != 4) {
-                view.initActivity();
+                view.onLoadFailed();
             } else if (fromType == 6) {
                 loadThemeDetail();
             } else {
@@ -94,7 +94,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
         ThemeWallpaperApi.getInstance(context).fetchThemeDetail(new DataLoadCallback<ThemeDetailBean>() {
             @Override
-            public void onSuccess(LoadResult3<ThemeDetailBean> result) {
+            public void onSuccess(LoadResult<ThemeDetailBean> result) {
                 if (result == null || result.data == null) {
                     return;
                 }
@@ -120,14 +120,14 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
             }
 
             @Override
-            public void onFailure(LoadResult3<ThemeDetailBean> erroredResult) {
-                view.initActivity();
+            public void onFailure(LoadResult<ThemeDetailBean> erroredResult) {
+                view.onLoadFailed();
             }
         }, detailRequest);
     }
 
     @Override
-    public void showTheme(ThemeBean themeDetail) {
+    public void applyOrDownloadTheme(ThemeBean themeDetail) {
         openThemeByPackage(themeDetail);
     }
 
@@ -135,7 +135,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
      * An empty source means the click came from the recommendation list.
      */
     @Override
-    public void openTheme(ThemeBean popularTheme, int pos, String source) {
+    public void reportThemeClick(ThemeBean popularTheme, int pos, String source) {
         String from = source;
         if (TextUtils.isEmpty(from)) {
             reportRecommendClick(popularTheme, pos);
@@ -221,12 +221,12 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
         ThemeApi.fetchTheme(themeDetail.getPname(), new ThemeCallback() {
             @Override
             public void onSuccess() {
-                ActivityStack2.getInstance().finishAllActivities();
+                ThemeActivityStack.getInstance().finishAllActivities();
             }
 
             @Override
             public void onError() {
-                ToastUtils2.showToast(context, context.getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+                ToastUtils.showToast(context, context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
             }
         });
     }
@@ -245,11 +245,11 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
 
     public void downloadTheme(Context context, ThemeBean themeDetail, boolean onlySupportIntent) {
         ApkDownloadManager manager = new ApkDownloadManager(context);
-        ApkDownloadManager.DownloadRequest sdkEnv = new ApkDownloadManager.DownloadRequest();
-        sdkEnv.url = themeDetail.getZipurl();
-        sdkEnv.title = themeDetail.getTitle();
-        sdkEnv.packageName = themeDetail.getPname();
-        manager.download(sdkEnv);
+        ApkDownloadManager.DownloadRequest request = new ApkDownloadManager.DownloadRequest();
+        request.url = themeDetail.getZipurl();
+        request.title = themeDetail.getTitle();
+        request.packageName = themeDetail.getPname();
+        manager.download(request);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ThemeDetailPresenterImpl implements ThemeDetailContract.ThemeDetail
             return;
         }
         if (openPlayStore(context, themeDetail.getGpurl(), true,
-                        ResourceIds8.AnimRes.window_fade_in, ResourceIds8.AnimRes.window_fade_out)) {
+                        ThemeStoreResourceIds.AnimRes.window_fade_in, ThemeStoreResourceIds.AnimRes.window_fade_out)) {
 
         } else {
             openWebPage(context, themeDetail);

@@ -14,20 +14,20 @@ import java.util.List;
  * The adapter-level viewType field picks the holder class, not RecyclerView's argument, so every
  * row is of one kind.
  */
-public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> {
+public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseThemeListViewHolder> {
 
     private Context context;
     private List<T> items = new ArrayList<>();
-    private int style;
+    private int itemWidth;
     private int viewType;
     private ThemeViewHolder.OnThemeClickListener themeClickListener;
-    private VideoItemViewHolder2.OnItemClickListener itemClickListener;
+    private WallpaperViewHolder.OnItemClickListener itemClickListener;
     private CategoryViewHolder.OnCategoryClickListener categoryClickListener;
-    private BaseViewHolder3[] holders = new BaseViewHolder3[3];
+    private BaseThemeListViewHolder[] holders = new BaseThemeListViewHolder[3];
 
-    public ThemeListAdapter(Context context, int style, int viewType) {
+    public ThemeListAdapter(Context context, int itemWidth, int viewType) {
         this.context = context;
-        this.style = style;
+        this.itemWidth = itemWidth;
         this.viewType = viewType;
     }
 
@@ -59,7 +59,7 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
         this.themeClickListener = themeClickListener;
     }
 
-    public void setItemClickListener(VideoItemViewHolder2.OnItemClickListener itemClickListener) {
+    public void setItemClickListener(WallpaperViewHolder.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -67,8 +67,8 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
         this.categoryClickListener = categoryClickListener;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
+    public void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
     }
 
     public void setViewType(int viewType) {
@@ -76,19 +76,19 @@ public class ThemeListAdapter<T>  extends RecyclerView.Adapter<BaseViewHolder3> 
     }
 
     @Override
-    public BaseViewHolder3 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseThemeListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All three holders wrap the same new item view. Only the one at index this.viewType is
         // returned, so viewType must be 0, 1 or 2. setViewType affects only holders created
         // afterwards.
         ThemeListItemView v = new ThemeListItemView(context);
-        holders[0] = new ThemeViewHolder(context, v, this.viewType, style);
-        holders[1] = new VideoItemViewHolder2(context, v, this.viewType, style);
-        holders[2] = new CategoryViewHolder(context, v, this.viewType, style);
+        holders[0] = new ThemeViewHolder(context, v, this.viewType, itemWidth);
+        holders[1] = new WallpaperViewHolder(context, v, this.viewType, itemWidth);
+        holders[2] = new CategoryViewHolder(context, v, this.viewType, itemWidth);
         return holders[this.viewType];
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder3 holder, int position) {
+    public void onBindViewHolder(BaseThemeListViewHolder holder, int position) {
         holder.bind(items.get(position));
         // Listeners are passed on every bind, so setters called later reach a row at its next
         // bind.

@@ -74,7 +74,7 @@ public class ThemeListFragment extends BaseListFragment implements
 
   @Override
   protected void loadData() {
-    initExceptionView();
+    loadIfVisible();
   }
 
   @Override
@@ -93,8 +93,8 @@ public class ThemeListFragment extends BaseListFragment implements
    * Loads only when the page is visible or from is 3; otherwise setUserVisibleHint starts the load
    * later. The loading view is shown only while the list holds at most one child.
    */
-  private void initExceptionView() {
-    if (showError()) {
+  private void loadIfVisible() {
+    if (isLocalSource()) {
       refreshLayout.setEnableLoadMore(false);
     } else {
       refreshLayout.setEnableLoadMore(true);
@@ -115,7 +115,7 @@ public class ThemeListFragment extends BaseListFragment implements
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventThemeMainThread(ValueHolder2 event) {
+  public void onEventThemeMainThread(ThemeEvent event) {
     // Events 10005 and 10006 are handled alike, and only when from is 4: paging is reset and a
     // load starts with loadState 1.
     switch (event.index) {
@@ -124,7 +124,7 @@ public class ThemeListFragment extends BaseListFragment implements
           loadState = 1;
           refreshLayout.setEnableLoadMore(false);
           presenter.onCreate();
-          initExceptionView();
+          loadIfVisible();
         }
         break;
       case 10006:
@@ -132,7 +132,7 @@ public class ThemeListFragment extends BaseListFragment implements
           loadState = 1;
           refreshLayout.setEnableLoadMore(false);
           presenter.onCreate();
-          initExceptionView();
+          loadIfVisible();
         }
         break;
       default:
@@ -145,10 +145,10 @@ public class ThemeListFragment extends BaseListFragment implements
     // Paging is reset first. When from is 4 the refresh only calls refreshLayout.finishRefresh() and requests
     // no data.
     presenter.onCreate();
-    if (showError()) {
+    if (isLocalSource()) {
       refreshLayout.finishRefresh();
     } else {
-      initExceptionView();
+      loadIfVisible();
     }
   }
 
@@ -162,19 +162,19 @@ public class ThemeListFragment extends BaseListFragment implements
         if (context == null) {
           return;
         }
-        String errorTips = context.getResources().getString(ResourceIds8.StringRes.theme_ui_no_more);
-        ToastUtils2.showCustomToast(context, errorTips);
+        String errorTips = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_more);
+        ToastUtils.showCustomToast(context, errorTips);
         refreshLayout.finishLoadMore();
         refreshLayout.setEnableLoadMore(false);
       } else {
-        initExceptionView();
+        loadIfVisible();
       }
     }
   }
 
   @Override
   protected void onRetry() {
-    initExceptionView();
+    loadIfVisible();
   }
 
   @Override
@@ -194,12 +194,12 @@ public class ThemeListFragment extends BaseListFragment implements
       return;
     }
     if (!more && from != 4) {
-      String errorTips = context.getResources().getString(ResourceIds8.StringRes.theme_ui_);
-      ToastUtils2.showCustomToast(context, errorTips);
+      String errorTips = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_);
+      ToastUtils.showCustomToast(context, errorTips);
     }
   }
 
-  private boolean showError() {
+  private boolean isLocalSource() {
     if (from == 4) {
       return true;
     }
@@ -271,7 +271,7 @@ public class ThemeListFragment extends BaseListFragment implements
     // Before setupContent, dataReady is false and nothing loads here; loadData then checks
     // userVisible instead.
     if (isVisibleToUser && dataReady) {
-      initExceptionView();
+      loadIfVisible();
     }
     // Hiding reports the time since the last show, and showing restarts that clock.
     if (!isVisibleToUser) {
@@ -336,13 +336,13 @@ public class ThemeListFragment extends BaseListFragment implements
     ThemeApi.fetchTheme(themeBean.getPname(), new ThemeCallback() {
       @Override
       public void onSuccess() {
-        ActivityStack2.getInstance().finishAllActivities();
+        ThemeActivityStack.getInstance().finishAllActivities();
       }
 
       @Override
       public void onError() {
-        ToastUtils2.showToast(context,
-            context.getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+        ToastUtils.showToast(context,
+            context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
       }
     });
   }
@@ -362,7 +362,7 @@ public class ThemeListFragment extends BaseListFragment implements
   @Override
   protected void onScrollIdle() {
     // Skipped when from is 4.
-    if (presenter != null && !showError()) {
+    if (presenter != null && !isLocalSource()) {
       presenter.bindListView(listView, scrollPositions);
     }
   }

@@ -19,15 +19,15 @@ import java.util.Locale;
  * 我的tab页面Fragment
  */
 public class ThemeTabsFragment extends BaseTabFragment {
-    private UserHeaderView videoEntryView;
+    private UserHeaderView userHeaderView;
     private List<Fragment> fragments;
-    private LiveWallpaperManager themeStore;
+    private LiveWallpaperManager liveWallpaperManager;
     private int subpage;
     private AdProviderHolder.AdProvider config;
     private boolean configEnabled;
-    private int[] tabTitles = {ResourceIds8.StringRes.theme_ui_tab_title_themes,
-            ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers,
-            ResourceIds8.StringRes.theme_ui_tab_title_videos};
+    private int[] tabTitles = {ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes,
+            ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers,
+            ThemeStoreResourceIds.StringRes.theme_ui_tab_title_videos};
 
     /**
      * Read back in onRootCreated. A value of 0, which is also the default when the argument is
@@ -55,14 +55,14 @@ public class ThemeTabsFragment extends BaseTabFragment {
         // onDestroyView empties headerView, so after recreation the cached UserHeaderView is added
         // again instead of duplicated.
         if (!hasUserHeader()) {
-            headerView.addView(getVideoView());
+            headerView.addView(getUserHeaderView());
         } else {
-            if (videoEntryView != null) {
-                videoEntryView.refreshUser();
+            if (userHeaderView != null) {
+                userHeaderView.refreshUser();
             }
         }
         setHeaderVisibility(View.VISIBLE);
-        themeStore = LiveWallpaperManager.getInstance();
+        liveWallpaperManager = LiveWallpaperManager.getInstance();
         fragments = new ArrayList<>();
         ThemeListFragment themeFragment = ThemeListFragment.newInstance(-1, 4);
         WallpaperListFragment wallpaperFragment = WallpaperListFragment.newInstance(-1, 4);
@@ -70,19 +70,19 @@ public class ThemeTabsFragment extends BaseTabFragment {
 
         fragments.add(themeFragment);
         fragments.add(wallpaperFragment);
-        List<VideoBean> wallpapers = themeStore.getVideos();
+        List<VideoBean> wallpapers = liveWallpaperManager.getVideos();
         // The video tab appears when stored wallpapers exist or config is enabled; otherwise there
         // are two titles and two fragments. tabTitles and fragments must stay the same length and
         // in the same order.
         if (wallpapers != null && wallpapers.size() > 0) {
-            tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_themes, ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers, ResourceIds8.StringRes.theme_ui_tab_title_videos};
+            tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_videos};
             fragments.add(videoFragment);
         } else {
             if (configEnabled) {
-                tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_themes, ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers, ResourceIds8.StringRes.theme_ui_tab_title_videos};
+                tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_videos};
                 fragments.add(videoFragment);
             } else {
-                tabTitles = new int[]{ResourceIds8.StringRes.theme_ui_tab_title_themes, ResourceIds8.StringRes.theme_ui_tab_title_Wallpapers};
+                tabTitles = new int[]{ThemeStoreResourceIds.StringRes.theme_ui_tab_title_themes, ThemeStoreResourceIds.StringRes.theme_ui_tab_title_Wallpapers};
             }
         }
         setupTabLayout();
@@ -98,14 +98,14 @@ public class ThemeTabsFragment extends BaseTabFragment {
     }
 
     /**
-     * videoEntryView is created once and reused, with config reapplied on every call.
+     * userHeaderView is created once and reused, with config reapplied on every call.
      */
-    private UserHeaderView getVideoView() {
-        if (getContext() != null && videoEntryView == null) {
-            videoEntryView = new UserHeaderView(getContext(), config);
+    private UserHeaderView getUserHeaderView() {
+        if (getContext() != null && userHeaderView == null) {
+            userHeaderView = new UserHeaderView(getContext(), config);
         }
-        videoEntryView.setExternalConfig(config);
-        return videoEntryView;
+        userHeaderView.setExternalConfig(config);
+        return userHeaderView;
     }
 
     private void setupTabLayout() {
@@ -151,9 +151,9 @@ public class ThemeTabsFragment extends BaseTabFragment {
                 // index is stored so the next open restores it, and BaseTabFragment.onDestroy
                 // resets it to 0.
                 if (index == 2 && FantasyUtils.isEuroUser(getContext().getApplicationContext())) {
-                    EventBus.getDefault().post(new ValueHolder2(10002));
+                    EventBus.getDefault().post(new ThemeEvent(10002));
                 } else {
-                    EventBus.getDefault().post(new ValueHolder2(10003));
+                    EventBus.getDefault().post(new ThemeEvent(10003));
                 }
                 ThemeStorePreferences.setMinePageItemPosition(getContext(), index);
             }

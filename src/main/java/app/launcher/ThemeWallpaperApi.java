@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 
 /**
  * Single entry point for theme, wallpaper and video requests. Each fetch method sends a POST whose
- * body is the encrypted JSON of the request. The reply is parsed into a LoadResult3 and handed to
+ * body is the encrypted JSON of the request. The reply is parsed into a LoadResult and handed to
  * the given listener.
  */
 public final class ThemeWallpaperApi {
@@ -55,123 +55,118 @@ public final class ThemeWallpaperApi {
      * request, and the callback's convertResponse delegates to parseResponse, whose result reaches
      * the listener.
      */
-    public void fetchThemeList(DataLoadCallback<ThemeHotResult> listener, StringIdRequest request) {
+    public void fetchHotThemes(DataLoadCallback<ThemeHotResult> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeHotResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeHotResult> parseResponse(String response) {
-                LoadResult3<ThemeHotResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeHotResult>>() {
+            public LoadResult<ThemeHotResult> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeHotResult>>() {
                 });
-                return result;
             }
         }).build();
         // The same URL is given both as the load target and inside the ProtocolRequest2 wrapper,
         // so the two must change together.
-        contentRequest.load(ApiUrls2.hotUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.hotUrl));
+        contentRequest.load(ThemeApiUrls.hotUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.hotUrl));
     }
 
-    public void fetchThemeCategories(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
+    public void fetchNewThemes(DataLoadCallback<ThemeNewListResult> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<ThemeNewListResult, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeNewListResult> parseResponse(String response) {
-                LoadResult3<ThemeNewListResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeNewListResult>>() {
+            public LoadResult<ThemeNewListResult> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeNewListResult>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.newUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.newUrl));
+        contentRequest.load(ThemeApiUrls.newUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.newUrl));
     }
 
     public void fetchThemeDetail(DataLoadCallback<ThemeDetailBean> listener, ExtraRequest request) {
         ContentRequest<ProtocolRequest2<ExtraRequest>> contentRequest = new ContentRequest.Builder<ThemeDetailBean, ProtocolRequest2<ExtraRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeDetailBean> parseResponse(String response) {
-                LoadResult3<ThemeDetailBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailBean>>() {
+            public LoadResult<ThemeDetailBean> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeDetailBean>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.detailUrl,
-                new ProtocolRequest2<ExtraRequest>(request, ApiUrls2.detailUrl));
+        contentRequest.load(ThemeApiUrls.detailUrl,
+                new ProtocolRequest2<ExtraRequest>(request, ThemeApiUrls.detailUrl));
     }
 
-    public void fetchThemeTags(DataLoadCallback<List<CategoryBean>> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IdRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+    public void fetchThemeCategories(DataLoadCallback<List<CategoryBean>> listener, IntIdRequest request) {
+        ContentRequest<ProtocolRequest2<IntIdRequest>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<IntIdRequest>>().setMethod("POST")
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                LoadResult3<List<CategoryBean>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+            public LoadResult<List<CategoryBean>> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<List<CategoryBean>>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.categoryUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.categoryUrl));
+        contentRequest.load(ThemeApiUrls.categoryUrl,
+                new ProtocolRequest2<IntIdRequest>(request, ThemeApiUrls.categoryUrl));
     }
 
-    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<ThemeDetailListResult, ProtocolRequest2<IdRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+    public void fetchThemeCategoryDetails(DataLoadCallback<ThemeDetailListResult> listener, IntIdRequest request) {
+        ContentRequest<ProtocolRequest2<IntIdRequest>> contentRequest = new ContentRequest.Builder<ThemeDetailListResult, ProtocolRequest2<IntIdRequest>>().setMethod("POST")
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<ThemeDetailListResult> parseResponse(String response) {
-                LoadResult3<ThemeDetailListResult> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<ThemeDetailListResult>>() {
+            public LoadResult<ThemeDetailListResult> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<ThemeDetailListResult>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.searchUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.searchUrl));
+        contentRequest.load(ThemeApiUrls.categoryDetailsUrl,
+                new ProtocolRequest2<IntIdRequest>(request, ThemeApiUrls.categoryDetailsUrl));
     }
 
     public void fetchHotWallpapers(DataLoadCallback<WallpaperHotPage> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<WallpaperHotPage, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<WallpaperHotPage> parseResponse(String response) {
+            public LoadResult<WallpaperHotPage> parseResponse(String response) {
                 // The first pass fills the envelope and data. The wallpaper list is then rebuilt
                 // element by element, because binding to the declared WallpaperBean type would
                 // lose subclass fields.
-                LoadResult3<WallpaperHotPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperHotPage>>() {
+                LoadResult<WallpaperHotPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<WallpaperHotPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 if (json == null || json.getString("wallpaperHotList") == null) {
-                    return resulte;
+                    return result;
                 }
                 String list = json.getString("wallpaperHotList");
 
                 // Version is read from the raw data object and copied over, so the rebuilt page
                 // keeps it.
                 int tempVersion = json.getIntValue("version");
-                JSONArray array = JsonUtils3.parseArray(list);
+                JSONArray array = FastJsonUtils.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
                     JSONObject ele = array.getJSONObject(i);
@@ -179,135 +174,131 @@ public final class ThemeWallpaperApi {
                     // A type of 1 yields a LiveWallpaperBean. Every other value, including an
                     // absent type, yields an ImageWallpaperBean.
                     if (type == 1) {
-                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
-                        beans.add(lbean);
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
                 // This replaces the list from the first pass, so the element order matches the
                 // server array.
-                resulte.data.setWallpaperHotList(beans);
-                resulte.data.setVersion(tempVersion);
-                return resulte;
+                result.data.setWallpaperHotList(beans);
+                result.data.setVersion(tempVersion);
+                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.collectUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.collectUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperHotUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperHotUrl));
     }
 
     public void fetchNewWallpapers(DataLoadCallback<VersionedWallpaperNewPage> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<VersionedWallpaperNewPage, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<VersionedWallpaperNewPage> parseResponse(String response) {
+            public LoadResult<VersionedWallpaperNewPage> parseResponse(String response) {
                 // Same two-pass parse as fetchHotWallpapers, but it reads wallpaperNewList.
-                LoadResult3<VersionedWallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VersionedWallpaperNewPage>>() {
+                LoadResult<VersionedWallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<VersionedWallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 if (json == null || json.getString("wallpaperNewList") == null) {
-                    return resulte;
+                    return result;
                 }
                 String list = json.getString("wallpaperNewList");
                 int tempVersion = json.getIntValue("version");
 
-                JSONArray array = JsonUtils3.parseArray(list);
+                JSONArray array = FastJsonUtils.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
                     JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
                     if (type == 1) {
-                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
-                        beans.add(lbean);
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
-                resulte.data.setWallpaperNewList(beans);
-                resulte.data.setVersion(tempVersion);
-                return resulte;
+                result.data.setWallpaperNewList(beans);
+                result.data.setVersion(tempVersion);
+                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.uploadUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.uploadUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperNewUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperNewUrl));
     }
 
     public void fetchWallpaperCategories(DataLoadCallback<List<CategoryBean>> listener, StringIdRequest request) {
         ContentRequest<ProtocolRequest2<StringIdRequest>> contentRequest = new ContentRequest.Builder<List<CategoryBean>, ProtocolRequest2<StringIdRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<List<CategoryBean>> parseResponse(String response) {
-                LoadResult3<List<CategoryBean>> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<List<CategoryBean>>>() {
+            public LoadResult<List<CategoryBean>> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<List<CategoryBean>>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.commentUrl,
-                new ProtocolRequest2<StringIdRequest>(request, ApiUrls2.commentUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperCategoryUrl,
+                new ProtocolRequest2<StringIdRequest>(request, ThemeApiUrls.wallpaperCategoryUrl));
     }
 
-    public void fetchWallpaperDetails(DataLoadCallback<WallpaperNewPage> listener, IdRequest2 request) {
-        ContentRequest<ProtocolRequest2<IdRequest2>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IdRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+    public void fetchWallpaperCategoryDetails(DataLoadCallback<WallpaperNewPage> listener, IntIdRequest request) {
+        ContentRequest<ProtocolRequest2<IntIdRequest>> contentRequest = new ContentRequest.Builder<WallpaperNewPage, ProtocolRequest2<IntIdRequest>>().setMethod("POST")
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<WallpaperNewPage> parseResponse(String response) {
-                LoadResult3<WallpaperNewPage> resulte = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<WallpaperNewPage>>() {
+            public LoadResult<WallpaperNewPage> parseResponse(String response) {
+                LoadResult<WallpaperNewPage> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<WallpaperNewPage>>() {
                 });
                 List<WallpaperBean> beans = new ArrayList<WallpaperBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
                 if (json == null || json.getString("wallpaperDetailsList") == null) {
-                    return resulte;
+                    return result;
                 }
                 String list = json.getString("wallpaperDetailsList");
                 // The end flag is copied explicitly because data is rebuilt here. No version is
                 // read for this page.
                 boolean end = json.getBooleanValue("end");
 
-                JSONArray array = JsonUtils3.parseArray(list);
+                JSONArray array = FastJsonUtils.parseArray(list);
 
                 for (int i = 0, size = array.size(); i < size; i++) {
                     JSONObject ele = array.getJSONObject(i);
                     int type = ele.getIntValue("type");
 
                     if (type == 1) {
-                        LiveWallpaperBean lbean = JsonUtils3.parseObject(ele.toString(), LiveWallpaperBean.class);
-                        beans.add(lbean);
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), LiveWallpaperBean.class));
                     } else {
-                        beans.add(JsonUtils3.parseObject(ele.toString(), ImageWallpaperBean.class));
+                        beans.add(FastJsonUtils.parseObject(ele.toString(), ImageWallpaperBean.class));
                     }
                 }
-                resulte.data.setWallpaperNewList(beans);
-                resulte.data.setEnd(end);
-                return resulte;
+                result.data.setWallpaperNewList(beans);
+                result.data.setEnd(end);
+                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.likeUrl,
-                new ProtocolRequest2<IdRequest2>(request, ApiUrls2.likeUrl));
+        contentRequest.load(ThemeApiUrls.wallpaperCategoryDetailsUrl,
+                new ProtocolRequest2<IntIdRequest>(request, ThemeApiUrls.wallpaperCategoryDetailsUrl));
     }
 
     public void fetchVideoList(DataLoadCallback<VideoListBean> listener, PagedRequest request) {
         ContentRequest<ProtocolRequest2<PagedRequest>> contentRequest = new ContentRequest.Builder<VideoListBean, ProtocolRequest2<PagedRequest>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<VideoListBean> parseResponse(String response) {
-                LoadResult3<VideoListBean> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<VideoListBean>>() {
+            public LoadResult<VideoListBean> parseResponse(String response) {
+                LoadResult<VideoListBean> result = FastJsonUtils.parseObject(response, new TypeReference<LoadResult<VideoListBean>>() {
                 });
                 List<VideoBean> beans = new ArrayList<VideoBean>();
                 JSONObject json = JSONObject.parseObject(response).getJSONObject("data");
@@ -316,7 +307,7 @@ public final class ThemeWallpaperApi {
                 }
                 String list = json.getString("videoList");
                 // Video items have no subtypes, so the list binds straight to VideoBean.
-                List<VideoBean> videoList = JsonUtils3.parseArray(list, VideoBean.class);
+                List<VideoBean> videoList = FastJsonUtils.parseArray(list, VideoBean.class);
 
                 boolean end = json.getBooleanValue("end");
 
@@ -330,52 +321,49 @@ public final class ThemeWallpaperApi {
                 return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.downloadUrl,
-                new ProtocolRequest2<PagedRequest>(request, ApiUrls2.downloadUrl));
+        contentRequest.load(ThemeApiUrls.videoListUrl,
+                new ProtocolRequest2<PagedRequest>(request, ThemeApiUrls.videoListUrl));
     }
 
-    public void reportVideo(DataLoadCallback<Object> listener, ReportRequest2 request) {
-        ContentRequest<ProtocolRequest2<ReportRequest2>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<ReportRequest2>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+    public void reportVideo(DataLoadCallback<Object> listener, VideoReportRequest request) {
+        ContentRequest<ProtocolRequest2<VideoReportRequest>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<VideoReportRequest>>().setMethod("POST")
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<Object> parseResponse(String response) {
-                LoadResult3<Object> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+            public LoadResult<Object> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<Object>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.shareUrl,
-                new ProtocolRequest2<ReportRequest2>(request, ApiUrls2.shareUrl));
+        contentRequest.load(ThemeApiUrls.videoReportUrl,
+                new ProtocolRequest2<VideoReportRequest>(request, ThemeApiUrls.videoReportUrl));
     }
 
     public void deleteVideo(DataLoadCallback<Object> listener, SupanoInfo request) {
         ContentRequest<ProtocolRequest2<SupanoInfo>> contentRequest = new ContentRequest.Builder<Object, ProtocolRequest2<SupanoInfo>>().setMethod("POST")
-                .setListener(listener).setConverter(createResponseConverter()).setCallback(new BaseResponseCallback(context) {
+                .setListener(listener).setConverter(createRequestConverter()).setCallback(new BaseResponseCallback(context) {
             @Override
             final public Object convertResponse(String response) {
                 return parseResponse(response);
             }
 
-            public LoadResult3<Object> parseResponse(String response) {
-                LoadResult3<Object> result = JsonUtils3.parseObject(response, new TypeReference<LoadResult3<Object>>() {
+            public LoadResult<Object> parseResponse(String response) {
+                return FastJsonUtils.parseObject(response, new TypeReference<LoadResult<Object>>() {
                 });
-                return result;
             }
         }).build();
-        contentRequest.load(ApiUrls2.configUrl,
-                new ProtocolRequest2<SupanoInfo>(request, ApiUrls2.configUrl));
+        contentRequest.load(ThemeApiUrls.videoDeleteUrl,
+                new ProtocolRequest2<SupanoInfo>(request, ThemeApiUrls.videoDeleteUrl));
     }
 
     /**
-     * Despite its name, this converts the outgoing request wrapper into the string body, not a
-     * response.
+     * Converts the outgoing request wrapper into the string body.
      */
-    private static <T extends Serializable> Converter3<ProtocolRequest2<T>, String> createResponseConverter() {
-        return new Converter3<ProtocolRequest2<T>, String>() {
+    private static <T extends Serializable> Converter<ProtocolRequest2<T>, String> createRequestConverter() {
+        return new Converter<ProtocolRequest2<T>, String>() {
             @Override
             public String convert(ProtocolRequest2<T> value) {
                 return encode(value);
@@ -384,7 +372,7 @@ public final class ThemeWallpaperApi {
             public String encode(ProtocolRequest2<T> value) {
                 // Order matters here: the wrapper is serialised to JSON first, then the whole JSON
                 // text is encrypted.
-                return RsaEncryptor2.encryptSafely(JsonUtils3.toJSONString(value));
+                return RsaEncryptor.encryptSafely(FastJsonUtils.toJSONString(value));
             }
         };
     }
@@ -399,7 +387,7 @@ public final class ThemeWallpaperApi {
         if (client == null) {
             client = new OkHttpClient();
         }
-        Request request = new Request.Builder().url(ApiUrls2.feedbackUrl)
+        Request request = new Request.Builder().url(ThemeApiUrls.videoUploadUrl)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("supano", supano)
                         .addFormDataPart("title", title)

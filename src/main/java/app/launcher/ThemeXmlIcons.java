@@ -30,8 +30,7 @@ public class ThemeXmlIcons extends ThemeProvider {
         @Override
         public Drawable getDrawable() {
             try {
-                Drawable result = loadThemeDrawable(name);
-                return result;
+                return loadThemeDrawable(name);
             } catch (Exception ex) {
 
             }
@@ -90,7 +89,7 @@ public class ThemeXmlIcons extends ThemeProvider {
      * IconConfig keeps its own defaults.
      */
     @Override
-    public IconConfig getWallpaper() {
+    public IconConfig getIconConfig() {
         IconConfig result = new IconConfig();
 
         IconStyleConfig cfg = loadIconStyle();
@@ -142,8 +141,7 @@ public class ThemeXmlIcons extends ThemeProvider {
      */
     private Drawable loadDrawable(String iconName) {
         try {
-            Drawable icon = loadThemeDrawable(iconName);
-            return icon;
+            return loadThemeDrawable(iconName);
         } catch (Exception ex) {
 
         }
@@ -186,7 +184,7 @@ public class ThemeXmlIcons extends ThemeProvider {
         result = new IconStyleConfig();
 
         try {
-            String str = readAsset("appfilter.xml");
+            String xml = readAsset("appfilter.xml");
             Set<String> needKey = new HashSet<String>();
             needKey.add("iconback");
             needKey.add("iconmask");
@@ -195,7 +193,7 @@ public class ThemeXmlIcons extends ThemeProvider {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -283,11 +281,11 @@ public class ThemeXmlIcons extends ThemeProvider {
         result = new IndicatorConfig();
 
         try {
-            String str = readAsset("app_func_theme.xml");
+            String xml = readAsset("app_func_theme.xml");
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -365,11 +363,11 @@ public class ThemeXmlIcons extends ThemeProvider {
         result = new DeskConfig();
 
         try {
-            String str = readAsset("desk.xml");
+            String xml = readAsset("desk.xml");
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {

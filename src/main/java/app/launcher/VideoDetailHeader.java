@@ -44,10 +44,10 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         void onShareClick();
     }
 
-    private OnShareClickListener updateListener;
+    private OnShareClickListener shareListener;
 
 
-    public VideoDetailHeader(Context context, VideoItem2 videoItem) {
+    public VideoDetailHeader(Context context, FeedVideoItem videoItem) {
         // Views must be inflated before the locale callback and bindData touch them. initListeners
         // runs last so it reads the check state bindData set.
         super(context);
@@ -57,8 +57,8 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         initListeners();
     }
 
-    public void setIupdateVideoBean(OnShareClickListener updateVideoBean) {
-        this.updateListener = updateVideoBean;
+    public void setOnShareClickListener(OnShareClickListener listener) {
+        this.shareListener = listener;
     }
 
     public void initView() {
@@ -81,7 +81,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
      * A null item leaves the header unchanged. A null author stops binding before the like state
      * is reset or applied.
      */
-    public void bindData(VideoItem2 videoItem) {
+    public void bindData(FeedVideoItem videoItem) {
         if (videoItem == null) {
             return;
         }
@@ -180,8 +180,8 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
         shareView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (updateListener != null) {
-                    updateListener.onShareClick();
+                if (shareListener != null) {
+                    shareListener.onShareClick();
                 }
             }
         });
@@ -247,7 +247,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
             }
 
             // Reported on every click, whether the vote was cast or undone.
-            StatsReporter2.reportEvent("detials_like_unlike", null, "video_detials", "like", null);
+            FeedStatsReporter.reportEvent("detials_like_unlike", null, "video_detials", "like", null);
 
         }
 
@@ -270,7 +270,7 @@ public class VideoDetailHeader extends LinearLayout implements View.OnClickListe
                 hasChoice = true;
             }
 
-            StatsReporter2.reportEvent("detials_like_unlike", null, "video_detials", "unlike", null);
+            FeedStatsReporter.reportEvent("detials_like_unlike", null, "video_detials", "unlike", null);
 
         }
 

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.ResourceIds8.DrawableRes;
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
-import app.launcher.ResourceIds8.StringRes;
+import app.launcher.ThemeStoreResourceIds.DrawableRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.StringRes;
 
 import com.elbelix.customize.activity.VideoDetailActivity;
 import com.telderix.ui.view.ScenePromptView;
@@ -124,13 +124,13 @@ public class VideoDetailHeaderFragment extends Fragment
   public void onResume() {
     super.onResume();
     // Paired with onStop: each resume posts 10007 and each stop posts 10008.
-    EventBus.getDefault().post(new ValueHolder2(10007));
+    EventBus.getDefault().post(new ThemeEvent(10007));
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.getDefault().post(new ValueHolder2(10008));
+    EventBus.getDefault().post(new ThemeEvent(10008));
   }
 
   @Override
@@ -143,7 +143,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showEmpty() {
+  public void hideLoading() {
     if (scenePromptView.getVisibility() == View.VISIBLE) {
       scenePromptView.setVisibility(View.GONE);
     }
@@ -152,7 +152,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void resetState() {
+  public void showPrompt() {
     if (scenePromptView.getVisibility() != View.VISIBLE) {
       scenePromptView.setVisibility(View.VISIBLE);
     }
@@ -160,7 +160,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void setProgressVisible(boolean visible) {
+  public void setMenuVisible(boolean visible) {
     Activity activity = getActivity();
     if (activity instanceof VideoDetailActivity) {
       ((VideoDetailActivity) activity).setMenuVisible(visible);
@@ -168,15 +168,15 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void setApplyEnabled(boolean enable) {
-    // XOR: the visibility changes only when the current state differs from enable.
-    if ((userInfoLayout.getVisibility() == View.VISIBLE) ^ enable) {
-      userInfoLayout.setVisibility(enable ? View.VISIBLE : View.GONE);
+  public void setUserInfoVisible(boolean visible) {
+    // XOR: the visibility changes only when the current state differs from visible.
+    if ((userInfoLayout.getVisibility() == View.VISIBLE) ^ visible) {
+      userInfoLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
 
   @Override
-  public void hideDownload() {
+  public void hidePrompt() {
     if (scenePromptView.getVisibility() == View.VISIBLE) {
       scenePromptView.setVisibility(View.GONE);
     }
@@ -195,19 +195,19 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void removeItem(int position) {
-    // Widget state 2 shows the downloading text, with position passed as the progress value. A
+  public void showDownloading(int progress) {
+    // Widget state 2 shows the downloading text with the progress value. A
     // click then opens the stop dialog.
     buttonState = 2;
     downloadButton.setState(2);
     downloadButton.setEnablePress(true);
     String text = getString(
         StringRes.theme_ui_video_wp_detail_downloading);
-    downloadButton.setProgressWithText(text, position);
+    downloadButton.setProgressWithText(text, progress);
   }
 
   @Override
-  public void showTitle(String text) {
+  public void showDownloadButton(String text) {
     buttonState = 1;
     downloadButton.setState(1);
     downloadButton.setEnablePress(true);
@@ -215,7 +215,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showPlayer() {
+  public void showApplyButton() {
     // Widget state 1 again, but buttonState 3 makes a click apply the wallpaper.
     buttonState = 3;
     downloadButton.setState(1);
@@ -226,7 +226,7 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showApply() {
+  public void showInUse() {
     // The button shows theme_ui_using and cannot be pressed.
     buttonState = 4;
     downloadButton.setState(3);
@@ -269,18 +269,18 @@ public class VideoDetailHeaderFragment extends Fragment
   }
 
   @Override
-  public void showStopButton() {
+  public void showLoadingDialog() {
     // Any earlier dialog is dismissed first, so only one is shown at a time.
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
     loadingDialog = new LoadingDialog(context, true);
-    DensityUtils4.showDialog(loadingDialog);
+    ThemeStoreUtils.showDialog(loadingDialog);
   }
 
   @Override
-  public void hideControls() {
-    DensityUtils4.dismissDialog(loadingDialog);
+  public void hideLoadingDialog() {
+    ThemeStoreUtils.dismissDialog(loadingDialog);
   }
 
   @Override

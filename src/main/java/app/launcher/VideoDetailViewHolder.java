@@ -48,7 +48,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     private static final int LOAD_STATE_ERROR = 3;
 
     private Context context;
-    private VideoBean themeItem;
+    private VideoBean video;
     private int itemType;
     private VideoSurfaceView videoView;
     private VideoCacheListener cacheListener;
@@ -63,7 +63,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
     private boolean needsNetwork;
     private boolean imageLoaded;
-    private ConfirmDialog3 errorDialog;
+    private ThemeConfirmDialog errorDialog;
     private int loadState;
 
     private String sourceType; // 视频数据来源
@@ -76,9 +76,9 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
         itemType = type;
         cacheListener = listener;
 
-        rootView = v.findViewById(ResourceIds8.IdRes.root_view);
-        promptView = v.findViewById(ResourceIds8.IdRes.video_detail_item_scene_prompt_view);
-        previewImage = v.findViewById(ResourceIds8.IdRes.video_detail_item_statical_preview);
+        rootView = v.findViewById(ThemeStoreResourceIds.IdRes.root_view);
+        promptView = v.findViewById(ThemeStoreResourceIds.IdRes.video_detail_item_scene_prompt_view);
+        previewImage = v.findViewById(ThemeStoreResourceIds.IdRes.video_detail_item_statical_preview);
 
         initFadeAnimator();
     }
@@ -107,7 +107,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void bind(VideoBean videoBean) {
-        themeItem = videoBean;
+        video = videoBean;
 
         EventBus.getDefault().register(this);
         loadVideo();
@@ -125,31 +125,31 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
         loadPreviewImage();
 
-        String vdoUrl;
+        String videoUrl;
         if (itemType == 11) {
-            vdoUrl = themeItem.gallery_video_url;
-        } else if (TextUtils.isEmpty(themeItem.local_url)) {
-            vdoUrl = themeItem.source_url;
-            needsNetwork = !FileCacheUtils.isCached(context, vdoUrl);
+            videoUrl = video.gallery_video_url;
+        } else if (TextUtils.isEmpty(video.local_url)) {
+            videoUrl = video.source_url;
+            needsNetwork = !FileCacheUtils.isCached(context, videoUrl);
         } else {
-            vdoUrl = themeItem.local_url;
+            videoUrl = video.local_url;
         }
 
         // When offline with an uncached remote URL, no player is built. The image listener turns
         // this case into an error, or it is raised here when there is no preview image to load.
         if (needsNetwork && !AppSettings.isNetworkAvailable(context)) {
-            if (TextUtils.isEmpty(themeItem.local_pre_img_path) && TextUtils.isEmpty(themeItem.s_img)) {
+            if (TextUtils.isEmpty(video.local_pre_img_path) && TextUtils.isEmpty(video.s_img)) {
                 showError();
             }
             return;
         }
 
-        if (!TextUtils.isEmpty(vdoUrl)) {
+        if (!TextUtils.isEmpty(videoUrl)) {
             if (videoView != null) {
                 rootView.removeView(videoView);
                 videoView.onDetach();
             }
-            videoView = createVideoView(vdoUrl);
+            videoView = createVideoView(videoUrl);
         }
         // Index 0 keeps the video beneath the preview image and prompt. The parent check prevents
         // re-adding a view that is already in the layout.
@@ -171,7 +171,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
                     .setEventListener(this)
                     .build();
         } else {
-            ToastUtils2.showToastResId(context, ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
+            ToastUtils.showToastResId(context, ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
             return null;
         }
     }
@@ -183,7 +183,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
     private void showError() {
         loadState = LOAD_STATE_ERROR;
         if (imageLoaded) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), ResourceIds8.StringRes.report_fairly);
+            ToastUtils.showToastResId(context.getApplicationContext(), ThemeStoreResourceIds.StringRes.report_fairly);
         } else {
             showPrompt();
         }
@@ -194,8 +194,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
             promptView.setVisibility(View.VISIBLE);
         }
         promptView.showExceptionView(false);
-        VideoDetailViewHolder self = this;
-        promptView.setTapReloadListener(() -> self.retryLoad());
+        promptView.setTapReloadListener(() -> retryLoad());
     }
 
     /**
@@ -214,11 +213,11 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     private void loadPreviewImage() {
         String imgPath = null;
-        if (themeItem != null) {
-            if (TextUtils.isEmpty(themeItem.local_pre_img_path)) {
-                imgPath = themeItem.s_img;
+        if (video != null) {
+            if (TextUtils.isEmpty(video.local_pre_img_path)) {
+                imgPath = video.s_img;
             } else {
-                imgPath = themeItem.local_pre_img_path;
+                imgPath = video.local_pre_img_path;
             }
         }
 
@@ -243,7 +242,7 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     private RequestListener<String, GlideDrawable> imageListener = new RequestListener<String, GlideDrawable>() {
         @Override
-        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             imageLoaded = false;
             if (needsNetwork && !AppSettings.isNetworkAvailable(context)) {
                 showError();
@@ -319,12 +318,12 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
             String type = (netType > 0) ?
                     ((netType == 9) ? "wifi" : "cellular") :
                     "none";
-            EventTracker.trackStyleEvent(null, String.valueOf(themeItem.id), type, sourceType);
+            EventTracker.trackStyleEvent(null, String.valueOf(video.id), type, sourceType);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 holder) {
+    public void onEventMainThread(ThemeEvent holder) {
         // Event index 10007 attaches and 10008 detaches; all other indices are ignored.
         switch (holder.index) {
             case 10007:
@@ -401,8 +400,8 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         // Only positive durations are reported, which skips cases where onPreparing never ran.
-        if ((themeItem != null) && (itemType == 10) && duration > 0) {
-            EventTracker.trackPackageTrigger("preview_video_play", String.valueOf(themeItem.id), String.valueOf(duration));
+        if ((video != null) && (itemType == 10) && duration > 0) {
+            EventTracker.trackPackageTrigger("preview_video_play", String.valueOf(video.id), String.valueOf(duration));
         }
     }
 
@@ -424,12 +423,12 @@ public class VideoDetailViewHolder extends RecyclerView.ViewHolder implements Vi
 
         if (!promptShown && attached) {
             if (errorDialog == null) {
-                errorDialog = new ConfirmDialog3(context);
-                errorDialog.setTitleText(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_title);
+                errorDialog = new ThemeConfirmDialog(context);
+                errorDialog.setTitleText(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_title);
                 errorDialog.setButtonsVisible(false);
-                errorDialog.setSummary(ResourceIds8.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
-                errorDialog.setPositiveText(ResourceIds8.StringRes.user_login_fuilure);
-                errorDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+                errorDialog.setSummary(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_video_invalid_summary);
+                errorDialog.setPositiveText(ThemeStoreResourceIds.StringRes.user_login_fuilure);
+                errorDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
                     @Override
                     public void onPositiveClick() {
                         errorDialog.dismiss();

@@ -127,9 +127,9 @@ public class VideoFragment extends Fragment {
     private void requestChannels() {
         ConfigBean bean = new ConfigBean();
         bean.setWithMenu("1");
-        NewsApi.getInstance(getActivity()).requestChannel(new LoadListener2<MenuGroup>() {
+        NewsApi.getInstance(getActivity()).requestChannel(new NewsLoadListener<MenuGroup>() {
             @Override
-            public void onSuccess(LoadResult2<MenuGroup> result) {
+            public void onSuccess(NewsLoadResult<MenuGroup> result) {
                 // Pages are built only when the first channel has at least one video category. Any
                 // other response is dropped, as on failure, and the tabs stay empty.
                 if(result != null && result.data != null && result.data.getChannels().size() > 0) {
@@ -146,7 +146,7 @@ public class VideoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(LoadResult2<MenuGroup> result) {
+            public void onFailure(NewsLoadResult<MenuGroup> result) {
 
             }
         }, bean);
@@ -193,21 +193,21 @@ public class VideoFragment extends Fragment {
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The guard keeps a position past the category list from throwing.
-                    if (i < categories.size()) {
-                        selected = categories.get(i);
+                    if (position < categories.size()) {
+                        selected = categories.get(position);
                         ContentSettings.setVideoCatesSelectId(getActivity(), selected.getId());
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -234,7 +234,7 @@ public class VideoFragment extends Fragment {
         if(hidden) {
             if(selected != null && getContext() != null && pageStartTime != 0) {
                 pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-                StatsReporter2.reportPageDuration("video",
+                FeedStatsReporter.reportPageDuration("video",
                         selected.getText(),
                         pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                         NewsPrefs.getLang(getContext()));
@@ -253,7 +253,7 @@ public class VideoFragment extends Fragment {
         super.onPause();
         if(selected != null && getContext() != null && pageStartTime != 0) {
             pageStartTime = SystemClock.elapsedRealtime() - pageStartTime;
-            StatsReporter2.reportPageDuration("video",
+            FeedStatsReporter.reportPageDuration("video",
                     selected.getText(),
                     pageStartTime, NewsPrefs.getNewsCountry(getContext()),
                     NewsPrefs.getLang(getContext()));

@@ -99,16 +99,16 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
         return false;
     }
 
-    public void updateVisibility(boolean z) {
+    public void updateVisibility(boolean visible) {
         if (bubble != null && container != null) {
-            // Once the guide should be skipped, the bubble is hidden while attached and z is
-            // ignored.
+            // Once the guide should be skipped, the bubble is hidden while attached and visible
+            // is ignored.
             if (shouldSkipGuide()) {
                 if (hasBubble(container)) {
                     bubble.setVisibility(View.INVISIBLE);
                 }
             } else {
-                if (z) {
+                if (visible) {
                     bubble.setVisibility(View.VISIBLE);
                 } else {
                     bubble.setVisibility(View.INVISIBLE);
@@ -156,6 +156,6 @@ public class VideoGuideController implements VideoGuideBubble.OnBubbleClickListe
     public boolean shouldSkipGuide() {
         // Skipped when the guide was already shown, or while the theme store's video tab guide
         // icon has not been shown.
-        return isGuideShown() || !ThemeStorePreferences.isVideoTabGuideIconShown(AppContext2.getAppContext());
+        return isGuideShown() || !ThemeStorePreferences.isVideoTabGuideIconShown(LauncherApp.getAppContext());
     }
 }

@@ -138,7 +138,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
                 super.queryVideoBeanList(list);
                 if (list != null && list.size() != 0) {
                     refreshLayout.finishLoadMore();
-                    List<VideoItem2> appendList = new ArrayList<>();
+                    List<FeedVideoItem> appendList = new ArrayList<>();
                     for (ChannelNewsResponse channelNewsResponse : list) {
                         if (channelNewsResponse.getList() == null || channelNewsResponse.getList().size() == 0) {
                             continue;
@@ -189,9 +189,9 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             return;
         }
 
-        NewsApi.getInstance(getActivity()).requestVideo(new LoadListener2<ChannelNewsResponse>() {
+        NewsApi.getInstance(getActivity()).requestVideo(new NewsLoadListener<ChannelNewsResponse>() {
             @Override
-            public void onFailure(LoadResult2<ChannelNewsResponse> result) {
+            public void onFailure(NewsLoadResult<ChannelNewsResponse> result) {
                 if (loadType == 0) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -207,7 +207,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             }
 
             @Override
-            public void onSuccess(LoadResult2<ChannelNewsResponse> result) {
+            public void onSuccess(NewsLoadResult<ChannelNewsResponse> result) {
                 if (result != null && result.data != null && result.data.getList() != null) {
                     // The request id must be stored before setVideoList or appendVideoList, which
                     // tag the adapter with it.
@@ -240,7 +240,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         }, videoRequest);
     }
 
-    private void setVideoList(List<VideoItem2> list) {
+    private void setVideoList(List<FeedVideoItem> list) {
         if (adapter != null) {
             adapter.setTag(name);
             adapter.prependItems(list);
@@ -248,7 +248,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         recyclerView.scrollToPosition(0);
     }
 
-    private void appendVideoList(List<VideoItem2> list) {
+    private void appendVideoList(List<FeedVideoItem> list) {
         if (adapter != null) {
             adapter.setTag(name);
             adapter.appendItems(list);
@@ -276,7 +276,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
             // A positive count shows the formatted "updated" message. Zero shows the "no news"
             // message.
             if (latestCount > 0) {
-                toShowTxt = LocaleStrings.formatString(configurationContext, AppRes.StringIds.contents_ui__news_update_tips, new Object[]{Integer.valueOf(latestCount)});
+                toShowTxt = LocaleStrings.formatString(configurationContext, AppRes.StringIds.contents_ui__news_update_tips, new Object[]{latestCount});
             } else {
                 toShowTxt = LocaleStrings.getString(configurationContext, AppRes.StringIds.contents_ui__no_news_update_toast);
             }
@@ -299,7 +299,7 @@ public class VideoListFragment extends BaseCommonFragment implements NewsVideoAd
         super.onPause();
         if (context != null) {
             // Reports the time on this page since lastTime under the "video" page name.
-            StatsReporter2.reportPageDuration("video", languageText, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
+            FeedStatsReporter.reportPageDuration("video", languageText, lastTime, NewsPrefs.getNewsCountry(context), NewsPrefs.getLang(context));
         }
     }
 

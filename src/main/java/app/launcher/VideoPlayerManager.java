@@ -225,7 +225,7 @@ public class VideoPlayerManager {
         FaceBookFrameLayout frameLayout = (FaceBookFrameLayout) videoFrame;
         frameLayout.setVideoStates(0);
         frameLayout.removeView(webView);
-        View rootView = frameLayout.findViewById(ResourceIds3.ViewIds.youtube_root_video_player_flyt);
+        View rootView = frameLayout.findViewById(FeedResourceIds.ViewIds.youtube_root_video_player_flyt);
         // Frames without the player root view skip the controls reset and tracking cleanup.
         if (rootView == null) {
             return;
@@ -259,28 +259,28 @@ public class VideoPlayerManager {
         }
         YouTubeFrameLayout frameLayout = (YouTubeFrameLayout) videoFrame;
         frameLayout.removeView(player);
-        View rootView = frameLayout.findViewById(ResourceIds3.ViewIds.youtube_root_video_player_flyt);
+        View rootView = frameLayout.findViewById(FeedResourceIds.ViewIds.youtube_root_video_player_flyt);
         if (rootView == null) {
             return;
         }
         frameLayout.setTrackingTouch(null);
-        PlayerControls youTubeControls = frameLayout.getYouTuBeControls();
+        PlayerControls youTubeControls = frameLayout.getYouTubeControls();
         if (youTubeControls != null) {
             youTubeControls.reset();
             youTubeControls.getHandler().removeCallbacksAndMessages(null);
             youTubeControls.setTrackingListener(null);
         }
-        if (frameLayout.getYouToBeWebView() != null && frameLayout.getVideoBean() != null) {
+        if (frameLayout.getYouTubeWebView() != null && frameLayout.getVideoBean() != null) {
             // The listener key is the id as a string, the same form used as the layouts key.
-            frameLayout.getYouToBeWebView().removeListener(frameLayout.getVideoBean().getId() + "");
+            frameLayout.getYouTubeWebView().removeListener(frameLayout.getVideoBean().getId() + "");
             frameLayout.getVideoBean().setBeforeBufferTime(0);
         }
     }
 
     private void reportVideoShow(VideoFrameLayout videoFrame) {
         if (videoFrame.getVideoBean() != null) {
-            VideoItem2 videoBean = videoFrame.getVideoBean();
-            StatsReporter2.reportShow(videoBean.getRequestId(), "" + videoBean.getId(), videoBean.getSource(), videoBean.getDuration(), videoBean.getProgress(), "video", 1, "list");
+            FeedVideoItem videoBean = videoFrame.getVideoBean();
+            FeedStatsReporter.reportShow(videoBean.getRequestId(), "" + videoBean.getId(), videoBean.getSource(), videoBean.getDuration(), videoBean.getProgress(), "video", 1, "list");
         }
     }
 
@@ -315,7 +315,7 @@ public class VideoPlayerManager {
         }
     }
 
-    public void reportPlayEvent(String stats, VideoItem2 videoBean) {
+    public void reportPlayEvent(String stats, FeedVideoItem videoBean) {
         if (videoBean == null) {
             return;
         }
@@ -325,7 +325,7 @@ public class VideoPlayerManager {
             case "video_play_back":
                 // Elapsed ms since setBeforeBufferTime: set at 1000 and reported at 4500 gives
                 // 3500.
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),
@@ -340,7 +340,7 @@ public class VideoPlayerManager {
                         videoBean.getLang());
                 break;
             case "video_play_stoped":
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),
@@ -356,7 +356,7 @@ public class VideoPlayerManager {
                 break;
             // Only the failure case passes "retry".
             case "video_play_failed":
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),
@@ -371,7 +371,7 @@ public class VideoPlayerManager {
                         videoBean.getLang());
                 break;
             case "video_play_next":
-                StatsReporter2.reportPlay("" + videoBean.getId(),
+                FeedStatsReporter.reportPlay("" + videoBean.getId(),
                         videoBean.getCategoryID(),
                         videoBean.getDuration(),
                         videoBean.getProgress(),

@@ -30,37 +30,37 @@ public interface VideoWallpaperContract {
     interface View2 extends DataCallback<Presenter> {
         void showDownloadProgress(int progress);
 
-        void hideDownload();
+        void hidePrompt();
 
-        void hideControls();
+        void hideLoadingDialog();
 
         void showVideoList(List<VideoBean> videos, int selectedId);
 
-        void removeItem(int position);
+        void showDownloading(int progress);
 
         void updateItem(int position);
 
-        void showTitle(String title);
+        void showDownloadButton(String text);
 
-        void showApply();
+        void showInUse();
 
-        void showPlayer();
+        void showApplyButton();
 
         void showError();
 
-        void showEmpty();
+        void hideLoading();
 
         void showLoading();
 
-        void setProgressVisible(boolean visible);
+        void setMenuVisible(boolean visible);
 
-        void setApplyEnabled(boolean enabled);
+        void setUserInfoVisible(boolean visible);
 
         void showCurrentVideo(VideoBean video);
 
-        void showStopButton();
+        void showLoadingDialog();
 
-        void resetState();
+        void showPrompt();
 
         /**
          * The presenter reads the current position from here rather than keeping its own.

@@ -18,7 +18,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.launcher.ResourceIds8.StringRes;
+import app.launcher.ThemeStoreResourceIds.StringRes;
 
 import com.elbelix.customize.activity.VideoDetailActivity;
 import com.elbelix.customize.activity.VideoReleaseActivity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoWallpaperFragment extends BaseVideoListFragment
-    implements VideoListAdapter2.VideoActionListener, ThemeListContract.VideoListView {
+    implements VideoWallpaperListAdapter.VideoActionListener, ThemeListContract.VideoListView {
 
   /**
    * Handles "action_add_videowallpaper_event" only in local mode. Type 1 adds the serialized
@@ -44,16 +44,16 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
         return;
       }
       if (isLocalMode()) {
-        int tag = intent.getExtras().getInt("type");
-        int postion = intent.getExtras().getInt("position");
-        if (tag == 1) {
+        int type = intent.getExtras().getInt("type");
+        int position = intent.getExtras().getInt("position");
+        if (type == 1) {
           VideoBean videoBean = (VideoBean) intent.getExtras()
               .getSerializable("videobean");
           if (videoBean != null) {
             adapter.addVideoFirst(videoBean);
           }
-        } else if (tag == 2) {
-          adapter.removeVideo(postion);
+        } else if (type == 2) {
+          adapter.removeVideo(position);
         }
         // Runs for any type, so the empty view always matches the adapter.
         refreshAdapter();
@@ -66,7 +66,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
    */
   private static final long DURATION_THRESHOLD = 10 * 60 * 1000; //10分钟
   private ThemeListContract.RecyclerPresenter presenter;
-  private VideoListAdapter2 adapter;
+  private VideoWallpaperListAdapter adapter;
   private int from;
   /**
    * Cursor from the last showVideos, sent with page 0 when loading more.
@@ -111,12 +111,12 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,
         StaggeredGridLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(manager);
-    int space = DensityUtils4.dp2px(context, 8);
-    int rv_padding = DensityUtils4.dp2px(context, 2);
+    int space = ThemeStoreUtils.dp2px(context, 8);
+    int rv_padding = ThemeStoreUtils.dp2px(context, 2);
     recyclerView.addItemDecoration(
         new GridSpaceItemDecoration(space,space));
     recyclerView.setPadding(rv_padding, 0, rv_padding, 0);
-    adapter = new VideoListAdapter2(getActivity());
+    adapter = new VideoWallpaperListAdapter(getActivity());
     recyclerView.setAdapter(adapter);
     adapter.setVideoActionListener(this);
     adapter.setHeaderEnabled(isLocalMode());
@@ -140,10 +140,10 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
         context.registerReceiver(receiver, intentFilter);
       }
     }
-    initLoadingView();
+    initPulseAnimator();
   }
 
-  public void initLoadingView() {
+  public void initPulseAnimator() {
     // An array lets both listeners share the scale captured at start. The pulse then multiplies
     // the scroll-driven scale instead of replacing it.
     final float[] scale = new float[2];
@@ -212,7 +212,7 @@ public class VideoWallpaperFragment extends BaseVideoListFragment
         return;
       }
       String errorTips = context.getResources().getString(StringRes.theme_ui_no_more);
-      ToastUtils2.showCustomToast(context,errorTips);
+      ToastUtils.showCustomToast(context,errorTips);
       refreshLayout.finishLoadMore();
       refreshLayout.setEnableLoadMore(false);
     } else {

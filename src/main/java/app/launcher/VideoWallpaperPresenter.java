@@ -64,9 +64,9 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
 
     private void showVideoList() {
         if (videos != null && !videos.isEmpty()) {
-            view.showPlayer();
-            view.setProgressVisible(false);
-            view.setApplyEnabled(false);
+            view.showApplyButton();
+            view.setMenuVisible(false);
+            view.setUserInfoVisible(false);
             view.showVideoList(videos, selectedIndex);
         }
     }
@@ -90,7 +90,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                             view.showVideoList(videos, selectedIndex);
                         }
                         // Hides the loading prompt; a list shown above stays.
-                        view.showEmpty();
+                        view.hideLoading();
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     @Override
     public void onDownloadClick(int position) {
         if (!AppSettings.isNetworkAvailable(context)) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), R.string.report_fairly);
+            ToastUtils.showToastResId(context.getApplicationContext(), R.string.report_fairly);
             return;
         }
         if (downloading) {
@@ -115,14 +115,14 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         VideoBean bean = videos.get(position);
         String url = bean.source_url;
         if ((TextUtils.isEmpty(url)) || (TextUtils.isEmpty(bean.s_img))) {
-            ToastUtils2.showToastResId(context.getApplicationContext(), R.string.theme_ui_video_wp_detail_video_invalid_summary);
+            ToastUtils.showToastResId(context.getApplicationContext(), R.string.theme_ui_video_wp_detail_video_invalid_summary);
             return;
         }
         // Set before any other work, so repeated clicks return early.
         downloading = true;
-        view.removeItem(downloadProgress);
-        view.resetState();
-        view.setProgressVisible(false);
+        view.showDownloading(downloadProgress);
+        view.showPrompt();
+        view.setMenuVisible(false);
         // Start time for the duration that finishDownload tracks.
         downloadStartTime = System.currentTimeMillis();
         if (FileCacheUtils.isCached(context, url)) {
@@ -161,14 +161,14 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                     new AsyncRequest.Listener<WallpaperDownloadHandler.DownloadResult>() {
                         @Override
                         public void onSuccess(WallpaperDownloadHandler.DownloadResult response) {
-                            view.showPlayer();
+                            view.showApplyButton();
                             finishDownload(id, true);
                             LiveWallpaperManager.getInstance().addVideo(response.getItem());
                         }
 
                         @Override
                         public void onFailure() {
-                            ToastUtils2.showToastResId(context.getApplicationContext(), R.string.live_wallpaper_download_failed);
+                            ToastUtils.showToastResId(context.getApplicationContext(), R.string.live_wallpaper_download_failed);
                             showDownloadLabel(bean.size);
                             finishDownload(id, false);
                             String dir = WallpaperMediaUtils.getWallpaperDir(context, getCurrentVideoId());
@@ -191,8 +191,8 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     private void finishDownload(int id, boolean result) {
         downloading = false;
         long loadTime = System.currentTimeMillis() - downloadStartTime;
-        view.hideDownload();
-        view.setProgressVisible(true);
+        view.hidePrompt();
+        view.setMenuVisible(true);
         String extra = "";
         if (result) {
             extra = "success";
@@ -212,8 +212,8 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         downloading = false;
         VideoBean bean = videos.get(view.getCurrentIndex());
         showDownloadLabel(bean.size);
-        view.hideDownload();
-        view.setProgressVisible(true);
+        view.hidePrompt();
+        view.setMenuVisible(true);
         EventTracker.trackPackageTrigger("stop_download", String.valueOf(bean.id), trigger);
     }
 
@@ -271,11 +271,11 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                 sendWallpaperBroadcast(videos.get(currentIndex).gallery_video_url);
             }
         } else {
-            view.showStopButton();
+            view.showLoadingDialog();
             String videoImgPath = WallpaperMediaUtils.getWallpaperImagePath(context, getCurrentVideoId());
             if (TextUtils.isEmpty(videoImgPath)) {
-                view.hideControls();
-                ToastUtils2.showToast(context, context.getString(R.string.theme_ui_setting_failed));
+                view.hideLoadingDialog();
+                ToastUtils.showToast(context, context.getString(R.string.theme_ui_setting_failed));
                 return;
             }
             applyVideoFile(videoImgPath);
@@ -288,12 +288,12 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         ThemeApi.importTheme(this.context, Uri.fromFile(new File(videoSrc)), new ImportListener() {
             @Override
             public void onImportError() {
-                view.hideControls();
+                view.hideLoadingDialog();
             }
 
             @Override
             public void onImportSuccess() {
-                view.hideControls();
+                view.hideLoadingDialog();
             }
         });
     }
@@ -311,9 +311,9 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
     }
 
     /**
-     * Positions past the list end are ignored. The default wallpaper shows apply (with progress
+     * Positions past the list end are ignored. The default wallpaper shows in use (with the menu
      * hidden in mode 4), a video without local_url shows the download label, and any other shows
-     * the player.
+     * the apply button.
      */
     private void updateSelection(int position) {
         if ((videos == null) || (videos.size() <= position)) {
@@ -321,16 +321,16 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
         }
         VideoBean bean = videos.get(position);
         view.showCurrentVideo(bean);
-        view.setProgressVisible(true);
+        view.setMenuVisible(true);
         if (getDefaultWallpaperId() == bean.id) {
-            view.showApply();
+            view.showInUse();
             if (mode == 4) {
-                view.setProgressVisible(false);
+                view.setMenuVisible(false);
             }
         } else if (TextUtils.isEmpty(bean.local_url)) {
             showDownloadLabel(bean.size);
         } else {
-            view.showPlayer();
+            view.showApplyButton();
         }
     }
 
@@ -360,6 +360,6 @@ public class VideoWallpaperPresenter implements VideoWallpaperContract.Presenter
                 format = "";
                 break;
         }
-        view.showTitle(context.getResources().getString(R.string.theme_ui_detail_download) + format);
+        view.showDownloadButton(context.getResources().getString(R.string.theme_ui_detail_download) + format);
     }
 }

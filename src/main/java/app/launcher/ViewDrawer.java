@@ -11,7 +11,7 @@ import com.aeion.component.icon.IconView;
  * Draws a play overlay until the image loads. During fades it also draws the title and a spinning
  * secondary icon.
  */
-public class ViewDrawer implements IconRenderer2 {
+public class ViewDrawer implements ItemIconRenderer {
 
     public void drawIconLayer(DiscoveryIconView view, Canvas canvas, ItemRenderer settings, float alpha) {
         ItemModel model = view.getViewModel();
@@ -77,20 +77,20 @@ public class ViewDrawer implements IconRenderer2 {
     }
 
     /**
-     * These casts throw ClassCastException for any other IconView3 or IconViewContext2 type.
+     * These casts throw ClassCastException for any other ItemIconView or ItemIconViewContext type.
      */
     @Override
-    public void prepareIcon(IconView3 view, IconViewContext2 ctx) {
+    public void prepareIcon(ItemIconView view, ItemIconViewContext ctx) {
         prepareView((DiscoveryIconView) view, (ItemRenderer) ctx);
     }
 
     @Override
-    public void drawIconBackdrop(IconView3 view, Canvas canvas, IconViewContext2 ctx, float alpha) {
+    public void drawIconBackdrop(ItemIconView view, Canvas canvas, ItemIconViewContext ctx, float alpha) {
         drawIconLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 
     @Override
-    public void drawIcon(IconView3 view, Canvas canvas, IconViewContext2 ctx, float alpha) {
+    public void drawIcon(ItemIconView view, Canvas canvas, ItemIconViewContext ctx, float alpha) {
         drawTextLayer((DiscoveryIconView) view, canvas, (ItemRenderer) ctx, alpha);
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 public class WallpaperDownloadHandler extends AsyncRequest {
 
     @Override
-    protected void execute2(Params params) {
+    protected void execute(Params params) {
         downloadAssets((DownloadRequest) params);
     }
 
@@ -32,13 +32,13 @@ public class WallpaperDownloadHandler extends AsyncRequest {
                     File file = entry.getValue();
                     if (file != null && file.exists()) {
                         if (TextUtils.equals(entry.getKey(), request.item.s_img)) {
-                            previewSuccess = FileUtils2.copyFile(file, new File(localPreImagePath));
+                            previewSuccess = WallpaperFileUtils.copyFile(file, new File(localPreImagePath));
                         } else if (TextUtils.equals(entry.getKey(), request.item.user_icon)) {
-                            iconSuccess = FileUtils2.copyFile(file, new File(userIconPath));
+                            iconSuccess = WallpaperFileUtils.copyFile(file, new File(userIconPath));
                         }
                     }
                 }
-                boolean success = FileUtils2.copyFile(request.targetDir, new File(localUrl));
+                boolean success = WallpaperFileUtils.copyFile(request.targetDir, new File(localUrl));
                 if (success && previewSuccess) {
                     request.item.local_url = localUrl;
                     request.item.local_pre_img_path = localPreImagePath;
@@ -64,7 +64,7 @@ public class WallpaperDownloadHandler extends AsyncRequest {
     }
 
     private boolean saveItemInfo(VideoBean item, String infoPath) {
-        String contents = JsonUtils3.toJson(item);
+        String contents = FastJsonUtils.toJson(item);
         try (OutputStream outputStream = new FileOutputStream(infoPath)) {
             outputStream.write(contents.getBytes());
             return true;

@@ -58,7 +58,7 @@ public class WallpaperInitHelper {
      *  非中国设备且系统语言不是中文时返回true
      **/
     private static boolean isChinaRegion() {
-        Context context = AppContext2.getAppContext();
+        Context context = LauncherApp.getAppContext();
         //是否中国设备
         boolean isChinaDevice = DeviceIdUtils.isChinaDevice(context);
         //获取语言
@@ -93,7 +93,7 @@ public class WallpaperInitHelper {
      * @description:设置初始化标记值
      **/
     private static void setInitTag(int wallpaperInit) {
-        LauncherThemePrefs.getInstance().putInt2("sp_key_video_wallpaper_init_tag", wallpaperInit);
+        LauncherThemePrefs.getInstance().commitInt("sp_key_video_wallpaper_init_tag", wallpaperInit);
 
     }
 

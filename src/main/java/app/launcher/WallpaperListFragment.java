@@ -26,7 +26,7 @@ import org.interlaken.common.net.ApkDownloadManager;
  * Data loads only while the page is visible to the user, except on the category page (fromType 9),
  * which always loads. The fragment also reports how long the page was visible.
  */
-public class WallpaperListFragment extends BaseListFragment implements VideoItemViewHolder2.OnItemClickListener, ThemeListContract.ThemeItemListView {
+public class WallpaperListFragment extends BaseListFragment implements WallpaperViewHolder.OnItemClickListener, ThemeListContract.ThemeItemListView {
 
     private ThemeListContract.ThemeCommonListPresenter presenter;
     private int page;
@@ -77,7 +77,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         }
         listView.setAppearanceStyle(1);
         listView.setColumnCount(2, 0);
-        presenter = new WallpaperListPresenter2(context, this, String.valueOf(itemId), fromType);
+        presenter = new WallpaperItemListPresenter(context, this, String.valueOf(itemId), fromType);
         // Marks a load as owed, so the first time the page becomes visible it loads even if
         // loadData ran while it was hidden.
         pendingLoad = true;
@@ -94,7 +94,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     @Override
     protected void loadData() {
         clearPositions();
-        initExceptionView();
+        loadIfVisible();
     }
 
     /**
@@ -102,7 +102,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
      * The spinner shows only while the list has at most one child, so an already filled list is
      * not covered.
      */
-    private void initExceptionView() {
+    private void loadIfVisible() {
         if (userVisible || fromType == 9) {
             if (listView.getChildCount() <= 1) {
                 showLoading();
@@ -119,14 +119,14 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
 
         // Hiding the page ends a visible span and reports it. Showing the page starts a new span.
         if (!isVisibleToUser) {
-            showError();
+            reportVisibleDuration();
         } else {
             visibleStartTime = System.currentTimeMillis();
         }
 
         // Runs the load that was put off while the page was hidden.
         if (isVisibleToUser && pendingLoad) {
-            initExceptionView();
+            loadIfVisible();
         }
     }
 
@@ -135,7 +135,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         super.onPause();
         // Reports only while visible, because a hidden page already reported when it was hidden.
         if (userVisible) {
-            showError();
+            reportVisibleDuration();
         }
     }
 
@@ -149,7 +149,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     }
 
     // 上报页面可见时长，超过 10 分钟或非正值时记为 -1
-    private void showError() {
+    private void reportVisibleDuration() {
         // Any fromType other than 8 or 9 reports as hot wallpaper.
         String label = "hot";
         String page = "wallpaper";
@@ -185,7 +185,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
             refreshLayout.setEnableLoadMore(true);
         }
         clearPositions();
-        initExceptionView();
+        loadIfVisible();
     }
 
     @Override
@@ -196,21 +196,21 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
         }
         if (noMore) {
             if (context == null) return;
-            String msg = context.getResources().getString(ResourceIds8.StringRes.theme_ui_no_more);
-            ToastUtils2.showCustomToast(context, msg);
+            String msg = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_more);
+            ToastUtils.showCustomToast(context, msg);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {
             // loadState 2 makes showItems append. page is the offset from the last showItems call.
             loadState = 2;
             presenter.onPageChanged(page, 0L);
-            initExceptionView();
+            loadIfVisible();
         }
     }
 
     @Override
     protected void onRetry() {
-        initExceptionView();
+        loadIfVisible();
     }
 
     @Override
@@ -288,8 +288,8 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
 
         // The toast appears only when more pages remain and the source is not local.
         if (!isLastPage && fromType != 4) {
-            String msg = context.getResources().getString(ResourceIds8.StringRes.theme_ui_);
-            ToastUtils2.showCustomToast(context, msg);
+            String msg = context.getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_);
+            ToastUtils.showCustomToast(context, msg);
         }
     }
 
@@ -374,7 +374,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                     }
                 }
             }
-            WallpaperDetailActivity.start2(context, startIndex, detailList, fromType, itemId);
+            WallpaperDetailActivity.start(context, startIndex, detailList, fromType, itemId);
         }
 
         // The presenter is told about every click, including one that only asked for permission.
@@ -446,7 +446,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 holder) {
+    public void onEventMainThread(ThemeEvent holder) {
         // Delivered on the main thread. Only index 10004 opens the picker, and any other index is
         // ignored.
         switch (holder.index) {
@@ -470,7 +470,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                 ImageWallpaperBean wallpaper = new ImageWallpaperBean();
                 wallpaper.setGalleryImgPath(uri.toString());
                 list.add(wallpaper);
-                WallpaperDetailActivity.start2(context, 0, list, fromType, itemId);
+                WallpaperDetailActivity.start(context, 0, list, fromType, itemId);
             } else if (WallpaperMediaUtils.isVideoFile(VideoUtils.getPathFromUri(context, uri))) {
                 List<VideoBean> videoList = new ArrayList<>();
                 VideoBean videoBean = new VideoBean();
@@ -479,7 +479,7 @@ public class WallpaperListFragment extends BaseListFragment implements VideoItem
                 videoList.add(videoBean);
                 VideoDetailActivity.start(context, videoList, 0, 11);
             } else {
-                ToastUtils2.showToastResId(context, ResourceIds8.StringRes.image_format_not_support);
+                ToastUtils.showToastResId(context, ThemeStoreResourceIds.StringRes.image_format_not_support);
             }
         }
     }

@@ -43,20 +43,20 @@ public class WallpaperListPresenter implements ListPresenter {
      * success is ignored without notifying the view.
      */
     private void fetchWallpapers() {
-        IdRequest2 idRequest = new IdRequest2();
+        IntIdRequest idRequest = new IntIdRequest();
         idRequest.setVersion(0);
         idRequest.setOffset("0");
         idRequest.setLimit(String.valueOf(30));
-        ThemeWallpaperApi.getInstance(context).fetchThemeTags(new DataLoadCallback<List<CategoryBean>>() {
+        ThemeWallpaperApi.getInstance(context).fetchThemeCategories(new DataLoadCallback<List<CategoryBean>>() {
             @Override
-            public void onSuccess(LoadResult3<List<CategoryBean>> result) {
+            public void onSuccess(LoadResult<List<CategoryBean>> result) {
                 if (result != null && result.data != null) {
                     view.showThemes(result.data);
                 }
             }
 
             @Override
-            public void onFailure(LoadResult3<List<CategoryBean>> result) {
+            public void onFailure(LoadResult<List<CategoryBean>> result) {
                 view.showError();
             }
         }, idRequest);

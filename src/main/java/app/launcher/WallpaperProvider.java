@@ -29,19 +29,19 @@ import java.lang.reflect.Method;
  * Process-wide singleton built with the app context. It tracks wallpaper changes through a
  * receiver that is registered once and never unregistered.
  */
-public class WallpaperProvider implements WeakHandler4.MessageListener {
+public class WallpaperProvider implements WeakCallbackHandler.MessageListener {
     /**
-     * Created when the class loads, so AppContext2 must already hold a context before the first
+     * Created when the class loads, so LauncherApp must already hold a context before the first
      * reference to this class.
      */
-    private static final WallpaperProvider instance = new WallpaperProvider(AppContext2.getAppContext());
+    private static final WallpaperProvider instance = new WallpaperProvider(LauncherApp.getAppContext());
     /**
      * Volatile so reads from other threads see the latest count. Only onWallpaperChanged writes
      * it.
      */
     private volatile int changeCount;
     private final Context context;
-    private final WeakHandler4 handler;
+    private final WeakCallbackHandler handler;
     private boolean square;
 
     private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
@@ -84,7 +84,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
 
     private WallpaperProvider(Context context) {
         this.context = context;
-        handler = WeakHandler4.create(this);
+        handler = WeakCallbackHandler.create(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.WALLPAPER_CHANGED");
         // Passing the handler makes onReceive run on the handler's thread instead of the main
@@ -125,11 +125,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
                 }
             }
         }
-        boolean z = false;
-        if (wallpaperApiMode == 1) {
-            z = true;
-        }
-        return z;
+        return wallpaperApiMode == 1;
     }
 
     /**
@@ -150,7 +146,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
         } else {
             rect = new Rect(0, 0, wallpaperInfo.width, wallpaperInfo.height);
         }
-        Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService("window"));
+        Point screenSize = getScreenSize(LauncherApp.getResources(), (WindowManager) LauncherApp.getContext().getSystemService(Context.WINDOW_SERVICE));
         rect.right = Math.max(rect.right, screenSize.x);
         rect.bottom = Math.max(rect.bottom, screenSize.y);
         return rect;
@@ -161,7 +157,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
      * failure returns null.
      */
     public Bitmap loadWallpaperBitmap() {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContext2.getAppContext());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherApp.getAppContext());
         if (wallpaperManager != null && !isLegacyWallpaperApi()) {
             try {
                 return (Bitmap) WallpaperManager.class.getDeclaredMethod("getBitmap").invoke(wallpaperManager);
@@ -219,7 +215,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
             }
             try {
                 if (loadWallpaperBitmap != null && !loadWallpaperBitmap.isRecycled()) {
-                    Point screenSize = getScreenSize(AppContext2.getResources(), (WindowManager) AppContext2.getContext().getSystemService("window"));
+                    Point screenSize = getScreenSize(LauncherApp.getResources(), (WindowManager) LauncherApp.getContext().getSystemService(Context.WINDOW_SERVICE));
                     if (loadWallpaperBitmap.getWidth() >= screenSize.x && loadWallpaperBitmap.getHeight() >= screenSize.y) {
                         return loadWallpaperBitmap;
                     }
@@ -270,15 +266,15 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
         int measuredWidth = bitmap.getWidth();
         int measuredHeight = bitmap.getHeight();
         Point computeFitSize = BitmapUtils.computeFitSize(measuredWidth, measuredHeight, width, height);
-        int i = ((measuredWidth - computeFitSize.x) / 2) + 0;
-        int i2 = ((measuredHeight - computeFitSize.y) / 2) + 0;
-        Rect rect = new Rect(i, i2, i + computeFitSize.x, i2 + computeFitSize.y);
+        int left = (measuredWidth - computeFitSize.x) / 2;
+        int top = (measuredHeight - computeFitSize.y) / 2;
+        Rect rect = new Rect(left, top, left + computeFitSize.x, top + computeFitSize.y);
         Bitmap obtain = BitmapPool.obtain(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(obtain);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        // Sets bits 3 (ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG) so the scaled draw is smoothed.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // The scaled draw is smoothed.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawBitmap(bitmap, rect, new Rect(0, 0, width, height), paint);
         return obtain;
     }
@@ -289,36 +285,36 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
      */
     @SuppressLint({"NewApi"})
     private Point getScreenSize(Resources resources, WindowManager windowManager) {
-        int i;
-        int max;
+        int shortSide;
+        int longSide;
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            max = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int i2 = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            longSide = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            int approxShortSide = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             if (Build.VERSION.SDK_INT >= 16) {
                 Point point = new Point();
                 Point point2 = new Point();
                 windowManager.getDefaultDisplay().getCurrentSizeRange(point, point2);
-                max = Math.max(point2.x, point2.y);
+                longSide = Math.max(point2.x, point2.y);
                 // On API 16 the short side is approximated from the smallest size range, and the
                 // long side from the largest.
-                i2 = Math.max(point.x, point.y);
+                approxShortSide = Math.max(point.x, point.y);
             }
             if (Build.VERSION.SDK_INT >= 17) {
                 Point point3 = new Point();
                 windowManager.getDefaultDisplay().getRealSize(point3);
-                i = Math.min(point3.x, point3.y);
-                max = Math.max(point3.x, point3.y);
+                shortSide = Math.min(point3.x, point3.y);
+                longSide = Math.max(point3.x, point3.y);
             } else {
-                i = i2;
+                shortSide = approxShortSide;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
-            max = 0;
+            shortSide = 0;
+            longSide = 0;
         }
-        return new Point(i, max);
+        return new Point(shortSide, longSide);
     }
 
     public int getChangeCount() {
@@ -326,7 +322,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
     }
 
     public boolean isLiveWallpaperEnabled() {
-        return WallpaperUtils.hasWallpaperService(AppContext2.getAppContext());
+        return WallpaperUtils.hasWallpaperService(LauncherApp.getAppContext());
     }
 
     /**
@@ -348,7 +344,7 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
                 }
             }
             if (options.outWidth <= 0 || options.outHeight <= 0) {
-                Resources resources = AppContext2.getResources();
+                Resources resources = LauncherApp.getResources();
                 int identifier = resources.getIdentifier("default_wallpaper", "drawable", "android");
                 if (identifier > 0) {
                     BitmapFactory.decodeResource(resources, identifier, options);
@@ -398,24 +394,24 @@ public class WallpaperProvider implements WeakHandler4.MessageListener {
      */
     private ParcelFileDescriptor openWallpaperFd() throws WallpaperUnavailableException {
         // Makes sure the static globals of WallpaperManager are set up before reflecting on them.
-        WallpaperManager.getInstance(AppContext2.getAppContext());
+        WallpaperManager.getInstance(LauncherApp.getAppContext());
         try {
-            Field declaredField = WallpaperManager.class.getDeclaredField("sGlobals");
-            declaredField.setAccessible(true);
-            Object obj = declaredField.get(null);
-            Field declaredField2 = declaredField.getType().getDeclaredField("mService");
-            declaredField2.setAccessible(true);
-            Object obj2 = declaredField2.get(obj);
+            Field globalsField = WallpaperManager.class.getDeclaredField("sGlobals");
+            globalsField.setAccessible(true);
+            Object globals = globalsField.get(null);
+            Field serviceField = globalsField.getType().getDeclaredField("mService");
+            serviceField.setAccessible(true);
+            Object service = serviceField.get(globals);
             Method method = null;
-            Method[] declaredMethods = declaredField2.getType().getDeclaredMethods();
-            for (Method method2 : declaredMethods) {
-                if ("getWallpaper".equals(method2.getName())) {
-                    method = method2;
+            Method[] declaredMethods = serviceField.getType().getDeclaredMethods();
+            for (Method candidate : declaredMethods) {
+                if ("getWallpaper".equals(candidate.getName())) {
+                    method = candidate;
                     break;
                 }
             }
             if (method != null) {
-                return (ParcelFileDescriptor) method.invoke(obj2, new Object[]{obj, new Bundle()});
+                return (ParcelFileDescriptor) method.invoke(service, new Object[]{globals, new Bundle()});
             }
             throw new NoSuchMethodException();
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class WebAppBridge {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        CacheUtils2.clearCache(context.getApplicationContext());
+                        CacheUtils.clearCache(context.getApplicationContext());
                     }
                 });
             }
@@ -70,8 +70,8 @@ public class WebAppBridge {
     @JavascriptInterface
     @SuppressLint("LongLogTag")
     public String getInfo() {
-        String deviceId = AppInfoProvider3.getInstance().getDescription(context);
-        String queryString = AppInfoProvider3.getInstance().getQueryString(context);
+        String deviceId = CommonParamsBuilder.getInstance().getDescription(context);
+        String queryString = CommonParamsBuilder.getInstance().getQueryString(context);
         if (TextUtils.isEmpty(queryString)) {
             queryString = "";
         } else {
@@ -150,11 +150,11 @@ public class WebAppBridge {
     }
 
     @JavascriptInterface
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         // A null or empty name returns false without a package lookup.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        return PackageUtils.isPackageInstalled(context.getApplicationContext(), str);
+        return PackageUtils.isPackageInstalled(context.getApplicationContext(), packageName);
     }
 }

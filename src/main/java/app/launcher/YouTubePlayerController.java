@@ -14,7 +14,7 @@ import com.velsania.incubator.cards.widget.player.youtube.YouTubeFrameLayout;
 public class YouTubePlayerController extends PlayerControls implements YouTubeWebView.YouTubeListener {
     private YouTubeFrameLayout youtubeLayout;
 
-    public YouTubePlayerController(VideoItem2 videoBean) {
+    public YouTubePlayerController(FeedVideoItem videoBean) {
         this.videoBean = videoBean;
     }
 
@@ -81,8 +81,8 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
 
                 // State 0 unregisters this video's listener under its id, clears the layout, then
                 // notifies reset before ready.
-                if (youtubeLayout.getYouToBeWebView() != null && youtubeLayout.getVideoBean() != null) {
-                    youtubeLayout.getYouToBeWebView().removeListener(youtubeLayout.getVideoBean().getId() + "");
+                if (youtubeLayout.getYouTubeWebView() != null && youtubeLayout.getVideoBean() != null) {
+                    youtubeLayout.getYouTubeWebView().removeListener(youtubeLayout.getVideoBean().getId() + "");
                 }
 
                 youtubeLayout.clearState();
@@ -149,7 +149,7 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
 
         if (videoBean != null) {
             // Logged with status failed and the player's error text.
-            StatsReporter2.reportStats(videoBean.getId() + "", videoBean.getCategoryID(), videoBean.getDuration(), videoBean.getProgress(), videoBean.getSecond(), "failed",
+            FeedStatsReporter.reportStats(videoBean.getId() + "", videoBean.getCategoryID(), videoBean.getDuration(), videoBean.getProgress(), videoBean.getSecond(), "failed",
                     error, videoBean.getMode(), null, videoBean.getSource(), 0, videoBean.getCountry(), videoBean.getLang());
         }
     }
@@ -190,7 +190,7 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
     }
 
     @Override
-    protected void setup(View controls, VideoFrameLayout frameLayout, VideoItem2 videoBean) {
+    protected void setup(View controls, VideoFrameLayout frameLayout, FeedVideoItem videoBean) {
 
         initViews(controls);
 
@@ -203,11 +203,11 @@ public class YouTubePlayerController extends PlayerControls implements YouTubeWe
 
         super.replay();
 
-        if (youtubeLayout.getYouToBeWebView() != null && youtubeLayout.getVideoBean() != null) {
+        if (youtubeLayout.getYouTubeWebView() != null && youtubeLayout.getVideoBean() != null) {
             // The key is the video's id. An entry already under that key is kept.
             String id = youtubeLayout.getVideoBean().getId() + "";
-            if (!TextUtils.isEmpty(id) && !youtubeLayout.getYouToBeWebView().getListeners().containsKey(id)) {
-                youtubeLayout.getYouToBeWebView().getListeners().put(id, this);
+            if (!TextUtils.isEmpty(id) && !youtubeLayout.getYouTubeWebView().getListeners().containsKey(id)) {
+                youtubeLayout.getYouTubeWebView().getListeners().put(id, this);
             }
         }
     }

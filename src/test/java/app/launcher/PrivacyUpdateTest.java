@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import akata.ohio.v7.appcompat.Device;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -35,7 +34,7 @@ public class PrivacyUpdateTest {
 
     Notification update = shadowOf(nm).getNotification(7832747);
     assertNotNull(update);
-    assertEquals(app.getString(ResourceIds4.StringRes.update_tips), update.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals(app.getString(PrivacyResourceIds.StringRes.update_tips), update.extras.getString(Notification.EXTRA_TITLE));
     Intent open = shadowOf(update.contentIntent).getSavedIntent();
     assertEquals(UpdateUserGotoFantasySettingActivity.class.getName(), open.getComponent().getClassName());
     assertTrue(FantasyUtils.isAgreed());

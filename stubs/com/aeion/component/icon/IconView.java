@@ -8,20 +8,20 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.view.View;
 
-import app.launcher.IconRenderer2;
-import app.launcher.IconView3;
-import app.launcher.IconViewContext2;
+import app.launcher.ItemIconRenderer;
+import app.launcher.ItemIconView;
+import app.launcher.ItemIconViewContext;
 import app.launcher.LayoutHolder;
 
-public abstract class IconView<TViewModel extends LayoutHolder, TViewContext extends IconViewContext2<TViewModel>>
-        extends View implements IconView3<TViewModel, TViewContext> {
+public abstract class IconView<TViewModel extends LayoutHolder, TViewContext extends ItemIconViewContext<TViewModel>>
+        extends View implements ItemIconView<TViewModel, TViewContext> {
     public static final boolean DEBUG = false;
 
     public Paint paint = new Paint();
     protected TViewModel model;
     protected TViewContext viewContext;
     protected AttentionRenderer<TViewModel> renderer;
-    private IconRenderer2 delegate;
+    private ItemIconRenderer delegate;
     private float attention;
 
     public IconView(Context context) {
@@ -51,7 +51,7 @@ public abstract class IconView<TViewModel extends LayoutHolder, TViewContext ext
         return model;
     }
 
-    public void setDelegate(IconRenderer2 delegate) {
+    public void setDelegate(ItemIconRenderer delegate) {
         this.delegate = delegate;
     }
 

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import app.launcher.AnimatorUtil;
 import app.launcher.AppEnvironment;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.BadgeComponentItem;
 import app.launcher.BadgeNode;
 import app.launcher.DelayedTask;
@@ -52,7 +52,7 @@ import app.launcher.DelayedTaskListener;
 import app.launcher.PackageMonitor;
 import app.launcher.PrefFlags;
 import app.launcher.ThemeManager;
-import app.launcher.ThemeManager2;
+import app.launcher.ThemeAssetCache;
 import app.launcher.TouchGestureHelper;
 import app.launcher.ViewContext;
 
@@ -83,8 +83,8 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
             BadgeComponentItem info;
             // App entries are turned into shortcuts and forced to a 1x1 span before being handed
             // to the folder.
-            if (FolderIcon.this.dragObject instanceof AppEntry2) {
-                AppEntry2 shortcut = (AppEntry2) FolderIcon.this.dragObject;
+            if (FolderIcon.this.dragObject instanceof AllAppsEntry) {
+                AllAppsEntry shortcut = (AllAppsEntry) FolderIcon.this.dragObject;
                 info = shortcut.makeShortcut();
                 info.spanX = 1;
                 info.spanY = 1;
@@ -118,7 +118,7 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
         if(ThemeManager.getInstance().isThemeActive()) {
             this.backgroundDrawable = getResources().getDrawable(2131231236);
         } else {
-            this.backgroundDrawable = ThemeManager2.getInstance().getBackground();
+            this.backgroundDrawable = ThemeAssetCache.getInstance().getBackground();
             // The themed background is mutated so clearing its colour filter during drawing does
             // not alter other users of the same drawable.
             this.backgroundDrawable.mutate();
@@ -211,7 +211,7 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
                 // Hovering for 800 ms opens the folder and hands the item over as an external
                 // drag. resetDragHover cancels the timer.
                 this.dropDelayer.setCallback(this.dropListener);
-                if (dragInfo instanceof AppEntry2 || dragInfo instanceof BadgeComponentItem) {
+                if (dragInfo instanceof AllAppsEntry || dragInfo instanceof BadgeComponentItem) {
                     this.dropDelayer.schedule(800L);
                 }
 
@@ -330,8 +330,8 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
 
     public void onDropCompleted(DropTarget.DragObject info) {
         BadgeComponentItem si;
-        if (info.dragInfo instanceof AppEntry2) {
-            AppEntry2 shortcut = (AppEntry2) info.dragInfo;
+        if (info.dragInfo instanceof AllAppsEntry) {
+            AllAppsEntry shortcut = (AllAppsEntry) info.dragInfo;
             si = shortcut.makeShortcut();
         } else {
             si = (BadgeComponentItem) info.dragInfo;
@@ -657,17 +657,15 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
             this.longPressHelper.cancelLongPress();
             return true;
         } else {
-            // Action codes are ACTION_DOWN (0), ACTION_UP (1), ACTION_MOVE (2) and ACTION_CANCEL
-            // (3).
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.longPressHelper.postCheckForLongPress();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.longPressHelper.cancelLongPress();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Moving outside the view plus touchSlop cancels the long press.
                     if (!FeatureFlags2.pointInView(this, ev.getX(), ev.getY(), this.touchSlop)) {
                         this.longPressHelper.cancelLongPress();
@@ -698,8 +696,8 @@ public class FolderIcon extends ChessView implements FolderInfo.FolderInfoListen
     }
 
     static {
-        // Flag 1 is ANTI_ALIAS_FLAG; bitmap filtering is added only when PrefFlags.enabled is set.
-        sDrawPaint = new Paint(1);
+        // Bitmap filtering is added only when PrefFlags.enabled is set.
+        sDrawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (PrefFlags.enabled) {
             sDrawPaint.setFilterBitmap(true);
         }

@@ -57,9 +57,9 @@ import app.launcher.BookmarkJudgeCallback;
 import app.launcher.BookmarkManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.BrowserUrlChecker;
-import app.launcher.Callback2;
+import app.launcher.SearchPicksListener;
 import app.launcher.ChannelAdapter;
-import app.launcher.ChannelItem2;
+import app.launcher.SearchChannelItem;
 import app.launcher.ChannelNameProvider;
 import app.launcher.ChannelResources.ChannelAnimations;
 import app.launcher.ChannelResources.ChannelLayoutIds;
@@ -68,7 +68,7 @@ import app.launcher.ChannelResources.ChannelViewIds;
 import app.launcher.Config;
 import app.launcher.DefaultWebViewCallbacks;
 import app.launcher.DiskCacheProvider;
-import app.launcher.DownloadListener2;
+import app.launcher.PageDownloadListener;
 import app.launcher.Flags;
 import app.launcher.ImageCacheProvider;
 import app.launcher.Interpolators;
@@ -82,7 +82,7 @@ import app.launcher.SearchKeyDictionary;
 import app.launcher.SearchMainUi;
 import app.launcher.SearchMenuActions;
 import app.launcher.SearchRequestBuilder;
-import app.launcher.SearchResultListener2;
+import app.launcher.UrlCheckListener;
 import app.launcher.SearchService;
 import app.launcher.SearchServiceBinder;
 import app.launcher.SearchSourceTracker;
@@ -90,14 +90,14 @@ import app.launcher.SearchStatistics;
 import app.launcher.SearchStateDispatcher;
 import app.launcher.SearchUtils;
 import app.launcher.SearchViewFactory;
-import app.launcher.ShareUtils2;
+import app.launcher.ShareUtils;
 import app.launcher.TaskExecutor;
 import app.launcher.TaskManager;
 import app.launcher.UiUtils;
 import app.launcher.UrlNormalizer;
 import app.launcher.UrlRedirector;
 import app.launcher.WebViewResources.WebViewStrings;
-import app.launcher.WebViewUtils2;
+import app.launcher.WebViewUtils;
 
 import org.solrirel.libexportedwebview.webview.SolrirelWebView;
 import org.solrirel.libexportedwebview.widgets.BrowserProgressBar;
@@ -119,7 +119,7 @@ import org.solrirel.searchprotocol.lib.SEInfo;
  */
 public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener, SearchMainUi,ChannelNameProvider,
-        SearchCallbackMenu, SearchMenuActions, Callback2 {
+        SearchCallbackMenu, SearchMenuActions, SearchPicksListener {
 
     private static final String TAG = "SearchTabBarActivity";
     /**
@@ -150,10 +150,10 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
     private SolrirelWebView webView = null;
     private BrowserProgressBar progressBar = null;
     private FasterProgressBar topProgressBar = null;
-    private DownloadListener2 downloadListener;
+    private PageDownloadListener downloadListener;
     SearchNetworkAddressBar addressBar;
     private HorizontalListView channelListView;
-    private List<ChannelItem2> channelList = null;
+    private List<SearchChannelItem> channelList = null;
     private ChannelAdapter channelAdapter;
     private int searchTypeIndex = 0;
 
@@ -303,7 +303,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                 SearchRequestBuilder.of(appContext).setUrlChecker(urlChecker)
                         .setUrl(url).setSource(tracker.source).setSubSource(tracker.subSource)
                         .setSourceType(tracker.sourceType).setSourceDetail(tracker.sourceDetail)
-                        .setForceCheck(true).setResultListener(new SearchResultListener2() {
+                        .setForceCheck(true).setResultListener(new UrlCheckListener() {
 
                     @Override
                     public void onResult(String rUrl, int urlResult, boolean isCache) {
@@ -793,11 +793,9 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             return;
         }
         initialUrl = intent.getStringExtra("search_browser_activity_url");
-        // This local variable shadows the field and holds the url-check type. The field is set a
-        // few lines below from a different extra.
-        String fromSource = intent.getStringExtra("search_browser_activity_urlcheck_type");
-        if (!TextUtils.isEmpty(fromSource)) {
-            switch (fromSource) {
+        String urlCheckType = intent.getStringExtra("search_browser_activity_urlcheck_type");
+        if (!TextUtils.isEmpty(urlCheckType)) {
+            switch (urlCheckType) {
                 case "bookmark":
                     SearchSourceTracker.getInstance(this).setBookmark(initialUrl);
                     break;
@@ -859,7 +857,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        WebViewUtils2.pauseWebView(webView);
+        WebViewUtils.pauseWebView(webView);
         // A visible option menu is closed before pausing.
         if (optionMenuFragment != null && optionMenuFragment.isVisible()) {
             toggleOptionMenu();
@@ -885,7 +883,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
 
     @Override
     public void onResume() {
-        WebViewUtils2.resumeWebView(webView);
+        WebViewUtils.resumeWebView(webView);
         if (this.searchEngineInfos != null && this.searchEngineInfos.size() > 0) {
             addressBar.updateEngineList(this.searchEngineInfos);
         }
@@ -972,7 +970,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
                                 ComponentName componentName = new ComponentName("org.solrirel.home", "org.solrirel.home.HomeActivity");
                                 Intent intent = new Intent();
                                 intent.setComponent(componentName);
-                                intent.addFlags(281018368);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 startActivity(intent);
                             } catch (Exception e) {
                                 // ignore
@@ -1441,7 +1439,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
         refreshChannelList(channelList);
     }
 
-    private final void refreshChannelList(List<ChannelItem2> items) {
+    private final void refreshChannelList(List<SearchChannelItem> items) {
         if (channelAdapter != null) {
             channelAdapter.setItems(items);
             channelAdapter.notifyDataSetChanged();
@@ -1458,7 +1456,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             logChannelEvent(addressBar.getChannelName(position));
         }
 
-        ChannelItem2 item = channelAdapter.getChannel(position);
+        SearchChannelItem item = channelAdapter.getChannel(position);
         if (item == null) {
             return;
         }
@@ -1541,12 +1539,12 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
 
             if (Flags.enableCache) {
                 for (int i = 0; i < channelCount; i++) {
-                    channelList.add(new ChannelItem2(i, false));
+                    channelList.add(new SearchChannelItem(i, false));
                 }
             } else {
                 for (int i = 0; i < channelCount; i++) {
                     if (!addressBar.isChannelVisible(i) && !addressBar.isChannelDefault(i)) {
-                        channelList.add(new ChannelItem2(i, false));
+                        channelList.add(new SearchChannelItem(i, false));
                     }
                 }
             }
@@ -1845,7 +1843,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity
             UiUtils.showToast(appContext, appContext.getString(ChannelStrings.search_toast_disabled_function,
                     appContext.getString(ChannelStrings.menu_share)), Toast.LENGTH_SHORT);
         } else {
-            ShareUtils2.showMessage(pageInfo.title, pageInfo.url);
+            ShareUtils.showMessage(pageInfo.title, pageInfo.url);
         }
     }
 

@@ -35,12 +35,12 @@ import com.dalrolin.xallauncher.deepshortcuts_view.DeepShortcutsContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppEnvironment;
 import app.launcher.AppsSearchBarController;
 import app.launcher.BadgeNode;
 import app.launcher.ComponentUserKey;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DragOptions;
 import app.launcher.DragSource;
 import app.launcher.DropTarget;
@@ -54,7 +54,7 @@ import app.launcher.LauncherPageLayout;
 import app.launcher.LauncherTransitionable;
 import app.launcher.PageController;
 import app.launcher.PageHost;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 public class AllAppsContainerView extends BaseFrameContainerView implements View.OnLongClickListener, View.OnTouchListener, DragSource, LauncherTransitionable, PageController.PageCallback {
 
@@ -106,19 +106,19 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
         Selection.setSelection(this.searchText, 0);
     }
 
-    public void setApps(List<AppEntry2> apps) {
+    public void setApps(List<AllAppsEntry> apps) {
         this.appList.setApps(apps);
     }
 
-    public void addApps(List<AppEntry2> apps) {
+    public void addApps(List<AllAppsEntry> apps) {
         this.appList.addApps(apps);
     }
 
-    public void removeApps(List<AppEntry2> apps) {
+    public void removeApps(List<AllAppsEntry> apps) {
         this.appList.removeApps(apps);
     }
 
-    public void updateApps(List<AppEntry2> apps) {
+    public void updateApps(List<AllAppsEntry> apps) {
         this.appList.updateApps(apps);
     }
 
@@ -297,9 +297,9 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // 0 and 2 are ACTION_DOWN and ACTION_MOVE. The last position is recorded and false is
-        // returned, so the touch is never consumed here.
-        if (0 == action || 2 == action) {
+        // On a down or move the last position is recorded. False is returned, so the touch is
+        // never consumed here.
+        if (MotionEvent.ACTION_DOWN == action || MotionEvent.ACTION_MOVE == action) {
             this.touchPoint.set((int) event.getX(), (int) event.getY());
         }
 
@@ -456,8 +456,8 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
     public void onLauncherStateChanged(Launcher launcher, boolean show, boolean change, Bundle userData) {
         // Stats are recorded only when the state is not changing.
         if (!change) {
-            StatsReporter3.reportEvent(33750389);
-            StatsReporter3.markStartTime(50480501);
+            LauncherStatsReporter.reportEvent(33750389);
+            LauncherStatsReporter.markStartTime(50480501);
         }
     }
 
@@ -534,7 +534,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
             this.gridAdapter.setSearchText(type);
             this.appsRecyclerView.onSearchResultsChanged();
             this.updatePadding(false);
-            StatsReporter3.reportIntEvent(33748597, "count_l", apps.size());
+            LauncherStatsReporter.reportIntEvent(33748597, "count_l", apps.size());
         }
     }
 
@@ -548,7 +548,7 @@ public class AllAppsContainerView extends BaseFrameContainerView implements View
             // Centers the grid horizontally. The screen width minus one column width times the
             // column count is split across both sides. For example, (1080 - 200 * 5) / 2 gives 40
             // px on each side.
-            int padding = (DensityUtils5.getScreenSize(this.launcher).x - iconStyle.getScale(null) * this.lastWidth) / 2;
+            int padding = (DensityUtils.getScreenSize(this.launcher).x - iconStyle.getScale(null) * this.lastWidth) / 2;
             this.appsRecyclerView.setPadding(padding, this.paddingRect.top, padding, this.paddingRect.bottom);
         }
     }

@@ -1,6 +1,6 @@
 package com.dalrolin.xallauncher.allapps;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,14 +28,14 @@ import app.launcher.AccessibilityHelper;
 import app.launcher.AllAppsGridLayout;
 import app.launcher.AllAppsSheetController;
 import app.launcher.AllocationIds;
-import app.launcher.AppContext2;
-import app.launcher.AppEntry2;
+import app.launcher.LauncherApp;
+import app.launcher.AllAppsEntry;
 import app.launcher.ChessViewFactory;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.FeatureFlags2;
 import app.launcher.IconLayoutManager;
 import app.launcher.PageHost;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.TrackingClickListener;
 import app.launcher.ViewStateListener;
 
@@ -115,7 +115,7 @@ public class AllAppsGridAdapter extends
     private View.OnClickListener primaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (stateProvider == null || stateProvider.getState2() == 2) {
+            if (stateProvider == null || stateProvider.getState() == 2) {
                 clickListener.onClick(v);
             }
         }
@@ -127,8 +127,8 @@ public class AllAppsGridAdapter extends
     private View.OnClickListener secondaryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (stateProvider == null || stateProvider.getState2() == 4
-                    || stateProvider.getState2() == 2) {
+            if (stateProvider == null || stateProvider.getState() == 4
+                    || stateProvider.getState() == 2) {
                 clickListener.onClick(v);
             }
         }
@@ -228,8 +228,8 @@ public class AllAppsGridAdapter extends
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                if (v.getTag() != null && v.getTag() instanceof AppEntry2) {
-                    AppEntry2 app = (AppEntry2) v.getTag();
+                if (v.getTag() != null && v.getTag() instanceof AllAppsEntry) {
+                    AllAppsEntry app = (AllAppsEntry) v.getTag();
 
                     String attrType;
                     // An allocationId of -1 means the entry is attributed by its own name.
@@ -242,12 +242,12 @@ public class AllAppsGridAdapter extends
                     }
 
                     if (!TextUtils.isEmpty(attrType)) {
-                        StatsReporter3
+                        LauncherStatsReporter
                                 .reportAppOpen("search_allapps", attrType);
                     }
                 }
-                // This event is reported on every click, even when the tag is not an AppEntry2.
-                StatsReporter3.reportEvent(33697397);
+                // This event is reported on every click, even when the tag is not an AllAppsEntry.
+                LauncherStatsReporter.reportEvent(33697397);
             }
         };
         searchClickListener.setDelegate(clickListener);
@@ -256,8 +256,8 @@ public class AllAppsGridAdapter extends
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                if (v.getTag() != null && v.getTag() instanceof AppEntry2) {
-                    AppEntry2 app = (AppEntry2) v.getTag();
+                if (v.getTag() != null && v.getTag() instanceof AllAppsEntry) {
+                    AllAppsEntry app = (AllAppsEntry) v.getTag();
 
                     String attrType;
                     if (app.allocationId == -1) {
@@ -267,13 +267,13 @@ public class AllAppsGridAdapter extends
                     }
 
                     if (!TextUtils.isEmpty(attrType)) {
-                        StatsReporter3
+                        LauncherStatsReporter
                                 .reportAppOpen("allapps_recent_apps",
                                         attrType);
                     }
                 }
-                // This event is reported on every click, even when the tag is not an AppEntry2.
-                StatsReporter3.reportEvent(33697653);
+                // This event is reported on every click, even when the tag is not an AllAppsEntry.
+                LauncherStatsReporter.reportEvent(33697653);
             }
         };
         recentClickListener.setDelegate(clickListener);
@@ -321,7 +321,7 @@ public class AllAppsGridAdapter extends
 
         touchSlop = ViewConfiguration.get(launcher.getApplicationContext()).getScaledTouchSlop();
 
-        footerHeight = DensityUtils5.dpToPx(launcher, 60);
+        footerHeight = DensityUtils.dpToPx(launcher, 60);
 
         hintLauncher = new AllAppsHintLauncher(launcher);
 
@@ -396,7 +396,7 @@ public class AllAppsGridAdapter extends
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         Launcher l = launcher;
         switch (viewType) {
-            case 0: // Section header
+            case PageHost.TYPE_SECTION:
                 TextView view = new TextView(parent.getContext());
                 // A freshly created TextView has no layout params yet, so the WRAP_CONTENT params
                 // below are built here.
@@ -408,14 +408,14 @@ public class AllAppsGridAdapter extends
                 }
                 // getHeaderHeight adds this top margin to the measured height, so both must stay
                 // in agreement.
-                layoutParams.topMargin = DensityUtils5.dpToPx(AppContext2.getContext(), 8);
+                layoutParams.topMargin = DensityUtils.dpToPx(LauncherApp.getContext(), 8);
                 view.setLayoutParams(layoutParams);
                 view.setTextSize(16);
                 // This is white with alpha 0x66, about 40% opacity.
                 view.setTextColor(0x66ffffff);
                 trackView(view);
                 return new ItemViewHolder(view);
-            case 1:
+            case PageHost.TYPE_APP:
                 ChessView apps = ChessViewFactory.createChessView(l);
                 IconLayoutManager.getInstance().bindView(apps, gridStyle);
                 apps.setOnTouchListener(touchListener);
@@ -426,7 +426,7 @@ public class AllAppsGridAdapter extends
                 apps.setFocusable(true);
                 trackView(apps);
                 return new ItemViewHolder(apps);
-            case 3: // Market search text
+            case PageHost.TYPE_MARKET_SEARCH:
                 View marketRow = inflater.inflate(2131492920, parent, false);
                 marketRow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -438,7 +438,7 @@ public class AllAppsGridAdapter extends
                     }
                 });
                 return new ItemViewHolder(marketRow);
-            case 4: // Search result
+            case PageHost.TYPE_SEARCH_RESULT:
                 ChessView appView = ChessViewFactory.createChessView(l);
                 IconLayoutManager.getInstance().bindView(appView, -106L);
                 appView.setOnTouchListener(touchListener);
@@ -460,12 +460,12 @@ public class AllAppsGridAdapter extends
                 freqView.setFocusable(true);
                 trackView(freqView);
                 return new ItemViewHolder(freqView);
-            case 8: // Spacer
+            case PageHost.TYPE_SPACER:
                 return new ItemViewHolder(new View(parent.getContext()));
-            case 9: // Hint
+            case PageHost.TYPE_HINT:
                 hintHolder = new ItemViewHolder(hintLauncher);
                 return hintHolder;
-            case 10:
+            case PageHost.TYPE_TOP_APPS:
                 // Grid view
                 appsView.setAppsPerRow(spanCount);
                 trackView(appsView);
@@ -477,21 +477,19 @@ public class AllAppsGridAdapter extends
 
     public void bindItem(ItemViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
-            case 4:
-                AppEntry2 suggestApp = items.getPages().get(position).appEntry;
+            case PageHost.TYPE_SEARCH_RESULT:
+                AllAppsEntry suggestApp = items.getPages().get(position).appEntry;
                 AbsChessView cv = (AbsChessView) holder.view;
                 cv.setViewModel(suggestApp);
                 break;
-            case 0:
+            case PageHost.TYPE_SECTION:
                 PageHost.PageItem headerItem = items.getPages().get(position);
                 headerView = (TextView) holder.view;
-                TextView textView = headerView;
-                String title = headerItem.title;
-                textView.setText(title);
+                headerView.setText(headerItem.title);
                 break;
-            case 1:
+            case PageHost.TYPE_APP:
             case 6:
-                AppEntry2 appEntry2 = items.getPages().get(position).appEntry;
+                AllAppsEntry appEntry2 = items.getPages().get(position).appEntry;
                 AbsChessView chessView = (AbsChessView) holder.view;
                 // The comparison is by reference, so rebinding the same entry object does not
                 // reset the cell's view model.
@@ -499,21 +497,21 @@ public class AllAppsGridAdapter extends
                     chessView.setViewModel(appEntry2);
                 }
                 break;
-            case 10:
+            case PageHost.TYPE_TOP_APPS:
                 PageHost.PageItem one = items.getPages().get(position);
                 AllAppsGridLayout grid = (AllAppsGridLayout) holder.view;
                 // Cells inside a merged grid row use the secondary listener, so they also accept
                 // clicks in state 4, unlike single app cells.
                 grid.setApps(one.appEntries, touchListener, secondaryClickListener, longClickListener);
                 break;
-            case 3:
+            case PageHost.TYPE_MARKET_SEARCH:
                 TextView marketSearch = (TextView) holder.view;
                 marketSearch.setText(Html.fromHtml(headerText));
                 // Centered lists center the text. Otherwise it starts at the leading edge,
                 // vertically centered.
                 marketSearch.setGravity(items.isCentered() ? Gravity.CENTER : Gravity.START|Gravity.CENTER_VERTICAL);
                 break;
-            case 8:
+            case PageHost.TYPE_SPACER:
                 // Only the last spacer takes up space, as a footer.
                 ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
                 // Every spacer row is rebound through this path, and recycled layout params keep
@@ -558,8 +556,8 @@ public class AllAppsGridAdapter extends
             // a whole row of spanCount columns. These types must stay in step with the cases in
             // createItemViewHolder.
             switch (items.getPages().get(position).viewType) {
-                case 1:
-                case 4:
+                case PageHost.TYPE_APP:
+                case PageHost.TYPE_SEARCH_RESULT:
                 case 6:
                     return 1;
                 default:
@@ -593,7 +591,7 @@ public class AllAppsGridAdapter extends
         public boolean canScrollVertically() {
             // Scrolling is locked while a state provider exists and is in any state other than 2.
             // With no provider, the default vertical behaviour applies.
-            if (stateProvider != null && stateProvider.getState2() != 2) {
+            if (stateProvider != null && stateProvider.getState() != 2) {
                 return false;
             }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ import app.launcher.AppSettings;
 import app.launcher.LinkUtils;
 import app.launcher.MessageHelper;
 import app.launcher.PluginManager;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.WebChromeClientWrapper;
 import app.launcher.WebViewClientWrapper;
 import app.launcher.WebViewPlugin;
@@ -132,8 +133,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 .setWebChromeClient(new WebChromeProgressClient(webView.getSolrirelWebChromeClient()))
                 .apply();
         webView.setDownloadListener(downloadListener);
-        // -1, -1 means MATCH_PARENT for both width and height.
-        webContainer.addView(webView, -1, -1);
+        webContainer.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         progressBar = (FasterProgressBar) findViewById(R.id.pb_loading);
         initErrorView();
@@ -233,7 +233,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 b.putString("from_source_s", fromSource);
                 b.putString("type_s", String.valueOf(AppSettings.getType(LauncherWebActivity.this)));
                 b.putString("url_s", statsUrl);
-                StatsReporter3.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
+                LauncherStatsReporter.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
                 awaitingSuccessStats = true;
                 awaitingRequestStats = false;
             }
@@ -298,7 +298,7 @@ public class LauncherWebActivity extends AppCompatActivity {
                 b.putString("from_source_s", fromSource);
                 b.putString("type_s", String.valueOf(AppSettings.getType(LauncherWebActivity.this)));
                 b.putString("url_s", statsUrl);
-                StatsReporter3.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
+                LauncherStatsReporter.reportTrackedEvent("CampaignXalStatistic", 67244405, b);
                 awaitingSuccessStats = false;
             }
         }

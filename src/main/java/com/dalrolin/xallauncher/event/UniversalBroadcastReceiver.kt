@@ -18,7 +18,7 @@ import app.launcher.LauncherListenerHub
 import app.launcher.LicenseManager
 import app.launcher.PushManager
 import app.launcher.SearchHelper
-import app.launcher.StatsReporter4
+import app.launcher.PushStatsReporter
 import app.launcher.TopAppMonitor
 import app.launcher.UninstallRemindManager
 
@@ -39,7 +39,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
             "com.android.vending.INSTALL_REFERRER" -> handleReferrer(context, intent, this is UniversalBroadcastGooglePlayReferrerProtectedReceiver)
             "usagestats_activate" -> onUsageStatsActivate()
             "com.doit.aar.applock.ACTION_CHANGE_LOCK" ->{
-                TopAppMonitor.onScreenOff()
+                TopAppMonitor.onLockListChanged()
             }
 
             Intent.ACTION_LOCKED_BOOT_COMPLETED -> onLockedBootCompleted()
@@ -47,7 +47,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun onUsageStatsActivate() {
-        TopAppMonitor.onUserPresent()
+        TopAppMonitor.onUsageAccessGranted()
     }
 
     /**
@@ -157,7 +157,7 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
         LauncherListenerHub.getInstance().onNewIntent(intent)
         // An update removes and re-adds the same package, so only a real uninstall is recorded.
         if (!isReplacing) {
-            TopAppMonitor.addApplicationId(packageName)
+            TopAppMonitor.removeLockedApp(packageName)
             UninstallRemindManager.openUninstallCleaner(context, packageName)
         }
     }
@@ -173,9 +173,9 @@ open class UniversalBroadcastReceiver : BroadcastReceiver() {
         // Time since PushManager started. The wake-up latency is reported only within 15 s (15000
         // ms), but the wake-up count is always reported.
         if (time <= 15000L) {
-            StatsReporter4.reportWakeUpToDestination(time)
+            PushStatsReporter.reportWakeUpToDestination(time)
         }
-        StatsReporter4.reportWakeUpByMessage() // 上传唤醒次数
+        PushStatsReporter.reportWakeUpByMessage() // 上传唤醒次数
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.elbelix.customize.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +12,9 @@ import com.elbelix.customize.view.BaseExceptionView;
 import com.elbelix.customize.view.BaseLoadingIndicatoriew;
 import com.elbelix.customize.view.TitleBar;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import app.launcher.LoadingDialog;
 import app.launcher.PlatformUtil;
 import app.launcher.R;
@@ -72,7 +71,7 @@ public abstract class BaseActivity extends FragmentActivity {
         initViews();
         initData();
         applyStatusBarTint();
-        ActivityStack2.getInstance().addActivity((Activity) this);
+        ThemeActivityStack.getInstance().addActivity(this);
     }
 
     private void findViews() {
@@ -172,12 +171,12 @@ public abstract class BaseActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         progressDialog = new LoadingDialog(this, cancelable);
-       DensityUtils4.showDialog(progressDialog);
+       ThemeStoreUtils.showDialog(progressDialog);
     }
 
     protected void hideProgressDialog() {
         if (progressDialog != null) {
-            DensityUtils4.dismissDialog(progressDialog);
+            ThemeStoreUtils.dismissDialog(progressDialog);
         }
     }
 

@@ -17,7 +17,7 @@ import com.elbelix.customize.view.ThemeUICommonListView;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.launcher.PreviewAdapter;
@@ -27,7 +27,7 @@ import app.launcher.ThemeDetailBean;
 import app.launcher.ThemeDetailContract;
 import app.launcher.ThemeDetailPresenterImpl;
 import app.launcher.ThemeViewHolder;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 
 public class ThemeDetailActivity extends BaseActivity implements View.OnClickListener,
         ThemeViewHolder.OnThemeClickListener, ThemeDetailContract.ThemeDetailView{
@@ -82,7 +82,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void initViews() {
-        ActivityStack2.getInstance().addFragmentActivity(this);
+        ThemeActivityStack.getInstance().addFragmentActivity(this);
         setTitleText("");
         findViews();
         initPreviewRecycler();
@@ -143,14 +143,14 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             // Only an uninstall started from this page closes it, and the close is announced with
             // event 10005.
             if (!isThemeInstalled() && deletePending) {
-                EventBus.getDefault().post(new ValueHolder2(10005));
+                EventBus.getDefault().post(new ThemeEvent(10005));
                 this.finish();
             }
         } else {
             // The flag is cleared so event 10006 is posted once per download.
             if (downloadPending && isInstalled) {
                 downloadPending = false;
-                EventBus.getDefault().post(new ValueHolder2(10006));
+                EventBus.getDefault().post(new ThemeEvent(10006));
             }
         }
     }
@@ -169,7 +169,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         titleBar.setFirstMenuOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityStack2.getInstance().finishFragmentActivities();
+                ThemeActivityStack.getInstance().finishFragmentActivities();
             }
         });
         titleBar.setThirdMenuImageResource(R.drawable.theme_ui_delete_black_icon);
@@ -201,7 +201,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void showThemeInfo2(ThemeBean themeBean) {
+    private void bindThemeInfo(ThemeBean themeBean) {
         if (themeBean == null) {
             return;
         }
@@ -218,13 +218,13 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             previewRecyclerView.setAdapter(previewAdapter);
         } else {
             String pkName = this.themeBean.getPname();
-            List<ThemeBean> rets = ThemeApi.queryThemes(pkName, true);
-            if (rets != null && rets.size() > 0) {
-                for (int i = 0; i < rets.size(); i++) {
-                    ThemeBean themeBean2 = rets.get(i);
-                    if (themeBean2.getPname().equals(pkName)) {
-                        if (themeBean2.getDrawables() != null && themeBean2.getDrawables().length > 0) {
-                            previewAdapter.setDrawables(themeBean2.getDrawables(), true);
+            List<ThemeBean> localThemes = ThemeApi.queryThemes(pkName, true);
+            if (localThemes != null && localThemes.size() > 0) {
+                for (int i = 0; i < localThemes.size(); i++) {
+                    ThemeBean localTheme = localThemes.get(i);
+                    if (localTheme.getPname().equals(pkName)) {
+                        if (localTheme.getDrawables() != null && localTheme.getDrawables().length > 0) {
+                            previewAdapter.setDrawables(localTheme.getDrawables(), true);
                             previewRecyclerView.setAdapter(previewAdapter);
                         }
                         break;
@@ -294,8 +294,8 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             }
             // downloadPending is raised only for downloads, so onResume can post 10006 once the
             // package shows up.
-            presenter.showTheme(themeBean);
-            presenter.openTheme(themeBean, 0, actionType);
+            presenter.applyOrDownloadTheme(themeBean);
+            presenter.reportThemeClick(themeBean, 0, actionType);
             if (actionType.equals("download")) {
                 downloadPending = true;
             }
@@ -306,7 +306,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     public void showThemeInfo(ThemeBean themeBean) {
         // Beans without a package name are ignored.
         if (themeBean != null && !TextUtils.isEmpty(themeBean.getPname())) {
-            showThemeInfo2(themeBean);
+            bindThemeInfo(themeBean);
         }
     }
 
@@ -323,7 +323,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void initActivity() {
+    public void onLoadFailed() {
         // A missing bean or package name ends loading in the error state, with the current network
         // status shown.
         if (themeBean == null || TextUtils.isEmpty(themeBean.getPname())) {
@@ -331,7 +331,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             showNetworkError();
         } else {
-            showThemeInfo2(themeBean);
+            bindThemeInfo(themeBean);
         }
     }
 
@@ -349,6 +349,6 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(View view, ThemeBean themeBean, int position) {
         ThemeDetailActivity.start(this, themeBean, 5, 0);
-        presenter.openTheme(themeBean, position, "");
+        presenter.reportThemeClick(themeBean, position, "");
     }
 }

@@ -26,7 +26,7 @@ import app.launcher.LiveWallpaperManager;
 import app.launcher.NotificationIntentHandler;
 import app.launcher.R;
 import app.launcher.ThemeStorePreferences;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ellalor.account.ui.view.LoginActivity;
@@ -83,7 +83,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
         viewPager = (NoScrollViewPager) findViewById( R.id.theme_ui_view_pager);
         indicator = (BottomIndicator) findViewById( R.id.theme_ui_bottom_indicator);
         indicator.setViewPager(viewPager);
-        indicator.setIVideoTabClick(this);
+        indicator.setVideoTabListener(this);
         boolean videoTabEnabled = false;
         AdProviderHolder.AdProvider videoManager = AdProviderHolder.getProvider();
         // The video tab is enabled only when a provider exists and reports itself enabled.
@@ -105,7 +105,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
                 // Selecting any page other than index 3 posts 10003, which hides the video delete
                 // button through onEventMainThread.
                 if (i != 3) {
-                    EventBus.getDefault().post(new ValueHolder2(10003));
+                    EventBus.getDefault().post(new ThemeEvent(10003));
                 }
             }
 
@@ -201,7 +201,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 e) {
+    public void onEventMainThread(ThemeEvent e) {
         // 10001 switches to the video tab, 10002 shows the delete button, and 10003 hides it.
         switch (e.index) {
             case 10001:
@@ -219,7 +219,7 @@ public class ThemeMainActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void initActivity() {
+    public void onVideoTabClick() {
         // Tapping the video tab clears the guide icon for good.
         if (ThemeStorePreferences.isVideoTabGuideIconShown(ThemeMainActivity.this)) {
             ThemeStorePreferences.setVideoTabGuideIconHidden(ThemeMainActivity.this);

@@ -12,21 +12,21 @@ import android.widget.TextView;
 import app.launcher.AdProviderHolder;
 import app.launcher.AdView;
 import app.launcher.ApiPaths;
-import app.launcher.ConfirmDialog3;
+import app.launcher.ThemeConfirmDialog;
 import app.launcher.DataLoadCallback;
 import app.launcher.DialogUtil;
 import app.launcher.EventTracker;
-import app.launcher.LoadResult3;
+import app.launcher.LoadResult;
 import app.launcher.R;
 import app.launcher.SupanoInfo;
 import app.launcher.ThemeStorePreferences;
 import app.launcher.ThemeWallpaperApi;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 
 public class VideoDeleteActivity extends BaseActivity implements View.OnClickListener {
 
     private static final Boolean isDebug = false;
-    private AdProviderHolder.AdProvider uploadHelper;
+    private AdProviderHolder.AdProvider loginHelper;
     private AdView accountInfo;
 
     public static void start(Context ctx) {
@@ -46,7 +46,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        initExceptionView();
+        initUserInfo();
     }
 
     @Override
@@ -68,10 +68,10 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         deleteText.setOnClickListener(this);
     }
 
-    private void initExceptionView() {
-        uploadHelper = AdProviderHolder.getProvider();
-        if (uploadHelper != null) {
-            accountInfo = uploadHelper.createAdView((Context) this);
+    private void initUserInfo() {
+        loginHelper = AdProviderHolder.getProvider();
+        if (loginHelper != null) {
+            accountInfo = loginHelper.createAdView(this);
         }
     }
 
@@ -81,35 +81,35 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.back_layout || id == R.id.btn_back) {
             finish();
         } else if (id == R.id.btn_delete) {
-            showCancelUploadDialog2(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_upload_video_gdpr_caution_hint), R.string.theme_ui_video_wp_detail_dialog_positive, R.string.theme_ui_video_wp_detail_dialog_negative);
+            showDeleteConfirmDialog(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_upload_video_gdpr_caution_hint), R.string.theme_ui_video_wp_detail_dialog_positive, R.string.theme_ui_video_wp_detail_dialog_negative);
         }
     }
 
     /**
-     * The labels are passed crosswise. The negative button shows mPositive and its click runs the
-     * deletion. The positive button shows mNegative and only dismisses. Colors follow the same
+     * The labels are passed crosswise. The negative button shows positiveTextId and its click runs the
+     * deletion. The positive button shows negativeTextId and only dismisses. Colors follow the same
      * swap.
      */
-    public void showCancelUploadDialog2(Context mActivity, String mHintMessage, int mPositive, int mNegative) {
+    public void showDeleteConfirmDialog(Context context, String hintMessage, int positiveTextId, int negativeTextId) {
         if (isDebug) {
             Log.d("BaseActivity", "showCancelUploadDialog() ");
         }
-        if (mActivity == null) {
+        if (context == null) {
             return;
         }
-        final ConfirmDialog3 dialog = new ConfirmDialog3(mActivity);
-        if (!TextUtils.isEmpty(mHintMessage)) {
-            dialog.setSummaryText(mHintMessage);
+        final ThemeConfirmDialog dialog = new ThemeConfirmDialog(context);
+        if (!TextUtils.isEmpty(hintMessage)) {
+            dialog.setSummaryText(hintMessage);
         } else {
             dialog.setSummaryVisible(false);
         }
         dialog.setTitleVisible(false);
         dialog.setSummaryPadding();
-        dialog.setNegativeText(mPositive);
-        dialog.setPositiveText(mNegative);
+        dialog.setNegativeText(positiveTextId);
+        dialog.setPositiveText(negativeTextId);
         dialog.setNegativeTextColor(R.color.color_ff7966fe);
         dialog.setPositiveTextColor(R.color.color_999999);
-        dialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        dialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 if (isDebug) {
@@ -125,7 +125,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Only a remote delete records a new timestamp. If the interval has not passed,
                 // the success message is shown without any request.
-                if (isUploadTimeReached()) {
+                if (isDeleteIntervalPassed()) {
                     deleteRemoteVideo();
                     EventTracker.trackResultCode("delete_uploads", "");
                 } else {
@@ -140,19 +140,19 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
     /**
      * 是否满足上传时间要求
      */
-    private boolean isUploadTimeReached() {
+    private boolean isDeleteIntervalPassed() {
         // Milliseconds of the last successful remote delete, written in deleteRemoteVideo.
         long startTime = ThemeStorePreferences.getVideoDeleteTime(VideoDeleteActivity.this);
-        long currrentTime = System.currentTimeMillis();
-        long differenceTime = currrentTime - startTime;
+        long currentTime = System.currentTimeMillis();
+        long differenceTime = currentTime - startTime;
         // The value is used as a number of hours.
-        long hour = ApiPaths.getDefaultPageSize();
+        long hour = ApiPaths.getDeleteIntervalHours();
         // Computed in long because hour is long, so large values do not overflow int. Example: 24
         // hours gives 24 * 3,600,000 = 86,400,000 ms.
         long ms = hour * 1000 * 60 * 60;
         if (isDebug) {
             Log.d("BaseActivity", "startTime==" + startTime);
-            Log.d("BaseActivity", "currentTime==" + currrentTime);
+            Log.d("BaseActivity", "currentTime==" + currentTime);
             Log.d("BaseActivity", "differenceTime==" + differenceTime);
 
             Log.d("BaseActivity", "将小时换成 毫秒 ==" + ms);
@@ -176,7 +176,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
         ThemeWallpaperApi.getInstance(VideoDeleteActivity.this)
                 .deleteVideo(new DataLoadCallback<Object>() {
                     @Override
-                    public void onSuccess(LoadResult3<Object> bean) {
+                    public void onSuccess(LoadResult<Object> bean) {
                         // Only code 1 counts as success. Any other code, or onFailure, leaves the
                         // activity open with no message.
                         if (bean != null && bean.code == 1) {
@@ -186,7 +186,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(LoadResult3<Object> bean) {
+                    public void onFailure(LoadResult<Object> bean) {
 
                     }
                 }, supanoInfo);
@@ -194,7 +194,7 @@ public class VideoDeleteActivity extends BaseActivity implements View.OnClickLis
 
     private void showDeleteSuccessAndFinish() {
 
-        ToastUtils2.showCustomToast(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_video_delete_hint));
+        ToastUtils.showCustomToast(VideoDeleteActivity.this, getResources().getString(R.string.theme_ui_video_delete_hint));
 
         // The 2000 ms delay keeps the page up while the toast shows. The isFinishing check skips a
         // second finish if the user already left.

@@ -18,18 +18,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AdProviderHolder;
 import app.launcher.AdView;
 import app.launcher.AppUtils;
-import app.launcher.ConfirmDialog3;
+import app.launcher.ThemeConfirmDialog;
 import app.launcher.DialogUtil;
 import app.launcher.EventTracker;
 import app.launcher.KeyboardVisibilityHelper;
 import app.launcher.LoginDialog;
 import app.launcher.R;
 import app.launcher.ReportDialog;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.VideoBean;
 import app.launcher.VideoDetailHeaderFragment;
 import app.launcher.VideoWallpaperPresenter;
@@ -51,8 +51,8 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
     private TextView reportView;
     private LoginDialog fairDialog;
     private ReportDialog reportDialog;
-    private ConfirmDialog3 stopDownloadDialog;
-    private ConfirmDialog3 deleteDialog;
+    private ThemeConfirmDialog stopDownloadDialog;
+    private ThemeConfirmDialog deleteDialog;
 
     //会话用户信息
     private EllalorAccountReceiver accountReceiver = new EllalorAccountReceiver() {
@@ -65,15 +65,15 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
             if (userInfo != null && presenter != null) {
                 showReport(presenter.getCurrentVideoId(), userInfo.supaNo, userInfo.uid);
             } else {
-                ToastUtils2.showToast(VideoDetailActivity.this, getString(R.string.report_fairly));
+                ToastUtils.showToast(VideoDetailActivity.this, getString(R.string.report_fairly));
             }
         }
     };
 
-    public static void start(Context mContext, List<VideoBean> videos, int position, int from) {
-        Intent intent = new Intent(mContext, VideoDetailActivity.class);
+    public static void start(Context context, List<VideoBean> videos, int position, int from) {
+        Intent intent = new Intent(context, VideoDetailActivity.class);
         // A non-Activity context has no task to join, so the activity is started in a new task.
-        if (!(mContext instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         Bundle bundle = new Bundle();
@@ -83,7 +83,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         bundle.putInt("position", position);
         bundle.putInt("from", from);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         overridePendingTransition(R.anim.window_fade_in, R.anim.window_fade_out);
         setContentView(R.layout.theme_ui_video_detail_activity);
         EllalorAccountReceiver.a(this.getApplicationContext(), accountReceiver);
-        ActivityStack2.getInstance().addActivity(this);
+        ThemeActivityStack.getInstance().addActivity(this);
         // initView must run before initData, which uses detailFragment and menuIcon. menuAnimator
         // stays null until initAnimator runs.
         initView();
@@ -145,7 +145,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         detailFragment = (VideoDetailHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.video_detail_frame_layout);
         if (detailFragment == null) {
             detailFragment = VideoDetailHeaderFragment.newInstance();
-            AppUtils.addFragmentToActivity2(getSupportFragmentManager(), detailFragment, R.id.video_detail_frame_layout);
+            AppUtils.addFragmentToActivity(getSupportFragmentManager(), detailFragment, R.id.video_detail_frame_layout);
         }
         menuView = (LinearLayout) findViewById(R.id.video_detail_menu_view);
         menuIcon = (ImageView) findViewById(R.id.video_detail_menu_iv);
@@ -269,7 +269,7 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
         // Returns null when no provider is available, which the callers treat as not signed in.
         AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
         if (provider != null) {
-            return provider.createAdView((Context) this);
+            return provider.createAdView(this);
         }
         return null;
     }
@@ -294,14 +294,14 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     public void showStopDownloadDialog(String source) {
         if (stopDownloadDialog == null) {
-            stopDownloadDialog = new ConfirmDialog3(this);
+            stopDownloadDialog = new ThemeConfirmDialog(this);
         }
         stopDownloadDialog.setTitle(R.string.theme_ui_video_wp_detail_stop_download);
         stopDownloadDialog.setSummaryVisible(false);
         stopDownloadDialog.setNegativeText(R.string.theme_ui_video_wp_detail_dialog_negative);
         stopDownloadDialog.setPositiveText(R.string.theme_ui_video_wp_detail_dialog_positive);
         // The listener is rebuilt on each call so it captures the latest source.
-        stopDownloadDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        stopDownloadDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 presenter.stopDownload(source);
@@ -318,13 +318,13 @@ public class VideoDetailActivity extends FragmentActivity implements View.OnClic
 
     public void showDeleteDialog() {
         if (deleteDialog == null) {
-            deleteDialog = new ConfirmDialog3(this);
+            deleteDialog = new ThemeConfirmDialog(this);
         }
         deleteDialog.setTitle(R.string.theme_ui_delete_dialog_desc);
         deleteDialog.setSummaryVisible(false);
         deleteDialog.setNegativeText(R.string.theme_ui_video_wp_detail_dialog_negative);
         deleteDialog.setPositiveText(R.string.theme_ui_video_wp_detail_dialog_positive);
-        deleteDialog.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        deleteDialog.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 // The index is read from the fragment when the click happens, not when the dialog

@@ -46,30 +46,30 @@ import app.launcher.VideoSurfaceView;
 import app.launcher.BaseVideoSurfaceView;
 import app.launcher.FantasyUtils;
 import app.launcher.DensityUtils;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.EventTracker;
 import app.launcher.LoginDialog;
 import app.launcher.AuthorizationDialog;
-import app.launcher.ConfirmDialog3;
+import app.launcher.ThemeConfirmDialog;
 import app.launcher.VideoReleaseDialog;
-import app.launcher.ValueHolder2;
+import app.launcher.ThemeEvent;
 import org.greenrobot.eventbus.EventBus;
 import app.launcher.AdProviderHolder;
 import app.launcher.ThemeWallpaperApi;
 import app.launcher.VideoBean;
 import app.launcher.ApiPaths;
 import app.launcher.UploadRequest;
-import app.launcher.FileUtils2;
+import app.launcher.WallpaperFileUtils;
 import app.launcher.VideoUtils;
 import app.launcher.ThemeStorePreferences;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.AppUtils;
 import app.launcher.WallpaperMediaUtils;
 import app.launcher.KeyboardVisibilityHelper;
 import app.launcher.AdView;
 import app.launcher.DialogUtil;
 import app.launcher.ProfileLauncher;
-import app.launcher.JsonUtils3;
+import app.launcher.FastJsonUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ellalor.account.core.data.EllalorAccountReceiver;
@@ -88,7 +88,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class VideoReleaseActivity extends BaseActivity implements View.OnClickListener, LoginDialog.ActionListener, KeyboardVisibilityHelper.Listener {
     private static final Boolean DEBUG = false;
     private static final String TAG = "VideoReleaseActivity";
-    private Button upgradeButton;
+    private Button uploadButton;
     private static final String HAS_TEXT_COLOR_DARK = "#FF7966FE";
     private int maxSizeMb;
 
@@ -116,15 +116,15 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     private AdProviderHolder.AdProvider loginHelper;
 
     /**
-     * A null context is ignored. layoutId is used only as the tracked event name, not passed to
+     * A null context is ignored. eventName is used only as the tracked event name, not passed to
      * the activity.
      */
-    public static void launch(Context context, String layoutId) {
+    public static void launch(Context context, String eventName) {
         if (context != null) {
             Intent intent = new Intent();
             intent.setClass(context, VideoReleaseActivity.class);
             context.startActivity(intent);
-            EventTracker.trackEventName(layoutId);
+            EventTracker.trackEventName(eventName);
         }
     }
 
@@ -152,10 +152,10 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // needsRefresh is set only in onCreate, so the login check in initActivity runs on the
+        // needsRefresh is set only in onCreate, so checkLogin runs on the
         // first resume after creation and not on every resume.
         if (needsRefresh) {
-            initActivity();
+            checkLogin();
             needsRefresh = false;
         }
 
@@ -182,27 +182,27 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutResId() {
-        return ResourceIds8.LayoutRes.video_release_activity;
+        return ThemeStoreResourceIds.LayoutRes.video_release_activity;
     }
 
     @Override
     protected void initViews() {
-        agreementCheck = findViewById(ResourceIds8.IdRes.tv_check);
-        upgradeButton = findViewById(ResourceIds8.IdRes.btn_upgrade);
-        userIcon = findViewById(ResourceIds8.IdRes.vide_user_icon);
-        backLayout = findViewById(ResourceIds8.IdRes.back_layout);
-        editLayoutWindow = findViewById(ResourceIds8.IdRes.edit_layout_windown);
-        editTextWindow = findViewById(ResourceIds8.IdRes.edit_text_windown);
-        editCountWindow = findViewById(ResourceIds8.IdRes.edit_count_windown);
-        uploadSuccessLayout = findViewById(ResourceIds8.IdRes.upload_success_layout);
-        bottomLayout = findViewById(ResourceIds8.IdRes.bottom_layout);
-        scrollView = findViewById(ResourceIds8.IdRes.scrollView);
-        sizeHintText = findViewById(ResourceIds8.IdRes.tv_size_hint);
-        videoSrcLayout = findViewById(ResourceIds8.IdRes.video_src);
-        editText = findViewById(ResourceIds8.IdRes.edit_text);
-        editCount = findViewById(ResourceIds8.IdRes.edit_count);
-        addVideoIcon = findViewById(ResourceIds8.IdRes.video_release_add);
-        upgradeButton.setOnClickListener(this);
+        agreementCheck = findViewById(ThemeStoreResourceIds.IdRes.tv_check);
+        uploadButton = findViewById(ThemeStoreResourceIds.IdRes.btn_upgrade);
+        userIcon = findViewById(ThemeStoreResourceIds.IdRes.vide_user_icon);
+        backLayout = findViewById(ThemeStoreResourceIds.IdRes.back_layout);
+        editLayoutWindow = findViewById(ThemeStoreResourceIds.IdRes.edit_layout_windown);
+        editTextWindow = findViewById(ThemeStoreResourceIds.IdRes.edit_text_windown);
+        editCountWindow = findViewById(ThemeStoreResourceIds.IdRes.edit_count_windown);
+        uploadSuccessLayout = findViewById(ThemeStoreResourceIds.IdRes.upload_success_layout);
+        bottomLayout = findViewById(ThemeStoreResourceIds.IdRes.bottom_layout);
+        scrollView = findViewById(ThemeStoreResourceIds.IdRes.scrollView);
+        sizeHintText = findViewById(ThemeStoreResourceIds.IdRes.tv_size_hint);
+        videoSrcLayout = findViewById(ThemeStoreResourceIds.IdRes.video_src);
+        editText = findViewById(ThemeStoreResourceIds.IdRes.edit_text);
+        editCount = findViewById(ThemeStoreResourceIds.IdRes.edit_count);
+        addVideoIcon = findViewById(ThemeStoreResourceIds.IdRes.video_release_add);
+        uploadButton.setOnClickListener(this);
         userIcon.setOnClickListener(this);
         videoSrcLayout.setOnClickListener(this);
         editTextWindow.addTextChangedListener(textWatcher);
@@ -217,25 +217,25 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         KeyboardVisibilityHelper.addKeyboardListener(this, this);
         backLayout.setOnClickListener(this);
 
-        initLoadingView();
+        initAgreementText();
         agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                applyStatusBarTint();
+                updateUploadButton();
             }
         });
     }
 
     @Override
     protected void initData() {
-        maxSizeMb = ApiPaths.getDefaultCount();
+        maxSizeMb = ApiPaths.getMaxUploadSizeMb();
         // maxSizeMb is also the limit compared in handleVideoResult, so the hint and the check use
         // the same value.
-        sizeHintText.setText(String.format(Locale.getDefault(), getString(ResourceIds8.StringRes.theme_ui_upload_video_max_size_hint), maxSizeMb + " MB"));
-        initExceptionView();
+        sizeHintText.setText(String.format(Locale.getDefault(), getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_max_size_hint), maxSizeMb + " MB"));
+        initUserInfo();
     }
 
-    private void initExceptionView() {
+    private void initUserInfo() {
         loginHelper = AdProviderHolder.getProvider();
         if (loginHelper != null)
             userInfo = loginHelper.createAdView(this);
@@ -246,9 +246,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     protected void onReload() {
     }
 
-    private void initLoadingView() {
-        String protocolText = getString(ResourceIds8.StringRes.theme_ui_release_mail_protocol);
-        String localProtocolText = getString(ResourceIds8.StringRes.theme_ui_release_mail_check, protocolText);
+    private void initAgreementText() {
+        String protocolText = getString(ThemeStoreResourceIds.StringRes.theme_ui_release_mail_protocol);
+        String localProtocolText = getString(ThemeStoreResourceIds.StringRes.theme_ui_release_mail_check, protocolText);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(localProtocolText);
         int index = localProtocolText.indexOf(protocolText);
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -280,11 +280,11 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
      * The upload button's enabled state follows the agreement checkbox. onClick still checks the
      * box itself.
      */
-    private void applyStatusBarTint() {
+    private void updateUploadButton() {
         if (agreementCheck.isChecked()) {
-            upgradeButton.setEnabled(true);
+            uploadButton.setEnabled(true);
         } else {
-            upgradeButton.setEnabled(false);
+            uploadButton.setEnabled(false);
         }
     }
 
@@ -305,11 +305,11 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             // The accent colour appears only at exactly 20. Any other length turns the counters
             // grey and hides the title border, so typing clears the warning.
             if (length == 20) {
-                editCount.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
-                editCountWindow.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
+                editCount.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
+                editCountWindow.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
             } else {
-                editCount.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ffc2c2c2));
-                editCountWindow.setTextColor(getResources().getColor(ResourceIds8.ColorRes.color_ffc2c2c2));
+                editCount.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ffc2c2c2));
+                editCountWindow.setTextColor(getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ffc2c2c2));
                 setEditBorderVisible(false);
             }
 
@@ -399,12 +399,12 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } else {
-            userIcon.setImageResource(ResourceIds8.DrawableRes.theme_ui_default_user_portrait);
+            userIcon.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_default_user_portrait);
         }
     }
 
-    public void initActivity() {
-        // This local shadows the field. The field is set only by initExceptionView and the account
+    public void checkLogin() {
+        // This local shadows the field. The field is set only by initUserInfo and the account
         // receiver, never here.
         AdView userInfo = loadUserInfo();
         if (dialog == null) {
@@ -439,36 +439,36 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds8.IdRes.btn_upgrade) { //上传视频
+        if (id == ThemeStoreResourceIds.IdRes.btn_upgrade) { //上传视频
             // Without user info the upload does not proceed. The login check is repeated instead.
             if (userInfo == null) {
-                initActivity();
+                checkLogin();
                 return;
             }
             if (agreementCheck.isChecked()) {
                 boolean videoEmpty = TextUtils.isEmpty(uploadData.gallery_video_url);
                 boolean editEmpty = TextUtils.isEmpty(editText.getText().toString());
-                boolean editEmpty2 = TextUtils.isEmpty(editTextWindow.getText().toString());
+                boolean windowEditEmpty = TextUtils.isEmpty(editTextWindow.getText().toString());
                 if (videoEmpty) {
                     setAddBorderVisible(videoEmpty);
                 }
-                // && binds tighter than ||, so this reads videoEmpty || (editEmpty && editEmpty2).
+                // && binds tighter than ||, so this reads videoEmpty || (editEmpty && windowEditEmpty).
                 // A title in either field is enough.
-                if (videoEmpty || editEmpty && editEmpty2) {
+                if (videoEmpty || editEmpty && windowEditEmpty) {
                     // Only the inline field gets the border, and only when it is empty. The
                     // overlay field is never bordered.
                     setEditBorderVisible(editEmpty);
-                    ToastUtils2.showToast(this, getString(ResourceIds8.StringRes.theme_ui_upload_video_subhead));
+                    ToastUtils.showToast(this, getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_subhead));
                     return;
                 }
             } else {
-                ToastUtils2.showToast(this, getString(ResourceIds8.StringRes.user_protocol_toast));
+                ToastUtils.showToast(this, getString(ThemeStoreResourceIds.StringRes.user_protocol_toast));
                 return;
             }
             // With no provider, a click that passes validation does nothing further.
             if (loginHelper != null) {
                 if (!AppUtils.isNetworkConnected(this)) {
-                    ToastUtils2.showToast(this, getResources().getString(ResourceIds8.StringRes.theme_ui_no_network));
+                    ToastUtils.showToast(this, getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_no_network));
                 } else {
                     // The upload starts before the listener is set. Results reach the listener
                     // only through runOnUiThread, after it is assigned in this handler.
@@ -479,22 +479,22 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                     EventTracker.trackSelectionEvent("video_wallpaper_upload", "", "", "", "", 0, "", "");
                 }
             }
-        } else if (id == ResourceIds8.IdRes.vide_user_icon) { //用户头像
+        } else if (id == ThemeStoreResourceIds.IdRes.vide_user_icon) { //用户头像
             if (userInfo == null && loginHelper != null) {
                 loginHelper.showDialog(this);
                 return;
             }
             ProfileLauncher.launch(this);
-        } else if (id == ResourceIds8.IdRes.back_layout) { //退出
+        } else if (id == ThemeStoreResourceIds.IdRes.back_layout) { //退出
             finish();
-        } else if (id == ResourceIds8.IdRes.video_src) { // 添加视频
+        } else if (id == ThemeStoreResourceIds.IdRes.video_src) { // 添加视频
             EventTracker.trackSelectionEvent("add_video_wallpaper", "", "", "", "", 0, "", "");
             boolean isFirstVideoAuth = ThemeStorePreferences.isFirstVideoUploadAuth(this);
             if (DEBUG) Log.d(TAG, "是否第一次授权：" + isFirstVideoAuth);
             // For these users the authorization dialog appears until its positive button stores
             // the first-auth flag, so it is shown only once.
             if (FantasyUtils.isEuroUser(this) && isFirstVideoAuth) {
-                showCancelUploadDialog3(this);
+                showAuthorizationDialog(this);
             } else {
                 // Apps targeting M or later go through the runtime permission check. Older targets
                 // open the picker directly.
@@ -547,7 +547,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ValueHolder2 event) {
+    public void onEventMainThread(ThemeEvent event) {
         if (DEBUG) Log.i(TAG, "event.id=  " + event.index);
         // Only index 10004 opens the picker. Other events are ignored.
         if (event.index == 10004) {
@@ -576,8 +576,8 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         // are.
         if (TextUtils.isEmpty(uploadData.gallery_video_url)) return;
         setAddBorderVisible(false);
-        uploadData.size = FileUtils2.formatRemoteFileSize(uploadData.gallery_video_url);
-        int sizeMb = FileUtils2.getRemoteFileSizeInMb(uploadData.gallery_video_url);
+        uploadData.size = WallpaperFileUtils.formatRemoteFileSize(uploadData.gallery_video_url);
+        int sizeMb = WallpaperFileUtils.getRemoteFileSizeInMb(uploadData.gallery_video_url);
         // Stored before the limit check, so a rejected or unreadable file still leaves a value
         // here. For example 25 MB gives 25600, and -1 gives -1024.
         uploadData.video_size_kb = sizeMb * 1024;
@@ -586,9 +586,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         // the toast come back.
         if (sizeMb == -1 || maxSizeMb < sizeMb) {
             uploadData.gallery_video_url = "";
-            String text = String.format(Locale.getDefault(), getString(ResourceIds8.StringRes.theme_ui_upload_video_size_hint), maxSizeMb + "M");
-            showUploadFailDialog(this, ResourceIds8.StringRes.theme_ui_upload_video_exception_text, text,
-                    ResourceIds8.StringRes.theme_ui_upload_video_later, ResourceIds8.StringRes.theme_ui_upload_video_retry);
+            String text = String.format(Locale.getDefault(), getString(ThemeStoreResourceIds.StringRes.theme_ui_upload_video_size_hint), maxSizeMb + "M");
+            showUploadFailDialog(this, ThemeStoreResourceIds.StringRes.theme_ui_upload_video_exception_text, text,
+                    ThemeStoreResourceIds.StringRes.theme_ui_upload_video_later, ThemeStoreResourceIds.StringRes.theme_ui_upload_video_retry);
             EventTracker.trackResultCode("add_video_wallpaper_result", "exceed");
         } else {
             showVideoPreview(uri);
@@ -621,18 +621,18 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void showCancelUploadDialog3(Context context) {
+    public void showAuthorizationDialog(Context context) {
         if (DEBUG) Log.d(TAG, "showCancelUploadDialog() ");
         if (context == null) return;
-        final AuthorizationDialog dialog3 = new AuthorizationDialog(context);
-        dialog3.getWindow().setGravity(Gravity.BOTTOM);
-        dialog3.setListener(new AuthorizationDialog.AuthorizationClickAdapter() {
+        final AuthorizationDialog authorizationDialog = new AuthorizationDialog(context);
+        authorizationDialog.getWindow().setGravity(Gravity.BOTTOM);
+        authorizationDialog.setListener(new AuthorizationDialog.AuthorizationClickAdapter() {
             @Override
             public void onPositiveClick() {
                 if (DEBUG) {
                     Log.d(TAG, "onClickPositive() ");
                 }
-                DialogUtil.dismiss(dialog3);
+                DialogUtil.dismiss(authorizationDialog);
                 ThemeStorePreferences.setFirstVideoUploadAuthDone(VideoReleaseActivity.this);
                 if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
@@ -645,16 +645,16 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onNegativeClick() {
                 if (DEBUG) Log.d(TAG, "onClickNegative() ");
-                DialogUtil.dismiss(dialog3);
+                DialogUtil.dismiss(authorizationDialog);
             }
         });
-        DialogUtil.show(dialog3);
+        DialogUtil.show(authorizationDialog);
     }
 
     public void showUploadFailDialog(Context context, int title, String summary, int cancelTxt, int confirmTxt) {
         if (DEBUG) Log.d(TAG, "showCancelUploadDialog() ");
         if (context == null) return;
-        final ConfirmDialog3 dialog2 = new ConfirmDialog3(context);
+        final ThemeConfirmDialog dialog2 = new ThemeConfirmDialog(context);
         dialog2.setTitle(title);
         if (!TextUtils.isEmpty(summary)) {
             dialog2.setSummaryText(summary);
@@ -663,7 +663,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         }
         dialog2.setNegativeText(cancelTxt);
         dialog2.setPositiveText(confirmTxt);
-        dialog2.setListener(new ConfirmDialog3.ConfirmClickAdapter() {
+        dialog2.setListener(new ThemeConfirmDialog.ConfirmClickAdapter() {
             @Override
             public void onPositiveClick() {
                 if (DEBUG) {
@@ -735,7 +735,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
                 // The body is read and parsed on the callback thread. Only the UI updates are
                 // posted.
                 String json = httpResponse.body().string();
-                final BodyResultBean bodyResult = JsonUtils3.parseJson(json, BodyResultBean.class);
+                final BodyResultBean bodyResult = FastJsonUtils.parseJson(json, BodyResultBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -769,7 +769,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void d() {
             super.d();
-            initExceptionView();
+            initUserInfo();
         }
     };
 

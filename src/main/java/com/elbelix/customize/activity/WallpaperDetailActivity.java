@@ -23,17 +23,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.launcher.DensityUtils;
-import app.launcher.ImageLoader4;
+import app.launcher.ThemeImageLoader;
 import app.launcher.ImageWallpaperBean;
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AppUtils;
 import app.launcher.EventTracker;
 import app.launcher.ImportListener;
 import app.launcher.PlatformUtil;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.ResultListener;
 import app.launcher.ThemeApi;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.WallpaperBean;
 import app.launcher.WallpaperDatabaseHolder;
 import app.launcher.WallpaperGalleryAdapter;
@@ -69,7 +69,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
    * be a serializable List. The from value picks the delete-button rule (4) and the report scene
    * (7, 8, 9), and id is the category reported for source 9.
    */
-  public static void start2(Context context, int position, List<ImageWallpaperBean> data, int
+  public static void start(Context context, int position, List<ImageWallpaperBean> data, int
       from, int id) {
     if (context == null) {
       return;
@@ -104,7 +104,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
 
   @Override
   protected int getLayoutResId() {
-    return ResourceIds8.LayoutRes.theme_ui_activity_wallpaper_detail;
+    return ThemeStoreResourceIds.LayoutRes.theme_ui_activity_wallpaper_detail;
   }
 
   @Override
@@ -141,18 +141,18 @@ public class WallpaperDetailActivity extends BaseActivity implements View
   private void initActivity() {
     // The status bar is translucent, so the title bar is pushed down by the status bar height to
     // stay clear of it.
-    titleBarLayout = (RelativeLayout) findViewById(ResourceIds8.IdRes.titlebar_layout);
+    titleBarLayout = (RelativeLayout) findViewById(ThemeStoreResourceIds.IdRes.titlebar_layout);
     RelativeLayout.LayoutParams titleBarLayoutParams =
         (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
     titleBarLayoutParams.setMargins(0, PlatformUtil.getStatusBarHeight(this), 0, 0);
     titleBarLayout.setLayoutParams(titleBarLayoutParams);
 
-    backgroundLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.back);
-    deleteLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.delete_wallpaper_layout);
-    viewPager = (ViewPager) findViewById(ResourceIds8.IdRes.viewPager);
-    rightArrow = (ImageView) findViewById(ResourceIds8.IdRes.right_arrow);
-    leftArrow = (ImageView) findViewById(ResourceIds8.IdRes.left_arrow);
-    imageSettingsButton = (TextView) findViewById(ResourceIds8.IdRes.wallpaper_setting);
+    backgroundLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.back);
+    deleteLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.delete_wallpaper_layout);
+    viewPager = (ViewPager) findViewById(ThemeStoreResourceIds.IdRes.viewPager);
+    rightArrow = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.right_arrow);
+    leftArrow = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.left_arrow);
+    imageSettingsButton = (TextView) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_setting);
 
     // Except on the device this check names, the settings button is lifted 20dp above the
     // navigation bar and inset 20dp on the other sides.
@@ -164,7 +164,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
       params.setMargins(sideMargin, sideMargin, sideMargin, bottomMargin);
       imageSettingsButton.setLayoutParams(params);
     }
-    ImageView deleteIcon = (ImageView) findViewById(ResourceIds8.IdRes.tv_delete_wallpaper);
+    ImageView deleteIcon = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.tv_delete_wallpaper);
     imageSettingsButton.setOnClickListener(this);
     rightArrow.setOnClickListener(this);
     leftArrow.setOnClickListener(this);
@@ -335,7 +335,7 @@ public class WallpaperDetailActivity extends BaseActivity implements View
     Task.call(new Callable<Uri>() {
       @Override
       public Uri call() throws Exception {
-        String imagePath = ImageLoader4.getCachedImagePath(WallpaperDetailActivity.this, url);
+        String imagePath = ThemeImageLoader.getCachedImagePath(WallpaperDetailActivity.this, url);
         final String galleryPath = modelList.get(position).getGalleryImgPath();
         // A gallery path is used as a URI as is. Otherwise the cached copy of url is used as a
         // file URI.
@@ -348,8 +348,8 @@ public class WallpaperDetailActivity extends BaseActivity implements View
       public Void then(Task<Uri> task) throws Exception {
         if (task.isFaulted() || task.isCancelled()) {
           hideProgressDialog();
-          ToastUtils2.showToast(WallpaperDetailActivity.this,
-              getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+          ToastUtils.showToast(WallpaperDetailActivity.this,
+              getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
           return null;
         }
         ThemeApi.importTheme(context, task.getResult(), new ImportListener() {
@@ -360,14 +360,14 @@ public class WallpaperDetailActivity extends BaseActivity implements View
             hideProgressDialog();
             sendCancelVideoBroadcast();
             saveWallpaper(wallpaper);
-            ActivityStack2.getInstance().finishAllActivities();
+            ThemeActivityStack.getInstance().finishAllActivities();
           }
 
           @Override
           public void onImportError() {
             hideProgressDialog();
-            ToastUtils2.showToast(WallpaperDetailActivity.this,
-                getResources().getString(ResourceIds8.StringRes.theme_ui_setting_failed));
+            ToastUtils.showToast(WallpaperDetailActivity.this,
+                getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_setting_failed));
 
           }
         });

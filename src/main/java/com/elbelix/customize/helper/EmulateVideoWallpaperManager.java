@@ -20,9 +20,9 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import app.launcher.ActivityStack2;
+import app.launcher.ThemeActivityStack;
 import app.launcher.AdProviderHolder;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.BaseVideoSurfaceView;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -30,8 +30,8 @@ import app.launcher.LauncherThemePrefs;
 import androidx.palette.graphics.Palette;
 import app.launcher.PlayerEventAdapter;
 import app.launcher.VideoPlayerCallback;
-import app.launcher.ResourceIds8;
-import app.launcher.ToastUtils2;
+import app.launcher.ThemeStoreResourceIds;
+import app.launcher.ToastUtils;
 import app.launcher.VideoSurfaceView;
 import app.launcher.WallpaperMediaUtils;
 import bolts.Task;
@@ -88,14 +88,14 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
                 return null;
             }
 
-            int resid = getDefaultWallpaperId();
-            if (resid == Integer.MIN_VALUE) {
+            int wallpaperId = getDefaultWallpaperId();
+            if (wallpaperId == Integer.MIN_VALUE) {
                 String wallpaperUrl = getGalleryWallpaperUrl();
                 if (!TextUtils.isEmpty(wallpaperUrl)) {
                     showWallpaperView(Uri.parse(wallpaperUrl), true);
                 }
-            } else if (resid != -1) {
-                String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, resid);
+            } else if (wallpaperId != -1) {
+                String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, wallpaperId);
                 if (!TextUtils.isEmpty(wallpaperVideoPath)) {
                     showWallpaperView(Uri.fromFile(new File(wallpaperVideoPath)), true);
                 }
@@ -109,11 +109,11 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
     }
 
     private void saveDefaultWallpaperId(int wallpaperId) {
-        LauncherThemePrefs.getInstance().putInt2("sp_key_default_video_wallpaper_info", wallpaperId);
+        LauncherThemePrefs.getInstance().commitInt("sp_key_default_video_wallpaper_info", wallpaperId);
     }
 
     private void saveGalleryWallpaperUrl(String url) {
-        LauncherThemePrefs.getInstance().putString2("sp_key_gallery_video_wallpaper_url", url);
+        LauncherThemePrefs.getInstance().commitString("sp_key_gallery_video_wallpaper_url", url);
     }
 
     private String getGalleryWallpaperUrl() {
@@ -132,9 +132,9 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
     }
 
     private void clearWallpaperRecord() {
-        LauncherThemePrefs.getInstance().putInt2(
+        LauncherThemePrefs.getInstance().commitInt(
                 "sp_key_record_emulate_live_wallpaper_system_id", -1);
-        LauncherThemePrefs.getInstance().putString2(
+        LauncherThemePrefs.getInstance().commitString(
                 "sp_key_record_emulate_live_wallpaper_bitmap_params", "");
         saveDefaultWallpaperId(-1);
     }
@@ -142,11 +142,11 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
     private static void recordCurrentWallpaper(Context context) {
         if (Build.VERSION.SDK_INT >= 24) {
             int id = WallpaperManager.getInstance(context).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-            LauncherThemePrefs.getInstance().putInt2(
+            LauncherThemePrefs.getInstance().commitInt(
                     "sp_key_record_emulate_live_wallpaper_system_id", id);
         } else {
             String params = buildBitmapParams(AdProviderHolder.getProvider().loadBitmap(context));
-            LauncherThemePrefs.getInstance().putString2(
+            LauncherThemePrefs.getInstance().commitString(
                     "sp_key_record_emulate_live_wallpaper_bitmap_params", params);
         }
     }
@@ -160,7 +160,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
             Log.i("EmulateVideoWallpaperManager", " removeWallpaperPerview isApplyLive=");
             removeWallpaperViews();
 
-            LauncherThemePrefs.getInstance().putInt2(
+            LauncherThemePrefs.getInstance().commitInt(
                     "sp_key_record_emulate_live_wallpaper_system_id", -1);
             saveDefaultWallpaperId(-1);
         }
@@ -175,7 +175,7 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         @Override
         public void onError(int what, int extra) {
             saveDefaultWallpaperId(-1);
-            ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.theme_ui_setting_failed));
+            ToastUtils.showToast(LauncherApp.getContext(), context.getString(ThemeStoreResourceIds.string.theme_ui_setting_failed));
         }
     };
 
@@ -291,22 +291,22 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
             final String action = intent.getAction();
 
             if ("action_intent_set_video_wallpaper_enent".equals(action)) {
-                int resid = intent.getIntExtra("video_wallpaper_intent", -1);
+                int wallpaperId = intent.getIntExtra("video_wallpaper_intent", -1);
                 String wallpaperUrl = intent.getStringExtra("video_wallpaper_gallery_url");
 
-                if (resid == Integer.MIN_VALUE && !TextUtils.isEmpty(wallpaperUrl)) {
+                if (wallpaperId == Integer.MIN_VALUE && !TextUtils.isEmpty(wallpaperUrl)) {
                     applyGalleryWallpaper(wallpaperUrl);
-                } else if (resid != -1) {
-                    applyDefaultWallpaper(resid);
+                } else if (wallpaperId != -1) {
+                    applyDefaultWallpaper(wallpaperId);
                 }
-                saveDefaultWallpaperId(resid);
+                saveDefaultWallpaperId(wallpaperId);
                 AdProviderHolder.getProvider().refresh(EmulateVideoWallpaperManager.this.context);
 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.showToast(AppContext2.getContext(), context.getString(ResourceIds8.string.set_wallpaper_success));
-                        ActivityStack2.getInstance().finishAllActivities();
+                        ToastUtils.showToast(LauncherApp.getContext(), context.getString(ThemeStoreResourceIds.string.set_wallpaper_success));
+                        ThemeActivityStack.getInstance().finishAllActivities();
                     }
                 }, 350);
             } else if ("action_intent_cancel_video_wallpaper_enent".equals(action)) { // 取消设置
@@ -316,11 +316,11 @@ public class EmulateVideoWallpaperManager implements LifecycleObserver {
         }
     }
 
-    private void applyDefaultWallpaper(int resid) {
-        int originResid = getDefaultWallpaperId();
-        if (originResid != resid) { // 与当前壁纸不同时才显示
+    private void applyDefaultWallpaper(int wallpaperId) {
+        int currentWallpaperId = getDefaultWallpaperId();
+        if (currentWallpaperId != wallpaperId) { // 与当前壁纸不同时才显示
             started = true;
-            String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, resid);
+            String wallpaperVideoPath = WallpaperMediaUtils.getWallpaperVideoPath(context, wallpaperId);
             if (!TextUtils.isEmpty(wallpaperVideoPath)) {
                 showWallpaperView(Uri.fromFile(new File(wallpaperVideoPath)), true);
             }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.AdProviderHolder;
-import app.launcher.ResourceIds8.IdRes;
-import app.launcher.ResourceIds8.LayoutRes;
+import app.launcher.ThemeStoreResourceIds.IdRes;
+import app.launcher.ThemeStoreResourceIds.LayoutRes;
 
 /**
  * Tab bar driving a ViewPager. The position of an item in items is its page index.
@@ -128,10 +128,10 @@ public class BottomIndicator extends LinearLayout implements View.OnClickListene
                 if (viewPager != null && oldSelect != 2) {
                     viewPager.setCurrentItem(2);
                     updateSelection(oldSelect, 2);
-                    // initActivity runs only when switching to the video tab, not on a repeat
+                    // onVideoTabClick runs only when switching to the video tab, not on a repeat
                     // click.
                     if (videoTabListener != null) {
-                        videoTabListener.initActivity();
+                        videoTabListener.onVideoTabClick();
                     }
                 }
 
@@ -173,10 +173,10 @@ public class BottomIndicator extends LinearLayout implements View.OnClickListene
     }
 
     public interface VideoTabListener {
-        void initActivity();
+        void onVideoTabClick();
     }
 
-    public void setIVideoTabClick(VideoTabListener listener) {
+    public void setVideoTabListener(VideoTabListener listener) {
         this.videoTabListener = listener;
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.launcher.ImageLoader4;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeImageLoader;
+import app.launcher.ThemeStoreResourceIds;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -79,40 +79,40 @@ public class ThemeListItemView extends RelativeLayout {
         super(context, attr, defStyleAttr);
         // Image loads use the application context, not the view's context.
         appContext = context.getApplicationContext();
-        LayoutInflater.from(context).inflate(ResourceIds8.LayoutRes.theme_list_item_view, this);
+        LayoutInflater.from(context).inflate(ThemeStoreResourceIds.LayoutRes.theme_list_item_view, this);
         initViews();
     }
 
     private void initViews() {
-        cloudIcon1 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon1);
-        cloudIcon2 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon2);
-        cloudIcon3 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon3);
-        cloudIcon4 = (ImageView) findViewById(ResourceIds8.IdRes.cloud_icon4);
+        cloudIcon1 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon1);
+        cloudIcon2 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon2);
+        cloudIcon3 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon3);
+        cloudIcon4 = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.cloud_icon4);
 
         // API 21 and up use the thumbnail inside the CardView. Older releases show a separate
         // ImageView and hide the card, and only that path assigns cardView.
         if (android.os.Build.VERSION.SDK_INT > 20) {
-            thumbnail = (ImageView) findViewById(ResourceIds8.IdRes.theme_list_item_image);
+            thumbnail = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_image);
         } else {
-            thumbnail = (ImageView) findViewById(ResourceIds8.IdRes.theme_list_item_images);
+            thumbnail = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_images);
             thumbnail.setVisibility(VISIBLE);
-            cardView = (CardView) findViewById(ResourceIds8.IdRes.theme_list_card);
+            cardView = (CardView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_card);
             cardView.setVisibility(GONE);
         }
 
-        titleView = (TextView) findViewById(ResourceIds8.IdRes.theme_list_item_title);
-        downloadMark = (ImageView) findViewById(ResourceIds8.IdRes.theme_list_item_downloaded_mark);
+        titleView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_title);
+        downloadMark = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_downloaded_mark);
 
-        ImageView themeDownloadIcon = (ImageView) findViewById(ResourceIds8.IdRes.theme_item_download);
-        downloadCountView = (TextView) findViewById(ResourceIds8.IdRes.theme_item_download_count);
-        ImageView wallpaperDownloadIcon = (ImageView) findViewById(ResourceIds8.IdRes.wallpaper_item_download_arrow);
-        wallpaperDownloadCount = (TextView) findViewById(ResourceIds8.IdRes.wallpaper_item_download_count);
-        categoryLabel = (TextView) findViewById(ResourceIds8.IdRes.list_item_category_label);
+        ImageView themeDownloadIcon = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.theme_item_download);
+        downloadCountView = (TextView) findViewById(ThemeStoreResourceIds.IdRes.theme_item_download_count);
+        ImageView wallpaperDownloadIcon = (ImageView) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_item_download_arrow);
+        wallpaperDownloadCount = (TextView) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_item_download_count);
+        categoryLabel = (TextView) findViewById(ThemeStoreResourceIds.IdRes.list_item_category_label);
 
-        themeDownloadLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.theme_list_item_download_layout);
-        wallpaperDownloadLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.wallpaper_item_download_layout);
-        titleLayout = (LinearLayout) findViewById(ResourceIds8.IdRes.theme_list_item_title_layout);
-        galleryText = (TextView) findViewById(ResourceIds8.IdRes.gallery_item_text);
+        themeDownloadLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_download_layout);
+        wallpaperDownloadLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.wallpaper_item_download_layout);
+        titleLayout = (LinearLayout) findViewById(ThemeStoreResourceIds.IdRes.theme_list_item_title_layout);
+        galleryText = (TextView) findViewById(ThemeStoreResourceIds.IdRes.gallery_item_text);
     }
     /**
      * Like the other visibility setters, this calls setVisibility only when the value changes.
@@ -242,23 +242,23 @@ public class ThemeListItemView extends RelativeLayout {
     }
 
     /**
-     * A non-null defImage wins and nothing is loaded. Otherwise the url and the itemId each start
+     * A non-null defImage wins and nothing is loaded. Otherwise the url and the gifUrl each start
      * a load when non-empty, so with both set, two loads target one thumbnail.
      */
-    public void setThumbnail(String itemId, String thumbnailUrl, int style, Drawable defImage) {
+    public void setThumbnail(String gifUrl, String thumbnailUrl, int style, Drawable defImage) {
         if (defImage != null) {
             thumbnail.setImageDrawable(defImage);
             return;
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            ImageLoader4.loadImage(appContext, thumbnail, thumbnailUrl, ResourceIds8.DrawableRes.theme_ui_wallpaper_def_icon);
+            ThemeImageLoader.loadImage(appContext, thumbnail, thumbnailUrl, ThemeStoreResourceIds.DrawableRes.theme_ui_wallpaper_def_icon);
         }
-        if (!TextUtils.isEmpty(itemId)) {
+        if (!TextUtils.isEmpty(gifUrl)) {
             Glide.with(appContext)
-                .load(itemId)
+                .load(gifUrl)
                 .asGif()
-                .fallback(ResourceIds8.DrawableRes.theme_ui_live_def_icon)
+                .fallback(ThemeStoreResourceIds.DrawableRes.theme_ui_live_def_icon)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(thumbnail);
@@ -270,21 +270,21 @@ public class ThemeListItemView extends RelativeLayout {
         // other style gets the reset image.
         if (isUsing) {
             if (style == 2) {
-                thumbnail.setImageResource(ResourceIds8.DrawableRes.theme_ui_dynamic_wallpaper_live);
+                thumbnail.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_dynamic_wallpaper_live);
             } else if (style == 3) {
-                thumbnail.setImageResource(ResourceIds8.DrawableRes.theme_ui_gallery_wallpaper_logo);
+                thumbnail.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_gallery_wallpaper_logo);
             } else {
-                thumbnail.setImageResource(ResourceIds8.DrawableRes.theme_ui_icon_default_reset);
+                thumbnail.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_icon_default_reset);
             }
         } else if (defImage != null) {
             thumbnail.setImageDrawable(defImage);
         } else {
             // res goes to the loader together with the url.
-            ImageLoader4.loadImage(appContext,thumbnail, url, res);
+            ThemeImageLoader.loadImage(appContext,thumbnail, url, res);
         }
     }
 
-    public void setTagIcon(String tagPackage, int style, Drawable defTag, boolean isUsing) {
+    public void setTagIcon(String tagIconUrl, int style, Drawable defTag, boolean isUsing) {
         // Only style 5 changes anything; the icon size is reset to wrap content each time.
         if (style == 5) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cloudIcon4.getLayoutParams();
@@ -293,9 +293,9 @@ public class ThemeListItemView extends RelativeLayout {
             cloudIcon4.setLayoutParams(params);
             setCloudIcon4Visibility(VISIBLE);
             if (isUsing) {
-                cloudIcon4.setImageResource(ResourceIds8.DrawableRes.theme_ui_live_wallpaper_taglive);
+                cloudIcon4.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_live_wallpaper_taglive);
             } else {
-                cloudIcon4.setImageResource(ResourceIds8.DrawableRes.theme_ui_live_wallpaper_tag3d);
+                cloudIcon4.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_live_wallpaper_tag3d);
             }
         }
     }
@@ -326,7 +326,7 @@ public class ThemeListItemView extends RelativeLayout {
         // The in-use badge takes icon 4, and url4 is then ignored.
         if (isUsing) {
             setCloudIcon4Visibility(VISIBLE);
-            cloudIcon4.setImageResource(ResourceIds8.DrawableRes.theme_ui_icon_using);
+            cloudIcon4.setImageResource(ThemeStoreResourceIds.DrawableRes.theme_ui_icon_using);
         } else {
             setCloudIcon4Visibility(GONE);
             if (TextUtils.isEmpty(url4)) {

@@ -12,15 +12,15 @@ import com.elbelix.customize.view.recycler.ThemeCommonHeader;
 import java.util.List;
 
 import app.launcher.CategoryViewHolder;
-import app.launcher.DensityUtils4;
+import app.launcher.ThemeStoreUtils;
 import app.launcher.GridItemChecker;
 import app.launcher.GridSpacingItemDecoration;
 import app.launcher.HeaderUtils;
 import app.launcher.ItemSpanSizeLookup;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 import app.launcher.ThemeListAdapter;
 import app.launcher.ThemeViewHolder;
-import app.launcher.VideoItemViewHolder2;
+import app.launcher.WallpaperViewHolder;
 
 /**
  * 自定义列表视图
@@ -51,20 +51,20 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	public ThemeUICommonListView(Context context, AttributeSet attr, int defStyleAttr) {
 		super(context, attr, defStyleAttr);
 		this.context = context.getApplicationContext();
-		TypedArray array = context.obtainStyledAttributes(attr, ResourceIds8.StyleableRes.ThemeUICommonListView, defStyleAttr, 0);
+		TypedArray array = context.obtainStyledAttributes(attr, ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView, defStyleAttr, 0);
 		applyAttributes(array);
 		array.recycle();
 	}
 
 	private void applyAttributes(TypedArray array) {
-		int style = array.getInt(ResourceIds8.StyleableRes.ThemeUICommonListView_list_appearance_style, 0);
-		int columnNum = array.getInt(ResourceIds8.StyleableRes.ThemeUICommonListView_list_column_num, 2);
-		int spacing = array.getDimensionPixelOffset(ResourceIds8.StyleableRes.ThemeUICommonListView_list_spacing, 0);
+		int style = array.getInt(ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView_list_appearance_style, 0);
+		int columnNum = array.getInt(ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView_list_column_num, 2);
+		int spacing = array.getDimensionPixelOffset(ThemeStoreResourceIds.StyleableRes.ThemeUICommonListView_list_spacing, 0);
 		// Spacing sits on both sides of every column, plus 4 dp. With 2 columns, 10 px spacing, 4
 		// dp = 12 px and a 1080 px screen, space is 42 and each item is 519 px. columnNum must not
 		// be 0.
-		int space = (columnNum + 1) * spacing + DensityUtils4.dip2px(context, 4);
-		int itemWidth = (int) (DensityUtils4.getScreenWidth() - space) / columnNum;
+		int space = (columnNum + 1) * spacing + ThemeStoreUtils.dip2px(context, 4);
+		int itemWidth = (ThemeStoreUtils.getScreenWidth() - space) / columnNum;
 
 		layoutManager = new GridLayoutManager(context, columnNum);
 		adapter = new ThemeListAdapter<>(context, itemWidth, styleIds[style]);
@@ -88,7 +88,7 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 		adapter.setThemeClickListener(listener);
 	}
 
-	public void setWallpaperItemListener(VideoItemViewHolder2.OnItemClickListener listener) {
+	public void setWallpaperItemListener(WallpaperViewHolder.OnItemClickListener listener) {
 		adapter.setItemClickListener(listener);
 	}
 
@@ -105,9 +105,9 @@ public class ThemeUICommonListView<T> extends RecyclerView {
 	 * out with the new span count.
 	 */
 	public void setColumnCount(int num, int spacing) {
-		int space = (num + 1) * spacing + DensityUtils4.dip2px(context, 4);
-		int itemWidth = (int) (DensityUtils4.getScreenWidth() - space) / num;
-		adapter.setStyle(itemWidth);
+		int space = (num + 1) * spacing + ThemeStoreUtils.dip2px(context, 4);
+		int itemWidth = (ThemeStoreUtils.getScreenWidth() - space) / num;
+		adapter.setItemWidth(itemWidth);
 		layoutManager.setSpanCount(num);
 		itemDecoration.setSpanCount(num);
 		setLayoutManager(layoutManager);

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DiscoveryIconView;
 import app.launcher.FlagUtils;
 import app.launcher.Geometry;
@@ -64,7 +64,7 @@ public class HoloScene extends EnhancedFrameLayout {
     private float viewWidth;
     private float viewHeight;
     private boolean needsRelayout;
-    private RadarTheme resources;
+    private RadarTheme theme;
     private ImageView overlayImage;
     private ImageView rotatingImage;
     private Bitmap foregroundBitmap;
@@ -144,7 +144,7 @@ public class HoloScene extends EnhancedFrameLayout {
         super(context, attrs, defStyle);
         // Fling speed cap in px/s is 100dp * 40, e.g. 8000 px/s at density 2. fling() divides by
         // it, so a velocity at the cap gives ratio 1.
-        maxFlingVelocity = DensityUtils5.dp(context, 100) * 40;
+        maxFlingVelocity = DensityUtils.dp(context, 100) * 40;
         init();
     }
 
@@ -235,8 +235,8 @@ public class HoloScene extends EnhancedFrameLayout {
             }
             backgroundBitmap = r.backgroundBitmap;
 
-            resources = r.resources;
-            iconDrawables = resources.getDotDrawables();
+            theme = r.theme;
+            iconDrawables = theme.getDotDrawables();
             Context context = getContext();
 
             if (haloView != null) {
@@ -251,12 +251,12 @@ public class HoloScene extends EnhancedFrameLayout {
 
                 haloView.setMinimumWidth(width);
                 haloView.setMinimumHeight(height);
-                int dp3 = DensityUtils5.dp(context, 3);
+                int dp3 = DensityUtils.dp(context, 3);
                 // Translation plus pivot puts the rotation point at (centerX, sceneHeight + 2dp),
                 // since translationX + pivotX = centerX and translationY + pivotY = sceneHeight +
                 // 2dp.
                 haloView.setTranslationX(centerX - width + dp3);
-                haloView.setTranslationY(sceneHeight - height + DensityUtils5.dp(context, 2));
+                haloView.setTranslationY(sceneHeight - height + DensityUtils.dp(context, 2));
                 haloView.setPivotX(width - dp3);
                 haloView.setPivotY(height);
             }
@@ -272,7 +272,7 @@ public class HoloScene extends EnhancedFrameLayout {
 
             // init rotation image which is rotated!
             if (rotatingImage != null) {
-                Drawable d = resources.getIconDrawable(1);
+                Drawable d = theme.getIconDrawable(1);
                 rotatingImage.setImageDrawable(d);
 
                 // Needs setupTracks first. An empty track list makes get(-1) throw.
@@ -281,7 +281,7 @@ public class HoloScene extends EnhancedFrameLayout {
                 // viewHeight - originY is the outermost radius, because layoutTracks sets originY
                 // = sceneHeight - r and sceneHeight equals viewHeight. E.g. r 300 with centre
                 // scale 1 gives a 600 px square.
-                rotatingImageSize = (int) ((viewHeight - track.originY) * 2 / resources.getCenterScale());
+                rotatingImageSize = (int) ((viewHeight - track.originY) * 2 / theme.getCenterScale());
                 addView(rotatingImage, 0,
                         new FrameLayout.LayoutParams(rotatingImageSize, rotatingImageSize,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -292,7 +292,7 @@ public class HoloScene extends EnhancedFrameLayout {
                 rotatingImage.setTranslationY(rotatingImageSize / 2f);
             }
 
-            Drawable overlay = resources.getIconDrawable(26);
+            Drawable overlay = theme.getIconDrawable(26);
             if (overlay != null) {
                 overlayImage = new ImageView(context);
                 overlayImage.setImageDrawable(overlay);
@@ -303,11 +303,11 @@ public class HoloScene extends EnhancedFrameLayout {
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
             }
 
-            textPaint.setColor(resources.getColor(12));
+            textPaint.setColor(theme.getColor(12));
 
             // When colour 10 has a zero alpha byte, labels are centred on the scene axis with no
             // margin.
-            if (0 == (resources.getColor(10) & 0xFF000000)) {
+            if (0 == (theme.getColor(10) & 0xFF000000)) {
                 textMargin = 0;
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textX = centerX + textMargin;
@@ -337,7 +337,7 @@ public class HoloScene extends EnhancedFrameLayout {
     private void layoutTracks() {
         float width = viewWidth;
         Context context = getContext();
-        float minRadius = DensityUtils5.dp(context, 33);
+        float minRadius = DensityUtils.dp(context, 33);
         // Radii are evenly spaced from minRadius up toward the height. E.g. height 400, minRadius
         // 66 and trackCount 5 give a gap of (400 - 66) / 6 ≈ 55.7 and radii 66, 121.7, 177.3, 233,
         // 288.7.
@@ -524,8 +524,7 @@ public class HoloScene extends EnhancedFrameLayout {
 
     protected DiscoveryIconView createRadarIcon(int position, HolographItem item) {
         // A null convertView means the adapter always builds a new view.
-        DiscoveryIconView view = adapter.bindView(position, null, this, item.viewContext, resources);
-        return view;
+        return adapter.bindView(position, null, this, item.viewContext, theme);
     }
 
     public void rotateBy(float delta) {
@@ -589,22 +588,22 @@ public class HoloScene extends EnhancedFrameLayout {
 
     private void init() {
         this.setWillNotDraw(false);
-        textMargin = DensityUtils5.dp(getContext(), 12);
-        textOffset = DensityUtils5.dp(getContext(), 3);
+        textMargin = DensityUtils.dp(getContext(), 12);
+        textOffset = DensityUtils.dp(getContext(), 3);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DensityUtils5.dp(getContext(),9));
+        textPaint.setTextSize(DensityUtils.dp(getContext(),9));
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         // Converts the field's initial 12 dp in place, as swipeThreshold does below, so init must
         // run only once.
-        iconSize = DensityUtils5.dp(getContext(), iconSize);
+        iconSize = DensityUtils.dp(getContext(), iconSize);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        swipeThreshold = DensityUtils5.dp(getContext(), swipeThreshold);
+        swipeThreshold = DensityUtils.dp(getContext(), swipeThreshold);
 
         if (!isInEditMode()) {
             // Stays 0 in the layout editor.
-            trackRadius = DensityUtils5.dp(getContext(), 98) * 1.5f;
+            trackRadius = DensityUtils.dp(getContext(), 98) * 1.5f;
         }
 
         rotateAnimator.setInterpolator(new DecelerateInterpolator());
@@ -933,13 +932,13 @@ public class HoloScene extends EnhancedFrameLayout {
         return clockwise;
     }
 
-    protected void setState(int s) {
+    protected void setState(int newState) {
         // Repeated states are ignored, so entering idle twice does not cancel again.
-        if (state == s) {
+        if (state == newState) {
             return;
         }
 
-        state = s;
+        state = newState;
 
         switch (state) {
             case 1: // idle
@@ -971,13 +970,13 @@ public class HoloScene extends EnhancedFrameLayout {
 
     public void showDefaultHalo() {
         if (rotatingImage != null) {
-            rotatingImage.setImageDrawable(resources.getIconDrawable(1));
+            rotatingImage.setImageDrawable(theme.getIconDrawable(1));
         }
     }
 
     public void showHighlightHalo() {
         if (rotatingImage != null) {
-            rotatingImage.setImageDrawable(resources.getIconDrawable(38));
+            rotatingImage.setImageDrawable(theme.getIconDrawable(38));
         }
     }
 
@@ -1096,7 +1095,7 @@ public class HoloScene extends EnhancedFrameLayout {
     }
 
     public static class SceneResources {
-        public RadarTheme resources;
+        public RadarTheme theme;
         public Bitmap overlayBitmap;
         public Bitmap backgroundBitmap;
         public boolean smoothing = true;

@@ -78,22 +78,21 @@ import app.launcher.MotionHandler;
 import app.launcher.RecordCache;
 import app.launcher.DailyShownCache;
 import app.launcher.RadarTheme;
-import app.launcher.ObservableList;
 import app.launcher.KeyedHolder;
 import app.launcher.RadarItem;
-import app.launcher.DownloadInfo2;
+import app.launcher.RadarDownloadInfo;
 import app.launcher.R;
 import app.launcher.NetworkUtils;
 import app.launcher.SystemServices;
 import app.launcher.LoginStateListener;
 import app.launcher.AdView;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.TextColorUtils;
 import app.launcher.SafeClickListener;
 import app.launcher.ImageLoadDrawable;
 import app.launcher.MessageItem;
 import app.launcher.SimpleLoadCallback;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.ActivityUtils;
 import app.launcher.MathUtils;
 import app.launcher.WeakHandler3;
@@ -144,14 +143,14 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     private Context appContext;
     private long feedId;
     private int categoryId;
-    private DiscoveryImageManager adManager;
+    private DiscoveryImageManager imageManager;
     private long pauseTime;
     private int reloadFlag;
     private int fromType;
     private View sidebarView;
     private View rootView;
     private int pinnedMode;
-    private MessageItem<DownloadInfo2> pinnedItem;
+    private MessageItem<RadarDownloadInfo> pinnedItem;
     private ItemRenderer normalStyle;
     /**
      * Renderers for video items, picked by the item's degree flags.
@@ -345,7 +344,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         if (recordList.size() > 0) {
-            DailyShownCache manager = DailyShownCache.getInstance(AppContext2.get());
+            DailyShownCache manager = DailyShownCache.getInstance(LauncherApp.get());
             manager.addRecords(recordList);
         }
     }
@@ -377,9 +376,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         super.onCreate(savedInstanceState);
 
         appContext = getApplicationContext();
-        adManager = DiscoveryImageManager.getInstance(appContext);
+        imageManager = DiscoveryImageManager.getInstance(appContext);
 
-        adManager.initExecutor();
+        imageManager.initExecutor();
         setContentView(R.layout.discovery_main_activity);
 
         // update time stamp:enter discovery activity
@@ -401,8 +400,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) {
+        if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -432,7 +430,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         holoScene.setHoloSceneRotateListener(rotateListener);
         handler.removeMessages(MSG_ID_WAIT_TOO_LONG);
         handler.sendEmptyMessageDelayed(MSG_ID_WAIT_TOO_LONG, 15 * 1000);
-        DailyShownCache adImageCache = DailyShownCache.getInstance(AppContext2.get());
+        DailyShownCache adImageCache = DailyShownCache.getInstance(LauncherApp.get());
         // Init cache
         adImageCache.scheduleSave();
 
@@ -536,9 +534,9 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         Resources res = getResources();
         int bgColor = res.getColor(R.color.discovery_radar_wave);
         int shadowColor = res.getColor(R.color.discovery_shadow);
-        circleMenu.setMenuBottomMargin(DensityUtils5.dp2px(this, 20));
-        circleMenu.setOperationHeight(DensityUtils5.dp2px(this, 56));
-        circleMenu.setItemMargin(DensityUtils5.dp2px(this, 35));
+        circleMenu.setMenuBottomMargin(DensityUtils.dp2px(this, 20));
+        circleMenu.setOperationHeight(DensityUtils.dp2px(this, 56));
+        circleMenu.setItemMargin(DensityUtils.dp2px(this, 35));
 
         // Item tags are scan types, 2 video, 1 apps and 3 nearby, and selectItemByTag relies on
         // them. The apps item is always added.
@@ -658,8 +656,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         sidebarView.setBackgroundDrawable(theme.getIconDrawable(33));
-        int insetH = DensityUtils5.dp2px(this, 5);
-        int insetV = DensityUtils5.dp2px(this, 10);
+        int insetH = DensityUtils.dp2px(this, 5);
+        int insetV = DensityUtils.dp2px(this, 10);
         sidebarView.setPadding(insetH, insetV, 0, insetV);
     }
 
@@ -723,11 +721,11 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
 
         if (theme != null) {
             final int sysResId = enabled ? R.string.ic_panorama : R.string.ic_auto_pilot;
-            final Drawable resId =
+            final Drawable icon =
                     enabled ? theme.getIconDrawable(23) :
                             theme.getIconDrawable(24);
             RadarHelper.setPlaceholderImage(pilotIcon, theme.getColor(0), theme.getColor(1),
-                    sysResId, resId);
+                    sysResId, icon);
         }
 
         if (animator != null) {
@@ -951,11 +949,11 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             return;
         }
 
-        if (adManager == null || holoScene == null) {
+        if (imageManager == null || holoScene == null) {
             return;
         }
 
-        final Context appContext = AppContext2.get();
+        final Context appContext = LauncherApp.get();
         // Works on a copy of the scene's track list, so advancing through it here does not change
         // the scene's own list.
         final List<HolographTrack> tracks = new ArrayList<HolographTrack>(holoScene.getTracks());
@@ -966,7 +964,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         HolographTrack track = tracks.get(currIdx);
         track.reset();
 
-        if (state != null && adManager != null && holoScene != null) {
+        if (state != null && imageManager != null && holoScene != null) {
             // Let's handle it
             List<MessageItem> itemList = state.getItems();
 
@@ -1065,7 +1063,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                     // pinned package name of "XXX" matches every item, so the last item bound is
                     // taken.
                     if (pinnedItem.getContent().url.equals("XXX") || pinnedItem.getContent().url
-                            .equals(((DownloadInfo2) messageItem.getContent()).url)) {
+                            .equals(((RadarDownloadInfo) messageItem.getContent()).url)) {
                         matchInfo = info;
                         matchHolographItem = holographItem;
                     }
@@ -1123,7 +1121,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * Render items to Canvas
      */
     private void drawItem(Canvas tempCanvas, ItemRenderer itemVc,
-                          Context appContext, MessageItem<DownloadInfo2> messageItem, ItemModel info) {
+                          Context appContext, MessageItem<RadarDownloadInfo> messageItem, ItemModel info) {
         final int scanType = this.scanType;
         if (itemVc == null) {
             return;
@@ -1165,7 +1163,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
     /**
      * Create the item info with its icon drawable
      */
-    private ItemModel createItemInfo(ItemRenderer container, MessageItem<DownloadInfo2> item,
+    private ItemModel createItemInfo(ItemRenderer container, MessageItem<RadarDownloadInfo> item,
                                     boolean adjustTextSize) {
         ItemModel itemInfo = new ItemModel();
         itemInfo.content = item.getContent();
@@ -1244,7 +1242,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         imageSource.setFadeEnabled(true);
         imageSource.setLoadOnVisible(true);
         imageSource.setAlwaysLoad(false);
-        imageSource.setLoader(adManager.getImageLoader());
+        imageSource.setLoader(imageManager.getImageLoader());
         imageSource.setLoadOptions(new BitmapEffect(true, true, container, itemInfo));
         // The last setting wins: the image loads immediately only when adjustTextSize is true.
         imageSource.setAlwaysLoad(adjustTextSize);
@@ -1284,7 +1282,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
      * Set app icon
      */
     public ImageLoadDrawable loadAppIcon(ItemRenderer container,
-                                         MessageItem<DownloadInfo2> item, ItemModel itemInfo) {
+                                         MessageItem<RadarDownloadInfo> item, ItemModel itemInfo) {
 
         ImageLoadDrawable drawable = null;
 
@@ -1354,8 +1352,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             holoScene = null;
         }
 
-        if (adManager != null) {
-            adManager.release();
+        if (imageManager != null) {
+            imageManager.release();
         }
 
         lastLocation = null;
@@ -1365,7 +1363,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
             stopLocation(false);
         }
 
-        DailyShownCache adImageCache = DailyShownCache.getInstance(AppContext2.get());
+        DailyShownCache adImageCache = DailyShownCache.getInstance(LauncherApp.get());
         // Release cache
         adImageCache.scheduleSync();
 
@@ -1390,8 +1388,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         reloadFlag = intent.getIntExtra("reload", 0);
 
         // Check hic
-        final DownloadInfo2 sticky =
-                (DownloadInfo2) intent.getSerializableExtra("hicntt");
+        final RadarDownloadInfo sticky =
+                (RadarDownloadInfo) intent.getSerializableExtra("hicntt");
         pinnedMode = intent.getIntExtra("hicntem", 2);
 
         if (sticky != null) {
@@ -1438,10 +1436,8 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         // The old items are cleared only after a first scan has finished, since adapterReady is
         // set in onKeyedResult.
         if (adapter != null && adapterReady) {
-            adapter.setItemModel((ObservableList) null);
+            adapter.setItemModel(null);
         }
-
-        int currentScanType = scanType;
 
         // Without network no scan starts. The dialog is only queued here and shows on the next
         // runPendingDialog.
@@ -1683,7 +1679,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 return;
             }
 
-            if (adManager == null || holoScene == null) {
+            if (imageManager == null || holoScene == null) {
                 return;
             }
 
@@ -1888,8 +1884,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         handler.post(new Runnable() {
             @Override
             public void run() {
-                boolean toShow = loginLoading;
-                final int visibility = toShow ? View.VISIBLE : View.GONE;
+                final int visibility = loginLoading ? View.VISIBLE : View.GONE;
                 loadingView.setVisibility(visibility);
             }
         });
@@ -1904,11 +1899,11 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         if (45 == messageItem.getId() &&
-                messageItem.getContent() instanceof DownloadInfo2) {
-            final DownloadInfo2 item = (DownloadInfo2) messageItem.getContent();
+                messageItem.getContent() instanceof RadarDownloadInfo) {
+            final RadarDownloadInfo item = (RadarDownloadInfo) messageItem.getContent();
         }
 
-        adManager.prefetch(HolographSceneActivity.this, messageItem, feedId, categoryId,
+        imageManager.onItemClick(HolographSceneActivity.this, messageItem, feedId, categoryId,
                 type);
     }
 
@@ -2212,7 +2207,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         }
 
         @Override
-        public void onLoginSuccess(AdView adView) {
+        public void onLoginSuccess(AdView info) {
             if (loginView != null) {
                 loginView.setLoginViewTouchEnable(true);
             }
@@ -2299,7 +2294,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
         @Override
         public void onResourcesLoaded(HoloScene.SceneResources res) {
             // theme is set first, since applyTheme, the renderers and the dialogs all read it.
-            theme = res.resources;
+            theme = res.theme;
             // notify requires holding the dataLoader monitor, and it wakes one thread waiting on
             // it.
             synchronized (dataLoader) {
@@ -2307,7 +2302,7 @@ public class HolographSceneActivity extends Activity implements CircleMenu.OnMen
                 dataLoader.setReady(true);
             }
 
-            applyTheme(res.resources);
+            applyTheme(res.theme);
             sceneReady = true;
             getWindow().setBackgroundDrawable(null);
             // Replaces any pending delayed-load message so only one first-scan request is queued.

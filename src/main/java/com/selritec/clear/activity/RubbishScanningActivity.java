@@ -47,15 +47,15 @@ import app.launcher.JunkStatsReporter;
 import app.launcher.PackageScanner;
 import app.launcher.PermissionHelper;
 import app.launcher.PrefsHelper;
-import app.launcher.ResourceIds6.AnimIds;
-import app.launcher.ResourceIds6.ColorIds;
-import app.launcher.ResourceIds6.DrawableIds;
-import app.launcher.ResourceIds6.LayoutIds;
-import app.launcher.ResourceIds6.UiStringIds;
-import app.launcher.ResourceIds6.ViewIds;
+import app.launcher.JunkCleanerResourceIds.AnimIds;
+import app.launcher.JunkCleanerResourceIds.ColorIds;
+import app.launcher.JunkCleanerResourceIds.DrawableIds;
+import app.launcher.JunkCleanerResourceIds.LayoutIds;
+import app.launcher.JunkCleanerResourceIds.UiStringIds;
+import app.launcher.JunkCleanerResourceIds.ViewIds;
 import app.launcher.RubbishGroup;
 import app.launcher.FileSizeFormatter;
-import app.launcher.NonUiLooper2;
+import app.launcher.CleanerLooper;
 import app.launcher.SizeFormatter;
 import app.launcher.StorageUtils;
 import app.launcher.StoragePermissions;
@@ -229,7 +229,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
      */
     private void checkAutoClean() {
 
-        if (JunkPrefs.getBoolean3(appContext, "sp_key_all_clean", false)
+        if (JunkPrefs.getBoolean(appContext, "sp_key_all_clean", false)
                 && !JunkPrefs.isCleanStale(appContext)) {
             openCleanProgress(0);
         } else {
@@ -287,7 +287,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
      * thread. Message 1 adds the listener and 2 removes it. Callers remove any pending copy before
      * sending, so at most one is queued.
      */
-    private Handler cacheHandler = new Handler(NonUiLooper2.getLooper()) {
+    private Handler cacheHandler = new Handler(CleanerLooper.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -692,11 +692,11 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                     Integer startTop = positionCache.get(itemId);
                     int top = child.getTop();
                     if (startTop != null) {
-                        if (startTop.intValue() != top) {
+                        if (startTop != top) {
                             // Shifts the row back by its move distance, so it first appears where
                             // it was, then eases to its real top over 150 ms. For example, an old
                             // top of 240 and a new top of 120 give a translation of 120.
-                            child.setTranslationY(startTop.intValue() - top);
+                            child.setTranslationY(startTop - top);
                             child.animate().setDuration(150).translationY(0);
                             if (firstAnimation) {
                                 // Only the first moving row gets the end listener, so the list is
@@ -896,7 +896,7 @@ public class RubbishScanningActivity extends CommonBaseActivity implements View.
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
                             // Truncates the animated float to whole bytes.
-                            Float value = new Float((Float) valueAnimator.getAnimatedValue());
+                            Float value = (Float) valueAnimator.getAnimatedValue();
                             displaySize = value.longValue();
                             shownSize = displaySize;
                             uiHandler.obtainMessage(102).sendToTarget();

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
-import app.launcher.Resources2;
+import app.launcher.CallShowResources;
 import app.launcher.SettingsPrefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.core.content.ContextCompat;
@@ -28,33 +27,33 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layout2.activity_setting;
+        return CallShowResources.Layout2.activity_setting;
     }
 
     @Override
     protected void initViews() {
         titleBar.setThirdMenuVisible(false);
 
-        ((LinearLayout) getCachedView(Resources2.Ids.layout_trun_setting)).setOnClickListener((View.OnClickListener) this);
-        titleBar.setFirstMenuOnClickListener((View.OnClickListener) this);
-        updateTitle(getString(Resources2.Strings.call_show_setting));
-        titleBar.setTitleColor(ContextCompat.getColor((Context) this, Resources2.Colors.white));
+        ((LinearLayout) getCachedView(CallShowResources.Ids.layout_trun_setting)).setOnClickListener(this);
+        titleBar.setFirstMenuOnClickListener(this);
+        updateTitle(getString(CallShowResources.Strings.call_show_setting));
+        titleBar.setTitleColor(ContextCompat.getColor(this, CallShowResources.Colors.white));
         // The icon starts from the stored value.
-        updateIcon(SettingsPrefs.isEnabled((Context) this));
+        updateIcon(SettingsPrefs.isEnabled(this));
     }
 
     @Override
     public void onClick(View v) {
         Integer vId;
         if (v != null) {
-            vId = Integer.valueOf(v.getId());
-        } else vId = (Integer) null;
+            vId = v.getId();
+        } else vId = null;
 
         // A null view leaves vId null, which matches neither id below, so nothing happens.
-        int settingLayoutId = Resources2.Ids.layout_trun_setting;
-        if (vId == null || vId.intValue() != settingLayoutId) {
-            int backLayoutId = Resources2.Ids.view_first_layout;
-            if (vId != null && vId.intValue() == backLayoutId) {
+        int settingLayoutId = CallShowResources.Ids.layout_trun_setting;
+        if (vId == null || vId != settingLayoutId) {
+            int backLayoutId = CallShowResources.Ids.view_first_layout;
+            if (vId != null && vId == backLayoutId) {
                 finish();
             }
         } else {
@@ -66,19 +65,19 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
     private final void initLayout() {
         // Reads the value once, then shows and stores its inverse, so the icon and the preference
         // flip together.
-        boolean isEnabled = SettingsPrefs.isEnabled((Context) this);
+        boolean isEnabled = SettingsPrefs.isEnabled(this);
         updateIcon(!isEnabled);
-        SettingsPrefs.setEnabled((Context) this, !isEnabled);
+        SettingsPrefs.setEnabled(this, !isEnabled);
     }
 
     private final void updateIcon(boolean isEnabled) {
         ImageView turnIcon;
         if (isEnabled) {
-            turnIcon = (ImageView) this.getCachedView(Resources2.Ids.iv_turn);
-            turnIcon.setImageResource(Resources2.Drawables.call_show_turn_on_icon);
+            turnIcon = (ImageView) this.getCachedView(CallShowResources.Ids.iv_turn);
+            turnIcon.setImageResource(CallShowResources.Drawables.call_show_turn_on_icon);
         } else {
-            turnIcon = (ImageView) this.getCachedView(Resources2.Ids.iv_turn);
-            turnIcon.setImageResource(Resources2.Drawables.call_show_turn_off_icon);
+            turnIcon = (ImageView) this.getCachedView(CallShowResources.Ids.iv_turn);
+            turnIcon.setImageResource(CallShowResources.Drawables.call_show_turn_off_icon);
         }
 
     }
@@ -102,7 +101,6 @@ public final class SettingActivity extends BaseCallShowActivity implements View.
         }
 
         public final void start(Context context) {
-            Intrinsics.checkNotNullParameter(context, "context");
             // No FLAG_ACTIVITY_NEW_TASK is added, so the context is expected to be an Activity.
             Intent intent = new Intent(context, SettingActivity.class);
             context.startActivity(intent);

@@ -28,12 +28,12 @@ import app.launcher.CallResult;
 import app.launcher.DisplayUtils;
 import app.launcher.FragmentUtils;
 import app.launcher.PagingPresenter;
-import app.launcher.R2;
+import app.launcher.CallShowResourceIds;
 import app.launcher.ReportStats;
 import app.launcher.ScreenUtils;
 import app.launcher.SettingsPrefs;
 import app.launcher.SpaceItemDecoration;
-import app.launcher.ToastUtils2;
+import app.launcher.ToastUtils;
 import app.launcher.VideoInfo;
 import app.launcher.VideoListAdapter;
 import app.launcher.VideoListContract;
@@ -141,7 +141,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void onRetry() {
-        refreshData2();
+        refreshData();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     }
 
-    private void refreshData2() {
+    private void refreshData() {
         refreshLayout.setEnableLoadMore(true);
         // The loading view appears only when at most one child is attached, so a refresh over
         // visible items shows no spinner.
@@ -173,13 +173,13 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
         presenter.loadNextPage();
     }
 
-    private void loadMore2() {
+    private void loadMore() {
         // noMoreData comes from the last showVideos or setLoadEnd. Once it is set, load-more shows
         // a toast and turns itself off instead of requesting.
         if (noMoreData) {
             if (context == null) return;
-            String noMore = context.getResources().getString(R2.Strings.call_show_no_more);
-            ToastUtils2.showToast(context, noMore);
+            String noMore = context.getResources().getString(CallShowResourceIds.Strings.call_show_no_more);
+            ToastUtils.showToast(context, noMore);
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
             return;
@@ -192,17 +192,17 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void loadData() {
-        refreshData2();
+        refreshData();
     }
 
     @Override
     public void onLoadMoreData() {
-        loadMore2();
+        loadMore();
     }
 
     @Override
     public void onRefreshData() {
-        refreshData2();
+        refreshData();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void showVideos(List<VideoInfo> infoList, boolean isEnd, long pos) {
-        // Kept for the next loadMore2.
+        // Kept for the next loadMore.
         this.cursor = pos;
         noMoreData = isEnd;
         hideExceptionView();
@@ -248,7 +248,7 @@ public class VideoListFragment extends BaseVideoListFragment implements VideoLis
 
     @Override
     public void setLoadEnd(boolean isRefresh) {
-        // A true value turns load-more off, so the next loadMore2 only shows the toast.
+        // A true value turns load-more off, so the next loadMore only shows the toast.
         noMoreData = isRefresh;
         if (loadState == 1) {
             refreshLayout.finishRefresh();

@@ -20,15 +20,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.launcher.DownloadInfo3;
+import app.launcher.BrowserDownloadInfo;
 import app.launcher.DownloadInfoListener;
 import app.launcher.DownloadTaskManager;
-import app.launcher.FileUtils3;
+import app.launcher.DownloadFileUtils;
 import app.launcher.FormatUtils;
 import app.launcher.SearchResources;
 import app.launcher.TintedDrawable;
@@ -37,7 +38,7 @@ import app.launcher.UiUtils;
 import org.solrirel.searchcommonui.activity.SearchThemeBaseActivitySearch;
 
 /**
- * Lists stored downloads. In this screen DownloadInfo3.finished holds each row's selection state
+ * Lists stored downloads. In this screen BrowserDownloadInfo.selected holds each row's selection state
  * for edit mode, and allSelected mirrors whether every row has it set.
  */
 public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch implements View.OnClickListener, AdapterView.OnItemClickListener, DownloadInfoListener {
@@ -57,7 +58,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
     private Context context;
     private boolean editMode;
     private LayoutInflater inflater;
-    private ArrayList<DownloadInfo3> items = null;
+    private ArrayList<BrowserDownloadInfo> items = null;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
     @Override
@@ -118,15 +119,15 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         }
     }
 
-    private void setFileIcon(ImageView fileIcon, DownloadInfo3 info) {
+    private void setFileIcon(ImageView fileIcon, BrowserDownloadInfo info) {
         String fileName = info.name;
-        if (FileUtils3.isApkFile(fileName)) {
+        if (DownloadFileUtils.isApkFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_app);
-        } else if (FileUtils3.isAudioFile(fileName)) {
+        } else if (DownloadFileUtils.isAudioFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_audio);
-        } else if (FileUtils3.isImageFile(fileName)) {
+        } else if (DownloadFileUtils.isImageFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_pic);
-        } else if (FileUtils3.isVideoFile(fileName)) {
+        } else if (DownloadFileUtils.isVideoFile(fileName)) {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_video);
         } else {
             fileIcon.setImageResource(SearchResources.Drawable2.tersearch_download_icon_file);
@@ -144,7 +145,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             if (msg.what == 1) {
                 // The list is replaced only here, on the handler's thread, so the adapter never
                 // sees a half-applied update.
-                items = (ArrayList<DownloadInfo3>) msg.obj;
+                items = (ArrayList<BrowserDownloadInfo>) msg.obj;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -154,7 +155,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
     };
 
     @Override
-    public void onInfoLoaded(ArrayList<DownloadInfo3> fileInfos) {
+    public void onInfoLoaded(ArrayList<BrowserDownloadInfo> fileInfos) {
         if (handler != null) {
             // May be called from any thread; the list is handed to the handler rather than
             // assigned directly.
@@ -191,7 +192,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             return items == null ? 0 : items.size();
         }
 
-        public DownloadInfo3 getItemAt(int position) {
+        public BrowserDownloadInfo getItemAt(int position) {
             // A position past the end or a list not loaded yet gives null rather than an
             // exception.
             if (items != null && items.size() > position) {
@@ -233,14 +234,14 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                     checkListener.setPosition(position);
                 }
 
-                DownloadInfo3 info = getItemAt(position);
+                BrowserDownloadInfo info = getItemAt(position);
                 if (info != null) {
                     setFileIcon(holder.fileIcon, info);
-                    // The checkbox is shown only in edit mode and is drawn from the row's finished
+                    // The checkbox is shown only in edit mode and is drawn from the row's selected
                     // flag.
                     if (editMode) {
                         holder.selectButton.setVisibility(View.VISIBLE);
-                        if (info.finished) {
+                        if (info.selected) {
                             holder.selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_on);
                             holder.selectIcon.setColorFilter(context.getResources().getColor(SearchResources.Color2.tersearch_blue), PorterDuff.Mode.MULTIPLY);
                         } else {
@@ -251,8 +252,8 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                         holder.selectButton.setVisibility(View.GONE);
                     }
                     holder.fileNameView.setText(info.name);
-                    holder.timeView.setText(dateFormat.format(new Date(info.totalSize)));
-                    holder.sizeView.setText(FormatUtils.formatFileSize(info.downloadedSize));
+                    holder.timeView.setText(dateFormat.format(new Date(info.lastModified)));
+                    holder.sizeView.setText(FormatUtils.formatFileSize(info.size));
                 }
             } catch (Exception e) {
                 // prevent errors
@@ -300,7 +301,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         if (adapter == null) {
             return;
         }
-        DownloadInfo3 info = adapter.getItemAt(position);
+        BrowserDownloadInfo info = adapter.getItemAt(position);
         if (info == null) {
             return;
         }
@@ -308,10 +309,10 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         // In edit mode a tap toggles selection instead of opening the file, and only the tapped
         // row's checkbox is redrawn, without a full refresh.
         if (editMode) {
-            info.finished = !info.finished;
+            info.selected = !info.selected;
             View select = view.findViewById(SearchResources.Id.select);
             if (select instanceof ImageView) {
-                if (info.finished) {
+                if (info.selected) {
                     ((ImageView) select).setImageResource(SearchResources.Drawable2.tersearch_checkbox_on);
                     ((ImageView) select).setColorFilter(context.getResources().getColor(SearchResources.Color2.tersearch_blue), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -321,7 +322,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             }
             // Selecting a row needs a scan of all rows to learn whether everything is now
             // selected; deselecting one clears the select-all state at once.
-            if (info.finished) {
+            if (info.selected) {
                 refreshSelectAllState();
             } else {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
@@ -331,7 +332,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             try {
                 // Outside edit mode the row's file is opened; any failure is dropped and the
                 // screen stays as it is.
-                FileUtils3.openFile(this, items.get(position));
+                DownloadFileUtils.openFile(this, items.get(position));
             } catch (Exception e) {
 
             }
@@ -373,15 +374,15 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             if (adapter == null || v == null) {
                 return;
             }
-            DownloadInfo3 info = adapter.getItemAt(position);
+            BrowserDownloadInfo info = adapter.getItemAt(position);
             if (info == null) {
                 return;
             }
 
-            info.finished = !info.finished;
+            info.selected = !info.selected;
             View select = v.findViewById(SearchResources.Id.select);
             if (select instanceof ImageView) {
-                if (info.finished) {
+                if (info.selected) {
                     ((ImageView) select).setImageResource(SearchResources.Drawable2.tersearch_checkbox_on);
                     ((ImageView) select).setColorFilter(context.getResources().getColor(SearchResources.Color2.tersearch_blue), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -390,7 +391,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
                 }
             }
 
-            if (info.finished) {
+            if (info.selected) {
                 refreshSelectAllState();
             } else {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
@@ -425,7 +426,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         deleteBtnLayout.setVisibility(View.GONE);
         cancelEditView.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
-        // Row finished flags are not cleared here, only the select-all state.
+        // Row selected flags are not cleared here, only the select-all state.
         allSelected = false;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -445,9 +446,9 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         if (items == null || items.isEmpty()) {
             return;
         }
-        for (DownloadInfo3 info : items) {
+        for (BrowserDownloadInfo info : items) {
             // Applies the header state to every row, overwriting individual selections.
-            info.finished = allSelected;
+            info.selected = allSelected;
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -463,8 +464,8 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         // Walks backwards so a removal only shifts entries already visited; with 5 items and index
         // 3 removed, indices 0 to 2 are still to come and unchanged.
         for (int i = count - 1; i >= 0; i--) {
-            DownloadInfo3 info = items.get(i);
-            if (info.finished) {
+            BrowserDownloadInfo info = items.get(i);
+            if (info.selected) {
                 removeIds.add(info.id);
                 items.remove(info);
             }
@@ -478,7 +479,7 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
             updateEditButton();
             // The visible list is pruned first; ids are passed in reverse list order.
             DownloadTaskManager.getInstance(context).deleteDownloads(context, removeIds);
-            UiUtils.showToast(context, context.getString(SearchResources.Strings.download_file_delete_finish), 0);
+            UiUtils.showToast(context, context.getString(SearchResources.Strings.download_file_delete_finish), Toast.LENGTH_SHORT);
         }
     }
 
@@ -498,8 +499,8 @@ public class DownloadListActivitySearch extends SearchThemeBaseActivitySearch im
         if (items == null || items.isEmpty()) {
             return;
         }
-        for (DownloadInfo3 info : items) {
-            if (!info.finished) {
+        for (BrowserDownloadInfo info : items) {
+            if (!info.selected) {
                 selectIcon.setImageResource(SearchResources.Drawable2.tersearch_checkbox_uncheck_bg_white);
                 allSelected = false;
                 return;

@@ -20,11 +20,11 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.launcher.ActionDispatcher2;
+import app.launcher.ActionCodeDispatcher;
 import app.launcher.DownloadStarter;
-import app.launcher.DownloadTask2;
-import app.launcher.DownloadTaskManager2;
-import app.launcher.FileUtils3;
+import app.launcher.BrowserDownloadTask;
+import app.launcher.BrowserDownloadTaskManager;
+import app.launcher.DownloadFileUtils;
 import app.launcher.SearchResources;
 import app.launcher.SystemServices;
 import app.launcher.TaskExecutor;
@@ -58,17 +58,17 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         this.context = context;
     }
 
-    public void addTask(DownloadTask2 task) {
+    public void addTask(BrowserDownloadTask task) {
         if (task != null) {
             // The task is tracked and the receiver registered before enqueueing, so a completion
             // broadcast can find it.
-            DownloadTaskManager2.getInstance().addActiveTask(task);
+            BrowserDownloadTaskManager.getInstance().addActiveTask(task);
             register();
             enqueueDownload(task);
         }
     }
 
-    private boolean isTaskValid(DownloadTask2 task, boolean autoRemove) {
+    private boolean isTaskValid(BrowserDownloadTask task, boolean autoRemove) {
         return true;
     }
 
@@ -78,7 +78,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             return;
         }
 
-        ActionDispatcher2.dispatchAction(this.context, 25552);
+        ActionCodeDispatcher.dispatchAction(this.context, 25552);
 
         // A missing extra yields 0, the same id a task keeps when its enqueue threw.
         final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
@@ -95,9 +95,9 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             }, Task.BACKGROUND_EXECUTOR);
         }
         UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.str_download_end), Toast.LENGTH_LONG);
-        DownloadTask2 finishTask = null;
-        List<DownloadTask2> tasks = DownloadTaskManager2.getInstance().getActiveTasks();
-        for (DownloadTask2 task : tasks) {
+        BrowserDownloadTask finishTask = null;
+        List<BrowserDownloadTask> tasks = BrowserDownloadTaskManager.getInstance().getActiveTasks();
+        for (BrowserDownloadTask task : tasks) {
             if (task.getDownloadId() == downloadId) {
                 if (!isTaskValid(task, true)) {
                     DownloadManager dm = (DownloadManager) SystemServices.getSystemService(this.context, Context.DOWNLOAD_SERVICE);
@@ -108,8 +108,8 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             }
         }
         if (finishTask != null) {
-            DownloadTaskManager2.getInstance().removeActiveTask(finishTask);
-            DownloadTaskManager2.getInstance().addPendingTask(finishTask);
+            BrowserDownloadTaskManager.getInstance().removeActiveTask(finishTask);
+            BrowserDownloadTaskManager.getInstance().addPendingTask(finishTask);
             // Unregisters only when the list returned by getActiveTasks is empty at this point.
             if (tasks.isEmpty()) {
                 unregister();
@@ -220,15 +220,15 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }
     }
 
-    private void dropTask(DownloadTask2 task) {
-        DownloadTaskManager2.getInstance().removeActiveTask(task);
-        if (DownloadTaskManager2.getInstance().getActiveTasks().isEmpty()) {
+    private void dropTask(BrowserDownloadTask task) {
+        BrowserDownloadTaskManager.getInstance().removeActiveTask(task);
+        if (BrowserDownloadTaskManager.getInstance().getActiveTasks().isEmpty()) {
             unregister();
         }
     }
 
     /** A failed enqueue, on a worker thread: the error shows and the task is dropped on the UI thread. */
-    private void failTask(final DownloadTask2 task) {
+    private void failTask(final BrowserDownloadTask task) {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -239,7 +239,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         }, Task.UI_THREAD_EXECUTOR);
     }
 
-    private void enqueueDownload(final DownloadTask2 task) {
+    private void enqueueDownload(final BrowserDownloadTask task) {
         final String url = task.getUrl();
         // The prefix test accepts both http and https.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
@@ -254,7 +254,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
         Uri srcUri = Uri.parse(url);
         final DownloadManager.Request request;
         try {
-            ActionDispatcher2.dispatchAction(this.context, 25551);
+            ActionCodeDispatcher.dispatchAction(this.context, 25551);
             // DownloadManager.Request rejects URIs that are not http or https with
             // IllegalArgumentException.
             request = new DownloadManager.Request(srcUri);
@@ -270,7 +270,7 @@ public class SearchDownloadBroadcast extends BroadcastReceiver {
             request.setMimeType(mimeType);
             // Check the extension
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-            String filenameExtension = FileUtils3.getFileExtension(fileName);
+            String filenameExtension = DownloadFileUtils.getFileExtension(fileName);
             // A file name with no extension gets the one mapped from the MIME type.
             if (filenameExtension == null) {
                 fileName = fileName + '.' + extension;

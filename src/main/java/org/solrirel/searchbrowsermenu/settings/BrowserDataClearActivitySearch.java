@@ -16,10 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import app.launcher.ActionDispatcher2;
+import app.launcher.ActionCodeDispatcher;
 import app.launcher.BooleanPrefs;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.DownloadTaskManager;
@@ -55,7 +56,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
-                    UiUtils.showToast(context, context.getText(SearchResources.Strings.setting_clear_data_finish), 0);
+                    UiUtils.showToast(context, context.getText(SearchResources.Strings.setting_clear_data_finish), Toast.LENGTH_SHORT);
                     finish();
                     break;
                 case 2:
@@ -132,7 +133,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
             return;
         }
 
-        ClearItem clearItem = (ClearItem) this.adapter.getItemAt(position);
+        ClearItem clearItem = this.adapter.getItemAt(position);
         // The model changes and is saved right away. The clicked row is redrawn directly here, not
         // through the adapter, so its drawables and tint must match those in getView.
         clearItem.checked = !clearItem.checked;
@@ -174,7 +175,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         } else if (SearchResources.Id.delete_btn == id &&
                 this.deleteEnabled) {
             this.deleteEnabled = false;
-            ActionDispatcher2.dispatchAction(this, 25554);
+            ActionCodeDispatcher.dispatchAction(this, 25554);
             SearchEventLogger2.logSimpleEvent("ter_search_internet_menu_cleardate_cleardate_button");
             this.clearSelectedData();
             if (this.handler != null) {
@@ -190,7 +191,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         // Each checked item counts once. Type 3 clears both form data and passwords, matching its
         // two prefs.
         for (int index = 0; index < this.clearItems.size(); ++index) {
-            ClearItem item = (ClearItem) this.clearItems.get(index);
+            ClearItem item = this.clearItems.get(index);
             if (item.checked) {
                 switch (item.type) {
                     case 1:
@@ -226,7 +227,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
                 this.handler.sendEmptyMessageDelayed(1, 1000L);
             }
         } else {
-            UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.setting_no_clear_data_seleted), 0);
+            UiUtils.showToast(this.context, this.context.getText(SearchResources.Strings.setting_no_clear_data_seleted), Toast.LENGTH_SHORT);
         }
 
     }
@@ -247,7 +248,7 @@ public class BrowserDataClearActivitySearch extends SearchThemeBaseActivitySearc
         }
 
         public ClearItem getItemAt(int position) {
-            return (ClearItem) BrowserDataClearActivitySearch.this.clearItems.get(position);
+            return BrowserDataClearActivitySearch.this.clearItems.get(position);
         }
 
         public long getItemId(int position) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.Resources3;
 
 public class InnerScrollListView extends ListView {
@@ -17,15 +17,14 @@ public class InnerScrollListView extends ListView {
     private final void initDivider(Context context) {
         setDivider(getResources().getDrawable(Resources3.Drawable2.tersearch_local_divider));
         // The divider is 1dp, converted to pixels for this screen's density.
-        setDividerHeight(DensityUtils5.dip2px(context, 1.0f));
+        setDividerHeight(DensityUtils.dip2px(context, 1.0f));
     }
 
     // Measures at full content height so the list does not scroll inside its parent.
     @Override
-    protected void onMeasure(int i, int i2) {
-        // Integer.MIN_VALUE is the AT_MOST mode, and 536870911 is the largest size it is given
-        // here. The list is capped by that size rather than the parent's, so it measures every
-        // row.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 536870911 is the largest size an AT_MOST spec is given here. The list is capped by that
+        // size rather than the parent's, so it measures every row.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }

@@ -30,9 +30,9 @@ import app.launcher.AdEventBuilder;
 import app.launcher.AllAppsAdBanner;
 import app.launcher.AllAppsSheetController;
 import app.launcher.AnimatorUtil;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.ComponentUserKey;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.DragCallbacks;
 import app.launcher.DropTarget;
 import app.launcher.LauncherCallbacks;
@@ -96,7 +96,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
         super(context, attrs, defStyleAttr);
         orientation = context.getResources().getConfiguration().orientation;
         // At density 3 this is 6 px. Scroll steps of that size or less leave the hint where it is.
-        scrollThreshold = DensityUtils5.dpToPx(context, 2);
+        scrollThreshold = DensityUtils.dpToPx(context, 2);
         refreshHandler = new ScrollRefreshHandler(this);
     }
 
@@ -154,8 +154,8 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
     @Override
     public boolean acceptsItem(DropTarget.DragObject item) {
-        // Only AppEntry2 items may be dropped here.
-        return item.dragInfo instanceof AppEntry2;
+        // Only AllAppsEntry items may be dropped here.
+        return item.dragInfo instanceof AllAppsEntry;
     }
 
     @Override
@@ -293,7 +293,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Returning false in other states means this view neither consumes the gesture nor passes
         // it to its children.
-        int currentState = operatorAnimHelper.getState2();
+        int currentState = operatorAnimHelper.getState();
 
         // touch events are only dispatched in states 4 and 2
         return (currentState == 4 || currentState == 2)
@@ -304,7 +304,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
     public boolean onLongClick(View v) {
         // Long click is allowed only in state 2, which is narrower than the states accepted for
         // touch.
-        return operatorAnimHelper.getState2() == 2 && super.onLongClick(v);
+        return operatorAnimHelper.getState() == 2 && super.onLongClick(v);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
                 AllAppsSheetController helper = view.operatorAnimHelper;
                 // The state is checked again on delivery, since it may have changed during the
                 // delay.
-                if (helper != null && helper.getState2() == 4) {
+                if (helper != null && helper.getState() == 4) {
                     helper.prepareForShow(true);
                     helper.snapToState(12);
                 }
@@ -356,28 +356,28 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
 
     @Override
-    public void setApps(List<AppEntry2> list) {
+    public void setApps(List<AllAppsEntry> list) {
         super.setApps(list);
         scheduleRefresh();
     }
 
 
     @Override
-    public void addApps(List<AppEntry2> apps) {
+    public void addApps(List<AllAppsEntry> apps) {
         super.addApps(apps);
         scheduleRefresh();
     }
 
 
     @Override
-    public void removeApps(List<AppEntry2> apps) {
+    public void removeApps(List<AllAppsEntry> apps) {
         super.removeApps(apps);
         scheduleRefresh();
     }
 
 
     @Override
-    public void updateApps(List<AppEntry2> apps) {
+    public void updateApps(List<AllAppsEntry> apps) {
         super.updateApps(apps);
         scheduleRefresh();
     }
@@ -386,7 +386,7 @@ public class XalAllAppsContainerView extends AllAppsContainerView
 
     private void scheduleRefresh() {
         if (this.operatorAnimHelper != null
-                && this.operatorAnimHelper.getState2() == 4) {
+                && this.operatorAnimHelper.getState() == 4) {
             // Removing the pending message first turns a burst of list changes within 10 ms into
             // one refresh. Changes are scheduled only while the sheet is in state 4.
             refreshHandler.removeMessages(100);

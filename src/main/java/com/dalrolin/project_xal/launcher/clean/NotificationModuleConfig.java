@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher.clean;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,11 +31,11 @@ import app.launcher.CleanerAdHelper;
 import app.launcher.LicenseManager;
 import app.launcher.AdManager;
 import app.launcher.AdEventBuilder;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.MessageHelper;
 import app.launcher.HomeLauncher;
 import app.launcher.AppEntry;
-import app.launcher.AppEntry2;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppEnvironment;
 import app.launcher.NotificationCleaner;
 import app.launcher.CleanSettings;
@@ -46,7 +46,7 @@ import app.launcher.NotificationEventSender;
 import app.launcher.NotifyManager;
 import app.launcher.NotifyPrefs;
 import app.launcher.Policy;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 
 /**
  * Host-side settings for the notification cleaner: app icons and list, ad loading, the mute
@@ -62,7 +62,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
         NotificationEventSender.getInstance().setListener(new NotificationEventSender.EventListener() {
             @Override
             public void onEvent(int eventType, Bundle bundle) {
-                StatsReporter3.reportBundleEvent(eventType, bundle);
+                LauncherStatsReporter.reportBundleEvent(eventType, bundle);
             }
         });
         configureNotifyConfig(context);
@@ -118,12 +118,12 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
 
     @Override
     public Drawable getAppIcon(Context context, String pkgName) {
-        final List<AppEntry2> list = AppListManager.getInstance().getItemsForPackage(context, pkgName);
+        final List<AllAppsEntry> list = AppListManager.getInstance().getItemsForPackage(context, pkgName);
         // Returns null, not a fallback icon, when the app list has no entry for the package.
         if (list == null || list.isEmpty()) {
             return null;
         }
-        AppEntry2 ai = list.get(0);
+        AllAppsEntry ai = list.get(0);
         Bitmap iconBitmap = ai.icon;
         // This one package always gets a fixed resource icon, even when a bitmap exists.
         if ("com.cools10.launcher.super.launchers.s10launcher".equals(pkgName)) {
@@ -137,9 +137,9 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
 
     @Override
     public List<AppEntry> getCleanItems(Context context) {
-        List<AppEntry2> list = AppListManager.getInstance().getItems();
+        List<AllAppsEntry> list = AppListManager.getInstance().getItems();
         List<AppEntry> cleanItems = new ArrayList<>();
-        for (AppEntry2 appEntry : list) {
+        for (AllAppsEntry appEntry : list) {
             // Hidden apps never appear in the clean list.
             if (appEntry.isHidden()) {
                 continue;
@@ -162,7 +162,7 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
     public String getListenerName() {
         // Any failure reading the setting is treated as disabled. null means no listener service.
         try {
-            boolean enabled = CleanSettings.isListenerEnabled(AppContext2.get());
+            boolean enabled = CleanSettings.isListenerEnabled(LauncherApp.get());
             if (enabled) {
                 return NLService.class.getName();
             }
@@ -174,31 +174,31 @@ public class NotificationModuleConfig implements NotificationCleaner.Config {
 
     @Override
     public void refreshAds() {
-        AdEventBuilder.pageShow(AppContext2.get(), 305).setFromSource("notify_cleaner").send();
+        AdEventBuilder.pageShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").send();
         // The interstitial takes priority over the middle native ad, so at most one of the two is
         // requested. The card ad is checked separately, so one call can request two ads.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.get()) && CleanerAdHelper.isOtherInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.get()) && CleanerAdHelper.isOtherInterstitialAdOn()) {
+            AdEventBuilder.adPositionShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready, but a request is
             // issued either way.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-NotiCleanRes-Inter-0016")) {
-                AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("interstitial").send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-NotiCleanRes-Inter-0016");
         } else if (CleanerAdHelper.isOtherMiddleAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
             // A request event is logged when requestNativeOne returns false. requestNative runs in
             // every case.
             if (!AdManager.getInstance().requestNativeOne("LAUP-NotiCleanRes-Mid-Native-0015")) {
-                AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("middle_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-NotiCleanRes-Mid-Native-0015");
         }
 
         if (CleanerAdHelper.isOtherCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-NotiCleanRes-Native-0014")) {
-                AdEventBuilder.adRequest(AppContext2.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.get(), 305).setFromSource("notify_cleaner").setStyle("card_ad").send();
             }
             AdManager.getInstance().requestNative("LAUP-NotiCleanRes-Native-0014");
         }

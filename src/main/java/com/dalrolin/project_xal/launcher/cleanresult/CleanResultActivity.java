@@ -40,10 +40,10 @@ import java.util.Map;
 import app.launcher.CloudConfig;
 import app.launcher.CleanerAdHelper;
 import app.launcher.CleanerListAdapter;
-import app.launcher.ItemClickListener2;
+import app.launcher.CleanerItemClickListener;
 import app.launcher.CardItem;
 import app.launcher.ButtonItem;
-import app.launcher.ListItem2;
+import app.launcher.CleanerListItem;
 import app.launcher.AppItem;
 import app.launcher.SpaceItem;
 import app.launcher.FileSizeFormatter;
@@ -55,7 +55,7 @@ import app.launcher.BoosterManager;
 import app.launcher.PowerEstimateCache;
 import app.launcher.AdManager;
 import app.launcher.AdEventBuilder;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.HomeLauncher;
 import app.launcher.SdkChecker;
 import app.launcher.CleanSettings;
@@ -65,10 +65,10 @@ import app.launcher.Policy;
 import app.launcher.PrefsHelper;
 import app.launcher.AdHolder;
 import app.launcher.InterstitialAdListener;
-import app.launcher.AdResponse2;
+import app.launcher.NativeAdResponse;
 import app.launcher.AdError;
-import app.launcher.AppContext2;
-import app.launcher.DensityUtils5;
+import app.launcher.LauncherApp;
+import app.launcher.DensityUtils;
 import app.launcher.WeakHandler3;
 
 /**
@@ -111,7 +111,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
 
     public CleanerListAdapter adapter = null;
 
-    public ArrayList<ListItem2> items;
+    public ArrayList<CleanerListItem> items;
 
     public Context appContext;
 
@@ -190,9 +190,9 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    private ItemClickListener2 itemClickListener = new ItemClickListener2() {
+    private CleanerItemClickListener itemClickListener = new CleanerItemClickListener() {
         @Override
-        public void onItemClicked(int position, ListItem2 item) {
+        public void onItemClicked(int position, CleanerListItem item) {
             // Only type 1, the button item from createButtonItem, reacts to a plain click.
             if (item == null) {
                 return;
@@ -203,7 +203,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "result_none_page_ok");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     exitToHome();
                     break;
                 default:
@@ -213,7 +213,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         // Card types 1001 to 1007 react to long clicks. Each one logs the event and hides its card
         // for later pages, and most also open the matching feature before finishing.
         @Override
-        public void onItemLongClicked(int position, ListItem2 item) {
+        public void onItemLongClicked(int position, CleanerListItem item) {
             if (item == null) {
                 return;
             }
@@ -223,7 +223,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1001:
                     bundle.putString("name_s", "junk_clean");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     // The hide flag is written before leaving, so createJunkCard returns null on
                     // later result pages. Nothing here clears these flags.
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_junk_clean_hide", true);
@@ -233,7 +233,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1002:
                     bundle.putString("name_s", "cpu_cooler");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_cpu_cool_hide", true);
                     CpuTempDetectorActivity.start(CleanResultActivity.this, "result_page");
                     PowerEstimateCache.setActive(true);
@@ -242,7 +242,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1003:
                     bundle.putString("name_s", "notification_cleaner");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_notification_hide", true);
                     CleanSettings.openNotificationCleaner(CleanResultActivity.this, NotificationKeys.keyResultPage);
                     finish();
@@ -250,7 +250,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1004:
                     bundle.putString("name_s", "battery_saver");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_battery_clean_hide", true);
                     BatteryOptimizationActivity.start(appContext, "left_page", PowerEstimateCache.randomReduction);
                     finish();
@@ -261,7 +261,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     if (((CardItem) item).expanded) {
                         bundle.putString("name_s", "smark_locker");
                         bundle.putString("from_source_s", "result_page");
-                        StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                        LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                         PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_smark_locker_hide", true);
                         finish();
                     } else {
@@ -271,7 +271,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1006:
                     bundle.putString("name_s", "turbo_boost");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_turbo_boost_hide", true);
                     BoosterTurbineActivity.launch(CleanResultActivity.this, "");
                     finish();
@@ -279,7 +279,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 case 1007:
                     bundle.putString("name_s", "app_locker");
                     bundle.putString("from_source_s", "result_page");
-                    StatsReporter3.reportTrackedEvent(STATS_FILE, 67262581, bundle);
+                    LauncherStatsReporter.reportTrackedEvent(STATS_FILE, 67262581, bundle);
                     PrefsHelper.putBoolean(CORE_KEY, appContext, "sp_clean_app_locker_hide", true);
                     finish();
                     break;
@@ -477,16 +477,16 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 headerSpan.setSpan(highlightSpan, indexNotify, indexNotify + countStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 1004:
-                long count1 = Long.parseLong(title);
-                if (count1 <= 0) {
+                long duration = Long.parseLong(title);
+                if (duration <= 0) {
                     String format = getString(2131755213);
                     headerSpan = new SpannableStringBuilder(format);
                     break;
                 }
                 // The value is split into hours and minutes. 135 gives min 2 and sec 15, shown as
                 // " 2 h 15 min". A zero remainder is shown as 1, so 120 gives " 2 h 1 min".
-                long min = count1 / 60;
-                long sec = count1 % 60;
+                long min = duration / 60;
+                long sec = duration % 60;
                 if (sec == 0) {
                     sec = 1;
                 }
@@ -591,7 +591,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 }
                 // The last item gets 5 dp of bottom space only while no bottom ad card is shown.
                 if (pos == itemCount - 1 && !adCardShown) {
-                    outRect.set(0, 0, 0, DensityUtils5.dp2px(appContext, 5));
+                    outRect.set(0, 0, 0, DensityUtils.dp2px(appContext, 5));
                 }
             }
         });
@@ -713,7 +713,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdClicked() {
                 String scene = CleanerAdHelper.getSceneKey(getCleanType());
-                AdEventBuilder.adClick(AppContext2.getContext(), 305, "interstitial").setFromSource(scene).send();
+                AdEventBuilder.adClick(LauncherApp.getContext(), 305, "interstitial").setFromSource(scene).send();
             }
 
             @Override
@@ -748,13 +748,13 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         }
         cardCount = 0;
         CleanerAdHelper.slideInView(resultContainer);
-        ListItem2 topItem = createTopAdItem();
+        CleanerListItem topItem = createTopAdItem();
         if (topItem != null) {
             cardCount ++;
             items.add(topItem);
         }
-        ArrayList<ListItem2> tmpList = new ArrayList<>();
-        Map<Integer, ListItem2> map = new LinkedHashMap<>();
+        ArrayList<CleanerListItem> tmpList = new ArrayList<>();
+        Map<Integer, CleanerListItem> map = new LinkedHashMap<>();
         map.put(1001, createJunkCard());
         map.put(1002, createCpuCoolerCard());
         map.put(1003, createNotificationCard());
@@ -775,7 +775,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                     if (TextUtils.isDigitsOnly(cardType)) {
                         int typeInt = Integer.parseInt(cardType);
                         if (map.containsKey(typeInt)) {
-                            ListItem2 item = map.get(typeInt);
+                            CleanerListItem item = map.get(typeInt);
                             // Cards that are hidden, or that match this page's own type, are null
                             // and get skipped, so they take neither of the two slots. Duplicate
                             // entries in the order string are not filtered and can add the same
@@ -791,7 +791,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
                 if (TextUtils.isDigitsOnly(configStr)) {
                     int typeInt = Integer.parseInt(configStr);
                     if (map.containsKey(typeInt)) {
-                        ListItem2 item = map.get(typeInt);
+                        CleanerListItem item = map.get(typeInt);
                         if (item != null && tmpList.size() < 2) {
                             cardCount ++;
                             tmpList.add(item);
@@ -884,7 +884,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
             return null;
         }
         int ownAdType = -1;
-        AdResponse2 adObj = null;
+        NativeAdResponse adObj = null;
         int sceneId = getCleanType();
         // Slot 102 is tried before 104.
         if (ResultAdUtils.isAdAvailable(appContext, sceneId, 102)) {
@@ -907,9 +907,9 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
         return appItem;
     }
     
-    public ListItem2 createTopAdItem() {
+    public CleanerListItem createTopAdItem() {
         int adType = -1;
-        AdResponse2 adObj = null;
+        NativeAdResponse adObj = null;
         // Slot 101 is tried before 103. A top ad also counts toward cardCount in showCards.
         if (ResultAdUtils.isAdAvailable(appContext, getCleanType(), 101)) {
             adType = 3;
@@ -1123,7 +1123,7 @@ public class CleanResultActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void exitToHome() {
-        HomeLauncher.startHome(AppContext2.getContext());
+        HomeLauncher.startHome(LauncherApp.getContext());
         finish();
     }
 

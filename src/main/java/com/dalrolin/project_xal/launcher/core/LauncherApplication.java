@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.launcher.AppInfo4;
+import app.launcher.AppIdentity;
 import app.launcher.CrashHandler;
 import app.launcher.LauncherInitializer;
 import app.launcher.LooperDispatcher;
@@ -44,7 +44,7 @@ public final class LauncherApplication extends MultiDexApplication {
         super.onCreate();
         // start runs in every process, while init runs only in the main process.
         bootstrapper.start();
-        if (AppInfo4.isMainProcess()) {
+        if (AppIdentity.isMainProcess()) {
             bootstrapper.init();
         } else {
             // Other processes turn WebView off. The call exists from API 28 and must come before
@@ -70,11 +70,11 @@ public final class LauncherApplication extends MultiDexApplication {
         return Companion.getDebugLevel();
     }
 
-    public final void registerReceiverCompat(BroadcastReceiver paramBroadcastReceiver, IntentFilter paramIntentFilter) {
+    public final void registerReceiverCompat(BroadcastReceiver receiver, IntentFilter filter) {
         // Null checks run before anything is registered.
-        Intrinsics.checkNotNullParameter(paramBroadcastReceiver, "receiver");
-        Intrinsics.checkNotNullParameter(paramIntentFilter, "filter");
-        super.registerReceiver(paramBroadcastReceiver, paramIntentFilter);
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        super.registerReceiver(receiver, filter);
     }
 
     @Override
@@ -98,7 +98,6 @@ public final class LauncherApplication extends MultiDexApplication {
     }
 
     public final void initDispatcher(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         // The dispatcher is always bound to the application context and the main looper, whichever
         // context is passed in.
         this.dispatcher = new LooperDispatcher(context.getApplicationContext(), Looper.getMainLooper());

@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher.settings;
 
 import org.greenrobot.eventbus.EventBus;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -203,7 +203,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         }
 
         this.appLabelItem.setCheckedAnimate(currentSetting, false);
-        this.appLabelItem.setTitle(2131756467).setOnCheckedChangeListener2((buttonView, isChecked) -> {
+        this.appLabelItem.setTitle(2131756467).setOnCheckedChangeListener((buttonView, isChecked) -> {
             this.onLabelLinesChanged(buttonView, isChecked);
         });
         this.iconList = (RecyclerView)this.findViewById(2131297208);
@@ -237,7 +237,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
         }
 
         reshapeItem.setCheckedAnimate(reshapeSelected, false);
-        reshapeItem.setTitle(2131756488).setOnCheckedChangeListener2((buttonView, isChecked) -> {
+        reshapeItem.setTitle(2131756488).setOnCheckedChangeListener((buttonView, isChecked) -> {
             this.onReshapeChanged(buttonView, isChecked);
         });
     }
@@ -309,8 +309,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                 // Pick the label color from the wallpaper brightness in the background, apply it on the UI thread.
                 Task.call(new Callable() {
                     public Boolean loadIsLight() throws Exception {
-                        boolean isLightWallpaper = WallpaperColorCheck.isLightWallpaper(BeautifyDesktopActivity.this);
-                        return isLightWallpaper;
+                        return WallpaperColorCheck.isLightWallpaper(BeautifyDesktopActivity.this);
                     }
 
                     @Override
@@ -319,7 +318,7 @@ public class BeautifyDesktopActivity extends AppCompatActivity implements View.O
                     }
                 }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation() {
                     public Void applyResult(Task<Boolean> task) throws Exception {
-                        if(task.getResult().booleanValue()) {
+                        if(task.getResult()) {
                             BeautifyDesktopActivity.this.applyPreviewColor(BeautifyDesktopActivity.this.getResources().getColor(2131099780));
                         } else {
                             BeautifyDesktopActivity.this.applyPreviewColor(-1);

@@ -19,9 +19,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import androidx.core.view.animation.PathInterpolatorCompat;
-import app.launcher.ResourceIds8;
+import app.launcher.ThemeStoreResourceIds;
 
 /**
  * Button drawn as a rounded rectangle in three states. Idle: solid or gradient fill. Downloading:
@@ -109,18 +109,18 @@ public class AnimDownloadProgressButton extends TextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds8.StyleableRes.AnimDownloadProgressButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton);
         // Defaults: the right color and the text color fall back to the left color, the second
         // color to light gray, and the cover color to white.
-        int startColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_background_left_color, getResources().getColor(ResourceIds8.ColorRes.color_ff7966fe));
-        int endColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_background_right_color, startColor);
-        secondColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_background_second_color, Color.LTGRAY);
-        radius = array.getDimensionPixelOffset(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_radius, getResources().getDimensionPixelOffset(ResourceIds8.DimenRes.dimen_5dp));
-        textSize = array.getDimensionPixelOffset(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_text_size, getResources().getDimensionPixelOffset(ResourceIds8.DimenRes.dimen_16sp));
-        textColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_text_color, startColor);
-        textCoverColor = array.getColor(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_text_cover_color, Color.WHITE);
-        enableGradient = array.getBoolean(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_enable_gradient, false);
-        enablePress = array.getBoolean(ResourceIds8.StyleableRes.AnimDownloadProgressButton_progressbar_enable_press, false);
+        int startColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_background_left_color, getResources().getColor(ThemeStoreResourceIds.ColorRes.color_ff7966fe));
+        int endColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_background_right_color, startColor);
+        secondColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_background_second_color, Color.LTGRAY);
+        radius = array.getDimensionPixelOffset(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_radius, getResources().getDimensionPixelOffset(ThemeStoreResourceIds.DimenRes.dimen_5dp));
+        textSize = array.getDimensionPixelOffset(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_text_size, getResources().getDimensionPixelOffset(ThemeStoreResourceIds.DimenRes.dimen_16sp));
+        textColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_text_color, startColor);
+        textCoverColor = array.getColor(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_text_cover_color, Color.WHITE);
+        enableGradient = array.getBoolean(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_enable_gradient, false);
+        enablePress = array.getBoolean(ThemeStoreResourceIds.StyleableRes.AnimDownloadProgressButton_progressbar_enable_press, false);
 
         // Without gradient both stops hold the start color, so index 0 is always the plain fill
         // color.
@@ -135,8 +135,8 @@ public class AnimDownloadProgressButton extends TextView {
     private void initPaints() {
         // Dots have a 1 dp radius and travel up to 10 dp. The 20 dp padding is the gap between the
         // two texts where the dots move.
-        dotRadius = DensityUtils5.toPx(context, 1.0f);
-        dotOffsetMax = DensityUtils5.toPx(context, 10.0f);
+        dotRadius = DensityUtils.toPx(context, 1.0f);
+        dotOffsetMax = DensityUtils.toPx(context, 10.0f);
         contentPadding = dotOffsetMax * 2;
 
         backgroundPaint = new Paint();
@@ -294,10 +294,10 @@ public class AnimDownloadProgressButton extends TextView {
             case STATE_IDLE:
                 if (enableGradient) {
                     //创建线性渐变
-                    LinearGradient mLinearGradient = new LinearGradient(0, getMeasuredHeight() * 0.5f,
+                    LinearGradient gradient = new LinearGradient(0, getMeasuredHeight() * 0.5f,
                             getMeasuredWidth(), getMeasuredHeight() * 0.5f, gradientColors, null, Shader.TileMode.CLAMP);
                     //设置渐变
-                    backgroundPaint.setShader(mLinearGradient);
+                    backgroundPaint.setShader(gradient);
                 } else {
                     if (backgroundPaint.getShader() != null) {
                         backgroundPaint.setShader(null);
@@ -314,26 +314,26 @@ public class AnimDownloadProgressButton extends TextView {
                     // than a blend.
                     progressFraction = progress / (maxProgress + 0.0f);
                     //创建线性渐变
-                    LinearGradient mLinearGradient2 = new LinearGradient(
+                    LinearGradient progressGradient = new LinearGradient(
                             0, 0, getMeasuredWidth(), 0,
                             new int[]{gradientColors[0], gradientColors[1], secondColor},
                             new float[]{0.0f, progressFraction, progressFraction + 0.001f},
                             Shader.TileMode.CLAMP);
                     //设置渐变
-                    backgroundPaint.setShader(mLinearGradient2);
+                    backgroundPaint.setShader(progressGradient);
                 } else {
                     progressFraction = progress / (maxProgress + 0.0f);
 
                     // With stops starting at the fraction, CLAMP paints everything left of it in
                     // the first color and everything right of it in secondColor.
-                    LinearGradient mLinearGradient2 = new LinearGradient(
+                    LinearGradient progressGradient = new LinearGradient(
                             0, 0, getMeasuredWidth(), 0,
                             new int[]{gradientColors[0], secondColor},
                             new float[]{progressFraction, progressFraction + 0.001f},
                             Shader.TileMode.CLAMP);
                     backgroundPaint.setColor(gradientColors[0]);
                     //设置渐变
-                    backgroundPaint.setShader(mLinearGradient2);
+                    backgroundPaint.setShader(progressGradient);
                 }
 
                 canvas.drawRoundRect(bounds, radius, radius, backgroundPaint);
@@ -404,7 +404,7 @@ public class AnimDownloadProgressButton extends TextView {
                     rightDotPaint.setColor(textColor);
                 } else if (contentStart < left_filled && left_filled <= contentEnd) {
                     //填充了部分文字的部分
-                    LinearGradient mLinearGradient = new LinearGradient(
+                    LinearGradient gradient = new LinearGradient(
                             (getMeasuredWidth() - contentWidth) * 0.5f, 0,
                             (getMeasuredWidth() + contentWidth) * 0.5f, 0,
                             new int[]{textCoverColor, textColor},
@@ -414,10 +414,10 @@ public class AnimDownloadProgressButton extends TextView {
                     leftDotPaint.setColor(textColor);
                     rightDotPaint.setColor(textColor);
 
-                    leftDotPaint.setShader(mLinearGradient);
-                    rightDotPaint.setShader(mLinearGradient);
+                    leftDotPaint.setShader(gradient);
+                    rightDotPaint.setShader(gradient);
 
-                    textPaint.setShader(mLinearGradient);
+                    textPaint.setShader(gradient);
                 } else {
                     textPaint.setShader(null);
                     textPaint.setColor(textCoverColor);
@@ -496,7 +496,7 @@ public class AnimDownloadProgressButton extends TextView {
         }
 
         // The label uses the integer part of progress, with ")" appended.
-        progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, (int) this.progress) + ")";
+        progressText = getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_space_format, (int) this.progress) + ")";
         invalidate();// 更新
     }
 
@@ -522,7 +522,7 @@ public class AnimDownloadProgressButton extends TextView {
     public void setProgress(float progress) {
         this.progress = progress;
 
-        progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, (int) progress) + ")";
+        progressText = getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_space_format, (int) progress) + ")";
         invalidate();// 更新
     }
 
@@ -541,7 +541,7 @@ public class AnimDownloadProgressButton extends TextView {
         this.state = ss.state;
         this.progress = ss.progress;
         this.currentText = ss.currentText;
-        this.progressText = getResources().getString(ResourceIds8.StringRes.theme_ui_video_wp_detail_space_format, ss.progress) + ")";
+        this.progressText = getResources().getString(ThemeStoreResourceIds.StringRes.theme_ui_video_wp_detail_space_format, ss.progress) + ")";
         if (this.state == STATE_DOWNLOADING) {
             animatorSet.start();
         }

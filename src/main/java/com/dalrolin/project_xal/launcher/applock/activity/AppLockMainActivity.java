@@ -33,8 +33,8 @@ import app.launcher.AppLockHelper;
 import app.launcher.AppLockItem;
 import app.launcher.AppLockReporter;
 import app.launcher.ChildItem;
-import app.launcher.DialogHelper2;
-import app.launcher.DialogUtils2;
+import app.launcher.TrackingDialogHelper;
+import app.launcher.DialogUtils;
 import app.launcher.DurationTracker;
 import app.launcher.GroupItem;
 import app.launcher.HomeKeyWatcher2;
@@ -216,36 +216,36 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         // in-memory AppListLoader.lockedApps, so the two numbers can differ.
         final List<String> locked = LockedAppStore.getLockedList();
         int lockedSize = (locked == null ? 0 : locked.size());
-        String tmp;
+        String headerCount;
         if (AppListLoader.lockedApps == null || AppListLoader.lockedApps.size() <= 0) {
-            tmp = "";
+            headerCount = "";
         } else {
-            tmp = String.valueOf(AppListLoader.lockedApps.size());
+            headerCount = String.valueOf(AppListLoader.lockedApps.size());
         }
-        int info;
+        int headerResId;
         String status;
         if (hasUsageAccess) {
             if (lockedSize > 0) {
-                info = 2131755145;
+                headerResId = 2131755145;
                 status = String.format(Locale.US, getString(2131755142), String.valueOf(lockedSize));
             } else {
-                info = 2131755146;
+                headerResId = 2131755146;
                 status = getString(2131755143);
             }
         } else {
-            if (TextUtils.isEmpty(tmp)) {
+            if (TextUtils.isEmpty(headerCount)) {
                 // -1 means there is no header text; the header is hidden and the status text turns
                 // white instead.
-                info = -1;
+                headerResId = -1;
             } else {
-                info = 2131755144;
+                headerResId = 2131755144;
             }
             status = getString(2131755141);
         }
         verifyButton.setVisibility(hasUsageAccess ? View.GONE : View.VISIBLE);
-        if (info > -1) {
+        if (headerResId > -1) {
             headerText.setVisibility(View.VISIBLE);
-            headerText.setText(String.format(Locale.US, getString(info), tmp));
+            headerText.setText(String.format(Locale.US, getString(headerResId), headerCount));
         } else {
             headerText.setVisibility(View.GONE);
             statusText.setTextColor(0xFFFFFFFF);
@@ -307,7 +307,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
 
         if (hasUsageAccess) {
             // This is the flag that isProxyStarted reads back.
-            LockPrefs.getInstance().putBoolean2(
+            LockPrefs.getInstance().commitBoolean(
                     "sp_key_start_proxy", true);
             sendBroadcast(new Intent("com.doit.aar.applock.ACTION_CHANGE_LOCK"));
 
@@ -476,7 +476,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     .setPositiveButtonRes(2131755132, 0, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogHelper2.dismiss(exitDialog);
+                            TrackingDialogHelper.dismiss(exitDialog);
                             if (!TextUtils.isEmpty(fromSource) && fromSource.equals("applink")) {
                                 HomeLauncher.startHome(AppLockMainActivity.this);
                             }
@@ -486,16 +486,16 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     .setNegativeButtonRes(2131755134, 1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogHelper2.dismiss(exitDialog);
+                            TrackingDialogHelper.dismiss(exitDialog);
                         }
                     })
-                    .setOnKeyListener2(new DialogInterface.OnKeyListener() {
+                    .setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // Back in the dialog exits like the positive button, not like the
                             // negative one.
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                DialogUtils2.clearListeners(exitDialog);
+                                DialogUtils.clearListeners(exitDialog);
                                 exitDialog = null;
                                 if (!TextUtils.isEmpty(fromSource) && fromSource.equals("applink")) {
                                     HomeLauncher.startHome(AppLockMainActivity.this);
@@ -508,7 +508,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     })
                     .create();
         }
-        DialogHelper2.show(exitDialog);
+        TrackingDialogHelper.show(exitDialog);
     }
 
 
@@ -516,7 +516,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
     public void onStop() {
         super.onStop();
         // Any dialog still showing is closed when the activity is no longer visible.
-        DialogHelper2.dismissAll(this);
+        TrackingDialogHelper.dismissAll(this);
     }
 
     private void showToast(final String msg) {
@@ -598,8 +598,8 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
         // Recent-apps closes the exit dialog and clears firstLaunch, so getGuideKey then
         // returns null.
         if (exitDialog != null) {
-            DialogHelper2.dismiss(exitDialog);
-            DialogUtils2.clearListeners(exitDialog);
+            TrackingDialogHelper.dismiss(exitDialog);
+            DialogUtils.clearListeners(exitDialog);
             exitDialog = null;
         }
         firstLaunch = false;
@@ -739,7 +739,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                     LockedAppStore.addLocked(packageName);
                 }
                 LockedAppStore.commit();
-                LockPrefs.getInstance().putBoolean2("save_recommend_data_before", true);
+                LockPrefs.getInstance().commitBoolean("save_recommend_data_before", true);
             }
             //非第一次：查看用户是否有操作权限，如果没有：新安装的，其他也是，都要展示推荐的应用。
         } else if (!hasUsageAccess) {
@@ -773,7 +773,7 @@ public class AppLockMainActivity extends BaseProtectedActivity implements View.O
                 // first-launch state is cleared on the first delivery.
                 loaded = true;
                 //将是否为第一次加载保存起来
-                LockPrefs.getInstance().putBoolean2(
+                LockPrefs.getInstance().commitBoolean(
                         "key_first_launch", false);
                 allGroups = ladeApps;
                 saveRecommendData();

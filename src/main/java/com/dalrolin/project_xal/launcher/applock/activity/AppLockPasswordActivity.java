@@ -24,13 +24,13 @@ import app.launcher.AccountHelper;
 import app.launcher.AppLockGuard;
 import app.launcher.CountDownDialog;
 import app.launcher.DialogHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.DurationTracker;
 import app.launcher.InputDialog;
 import app.launcher.InputDialogHelper;
 import app.launcher.ItemClickListener;
 import app.launcher.LockSettings;
-import app.launcher.MenuItem2;
+import app.launcher.MenuEntry;
 import app.launcher.MenuPopup;
 import app.launcher.RecoveryHelper;
 import app.launcher.UnlockTimeRecord;
@@ -191,7 +191,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
         dismissLockDialog();
         if (dialogBuilder != null) {
             dialogBuilder.cancelAnimation();
-            DialogHelper2.hideSoftInput(dialogBuilder.getInputField());
+            TrackingDialogHelper.hideSoftInput(dialogBuilder.getInputField());
         }
     }
 
@@ -268,7 +268,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
             @Override
             public void onInputReset() {
                 // Drops a pending delayed clear so it cannot wipe input the user has just started.
-                handler.removeMessages(1);
+                handler.removeMessages(MSG_RESET_INPUT);
             }
 
             @Override
@@ -396,7 +396,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
             // Guards against restarting the countdown when refreshed again while the dialog is
             // already up.
             if (!lockDialog.isShowing()) {
-                DialogHelper2.show(lockDialog);
+                TrackingDialogHelper.show(lockDialog);
                 lockDialog.startCountDown();
             }
             lockView.setLockImageViewVisible(false);
@@ -408,7 +408,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
 
     private void dismissLockDialog() {
         if (lockDialog != null) {
-            DialogHelper2.dismiss(lockDialog);
+            TrackingDialogHelper.dismiss(lockDialog);
             // Nulled so refreshLockState creates a new dialog next time.
             lockDialog = null;
         }
@@ -420,8 +420,8 @@ public class AppLockPasswordActivity extends AppCompatActivity {
         // Built once and reused. Index 0 is the only item, so the anchor from the first click is
         // kept.
         if (morePopup == null) {
-            List<MenuItem2> items = new ArrayList<>();
-            items.add(new MenuItem2(R.string.applock_more_forgot_pwd, 0, 0));
+            List<MenuEntry> items = new ArrayList<>();
+            items.add(new MenuEntry(R.string.applock_more_forgot_pwd, 0, 0));
             morePopup = new MenuPopup(this, anchor, items, new ItemClickListener() {
                 @Override
                 public void onItemSelected(int index) {
@@ -454,7 +454,7 @@ public class AppLockPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onCancel(InputDialog dialog) {
-                DialogHelper2.dismiss(dialog);
+                TrackingDialogHelper.dismiss(dialog);
             }
 
             @Override

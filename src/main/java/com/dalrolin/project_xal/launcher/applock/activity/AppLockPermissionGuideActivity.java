@@ -18,10 +18,10 @@ import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.AppLockGuard;
 import app.launcher.AppLockHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.MessageDialog;
 import app.launcher.MessageHelper;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.TempLockStore;
 import app.launcher.UsageAccessUtil;
 
@@ -193,19 +193,19 @@ public class AppLockPermissionGuideActivity extends AppCompatActivity
                 public void onFirstClick(MessageDialog dialog) {
                     // The first button closes the guide and the second reopens settings and the
                     // overlay.
-                    DialogHelper2.dismiss(dialog);
+                    TrackingDialogHelper.dismiss(dialog);
                     closeGuide(fromBack);
                 }
 
                 @Override
                 public void onSecondClick(MessageDialog dialog) {
-                    DialogHelper2.dismiss(dialog);
+                    TrackingDialogHelper.dismiss(dialog);
                     showGuide();
                 }
             });
         }
 
-        DialogHelper2.show(confirmDialog);
+        TrackingDialogHelper.show(confirmDialog);
     }
 
     protected void closeGuide(boolean forceClose) {
@@ -233,7 +233,7 @@ public class AppLockPermissionGuideActivity extends AppCompatActivity
                         // Unregistered on the first activation so the handling runs at most once
                         // per registration.
                         unregisterUsageReceiver();
-                        StatsReporter3.reportNamedToggle(
+                        LauncherStatsReporter.reportNamedToggle(
                                 "start_page_module", "applock_usage_open", false, true);
 
                         // The base hook returns false, so by default this path always runs:

@@ -19,14 +19,14 @@ import java.util.List;
 
 import app.launcher.AppListLoader;
 import app.launcher.AppLockHelper;
-import app.launcher.DialogHelper2;
+import app.launcher.TrackingDialogHelper;
 import app.launcher.DurationTracker;
 import app.launcher.InputDialog;
 import app.launcher.InputDialogHelper;
 import app.launcher.ItemClickListener;
 import app.launcher.LockScreenView;
 import app.launcher.LockSettings;
-import app.launcher.MenuItem2;
+import app.launcher.MenuEntry;
 import app.launcher.MenuPopup;
 import app.launcher.RecoveryHelper;
 import app.launcher.TempLockStore;
@@ -68,7 +68,7 @@ public class AppUnlockPasswordActivity extends AppCompatActivity {
         // Going to the background hides the keyboard, closes the menus, clears the global lock
         // flag and finishes. Returning to the app therefore always builds a fresh lock screen.
         if (resetPasswordDialogBuilder != null) {
-            DialogHelper2.hideSoftInput(resetPasswordDialogBuilder.getInputField());
+            TrackingDialogHelper.hideSoftInput(resetPasswordDialogBuilder.getInputField());
         }
         dismissMoreMenu();
         dismissPendingMenu();
@@ -125,9 +125,9 @@ public class AppUnlockPasswordActivity extends AppCompatActivity {
         // The menu is built once. Item 0 opens the recovery dialog. Item 1 hands the package and
         // name to RemoveLockActivity and closes this screen.
         if (moreMenu == null) {
-            List<MenuItem2> items = new ArrayList<MenuItem2>();
-            items.add(new MenuItem2(2131755166, 0, 0));
-            items.add(new MenuItem2(2131755164, 0, 1));
+            List<MenuEntry> items = new ArrayList<MenuEntry>();
+            items.add(new MenuEntry(2131755166, 0, 0));
+            items.add(new MenuEntry(2131755164, 0, 1));
 
             moreMenu = new MenuPopup(this, unlockView.getMoreBtnView(), items, new ItemClickListener() {
                 @Override
@@ -214,7 +214,7 @@ public class AppUnlockPasswordActivity extends AppCompatActivity {
                 setErrorVisible(false);
             }
 
-            @Override public void onCancel(InputDialog dialog) { DialogHelper2.dismissDialog(dialog); }
+            @Override public void onCancel(InputDialog dialog) { TrackingDialogHelper.dismissDialog(dialog); }
 
             @Override
             public void onConfirm(InputDialog dialog, String input) {

@@ -23,9 +23,9 @@ import java.util.TimeZone;
 import app.launcher.AppIntents;
 import app.launcher.BatteryClockController;
 import app.launcher.LocaleHelper;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 import app.launcher.ViewTouchHelper;
-import app.launcher.WeakHandler4;
+import app.launcher.WeakCallbackHandler;
 
 /**
  * Clock and date gadget. Time broadcasts are received only while live. Registration and
@@ -75,7 +75,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // On a DOWN (action 0) outside touchTarget while the controller is not shown, the gesture
         // is taken from the children.
-        return (ev.getAction() == 0 && !this.stateController.isShown() && !ViewTouchHelper.isTouchInsideView(ev, this.touchTarget)) || super.onInterceptTouchEvent(ev);
+        return (ev.getAction() == MotionEvent.ACTION_DOWN && !this.stateController.isShown() && !ViewTouchHelper.isTouchInsideView(ev, this.touchTarget)) || super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -103,7 +103,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
         this.timeFilter.addAction("android.intent.action.TIME_SET");
         this.timeFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
         this.digitalClock.setOnClickListener(this);
-        this.handler = WeakHandler4.create(this);
+        this.handler = WeakCallbackHandler.create(this);
         this.stateController = new BatteryClockController(this);
         this.emptyText = this.resources.getString(2131756828, "");
         // Runs during construction, so registration is scheduled before the view is attached.
@@ -166,7 +166,7 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
         // Only clicks on the clock act. The date view shares this listener but falls through.
         if (view.getId() == 2131296908) {
             AppIntents.openAlarmOrLauncher(getContext());
-            StatsReporter3.reportEvent(16909685);
+            LauncherStatsReporter.reportEvent(16909685);
         }
     }
 
@@ -231,8 +231,8 @@ public class BatteryClock extends AbsGadgetLayout implements Handler.Callback, V
     @Override
     public void onScreenStateChanged(int screenState) {
         super.onScreenStateChanged(screenState);
-        // Screen state 0 is SCREEN_STATE_OFF. The panel is hidden when the screen turns off.
-        if (screenState == 0 && this.stateController.isShown()) {
+        // The panel is hidden when the screen turns off.
+        if (screenState == View.SCREEN_STATE_OFF && this.stateController.isShown()) {
             this.stateController.hide(false);
         }
     }

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.launcher.DateFormats;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.IconFont;
 
 public class DigitalClock extends View {
@@ -43,8 +43,8 @@ public class DigitalClock extends View {
     @SuppressLint({"SimpleDateFormat"})
     private void initPaint() {
         Typeface tf = IconFont.fromAsset("ttf/clock_number.ttf").getTypeface();
-        // Flag 1 is ANTI_ALIAS_FLAG. This replaces the paint made in the constructor.
-        this.paint = new Paint(1);
+        // This replaces the paint made in the constructor.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setTypeface(tf);
         this.paint.setAntiAlias(true);
         this.paint.setSubpixelText(true);
@@ -79,7 +79,7 @@ public class DigitalClock extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int padding = DensityUtils5.dpToPx(getContext(), 4.0f);
+        int padding = DensityUtils.dpToPx(getContext(), 4.0f);
         // Sizing runs once. Later measures reuse the result even if the specs change, unless the
         // first measured height was 0.
         if (this.textHeight == 0) {

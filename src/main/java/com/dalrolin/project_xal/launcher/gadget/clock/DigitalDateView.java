@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.IconFont;
 
 @SuppressLint("AppCompatCustomView")
@@ -28,7 +28,7 @@ public class DigitalDateView extends View {
         super(context, attrs, defStyle);
 
         Typeface tf = Typeface.create(IconFont.fromAsset("ttf/clock_number.ttf").getTypeface(), Typeface.BOLD);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setTypeface(tf);
         this.paint.setAntiAlias(true);
         this.paint.setSubpixelText(true);
@@ -50,7 +50,7 @@ public class DigitalDateView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.textHeight == 0) {
-            int padding = DensityUtils5.dpToPx(getContext(), 4.0f);
+            int padding = DensityUtils.dpToPx(getContext(), 4.0f);
             // The available width excludes start and end padding.
             int suggestWidth = getMeasuredWidth() - getPaddingStart() - getPaddingEnd();
             this.textHeight = getMeasuredHeight();

@@ -33,15 +33,14 @@ import app.launcher.NewsItem;
 import app.launcher.NewsPrefs;
 import app.launcher.NewsTagPanel;
 import app.launcher.NewsTagPrefs;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.TitleBarClickListener;
 import app.launcher.UserChannel;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 
 /**
  * News card made of a title bar, a spinner and error view, an optional header card above a
- * two-column grid of CardLayouts, and a swappable interest panel. Visibility values are the View
- * constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
+ * two-column grid of CardLayouts, and a swappable interest panel.
  */
 public class NewsCardLayout extends FrameLayout {
     private Context context;
@@ -70,7 +69,7 @@ public class NewsCardLayout extends FrameLayout {
     private Runnable hideToastRunnable = new Runnable() {
         public void run() {
             if(NewsCardLayout.this.toastText != null) {
-                NewsCardLayout.this.toastText.setVisibility(8);
+                NewsCardLayout.this.toastText.setVisibility(View.GONE);
             }
         }
     };
@@ -99,7 +98,7 @@ public class NewsCardLayout extends FrameLayout {
         // once setClickListener runs.
         this.findViewById(R.id.iv_edit_news).setOnClickListener(this.clickListener);
         this.findViewById(R.id.iv_edit_news_hot).setOnClickListener(this.clickListener);
-        this.titleBar.setRightImageVisibility(0);
+        this.titleBar.setRightImageVisibility(View.VISIBLE);
     }
 
     /**
@@ -151,7 +150,7 @@ public class NewsCardLayout extends FrameLayout {
         // place.
         if(channels != null && channels.size() != 0) {
             if(this.hasItems) {
-                this.titleBar.setRightImageVisibility(0);
+                this.titleBar.setRightImageVisibility(View.VISIBLE);
             }
             // Only one panel exists at a time; the old view is removed before the new one is
             // inserted at index 1 of the content container.
@@ -164,7 +163,7 @@ public class NewsCardLayout extends FrameLayout {
             this.interestPanel.setActionListener(new NewsTagPanel.TagPanelListener() {
                 public void onApply() {
                     NewsCardLayout.this.showInterest();
-                    StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", (String)null, "cancel");
+                    FeedStatsReporter.logAction("news_card_interest", "interest", "spread_screen", (String)null, "cancel");
                 }
 
                 public void onClose() {
@@ -178,7 +177,7 @@ public class NewsCardLayout extends FrameLayout {
                 }
             });
         } else {
-            this.titleBar.setRightImageVisibility(8);
+            this.titleBar.setRightImageVisibility(View.GONE);
         }
 
     }
@@ -202,8 +201,8 @@ public class NewsCardLayout extends FrameLayout {
                     }
                 }
 
-                String temp = sb.toString();
-                return temp.isEmpty() ? temp : temp.substring(0, temp.length() - 1);
+                String ids = sb.toString();
+                return ids.isEmpty() ? ids : ids.substring(0, ids.length() - 1);
             }
         }
     }
@@ -238,9 +237,9 @@ public class NewsCardLayout extends FrameLayout {
 
         NewsTagPrefs.saveNewsCategoryName(this.context, countryLang, names);
         if(TextUtils.isEmpty(selectedNewsIds) && TextUtils.isEmpty(selectedVideoIds)) {
-            StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", "0,0", "submit");
+            FeedStatsReporter.logAction("news_card_interest", "interest", "spread_screen", "0,0", "submit");
         } else {
-            StatsReporter2.logAction("news_card_interest", "interest", "spread_screen", selectedNewsIds + "," + selectedVideoIds, "submit");
+            FeedStatsReporter.logAction("news_card_interest", "interest", "spread_screen", selectedNewsIds + "," + selectedVideoIds, "submit");
         }
 
     }
@@ -320,7 +319,7 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             if(this.primaryIcon != null) {
-                this.primaryIcon.setVisibility(0);
+                this.primaryIcon.setVisibility(View.VISIBLE);
             }
         } else {
             if(this.secondaryRotator == null) {
@@ -332,7 +331,7 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             if(this.secondaryIcon != null) {
-                this.secondaryIcon.setVisibility(0);
+                this.secondaryIcon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -341,9 +340,9 @@ public class NewsCardLayout extends FrameLayout {
     public void bindCards(List<NewsBase> list, final int status) {
         if(list != null && list.size() != 0) {
             this.hasItems = true;
-            this.titleBar.setRightImageVisibility(0);
+            this.titleBar.setRightImageVisibility(View.VISIBLE);
         } else {
-            this.titleBar.setRightImageVisibility(8);
+            this.titleBar.setRightImageVisibility(View.GONE);
             this.hasItems = false;
         }
 
@@ -356,7 +355,7 @@ public class NewsCardLayout extends FrameLayout {
         }
 
         if(this.secondaryIcon != null) {
-            this.secondaryIcon.setVisibility(8);
+            this.secondaryIcon.setVisibility(View.GONE);
         }
 
         // Only status 1283 with at least one item binds content; anything else goes to showStatus,
@@ -385,7 +384,7 @@ public class NewsCardLayout extends FrameLayout {
 
                 // Every bound item, header included, is logged as shown.
                 if(this.context != null) {
-                    StatsReporter2.logNewsShow(newsBase.getId() + "", "spread_screen", CardViewCreator.getCategory(newsBase.getType()), newsBase.getSource(), newsBase.getStats_ext_info(), NewsPrefs.getNewsCountry(this.context), NewsPrefs.getLang(this.context));
+                    FeedStatsReporter.logNewsShow(newsBase.getId() + "", "spread_screen", CardViewCreator.getCategory(newsBase.getType()), newsBase.getSource(), newsBase.getStats_ext_info(), NewsPrefs.getNewsCountry(this.context), NewsPrefs.getLang(this.context));
                 }
             }
 
@@ -400,9 +399,9 @@ public class NewsCardLayout extends FrameLayout {
                     // cards[1] becomes INVISIBLE so cards[0] keeps half the row instead of
                     // stretching.
                     if(hiddenCount == 0 && cardIndex % 2 == 1) {
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     } else {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
 
@@ -411,11 +410,11 @@ public class NewsCardLayout extends FrameLayout {
             }
 
             if(this.toastText != null) {
-                this.toastText.setVisibility(8);
+                this.toastText.setVisibility(View.GONE);
             }
 
             if(this.errorView != null) {
-                this.errorView.setVisibility(8);
+                this.errorView.setVisibility(View.GONE);
             }
 
         } else {
@@ -429,12 +428,12 @@ public class NewsCardLayout extends FrameLayout {
         try {
             (new ItemDispatcher()).dispatch(newsBase, new ItemDispatcher.Listener() {
                 public void onVisit(NewsItem item) {
-                    card.setBadgeVisibility(8);
+                    card.setBadgeVisibility(View.GONE);
                     NewsCardLayout.this.bindTextCard(item.getTitle(), ((ImageInfo)item.getImages().get(0)).getUrl(), card);
                 }
 
-                public void onVisit(VideoItem2 item) {
-                    card.setBadgeVisibility(0);
+                public void onVisit(FeedVideoItem item) {
+                    card.setBadgeVisibility(View.VISIBLE);
                     NewsCardLayout.this.bindArticleCard(item.getArticle_title(), item, card);
                 }
 
@@ -449,7 +448,7 @@ public class NewsCardLayout extends FrameLayout {
         // The NewsBase itself is stored as the card's tag.
         card.setTag(newsBase);
         card.setOnClickListener(this.clickListener);
-        card.setVisibility(0);
+        card.setVisibility(View.VISIBLE);
     }
 
     private void bindTextCard(String title, String imageUrl, CardLayout card) {
@@ -457,14 +456,14 @@ public class NewsCardLayout extends FrameLayout {
         card.loadImage(imageUrl);
     }
 
-    private void bindArticleCard(String title, VideoItem2 videoItem2, CardLayout card) {
+    private void bindArticleCard(String title, FeedVideoItem videoItem2, CardLayout card) {
         card.setTitle(title);
         card.bindPhoto(videoItem2);
     }
 
     public boolean isInterestVisible() {
         // False when no panel has been created.
-        return this.interestPanel != null?this.interestPanel.getView().getVisibility() == 0:false;
+        return this.interestPanel != null?this.interestPanel.getView().getVisibility() == View.VISIBLE:false;
     }
 
     /**
@@ -477,25 +476,25 @@ public class NewsCardLayout extends FrameLayout {
             this.showAnimation.setDuration(300L);
             this.interestPanel.getView().startAnimation(this.showAnimation);
             if(this.headerCard != null) {
-                this.headerCard.setVisibility(8);
+                this.headerCard.setVisibility(View.GONE);
             }
 
             Iterator iterator = this.cards.iterator();
 
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
-                card.setVisibility(8);
+                card.setVisibility(View.GONE);
             }
 
-            this.findViewById(2131297329).setVisibility(8);
+            this.findViewById(2131297329).setVisibility(View.GONE);
             if(this.toastText != null) {
-                this.toastText.setVisibility(8);
+                this.toastText.setVisibility(View.GONE);
             }
 
             if(this.errorView != null && this.errorView.getTag() != null) {
                 int tagStatus = (Integer)this.errorView.getTag();
                 if(tagStatus == 1281 || tagStatus == 1282) {
-                    this.errorView.setVisibility(8);
+                    this.errorView.setVisibility(View.GONE);
                 }
             }
 
@@ -513,7 +512,7 @@ public class NewsCardLayout extends FrameLayout {
             this.contentContainer.startAnimation(this.showAnimation);
             this.interestPanel.hide();
             if(this.headerCard != null) {
-                this.headerCard.setVisibility(0);
+                this.headerCard.setVisibility(View.VISIBLE);
             }
 
             Iterator iterator = this.cards.iterator();
@@ -522,14 +521,14 @@ public class NewsCardLayout extends FrameLayout {
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
                 if(index < this.boundCardCount) {
-                    card.setVisibility(0);
+                    card.setVisibility(View.VISIBLE);
                 } else if(index == this.boundCardCount && index % 2 == 1) {
-                    card.setVisibility(4);
+                    card.setVisibility(View.INVISIBLE);
                 }
                 ++index;
             }
 
-            this.findViewById(2131297329).setVisibility(0);
+            this.findViewById(2131297329).setVisibility(View.VISIBLE);
         }
 
     }
@@ -563,7 +562,7 @@ public class NewsCardLayout extends FrameLayout {
     private void showToast(String toast) {
         if(this.toastText != null && !TextUtils.isEmpty(toast)) {
             this.toastText.setText(toast);
-            this.toastText.setVisibility(0);
+            this.toastText.setVisibility(View.VISIBLE);
             // Cancelling the pending hide first means each new toast stays up a full 5 seconds.
             this.removeCallbacks(this.hideToastRunnable);
             this.postDelayed(this.hideToastRunnable, 5000L);
@@ -575,43 +574,43 @@ public class NewsCardLayout extends FrameLayout {
         // Cards are removed even when an empty toast keeps the error view hidden.
         this.clearCards();
         if(this.errorView != null && !TextUtils.isEmpty(toast)) {
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
             TextView title = (TextView)this.findViewById(R.id.tv_tip);
             TextView sub = (TextView)this.findViewById(R.id.tv_sub);
             title.setText(toast);
             if(!TextUtils.isEmpty(subText)) {
                 sub.setText(subText);
-                sub.setVisibility(0);
+                sub.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the subtitle's height so the layout does not
                 // shift.
-                sub.setVisibility(4);
+                sub.setVisibility(View.INVISIBLE);
             }
 
             if(icon != null) {
                 // The status icon reuses the loading icon's ImageView.
                 this.primaryIcon.setImageDrawable(icon);
-                this.primaryIcon.setVisibility(0);
+                this.primaryIcon.setVisibility(View.VISIBLE);
             } else {
-                this.primaryIcon.setVisibility(8);
+                this.primaryIcon.setVisibility(View.GONE);
             }
 
             this.errorView.setOnClickListener(this.clickListener);
             // Read back by hideInterest to decide whether to hide this view.
             this.errorView.setTag(status);
             if(this.headerCard != null) {
-                this.headerCard.setVisibility(8);
+                this.headerCard.setVisibility(View.GONE);
             }
 
             Iterator iterator = this.cards.iterator();
 
             while(iterator.hasNext()) {
                 CardLayout card = (CardLayout)iterator.next();
-                card.setVisibility(8);
+                card.setVisibility(View.GONE);
             }
 
             if(this.toastText != null) {
-                this.toastText.setVisibility(8);
+                this.toastText.setVisibility(View.GONE);
             }
 
         }

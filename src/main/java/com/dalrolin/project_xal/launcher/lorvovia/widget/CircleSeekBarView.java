@@ -13,7 +13,7 @@ import com.dalrolin.project_xal.launcher.performance.turbine.BoosterTurbineActiv
 
 import app.launcher.PowerEstimateCache;
 import app.launcher.Analytics;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Ring gauge for a 0–100 percentage: a grey track, a coloured arc, the whole number with a "%"
@@ -66,8 +66,8 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
         arcPaint = new Paint();
         textPaint = new Paint();
         // Placeholder only: onMeasure replaces it with 8% of the side length.
-        strokeWidth = DensityUtils5.dp2px(this.context, 10.0f);
-        spacing = DensityUtils5.dp2px(this.context, 1.5f);
+        strokeWidth = DensityUtils.dp2px(this.context, 10.0f);
+        spacing = DensityUtils.dp2px(this.context, 1.5f);
         initPaints();
         setOnClickListener(this);
     }
@@ -95,20 +95,20 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
             subtitle = null;
             return origin;
         } else {
-            String temp = null ;
+            String firstLine = null ;
             // Returns the longest prefix that fits within maxTextWidth. The text from index i - 1
             // onwards becomes the subtitle, so no character is dropped or repeated.
             for (int i = 1; i <= origin.length(); i++) {
-                temp = origin.substring(0, i);
-                float strWidth = textPaint.measureText(temp);
+                firstLine = origin.substring(0, i);
+                float strWidth = textPaint.measureText(firstLine);
                 if (strWidth > maxTextWidth) {
-                    temp = origin.substring(0, i - 1);
+                    firstLine = origin.substring(0, i - 1);
                     // The second line is capped at 80% of the first line's width.
                     subtitle = truncateText(origin.substring(i - 1, origin.length()),maxTextWidth * 0.8f);
                     break;
                 }
             }
-            return temp;
+            return firstLine;
         }
     }
 
@@ -121,16 +121,16 @@ public class CircleSeekBarView extends View implements View.OnClickListener {
         if (textPaint.measureText(origin, 0, origin.length()) < maxTextWidth) {
             return origin;
         } else {
-            String temp = null;
+            String truncated = null;
             for (int i = 1; i <= origin.length(); i++) {
-                temp = origin.substring(0, i)+"...";
-                float strWidth = textPaint.measureText(temp);
+                truncated = origin.substring(0, i)+"...";
+                float strWidth = textPaint.measureText(truncated);
                 if (strWidth > maxTextWidth) {
-                    temp = origin.substring(0, i - 1)+"...";
+                    truncated = origin.substring(0, i - 1)+"...";
                     break;
                 }
             }
-            return temp;
+            return truncated;
         }
     }
 

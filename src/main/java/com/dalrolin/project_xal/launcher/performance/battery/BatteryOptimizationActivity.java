@@ -18,8 +18,8 @@ import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.launcher.AppContext2;
-import app.launcher.AppEntry2;
+import app.launcher.LauncherApp;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppListManager;
 import app.launcher.AdEventBuilder;
 import app.launcher.AdManager;
@@ -32,7 +32,7 @@ import app.launcher.PowerEstimateCache;
 import app.launcher.Predicate;
 import app.launcher.PreferenceUtils;
 import app.launcher.PrefsHelper;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 /**
  * Battery saver flow on three stacked layouts. The detail layout shows first. The saver tap runs
@@ -122,35 +122,35 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
     // Reports the result page ad slots and preloads the ads that are not ready yet.
     private void loadAds() {
         int p = 305;
-        AdEventBuilder.pageShow(AppContext2.getContext(), p)
+        AdEventBuilder.pageShow(LauncherApp.getContext(), p)
                 .setFromSource("battery_cleaner")
                 .send();
         // The interstitial and the middle native ad are alternatives. The card ad below is checked
         // separately and may load alongside either of them.
-        if (CleanerAdHelper.canShowInterstitial(AppContext2.getContext())
+        if (CleanerAdHelper.canShowInterstitial(LauncherApp.getContext())
                 && CleanerAdHelper.isExtraInterstitialAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("interstitial")
                     .send();
             // The request event is reported only when no interstitial is ready, but
             // requestInterstitial is issued either way.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-BatteryCleanRes-Inter-0010")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), p)
+                AdEventBuilder.adRequest(LauncherApp.getContext(), p)
                         .setFromSource("battery_cleaner")
                         .setStyle("interstitial")
                         .send();
             }
             AdManager.getInstance().requestInterstitial("LAUP-BatteryCleanRes-Inter-0010");
         } else if (CleanerAdHelper.isExtraMiddleAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("middle_ad")
                     .send();
             // The request event is reported only when requestNativeOne returns false, but
             // requestNative runs either way.
             if (!AdManager.getInstance().requestNativeOne("LAUP-BatteryCleanRes-Mid-Native-0009")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), p)
+                AdEventBuilder.adRequest(LauncherApp.getContext(), p)
                         .setFromSource("battery_cleaner")
                         .setStyle("middle_ad")
                         .send();
@@ -158,12 +158,12 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
             AdManager.getInstance().requestNative("LAUP-BatteryCleanRes-Mid-Native-0009");
         }
         if (CleanerAdHelper.isExtraCardAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getContext(), p)
+            AdEventBuilder.adPositionShow(LauncherApp.getContext(), p)
                     .setFromSource("battery_cleaner")
                     .setStyle("card_ad")
                     .send();
             if (!AdManager.getInstance().requestNativeOne("LAUP-BatteryCleanRes-Native-0008")) {
-                AdEventBuilder.adRequest(AppContext2.getContext(), p)
+                AdEventBuilder.adRequest(LauncherApp.getContext(), p)
                         .setFromSource("battery_cleaner")
                         .setStyle("card_ad")
                         .send();
@@ -182,7 +182,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
                 Bundle params = new Bundle();
                 params.putString("name_s", "battery_saver");
                 params.putString("from_source_s", fromSource);
-                StatsReporter3.reportTrackedEvent("battery_page_module", 67262581, params);
+                LauncherStatsReporter.reportTrackedEvent("battery_page_module", 67262581, params);
                 PowerEstimateCache.setSkipNext(true);
                 // Posting defers the layout swap to a later main-loop message, after the prefs
                 // below are written. onDestroy drops it if it has not run yet.
@@ -230,13 +230,13 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
     /**
      * accept() returns true for entries to leave out, and callers keep the entries it rejects.
      */
-    private final Predicate<AppEntry2> cleanFilter = new Predicate<AppEntry2>() {
+    private final Predicate<AllAppsEntry> cleanFilter = new Predicate<AllAppsEntry>() {
         @Override
-        public boolean accept(AppEntry2 object) {
+        public boolean accept(AllAppsEntry object) {
             return isExcluded(object);
         }
 
-        public boolean isExcluded(AppEntry2 entry) {
+        public boolean isExcluded(AllAppsEntry entry) {
             if (entry.allocationId == -35) {
                 return true;
             }
@@ -247,7 +247,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
     public List<Drawable> getBatteryAppIcons() {
         List<Drawable> icons = new ArrayList<>();
         final AppListManager appListManager = AppListManager.getInstance();
-        List<AppEntry2> items = appListManager.getItems();
+        List<AllAppsEntry> items = appListManager.getItems();
         int itemCount = items.size();
         // Picks up to 12 distinct random positions in the app list. Excluded entries are dropped
         // afterwards, so fewer icons can come back. The list is empty when there are no items or
@@ -256,7 +256,7 @@ public class BatteryOptimizationActivity extends AppCompatActivity implements Vi
         int[] indexes = BoosterStats.pickDistinctRandom(0, itemCount - 1, targetCount);
         if (indexes != null) {
             for (int index : indexes) {
-                AppEntry2 entry = items.get(index);
+                AllAppsEntry entry = items.get(index);
                 if (!cleanFilter.accept(entry)) {
                     icons.add(new BitmapDrawable(getResources(), entry.icon));
                 }

@@ -17,10 +17,10 @@ import java.util.List;
 
 import app.launcher.AdEventBuilder;
 import app.launcher.AdManager;
-import app.launcher.AppContext2;
-import app.launcher.AppEntry2;
+import app.launcher.LauncherApp;
+import app.launcher.AllAppsEntry;
 import app.launcher.AppListManager;
-import app.launcher.BitmapUtils2;
+import app.launcher.BitmapUtils;
 import app.launcher.BoosterManager;
 import app.launcher.BoosterStats;
 import app.launcher.CleanerAdHelper;
@@ -159,36 +159,36 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
     }
 
     private void loadAds() {
-        AdEventBuilder.pageShow(AppContext2.getAppContext(), 305).setFromSource("booster").send();
+        AdEventBuilder.pageShow(LauncherApp.getAppContext(), 305).setFromSource("booster").send();
 
         // The interstitial and the middle native ad exclude each other; the card ad is decided on
         // its own below.
         if (CleanerAdHelper.isAdOn() && CleanerAdHelper.canShowInterstitial(this)) {
-            AdEventBuilder.adPositionShow(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
             // The request event is logged only when no interstitial is ready. The request itself
             // is sent either way.
             if (!AdManager.getInstance().isInterstitialReady("LAUP-BoosterCleanRes-Inter-0007")) {
-                AdEventBuilder.adRequest(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
+                AdEventBuilder.adRequest(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("interstitial").send();
             }
 
             AdManager.getInstance().requestInterstitial("LAUP-BoosterCleanRes-Inter-0007");
         } else if (CleanerAdHelper.isNotifyAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
 
             // The request event is logged only when requestNativeOne returns false. requestNative
             // runs either way.
             if (!AdManager.getInstance().requestNativeOne("LAUP-BoosterCleanRes-Mid-Native-0006")) {
-                AdEventBuilder.adRequest(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("middle_ad").send();
             }
 
             AdManager.getInstance().requestNative("LAUP-BoosterCleanRes-Mid-Native-0006");
         }
 
         if (CleanerAdHelper.isBoostAdOn()) {
-            AdEventBuilder.adPositionShow(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
+            AdEventBuilder.adPositionShow(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
 
             if (!AdManager.getInstance().requestNativeOne("LAUP-BoosterCleanRes-Native-0005")) {
-                AdEventBuilder.adRequest(AppContext2.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
+                AdEventBuilder.adRequest(LauncherApp.getAppContext(), 305).setFromSource("booster").setStyle("card_ad").send();
             }
 
             AdManager.getInstance().requestNative("LAUP-BoosterCleanRes-Native-0005");
@@ -232,7 +232,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
 
         if (iconDrawables != null) {
             for (Drawable drawable : iconDrawables) {
-                BitmapUtils2.recycle(((BitmapDrawable) drawable).getBitmap());
+                BitmapUtils.recycle(((BitmapDrawable) drawable).getBitmap());
             }
         }
         if (resultLayout != null) {
@@ -250,7 +250,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
 
     public List<Drawable> buildIconList() {
         List<Drawable> iconList = new ArrayList<Drawable>();
-        List<AppEntry2> appList = AppListManager.getInstance().getItems();
+        List<AllAppsEntry> appList = AppListManager.getInstance().getItems();
         final int size = appList.size();
 
         // Picks up to 6 distinct indexes. A list of 40 apps gives 6, a list of 4 gives all 4.
@@ -259,7 +259,7 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
         int[] indexes = BoosterStats.pickDistinctRandom(0,size - 1,Math.min(size,6));
         if(indexes!=null) {
             for (int i : indexes) {
-                AppEntry2 entry = appList.get(i);
+                AllAppsEntry entry = appList.get(i);
 
                 if (excludedFilter.accept(entry)) {
                     continue;
@@ -281,15 +281,15 @@ public class BoosterTurbineActivity extends AppCompatActivity implements Booster
                 .send();
     }
 
-    private final Predicate<AppEntry2> excludedFilter = new Predicate<AppEntry2>() {
+    private final Predicate<AllAppsEntry> excludedFilter = new Predicate<AllAppsEntry>() {
         @Override
-        public boolean accept(AppEntry2 entry) {
+        public boolean accept(AllAppsEntry entry) {
 
             return isExcludedApp(entry);
         }
     };
 
-    private static boolean isExcludedApp(AppEntry2 entry2) {
+    private static boolean isExcludedApp(AllAppsEntry entry2) {
         // Entries with itemType -35 never get an icon in the animation.
         return entry2.itemType == -35;
     }

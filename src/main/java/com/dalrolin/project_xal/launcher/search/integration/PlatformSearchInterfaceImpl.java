@@ -23,13 +23,13 @@ import app.launcher.AppEnvironment;
 import app.launcher.AppItemList;
 import app.launcher.AppListManager;
 import app.launcher.BadgeComponentItem;
-import app.launcher.AppContext2;
-import app.launcher.AppEntry2;
+import app.launcher.LauncherApp;
+import app.launcher.AllAppsEntry;
 import app.launcher.DeepLinkRouter;
 import app.launcher.FlaggedItem;
 import app.launcher.RecommendAppProvider;
 import app.launcher.ShortcutAllocations;
-import app.launcher.StatsReporter3;
+import app.launcher.LauncherStatsReporter;
 
 @Keep
 public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
@@ -45,7 +45,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
     /**
      * Loaded on first use and cached for the singleton's lifetime; it is never reloaded.
      */
-    private List<AppEntry2> mExtraApps = null;
+    private List<AllAppsEntry> mExtraApps = null;
 
     private PlatformSearchInterfaceImpl() {
     }
@@ -87,16 +87,16 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         ensureExtraAppsInitialized();
 
         // A matching extra app takes precedence over the item itself.
-        for (AppEntry2 extra : mExtraApps) {
+        for (AllAppsEntry extra : mExtraApps) {
             if (extra.allocationId == info.allocationId) {
                 return convertAppInfo2SearchAppInfo(extra);
             }
         }
 
-        // Only AppEntry2 and BadgeComponentItem are handled; any other FlaggedItem type
+        // Only AllAppsEntry and BadgeComponentItem are handled; any other FlaggedItem type
         // throws AssertionError.
-        if (info instanceof AppEntry2) {
-            AppEntry2 appInfo = (AppEntry2) info;
+        if (info instanceof AllAppsEntry) {
+            AllAppsEntry appInfo = (AllAppsEntry) info;
             return new AppEntry(appInfo.componentName, appInfo.getTitle());
         }
 
@@ -122,7 +122,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // Reported before the gates below, so the click is counted even when no launch follows.
-        StatsReporter3.reportAppOpen("search_desktop", compName.getPackageName());
+        LauncherStatsReporter.reportAppOpen("search_desktop", compName.getPackageName());
 
 
         // The controller only gates the rest. If it has been collected, no further event is sent
@@ -134,9 +134,9 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // The event id depends on whether the click came from search.
         if (!fromSearch){
-            StatsReporter3.reportEvent(33706357);
+            LauncherStatsReporter.reportEvent(33706357);
         } else {
-            StatsReporter3.reportEvent(33696885);
+            LauncherStatsReporter.reportEvent(33696885);
         }
 
         AppItemList allAppsList = mAllAppsListRef.get();
@@ -144,12 +144,12 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
             return;
         }
         // Only components present in activeItems can be launched; an unknown one returns silently.
-        AppEntry2 info = findAppInfo(allAppsList.activeItems, compName);
+        AllAppsEntry info = findAppInfo(allAppsList.activeItems, compName);
         if (info == null) {
             return;
         }
         // launch intent
-        Application context = AppContext2.getApplication();
+        Application context = LauncherApp.getApplication();
         // Falls back to the app's own intent. In that case the flags below are added to the stored
         // info.intent itself.
         Intent intent = DeepLinkRouter.resolveIntent(context, info.intent);
@@ -174,8 +174,8 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private static AppEntry2 findAppInfo(ArrayList<AppEntry2> infos, ComponentName compName) {
-        for (AppEntry2 info : infos) {
+    private static AllAppsEntry findAppInfo(ArrayList<AllAppsEntry> infos, ComponentName compName) {
+        for (AllAppsEntry info : infos) {
             if (info.componentName.equals(compName)) {
                 return info;
             }
@@ -188,7 +188,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         // Lookup order: loaded apps, then extra apps, then the icon cache. If the cache lookup
         // throws, the default icon is returned.
-        for (AppEntry2 info : AppListManager.getInstance().getItems()) {
+        for (AllAppsEntry info : AppListManager.getInstance().getItems()) {
             if (info.componentName.equals(compName)) {
                 return info.icon;
             }
@@ -196,7 +196,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
         ensureExtraAppsInitialized();
 
-        for (AppEntry2 info : mExtraApps) {
+        for (AllAppsEntry info : mExtraApps) {
             if (info.componentName.equals(compName)) {
                 return info.icon;
             }
@@ -210,7 +210,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         }
     }
 
-    private static AppEntry convertAppInfo2SearchAppInfo(AppEntry2 src) {
+    private static AppEntry convertAppInfo2SearchAppInfo(AllAppsEntry src) {
         return new AppEntry(src.componentName, src.getTitle());
     }
 
@@ -221,7 +221,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
         ArrayList<AppEntry> resultList = new ArrayList<>();
         ensureExtraAppsInitialized();
 
-        for (AppEntry2 extra : mExtraApps) {
+        for (AllAppsEntry extra : mExtraApps) {
             resultList.add(convertAppInfo2SearchAppInfo(extra));
         }
         return resultList;
@@ -229,7 +229,7 @@ public class PlatformSearchInterfaceImpl implements RecommendAppProvider {
 
     private void ensureExtraAppsInitialized() {
         if (mExtraApps == null) {
-            Context context = AppContext2.getContext();
+            Context context = LauncherApp.getContext();
             mExtraApps = ShortcutAllocations.getDisplayItems(context);
         }
     }

@@ -2,7 +2,7 @@ package com.dalrolin.project_xal.launcher.settings.main;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,7 +35,7 @@ import app.launcher.RomDetector;
 import app.launcher.BusRegistry;
 import app.launcher.IconFontText;
 import app.launcher.GuideEventLogger;
-import app.launcher.DefaultLauncherGuide3;
+import app.launcher.DefaultLauncherUtils;
 import app.launcher.SecuritySettingsGuide;
 import app.launcher.FloatTipManager;
 import app.launcher.RateUsDialogLauncher;
@@ -44,7 +44,7 @@ import app.launcher.SettingsHeaderState;
 import app.launcher.ListItemFactory;
 import app.launcher.HomeLauncher;
 import app.launcher.UpdateChecker;
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 import app.launcher.ColorResolver;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -108,7 +108,7 @@ public class XalSettingsActivity extends AppCompatActivity {
     }
 
     private void onBoostClick(View view) {
-        DefaultLauncherGuide3.showDefaultGuide(this);
+        DefaultLauncherUtils.showDefaultGuide(this);
         GuideEventLogger.click(2).report();
         SettingsHeaderState.onHeaderClicked();
     }
@@ -284,7 +284,7 @@ public class XalSettingsActivity extends AppCompatActivity {
         // on the listed Funtouch OS versions. The flag is then reset so it does not repeat.
         if (SecuritySettingsGuide.isWaitingForReturn() &&
                 (RomDetector.isFuntouchOs25 || RomDetector.isFuntouchOs30)) {
-            DefaultLauncherGuide3.showDefaultGuide(this);
+            DefaultLauncherUtils.showDefaultGuide(this);
             SecuritySettingsGuide.setWaitingForReturn(false);
         }
 
@@ -296,7 +296,7 @@ public class XalSettingsActivity extends AppCompatActivity {
      * This runs on every resume. A not-default state logs a fresh impression each time.
      */
     private void updateHeaderVisibility() {
-        boolean isDefault = HomeLauncher.isDefaultLauncher(AppContext2.getInstance());
+        boolean isDefault = HomeLauncher.isDefaultLauncher(LauncherApp.getInstance());
         if (isDefault) {
             headerItem.setVisibility(View.GONE);
             headerDivider.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class XalSettingsActivity extends AppCompatActivity {
     }
 
     private void refreshBadge() {
-        boolean hasUpdate = UpdateChecker.hasNewVersion(AppContext2.getContext());
+        boolean hasUpdate = UpdateChecker.hasNewVersion(LauncherApp.getContext());
 
         // A null arrow removes the badge when no new version is known.
         IconFontText arrow = hasUpdate ? IconFontText.createIcon(2131755802, 2131100202, (short) 2) : null;

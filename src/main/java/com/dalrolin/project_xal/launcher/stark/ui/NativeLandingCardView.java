@@ -18,10 +18,10 @@ import androidx.cardview.widget.CardView;
 import com.dalrolin.project_xal.launcher.R;
 
 import app.launcher.AdBatch;
-import app.launcher.AdResponse2;
+import app.launcher.NativeAdResponse;
 import app.launcher.AdViewHolder;
 import app.launcher.AttrIds;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 
 /**
  * Card that shows one native ad, switching between a static layout (title, summary, action, media)
@@ -42,15 +42,15 @@ public class NativeLandingCardView
   private ColorStateList summaryTextColor;
   private ColorStateList actionTextColor;
   private Drawable actionBackground;
-  private AdResponse2 nativeAd;
+  private NativeAdResponse nativeAd;
   private ColorStateList cardBackgroundColor;
   
   public NativeLandingCardView(Context context, AttributeSet attributeSet)
   {
     super(context, attributeSet);
     // Pixel defaults, used when the attributes give no radius or elevation.
-    float cardRadius = DensityUtils5.dp2px(context, 4.0F);
-    float cardElevation = DensityUtils5.dp2px(context, 2.0F);
+    float cardRadius = DensityUtils.dp2px(context, 4.0F);
+    float cardElevation = DensityUtils.dp2px(context, 2.0F);
     titleTextColor = ColorStateList.valueOf(-13421773);
     summaryTextColor = ColorStateList.valueOf(1711276032);
     actionTextColor = ColorStateList.valueOf(Color.WHITE);
@@ -133,7 +133,7 @@ public class NativeLandingCardView
     }
   }
   
-  public void setNativeAd(AdResponse2 nativeAd)
+  public void setNativeAd(NativeAdResponse nativeAd)
   {
     // An invalid ad leaves the current ad, the content and the visibility unchanged.
     if (!AdBatch.isAdValid(nativeAd)) {

@@ -22,8 +22,8 @@ import com.velsania.incubator.cards.widget.player.youtube.YouTubeFrameLayout;
 import app.launcher.AppRes;
 import app.launcher.PlayerCallbacks;
 import app.launcher.PlayerControls;
-import app.launcher.ResourceIds3;
-import app.launcher.VideoItem2;
+import app.launcher.FeedResourceIds;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 
 /**
@@ -56,24 +56,24 @@ public abstract class VideoFrameLayout extends FrameLayout {
     protected int position;
     protected RecyclerView.Adapter adapter;
     /** The video this pane shows. */
-    protected VideoItem2 rootView;
+    protected FeedVideoItem videoItem;
     /** The inflated player: cover and controls. */
     protected View playerView;
     protected ImageView coverView;
-    protected VideoPlayerManager.Builder loadError;
+    protected VideoPlayerManager.Builder playerBuilder;
 
     /** Message 1 is the load timeout: the video failed to start in time. */
     public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                VideoPlayerManager.getInstance().reportPlayEvent("video_play_failed", rootView);
+                VideoPlayerManager.getInstance().reportPlayEvent("video_play_failed", videoItem);
                 showError(true);
             }
         }
     };
     public final Handler timeoutHandler = messageHandler;
-    protected final Handler videoLoadingView = messageHandler;
+    protected final Handler loadTimeoutHandler = messageHandler;
 
     private int videoStates = -1;
     private PlayerCallbacks.ClickCallback clickCallback;
@@ -93,18 +93,18 @@ public abstract class VideoFrameLayout extends FrameLayout {
     }
 
     /** The subclass binds the item and makes its controls. */
-    public abstract void bind(int position, RecyclerView.Adapter adapter, VideoItem2 item, Resources resources);
+    public abstract void bind(int position, RecyclerView.Adapter adapter, FeedVideoItem item, Resources resources);
 
-    public void bindVideo(int position, RecyclerView.Adapter adapter, VideoItem2 item, Resources resources) {
+    public void bindVideo(int position, RecyclerView.Adapter adapter, FeedVideoItem item, Resources resources) {
         this.resources = resources;
         bind(position, adapter, item, resources);
     }
 
     /** Keeps the item and lays out the player: the cover picture under the controls. */
-    protected void bindVideo(int position, RecyclerView.Adapter adapter, VideoItem2 item) {
+    protected void bindVideo(int position, RecyclerView.Adapter adapter, FeedVideoItem item) {
         this.position = position;
         this.adapter = adapter;
-        this.rootView = item;
+        this.videoItem = item;
         videoStates = -1;
         playerView = LayoutInflater.from(getContext()).inflate(AppRes.layout.contents_ui_video_player, this, false);
         addView(playerView);
@@ -115,16 +115,16 @@ public abstract class VideoFrameLayout extends FrameLayout {
         showError(false);
     }
 
-    public void setVideoData(VideoItem2 item, Resources resources) {
+    public void setVideoData(FeedVideoItem item, Resources resources) {
         bindVideo(0, null, item, resources);
     }
 
-    public void initPlayer(VideoItem2 item, Resources resources) {
+    public void initPlayer(FeedVideoItem item, Resources resources) {
         bindVideo(0, null, item, resources);
     }
 
-    public void startPlay(VideoItem2 item) {
-        if (item != rootView) {
+    public void startPlay(FeedVideoItem item) {
+        if (item != videoItem) {
             bindVideo(0, null, item, resources);
         }
         startPlayback();
@@ -132,7 +132,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
 
     private PlayerControls controls() {
         if (this instanceof YouTubeFrameLayout) {
-            return ((YouTubeFrameLayout) this).getYouTuBeControls();
+            return ((YouTubeFrameLayout) this).getYouTubeControls();
         }
         if (this instanceof FaceBookFrameLayout) {
             return ((FaceBookFrameLayout) this).getFaceBookControls();
@@ -158,7 +158,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
 
     /** A video plays when it has a URL to play. */
     public boolean canPlay(boolean retry) {
-        return rootView != null && !TextUtils.isEmpty(rootView.getPlayUrl());
+        return videoItem != null && !TextUtils.isEmpty(videoItem.getPlayUrl());
     }
 
     public void seekTo(int progress) {
@@ -166,7 +166,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
 
     /** Starts the video if it has not started yet; the subclass resumes its player. */
     public void play() {
-        if (videoStates == -1 && !VideoPlayerManager.hasLayout(rootView == null ? null : rootView.getId() + "")) {
+        if (videoStates == -1 && !VideoPlayerManager.hasLayout(videoItem == null ? null : videoItem.getId() + "")) {
             startPlayback();
         }
     }
@@ -217,8 +217,8 @@ public abstract class VideoFrameLayout extends FrameLayout {
         return this instanceof FaceBookFrameLayout ? 1 : 0;
     }
 
-    public VideoItem2 getVideoBean() {
-        return rootView;
+    public FeedVideoItem getVideoBean() {
+        return videoItem;
     }
 
     public void showError(boolean show) {
@@ -240,7 +240,7 @@ public abstract class VideoFrameLayout extends FrameLayout {
             coverView.setVisibility(VISIBLE);
         }
         if (playerView != null) {
-            View replay = playerView.findViewById(ResourceIds3.ViewIds.youtube_video_replay_iv);
+            View replay = playerView.findViewById(FeedResourceIds.ViewIds.youtube_video_replay_iv);
             if (replay != null) {
                 replay.setVisibility(VISIBLE);
             }

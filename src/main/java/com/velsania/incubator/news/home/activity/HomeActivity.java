@@ -48,8 +48,8 @@ import app.launcher.KeyValueCache;
 import app.launcher.LanguageDialog;
 import app.launcher.LanguageView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadListener;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
 import app.launcher.LocalCacheCleaner;
@@ -63,13 +63,13 @@ import app.launcher.NewsPageResponse;
 import app.launcher.NewsPrefs;
 import app.launcher.PreferenceUtils;
 import app.launcher.R;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.SuspensionViewManager;
 import app.launcher.SuspensionVideoManager;
 import app.launcher.UserChannel;
 import app.launcher.UserLanguageSettings;
 import app.launcher.VideoFragment;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -347,9 +347,9 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        NewsApi.getInstance(this).requestList(new LoadListener2<NewsPageResponse>() {
+        NewsApi.getInstance(this).requestList(new NewsLoadListener<NewsPageResponse>() {
             @Override
-            public void onSuccess(LoadResult2<NewsPageResponse> result) {
+            public void onSuccess(NewsLoadResult<NewsPageResponse> result) {
                 // A response can arrive after the activity has started finishing; its views are
                 // not touched then.
                 if (isFinishing()) {
@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(LoadResult2<NewsPageResponse> result) {
+            public void onFailure(NewsLoadResult<NewsPageResponse> result) {
                 if (isBuzzMode()) {
                     hideWelcome();
                 } else {
@@ -492,7 +492,7 @@ public class HomeActivity extends BaseActivity {
             ContentSettings.setSuspensionOpenTime(HomeActivity.this, floatingCampaign.getStart_time());
             ContentSettings.setSuspensionEndTime(HomeActivity.this, floatingCampaign.getEnd_time());
             ContentSettings.setSuspensionCampaignEndTime(this, floatingCampaign.getCampaign_end_time());
-            SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+            SuspensionViewManager.getInstance().setCampaign(floatingCampaign);
             SuspensionViewManager.getInstance().show(HomeActivity.this, (ViewGroup) getWindow().getDecorView());
             showFloatingCampaign();
             // A countdown is started only when none is running and the open time is within half an
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case 303034:
-                SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+                SuspensionViewManager.getInstance().setCampaign(floatingCampaign);
                 showFloatingCampaign();
                 // The event item must be a Long of remaining milliseconds.
                 SuspensionViewManager.getInstance().startCountDown((Long) event.item);
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity {
 
         LanguageView languageView = dialog.getLanguageView();
         if (languageView != null) {
-            languageView.setLanguageUpdata(new LanguageView.LanguageListener() {
+            languageView.setLanguageListener(new LanguageView.LanguageListener() {
                 @Override
                 public void onConfirm() {
                     // The index comes from event 303042, handled in onEventMainThread;
@@ -755,7 +755,7 @@ public class HomeActivity extends BaseActivity {
                             return;
                         }
                         EventsDetailActivity.start(HomeActivity.this, v, headlineCampaign.getOurl(), headlineCampaign.getTitle());
-                        StatsReporter2.reportClick("news_activity", null,
+                        FeedStatsReporter.reportClick("news_activity", null,
                                 "news_bottom_nav", headlineCampaign.getId() + "", "Headlines");
                         return;
                 }
@@ -782,7 +782,7 @@ public class HomeActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(context).load(url).placeholder(R.mipmap.contents_ui_activity_default_icon).centerCrop().priority(Priority.NORMAL).into(imageView);
-                StatsReporter2.reportShow("news_activity", null,
+                FeedStatsReporter.reportShow("news_activity", null,
                         "news_bottom_nav", "Headlines", headlineCampaign.getId() + "");
             }
         }
@@ -897,7 +897,7 @@ public class HomeActivity extends BaseActivity {
         if (floatingCampaign == null) {
             SuspensionViewManager.getInstance().hide();
         } else {
-            SuspensionViewManager.getInstance().setActivity(floatingCampaign);
+            SuspensionViewManager.getInstance().setCampaign(floatingCampaign);
             // Without a container the floating view is shown first; a countdown starts only when
             // one already exists.
             if (SuspensionViewManager.getInstance().getContainer() == null) {
@@ -913,7 +913,7 @@ public class HomeActivity extends BaseActivity {
     public void hideCampaigns() {
         setCampaignIconVisible(false);
         // Clears the manager's campaign but leaves headlineCampaign and floatingCampaign set.
-        SuspensionViewManager.getInstance().setActivity((Campaign) null);
+        SuspensionViewManager.getInstance().setCampaign(null);
         SuspensionViewManager.getInstance().hide();
     }
 
@@ -1059,7 +1059,7 @@ public class HomeActivity extends BaseActivity {
         // key lets the next resume start a new session.
         long beginTime = PreferenceUtils.getLong(this, "contentsdk", "appusedtimes", 0l);
         if (beginTime > 0) {
-            StatsReporter2.reportUsageTime(SystemClock.elapsedRealtime() - beginTime, NewsPrefs.getNewsCountry(this), NewsPrefs.getLang(this));
+            FeedStatsReporter.reportUsageTime(SystemClock.elapsedRealtime() - beginTime, NewsPrefs.getNewsCountry(this), NewsPrefs.getLang(this));
             PreferenceUtils.remove(this, "contentsdk", "appusedtimes");
         }
     }
@@ -1086,12 +1086,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadFinish(RefreshLayout event) {
+    public void onLoadFinish(RefreshLayout refreshLayout) {
 
     }
 
@@ -1106,12 +1106,12 @@ public class HomeActivity extends BaseActivity {
             if (!SuspensionVideoManager.getInstance().isVideoPlaying()) {
                 return;
             }
-            VideoItem2 item = SuspensionVideoManager.getInstance().getCard();
+            FeedVideoItem item = SuspensionVideoManager.getInstance().getCard();
             if (item == null) {
                 return;
             }
             // The buffer time sent is the time elapsed since the item's before-buffer timestamp.
-            StatsReporter2.reportVideoPlay(item.getId() + "",
+            FeedStatsReporter.reportVideoPlay(item.getId() + "",
                     item.getCategoryID(), item.getDuration(),
                     item.getProgress(),
                     item.getSecond(),

@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.launcher.MenuGroup;
 import app.launcher.NewsLanguage;
 import app.launcher.NewsPrefs;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.StatusBarUtils;
 import app.launcher.CommonUtils;
 import app.launcher.UserLanguageSettings;
@@ -62,7 +62,7 @@ public class LanguageActivity extends BaseActivity {
      * IntentHookHelper instead of startActivity.
      */
     public static LanguageActivity start(Context context, MenuGroup menu) {
-        LanguageActivity fragment = new LanguageActivity();
+        LanguageActivity activity = new LanguageActivity();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The key is the MenuGroup class name, which readIntentData reads back with the same key.
@@ -75,7 +75,7 @@ public class LanguageActivity extends BaseActivity {
             context.startActivity(intent);
         }
 
-        return fragment;
+        return activity;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LanguageActivity extends BaseActivity {
                 UserLanguageSettings.setUserLanguageSet(LanguageActivity.this);
                 // Reports the old "lang_country" value against the new one. It has to run before
                 // applyLanguage, which overwrites the stored value.
-                StatsReporter2.reportLanguageChange(NewsPrefs.getCountryAndLang(LanguageActivity.this), selectedItem.getLang() + "_" + selectedItem.getCountry());
+                FeedStatsReporter.reportLanguageChange(NewsPrefs.getCountryAndLang(LanguageActivity.this), selectedItem.getLang() + "_" + selectedItem.getCountry());
 
                 applyLanguage(selectedItem);
                 LocalCacheCleaner.clearLocalCache(LanguageActivity.this);
@@ -283,12 +283,12 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadEnd(RefreshLayout event) {
+    public void onLoadEnd(RefreshLayout refreshLayout) {
 
     }
 }

@@ -24,7 +24,6 @@ import com.velsania.incubator.news.base.BaseActivity;
 import com.velsania.incubator.news.photo.widget.LeftViewPager;
 import com.velsania.incubator.news.photo.widget.share.ShareLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -35,8 +34,8 @@ import app.launcher.CommonUtils;
 import app.launcher.ImageDownloadManager;
 import app.launcher.ImageSaveHandler;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadListener;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsApi;
 import app.launcher.NewsPrefs;
@@ -45,7 +44,7 @@ import app.launcher.PhotoPagerAdapter;
 import app.launcher.SaveMessageCallback;
 import app.launcher.ScreenUtils;
 import app.launcher.ShareIntentUtils;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.ToastHelper;
 import app.launcher.ViewUtils;
 
@@ -188,8 +187,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         if (intent == null) {
             return;
         }
-        Serializable serializable = intent.getSerializableExtra(ArticleItem.class.getName());
-        photoData = (ArticleItem) serializable;
+        photoData = (ArticleItem) intent.getSerializableExtra(ArticleItem.class.getName());
         // The list is rebuilt on every load, so bindPhotos starts from an empty list.
         photoList = new ArrayList<>();
         if (photoData == null) {
@@ -228,13 +226,13 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
     private void requestPhotoDetail() {
         // Failures are ignored, so the screen keeps whatever loadData already showed.
-        NewsApi.getInstance(this).requestImageSetDetail(new LoadListener2<ArticleItem>() {
+        NewsApi.getInstance(this).requestImageSetDetail(new NewsLoadListener<ArticleItem>() {
             @Override
-            public void onFailure(LoadResult2<ArticleItem> result) {
+            public void onFailure(NewsLoadResult<ArticleItem> result) {
             }
 
             @Override
-            public void onSuccess(LoadResult2<ArticleItem> result) {
+            public void onSuccess(NewsLoadResult<ArticleItem> result) {
                 if (result == null) {
                     return;
                 }
@@ -280,7 +278,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 finish(); // 没有图片数据，不显示详情
             }
             int position = 0;
-            PhotoItem photo = (PhotoItem) data.getPhotos().get(position);
+            PhotoItem photo = data.getPhotos().get(position);
             countText.setText(Html.fromHtml(((position + 1) + "<font color='#ffffff'> / </font>" + count)));
             bottomTitle.setText(data.getArticle_title());
             bottomContent.setText((photo != null ? photo.getPhoto_title() : ""));
@@ -304,7 +302,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             // Every call shown here passes false, so visibility is switched directly without
             // animation.
             if (shouldAnimate) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", new float[]{(float) bottomHeight, 0});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", (float) bottomHeight, 0);
                 objectAnimator.setDuration(300);
                 objectAnimator.start();
             } else {
@@ -313,7 +311,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             ViewUtils.setViewVisibility(bottomLayout, View.VISIBLE);
         } else {
             if (shouldAnimate) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", new float[]{0, (float) -bottomHeight});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bottomScroll, "translationY", 0, (float) -bottomHeight);
                 objectAnimator.setDuration(300);
                 objectAnimator.start();
             } else {
@@ -387,12 +385,12 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadStart(RefreshLayout event) {
+    public void onLoadStart(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onLoadEnd(RefreshLayout event) {
+    public void onLoadEnd(RefreshLayout refreshLayout) {
 
     }
 
@@ -441,7 +439,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // Reported on every pause, so each time the screen leaves the foreground after data is
         // set.
         if (photoData != null) {
-            StatsReporter2.reportPageView(
+            FeedStatsReporter.reportPageView(
                     "picturedetail",
                     CardViewCreator.getCategory(photoData.getType()),
                     photoData.getSource(), photoData.getCountry(), photoData.getLang());

@@ -41,8 +41,8 @@ import app.launcher.HeaderFooterAdapter;
 import app.launcher.IconNewsHolder;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.launcher.LoadListener2;
-import app.launcher.LoadResult2;
+import app.launcher.NewsLoadListener;
+import app.launcher.NewsLoadResult;
 import app.launcher.LocaleManager;
 import app.launcher.LocaleStrings;
 import app.launcher.NewsApi;
@@ -51,10 +51,10 @@ import app.launcher.NewsPrefs;
 import app.launcher.PagedNewsRequest;
 import app.launcher.PlayerCallbacks;
 import app.launcher.ShareIntentUtils;
-import app.launcher.StatsReporter2;
+import app.launcher.FeedStatsReporter;
 import app.launcher.SuspensionVideoManager;
 import app.launcher.VideoDetailHeader;
-import app.launcher.VideoItem2;
+import app.launcher.FeedVideoItem;
 import app.launcher.VideoPlayerManager;
 import app.launcher.VideoRepository;
 import app.launcher.CommonUtils;
@@ -63,7 +63,7 @@ import androidx.core.content.ContextCompat;
 
 public class VideoDetailActivity extends BaseActivity implements VideoDetailHeader.OnShareClickListener {
 
-    private VideoItem2 currentVideo;
+    private FeedVideoItem currentVideo;
     /**
      * Pre-incremented on every request, so the first request asks for page 1. Failed requests also
      * use up a page number.
@@ -133,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         // A missing intent or a missing item closes the page, because every later step needs
         // currentVideo.
-        currentVideo = (VideoItem2) intent.getSerializableExtra(VideoItem2.class.getName());
+        currentVideo = (FeedVideoItem) intent.getSerializableExtra(FeedVideoItem.class.getName());
 
         if (currentVideo == null) {
             onBackPressed();
@@ -167,7 +167,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         wrapperAdapter = new HeaderFooterAdapter<>(recommendAdapter);
         videoDetailView = new VideoDetailHeader(this, currentVideo);
 
-        videoDetailView.setIupdateVideoBean(this);
+        videoDetailView.setOnShareClickListener(this);
         // The detail header is adapter position 0, ahead of every recommended item.
         wrapperAdapter.addHeader(videoDetailView);
         recyclerView.setAdapter(wrapperAdapter);
@@ -182,7 +182,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     /**
      * The mode string is sent with every play, stop and start stat through getMode.
      */
-    private void setDetailMode(VideoItem2 model) {
+    private void setDetailMode(FeedVideoItem model) {
         model.setMode("details");
     }
 
@@ -190,7 +190,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
      * Each call replaces the player callbacks and restarts playback with the given item. The item
      * is registered with SuspensionVideoManager before playback.
      */
-    private void setupPlayer(VideoItem2 model, Resources res) {
+    private void setupPlayer(FeedVideoItem model, Resources res) {
         SuspensionVideoManager.getInstance().setCard(model);
         videoPane.setVideoPlayerStats(new PlayerCallbacks.ControlsCallback() {
             @Override
@@ -205,7 +205,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     currentVideo = recommendAdapter.getItems().get(currentIndex);
                     setDetailMode(currentVideo);
                     setupPlayer(currentVideo, resources);
-                    StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
+                    FeedStatsReporter.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "succeeded", null, currentVideo.getMode(), "begin", currentVideo.getSource(),
                             currentVideo.getDuration(), currentVideo.getCountry(), currentVideo.getLang());
@@ -231,7 +231,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     SuspensionVideoManager.getInstance().setDisplayMode(1);
                     // The value passed as the duration here is the milliseconds elapsed since
                     // getBeforeBufferTime, which is the load time up to the start of playback.
-                    StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
+                    FeedStatsReporter.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "load_succeeded", null, currentVideo.getMode(), "start", currentVideo
                                     .getSource(), System.currentTimeMillis() - currentVideo.getBeforeBufferTime(),
@@ -243,7 +243,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             public void onPause() {
                 if (null != currentVideo) {
                     SuspensionVideoManager.getInstance().setDisplayMode(2);
-                    StatsReporter2.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
+                    FeedStatsReporter.reportVideoPlay(currentVideo.getId() + "", currentVideo.getCategoryID(),
                             currentVideo.getDuration(), currentVideo.getProgress(), currentVideo.getSecond(),
                             "abort_stoped", null, currentVideo.getMode(), null, currentVideo.getSource(),
                             System.currentTimeMillis() - currentVideo.getBeforeBufferTime(), currentVideo.getCountry(),
@@ -274,13 +274,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         onPageBack();
     }
 
-    private void appendRecommendList(List<VideoItem2> categories) {
+    private void appendRecommendList(List<FeedVideoItem> categories) {
         if (recommendAdapter != null) {
             recommendAdapter.appendVideos(categories);
         }
     }
 
-    public class VideoListAdapter extends BaseListAdapter<VideoItem2> {
+    public class VideoListAdapter extends BaseListAdapter<FeedVideoItem> {
 
         VideoListAdapter() {
             context = VideoDetailActivity.this;
@@ -328,7 +328,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
                             VideoPlayerManager.getInstance().reportPlayEvent("video_play_next", currentVideo);
 
-                            StatsReporter2.reportClick(String.valueOf(currentVideo.getId()),
+                            FeedStatsReporter.reportClick(String.valueOf(currentVideo.getId()),
                                     "video_details", "video", position, currentVideo.getSource(), currentVideo.getStats_ext_info(),
                                     currentVideo.getCountry(), currentVideo.getLang());
                         }
@@ -341,7 +341,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
             super.bindItem(holder, position);
-            final VideoItem2 item = items.get(position);
+            final FeedVideoItem item = items.get(position);
 
             if (item == null) {
                 return;
@@ -390,7 +390,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
             // An impression is reported on every bind, so a row that scrolls back into view is
             // reported again.
-            StatsReporter2.reportImpression(String.valueOf(item.getId()),
+            FeedStatsReporter.reportImpression(String.valueOf(item.getId()),
                     "video_details", CardViewCreator.getCategory(item.getType()), item.getSource(), item.getStats_ext_info(),
                     item.getCountry(), item.getLang());
         }
@@ -413,7 +413,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             return "";
         }
 
-        public void appendVideos(List<VideoItem2> categories) {
+        public void appendVideos(List<FeedVideoItem> categories) {
             if (categories == null || categories.isEmpty()) {
                 return;
             }
@@ -441,15 +441,15 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         }
     }
 
-    private void loadVideoDetail(final VideoItem2 item) {
+    private void loadVideoDetail(final FeedVideoItem item) {
         outlineView.setVisibility(View.VISIBLE);
 
         PagedNewsRequest request = new PagedNewsRequest();
         request.setId(item.getId());
 
-        NewsApi.getInstance(context).requestVideoDetail(new LoadListener2<VideoItem2>() {
+        NewsApi.getInstance(context).requestVideoDetail(new NewsLoadListener<FeedVideoItem>() {
             @Override
-            public void onSuccess(LoadResult2<VideoItem2> result) {
+            public void onSuccess(NewsLoadResult<FeedVideoItem> result) {
                 // The outline placeholder is hidden on both outcomes. A null result leaves the
                 // page empty and shows no error page.
                 outlineView.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
 
             @Override
-            public void onFailure(LoadResult2<VideoItem2> result) {
+            public void onFailure(NewsLoadResult<FeedVideoItem> result) {
                 outlineView.setVisibility(View.GONE);
                 showErrorPage();
             }
@@ -491,9 +491,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             request.setCategory(currentVideo.getCategories()[0]);
         }
         final boolean isPullUp = isLoadMore;
-        NewsApi.getInstance(context).requestRecommendVideo(new LoadListener2<ChannelNewsResponse>() {
+        NewsApi.getInstance(context).requestRecommendVideo(new NewsLoadListener<ChannelNewsResponse>() {
             @Override
-            public void onSuccess(LoadResult2<ChannelNewsResponse> result) {
+            public void onSuccess(NewsLoadResult<ChannelNewsResponse> result) {
 
                 // Runs before the result checks, so the pull-up state on refreshLayout is handled
                 // on success, on empty data and, below, on failure.
@@ -504,7 +504,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                     return;
                 }
 
-                List<VideoItem2> es = result.data.getList();
+                List<FeedVideoItem> es = result.data.getList();
 
                 if (es == null || es.size() == 0) {
                     return;
@@ -513,7 +513,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
             }
 
             @Override
-            public void onFailure(LoadResult2<ChannelNewsResponse> result) {
+            public void onFailure(NewsLoadResult<ChannelNewsResponse> result) {
                 if (isPullUp) {
                     refreshLayout.finishLoadMore();
                 }
@@ -523,7 +523,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
 
     @Override
-    public void onLoadMore(RefreshLayout event) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestRecommendVideos(true);
     }
 
@@ -533,7 +533,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     }
 
     @Override
-    public void onRefresh(RefreshLayout event) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
@@ -547,10 +547,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
     public void onPause() {
         super.onPause();
 
-        // Page duration is reported only once videoLoadingView is set and a video is loaded.
-        if (videoLoadingView > 0 && currentVideo != null) {
-            StatsReporter2.reportPageDuration("videodetail", CardViewCreator
-                            .getCategory(currentVideo.getType()), videoLoadingView, currentVideo.getCountry(),
+        // Page duration is reported only once stayTime is set and a video is loaded.
+        if (stayTime > 0 && currentVideo != null) {
+            FeedStatsReporter.reportPageDuration("videodetail", CardViewCreator
+                            .getCategory(currentVideo.getType()), stayTime, currentVideo.getCountry(),
                     currentVideo.getLang());
         }
     }
@@ -571,12 +571,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
      */
     private void updateVideoBeanStats() {
         if (videoBeanPage != null) {
-            List<VideoItem2> videoBeans = videoBeanPage.getList();
+            List<FeedVideoItem> videoBeans = videoBeanPage.getList();
             if (videoBeans == null || videoBeans.size() <= 0) {
                 return;
             }
             ItemStatistics videoBeanStats;
-            for (VideoItem2 videoBean : videoBeans) {
+            for (FeedVideoItem videoBean : videoBeans) {
                 videoBeanStats = videoBean.getStatistics();
                 if (videoBeanStats == null) {
                     continue;
@@ -655,13 +655,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
                 }
 
                 for (ChannelNewsResponse bean : videoBeans) {
-                    List<VideoItem2> videoItems = bean.getList();
+                    List<FeedVideoItem> videoItems = bean.getList();
 
                     if (videoItems == null || videoItems.size() <= 0) {
                         continue;
                     }
 
-                    for (VideoItem2 item : videoItems) {
+                    for (FeedVideoItem item : videoItems) {
                         // The stored copy replaces the intent's item, and its page is kept so
                         // onStop can write the header's like/dislike state back into it.
                         if (item.getId() == currentVideo.getId()) {
@@ -683,7 +683,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
         shareVideo(currentVideo);
     }
 
-    private void shareVideo(VideoItem2 model) {
+    private void shareVideo(FeedVideoItem model) {
         if (model == null) {
             return;
         }
@@ -712,7 +712,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailHead
 
         ShareIntentUtils.shareTextChooser(this, model.getArticle_title(), content);
 
-        StatsReporter2.reportEvent("content_share", null, "video_detials", "default", null);
+        FeedStatsReporter.reportEvent("content_share", null, "video_detials", "default", null);
     }
     @Override
     public void onDestroy() {

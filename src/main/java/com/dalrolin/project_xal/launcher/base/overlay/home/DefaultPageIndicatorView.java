@@ -22,8 +22,8 @@ import com.dalrolin.xallauncher.PagedView;
 import com.dalrolin.xallauncher.Workspace;
 
 import app.launcher.CheckableTextDrawable;
-import app.launcher.ValueCallback3;
-import app.launcher.DensityUtils5;
+import app.launcher.PositionCallback;
+import app.launcher.DensityUtils;
 
 /**
  * Pill with an icon and a label showing whether the workspace's current page is the default page.
@@ -39,7 +39,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
     private TextView labelView;
 
     private PagedView pagedView;
-    private ValueCallback3 pageClickListener;
+    private PositionCallback pageClickListener;
     private AnimatorSet toggleAnimator;
 
     private Drawable backgroundDrawable;
@@ -82,17 +82,16 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
 
     private void initViews() {
         setGravity(Gravity.CENTER);
-        // The code named its background by an appcompat style id, which is no drawable here: a plain
-        // shape stands in (setPageIndicatorBgColor gives it its colour).
+        // setPageIndicatorBgColor gives the background its colour.
         backgroundDrawable = new android.graphics.drawable.GradientDrawable();
         backgroundDrawable.setColorFilter(DIM_COLOR, PorterDuff.Mode.SRC);
 
         setOrientation(LinearLayout.HORIZONTAL);
 
-        final int paddingHorizontal = DensityUtils5.dpToPx(context, 20.0F);
+        final int paddingHorizontal = DensityUtils.dpToPx(context, 20.0F);
         // Left padding is 20 - 11 = 9 dp and right padding is 20 dp, before the icon's 8 dp
         // margins.
-        setPadding(paddingHorizontal - DensityUtils5.dpToPx(context, 11.0F), 0, paddingHorizontal, 0);
+        setPadding(paddingHorizontal - DensityUtils.dpToPx(context, 11.0F), 0, paddingHorizontal, 0);
 
         iconView = new ImageView(context);
         LayoutParams imageParams = (LayoutParams) iconView.getLayoutParams();
@@ -100,7 +99,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
             imageParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
         }
-        final int iconMargin = DensityUtils5.dpToPx(context, 8.0F);
+        final int iconMargin = DensityUtils.dpToPx(context, 8.0F);
         // The icon is square, with both sides taken from the same dimension resource.
         imageParams.height = imageParams.width = context.getResources().getDimensionPixelSize(2131165889);
         imageParams.setMargins(iconMargin, iconMargin, iconMargin, iconMargin);
@@ -126,7 +125,7 @@ public class DefaultPageIndicatorView extends LinearLayout implements View.OnCli
         setBackground(backgroundDrawable);
     }
 
-    public void bind(PagedView paged, ValueCallback3 pageClickListener) {
+    public void bind(PagedView paged, PositionCallback pageClickListener) {
         pagedView = paged;
         this.pageClickListener = pageClickListener;
 

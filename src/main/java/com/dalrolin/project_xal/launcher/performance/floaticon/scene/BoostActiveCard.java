@@ -13,9 +13,9 @@ import com.dalrolin.project_xal.launcher.performance.floaticon.scene.base.BoostS
 
 import app.launcher.BoosterCard;
 import app.launcher.BoosterResultGuide;
-import app.launcher.DensityUtils5;
+import app.launcher.DensityUtils;
 import app.launcher.EventBuilders;
-import app.launcher.LauncherUtils2;
+import app.launcher.BoosterUtils;
 
 public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickL
         // 设置自动填补CardView和视图边界之间的差距
         cardView.setUseCompatPadding(true);
         // 添加阴影
-        cardView.setCardElevation(DensityUtils5.dp2px(appContext, 2f));
+        cardView.setCardElevation(DensityUtils.dp2px(appContext, 2f));
         // 获取View引用
         View blurBackground = findViewById(R.id.blur_background);
         TextView message = findViewById(R.id.msg);
@@ -84,7 +84,7 @@ public class BoostActiveCard extends BoostSceneCardBase implements View.OnClickL
             Context context = v.getContext();
             if (tag instanceof BoosterCard) {
                 BoosterCard card = (BoosterCard) tag;
-                LauncherUtils2.handleItemClick(context, card);
+                BoosterUtils.handleItemClick(context, card);
                 String actionType = null;
                 // "app" is reported as "promotion". Types other than app or campaign are sent with
                 // a null type.

@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.settings.informationauthorize.view;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,8 +18,8 @@ import app.launcher.AuthorizeItem;
 import app.launcher.AuthorizeItemAdapter;
 import app.launcher.AuthorizeItemListener;
 import app.launcher.BaseAlertDialog;
-import app.launcher.DialogHelper2;
-import app.launcher.DialogUtils2;
+import app.launcher.TrackingDialogHelper;
+import app.launcher.DialogUtils;
 
 /**
  * 授权项模块视图
@@ -94,25 +94,25 @@ public class BaseModuleAuthorizeView extends LinearLayout implements AuthorizeIt
             @Override
             public void onClick(View v) {
                 onAuthorizationDenied(position, item);
-                DialogHelper2.dismiss(dialog);
+                TrackingDialogHelper.dismiss(dialog);
             }
         });
         dialog.setNegativeButton(R.string.alert_dialog_open, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //取消拒绝授权操作
-                DialogHelper2.dismiss(dialog);
+                TrackingDialogHelper.dismiss(dialog);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 // The callback parameter shadows the field, so the field is reached through the
                 // outer instance. Its listeners are cleared and the reference dropped.
-                DialogUtils2.clearListeners(BaseModuleAuthorizeView.this.dialog);
+                DialogUtils.clearListeners(BaseModuleAuthorizeView.this.dialog);
                 BaseModuleAuthorizeView.this.dialog = null;
             }
         });
-        DialogHelper2.show(dialog);
+        TrackingDialogHelper.show(dialog);
     }
 
     /** 获取dialog的标题 */

@@ -1,6 +1,6 @@
 package com.dalrolin.project_xal.launcher.performance.floaticon.scene.base;
 
-import akata.ohio.v7.appcompat.R;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.launcher.AppContext2;
+import app.launcher.LauncherApp;
 
 /**
  * FloatIcon Card base
@@ -18,7 +18,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
 
     private Handler autoCloseHandler = new Handler();
     private Animation cardAnimation;
-    protected Context appContext = AppContext2.getContext();
+    protected Context appContext = LauncherApp.getContext();
     protected boolean closed = false;
 
     public BoostSceneCardBase(Context context) {
@@ -43,10 +43,10 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
                 }
             }, autoCloseTimeMs);
         }
-        // Order matters: startEnterAnimation2 sets animating before super runs, so super skips its
+        // Order matters: startCardAnimation sets animating before super runs, so super skips its
         // instant onResultShown. If the card is already closed, no animation starts and super
         // reports shown at once.
-        startEnterAnimation2(durationMillis);
+        startCardAnimation(durationMillis);
         return super.startEnterAnimation(durationMillis);
     }
 
@@ -57,7 +57,7 @@ public abstract class BoostSceneCardBase extends AbsCleanToastChild {
         closed = true;
     }
 
-    protected void startEnterAnimation2(long duration) {
+    protected void startCardAnimation(long duration) {
         if (!closed) {
             cardAnimation = AnimationUtils.loadAnimation(appContext, R.anim.boost_scene_card_enter);
             cardAnimation.setDuration(duration);

@@ -1,9 +1,0 @@
-package app.launcher;
-
-/**
- * Receives a download the web page asked for.
- */
-public interface DownloadListener2 {
-    void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType,
-            long contentLength);
-}

@@ -1,8 +1,0 @@
-package app.launcher;
-
-/**
- * The returned type selects the holder in CleanerListAdapter.onCreateViewHolder.
- */
-public interface ListItem2 {
-    int getItemType();
-}
