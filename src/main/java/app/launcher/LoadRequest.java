@@ -55,7 +55,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 		if (state == 1) {
 			sendRequest();
 		} else if (state == 2) {
-			emptyResult();
+			emptyResult("No internet", 0);
 		} else {
 			// return error
 			postResult("No internet", 0);
@@ -94,7 +94,7 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 	public void onError(Exception exception) {
 		// check cache flag
 		if (config.isCacheEnabled()) {
-			emptyResult();
+			emptyResult("Connection failed", -2);
 		} else {
 			// no cache and error ,just return error result
 			postResult("Connection failed", -2);
@@ -111,7 +111,11 @@ class LoadRequest<T, P> implements NewsContentLoader<P>, RequestListener<NewsLoa
 		handler.sendMessage(msg);
 	}
 
-	private T emptyResult() {
+	/**
+	 * Nothing is cached here, so the cache branch reports the error like any other failure.
+	 */
+	private T emptyResult(String message, int errorCode) {
+		postResult(message, errorCode);
 		return null;
 	}
 }
