@@ -12,6 +12,13 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     private LoadMoreHolderWrapper stateListener;
     private int state;
 
+    public LoadMoreListener(LayoutManagerHelper layoutHelper, PageInfo config, LoadMoreHolderWrapper stateListener, List<LoadMoreCallback> listeners) {
+        this.layoutHelper = layoutHelper;
+        this.config = config;
+        this.stateListener = stateListener;
+        this.listeners = listeners;
+    }
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
