@@ -12,6 +12,10 @@ public abstract class BaseLoadMoreViewHolder extends CardPresenter {
 
     public abstract void setState(int state);
 
+    public void setLoader(LoadMoreListener loader) {
+        this.loader = loader;
+    }
+
     protected void retry() {
         loader.resume();
     }
