@@ -38,7 +38,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     }
 
     // Entering state 1 asks every callback to load more
-    private void setState(int newState) {
+    public void setState(int newState) {
         if (this.state == newState) {
             return;
         }
