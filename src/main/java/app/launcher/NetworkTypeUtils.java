@@ -77,9 +77,17 @@ public class NetworkTypeUtils {
         NetworkType type = getNetworkType(context);
         switch (type) {
             case WIFI:
+                code = 1;
+                break;
             case G4:
+                code = 4;
+                break;
             case G3:
+                code = 3;
+                break;
             case G2:
+                code = 2;
+                break;
             default:
                 code = 0;
         }
