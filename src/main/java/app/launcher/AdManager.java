@@ -334,6 +334,13 @@ public class AdManager {
         return request.load(LauncherApp.getContext());
     }
 
+    /**
+     * There is one listener per slot; setting again replaces the previous one.
+     */
+    public void setInterstitialListener(InterstitialListener listener, String posId) {
+        interstitialListeners.put(posId, listener);
+    }
+
     public AdRequest getInterstitialRequest(String posId) {
         return interstitialRequests.get(posId);
     }
