@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.Context;
 import android.util.LongSparseArray;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -100,8 +101,11 @@ public class GridPlacer {
         
     }
     
+    /** Makes a request and keeps it for placeUpdatedItems. */
     public GridPlacer.PlacementRequest newRequest(int itemId, int index, boolean fixed) {
         PlacementRequest pr = new PlacementRequest(itemId, index, fixed);
+        items = Arrays.copyOf(items, items.length + 1);
+        items[items.length - 1] = pr;
         return pr;
     }
     
