@@ -146,6 +146,8 @@ public class AllAppsGridLayout extends LinearLayout {
                     break;
                 } else {
                     removeView(linearLayout); // remove empty table row
+                    linearLayout = null;
+                    childIndex--; // the next row has moved into its place
                     continue;
                 }
             }
