@@ -110,7 +110,10 @@ public class DownloadProbeThread extends Thread {
                     && !"null".equals(extension)
                     && !"bin".equals(extension)) {
                 int dotPos = task.hint.lastIndexOf(".");
-                task.hint = task.hint.substring(0, dotPos + 1) + extension;
+                if (dotPos <= task.hint.lastIndexOf("/")) { // the file name has no extension
+                    dotPos = task.hint.length();
+                }
+                task.hint = task.hint.substring(0, dotPos) + "." + extension;
                 task.mimeType = contentType;
             }
 
