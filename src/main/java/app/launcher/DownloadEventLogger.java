@@ -129,7 +129,7 @@ public class DownloadEventLogger {
 			return;
 		}
 		
-		if (!SamplingUtils.byRate(context,DownloadConfig.getMaxRetries(context))) {
+		if (!SamplingUtils.byRate(context,ReportRates.getSampleBound(context))) {
 			return;
 		}
 		StatsLogger.log("default", 67240821, bundle);
