@@ -95,9 +95,9 @@ public class InviteShare {
                                 bundle.putString("result_code_s", "0");
                                 bundle.putString("from_source_s", "invite_friend");
                                 UIController.getInstance().getAlexLogWatcher().log(67244405, bundle);
-                                PluginResult result = new PluginResult(PluginResult.Status.OK, "false");
-                                ResultDispatcher.getInstance().dispatch("share", result);
                             }
+                            PluginResult result = new PluginResult(PluginResult.Status.OK, "false");
+                            ResultDispatcher.getInstance().dispatch("share", result);
                         }
                     }));
         } catch (Exception e) {
