@@ -31,7 +31,7 @@ public class LeaveGuideDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_leave_guide);
         ImageView image = (ImageView) findViewById(R.id.image);
         image.setImageDrawable(context.getResources().getDrawable(
-                androidx.appcompat.R.style.Base_V21_ThemeOverlay_AppCompat_Dialog));
+                R.drawable.ic_applock));
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(context.getResources().getText(R.string.txt_hold_password));
 
