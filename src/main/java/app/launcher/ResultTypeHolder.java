@@ -122,7 +122,7 @@ public class ResultTypeHolder extends CleanerViewHolder {
         break;
       case 1004:
         titleView.setText(2131755623);
-        iconView.setImageResource(R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem);
+        iconView.setImageResource(R.drawable.ic_set_default_notify);
         break;
       default:
         break;

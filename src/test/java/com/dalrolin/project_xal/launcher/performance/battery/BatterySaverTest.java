@@ -6,20 +6,27 @@ import static org.junit.Assert.assertTrue;
 
 import app.launcher.Device;
 import android.app.Application;
+import android.widget.ImageView;
 import android.widget.TextView;
+import java.time.Duration;
 import com.dalrolin.project_xal.launcher.R;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import com.selritec.clear.permission.activity.RubbishPermissionActivity;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The battery saver from the tools notification: its detail page with the apps it found, the saver
- * tap, the result page; the result page's junk cleaner card opens the cleaner.
+ * tap, the result page; the result page's junk cleaner card opens the cleaner. With minutes saved,
+ * the result page's list starts with the set-default row.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the notification case first: the interstitial shows in a run's first test only
 public class BatterySaverTest {
 
   @Test
@@ -43,5 +50,17 @@ public class BatterySaverTest {
     d.step("tap:#feature_action");
     // The junk cleaner opens, and first asks for the storage permission.
     assertEquals(RubbishPermissionActivity.class, d.current().getClass());
+  }
+
+  @Test
+  public void withMinutesSavedTheResultTopsItsListWithTheSetDefaultRowAndItsIcon() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Device d = Device.onHomeScreen(app);
+    d.step("install:Nova:home"); // another home app: this one is no longer the default
+    ShadowSystemClock.advanceBy(Duration.ofHours(2)); // the phone on for a while: the share gate's hour has passed
+    CleanResultActivity.launchFromBattery(d.current(), 135); // as the saver hands over 2 h 15 min
+    d.follow();
+    assertNotNull(d.await(app.getString(R.string.clean_result_default_title)));
+    assertNotNull(((ImageView) d.find(d.root(), "#share_icon")).getDrawable());
   }
 }
