@@ -71,7 +71,7 @@ public class MessageDialog2 extends Dialog
 		iconBox.setOnClickListener(closeListener);
 		closeIcon.setOnClickListener(closeListener);
 		message.setMovementMethod(ScrollingMovementMethod.getInstance());
-		Drawable closeDrawable = ResUtils.getDrawable(getContext(), R.style.Theme_AppCompat_Dialog);
+		Drawable closeDrawable = ResUtils.getDrawable(getContext(), R.drawable.ig_collapse_arrow_icon);
 		if (closeDrawable != null)
 		{
 			// Tinting a mutated new instance keeps the tint off other users of the same drawable.

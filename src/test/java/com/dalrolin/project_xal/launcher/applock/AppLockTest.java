@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import app.launcher.Device;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import app.launcher.AppLockHelper;
 import app.launcher.LockSettings;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The app lock, driven from the home screen's Applock icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +159,21 @@ public class AppLockTest {
     assertTrue(d.current() instanceof AppLockMainActivity);
     assertTrue(LockSettings.isPasswordMatch("5678"));
     assertFalse(LockSettings.isPasswordMatch("1234"));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void forgotPasswordDialogDrawsItsCloseIconInTheSecondaryIconColour() {
+    setUp(d, "1234", "Rex");
+    backHome(d);
+    d.step("tap:Applock");
+    d.step("tap:#button_more");
+    d.step("tap:Forgot password");
+    Drawable close = ((ImageView) d.find(d.root(), "#closeIcon")).getDrawable();
+    Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+    close.setBounds(0, 0, 24, 24);
+    close.draw(new Canvas(b));
+    assertEquals(0xff888888, b.getPixel(12, 12)); // ui_icon_color_secondary_default
   }
 
   @Test
