@@ -547,6 +547,7 @@ class ForceTouchAnimator implements Handler.Callback, OverlayTransition {
         if (BitFlagUtils.hasFlags(flags, FLAG_NOT_PRESSED)) {
             iconView.setImageAlpha(255);
         }
+        backgroundView.setMenuListener(controller);
         showAnimator = backgroundView.createShowAnimator();
         showAnimator.start();
     }

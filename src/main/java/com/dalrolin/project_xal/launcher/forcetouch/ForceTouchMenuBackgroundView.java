@@ -54,6 +54,10 @@ public class ForceTouchMenuBackgroundView extends EnhancedFrameLayout {
         shortDuration = resources.getInteger(R.color.material_grey_800);
     }
 
+    public void setMenuListener(ForceTouchController listener) {
+        menuListener = listener;
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
