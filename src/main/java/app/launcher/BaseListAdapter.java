@@ -132,7 +132,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             return;
         }
 
-        // On refresh with 5 existing items, three new ones get 4, 5, 6. On load-more, a first
+        // On refresh with 5 existing items, three new ones get 5, 6, 7. On load-more, a first
         // position of 0 gives three new items -3, -2, -1, and a first position of -3 gives two new
         // items -5, -4. A positive first position assigns nothing.
         if (isRefresh) {
@@ -187,7 +187,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
                     break;
                 }
                 case POSITION_REFRESH: {
-                    pos = items.size() + i - 1;
+                    pos = items.size() + i;
                     break;
                 }
                 // An unknown type sets position 0.

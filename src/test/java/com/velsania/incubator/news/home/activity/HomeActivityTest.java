@@ -50,6 +50,18 @@ public class HomeActivityTest {
   }
 
   @Test
+  public void storiesAppendedAtTheEndAreNumberedAfterTheShownOnes() {
+    Device d = new Device(RuntimeEnvironment.getApplication());
+    FeedWork.openNews(d);
+    FeedWork.tab(d, "News");
+    RecyclerView list = FeedWork.listOf(d, "City library opens a new reading room");
+    FeedWork.drag((View) list.getParent(), -400);
+    java.util.List<Integer> positions = new java.util.ArrayList<>();
+    for (app.launcher.NewsBase n : ((app.launcher.NewsAdapter) list.getAdapter()).getItems()) positions.add(n.getAbsPosition());
+    assertEquals(java.util.Arrays.asList(0, 1, 2, 3, 4, 5), positions);
+  }
+
+  @Test
   public void theLanguageChosenOnceIsNotAskedAgain() {
     Device d = new Device(RuntimeEnvironment.getApplication());
     FeedWork.openNews(d);
