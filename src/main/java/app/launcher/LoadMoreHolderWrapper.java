@@ -11,8 +11,9 @@ public class LoadMoreHolderWrapper extends CardPresenter implements View.OnClick
     private boolean attached;
     private BaseLoadMoreViewHolder loadMoreHolder;
 
-    protected LoadMoreHolderWrapper() {
+    protected LoadMoreHolderWrapper(BaseLoadMoreViewHolder loadMoreHolder) {
         super(null, null);
+        this.loadMoreHolder = loadMoreHolder;
     }
 
     @Override
