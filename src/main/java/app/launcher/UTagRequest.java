@@ -94,11 +94,11 @@ public class UTagRequest extends BaseRequest {
                 return url;
             }
         }
-        String host = config.getServerHost();
+        String host = config != null ? config.getServerHost() : null;
         if (!TextUtils.isEmpty(host)) {
             return host + config.getServerPath();
         }
-        return ByteDecoder.decode(AppIdentity.isTestMode() ? defaultBytes : emptyBytes) + config.getServerPath();
+        return ByteDecoder.decode(AppIdentity.isTestMode() ? defaultBytes : emptyBytes) + (config != null ? config.getServerPath() : "");
     }
 
     @Override
