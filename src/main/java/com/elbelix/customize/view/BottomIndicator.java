@@ -62,17 +62,15 @@ public class BottomIndicator extends LinearLayout implements View.OnClickListene
 
         // check video tab
         AdProviderHolder.AdProvider adProvider = AdProviderHolder.getProvider();
-        // Without a provider, videoTabEnabled stays false and the video item is not added to
-        // items.
-        if (adProvider != null) {
-            videoTabEnabled = adProvider.isEnabled();
-            if (videoTabEnabled) {
-                items.add(videoItem);
-                videoItem.setOnClickListener(this);
-            } else {
-                videoTabLayout.setVisibility(GONE);
-                videoItem.setVisibility(GONE);
-            }
+        // Without a provider, or with one that is not enabled, the video tab is hidden and its
+        // item is not added to items.
+        videoTabEnabled = adProvider != null && adProvider.isEnabled();
+        if (videoTabEnabled) {
+            items.add(videoItem);
+            videoItem.setOnClickListener(this);
+        } else {
+            videoTabLayout.setVisibility(GONE);
+            videoItem.setVisibility(GONE);
         }
         // 添加我的对象
         items.add(mineItem);

@@ -1,8 +1,10 @@
 package com.elbelix.customize.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.launcher.AdProviderHolder;
 import app.launcher.Device;
 import app.launcher.R;
 import androidx.viewpager.widget.ViewPager;
@@ -39,5 +41,18 @@ public class ThemeCentreTest {
     d.step("home");
     d.step("tap:Wallpaper");
     assertEquals(1, page(d));
+  }
+
+  @Test
+  public void withoutAnAdProviderTheCentreShowsNoVideosTab() {
+    Device d = home();
+    AdProviderHolder.AdProvider provider = AdProviderHolder.getProvider();
+    AdProviderHolder.setProvider(null); // no ad provider registered, as when the account module fails to start
+    try {
+      d.step("tap:Theme");
+      assertNull(d.find(d.root(), "Videos"));
+    } finally {
+      AdProviderHolder.setProvider(provider);
+    }
   }
 }
