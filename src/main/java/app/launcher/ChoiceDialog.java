@@ -132,14 +132,14 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         // builder.choices in onClick.
         rb.setId(pos);
         rb.setTag(choice);
-        // The checked state gets one theme drawable. The empty state set matches every state, so
-        // it must be added after the checked entry to act as the fallback.
+        // The checked state gets the platform's checked mark. The empty state set matches every
+        // state, so it must be added after the checked entry to act as the fallback.
         StateListDrawable stateListDrawable = new StateListDrawable();
         Drawable stateDrawable = ResourcesCompat.getDrawable(LauncherApp.getResources(),
-                androidx.appcompat.R.style.Base_Theme_AppCompat_CompactMenu, null);
+                android.R.drawable.checkbox_on_background, null);
         stateListDrawable.addState(new int[]{android.R.attr.state_checked}, stateDrawable);
         stateDrawable = ResourcesCompat.getDrawable(LauncherApp.getResources(),
-                androidx.appcompat.R.style.Base_Theme_AppCompat_Dialog_FixedSize, null);
+                android.R.drawable.checkbox_off_background, null);
         stateListDrawable.addState(new int[0], stateDrawable);
         rb.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);
         parent.addView(rb);
