@@ -142,6 +142,7 @@ public class LauncherWebActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentUrl(false);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.launcher.Device;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,8 +16,10 @@ import java.lang.reflect.Method;
 import org.ellalor.account.ui.view.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** In its own class: a fresh JVM, so the agreement is tapped through and the radar's settings singletons read this test's server. */
@@ -69,6 +72,17 @@ public class HolographSceneActivityVideoTest {
     exec(bridge, "AccountPlugin", "login", "{}", "cb3");
     d.follow();
     assertEquals(LoginActivity.class, d.current().getClass());
+  }
+
+  /** Another video asked for while the page is open (CLEAR_TOP hands the open page the new intent) loads that video. */
+  @Test
+  public void aSecondVideoReplacesTheOpenPage() {
+    Intent first = new Intent(RuntimeEnvironment.getApplication(), LauncherWebActivity.class)
+        .putExtra("extra_load_url", "http://127.0.0.1/page/1");
+    ActivityController<LauncherWebActivity> page = Robolectric.buildActivity(LauncherWebActivity.class, first).setup();
+    page.newIntent(new Intent(first).putExtra("extra_load_url", "http://127.0.0.1/page/2"));
+    WebView web = (WebView) marker(page.get().getWindow().getDecorView(), WebView.class);
+    assertEquals("http://127.0.0.1/page/2", shadowOf(web).getLastLoadedUrl());
   }
 
   /** Calls the bridge as the page's script does (its class is the plug-in package's own). */
