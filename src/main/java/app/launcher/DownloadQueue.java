@@ -52,6 +52,7 @@ public class DownloadQueue {
     }
 
     synchronized void remove(long taskId) {
+        tasksById.remove(taskId);
         waitingQueue.delete(taskId);
         trimQueue();
         if (waitingQueue.size() == 0 && tasksById.size() == 0) {
