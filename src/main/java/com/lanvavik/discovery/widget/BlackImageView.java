@@ -110,6 +110,16 @@ public class BlackImageView extends ImageView {
     }
 
 
+    /**
+     * Sets the box the oval mask is grown from (position holds its left and top) and redraws.
+     */
+    public void setOvalBox(int[] position, int width, int height) {
+        this.position = position;
+        this.width = width;
+        this.height = height;
+        invalidate();
+    }
+
     public Bitmap createCircleMask() {
          Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         //----------绘制圆形图片------------
