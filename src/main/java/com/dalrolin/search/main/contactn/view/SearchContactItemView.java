@@ -312,6 +312,13 @@ public class SearchContactItemView extends FrameLayout {
     }
 
 
+    /**
+     * The title the next setViews shows at the row's start.
+     */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setItemClick(OnClickListener itemClickListener) {
         // Null is ignored, so passing null never clears a listener that is already set.
         if (null != itemClickListener) {
