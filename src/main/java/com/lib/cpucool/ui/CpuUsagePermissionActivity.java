@@ -155,6 +155,9 @@ public class CpuUsagePermissionActivity extends AppCompatActivity implements Ani
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
+                // A page left during the fade stops here, so nothing is cooled or killed for it.
+                if (isFinishing())
+                    return;
                 scanView.setVisibility(View.GONE);
                 scanDescView.setVisibility(View.GONE);
                 permissionLayout.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.lib.cpucool.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
 import org.junit.Test;
@@ -40,5 +42,20 @@ public class CpuCoolerTest {
     assertTrue(header.getText().toString().startsWith("Cooled down by"));
     ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
     assertTrue(shadowOf(am).getBackgroundPackage().startsWith("org.example."));
+  }
+
+  @Test
+  public void leavingDuringTheScanFadeCoolsNothing() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra("temperature", 450).putExtra("level", 80));
+    Device d = Device.onHomeScreen(app);
+    d.step("notification:#tools_cpu_cooler");
+    View scan = d.await("#scan_view");
+    d.await(() -> scan.getAlpha() < 1f); // the scan fades out
+    d.step("back");
+    d.step("wait:1500");
+    ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    assertNull(shadowOf(am).getBackgroundPackage()); // no app stopped for the page left
   }
 }
