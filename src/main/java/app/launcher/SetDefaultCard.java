@@ -83,7 +83,7 @@ public class SetDefaultCard extends AbstractBoosterCard {
 
     @Override
     protected int getBgResId() {
-        return R.style.Theme_AppCompat_NoActionBar;
+        return R.color.white;
     }
 
     @Override
