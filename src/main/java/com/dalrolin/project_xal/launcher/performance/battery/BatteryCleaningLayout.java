@@ -173,10 +173,11 @@ public class BatteryCleaningLayout extends LinearLayout {
     
     /**
      * Order matters. Cancelling the progress runs its end listener, which starts the fade.
-     * Cancelling the fade then runs its end listener, which may still call the callback before it
-     * is cleared below.
+     * Cancelling the fade then runs its end listener, so the callback is cleared first and an
+     * interrupted cleaning is not reported as finished.
      */
     public void stopAnimation() {
+        animatorCallback = null;
         if (progressAnimator != null && progressAnimator.isStarted()) {
             progressAnimator.cancel();
         }
@@ -188,8 +189,6 @@ public class BatteryCleaningLayout extends LinearLayout {
         if (scanView != null) {
             scanView.stopScan();
         }
-        
-        animatorCallback = null;
     }
 
     interface AnimatorCallback {

@@ -1,6 +1,7 @@
 package com.dalrolin.project_xal.launcher.performance.battery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +17,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -62,5 +65,17 @@ public class BatterySaverTest {
     d.follow();
     assertNotNull(d.await(app.getString(R.string.clean_result_default_title)));
     assertNotNull(((ImageView) d.find(d.root(), "#share_icon")).getDrawable());
+  }
+
+  @Test
+  public void whenTheCleaningIsStoppedMidwayItIsNotReportedFinished() {
+    android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    BatteryCleaningLayout cleaning = new BatteryCleaningLayout(page, null);
+    boolean[] finished = {false};
+    cleaning.setAnimatorCallback(() -> finished[0] = true);
+    cleaning.startAnimation();
+    cleaning.stopAnimation(); // stopped while the bar is still filling
+    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    assertFalse(finished[0]);
   }
 }
