@@ -6,18 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.launcher.Device;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.service.notification.NotificationListenerService;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.dalrolin.project_xal.launcher.cleanresult.CleanResultActivity;
+import app.launcher.DefaultRecyclerCallback;
+import app.launcher.RecyclerListItem;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lib.notification.nc.view.recycler.CommonRecyclerViewForActivity;
 import com.lib.notification.service.NLService;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * notification and posts the cleaner's summary, which opens the list; cleaning shows the result.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the existing case first: a case after it leaves state the first one needs
 public class NotificationCleanerTest {
 
   /**
@@ -72,5 +85,29 @@ public class NotificationCleanerTest {
     d.await("#result_title");
     assertEquals(CleanResultActivity.class, d.current().getClass());
     assertEquals("2 notifications cleaned", ((TextView) d.await("#result_header_text")).getText().toString());
+  }
+
+  @Test
+  public void reloadingTheShownListChangesItsRowsOnTheMainThread() throws Exception {
+    Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+    CommonRecyclerViewForActivity list = new CommonRecyclerViewForActivity(page, null);
+    list.setActivity(page);
+    List<RecyclerListItem> held = new ArrayList<>();
+    held.add(() -> 1);
+    list.setCallback(new DefaultRecyclerCallback() {
+      @Override public void onLoad(List<RecyclerListItem> items) { items.addAll(held); }
+      @Override public RecyclerView.ViewHolder createViewHolder(Activity a, ViewGroup parent, int type) { return null; }
+    });
+    list.requestLoad();
+    for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    held.add(() -> 1); // a second notification held, then the list reloads
+    list.requestLoad();
+    Thread.sleep(500); // the worker thread has loaded; the main thread has not run meanwhile
+    assertEquals(1, list.getAdapter().getItemCount()); // the rows the list shows are not changed under it
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, list.getAdapter().getItemCount());
   }
 }

@@ -19,7 +19,7 @@ import app.launcher.CleanerLooper;
 
 /**
  * Activity-bound variant. Loading and list edits run on the CleanerLooper thread, and each change
- * ends with a full adapter refresh on the main thread.
+ * ends with a full adapter refresh on the main thread, where a loaded list is also put in place.
  */
 public class CommonRecyclerViewForActivity extends RecyclerView {
     private Activity activity;
@@ -30,6 +30,12 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_REFRESH_ADAPTER: {
+                    // A loaded list replaces the items here, on the thread the adapter reads
+                    // them on.
+                    if (msg.obj != null) {
+                        items.clear();
+                        items.addAll((List<RecyclerListItem>) msg.obj);
+                    }
                     if (adapter == null) {
                         // The adapter captures the activity once, so setActivity has to be called
                         // before the first refresh.
@@ -60,9 +66,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                     if (callback != null) {
                         List<RecyclerListItem> list = new ArrayList<>();
                         callback.onLoad(list);
-                        items.clear();
-                        items.addAll(list);
-                        refreshAdapter();
+                        uiHandler.obtainMessage(WHAT_REFRESH_ADAPTER, list).sendToTarget();
                     }
                     break;
                 }
