@@ -19,7 +19,8 @@ import app.launcher.CleanerLooper;
 
 /**
  * Activity-bound variant. Loading and list edits run on the CleanerLooper thread, and each change
- * ends with a full adapter refresh on the main thread, where a loaded list is also put in place.
+ * ends with a full adapter refresh on the main thread, where a loaded or reset list is also put in
+ * place.
  */
 public class CommonRecyclerViewForActivity extends RecyclerView {
     private Activity activity;
@@ -30,8 +31,8 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_REFRESH_ADAPTER: {
-                    // A loaded list replaces the items here, on the thread the adapter reads
-                    // them on.
+                    // A loaded or reset list replaces the items here, on the thread the adapter
+                    // reads them on.
                     if (msg.obj != null) {
                         items.clear();
                         items.addAll((List<RecyclerListItem>) msg.obj);
@@ -96,8 +97,7 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                     break;
                 }
                 case CMD_EXT_EVENT_RESET: {
-                    clearItems();
-                    refreshAdapter();
+                    uiHandler.obtainMessage(WHAT_REFRESH_ADAPTER, new ArrayList<RecyclerListItem>()).sendToTarget();
                     break;
                 }
             }
