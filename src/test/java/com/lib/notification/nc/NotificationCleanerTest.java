@@ -110,4 +110,26 @@ public class NotificationCleanerTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(2, list.getAdapter().getItemCount());
   }
+
+  @Test
+  public void removingAnOpenedRowChangesTheShownListOnTheMainThread() throws Exception {
+    Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+    CommonRecyclerViewForActivity list = new CommonRecyclerViewForActivity(page, null);
+    list.setActivity(page);
+    RecyclerListItem opened = () -> 1;
+    list.setCallback(new DefaultRecyclerCallback() {
+      @Override public void onLoad(List<RecyclerListItem> items) { items.add(opened); items.add(() -> 1); }
+      @Override public RecyclerView.ViewHolder createViewHolder(Activity a, ViewGroup parent, int type) { return null; }
+    });
+    list.requestLoad();
+    for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    list.removeItem(opened); // the user opened that notification's row
+    Thread.sleep(500); // the worker thread has handled it; the main thread has not run meanwhile
+    assertEquals(2, list.getAdapter().getItemCount()); // the rows the list shows are not changed under it
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, list.getAdapter().getItemCount());
+  }
 }

@@ -18,9 +18,9 @@ import app.launcher.ActivityListAdapter;
 import app.launcher.CleanerLooper;
 
 /**
- * Activity-bound variant. Loading and list edits run on the CleanerLooper thread, and each change
- * ends with a full adapter refresh on the main thread, where a loaded or reset list is also put in
- * place.
+ * Activity-bound variant. Loading runs on the CleanerLooper thread, and each change ends with a
+ * full adapter refresh on the main thread, where a loaded or reset list is also put in place and
+ * an item added or removed.
  */
 public class CommonRecyclerViewForActivity extends RecyclerView {
     private Activity activity;
@@ -52,6 +52,33 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                     }
                     break;
                 }
+                case CMD_EXT_ADD: {
+                    RecyclerListItem item = (RecyclerListItem)msg.obj;
+                    if (!items.contains(item)) {
+                        // An arg1 of -1 appends. Other values are insert positions within 0..size,
+                        // and items already present are skipped.
+                        if (msg.arg1 != -1) {
+                            items.add(msg.arg1, item);
+                        } else {
+                            items.add(item);
+                        }
+                    }
+                    // Refreshed in the same pass, before the rows are laid out again.
+                    handleMessage(obtainMessage(WHAT_REFRESH_ADAPTER));
+                    break;
+                }
+                case CMD_EXT_REMOVE_ITEM: {
+                    RecyclerListItem item = (RecyclerListItem)msg.obj;
+                    if (items.contains(item)) {
+                        items.remove(item);
+                        if (callback != null) {
+                            callback.onItemRemoved(item);
+                        }
+                    }
+                    // Refreshed in the same pass, before the rows are laid out again.
+                    handleMessage(obtainMessage(WHAT_REFRESH_ADAPTER));
+                    break;
+                }
             }
         }
     };
@@ -71,29 +98,11 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
                     }
                     break;
                 }
-                case CMD_EXT_ADD: {
-                    RecyclerListItem item = (RecyclerListItem)msg.obj;
-                    if (!items.contains(item)) {
-                        // An arg1 of -1 appends. Other values are insert positions within 0..size,
-                        // and items already present are skipped.
-                        if (msg.arg1 != -1) {
-                            items.add(msg.arg1, item);
-                        } else {
-                            items.add(item);
-                        }
-                    }
-                    refreshAdapter();
-                    break;
-                }
+                case CMD_EXT_ADD:
                 case CMD_EXT_REMOVE_ITEM: {
-                    RecyclerListItem item = (RecyclerListItem)msg.obj;
-                    if (items.contains(item)) {
-                        items.remove(item);
-                        if (callback != null) {
-                            callback.onItemRemoved(item);
-                        }
-                    }
-                    refreshAdapter();
+                    // An item is added or removed on the main thread, with the refresh, as a loaded
+                    // list is put in place.
+                    uiHandler.obtainMessage(msg.what, msg.arg1, 0, msg.obj).sendToTarget();
                     break;
                 }
                 case CMD_EXT_EVENT_RESET: {
@@ -218,7 +227,8 @@ public class CommonRecyclerViewForActivity extends RecyclerView {
     // Messages handled on the main thread
     static private final int WHAT_REFRESH_ADAPTER = 1;
 
-    // Messages handled by the worker handler
+    // Messages handled by the worker handler; it hands CMD_EXT_ADD and CMD_EXT_REMOVE_ITEM on to
+    // the main thread
     static private final int CMD_LOAD = 1;
     /**
      * CMD_LOAD shares value 1 with WHAT_REFRESH_ADAPTER without conflict, since each handler only
