@@ -233,8 +233,6 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                             appInfo.label=info.label;
                             appInfo.locale=locale;
                             updatedInfos.add(appInfo);
-
-                            installed.add(info.packageName);
                         }else{
                             info.label=appInfo.label;
                             info.icon=appInfo.iconCache.icon;
@@ -245,6 +243,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                     info.appUsageInfo=appInfo.usageInfo;
 
                     result.add(info);
+                    installed.add(info.packageName);
 
                     //检查此应用程序包是否有多个入口点并检查应用程序信息
                     List<CraterApplicationInfo> appList=multiEntryApps.get(info.packageName);
