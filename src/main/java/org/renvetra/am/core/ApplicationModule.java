@@ -761,8 +761,10 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
     }
 
     public HashSet<String> getPackageNames() {
-        // A copy, so callers cannot change the cached set.
-        return new HashSet<>(installedPackages);
+        // A copy, so callers cannot change the cached set; empty before the list is loaded.
+        synchronized (lock) {
+            return (installedPackages == null) ? new HashSet<>() : new HashSet<>(installedPackages);
+        }
     }
 
     @Override
