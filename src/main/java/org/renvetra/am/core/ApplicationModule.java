@@ -631,7 +631,11 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
     public void notifyCache() {
         AppCacheManager cacheManager = labelCache;
         if (cacheManager != null) {
-            cacheManager.syncWithInstalled(this.installedApps);
+            ArrayList<CraterApplicationInfo> installedApps = null;
+            synchronized (lock) {
+                installedApps = (this.installedApps == null) ? null : new ArrayList<>(this.installedApps);
+            }
+            cacheManager.syncWithInstalled(installedApps);
         }
     }
 
