@@ -464,6 +464,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
             if (!installedApps.isEmpty()) {
                 synchronized (lock) {
                     this.installedApps.removeAll(installedApps);
+                    installedPackages.remove(packageName);
                 }
             }
         }
@@ -603,6 +604,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                             // Nothing is appended while the list has not been loaded.
                             if (this.installedApps != null) {
                                 this.installedApps.add(info);
+                                installedPackages.add(info.packageName);
                             }
                         }
                     }
