@@ -51,7 +51,7 @@ public abstract class AdLoader<O extends AdOption, W extends AdWrapper> {
 
         long cacheExpiry = adOption.getCacheExpiry();
         if (cacheExpiry == 0) {
-            cacheExpiry = AdConfigFacade.getSourceTimeoutMillis(adUnitId);
+            cacheExpiry = AdConfigFacade.getExpiredMillis(adUnitId);
         }
         requestConfig.cacheExpiry = cacheExpiry;
 
