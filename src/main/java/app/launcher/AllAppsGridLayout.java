@@ -34,9 +34,12 @@ public class AllAppsGridLayout extends LinearLayout {
     }
 
     public void setAppsPerRow(int appsPerRow) {
-        // Clearing appItems makes the next setApps rebuild, even when it is passed the same list.
+        // Clearing appItems and the rows makes the next setApps rebuild them for the new count, even
+        // when it is passed the same list.
         if (appsPerRow != this.appsPerRow) {
             appItems = null;
+            removeAllViews();
+            chessViews.clear();
         }
         this.appsPerRow = appsPerRow;
     }
