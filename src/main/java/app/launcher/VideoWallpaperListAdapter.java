@@ -50,11 +50,11 @@ public class VideoWallpaperListAdapter extends RecyclerView.Adapter<RecyclerView
 
 	public void appendVideos(List<VideoBean> videos) {
 		if (videos != null && videos.size() > 0) {
-			// The new rows start at the old size. With 5 videos already present, the insertion is
-			// reported at position 5.
+			// The new rows start at the old size. With 5 videos already present, 3 appended ones are
+			// reported at positions 5 to 7.
 			int start = this.videos.size();
 			this.videos.addAll(videos);
-			notifyItemInserted(start);
+			notifyItemRangeInserted(start, videos.size());
 		}
 	}
 
