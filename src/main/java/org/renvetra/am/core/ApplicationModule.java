@@ -233,8 +233,6 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                             appInfo.label=info.label;
                             appInfo.locale=locale;
                             updatedInfos.add(appInfo);
-
-                            installed.add(info.packageName);
                         }else{
                             info.label=appInfo.label;
                             info.icon=appInfo.iconCache.icon;
@@ -245,6 +243,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                     info.appUsageInfo=appInfo.usageInfo;
 
                     result.add(info);
+                    installed.add(info.packageName);
 
                     //检查此应用程序包是否有多个入口点并检查应用程序信息
                     List<CraterApplicationInfo> appList=multiEntryApps.get(info.packageName);
@@ -465,6 +464,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
             if (!installedApps.isEmpty()) {
                 synchronized (lock) {
                     this.installedApps.removeAll(installedApps);
+                    installedPackages.remove(packageName);
                 }
             }
         }
@@ -604,6 +604,7 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
                             // Nothing is appended while the list has not been loaded.
                             if (this.installedApps != null) {
                                 this.installedApps.add(info);
+                                installedPackages.add(info.packageName);
                             }
                         }
                     }
@@ -632,7 +633,11 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
     public void notifyCache() {
         AppCacheManager cacheManager = labelCache;
         if (cacheManager != null) {
-            cacheManager.syncWithInstalled(this.installedApps);
+            ArrayList<CraterApplicationInfo> installedApps = null;
+            synchronized (lock) {
+                installedApps = (this.installedApps == null) ? null : new ArrayList<>(this.installedApps);
+            }
+            cacheManager.syncWithInstalled(installedApps);
         }
     }
 
@@ -762,8 +767,10 @@ public class ApplicationModule extends BroadcastReceiver implements PackageChang
     }
 
     public HashSet<String> getPackageNames() {
-        // A copy, so callers cannot change the cached set.
-        return new HashSet<>(installedPackages);
+        // A copy, so callers cannot change the cached set; empty before the list is loaded.
+        synchronized (lock) {
+            return (installedPackages == null) ? new HashSet<>() : new HashSet<>(installedPackages);
+        }
     }
 
     @Override
